@@ -1,0 +1,269 @@
+package app.adapters;
+
+import app.groupicon.Logger;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.model.PbxwareConfig;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.ui.dashboard.calloptionsandvoicemal.CallForwardingNumberActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Dialog for the forwarding number and switch; confirming posts the change on the EventBus, but
+ * only while connected.
+ */
+public final class CallForwardingDialogFragment extends DialogFragment {
+    public static final CallForwardingDialogFragment.Companion Companion = new CallForwardingDialogFragment.Companion();
+
+    private EditText numberEditText;
+    private SwitchCompat switchCompat;
+    private TextView positiveButton;
+    private TextView negativeButton;
+
+    private void bindViews(View view) {
+        View found = view.findViewById(R.id.callForwardingNumberEditText);
+        this.numberEditText = (EditText)found;
+        found = view.findViewById(R.id.callForwardingSwitch);
+        this.switchCompat = (SwitchCompat)found;
+        found = view.findViewById(R.id.positiveButton);
+        this.positiveButton = (TextView)found;
+        found = view.findViewById(R.id.negativeButton);
+        this.negativeButton = (TextView)found;
+        TextView textView = this.numberEditText;
+        boolean enabled = false;
+        SwitchCompat switchCompat;
+
+        textView.setText(App.getInstance().dashboard.getCallForwardingNumber());
+        switchCompat = this.switchCompat;
+
+        switchCompat.setChecked(App.getInstance().dashboard.isCallForwarding());
+        EditText editText = this.numberEditText;
+
+        CharSequence text = editText.getText();
+        if (text.length() > 0) {
+            enabled = true;
+        }
+
+        // Runs after the switch is restored, so an empty stored number disables the controls and
+        // clears the switch even if forwarding was on.
+        setButtonsEnabled(enabled);
+        editText = this.numberEditText;
+
+        // Added after the initial setText, so the starting state comes from the explicit call
+        // above; later edits, including a number picked in onActivityResult, pass through here.
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s == null) {
+                    return;
+                } else {
+                    CallForwardingDialogFragment.enableButtons(CallForwardingDialogFragment.this, s.length() > 0);
+                }
+            }
+        });
+    }
+
+    private static final void enableButtons(CallForwardingDialogFragment fragment, boolean enable) {
+        fragment.setButtonsEnabled(enable);
+    }
+
+    @Override
+    @SuppressLint("InflateParams")
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(S0(), R.style.AlertDialog);
+        builder.setTitle(R.string.set_call_forwarding_number);
+        View view = LayoutInflater.from(Z0()).inflate(R.layout.dialog_call_forwarding, null);
+        bindViews(view);
+        setupClickListeners();
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        return dialog;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK and 200 matches the request code used in onNumberTouch. A
+        // missing or empty PHONE_NUMBER extra leaves the field as it was.
+        if (resultCode == -1 && requestCode == 200) {
+            String phoneNumber;
+            if (data != null) {
+                phoneNumber = data.getStringExtra("PHONE_NUMBER");
+            } else {
+                phoneNumber = null;
+            }
+
+            if (!TextUtils.isEmpty(phoneNumber)) {
+                TextView textView = this.numberEditText;
+
+                textView.setText(String.valueOf(phoneNumber));
+            }
+        }
+    }
+
+    @Override
+    public void c2(Bundle savedInstanceState) {
+        super.c2(savedInstanceState);
+        // Paired with the unregister in h2; the isRegistered checks make repeated calls harmless.
+        registerEventBus();
+    }
+
+    // Opens the number picker when the touch lands on the drawable at the end of the number field.
+    private boolean onNumberTouch(View v, MotionEvent event) {
+        // 1 is MotionEvent.ACTION_UP, so only releasing a touch opens the picker; every other
+        // action returns false and reaches the field normally.
+        if (event.getAction() == 1) {
+            float rawX = event.getRawX();
+            TextView editText = this.numberEditText;
+
+            // Index 2 is the right-hand compound drawable. A touch counts if it falls within the
+            // drawable's width plus 40 px of the field's right edge: with right 600 and width 48,
+            // rawX from 512 up.
+            float drawableWidth = (float)editText.getCompoundDrawables()[2].getBounds().width();
+            editText = this.numberEditText;
+
+            if (rawX >= (float)editText.getRight() - drawableWidth - 40.0F) {
+                App app = App.getInstance();
+                boolean enabled = app.connectivity.isConnected();
+                if (enabled) {
+                    Logger.d("CallForwardingDialogFra", "openCallForwardNumbers clicked");
+                    startActivityForResult(new Intent(Z0(), CallForwardingNumberActivity.class), 200);
+                } else {
+                    Toast.makeText(Z0(), R.string.check_network_connection, 0).show();
+                }
+
+                // The hit is consumed even when offline, so the field itself does not react to it.
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void h2() {
+        unregisterEventBus();
+        super.h2();
+    }
+
+    private void unregisterEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
+    }
+
+    /**
+     * Disabling also unchecks the switch, so forwarding cannot be confirmed as on with an empty
+     * number. Enabling leaves the switch state as it is, and the negative button is never changed.
+     */
+    private void setButtonsEnabled(boolean flag) {
+        TextView textView = this.positiveButton;
+
+        textView.setEnabled(flag);
+        SwitchCompat switchCompat = this.switchCompat;
+
+        switchCompat.setEnabled(flag);
+        if (!flag) {
+            SwitchCompat switchCompat2 = this.switchCompat;
+
+            switchCompat2.setChecked(flag);
+        }
+    }
+
+    private static final void onCancelClick(CallForwardingDialogFragment fragment, View v) {
+        fragment.J3();
+    }
+
+    private void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+    }
+
+    private void setupClickListeners() {
+        TextView button = this.negativeButton;
+
+        button.setOnClickListener(v -> onCancelClick(this, v));
+        button = this.positiveButton;
+
+        button.setOnClickListener(v -> onConfirmClick(this, v));
+        EditText editText = this.numberEditText;
+
+        editText.setOnTouchListener((v, event) -> onNumberTouch(v, event));
+    }
+
+    private static final void onConfirmClick(CallForwardingDialogFragment fragment, View v) {
+        App app = App.getInstance();
+        boolean enabled = app.connectivity.isConnected();
+        if (enabled) {
+            SwitchCompat switchCompat = fragment.switchCompat;
+
+            // The switch state and the text are sent as they are; the status request is posted
+            // after the change request.
+            enabled = switchCompat.isChecked();
+            EditText editText = fragment.numberEditText;
+
+            String s = editText.getText().toString();
+            PwEvents.SetCallForwardingEnabled event = new PwEvents.SetCallForwardingEnabled(enabled, s);
+            EventBus.getDefault().post(event);
+            PwEvents.GetCallForwardingStatus statusEvent = new PwEvents.GetCallForwardingStatus();
+            EventBus.getDefault().post(statusEvent);
+            fragment.J3();
+        } else {
+            Toast.makeText(fragment.Z0(), R.string.check_network_connection, 0).show();
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEnhancedServicesUpdated(PwEvents.EnhancedServicesUpdated event) {
+        Logger.d("CallOptionsRepo", "onEnhancedServicesUpdated");
+        PbxwareConfig pbxwareConfig = PbxwareConfig.getInstance(this.Z0());
+        // Once call_forward is no longer an enabled enhanced service, this takes the same J3 path
+        // as the cancel button.
+        boolean enhancedServiceEnabled = pbxwareConfig.isEnhancedServiceEnabled("call_forward");
+        if (!enhancedServiceEnabled) {
+            this.J3();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.caltalio;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
+import app.chat.ChatSession;
+
+import y6.d_2;
+
+/**
+ * Data access for the chat widget configuration: listing, searching and marking which chats the
+ * widget shows.
+ */
+public interface ChatRepository
+{
+    d_2.a_2<Integer, ChatSession> searchChats(String searchCriteria);
+
+    boolean isCustomProfileEnabled();
+
+    d_2.a_2<Integer, ChatSession> getAllChats();
+
+    void clear();
+
+    Flow<List<ChatSession>> getWidgetSelectedChatsFlow();
+
+    void updateChatSelection(long chatId, boolean selectedStatus);
+}

@@ -1,0 +1,33 @@
+package app.caltalio;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+
+import lk.h_2;
+import lk.i_2;
+
+import app.chat.ChatDao;
+
+public final class ChatsWidgetConfigurationContainer
+{
+    private final ChatDao chatDao;
+
+    private final Profile profile;
+
+    private final h_2 repository;
+
+
+    public ChatsWidgetConfigurationContainer(ChatDao chatDao, Profile profile)
+    {
+        this.chatDao = chatDao;
+        this.profile = profile;
+        // The repository is built by the supplier given to i_2.b, from the chatDao and profile
+        // held here.
+        repository = i_2.b(() -> new ChatRepositoryImpl(this.chatDao, this.profile));
+    }
+
+    public final ChatRepository getRepository()
+    {
+        // The cast assumes the supplier produces a ChatRepository, which ChatRepositoryImpl is.
+        return (ChatRepository) repository.getValue();
+    }
+}

@@ -1,0 +1,68 @@
+package app.chat;
+
+import java.util.Objects;
+
+/**
+ * Plain holder with public fields, written and read through ChatLastMessageDao.
+ */
+public class ChatLastMessage {
+
+    public int id;
+
+    public String uid;
+
+    public long chatId;
+
+    public String sessionId;
+
+    public String body;
+
+    public boolean isOutgoing;
+
+    public String status;
+
+    public boolean deleted;
+
+    public long sentTimestamp;
+
+    public String from;
+
+    public String type;
+
+    public String messageInfo;
+
+
+    /**
+     * Identity is uid alone, and two null uids are equal. id, chatId and the other fields are not
+     * compared.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        ChatLastMessage that = (ChatLastMessage) obj;
+        return Objects.equals(uid, that.uid);
+    }
+
+    @Override
+    public String toString() {
+        return "ChatLastMessage{" +
+                "id=" + id +
+                ", uid='" + uid + '\'' +
+                ", chatId='" + chatId + '\'' +
+                ", sessionId='" + sessionId + '\'' +
+                ", body='" + body + '\'' +
+                ", isOutgoing=" + isOutgoing +
+                ", status='" + status + '\'' +
+                ", deleted='" + deleted + '\'' +
+                ", sentTimestamp=" + sentTimestamp +
+                ", from='" + from + '\'' +
+                ", type='" + type + '\'' +
+                ", messageInfo='" + messageInfo + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,341 @@
+package app.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.contacts.BaseContact;
+import app.settings.CallerIdEntry;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class Extension implements Parcelable, BaseContact {
+
+    @SerializedName("user_id")
+    private String userId;
+
+    @SerializedName("extension")
+    private String extension = "";
+
+    @SerializedName("name")
+    private String name = "";
+
+    @SerializedName("email")
+    private String email = "";
+
+    @SerializedName("protocol")
+    private String protocol = "";
+
+    @SerializedName("description")
+    private String description = "";
+
+    @SerializedName("voicemail")
+    private String voicemail = "";
+
+    @SerializedName("avatar")
+    private String avatar = "";
+
+    /**
+     * When the JSON omits these fields, the -1 initial values remain.
+     */
+    @SerializedName("dnd")
+    private int dnd = -1;
+
+    @SerializedName("departments")
+    private List<String> departments = new ArrayList<>();
+
+    /**
+     * Filled lazily from mobilePhones by getPhoneNumbers() while empty.
+     */
+    private List<CallerIdEntry> phoneNumbers = new ArrayList<>();
+
+    @SerializedName("mobile_phones")
+    private List<Map<String, String>> mobilePhones = new ArrayList<>();
+
+    @SerializedName("sms_did")
+    private String smsDid;
+
+    @SerializedName("show_in_app")
+    private int showInApp = -1;
+
+    private boolean archived = false;
+    private boolean pinned;
+    private boolean widgetSelected = false;
+    private int sortOrder = 0;
+
+    public Extension() {}
+
+    /**
+     * Reads must follow writeToParcel in the same order and with the same types. pinned,
+     * widgetSelected, sortOrder, smsDid and showInApp are not parceled, so they come back as their
+     * initial values: false, false, 0, null and -1.
+     */
+    protected Extension(Parcel in) {
+        userId = in.readString();
+        archived = in.readInt() == 1;
+        departments = in.createStringArrayList();
+        description = in.readString();
+        dnd = in.readInt();
+        email = in.readString();
+        extension = in.readString();
+        name = in.readString();
+        protocol = in.readString();
+        voicemail = in.readString();
+        avatar = in.readString();
+        // readList appends to the list it is given, so it gets a fresh list here.
+        mobilePhones = new ArrayList<>();
+        in.readList(mobilePhones, Map.class.getClassLoader());
+        phoneNumbers = in.createTypedArrayList(CallerIdEntry.CREATOR);
+    }
+
+    public static final Creator<Extension> CREATOR = new Creator<Extension>() {
+        @Override
+        public Extension createFromParcel(Parcel in) {
+            return new Extension(in);
+        }
+
+        @Override
+        public Extension[] newArray(int size) {
+            return new Extension[size];
+        }
+    };
+
+    // Joins the department names with ", "
+    public String getDepartmentsText() {
+        StringBuilder text = new StringBuilder();
+        // For example, ["Sales", "Support"] gives "Sales, Support", and an empty list gives "".
+        for (int i = 0; i < departments.size(); i++) {
+            text.append(departments.get(i));
+            if (i + 1 < departments.size()) {
+                text.append(", ");
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * Identity is the extension string alone, and two null extensions are equal. Every other field
+     * is ignored.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        Extension that = (Extension) obj;
+        return Objects.equals(extension, that.extension);
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public int getDnd() {
+        return dnd;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public List<String> getDepartments() {
+        return departments;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public String getVoicemail() {
+        return voicemail;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setDepartments(List<String> departments) {
+        this.departments = departments;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDnd(int dnd) {
+        this.dnd = dnd;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public void setVoicemail(String voicemail) {
+        this.voicemail = voicemail;
+    }
+
+    public void setWidgetSelected(boolean widgetSelected) {
+        this.widgetSelected = widgetSelected;
+    }
+
+    public boolean isWidgetSelected() {
+        return widgetSelected;
+    }
+
+    public List<CallerIdEntry> getPhoneNumbers() {
+        // Builds the phone number entries from the mobile phone maps once
+        if (phoneNumbers.isEmpty() && mobilePhones != null && !mobilePhones.isEmpty()) {
+            phoneNumbers.clear();
+            for (Map<String, String> item : mobilePhones) {
+                // Only the first key of each map and that key's value are used. An empty map
+                // throws ArrayIndexOutOfBoundsException. If phoneNumbers already has entries, from
+                // a parcel or the setter, mobilePhones is not consulted.
+                phoneNumbers.add(new CallerIdEntry((String) item.keySet().toArray()[0],
+                        item.get(item.keySet().toArray()[0])));
+            }
+        }
+        return phoneNumbers;
+    }
+
+    public void setPhoneNumbers(List<CallerIdEntry> phoneNumbers) {
+        this.phoneNumbers = phoneNumbers;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    @Override
+    public int getKind() {
+        return 1;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The order and types here must match the Parcel constructor, or every later field reads
+     * garbage.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(userId);
+        dest.writeInt(archived ? 1 : 0);
+        dest.writeStringList(departments);
+        dest.writeString(description);
+        dest.writeInt(dnd);
+        dest.writeString(email);
+        dest.writeString(extension);
+        dest.writeString(name);
+        dest.writeString(protocol);
+        dest.writeString(voicemail);
+        dest.writeString(avatar);
+        dest.writeList(mobilePhones);
+        dest.writeTypedList(phoneNumbers);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setSmsDid(String smsDid) {
+        this.smsDid = smsDid;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null userId hashes to 0.
+        return this.userId != null ? this.userId.hashCode() : 0;
+    }
+
+    public String getSmsDid() {
+        return smsDid;
+    }
+
+    public void setShowInApp(int showInApp) {
+        this.showInApp = showInApp;
+    }
+
+    public int getShowInApp() {
+        return showInApp;
+    }
+
+    @Override
+    public String toString() {
+        return "Extension{" +
+                "userId='" + userId + '\'' +
+                ", extension='" + extension + '\'' +
+                ", archived=" + archived +
+                ", departments=" + departments +
+                ", description='" + description + '\'' +
+                ", dnd=" + dnd +
+                ", email='" + email + '\'' +
+                ", name='" + name + '\'' +
+                ", protocol='" + protocol + '\'' +
+                ", voiceMail='" + voicemail + '\'' +
+                ", avatarFileName='" + avatar + '\'' +
+                ", mobilePhones=" + mobilePhones +
+                ", phoneNumbers=" + phoneNumbers +
+                ", phoneNumbers=" + phoneNumbers +
+                ", widgetSelected=" + widgetSelected +
+
+                '}';
+    }
+}

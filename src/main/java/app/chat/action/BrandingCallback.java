@@ -1,0 +1,57 @@
+package app.chat.action;
+
+import branding.BrandingResponse;
+import branding.ServerConfig;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+
+import app.groupicon.Logger;
+
+import okhttp3.ResponseBody;
+
+public final class BrandingCallback implements qm.d_2<BrandingResponse> {
+    BrandingCallback() {
+    }
+
+    @Override
+    public void a(qm.b_2<BrandingResponse> call, Throwable th) {
+        Logger.error(PwService.TAG, "fetchBrandingInfo onFailure");
+        // Assumes a non-null throwable.
+        th.printStackTrace();
+    }
+
+    @Override
+    public void b(qm.b_2<BrandingResponse> call, qm.b0_2<BrandingResponse> retrofitResponse) {
+        if (retrofitResponse.f()) {
+            BrandingResponse sbBranding = retrofitResponse.a();
+            String eTag = retrofitResponse.e().get("Etag");
+            Logger.info("FetchBrandingInfo", "expires: " + retrofitResponse.e().get("Expires"));
+            // Only when b() returns 200 are stored values replaced; any other accepted response
+            // leaves them as they were.
+            if (retrofitResponse.b() == 200) {
+                // The tag is stored even when the body is null, and may itself be null if the
+                // header is absent.
+                App.getInstance().prefs.edit().putString("SOFTBRAND_TS", eTag).apply();
+                if (sbBranding != null) {
+                    ServerConfig softBrand = sbBranding.getServerConfig();
+                    if (softBrand != null) {
+                        Logger.info("FetchBrandingInfo", "softBrand: " + softBrand);
+                        // All fields are written in one edit; branding counts as enabled for any
+                        // non-zero value.
+                        App.getInstance().prefs.edit().putBoolean("SOFT_BRAND_ENABLED", sbBranding.getEnabled() != 0).putString("SOFTBRAND_COMPANY", softBrand.getCompany()).putString("SOFTBRAND_COMPANY_URL", softBrand.getCompanyUrl()).putString("SOFTBRAND_LOGO", softBrand.getLogo()).putString("SOFTBRAND_HELP", softBrand.getHelp()).putString("SOFTBRAND_PRODUCT", softBrand.getProduct()).putString("SOFTBRAND_CHANGELOG", softBrand.getChangelog()).apply();
+                    }
+                }
+            }
+        } else {
+            Logger.error("FetchBrandingInfo", "fetchBrandingInfo error " + retrofitResponse.g());
+        }
+        // Runs on both paths; any failure while closing is only printed.
+        try {
+            ResponseBody responseBodyRaw = retrofitResponse.h().body();
+            responseBodyRaw.close();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

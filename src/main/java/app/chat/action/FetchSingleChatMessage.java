@@ -1,0 +1,126 @@
+package app.chat.action;
+
+import app.chat.Chat;
+import app.chat.ChatMessage;
+import app.chat.model.FetchChatMessageResponse;
+import app.conference.PwAction;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwConnection;
+import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
+import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.groupicon.Logger;
+
+/**
+ * Fetches one chat message from the server and saves it locally. On an unsuccessful reply it marks
+ * the original message's status as "-1".
+ */
+public final class FetchSingleChatMessage extends PwEvents.PwEvent {
+    public static final int DEFAULT_SIZE = 8;
+    public static final Companion Companion =  new Companion(null);
+
+    private String msgId;
+    private String originalMessageUid;
+    private String sessionId;
+
+    /**
+     * Reply handling is moved onto the app executor, so the database reads and writes run there
+     * rather than on the callback's thread.
+     */
+    private final PwCommand.Callback<FetchChatMessageResponse> listener = new PwCommand.Callback<FetchChatMessageResponse>() {
+        private static final void dispatchResult$lambda$0(FetchChatMessageResponse response, FetchSingleChatMessage this$0) {
+            if (response.isSuccess()) {
+                FetchSingleChatMessage.handleMessage(this$0, response.getMessage());
+            } else {
+                FetchSingleChatMessage.handleError(this$0, response.getErrorCode());
+            }
+        }
+
+        @Override
+        public void onResult(FetchChatMessageResponse response) {
+            Logger.d("FetchSingleChatMessage", "onCompleted: response: " + response);
+            // A null response is dropped, and the original message's status is left unchanged.
+            if (response != null) {
+                App.getInstance().getAppThreads().getExecutor().execute(() ->
+                        dispatchResult$lambda$0(response, FetchSingleChatMessage.this));
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            Logger.d("FetchSingleChatMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
+        }
+    };
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    public FetchSingleChatMessage(String sessionId, String msgId, String originalMessageUid) {
+        this.sessionId = sessionId;
+        this.msgId = msgId;
+        this.originalMessageUid = originalMessageUid;
+    }
+
+    private final void markFailed(String errorMessage) {
+        Logger.d("FetchSingleChatMessage", "errorMessage: " + errorMessage);
+        // The status is written for originalMessageUid, not for msgId.
+        App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
+    }
+
+    private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
+        Logger.d("FetchSingleChatMessage", "baseChatMessage: " + baseChatMessage);
+        if (baseChatMessage != null) {
+            // A stored chat for sessionId is expected, because its id is read without a check.
+            Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);
+            // Only the "text" and "file" types are saved, and any other type is silently skipped.
+            // Each cast relies on the type string matching the subclass.
+            if (Intrinsics.areEqual("text", baseChatMessage.getType())) {
+                ChatMessage message = ((TextFetchedChatMessage) baseChatMessage).toMessage(chat.id);
+                message.fetched = true;
+                App.roomDb.getMessageDao().save(message);
+            } else if (Intrinsics.areEqual("file", baseChatMessage.getType())) {
+                ChatMessage message2 = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
+                message2.fetched = true;
+                App.roomDb.getMessageDao().save(message2);
+            }
+        }
+    }
+
+    public final void sendFetchRequest(PwConnection pwConnection) {
+        if (pwConnection != null) {
+            // For example, msgId "42" gives "ACTION_FETCH_MESSAGE_42".
+            String actionId = "ACTION_FETCH_MESSAGE_" + this.msgId;
+            PwAction pwAction = new PwAction("chat_action_fetch_message");
+            pwAction.getAction().put("actionid", actionId);
+            pwAction.getAction().put("session_id", this.sessionId);
+            pwAction.getAction().put("msg_id", this.msgId);
+            pwAction.setActionId(actionId);
+            pwConnection.createTypedRequest(pwAction, FetchChatMessageResponse.class).sendRequest(this.listener);
+        }
+    }
+
+    public static final void handleError(FetchSingleChatMessage this$0, String errorMessage) {
+        this$0.markFailed(errorMessage);
+    }
+
+    public static final void handleMessage(FetchSingleChatMessage this$0, BaseFetchedChatMessage baseChatMessage) {
+        this$0.saveFetchedMessage(baseChatMessage);
+    }
+
+    public final void unregister() {
+        ul.c_2.d().n(this);
+    }
+}

@@ -1,0 +1,129 @@
+package app.chat.action;
+
+import app.chat.Chat;
+import app.chat.ChatMessage;
+import app.chat.model.FetchThreadMessageResponse;
+import app.conference.PwAction;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwConnection;
+import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
+import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
+import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.groupicon.Logger;
+
+/**
+ * Fetches one message within a thread and saves it locally. On an unsuccessful reply it marks the
+ * original message's status as "-1".
+ */
+public final class FetchSingleThreadMessage {
+    public static final int DEFAULT_SIZE = 8;
+    public static final Companion Companion = new Companion(null);
+
+    private String threadId;
+    private String messageId;
+    private String sessionId;
+    private String originalMessageUid;
+
+    /**
+     * Reply handling is moved onto the app executor, so the database work runs there rather than
+     * on the callback's thread.
+     */
+    private final PwCommand.Callback<FetchThreadMessageResponse> listener = new PwCommand.Callback<FetchThreadMessageResponse>() {
+        private static final void dispatchResult$lambda$0(FetchThreadMessageResponse response, FetchSingleThreadMessage this$0) {
+            if (response.isSuccess()) {
+                FetchSingleThreadMessage.handleMessage(this$0, response.getMessage());
+            } else {
+                FetchSingleThreadMessage.handleError(this$0, response.getErrorCode());
+            }
+        }
+
+        @Override
+        public void onResult(FetchThreadMessageResponse response) {
+            Logger.d("FetchSingleThreadMessage", "onCompleted: response: " + response);
+            // A null response is dropped, and the original message's status is left unchanged.
+            if (response == null) {
+                return;
+            }
+            App.getInstance().getAppThreads().getExecutor().execute(() -> dispatchResult$lambda$0(response, FetchSingleThreadMessage.this));
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            Logger.d("FetchSingleThreadMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
+        }
+    };
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    public FetchSingleThreadMessage(String threadId, String messageId, String sessionId, String originalMessageUid) {
+        this.threadId = threadId;
+        this.messageId = messageId;
+        this.sessionId = sessionId;
+        this.originalMessageUid = originalMessageUid;
+    }
+
+    private final void markFailed(String errorMessage) {
+        Logger.d("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
+        // The status is written for originalMessageUid, not for messageId.
+        App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
+    }
+
+    private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
+        Logger.d("FetchSingleThreadMessage", "baseChatMessage: " + baseChatMessage);
+        if (baseChatMessage != null) {
+            // A stored chat for sessionId is expected, because its id is read without a check.
+            Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);
+            // Only the "text" and "file" types are saved, and any other type is skipped. Each cast
+            // relies on the type string matching the subclass.
+            if (Intrinsics.areEqual("text", baseChatMessage.getType())) {
+                ChatMessage message = ((TextFetchedChatMessage) baseChatMessage).toMessage(chat.id);
+                message.fetched = true;
+                App.roomDb.getMessageDao().save(message);
+            } else if (Intrinsics.areEqual("file", baseChatMessage.getType())) {
+                ChatMessage message2 = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
+                message2.fetched = true;
+                App.roomDb.getMessageDao().save(message2);
+            }
+        }
+    }
+
+    public final void sendFetchRequest(PwConnection pwConnection) {
+        if (pwConnection != null) {
+            // For example, messageId "42" gives "ACTION_FETCH_THREAD_MESSAGE_42". The thread id is
+            // sent only as its own field.
+            String actionId = "ACTION_FETCH_THREAD_MESSAGE_" + this.messageId;
+            PwAction pwAction = new PwAction("chat_action_fetch_thread_message");
+            pwAction.getAction().put("actionid", actionId);
+            pwAction.getAction().put("thread_id", this.threadId);
+            pwAction.getAction().put("session_id", this.sessionId);
+            pwAction.getAction().put("msg_id", this.messageId);
+            pwAction.setActionId(actionId);
+            pwConnection.createTypedRequest(pwAction, FetchThreadMessageResponse.class).sendRequest(this.listener);
+        }
+    }
+
+    public static final void handleError(FetchSingleThreadMessage this$0, String errorMessage) {
+        this$0.markFailed(errorMessage);
+    }
+
+    public static final void handleMessage(FetchSingleThreadMessage this$0, BaseFetchedChatMessage baseChatMessage) {
+        this$0.saveFetchedMessage(baseChatMessage);
+    }
+
+    public final void unregister() {
+        ul.c_2.d().n(this);
+    }
+}

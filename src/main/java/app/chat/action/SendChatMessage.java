@@ -1,0 +1,179 @@
+package app.chat.action;
+
+import android.widget.Toast;
+
+import analytics.AnalyticsRepository;
+
+import app.chat.ChatMessage;
+import app.conference.PwAction;
+import app.mentions.MentionTextProcessor;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwConnection;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.pw.model.PwResponse;
+import com.zenvavan.glocomgo.ui.chat.ChatSyncManager;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.groupicon.Logger;
+
+import java.util.List;
+
+/**
+ * Sends one outgoing chat message, then settles the locally stored copy according to the server's
+ * reply.
+ */
+public final class SendChatMessage {
+    public static final int DEFAULT_SIZE = 8;
+    public final static Companion Companion = new Companion(null);
+
+    private final PwCommand.Callback<PwResponse> listener;
+    private final ChatMessage pwSendMessage;
+
+    /**
+     * Any type other than "voice" or "file", including "mention" and null, is counted as a text
+     * message.
+     */
+    private final void trackMessageType(AnalyticsRepository analyticsRepository) {
+        String type = this.pwSendMessage.type;
+        if (Intrinsics.areEqual(type, "voice")) {
+            analyticsRepository.trackVoiceMessage();
+        } else if (Intrinsics.areEqual(type, "file")) {
+            analyticsRepository.trackFileMessage();
+        } else {
+            analyticsRepository.trackTextMessage();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    public SendChatMessage(ChatMessage chatMessage) {
+        this.pwSendMessage = chatMessage;
+        this.listener = new PwCommand.Callback<PwResponse>() {
+            // This is only run for successful replies. It deletes the stored row keyed by the
+            // message's msgId.
+            private static final void dispatchResult$lambda$0(PwResponse response, SendChatMessage this$0) {
+                if (response.isSuccess()) {
+                    App.roomDb.getMessageDao().deleteMessage(this$0.getPwSendMessage().msgId);
+                } else {
+                    ChatSyncManager.getInstance().handleFailedMessage(this$0.getPwSendMessage());
+                }
+            }
+
+            @Override
+            public void onResult(PwResponse response) {
+                if (response != null) {
+                    Logger.d("SendChatMessage", "onCompleted: response: " + response);
+                    if (response.isSuccess()) {
+                        App.getInstance().getAppThreads().getExecutor().execute(() ->
+                                dispatchResult$lambda$0(response, SendChatMessage.this));
+                    } else if (response.getErrorCode() == 1000) {
+                        String actionNotSupported = App.getInstance().getString(R.string.action_not_yet_supported);
+                        Toast.makeText(App.getInstance(), actionNotSupported, Toast.LENGTH_LONG).show();
+                        ChatSyncManager.getInstance().handleFailedMessage(SendChatMessage.this.getPwSendMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger.d(PwService.TAG, "pwSendChatMessage: Response was not successful");
+            }
+        };
+    }
+
+    public final void sendMessage(PwConnection pwConnection, AnalyticsRepository analyticsRepository) {
+        if (pwConnection == null) {
+            return;
+        }
+        // Tracking runs only when a connection exists, and it runs before the request is sent.
+        trackMessageType(analyticsRepository);
+
+        boolean replyMissing;
+        PwAction pwAction;
+        // The "voice" and "mention" types use the subtype action. Every other type uses the plain
+        // send action.
+        if (!Intrinsics.areEqual("voice", this.pwSendMessage.type) && !Intrinsics.areEqual("mention", this.pwSendMessage.type)) {
+            pwAction = new PwAction("chat_action_send_msg");
+        } else {
+            pwAction = new PwAction("chat_action_send_subtype_msg");
+        }
+        // Every send uses the same fixed action id, with no per-message suffix.
+        pwAction.getAction().put("actionid", "ACTION_SEND_MSG");
+        pwAction.getAction().put("session_id", this.pwSendMessage.sessionId);
+        pwAction.getAction().put("msg_id", this.pwSendMessage.msgId);
+        pwAction.getAction().put("msg_type", this.pwSendMessage.type);
+        pwAction.getAction().put("body", this.pwSendMessage.body);
+        // reply_msg_id is omitted when it is null or empty, so it is never sent as an empty
+        // string.
+        if (this.pwSendMessage.replyMsgId != null && this.pwSendMessage.replyMsgId.length() != 0) {
+            replyMissing = false;
+        } else {
+            replyMissing = true;
+        }
+        if (!replyMissing) {
+            pwAction.getAction().put("reply_msg_id", this.pwSendMessage.replyMsgId);
+        }
+        if (Intrinsics.areEqual(this.pwSendMessage.type, "mention")) {
+            // Mention ids are taken from the body, serialized with gson and added through putRaw.
+            MentionTextProcessor mentionProcessor = App.getInstance().notificationManager.getMentionProcessor();
+            String body = this.pwSendMessage.body;
+            List<String> ids = mentionProcessor.extractMentionIds(body);
+            pwAction.getAction().putRaw("payload", App.getInstance().gson.toJson(new MentionPayload(ids)));
+        }
+        pwAction.setActionId("ACTION_SEND_MSG");
+        pwConnection.createTypedRequest(pwAction, PwResponse.class).sendRequest(this.listener);
+        Logger.d("SendChatMessage", "pwAction: " + pwAction);
+    }
+
+    public final ChatMessage getPwSendMessage() {
+        return this.pwSendMessage;
+    }
+
+    /**
+     * Carries the mention ids for the payload. Equality and hash depend only on userIds.
+     */
+    public static final class MentionPayload {
+
+        @cj.c_2("user_ids")
+        private final List<String> userIds;
+
+        public MentionPayload(List<String> userIds) {
+            this.userIds = userIds;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof MentionPayload)) {
+                return false;
+            }
+            MentionPayload that = (MentionPayload) other;
+            return Intrinsics.areEqual(this.userIds, that.userIds);
+        }
+
+        @Override
+        public int hashCode() {
+            // Throws NullPointerException if the payload was built with a null list.
+            return this.userIds.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "MentionPayloadObject(userIds=" + this.userIds + ")";
+        }
+    }
+}

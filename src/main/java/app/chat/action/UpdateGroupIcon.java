@@ -1,0 +1,54 @@
+package app.chat.action;
+
+import analytics.AnalyticsRepository;
+
+import app.conference.PwAction;
+import app.conference.PwResponse2;
+
+import com.zenvavan.glocomgo.pwcommand.PwConnection;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Sends a new icon for the group session. The body is passed on unchanged under "body".
+ */
+public final class UpdateGroupIcon {
+    public static final Companion Companion = new Companion(null);
+
+    private final String sessionId;
+    private final String body;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    public UpdateGroupIcon(String sessionId, String body) {
+        this.sessionId = sessionId;
+        this.body = body;
+    }
+
+    public final void updateGroupIcon(PwConnection pwConnection, AnalyticsRepository analytics) {
+        if (pwConnection != null) {
+            // Tracking runs only when a connection exists, and it runs before sending.
+            analytics.trackUpdateGroupIcon();
+            // For example, sessionId "s1" gives "CHAT_ACTION_UPDATE_GROUP_ICON_s1". Each request
+            // gets a new listener.
+            String actionId = "CHAT_ACTION_UPDATE_GROUP_ICON_" + this.sessionId;
+            PwAction pwAction = new PwAction("chat_action_update_group_icon");
+            pwAction.getAction().put("session_id", this.sessionId);
+            pwAction.getAction().put("body", this.body);
+            pwAction.getAction().put("actionid", actionId);
+            pwAction.setActionId(actionId);
+            pwConnection.createTypedRequest(pwAction, PwResponse2.class).sendRequest(new UpdateGroupIconListener());
+        }
+    }
+
+    public final void unregister() {
+        ul.c_2.d().n(this);
+    }
+}

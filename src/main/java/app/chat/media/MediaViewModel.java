@@ -1,0 +1,144 @@
+package app.chat.media;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import app.chat.ChatMessage;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+import com.zenvavan.glocomgo.ui.chat.ChatFileTransferManager;
+import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+import moreinfo.MoreInfoFragment;
+
+/**
+ * Pages one session's media messages and rebuilds the paged source whenever searchQuery changes.
+ */
+public final class MediaViewModel extends ViewModel {
+
+    private final String sessionId;
+    private final Profile profile;
+    private final MediaRepository repository;
+
+    private final MutableLiveData<String> searchQuery;
+    private LiveData<y6.h_2<ChatMessage>> pagedMedia;
+    private LiveData<Long> unreadCount;
+
+    public MediaViewModel(Profile profile, String sessionId, MediaRepository repository) {
+        this.profile = profile;
+        this.sessionId = sessionId;
+        this.repository = repository;
+        this.searchQuery = new MutableLiveData<>();
+        // showMoreInfo does nothing until this LiveData holds a value.
+        this.unreadCount = profile.sipSettings.observeUnreadCount();
+
+        y6.h_2.f_2 config = new y6.h_2.f_2.a_2()
+                .c(20)
+                .b(false)
+                .a();
+
+        // searchQuery starts with no value, so pagedMedia emits nothing until a query, even an
+        // empty one, is posted. Each new value replaces the previous paged source.
+        pagedMedia = Transformations.switchMap(this.searchQuery, query -> {
+            y6.d_2.a_2 sourceBuilder;
+            // null, an empty string and "%%" all load the unfiltered list.
+            if (query == null || query.equals("") || query.equals("%%")) {
+                sourceBuilder = getRepository().retrieveMediaFiles(getSessionId());
+            } else {
+                sourceBuilder = getRepository().retrieveMediaFilesFiltered(getSessionId(), query);
+            }
+            // Every loaded page goes through prepareMessages before it reaches the adapter.
+            return new y6.e_2<>(sourceBuilder.b((p.a_2<List, List>) messages -> prepareMessages(messages)), config).a();
+        });
+    }
+
+    /**
+     * Prepares each message in place and returns the same list, not a copy.
+     */
+    private List<ChatMessage> prepareMessages(List<? extends ChatMessage> messages) {
+        for (ChatMessage message : messages) {
+            message.prepareDisplay();
+            message.prepareAttachment();
+        }
+        return (List<ChatMessage>) messages;
+    }
+
+    public void forwardMessage(FragmentActivity fragmentActivity, ChatMessage chatMessage, String chatName, String chatType) {
+        repository.downloadOpenOrCancel(fragmentActivity, chatMessage, chatName, chatType);
+    }
+
+    /**
+     * Incoming messages always go to the repository. For outgoing ones: sending or scheduled
+     * cancels the transfer; sent with a local file opens a local preview; otherwise server file
+     * info goes to the repository. An outgoing message in any other state does nothing.
+     */
+    public void openMessage(FragmentActivity fragmentActivity, ChatMessage chatMessage, String chatName, String chatType) {
+        if (chatMessage.outgoing) {
+            boolean sendingState = "scheduled".equals(chatMessage.status)
+                    || "sending".equals(chatMessage.status);
+
+            boolean sentState = "sent".equals(chatMessage.status)
+                    || "delivered".equals(chatMessage.status)
+                    || "seen".equals(chatMessage.status);
+
+            if (sendingState) {
+                ChatFileTransferManager.getInstance().cancel(chatMessage.key);
+            } else if (sentState && chatMessage.localFileInfo != null) {
+                // Only the "video" and "image" kinds open a preview. Any other kind does nothing.
+                if (Objects.equals("video", chatMessage.localFileInfo.getMediaKind())) {
+                    Uri fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
+                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri, MediaPreviewActivity.MediaType2.VIDEO);
+                } else if (Objects.equals(chatMessage.localFileInfo.getMediaKind(), "image")) {
+                    Uri fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
+                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri, MediaPreviewActivity.MediaType2.IMAGE);
+                }
+            } else if (chatMessage.fileInfo != null) {
+                forwardMessage(fragmentActivity, chatMessage, chatName, chatType);
+            }
+        } else {
+            forwardMessage(fragmentActivity, chatMessage, chatName, chatType);
+        }
+    }
+
+    public void openMediaPreview(Context context, ChatMessage chatMessage, String chatName, String chatType, Uri contentUri, MediaPreviewActivity.MediaType2 mediaType) {
+        repository.openMediaPreview(context, chatMessage, chatName, chatType, contentUri, mediaType);
+    }
+
+    public void showMoreInfo(Context context,
+                             FragmentManager fragmentManager,
+                             ChatMessage chatMessage,
+                             String chatType,
+                             boolean selectMode,
+                             xk.a_2<MoreInfoFragment> moreInfoFunction) {
+        // The unread count is read at call time. While it has no value, no sheet is shown.
+        if (unreadCount != null && unreadCount.getValue() != null) {
+            repository.showActionsSheet(context, fragmentManager, chatMessage, unreadCount.getValue(), chatType, selectMode, moreInfoFunction);
+        }
+    }
+
+    public LiveData<y6.h_2<ChatMessage>> getPagedMedia() {
+        return pagedMedia;
+    }
+
+    public MediaRepository getRepository() {
+        return repository;
+    }
+
+    public MutableLiveData<String> getSearchQuery() {
+        return searchQuery;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+}

@@ -1,0 +1,187 @@
+package app.conference;
+
+import app.groupicon.Logger;
+
+import com.zenvavan.glocomgo.pw.events.CallUpdateEvent;
+import com.zenvavan.glocomgo.pw.model.Call;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Holds the active calls plus string maps between call identifiers. Lookups scan the list in
+ * insertion order and return the first match, or null.
+ */
+public class CallManager {
+
+    private static final String TAG = "a";
+
+    private List<Call> calls;
+
+    public CallManager() {
+        // Wrapping makes single add and remove calls atomic. Iterations still lock on the list
+        // itself, as the lookup methods do.
+        calls = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    private HashMap<String, String> confIdMap = new HashMap<>();
+    private HashMap<String, String> sipIdMap = new HashMap<>();
+    private HashMap<String, String> uidMap = new HashMap<>();
+    private HashMap<String,String> sipConfMap = new HashMap<>();
+
+    public void addCall(Call call) {
+        // Removing before adding keeps one entry per equal call and moves a repeated call to the
+        // end of the list.
+        calls.remove(call);
+        calls.add(call);
+    }
+
+    /**
+     * Finds a call by conference id.
+     */
+    public Call getCallByConferenceId(String confId) {
+        synchronized (calls) {
+            Logger.debug(TAG, "getCallByConferenceId confId=" + confId);
+            List<Call> cal = getCalls();
+            for (Call listitem : cal) {
+                if (listitem.getConferenceId() != null && listitem.getConferenceId().equals(confId)) {
+                    return listitem;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Finds a call by sip call id.
+     */
+    public Call getCallBySipId(String sipCallId) {
+        Logger.debug(TAG, "getCallBySipId sipCallId=" + sipCallId);
+
+        String sipCallId2 = null;
+        // A sip id found in this map is also matched against call uids, so a call can be reached
+        // through either identifier.
+        if (getSipConfMap().containsKey(sipCallId)) sipCallId2 = getSipConfMap().get(sipCallId);
+
+        synchronized (calls) {
+            List<Call> cal = getCalls();
+            for (Call listitem : cal) {
+                if (listitem != null) {
+
+                    Logger.debug(TAG, listitem.toString());
+                    Logger.debug(TAG, "getSipCallId="+listitem.getSipCallId()+" getSipConferenceId="+listitem.getConferenceId());
+
+                    // For each call the order is sip call id, then conference id, then mapped uid.
+                    // The first call matching any of them wins.
+                    if (listitem.getSipCallId() != null && listitem.getSipCallId().equals(sipCallId)) {
+                        return listitem;
+                    }
+
+                    // conferencing
+                    if (listitem.getConferenceId() != null && listitem.getConferenceId().equals(sipCallId)) {
+                        return listitem;
+                    }
+
+                    if (sipCallId2 != null && listitem.getUid() != null && listitem.getUid().equals(sipCallId2)) {
+                        return listitem;
+                    }
+
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Finds a call by uid.
+     * @return the matching call
+     */
+    public Call getCallByUid(String uid) {
+        synchronized (calls) {
+            Logger.debug(TAG, "getCallByUid uid=" + uid);
+            List<Call> cal = getCalls();
+            for (Call listitem : cal) {
+                if (listitem.getUid() != null && listitem.getUid().equals(uid)) {
+                    return listitem;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Sets calls.
+     */
+    public void setCalls(ArrayList<Call> arrCalls) {
+        Logger.debug(TAG, "Set calls " + arrCalls);
+        // The same list object is emptied and refilled, so references returned by getCalls see the
+        // new contents.
+        calls.clear();
+        calls.addAll(arrCalls);
+    }
+
+    /**
+     * Updates an existing call from {@link CallUpdateEvent}.
+     */
+    public void updateCall(CallUpdateEvent event) {
+        synchronized (calls) {
+            Logger.debug(TAG, "updateCall uid=" + event.getUid() + "  available calls are: " + getCalls());
+            for (Call call : getCalls()) {
+                // Only the first call with this uid is updated. Every stored call needs a non-null
+                // uid here.
+                if (call.getUid().equals(event.getUid())) {
+                    call.setState(event.getState());
+                    call.setNumber(event.getNumber());
+                    call.setCallRecord(event.getCallRecord());
+                    call.setCallType(event.getCallType());
+                    // A null sip call id in the event keeps the stored one, but the conference id
+                    // below is always overwritten, even with null.
+                    if (event.getSipCallId() != null) {
+                        call.setSipCallId(event.getSipCallId());
+                    }
+                    call.setConferenceId(event.getConferenceId());
+                    // Connected name and number are taken only for call type 1, and only when the
+                    // event carries them.
+                    if (call.getCallType() == 1) {
+                        if (event.getConnectedName() != null) {
+                            call.setConnectedName(event.getConnectedName());
+                        }
+                        if (event.getConnectedNumber() != null) {
+                            call.setConnectedNumber(event.getConnectedNumber());
+                        }
+                    }
+                    Logger.debug(TAG, "Call updated to type " + event.getCallType());
+                    Logger.debug(TAG, "updateCall  " + call);
+                    return;
+                }
+            }
+            Logger.error(TAG, "Call to be updated not found!");
+        }
+    }
+
+    public HashMap<String, String> getConfIdMap() {
+        return confIdMap;
+    }
+
+    /**
+     * Returns the shared synchronized list itself. Callers iterating it must hold its lock, as the
+     * lookups here do.
+     */
+    public List<Call> getCalls() {
+        return calls;
+    }
+
+    public HashMap<String, String> getUidMap() {
+        return uidMap;
+    }
+
+    public HashMap<String, String> getSipIdMap() {
+        return sipIdMap;
+    }
+
+    public HashMap<String,String> getSipConfMap() {
+        return sipConfMap;
+    }
+}

@@ -1,0 +1,346 @@
+package app.conference;
+
+import app.groupicon.Logger;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.c0_2;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.model.Conference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps dynamic and static conference lists. Lookups by uid or number search the dynamic list
+ * first, so a dynamic entry shadows a static one with the same key.
+ */
+public class ConferenceManager {
+
+    public static final String TAG = "b";
+
+    private ArrayList<Conference> dynamicConferences;
+
+    private c0_2<ArrayList<Conference>> staticConferencesLive;
+
+    private List<String> pendingUids;
+
+    private DynamicConferencesManager store;
+
+    private ConferenceStateHolder flow;
+
+    public ConferenceManager() {
+        dynamicConferences = new ArrayList<>();
+        staticConferencesLive = new c0_2<>(new ArrayList<>());
+        pendingUids = new ArrayList<>();
+        store = new DynamicConferencesManager(App.getInstance().extensionsById);
+        flow = new ConferenceStateHolder();
+    }
+
+    private void dispatchToStore(Conference conference) {
+        // Conferences whose dynamic flag is 1 go to the dynamic store. Every other value updates
+        // the state holder instead.
+        if (conference.getDynamicConf() == 1) {
+            store.updateDynamicConference(conference);
+        } else {
+            flow.updateConference(conference);
+        }
+    }
+
+    public void addConference(Conference conference) {
+        ArrayList<Conference> currentValue = staticConferencesLive.f();
+        currentValue.add(conference);
+
+        staticConferencesLive.n(currentValue);
+
+        // Every added conference also goes to the dynamic store, whatever its dynamic flag.
+        store.addDynamicConference(conference);
+    }
+
+    public void clearConferences() {
+        // Unlike add and remove, which change the existing list in place, clearing installs a new
+        // list.
+        staticConferencesLive.q(new ArrayList<>());
+
+        store.clearDynamicConferences();
+    }
+
+    /**
+     * Only static conferences are searched. A uid known only in the dynamic list is logged and
+     * ignored.
+     */
+    public void removeConferenceByUid(String uid) {
+        Conference conference = null;
+        for (Conference conf : getStaticConferences()) {
+            if (conf.getUid().equals(uid)) {
+                conference = conf;
+                break;
+            }
+        }
+
+        if (conference == null) {
+            Logger.warn(TAG, "target conference not found for uid " + uid);
+            return;
+        }
+
+        removeConference(conference);
+
+        Logger.debug(TAG, "removed conference " + conference);
+    }
+
+    public Conference findByUid(String uid) {
+        for (Conference dynamicConf : getDynamicConferences()) {
+            if (dynamicConf.getUid().equals(uid)) {
+                return dynamicConf;
+            }
+        }
+
+        for (Conference staticConf : getStaticConferences()) {
+            if (staticConf.getUid().equals(uid)) {
+                return staticConf;
+            }
+        }
+
+        return null;
+    }
+
+    public Conference findByConferenceId(String conferenceId) {
+        for (Conference dynamicConf : getDynamicConferences()) {
+            // The conference id is matched against getNumber, not the uid. Every entry needs a
+            // non-null number.
+            if (dynamicConf.getNumber().equals(conferenceId)) {
+                return dynamicConf;
+            }
+        }
+
+        for (Conference staticConf : getStaticConferences()) {
+            if (staticConf.getNumber().equals(conferenceId)) {
+                return staticConf;
+            }
+        }
+
+        return null;
+    }
+
+    public Conference findStaticByUid(String uid) {
+        for (Conference qp : getStaticConferences()) {
+            if (qp.getUid().equals(uid)) {
+                return qp;
+            }
+        }
+        return null;
+    }
+
+    public Conference findDynamicByConferenceId(String conferenceId) {
+        for (Conference qp : dynamicConferences) {
+            if (qp.getNumber().equals(conferenceId)) {
+                return qp;
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<Conference> getDynamicConferences() {
+        // setDynamicConferences can store null, so the list is created lazily here.
+        if (dynamicConferences == null) dynamicConferences = new ArrayList<>();
+        return dynamicConferences;
+    }
+
+    public ArrayList<Conference> getStaticConferences() {
+        return staticConferencesLive.f();
+    }
+
+    public void joinConference(String conferenceUid, Conference.Participant participant) {
+
+        Logger.debug(TAG, "joinConference conferenceUid="+conferenceUid+" participant="+participant);
+
+        Conference conference = null;
+
+        // Dynamic list first, then static. The first conference with this uid is changed and then
+        // dispatched by its own dynamic flag.
+        for (Conference conf : getDynamicConferences()) {
+            if (conf.getUid().equals(conferenceUid)) {
+                conference = conf;
+                break;
+            }
+        }
+
+        if (conference == null) {
+            for (Conference conf : getStaticConferences()) {
+                if (conf.getUid().equals(conferenceUid)) {
+                    conference = conf;
+                    break;
+                }
+            }
+        }
+
+        if (conference == null) {
+            Logger.error(TAG, "target conference not found");
+            return;
+        }
+
+        conference.addParticipant(participant);
+        dispatchToStore(conference);
+    }
+
+    public void leaveConference(String conferenceUid, Conference.Participant participant) {
+        Conference conference = null;
+
+        for (Conference conf : getDynamicConferences()) {
+            if (conf.getUid().equals(conferenceUid)) {
+                conference = conf;
+                break;
+            }
+        }
+
+        if (conference == null) {
+            for (Conference conf : getStaticConferences()) {
+                if (conf.getUid().equals(conferenceUid)) {
+                    conference = conf;
+                    break;
+                }
+            }
+        }
+
+        if (conference == null) {
+            Logger.error(TAG, "target conference not found");
+            return;
+        }
+
+        conference.removeParticipant(participant);
+        dispatchToStore(conference);
+    }
+
+    public void removeConference(Conference conference) {
+        ArrayList<Conference> currentValue = staticConferencesLive.f();
+        currentValue.remove(conference);
+
+        staticConferencesLive.n(currentValue);
+
+        // Removal also reaches the dynamic store, mirroring addConference.
+        store.removeDynamicConference(conference);
+    }
+
+    public void setParticipantState(String conferenceUid, String participantUid, boolean muted) {
+        Conference conference = null;
+
+        for (Conference conf : getDynamicConferences()) {
+            if (conf.getUid().equals(conferenceUid)) {
+                conference = conf;
+                break;
+            }
+        }
+
+        if (conference == null) {
+            for (Conference conf : getStaticConferences()) {
+                if (conf.getUid().equals(conferenceUid)) {
+                    conference = conf;
+                    break;
+                }
+            }
+        }
+
+        if (conference == null) {
+            Logger.error(TAG, "target conference not found");
+            return;
+        }
+
+        conference.setParticipantMuted(participantUid, muted);
+
+        dispatchToStore(conference);
+    }
+
+    /**
+     * Sets one participant's talking flag, then dispatches the conference like the other
+     * participant updates.
+     */
+    public void setConferenceState(String conferenceUid, String participantUid, boolean talking) {
+        Conference conference = null;
+
+        for (Conference conf : getDynamicConferences()) {
+            if (conf.getUid().equals(conferenceUid)) {
+                conference = conf;
+                break;
+            }
+        }
+
+        if (conference == null) {
+            for (Conference conf : getStaticConferences()) {
+                if (conf.getUid().equals(conferenceUid)) {
+                    conference = conf;
+                    break;
+                }
+            }
+        }
+
+        if (conference == null) {
+            Logger.error(TAG, "target conference not found");
+            return;
+        }
+
+        conference.setParticipantTalking(participantUid, talking);
+
+        dispatchToStore(conference);
+    }
+
+    public LiveData<ArrayList<Conference>> getLiveConferences() {
+        return staticConferencesLive;
+    }
+
+    public DynamicConferencesManager getConferenceStore() {
+        return store;
+    }
+
+    public ConferenceStateHolder getConferenceFlow() {
+        return flow;
+    }
+
+    public void addPendingUid(String uid) {
+        // Remove then add keeps each uid once and moves a repeated uid to the end.
+        pendingUids.remove(uid);
+        pendingUids.add(uid);
+    }
+
+    public boolean isPendingUid(String uid) {
+        return pendingUids.contains(uid);
+    }
+
+    public void setDynamicConferences(ArrayList<Conference> conferences) {
+        // The given list is stored as is, not copied, and the state holder is rebuilt from it.
+        this.dynamicConferences = conferences;
+        flow.setConferences(conferences);
+    }
+
+    public void startConference(Conference conference) {
+        // If a conference with same number already exists in dynamic or static lists, update it instead of adding a duplicate
+        for (Conference existing : getDynamicConferences()) {
+            // The existing entry keeps its object identity and takes the new uid, dynamic flag and
+            // name. Neither the store nor the state holder is told of the change.
+            if (existing.getNumber().equals(conference.getNumber())) {
+                existing.setUid(conference.getUid());
+                existing.setDynamicConf(conference.getDynamicConf());
+                existing.setName(conference.getName());
+                existing.setNumber(conference.getNumber());
+                Logger.debug(TAG, "updated existing conference");
+                return;
+            }
+        }
+        for (Conference existing : getStaticConferences()) {
+            if (existing.getNumber().equals(conference.getNumber())) {
+                existing.setUid(conference.getUid());
+                existing.setDynamicConf(conference.getDynamicConf());
+                existing.setName(conference.getName());
+                existing.setNumber(conference.getNumber());
+                Logger.debug(TAG, "updated existing conference");
+                return;
+            }
+        }
+
+        // A new entry is created only when the number is unknown to both lists, and it goes
+        // through the static list.
+        addConference(conference);
+
+        Logger.debug(TAG, "startConference: ADDED NEW DYNAMIC CONFERENCE ON START BECAUSE NOT FOUND IN STATIC OR DYNAMIC. Conf: " +
+                conference + "  static: " + getDynamicConferences());
+    }
+}

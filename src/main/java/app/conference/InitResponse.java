@@ -1,0 +1,33 @@
+package app.conference;
+
+import bj.o_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base response fields plus a list of per-item payloads. The list starts empty, but the setter can
+ * replace it with any list.
+ */
+public class InitResponse extends PwResponse2 {
+    private List<o_2> initResponses;
+
+    public InitResponse() {
+        this.initResponses = new ArrayList<>();
+    }
+
+    @Override
+    public String toString() {
+        return "InitResponse{" +
+                "initResponses=" + initResponses +
+                "} " + super.toString();
+    }
+
+    public List<o_2> getInitResponses() {
+        return initResponses;
+    }
+
+    public void setInitResponses(List<o_2> initResponses) {
+        this.initResponses = initResponses;
+    }
+}

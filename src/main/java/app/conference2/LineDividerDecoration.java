@@ -1,0 +1,44 @@
+package app.conference2;
+
+import app.groupicon.DialogUtils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.communicatorgo6play.R;
+
+public class LineDividerDecoration extends RecyclerView.o_2 {
+    private Drawable divider;
+
+    // Constructor
+    public LineDividerDecoration(Context context) {
+        // Load the line divider drawable from resources
+        divider = ContextCompat.getDrawable(context, R.drawable.line_divider);
+    }
+
+    @Override
+    public void k(Canvas c, RecyclerView parent, RecyclerView.b0_2 state) {
+        // The divider is inset 16dp from both padded edges. It is drawn below every child, the
+        // last one included, starting at the child's bottom plus its bottom margin and as tall as
+        // the drawable's intrinsic height.
+        int left = parent.getPaddingLeft() + DialogUtils.dpToPx(16);
+        int right = parent.getWidth() - parent.getPaddingRight() - DialogUtils.dpToPx(16);
+
+        int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+
+            int top = child.getBottom() + params.bottomMargin;
+            int bottom = top + divider.getIntrinsicHeight();
+
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
+    }
+}

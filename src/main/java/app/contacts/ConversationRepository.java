@@ -1,0 +1,26 @@
+package app.contacts;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+
+import hl.n0_2;
+
+import app.chat.model.SmsConversation;
+import app.chat.model.CreateConversationResult;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Methods taking a Continuation are Kotlin suspend functions. They return either the result or the
+ * coroutine suspension marker, so callers must handle both.
+ */
+public interface ConversationRepository {
+    void initialize(Context context);
+    String resolveNumber(String number);
+    Object loadConversation(String number, Continuation<? super CreateConversationResult> continuation);
+    Object processIntent(Context context, m_2 fragmentManager, n0_2 lifecycleScope, Intent intent, Continuation<? super CreateConversationResult> continuation);
+    SmsConversation createConversation(CreateConversationResult response, Fragment fragment);
+}

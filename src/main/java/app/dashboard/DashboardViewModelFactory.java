@@ -1,0 +1,63 @@
+package app.dashboard;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.w0_2;
+
+import calloptions.CallOptionsViewModel;
+import favorites.FavoritesDashboardModuleViewModel;
+import app.feedback.FeedbackViewModel;
+import profile.ProfileDashboardModuleViewModel;
+import quickactions.QuickActionsDashboardModuleViewModel;
+import ui.dashboard.recentcalls.RecentCallsDashboardModuleViewModel;
+import app.dashboard.todaycalls.TodayCallsDashboardViewModel;
+
+import com.zenvavan.glocomgo.AppComponents2;
+
+/**
+ * Builds the dashboard ViewModels, each wired to one module taken from the AppComponents2
+ * container.
+ */
+public final class DashboardViewModelFactory implements ViewModelProvider.Factory {
+    private final AppComponents2 dashboardContainer;
+
+    public DashboardViewModelFactory(AppComponents2 dashboardContainer) {
+        this.dashboardContainer = dashboardContainer;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        ViewModel viewModel;
+        // The check is whether the requested class is a supertype of the listed one. A request for
+        // ViewModel itself matches this first branch, so branch order matters.
+        if (modelClass.isAssignableFrom(DashboardFragmentViewModel.class)) {
+            viewModel = new DashboardFragmentViewModel(dashboardContainer.getSessionState(),
+                    dashboardContainer.getRecentModule());
+        } else if (modelClass.isAssignableFrom(ProfileDashboardModuleViewModel.class)) {
+            viewModel = new ProfileDashboardModuleViewModel(dashboardContainer.getProfileModule());
+        } else if (modelClass.isAssignableFrom(TodayCallsDashboardViewModel.class)) {
+            viewModel = new TodayCallsDashboardViewModel(dashboardContainer.getContactsModule());
+        } else if (modelClass.isAssignableFrom(RecentCallsDashboardModuleViewModel.class)) {
+            viewModel = new RecentCallsDashboardModuleViewModel(dashboardContainer.getDashboardModule());
+        } else if (modelClass.isAssignableFrom(QuickActionsDashboardModuleViewModel.class)) {
+            viewModel = new QuickActionsDashboardModuleViewModel(dashboardContainer.getCallsModule());
+        } else if (modelClass.isAssignableFrom(FavoritesDashboardModuleViewModel.class)) {
+            viewModel = new FavoritesDashboardModuleViewModel(dashboardContainer.getFavoritesModule());
+        } else if (modelClass.isAssignableFrom(CallOptionsViewModel.class)) {
+            viewModel = new CallOptionsViewModel(dashboardContainer.getVoicemailModule());
+        } else if (modelClass.isAssignableFrom(FeedbackViewModel.class)) {
+            viewModel = new FeedbackViewModel(dashboardContainer.getServerModule());
+        } else {
+            // Every new dashboard ViewModel needs its own branch, or creating it throws here.
+            throw new IllegalArgumentException("ViewModel not found");
+        }
+        // This unchecked cast holds because each branch builds a class assignable to the requested
+        // type.
+        return (T) viewModel;
+    }
+
+    @Override
+    public ViewModel create(Class modelClass, n4.a_2 extras) {
+        return w0_2.b(this, modelClass, extras);
+    }
+}

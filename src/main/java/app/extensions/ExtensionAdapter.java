@@ -1,0 +1,161 @@
+package app.extensions;
+
+import adapter.BaseListAdapter;
+
+import app.ui.binding.ExtensionGridItemBinding;
+import app.ui.binding.ListItemExtensionBinding;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
+
+import data.ExtensionData;
+
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import model.Extension;
+
+/**
+ * Shows each extension as a grid cell or a list row. The choice follows viewMode at the moment a
+ * holder is created.
+ */
+public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerView.ViewHolder> {
+    private final ExtensionActionListener listener;
+    private ViewMode viewMode;
+    public static final Companion Companion = new Companion(null);
+    /**
+     * a treats two extensions as unchanged when avatar, kind, name and type all match, so changes
+     * to other fields, such as presence or dnd, still pass it. b treats them as the same entry
+     * when their ids match.
+     */
+    private static final DiffUtil.ItemCallback<Extension> DIFF_CALLBACK = new DiffUtil.ItemCallback<Extension>() {
+        @Override
+        public boolean a(Extension oldItem, Extension newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem.getAvatar(), newItem.getAvatar()) && oldItem.getKind() == newItem.getKind() && Intrinsics.areEqual(oldItem.getName(), newItem.getName()) && oldItem.getType() == newItem.getType();
+        }
+
+        @Override
+        public boolean b(Extension oldItem, Extension newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(newItem.getId(), oldItem.getId());
+        }
+    };
+    public static final int spanCount = 8;
+
+    public interface ExtensionActionListener {
+        boolean isSelected(Extension extension);
+
+        boolean isSelectionMode();
+
+        boolean onCallLongClick(Extension extension);
+
+        boolean onGridRootLongClick(Extension extension, int i);
+
+        boolean onListRootLongClick(Extension extension, int i);
+
+        void onCallClick(ExtensionData extensionData);
+
+        void onGridRootClick(Extension extension, int i, ExtensionGridItemBinding extensionGridItemBinding);
+
+        void onListRootClick(Extension extension, int i, ListItemExtensionBinding listItemExtensionBinding);
+    }
+
+    public ExtensionAdapter(ExtensionActionListener listener) {
+        super(DIFF_CALLBACK);
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.listener = listener;
+        // Grid is the starting mode.
+        this.viewMode = ViewMode.GRID;
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder holder) {
+        ContactIconView variableExtensionContactIcon;
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        super.B(holder);
+        // Any holder that is not a ListViewHolder is cast to GridViewHolder. onCreateViewHolder
+        // creates only these two types.
+        if (holder instanceof ListViewHolder) {
+            variableExtensionContactIcon = ((ListViewHolder) holder).getBinding().contactIcon;
+            Intrinsics.checkNotNullExpressionValue(variableExtensionContactIcon, "{\n            (holder as…sionContactIcon\n        }");
+        } else {
+            variableExtensionContactIcon = ((GridViewHolder) holder).getBinding().contactIcon;
+            Intrinsics.checkNotNullExpressionValue(variableExtensionContactIcon, "{\n            (holder as…sionContactIcon\n        }");
+        }
+        // A holder passed here shows no avatar from its previous extension until bind sets a new
+        // one.
+        variableExtensionContactIcon.clearAvatar();
+    }
+
+    @SuppressLint({"NotifyDataSetChanged"})
+    public final void setViewMode(ViewMode value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.viewMode = value;
+        // Every row rebinds. Holders created earlier keep their grid or list layout, because
+        // onBindViewHolder dispatches on the holder class, not on viewMode.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Extension item = getItem(position);
+        // A null item binds nothing, so the holder keeps whatever it showed before.
+        if (item == null) {
+            return;
+        }
+        if (holder instanceof GridViewHolder) {
+            ((GridViewHolder) holder).bind(item, position);
+        } else if (holder instanceof ListViewHolder) {
+            ((ListViewHolder) holder).bind(item, position);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
+        // Payloads are ignored. Every partial update clears the avatar and then rebinds the whole
+        // row.
+        B(holder);
+        onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder gridViewHolder;
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // viewType is not consulted; the layout comes from viewMode alone.
+        if (this.viewMode.isGrid()) {
+            ExtensionGridItemBinding inflate = ExtensionGridItemBinding.inflate(inflater, parent, false);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
+            gridViewHolder = new GridViewHolder(inflate, this.listener);
+        } else {
+            ListItemExtensionBinding inflate2 = ListItemExtensionBinding.inflate(inflater, parent, false);
+            Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(inflater, parent, false)");
+            gridViewHolder = new ListViewHolder(inflate2, this.listener);
+        }
+        return gridViewHolder;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.extensions;
+
+import app.ui.binding.ExtensionGridItemBinding;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import model.ContactPresence;
+import model.Extension;
+
+/**
+ * Grid cell for one extension. Clicks go to the listener with the extension and the position from
+ * the latest bind.
+ */
+public final class GridViewHolder extends RecyclerView.ViewHolder {
+    private final ExtensionGridItemBinding binding;
+    private Extension extension;
+    private final ExtensionAdapter.ExtensionActionListener listener;
+    private int position = -1;
+
+    public GridViewHolder(ExtensionGridItemBinding binding, ExtensionAdapter.ExtensionActionListener listener) {
+        super(binding.getRoot());
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.binding = binding;
+        this.listener = listener;
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                GridViewHolder.this.onRootClick(view);
+            }
+        });
+        binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View view) {
+                return GridViewHolder.this.onRootLongClick(view);
+            }
+        });
+    }
+
+    private final void onRootClick(View v) {
+        Extension extension = this.extension;
+        // Before the first bind there is no extension, and the click is dropped.
+        if (extension != null) {
+            this.listener.onGridRootClick(extension, this.position, this.binding);
+        }
+    }
+
+    private final boolean onRootLongClick(View v) {
+        // Returns false before the first bind, so the long click is not consumed.
+        boolean z = false;
+        Extension extension = this.extension;
+        if (extension != null) {
+            z = this.listener.onGridRootLongClick(extension, this.position);
+        }
+        return z;
+    }
+
+    public final ExtensionGridItemBinding getBinding() {
+        return this.binding;
+    }
+
+    public final void bind(Extension extension, int position) {
+        int i;
+        Intrinsics.checkNotNullParameter(extension, "extension");
+        this.extension = extension;
+        // This position is reported by clicks until the next bind. It is not refreshed if the item
+        // moves without a rebind.
+        this.position = position;
+        this.binding.nameTextView.setText(extension.getName());
+        this.binding.contactIcon.setLetter(extension.getName());
+        // A null or empty avatar clears the icon instead of setting a URL.
+        if (TextUtils.isEmpty(extension.getAvatar())) {
+            this.binding.contactIcon.clearAvatar();
+        } else {
+            this.binding.contactIcon.setAvatarUrl(extension.getAvatar());
+        }
+        ContactPresence presence = extension.getPresence();
+        if (presence != null) {
+            this.binding.contactIcon.setPresenceIcon(presence.getIcon());
+        } else {
+            // Without a presence, 0 is still passed, so every bind overwrites the icon left by the
+            // previous extension.
+            this.binding.contactIcon.setPresenceIcon(0);
+        }
+        ExtensionGridItemBinding extensionGridItemBinding = this.binding;
+        boolean isSelectionMode = this.listener.isSelectionMode();
+        View checkedIndicator = extensionGridItemBinding.checkedIndicator;
+        if (isSelectionMode) {
+            i = 0;
+        } else {
+            // 4 is INVISIBLE: outside selection mode the indicator is hidden but keeps its space.
+            // The list row uses GONE instead.
+            i = 4;
+        }
+        checkedIndicator.setVisibility(i);
+        this.binding.checkedIndicator.setSelected(this.listener.isSelected(extension));
+    }
+}

@@ -1,0 +1,174 @@
+package app.extensions;
+
+import app.ui.binding.ListItemExtensionBinding;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.communicatorgo6play.R;
+
+import data.ExtensionData;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import model.ContactPresence;
+import model.Extension;
+
+/**
+ * List row for one extension, with a call button. Row clicks report the position from the latest
+ * bind.
+ */
+public final class ListViewHolder extends RecyclerView.ViewHolder {
+    private final ListItemExtensionBinding binding;
+    private Extension extension;
+    private final ExtensionAdapter.ExtensionActionListener listener;
+    private int position = -1;
+
+    public ListViewHolder(ListItemExtensionBinding binding, ExtensionAdapter.ExtensionActionListener listener) {
+        super(binding.getRoot());
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.binding = binding;
+        this.listener = listener;
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ListViewHolder.this.onRootClick(view);
+            }
+        });
+        binding.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View view) {
+                return ListViewHolder.this.onRootLongClick(view);
+            }
+        });
+        // The call button has its own click and long-click handlers, separate from the row's.
+        binding.callImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ListViewHolder.this.onCallClick(view);
+            }
+        });
+        binding.callImageView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View view) {
+                return ListViewHolder.this.onCallLongClick(view);
+            }
+        });
+    }
+
+    private final void onCallClick(View v) {
+        Extension extension = this.extension;
+        if (extension != null) {
+            // onCallClick gets the ExtensionData from getExtension, not the Extension itself.
+            ExtensionData extensionData = extension.getExtension();
+            this.listener.onCallClick(extensionData);
+        }
+    }
+
+    private final boolean onCallLongClick(View v) {
+        // Returns false before the first bind, so the long click is not consumed.
+        boolean z = false;
+        Extension extension = this.extension;
+        if (extension != null) {
+            z = this.listener.onCallLongClick(extension);
+        }
+        return z;
+    }
+
+    private final void onRootClick(View v) {
+        Extension extension = this.extension;
+        if (extension != null) {
+            this.listener.onListRootClick(extension, this.position, this.binding);
+        }
+    }
+
+    private final boolean onRootLongClick(View v) {
+        boolean z = false;
+        Extension extension = this.extension;
+        if (extension != null) {
+            z = this.listener.onListRootLongClick(extension, this.position);
+        }
+        return z;
+    }
+
+    public final ListItemExtensionBinding getBinding() {
+        return this.binding;
+    }
+
+    public final void bind(Extension extension, int position) {
+        int i;
+        int i2;
+        Intrinsics.checkNotNullParameter(extension, "extension");
+        this.extension = extension;
+        this.position = position;
+        boolean z = true;
+        this.binding.nameTextView.setText(extension.getName());
+        // The text is cleared first because status text is appended below. Without this, a reused
+        // row would add to the previous extension's text.
+        this.binding.extensionTextView.setText("");
+        this.binding.contactIcon.setLetter(extension.getName());
+        if (TextUtils.isEmpty(extension.getAvatar())) {
+            this.binding.contactIcon.clearAvatar();
+        } else {
+            this.binding.contactIcon.setAvatarUrl(extension.getAvatar());
+        }
+        // dnd 0 shows the normal phone icon. Any other value shows the DND variant.
+        if (extension.getDnd() == 0) {
+            this.binding.callImageView.setImageResource(R.drawable.sht_ic_phone_blue);
+        } else {
+            this.binding.callImageView.setImageResource(R.drawable.sht_ic_phone_blue_dnd);
+        }
+        ContactPresence presence = extension.getPresence();
+        if (presence != null) {
+            this.binding.contactIcon.setPresenceIcon(presence.getIcon());
+            CharSequence charSequence = presence.getStatusMessage();
+            Intrinsics.checkNotNullExpressionValue(charSequence, "ep.statusMessage");
+            // A non-empty status message wins. Otherwise a non-zero status code adds its string
+            // resource. Code 0 with an empty message leaves the text empty.
+            if (charSequence.length() <= 0) {
+                z = false;
+            }
+            if (z) {
+                this.binding.extensionTextView.append(presence.getStatusMessage());
+            } else if (presence.getStatusCode() != 0) {
+                this.binding.extensionTextView.append(this.binding.getRoot().getContext().getString(ContactPresence.getStatusResId(presence.getStatusCode())));
+            }
+        } else {
+            this.binding.contactIcon.setPresenceIcon(0);
+        }
+        // Empty text is GONE (8), so the row reserves no space for it. Any text makes the view
+        // VISIBLE (0).
+        boolean isEmpty = this.binding.extensionTextView.getText().toString().length() == 0;
+        if (isEmpty) {
+            this.binding.extensionTextView.setVisibility(8);
+        } else {
+            this.binding.extensionTextView.setVisibility(0);
+        }
+        ListItemExtensionBinding listItemExtensionBinding = this.binding;
+        boolean isSelectionMode = this.listener.isSelectionMode();
+        View checkedIndicator = listItemExtensionBinding.checkedIndicator;
+        if (isSelectionMode) {
+            i = 0;
+        } else {
+            // 8 is GONE, unlike the grid cell, which uses INVISIBLE and keeps the space.
+            i = 8;
+        }
+        checkedIndicator.setVisibility(i);
+        this.binding.checkedIndicator.setSelected(this.listener.isSelected(extension));
+        ListItemExtensionBinding listItemExtensionBinding2 = this.binding;
+        // Selection mode swaps the call button for the indicator: the call button is GONE and the
+        // indicator VISIBLE. Outside selection mode it is the reverse.
+        if (this.listener.isSelectionMode()) {
+            i2 = 8;
+        } else {
+            i2 = 0;
+        }
+        listItemExtensionBinding2.callImageView.setVisibility(i2);
+        if (this.listener.isSelectionMode()) {
+            listItemExtensionBinding2.checkedIndicator.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.groupicon;
+
+import yk.g_2;
+
+/**
+ * Holds an optional value and an optional message. Each subclass fixes which of the two it sets.
+ */
+public abstract class Outcome<T> {
+    private final String message;
+    private final T value;
+
+    public static final class Success<T> extends Outcome<T> {
+        public Success(T value) {
+            // Mask 2 leaves the message null, so a success carries only its value.
+            super(value, null, 2, null);
+        }
+    }
+
+    public static final class Failure<T> extends Outcome<T> {
+        public Failure(String message, T value) {
+            super(value, message, null);
+        }
+
+        /**
+         * Bit 2 drops the value, leaving a failure with only its message.
+         */
+        public Failure(String str, Object obj, int i, g_2 defaultConstructorMarker) {
+            this(str, (T) ((i & 2) != 0 ? null : obj));
+        }
+    }
+
+    public static final class Flagged<T> extends Outcome<T> {
+        private final boolean enabled;
+
+        /**
+         * Carries neither value nor message, only the enabled state.
+         */
+        public Flagged(boolean enabled) {
+            super(null, null, 2, null);
+            this.enabled = enabled;
+        }
+    }
+
+    private Outcome(T value, String message) {
+        this.value = value;
+        this.message = message;
+    }
+
+    /**
+     * Mask bit 1 drops the value and bit 2 drops the message.
+     */
+    public Outcome(Object obj, String str, int i, g_2 defaultConstructorMarker) {
+        this((i & 1) != 0 ? null : obj, (i & 2) != 0 ? null : str, null);
+    }
+
+    public Outcome(Object obj, String str, g_2 defaultConstructorMarker) {
+        this((T) obj, str);
+    }
+
+    public final T getValue() {
+        return this.value;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+}

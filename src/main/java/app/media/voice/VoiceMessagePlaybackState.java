@@ -1,0 +1,106 @@
+package app.media.voice;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import s4.VoicePlayer;
+
+import yk.o_2;
+
+/**
+ * progress, timeProgress and state can change after construction; the track and duration are
+ * fixed.
+ */
+public final class VoiceMessagePlaybackState {
+    @Nullable
+    private final VoicePlayer voiceMessageAudioTrack;
+    private float progress;
+    private final float duration;
+    private float timeProgress;
+    @NonNull
+    private PlaybackStatus state;
+
+    public VoiceMessagePlaybackState(@Nullable VoicePlayer voiceMessageAudioTrack, float progress,
+                                     float duration, float timeProgress,
+                                     @NonNull PlaybackStatus state) {
+        super();
+        o_2.g(state, "state");
+        this.voiceMessageAudioTrack = voiceMessageAudioTrack;
+        this.progress = progress;
+        this.duration = duration;
+        this.timeProgress = timeProgress;
+        this.state = state;
+    }
+
+    public final void setState(@NonNull PlaybackStatus state) {
+        o_2.g(state, "<set-?>");
+        this.state = state;
+    }
+
+    public final float getProgress() {
+        return progress;
+    }
+
+    @NonNull
+    public final PlaybackStatus getState() {
+        return state;
+    }
+
+    public final float getTimeProgress() {
+        return timeProgress;
+    }
+
+    @Nullable
+    public final VoicePlayer getVoiceMessageAudioTrack() {
+        return voiceMessageAudioTrack;
+    }
+
+    public final void setProgress(float progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o0) {
+        // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f. This matches
+        // the floatToIntBits values used in hashCode.
+        if (this == o0) return true;
+        if (!(o0 instanceof VoiceMessagePlaybackState)) return false;
+        VoiceMessagePlaybackState other = (VoiceMessagePlaybackState) o0;
+        if (!o_2.b(voiceMessageAudioTrack, other.voiceMessageAudioTrack)) return false;
+        if (Float.compare(progress, other.progress) != 0) return false;
+        if (Float.compare(duration, other.duration) != 0) return false;
+        if (Float.compare(timeProgress, other.timeProgress) != 0) return false;
+        return state == other.state;
+    }
+
+    public final void setTimeProgress(float timeProgress) {
+        this.timeProgress = timeProgress;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null track hashes as 0. The hash changes whenever progress, timeProgress or state is
+        // set, so an instance should not be mutated while it is a key in a hash set or map.
+        VoicePlayer track = voiceMessageAudioTrack;
+        return ((((((track == null ? 0 : track.hashCode()) * 31 + Float.floatToIntBits(progress))
+                * 31 + Float.floatToIntBits(duration)) * 31 + Float.floatToIntBits(timeProgress))
+                * 31) + state.hashCode());
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "VoiceMessagePlaybackState(voiceMessageAudioTrack=" + voiceMessageAudioTrack +
+                ", progress=" + progress + ", duration=" + duration + ", timeProgress=" +
+                timeProgress + ", state=" + state + ")";
+    }
+
+    /**
+     * The playback status is stored beside the numeric fields and takes part in equality.
+     */
+    public enum PlaybackStatus {
+        PLAYING,
+        PAUSED,
+        STOPPED
+    }
+}

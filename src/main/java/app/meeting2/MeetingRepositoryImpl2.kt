@@ -1,0 +1,255 @@
+package app.meeting2
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import app.analytics.AnalyticsRepository
+import app.auth.CredentialStore
+import app.chat.Extension
+import app.event.CreateEvent
+import app.event.DeleteEvent
+import app.event.EndEvent
+import app.event.MeetingEvent
+import app.event.MeetingParticipant
+import app.filter.MeetingFilter
+import app.groupicon.DateFormatter2
+import app.groupicon.Logger
+import app.groupicon.Outcome
+import app.meeting.CalendarUri
+import app.meeting.CreatedMeeting
+import app.meeting.DidEntry
+import app.meeting.EndedMeeting
+import app.meeting.MeetingAccess
+import app.meeting.MeetingList
+import app.meeting.MeetingWithParticipants
+import app.meeting.StartMeeting
+import app.meeting.UpdateMeetingRequest
+import app.renlevia.MeetingApi
+import app.meetingutils.TodayCallsViewModel
+import app.notify.ConnectionStatus
+import app.notify.NotificationHelper
+import bj.o_2
+import com.zenvavan.glocomgo.App
+import com.zenvavan.glocomgo.pw.model.Profile
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.z_2
+import meeting.RequestParticipantPayload
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Mostly forwards to renleVia. The profile-backed properties below are read on every
+ * access, so they reflect the profile's current values.
+ */
+class MeetingRepositoryImpl2(
+    private val renleVia: MeetingApi,
+    private val profile: Profile,
+    private val extensions: ConcurrentHashMap<String, Extension>,
+    private val app: App,
+    private val label: String?,
+    private val commonNotificationsManager: NotificationHelper,
+    private val timeUtils: DateFormatter2,
+    private val meetingUtils: TodayCallsViewModel,
+    private val connectionStatus: ConnectionStatus,
+    private val credentialsCrypto: CredentialStore,
+    private val analyticsRepository: AnalyticsRepository
+) : MeetingRepository2 {
+
+    companion object
+
+    override suspend fun scheduleMeeting(
+        name: String,
+        maxParticipants: Int?,
+        date: String,
+        dateUtc: String,
+        timeZone: String,
+        duration: Int,
+        autoStart: Int?,
+        participants: List<RequestParticipantPayload>,
+        description: String,
+        genericNumber: Int,
+        dialableNumber: String,
+        sspWebRtcDirectDescription: String,
+        sspWsUrl: String,
+        sspDirectWebRtcUrl: String
+    ): CreatedMeeting {
+        Logger.d("MeetingRepository", "Analytics: createMeeting")
+        // Analytics is recorded before the request, so a createMeeting call that throws is still
+        // counted.
+        analyticsRepository.logCreateMeeting(duration.toInt())
+        return renleVia.createMeeting(
+            name = name,
+            maxParticipants = maxParticipants,
+            date = date,
+            dateUtc = dateUtc,
+            timeZone = timeZone,
+            duration = duration,
+            autoStart = autoStart,
+            participants = participants,
+            description = description,
+            genericNumber = genericNumber,
+            dialableNumber = dialableNumber,
+            sspWebRtcDirectDescription = sspWebRtcDirectDescription,
+            sspWsUrl = sspWsUrl,
+            sspDirectWebRtcUrl = sspDirectWebRtcUrl
+        )
+    }
+
+    override suspend fun streamMeetingResults(meetingId: String): Flow<Outcome<MeetingWithParticipants>> {
+        Logger.d("MeetingRepository", "retrieveMeetingWithParticipants: ")
+        // Flagged(true) is sent before the request starts, so collectors always see it first. Each
+        // new collection makes a fresh network call.
+        return channelFlow { send(Outcome.Flagged(true))
+            try {
+                val data = renleVia.retrieveMeetingWithParticipants(meetingId = meetingId)
+                Logger.d("MeetingRepository", "meetingWithParticipants: $data")
+                send(Outcome.Success(data))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // Any exception ends the flow with one Failure whose message is empty; the cause
+                // goes only to the printed stack trace.
+                send(Outcome.Failure(""))
+            }}
+    }
+
+    override fun showDialog(fragment: Fragment) {
+        meetingUtils.showDialog(fragment)
+    }
+
+    override suspend fun updateMeeting(
+        meetingId: String,
+        name: String,
+        description: String
+    ) {
+        renleVia.updateMeetingDetails(
+            meetingId = meetingId,
+            name = name,
+            description = description
+        )
+    }
+
+    override suspend fun inviteParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
+        renleVia.inviteParticipants(meetingId, participants = participants)
+    }
+
+    override suspend fun addParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
+        Logger.d("MeetingRepository", "addParticipantMulti")
+        renleVia.updateParticipants(meetingId = meetingId, participants = participants)
+    }
+
+    /**
+     * Only cancels the local notification keyed by this meeting id; nothing is sent to the server.
+     */
+    override fun resetMeeting(meetingId: String) {
+        commonNotificationsManager.cancelNotifAsync(meetingId)
+    }
+
+    override suspend fun joinMeeting(meetindId: String, payload: o_2): UpdateMeetingRequest {
+        Logger.d("MeetingRepository", "Analytics: updateMeeting")
+        // The update is logged to analytics before the request, whether or not it succeeds.
+        analyticsRepository.logUpdateMeeting()
+        Logger.d("MeetingRepository", "updateMeeting payload: $payload")
+        return renleVia.updateMeeting(meetingId = meetindId, payloadObj = payload)
+    }
+
+    /**
+     * The observe methods return the connector's streams as they are, with no filtering or mapping
+     * here.
+     */
+    override fun observeMeetingStatus(): z_2<MeetingEvent> {
+       return renleVia.observeConnectionState()
+    }
+
+    override fun observeMeetingEvents(): z_2<DeleteEvent> {
+        return renleVia.observeMeetings()
+    }
+
+    override fun observeParticipants(): z_2<MeetingParticipant> {
+        return renleVia.observeUpdates()
+    }
+
+    override fun buildMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri {
+        return meetingUtils.buildMeetingUri(joinLink, profileName, profileEmail)
+    }
+
+    override fun observeNotifications(): z_2<CreateEvent> {
+       return renleVia.observeEvents()
+    }
+
+    override fun observeMeetingUpdates(): z_2<EndEvent> {
+        return renleVia.observeMessages()
+    }
+
+    override suspend fun fetchMeetingStatus(id: String): MeetingList {
+        return renleVia.getMeetingStatus(id)
+    }
+
+    override suspend fun loadMeetingInfo(meetingId: String): EndedMeeting {
+        return renleVia.getMeetingInfo(meetingId)
+    }
+
+    override suspend fun getParticipantList(meetingId: String): List<DidEntry> {
+        return renleVia.getParticipants(meetingId)
+    }
+
+    override suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess {
+       return renleVia.getMeetingPermissions(meetingId, userId)
+    }
+
+    override suspend fun getListOfMeetings(
+        filter: MeetingFilter,
+        search: String,
+        sortField: String,
+        sortOrder: String,
+        timeZone: String,
+        pagingState: String
+    ): MeetingList {
+        // Arguments are passed by position, so their order must match the parameter order of
+        // getMeetings.
+        return renleVia.getMeetings(
+            filter,
+            search,
+            sortField,
+            sortOrder,
+            timeZone,
+            pagingState
+        )
+    }
+
+    override suspend fun getCurrentUser(): CalendarUri {
+        return renleVia.fetchSession()
+    }
+
+    override suspend fun isParticipant(meetingId: String): Boolean {
+        return renleVia.isParticipant(meetingId)
+    }
+
+    override suspend fun getMeetingDetails(meetingId: String): StartMeeting {
+        return renleVia.getMeetingDetails(meetingId)
+    }
+
+    /**
+     * A null id returns null without a lookup, since ConcurrentHashMap throws on a null key.
+     */
+    override fun findContact(id: String?): Extension? = if (id == null) null else extensions[id]
+    override val deviceId: String get() = profile.extension
+
+    override val baseUrl: String? get() = profile.tenantCode
+    override val username: String get() = profile.name
+    /**
+     * A missing deviceUid becomes an empty string rather than null.
+     */
+    override val sessionId: String get() = profile.deviceUid ?: ""
+    /**
+     * Read directly from the profile's isMeetingMultipleOrganizers flag.
+     */
+    override val isLoggedIn: Boolean
+        get() = profile.isMeetingMultipleOrganizers
+
+    override val settingsStore: AnalyticsRepository get() = analyticsRepository
+
+    override val callSettings: DateFormatter2 get() = timeUtils
+    /**
+     * Checked on every read, so two reads may differ as the network changes.
+     */
+    override val isConnected: Boolean get()  = app.isNetworkConnected()
+}

@@ -1,0 +1,485 @@
+package app.meeting2
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.DataSource
+import androidx.paging.PageKeyedDataSource
+import androidx.paging.PagedList
+import app.chat.Extension
+import app.event.CreateMeetingEvent
+import app.event.DeleteMeetingEvent
+import app.event.EndMeetingEvent
+import app.event.InviteMeetingEvent
+import app.event.StartMeetingEvent
+import app.groupicon.Logger
+import app.groupicon.Outcome
+import app.meeting.MeetingList
+import app.meeting.MeetingResponsePayload
+import app.meeting.toDomainMeeting
+import app.meeting.toDomainParticipant
+import app.meeting3.MeetingItem
+import app.meeting3.MeetingWithParticipantsState
+import app.meeting3.ScheduleMeetingViewModel
+import executor.ExecutorProvider
+import filter.MeetingFilter
+import json.JsonObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import meeting.RequestParticipant
+import meeting.RequestParticipantPayload
+import meeting.toParticipantPayload
+import java.util.TimeZone
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : ViewModel() {
+
+    /**
+     * Page size 30 matches the limit requested in loadMeetings. With placeholders off, the list
+     * holds only items that have been loaded.
+     */
+    private val pagingConfig = PagedList.Config.Builder()
+        .setPageSize(30)
+        .setEnablePlaceholders(false)
+        .build()
+
+    private  val executor : ExecutorService = Executors.newSingleThreadExecutor()
+    private val upcomingMeetingsLiveData = MutableLiveData<PagedList<MeetingItem>>()
+    val upcomingMeetings: LiveData<PagedList<MeetingItem>> = upcomingMeetingsLiveData
+    private val pastMeetingsLiveData = MutableLiveData<PagedList<MeetingItem>>()
+    val pastMeetings: LiveData<PagedList<MeetingItem>> = pastMeetingsLiveData
+    private val _participants = MutableLiveData<MeetingWithParticipantsState>()
+    val participants: LiveData<MeetingWithParticipantsState> = _participants
+
+    private val participantLiveData = MutableLiveData<StartMeetingEvent>()
+    val startEvents = participantLiveData as LiveData<StartMeetingEvent>
+    private val meetingClosureLiveData = MutableLiveData<EndMeetingEvent>()
+    val endEvents = meetingClosureLiveData as LiveData<EndMeetingEvent>
+    private val meetingClosedLiveData = MutableLiveData<DeleteMeetingEvent>()
+    val deleteEvents = meetingClosedLiveData as LiveData<DeleteMeetingEvent>
+
+    private val meetingFCMLiveData = MutableLiveData<CreateMeetingEvent>()
+    val tokenAvailableEvents = meetingFCMLiveData as LiveData<CreateMeetingEvent>
+    private val meetingFinishLiveData = MutableLiveData<InviteMeetingEvent>()
+    val inviteEvents = meetingFinishLiveData as LiveData<InviteMeetingEvent>
+
+    var upcomingQuery = ""
+    var pastQuery = ""
+    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.callSettings)
+    var pastFilter = ScheduleMeetingViewModel(meetingRepository.callSettings)
+
+    private val _state = MutableLiveData(MeetingListState.LOADING)
+    val meetingListState = _state as LiveData<MeetingListState>
+
+    private var loadUpcomingMeetingsJob: Job? = null
+    private var loadPastMeetingsJob: Job? = null
+    init {
+        // viewModelScope runs on the main dispatcher, so setting .value directly is allowed here.
+        // Each collection lasts until the ViewModel is cleared.
+        viewModelScope.launch {
+            meetingRepository.observeParticipants()
+                .collectLatest { event -> participantLiveData.value = event }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeMeetingUpdates()
+                .collectLatest { event -> meetingClosureLiveData.value = event }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeMeetingEvents()
+                .collectLatest { event -> meetingClosedLiveData.value = event }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeNotifications()
+                .collectLatest { storedToken -> meetingFCMLiveData.value = storedToken }
+        }
+
+        viewModelScope.launch {
+            meetingRepository.observeMeetingStatus()
+                .collectLatest { event ->
+                    meetingFinishLiveData.value = event }
+        }
+    }
+
+    // Falls back to 1 when the stored value is missing or not a number.
+    private fun getDurationSettings(): Int {
+        var filterValue = 1
+        if (meetingRepository.baseUrl.isNullOrEmpty().not()) {
+            try {
+                filterValue = meetingRepository.baseUrl?.toInt() ?: 1
+            } catch (ex: NumberFormatException) {
+                ex.printStackTrace()
+            }
+        }
+        return filterValue
+    }
+
+    suspend fun createMeeting(
+        number: Int,
+        isPinEnabled: Boolean,
+        participants: List<RequestParticipantPayload>,
+        name: String = getProfileName(),
+        pin: String = "",
+        duration: Int = 0,
+        description: String = "",
+        company: String = "",
+        timezone: String = getContactsProvider().formatTimeZone(upcomingFilter.calendar),
+        state: String = TimeZone.getDefault().id
+    ): MeetingResponsePayload.MeetingResponse {
+        // Arguments go to the repository under different names: number becomes status, pin becomes
+        // meetingTime, duration becomes lobbySize, description becomes summary, company becomes
+        // externalUrl and state becomes isDefault. meetingPin is always sent empty, whatever
+        // isPinEnabled is.
+        val result = meetingRepository.scheduleMeeting(
+            name,
+            getDurationSettings(),
+            device = "",
+            extension = getUserId(),
+            meetingPin = "",
+            status = number,
+            isPinEnabled = if (isPinEnabled) 1 else 0,
+            jsonParticipants = participants,
+            meetingTime = pin,
+            lobbySize = duration,
+            summary = description,
+            externalUrl = company,
+            timeZone = timezone,
+            isDefault = state
+        )
+
+        if (result?.meetingId != null) {
+            // Only status 2 looks up the new meeting and passes detail back. The lookup's own
+            // result is discarded.
+            if (number == 2) {
+                checkMeetingStatus(result.meetingId)
+                return MeetingResponsePayload.MeetingResponse(
+                    MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS,
+                    null,
+                    detail = result.detail
+                )
+            }
+            return MeetingResponsePayload.MeetingResponse(MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS, null, detail = null)
+        } else {
+            // A null result also lands here, and the code comes from fromValue(null).
+            val resultCode =
+                MeetingResponsePayload.ResponseCode.fromValue(
+                    result?.message
+                )
+            return MeetingResponsePayload.MeetingResponse(resultCode, result?.message, detail = null)
+        }
+    }
+
+    fun getDefaultDuration(): Int {
+        // Reads pastFilter, not upcomingFilter. The organizer gets 20. A listed participant gets
+        // its role, or 15 if the role is null. Anyone else gets 20.
+        if (pastFilter.organizer == getUserId()) {
+            return 20
+        }
+
+        (pastFilter.selectedParticipantsLiveData.value as List<RequestParticipant>?)?.find { it.extension == getUserId() }?.let { return it.role ?: 15 }
+        return 20
+    }
+    fun showDialog(fragment: Fragment) {
+        meetingRepository.showDialog(fragment)
+    }
+
+    fun searchPastMeetings(query: String) {
+        // Invalidating the old list cancels its job, which stops the previous search's page loads
+        // before the new query is stored.
+        pastMeetingsLiveData.value?.dataSource?.invalidate()
+        pastQuery = query
+        // Each search needs a fresh Job, because the previous one may already be cancelled and a
+        // cancelled job cannot start new coroutines.
+        loadPastMeetingsJob = Job()
+        loadMeetings(query, MeetingFilter.PAST, loadPastMeetingsJob!!, CoroutineScope(Dispatchers.IO + loadPastMeetingsJob!!))
+    }
+
+    fun searchUpcomingMeetings(query: String) {
+        upcomingMeetingsLiveData.value?.dataSource?.invalidate()
+        upcomingQuery = query
+        loadUpcomingMeetingsJob = Job()
+        loadMeetings(query, MeetingFilter.UPCOMING, loadUpcomingMeetingsJob!!, CoroutineScope(Dispatchers.IO + loadUpcomingMeetingsJob!!))
+    }
+
+    // Leaves out the current user and turns role 20 into role 10 before building the payload.
+    fun getFilteredParticipants(): List<RequestParticipantPayload> {
+        val presentParticipants =
+                (upcomingFilter.selectedParticipantsLiveData.value as List<RequestParticipant>?)?.toMutableList()
+                    ?: mutableListOf<RequestParticipant>()
+        val filteredParticipants = presentParticipants.filter { participant ->
+            participant.extension != meetingRepository.deviceId && participant.email != meetingRepository.sessionId
+        }
+        return filteredParticipants.map {
+            // toMutableList copies only the list, so this changes role on the same objects held in
+            // selectedParticipantsLiveData.
+            if (it.role == 20) {
+                it.role = 10
+            }
+            it.toParticipantPayload()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Invalidating cancels the published lists' jobs. The explicit cancels below also stop a
+        // search whose list has not been published yet.
+        upcomingMeetingsLiveData.value?.dataSource?.invalidate()
+        pastMeetingsLiveData.value?.dataSource?.invalidate()
+        loadUpcomingMeetingsJob?.cancel()
+        loadPastMeetingsJob?.cancel()
+    }
+
+    fun retrieveMeetingWithParticipants(meetingId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            meetingRepository.streamMeetingResults(meetingId)
+                .collect { result ->
+                when (result) {
+                    is Outcome.Flagged -> {
+                        _participants.value =
+                            MeetingWithParticipantsState(isLoading = true)
+                    }
+
+                    is Outcome.Failure -> {
+                        _participants.value =
+                            MeetingWithParticipantsState(
+                                errorMessage = result.message
+                            )
+                    }
+
+                    is Outcome.Success -> {
+                        val meetingsWithParticipants = result.value
+
+                        // A successful but empty result clears loading without setting an error.
+                        if (meetingsWithParticipants == null) {
+                            _participants.value = MeetingWithParticipantsState(null, null, false, null)
+                        } else {
+                            val meetings = meetingsWithParticipants.meeting.toDomainMeeting()
+
+                            val participants = meetingsWithParticipants.participants.map { it.toDomainParticipant() }
+
+                            _participants.value = MeetingWithParticipantsState(
+                                meetingItem = meetings,
+                                participantList = participants,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+    fun clearParticipants() {
+        // Observers of participants must accept null after this call.
+        _participants.value = null
+    }
+
+    suspend fun checkMeetingStatus(meetingId: String) = meetingRepository.getMeetingDetails(meetingId)
+    suspend fun getMeetingDetails(meetingId: String) = meetingRepository.loadMeetingInfo(meetingId)
+    suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
+    suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): Any? {
+        Logger.log("MeetingViewModel", "updateMeeting")
+        return meetingRepository.joinMeeting(meetingId, roomNumber)
+    }
+
+    suspend fun getParticipantStatus(meetingId: String, participant: String) =
+        meetingRepository.getMeetingPermissions(meetingId, participant)
+
+    suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
+        Logger.log("MeetingViewModel", "updateParticipant")
+        meetingRepository.inviteParticipants(meetingId, participants)
+    }
+
+    suspend fun participantExists(meetingID: String)= meetingRepository.isParticipant(meetingID)
+
+    suspend fun addParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>){
+        Logger.log("MeetingViewModel", "addParticipantMulti")
+        meetingRepository.addParticipants(meetingId, participants)
+    }
+
+    fun discardMeeting(meetingId: String) {
+        meetingRepository.resetMeeting(meetingId)
+    }
+
+    fun getMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri =
+        meetingRepository.buildMeetingUri(joinLink, profileName, profileEmail)
+
+    suspend fun deleteParticipant(meetingId: String, s1: String, participantId: String){
+        Logger.log("MeetingViewModel", "deleteParticipant")
+        meetingRepository.updateMeeting(meetingId, s1, participantId)
+    }
+
+    enum class MeetingListState { LOADING, EMPTY, NOT_EMPTY }
+    private fun loadMeetings(
+        query: String,
+        meetingType: MeetingFilter,
+        loadMeetingsJob: Job,
+        loadingScope: CoroutineScope
+    ) {
+        loadingScope.launch {
+            _state.value = MeetingListState.LOADING
+            val meetingList = meetingRepository.getListOfMeetings(
+                meetingType,
+                limit = "30"
+            )
+
+            // On null nothing new is published, so the previous, already invalidated list stays in
+            // the LiveData.
+            if (meetingList != null) {
+
+                val dataSourceFactory =
+                    object :
+                        DataSource.Factory<String, MeetingItem>() {
+                        override fun create(): DataSource<String, MeetingItem> {
+                            return MeetingListPageKeyedDataSource(
+                                meetingRepository,
+                                meetingList,
+                                loadingScope,
+                                loadMeetingsJob,
+                                query
+                            )
+                        }
+                    }
+                // The list is built from a single data source rather than through a factory-driven
+                // LiveData. Invalidating it never rebuilds it; only a new search does.
+                val livePagedList =
+                    PagedList.Builder(dataSourceFactory.create(), pagingConfig)
+                        .setFetchExecutor(executor)
+                        .setNotifyExecutor(
+                            ExecutorProvider.mainThreadExecutor()
+                        )
+                        .build()
+
+                // Lists for any other filter value are fetched but never published.
+                if (meetingType == MeetingFilter.UPCOMING) {
+                    upcomingMeetingsLiveData.value = livePagedList
+                } else if (meetingType == MeetingFilter.PAST) {
+                    pastMeetingsLiveData.value = livePagedList
+                }
+            } else {
+                _state.value = MeetingListState.EMPTY
+            }
+        }
+    }
+
+
+    inner class MeetingListPageKeyedDataSource(
+        private val meetingRepository: MeetingRepository2,
+        private val initialData: MeetingList,
+        private val loadingScope: CoroutineScope,
+        private val loadMeetingsJob: Job,
+        val query:String
+    ) : PageKeyedDataSource<String, MeetingItem>() {
+        /**
+         * loadingScope is built on loadMeetingsJob, so cancelling it ends every loadAfter and
+         * loadBefore coroutine this source has started.
+         */
+        override fun invalidate() {
+            super.invalidate()
+
+            loadMeetingsJob.cancel()
+        }
+
+        override fun loadAfter(
+            params: LoadParams<String>,
+            callback: LoadCallback<String, MeetingItem>
+        ) {
+            loadingScope.launch {
+                // If the fetch returns null, the callback is never called, so no further pages
+                // load in this direction.
+                val meetingList = meetingRepository.fetchMeetingStatus(params.key)
+                if (meetingList != null) {
+                    // The key is whatever follows the last "?" in the next link. For example,
+                    // "…/meetings?page=2" gives "page=2". A link without "?" is used whole. An
+                    // empty key becomes null, which ends paging.
+                    val nextPageKey = meetingList.pagination?.next?.split("?")?.lastOrNull()
+                    val items = meetingList.data
+                        ?.let { it.map { it.toDomainMeeting() } }
+                    // The query must match name or number exactly, ignoring case. It is applied
+                    // per page after fetching, so a page can come back empty while its next key
+                    // still continues paging.
+                    val data2 =   if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true || it.number?.equals(query,ignoreCase = true) == true }  else items
+
+                    callback.onResult(
+                        data2 ?: emptyList(),
+                        nextPageKey?.takeUnless(String::isEmpty)
+                    )
+                }
+            }
+        }
+
+        override fun loadBefore(
+            params: LoadParams<String>,
+            callback: LoadCallback<String, MeetingItem>
+        ) {
+            loadingScope.launch {
+                val meetingList = meetingRepository.fetchMeetingStatus(params.key)
+                if (meetingList != null) {
+                    // The same key rule as loadAfter, taken from the previous link.
+                    val prevPageKey =  meetingList.pagination?.previous?.split("?")?.lastOrNull()
+                    val items = meetingList.data
+                        ?.let { it.map { it.toDomainMeeting() } }
+                    val data2 =   if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true  || it.number?.equals(query,ignoreCase = true) == true  } else items
+                    callback.onResult(
+                        data2 ?: emptyList(),
+                        prevPageKey?.takeUnless(String::isEmpty)
+                    )
+                }
+            }
+        }
+
+        /**
+         * Uses the first page already fetched in loadMeetings, so no request is made here.
+         */
+        override fun loadInitial(
+            params: LoadInitialParams<String>,
+            callback: LoadInitialCallback<String, MeetingItem>
+        ) {
+
+            val prevPageKey = initialData.pagination?.previous?.split("?")?.lastOrNull()
+            val nextPageKey =  initialData.pagination?.next?.split("?")?.lastOrNull()
+            val items = initialData.data
+                ?.let { it.map { it.toDomainMeeting() } }
+            val data2 = if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true  || it.number?.equals(query,ignoreCase = true) == true  } else items
+            // EMPTY or NOT_EMPTY reflects only the first page after filtering, even if later pages
+            // would match.
+            if(data2.isNullOrEmpty()){
+                _state.value = MeetingListState.EMPTY
+            }else{
+                _state.value = MeetingListState.NOT_EMPTY
+            }
+            callback.onResult(
+                data2 ?: emptyList(),
+                prevPageKey?.takeUnless(String::isEmpty),
+                nextPageKey?.takeUnless(String::isEmpty)
+            )
+        }
+    }
+
+    fun getSettings() = meetingRepository.settingsStore
+    suspend fun getCurrentUser() = meetingRepository.getCurrentUser()
+
+    fun getSessionId() = meetingRepository.sessionId
+    fun getUserId() = meetingRepository.deviceId
+    fun getProfileName() = meetingRepository.username
+    fun getContactsProvider() = meetingRepository.callSettings
+
+    fun isUserOnline(): Boolean {
+        return meetingRepository.isConnected
+
+    }
+    fun getLogin() = meetingRepository.isLoggedIn
+    fun getContact(displayName: String): Extension? {
+        return meetingRepository.findContact(displayName)
+    }
+    companion object
+
+
+}

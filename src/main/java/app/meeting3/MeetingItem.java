@@ -1,0 +1,663 @@
+package app.meeting3;
+
+import app.chat.Extension;
+import app.groupicon.DateFormatter2;
+import app.meeting.DidEntry;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.zenvavan.communicatorgo6play.R;
+
+import gl.l_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Formatter;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import mk.r_2;
+
+import yk.g_2;
+import yk.o_2;
+
+/**
+ * All fields are final. Times are kept as UTC strings and parsed again on every read, so each
+ * formatter below does its own conversion.
+ */
+public final class MeetingItem {
+    public static final Companion Companion = new Companion(null);
+    public static final int DEFAULT_SIZE = 8;
+
+    private final String meetingId;
+    private final String number;
+    private final String name;
+    private final Integer status;
+    private final Integer duration;
+    private final String utcDateTime; // Meeting time with seconds, in UTC using format: yyyy-MM-dd HH:mm:ss
+    private final String hostExtension;
+    private final Integer participantCount;
+    private final String description;
+    private final String joinLink;
+    private final String recurrence;
+    private final String recurringMeetingId;
+    private final boolean isPublic;
+    private final String utcEndTime;
+    private final String utcEndDateTime; // Meeting end date - format: yyyy-MM-dd HH:mm:ss
+    private final List<String> coOrganizers; // Meeting Co-Organizers
+
+    public MeetingItem(String meetingId, String number, String name, Integer status, Integer duration,
+            String utcDateTime, String hostExtension, Integer participantCount, String description,
+            String joinLink, String recurrence, String recurringMeetingId, boolean isPublic,
+            String utcEndTime, String utcEndDateTime, List<String> coOrganizers) {
+        this.meetingId = meetingId;
+        this.number = number;
+        this.name = name;
+        this.status = status;
+        this.duration = duration;
+        this.utcDateTime = utcDateTime;
+        this.hostExtension = hostExtension;
+        this.participantCount = participantCount;
+        this.description = description;
+        this.joinLink = joinLink;
+        this.recurrence = recurrence;
+        this.recurringMeetingId = recurringMeetingId;
+        this.isPublic = isPublic;
+        this.utcEndTime = utcEndTime;
+        this.utcEndDateTime = utcEndDateTime;
+        this.coOrganizers = coOrganizers;
+    }
+
+    /**
+     * Reads a "yyyy-MM-dd HH:mm:ss" string as UTC. Null or unparseable input gives 0, which is the
+     * epoch itself, so callers cannot tell a missing time from one at the epoch.
+     */
+    private final long parseUtcToMillis(String utcDate) {
+        if (utcDate == null) {
+            return 0L;
+        }
+        // A new formatter is built per call because SimpleDateFormat keeps parse state and is not
+        // thread-safe. The fixed English locale keeps parsing independent of the device locale.
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        // Without this the string would be read in the device zone and shifted by its offset.
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            Date date = utcFormat.parse(utcDate);
+            return date != null ? date.getTime() : 0L;
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return 0L;
+        }
+    }
+
+    public final String getMeetingId() { return meetingId; }
+
+    public final String getNumber() { return number; }
+
+    public final String getName() { return name; }
+
+    public final Integer getStatus() { return status; }
+
+    public final Integer getDuration() { return duration; }
+
+    public final String getHostExtension() { return hostExtension; }
+
+    public final Integer getParticipantCount() { return participantCount; }
+
+    public final String getDescription() { return description; }
+
+    public final String getJoinLink() { return joinLink; }
+
+    public final String getRecurrence() { return recurrence; }
+
+    public final String getRecurringMeetingId() { return recurringMeetingId; }
+
+    public final boolean isPublic() { return isPublic; }
+
+    public final String getUtcDateTime() { return utcDateTime; }
+
+    public final long getUtcDateTimeMillis() {
+        return parseUtcToMillis(this.utcDateTime);
+    }
+
+    public final String getUtcEndDateTime() { return utcEndDateTime; }
+
+    public final long getUtcEndMillis() {
+        return parseUtcToMillis(this.utcEndDateTime);
+    }
+
+    /**
+     * Status 0, 1 and 2 map to not started, in progress and ended. Null or any other value gives
+     * an empty string.
+     */
+    public final CharSequence getStatusText(Context context) {
+        o_2.g(context, "context");
+        if (this.status != null && this.status.intValue() == 0) {
+            String string = context.getString(R.string.meeting_not_started);
+            o_2.f(string, "{\n            context.ge…ng_not_started)\n        }");
+            return string;
+        } else if (this.status != null && this.status.intValue() == 1) {
+            // Only the in-progress text is styled, with the red span covering the whole string.
+            ForegroundColorSpan redColor = new ForegroundColorSpan(Color.RED);
+            String rawText = context.getString(R.string.in_progress);
+            o_2.f(rawText, "context.getString(R.string.in_progress)");
+            SpannableString spannableString = new SpannableString(rawText);
+            spannableString.setSpan(redColor, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return spannableString;
+        } else if (this.status != null && this.status.intValue() == 2) {
+            String string2 = context.getString(R.string.meeting_ended);
+            o_2.f(string2, "{\n            context.ge….meeting_ended)\n        }");
+            return string2;
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Parses RRULE BYDAY from the recurrence field and returns a boolean array
+     * for MO, TU, WE, TH, FR, SA, SU.
+     * e.g. "FREQ=WEEKLY;BYDAY=MO,WE,FR" → [true, false, true, false, true, false, false]
+     */
+    public final boolean[] getWeekdayFlags() {
+        // Slots follow the order of the days list, from MO at 0 to SU at 6.
+        boolean[] selected = new boolean[7];
+        List<String> days = r_2.f(new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"});
+        try {
+            String byDay = getRuleValue("BYDAY");
+            int index = 0;
+            for (String day : days) {
+                int i = index + 1;
+                String str = day;
+                if (l_2.N(byDay, str, false, 2, null)) {
+                    selected[index] = true;
+                }
+                index = i;
+            }
+            return selected;
+        } catch (Exception e10) {
+            e10.printStackTrace();
+            return null;
+        }
+    }
+
+    // Returns the value of the given RRULE key from the recurrence field, or "" if absent.
+    private final String getRuleValue(String key) {
+        Integer num = null;
+        try {
+            String str = this.recurrence;
+            // valueOf is taken as the key's position in recurrence. It is null when recurrence is
+            // null, and negative when the key is absent.
+            Integer valueOf = str != null ? Integer.valueOf(l_2.Y(str, key, 0, false, 6, null)) : num;
+            if (valueOf != null && valueOf.intValue() >= 0) {
+                // This skips the key and its "=". With "FREQ=WEEKLY;BYDAY=MO" and BYDAY found at
+                // 12, the value starts at 12 + 5 + 1 = 18.
+                int startIndex = key.length() + valueOf.intValue() + 1;
+                int endIndex = l_2.Y(this.recurrence, ";", startIndex, false, 4, null);
+                // No later ";" means the value is the last part and runs to the end of the string.
+                if (endIndex < 0) {
+                    endIndex = this.recurrence.length();
+                }
+                String substring = this.recurrence.substring(startIndex, endIndex);
+                o_2.f(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                return substring;
+            }
+        } catch (Exception e10) {
+            // Any failure falls through to "", the same result as an absent key.
+            e10.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * Parses RRULE BYMONTHDAY from the recurrence field.
+     * e.g. "FREQ=MONTHLY;BYMONTHDAY=16" → 16
+     */
+    public final Integer getMonthDay() {
+        try {
+            // An absent key gives "", which fails to parse, so null covers both absent and
+            // non-numeric values.
+            return Integer.valueOf(Integer.parseInt(getRuleValue("BYMONTHDAY")));
+        } catch (NumberFormatException e10) {
+            e10.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Parses RRULE COUNT from the recurrence field.
+     * Returns -1 if not present.
+     */
+    public final int getCount() {
+        try {
+            String raw = getRuleValue("COUNT");
+            // An absent key gives -1 directly, and a non-numeric value also ends at -1 through the
+            // catch.
+            return raw.length() > 0 ? Integer.parseInt(raw) : -1;
+        } catch (NumberFormatException e10) {
+            e10.printStackTrace();
+            return -1;
+        }
+    }
+
+    /**
+     * Parses RRULE FREQ from the recurrence field.
+     * Returns mapped frequency index: Daily=0, Weekly=1, Monthly=2
+     */
+    public final int getFrequencyType() {
+        // Any value other than WEEKLY or MONTHLY maps to 0, including an absent FREQ or YEARLY.
+        return switch (getRuleValue("FREQ")) {
+            case "WEEKLY" -> 1;
+            case "MONTHLY" -> 2;
+            default -> 0; // DAILY
+        };
+    }
+
+    /**
+     * Parses RRULE INTERVAL from the recurrence field.
+     * Returns 1 if not present.
+     */
+    public final int getInterval() {
+        try {
+            // An absent INTERVAL parses "" and fails, so it gives 1, as any non-numeric value
+            // does.
+            return Integer.parseInt(getRuleValue("INTERVAL"));
+        } catch (NumberFormatException e10) {
+            e10.printStackTrace();
+            return 1;
+        }
+    }
+
+    /**
+     * Parses BYDAY for MONTHLY weekday positioning, e.g. "FREQ=MONTHLY;BYDAY=2SU" → Pair(2, SU)
+     * Returns null if BYDAY is not in ordinal format.
+     */
+    public final lk.o_2<Integer, String> getNthWeekday() {
+        String byDay = getRuleValue("BYDAY");
+        // A four-character value carries a signed ordinal, such as "+1SU" or "-1SU". Anything else
+        // takes a single digit, so "2SU" gives (2, "SU").
+        int dayCodeStart = byDay.length() == 4 ? 2 : 1; // "+1SU" or "1SU"
+        // A plain "SU" parses "S" and fails, and an empty BYDAY throws on substring. Both cases
+        // return null.
+        try {
+            String str = byDay.substring(0, dayCodeStart);
+            o_2.f(str, "this as java.lang.String…ing(startIndex, endIndex)");
+            int ordinal = Integer.parseInt(str);
+            String dayCode = byDay.substring(dayCodeStart, byDay.length());
+            o_2.f(dayCode, "this as java.lang.String…ing(startIndex, endIndex)");
+            return new lk.o_2<>(ordinal, dayCode);
+        } catch (Exception e10) {
+            e10.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Builds invite text in a fixed order: subject, time, description, join link, meeting number,
+     * then dial-in numbers. Each section is left out when its field is null.
+     */
+    public final String buildInviteText(Context context, List<DidEntry> list) {
+        String formatStartDateTime;
+        String string;
+        String publicMeetingNumberList;
+        StringBuilder sb2;
+        o_2.g(context, "context");
+        String string2 = context.getString(R.string.subject);
+        o_2.f(string2, "context.getString(R.string.subject)");
+        String string3 = context.getString(R.string.time);
+        o_2.f(string3, "context.getString(R.string.time)");
+        String string4 = context.getString(R.string.description);
+        o_2.f(string4, "context.getString(R.string.description)");
+        String string5 = context.getString(R.string.join_meeting);
+        o_2.f(string5, "context.getString(R.string.join_meeting)");
+        String string6 = context.getString(R.string.meeting_number);
+        o_2.f(string6, "context.getString(R.string.meeting_number)");
+        String string7 = context.getString(R.string.dial_number_to_join_meeting);
+        o_2.f(string7, "context.getString(R.stri…l_number_to_join_meeting)");
+        StringBuilder sb3 = new StringBuilder();
+        if (this.name != null) {
+            formatStartDateTime = string2 + ": " + this.name + "\n\n";
+        } else {
+            formatStartDateTime = "";
+        }
+        StringBuilder append = sb3.append((Object) formatStartDateTime);
+        if (this.utcDateTime != null) {
+            // The time appears in the device's zone, via formatStartDateTime().
+            string = string3 + ": " + formatStartDateTime() + "\n\n";
+        } else {
+            string = "";
+        }
+        StringBuilder append2 = append.append((Object) string);
+        if (this.description != null) {
+            append2 = append2.append((Object) (string4 + "\n" + this.description + "\n\n"));
+        }
+        StringBuilder append3 = append2;
+        String str = this.joinLink;
+        if (str != null) {
+            append3 = append3.append((Object) (string5 + "\n" + str + "\n\n"));
+        }
+        StringBuilder append4 = append3;
+        String str2 = this.number;
+        if (str2 != null) {
+            append4 = append4.append((Object) (string6 + ": " + str2 + "\n\n"));
+        }
+        StringBuilder append5 = append4;
+        // Dial-in numbers are added only for public meetings with a non-null list. An empty list
+        // still adds the heading with no numbers under it.
+        if (this.isPublic) {
+            if (list != null) {
+                Iterator<DidEntry> iterator = list.iterator();
+                String publicMeetingInfo = "";
+                while (iterator.hasNext()) {
+                    // Each number goes on its own line.
+                    publicMeetingInfo = publicMeetingInfo + ((DidEntry) iterator.next()).getNumber() + "\n";
+                }
+                publicMeetingNumberList = string7 + "\n" + publicMeetingInfo;
+            } else {
+                publicMeetingNumberList = "";
+            }
+            sb2 = append5.append((Object) publicMeetingNumberList);
+        } else {
+            sb2 = append5;
+        }
+        return sb2.toString();
+    }
+
+    /**
+     * Turns minutes into text: 135 gives "2 h 15 m", 45 gives "45 m", and null gives "". %01d has
+     * width 1, so minutes are not zero-padded.
+     */
+    public final String formatDuration() {
+        if (this.duration != null) {
+            this.duration.intValue();
+            int hours = this.duration.intValue() / 60;
+            int minutes = this.duration.intValue() % 60;
+            if (hours > 0) {
+                String text = new Formatter().format("%d h %01d m", Integer.valueOf(hours), Integer.valueOf(minutes)).toString();
+                o_2.f(text, "Formatter().format(\"%d h…ours, minutes).toString()");
+                return text;
+            }
+            String text2 = new Formatter().format("%01d m", Integer.valueOf(minutes)).toString();
+            o_2.f(text2, "Formatter().format(\"%01d m\", minutes).toString()");
+            return text2;
+        }
+        return "";
+    }
+
+    /**
+     * For the host's own extension (str matched against hostExtension), the name is followed by
+     * the R.string.you text in parentheses. Otherwise the plain name is returned, or "" when there
+     * is none.
+     */
+    public final String getHostDisplayName(String str, Extension extension, Context context) {
+        o_2.g(context, "context");
+        String string = context.getString(R.string.you);
+        o_2.f(string, "context.getString(R.string.you)");
+        String str2 = "";
+        if (o_2.b(str, this.hostExtension)) {
+            StringBuilder append = new StringBuilder().append(extension != null ? extension.getName() : null).append(" (");
+            String string2 = string;
+            StringBuilder append2 = append.append((Object) string2).append(')');
+            str2 = append2.toString();
+        } else {
+            String name = extension != null ? extension.getName() : null;
+            if (name != null) {
+                str2 = name;
+            }
+        }
+        return str2;
+    }
+
+    /**
+     * Shows the UTC start in the device's zone, with the zone abbreviation. The device locale
+     * decides month names.
+     */
+    public final String formatStartDateTime() {
+        Date date = new Date(getUtcDateTimeMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM, dd yyyy; h:mm z", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        String format = dateFormat.format(date);
+        o_2.f(format, "dateFormat.format(date)");
+        return format;
+    }
+
+    /**
+     * Follows the device's 12/24-hour setting. No zone is set on the output formatter, so the
+     * device zone applies. A null utcDateTime shows R.string.meeting_date_unknown.
+     */
+    public final String formatStartDate(Context context, DateFormatter2 timeUtils) {
+        String formattedDate;
+        o_2.g(context, "context");
+        o_2.g(timeUtils, "timeUtils");
+        if (this.utcDateTime != null) {
+            SimpleDateFormat dateFormat = android.text.format.DateFormat.is24HourFormat(context)
+                    ? new SimpleDateFormat("MMMM dd, H:mm", Locale.getDefault())
+                    : new SimpleDateFormat("MMMM dd, h:mm aa", Locale.getDefault());
+            Date date = timeUtils.parseDate(this.utcDateTime, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
+            formattedDate = dateFormat.format(date);
+            o_2.f(formattedDate, "{\n            val dateFo…  formattedDate\n        }");
+        } else {
+            String string = context.getString(R.string.meeting_date_unknown);
+            o_2.f(string, "{\n            context.ge…g_date_unknown)\n        }");
+            formattedDate = string;
+        }
+        return formattedDate;
+    }
+
+    /**
+     * Calendar field 1 is YEAR and 6 is DAY_OF_YEAR. Both calendars use the device zone, so
+     * "today" follows local midnight.
+     */
+    public final String formatRelativeDate(Context context) {
+        o_2.g(context, "context");
+        long millis = getUtcDateTimeMillis();
+        Calendar todayCal = Calendar.getInstance();
+        Calendar meetingCal = Calendar.getInstance();
+        meetingCal.setTimeInMillis(millis);
+        String prefix;
+        String pattern;
+        // Today and yesterday are matched only within the same calendar year. Other days this year
+        // show the weekday, and other years show the year.
+        if (todayCal.get(1) == meetingCal.get(1)) {
+            if (todayCal.get(6) == meetingCal.get(6)) {
+                prefix = context.getString(R.string.today) + ", ";
+                pattern = "MMM d";
+            } else if (todayCal.get(6) - 1 == meetingCal.get(6)) {
+                prefix = context.getString(R.string.yesterday) + ", ";
+                pattern = "MMM d";
+            } else {
+                prefix = "";
+                pattern = "EEE, MMM d";
+            }
+        } else {
+            prefix = "";
+            pattern = "MMM d, yyyy";
+        }
+        // Month and weekday names are English, while the today/yesterday prefix comes from
+        // resources.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        Date date = new Date(millis);
+        return prefix + dateFormat.format(date);
+    }
+
+    /**
+     * Returns "start - end / " with a trailing separator for the caller to append to. A null
+     * duration gives "".
+     */
+    public final String formatTimeRange(Context context) {
+        o_2.g(context, "context");
+        if (this.duration != null) {
+            int durationMinutes = this.duration.intValue();
+            long startTimeMillis = getUtcDateTimeMillis();
+            // End is start plus the duration in milliseconds, so 90 minutes from 9:00 gives "9:00
+            // - 10:30".
+            long endTimeMillis = getUtcDateTimeMillis() + durationMinutes * 60 * 1000;
+            SimpleDateFormat timeFormat = android.text.format.DateFormat.is24HourFormat(context)
+                    ? new SimpleDateFormat("H:mm", Locale.getDefault())
+                    : new SimpleDateFormat("h:mm aa", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getDefault());
+
+            String startTime = timeFormat.format(Long.valueOf(startTimeMillis));
+            String endTime = timeFormat.format(Long.valueOf(endTimeMillis));
+            String timeRange = startTime + " - " + endTime + " / ";
+
+            // Locale.ROOT keeps the case mapping free of device-locale rules. It mainly affects
+            // the am/pm marker.
+            String upperCase = timeRange.toUpperCase(Locale.ROOT);
+            o_2.f(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+            return upperCase;
+        }
+        return "";
+    }
+
+    // Copies the item, taking each field whose bit is set in the mask from the source item.
+    public static /* synthetic */ MeetingItem copyDefault(MeetingItem meetingItem, String str, String str2, String str3, Integer num, Integer num2, String str4, String str5, Integer num3, String str6, String str7, String str8, String str9, boolean z10, String str10, String str11, List list, int i10, Object obj) {
+        // Each bit covers one parameter in order, and a clear bit uses the argument. A mask of
+        // 0xFFFB replaces only name (bit 0x4).
+        return meetingItem.copy(
+                (i10 & 1) != 0 ? meetingItem.meetingId : str,
+                (i10 & 2) != 0 ? meetingItem.number : str2,
+                (i10 & 4) != 0 ? meetingItem.name : str3,
+                (i10 & 8) != 0 ? meetingItem.status : num,
+                (i10 & 0x10) != 0 ? meetingItem.duration : num2,
+                (i10 & 0x20) != 0 ? meetingItem.utcDateTime : str4,
+                (i10 & 0x40) != 0 ? meetingItem.hostExtension : str5,
+                (i10 & 0x80) != 0 ? meetingItem.participantCount : num3,
+                (i10 & 0x100) != 0 ? meetingItem.description : str6,
+                (i10 & 0x200) != 0 ? meetingItem.joinLink : str7,
+                (i10 & 0x400) != 0 ? meetingItem.recurrence : str8,
+                (i10 & 0x800) != 0 ? meetingItem.recurringMeetingId : str9,
+                (i10 & 0x1000) != 0 ? meetingItem.isPublic : z10,
+                (i10 & 0x2000) != 0 ? meetingItem.utcEndTime : str10,
+                (i10 & 0x4000) != 0 ? meetingItem.utcEndDateTime : str11,
+                (i10 & 0x8000) != 0 ? meetingItem.coOrganizers : list
+        );
+    }
+
+    public final MeetingItem copy(String meetingId, String str, String str2, Integer num, Integer num2, String str3, String str4, Integer num3, String str5, String str6, String str7, String str8, boolean z10, String str9, String str10, List<String> list) {
+        return new MeetingItem(meetingId, str, str2, num, num2, str3, str4, num3, str5, str6, str7, str8, z10, str9, str10, list);
+    }
+
+    /**
+     * Compares every field. hashCode uses the same fields in the same order, so a new field must
+     * go into both, as well as into copy and toString.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MeetingItem)) {
+            return false;
+        }
+        MeetingItem meetingItem = (MeetingItem) obj;
+        if (!o_2.b(this.meetingId, meetingItem.meetingId)) {
+            return false;
+        }
+        if (!o_2.b(this.number, meetingItem.number)) {
+            return false;
+        }
+        if (!o_2.b(this.name, meetingItem.name)) {
+            return false;
+        }
+        if (!o_2.b(this.status, meetingItem.status)) {
+            return false;
+        }
+        if (!o_2.b(this.duration, meetingItem.duration)) {
+            return false;
+        }
+        if (!o_2.b(this.utcDateTime, meetingItem.utcDateTime)) {
+            return false;
+        }
+        if (!o_2.b(this.hostExtension, meetingItem.hostExtension)) {
+            return false;
+        }
+        if (!o_2.b(this.participantCount, meetingItem.participantCount)) {
+            return false;
+        }
+        if (!o_2.b(this.description, meetingItem.description)) {
+            return false;
+        }
+        if (!o_2.b(this.joinLink, meetingItem.joinLink)) {
+            return false;
+        }
+        if (!o_2.b(this.recurrence, meetingItem.recurrence)) {
+            return false;
+        }
+        if (!o_2.b(this.recurringMeetingId, meetingItem.recurringMeetingId)) {
+            return false;
+        }
+        if (this.isPublic != meetingItem.isPublic) {
+            return false;
+        }
+        if (!o_2.b(this.utcEndTime, meetingItem.utcEndTime)) {
+            return false;
+        }
+        if (!o_2.b(this.utcEndDateTime, meetingItem.utcEndDateTime)) {
+            return false;
+        }
+        if (!o_2.b(this.coOrganizers, meetingItem.coOrganizers)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A 31-based fold where null fields add 0 and isPublic adds 1 or 0.
+     */
+    public int hashCode() {
+        String str = this.meetingId;
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        String str2 = this.number;
+        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.name;
+        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
+        Integer num = this.status;
+        int hashCode4 = (hashCode3 + (num == null ? 0 : num.hashCode())) * 31;
+        Integer num2 = this.duration;
+        int hashCode5 = (hashCode4 + (num2 == null ? 0 : num2.hashCode())) * 31;
+        String str4 = this.utcDateTime;
+        int hashCode6 = (hashCode5 + (str4 == null ? 0 : str4.hashCode())) * 31;
+        String str5 = this.hostExtension;
+        int hashCode7 = (hashCode6 + (str5 == null ? 0 : str5.hashCode())) * 31;
+        Integer num3 = this.participantCount;
+        int hashCode8 = (hashCode7 + (num3 == null ? 0 : num3.hashCode())) * 31;
+        String str6 = this.description;
+        int hashCode9 = (hashCode8 + (str6 == null ? 0 : str6.hashCode())) * 31;
+        String str7 = this.joinLink;
+        int hashCode10 = (hashCode9 + (str7 == null ? 0 : str7.hashCode())) * 31;
+        String str8 = this.recurrence;
+        int hashCode11 = (hashCode10 + (str8 == null ? 0 : str8.hashCode())) * 31;
+        String str9 = this.recurringMeetingId;
+        int hashCode12 = (hashCode11 + (str9 == null ? 0 : str9.hashCode())) * 31;
+        boolean z10 = this.isPublic;
+        int i10 = z10 ? 1 : 0;
+        int i11 = (hashCode12 + i10) * 31;
+        String str10 = this.utcEndTime;
+        int hashCode13 = (i11 + (str10 == null ? 0 : str10.hashCode())) * 31;
+        String str11 = this.utcEndDateTime;
+        int hashCode14 = (hashCode13 + (str11 == null ? 0 : str11.hashCode())) * 31;
+        List<String> list = this.coOrganizers;
+        return hashCode14 + (list != null ? list.hashCode() : 0);
+    }
+
+    public String toString() {
+        return "MeetingItem(meetingId=" + this.meetingId + ", number=" + this.number + ", name=" + this.name + ", status=" + this.status + ", duration=" + this.duration + ", utcDateTime=" + this.utcDateTime + ", hostExtension=" + this.hostExtension + ", participantCount=" + this.participantCount + ", description=" + this.description + ", joinLink=" + this.joinLink + ", recurrence=" + this.recurrence + ", recurringMeetingId=" + this.recurringMeetingId + ", isPublic=" + this.isPublic + ", utcEndTime=" + this.utcEndTime + ", utcEndDateTime=" + this.utcEndDateTime + ", coOrganizers=" + this.coOrganizers + ")";
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

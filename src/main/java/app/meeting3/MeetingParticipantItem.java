@@ -1,0 +1,92 @@
+package app.meeting3;
+
+import yk.g_2;
+import yk.o_2;
+
+/**
+ * A meeting participant. Equality and hash cover all five fields.
+ */
+public final class MeetingParticipantItem {
+
+    private final String meetingId;
+    private final String email;
+    private final String extension;
+    private final int role;
+    private final String uuid;
+
+    public static final Companion Companion = new Companion((g_2) null);
+
+    /**
+     * uuid is hashed without a null check, so it must be non-null. The other strings may be null.
+     */
+    public MeetingParticipantItem(String meetingId, String email, String extension, int role, String uuid) {
+        o_2.g(uuid, "uuid");
+        this.meetingId = meetingId;
+        this.email = email;
+        this.extension = extension;
+        this.role = role;
+        this.uuid = uuid;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final String getExtension() {
+        return this.extension;
+    }
+
+    public final int getRole() {
+        return this.role;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MeetingParticipantItem)) {
+            return false;
+        }
+        MeetingParticipantItem meetingParticipantItem = (MeetingParticipantItem) obj;
+        if (!o_2.b(this.meetingId, meetingParticipantItem.meetingId)) {
+            return false;
+        }
+        if (!o_2.b(this.email, meetingParticipantItem.email)) {
+            return false;
+        }
+        if (!o_2.b(this.extension, meetingParticipantItem.extension)) {
+            return false;
+        }
+        // role is compared as a plain int.
+        if (this.role != meetingParticipantItem.role) {
+            return false;
+        }
+        if (!o_2.b(this.uuid, meetingParticipantItem.uuid)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        String str = this.meetingId;
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        String str2 = this.email;
+        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.extension;
+        // Uses the same field order as equals, and null strings add 0.
+        return ((((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + this.role) * 31) + this.uuid.hashCode();
+    }
+
+    public String toString() {
+        return "MeetingParticipantItem(meetingId=" + this.meetingId + ", email=" + this.email + ", extension=" + this.extension + ", role=" + this.role + ", uuid=" + this.uuid + ")";
+    }
+}

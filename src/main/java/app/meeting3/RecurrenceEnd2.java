@@ -1,0 +1,8 @@
+package app.meeting3;
+
+/**
+ * The ways a recurring series can end: on a date, after a count, or never.
+ */
+public enum RecurrenceEnd2 {
+    DATE, COUNT, NEVER
+}

@@ -1,0 +1,61 @@
+package app.notify;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.chat.Extension;
+
+import sms.SmsConversation;
+import sms.SmsMessage;
+
+import vd.a_2;
+import vd.h_2;
+import transition2.d_2;
+
+/**
+ * Both the load path and the error path post the failed-SMS notification. The error path passes a
+ * null avatar. Message, conversation and extension are forwarded unchanged.
+ */
+class AvatarImageTarget extends a_2<Bitmap> {
+    final Extension extension;
+    final SmsMessage message;
+    final SmsConversation conversation;
+    final NotificationHelper notificationHelper;
+    final int size;
+
+    /**
+     * The caller picks size, and it is reported as both width and height.
+     */
+    AvatarImageTarget(NotificationHelper notificationHelper, SmsMessage smsMessage, SmsConversation smsConversation, Extension extension, int size) {
+        this.notificationHelper = notificationHelper;
+        this.message = smsMessage;
+        this.conversation = smsConversation;
+        this.extension = extension;
+        this.size = size;
+    }
+
+    @Override
+    public void e(final h_2 callback) {
+        callback.e(this.size, this.size);
+    }
+
+    @Override
+    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+        notificationHelper.showSmsFailedNotification(this.message, this.conversation, this.extension, resource);
+    }
+
+    @Override
+    public void h(Drawable errorDrawable) {
+        super.h(errorDrawable);
+        notificationHelper.showSmsFailedNotification(this.message, this.conversation, this.extension, null);
+    }
+
+    @Override
+    public void j(final Drawable drawable) {
+        super.j(drawable);
+    }
+
+    @Override
+    public void m(final h_2 callback) {
+    }
+}

@@ -1,0 +1,36 @@
+package app.notify;
+
+import com.zenvavan.glocomgo.App;
+
+import app.chat.Chat;
+import app.chat.Extension;
+import app.chat.thread.Thread;
+
+import app.groupicon.DialogUtils;
+import app.groupicon.ImageLoader;
+
+class ChatAvatarTask implements Runnable {
+    final NotificationLoadTask loadTask;
+    final Chat chat;
+    final Thread thread;
+
+    @Override
+    public void run() {
+        App.getInstance();
+        // This database read runs on the disk executor, where NotificationLoadTask submits this
+        // task.
+        Extension ext = App.db.extensionDao().getByUserId(chat.userId);
+        // Without an extension or its name, no notification is shown for this message.
+        if (ext != null && ext.getName() != null) {
+            // 64 dp converted to pixels; for example, density 2.0 gives 128.
+            final int size = Math.round(64.0f * loadTask.notificationHelper.context.getResources().getDisplayMetrics().density);
+            ImageLoader.with(loadTask.notificationHelper.context).f().H0(DialogUtils.getAvatarUrl(ext.getAvatar())).W(size, size).x0(new ChatAvatarTarget(this, ext, size));
+        }
+    }
+
+    ChatAvatarTask(NotificationLoadTask loadTask, Chat chat, Thread thread) {
+        this.loadTask = loadTask;
+        this.chat = chat;
+        this.thread = thread;
+    }
+}

@@ -1,0 +1,44 @@
+package app.notify;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.chat.Extension;
+import app.renlevia.MeetingNotification;
+
+import vd.c_2;
+import transition2.d_2;
+
+/**
+ * Shows the meeting notification on both load and failure, passing a null bitmap on failure. The
+ * extension is forwarded unchanged.
+ */
+class OwnerImageTarget extends c_2<Bitmap> {
+    final NotificationHelper notificationHelper;
+    final MeetingNotification meetingNotification;
+    final Extension extension;
+
+    OwnerImageTarget(NotificationHelper notificationHelper, MeetingNotification meetingNotification, Extension extension) {
+        this.notificationHelper = notificationHelper;
+        this.meetingNotification = meetingNotification;
+        this.extension = extension;
+    }
+
+    /**
+     * Nothing happens when the load is cleared.
+     */
+    @Override
+    public void l(final Drawable drawable) {
+    }
+
+    @Override
+    public void d(Bitmap bitmap, d_2<? super Bitmap> transition) {
+        notificationHelper.showMeetingNotif(this.meetingNotification, bitmap, this.extension);
+    }
+
+    @Override
+    public void h(Drawable errorDrawable) {
+        super.h(errorDrawable);
+        notificationHelper.showMeetingNotif(this.meetingNotification, null, this.extension);
+    }
+}

@@ -1,0 +1,248 @@
+package app.phonesettings;
+
+import app.ui.binding.FragmentPhoneSettingsBinding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ProfileStoreHolder;
+
+import lk.h_2;
+import lk.z_2;
+
+import xk.a_2;
+import xk.l_2;
+
+import yk.e0_2;
+import yk.o_2;
+import yk.p_2;
+
+/**
+ * Shows three switches. A click sends the switch's new checked state to the view model, and the
+ * view model's LiveData sets the switches back.
+ */
+public final class PhoneSettingsFragment extends Fragment {
+    public static final int MAX_COLUMNS = 8;
+    public static final Companion Companion = new Companion();
+
+    @Nullable
+    private FragmentPhoneSettingsBinding binding;
+    @NonNull
+    private final h_2 viewModel;
+    @Nullable
+    private PhoneSettingsViewModelFactory viewModelFactory;
+
+    /**
+     * The view model is created lazily and scoped to this fragment's own ViewModelStore. It is
+     * built only when getViewModel() is first called.
+     */
+    public PhoneSettingsFragment() {
+        super();
+        final class FactoryProvider extends p_2<ViewModelProvider.Factory> implements a_2<ViewModelProvider.Factory> {
+            FactoryProvider() {
+                super(0);
+            }
+
+            @NonNull
+            @Override
+            public final ViewModelProvider.Factory invoke() {
+                // This reads viewModelFactory only when the view model is first resolved. The
+                // field stays null until onViewCreated assigns it, so nothing may call
+                // getViewModel() before that.
+                PhoneSettingsViewModelFactory viewModelFactory = PhoneSettingsFragment.factoryOf(
+                        PhoneSettingsFragment.this);
+                if (viewModelFactory == null) {
+                    o_2.u("phoneSettingsViewModelFactory");
+                    viewModelFactory = null;
+                }
+                return viewModelFactory;
+            }
+        }
+        FactoryProvider factoryProducer = new FactoryProvider();
+        FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, e0_2.b(PhoneSettingsDialerViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
+    }
+
+    private static final void onFirstToggleClick(PhoneSettingsFragment this$0, View view) {
+        o_2.g(this$0, "this$0");
+        // A click toggles the switch before its listener runs, so isChecked() already holds the
+        // new value.
+        this$0.getViewModel().setContacts(this$0.getBinding().firstSwitch.isChecked());
+    }
+
+    private static final void onSecondToggleClick(PhoneSettingsFragment this$0, View view) {
+        o_2.g(this$0, "this$0");
+        this$0.getViewModel().setMessages(this$0.getBinding().secondSwitch.isChecked());
+    }
+
+    private static final void onThirdToggleClick(PhoneSettingsFragment this$0, View view) {
+        o_2.g(this$0, "this$0");
+        this$0.getViewModel().setEnabled(this$0.getBinding().thirdSwitch.isChecked());
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        o_2.g(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The factory must be assigned before the listeners and observers below, because they are
+        // the first code to call getViewModel().
+        ProfileStoreHolder profileStoreHolder = App.getInstance().notificationManager.getProfileStoreHolder();
+        o_2.d(profileStoreHolder);
+        viewModelFactory = new PhoneSettingsViewModelFactory(profileStoreHolder);
+
+        // Click listeners, not checked-change listeners, are used here. The observers' setChecked
+        // calls then never write back into the view model.
+        getBinding().firstSwitch.setOnClickListener(view1 -> onFirstToggleClick(this, view1));
+        getBinding().secondSwitch.setOnClickListener(view1 -> onSecondToggleClick(this, view1));
+        getBinding().thirdSwitch.setOnClickListener(view1 -> onThirdToggleClick(this, view1));
+
+        // Copies each emitted value into the first switch. It reads the binding, so it may only
+        // run while the view exists.
+        final class FirstSwitchObserver extends p_2 implements l_2<Boolean, z_2> {
+            FirstSwitchObserver() {
+                super(1);
+            }
+
+            public final void setSwitchChecked(@NonNull Boolean it) {
+                SwitchCompat firstSwitch = PhoneSettingsFragment.bindingOf(
+                        PhoneSettingsFragment.this).firstSwitch;
+                o_2.f(it, "it");
+                firstSwitch.setChecked(it);
+            }
+
+            @Override
+            @NonNull
+            public z_2 invoke(Boolean o) {
+                setSwitchChecked(o); return z_2.a;
+            }
+        }
+
+        LiveData<Boolean> firstDataSource = getViewModel().getEnabledLiveData();
+        // Observing with the view lifecycle owner stops delivery once the view is destroyed, even
+        // if the fragment itself lives on.
+        LifecycleOwner owner = getViewLifecycleOwner();
+        FirstSwitchObserver firstSwitchObserver = new FirstSwitchObserver();
+        firstDataSource.observe(owner, new ObserverWrapper(firstSwitchObserver));
+
+        // Same pattern as the first observer, applied to the third switch.
+        final class ThirdSwitchObserver extends p_2 implements l_2<Boolean, z_2> {
+            ThirdSwitchObserver() {
+                super(1);
+            }
+
+            public final void setSwitchChecked(@NonNull Boolean it) {
+                SwitchCompat thirdSwitch = PhoneSettingsFragment.bindingOf(
+                        PhoneSettingsFragment.this).thirdSwitch;
+                o_2.f(it, "it");
+                thirdSwitch.setChecked(it);
+            }
+
+            @Override
+            @NonNull
+            public z_2 invoke(Boolean o) {
+                setSwitchChecked(o); return z_2.a;
+            }
+        }
+
+        LiveData<Boolean> thirdDataSource = getViewModel().getMessagesLiveData();
+        LifecycleOwner owner_2 = getViewLifecycleOwner();
+        ThirdSwitchObserver thirdSwitchObserver = new ThirdSwitchObserver();
+        thirdDataSource.observe(owner_2, new ObserverWrapper(thirdSwitchObserver));
+
+        // Same pattern as the first observer, applied to the second switch.
+        final class SecondSwitchObserver extends p_2 implements l_2<Boolean, z_2> {
+            SecondSwitchObserver() {
+                super(1);
+            }
+
+            public final void setSwitchChecked(@NonNull Boolean it) {
+                SwitchCompat secondSwitch = PhoneSettingsFragment.bindingOf(
+                        PhoneSettingsFragment.this).secondSwitch;
+                o_2.f(it, "it");
+                secondSwitch.setChecked(it);
+            }
+
+            @Override
+            @NonNull
+            public z_2 invoke(Boolean o) {
+                setSwitchChecked(o); return z_2.a;
+            }
+        }
+
+        LiveData<Boolean> secondDataSource = getViewModel().getContactsLiveData();
+        LifecycleOwner owner_3 = getViewLifecycleOwner();
+        SecondSwitchObserver secondSwitchObserver = new SecondSwitchObserver();
+        secondDataSource.observe(owner_3, new ObserverWrapper(secondSwitchObserver));
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        o_2.g(inflater, "inflater");
+        // Assigning binding here makes getBinding() usable for the rest of the view's life. It
+        // cannot be used before this point.
+        binding = FragmentPhoneSettingsBinding.inflate(inflater, container, false);
+        getBinding().firstTitle.setTypeface(App.getInstance().boldTypeface);
+        getBinding().thirdTitle.setTypeface(App.getInstance().boldTypeface);
+        getBinding().secondTitle.setTypeface(App.getInstance().boldTypeface);
+        getBinding().description.setTypeface(App.getInstance().regularTypeface);
+        ConstraintLayout root = getBinding().getRoot();
+        o_2.f(root, "binding.root");
+        return root;
+    }
+
+    @NonNull
+    private FragmentPhoneSettingsBinding getBinding() {
+        FragmentPhoneSettingsBinding binding = this.binding;
+        o_2.d(binding);
+        return binding;
+    }
+
+    @NonNull
+    private PhoneSettingsDialerViewModel getViewModel() {
+        // The first call creates the view model through the factory, so viewModelFactory must
+        // already be set.
+        return (PhoneSettingsDialerViewModel) viewModel.getValue();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        @NonNull
+        public final PhoneSettingsFragment newInstance() {
+            // The arguments bundle is attached but always empty.
+            PhoneSettingsFragment fragment = new PhoneSettingsFragment();
+            Bundle args = new Bundle();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+    }
+
+    /**
+     * Static accessors that let the local observer and factory classes read private fields.
+     */
+    public static FragmentPhoneSettingsBinding bindingOf(PhoneSettingsFragment thisRef) {
+        FragmentPhoneSettingsBinding binding = thisRef.binding;
+        o_2.d(binding);
+        return binding;
+    }
+
+    public static PhoneSettingsViewModelFactory factoryOf(PhoneSettingsFragment thisRef) {
+        return thisRef.viewModelFactory;
+    }
+}

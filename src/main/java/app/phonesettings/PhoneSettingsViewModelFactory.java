@@ -1,0 +1,37 @@
+package app.phonesettings;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenvavan.glocomgo.ProfileStoreHolder;
+
+import yk.o_2;
+
+/**
+ * The profile store is read from the holder on every create call, not cached here.
+ */
+public final class PhoneSettingsViewModelFactory implements ViewModelProvider.Factory {
+    @NonNull
+    private final ProfileStoreHolder container;
+
+    public PhoneSettingsViewModelFactory(@NonNull ProfileStoreHolder phoneSettingsActivityContainer) {
+        o_2.g(phoneSettingsActivityContainer, "phoneSettingsActivityContainer");
+        container = phoneSettingsActivityContainer;
+    }
+
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        T viewModel;
+        o_2.g(modelClass, "modelClass");
+        // Any class that PhoneSettingsDialerViewModel can be assigned to, ViewModel included, is
+        // accepted. Every other class throws IllegalArgumentException.
+        if (modelClass.isAssignableFrom(PhoneSettingsDialerViewModel.class)) {
+            viewModel = (T) new PhoneSettingsDialerViewModel(container.getProfileStore());
+        } else
+            throw new IllegalArgumentException("View model not found");
+
+        return viewModel;
+    }
+}

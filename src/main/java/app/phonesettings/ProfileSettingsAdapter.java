@@ -1,0 +1,56 @@
+package app.phonesettings;
+
+import androidx.annotation.NonNull;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+
+import kotlinx.coroutines.flow.j0_2;
+
+import yk.o_2;
+
+/**
+ * Maps option one to the extension source, option two to the local phone book and option three to
+ * the central phone book. Writes go through Profile and reads come from profile.sipSettings. Every
+ * call acts on the same Profile instance.
+ */
+public final class ProfileSettingsAdapter implements ProfileSettingsSource {
+    private final Profile profile;
+
+    public ProfileSettingsAdapter(@NonNull Profile profile) {
+        o_2.g(profile, "profile");
+        this.profile = profile;
+    }
+
+    @Override
+    public void setOptionOne(boolean enabled) {
+        profile.setPhoneDialerExtensionSourceEnabled(enabled);
+    }
+
+    @NonNull
+    @Override
+    public j0_2<Boolean> observeOptionOne() {
+        return profile.sipSettings.getPhoneDialerExtensionSourceEnabled();
+    }
+
+    @Override
+    public void setOptionTwo(boolean enabled) {
+        profile.setPhoneDialerLocalPhoneBookSourceEnabled(enabled);
+    }
+
+    @NonNull
+    @Override
+    public j0_2<Boolean> observeOptionTwo() {
+        return profile.sipSettings.getPhoneDialerLocalPhoneBookSourceEnabled();
+    }
+
+    @NonNull
+    @Override
+    public j0_2<Boolean> observeOptionThree() {
+        return profile.sipSettings.getPhoneDialerCentralPhoneBookSourceEnabled();
+    }
+
+    @Override
+    public void setOptionThree(boolean enabled) {
+        profile.setPhoneDialerCentralPhoneBookSourceEnabled(enabled);
+    }
+}

@@ -1,0 +1,17 @@
+package app.renlevia
+
+import app.connectorrequest.GetMeetingRequest
+import app.meeting.Meeting
+import kotlinx.coroutines.withTimeout
+
+suspend fun RenleVia.meetingFutureContinuation(meetingId: String): Meeting {
+    webSocketClient.apply {
+        val request = GetMeetingRequest(meetingId)
+        tryConnect()
+        // After 30 seconds the pending call is cancelled and this throws
+        // TimeoutCancellationException.
+        return withTimeout(30_000) {
+            enqueueRequest(request)
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package app.share;
+
+import app.groupicon.GroupChatIconUtils;
+import app.chat.ChatSession;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.FileUploadResponse;
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.adapter.BaseListAdapter;
+
+/**
+ * Adapter for the share-target list. Rows are diffed by session id. The check mark comes from the
+ * separate selection list passed to setItems, not from the rows.
+ */
+public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, ShareSessionAdapter.ShareViewHolder> {
+
+    /**
+     * areItemsTheSame keys on sessionId alone, so a session keeps its row while its fields change.
+     * areContentsTheSame compares the fields that decide whether the row must rebind.
+     */
+    private static final DiffUtil.ItemCallback<ChatSession> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatSession>() {
+
+        @Override
+        public boolean areContentsTheSame(ChatSession oldItem, ChatSession newItem) {
+            return Objects.equals(oldItem.sessionId, newItem.sessionId)
+                    && Objects.equals(oldItem.phoneNumber, newItem.phoneNumber)
+                    && Objects.equals(oldItem.title, newItem.title)
+                    && Objects.equals(oldItem.groupName, newItem.groupName)
+                    && Objects.equals(oldItem.lastActivity, newItem.lastActivity)
+                    && Objects.equals(oldItem.lastMessage, newItem.lastMessage)
+                    && Objects.equals(oldItem.draft, newItem.draft)
+                    && oldItem.unreadCount == newItem.unreadCount
+                    && oldItem.starred == newItem.starred
+                    && oldItem.muted == newItem.muted;
+        }
+
+        @Override
+        public boolean areItemsTheSame(ChatSession oldItem, ChatSession newItem) {
+            return Objects.equals(oldItem.sessionId, newItem.sessionId);
+        }
+    };
+    public static final Companion Companion = new Companion();
+    /**
+     * Selected sessions, set through setItems. This is not the list of rows, which the base
+     * adapter holds. It stays null until set, and then every row shows as unselected.
+     */
+    private ArrayList<ChatSession> items;
+    private SessionSelectedListener listener;
+
+    public interface SessionSelectedListener {
+        void onSessionSelected(ChatSession session);
+    }
+
+    public ShareSessionAdapter() {
+        super(DIFF_CALLBACK);
+    }
+
+    /**
+     * A click before setListener is called, or after it is set to null, does nothing.
+     */
+    private static void onItemClicked(ShareSessionAdapter adapter, ChatSession session, View v) {
+        SessionSelectedListener sessionSelectedListener = adapter.listener;
+        if (sessionSelectedListener != null) {
+            sessionSelectedListener.onSessionSelected(session);
+        }
+    }
+
+    // A session counts as selected when its session id, database id or phone number matches a selected one.
+    private final boolean isSelectedItem(ChatSession session) {
+        // A null selection list means nothing is selected. A row with a null sessionId never
+        // matches by session id. A database id only counts when it is positive, so rows whose id
+        // is 0 do not all match each other.
+        ArrayList<ChatSession> arrayList = this.items;
+        if (arrayList != null) {
+            for (ChatSession chatSession : arrayList) {
+                String str = session.sessionId;
+                if (str != null && Objects.equals(str, chatSession.sessionId)) {
+                    return true;
+                }
+                long j = chatSession.id;
+                if (j > 0 && j == session.id) {
+                    return true;
+                }
+                String str2 = chatSession.phoneNumber;
+                if (str2 != null && Objects.equals(str2, session.phoneNumber)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ShareViewHolder holder, int position) {
+        final ChatSession item = getItem(position);
+        // A null item leaves the holder as it was last bound, with no click listener replaced.
+        if (item == null) {
+            return;
+        }
+        holder.bind(item);
+        // Selection is reapplied on every bind because holders are reused. setItems calls
+        // notifyDataSetChanged, so every row rebinds when the selection changes.
+        holder.getCheckedView().setSelected(isSelectedItem(item));
+        // The lambda captures the item bound here, so a rebound holder reports its new session.
+        holder.itemView.setOnClickListener(v -> onItemClicked(this, item, v));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_share, parent, false);
+        return new ShareViewHolder(view);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onViewRecycled(ShareViewHolder holder) {
+        super.onViewRecycled(holder);
+        // Reset before reuse, so a recycled row never shows the previous check mark or image. A
+        // failure in clearImage is logged and swallowed so recycling still completes.
+        holder.getCheckedView().setSelected(false);
+        ContactIconView iconView = holder.getIconView();
+        try {
+            iconView.clearImage();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void setListener(SessionSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setItems(ArrayList<ChatSession> arrayList) {
+        this.items = arrayList;
+        notifyDataSetChanged();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public static final class ShareViewHolder extends RecyclerView.ViewHolder {
+        private final ContactIconView icon;
+        private final TextView nameView;
+        private final View checkedView;
+
+        public ShareViewHolder(View itemView) {
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.shareAvatarContactIconView);
+            this.icon = (ContactIconView) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.shareSessionNameTextView);
+            this.nameView = (TextView) findViewById2;
+            View findViewById3 = itemView.findViewById(R.id.checkedView);
+            this.checkedView = findViewById3;
+        }
+
+        /**
+         * Group chats use the group name, or the generic group label. One-to-one chats use the
+         * extension name, prefixed with the deleted label when the extension is deleted. Failing
+         * that they use the extension number, then the unknown label. Any other type gets an empty
+         * string.
+         */
+        private final String getDisplayName(ChatSession cr) {
+            String string;
+            if (Objects.equals(cr.type, "group_chat")) {
+                string = cr.groupName;
+                if (string == null) {
+                    string = App.getInstance().getString(R.string.group);
+                }
+            } else if (Objects.equals(cr.type, "chat")) {
+                String str = cr.remoteExtensionName;
+                if (str != null) {
+                    if (cr.extensionDeleted) {
+                        string = App.getInstance().getString(R.string.extension_deleted) + " " + cr.remoteExtensionName;
+                    } else {
+                        string = str;
+                    }
+                } else {
+                    String str2 = cr.remoteExtensionNumber;
+                    if (str2 != null) {
+                        string = str2;
+                    } else {
+                        string = App.getInstance().getString(R.string.unknown);
+                    }
+                }
+            } else {
+                string = "";
+            }
+            return string;
+        }
+
+        /**
+         * Group chats show the uploaded avatar file if present, otherwise an icon derived from the
+         * session id. Chats show the avatar URL or a cleared image, plus a letter. Other types
+         * leave the icon as onViewRecycled left it.
+         */
+        private final void loadIcon(ChatSession cr) {
+            if (Objects.equals(cr.type, "group_chat")) {
+                FileUploadResponse fileUpload = cr.getGroupAvatar();
+                if (fileUpload != null) {
+                    this.icon.setFile(fileUpload.getId(), fileUpload.getName());
+                } else {
+                    GroupChatIconUtils groupChatIconUtils = GroupChatIconUtils.INSTANCE;
+                    Context applicationContext = App.getInstance().getApplicationContext();
+                    String str = cr.sessionId;
+                    this.icon.setGroupImage(groupChatIconUtils.getIconUri(applicationContext, str));
+                }
+            } else if (Objects.equals(cr.type, "chat")) {
+                String str2 = cr.avatarUrl;
+                if (str2 != null) {
+                    this.icon.setAvatarUrl(str2);
+                } else {
+                    this.icon.clearImage();
+                }
+                String str3 = cr.remoteExtensionName;
+                if (str3 == null) {
+                    str3 = null;
+                }
+                String displayName = str3;
+                if (displayName != null) {
+                    this.icon.setLetter(displayName);
+                } else {
+                    // remoteExtensionName is null here, so this yields the extension number or the
+                    // unknown label.
+                    String displayName2 = getDisplayName(cr);
+                    this.icon.setLetter(displayName2);
+                }
+            }
+        }
+
+        /**
+         * A null session leaves the name and icon unchanged.
+         */
+        public final void bind(ChatSession cr) {
+            if (cr != null) {
+                this.nameView.setText(getDisplayName(cr));
+                loadIcon(cr);
+            }
+        }
+
+        public final View getCheckedView() {
+            return this.checkedView;
+        }
+
+        public final ContactIconView getIconView() {
+            return this.icon;
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package app.sms2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g_2;
+
+import sms.SmsConversationWithLastMessage;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
+
+import java.util.Objects;
+
+import app.chat.Extension;
+
+import y6.i_2;
+
+import yk.o_2;
+
+/**
+ *
+ * The RecyclerView Adapter which is used to bind a list of {@link SmsConversationWithLastMessage} to the
+ * RecyclerView which displays the paged list of SmsSession items to the user interface.
+ *
+ **/
+public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage, SmsSessionAdapter.SmsViewHolder> {
+
+    public static final Companion companion = new Companion(null);
+
+    public static final int $stable = 8;
+
+    private final SmsSessionAdapter.OnSmsClickListener onSmsClickListener;
+    /**
+     * Shared by every adapter instance and passed to the superclass constructor.
+     */
+    private static final g_2.f_2<SmsConversationWithLastMessage> diffCallback;
+
+    public SmsSessionAdapter(SmsSessionAdapter.OnSmsClickListener onSmsClickListener) {
+        super(diffCallback);
+        o_2.g(onSmsClickListener, "onSMSClickListener");
+
+        this.onSmsClickListener = onSmsClickListener;
+    }
+
+    public SmsSessionAdapter.SmsViewHolder w(ViewGroup parent, int viewType) {
+        o_2.g(parent, "parent");
+        // Passing false keeps the row out of parent; the holder returned here carries it instead.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_sms_session, parent, false);
+        o_2.f(view, "view");
+        return new SmsViewHolder(view);
+    }
+
+    public void u(SmsSessionAdapter.SmsViewHolder holder, int position) {
+        o_2.g(holder, "holder");
+
+        // When the item at position is null, bind is skipped and the holder keeps whatever it
+        // showed before.
+        SmsConversationWithLastMessage smsConversation = (SmsConversationWithLastMessage)this.G(position);
+        if (smsConversation != null) {
+            holder.bind(smsConversation, this.onSmsClickListener);
+        }
+    }
+
+    /**
+     * Clears the avatar view. Any exception from clear() is swallowed so it can't escape this
+     * callback.
+     */
+    public void B(SmsSessionAdapter.SmsViewHolder holder) {
+        o_2.g(holder, "holder");
+        super.B(holder);
+        ContactIconView view = holder.getAvatarView();
+
+        try {
+            view.clear();
+        } catch (Exception ignored) {
+           // NOP
+        }
+
+    }
+
+
+    public static final class SmsViewHolder extends RecyclerView.f0_2 {
+
+        private final ContactIconView avatarView;
+        private final TextView nameView;
+        private final TextView lastMsgView;
+        private final LinearLayout unreadLayout;
+        private final TextView unreadCountView;
+        private final ImageView contactImageView;
+
+        private final void onItemClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation,View view) {
+            o_2.g(smsConversation,"smsConversation");
+            Context context = viewHolder.a.getContext();
+            o_2.f(context, "itemView.context");
+            onSmsClickListener.onSmsClick(context, smsConversation);
+        }
+
+        private final boolean onItemLongClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation, View view) {
+            o_2.g(smsConversation,"smsConversation");
+            Context context = viewHolder.a.getContext();
+            o_2.f(context, "itemView.context");
+            return onSmsClickListener.onSmsLongClick(context, smsConversation);
+        }
+
+        /**
+         * Exactly one of avatarView and contactImageView is visible. The order of precedence is:
+         * shared number icon, then contact (avatar Uri, name letter, default), then extension
+         * avatar URL, then avatar Uri, name letter or default.
+         */
+        private final void bindAvatar(SmsConversationWithLastMessage smsConversation) {
+            boolean isShared = App.getInstance().notificationManager.getSmsContactHelper().isSolvaVan(smsConversation.getNumber());
+            // Both views' visibility is set on every bind, because a holder may have shown a
+            // different conversation before.
+            if (isShared) {
+                this.avatarView.setVisibility(View.GONE);
+                this.contactImageView.setVisibility(View.VISIBLE);
+            } else {
+                this.contactImageView.setVisibility(View.GONE);
+                this.avatarView.setVisibility(View.VISIBLE);
+            }
+
+            if (isShared) {
+                this.contactImageView.setImageResource(R.drawable.ic_sms_shared_number);
+            } else if (smsConversation.getContactId() != null) {
+                if (smsConversation.getAvatar() != null) {
+                    this.avatarView.setUri(smsConversation.getAvatar());
+                } else if (!TextUtils.isEmpty(smsConversation.getName())) {
+                    this.avatarView.setLetter(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+                } else {
+                    this.avatarView.setImageResource(R.drawable.ic_avatar);
+                }
+            } else if (smsConversation.getExtensionUserId() != null) {
+                this.avatarView.setAvatarUrl(smsConversation.getRemoteExtensionAvatar());
+            } else if (smsConversation.getAvatar() != null) {
+                this.avatarView.setUri(smsConversation.getAvatar());
+            } else if (!TextUtils.isEmpty(smsConversation.getName())) {
+                this.avatarView.setLetter(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+            } else {
+                this.avatarView.setImageResource(R.drawable.ic_avatar);
+            }
+        }
+
+        /**
+         * Counts of 0 or below hide the badge; a count of 3 shows "3".
+         */
+        private final void bindUnreadCount(SmsConversationWithLastMessage smsConversation) {
+            if (smsConversation.getUnreadCount() > 0) {
+                this.unreadLayout.setVisibility(View.VISIBLE);
+                this.unreadCountView.setText(String.valueOf(smsConversation.getUnreadCount()));
+            } else {
+                this.unreadLayout.setVisibility(View.GONE);
+            }
+        }
+
+        public final void bind(SmsConversationWithLastMessage smsConversation, final OnSmsClickListener onSmsClickListener) {
+            o_2.g(smsConversation, "smsConversation");
+            o_2.g(onSmsClickListener, "onSMSClickListener");
+
+            this.nameView.setText(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+            var text = "";
+            var direction = smsConversation.getDirection();
+            // A null direction or any value other than 1 gets a sender prefix such as "You:
+            // hello". Direction 1 shows the text alone.
+            if (direction == null || direction != 1) {
+                String senderUserId = smsConversation.getSenderUserId();
+                String who = "";
+
+                String meNotation;
+                if (o_2.b(senderUserId, App.getInstance().profile.getUserId())) {
+                    meNotation = this.a.getContext().getString(R.string.you);
+                } else {
+                    Extension extension = App.getInstance().getExtensionByAccountId(smsConversation.getSenderUserId());
+                    meNotation = extension != null ? extension.getName() : null;
+                    // A sender who isn't the current user and has no extension name is also shown
+                    // with the "you" string.
+                    if (meNotation == null) {
+                        meNotation = this.a.getContext().getString(R.string.you);
+                        o_2.f(meNotation, "itemView.context.getString(R.string.you)");
+                    }
+                }
+
+                o_2.f(meNotation, "if (smsConversation.send…ng.you)\n                }");
+                who = (String)meNotation;
+                var type = smsConversation.getType();
+                // Any type other than 0, including null, shows the MMS label instead of the
+                // message text.
+                if (type == null || type != 0) {
+                    text = who + ": " + this.a.getContext().getString(R.string.mms_message);
+                } else {
+                    text = who + ": " + smsConversation.getLastMessageMessage();
+                }
+            } else {
+                var type = smsConversation.getType();
+                if (type == null || type != 0) {
+                    text = this.a.getContext().getString(R.string.mms_message);
+                } else {
+                    text = smsConversation.getLastMessageMessage();
+                }
+            }
+
+            this.lastMsgView.setText(text);
+
+            this.bindAvatar(smsConversation);
+            this.bindUnreadCount(smsConversation);
+
+            final SmsViewHolder viewHolder = this;
+            // Listeners are replaced on every bind so a click reports the conversation bound now,
+            // not one from an earlier use of this view.
+            this.a.setOnClickListener((v) -> {
+                onItemClick(onSmsClickListener, viewHolder, smsConversation, v);
+            });
+
+            this.a.setOnLongClickListener((v) -> {
+                return onItemLongClick(onSmsClickListener, viewHolder, smsConversation, v);
+            });
+        }
+
+        public final ContactIconView getAvatarView() {
+            return this.avatarView;
+        }
+
+        /**
+         * The casts assume the layout has these ids with these view types. A mismatch throws
+         * ClassCastException when the holder is created.
+         */
+        public SmsViewHolder(View itemView) {
+            super(itemView);
+            o_2.g(itemView, "itemView");
+            View view = itemView.findViewById(R.id.smsContactIconView);
+            o_2.f(view, "itemView.findViewById(R.id.smsContactIconView)");
+            this.avatarView = (ContactIconView)view;
+            view = itemView.findViewById(R.id.smsNameTextView);
+            o_2.f(view, "itemView.findViewById(R.id.smsNameTextView)");
+            this.nameView = (TextView)view;
+            view = itemView.findViewById(R.id.smsLastMsgTextView);
+            o_2.f(view, "itemView.findViewById(R.id.smsLastMsgTextView)");
+            this.lastMsgView = (TextView)view;
+            view = itemView.findViewById(R.id.smsUnreadCountLayout);
+            o_2.f(view, "itemView.findViewById(R.id.smsUnreadCountLayout)");
+            this.unreadLayout = (LinearLayout)view;
+            view = itemView.findViewById(R.id.smsUnreadCountTextView);
+            o_2.f(view, "itemView.findViewById(R.id.smsUnreadCountTextView)");
+            this.unreadCountView = (TextView)view;
+            view = itemView.findViewById(R.id.smsContactImageView);
+            o_2.f(view, "itemView.findViewById(R.id.smsContactImageView)");
+            this.contactImageView = (ImageView)view;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(yk.g_2 marker) {
+            this();
+        }
+    }
+
+    public interface OnSmsClickListener {
+        void onSmsClick(Context ctx, SmsConversationWithLastMessage smsConversation);
+
+        /**
+         * The returned value is passed straight back from the view's long-click listener.
+         */
+        boolean onSmsLongClick(Context ctx, SmsConversationWithLastMessage smsConversation);
+    }
+
+    static {
+        // Fields left out of both comparisons, such as message text, direction, type and sender,
+        // never change either result on their own.
+        diffCallback = (g_2.f_2)(new g_2.f_2<SmsConversationWithLastMessage>() {
+            // Returns true only when name, extension user id, avatar, contact id, unread count and
+            // last message id all match.
+            public boolean a(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
+                o_2.g(oldItem, "oldItem");
+                o_2.g(newItem, "newItem");
+                return Objects.equals(oldItem.getName(), newItem.getName()) && Objects.equals(oldItem.getExtensionUserId(), newItem.getExtensionUserId()) && Objects.equals(oldItem.getAvatar(), newItem.getAvatar()) && Objects.equals(oldItem.getContactId(), newItem.getContactId()) && oldItem.getUnreadCount() == newItem.getUnreadCount() && o_2.b(oldItem.getLastMessageId(), newItem.getLastMessageId())
+                        ;
+            }
+
+            // Rows are matched by phone number alone, so two conversations with the same number
+            // count as one row here.
+            public boolean b(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
+                o_2.g(oldItem, "oldItem");
+                o_2.g(newItem, "newItem");
+                return Objects.equals(oldItem.getNumber(), newItem.getNumber());
+            }
+        });
+    }
+}

@@ -1,0 +1,110 @@
+package app.voicemail;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.zenvavan.glocomgo.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.VoicemailDao;
+import app.chat.Voicemail;
+
+import y6.d_2;
+import y6.e_2;
+import y6.h_2;
+
+/**
+ * Voicemail data for the play screen. Writes run on the app's background executor, so they return
+ * before the database changes.
+ */
+public class VoicemailViewModel extends AndroidViewModel {
+
+    private VoicemailDao repository;
+    private LiveData<h_2<Voicemail>> newVoicemails;
+    private LiveData<h_2<Voicemail>> oldVoicemails;
+
+    public VoicemailViewModel(Application application) {
+        super(application);
+
+        repository = App.getInstance().database.voicemailDao();
+
+        // Folder 0 is new and 1 is old, matching the play screen's mapping. Lists are paged 8 at a
+        // time.
+        newVoicemails = createVoicemailList(0, 8);
+        oldVoicemails = createVoicemailList(1, 8);
+    }
+
+    private LiveData<h_2<Voicemail>> createVoicemailList(int folder, int pageSize) {
+        d_2.a_2<Integer, Voicemail> dataSourceFactory =
+                App.getInstance().database.voicemailDao().getVoicemailsInFolder(folder);
+
+        return new e_2<>(dataSourceFactory, pageSize).a();
+    }
+
+    public List<Voicemail> getVoicemails(List<Long> voicemailIds) {
+        // A call on the main thread gets an empty list instead of a query, so call this from a
+        // background thread to get rows.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return new ArrayList<>();
+        }
+        return repository.getVoicemails(voicemailIds);
+    }
+
+    private void setRead(long voicemailId) {
+        repository.markAsRead(voicemailId);
+    }
+
+    public void archiveVoicemails(List<Long> voicemailIds) {
+        App.getInstance().getExecutors().background().execute(new Runnable() {
+            @Override
+            public void run() {
+                App.getInstance().database.voicemailDao().archiveVoicemails(voicemailIds);
+            }
+        });
+    }
+
+    public void deleteVoicemails(List<Long> voicemailIds) {
+        App.getInstance().getExecutors().background().execute(new Runnable() {
+            @Override
+            public void run() {
+                App.getInstance().database.voicemailDao().deleteVoicemails(voicemailIds);
+            }
+        });
+    }
+
+    public LiveData<h_2<Voicemail>> getNewVoicemails() {
+        return newVoicemails;
+    }
+
+    public LiveData<h_2<Voicemail>> getOldVoicemails() {
+        return oldVoicemails;
+    }
+
+    /**
+     * The play screen observes this, and each row change rebinds it.
+     */
+    public LiveData<Voicemail> getVoicemail(long voicemailId) {
+        return repository.getVoicemail(voicemailId);
+    }
+
+    public void moveToNew(List<Long> voicemailIds) {
+        App.getInstance().getExecutors().background().execute(new Runnable() {
+            @Override
+            public void run() {
+                App.getInstance().database.voicemailDao().moveVoicemailsToNew(voicemailIds);
+            }
+        });
+    }
+
+    /**
+     * The write runs off the main thread. The caller updates its own copy beforehand.
+     */
+    public void markAsRead(long voicemailId) {
+        App.getInstance().getExecutors().background().execute(() -> setRead(voicemailId));
+    }
+}

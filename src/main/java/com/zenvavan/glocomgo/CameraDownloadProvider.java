@@ -1,0 +1,49 @@
+package com.zenvavan.glocomgo;
+
+import app.camera.CameraDownloader;
+import app.camera.CameraDownloaderImpl;
+import app.media.MediaSaver;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Holds one MediaSaver and builds a single CameraDownloaderImpl from it on the first
+ * getCameraDownloader call. Later calls return that same instance.
+ */
+public final class CameraDownloadProvider {
+
+    private final MediaSaver cameraDownloadUtils;
+    private final Lazy cameraDownloader;
+
+    private final class CameraDownloaderFactory extends Lambda implements Function0<CameraDownloaderImpl> {
+
+
+        public final CameraDownloaderImpl invoke() {
+            return new CameraDownloaderImpl(CameraDownloadProvider.this.cameraDownloadUtils);
+        }
+
+        CameraDownloaderFactory() {
+            super(0);
+        }
+    }
+
+    public CameraDownloadProvider(MediaSaver cameraDownloadUtils) {
+        // A null saver fails here with NullPointerException, not later when the downloader is
+        // first built.
+        Intrinsics.checkNotNullParameter(cameraDownloadUtils, "cameraDownloadUtils");
+        this.cameraDownloadUtils = cameraDownloadUtils;
+        this.cameraDownloader = LazyKt.lazy(new CameraDownloaderFactory());
+    }
+
+    public static final MediaSaver getCameraDownloadUtils(CameraDownloadProvider provider) {
+        return provider.cameraDownloadUtils;
+    }
+
+    public final CameraDownloader getCameraDownloader() {
+        return (CameraDownloader)this.cameraDownloader.getValue();
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenvavan.glocomgo;
+
+import app.chat.ChatDao;
+import app.chat.ChatParticipantDao;
+import app.chat.FetchJobDao;
+import app.settings.Clock;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Carries one chat's id together with the DAOs and clock used with it. All fields are final and
+ * set only in the constructor.
+ */
+public final class ChatData {
+    private final long chatId;
+    private final ChatDao chatDao;
+    private final ChatParticipantDao chatParticipantDao;
+    private final Clock imageSelectorHelper;
+    private final FetchJobDao fetchJobDao;
+
+    /**
+     * chatId is a primitive long, so it cannot be null and gets no Intrinsics.g call like the
+     * object arguments.
+     */
+    public ChatData(long chatId, ChatDao chatDao, ChatParticipantDao chatParticipantDao, Clock imageSelectorHelper, FetchJobDao fetchJobDao) {
+        Intrinsics.g(chatDao, "chatDao");
+        Intrinsics.g(chatParticipantDao, "chatParticipantDao");
+        Intrinsics.g(imageSelectorHelper, "imageSelectorHelper");
+        Intrinsics.g(fetchJobDao, "fetchJobDao");
+        this.chatId = chatId;
+        this.chatDao = chatDao;
+        this.chatParticipantDao = chatParticipantDao;
+        this.imageSelectorHelper = imageSelectorHelper;
+        this.fetchJobDao = fetchJobDao;
+    }
+    public final ChatDao getChatDao() {
+        return chatDao;
+    }
+
+    public final long getChatId() {
+        return chatId;
+    }
+
+    public final ChatParticipantDao getChatParticipantDao() {
+        return chatParticipantDao;
+    }
+
+    public final FetchJobDao getFetchJobDao() {
+        return fetchJobDao;
+    }
+
+    public final Clock getImageSelectorHelper() {
+        return imageSelectorHelper;
+    }
+}

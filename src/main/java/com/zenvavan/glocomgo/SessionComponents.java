@@ -1,0 +1,127 @@
+package com.zenvavan.glocomgo;
+
+import app.auth.CredentialStore;
+import app.chat.Extension;
+import app.groupicon.DateFormatter2;
+import app.meeting2.MeetingRepository2;
+import app.meeting2.MeetingRepositoryImpl2;
+import app.renlevia.MeetingApi;
+import app.notify.ConnectionStatus;
+import app.notify.NotificationHelper;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+
+import analytics.AnalyticsRepository;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import meetingutils.MeetingUtils;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Bundles per-session dependencies. Most are exposed directly, while the MeetingRepositoryImpl2
+ * built from all of them is created only on first request.
+ */
+public final class SessionComponents {
+
+    private final MeetingApi renleVia;
+    private final Profile profile;
+    private final ConcurrentHashMap<String, Extension> extensions;
+    private final App app;
+    private final String userKey;
+    private final NotificationHelper commonNotificationsManager;
+    private final DateFormatter2 timeUtils;
+    private final MeetingUtils meetingUtils;
+    private final ConnectionStatus connectionStatus;
+    private final CredentialStore credentialsCrypto;
+    private final AnalyticsRepository analyticsRepository;
+    
+    private final Lazy<MeetingRepositoryImpl2> sessionComponents;
+
+
+    /**
+     * userKey is the one argument with no Intrinsics.g call. It is stored and passed on as given.
+     */
+    public SessionComponents(MeetingApi renleVia, Profile profile, ConcurrentHashMap<String, Extension> extensions, App app, String userKey, NotificationHelper commonNotificationsManager, DateFormatter2 timeUtils, MeetingUtils meetingUtils, ConnectionStatus connectionStatus, CredentialStore credentialsCrypto, AnalyticsRepository analyticsRepository) {
+        Intrinsics.g(renleVia, "renleVia");
+        Intrinsics.g(profile, "profile");
+        Intrinsics.g(extensions, "extensions");
+        Intrinsics.g(app, "app");
+        Intrinsics.g(commonNotificationsManager, "commonNotificationsManager");
+        Intrinsics.g(timeUtils, "timeUtils");
+        Intrinsics.g(meetingUtils, "meetingUtils");
+        Intrinsics.g(connectionStatus, "connectionStatus");
+        Intrinsics.g(credentialsCrypto, "credentialsCrypto");
+        Intrinsics.g(analyticsRepository, "analyticsRepository");
+        this.renleVia = renleVia;
+        this.profile = profile;
+        this.extensions = extensions;
+        this.app = app;
+        this.userKey = userKey;
+        this.commonNotificationsManager = commonNotificationsManager;
+        this.timeUtils = timeUtils;
+        this.meetingUtils = meetingUtils;
+        this.connectionStatus = connectionStatus;
+        this.credentialsCrypto = credentialsCrypto;
+        this.analyticsRepository = analyticsRepository;
+        this.sessionComponents = LazyKt.lazy(new SessionComponentsInit());
+    }
+
+    public final App getApp() {
+        return app;
+    }
+
+    public final NotificationHelper getNotificationsManager() {
+        return commonNotificationsManager;
+    }
+
+    public final String getUserKey() {
+        return userKey;
+    }
+
+    /**
+     * Returns the same map instance handed to MeetingRepositoryImpl2, so entries put through
+     * either side are seen by both. ConcurrentHashMap allows updates from several threads.
+     */
+    public final ConcurrentHashMap<String, Extension> getExtensions() {
+        return extensions;
+    }
+
+    public final MeetingApi getRenleVia() {
+        return renleVia;
+    }
+
+    /**
+     * The repository is built once, on the first call, and shared after that.
+     */
+    public final MeetingRepository2 getSessionComponents() {
+        return sessionComponents.getValue();
+    }
+
+    public final Profile getProfile() {
+        return profile;
+    }
+
+    public final DateFormatter2 getTimeUtils() {
+        return timeUtils;
+    }
+
+    final class SessionComponentsInit extends Lambda<MeetingRepositoryImpl2> implements Function0<MeetingRepositoryImpl2> {
+        SessionComponentsInit() {
+            super(0);
+        }
+        @Override
+        public final MeetingRepositoryImpl2 invoke() {
+            // Argument order must match the MeetingRepositoryImpl2 constructor parameter for
+            // parameter.
+            return new MeetingRepositoryImpl2(renleVia, profile, extensions, app, userKey, commonNotificationsManager, timeUtils, meetingUtils, connectionStatus, credentialsCrypto, analyticsRepository);
+        }
+    }
+}

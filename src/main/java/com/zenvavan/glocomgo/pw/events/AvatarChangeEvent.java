@@ -1,0 +1,35 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+
+/**
+ * An event from Server that user has changed their Avatar
+ */
+public class AvatarChangeEvent extends BaseEvent {
+
+  @c_2("from")
+  private String fromExtension;
+
+  @c_2("file_name")
+  private String fileName;
+
+  public AvatarChangeEvent() {
+  }
+
+  public String getFromExtension() {
+    return fromExtension;
+  }
+
+  public String getFileName() {
+    return fileName;
+  }
+
+  @Override
+  public String toString() {
+    // The file name is logged under the label newAvatar, not file_name.
+    return "AvatarChangeEvent [" +
+        "fromExtension=" + fromExtension +
+        ", newAvatar=" + fileName +
+        ']';
+  }
+}

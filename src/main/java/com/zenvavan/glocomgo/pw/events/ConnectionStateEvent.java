@@ -1,0 +1,46 @@
+package com.zenvavan.glocomgo.pw.events;
+
+public final class ConnectionStateEvent {
+    private int connected;
+    private String event;
+    private String type;
+
+    /**
+     * Only another ConnectionStateEvent can be equal, and connected, event and type must all
+     * match.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ConnectionStateEvent)) {
+            return false;
+        }
+        ConnectionStateEvent connectionStateEvent = (ConnectionStateEvent) obj;
+        if (this.connected != connectionStateEvent.connected) {
+            return false;
+        }
+        if (!yk.o_2.b(this.event, connectionStateEvent.event)) {
+            return false;
+        }
+        if (!yk.o_2.b(this.type, connectionStateEvent.type)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Folds the fields with multiplier 31, e.g. connected=1 gives (31 + event hash) * 31 + type
+     * hash.
+     */
+    public int hashCode() {
+        return (((this.connected * 31) + this.event.hashCode()) * 31) + this.type.hashCode();
+    }
+
+    public String toString() {
+        int i = this.connected;
+        String str = this.event;
+        String str2 = this.type;
+        return "ConnectionStateEvent(connected=" + i + ", event=" + str + ", type=" + str2 + ")";
+    }
+}

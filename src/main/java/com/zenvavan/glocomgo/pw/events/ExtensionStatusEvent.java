@@ -1,0 +1,28 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+
+/**
+ * An event from Server that a user's (extension's) phone has become online
+ * or offline
+ */
+public class ExtensionStatusEvent extends BaseEvent {
+
+    @c_2("extension")
+    private String extension;
+
+    @c_2("status")
+    private String status;
+
+    public ExtensionStatusEvent() {
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public boolean isOn() {
+        // Case-insensitive; null or any value other than "on" counts as offline.
+        return status != null && status.equalsIgnoreCase("on");
+    }
+}

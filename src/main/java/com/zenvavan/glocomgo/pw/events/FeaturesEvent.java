@@ -1,0 +1,42 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+import app.model.FeatureFlagDto;
+import java.util.List;
+import java.util.Objects;
+
+public final class FeaturesEvent extends BaseEvent {
+    @c_2("flags")
+    private List<FeatureFlagDto> flags;
+
+    public final List<FeatureFlagDto> getFlags() {
+        return this.flags;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof FeaturesEvent)) {
+            return false;
+        }
+        FeaturesEvent other = (FeaturesEvent) o;
+        // Compares the lists element by element, so flag order matters and two null lists are
+        // equal.
+        if (!Objects.equals(flags, other.flags)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return flags.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FeaturesEvent(flags=" + flags + ")";
+    }
+}

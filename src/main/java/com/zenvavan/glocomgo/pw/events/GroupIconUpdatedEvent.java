@@ -1,0 +1,112 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import bj.o_2;
+import app.chat.Chat;
+import app.chat.ChatDao;
+import app.chat.ChatMessage;
+import app.chat.ChatMessageDao;
+import app.chat.Extension;
+import app.chat.ExtensionDao;
+import cj.c_2;
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.model.Profile;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import java.util.Objects;
+import app.notify.NotificationHelper;
+import app.groupicon.Logger;
+
+/**
+ * An event from Server to notify that group icon has been updated
+ */
+public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHandler {
+    @c_2("session_id")
+    private final String sessionId;
+    @c_2("body")
+    private final String body;
+    @c_2("id")
+    private final String messageId;
+    @c_2("timestamp")
+    private final long timestamp;
+    public static final Companion companion = new Companion();
+
+    /**
+     * Either posts to the bus or shows a notification, never both.
+     */
+    private final void notifyUser(Chat chat, ExtensionDao extensionDao, ul.c_2 eventBus, NotificationHelper notificationHelper) {
+        final Extension extension = extensionDao.getByName(chat.admin);
+        final String message = companion.getMessage();
+        if (eventBus.h(PwEvents.NewGroupChatEventNotify.class)) {
+            eventBus.n(
+                new PwEvents.NewGroupChatEventNotify(chat, message, timestamp, extension)
+            );
+        } else {
+            notificationHelper.showChatNotifAsync(chat, message, timestamp, false, extension);
+        }
+    }
+
+    @Override
+    public void handle(String messageId, o_2 rawEvent) {
+        final ChatDao groupChatDao = App.roomDb.chatDao();
+        // The chat message and its pinned copy get the same JSON, so both show the same text.
+        String iconJson = this.toJson(groupChatDao);
+        App.roomDb.chatMessageDao().updateBody(messageId, iconJson);
+        App.roomDb.pinnedMessageDao().updateBody(messageId, iconJson);
+    }
+
+    public final String toJson(ChatDao chatDao) {
+        o_2 json = new o_2();
+        json.z("event", "chat_event_group_icon_updated");
+        json.z("body", this.body);
+        Chat chat = chatDao.findBySessionId(this.sessionId);
+        // from is left out when no chat exists for the session.
+        if (chat != null) {
+            json.z("from", chat.admin);
+        }
+
+        return App.getInstance().gson.s(json);
+    }
+
+    public final void process(ChatDao chatDao, ChatMessageDao chatMessageDao, ExtensionDao extensionDao, Profile profile, ul.c_2 eventBus, NotificationHelper notificationsManager) {
+        Logger.log("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent");
+        Chat chat = chatDao.findBySessionId(this.sessionId);
+        chatDao.updateIcon(this.sessionId, this.body);
+        // No notification when the admin is the current user; the admin is taken as the one who
+        // changed the icon.
+        if (!Objects.equals(chat.admin, profile.getExtension())) {
+            // notifications always go through the default bus
+            ul.c_2 defaultBus = ul.c_2.d();
+            this.notifyUser(chat, extensionDao, defaultBus, notificationsManager);
+        }
+
+        // Stores the event as a message whose body is the same JSON that toJson builds.
+        ChatMessage m = new ChatMessage(this.messageId, chat.id, this.sessionId, null, false, "delivered", this.timestamp, chat.admin, "event", this.toJson(chatDao), null, null, false);
+        eventBus.n(new PwEvents.SendDelivered(this.sessionId, null, this.messageId, this.timestamp));
+        chatMessageDao.insert(m);
+        // Runs after the insert so that the last-message reference points at a stored row.
+        chatDao.setLastMessage(m.getId(), chat);
+        chatDao.refreshChat(chat.id);
+    }
+
+    public GroupIconUpdatedEvent() {
+        this("", "", "", -1L);
+    }
+
+    public GroupIconUpdatedEvent(String sessionId, String body, String messageId, long timestamp) {
+        super();
+        this.sessionId = sessionId;
+        this.body = body;
+        this.messageId = messageId;
+        this.timestamp = timestamp;
+    }
+
+    public static final class Companion {
+        public final String getMessage() {
+            // Looked up on each call instead of cached.
+            return App.getInstance().getString(R.string.group_icon_updated_msg);
+        }
+
+        private Companion() {
+        }
+    }
+}

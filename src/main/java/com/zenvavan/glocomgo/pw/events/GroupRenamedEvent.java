@@ -1,0 +1,116 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import bj.l_2;
+import bj.o_2;
+import app.chat.Chat;
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import cj.c_2;
+
+/**
+ * Event sent when a group has been renamed
+ */
+public class GroupRenamedEvent {
+    @c_2("name")
+    private String name;
+
+    @c_2("session_id")
+    private String sessionId;
+
+    @c_2("id")
+    private String id;
+
+    @c_2("timestamp")
+    private long timestamp;
+
+    public GroupRenamedEvent(String name, String sessionId, String id, long timestamp) {
+        this.name = name;
+        this.sessionId = sessionId;
+        this.id = id;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Parses group_renamed chat event JSON and builds a human readable message to be
+     * shown in the chat window.
+     *
+     * @param chatEvent chat event JSON
+     * @param fromName  sender's name, if known
+     * @return the message, or an empty string if the JSON lacks the name
+     */
+    public static String buildRenamedText(o_2 chatEvent, String fromName) {
+        String result = "";
+        if (chatEvent.C("name")) {
+            l_2 groupNameElement = chatEvent.B("name");
+            String groupName = groupNameElement.p();
+            if (chatEvent.C("from")) {
+                String from = chatEvent.B("from").p();
+                // A null name with from present still selects the variant with a name, and the
+                // name is then empty.
+                if (fromName == null) {
+                    fromName = "";
+                }
+
+                // The current user's own extension always becomes "you", even when a name was
+                // passed in.
+                if (App.getInstance().profile.getExtension().equals(from)) {
+                    fromName = App.getInstance().getString(R.string.you);
+                }
+            } else {
+                // No from key means the text without an admin is used, whatever name was passed
+                // in.
+                fromName = null;
+            }
+
+            result = fromName != null ?
+                    App.getInstance().getString(R.string.event_group_renamed_text, fromName, groupName) :
+                    App.getInstance().getString(R.string.event_group_renamed_text_no_admin, groupName);
+        }
+        return result;
+    }
+
+    /**
+     * Creates JSON representation of this event and returns it.
+     *
+     * @return JSON representation of this event
+     */
+    public String toJson() {
+        o_2 json = new o_2();
+        json.z("event", "chat_event_group_renamed");
+        json.z("name", name);
+
+        // sets from to the chat's admin
+        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
+        if (chat != null) {
+            // Without a chat, from is left out, and buildRenamedText then falls back to the text
+            // without an admin.
+            json.z("from", chat.admin);
+        }
+
+        return App.getInstance().gson.s(json);
+    }
+
+    public String toJsonFrom(Chat chat) {
+        o_2 json = new o_2();
+        json.z("event", "chat_event_group_renamed");
+        json.z("name", name);
+        if(chat != null) json.z("from", chat.admin);
+        return App.getInstance().gson.s(json);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

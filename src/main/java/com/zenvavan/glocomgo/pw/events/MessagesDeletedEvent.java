@@ -1,0 +1,31 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+import java.util.List;
+import sms2.SmsRepository;
+
+public final class MessagesDeletedEvent extends TypedEvent {
+    @c_2("session_id")
+    private final String sessionId;
+    @c_2("message_ids")
+    private final List<String> messageIds;
+
+    private static final void sendDeleteMessages(SmsRepository smsManager, MessagesDeletedEvent this$0) {
+        // Uses the stored sessionId and list at the time the task runs.
+        smsManager.addParticipants(this$0.sessionId, this$0.messageIds);
+    }
+
+    public final void dispatch(SmsRepository smsManager) {
+        smsManager.execute(() -> sendDeleteMessages(smsManager, this));
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy.
+     */
+    public MessagesDeletedEvent(String sessionId, List<String> messageIds) {
+        super();
+        this.sessionId = sessionId;
+        this.messageIds = messageIds;
+    }
+
+}

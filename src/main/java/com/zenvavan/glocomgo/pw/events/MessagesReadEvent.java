@@ -1,0 +1,23 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+import java.util.List;
+import sms2.SmsRepository;
+
+public final class MessagesReadEvent extends TypedEvent {
+    @c_2("session_id")
+    private String sessionId;
+    @c_2("message_ids")
+    private List<String> messageIds;
+
+    private static final void sendMessagesRead(SmsRepository smsManager, MessagesReadEvent this$0) {
+        // Reads sessionId and messageIds when the queued task runs, not at dispatch time.
+        smsManager.removeMembers(this$0.sessionId, this$0.messageIds);
+    }
+
+    public final void dispatch(SmsRepository smsManager) {
+        smsManager.execute(() -> sendMessagesRead(smsManager, this));
+
+    }
+
+}

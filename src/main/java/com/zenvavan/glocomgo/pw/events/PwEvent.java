@@ -1,0 +1,20 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+
+/***
+ * Abstract base class for events carrying an event id.
+ */
+public abstract class PwEvent {
+    @c_2("event_id")
+    private int eventId;
+
+    /**
+     * Implementations apply the event to the database and report whether any row changed.
+     */
+    public abstract boolean isDelivered();
+
+    public final int getEventId() {
+        return this.eventId;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import bj.o_2;
+
+/**
+ * Handles a {@link RawChatEvent}.
+ */
+public interface RawEventHandler {
+    /**
+     * Called by RawChatEvent.dispatch on a background executor with the message id and the raw
+     * event object.
+     */
+    void handle(String messageId, o_2 rawEvent);
+}

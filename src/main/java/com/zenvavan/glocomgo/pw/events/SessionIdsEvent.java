@@ -1,0 +1,27 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import cj.c_2;
+import java.util.List;
+import sms2.SmsRepository;
+
+public final class SessionIdsEvent extends TypedEvent {
+
+    @c_2("session_ids")
+    private List<String> sessionIds;
+
+    /**
+     * Reads sessionIds when the task runs, not when dispatch is called.
+     */
+    private static final void sendSessionIds(SmsRepository smsManager, SessionIdsEvent this$0) {
+        smsManager.deleteSessions(this$0.sessionIds);
+    }
+
+    public final void dispatch(final SmsRepository smsManager) {
+        // The deletion is handed to smsManager.execute rather than run directly.
+        smsManager.execute(() -> sendSessionIds(smsManager, this));
+    }
+
+    public final List<String> getSessionIds() {
+        return this.sessionIds;
+    }
+}

@@ -1,0 +1,138 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+
+import app.chat.Chat;
+import app.chat.ChatMessage;
+import app.chat.ChatRequest;
+import app.chat.Extension;
+import app.groupicon.Logger;
+import app.notify.NotificationHelper;
+
+import bj.o_2;
+
+public final class TransformGroupEvent extends BaseEvent implements RawEventHandler {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        /**
+         * Reads the string resource on every call instead of caching it.
+         */
+        public final String getFullHistoryVisibilityText() {
+            String string = App.getInstance().getString(R.string.full_history_visibility_enabled);
+            return string;
+        }
+
+        private Companion() {
+        }
+
+        public Companion(yk.g_2 marker) {
+            this();
+        }
+    }
+
+    @cj.c_2("id")
+    private final String id;
+
+    @cj.c_2("session_id")
+    private final String sessionId;
+
+    @cj.c_2("timestamp")
+    private final long timestamp;
+
+    /**
+     * Fills the final fields with empty ids and timestamp -1 when no values are given.
+     */
+    public TransformGroupEvent() {
+        this("", -1L, "");
+    }
+
+    public TransformGroupEvent(String sessionId, long timestamp, String id) {
+        this.sessionId = sessionId;
+        this.timestamp = timestamp;
+        this.id = id;
+    }
+
+    /**
+     * Runs on the background executor from handleGroupTransformedEvent and reads and writes the
+     * database several times.
+     */
+    private static final void processGroupTransformed(TransformGroupEvent event) {
+        Chat chatByPublicSessionId = App.getInstance().getRoomDatabase().chatDao().findBySessionId(event.sessionId);
+        App.getInstance().getRoomDatabase().chatMessageDao().updateBySessionId(event.sessionId);
+        // Message rows are updated first; the chat row itself is converted only for a standard
+        // group.
+        if (chatByPublicSessionId.isStandardGroup()) {
+            Logger.d("TransformGroupEvent", "isStandardGroup: ");
+            App.getInstance().getRoomDatabase().chatDao().transformGroup(event.sessionId);
+        }
+        if (!yk.o_2.b(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
+            event.notifyGroupChat(chatByPublicSessionId);
+        }
+        // The event message is stored as already delivered, with the owner as sender and the body
+        // from buildTransformedRequest.
+        ChatMessage chatMessage = new ChatMessage(event.id, chatByPublicSessionId.id, event.sessionId, null, false, "delivered", event.timestamp, chatByPublicSessionId.ownerExtension, "event", event.buildTransformedRequest(), null, null, false);
+        ul.c_2.d().n(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
+        // The insert comes before updateLastMessage and refreshChat, which refer to the new
+        // message id.
+        App.getInstance().getRoomDatabase().chatMessageDao().insert(chatMessage);
+        App.getInstance().getRoomDatabase().chatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
+        App.db.chatDao().refreshChat(chatByPublicSessionId.id);
+        // The pending request for this session and event id is written before
+        // FetchChatMessagesFromPendingJob is created.
+        App.getInstance().getRoomDatabase().chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
+        ul.c_2.d().n(new PwEvents.FetchChatMessagesFromPendingJob());
+        PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
+        fetchSingleSession.setSessionId(chatByPublicSessionId.sessionId);
+        ul.c_2.d().n(fetchSingleSession);
+    }
+
+    private final void notifyGroupChat(Chat chat) {
+        Extension contactPerson = App.getInstance().getRoomDatabase().extensionDao().findByNumber(chat.ownerExtension);
+        String fullHistoryVisibilityText = Companion.getFullHistoryVisibilityText();
+        // When this check fails a system notification is shown instead; both paths get the same
+        // text, timestamp and contact.
+        if (ul.c_2.d().h(PwEvents.NewGroupChatEventNotify.class)) {
+            ul.c_2.d().n(new PwEvents.NewGroupChatEventNotify(chat, fullHistoryVisibilityText, this.timestamp, contactPerson));
+        } else {
+            NotificationHelper.getInstance(App.getInstance()).showGroupChatEventNotification(chat, fullHistoryVisibilityText, this.timestamp, false, contactPerson);
+        }
+    }
+
+    /**
+     * Writes the same rebuilt body to both the chat message and the message event of this room,
+     * keeping the two in step.
+     */
+    @Override
+    public void handle(String room, o_2 body) {
+        String eventRequest = buildTransformedRequest();
+        App.db.chatMessageDao().updateEventBody(room, eventRequest);
+        App.db.messageEventDao().updateBody(room, eventRequest);
+    }
+
+    /**
+     * Body is event "chat_event_group_transformed" plus "from" set to the owner extension; "from"
+     * is left out when no chat has this sessionId.
+     */
+    public final String buildTransformedRequest() {
+        o_2 jsonObject = new o_2();
+        jsonObject.z("event", "chat_event_group_transformed");
+        Chat chatByPublicSessionId = App.db.chatDao().findBySessionId(this.sessionId);
+        if (chatByPublicSessionId != null) {
+            jsonObject.z("from", chatByPublicSessionId.ownerExtension);
+        }
+        return App.getInstance().gson.s(jsonObject);
+    }
+
+    /**
+     * Returns at once; the work runs in processGroupTransformed on the background executor.
+     */
+    public final void handleGroupTransformedEvent() {
+        Logger.d("TransformGroupEvent", "handleGroupTransformedEvent");
+        TransformGroupEvent event = this;
+        Runnable runnable = () -> processGroupTransformed(event);
+        App.getInstance().getAppThreads().getBackgroundExecutor().execute(runnable);
+    }
+}

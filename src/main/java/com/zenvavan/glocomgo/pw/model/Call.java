@@ -1,0 +1,162 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import cj.c_2;
+
+/**
+ * Equality and hashCode use cdrUid alone, so calls with the same cdrUid, or both null, are equal
+ * whatever their other fields.
+ */
+public class Call extends AbstractCall {
+
+    @c_2("cdr_uid")
+    private String cdrUid;
+
+    @c_2("connectedName")
+    private String connectedName;
+
+    @c_2("connectedNum")
+    private String connectedNumber;
+
+    @c_2("ctype")
+    private int callType;
+
+    @c_2("number")
+    private String number;
+
+    @c_2("pbx_user")
+    private int pbxUser;
+
+    /**
+     * Starts as an empty string rather than null, like conferenceId.
+     */
+    @c_2("sip_call_id")
+    private String sipCallId = "";
+
+    @c_2("state")
+    private int state;
+
+    @c_2("uid")
+    private String uid;
+
+    @c_2("callrecord")
+    private int callRecord;
+
+    @c_2("confid")
+    private String conferenceId = "";
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        Call call = (Call) o;
+        return cdrUid != null ? cdrUid.equals(call.cdrUid) : call.cdrUid == null;
+    }
+
+    public int getCallRecord() {
+        return callRecord;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public String getConferenceId() {
+        return conferenceId;
+    }
+
+    public String getConnectedName() {
+        return connectedName;
+    }
+
+    public String getConnectedNumber() {
+        return connectedNumber;
+    }
+
+    public String getSipCallId() {
+        return sipCallId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    /**
+     * True only when callType is exactly 2.
+     */
+    public boolean isCallTypeTwo() {
+        return callType == 2;
+    }
+
+    /**
+     * Must stay in step with equals: cdrUid only, and a null cdrUid hashes to 0.
+     */
+    @Override
+    public int hashCode() {
+        return cdrUid != null ? cdrUid.hashCode() : 0;
+    }
+
+    public void setCallRecord(int callRecord) {
+        this.callRecord = callRecord;
+    }
+
+    public void setCallType(int callType) {
+        this.callType = callType;
+    }
+
+    public void setCdrUid(String cdrUid) {
+        this.cdrUid = cdrUid;
+    }
+
+    public void setConferenceId(String conferenceId) {
+        this.conferenceId = conferenceId;
+    }
+
+    public void setConnectedName(String connectedName) {
+        this.connectedName = connectedName;
+    }
+
+    public void setConnectedNumber(String connectedNumber) {
+        this.connectedNumber = connectedNumber;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setPbxUser(int pbxUser) {
+        this.pbxUser = pbxUser;
+    }
+
+    public void setSipCallId(String sipCallId) {
+        this.sipCallId = sipCallId;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    public String toString() {
+        return "Call{" +
+                "callRecord=" + callRecord +
+                ", cdrUid='" + cdrUid + '\'' +
+                ", connectedName='" + connectedName + '\'' +
+                ", connectedNumber='" + connectedNumber + '\'' +
+                ", callType=" + callType +
+                ", number='" + number + '\'' +
+                ", pbxUser=" + pbxUser +
+                ", sipCallId='" + sipCallId + '\'' +
+                ", state=" + state +
+                ", uid='" + uid + '\'' +
+                ", conferenceId='" + conferenceId + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import cj.c_2;
+
+import com.zenvavan.glocomgo.App;
+
+import java.util.List;
+
+import app.chat.RecentCall;
+import app.groupicon.Logger;
+
+public final class CallHistoryResponse extends PwResponse {
+
+    @c_2("calls")
+    private List<RecentCall> calls;
+
+    @c_2("last_deleted")
+    private long lastDeleted;
+
+    @c_2("missed_calls_count")
+    private int missedCallsCount;
+
+    @c_2("sync_timestamp")
+    private long syncTimestamp;
+
+    /**
+     * calls must be non-null here; each call's display fields are resolved before the missed count
+     * and sync timestamp go into the profile.
+     */
+    public final void setup() {
+        Logger.d("CallHistoryResponse", "setup()");
+        for (final RecentCall call: calls) {
+            RecentCall.resolveDisplayFields(call);
+        }
+        App.getInstance().profile.setMissedCallsCount(missedCallsCount);
+        App.getInstance().profile.setCallHistorySyncTimestamp(syncTimestamp);
+    }
+
+    @Override
+    public String toString() {
+        return "CallHistoryResponse(calls=" + calls + ", lastDeleted=" + lastDeleted + ", missedCallCount=" + missedCallsCount + ", syncTimestamp=" + syncTimestamp + ")";
+    }
+
+    public final List<RecentCall> getCalls() {
+        return this.calls;
+    }
+
+    public final int getMissedCallsCount() {
+        return this.missedCallsCount;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import android.text.TextUtils;
+
+import cj.c_2;
+
+import com.zenvavan.glocomgo.App;
+
+import app.chat.ChatMessage;
+
+public class FileFetchedChatMessage extends BaseFetchedChatMessage {
+
+	@c_2("body")
+	private FileFetchedChatMessageBody body;
+
+	/**
+	 * Requires a non-null body. A message with a UUID gets id -1; otherwise moid is used.
+	 */
+	public ChatMessage toMessage(long moid) {
+		long messageId;
+
+		if (!TextUtils.isEmpty(getUuid())) {
+			messageId = -1;
+		}
+		else {
+			messageId = moid;
+		}
+
+		// The message counts as the user's own when the profile user id equals body.from.
+		return new ChatMessage(getId(),
+				messageId,
+				getTimestamp(),
+				body.getContent(),
+				App.getInstance().profile.getUserId().equals(body.getFrom()),
+				body.getStatus(),
+				getThreadId(),
+				body.getFrom(),
+				getReplyTo(),
+				null,
+				getMessageType(),
+				getUuid(),
+				getAttachments());
+	}
+
+	public FileFetchedChatMessageBody getBody() {
+		return body;
+	}
+
+	@Override
+	public String toString() {
+		return "FileFetchedChatMessage{" +
+				"body=" + body +
+				'}';
+	}
+}

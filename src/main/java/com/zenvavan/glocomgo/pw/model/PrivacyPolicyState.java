@@ -1,0 +1,57 @@
+package com.zenvavan.glocomgo.pw.model;
+
+import lk.m_2;
+
+import yk.g_2;
+
+public enum PrivacyPolicyState {
+    NOT_INITIALISED(-1),
+    NOT_ACCEPTED(0),
+    ACCEPTED(1);
+
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * The value argument is not stored; the mapping to ints lives only in Companion.
+     */
+    private PrivacyPolicyState(int value) {
+    }
+
+    public static final class Companion {
+        public PrivacyPolicyState fromValue(int value) {
+            switch (value) {
+                case 0:
+                    return PrivacyPolicyState.NOT_ACCEPTED;
+                case 1:
+                    return PrivacyPolicyState.ACCEPTED;
+                case -1:
+                    return PrivacyPolicyState.NOT_INITIALISED;
+                default:
+                    // Unknown values return null rather than throwing.
+                    return null;
+            }
+        }
+
+        public int toValue(PrivacyPolicyState state) {
+            // A null state throws NullPointerException at the switch before any case is tried.
+            switch (state) {
+                case ACCEPTED:
+                    return 1;
+                case NOT_ACCEPTED:
+                    return 0;
+                case NOT_INITIALISED:
+                    return -1;
+                default:
+                    throw new m_2();
+            }
+
+        }
+
+        private Companion() {
+        }
+
+        public Companion(g_2 constructorMarker) {
+            this();
+        }
+    }
+}

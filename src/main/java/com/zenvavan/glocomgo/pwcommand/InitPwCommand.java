@@ -1,0 +1,75 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+import app.conference.EventNotifier;
+import app.conference.InitResponse;
+import conference.PwRequest;
+import app.groupicon.Logger;
+
+import android.os.Handler;
+
+import bj.o_2;
+
+import com.zenvavan.glocomgo.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects the messages that arrive between an init response with state "begin" and the matching
+ * "end", and attaches them to the parsed end response.
+ */
+public class InitPwCommand extends PwCommand {
+
+    private static final String LOG_TAG = "a";
+    private boolean initInProgress;
+    private List<o_2> initMessages = new ArrayList<>();
+
+
+    public InitPwCommand(RequestPipe requestPipe, EventNotifier responsePipe, PwRequest request, Handler handler) {
+        super(requestPipe, responsePipe, request, InitResponse.class, handler);
+    }
+
+    @Override
+    public void onResponse(o_2 response) {
+        Logger.log(LOG_TAG, "onPwResponse: " + response);
+        if (cancelled)
+            return;
+        // While a batch is open, messages with any other action are buffered. Only an init with
+        // state "end" closes the batch, and other init states are dropped.
+        if (initInProgress) {
+            String action = response.B("action").p();
+            if (action.equals("init")) {
+                String state = response.B("state").p();
+                if (state.equals("end")) {
+                    initInProgress = false;
+                    result = App.getInstance().gson.g(response, responseClass);
+                    ((InitResponse) result).setInitResponses(initMessages);
+                    done = true;
+                    responsePipe.unregisterListener(this);
+                }
+            } else if (initInProgress){
+                initMessages.add(response);
+            }
+        } else {
+            // A batch opens only on a response-typed init with state "begin". Anything before that
+            // is ignored.
+            if (response.C("type") && response.B("type").p()
+                    .equals("response")) {
+                String action = response.B("action").p();
+                if (action.equals("init")) {
+                    String state = response.B("state").p();
+                    if (state.equals("begin"))
+                        initInProgress = true;
+                }
+            }
+        }
+        // Posting to the handler makes the listener run on the handler's thread.
+        if (done && listener != null)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onResult(result);
+                }
+            });
+    }
+}

@@ -1,0 +1,322 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import android.text.TextUtils;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.FileUploadResponse;
+import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
+import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
+import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
+import com.zenvavan.glocomgo.pw.events.MessageUnpinnedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantAddedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantJoinedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantKickedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantLeftEvent;
+import com.zenvavan.glocomgo.pw.events.UnhandledChatEvent;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.ui.chat.LocalFileInfo;
+import com.zenvavan.glocomgo.utils.FileUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Objects;
+
+/**
+ * Room entity for one chat message row. The uid column is unique, so a second insert with the same
+ * uid conflicts, and the DAO's IGNORE or REPLACE strategy decides what happens.
+ */
+@Entity(tableName = ChatMessage.TABLE,
+        indices = {@Index(value = {ChatMessage.COL_UID}, unique = true)
+        })
+public class ChatMessage {
+    public static final String TABLE = "message";
+    public static final String COL_ID = "_id";
+    public static final String COL_UID = "uid";
+    public static final String COL_CHAT_ID = "chat_id";
+    public static final String COL_SESSION_ID = "session_id";
+    public static final String COL_BODY = "body";
+    public static final String COL_STATUS = "status";
+    public static final String COL_SENT_TIMESTAMP = "timestamp";
+    public static final String COL_FROM = "from_user";
+    public static final String COL_TYPE = "type";
+    public static final String COL_MESSAGE_INFO = "message_info";
+    public static final String COL_DELETED = "deleted";
+    public static final String COL_IS_OUTGOING = "is_outgoing";
+    public static final String COL_IS_DIRTY = "is_dirty";
+    // ChatMessageDao queries use "localf_path" and the other column names as literal SQL, so
+    // renaming a column here also means changing those strings.
+    public static final String COL_LOCAL_FILE_PATH = "localf_path";
+    public static final String COL_FILE_TRANSFER_STATUS = "file_transfer";
+
+    // Status strings are stored as-is and matched literally in DAO SQL, such as 'sending' and
+    // 'seen', so the values must stay in sync with those queries.
+    public static final String STATUS_SCHEDULED = "scheduled";
+    public static final String STATUS_SENDING = "sending";
+    public static final String STATUS_SENT = "sent";
+    public static final String STATUS_DELIVERED = "delivered";
+    public static final String STATUS_SEEN = "seen";
+    public static final String STATUS_FAILED = "failed";
+
+    public static final String TYPE_TEXT = "text";
+    public static final String TYPE_EVENT = "event";
+    public static final String TYPE_FILE = "file";
+
+    // Stored in file_transfer. ChatMessageDao.setFileTransferFailed writes the literal 2, which
+    // matches FILE_TRANSFER_FAILED.
+    public static final int FILE_TRANSFER_IDLE = 0;
+    public static final int FILE_TRANSFER_IN_PROGRESS = 1;
+    public static final int FILE_TRANSFER_FAILED = 2;
+
+    // Local row id that Room assigns on insert. equals and hashCode use uid, not this id.
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = COL_ID)
+    public long id;
+
+    @ColumnInfo(name = COL_UID)
+    public String uid;
+
+    @ColumnInfo(name = COL_CHAT_ID)
+    public long chatId;
+
+    @ColumnInfo(name = COL_SESSION_ID)
+    public String sessionId;
+
+    @ColumnInfo(name = COL_BODY)
+    public String body;
+
+    @ColumnInfo(name = COL_IS_OUTGOING)
+    public boolean isOutgoing;
+
+    @ColumnInfo(name = COL_IS_DIRTY)
+    public boolean isDirty;
+
+    @ColumnInfo(name = COL_STATUS)
+    public String status;
+
+    @ColumnInfo(name = COL_DELETED)
+    public boolean deleted;
+
+    @ColumnInfo(name = COL_SENT_TIMESTAMP)
+    public long sentTimestamp;
+
+    @ColumnInfo(name = COL_FROM)
+    public String from;
+
+    @ColumnInfo(name = COL_TYPE)
+    public String type;
+
+    @ColumnInfo(name = COL_MESSAGE_INFO)
+    public String messageInfo;
+
+    @ColumnInfo(name = COL_LOCAL_FILE_PATH)
+    public String localFilePath;
+
+    @ColumnInfo(name = COL_FILE_TRANSFER_STATUS)
+    public int fileTransferStatus;
+
+    // Not persisted. These fields keep their defaults (null) on rows loaded from the database
+    // until something sets them.
+    @Ignore
+    public FileUploadResponse uploadResponse;
+    @Ignore
+    public LocalFileInfo localFileInfo;
+    @Ignore
+    public String parsedDate;
+    @Ignore
+    public String parsedTime;
+
+    public ChatMessage() { }
+
+    // Leaves id at 0 so Room generates it on insert. deleted, isDirty, localFilePath and
+    // fileTransferStatus keep their defaults: false, null and FILE_TRANSFER_IDLE.
+    public ChatMessage(String uid, long chatId, String sessionId, String body, boolean isOutgoing, String status,
+                       long sentTimestamp, String from, String type, String messageInfo) {
+        this.uid = uid;
+        this.chatId = chatId;
+        this.sessionId = sessionId;
+        this.body = body;
+        this.isOutgoing = isOutgoing;
+        this.status = status;
+        this.sentTimestamp = sentTimestamp;
+        this.from = from;
+        this.type = type;
+        this.messageInfo = messageInfo;
+    }
+
+    // Copies only the fields shared with the last-message record. id, isDirty, localFilePath and
+    // fileTransferStatus are not carried over.
+    public ChatLastMessage toChatLastMessage() {
+        ChatLastMessage chatLastMessage = new ChatLastMessage();
+        chatLastMessage.uid = this.uid;
+        chatLastMessage.chatId = this.chatId;
+        chatLastMessage.body = this.body;
+        chatLastMessage.from = this.from;
+        chatLastMessage.isOutgoing = this.isOutgoing;
+        chatLastMessage.sentTimestamp = this.sentTimestamp;
+        chatLastMessage.sessionId = this.sessionId;
+        chatLastMessage.status = this.status;
+        chatLastMessage.type = this.type;
+        chatLastMessage.messageInfo = this.messageInfo;
+        chatLastMessage.deleted = this.deleted;
+        return chatLastMessage;
+    }
+
+    // Equality is by uid only. Two instances with different ids or statuses but the same uid are
+    // equal, and so are two with a null uid.
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        ChatMessage that = (ChatMessage) o;
+        return Objects.equals(uid, that.uid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uid);
+    }
+
+    @Override
+    public String toString() {
+        return "ChatMessage{" +
+                "id=" + id +
+                ", uid='" + uid + '\'' +
+                ", chatId=" + chatId +
+                ", sessionId='" + sessionId + '\'' +
+                ", body='" + body + '\'' +
+                ", isOutgoing=" + isOutgoing +
+                ", isDirty=" + isDirty +
+                ", status='" + status + '\'' +
+                ", deleted='" + deleted + '\'' +
+                ", sentTimestamp=" + sentTimestamp +
+                ", from='" + from + '\'' +
+                ", type='" + type + '\'' +
+                ", messageInfo='" + messageInfo + '\'' +
+                ", fileTransferStatus='" + fileTransferStatus + '\'' +
+                '}';
+    }
+
+    // Returns null when sessionId is null or empty, so callers must handle a message that cannot
+    // be sent yet.
+    public PwEvents.SendMessage createPWSendEvent() {
+        if (sessionId != null && !sessionId.equals("")) {
+            return new PwEvents.SendMessage(this);
+        }
+        return null;
+    }
+
+    // Null input or JSON without an "event" key gives "", and an unrecognised event name gives
+    // "-". JSON that is not an object makes getAsJsonObject throw.
+    public static String getEventTextualRepresentation(String eventJson, String senderSessionId) {
+        if (eventJson == null) return "";
+
+        JsonObject jsonEvent = App.getInstance().GSON.fromJson(eventJson, JsonElement.class).getAsJsonObject();
+        if (!jsonEvent.has("event")) return "";
+
+        String event = "-";
+        switch (jsonEvent.get("event").getAsString()) {
+            case "chat_event_group_created":
+                event = GroupCreatedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_participants_joined":
+                event = ParticipantJoinedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_participant_left":
+                event = ParticipantLeftEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_added":
+                event = ParticipantAddedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_group_renamed":
+                event = GroupRenamedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_participant_kicked":
+                event = ParticipantKickedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_message_pinned":
+                event = MessagePinnedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "chat_event_message_unpinned":
+                event = MessageUnpinnedEvent.getTextualRepresentation(jsonEvent, senderSessionId);
+                break;
+            case "unhandled_chat_event":
+                // parsed only for its side effects, the text stays "-"
+                UnhandledChatEvent.tryToParse(jsonEvent);
+                break;
+        }
+
+        return event;
+    }
+    // Local file info takes precedence. When it exists but is not an image, uploadResponse is not
+    // checked. Both "image" and "gif" count.
+    public boolean isImageFile(){
+        if(localFileInfo != null){
+            String fileType = localFileInfo.getTypeFromContentType();
+            if ("image".equals(fileType) || "gif".equals(fileType))
+                return true;
+        } else if(uploadResponse != null) {
+            return "image".equals(uploadResponse.getType()) || "gif".equals(uploadResponse.getType());
+        }
+
+        return false;
+    }
+
+    // Same precedence as isImageFile: when local file info is present, the upload response is
+    // ignored.
+    public boolean isVideoFile(){
+        if(localFileInfo != null){
+            String fileType = localFileInfo.getTypeFromContentType();
+            if ("video".equals(fileType))
+                return true;
+        } else if(uploadResponse != null) {
+            return "video".equals(uploadResponse.getType());
+        }
+
+        return false;
+    }
+
+    public boolean hasThumbnail(){
+        return uploadResponse != null && !TextUtils.isEmpty(uploadResponse.getThumbnail());
+    }
+
+    // The uid prefix keeps names from different messages apart. For example, uid "a1" with
+    // "photo.bmp" gives "a1_photo.jpg". Returns null when there is no file name or no extension.
+    public String generateCompressedFileName() {
+        if((localFileInfo != null) && (localFileInfo.getFileName() != null)) {
+            String myExt = FileUtils.getExtensionFromFileName(localFileInfo.getFileName());
+            if (myExt == null)
+                return null;
+
+            // Only bmp is renamed to a jpg extension; every other extension is kept unchanged.
+            if (myExt.equals("bmp"))
+                myExt = "jpg";
+
+            return uid + "_" + FileUtils.getNameWithoutExtensionFromFileName(localFileInfo.getFileName())  + "." + myExt;
+        } else {
+            return null;
+        }
+    }
+
+    // Always uses ".mp4" whatever the source extension. For example, "clip.mov" with uid "a1"
+    // gives "a1_clip.mp4".
+    public String generateCompressedVideoFileName() {
+        if((localFileInfo != null) && (localFileInfo.getFileName() != null)) {
+            return uid + "_" + FileUtils.getNameWithoutExtensionFromFileName(localFileInfo.getFileName())  + ".mp4";
+        } else {
+            return null;
+        }
+    }
+
+    // Delivered and seen count as sent too. A null status, scheduled, sending and failed do not.
+    public boolean isSent() {
+        return status != null && (status.equals(STATUS_SENT) ||
+                status.equals(STATUS_DELIVERED) ||
+                status.equals(STATUS_SEEN));
+    }
+}

@@ -1,0 +1,871 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.groupicon.DialogUtils;
+import app.groupicon.FileUtils;
+
+import app.chat.Chat;
+import app.chat.Chat2;
+import app.chat.ChatDao;
+import app.chat.ChatLastMessage;
+import app.chat.ChatMessage;
+import app.chat.ChatMessageDao;
+import app.chat.ChatParticipantDao;
+import app.chat.ChatPinnedMessage;
+import app.chat.MessageFileRepo;
+import app.chat.MessageWrapper;
+import app.chat.RecentHolder;
+
+import app.chat.action.FetchSingleChatMessage;
+import app.chat.action.FetchSingleThreadMessage;
+import app.chat.action.ReactionAction;
+
+import app.chat.groupicon.GroupIconSelector;
+
+import app.chat.media.FileMediaHandling;
+
+import app.chat.thread.Thread;
+import app.chat.thread.ThreadDao;
+
+import app.media.voice.VoiceMessagePlaybackState;
+import app.media.voice.VoiceRecorder;
+
+import app.model.ChatEventType;
+import app.model.ChatEventTypeKt;
+
+import app.settings.Clock;
+
+import contacts.ContactEntry;
+
+import chat.ThumbnailBinder;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ReactionsView;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.pw.model.Profile;
+
+import analytics.AnalyticsRepository;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import player.VoicePlayer;
+
+import thread.MessageSender;
+
+import eventbus.EventBus;
+
+import paging.DataSource;
+import paging.LivePagedListBuilder;
+import paging.PagedList;
+
+import dependencies.ChatDependencies;
+
+/**
+ * Holds the state for one chat screen. It serves either a direct chat keyed by userId or a thread
+ * keyed by threadId. An empty or null threadId selects the chat path everywhere: initial position,
+ * paging source, unread counts and upload target.
+ */
+public class ChatViewModel extends ViewModel {
+    private LiveData<PagedList<MessageWrapper>> pagedMessagesSource;
+    public LiveData<PagedList<ContactEntry>> pagedMessages;
+    public MediatorLiveData<PagedList<MessageWrapper>> messagesLive;
+    public LiveData<List<ContactEntry>> searchResults;
+
+    public LiveData<List<RecentHolder>> participants;
+
+    public LiveData<Integer[]> pageIndices;
+    public LiveData<VoiceRecorder.RecorderState> uploadState;
+    public LiveData<Integer> unreadBadge;
+    public LiveData<Thread> threadLiveData;
+
+    private ChatMessageDao chatStore;
+    private ChatParticipantDao listRepository;
+    private ThreadDao threadRepository;
+
+    private MessageSender messageSender;
+    private ThumbnailBinder imageLoader;
+    private MessageFileRepo fileRepository;
+    private VoiceRecorder attachmentManager;
+    private ChatDao messageRepository;
+
+    private AnalyticsRepository mediaRecorder;
+
+    public VoicePlayer voicePlayer = null;
+    public VoiceMessagePlaybackState messageDraft = null;
+
+    private DisplayCallbacks messageTransformer;
+    private FileMediaHandling reactionsController;
+    private Clock clock;
+
+
+    private String threadId;
+    private long userId;
+
+    public Profile profile;
+
+    private LiveData<Chat2> threadLive;
+
+    public MutableLiveData<ChatPinnedMessage> messageSearchResult;
+
+    private MutableLiveData<List<Attachment>> attachments = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<String> searchQuery = new MutableLiveData<>(null);
+
+    public LiveData<Long> accountId;
+    public int lastReadId;
+    public int unreadCount;
+
+    public int initialPosition;
+
+    public MediatorLiveData<Chat2> threadInfoLive;
+
+    public LiveData<List<RecentHolder>> displayParticipants;
+
+    public boolean isLoading = false;
+
+    public float uploadProgress = 0;
+
+    /**
+     * initialPosition, unreadCount and lastReadId are read from the database once, here, so they
+     * reflect the state at creation time. refreshUnreadCount later updates only unreadCount.
+     */
+    public ChatViewModel(long userId, String threadId, int initialPosition, Profile profile, ChatDependencies dependencies) {
+        this.userId = userId;
+        this.threadId = threadId;
+        this.threadLiveData = App.getInstance().getRoomDb().threadDao().observeThread(threadId);
+        this.profile = profile;
+        this.accountId = this.profile.sipSettings.observeAccountId();
+
+        // With no threadId, the stored position for the whole chat of userId is used. Otherwise
+        // the thread's own stored position is used.
+        if(TextUtils.isEmpty(threadId)){
+            this.initialPosition = App.getInstance().database.chatMessageDao().getInitialPosition(userId);
+        }else{
+            this.initialPosition = App.getInstance().getRoomDb().chatMessageDao().getInitialPositionForThread(threadId);
+        }
+
+        this.messageRepository = App.getInstance().database.chatDao();
+        this.fileRepository = App.getInstance().database.fileDao();
+        this.threadRepository = App.getInstance().getRoomDb().threadDao();
+
+        this.attachmentManager = dependencies.getVoiceRecorder();
+        this.reactionsController = dependencies.getFileMediaHandling();
+        this.imageLoader = dependencies.getThumbnailBinder();
+        this.mediaRecorder = dependencies.getAnalyticsRepository();
+        this.messageSender = dependencies.getMessageSender();
+
+        this.unreadBadge = attachmentManager.getRecordingTime();
+        this.uploadState = attachmentManager.getPlaybackState();
+
+        this.pageIndices = attachmentManager.getWaveform();
+
+        this.threadInfoLive = new MediatorLiveData<>();
+        this.messageSearchResult = new MutableLiveData<>();
+
+        this.threadLive = this.messageRepository.observeChat(this.userId);
+
+        // Keeps threadInfoLive in step with the chat row and ignores null emissions. The
+        // pinned-message lookup runs on the first value and again whenever the chat's threadId
+        // changes. A chat with no threadId takes the first branch instead.
+        this.threadInfoLive.addSource(this.threadLive, new Observer<Chat2>() {
+
+            private boolean initialized = false;
+            private Chat2 previousValue;
+
+            @Override
+            public void onChanged(Chat2 chat2) {
+                if(chat2 == null){
+                    return;
+                }
+
+                Chat chat = chat2.chat;
+                if (chat != null && chat.threadId == null) {
+                    messageSearchResult.n(null);
+                } else if (this.previousValue != null && chat != null && previousValue.chat != null && !Objects.equals(chat.threadId, previousValue.chat.threadId)){
+                    // Reached only when both the old and the new chat rows exist and their
+                    // threadId values differ.
+                    searchInBackground(chat2.chat.uid, chat2.chat.threadId);
+                } else if (this.previousValue == null) {
+                    // previousValue is set only below, so this branch runs for the first value
+                    // alone.
+                    searchInBackground(chat2.chat.uid, chat2.chat.threadId);
+                }
+
+                if(!initialized){
+                    initialized = true;
+                    previousValue = chat2;
+                    threadInfoLive.n(chat2);
+
+                    // Seen-status reconciliation runs once per ViewModel, for the first non-null
+                    // chat row.
+                    markSeenIfNeeded(chat2);
+                }else{
+                    // This is a reference comparison. A new row object with equal content is still
+                    // forwarded.
+                    if(chat2 != previousValue ){
+                        previousValue = chat2;
+                        threadInfoLive.n(chat2);
+                    }
+                }
+            }
+        });
+
+        this.chatStore = App.getInstance().database.chatMessageDao();
+
+        // One Date and two SimpleDateFormat instances are shared by every decorate call.
+        // SimpleDateFormat is not thread-safe, so this relies on those calls not overlapping.
+        Date dt = new Date(0L);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        Calendar calendar = Calendar.getInstance();
+        // todayStr and yesterdayStr are fixed at construction. Message days are compared against
+        // the day this ViewModel was created, not the current day.
+        String todayStr = dateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DATE, -1);
+        String yesterdayStr = dateFormat.format(calendar.getTime());
+
+        DataSource.Factory<Integer, MessageWrapper> messagesFactory;
+        // The two sources differ only in the DAO query and in which decorate method post-processes
+        // each loaded list.
+        if (TextUtils.isEmpty(threadId)) {
+            messagesFactory = this.chatStore.getMessages(userId)
+                    .b(list -> decorateUserMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, userId, list));
+        } else {
+            messagesFactory = this.threadRepository.getThreadMessages(threadId)
+                    .b(list -> decorateThreadMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, threadId, list));
+        }
+
+        // Placeholders keep the list at full size, so the initial load key below can position into
+        // the middle of the history.
+        PagedList.Config messagesConfig = new PagedList.Config.Builder()
+                .c(ChatMessageDao.PAGE_SIZE)
+                .setEnablePlaceholders(true)
+                .build();
+
+        LivePagedListBuilder<Integer, MessageWrapper> builder = new LivePagedListBuilder<>(messagesFactory, messagesConfig)
+                .setBoundaryCallback(new PagedList.BoundaryCallback<MessageWrapper>() {
+                    @Override
+                    public void onZeroItemsLoaded() {
+                        super.onZeroItemsLoaded();
+                    }
+
+                    @Override
+                    public void a(MessageWrapper item) {
+                        super.a(item);
+                    }
+
+                    @Override
+                    public void b(MessageWrapper item) {
+                        super.b(item);
+                    }
+                });
+
+        // lastReadId is read only when something is unread. Otherwise it keeps its default 0,
+        // which the check below treats as absent.
+        if (TextUtils.isEmpty(threadId)) {
+            this.unreadCount = App.getInstance().database.chatMessageDao().countUnreadForChat(userId);
+            if (this.unreadCount > 0) {
+                this.lastReadId = App.getInstance().database.chatMessageDao().getLastReadId(userId);
+            }
+        } else {
+            this.unreadCount = App.getInstance().getRoomDb().chatMessageDao().countUnreadForThread(threadId);
+            if (this.unreadCount > 0) {
+                this.lastReadId = App.getInstance().getRoomDb().chatMessageDao().getLastReadIdForThread(threadId);
+            }
+        }
+
+        // Start at the last read message when there are unread ones
+        if (this.unreadCount > 0 && this.lastReadId > 0) {
+            builder.setInitialLoadKey(this.lastReadId);
+        } else {
+            builder.setInitialLoadKey(this.initialPosition);
+        }
+
+        this.pagedMessagesSource = builder.build();
+
+        this.messagesLive = new MediatorLiveData<>();
+        // The first PagedList always passes, even if null. After that, only a new instance is
+        // forwarded.
+        this.messagesLive.addSource(this.pagedMessagesSource, new Observer<PagedList<MessageWrapper>>() {
+
+            private boolean initialized = false;
+            private PagedList<MessageWrapper> previousValue;
+
+            @Override
+            public void onChanged(PagedList<MessageWrapper> pagedList) {
+                if (!initialized) {
+                    initialized = true;
+                    previousValue = pagedList;
+                    messagesLive.n(pagedList);
+                } else if (pagedList != previousValue) {
+                    previousValue = pagedList;
+                    messagesLive.n(pagedList);
+                }
+            }
+        });
+
+        this.listRepository = App.getInstance().database.participantDao();
+        this.displayParticipants = this.listRepository.observeParticipants(this.userId);
+        // participants drops consecutive equal lists. displayParticipants passes on every emission
+        // from the DAO.
+        this.participants = Transformations.distinctUntilChanged(this.displayParticipants);
+
+        initSearchResults();
+
+        this.messageTransformer = new ProfileChatFilter(this.profile);
+
+        this.clock = new GroupIconSelector();
+
+    }
+
+    /**
+     * Both search streams are derived from searchQuery, which starts as null.
+     */
+    private void initSearchResults() {
+        PagedList.Config config = new PagedList.Config.Builder()
+                .c(20)
+                .setEnablePlaceholders(false)
+                .build();
+
+        pagedMessages = Transformations.b(searchQuery, (query) -> queryContacts(config, query));
+        searchResults = Transformations.b(searchQuery, (query) -> queryUsers(query));
+    }
+
+    /**
+     * Asks for the range between the chat's latest message and msgUid. This happens only when
+     * msgUid is missing locally, deleted, or stored under a different uid, and only if the latest
+     * message is newer than it or it is missing. It queries the database, so it is run through
+     * fetchChatMessagesAsync on the io executor.
+     */
+    private static void fetchChatMessagesRange(String msgUid, long chatId, String sessionId) {
+        ChatMessage msg = App.getInstance().database.chatMessageDao().findByUid(msgUid);
+        // msgUid must be non-null once a live local row is found. The decorate methods pass only
+        // non-empty ids other than "-1".
+        if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
+            ChatMessage latestMessage = App.getInstance().database.chatMessageDao().findById(chatId);
+            if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
+                EventBus.getDefault().n(new PwEvents.FetchChatMessagesRangeFile(sessionId, latestMessage.uid, msgUid));
+            }
+        }
+    }
+
+    /**
+     * Thread counterpart of fetchChatMessagesRange. Here the comparison point is the latest
+     * message in threadId.
+     */
+    private static void fetchThreadMessagesRange(String msgUid, String threadId, String sessionId) {
+        ChatMessage msg = App.getInstance().getRoomDb().chatMessageDao().findByUid(msgUid);
+        if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
+            ChatMessage latestMessage = App.getInstance().getRoomDb().chatMessageDao().findLatestInThread(threadId);
+            if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
+                EventBus.getDefault().n(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadId, latestMessage.uid, msgUid));
+            }
+        }
+    }
+
+    public void fetchChatMessagesAsync(long chatId, String sessionId, String msgUid) {
+        App.getInstance().getAppThreads().io().execute(() -> {
+            fetchChatMessagesRange(msgUid, chatId, sessionId);
+        });
+    }
+
+    public void fetchThreadMessagesAsync(String threadId, String sessionId, String msgUid) {
+        App.getInstance().getAppThreads().io().execute(() -> {
+            fetchThreadMessagesRange(msgUid, threadId, sessionId);
+        });
+    }
+
+    /**
+     * A null query lists participants with no filter. An empty query or "%%" lists all
+     * participants. Anything else becomes a LIKE pattern, so "ann" is sent as "%ann%".
+     */
+    private LiveData queryContacts(PagedList.Config config, String query) {
+        DataSource.Factory contactsQuery;
+        if (query == null) {
+            contactsQuery = listRepository.participantsFactory(userId, profile.getSipSettings(), null);
+        } else if (query.isEmpty() || query.equals("%%")) {
+            contactsQuery = listRepository.allParticipantsFactory(userId, profile.getSipSettings());
+        } else {
+            contactsQuery = listRepository.participantsFactory(userId, profile.getSipSettings(), "%" + query + "%");
+        }
+        return new LivePagedListBuilder<>(contactsQuery, config).build();
+    }
+
+    /**
+     * Only the case is normalised. A null query is passed on unchanged.
+     */
+    private LiveData queryUsers(String query) {
+        if (query != null) {
+            query = query.toLowerCase();
+        }
+        return listRepository.searchParticipants(userId, profile.getSipSettings(), query);
+    }
+
+    /**
+     * Fills display-only fields on each loaded message and starts fetches for reply targets. At
+     * the first null wrapper or message it returns the list as it stands, leaving the remaining
+     * items undecorated.
+     */
+    private List decorateUserMessages(Date dt, SimpleDateFormat dateFormat, String todayStr, String yesterdayStr, SimpleDateFormat timeFormat, long userId, List list) {
+        for (Object o : list) {
+            MessageWrapper msg = (MessageWrapper) o;
+            if (msg == null || msg.message == null) {
+                return list;
+            }
+            // sentTimestamp is divided down to the milliseconds Date expects, e.g. 5_000_000_000
+            // becomes 5_000.
+            dt.setTime(msg.message.sentTimestamp / 1_000_000);
+            String msgDate = dateFormat.format(dt);
+            // Days are compared as formatted strings in the default time zone. Only an exact match
+            // replaces the date with the "today" or "yesterday" label.
+            if (msgDate.equals(todayStr)) {
+                msgDate = App.getInstance().getString(R.string.today);
+            } else if (msgDate.equals(yesterdayStr)) {
+                msgDate = App.getInstance().getString(R.string.yesterday);
+            }
+
+            msg.message.dateLabel = msgDate;
+
+            msg.message.timeLabel = timeFormat.format(dt);
+            if (msg.message != null && "file".equals(msg.message.type)) {
+                msg.message.loadFileInfo();
+            }
+
+            // An empty msgId or "-1" means the message is not a reply. A reply with no joined
+            // local row goes through FetchSingleChatMessage. A reply whose local row is deleted
+            // triggers a range fetch instead.
+            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo == null) {
+                new FetchSingleChatMessage(msg.message.sessionId, msg.message.msgId, msg.message.uid).unregister();
+            }
+
+            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo != null && msg.replyTo.deleted) {
+                fetchChatMessagesAsync(userId, msg.message.sessionId, msg.message.msgId);
+            }
+
+            if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
+                msg.replyTo.loadFileInfo();
+            }
+            // Only the chat path parses threadInfo. The thread path leaves it as loaded.
+            if (msg.threadInfo != null) {
+                msg.threadInfo.resolveExtension(App.getInstance().extensionsByAccount);
+                msg.threadInfo.parseBody(App.getInstance().gson);
+                msg.threadInfo.parseChatIcon(App.getInstance().gson);
+                msg.threadInfo.parseLastMsgInfo(App.getInstance().gson);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Same steps as decorateUserMessages, but fetches use the thread variants and threadInfo is
+     * left untouched.
+     */
+    private List decorateThreadMessages(Date dt, SimpleDateFormat dateFormat, String todayStr, String yesterdayStr, SimpleDateFormat timeFormat, String threadId, List list) {
+        for (Object o : list) {
+            MessageWrapper msg = (MessageWrapper) o;
+            if (msg == null || msg.message == null) {
+                return list;
+            }
+            dt.setTime(msg.message.sentTimestamp / 1_000_000);
+            String msgDate = dateFormat.format(dt);
+            if (msgDate.equals(todayStr)) {
+                msgDate = App.getInstance().getString(R.string.today);
+            } else if (msgDate.equals(yesterdayStr)) {
+                msgDate = App.getInstance().getString(R.string.yesterday);
+            }
+
+            msg.message.dateLabel = msgDate;
+
+            msg.message.timeLabel = timeFormat.format(dt);
+            if (msg.message != null && "file".equals(msg.message.type)) {
+                msg.message.loadFileInfo();
+            }
+
+            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo == null) {
+                new FetchSingleThreadMessage(msg.message.threadId, msg.message.msgId, msg.message.sessionId, msg.message.uid).unregister();
+            }
+
+            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo != null && msg.replyTo.deleted) {
+                fetchThreadMessagesAsync(threadId, msg.message.sessionId, msg.message.msgId);
+            }
+
+            if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
+                msg.replyTo.loadFileInfo();
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Both ids are required. Without them, the pinned result is cleared directly on the calling
+     * thread.
+     */
+    private void searchInBackground(String chatUid, String threadId) {
+        if (chatUid != null && threadId != null) {
+            App.getInstance().getAppThreads().io().execute(() -> {
+                publishSearchResult(chatUid, threadId);
+            });
+        } else {
+            this.messageSearchResult.n(null);
+        }
+    }
+
+    /**
+     * Creates a local "scheduled" message for the file and hands it to ChatFileTransferManager.
+     * The early checks show a Toast, so this runs on the main thread. The insert and the upload
+     * happen on the io executor.
+     */
+    private void startUploadFile(Uri fileUri, boolean compressFile, String body, boolean isVoice, String voiceName) {
+
+        if (this.threadInfoLive.getValue() == null) {
+            return;
+        }
+
+        if (fileUri == null) {
+            Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        Attachment attachment = FileUtils.getFileInfo(App.getInstance(), fileUri);
+
+        if (attachment == null) {
+            Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
+            return;
+        } else {
+            // Compression is set only when the caller asks for it, as sendMedia does, and only for
+            // previewable images or videos.
+            if (compressFile && "image".equals(attachment.getContentType()) && attachment.isPreviewable()) {
+                attachment.setCompressMedia(true);
+            }
+            if (compressFile && "video".equals(attachment.getContentType()) && attachment.isPreviewable()) {
+                attachment.setCompressMedia(true);
+            }
+        }
+
+        try {
+            // Opening and closing the stream confirms the Uri is readable before any work is
+            // queued. Failures end in the catch blocks below.
+            InputStream reader = App.getInstance().getContentResolver().openInputStream(fileUri);
+            reader.close();
+
+            // The thread value is captured on the calling thread. The chat info is read again
+            // inside the worker.
+            Thread thread = this.threadLiveData.getValue();
+            App.getInstance().getAppThreads().io().execute(new Runnable() {
+                @Override
+                public void run() {
+                    Chat2 chat2 = threadInfoLive.getValue();
+                    if (chat2 != null && chat2.chat != null) {
+
+                        if(!TextUtils.isEmpty(threadId)) {
+                            // A thread message goes ahead only if the thread exists locally or
+                            // messageSender allows sending into it.
+                            boolean tmp = (App.getInstance().getRoomDb().threadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.uid, threadId));
+                            if (!tmp) {
+                                return;
+                            }
+                        }
+
+                        long chatId = chat2.chat.id;
+                        if (!TextUtils.isEmpty(threadId)) {
+                            // Thread messages are stored with chatId -1 rather than the chat's row
+                            // id.
+                            chatId = -1L;
+                        }
+
+                        ChatMessage msg = new ChatMessage(
+                                UUID.randomUUID().toString().toLowerCase(), chatId,
+                                chat2.chat.uid, null, true, "scheduled", DialogUtils.currentTimestamp(), App.getInstance().profile.getSipSettings(),
+                                isVoice ? "voice" : "file", null, body, threadId, false);
+
+                        msg.inThread = thread != null;
+
+                        // Keeps local ordering, so a new message never sorts before the current
+                        // last one. For example, a last message at 1_000 and a local time of 900
+                        // gives 1_001.
+                        if (TextUtils.isEmpty(msg.threadId)) {
+                            if (chat2.chat.msgUid != null) {
+                                ChatMessage lastMsg = App.database.chatMessageDao().findByUid(chat2.chat.msgUid);
+                                if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
+                                    msg.sentTimestamp = lastMsg.sentTimestamp + 1;
+                                }
+                            }
+                        } else {
+                            Thread threadItem = App.getInstance().getRoomDb().threadDao().findThread(msg.threadId);
+                            if (threadItem == null) {
+                                // Without a local thread row, nothing is inserted or uploaded.
+                                return;
+                            }
+                            if (threadItem.getLastMsgUid() != null) {
+                                ChatMessage lastMsg = App.database.chatMessageDao().findByUid(threadItem.getLastMsgUid());
+                                if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
+                                    msg.sentTimestamp = lastMsg.sentTimestamp + 1;
+                                }
+                            }
+                        }
+                        msg.attachment = attachment;
+                        msg.attachmentJson = App.getInstance().gson.toJson(attachment);
+                        if (isVoice && voiceName != null) {
+                            msg.voiceName = voiceName;
+                        }
+                        msg.prepare();
+
+                        long id = App.getInstance().database.chatMessageDao().insert(msg);
+
+                        if (TextUtils.isEmpty(msg.threadId)) {
+                            App.getInstance().database.chatDao().attachChat(msg.getChatUid(), chat2.chat);
+                        } else {
+                            App.getInstance().getRoomDb().threadDao().setMessageThread(msg.getMessageUid(), msg.threadId);
+                        }
+
+                        if (id == -1) return;
+
+                        ChatFileTransferManager.getInstance().upload(msg);
+                    }
+                }
+            });
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
+            e.printStackTrace();
+        }
+    }
+
+    public void reactToMessage(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
+        ReactionAction action = new ReactionAction(chatMessage, reactionListener.getReactionType());
+        EventBus.getDefault().n(new PwEvents.ChatMessageReact(action));
+    }
+
+    /**
+     * Only unreadCount is refreshed. lastReadId keeps its constructor value.
+     */
+    public void refreshUnreadCount() {
+        if(TextUtils.isEmpty(this.threadId)){
+            this.unreadCount = App.getInstance().database.chatMessageDao().countUnreadForChat(this.userId);
+        }else{
+            this.unreadCount = App.getInstance().getRoomDb().chatMessageDao().countUnreadForThread(this.threadId);
+        }
+    }
+
+    /**
+     * Each recording gets a fresh random name. Any failure to start is reported as false rather
+     * than thrown.
+     */
+    public boolean startUpload(Context context) {
+        try {
+            this.attachmentManager.startRecording(context, UUID.randomUUID().toString());
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * uploadProgress is reset to 0 on every call, whatever the value of enabled.
+     */
+    public void setMediaEnabled(boolean enabled){
+        this.attachmentManager.setPaused(enabled);
+        this.uploadProgress = 0;
+    }
+
+    public void showMessageOptions(androidx.fragment.app.e_2 activity, ChatMessage chatMessage, String type, String body) {
+        if (reactionsController != null) {
+            reactionsController.downloadOpenOrCancel(activity, chatMessage, type, body);
+        }
+    }
+
+    /**
+     * The factory ignores modelClass and always builds a ChatViewModel, so it is only usable for
+     * this class.
+     */
+    public static ViewModelProvider.Factory createFactory(final long userId, final String threadId, final int initialPosition, final Profile profile, ChatDependencies dependency) {
+        return new ViewModelProvider.Factory() {
+            @Override
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                return (T) new ChatViewModel(userId, threadId, initialPosition, profile, dependency);
+            }
+        };
+    }
+
+    /**
+     * Called from searchInBackground on the io executor. The value may be null when nothing is
+     * pinned.
+     */
+    private void publishSearchResult(String chatId, String threadId) {
+        messageSearchResult.n(fileRepository.findPinnedMessage(chatId, threadId));
+    }
+
+    /**
+     * If the chat's or thread's last message is "seen" but the stored last-message summary
+     * differs, the summary is set to "seen". A threadId with no local thread row falls back to the
+     * chat lookup.
+     */
+    private void markSeenIfNeeded(Chat2 chat2) {
+        App.getInstance().getAppThreads().io().execute(new Runnable() {
+            @Override
+            public void run() {
+                Chat2 thread = chat2;
+                if (thread == null) {
+                    return;
+                }
+                Chat chat = thread.chat;
+
+                if (chat == null || chat.msgUid == null) {
+                    return;
+                }
+
+                Thread threadItem = null;
+                if (!TextUtils.isEmpty(threadId)) {
+                    threadItem = App.getInstance().getRoomDb().threadDao().findThread(threadId);
+                }
+                ChatLastMessage last;
+                ChatMessage msg;
+                if (threadItem == null) {
+                    last = App.database.lastMessageDao().findLastMessageByUid(chat.msgUid);
+                    msg = App.database.chatMessageDao().findByUid(chat.msgUid);
+                } else {
+                    last = App.getInstance().getRoomDb().lastMessageDao().findLastMessageByThread(threadId);
+                    msg = App.getInstance().getRoomDb().chatMessageDao().findByUid(threadItem.getLastMsgUid());
+                }
+
+                if (msg != null && last != null) {
+                    if (!Objects.equals(last.status, msg.status) && msg.status.equals("seen")) {
+                        App.database.lastMessageDao().updateStatus(last.uid, "seen");
+                    }
+                }
+            }
+        });
+    }
+
+    public File getAttachmentDirectory() {
+        return attachmentManager.getFile();
+    }
+
+    public MessageSender getMessageSender() {
+        return messageSender;
+    }
+
+    /**
+     * Live unread count for any thread id passed in, not only this screen's threadId.
+     */
+    public LiveData<Integer> getUnreadCount(String threadId) {
+        return this.threadRepository.countUnreadLive(threadId);
+    }
+
+    boolean isReactionsEnabled() {
+        return ChatEventTypeKt.isFlagSet(ChatEventType.REACTIONS, this.profile.getFeatureFlags());
+    }
+
+    public boolean isMediaAvailable() {
+        return this.attachmentManager.isRecording();
+    }
+
+    boolean isThreadsEnabled() {
+        return ChatEventTypeKt.isFlagSet(ChatEventType.THREADS, this.profile.getFeatureFlags());
+    }
+
+    public void loadImage(ChatMessage message, ImageView imageView) {
+        imageLoader.bindThumbnail(message, imageView);
+    }
+
+    /**
+     * LiveData values are read from the io thread, so this sees whatever was last set. For a chat,
+     * seen is sent if the last message is not seen, something is unread, or reportSeen is on. For
+     * a thread, reportSeen is always sent as false.
+     */
+    public void sendSeenStatus() {
+        App.getInstance().getAppThreads().io().execute(new Runnable() {
+            @Override
+            public void run() {
+                Chat2 chat2 = threadInfoLive.getValue();
+                Thread thread = threadLiveData.getValue();
+                if (chat2 != null && chat2.chat != null) {
+                    ChatMessage msg;
+                    if (thread == null) {
+                        msg = chatStore.findChatMessageById(chat2.chat.id);
+                    } else {
+                        msg = chatStore.findThreadMessageById(threadId);
+                    }
+                    if (msg != null) {
+                        if (thread == null) {
+                            if (!msg.status.equals("seen") || chat2.chat.unread > 0 || chat2.chat.reportSeen) {
+                                PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, null, msg.uid, msg.sentTimestamp, chat2.chat.reportSeen);
+                                EventBus.getDefault().n(seen);
+                            }
+                        } else {
+                            if (!msg.status.equals("seen") || thread.getUnreadCount() > 0) {
+                                PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, threadId, msg.uid,
+                                        msg.sentTimestamp, false);
+                                EventBus.getDefault().n(seen);
+                            }
+                        }
+                    } else {
+                        // With no local message, a chat is created for the uid, while a thread has
+                        // its local row deleted.
+                        if (thread == null) {
+                            messageRepository.createChat(chat2.chat.uid);
+                        } else {
+                            App.getInstance().getRoomDb().threadDao().deleteThread(threadId);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public void clearAttachments() {
+        this.attachmentManager.cancel();
+    }
+
+    /**
+     * Voice notes are never compressed and keep voiceName on the message.
+     */
+    public void sendVoice(Uri uri, String body, String voiceName) {
+        startUploadFile(uri, false, body, true, voiceName);
+    }
+
+    /**
+     * Only this entry point requests compression.
+     */
+    public void sendMedia(Uri uri, String body) {
+        startUploadFile(uri, true, body, false, null);
+    }
+
+    public void sendFileAttachment(Uri uri, String body) {
+        startUploadFile(uri, false, body, false, null);
+    }
+
+    public void initMedia(Context context){
+        this.attachmentManager.startPlayback(context);
+    }
+
+    public void setSearchQuery(String query) {
+        searchQuery.n(query);
+    }
+}

@@ -1,0 +1,183 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import app.groupicon.FileUtils;
+import app.groupicon.ImageLoader;
+import app.groupicon.PermissionHelper;
+
+import android.Manifest;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.core.content.FileProvider;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.FileServiceClient;
+import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
+
+import e8.a_2;
+
+import id.g_2;
+
+import java.io.File;
+
+import ud.h_2;
+
+import vd.i_2;
+
+import app.chat.Chat2;
+import app.chat.ChatMessage;
+import app.chat.MessageWrapper;
+
+/**
+ * Shows an image or video message as a thumbnail, with a play button only for videos that have
+ * both a local copy and a remote file.
+ */
+public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewHolder {
+    LimitedWidthImageView thumbnailImageView;
+    ImageButton playControlImageButton;
+    ChatMessagesAdapter.MessageListener listener;
+
+    public MediaMessageViewHolder(View v, ChatMessagesAdapter.MessageListener listener, ChatViewModel chatViewModel) {
+        super(v, listener, chatViewModel);
+        this.listener = listener;
+        thumbnailImageView = v.findViewById(com.zenvavan.communicatorgo6play.R.id.thumbnailImageView);
+        playControlImageButton = v.findViewById(com.zenvavan.communicatorgo6play.R.id.playControlimageButton);
+    }
+
+    /**
+     * Reads the message's local path, local file info and remote file, and may change the message
+     * itself: a failed message loses its remote file.
+     */
+    public void bindMessage(MessageWrapper message, Chat2 session) {
+        super.bindCommon(message, listener, session);
+
+        // Clearing the remote file on the shared message means every later check in this bind, and
+        // later binds, treat a failed message as having no remote file. This means no remote
+        // thumbnail, no auto-download and no play button.
+        if (message.chatMessage.status.equals("failed")) {
+            message.chatMessage.remoteFile = null;
+        }
+
+        // Sets the view to the scaled remote thumbnail size before any image is loaded, so the
+        // view already has its final size.
+        if (thumbnailImageView != null && message.chatMessage.remoteFile != null && message.chatMessage.remoteFile.getThumbDim() != null) {
+            int[] actualDim = message.chatMessage.remoteFile.getScaledThumbSize();
+            thumbnailImageView.setDimensions(actualDim[0], actualDim[1]);
+        }
+
+        Uri fileUri = null;
+
+        // A local file path takes precedence over the local file info URI. The authority must
+        // match the provider declared for this package, or FileProvider throws.
+        if (message.chatMessage.localFilePath != null) {
+            fileUri = FileProvider.getUriForFile(App.getInstance(),
+                    App.getInstance().getPackageName() + ".provider",
+                    new File(message.chatMessage.localFilePath));
+        } else {
+            LocalFileInfo localFileInfo = message.chatMessage.localFileInfo;
+            if (localFileInfo != null) {
+                String fileUriString = localFileInfo.getFileUri();
+                if (fileUriString != null) {
+                    fileUri = Uri.parse(fileUriString);
+                    // Local image dimensions are read only when there is no remote file, because
+                    // otherwise the remote thumbnail size was already applied above. Null or
+                    // non-positive dimensions leave the view size unchanged.
+                    if (message.chatMessage.remoteFile == null) {
+                        if (message.chatMessage.isImage()) {
+                            int[] dim;
+                            dim = FileUtils.getImageDimensions(fileUri);
+                            if (dim != null && dim[0] > 0 && dim[1] > 0) {
+                                thumbnailImageView.setDimensions(dim[0], dim[1]);
+                            }
+                        } else {
+                            message.chatMessage.isVideo();
+                        }
+                    }
+                }
+            }
+        }
+
+        // The play button needs all three: a video, a local URI and a remote file. Missing any one
+        // hides it.
+        if (!message.chatMessage.isVideo() || fileUri == null || message.chatMessage.remoteFile == null) {
+            playControlImageButton.setVisibility(View.GONE);
+        } else {
+            playControlImageButton.setVisibility(View.VISIBLE);
+        }
+
+        // Overlay rule: the overlay is hidden only when the file exists both locally and remotely.
+        // A local-only file or a remote-only file shows it.
+        if (fileUri != null) {
+            if (message.chatMessage.remoteFile != null) {
+                overlayView.setVisibility(View.GONE);
+                overlayLabel.setVisibility(View.GONE);
+                // The remote thumbnail request and its 410 listener are attached alongside the
+                // local URI load.
+                g_2 thumbnail = FileServiceClient.getInstance()
+                        .createFileRequest(message.chatMessage.remoteFile.getThumbnail());
+                ImageLoader.with(thumbnailImageView.getContext()).s(fileUri)
+                        .u0(ImageLoader.with(thumbnailImageView.getContext())
+                                .v(thumbnail)
+                                .C0(createImageLoadListener(message.chatMessage)))
+                        .A0(thumbnailImageView);
+            } else {
+                overlayView.setVisibility(View.VISIBLE);
+                overlayLabel.setVisibility(View.VISIBLE);
+                ImageLoader.with(thumbnailImageView.getContext()).s(fileUri).A0(thumbnailImageView);
+            }
+        } else if (message.chatMessage.remoteFile != null) { //Download and show thumbnail
+            overlayView.setVisibility(View.VISIBLE);
+            overlayLabel.setVisibility(View.VISIBLE);
+            g_2 thumbnail = FileServiceClient.getInstance().createFileRequest(message.chatMessage.remoteFile.getThumbnail());
+            ImageLoader.with(thumbnailImageView.getContext()).v(thumbnail)
+                    .C0(createImageLoadListener(message.chatMessage))
+                    .a(h_2.o0(new a_2(thumbnailImageView.getContext(), 15)))
+                    .A0(thumbnailImageView);
+            // Auto-download happens only when all of these hold: storage write permission, image
+            // or video, size strictly between 0 and 500000 (499999 passes, 500000 does not),
+            // Wi-Fi, status not "failed", and fileState 0.
+            if (PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && (message.chatMessage.isImage() || message.chatMessage.isVideo())
+                    && message.chatMessage.remoteFile.getSize() > 0
+                    && message.chatMessage.remoteFile.getSize() < 500000L
+                    && App.getInstance().isWifiConnected()
+                    && !"failed".equals(message.chatMessage.status) && message.chatMessage.fileState == 0) {
+                ChatFileTransferManager.getInstance().enqueueDownload(message.chatMessage.messageId);
+            }
+        }
+        bindStatus(message);
+    }
+
+    /**
+     * Each call builds a new listener bound to one message, so a 410 removes that message's thread
+     * sessions.
+     */
+    private ud.g_2<Drawable> createImageLoadListener(ChatMessage chatMessage) {
+        return new ud.g_2<Drawable>() {
+            @Override
+            public boolean i(ed.q ex, Object o, i_2<Drawable> target, boolean isFirstResource) {
+                // Every throwable in the list is checked. Only a cd.e_2 carrying code 410 triggers
+                // deletion. Both callbacks return false regardless of outcome.
+                if (ex != null && ex.f() != null) {
+                    for (Throwable rc : ex.f()) {
+                        if (rc instanceof cd.e_2) {
+                            int responseCode = ((cd.e_2) rc).a();
+                            // HTTP 410 Gone for the file
+                            if (responseCode == 410) {
+                                ChatManager.getInstance().deleteThreadSessions(chatMessage.messageId);
+                            }
+                        }
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public boolean c(Drawable resource, Object model, i_2<Drawable> target, cd.a_2 dataSource, boolean isFirstResource) {
+                return false;
+            }
+        };
+    }
+}

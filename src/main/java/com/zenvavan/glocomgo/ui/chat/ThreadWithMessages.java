@@ -1,0 +1,58 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import cj.c_2;
+
+import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
+
+import java.util.List;
+
+import yk.o_2;
+
+/**
+ * A thread bundled with its messages and deleted message ids.
+ */
+public final class ThreadWithMessages {
+    @c_2("thread")
+    private ThreadResponse thread;
+    @c_2("messages")
+    private List<BaseFetchedChatMessage> messages;
+    @c_2("deleted_thread_messages")
+    private List<String> deletedThreadMessages;
+
+    public final List<String> getDeletedThreadMessages() {
+        return deletedThreadMessages;
+    }
+
+    public final List<BaseFetchedChatMessage> getMessages() {
+        return messages;
+    }
+
+    public final ThreadResponse getThread() {
+        return thread;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ThreadWithMessages)) return false;
+        ThreadWithMessages it = (ThreadWithMessages) o;
+        if (!o_2.b(thread, it.thread)) return false;
+        if (!o_2.b(messages, it.messages)) return false;
+        if (!o_2.b(deletedThreadMessages, it.deletedThreadMessages)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // thread must be non-null here. Only the two lists are null-guarded.
+        int result = thread.hashCode();
+        result = 31 * result + (messages == null ? 0 : messages.hashCode());
+        result = 31 * result + (deletedThreadMessages == null ? 0 : deletedThreadMessages.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "ThreadWithMessages(thread=" + thread + ", messages=" + messages + ", deletedThreadMessages=" + deletedThreadMessages + ")";
+    }
+}

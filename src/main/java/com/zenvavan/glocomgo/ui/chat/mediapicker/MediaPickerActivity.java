@@ -1,0 +1,140 @@
+package com.zenvavan.glocomgo.ui.chat.mediapicker;
+
+import app.groupicon.Logger;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.mediapicker.MediaPickerFileFragment;
+import app.mediapicker.MediaPickerFolderFragment;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.communicatorgo6play.R;
+
+import g.a_2;
+
+/**
+ * Hosts the folder list and the file list in one container. Back and Up return from the file list
+ * to the folders before the screen is left.
+ */
+public class MediaPickerActivity extends g.c_2 {
+
+    private Toolbar toolbar;
+
+    private String chatName;
+    /**
+     * Profile default. readIntentExtras replaces it with EXTRA_MAX_FILE_SIZE when the launching
+     * intent carries that extra.
+     */
+    private int maxFileSize = App.getInstance().profile.getMaxFileSize();
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
+        Y0(toolbar);
+
+        a_2 actionBar = P0();
+        if (actionBar != null) {
+            actionBar.u(true);
+            actionBar.A(true);
+        }
+    }
+
+    /**
+     * With no intent, chatName stays null and maxFileSize keeps the profile value.
+     */
+    public void readIntentExtras() {
+        Intent extras = getIntent();
+        if (extras != null) {
+            chatName = extras.getStringExtra("EXTRA_CHAT_NAME");
+            maxFileSize = extras.getIntExtra("EXTRA_MAX_FILE_SIZE", App.getInstance().profile.getMaxFileSize());
+        }
+    }
+
+    public void setActivityTitle(String title) {
+        if (P0() != null) {
+            P0().G(title);
+        }
+    }
+
+    /**
+     * Defaults when the intent lacks these extras: 0 free slots, multi-select on.
+     */
+    public void showFileFragment(String path, String typeFilter) {
+        int freeSpaceCount = 0;
+        boolean isMultiSelect = true;
+        Intent intent = getIntent();
+        if (intent != null) {
+            freeSpaceCount = getIntent().getIntExtra("EXTRA_FREE_SPACE_COUNT", 0);
+            isMultiSelect = intent.getBooleanExtra("EXTRA_IS_MULTISELECT", true);
+        }
+
+        MediaPickerFileFragment fragment = MediaPickerFileFragment.newInstance(path, typeFilter, freeSpaceCount, isMultiSelect);
+
+        FragmentTransaction transaction = F0().m();
+        // The "file" tag is what onKeyDown and onOptionsItemSelected look up to decide whether to
+        // go back to folders.
+        transaction.r(R.id.framelayout_activity_media_picker, fragment, "file");
+        transaction.i();
+    }
+
+    public void showFolderFragment() {
+        MediaPickerFolderFragment fragment = MediaPickerFolderFragment.newInstance();
+        FragmentTransaction transaction = F0().m();
+        // Replacing the same container removes the "file" fragment, so later Back and Up presses
+        // finish normally.
+        transaction.r(R.id.framelayout_activity_media_picker, fragment, "folder");
+        transaction.i();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_media_picker);
+
+        showFolderFragment();
+
+        setupToolbar();
+
+        readIntentExtras();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Logger.log("MediaPickerActivity", "onKeyDown: ");
+        if (F0().i0("file") != null) {
+            showFolderFragment();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Logger.log("MediaPickerActivity", "onOptionsItemSelected: ");
+        // Up from the file list shows the folders again; Up from the folders closes the picker.
+        if (item.getItemId() == android.R.id.home) {
+            if (F0().i0("file") != null) {
+                showFolderFragment();
+            } else {
+                finish();
+            }
+            return true;
+        } else
+            return super.onOptionsItemSelected(item);
+    }
+
+    public String getChatName() {
+        return chatName;
+    }
+
+    public int getMaxFileSize() {
+        return maxFileSize;
+    }
+}

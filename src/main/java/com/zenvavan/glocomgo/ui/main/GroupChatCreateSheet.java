@@ -1,0 +1,148 @@
+package com.zenvavan.glocomgo.ui.main;
+
+import app.ui.binding.GroupChatCreateSheetBinding;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+
+/**
+ * Collects a group name and, when shared creation is enabled, a full-history choice, then reports
+ * both through GroupCreateCallback.
+ */
+public final class GroupChatCreateSheet extends com.google.android.material.bottomsheet.b_2 {
+    public static final Factory Companion = new Factory();
+    private GroupChatCreateSheetBinding binding;
+    private GroupCreateCallback callback;
+    private boolean sharedGroupCreationEnabled;
+    private int participantNumber;
+
+    public static final class Factory {
+        private Factory() {}
+
+        /**
+         * The callback is kept in a field rather than the bundle. An instance made through the
+         * public constructor without this factory has no callback, and a create click then only
+         * closes.
+         */
+        public final GroupChatCreateSheet newInstance(int participantNumber, GroupCreateCallback groupChatCreateCallback, boolean sharedGroupCreationEnabled) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("PARTICIPANT_NUMBER_EXTRA", participantNumber);
+            bundle.putBoolean("IS_SHARED_GROUP_CREATION_ENABLED", sharedGroupCreationEnabled);
+            GroupChatCreateSheet sheet = new GroupChatCreateSheet();
+            sheet.callback = groupChatCreateCallback;
+            sheet.p3(bundle);
+            return sheet;
+        }
+    }
+
+    public GroupChatCreateSheet() {
+    }
+
+    private static final void onCancelClick(GroupChatCreateSheet this$0, View it) {
+        this$0.J3();
+    }
+
+    /**
+     * Reads the text field and checkbox through the binding, so it must only run while the binding
+     * is set. The checkbox state is passed even when its row is hidden.
+     */
+    private static final void onCreateClick(GroupChatCreateSheet this$0, View it) {
+        CharSequence text = this$0.getBinding().groupNameEditText.getText();
+        // An empty group name falls back to the default "group" label
+        String string = text.length() == 0 ? this$0.g3().getString(R.string.group) : this$0.getBinding().groupNameEditText.getText().toString();
+        GroupCreateCallback groupCreateCallback = this$0.callback;
+        // With no callback the sheet still closes, and nothing is reported.
+        if (groupCreateCallback != null) {
+            groupCreateCallback.onGroupCreated(this$0.getBinding().fullHistoryCheckBox.isChecked(), string);
+        }
+        this$0.J3();
+    }
+
+    private static final void onFullHistoryInfoClick(View view) {
+        new androidx.appcompat.app.a_2.a_3(view.getContext(), R.style.AlertDialog)
+                .p(R.string.full_history_visible)
+                .g(R.string.full_history_visible_detail)
+                .b(true)
+                .setPositiveButton(R.string.ok, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
+                .create()
+                .show();
+    }
+
+    private static final void dismissDialog(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+    }
+
+    @Override
+    public void B2(View view, Bundle savedInstanceState) {
+        super.B2(view, savedInstanceState);
+        Bundle arguments = X0();
+        // Missing arguments count as disabled, which hides all three full-history views.
+        sharedGroupCreationEnabled = arguments != null ? arguments.getBoolean("IS_SHARED_GROUP_CREATION_ENABLED", false) : false;
+        if (sharedGroupCreationEnabled) {
+            getBinding().fullHistoryInfoButton.setVisibility(View.VISIBLE);
+            getBinding().fullHistoryLabel.setVisibility(View.VISIBLE);
+            getBinding().fullHistoryCheckBox.setVisibility(View.VISIBLE);
+        } else {
+            getBinding().fullHistoryInfoButton.setVisibility(View.GONE);
+            getBinding().fullHistoryLabel.setVisibility(View.GONE);
+            getBinding().fullHistoryCheckBox.setVisibility(View.GONE);
+        }
+        Bundle args = X0();
+        participantNumber = args != null ? args.getInt("PARTICIPANT_NUMBER_EXTRA", 0) : 0;
+        // A zero or negative count, including the default when arguments are missing, hides the
+        // count text. The participants label stays visible.
+        if (participantNumber > 0) {
+            getBinding().participantCountText.setText(String.valueOf(participantNumber));
+        } else {
+            getBinding().participantCountText.setVisibility(View.GONE);
+        }
+        getBinding().cancelButton.setOnClickListener(v -> onCancelClick(this, v));
+        getBinding().createButton.setOnClickListener(v -> onCreateClick(this, v));
+        getBinding().fullHistoryInfoButton.setOnClickListener(v -> onFullHistoryInfoClick(v));
+    }
+
+    @Override
+    public View g2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = GroupChatCreateSheetBinding.inflate(inflater, container, false);
+        getBinding().titleText.setTypeface(App.getInstance().boldTypeface);
+        getBinding().fullHistoryLabel.setTypeface(App.getInstance().boldTypeface);
+        getBinding().subtitleText.setTypeface(App.getInstance().regularTypeface);
+        getBinding().participantsLabel.setTypeface(App.getInstance().boldTypeface);
+        getBinding().participantCountText.setTypeface(App.getInstance().regularTypeface);
+        return getBinding().getRoot();
+    }
+
+    @Override
+    public void j2() {
+        super.j2();
+        // Cleared here, so getBinding returns null from now on, and any handler that reads the
+        // binding must not run after this point.
+        binding = null;
+    }
+
+    /**
+     * Returns the field as is: null before g2 assigns it and after j2 clears it.
+     */
+    private final GroupChatCreateSheetBinding getBinding() {
+        GroupChatCreateSheetBinding binding = this.binding;
+        return binding;
+    }
+
+    @Override
+    public int N3() {
+        return R.style.BottomSheetDialogTheme;
+    }
+
+    public interface GroupCreateCallback {
+        /**
+         * groupName is never empty, because an empty field is replaced by the R.string.group text.
+         */
+        void onGroupCreated(boolean isSharedGroupCreation, String groupName);
+    }
+}

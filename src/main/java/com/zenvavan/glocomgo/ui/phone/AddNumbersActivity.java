@@ -1,0 +1,314 @@
+package com.zenvavan.glocomgo.ui.phone;
+
+import app.groupicon.ImageLoader;
+import app.groupicon.Logger;
+import util.UIHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.a_2;
+import androidx.appcompat.widget.Toolbar;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.pw.model.Conference;
+
+import java.util.ArrayList;
+
+import org.pjsip.call.CallInfo;
+
+import phonebook.Contact;
+
+import imageoptions.CircleCropOptions;
+
+import extensions.Extension;
+
+import app.drawable.DrawableRequestBuilder;
+
+import locale.LocaleWrapper;
+
+import base.BaseActivity;
+
+/**
+ * Lets the user type numbers to invite to a conference. The result carries SELECTED_CONTACTS and
+ * EXTRA_CONFERENCE_NUMBER, and is RESULT_OK only after Invite.
+ */
+public class AddNumbersActivity extends BaseActivity implements View.OnClickListener, PwService.CallStateListener {
+
+    private static final String TAG = "AddNumbersActivity";
+    private ViewGroup selectedContainer;
+    private EditText numberInput;
+    private Button cancelButton;
+    private Button addButton;
+    private Button inviteButton;
+    private String conferenceNumber;
+    private ArrayList<Contact> selectedContacts = new ArrayList<>();
+    private int callId = -1;
+
+    public static Intent newIntent(Context context, String conferenceNumber) {
+        Intent intent = new Intent(context, AddNumbersActivity.class);
+        intent.putExtra("EXTRA_CONFERENCE_NUMBER", conferenceNumber);
+        // With REORDER_TO_FRONT an existing instance is brought forward instead of created again.
+        // onCreate then does not run, and the first launch's conference number is kept.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        return intent;
+    }
+
+    /**
+     * position -1 appends the view; any other value inserts at that index. onClick passes 0, so
+     * the newest entry appears on top.
+     */
+    private void addSelectedContactView(Contact contact, int position) {
+        final View view = LayoutInflater.from(this).inflate(R.layout.view_invite_selected_contact, selectedContainer, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.view_invite_selected_contact_avatar);
+        TextView name = (TextView) view.findViewById(R.id.view_invite_selected_contact_name);
+        TextView number = (TextView) view.findViewById(R.id.view_invite_selected_contact_number);
+        view.findViewById(R.id.view_invite_selected_contact_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Removal relies on Contact.equals, like the duplicate check. Invite is disabled
+                // again once no entries remain.
+                selectedContacts.remove(contact);
+                selectedContainer.removeView(view);
+                if (selectedContainer.getChildCount() == 0) {
+                    inviteButton.setEnabled(false);
+                }
+            }
+        });
+
+        name.setText(contact.getName());
+        number.setText(contact.getNumber());
+        // A label is appended after the number, for example "101" with label "Work" shows as "101
+        // (Work)".
+        if (!TextUtils.isEmpty(contact.getNumberLabel())) {
+            number.append(" (" + contact.getNumberLabel() + ")");
+        }
+
+        // A nameless entry shows only its number line.
+        if (TextUtils.isEmpty(contact.getName())) {
+            name.setVisibility(View.GONE);
+        }
+
+        ImageLoader.with(this).
+                load(contact.getPhotoUri()).
+                transition(DrawableRequestBuilder.create()).
+                placeholder(R.drawable.ic_profile).
+                apply(new CircleCropOptions().circleCrop()).
+                into(imageView);
+
+        if (position > -1) {
+            selectedContainer.addView(view, position);
+        } else {
+            selectedContainer.addView(view);
+        }
+    }
+
+    /**
+     * With no conference number, or no cached conference, a number is never treated as already in
+     * the call.
+     */
+    private boolean isAlreadyInConference(String number) {
+        if (TextUtils.isEmpty(conferenceNumber)) {
+            return false;
+        }
+
+        Conference conference = App.getInstance().localCache.getConference(conferenceNumber);
+        return conference != null && conference.hasParticipant(number);
+    }
+
+    private void showOwnNumberError() {
+        new a_2.a_3(this, R.style.AlertDialog)
+                .p(R.string.conference)
+                .g(R.string.cannot_add_your_own_number)
+                .setPositiveButton(R.string.ok, null)
+                .q();
+    }
+
+    private void showDuplicateError() {
+        new a_2.a_3(this, R.style.AlertDialog)
+                .p(R.string.conference)
+                .g(R.string.number_already_added)
+                .setPositiveButton(R.string.ok, null)
+                .q();
+    }
+
+    private void showInCallError() {
+        new a_2.a_3(this, R.style.AlertDialog)
+                .p(R.string.conference)
+                .g(R.string.number_already_in_call)
+                .setPositiveButton(R.string.ok, null)
+                .q();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.activity_add_numbers_cancel:
+                finish();
+                break;
+            case R.id.activity_add_numbers_add:
+
+                String number = numberInput.getText().toString();
+                // Empty input is ignored silently. There is no trimming, so spaces count as input
+                // and are compared as typed.
+                if (number.length() == 0) {
+                    return;
+                }
+
+                // The checks run in this order: own number, already in the conference, duplicate.
+                // Each clears the input and shows its own dialog.
+                if (number.equals(App.getInstance().profile.getNumber())) {
+                    numberInput.setText("");
+                    showOwnNumberError();
+                    return;
+                }
+
+                if (isAlreadyInConference(number)) {
+                    numberInput.setText("");
+                    showInCallError();
+                    return;
+                }
+
+                Contact contact = new Contact();
+                contact.setNumber(number);
+                // A Contact holding only the number is compared through Contact.equals against the
+                // entries already selected.
+                if (selectedContacts.contains(contact)) {
+                    numberInput.setText("");
+                    showDuplicateError();
+                    return;
+                }
+
+                // Added before the name and photo are set. The same object is then updated, so the
+                // list entry receives them too.
+                selectedContacts.add(contact);
+
+                // The lookup uses the typed number exactly as entered.
+                Extension extension = App.getInstance().extensionsById.get(number);
+                if (extension != null) {
+                    contact.setName(extension.getName());
+                    contact.setPhotoUri(UIHelper.toAvatarUri(extension.getAvatar()));
+                }
+                addSelectedContactView(contact, 0);
+                numberInput.setText("");
+                inviteButton.setEnabled(true);
+                // Add is disabled explicitly because the input was just cleared.
+                addButton.setEnabled(false);
+
+                break;
+            case R.id.activity_add_numbers_invite:
+                Intent intent = new Intent();
+                Logger.debug(TAG, "contacts=" + selectedContacts);
+                intent.putParcelableArrayListExtra("SELECTED_CONTACTS", selectedContacts);
+                intent.putExtra("EXTRA_CONFERENCE_NUMBER", conferenceNumber);
+                // The result must be set before finish() for the caller to receive it.
+                setResult(RESULT_OK, intent);
+
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        conferenceNumber = getIntent().getStringExtra("EXTRA_CONFERENCE_NUMBER");
+        Logger.debug(TAG, "conferenceNumber=" + conferenceNumber);
+        setContentView(R.layout.activity_add_numbers);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        selectedContainer = (ViewGroup) findViewById(R.id.activity_add_numbers_wrapper);
+        numberInput = (EditText) findViewById(R.id.activity_add_numbers_number);
+        cancelButton = (Button) findViewById(R.id.activity_add_numbers_cancel);
+        addButton = (Button) findViewById(R.id.activity_add_numbers_add);
+        inviteButton = (Button) findViewById(R.id.activity_add_numbers_invite);
+        numberInput.clearFocus();
+        // Both buttons start disabled. Add follows the text watcher, and Invite follows the
+        // selected entries.
+        addButton.setEnabled(false);
+        inviteButton.setEnabled(false);
+        cancelButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        inviteButton.setOnClickListener(this);
+
+        // Paired with the unregister in onDestroy.
+        App.getInstance().pwService.registerCallStateListener(this);
+
+        numberInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                addButton.setEnabled(editable.toString().length() > 0);
+            }
+        });
+
+        // Cancel, Up, and leaving the screen any other way report RESULT_CANCELED. Only Invite
+        // replaces this result.
+        setResult(RESULT_CANCELED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Logger.debug(TAG, "onDestroy");
+        if (App.getInstance().pwService != null) {
+            App.getInstance().pwService.unregisterCallStateListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCallInfo(CallInfo info) {
+        Logger.debug(TAG, "onCallStateChanged " + info);
+        // The screen closes only when a reported call's id equals callId.
+        if (info.getId() == callId) {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // No menu is inflated, so the toolbar shows only the Up button.
+        return true;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+    }
+}

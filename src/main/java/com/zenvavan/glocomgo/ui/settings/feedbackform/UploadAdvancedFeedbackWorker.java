@@ -1,0 +1,342 @@
+package com.zenvavan.glocomgo.ui.settings.feedbackform;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Base64;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
+import androidx.work.ForegroundInfo;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.auth.CredentialStore;
+import app.notify.NotificationHelper;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.ApiServices;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
+
+import feedback.AdvanceFeedback;
+import feedback.AdvanceFeedbackDao;
+import feedback.FeedbackApi;
+import feedback.InputStreamRequestBody;
+
+import gl.d_2;
+import gl.l_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import ul.c_2;
+
+import app.groupicon.FileUtils;
+import app.groupicon.Logger;
+import app.groupicon.MediaScanner;
+
+import video.VideoCompressor;
+
+/**
+ * Uploads the stored feedback with compressed copies of its attachments as foreground work. Copies
+ * are written under filesDir/compressed and deleted at the end of each run.
+ */
+public final class UploadAdvancedFeedbackWorker extends Worker {
+
+    public static final Companion Companion = new Companion();
+
+    private Call<ResponseBody> activeCall;
+    private final Context context;
+    private final WorkerParameters workerParams;
+
+    public UploadAdvancedFeedbackWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+        this.workerParams = workerParams;
+    }
+
+    /**
+     * The part after the split point is lowercased before the bmp check. A null result makes
+     * copyImageAttachment skip the image.
+     */
+    private final String normalizeFileName(String fileName) {
+        if (l_2.N(fileName, ".", false, 2, null)) {
+            String substring = fileName.substring(l_2.d0(fileName, ".", 0, false, 6, null) + 1);
+            String lowerCase = substring.toLowerCase();
+            String substring2 = fileName.substring(0, l_2.d0(fileName, ".", 0, false, 6, null));
+            // .bmp files get a .jpg name
+            return substring2 + "." + (lowerCase.equals("bmp") ? "jpg" : lowerCase);
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when the name is not normalized or the directory cannot be created. mkdirs can
+     * fail, so existence is checked again.
+     */
+    private final String getCompressedFilePath(String fileName) {
+        String normalizeFileName = normalizeFileName(fileName);
+        if (normalizeFileName == null) {
+            return null;
+        }
+        String file = this.context.getFilesDir().toString();
+        File file2 = new File(file + "/compressed");
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        if (file2.exists()) {
+            return new File(file2, normalizeFileName).getAbsolutePath();
+        }
+        return null;
+    }
+
+    private final String prepareCompressedName(String inputFileName, String compressedDir) {
+        String mp4FileName = toMp4FileName(inputFileName);
+        if (mp4FileName == null) {
+            return null;
+        }
+        File file = new File(compressedDir);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        return file.exists() ? mp4FileName : null;
+    }
+
+    /**
+     * A non-2xx response returns normally, so doWork still reports success. In that case the
+     * stored feedback is kept, because it is deleted only after a successful response. Network
+     * errors from execute propagate to doWork.
+     */
+    private final void submitFeedback(ArrayList<File> files, String jsonString) throws IOException {
+        String base64Email;
+        Logger.log("UploadAdvancedFeedbackWorker", "submitFeedback");
+        RequestBody create = RequestBody.Companion.create(MultipartBody.FORM, jsonString);
+        MultipartBody.Part[] buildMultipartParts = buildMultipartParts(files);
+        CredentialStore credentialStore = CredentialStore.INSTANCE;
+        String email = credentialStore.getEmail();
+        byte[] bytes = email.getBytes(d_2.b);
+        // The email is sent Base64-encoded, not as plain text.
+        base64Email = Base64.encodeToString(bytes, 2);
+        FeedbackApi feedbackService = ApiServices.getFeedbackService();
+        // Kept in a field so onStopped can cancel this blocking call.
+        this.activeCall = feedbackService.uploadFeedback(base64Email, create, buildMultipartParts);
+        Response<ResponseBody> execute = this.activeCall == null ? null : this.activeCall.execute();
+        if (execute == null) {
+            return;
+        }
+        if (!execute.isSuccessful()) {
+            String string = this.context.getString(R.string.failed);
+            NotificationHelper.getInstance(this.context).showUploadResult(string);
+            Logger.log("UploadAdvancedFeedbackWorker", "onResult(): unsuccessful");
+            return;
+        }
+        Logger.log("UploadAdvancedFeedbackWorker", "onResult(): successful");
+        String string2 = this.context.getString(R.string.success);
+        NotificationHelper.getInstance(this.context).showUploadResult(string2);
+        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
+        AdvanceFeedbackDao.deleteFeedback$default(advanceFeedbackDao, 0, 1, null);
+        c_2.d().n(new PwEvents.ClearFeedbackFields());
+    }
+
+    /**
+     * Order is images 1 to 3, then the video. A missing or failed attachment is skipped; the
+     * upload still proceeds without it.
+     */
+    private final ArrayList<File> collectAttachments(AdvanceFeedback advanceFeedback) throws URISyntaxException {
+        if (advanceFeedback.getImageUri1() == null && advanceFeedback.getImageUri2() == null && advanceFeedback.getImageUri3() == null && advanceFeedback.getVideoUri() == null) {
+            return new ArrayList<>();
+        }
+        ArrayList<File> arrayList = new ArrayList<>();
+        File copyImageAttachment = copyImageAttachment(advanceFeedback.getImageUri1());
+        if (copyImageAttachment != null) {
+            arrayList.add(copyImageAttachment);
+        }
+        File copyImageAttachment2 = copyImageAttachment(advanceFeedback.getImageUri2());
+        if (copyImageAttachment2 != null) {
+            arrayList.add(copyImageAttachment2);
+        }
+        File copyImageAttachment3 = copyImageAttachment(advanceFeedback.getImageUri3());
+        if (copyImageAttachment3 != null) {
+            arrayList.add(copyImageAttachment3);
+        }
+        File compressVideoAttachment = compressVideoAttachment(advanceFeedback.getVideoUri());
+        if (compressVideoAttachment != null) {
+            arrayList.add(compressVideoAttachment);
+        }
+        return arrayList;
+    }
+
+    private final File copyImageAttachment(String attachmentUri) throws URISyntaxException {
+        if (attachmentUri == null) {
+            return null;
+        }
+        // java.io.File rejects URIs that are not absolute file: URIs with
+        // IllegalArgumentException. doWork turns that into failure.
+        File file = new File(new URI(attachmentUri));
+        if (!file.exists()) {
+            return null;
+        }
+        String name = file.getName();
+        String compressedFilePath = getCompressedFilePath(name);
+        // The path must also be non-empty.
+        if (compressedFilePath != null && (compressedFilePath.length() == 0 ? 1 : 0) == 0) {
+            if (!MediaScanner.compressImage(Uri.parse(attachmentUri), compressedFilePath, this.context)) {
+                return null;
+            }
+            File file2 = new File(compressedFilePath);
+            if (!file2.exists()) {
+                return null;
+            }
+            return file2;
+        }
+        return null;
+    }
+
+    private final File compressVideoAttachment(String attachmentUri) throws URISyntaxException {
+        if (attachmentUri == null) {
+            return null;
+        }
+        File file = new File(new URI(attachmentUri));
+        if (!file.exists()) {
+            return null;
+        }
+        String compressedDir = getCompressedDir();
+        String name = file.getName();
+        String prepareCompressedName = prepareCompressedName(name, compressedDir);
+        boolean compressed;
+        try {
+            Uri parse = Uri.parse(attachmentUri);
+            compressed = VideoCompressor.getInstance(getApplicationContext()).compressVideo(parse, compressedDir, prepareCompressedName, this);
+        } catch (Exception e) {
+            Logger.log("UploadAdvancedFeedbackWorker", "There was a problem while trying to compress video");
+            e.printStackTrace();
+            return null;
+        }
+        if (!compressed) {
+            return null;
+        }
+        File file2 = new File(compressedDir + "/" + prepareCompressedName);
+        if (!file2.exists()) {
+            return null;
+        }
+        return file2;
+    }
+
+    /**
+     * The cancel action is bound to this work's id. Tapping the notification opens the feedback
+     * settings. The time-based request code keeps each PendingIntent distinct.
+     */
+    private final ForegroundInfo createForegroundInfo(String progress) {
+        String string = this.context.getString(R.string.uploading_feedback);
+        String string2 = this.context.getString(R.string.cancel);
+        PendingIntent cancelIntent = WorkManager.getInstance(getApplicationContext()).createCancelPendingIntent(getId());
+        PendingIntent activity = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), 201326592) : PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), 134217728);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.zenvavan.communicatorgo6playCH_UPLOAD_FEEDBACK").p(string);
+        Notification notification = builder.J(string).o(progress).F(NotificationHelper.getNotificationIcon()).A(true).addAction(android.R.drawable.ic_delete, string2, cancelIntent).n(activity).build();
+        return new ForegroundInfo(100, notification);
+    }
+
+    private final MultipartBody.Part[] buildMultipartParts(ArrayList<File> files) throws FileNotFoundException {
+        MultipartBody.Part[] partArr = new MultipartBody.Part[files.size()];
+        int size = files.size();
+        for (int i = 0; i < size; i++) {
+            // The file must lie under a path exposed by the "<package>.provider" authority.
+            // Otherwise FileProvider throws IllegalArgumentException.
+            InputStream openInputStream = getApplicationContext().getContentResolver().openInputStream(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", files.get(i)));
+            if (openInputStream != null) {
+                partArr[i] = MultipartBody.Part.Companion.createFormData("files", files.get(i).getName(), new InputStreamRequestBody(this, openInputStream));
+            }
+        }
+        return partArr;
+    }
+
+    public final String toMp4FileName(String fileName) {
+        return FileUtils.getFileNameWithoutExtension(fileName) + ".mp4";
+    }
+
+    @Override
+    public void onStopped() {
+        // Cancelling the active call unblocks execute in submitFeedback. "Failed" is shown
+        // whenever work stops, including a user cancel.
+        super.onStopped();
+        Logger.log("UploadAdvancedFeedbackWorker", "onStopped!");
+        Logger.log("UploadAdvancedFeedbackWorker", "callResponseBody: " + this.activeCall);
+        Call<ResponseBody> call = this.activeCall;
+        if (call != null) {
+            call.cancel();
+        }
+        NotificationHelper.getInstance(this.context).showUploadResult("Failed");
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        Logger.log("UploadAdvancedFeedbackWorker", "try doWork:");
+        Context context = this.context;
+        int i = R.string.uploading;
+        String string2 = context.getString(i);
+        // The worker is promoted to foreground before the long compression and upload.
+        setForegroundAsync(createForegroundInfo(string2));
+        ArrayList<File> arrayList = new ArrayList<>();
+        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
+        AdvanceFeedback advanceFeedback = AdvanceFeedbackDao.getFeedback$default(advanceFeedbackDao, 0, 1, null);
+        // No stored feedback ends the work as failure, with no retry.
+        if (advanceFeedback == null) {
+            return ListenableWorker.Result.failure();
+        }
+        try {
+            ArrayList<File> collectAttachments = collectAttachments(advanceFeedback);
+            // Assigned before the upload so finally deletes the copies even when submitFeedback
+            // throws.
+            arrayList = collectAttachments;
+            String jSONObject = advanceFeedback.toJson().toString();
+            submitFeedback(collectAttachments, jSONObject);
+            return ListenableWorker.Result.success();
+        } catch (Exception e) {
+            Logger.log("UploadAdvancedFeedbackWorker", "catch doWork:");
+            e.printStackTrace();
+            // Every exception ends the work as failure, never retry.
+            return ListenableWorker.Result.failure();
+        } finally {
+            Logger.log("UploadAdvancedFeedbackWorker", "finally doWork:");
+            // Remove the temporary compressed copies
+            for (File file : arrayList) {
+                if (file.exists()) {
+                    String name = file.getName();
+                    if (file.delete()) {
+                        Logger.log("UploadAdvancedFeedbackWorker", "File: " + name + " deleted");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This is the same directory getCompressedFilePath writes image copies into.
+     */
+    private final String getCompressedDir() {
+        return getApplicationContext().getFilesDir().toString() + "/compressed";
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

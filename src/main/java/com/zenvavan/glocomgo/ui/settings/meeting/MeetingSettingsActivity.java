@@ -1,0 +1,208 @@
+package com.zenvavan.glocomgo.ui.settings.meeting;
+
+import app.ui.binding.MeetingSettingsBinding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ProfileDataHolder;
+
+import meeting.MeetingSettingsViewModel;
+import meeting.MeetingSettingsViewModelFactory;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Settings screen with one switch that reads and writes the meeting enabled state through
+ * MeetingSettingsViewModel.
+ */
+public final class MeetingSettingsActivity extends AppCompatActivity {
+
+    private MeetingSettingsBinding binding;
+
+    private final Lazy viewModel;
+
+    private MeetingSettingsViewModelFactory viewModelFactory;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final int $stable = 8;
+
+    public MeetingSettingsActivity() {
+        // Supplies the factory created in onCreate to the lazily built view model
+        final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+            ViewModelFactoryProvider() {
+                super(0);
+            }
+
+            @Override
+            public final ViewModelProvider.Factory invoke() {
+                // Read when the view model is first requested. Until onCreate assigns the factory,
+                // that request throws.
+                MeetingSettingsViewModelFactory meetingSettingsViewModelFactory = viewModelFactory;
+                if (meetingSettingsViewModelFactory != null) {
+                    return meetingSettingsViewModelFactory;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("meetingSettingsActivityViewModelFactory");
+                return null;
+            }
+        }
+
+        // Nothing is created here. The view model is built on the first getViewModel call, which
+        // must come after viewModelFactory is assigned.
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MeetingSettingsViewModel.class), new ViewModelStoreProducer(this), new ViewModelFactoryProvider(), new CreationExtrasProducer(null, this));
+    }
+
+    /**
+     * Runs after the click has toggled the switch, so isChecked already holds the new value.
+     */
+    private static final void onJoinLinkSwitchClicked(MeetingSettingsActivity meetingSettingsActivity, View view) {
+        Intrinsics.checkNotNullParameter(meetingSettingsActivity, "this$0");
+        MeetingSettingsViewModel viewModel = meetingSettingsActivity.getViewModel();
+        MeetingSettingsBinding meetingSettingsBinding = meetingSettingsActivity.binding;
+        if (meetingSettingsBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            meetingSettingsBinding = null;
+        }
+        viewModel.setMeetingEnabled(meetingSettingsBinding.joinLinkSwitch.isChecked());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MeetingSettingsBinding meetingSettingsBindingInflate = MeetingSettingsBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(meetingSettingsBindingInflate, "inflate(layoutInflater)");
+        this.binding = meetingSettingsBindingInflate;
+        MeetingSettingsBinding meetingSettingsBinding = null;
+        if (meetingSettingsBindingInflate == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            meetingSettingsBindingInflate = null;
+        }
+        setContentView(meetingSettingsBindingInflate.getRoot());
+        MeetingSettingsBinding meetingSettingsBinding2 = this.binding;
+        if (meetingSettingsBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            meetingSettingsBinding2 = null;
+        }
+        meetingSettingsBinding2.joinLinkTitle.setTypeface(App.getInstance().boldTypeface);
+        MeetingSettingsBinding meetingSettingsBinding3 = this.binding;
+        if (meetingSettingsBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            meetingSettingsBinding3 = null;
+        }
+        setSupportActionBar(meetingSettingsBinding3.toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.setDisplayShowHomeEnabled(true);
+        }
+        ActionBar supportActionBar3 = getSupportActionBar();
+        if (supportActionBar3 != null) {
+            supportActionBar3.setTitle(getString(R.string.meetings));
+        }
+        // Attaches before the profile holder is read, because the holder is used straight away.
+        // Paired with detachObserver in onDestroy.
+        App.getInstance().notificationManager.attachObserver();
+        ProfileDataHolder profileHolder = App.getInstance().notificationManager.getProfileHolder();
+        // A null profile holder throws here, and the screen never opens.
+        Intrinsics.checkNotNull(profileHolder);
+        // Must be set before the getViewModel call below, which creates the view model with this
+        // factory.
+        this.viewModelFactory = new MeetingSettingsViewModelFactory(profileHolder);
+        MeetingSettingsBinding meetingSettingsBinding4 = this.binding;
+        if (meetingSettingsBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            meetingSettingsBinding = meetingSettingsBinding4;
+        }
+        MeetingSettingsActivity activity = this;
+        // A click listener rather than a change listener, so the observer's setChecked calls do
+        // not feed back into the view model.
+        meetingSettingsBinding.joinLinkSwitch.setOnClickListener(view -> onJoinLinkSwitchClicked(activity, view));
+        LiveData<Boolean> meetingEnabled = getViewModel().getMeetingEnabled();
+        // Mirrors the view model's state on the switch
+        final class CheckedStateObserver extends Lambda implements Function1 {
+            CheckedStateObserver() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object obj) {
+                applyChecked((Boolean) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void applyChecked(Boolean bool) {
+                MeetingSettingsBinding meetingSettingsBinding5 = binding;
+                if (meetingSettingsBinding5 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    meetingSettingsBinding5 = null;
+                }
+                // A null value from the LiveData throws here.
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                meetingSettingsBinding5.joinLinkSwitch.setChecked(bool.booleanValue());
+            }
+        }
+        // Bound to this activity's lifecycle, so updates stop once it is destroyed.
+        meetingEnabled.observe(this, new ObserverWrapper(new CheckedStateObserver()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detaches on every destroy, including configuration changes, matching the attach made in
+        // each onCreate.
+        App.getInstance().notificationManager.detachObserver();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // Unlike the other settings screens, this item closes the screen with finish rather than
+        // going through back handling.
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+
+    private final MeetingSettingsViewModel getViewModel() {
+        return (MeetingSettingsViewModel) this.viewModel.getValue();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final Intent createIntent(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            return new Intent(context, MeetingSettingsActivity.class);
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package com.zenvavan.glocomgo.ui.settings.phone;
+
+import app.ui.binding.PhoneSettingsBinding;
+import phone.PhoneFragment;
+import app.phonesettings.PhoneSettingsFragment;
+import app.phonesettings.Refreshable;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows PhoneFragment as the root of one container. refresh pushes the contacts-sources screen on
+ * top, and the toolbar title follows whichever is shown.
+ */
+public final class PhoneSettingsActivity extends AppCompatActivity implements Refreshable {
+
+    private PhoneSettingsBinding binding;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final int $stable = 8;
+
+    /**
+     * Each call adds another back stack entry, so repeated refreshes stack several screens that
+     * back pops one by one.
+     */
+    private final void showContactsSourcesFragment() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "beginTransaction()");
+        beginTransaction.setReorderingAllowed(true);
+        beginTransaction.addToBackStack(null);
+        PhoneSettingsBinding phoneSettingsBinding = this.binding;
+        if (phoneSettingsBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            phoneSettingsBinding = null;
+        }
+        beginTransaction.replace(phoneSettingsBinding.fragmentContainer.getId(), PhoneSettingsFragment.Companion.newInstance());
+        beginTransaction.commit();
+    }
+
+    /**
+     * Not added to the back stack, so this fragment is the root, and back from it finishes the
+     * activity.
+     */
+    private final void showPhoneFragment() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "beginTransaction()");
+        beginTransaction.setReorderingAllowed(true);
+        PhoneSettingsBinding phoneSettingsBinding = this.binding;
+        if (phoneSettingsBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            phoneSettingsBinding = null;
+        }
+        beginTransaction.replace(phoneSettingsBinding.fragmentContainer.getId(), PhoneFragment.Companion.newInstance());
+        beginTransaction.commit();
+    }
+
+    // Sets the toolbar title to match the fragment currently shown
+    private static final void updateTitle(PhoneSettingsActivity phoneSettingsActivity) {
+        Intrinsics.checkNotNullParameter(phoneSettingsActivity, "this$0");
+        FragmentManager supportFragmentManager = phoneSettingsActivity.getSupportFragmentManager();
+        PhoneSettingsBinding phoneSettingsBinding = phoneSettingsActivity.binding;
+        if (phoneSettingsBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            phoneSettingsBinding = null;
+        }
+        Fragment fragmentFindFragmentById = supportFragmentManager.findFragmentById(phoneSettingsBinding.fragmentContainer.getId());
+        // Any other fragment, or an empty container, leaves the title as it was.
+        if (fragmentFindFragmentById instanceof PhoneFragment) {
+            ActionBar supportActionBar = phoneSettingsActivity.getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setTitle(phoneSettingsActivity.getString(R.string.phone));
+                return;
+            }
+            return;
+        }
+        if (fragmentFindFragmentById instanceof PhoneSettingsFragment) {
+            ActionBar supportActionBar2 = phoneSettingsActivity.getSupportActionBar();
+            if (supportActionBar2 != null) {
+                supportActionBar2.setTitle(phoneSettingsActivity.getString(R.string.dialer_contacts_sources));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Pops one screen while any entry exists. Only an empty back stack finishes the activity.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
+        } else {
+            getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PhoneSettingsBinding phoneSettingsBindingInflate = PhoneSettingsBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(phoneSettingsBindingInflate, "inflate(layoutInflater)");
+        this.binding = phoneSettingsBindingInflate;
+        PhoneSettingsBinding phoneSettingsBinding = null;
+        if (phoneSettingsBindingInflate == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            phoneSettingsBindingInflate = null;
+        }
+        setContentView(phoneSettingsBindingInflate.getRoot());
+        PhoneSettingsBinding phoneSettingsBinding2 = this.binding;
+        if (phoneSettingsBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            phoneSettingsBinding = phoneSettingsBinding2;
+        }
+        setSupportActionBar(phoneSettingsBinding.toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.setDisplayShowHomeEnabled(true);
+        }
+        ActionBar supportActionBar3 = getSupportActionBar();
+        if (supportActionBar3 != null) {
+            // Set here because the listener below runs only on back stack changes, and the root
+            // fragment adds no entry.
+            supportActionBar3.setTitle(getString(R.string.phone));
+        }
+        // On recreation the fragment manager restores the shown fragment, so replacing it again
+        // would discard the restored one.
+        if (savedInstanceState == null) {
+            showPhoneFragment();
+        }
+        PhoneSettingsActivity activity = this;
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> updateTitle(activity));
+        // Attached on every creation.
+        App.getInstance().notificationManager.attachCallsObserver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Detaches only when the activity is not being recreated for a configuration change.
+        if (!isChangingConfigurations()) {
+            App.getInstance().notificationManager.detachCallsObserver();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        // Passing up through onBackPressed pops the contacts-sources screen before leaving.
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Refreshable callback. Each call opens the contacts-sources screen.
+     */
+    @Override
+    public void refresh() {
+        showContactsSourcesFragment();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final Intent createIntent(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            return new Intent(context, PhoneSettingsActivity.class);
+        }
+    }
+}

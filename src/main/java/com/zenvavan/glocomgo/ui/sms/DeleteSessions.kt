@@ -1,0 +1,8 @@
+package com.zenvavan.glocomgo.ui.sms
+
+import com.zenvavan.glocomgo.App
+
+suspend fun confirmDeleteSessions(activity: SmsActivity) {
+    // Deletes only this conversation's session, passed as a one-item list.
+    App.getInstance().notificationManager.smsRepository.deleteSessions(arrayListOf(activity.smsConversationSessionId))
+}

@@ -1,0 +1,28 @@
+package com.zenvavan.glocomgo.ui.sms
+
+import com.zenvavan.glocomgo.App
+
+suspend fun SmsActivity.jumpToMessage(offset: Long) {
+    val message = App.messageDao().findMessageById(offset.toInt()) ?: return
+    // The position counts earlier messages in the session; for type 1, slides counted before this
+    // id are added to it.
+    var offsetRef = App.messageDao().countMessagesBefore(message.sessionId, message.sentTimestamp)
+    if (message.type == 1) {
+        offsetRef += App.slideDao().countBefore(offset.toInt())
+    }
+
+    val layout = getLayoutManager() ?: return
+    val adapter = messagesAdapter ?: return
+    layout.scrollToPosition(offsetRef)
+
+    if (adapter.itemCount - 1 == layout.findLastVisibleItemPosition()) {
+        setScrollButtonVisibleStatic(false)
+    } else {
+        setScrollButtonVisibleStatic(true)
+    }
+
+    // The bubble update runs 200 ms later, once the scroll has been posted.
+    binding.messageList.postDelayed({
+        updateMessageBubbleStatic(offsetRef, message)
+    }, 200)
+}

@@ -1,0 +1,38 @@
+package com.zenvavan.glocomgo.ui.sms
+
+import androidx.lifecycle.lifecycleScope
+import app.sms2.SmsMessageWithSlide
+import com.zenvavan.glocomgo.App
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
+    var hasAllAttachments = true
+    val parts = App.slideDao().getPartsByUid(message.uid)
+    parts?.forEach {
+        // A type 2 part with an empty path counts as a missing attachment.
+        if (it.type == 2 && it.path.isEmpty()) {
+            hasAllAttachments = false
+        }
+    }
+    val smsRepository = App.getInstance().notificationManager.smsRepository()
+    val msg = message.toRecord()
+
+    // With any attachment missing, only a session is created and nothing is sent, so the scroll
+    // reset below is skipped.
+    if (!hasAllAttachments) {
+        smsRepository.createSession(msg, selectedSession!!.dataSource!!, parts)
+        return
+    } else {
+        smsRepository.sendMmsMessage(applicationContext, msg, selectedSession!!.dataSource!!, parts)
+    }
+
+    // The UI reset runs on Main, and only while the lifecycle scope is still active.
+    if (lifecycleScope.isActive) {
+        withContext(Dispatchers.Main) {
+            setScrollButtonVisibleStatic(false)
+            model.setStartPosition(0)
+        }
+    }
+}

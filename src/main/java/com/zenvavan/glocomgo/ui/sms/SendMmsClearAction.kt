@@ -1,0 +1,6 @@
+package com.zenvavan.glocomgo.ui.sms
+
+fun SmsActivity.clearMessageInput() {
+    // Empties the input's Editable in place, keeping the same field.
+    binding.messageInput.text.clear()
+}

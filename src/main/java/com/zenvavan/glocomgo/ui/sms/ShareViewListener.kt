@@ -1,0 +1,28 @@
+package com.zenvavan.glocomgo.ui.sms
+
+import android.animation.ObjectAnimator
+
+import com.zenvavan.glocomgo.ui.widgets.ChatShareView
+
+class ShareViewListener(
+        private val expandAnimator: ObjectAnimator,
+        private val activity: SmsActivity,
+        private val collapseAnimator: ObjectAnimator
+
+) : ChatShareView.Listener {
+
+    override fun onExpanded() {
+        expandAnimator.start()
+        // Raised above its siblings so the expanded share panel draws over the chat and the input.
+        activity.binding.shareView.bringToFront()
+        // The input gives up focus so the share panel replaces the keyboard.
+        activity.binding.messageInput.clearFocus()
+        // Disabling and re-enabling the input makes it drop its focus state
+        activity.binding.messageInput.isEnabled = false
+        activity.binding.messageInput.isEnabled = true
+    }
+
+    override fun onCollapsed() {
+        collapseAnimator.start()
+    }
+}

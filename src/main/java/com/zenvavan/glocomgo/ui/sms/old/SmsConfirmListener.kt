@@ -1,0 +1,28 @@
+package com.zenvavan.glocomgo.ui.sms.old
+
+import com.zenvavan.glocomgo.App
+import smsdb.ExtensionPhoneNumber
+import app.groupicon.ConfirmDialog
+
+class SmsConfirmListener(
+    private val number: ExtensionPhoneNumber,
+    private val activity: SmsActivityOld
+) : ConfirmDialog.Listener {
+
+    override fun onConfirmed() {
+        // Both deletes run off the main thread; the activity finishes only after both complete.
+        App.getInstance().appThreads.background().execute {
+            App.smsSessionStore().deleteByExtension(number.extension)
+            App.smsStore().deleteByNumber(number.phoneNumber)
+            App.getInstance().appThreads.mainThread().execute {
+                activity.finish()
+            }
+        }
+    }
+
+    /**
+     * Cancelling or dismissing keeps all data.
+     */
+    override fun onCancelled() {}
+    override fun onDismissed() {}
+}

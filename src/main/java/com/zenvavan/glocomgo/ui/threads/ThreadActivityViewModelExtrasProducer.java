@@ -1,0 +1,29 @@
+package com.zenvavan.glocomgo.ui.threads;
+
+import androidx.activity.ComponentActivity;
+
+import n4.a_2;
+
+import yk.p_2;
+
+/**
+ * Prefers extras from the supplied producer and falls back to activity.B() when there is none or
+ * it returns null. ThreadActivity always passes null.
+ */
+public final class ThreadActivityViewModelExtrasProducer extends p_2<a_2> implements xk.a_2<a_2> {
+	final xk.a_2 extrasProducer;
+	final ComponentActivity activity;
+
+	public ThreadActivityViewModelExtrasProducer(xk.a_2 extrasProducer, ComponentActivity componentActivity) {
+		super(0);
+		this.extrasProducer = extrasProducer;
+		this.activity = componentActivity;
+	}
+
+	@Override
+	public final a_2 invoke() {
+		xk.a_2 producer = this.extrasProducer;
+		a_2 extras = producer != null ? (a_2) producer.invoke() : null;
+		return extras != null ? extras : this.activity.B();
+	}
+}

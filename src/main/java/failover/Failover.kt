@@ -1,0 +1,369 @@
+package failover
+
+import app.groupicon.Logger
+import util.TlsConfigFactory
+import com.zenvavan.glocomgo.PwConnectionSocketHelper
+import com.zenvavan.glocomgo.pwcommand.PwService
+import com.zenvavan.glocomgo.pw.model.Profile
+import im.a_2
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import mm.w_2
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import javax.net.ssl.SSLSocket
+
+class Failover {
+
+  interface LoginListener {
+    fun onConnected(server: w_2, socket: SSLSocket?)
+    fun onFailure()
+  }
+
+  interface PasswordResetListener {
+    fun onPrimarySrvFound(server: w_2)
+    fun onNoPrimarySrv()
+  }
+
+  fun getPrimarySrv(domainName: String, passwordResetResolveSRVRecordsListener: PasswordResetListener) {
+    Logger.log("Failover", "GetPrimarySrv with domainName: $domainName")
+    val result = resolveSrv("_pwproxy", "_tcp", domainName)
+    Logger.log("Failover", "GetPrimarySrv resolveSrv returned $result")
+    if (result.isNotEmpty()){
+      val primarySrvVar = result.first()
+      Logger.log("Failover", "GetPrimarySrv primary srv $primarySrvVar")
+      passwordResetResolveSRVRecordsListener.onPrimarySrvFound(primarySrvVar)
+    } else {
+      passwordResetResolveSRVRecordsListener.onNoPrimarySrv()
+
+    }
+  }
+
+  /**
+   * Method to resolve SRV records and test their connection to find a working one.
+   * After finding the working connection update `profile`'s serverAddress, pwApiPort and
+   * lastSrvLookupDomainName fields. If no connection is found the given domainName and
+   * port 10009 are stored instead.
+   *
+   * @param domainName domain name to query
+   * @param profile current profile
+   * @param loginResolveSRVRecordsListener notified with the connected socket and its [w_2] server, or of failure
+   */
+  @Throws(PwConnectionSocketHelper.SocketHelperException::class)
+  fun loginResolveSrvRecords(domainName: String, profile: Profile, loginResolveSRVRecordsListener: LoginListener) {
+    Logger.log("Failover", "LoginResolveSRVRecords with domainName: $domainName")
+    val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
+    Logger.log("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
+    if (resolveResult != null) {
+      val server = resolveResult.first
+      profile.serverAddress = server.B.toString()
+      profile.pwApiPort = server.A
+      profile.lastSrvDomainName = domainName
+      profile.save()
+      Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+          "pwApiPort: ${profile.pwApiPort}" +
+          "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
+      loginResolveSRVRecordsListener.onConnected(resolveResult.first, resolveResult.second)
+    } else {
+      profile.serverAddress = domainName
+      profile.pwApiPort = 10009
+      profile.lastSrvDomainName = domainName
+      profile.save()
+
+      Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+          "pwApiPort: ${profile.pwApiPort}" +
+          "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
+      loginResolveSRVRecordsListener.onFailure()
+    }
+  }
+
+  /**
+   * Method to resolve SRV records and test their connection to find a working one.
+   * If there is an existing service pass it to be able to re-add the account
+   * in case that server address in profile changed.
+   *
+   * @param domainName domain name to query
+   * @param profile current profile
+   * @param pwService [PwService] instance
+   * @return connected socket with [w_2] server to which it is connected
+   */
+  fun resolveSrvRecords(domainName: String, profile: Profile, pwService: PwService?): Pair<w_2, SSLSocket?> {
+    Logger.log("Failover", "ResolveSRVRecords with domainName: $domainName")
+    val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
+    Logger.log("Failover", "ResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
+    if (resolveResult != null) {
+      val profileOldServerAddress = profile.serverAddress
+      val server = resolveResult.first
+      profile.serverAddress = server.B.toString()
+      profile.pwApiPort = server.A
+      profile.lastSrvDomainName = domainName
+      profile.save()
+
+      if (pwService != null && profileOldServerAddress != server.B.toString()) {
+        Logger.log("Failover", "ResolveSRVRecords server address changed re-adding account")
+        // server address changed to re-add account
+        pwService.reAddAccount()
+      }
+
+      Logger.log("Failover", "ResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+          "pwApiPort: ${profile.pwApiPort}" +
+          "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
+      return resolveResult
+    } else {
+      val record = w_2(0, 0, profile.pwApiPort, profile.serverAddress)
+      val returnFT = Pair<w_2, SSLSocket?>(record, null)
+      Logger.log("Failover", "ResolveSRVRecords resolving was not successful" +
+          " going to return last known record where connection to it was successful $returnFT")
+      return returnFT
+    }
+  }
+
+  /**
+   * Resolves srv records from the given domain name. If the resolver does not give any result an empty
+   * list is returned.
+   *
+   * @param service service as first parameter in srv record
+   *
+   * @param protocol protocol as second parameter in srv record
+   *
+   * @param domainName domain name of the domain for which to resolve srv records
+   *
+   * @return List of sorted [w_2] where records with [w_2.A] 10005 use port 10009 instead.
+   *
+   */
+  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: a_2 = a_2.f): List<w_2> {
+    Logger.log("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
+    try {
+      val resolverApiResult = dnssecResolverApi.f(service + "." + protocol + "." + domainName)
+      Logger.log("Failover", "ResolveSrv resolver api resolved $resolverApiResult")
+
+      if (resolverApiResult.c()) {
+        return sortSrvRecords(resolverApiResult.a())
+      } else {
+       return emptyList<w_2>()
+      }
+    } catch (e: Exception) {
+      e.printStackTrace()
+      return emptyList<w_2>()
+    }
+  }
+
+  /**
+   * Method that resolves SRV records and tests connections to them, each on its own thread,
+   * preferring the record found first based on the priority and weight criteria.
+   *
+   * @param domainName domain name for which to resolve SRV records
+   * @param profile current profile
+   * @return [Pair] if connected socket is found with the record and connected socket as pair, or null
+   */
+  @Throws(PwConnectionSocketHelper.SocketHelperException::class)
+  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<w_2, SSLSocket?>? = runBlocking {
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
+    if (domainName.isBlank()) return@runBlocking null
+
+    val dnsRecords = resolveSrv("_pwproxy", "_tcp", domainName)
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket resolveSrv returned $dnsRecords")
+
+    if (dnsRecords.isEmpty()) return@runBlocking null
+
+    val dnsRecordConnectionTestJobs = mutableListOf<Job>()
+    val connectedSockets = ConcurrentHashMap<w_2, SSLSocket>()  // getter/setter is atomic
+
+    val primaryRecord = dnsRecords[0]
+    val otherRecords = dnsRecords.subList(1, dnsRecords.size)
+
+    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.B}-primary")) {
+      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
+          "Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
+      val socket = testConnection(primaryRecord.B.toString(), primaryRecord.A, profile)
+      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob " +
+          "testConnection returned $socket")
+      socket?.let {
+        connectedSockets[primaryRecord] = it
+      }
+    }
+
+    for ((index, dnsRecord) in otherRecords.withIndex()) {
+      dnsRecordConnectionTestJobs.add(
+          launch(newSingleThreadContext("test-${dnsRecord.B}-$index")) {
+            Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
+                "Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
+            var socket: SSLSocket? = null
+            try {
+              withContext(coroutineContext) {
+                socket = testConnection(dnsRecord.B.toString(), dnsRecord.A, profile)
+                Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob " +
+                    "testConnection returned $socket")
+                socket?.let {
+                  connectedSockets[dnsRecord] = it
+                }
+              }
+            } catch (e: CancellationException) {
+              Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob" +
+                  "Cancellation exception for job test-${dnsRecord.B}-$index")
+              socket?.close()
+            }
+          }
+      )
+    }
+
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket joining primaryRecordSocketConnectionTestJob")
+    primaryRecordSocketConnectionTestJob.join()
+
+    if (connectedSockets[primaryRecord] != null) {
+      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord connected," +
+          " canceling other jobs")
+      // connection to primary record succeeded cancel other jobs
+      for (job in dnsRecordConnectionTestJobs) {
+        Logger.log("Failover", "ResolveSrvAndGetConnectedSocket cancelling job $job")
+        job.cancel(CancellationException("Socket from primary record connected"))
+      }
+    } else {
+      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord not connected," +
+          " joining other socket connection test jobs")
+      dnsRecordConnectionTestJobs.joinAll()
+    }
+
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
+
+    var flaggedText: Pair<w_2, SSLSocket?>? = null
+    val socketsToClose = mutableListOf<SSLSocket>()
+
+    for (dnsRecord in dnsRecords) {
+      val socket = connectedSockets[dnsRecord]
+      socket?.let {
+        if (flaggedText == null) {
+          flaggedText = Pair(dnsRecord, it)
+        } else {
+          socketsToClose.add(it)
+        }
+      }
+    }
+
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket best connected socket ${flaggedText?.second}")
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket connected sockets that need to be closed $socketsToClose")
+
+    val closeSocketJobs = mutableListOf<Job>()
+    for ((index, socket) in socketsToClose.withIndex()) {
+      closeSocketJobs.add(
+          launch(newSingleThreadContext("closing-${socket.localAddress}-$index")) {
+            Logger.log("Failover", "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
+            if (!socket.isClosed)
+              socket.close()
+          }
+      )
+    }
+
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket joining close connected sockets jobs")
+    closeSocketJobs.joinAll()
+    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket connected sockets list after closing sockets $socketsToClose")
+
+    flaggedText
+  }
+
+  /**
+   * Class used to sort [w_2]s with higher priority up.
+   */
+  private class SrvPriorityComparator : Comparator<w_2> {
+    override fun compare(o1: w_2, o2: w_2): Int {
+      return compareValues(o1.y, o2.y)
+    }
+  }
+
+  /**
+   * Class used to sort [w_2]s with higher weight up.
+   */
+  private class SrvWeightComparator : Comparator<w_2> {
+    override fun compare(o1: w_2, o2: w_2): Int {
+      return compareValues(o2.z, o1.z)
+    }
+  }
+
+  /**
+   * This method replaces port 10005 of SRV records with port 10009.
+   *
+   * @param results set of SRV records
+   *
+   * @return mapped srv records
+   */
+  private fun filterRecords(results: Set<w_2>): MutableList<w_2> {
+    Logger.log("Failover", "FilterSrvResults unfiltered records $results")
+    val filteredSrvRecords = arrayListOf<w_2>()
+    for (result in results) {
+      if (result.A == 10005) {
+        // default to 10009
+        filteredSrvRecords.add(w_2(result.y, result.z, 10009, result.B))
+      } else {
+        filteredSrvRecords.add(result)
+      }
+    }
+    Logger.log("Failover", "FilterSrvResults filtered records $filteredSrvRecords")
+    return filteredSrvRecords
+  }
+
+  /**
+   * Sort srv records by using [SrvPriorityComparator] and [SrvWeightComparator].
+   *
+   * @param results set of SRV records
+   *
+   * @return sorted srv records list based on priority and weight values
+   */
+  private fun sortSrvRecords(results: Set<w_2>): List<w_2> {
+    Logger.log("Failover", "SortSrvResults unsorted result $results")
+    val result = filterRecords(results)
+    // sort by weight
+    if (result.size > 1) {
+      result.sortWith(SrvWeightComparator())
+    }
+
+    // sort by priority
+    if (result.size > 1) {
+      result.sortWith(SrvPriorityComparator())
+    }
+
+    Logger.log("Failover", "SortSrvResults sorted result $result")
+    return result
+  }
+
+  /**
+   * Initiate testing connection to the server. Exceptions other than
+   * [PwConnectionSocketHelper.SocketHelperException] are logged and `null` is returned.
+   *
+   * @param domainName domain name to query
+   * @param port port to connect to SRV server
+   * @param profile profile that is currently used
+   * @return connected socket if connected or `null`
+   */
+  @Throws(PwConnectionSocketHelper.SocketHelperException::class)
+  private fun testConnection(domainName: String, port: Int, profile: Profile): SSLSocket? {
+    try {
+      Logger.log("Failover", "TestConnection with domainName: $domainName, port: $port")
+      val socketHelper = PwConnectionSocketHelper(domainName, port)
+      val tlsConfig = TlsConfigFactory().create(profile)
+      val ftSocket = socketHelper.createSocketBlocking(tlsConfig.keyManagers(), tlsConfig.trustManagers(),
+          false)
+      ftSocket.connect(InetSocketAddress(domainName, port), 6000)
+      if (!profile.isAllowAllCertificates) {
+        if (!socketHelper.verifyHostname(ftSocket.session)) {
+          throw PwConnectionSocketHelper.SocketHelperException()
+        }
+      }
+      return ftSocket
+    } catch (e: Exception) {
+      Logger.log("Failover", "TestConnection exception")
+      e.printStackTrace()
+      if (e is PwConnectionSocketHelper.SocketHelperException) {
+        throw e
+      }
+    }
+    return null
+  }
+
+  companion object
+
+}

@@ -1,0 +1,48 @@
+package player.format;
+
+/**
+ * Styleable attribute arrays.
+ */
+public final class StyleableRes {
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * Each array is read by position, so reordering or removing entries shifts every index that
+     * reads it.
+     */
+    public static final int[] ATTRS_SINGLE = new int[]{2130969488};
+    public static final int[] ATTRS_PAIR = new int[]{2130969472, 2130969531};
+    /**
+     * Entries are kept in ascending order; a new id goes in at its sorted place, which shifts the
+     * indices after it.
+     */
+    public static final int[] ATTRS_TEXT = new int[]{16843173, 16843551, 16844359, 2130968631, 2130969186};
+    /**
+     * Several arrays share leading ids, but each is indexed independently, so changing one leaves
+     * the others as they are.
+     */
+    public static final int[] ATTRS_CAPTION = new int[]{2130968618, 2130968619, 2130968674, 2130968675,
+            2130968711, 2130969429, 2130969430, 2130969503, 2130969504, 2130969505, 2130969506, 2130969507,
+            2130969743, 2130969763};
+    public static final int[] ATTRS_RANGE = new int[]{2130969068, 2130969069, 2130969070, 2130969071,
+            2130969072, 2130969073, 2130969074};
+    public static final int[] ATTRS_ICON = new int[]{16844082, 16844083, 16844095, 16844143, 16844144,
+            2130969065, 2130969075, 2130969076, 2130969077, 2130969762};
+    public static final int[] ATTRS_PADDING = new int[]{16843165, 16843166, 16843169, 16843170, 16843171,
+            16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+    public static final int[] ATTRS_TINT = new int[]{16843173, 16844052};
+    public static final int[] ATTRS_MENU = new int[]{2130968618, 2130968619, 2130968674, 2130968675,
+            2130968711, 2130968869, 2130969429, 2130969430, 2130969487, 2130969503, 2130969504, 2130969505,
+            2130969506, 2130969507, 2130969548, 2130969549, 2130969550, 2130969551, 2130969552, 2130969554,
+            2130969719, 2130969743, 2130969763};
+    public static final int[] ATTRS_SEEKBAR = new int[]{2130968618, 2130968619, 2130968639, 2130968674,
+            2130968675, 2130968711, 2130968869, 2130969429, 2130969430, 2130969487, 2130969503, 2130969504,
+            2130969505, 2130969506, 2130969507, 2130969548, 2130969549, 2130969550, 2130969551, 2130969552,
+            2130969553, 2130969554, 2130969555, 2130969719, 2130969743, 2130969763};
+    public static final int[] ATTRS_EXTENDED = new int[]{2130968618, 2130968619, 2130968639, 2130968646,
+            2130968658, 2130968674, 2130968675, 2130968711, 2130968869, 2130968943, 2130969100, 2130969101,
+            2130969181, 2130969429, 2130969430, 2130969431, 2130969487, 2130969488, 2130969503, 2130969504,
+            2130969505, 2130969506, 2130969507, 2130969547, 2130969552, 2130969553, 2130969554, 2130969555,
+            2130969557, 2130969615, 2130969719, 2130969743, 2130969763, 2130969770, 2130969771};
+    public static final int[] ATTRS_LAYOUT = new int[]{16842948, 16842987, 16842993, 2130969035, 2130969036,
+            2130969037, 2130969038, 2130969039, 2130969195, 2130969490, 2130969568, 2130969583};
+}

@@ -1,0 +1,208 @@
+package sms;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+
+import java.util.UUID;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One stored message. getDisplayMessage treats type 1 as MMS. attachmentCount is not in equals,
+ * hashCode or toString.
+ */
+public final class SmsMessage {
+	public static final Companion Companion = new Companion(null);
+	public static final int $stable = 8;
+
+	private String uid;
+	private String sessionId;
+	private String message;
+	private String senderUserId;
+	private long sentTimestamp;
+	private int status;
+	private int type;
+	private int direction;
+	private boolean isDirty;
+
+	public SmsMessage(String uid, String sessionId, int status, String message,
+	                  long sentTimestamp, int type, String senderUserId, int direction,
+	                  boolean isDirty) {
+		Intrinsics.checkNotNullParameter(uid, "uid");
+		Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+		Intrinsics.checkNotNullParameter(message, "message");
+		Intrinsics.checkNotNullParameter(senderUserId, "senderUserId");
+		this.uid = uid;
+		this.sessionId = sessionId;
+		this.status = status;
+		this.message = message;
+		this.sentTimestamp = sentTimestamp;
+		this.type = type;
+		this.senderUserId = senderUserId;
+		this.direction = direction;
+		this.isDirty = isDirty;
+	}
+
+	/**
+	 * Default-argument constructor. Mask bit 1 replaces uid with a random UUID, bit 32 sets type
+	 * to 0 and bit 256 sets isDirty to false; all other arguments are used as passed. Mask 257
+	 * (1|256) gives a fresh uid, isDirty false, and the type as passed.
+	 */
+	public SmsMessage(String uid, String sessionId, int status, String message, long sentTimestamp, int type, String senderUserId, int direction, boolean isDirty, int mask, DefaultConstructorMarker constructorMarker) {
+		this((mask & 1) != 0 ? UUID.randomUUID().toString() : uid, sessionId, status, message, sentTimestamp, (mask & 32) != 0 ? 0 : type, senderUserId, direction, (mask & 256) != 0 ? false : isDirty);
+	}
+
+	/**
+	 * For type 1 the text is replaced by a label: the plain MMS string when the attachment query
+	 * returns 0, otherwise the plural string with that count. Each call runs a database query for
+	 * type 1 messages.
+	 */
+	public final String getDisplayMessage() {
+		String str = this.message;
+		if (this.type == 1) {
+			int count = App.roomDb.mmsPartDao().countAttachments(this.attachmentCount);
+			if (count == 0) {
+				str = App.getInstance().getString(R.string.mms);
+				Intrinsics.checkNotNullExpressionValue(str, "{\n                App.ge…string.mms)\n            }");
+			} else {
+				str = App.getInstance().getResources().getQuantityString(R.plurals.mms_attachments, count, Integer.valueOf(count));
+				Intrinsics.checkNotNullExpressionValue(str, "{\n                App.ge…          )\n            }");
+			}
+		}
+		return str;
+	}
+
+	public final int getDirection() {
+		return this.direction;
+	}
+
+	/**
+	 * Not set by either constructor, so it is 0 until setAttachmentCount is called.
+	 */
+	private int attachmentCount;
+
+	public final int getAttachmentCount() {
+		return attachmentCount;
+	}
+
+	public final String getMessage() {
+		return this.message;
+	}
+
+	public final String getSenderUserId() {
+		return this.senderUserId;
+	}
+
+	public final long getSentTimestamp() {
+		return this.sentTimestamp;
+	}
+
+	public final String getSessionId() {
+		return this.sessionId;
+	}
+
+	public final int getStatus() {
+		return this.status;
+	}
+
+	public final int getType() {
+		return this.type;
+	}
+
+	public final String getUid() {
+		return this.uid;
+	}
+
+	public final boolean isDirty() {
+		return this.isDirty;
+	}
+
+	/**
+	 * Status 0 means pending. Direction 1 is outgoing and 0 is incoming; any other direction is
+	 * neither.
+	 */
+	public final boolean isPending() {
+		return this.status == 0;
+	}
+
+	public final boolean isOutgoing() {
+		return this.direction == 1;
+	}
+
+	public final boolean isIncoming() {
+		return this.direction == 0;
+	}
+
+	public final void setAttachmentCount(int n) {
+		this.attachmentCount = n;
+	}
+
+	public boolean equals(Object object) {
+		if (this == object) {
+			return true;
+		}
+		if (!(object instanceof SmsMessage)) {
+			return false;
+		}
+		SmsMessage smsMessage = (SmsMessage) object;
+		if (!Intrinsics.areEqual(this.uid, smsMessage.uid)) {
+			return false;
+		}
+		if (!Intrinsics.areEqual(this.sessionId, smsMessage.sessionId)) {
+			return false;
+		}
+		if (this.status != smsMessage.status) {
+			return false;
+		}
+		if (!Intrinsics.areEqual(this.message, smsMessage.message)) {
+			return false;
+		}
+		if (this.sentTimestamp != smsMessage.sentTimestamp) {
+			return false;
+		}
+		if (this.type != smsMessage.type) {
+			return false;
+		}
+		if (!Intrinsics.areEqual(this.senderUserId, smsMessage.senderUserId)) {
+			return false;
+		}
+		if (this.direction != smsMessage.direction) {
+			return false;
+		}
+		return this.isDirty == smsMessage.isDirty;
+	}
+
+	public int hashCode() {
+		String string = this.uid;
+		// Folds the nine constructor fields with multiplier 31 in declaration order, matching
+		// equals. uid, sessionId, message and senderUserId are non-null by construction, so they
+		// are hashed without checks.
+		int n2 = ((string.hashCode() * 31 + this.sessionId.hashCode()) * 31 + this.status) * 31;
+		string = this.message;
+		int n3 = Long.hashCode(this.sentTimestamp);
+		return (((((n2 + string.hashCode()) * 31 + n3) * 31 + this.type) * 31 + this.senderUserId.hashCode()) * 31 + this.direction) * 31 + (this.isDirty ? 1 : 0);
+	}
+
+	public String toString() {
+		String string = this.uid;
+		String string2 = this.sessionId;
+		int n2 = this.status;
+		String string3 = this.message;
+		long l2 = this.sentTimestamp;
+		int n3 = this.type;
+		String string4 = this.senderUserId;
+		int n4 = this.direction;
+		boolean bl = this.isDirty;
+		return "SmsMessage(uid=" + string + ", sessionId=" + string2 + ", status=" + n2 + ", message=" + string3 + ", sentTimestamp=" + l2 + ", type=" + n3 + ", senderUserId=" + string4 + ", direction=" + n4 + ", isDirty=" + bl + ")";
+	}
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package sms2
+
+import app.conference.PwResponse2
+import app.groupicon.Logger
+import com.zenvavan.glocomgo.pwcommand.PwCommand
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Callback for deleting conversations.
+ */
+class DeleteConversationsCallback(
+    private val continuation: CancellableContinuation<Any>,
+    private val actionId: String
+) : PwCommand.Callback<PwResponse2> {
+    
+    /**
+     * Only a successful response that matches actionId resumes with QrCodeResultTypeSuccess. A
+     * null result, a mismatched actionId, a failed response and onError all resume with
+     * QrCodeResultType.
+     */
+    override fun onResult(result: PwResponse2?) {
+        // The response is logged before the isActive check, so late responses are still recorded.
+        Logger.log("SmsManager", "deleteSmsConversations(): onCompleted $result")
+        
+        if (!continuation.isActive) {
+            return
+        }
+        
+        if (result == null) {
+            continuation.resume(QrCodeParser.QrCodeResultType)
+            return
+        }
+        
+        if (result.actionId != actionId) {
+            continuation.resume(QrCodeParser.QrCodeResultType)
+            return
+        }
+        
+        if (result.isSuccess) {
+            Logger.log("SmsManager", "deleteSmsConversations(): onCompleted successfully")
+            continuation.resume(QrCodeParser.QrCodeResultTypeSuccess)
+        } else {
+            Logger.log("SmsManager", "deleteSmsConversations(): onCompleted unsuccessfully")
+            continuation.resume(QrCodeParser.QrCodeResultType)
+        }
+    }
+    
+    override fun onError(e: Throwable) {
+        Logger.log("SmsManager", "deleteSmsConversations(): onError: $e")
+        continuation.resume(QrCodeParser.QrCodeResultType)
+    }
+}

@@ -1,0 +1,56 @@
+package sms2
+
+import app.chat.action.ChatActionFailure
+import app.chat.action.ChatActionSuccess
+import app.conference.PwResponse2
+import app.groupicon.Logger
+import com.zenvavan.glocomgo.pwcommand.PwCommand
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Callback for deleting messages.
+ */
+class DeleteMessagesCallback(
+    private val continuation: CancellableContinuation<Any>,
+    private val actionId: String
+) : PwCommand.Callback<PwResponse2> {
+    
+    /**
+     * Only a successful response that matches actionId yields ChatActionSuccess. A null result, a
+     * mismatched actionId, a failed response and onError all yield ChatActionFailure.
+     */
+    override fun onResult(result: PwResponse2?) {
+        // The response is logged before the isActive check, so late responses still appear in the
+        // log.
+        Logger.log("SmsManager", "deleteMessages(): onCompleted $result")
+        
+        if (!continuation.isActive) {
+            return
+        }
+        
+        if (result == null) {
+            continuation.resume(ChatActionFailure)
+            return
+        }
+        
+        // A response for a different action is treated as a failure.
+        if (result.actionId != actionId) {
+            continuation.resume(ChatActionFailure)
+            return
+        }
+        
+        if (result.isSuccess) {
+            Logger.log("SmsManager", "deleteMessages(): onCompleted successfully")
+            continuation.resume(ChatActionSuccess)
+        } else {
+            Logger.log("SmsManager", "deleteMessages(): onCompleted unsuccessfully")
+            continuation.resume(ChatActionFailure)
+        }
+    }
+    
+    override fun onError(e: Throwable) {
+        Logger.log("SmsManager", "deleteMessages(): onError: $e")
+        continuation.resume(ChatActionFailure)
+    }
+}

@@ -1,0 +1,50 @@
+package sms2
+
+import app.conference.PwResponse2
+import app.groupicon.Logger
+import com.zenvavan.glocomgo.pwcommand.PwCommand
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Callback for marking messages as delivered.
+ */
+class MarkDeliveredCallback(
+    private val continuation: CancellableContinuation<Any>,
+    private val actionId: String
+) : PwCommand.Callback<PwResponse2> {
+    
+    /**
+     * Success resumes with PendingResult. A null result, a mismatched actionId, a failed response
+     * and onError all resume with DeletedResult.
+     */
+    override fun onResult(result: PwResponse2?) {
+        Logger.log("SmsManager", "markSessionMessagesAsDelivered(): onCompleted: $result")
+        
+        // Skips resuming a continuation that was cancelled or has already been resumed.
+        if (!continuation.isActive) {
+            return
+        }
+        
+        if (result == null) {
+            continuation.resume(SmsManager.DeletedResult)
+            return
+        }
+        
+        if (result.actionId != actionId) {
+            continuation.resume(SmsManager.DeletedResult)
+            return
+        }
+        
+        if (result.isSuccess) {
+            continuation.resume(SmsManager.PendingResult)
+        } else {
+            continuation.resume(SmsManager.DeletedResult)
+        }
+    }
+    
+    override fun onError(e: Throwable) {
+        Logger.log("SmsManager", "markSessionMessagesAsDelivered(): onError: $e")
+        continuation.resume(SmsManager.DeletedResult)
+    }
+}

@@ -1,0 +1,52 @@
+package sms2
+
+import app.conference.PwResponse2
+import app.groupicon.Logger
+import com.zenvavan.glocomgo.pwcommand.PwCommand
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Callback for marking session messages as seen.
+ */
+class SeenSessionsCallback(
+    private val continuation: CancellableContinuation<Any>,
+    private val actionId: String
+) : PwCommand.Callback<PwResponse2> {
+    
+    /**
+     * Success resumes with SilentResult and every other outcome resumes with UnitResult, so the
+     * caller always gets a value and never an exception.
+     */
+    override fun onResult(result: PwResponse2?) {
+        Logger.log("SmsManager", "seenSessionMessages(): onCompleted: $result")
+        
+        // The response is logged above this check, so responses that arrive after cancellation are
+        // still recorded.
+        if (!continuation.isActive) {
+            return
+        }
+        
+        if (result == null) {
+            continuation.resume(SmsManager.UnitResult)
+            return
+        }
+        
+        // A response for another request is treated as a failure.
+        if (result.actionId != actionId) {
+            continuation.resume(SmsManager.UnitResult)
+            return
+        }
+        
+        if (result.isSuccess) {
+            continuation.resume(SmsManager.SilentResult)
+        } else {
+            continuation.resume(SmsManager.UnitResult)
+        }
+    }
+    
+    override fun onError(e: Throwable) {
+        Logger.log("SmsManager", "seenSessionMessages(): onError: $e")
+        continuation.resume(SmsManager.UnitResult)
+    }
+}

@@ -1,0 +1,9 @@
+package transition;
+
+import android.graphics.drawable.Drawable;
+
+interface Overlay {
+   void add(Drawable drawable);
+
+   void remove(Drawable drawable);
+}
