@@ -122,7 +122,7 @@ class CameraFragment : Fragment() {
             } catch (exception: Exception) {
                 // Any failure here, including a host activity that does not implement Callback, is
                 // only logged, and the timer update below still runs.
-                Logger.logError("CameraFragment", "Unable to navigate to video preview ${exception.printStackTrace()}")
+                Logger.error("CameraFragment", "Unable to navigate to video preview ${exception.printStackTrace()}")
             }
         }
 
@@ -161,7 +161,7 @@ class CameraFragment : Fragment() {
             recording = capture.V()?.a0(requireContext(), options)
                 ?.h()?.g(executor, videoRecordListener)
         } catch (exception: Exception) {
-            Logger.logError("CameraFragment", "Unable to start recording ${exception.printStackTrace()}")
+            Logger.error("CameraFragment", "Unable to start recording ${exception.printStackTrace()}")
             Toast.makeText(requireContext(), R.string.unable_to_start_recording, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -174,7 +174,7 @@ class CameraFragment : Fragment() {
             val recordingValue = recording ?: throw IllegalStateException()
             recordingValue.o()
         } catch (exception: IllegalStateException) {
-            Logger.logError("CameraFragment", "Unable to stop recording ${exception.printStackTrace()}")
+            Logger.error("CameraFragment", "Unable to stop recording ${exception.printStackTrace()}")
             Toast.makeText(requireContext(), R.string.stop_recording_failed, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -298,7 +298,7 @@ class CameraFragment : Fragment() {
             it.takePicture(outputFileOptions, cameraExecutor,
                 object : ImageCapture.OnImageSavedCallback {
                     override fun onError(exception: ImageCaptureException) {
-                        Logger.logWarn("CameraFragment", "Unable to take photo ${exception.printStackTrace()}")
+                        Logger.warn("CameraFragment", "Unable to take photo ${exception.printStackTrace()}")
                     }
 
                     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
@@ -807,7 +807,7 @@ class CameraFragment : Fragment() {
             setupGestureDetectors()
             updateFlashVisibility()
         } catch (exception: Exception) {
-            Logger.logError("CameraFragment", "Unable to bind camera ${exception.printStackTrace()}")
+            Logger.error("CameraFragment", "Unable to bind camera ${exception.printStackTrace()}")
             binding.previewContainer.visibility = View.GONE
             binding.noCameraView.visibility = View.VISIBLE
         }

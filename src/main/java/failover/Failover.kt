@@ -31,12 +31,12 @@ class Failover {
   }
 
   fun getPrimarySrv(domainName: String, passwordResetResolveSRVRecordsListener: PasswordResetListener) {
-    Logger.log("Failover", "GetPrimarySrv with domainName: $domainName")
+    Logger.debug("Failover", "GetPrimarySrv with domainName: $domainName")
     val result = resolveSrv("_pwproxy", "_tcp", domainName)
-    Logger.log("Failover", "GetPrimarySrv resolveSrv returned $result")
+    Logger.debug("Failover", "GetPrimarySrv resolveSrv returned $result")
     if (result.isNotEmpty()){
       val primarySrvVar = result.first()
-      Logger.log("Failover", "GetPrimarySrv primary srv $primarySrvVar")
+      Logger.debug("Failover", "GetPrimarySrv primary srv $primarySrvVar")
       passwordResetResolveSRVRecordsListener.onPrimarySrvFound(primarySrvVar)
     } else {
       passwordResetResolveSRVRecordsListener.onNoPrimarySrv()
@@ -56,16 +56,16 @@ class Failover {
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   fun loginResolveSrvRecords(domainName: String, profile: Profile, loginResolveSRVRecordsListener: LoginListener) {
-    Logger.log("Failover", "LoginResolveSRVRecords with domainName: $domainName")
+    Logger.debug("Failover", "LoginResolveSRVRecords with domainName: $domainName")
     val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
-    Logger.log("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
+    Logger.debug("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
     if (resolveResult != null) {
       val server = resolveResult.first
       profile.serverAddress = server.B.toString()
       profile.pwApiPort = server.A
       profile.lastSrvDomainName = domainName
       profile.save()
-      Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+      Logger.debug("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       loginResolveSRVRecordsListener.onConnected(resolveResult.first, resolveResult.second)
@@ -75,7 +75,7 @@ class Failover {
       profile.lastSrvDomainName = domainName
       profile.save()
 
-      Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+      Logger.debug("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       loginResolveSRVRecordsListener.onFailure()
@@ -93,9 +93,9 @@ class Failover {
    * @return connected socket with [w_2] server to which it is connected
    */
   fun resolveSrvRecords(domainName: String, profile: Profile, pwService: PwService?): Pair<w_2, SSLSocket?> {
-    Logger.log("Failover", "ResolveSRVRecords with domainName: $domainName")
+    Logger.debug("Failover", "ResolveSRVRecords with domainName: $domainName")
     val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
-    Logger.log("Failover", "ResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
+    Logger.debug("Failover", "ResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
     if (resolveResult != null) {
       val profileOldServerAddress = profile.serverAddress
       val server = resolveResult.first
@@ -105,19 +105,19 @@ class Failover {
       profile.save()
 
       if (pwService != null && profileOldServerAddress != server.B.toString()) {
-        Logger.log("Failover", "ResolveSRVRecords server address changed re-adding account")
+        Logger.debug("Failover", "ResolveSRVRecords server address changed re-adding account")
         // server address changed to re-add account
         pwService.reAddAccount()
       }
 
-      Logger.log("Failover", "ResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+      Logger.debug("Failover", "ResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       return resolveResult
     } else {
       val record = w_2(0, 0, profile.pwApiPort, profile.serverAddress)
       val returnFT = Pair<w_2, SSLSocket?>(record, null)
-      Logger.log("Failover", "ResolveSRVRecords resolving was not successful" +
+      Logger.debug("Failover", "ResolveSRVRecords resolving was not successful" +
           " going to return last known record where connection to it was successful $returnFT")
       return returnFT
     }
@@ -137,10 +137,10 @@ class Failover {
    *
    */
   fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: a_2 = a_2.f): List<w_2> {
-    Logger.log("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
+    Logger.debug("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
     try {
       val resolverApiResult = dnssecResolverApi.f(service + "." + protocol + "." + domainName)
-      Logger.log("Failover", "ResolveSrv resolver api resolved $resolverApiResult")
+      Logger.debug("Failover", "ResolveSrv resolver api resolved $resolverApiResult")
 
       if (resolverApiResult.c()) {
         return sortSrvRecords(resolverApiResult.a())
@@ -163,11 +163,11 @@ class Failover {
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<w_2, SSLSocket?>? = runBlocking {
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
     if (domainName.isBlank()) return@runBlocking null
 
     val dnsRecords = resolveSrv("_pwproxy", "_tcp", domainName)
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket resolveSrv returned $dnsRecords")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket resolveSrv returned $dnsRecords")
 
     if (dnsRecords.isEmpty()) return@runBlocking null
 
@@ -178,10 +178,10 @@ class Failover {
     val otherRecords = dnsRecords.subList(1, dnsRecords.size)
 
     val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.B}-primary")) {
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
           "Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
       val socket = testConnection(primaryRecord.B.toString(), primaryRecord.A, profile)
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob " +
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob " +
           "testConnection returned $socket")
       socket?.let {
         connectedSockets[primaryRecord] = it
@@ -191,20 +191,20 @@ class Failover {
     for ((index, dnsRecord) in otherRecords.withIndex()) {
       dnsRecordConnectionTestJobs.add(
           launch(newSingleThreadContext("test-${dnsRecord.B}-$index")) {
-            Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
+            Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
                 "Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
             var socket: SSLSocket? = null
             try {
               withContext(coroutineContext) {
                 socket = testConnection(dnsRecord.B.toString(), dnsRecord.A, profile)
-                Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob " +
+                Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob " +
                     "testConnection returned $socket")
                 socket?.let {
                   connectedSockets[dnsRecord] = it
                 }
               }
             } catch (e: CancellationException) {
-              Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob" +
+              Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob" +
                   "Cancellation exception for job test-${dnsRecord.B}-$index")
               socket?.close()
             }
@@ -212,24 +212,24 @@ class Failover {
       )
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket joining primaryRecordSocketConnectionTestJob")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket joining primaryRecordSocketConnectionTestJob")
     primaryRecordSocketConnectionTestJob.join()
 
     if (connectedSockets[primaryRecord] != null) {
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord connected," +
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord connected," +
           " canceling other jobs")
       // connection to primary record succeeded cancel other jobs
       for (job in dnsRecordConnectionTestJobs) {
-        Logger.log("Failover", "ResolveSrvAndGetConnectedSocket cancelling job $job")
+        Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket cancelling job $job")
         job.cancel(CancellationException("Socket from primary record connected"))
       }
     } else {
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord not connected," +
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord not connected," +
           " joining other socket connection test jobs")
       dnsRecordConnectionTestJobs.joinAll()
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
 
     var flaggedText: Pair<w_2, SSLSocket?>? = null
     val socketsToClose = mutableListOf<SSLSocket>()
@@ -245,23 +245,23 @@ class Failover {
       }
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket best connected socket ${flaggedText?.second}")
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket connected sockets that need to be closed $socketsToClose")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket best connected socket ${flaggedText?.second}")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket connected sockets that need to be closed $socketsToClose")
 
     val closeSocketJobs = mutableListOf<Job>()
     for ((index, socket) in socketsToClose.withIndex()) {
       closeSocketJobs.add(
           launch(newSingleThreadContext("closing-${socket.localAddress}-$index")) {
-            Logger.log("Failover", "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
+            Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
             if (!socket.isClosed)
               socket.close()
           }
       )
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket joining close connected sockets jobs")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket joining close connected sockets jobs")
     closeSocketJobs.joinAll()
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket connected sockets list after closing sockets $socketsToClose")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket connected sockets list after closing sockets $socketsToClose")
 
     flaggedText
   }
@@ -292,7 +292,7 @@ class Failover {
    * @return mapped srv records
    */
   private fun filterRecords(results: Set<w_2>): MutableList<w_2> {
-    Logger.log("Failover", "FilterSrvResults unfiltered records $results")
+    Logger.debug("Failover", "FilterSrvResults unfiltered records $results")
     val filteredSrvRecords = arrayListOf<w_2>()
     for (result in results) {
       if (result.A == 10005) {
@@ -302,7 +302,7 @@ class Failover {
         filteredSrvRecords.add(result)
       }
     }
-    Logger.log("Failover", "FilterSrvResults filtered records $filteredSrvRecords")
+    Logger.debug("Failover", "FilterSrvResults filtered records $filteredSrvRecords")
     return filteredSrvRecords
   }
 
@@ -314,7 +314,7 @@ class Failover {
    * @return sorted srv records list based on priority and weight values
    */
   private fun sortSrvRecords(results: Set<w_2>): List<w_2> {
-    Logger.log("Failover", "SortSrvResults unsorted result $results")
+    Logger.debug("Failover", "SortSrvResults unsorted result $results")
     val result = filterRecords(results)
     // sort by weight
     if (result.size > 1) {
@@ -326,7 +326,7 @@ class Failover {
       result.sortWith(SrvPriorityComparator())
     }
 
-    Logger.log("Failover", "SortSrvResults sorted result $result")
+    Logger.debug("Failover", "SortSrvResults sorted result $result")
     return result
   }
 
@@ -342,7 +342,7 @@ class Failover {
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   private fun testConnection(domainName: String, port: Int, profile: Profile): SSLSocket? {
     try {
-      Logger.log("Failover", "TestConnection with domainName: $domainName, port: $port")
+      Logger.debug("Failover", "TestConnection with domainName: $domainName, port: $port")
       val socketHelper = PwConnectionSocketHelper(domainName, port)
       val tlsConfig = TlsConfigFactory().create(profile)
       val ftSocket = socketHelper.createSocketBlocking(tlsConfig.keyManagers(), tlsConfig.trustManagers(),
@@ -355,7 +355,7 @@ class Failover {
       }
       return ftSocket
     } catch (e: Exception) {
-      Logger.log("Failover", "TestConnection exception")
+      Logger.debug("Failover", "TestConnection exception")
       e.printStackTrace()
       if (e is PwConnectionSocketHelper.SocketHelperException) {
         throw e

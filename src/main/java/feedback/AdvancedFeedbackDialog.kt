@@ -272,7 +272,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PwEvents.ClearFeedbackFields?) {
-        Logger.log("AdvancedFeedbackDialogF", "onEvent: clearFeedbackFileds")
+        Logger.debug("AdvancedFeedbackDialogF", "onEvent: clearFeedbackFileds")
         clearFields()
     }
 
@@ -479,7 +479,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
                 val workInfo: WorkInfo = list[0] ?: return
                 val state: WorkInfo.State = workInfo.state ?: return
 
-                Logger.log("AdvancedFeedbackDialogF", "workInfo: $state")
+                Logger.debug("AdvancedFeedbackDialogF", "workInfo: $state")
                 updateSubmitMenu(state)
 
                 when (state) {

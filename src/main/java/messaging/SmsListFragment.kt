@@ -92,7 +92,7 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        Logger.log(TAG, "onCreateOptionsMenu: ")
+        Logger.debug(TAG, "onCreateOptionsMenu: ")
 
         inflater.inflate(R.menu.menu_sms_list, menu)
         // The menu is built after the view exists, which the view!! lookup in
@@ -109,7 +109,7 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
             // The query is wrapped in SQL LIKE wildcards for substring matching
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener{
                 override fun onQueryTextSubmit(s: String?): Boolean {
-                    Logger.log(TAG, "query: $s")
+                    Logger.debug(TAG, "query: $s")
                     // A submitted query of ab becomes %ab%. An empty query becomes %%, which LIKE
                     // treats as matching every value.
                     viewModel.searchQuery.value = "%$s%"
@@ -117,7 +117,7 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
                 }
 
                 override fun onQueryTextChange(s: String?): Boolean {
-                    Logger.log(TAG, "newText: $s")
+                    Logger.debug(TAG, "newText: $s")
                     // Each keystroke updates the filter at once, so the list narrows as the user
                     // types.
                     viewModel.searchQuery.value = "%$s%"
@@ -135,7 +135,7 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     }
 
     private fun onSearchClose(): Boolean {
-        Logger.log(TAG, "Some code")
+        Logger.debug(TAG, "Some code")
         viewModel.searchQuery.value = ""
         return true
     }
@@ -182,14 +182,14 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     }
 
     private fun observeSmsConversations() {
-        Logger.log(TAG, "observeSmsConversations")
+        Logger.debug(TAG, "observeSmsConversations")
         // The view model outlives the view, so a search from before the view was recreated would
         // otherwise still apply. This resets it before the first emission.
         viewModel.searchQuery.value = ""
         // Tied to viewLifecycleOwner, so no updates arrive after the view is destroyed. This also
         // keeps the view!! calls in updateToolbarSubtitle from throwing here.
         viewModel.pagedList.observe(viewLifecycleOwner, Observer {
-            Logger.log(TAG, "it is empty: " + it.isEmpty())
+            Logger.debug(TAG, "it is empty: " + it.isEmpty())
             // An empty result only swaps visibility. The adapter keeps its previous list while
             // hidden.
             if (it.isEmpty()) {

@@ -389,7 +389,7 @@ class SmsMessageAdapter(
      * the progress bar alone. Every other case does a full bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        Logger.d("SmsMessageAdapter", "onBindViewHolder with payloads")
+        Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
         super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
@@ -607,7 +607,7 @@ class SmsMessageAdapter(
             // replace them when both are positive.
             if (thumbInfo != null && TextUtils.isEmpty(sms.slideLocalFilePath)) {
                 val dim = thumbInfo.thumbnailWidthHeight
-                Logger.d("SmsMessageAdapter", "FSS: width " + dim[0] + ", height: " + dim[1])
+                Logger.debug("SmsMessageAdapter", "FSS: width " + dim[0] + ", height: " + dim[1])
                 thumbnailView.setDimensions(dim[0], dim[1])
             }
 
@@ -615,7 +615,7 @@ class SmsMessageAdapter(
             localUri?.let {
                 FileUtils.getImageDimensions(it)?.let { dim ->
                     if (dim[0] > 0 && dim[1] > 0) {
-                        Logger.d("SmsMessageAdapter", "Local: width " + dim[0] + ", height: " + dim[1])
+                        Logger.debug("SmsMessageAdapter", "Local: width " + dim[0] + ", height: " + dim[1])
                         thumbnailView.setDimensions(dim[0], dim[1])
                     }
                 }

@@ -296,7 +296,7 @@ class SmsSessionOldViewModel(
     }
 
     fun uploadMmsFile(localMessageId: Int) {
-        Logger.log("SmsSessionOldViewModel", "uploadMMSFiles")
+        Logger.debug("SmsSessionOldViewModel", "uploadMMSFiles")
         SmsUploadDownloadManagerOld.enqueueSmsUpload(localMessageId)
     }
 

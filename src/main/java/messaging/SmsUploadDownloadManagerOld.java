@@ -154,7 +154,7 @@ public final class SmsUploadDownloadManagerOld {
         Intrinsics.checkNotNullParameter(mmsSlide, "mmsSlide");
         Intrinsics.checkNotNullParameter(errorMsg, "error");
 
-        Logger.log("SmsUploadDownloadManagerOld", "MMS Slide upload failed: " + errorMsg);
+        Logger.debug("SmsUploadDownloadManagerOld", "MMS Slide upload failed: " + errorMsg);
         clearPending(String.valueOf(mmsSlide.getId()));
     }
 
@@ -162,7 +162,7 @@ public final class SmsUploadDownloadManagerOld {
         Intrinsics.checkNotNullParameter(resId, "mmsSlideId");
         Intrinsics.checkNotNullParameter(errorMsg, "error");
 
-        Logger.log("SmsUploadDownloadManagerOld", "MMS Slide download failed: " + errorMsg);
+        Logger.debug("SmsUploadDownloadManagerOld", "MMS Slide download failed: " + errorMsg);
         clearPending(resId);
     }
 

@@ -31,7 +31,7 @@ class CreateConversationCallback(
             return
         }
         
-        Logger.log("SmsManager", "createConversation(): onCompleted: $result")
+        Logger.debug("SmsManager", "createConversation(): onCompleted: $result")
         
         if (result == null) {
             continuation.resume(SessionCreateFailed)
@@ -67,7 +67,7 @@ class CreateConversationCallback(
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "createConversation(): onError: $e")
+        Logger.debug("SmsManager", "createConversation(): onError: $e")
         continuation.resume(SessionCreateFailed)
     }
 }

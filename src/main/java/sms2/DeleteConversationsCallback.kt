@@ -21,7 +21,7 @@ class DeleteConversationsCallback(
      */
     override fun onResult(result: PwResponse2?) {
         // The response is logged before the isActive check, so late responses are still recorded.
-        Logger.log("SmsManager", "deleteSmsConversations(): onCompleted $result")
+        Logger.debug("SmsManager", "deleteSmsConversations(): onCompleted $result")
         
         if (!continuation.isActive) {
             return
@@ -38,16 +38,16 @@ class DeleteConversationsCallback(
         }
         
         if (result.isSuccess) {
-            Logger.log("SmsManager", "deleteSmsConversations(): onCompleted successfully")
+            Logger.debug("SmsManager", "deleteSmsConversations(): onCompleted successfully")
             continuation.resume(QrCodeParser.QrCodeResultTypeSuccess)
         } else {
-            Logger.log("SmsManager", "deleteSmsConversations(): onCompleted unsuccessfully")
+            Logger.debug("SmsManager", "deleteSmsConversations(): onCompleted unsuccessfully")
             continuation.resume(QrCodeParser.QrCodeResultType)
         }
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "deleteSmsConversations(): onError: $e")
+        Logger.debug("SmsManager", "deleteSmsConversations(): onError: $e")
         continuation.resume(QrCodeParser.QrCodeResultType)
     }
 }

@@ -23,7 +23,7 @@ class DeleteMessagesCallback(
     override fun onResult(result: PwResponse2?) {
         // The response is logged before the isActive check, so late responses still appear in the
         // log.
-        Logger.log("SmsManager", "deleteMessages(): onCompleted $result")
+        Logger.debug("SmsManager", "deleteMessages(): onCompleted $result")
         
         if (!continuation.isActive) {
             return
@@ -41,16 +41,16 @@ class DeleteMessagesCallback(
         }
         
         if (result.isSuccess) {
-            Logger.log("SmsManager", "deleteMessages(): onCompleted successfully")
+            Logger.debug("SmsManager", "deleteMessages(): onCompleted successfully")
             continuation.resume(ChatActionSuccess)
         } else {
-            Logger.log("SmsManager", "deleteMessages(): onCompleted unsuccessfully")
+            Logger.debug("SmsManager", "deleteMessages(): onCompleted unsuccessfully")
             continuation.resume(ChatActionFailure)
         }
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "deleteMessages(): onError: $e")
+        Logger.debug("SmsManager", "deleteMessages(): onError: $e")
         continuation.resume(ChatActionFailure)
     }
 }

@@ -19,7 +19,7 @@ class FetchSyncUpdatesCallback(
      * onError all resume with null.
      */
     override fun onResult(result: SyncMessageUpdatesResponse?) {
-        Logger.log("SmsManager", "fetchSyncSmsMessageUpdates(): onCompleted: $result")
+        Logger.debug("SmsManager", "fetchSyncSmsMessageUpdates(): onCompleted: $result")
         
         if (!continuation.isActive) {
             return
@@ -44,7 +44,7 @@ class FetchSyncUpdatesCallback(
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "fetchSyncSmsMessageUpdates(): onError: $e")
+        Logger.debug("SmsManager", "fetchSyncSmsMessageUpdates(): onError: $e")
         continuation.resume(null)
     }
 }

@@ -19,7 +19,7 @@ class MarkDeliveredCallback(
      * and onError all resume with DeletedResult.
      */
     override fun onResult(result: PwResponse2?) {
-        Logger.log("SmsManager", "markSessionMessagesAsDelivered(): onCompleted: $result")
+        Logger.debug("SmsManager", "markSessionMessagesAsDelivered(): onCompleted: $result")
         
         // Skips resuming a continuation that was cancelled or has already been resumed.
         if (!continuation.isActive) {
@@ -44,7 +44,7 @@ class MarkDeliveredCallback(
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "markSessionMessagesAsDelivered(): onError: $e")
+        Logger.debug("SmsManager", "markSessionMessagesAsDelivered(): onError: $e")
         continuation.resume(SmsManager.DeletedResult)
     }
 }

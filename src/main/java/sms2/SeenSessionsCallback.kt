@@ -19,7 +19,7 @@ class SeenSessionsCallback(
      * caller always gets a value and never an exception.
      */
     override fun onResult(result: PwResponse2?) {
-        Logger.log("SmsManager", "seenSessionMessages(): onCompleted: $result")
+        Logger.debug("SmsManager", "seenSessionMessages(): onCompleted: $result")
         
         // The response is logged above this check, so responses that arrive after cancellation are
         // still recorded.
@@ -46,7 +46,7 @@ class SeenSessionsCallback(
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "seenSessionMessages(): onError: $e")
+        Logger.debug("SmsManager", "seenSessionMessages(): onError: $e")
         continuation.resume(SmsManager.UnitResult)
     }
 }

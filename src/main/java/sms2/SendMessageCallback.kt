@@ -37,7 +37,7 @@ class SendMessageCallback(
             return
         }
         
-        Logger.log("SmsManager", "sendMessage(): sendSMSResponse: $result")
+        Logger.debug("SmsManager", "sendMessage(): sendSMSResponse: $result")
         
         // A response for another request counts as a send failure, and the message status is reset
         // to 0 before resuming.
@@ -69,7 +69,7 @@ class SendMessageCallback(
     }
     
     override fun onError(e: Throwable) {
-        Logger.log("SmsManager", "sendMessage(): onError: $e")
+        Logger.debug("SmsManager", "sendMessage(): onError: $e")
         continuation.resume(SendFailed)
     }
 }

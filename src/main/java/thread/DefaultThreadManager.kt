@@ -35,7 +35,7 @@ class DefaultThreadManager(
 
     private suspend fun createThreadSuspend(sessionId: String, threadId: String): PwResponse2? =
         suspendCancellableCoroutine { cont ->
-            Logger.d("DefaultThreadManager", "createThread()")
+            Logger.debug("DefaultThreadManager", "createThread()")
             // The action id ties the reply to this request. For example, thread "t1" gives
             // "CHAT_ACTION_CREATE_THREAD_t1".
             val actionId = "CHAT_ACTION_CREATE_THREAD_${threadId}"
@@ -56,7 +56,7 @@ class DefaultThreadManager(
             cont.invokeOnCancellation { cmd?.cancel() }
             cmd?.sendRequest(object : PwRequest.Callback<PwResponse2> {
                 override fun onResult(createThreadResponse: PwResponse2?) {
-                    Logger.d(
+                    Logger.debug(
                         "DefaultThreadManager",
                         "onCompleted: CreateThreadResponse: $createThreadResponse"
                     )
@@ -73,7 +73,7 @@ class DefaultThreadManager(
                 }
 
                 override fun onError(throwable: Throwable) {
-                    Logger.d("DefaultThreadManager", "onError: CreateThreadResponse: $throwable")
+                    Logger.debug("DefaultThreadManager", "onError: CreateThreadResponse: $throwable")
                     cont.resume(null)
                 }
             })
@@ -82,7 +82,7 @@ class DefaultThreadManager(
 
     private suspend fun deleteThreadSuspend(sessionId: String, threadId: String): PwResponse2? =
         suspendCancellableCoroutine { cont ->
-            Logger.d("DefaultThreadManager", "deleteThread(sessionId:$sessionId, threadId:$threadId)")
+            Logger.debug("DefaultThreadManager", "deleteThread(sessionId:$sessionId, threadId:$threadId)")
             val actionId = "CHAT_ACTION_DELETE_CONVERSATION_THREAD_${threadId}"
             val pwCommand = PwCommand("chat_action_delete_conversation_thread").also { cmd ->
                 cmd.action.addProperty("actionid", actionId)
@@ -108,7 +108,7 @@ class DefaultThreadManager(
                 }
 
                 override fun onError(throwable: Throwable) {
-                    Logger.d("DefaultThreadManager", "onError: throwable: $throwable")
+                    Logger.debug("DefaultThreadManager", "onError: throwable: $throwable")
                     cont.resume(null)
                 }
 
@@ -120,7 +120,7 @@ class DefaultThreadManager(
         threadId: String,
         muted: Boolean
     ): PwResponse2? = suspendCancellableCoroutine { cont ->
-        Logger.d(
+        Logger.debug(
             "DefaultThreadManager",
             "muteThread(sessionId:$sessionId, threadId:$threadId, muted:$muted"
         )
@@ -152,7 +152,7 @@ class DefaultThreadManager(
             }
 
             override fun onError(throwable: Throwable) {
-                Logger.d("DefaultThreadManager", "onError: throwable: $throwable")
+                Logger.debug("DefaultThreadManager", "onError: throwable: $throwable")
                 cont.resume(null)
             }
 
@@ -169,7 +169,7 @@ class DefaultThreadManager(
         threadId: String,
         preparePwCommand: (PwCommand, Class<*>) -> PwRequest?
     ): PwResponse2? = suspendCancellableCoroutine { cont ->
-        Logger.d("DefaultThreadManager", "sendThreadMessage")
+        Logger.debug("DefaultThreadManager", "sendThreadMessage")
         // The id is keyed on the message, so each send to the same thread is matched separately.
         val actionId = "CHAT_ACTION_SEND_THREAD_MSG_${msgId}"
         // Voice and mention messages go through the subtype command. All other types use the plain
@@ -207,7 +207,7 @@ class DefaultThreadManager(
 
         sendThreadMessage?.sendRequest(object : PwRequest.Callback<PwResponse2> {
             override fun onResult(response: PwResponse2?) {
-                Logger.d("DefaultThreadManager", "onCompleted: response: $response")
+                Logger.debug("DefaultThreadManager", "onCompleted: response: $response")
                 if (!cont.isActive) return
                 when {
                     response == null -> cont.resume(null)
@@ -219,7 +219,7 @@ class DefaultThreadManager(
 
 
             override fun onError(throwable: Throwable) {
-                Logger.d("DefaultThreadManager", "onError: $throwable")
+                Logger.debug("DefaultThreadManager", "onError: $throwable")
                 cont.resume(null)
             }
 

@@ -89,7 +89,7 @@ public final class ThreadListAdapter extends PagedListAdapter<ThreadListModel, T
         }
 
         public final void bind(ThreadListModel threadModel) {
-            Logger.log("ThreadListAdapter", "threadModel: " + threadModel);
+            Logger.debug("ThreadListAdapter", "threadModel: " + threadModel);
             if (threadModel == null) {
                 return;
             } else {

@@ -56,7 +56,7 @@ class ThreadListFragment : Fragment() {
     }
 
     private fun observePagedList(list: PagedList<ThreadListModel>) {
-            Logger.log("ThreadListFragment", "observePagedList: $list")
+            Logger.debug("ThreadListFragment", "observePagedList: $list")
             // An empty list is not submitted, so the adapter keeps its previous items, and they
             // are only hidden.
             if (list.isEmpty()) {

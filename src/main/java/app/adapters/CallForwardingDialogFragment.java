@@ -156,7 +156,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
                 App app = App.getInstance();
                 boolean enabled = app.connectivity.isConnected();
                 if (enabled) {
-                    Logger.d("CallForwardingDialogFra", "openCallForwardNumbers clicked");
+                    Logger.debug("CallForwardingDialogFra", "openCallForwardNumbers clicked");
                     startActivityForResult(new Intent(Z0(), CallForwardingNumberActivity.class), 200);
                 } else {
                     Toast.makeText(Z0(), R.string.check_network_connection, 0).show();
@@ -251,7 +251,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEnhancedServicesUpdated(PwEvents.EnhancedServicesUpdated event) {
-        Logger.d("CallOptionsRepo", "onEnhancedServicesUpdated");
+        Logger.debug("CallOptionsRepo", "onEnhancedServicesUpdated");
         PbxwareConfig pbxwareConfig = PbxwareConfig.getInstance(this.Z0());
         // Once call_forward is no longer an enabled enhanced service, this takes the same J3 path
         // as the cancel button.

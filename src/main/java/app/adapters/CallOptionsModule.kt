@@ -36,13 +36,13 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
      * as tapping the module.
      */
     override fun onVoicemailClick() {
-        Logger.log(TAG, "Voicemail block click")
+        Logger.debug(TAG, "Voicemail block click")
         voicemailModule?.performClick()
     }
 
 
     override fun inflate2(context: Context, root: ViewGroup, fragment: Fragment) {
-        Logger.log(TAG, "create: ")
+        Logger.debug(TAG, "create: ")
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // With attachToRoot true, inflate returns root itself, so the lookups below search the
@@ -97,12 +97,12 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
 
     // Forwards the click to the enclosing voicemail module view
     private fun onVoicemailListClick(it: View?) {
-        Logger.log(TAG, "Clicking on recyclerView")
+        Logger.debug(TAG, "Clicking on recyclerView")
         (it?.parent as View).performClick()
     }
 
     private fun onNoVoicemailClick(it: View?) {
-        Logger.log(TAG, "Clicking on noVoicemail placeholder")
+        Logger.debug(TAG, "Clicking on noVoicemail placeholder")
         (it?.parent as View).performClick()
 
     }

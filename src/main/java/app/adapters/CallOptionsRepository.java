@@ -141,11 +141,11 @@ public final class CallOptionsRepository {
             threadMode = ThreadMode.MAIN
     )
     public final void onCallerIdNumberChanged(PwEvents.CallerIdNumberChanged event) {
-        Logger.d("CallOptionsRepo", "onCallerIdNumberChanged: ");
+        Logger.debug("CallOptionsRepo", "onCallerIdNumberChanged: ");
 
         // Only user-initiated changes go to analytics; the number is reloaded either way.
         if (event.userInitiated) {
-            Logger.d("CallOptionsRepo", "Analytics: call_caller_id_updated");
+            Logger.debug("CallOptionsRepo", "Analytics: call_caller_id_updated");
             this.analyticsRepository.logCallerIdUpdated();
         }
 
@@ -167,7 +167,7 @@ public final class CallOptionsRepository {
             threadMode = ThreadMode.MAIN
     )
     public final void onEnhancedServicesUpdated(PwEvents.EnhancedServicesUpdated event) {
-        Logger.d("CallOptionsRepo", "onEnhancedServicesUpdated");
+        Logger.debug("CallOptionsRepo", "onEnhancedServicesUpdated");
         // Refreshes both enhanced flags; forwarding also recomputes its status from app.dashboard.
         this.loadForwardingEnhanced();
         this.loadCallerIdEnhanced();
@@ -177,7 +177,7 @@ public final class CallOptionsRepository {
             threadMode = ThreadMode.MAIN
     )
     public final void onForceCallbackChange(PwEvents.CallbackForcedChanged event) {
-        Logger.d("ForceCallback", "onForceCallbackChange");
+        Logger.debug("ForceCallback", "onForceCallbackChange");
         this.loadCallbackAlways();
     }
 
@@ -195,7 +195,7 @@ public final class CallOptionsRepository {
      * or below, "no number defined" is shown, disabled.
      */
     public final void updateCallbackNumber(int phoneCount) {
-        Logger.d("CallOptionsRepo", "emitting switch enabled");
+        Logger.debug("CallOptionsRepo", "emitting switch enabled");
         int emptyFlag;
         // Reads app.profile, not the profile field passed to the constructor.
         if (this.app.profile.getPhoneNumber() != null && this.app.profile.getPhoneNumber().length() != 0) {
@@ -226,13 +226,13 @@ public final class CallOptionsRepository {
 
     public final void loadCallerIdEnhanced() {
         boolean enhancedEnabled = this.pbxwareConfig.isEnhancedServiceEnabled("callerid");
-        Logger.d("CallOptionsRepo", "loadCallerIdBlockedEnhancedEnabled: enhancedEnabled: " + enhancedEnabled);
+        Logger.debug("CallOptionsRepo", "loadCallerIdBlockedEnhancedEnabled: enhancedEnabled: " + enhancedEnabled);
         this.callerIdEnhancedMutable.setValue(enhancedEnabled);
     }
 
     public final void loadCallerIdNumber() {
         String callerIdNumber = this.prefs.getString("CALLER_ID_NUMBER", "");
-        Logger.d("CallOptionsRepo", "loadCallerIdNumber: " + callerIdNumber);
+        Logger.debug("CallOptionsRepo", "loadCallerIdNumber: " + callerIdNumber);
         // A null from prefs leaves the flow unchanged.
         if (callerIdNumber != null) {
             int emptyFlag;
@@ -263,7 +263,7 @@ public final class CallOptionsRepository {
     }
 
     public final void loadForwardingEnhanced() {
-        Logger.d("CallOptionsRepo", "loadForwardingEnhancedEnabled: ");
+        Logger.debug("CallOptionsRepo", "loadForwardingEnhancedEnabled: ");
         boolean enhancedEnabled = this.pbxwareConfig.isEnhancedServiceEnabled("call_forward");
         this.forwardingEnhancedMutable.setValue(enhancedEnabled);
         // Recomputed with the app's current dashboard so the status text follows the new enhanced

@@ -67,7 +67,7 @@ public final class CallerIdAdapter extends RecyclerView.Adapter<CallerIdAdapter.
      * is recognised only by position 1's phoneNumber matching the localized anonymous string.
      */
     public void insertAnonymous() {
-        Logger.log("CallerIdAdapter", "insertAnonymous");
+        Logger.debug("CallerIdAdapter", "insertAnonymous");
         String anonymous = context.getString(R.string.anonymous);
 
         boolean contains = false;
@@ -91,7 +91,7 @@ public final class CallerIdAdapter extends RecyclerView.Adapter<CallerIdAdapter.
      * Removes only when position 1 holds the anonymous entry; otherwise does nothing.
      */
     public void removeAnonymous() {
-        Logger.log("CallerIdAdapter", "removeAnonymous");
+        Logger.debug("CallerIdAdapter", "removeAnonymous");
         if (items.size() > 1) {
             String anonymous = context.getString(R.string.anonymous);
             if (Objects.equals(items.get(1).phoneNumber, anonymous)) {
@@ -102,7 +102,7 @@ public final class CallerIdAdapter extends RecyclerView.Adapter<CallerIdAdapter.
     }
 
     public void insertOtherNumbers(List<? extends CallerIdEntry> otherNumbers) {
-        Logger.log("CallerIdAdapter", "insertOtherNumbers");
+        Logger.debug("CallerIdAdapter", "insertOtherNumbers");
         // Example: with 2 rows and 3 new numbers, positions 2 to 4 are reported inserted. An empty
         // list reports a range of 0.
         int start = items.size();

@@ -112,7 +112,7 @@ public class CallLogger
     public void logCallFromNumber(String number, String name, long duration ){
 
         if(number.equals(App.getInstance().profile.getVoicemailNumber())){
-            Logger.d(TAG, "voicemailNumber, not logging");
+            Logger.debug(TAG, "voicemailNumber, not logging");
             return;
         }
 

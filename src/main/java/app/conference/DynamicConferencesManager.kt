@@ -57,7 +57,7 @@ class DynamicConferencesManager(private val extensions: ConcurrentHashMap<String
             } catch (e: Exception) {
                 // If fromConference throws, the model list stays unchanged while the conference
                 // remains in conferences.
-                Logger.log(
+                Logger.debug(
                     "DynamicConferencesManager",
                     "Failed to add conference ${conference.uid}"
                 )
@@ -74,7 +74,7 @@ class DynamicConferencesManager(private val extensions: ConcurrentHashMap<String
             try {
                 mutableConferenceModels.value = emptyList()
             } catch (e: Exception) {
-                Logger.log(
+                Logger.debug(
                     "DynamicConferencesManager",
                     "Failed to clear conferences"
                 )
@@ -104,7 +104,7 @@ class DynamicConferencesManager(private val extensions: ConcurrentHashMap<String
                     }
                 } while (!mutableConferenceModels.compareAndSet(oldList, newList))
             } catch (e: Exception) {
-                Logger.log(
+                Logger.debug(
                     "DynamicConferencesManager",
                     "Failed to remove conference ${conference.uid}"
                 )
@@ -142,7 +142,7 @@ class DynamicConferencesManager(private val extensions: ConcurrentHashMap<String
 
                 } while (!mutableConferenceModels.compareAndSet(oldList, newList))
             } catch (e: Exception) {
-                Logger.log(
+                Logger.debug(
                     "DynamicConferencesManager",
                     "Failed to update conference ${conference.uid}"
                 )

@@ -153,7 +153,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		if (holder instanceof FavoriteViewHolder) {
 			final FavoriteViewHolder favoriteHolder = (FavoriteViewHolder) holder;
 
-			Logger.log("FavoritesAdapter", "pickerMode: " + pickerMode);
+			Logger.debug("FavoritesAdapter", "pickerMode: " + pickerMode);
 
 			// Set on every bind, then the already-added check below may override it.
 			if(checkable) {

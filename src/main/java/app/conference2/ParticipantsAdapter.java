@@ -124,7 +124,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
          */
         public void bind(Conference.Participant  participant) {
             this.participant = participant;
-            Logger.log("ParticipantsAdapter", "onBind: showMoreOptions: " + showMoreOptions);
+            Logger.debug("ParticipantsAdapter", "onBind: showMoreOptions: " + showMoreOptions);
             if (participant == null) {
                 return;
             }
@@ -192,7 +192,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
     }
 
     public void setParticipants(List<Conference.Participant> participants) {
-        Logger.log("ParticipantsAdapter", "setParticipants");
+        Logger.debug("ParticipantsAdapter", "setParticipants");
         // Sorts the caller's list in place and keeps that same list. Later changes the caller
         // makes to it affect this adapter directly.
         Collections.sort(participants, ParticipantsAdapter::compareParticipants);

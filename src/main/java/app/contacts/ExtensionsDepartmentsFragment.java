@@ -104,7 +104,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.log(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
 
         // The view model is scoped to the activity, so selections are shared with the activity and
         // with any other fragment of it.
@@ -117,7 +117,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
             showOffline = getArguments().getBoolean("", false);
             fromSms = getArguments().getBoolean("EXTRA_FROM_SMS", false);
             multiSelect = getArguments().getBoolean("EXTRA_MULTISELECT", false);
-            Logger.log(TAG, "excludeExtensions=" + excludedExtensions);
+            Logger.debug(TAG, "excludeExtensions=" + excludedExtensions);
         }
 
         // The adapter has to exist before reloadExtensions runs, because reloading writes into it.
@@ -211,7 +211,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
         searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                Logger.log(TAG, "SHOW MENU ACTION");
+                Logger.debug(TAG, "SHOW MENU ACTION");
 
                 if (activity instanceof PickContactsActivity) {
                     ((PickContactsActivity) activity).hideSelectedPanel();
@@ -221,7 +221,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                Logger.log(TAG, "HIDE MENU ACTION");
+                Logger.debug(TAG, "HIDE MENU ACTION");
 
                 if (activity instanceof PickContactsActivity) {
                     ((PickContactsActivity) activity).updateInviteCount();
@@ -234,7 +234,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // handle query submit
-                Logger.log(TAG, "onQueryTextSubmit query=" + query);
+                Logger.debug(TAG, "onQueryTextSubmit query=" + query);
                 searchQuery = query;
                 reloadExtensions("onQueryTextSubmit");
                 return true;
@@ -265,7 +265,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.log(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
 
         View v = inflater.inflate(R.layout.fragment_extensions_departments, container, false);
         LinearLayout rootView = (LinearLayout) v.findViewById(R.id.fragment_extensions_departments_root);
@@ -283,7 +283,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionsLoaded event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
 
         reloadExtensions("PwEvents.ExtensionsLoaded");
     }
@@ -295,31 +295,31 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
         // stay intact.
         EventBus.getDefault().unregister(this);
         super.onPause();
-        Logger.log(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
         EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseDrawerActivity.SearchButtonClickedEvent e) {
-        Logger.log(TAG, "onEvent SearchButtonClickedEvent");
+        Logger.debug(TAG, "onEvent SearchButtonClickedEvent");
         toggleSearch();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PhoneNumbersChanged e) {
-        Logger.log(TAG, "onEvent PhoneNumbersChangedEvent");
+        Logger.debug(TAG, "onEvent PhoneNumbersChangedEvent");
         reloadExtensions("PwEvents.PhoneNumbersChanged");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StartConferenceResponse e) {
-        Logger.log(TAG, "onEvent: " + e);
+        Logger.debug(TAG, "onEvent: " + e);
 
         if (e.isSuccessful()) {
             Toast.makeText(Z0(), R.string.conference_started_sucessfully, Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
     }
 
     private void createAndSetAdapter() {
-        Logger.log(TAG, "createAndSetAdapter");
+        Logger.debug(TAG, "createAndSetAdapter");
 
         // The key is read exactly as spelled. It must match whatever writes this preference.
         final Set<String> stringSet = App.getInstance().prefs.getStringSet("deparments", new HashSet<>());

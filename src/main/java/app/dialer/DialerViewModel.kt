@@ -187,7 +187,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                     }
                     _contactSearchVisible.value = localExactMatch == null
                 }
-                Logger.log("PhoneDialerViewModel", "Search performed for $searchNumber")
+                Logger.debug("PhoneDialerViewModel", "Search performed for $searchNumber")
             } else {
                 _searchResults.value = emptyList()
             }

@@ -72,14 +72,14 @@ object GroupChatIconUtils {
         removeImage: Boolean,
         context: Context
     ) {
-        Logger.d(TAG, "Leaving group $sessionId")
+        Logger.debug(TAG, "Leaving group $sessionId")
         // The database row is removed first. Deleting the file afterwards returns false without
         // throwing if no image was ever saved.
         mGroupChatIconDao.deleteSession(sessionId)
         if (removeImage) {
             val directory = context.getDir(iconDirName, Context.MODE_PRIVATE)
             File(directory.absolutePath + "/$sessionId" + ".jpeg").delete()
-            Logger.d(TAG, "Group $sessionId icon deleted")
+            Logger.debug(TAG, "Group $sessionId icon deleted")
         }
     }
 
@@ -129,7 +129,7 @@ object GroupChatIconUtils {
     ) : ImageViewTarget<Drawable>(imageView) {
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
-            Logger.d(TAG, "Load $avatarName failed")
+            Logger.debug(TAG, "Load $avatarName failed")
             // A failed load resumes with false. generateGroupIconBitmap then throws
             // IconLoadException for the whole icon.
             cont.resume(false)
@@ -139,7 +139,7 @@ object GroupChatIconUtils {
             // Only a non-null drawable is shown and resumes the continuation with true.
             resource?.let {
                 imageView.setImageDrawable(it)
-                Logger.d(TAG, "Load $avatarName Success")
+                Logger.debug(TAG, "Load $avatarName Success")
                 cont.resume(true)
             }
         }
@@ -156,12 +156,12 @@ object GroupChatIconUtils {
         context: Context,
         currentUserProfile: Profile
     ) {
-        Logger.d(TAG, "Recreating avatars")
+        Logger.debug(TAG, "Recreating avatars")
         // Every dirty session is queued as its own createIcon task with createDb = true. Because
         // this already runs on the single executor thread, those tasks start only after this loop
         // returns.
         val dirtySessions = mGroupChatIconDao.dirtySessions
-        Logger.d(TAG, "Dirty sessions $dirtySessions")
+        Logger.debug(TAG, "Dirty sessions $dirtySessions")
         for (groupChatIcon in dirtySessions) {
             createIcon(
                 context,
@@ -200,10 +200,10 @@ object GroupChatIconUtils {
         // A null icon means there is no row for the session yet, so the icon row and its
         // participants are inserted together. Otherwise only the participant set is replaced.
         if (groupChatIcon == null) {
-            Logger.d(TAG, "Creating 4 participants")
+            Logger.debug(TAG, "Creating 4 participants")
             mGroupChatIconDao.insertIcon(GroupChatIcon(sessionId), groupChatParticipants)
         } else {
-            Logger.d(TAG, "Replacing participants")
+            Logger.debug(TAG, "Replacing participants")
             mGroupChatIconDao.replaceParticipants(sessionId, groupChatParticipants)
         }
     } else {
@@ -218,10 +218,10 @@ object GroupChatIconUtils {
             )
         }
         if (groupChatIcon == null) {
-            Logger.d(TAG, "Creating 3 participants")
+            Logger.debug(TAG, "Creating 3 participants")
             mGroupChatIconDao.insertIcon(GroupChatIcon(sessionId), groupChatParticipants)
         } else {
-            Logger.d(TAG, "Replacing participants")
+            Logger.debug(TAG, "Replacing participants")
             mGroupChatIconDao.replaceParticipants(sessionId, groupChatParticipants)
         }
     }
@@ -249,7 +249,7 @@ object GroupChatIconUtils {
                 specificSessionId,
                 true
             )
-            Logger.d(TAG, "Updating $marked icons")
+            Logger.debug(TAG, "Updating $marked icons")
             if (marked > 0) {
                 createIcon(
                     context,
@@ -280,10 +280,10 @@ object GroupChatIconUtils {
      */
     private fun clearIcons(context: Context) {
         val directory = context.getDir(iconDirName, Context.MODE_PRIVATE)
-        Logger.d(TAG, "Clearing icons")
+        Logger.debug(TAG, "Clearing icons")
         // getDir creates the directory if it does not exist, so this also works before any icon
         // has been saved.
-        Logger.d(TAG, "Cleared " + i_2.l(directory))
+        Logger.debug(TAG, "Cleared " + i_2.l(directory))
     }
 
     /**
@@ -301,7 +301,7 @@ object GroupChatIconUtils {
         context: Context,
         currentUserProfile: Profile
     ) {
-        Logger.d(TAG, "Create icon called for $sessionId")
+        Logger.debug(TAG, "Create icon called for $sessionId")
         val groupChatIcon = mGroupChatIconDao.getIcon(sessionId)
 
         // Generation runs when the session has no row, its row is dirty, or the caller forces it
@@ -311,7 +311,7 @@ object GroupChatIconUtils {
             // single thread, icon work never overlaps, and each queued task waits for the one
             // before it.
             runBlocking {
-                Logger.d(TAG, "Creating group icon for $sessionId")
+                Logger.debug(TAG, "Creating group icon for $sessionId")
                 try {
                     // isComplete is set to true on the same object passed below. This sends
                     // generateListOfParticipants down the network branch, so the participant list
@@ -327,9 +327,9 @@ object GroupChatIconUtils {
                         groupChatIcon,
                         currentUserProfile
                     )
-                    Logger.d(TAG, "Creating image for $sessionId success")
+                    Logger.debug(TAG, "Creating image for $sessionId success")
                 } catch (e: MediaException) {
-                    Logger.d(TAG, "Creating image for $sessionId fail")
+                    Logger.debug(TAG, "Creating image for $sessionId fail")
                     e.printStackTrace()
                 }
             }
@@ -398,17 +398,17 @@ object GroupChatIconUtils {
         // recreateAvatars.
         var iconSaved = false
         try {
-            Logger.d(TAG, "Generating image icon for $sessionId")
+            Logger.debug(TAG, "Generating image icon for $sessionId")
             val participants: List<SmsCreateViewModel> = generateListOfParticipants(
                 mGroupChatIconDao,
                 sessionId,
                 currentGroupIcon,
                 currentUserProfile
             )
-            Logger.d(TAG, "Fetch $sessionId participants done $participants")
+            Logger.debug(TAG, "Fetch $sessionId participants done $participants")
 
             val bmp: Bitmap = generateGroupIconBitmap(context, participants)
-            Logger.d(TAG, "Generating image bmp for $sessionId done")
+            Logger.debug(TAG, "Generating image bmp for $sessionId done")
 
             val directory = context.getDir(iconDirName, Context.MODE_PRIVATE)
             // The path is <getDir(groupAvatars)>/<sessionId>.jpeg. removeSessionIcon, getIconUri
@@ -421,10 +421,10 @@ object GroupChatIconUtils {
                 throw Exception()
             }
             iconSaved = true
-            Logger.d(TAG, "Generating image for $sessionId success")
+            Logger.debug(TAG, "Generating image for $sessionId success")
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.d(TAG, "Generating image for $sessionId failed")
+            Logger.debug(TAG, "Generating image for $sessionId failed")
             // A partly written file is deleted so getIconUri does not point at a broken image.
             val directory = context.getDir(iconDirName, Context.MODE_PRIVATE)
             File(directory.absolutePath + "/$sessionId" + ".jpeg").delete()
@@ -598,7 +598,7 @@ object GroupChatIconUtils {
         // the stored participants are reused.
         return if (currentGroupIcon == null || currentGroupIcon.isComplete) {
             try {
-                Logger.d(TAG, "GroupIcon $sessionId Fetching and generating from network")
+                Logger.debug(TAG, "GroupIcon $sessionId Fetching and generating from network")
                 val participantIds = fetchParticipantIds(sessionId) ?: throw ParticipantListException()
                 val currentUserId = currentUserProfile.userId
 
@@ -633,11 +633,11 @@ object GroupChatIconUtils {
                 replaceOrCreateParticipants(finalList, currentGroupIcon, sessionId, mGroupChatIconDao)
                 finalList
             } catch (e: VoicemailAdapter) {
-                Logger.e(TAG, "FetchGroupChatParticipantsException occurred")
+                Logger.error(TAG, "FetchGroupChatParticipantsException occurred")
                 throw ParticipantListException()
             }
         } else {
-            Logger.d(TAG, "GroupIcon $sessionId Fetching and generating from database")
+            Logger.debug(TAG, "GroupIcon $sessionId Fetching and generating from database")
             val participants: List<SmsCreateViewModel> =
                 mGroupChatIconDao.getParticipants(sessionId)
             // The current user's stored entry takes its avatar name from the profile passed in,
@@ -664,7 +664,7 @@ object GroupChatIconUtils {
         context: Context,
         currentUserProfile: Profile
     ) {
-        Logger.d(TAG, "current user avatar change")
+        Logger.debug(TAG, "current user avatar change")
         // The current user's participant rows are deleted before recreation is queued. The
         // recreation task runs on the same executor after this one returns.
         removeParticipant(mGroupChatIconDao, currentUserId)
@@ -720,7 +720,7 @@ object GroupChatIconUtils {
         currentUserProfile: Profile,
         allSessions: Boolean
     ) {
-        Logger.d(TAG, "Update group participants $sessionId")
+        Logger.debug(TAG, "Update group participants $sessionId")
         // Sessions that are not group chats are ignored, and nothing is queued for them.
         if (isGroupChat) {
             executor.execute {

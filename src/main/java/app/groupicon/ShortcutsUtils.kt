@@ -174,7 +174,7 @@ class ShortcutsUtils(private val context: Context) {
             try {
                 updateShortcuts(extensionDao, participantsDao, groupChatIconDao, chatDao)
             } catch (e: Exception) {
-                Logger.i(tag, "Failed to update shortcuts")
+                Logger.info(tag, "Failed to update shortcuts")
                 e.printStackTrace()
             }
         }
@@ -189,9 +189,9 @@ class ShortcutsUtils(private val context: Context) {
     ) {
         // Fetches no more chats than one activity may show as shortcuts.
         val maxCountOfShortcuts = ShortcutManagerCompat.getMaxShortcutCountPerActivity(context)
-        Logger.i(tag, "Max count of shortcuts $maxCountOfShortcuts")
+        Logger.info(tag, "Max count of shortcuts $maxCountOfShortcuts")
         val chats = chatDao.getRecentChats(maxCountOfShortcuts)
-        Logger.i(tag, "Retrieved chats $chats")
+        Logger.info(tag, "Retrieved chats $chats")
         val shortcuts = chats.map {
             // A missing name becomes an empty label, because createShortcutInfo needs a non-null
             // String.
@@ -207,7 +207,7 @@ class ShortcutsUtils(private val context: Context) {
                 groupChatIconDao
             )
         }
-        Logger.i(tag, "Shortcuts $shortcuts")
+        Logger.info(tag, "Shortcuts $shortcuts")
         // Pushes in reverse of the order getRecentChats returns, so the first chat in that list is
         // pushed last. Every shortcut is built before any is pushed, so an exception while
         // building leaves the existing shortcuts unchanged.

@@ -28,7 +28,7 @@ object SimInfoUtils {
         // result is an empty string.
         code = code.uppercase(Locale.getDefault())
 
-        Logger.d(App.TAG, "sim country code: $code")
+        Logger.debug(App.TAG, "sim country code: $code")
         return code
     }
 

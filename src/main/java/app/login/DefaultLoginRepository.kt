@@ -140,7 +140,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
     }
 
     override suspend fun loginWithCredentials(email: String, password: String, serverAddress: String): LoginResult {
-        Logger.log(TAG, "Login with $email, serverAddress: $serverAddress")
+        Logger.debug(TAG, "Login with $email, serverAddress: $serverAddress")
         if (!isValidEmail(email)) {
             return LoginResult.MALFORMED_EMAIL_ADDRESS
         } else {
@@ -187,7 +187,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
     }
 
     override suspend fun validateServerAddress(email: String, serverAddress: String): LoginService.ServerAddressResult {
-        Logger.log(TAG, "Reset password with email: $email. serverAddress $serverAddress")
+        Logger.debug(TAG, "Reset password with email: $email. serverAddress $serverAddress")
 
         if (!isValidEmail(email)) {
             return LoginService.ServerAddressResult.MALFORMED_EMAIL_ADDRESS
@@ -210,7 +210,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
             suspendCancellableCoroutine { cont ->
                 failover.getPrimarySrv(serverAddress, object : Failover.PasswordResetListener {
                     override fun onNoPrimarySrv() {
-                        Logger.log(TAG, "ResolveDns Failover Login Resolve SRV Record failed")
+                        Logger.debug(TAG, "ResolveDns Failover Login Resolve SRV Record failed")
                         if (cont.isActive) {
                             ResolveResult.FAIL.value = serverAddress
                             cont.resume(ResolveResult.FAIL)
@@ -218,7 +218,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     }
 
                     override fun onPrimarySrvFound(srv: w_2) {
-                        Logger.log(TAG, "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv")
+                        Logger.debug(TAG, "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv")
                         if (cont.isActive) {
                             ResolveResult.SUCCESS.value = srv.B.toString()
                             cont.resume(ResolveResult.SUCCESS)
@@ -232,14 +232,14 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
             suspendCancellableCoroutine { cont ->
                 failover.loginResolveSrvRecords(serverAddress, profile, object : Failover.LoginListener {
                     override fun onFailure() {
-                        Logger.log(TAG, "ResolveDns Failover Login Resolve SRV Record failed")
+                        Logger.debug(TAG, "ResolveDns Failover Login Resolve SRV Record failed")
                         if (cont.isActive) {
                             cont.resume(null)
                         }
                     }
 
                     override fun onConnected(srv: w_2, connectedSocket: SSLSocket) {
-                        Logger.log(TAG, "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv connectedSocket: $connectedSocket")
+                        Logger.debug(TAG, "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv connectedSocket: $connectedSocket")
                         profile.serverAddress = srv.B.toString()
                         profile.save()
                         if (cont.isActive) {
@@ -270,7 +270,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
 
     private suspend fun performLogin(): LoginResult =
             suspendCancellableCoroutine { cont ->
-                Logger.log(TAG, "Perform login")
+                Logger.debug(TAG, "Perform login")
                 val deviceInfo = "${phoneUtils.deviceId}.${credentialsCrypto.email}.${profile.serverAddress}"
                 val deviceUid = sha256Helper.hash(deviceInfo)
                 val authAction = PwCommand("auth").apply {
@@ -286,7 +286,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     params().putNumber("utc_timestamp", DialogUtils.timestampWithOffset(0))
                     params().putNumber("supported_features", appInfoRepository.supportedFeatures)
                 }
-                Logger.log(TAG, "Perform login action $authAction")
+                Logger.debug(TAG, "Perform login action $authAction")
                 val pwConnection = pwConnectionManager.connectionConfig
                 if (pwConnection == null) {
                     cont.resume(LoginResult.PW_CONNECTION_NOT_CREATED)
@@ -294,7 +294,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     val request = pwConnection.createTypedRequest(authAction, LoginResponse::class.java)
                     request.sendRequest(object : PwRequest.Callback<LoginResponse> {
                         override fun onResult(response: LoginResponse) {
-                            Logger.log(TAG, "Perform login got response: $response")
+                            Logger.debug(TAG, "Perform login got response: $response")
                             if (response.isSuccess) {
                                 profile.extension = response.getExtension()
                                 profile.userId = response.getChatUserId()
@@ -337,14 +337,14 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                         }
 
                         override fun onError(e: Throwable?) {
-                            Logger.log(TAG, "Perform login got error: ${e?.stackTrace}")
+                            Logger.debug(TAG, "Perform login got error: ${e?.stackTrace}")
                             cont.resume(LoginResult.UNKNOWN_ERROR.also {
                                 it.message = e?.message
                             })
                         }
                     })
                     cont.invokeOnCancellation {
-                        Logger.log(TAG, "Perform login cancelled")
+                        Logger.debug(TAG, "Perform login cancelled")
                         request.cancel()
                     }
                 }
@@ -374,7 +374,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     val request = pwConnection.createTypedRequest(authAction, LoginResponse::class.java)
                     request.sendRequest(object : PwRequest.Callback<LoginResponse> {
                         override fun onResult(response: LoginResponse) {
-                            Logger.log(TAG, "Perform login got response: $response")
+                            Logger.debug(TAG, "Perform login got response: $response")
                             if (response.isSuccess) {
                                 profile.extension = response.getExtension()
                                 profile.userId = response.chatUserId
@@ -405,14 +405,14 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                         }
 
                         override fun onError(e: Throwable?) {
-                            Logger.log(TAG, "Perform login got error: ${e?.stackTrace}")
+                            Logger.debug(TAG, "Perform login got error: ${e?.stackTrace}")
                             cont.resume(LoginResult.UNKNOWN_ERROR.also {
                                 it.message = e?.message
                             })
                         }
                     })
                     cont.invokeOnCancellation {
-                        Logger.log(TAG, "Perform login cancelled")
+                        Logger.debug(TAG, "Perform login cancelled")
                         request.cancel()
                     }
                 }
@@ -444,8 +444,8 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                 }
 
                 override fun onKeysGenerated(publicKeyBase64: String, privateKey: PrivateKey) {
-                    Logger.log(TAG, "onKeysGenerated")
-                    Logger.log(TAG, "publicKey: $publicKeyBase64")
+                    Logger.debug(TAG, "onKeysGenerated")
+                    Logger.debug(TAG, "publicKey: $publicKeyBase64")
 
                     profile.publicKey = publicKeyBase64
                     profile.privateKey = privateKey

@@ -54,14 +54,14 @@ internal class DefaultTwoFactorAuthRepository(
                 action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
                 action.putNumber("supported_features", appInfoRepository.supportedFeatures())
             }
-            Logger.log(TAG, "Perform login")
+            Logger.debug(TAG, "Perform login")
             if (pwConnectionManager.connectionConfig == null) {
                 cont.resume(false)
             } else {
                 val command = pwConnectionManager.connectionConfig!!.createTypedRequest(pwAction, LoginResponse::class.java)
                 command.sendRequest(object : PwCommandCallback<LoginResponse> {
                     override fun onResult(response: LoginResponse) {
-                        Logger.log(TAG, "Perform login got response $response")
+                        Logger.debug(TAG, "Perform login got response $response")
                         if (response.isSuccess) {
                             // Stores the session fields but not authToken, and does not mark the
                             // profile completed. That only happens after sendOtpCode succeeds.
@@ -81,13 +81,13 @@ internal class DefaultTwoFactorAuthRepository(
                     }
 
                     override fun onError(e: Throwable?) {
-                        Logger.log(TAG, "Perform login got error ${e?.stackTrace}")
+                        Logger.debug(TAG, "Perform login got error ${e?.stackTrace}")
                         cont.resume(false)
                     }
                 })
                 // Cancelling the calling coroutine also cancels the request that is in flight.
                 cont.invokeOnCancellation {
-                    Logger.log(TAG, "Perform login got cancelled")
+                    Logger.debug(TAG, "Perform login got cancelled")
                     command.cancel()
                 }
             }
@@ -122,14 +122,14 @@ internal class DefaultTwoFactorAuthRepository(
                 action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
                 action.putNumber("supported_features", appInfoRepository.supportedFeatures())
             }
-            Logger.log(TAG, "Perform login")
+            Logger.debug(TAG, "Perform login")
             if (pwConnectionManager.connectionConfig == null) {
                 cont.resume(OtpResult.PW_CONNECTION_NOT_CREATED)
             } else {
                 val command = pwConnectionManager.connectionConfig!!.createTypedRequest(pwAction, LoginResponse::class.java)
                 command.sendRequest(object : PwCommandCallback<LoginResponse> {
                     override fun onResult(response: LoginResponse) {
-                        Logger.log(TAG, "Perform login got response $response")
+                        Logger.debug(TAG, "Perform login got response $response")
                         if (response.isSuccess) {
                             profile.extension = response.extension
                             profile.userId = response.chatUserId
@@ -174,14 +174,14 @@ internal class DefaultTwoFactorAuthRepository(
 
                     // A null throwable leaves message null.
                     override fun onError(e: Throwable?) {
-                        Logger.log(TAG, "Perform login got error ${e?.stackTrace}")
+                        Logger.debug(TAG, "Perform login got error ${e?.stackTrace}")
                         cont.resume(OtpResult.UNKNOWN_ERROR.apply {
                             message = e?.message
                         })
                     }
                 })
                 cont.invokeOnCancellation {
-                    Logger.log(TAG, "Perform login got cancelled")
+                    Logger.debug(TAG, "Perform login got cancelled")
                     command.cancel()
                 }
             }
@@ -196,15 +196,15 @@ internal class DefaultTwoFactorAuthRepository(
                 action.putBoolean("remember_device", true)
                 action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
             }
-            Logger.log(TAG, "Send otp code")
+            Logger.debug(TAG, "Send otp code")
             if (pwConnectionManager.connectionConfig == null) {
                 cont.resume(OtpResult.PW_CONNECTION_NOT_CREATED)
             } else {
-                Logger.log(TAG, "Sent otp code")
+                Logger.debug(TAG, "Sent otp code")
                 val command = pwConnectionManager.connectionConfig!!.createTypedRequest(pwAction, OtpResponse::class.java)
                 command.sendRequest(object : PwCommandCallback<OtpResponse> {
                     override fun onResult(response: OtpResponse) {
-                        Logger.log(TAG, "Send otp code got response $response")
+                        Logger.debug(TAG, "Send otp code got response $response")
                         if (response.isSuccess) {
                             profile.apply {
                                 completed = true
@@ -233,14 +233,14 @@ internal class DefaultTwoFactorAuthRepository(
                     }
 
                     override fun onError(e: Throwable?) {
-                        Logger.log(TAG, "Send otp code got error ${e?.stackTrace}")
+                        Logger.debug(TAG, "Send otp code got error ${e?.stackTrace}")
                         cont.resume(OtpResult.UNKNOWN_ERROR.apply {
                             message = e?.message
                         })
                     }
                 })
                 cont.invokeOnCancellation {
-                    Logger.log(TAG, "Send otp code cancelled")
+                    Logger.debug(TAG, "Send otp code cancelled")
                     command.cancel()
                 }
             }
@@ -248,7 +248,7 @@ internal class DefaultTwoFactorAuthRepository(
     }
 
     override suspend fun verifyOtp(otpCode: String): OtpResult {
-        Logger.log(TAG, "Verify otp code")
+        Logger.debug(TAG, "Verify otp code")
         // Returns before touching the connection, so nothing is sent while the device is offline.
         if (!phoneUtils.isNetworkConnected) {
             return OtpResult.NETWORK_NOT_CONNECTED
@@ -260,12 +260,12 @@ internal class DefaultTwoFactorAuthRepository(
         // HandshakeResult. Adding a new result requires a branch here.
         return when (val result = pwConnectionManager.handshake(null)) {
             SecureConnector.HandshakeResult.SUCCESS -> {
-                Logger.log(TAG, "Verify otp code connect pw success")
+                Logger.debug(TAG, "Verify otp code connect pw success")
                 // With no stored auth token, the session is opened with email and password and
                 // then "tfa_verify_otp" is sent. With a stored token, a single "tfa_auth" request
                 // carries the OTP code and the signed token instead.
                 if (profile.authToken.isNullOrEmpty()) {
-                    Logger.log(TAG, "Verify otp code auth token is empty sending otp code")
+                    Logger.debug(TAG, "Verify otp code auth token is empty sending otp code")
                     if (!performLogin()) {
                         OtpResult.INIT_LOGIN_FAIL
                     } else {
@@ -274,7 +274,7 @@ internal class DefaultTwoFactorAuthRepository(
                         sendOtpCode(otpCode)
                     }
                 } else {
-                    Logger.log(TAG, "Verify otp code auth token is not empty, logging in and sending otp code")
+                    Logger.debug(TAG, "Verify otp code auth token is not empty, logging in and sending otp code")
                     loginWithOtpCode(otpCode)
                 }
             }
@@ -282,13 +282,13 @@ internal class DefaultTwoFactorAuthRepository(
             // FAILED and CONNECTION_REFUSED both map to PW_CONNECTION_ERROR and keep the
             // handshake's message.
             SecureConnector.HandshakeResult.FAILED -> {
-                Logger.log(TAG, "Verify otp code connect pw failed")
+                Logger.debug(TAG, "Verify otp code connect pw failed")
                 OtpResult.PW_CONNECTION_ERROR.apply {
                     message = result.message
                 }
             }
             SecureConnector.HandshakeResult.CONNECTION_REFUSED -> {
-                Logger.log(TAG, "Verify otp code connect pw connection refused")
+                Logger.debug(TAG, "Verify otp code connect pw connection refused")
                 OtpResult.PW_CONNECTION_ERROR.apply {
                     message = result.message
                 }

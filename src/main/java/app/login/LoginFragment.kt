@@ -460,7 +460,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * FAILED with no result only dismisses the progress dialog.
      */
     private fun onLoginStateChange(state: LoginState) {
-        Logger.d(TAG, "Login state change $state")
+        Logger.debug(TAG, "Login state change $state")
         when (state) {
             LoginState.INIT -> {
                 dismissProgressDialog()
@@ -683,16 +683,16 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      */
     private fun adjustScrollForKeyboard(root: View, forgotPassword: View) {
         val differenceInHeight: Int = root.rootView.height - root.height
-        Logger.d(TAG, "wholeScreenHeight: ${root.rootView.height}")
-        Logger.d(TAG, "screenHeightWithTheBottomButtons: ${root.height}")
-        Logger.d(TAG, "differenceInHeight: $differenceInHeight")
-        Logger.d(TAG, "forgotPasswordButtonBottom: ${forgotPassword.bottom}")
+        Logger.debug(TAG, "wholeScreenHeight: ${root.rootView.height}")
+        Logger.debug(TAG, "screenHeightWithTheBottomButtons: ${root.height}")
+        Logger.debug(TAG, "differenceInHeight: $differenceInHeight")
+        Logger.debug(TAG, "forgotPasswordButtonBottom: ${forgotPassword.bottom}")
         if (differenceInHeight > 150) {
             val alreadyScrolledFromTheTopBy: Int = requireBinding.scrollView.scrollY
-            Logger.d(TAG, "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
+            Logger.debug(TAG, "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
             if (forgotPassword.bottom + 32 - alreadyScrolledFromTheTopBy > root.height) {
                 val scrollBy: Int = forgotPassword.bottom + 32 - alreadyScrolledFromTheTopBy - root.height
-                Logger.d(TAG, "scrollBy: $scrollBy")
+                Logger.debug(TAG, "scrollBy: $scrollBy")
                 requireBinding.scrollView.scrollBy(0, scrollBy)
             }
         }

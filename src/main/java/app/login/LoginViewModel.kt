@@ -61,7 +61,7 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             mutableChangePasswordState.postValue(ChangePasswordState.IN_PROGRESS)
             val result = loginNewPasswordRepository.changePassword(newPassword)
-            Logger.log(TAG, "Change password response $result")
+            Logger.debug(TAG, "Change password response $result")
             if (result == ChangePasswordResult.SUCCESS) {
                 mutableChangePasswordState.postValue(ChangePasswordState.SUCCESS)
             } else {
@@ -111,7 +111,7 @@ class LoginViewModel(
             // come before the redirect is handled. If it never ran, the initial empty value is
             // passed.
             val result = loginRepository.handleSsoRedirect(data, serverAddress)
-            Logger.log(TAG, "Login response $result")
+            Logger.debug(TAG, "Login response $result")
             if (result == LoginResult.SUCCESS) {
                 mutableLoginState.postValue(LoginState.SUCCESS)
             } else {
@@ -133,7 +133,7 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             mutableLoginState.postValue(LoginState.IN_PROGRESS)
             val result = loginRepository.loginWithCredentials(email, password, serverAddress)
-            Logger.log(TAG, "Login response $result")
+            Logger.debug(TAG, "Login response $result")
             if (result == LoginResult.SUCCESS) {
                 mutableLoginState.postValue(LoginState.SUCCESS)
             } else {

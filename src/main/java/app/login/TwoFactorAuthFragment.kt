@@ -306,21 +306,21 @@ class TwoFactorAuthFragment : Fragment(),
     // When the soft keyboard covers part of the screen, scrolls so the back-to-login button stays visible.
     private fun adjustScrollForKeyboard(root: ScrollView, forgotPasswordButton: TextView) {
         val differenceInHeight = root.rootView.height - root.height
-        Logger.log("TwoFactorAuthFragment", "wholeScreenHeight: " + root.rootView.height)
-        Logger.log("TwoFactorAuthFragment", "screenHeightWithTheBottomButtons: " + root.height)
-        Logger.log("TwoFactorAuthFragment", "differenceInHeight: $differenceInHeight")
-        Logger.log("TwoFactorAuthFragment", "forgotPasswordButtonBottom: " + forgotPasswordButton.bottom)
+        Logger.debug("TwoFactorAuthFragment", "wholeScreenHeight: " + root.rootView.height)
+        Logger.debug("TwoFactorAuthFragment", "screenHeightWithTheBottomButtons: " + root.height)
+        Logger.debug("TwoFactorAuthFragment", "differenceInHeight: $differenceInHeight")
+        Logger.debug("TwoFactorAuthFragment", "forgotPasswordButtonBottom: " + forgotPasswordButton.bottom)
         // A height gap above 150 px is taken as the soft keyboard being open. Smaller gaps, such
         // as system bars, leave the scroll position alone.
         if (differenceInHeight > 150) {
             val alreadyScrolledFromTheTopBy = binding.sv.scrollY
-            Logger.log("TwoFactorAuthFragment", "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
+            Logger.debug("TwoFactorAuthFragment", "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
             // Keeps a 32 px margin below the button. For example, with bottom 900, scrollY 100 and
             // root height 700, the visible bottom is 832, which is past 700, so the view scrolls
             // by 132.
             if (forgotPasswordButton.bottom + 32 - alreadyScrolledFromTheTopBy > root.height) {
                 val scrollBy = forgotPasswordButton.bottom + 32 - alreadyScrolledFromTheTopBy - root.height
-                Logger.log("TwoFactorAuthFragment", "scrollBy: $scrollBy")
+                Logger.debug("TwoFactorAuthFragment", "scrollBy: $scrollBy")
                 binding.sv.scrollBy(0, scrollBy)
             }
         }

@@ -182,7 +182,7 @@ public final class MediaStoreSaver implements MediaSaver {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("DownloadImageUtils", "Download failed " + Unit.INSTANCE);
+            Logger.debug("DownloadImageUtils", "Download failed " + Unit.INSTANCE);
         }
         return mediaFile;
     }

@@ -291,7 +291,7 @@ public class MediaRepository {
     public List<Bucket> getFolders2(Context context) {
         // Builds the folder list sorted by name. An all-media entry is put at index 0 only when at
         // least one row matched, and it is inserted after sorting so it stays first.
-        Logger.log("MediaRepository", "getFolders(): ");
+        Logger.debug("MediaRepository", "getFolders(): ");
 
         BucketCollection imageCollection = queryAllBuckets(context);
 
@@ -310,7 +310,7 @@ public class MediaRepository {
      * propagates.
      */
     public BucketCollection queryBuckets(Uri collectionUri, Context context) {
-        Logger.log("MediaRepository", "getFolders(Uri uri): ");
+        Logger.debug("MediaRepository", "getFolders(Uri uri): ");
 
         BucketCollection bucketCollection = new BucketCollection();
 

@@ -24,7 +24,7 @@ public class MeetingResponsePayload {
      */
     public final MeetingResponse buildResponse() {
         ResponseCode responseCode = ResponseCode.Companion.fromMessage(this.message);
-        Logger.log("MeetingResponsePayload", "generateMeetingResponse: " + responseCode);
+        Logger.debug("MeetingResponsePayload", "generateMeetingResponse: " + responseCode);
 
         return new MeetingResponse(responseCode, this.message, null);
     }

@@ -223,10 +223,10 @@ class CreateMeetingFragment : Fragment() {
     }
 
     private fun onStartMeetingClick() {
-        Logger.log("CreateMeetingFragment", "Start meeting click")
+        Logger.debug("CreateMeetingFragment", "Start meeting click")
         setLoadingOverlay(true)
         lifecycleScope.launch(Dispatchers.IO) {
-            Logger.log("CreateMeetingFragment", "Start meeting lec go ${Thread.currentThread().name}")
+            Logger.debug("CreateMeetingFragment", "Start meeting lec go ${Thread.currentThread().name}")
             // meeting type 2: instant meeting
             val response =
                 viewModel.createMeeting(
@@ -237,7 +237,7 @@ class CreateMeetingFragment : Fragment() {
                 )
 
             withContext(Dispatchers.Main) {
-                Logger.log("CreateMeetingFragment", "Start meeting finish ${Thread.currentThread().name}")
+                Logger.debug("CreateMeetingFragment", "Start meeting finish ${Thread.currentThread().name}")
                 setLoadingOverlay(false)
                 showMeetingResponse(response, R.string.success)
             }
@@ -245,7 +245,7 @@ class CreateMeetingFragment : Fragment() {
     }
 
     private fun onUpdateMeetingClick() {
-        Logger.log("CreateMeetingFragment", "onUpdateMeetingClick")
+        Logger.debug("CreateMeetingFragment", "onUpdateMeetingClick")
         val payload = JsonObject()
         val editedUiState = viewModel.meetingState
         val initialUiState = viewModel.initialMeetingState
@@ -363,7 +363,7 @@ class CreateMeetingFragment : Fragment() {
                 // Only this response decides success or failure; results of the participant calls
                 // are not checked.
                 response = viewModel.updateMeeting(editedUiState.meetingId!!, payload)
-                Logger.log("CreateMeetingFragment", "updateMeeting: $response")
+                Logger.debug("CreateMeetingFragment", "updateMeeting: $response")
                 if (addedParticipants.isNotEmpty()) {
                     viewModel.addParticipants(editedUiState.meetingId!!, addedParticipants)
                 }
@@ -420,7 +420,7 @@ class CreateMeetingFragment : Fragment() {
     }
 
     private fun onScheduleMeetingClick() {
-        Logger.log("CreateMeetingFragment", "scheduleMeeting")
+        Logger.debug("CreateMeetingFragment", "scheduleMeeting")
         val fragment =
             childFragmentManager.findFragmentById(R.id.scheduleCreateMeetingInclude) as CreateMeetingScheduleFragment
         val validatedMeetingName: String = fragment.getValidatedMeetingName()

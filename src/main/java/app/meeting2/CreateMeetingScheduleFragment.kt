@@ -124,7 +124,7 @@ class CreateMeetingScheduleFragment : Fragment() {
     }
 
     private fun onDateSet(year: Int, month: Int, day: Int) {
-        Logger.d(TAG, "onDateClick: year($year), month($month), day($day)")
+        Logger.debug(TAG, "onDateClick: year($year), month($month), day($day)")
 
         // Only year, month (zero-based, as the picker reports it) and day change; the chosen time
         // of day is kept.
@@ -150,8 +150,8 @@ class CreateMeetingScheduleFragment : Fragment() {
         val hourPickerValue = (viewModel.scheduleViewModel.duration / 60)
         val minutesPickerValue = ((viewModel.scheduleViewModel.duration % 60) / 5)
         
-        Logger.d(TAG, "hourPickerValue: $hourPickerValue")
-        Logger.d(TAG, "minutesPickerValue: $minutesPickerValue")
+        Logger.debug(TAG, "hourPickerValue: $hourPickerValue")
+        Logger.debug(TAG, "minutesPickerValue: $minutesPickerValue")
 
         hourPicker.apply {
             // The range is set before value, so the value is not clamped to the default range.
@@ -225,7 +225,7 @@ class CreateMeetingScheduleFragment : Fragment() {
      * time is stored through AM_PM and the 12-hour HOUR field.
      */
     private fun onTimeSet(scheduleMeetingDate: Calendar, picker: TimePicker, hour: Int, minute: Int) {
-        Logger.d(TAG, "p0: $picker, hour: $hour, minute: $minute")
+        Logger.debug(TAG, "p0: $picker, hour: $hour, minute: $minute")
 
         if (hour >= 12) {
             scheduleMeetingDate.set(Calendar.AM_PM, Calendar.PM)
@@ -238,7 +238,7 @@ class CreateMeetingScheduleFragment : Fragment() {
         scheduleMeetingDate.set(Calendar.MINUTE, minute)
 
         val formattedTime = viewModel.scheduleViewModel.formatTime(requireContext())
-        Logger.d(TAG, "formattedTime: $formattedTime")
+        Logger.debug(TAG, "formattedTime: $formattedTime")
         binding.startsAtText.text = formattedTime
     }
 

@@ -77,7 +77,7 @@ class JoinMeetingBottomSheet : BottomSheetDialogFragment() {
             if (number.isNotEmpty()) {
                 // The join call runs on IO, and all view and Toast work switches back to Main.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    Logger.log("JoinMeetingByNumberBs", "Analytics: join meeting")
+                    Logger.debug("JoinMeetingByNumberBs", "Analytics: join meeting")
                     joinMeetingViewModel.analyticsRepository.setLoading(true)
                     val meetingAccess = joinMeetingViewModel.joinMeeting(number)
                     withContext(Dispatchers.Main) {

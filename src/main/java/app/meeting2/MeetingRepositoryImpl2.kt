@@ -72,7 +72,7 @@ class MeetingRepositoryImpl2(
         sspWsUrl: String,
         sspDirectWebRtcUrl: String
     ): CreatedMeeting {
-        Logger.d("MeetingRepository", "Analytics: createMeeting")
+        Logger.debug("MeetingRepository", "Analytics: createMeeting")
         // Analytics is recorded before the request, so a createMeeting call that throws is still
         // counted.
         analyticsRepository.logCreateMeeting(duration.toInt())
@@ -95,13 +95,13 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun streamMeetingResults(meetingId: String): Flow<Outcome<MeetingWithParticipants>> {
-        Logger.d("MeetingRepository", "retrieveMeetingWithParticipants: ")
+        Logger.debug("MeetingRepository", "retrieveMeetingWithParticipants: ")
         // Flagged(true) is sent before the request starts, so collectors always see it first. Each
         // new collection makes a fresh network call.
         return channelFlow { send(Outcome.Flagged(true))
             try {
                 val data = renleVia.retrieveMeetingWithParticipants(meetingId = meetingId)
-                Logger.d("MeetingRepository", "meetingWithParticipants: $data")
+                Logger.debug("MeetingRepository", "meetingWithParticipants: $data")
                 send(Outcome.Success(data))
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -132,7 +132,7 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun addParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
-        Logger.d("MeetingRepository", "addParticipantMulti")
+        Logger.debug("MeetingRepository", "addParticipantMulti")
         renleVia.updateParticipants(meetingId = meetingId, participants = participants)
     }
 
@@ -144,10 +144,10 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun joinMeeting(meetindId: String, payload: o_2): UpdateMeetingRequest {
-        Logger.d("MeetingRepository", "Analytics: updateMeeting")
+        Logger.debug("MeetingRepository", "Analytics: updateMeeting")
         // The update is logged to analytics before the request, whether or not it succeeds.
         analyticsRepository.logUpdateMeeting()
-        Logger.d("MeetingRepository", "updateMeeting payload: $payload")
+        Logger.debug("MeetingRepository", "updateMeeting payload: $payload")
         return renleVia.updateMeeting(meetingId = meetindId, payloadObj = payload)
     }
 

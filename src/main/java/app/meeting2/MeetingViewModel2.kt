@@ -285,7 +285,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
     suspend fun getMeetingDetails(meetingId: String) = meetingRepository.loadMeetingInfo(meetingId)
     suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
     suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): Any? {
-        Logger.log("MeetingViewModel", "updateMeeting")
+        Logger.debug("MeetingViewModel", "updateMeeting")
         return meetingRepository.joinMeeting(meetingId, roomNumber)
     }
 
@@ -293,14 +293,14 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         meetingRepository.getMeetingPermissions(meetingId, participant)
 
     suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
-        Logger.log("MeetingViewModel", "updateParticipant")
+        Logger.debug("MeetingViewModel", "updateParticipant")
         meetingRepository.inviteParticipants(meetingId, participants)
     }
 
     suspend fun participantExists(meetingID: String)= meetingRepository.isParticipant(meetingID)
 
     suspend fun addParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>){
-        Logger.log("MeetingViewModel", "addParticipantMulti")
+        Logger.debug("MeetingViewModel", "addParticipantMulti")
         meetingRepository.addParticipants(meetingId, participants)
     }
 
@@ -312,7 +312,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         meetingRepository.buildMeetingUri(joinLink, profileName, profileEmail)
 
     suspend fun deleteParticipant(meetingId: String, s1: String, participantId: String){
-        Logger.log("MeetingViewModel", "deleteParticipant")
+        Logger.debug("MeetingViewModel", "deleteParticipant")
         meetingRepository.updateMeeting(meetingId, s1, participantId)
     }
 

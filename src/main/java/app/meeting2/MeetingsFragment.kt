@@ -290,7 +290,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     }
 
     override fun onCreateMeetingClick() {
-        Logger.log("MeetingsFragment", "onCreateMeetingClick")
+        Logger.debug("MeetingsFragment", "onCreateMeetingClick")
         hideKeyboard(requireActivity())
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
             isReservation = false, isShare = false, isJoin = false, null, null
@@ -302,7 +302,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     }
 
     override fun onScheduleMeetingClick() {
-        Logger.log("MeetingsFragment", "onScheduleMeetingClick")
+        Logger.debug("MeetingsFragment", "onScheduleMeetingClick")
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
             isReservation = true, isShare = false, isJoin = false, null, null
         )

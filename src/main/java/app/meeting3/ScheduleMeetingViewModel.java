@@ -86,7 +86,7 @@ public final class ScheduleMeetingViewModel {
         // the post below.
         this(timeUtils);
 
-        Logger.log("ScheduleMeetingViewMode", "utcEndDateTime: " + meetingItem.getUtcEndDateTime());
+        Logger.debug("ScheduleMeetingViewMode", "utcEndDateTime: " + meetingItem.getUtcEndDateTime());
 
         this.meetingId = meetingId;
         this.allDay = meetingItem.isPublic();
@@ -409,7 +409,7 @@ public final class ScheduleMeetingViewModel {
      * Calendar.HOUR in the log is the 12-hour field.
      */
     public String formatTime(Context context) {
-        Logger.log("ScheduleMeetingViewMode", "getFormattedTime: " +
+        Logger.debug("ScheduleMeetingViewMode", "getFormattedTime: " +
                 scheduleCalendar.get(Calendar.HOUR) + ", " +
                 scheduleCalendar.get(Calendar.MINUTE)
         );
@@ -419,7 +419,7 @@ public final class ScheduleMeetingViewModel {
         } else {
             timeFormat = new SimpleDateFormat("h:mm aa", Locale.getDefault());
         }
-        Logger.log("ScheduleMeetingViewMode", "time: " + scheduleCalendar.getTime());
+        Logger.debug("ScheduleMeetingViewMode", "time: " + scheduleCalendar.getTime());
         return timeFormat.format(scheduleCalendar.getTime());
     }
 

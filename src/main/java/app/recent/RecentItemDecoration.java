@@ -40,7 +40,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
     private TextView dateView;
 
     public RecentItemDecoration(Context context) {
-        Logger.log("RecentItemDecoration", "RecentItemDecoration: ");
+        Logger.debug("RecentItemDecoration", "RecentItemDecoration: ");
         this.context = context;
     }
 
@@ -64,7 +64,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Logger.log("RecentItemDecoration", "onDraw: ");
+        Logger.debug("RecentItemDecoration", "onDraw: ");
         super.i(c, parent, state);
         // The divider is read from the theme again on every pass and must be loaded before
         // drawDividers, which dereferences it.
@@ -75,7 +75,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Logger.log("RecentItemDecoration", "onDrawOver: ");
+        Logger.debug("RecentItemDecoration", "onDrawOver: ");
         super.k(c, parent, state);
         // The header view is inflated again on every pass, before drawDateHeaders uses it.
         initDateView(parent);

@@ -243,10 +243,10 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             // check below receives.
             Conference conference = activeConferences.get(item.getRemoteNumber());
             if (App.getInstance().localCache.getActiveConferences().contains(conference)) {
-                Logger.log("RecentFragment", "Conference active trying to join");
+                Logger.debug("RecentFragment", "Conference active trying to join");
                 joinConference(context, conference);
             } else {
-                Logger.log("RecentFragment", "Conference ended");
+                Logger.debug("RecentFragment", "Conference ended");
                 Toast.makeText(context, R.string.conference_ended, Toast.LENGTH_LONG).show();
             }
         } else {
@@ -327,7 +327,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         if (livePagedList != null) {
             livePagedList.observe(F1(), this::showRecents);
         } else {
-            Logger.log("RecentFragment", "retrieveRecents: livePagedList is null");
+            Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
         //search query
         viewModel.searchQuery.q("");

@@ -44,7 +44,7 @@ internal class EnqueueBlockingCoroutine(
     ) {
         suspend operator fun invoke(): Settings2 = suspendCancellableCoroutine { cont ->
 
-            Logger.log(TAG, "Enqueuing request $request")
+            Logger.debug(TAG, "Enqueuing request $request")
 
 
             // Registered first, so both a timeout and any other cancellation clean up everything
@@ -75,11 +75,11 @@ internal class EnqueueBlockingCoroutine(
         ) : (Throwable?) -> Unit {
 
             override fun invoke(p1: Throwable?) {
-                Logger.log(TAG, "Request with ${request.actionId} cancelled")
+                Logger.debug(TAG, "Request with ${request.actionId} cancelled")
                 val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
                 val removedRequest = client.requestQueue.remove(request)
 
-                Logger.log(
+                Logger.debug(
                     TAG,
                     "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest."
                 )
@@ -97,13 +97,13 @@ internal class EnqueueBlockingCoroutine(
                 val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
                 val removedRequest = client.requestQueue.remove(request)
 
-                Logger.log(
+                Logger.debug(
                     TAG,
                     "onResponse: Request removed from map $removedHandler. Request removed from queue $removedRequest."
                 )
 
                 try {
-                    Logger.log(TAG, "Received json response for ${request.actionId} : $responseJson")
+                    Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
                     // Gson converts the response into Settings2 using the type carried by the
                     // TypeToken.
                     val response = gson.fromJson<Settings2>(
@@ -114,14 +114,14 @@ internal class EnqueueBlockingCoroutine(
                     // A response that arrives after the timeout finds the continuation inactive
                     // and is dropped.
                     if (continuation.isActive) {
-                        Logger.log(
+                        Logger.debug(
                             TAG,
                             "Coroutine for request with action id : ${request.actionId} is active. Resuming.."
                         )
                         continuation.resume(response)
                     }
                 } catch (e: JsonSyntaxException) {
-                    Logger.logError(
+                    Logger.error(
                         TAG,
                         "Unable to convert json response for request with action id : ${request.actionId}"
                     )

@@ -23,7 +23,7 @@ internal class EnqueueCalendarUriCoroutine(
      */
     suspend operator fun invoke(): CalendarUri = suspendCancellableCoroutine { cont ->
 
-        Logger.log(TAG, "Enqueuing request $request")
+        Logger.debug(TAG, "Enqueuing request $request")
 
 
         // Registered before the handler and the send, so a cancellation always undoes both.
@@ -51,11 +51,11 @@ internal class EnqueueCalendarUriCoroutine(
         private val client: ConnectorWebSocketClient) : (Throwable?) -> Unit {
 
         override fun invoke(p1: Throwable?) {
-            Logger.log(TAG, "Request with ${request.actionId} cancelled")
+            Logger.debug(TAG, "Request with ${request.actionId} cancelled")
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(
+            Logger.debug(
                 TAG,
                 "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest."
             )
@@ -74,11 +74,11 @@ internal class EnqueueCalendarUriCoroutine(
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(TAG,
+            Logger.debug(TAG,
                 "onResponse: Request removed from map $removedHandler. Request removed from queue $removedRequest.")
 
             try {
-                Logger.log(TAG, "Received json response for ${request.actionId} : $responseJson")
+                Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
                 // The conversion is done by Gson using the CalendarUri type carried by the
                 // TypeToken.
                 val response = gson.fromJson<CalendarUri>(
@@ -89,14 +89,14 @@ internal class EnqueueCalendarUriCoroutine(
                 // Resumes only a continuation that is still waiting. A cancelled caller gets no
                 // result.
                 if (continuation.isActive) {
-                    Logger.log(
+                    Logger.debug(
                         TAG,
                         "Coroutine for request with action id : ${request.actionId} is active. Resuming.."
                     )
                     continuation.resume(response)
                 }
             } catch (e: JsonSyntaxException) {
-                Logger.logError(
+                Logger.error(
                     TAG,
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )

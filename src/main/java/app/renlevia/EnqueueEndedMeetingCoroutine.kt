@@ -21,7 +21,7 @@ internal class EnqueueEndedMeetingCoroutine(
 ) {
     suspend operator fun invoke(): EndedMeeting = suspendCancellableCoroutine { cont ->
 
-        Logger.log(TAG, "Enqueuing request $request")
+        Logger.debug(TAG, "Enqueuing request $request")
 
         // Registered first, so a cancellation removes whatever the steps below have added to the
         // client.
@@ -48,11 +48,11 @@ internal class EnqueueEndedMeetingCoroutine(
     ) : (Throwable?) -> Unit {
 
         override fun invoke(p1: Throwable?) {
-            Logger.log(TAG, "Request with ${request.actionId} cancelled")
+            Logger.debug(TAG, "Request with ${request.actionId} cancelled")
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(
+            Logger.debug(
                 TAG,
                 "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest."
             )
@@ -71,11 +71,11 @@ internal class EnqueueEndedMeetingCoroutine(
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(TAG,
+            Logger.debug(TAG,
                 "onResponse: Request removed from map $removedHandler. Request removed from queue $removedRequest.")
 
             try {
-                Logger.log(TAG, "Received json response for ${request.actionId} : $responseJson")
+                Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
                 // The TypeToken gives Gson the EndedMeeting target type.
                 val response = gson.fromJson<EndedMeeting>(
                     responseJson,
@@ -84,14 +84,14 @@ internal class EnqueueEndedMeetingCoroutine(
 
                 // Skips the resume if the caller was cancelled while the response was in flight.
                 if (continuation.isActive) {
-                    Logger.log(
+                    Logger.debug(
                         TAG,
                         "Coroutine for request with action id : ${request.actionId} is active. Resuming.."
                     )
                     continuation.resume(response)
                 }
             } catch (e: JsonSyntaxException) {
-                Logger.logError(
+                Logger.error(
                     TAG,
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )

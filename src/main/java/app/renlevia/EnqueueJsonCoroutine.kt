@@ -20,7 +20,7 @@ internal class EnqueueJsonCoroutine(
 ) {
     suspend operator fun invoke(): JsonElement = suspendCancellableCoroutine { cont ->
 
-        Logger.log(TAG, "Enqueuing request $request")
+        Logger.debug(TAG, "Enqueuing request $request")
 
         // Registered before the handler and the send, so a cancellation at any later point removes
         // both the handler and the queued request.
@@ -41,11 +41,11 @@ internal class EnqueueJsonCoroutine(
         private val client: ConnectorWebSocketClient) : (Throwable?) -> Unit {
 
         override fun invoke(p1: Throwable?) {
-            Logger.log(TAG, "Request with ${request.actionId} cancelled")
+            Logger.debug(TAG, "Request with ${request.actionId} cancelled")
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(
+            Logger.debug(
                 TAG,
                 "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest."
             )
@@ -63,11 +63,11 @@ internal class EnqueueJsonCoroutine(
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(TAG,
+            Logger.debug(TAG,
                 "onResponse: Request removed from map $removedHandler. Request removed from queue $removedRequest.")
 
             try {
-                Logger.log(TAG, "Received json response for ${request.actionId} : $responseJson")
+                Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
                 val response = gson.fromJson<JsonElement>(
                     responseJson,
                     object : TypeToken<JsonElement>() {}.type
@@ -76,14 +76,14 @@ internal class EnqueueJsonCoroutine(
                 // The continuation may already be cancelled. In that case the response is dropped
                 // instead of being resumed.
                 if (continuation.isActive) {
-                    Logger.log(
+                    Logger.debug(
                         TAG,
                         "Coroutine for request with action id : ${request.actionId} is active. Resuming.."
                     )
                     continuation.resume(response)
                 }
             } catch (e: JsonSyntaxException) {
-                Logger.logError(
+                Logger.error(
                     TAG,
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )

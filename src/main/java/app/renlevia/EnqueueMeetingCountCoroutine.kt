@@ -14,16 +14,16 @@ internal class EnqueueMeetingCountCoroutine(
      */
     suspend operator fun invoke(): MeetingCount = suspendCancellableCoroutine { cont ->
 
-        Logger.log(TAG, "Enqueuing request $request")
+        Logger.debug(TAG, "Enqueuing request $request")
 
         // On cancellation, both the handler and the queued request are dropped, so nothing is left
         // waiting on this actionId.
         cont.invokeOnCancellation {
-            Logger.log(TAG, "Request with ${request.actionId} cancelled")
+            Logger.debug(TAG, "Request with ${request.actionId} cancelled")
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
-            Logger.log(TAG, "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest.")
+            Logger.debug(TAG, "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest.")
         }
 
         client.pendingResponseHandlers[request.actionId] = MeetingCountResponseHandler(

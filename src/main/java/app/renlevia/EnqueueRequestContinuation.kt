@@ -7,7 +7,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun ConnectorWebSocketClient.enqueueRequest(connectorRequest: ConnectorRequest): Meeting {
     return suspendCancellableCoroutine {
-        Logger.log("ConnectorWSClient", "Enqueuing request $connectorRequest")
+        Logger.debug("ConnectorWSClient", "Enqueuing request $connectorRequest")
         // Cleanup is hooked before the request goes out, so a cancel at any point clears what this
         // call registered.
         it.invokeOnCancellation(ResponseCancelHandler(connectorRequest, this))

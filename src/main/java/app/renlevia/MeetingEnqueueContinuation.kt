@@ -13,15 +13,15 @@ import kotlin.coroutines.resumeWithException
 
 suspend fun ConnectorWebSocketClient.meetingEnqueue(connectorRequest: ConnectorRequest): StartMeeting {
     return suspendCancellableCoroutine {
-        Logger.log("ConnectorWSClient", "Enqueuing request $connectorRequest")
+        Logger.debug("ConnectorWSClient", "Enqueuing request $connectorRequest")
 
         // On cancellation, including a timeout, it removes the handler and the queued request so
         // neither is left behind.
         it.invokeOnCancellation {
-            Logger.log("ConnectorWSClient", "Request with ${connectorRequest.actionId} cancelled")
+            Logger.debug("ConnectorWSClient", "Request with ${connectorRequest.actionId} cancelled")
             val removed = pendingResponseHandlers.remove(connectorRequest.actionId)
             val removed1 = requestQueue.remove(connectorRequest)
-            Logger.log("ConnectorWSClient", "invokeOnCancellation: Request removed from map $removed. Request removed from queue $removed1.")
+            Logger.debug("ConnectorWSClient", "invokeOnCancellation: Request removed from map $removed. Request removed from queue $removed1.")
         }
 
         pendingResponseHandlers[connectorRequest.actionId] = object : ConnectorWebSocketClient.ResponseHandler {
@@ -29,14 +29,14 @@ suspend fun ConnectorWebSocketClient.meetingEnqueue(connectorRequest: ConnectorR
                 // Removed before parsing, so a parse failure cannot leave the handler registered.
                 val removed = pendingResponseHandlers.remove(connectorRequest.actionId)
                 val removed1 = requestQueue.remove(connectorRequest)
-                Logger.log("ConnectorWSClient", "onResponse: Request removed from map $removed. Request removed from queue $removed1.")
+                Logger.debug("ConnectorWSClient", "onResponse: Request removed from map $removed. Request removed from queue $removed1.")
                 try {
-                    Logger.log("ConnectorWSClient", "Received json response for ${connectorRequest.actionId} : $responseJson")
+                    Logger.debug("ConnectorWSClient", "Received json response for ${connectorRequest.actionId} : $responseJson")
                     val startMeeting = gson.fromJson<StartMeeting>(responseJson, object : TypeToken<StartMeeting>() {}.type)
                     // Skip resuming once the caller is cancelled, since nobody is waiting for the
                     // result.
                     if (it.isActive) {
-                        Logger.log("ConnectorWSClient", "Coroutine for request with action id : ${connectorRequest.actionId} is active. Resuming..")
+                        Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${connectorRequest.actionId} is active. Resuming..")
                         it.resume(startMeeting)
                     }
                 } catch (e: ApiException) {

@@ -13,15 +13,15 @@ import kotlin.coroutines.resumeWithException
 
 suspend fun ConnectorWebSocketClient.participantsEnqueue(connectorRequest: ConnectorRequest): List<MeetingParticipant> {
     return suspendCancellableCoroutine {
-        Logger.log("ConnectorWSClient", "Enqueuing request $connectorRequest")
+        Logger.debug("ConnectorWSClient", "Enqueuing request $connectorRequest")
 
         // Runs on cancellation, including a timeout. It drops the handler and the queued request
         // so neither outlives the caller.
         it.invokeOnCancellation {
-            Logger.log("ConnectorWSClient", "Request with ${connectorRequest.actionId} cancelled")
+            Logger.debug("ConnectorWSClient", "Request with ${connectorRequest.actionId} cancelled")
             val removed = pendingResponseHandlers.remove(connectorRequest.actionId)
             val removed1 = requestQueue.remove(connectorRequest)
-            Logger.log("ConnectorWSClient", "invokeOnCancellation: Request removed from map $removed. Request removed from queue $removed1.")
+            Logger.debug("ConnectorWSClient", "invokeOnCancellation: Request removed from map $removed. Request removed from queue $removed1.")
         }
 
         pendingResponseHandlers[connectorRequest.actionId] = object : ConnectorWebSocketClient.ResponseHandler {
@@ -30,16 +30,16 @@ suspend fun ConnectorWebSocketClient.participantsEnqueue(connectorRequest: Conne
                 // fails.
                 val removed = pendingResponseHandlers.remove(connectorRequest.actionId)
                 val removed1 = requestQueue.remove(connectorRequest)
-                Logger.log("ConnectorWSClient", "onResponse: Request removed from map $removed. Request removed from queue $removed1.")
+                Logger.debug("ConnectorWSClient", "onResponse: Request removed from map $removed. Request removed from queue $removed1.")
                 try {
-                    Logger.log("ConnectorWSClient", "Received json response for ${connectorRequest.actionId} : $responseJson")
+                    Logger.debug("ConnectorWSClient", "Received json response for ${connectorRequest.actionId} : $responseJson")
                     // The TypeToken keeps the List element type, which erasure would otherwise
                     // lose.
                     val participants = gson.fromJson<List<MeetingParticipant>>(responseJson, object : TypeToken<List<MeetingParticipant>>() {}.type)
                     // The caller may already be cancelled, for example by a timeout, so resume
                     // only while active.
                     if (it.isActive) {
-                        Logger.log("ConnectorWSClient", "Coroutine for request with action id : ${connectorRequest.actionId} is active. Resuming..")
+                        Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${connectorRequest.actionId} is active. Resuming..")
                         it.resume(participants)
                     }
                 } catch (e: ApiException) {

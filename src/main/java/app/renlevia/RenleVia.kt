@@ -111,7 +111,7 @@ class RenleVia(
         )
         return try {
             val request = CreateMeetingRequest(payload)
-            Logger.log(TAG, "createMeetingRequest: $request")
+            Logger.debug(TAG, "createMeetingRequest: $request")
             webSocketClient.ensureConnected()
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<CreatedMeeting>(request)
@@ -140,7 +140,7 @@ class RenleVia(
         meetingId: String,
         participants: List<RequestParticipantPayload>,
     ) {
-        Logger.log(TAG, "addParticipantMulti")
+        Logger.debug(TAG, "addParticipantMulti")
         // This method returns nothing, so the response is discarded. On a caught failure the
         // caller gets no signal apart from the printed stack trace.
         try {
@@ -168,7 +168,7 @@ class RenleVia(
                     }
                 }
             ).also {
-                Logger.log(TAG, "request: $it")
+                Logger.debug(TAG, "request: $it")
             }
             webSocketClient.ensureConnected()
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
@@ -199,7 +199,7 @@ class RenleVia(
         meetingId: String,
         participants: List<RequestParticipantPayload>
     ) {
-        Logger.log(
+        Logger.debug(
             TAG,
             "updateParticipantMulti meeting meetingId $meetingId updatedParticipants $participants"
         )
@@ -214,7 +214,7 @@ class RenleVia(
                     )
                 }
             ).also {
-                Logger.log(TAG, "request: $it")
+                Logger.debug(TAG, "request: $it")
             }
             webSocketClient.ensureConnected()
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
@@ -369,7 +369,7 @@ class RenleVia(
     ): UpdatedMeeting? {
         // The whole payload is logged before the request is built, so this log line is written
         // even when the request later fails.
-        Logger.log(TAG, "updateMeeting: $payload")
+        Logger.debug(TAG, "updateMeeting: $payload")
         return try {
             val request = UpdateMeetingRequest(meetingId, payload)
             webSocketClient.ensureConnected()

@@ -187,7 +187,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                 if (newTimestamp == -1) return;
 
                 chat = ReorderDialogFragment.this.getAdapter().getChats().get(initFrom);
-                Logger.d("ReorderAdapter", "sendPin: session: " + chat.sessionId + ", newTimestamp: " + newTimestamp);
+                Logger.debug("ReorderAdapter", "sendPin: session: " + chat.sessionId + ", newTimestamp: " + newTimestamp);
                 EventBus.getDefault().post(new PwEvents.PinReorderChatSession(chat.sessionId, newTimestamp));
             }
 
@@ -196,7 +196,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                 super.onSelectedChanged(viewHolder, actionState);
                 // 2 is the drag state; any other state ends the drag
                 if (actionState != 2) {
-                    Logger.d(logTag, "initFrom: " + initialPosition + ", toPosition: " + this.toPosition);
+                    Logger.debug(logTag, "initFrom: " + initialPosition + ", toPosition: " + this.toPosition);
 
                     // When offline, nothing is sent. n is called with the drag's overall
                     // positions, in the reverse order of onMove.
@@ -240,7 +240,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                 }
                 getAdapter().n(fromPosition, toPosition);
 
-                Logger.d(logTag, "initFrom: " + initialPosition + ", from: " + fromPosition
+                Logger.debug(logTag, "initFrom: " + initialPosition + ", from: " + fromPosition
                         + ", to: " + toPosition);
                 return true;
             }

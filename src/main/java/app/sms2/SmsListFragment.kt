@@ -106,7 +106,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        Logger.d(TAG, "onCreateOptionsMenu: ")
+        Logger.debug(TAG, "onCreateOptionsMenu: ")
         inflater.inflate(R.menu.menu_sms_list, menu)
         updateToolbarSubtitle()
         val searchMenuItem = menu.findItem(R.id.sms_search) ?: return
@@ -114,14 +114,14 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
             (searchMenuItem.actionView as SearchView?)!!.setOnQueryTextListener(object :
                 SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
-                    Logger.d(TAG, "query: $query")
+                    Logger.debug(TAG, "query: $query")
                     // The query is wrapped in % on both sides, so typing "ann" sets "%ann%".
                     viewModel.searchQuery.setValue("%$query%")
                     return true
                 }
 
                 override fun onQueryTextChange(newText: String): Boolean {
-                    Logger.d(TAG, "newText: $newText")
+                    Logger.debug(TAG, "newText: $newText")
                     // Each keystroke updates the query, so the list filters while the user types
                     // and not only on submit.
                     viewModel.searchQuery.setValue("%$newText%")
@@ -138,7 +138,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun onSearchClosed(): Boolean {
-        Logger.d(TAG, "Some code")
+        Logger.debug(TAG, "Some code")
         // This clears to "", not "%%", which is the same value set when observation starts.
         viewModel.searchQuery.setValue("")
         return true
@@ -186,7 +186,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onSmsLongClick(context: Context, sms: SmsConversationWithLastMessage): Boolean {
-        Logger.d(TAG, "onSmsLongClicked: sms: $sms")
+        Logger.debug(TAG, "onSmsLongClicked: sms: $sms")
         val dialog = ContextMenuDialogFragment()
         dialog.setHeaderView(ChatActionItems.createSmsHeader(context, sms))
         if (sms.getContactId() == null) {
@@ -313,12 +313,12 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun observeSmsConversations() {
-        Logger.d(TAG, "observeSmsConversations")
+        Logger.debug(TAG, "observeSmsConversations")
         viewModel.searchQuery.setValue("")
         viewModel.smsConversations
             .observe(getViewLifecycleOwner(), object : Observer<h_2<SmsConversationWithLastMessage?>> {
                 override fun onChanged(data: h_2<SmsConversationWithLastMessage?>) {
-                    Logger.d(TAG, "it is empty: " + data.isEmpty())
+                    Logger.debug(TAG, "it is empty: " + data.isEmpty())
                     // For an empty result the list is hidden and not submitted, so the adapter
                     // keeps its previous items until the next non-empty result.
                     if (!data.isEmpty()) {

@@ -352,7 +352,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 * list also binds in full.
 	 */
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-		Logger.log("SmsMessageAdapter", "onBindViewHolder with payloads")
+		Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
 		super.onBindViewHolder(holder, position, payloads)
 		if (payloads.isEmpty()) {
 			onBindViewHolder(holder, position)
@@ -597,7 +597,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			// before the image loads. A local file's own bounds win when both of them are above 0.
 			if (slide != null && TextUtils.isEmpty(item.getSlideLocalFilePath())) {
 				val size: IntArray = slide.thumbnailWidthHeight
-				Logger.log("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
+				Logger.debug("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
 				thumbnailImageView.setImageDimensions(size.get(0), size.get(1))
 			}
 			var filePath: Uri? = null
@@ -605,7 +605,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				filePath = Uri.parse(item.getSlideLocalFilePath())
 				val bounds: IntArray? = FileUtils.getImageDimensions(filePath)
 				if (bounds != null && bounds.get(0) > 0 && bounds.get(1) > 0) {
-					Logger.log("SmsMessageAdapter", "Local: width " + bounds.get(0) + ", height: " + bounds.get(1))
+					Logger.debug("SmsMessageAdapter", "Local: width " + bounds.get(0) + ", height: " + bounds.get(1))
 					thumbnailImageView.setImageDimensions(bounds.get(0), bounds.get(1))
 				}
 			}

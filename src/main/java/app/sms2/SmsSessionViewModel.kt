@@ -285,7 +285,7 @@ class SmsSessionViewModel(
     }
 
     fun uploadMMSFiles(smsMsgUid: String) {
-        Logger.log("SmsSessionViewModel", "uploadMMSFiles")
+        Logger.debug("SmsSessionViewModel", "uploadMMSFiles")
         SmsUploadDownloadManager.instance.uploadSms(smsMsgUid)
     }
 

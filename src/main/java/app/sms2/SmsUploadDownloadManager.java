@@ -167,7 +167,7 @@ public final class SmsUploadDownloadManager {
         o_2.g(mmsSlideId, "mmsSlideId");
         o_2.g(error, "error");
 
-        Logger.log("SmsUploadDownloadManage", "MMS Slide download failed: " + error);
+        Logger.debug("SmsUploadDownloadManage", "MMS Slide download failed: " + error);
         resetProgress(mmsSlideId);
     }
 
@@ -182,7 +182,7 @@ public final class SmsUploadDownloadManager {
         o_2.g(mmsSlide, "mmsSlide");
         o_2.g(error, "error");
 
-        Logger.log("SmsUploadDownloadManage", "MMS Slide upload failed: " + error);
+        Logger.debug("SmsUploadDownloadManage", "MMS Slide upload failed: " + error);
         resetProgress(String.valueOf(mmsSlide.getId()));
     }
 

@@ -125,7 +125,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @ul.m_2(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailFile event) {
-        Logger.log(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
+        Logger.debug(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
 
         // A cancelled download suppresses exactly one file event, then the flag resets.
         if (downloadCancelled) {
@@ -156,7 +156,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @ul.m_2(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -181,7 +181,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @ul.m_2(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -203,7 +203,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @ul.m_2(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -359,7 +359,7 @@ public class VoicemailPlayFragment extends Fragment
             File voicemailFile = new File(S0().getFilesDir() + "/voicemail/"
                     + folderName + "/" + fileName);
 
-            Logger.log(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
+            Logger.debug(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
             if (voicemailFile.exists()) {
                 try {
                     startPlayback(savedProgress, speakerButton.isSelected());
@@ -478,7 +478,7 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void downloadFile() {
-        Logger.log(LOG_TAG, "downloadFile");
+        Logger.debug(LOG_TAG, "downloadFile");
         downloadProgressDialog = new ProgressDialog(Z0(), R.style.MyDialogTheme);
         downloadProgressDialog.setMessage(getString(R.string.downloading_voicemail));
         // Back and outside touches do not close this dialog; only Cancel or the file event does.
@@ -517,7 +517,7 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void showProgressDialog(String message) {
-        Logger.log(LOG_TAG, "showProgressDialog " + message);
+        Logger.debug(LOG_TAG, "showProgressDialog " + message);
 
         // Only one progress dialog is tracked, so any dialog already shown is replaced.
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -382,7 +382,7 @@ class RecurringDialogFragment : DialogFragment() {
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                Logger.d(TAG, "onNothingSelected: ")
+                Logger.debug(TAG, "onNothingSelected: ")
             }
         }
 
@@ -411,7 +411,7 @@ class RecurringDialogFragment : DialogFragment() {
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                Logger.d(TAG, "onNothingSelected: ")
+                Logger.debug(TAG, "onNothingSelected: ")
             }
         }
         //Spinner weekdays
@@ -438,7 +438,7 @@ class RecurringDialogFragment : DialogFragment() {
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                Logger.d(TAG, "onNothingSelected: ")
+                Logger.debug(TAG, "onNothingSelected: ")
             }
         }
 
@@ -526,13 +526,13 @@ class RecurringDialogFragment : DialogFragment() {
                 position: Int,
                 id: Long
             ) {
-                Logger.d(TAG, "onItemSelected: p")
+                Logger.debug(TAG, "onItemSelected: p")
                 showSectionForType(position)
                 refreshSummaryText()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                Logger.d(TAG, "onNothingSelected: ")
+                Logger.debug(TAG, "onNothingSelected: ")
             }
         }
 

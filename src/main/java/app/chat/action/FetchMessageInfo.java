@@ -50,16 +50,16 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
         this.listener = new PwCommand.Callback<FetchMessageInfoResponse>() {
             @Override
             public void onResult(FetchMessageInfoResponse response) {
-                Logger.d("FetchMessageInfo", "onCompleted: " + response);
+                Logger.debug("FetchMessageInfo", "onCompleted: " + response);
                 // A null response is dropped, so neither callback fires.
                 if (response != null) {
                     FetchMessageInfo outer = FetchMessageInfo.this;
-                    Logger.d("FetchMessageInfo", "response.actionId: " + response.getActionId() + " vs pwActionId: " + outer.getPwActionId());
+                    Logger.debug("FetchMessageInfo", "response.actionId: " + response.getActionId() + " vs pwActionId: " + outer.getPwActionId());
                     // Only a reply carrying this request's action id is handled. A reply for
                     // another message's request is ignored.
                     if (Intrinsics.areEqual(response.getActionId(), outer.getPwActionId())) {
                         if (response.isSuccess()) {
-                            Logger.d("FetchMessageInfo", "Response: " + response);
+                            Logger.debug("FetchMessageInfo", "Response: " + response);
                             outer.getOnMessageInfoSuccessfullyFetched().invoke(response);
                         } else if (response.getErrorCode() == 1000) {
                             String actionNotSupported = App.getInstance().getString(R.string.action_not_yet_supported_breakline);
@@ -71,7 +71,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.d("FetchMessageInfo", "onError: " + (throwable != null ? throwable.getLocalizedMessage() : null));
+                Logger.debug("FetchMessageInfo", "onError: " + (throwable != null ? throwable.getLocalizedMessage() : null));
                 String string = App.getInstance().getString(R.string.error_fetching_data);
                 FetchMessageInfo.this.getOnMessageInfoUnsuccessfullyFetched().invoke(string);
             }
@@ -79,7 +79,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
     }
 
     public final void fetchMessageInfo(PwConnection pwConnection) {
-        Logger.d("FetchMessageInfo", "fetchMessageInfo: " + this.sessionId + ", msgId: " + this.msgId);
+        Logger.debug("FetchMessageInfo", "fetchMessageInfo: " + this.sessionId + ", msgId: " + this.msgId);
         // With a null connection nothing is sent, the action id stays unset and no callback fires.
         if (pwConnection != null) {
             // This must be set before sending, because the listener compares replies against it.

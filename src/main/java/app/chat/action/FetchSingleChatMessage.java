@@ -45,7 +45,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
 
         @Override
         public void onResult(FetchChatMessageResponse response) {
-            Logger.d("FetchSingleChatMessage", "onCompleted: response: " + response);
+            Logger.debug("FetchSingleChatMessage", "onCompleted: response: " + response);
             // A null response is dropped, and the original message's status is left unchanged.
             if (response != null) {
                 App.getInstance().getAppThreads().getExecutor().execute(() ->
@@ -55,7 +55,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
 
         @Override
         public void onError(Throwable throwable) {
-            Logger.d("FetchSingleChatMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
+            Logger.debug("FetchSingleChatMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
         }
     };
 
@@ -75,13 +75,13 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
     }
 
     private final void markFailed(String errorMessage) {
-        Logger.d("FetchSingleChatMessage", "errorMessage: " + errorMessage);
+        Logger.debug("FetchSingleChatMessage", "errorMessage: " + errorMessage);
         // The status is written for originalMessageUid, not for msgId.
         App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
     }
 
     private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
-        Logger.d("FetchSingleChatMessage", "baseChatMessage: " + baseChatMessage);
+        Logger.debug("FetchSingleChatMessage", "baseChatMessage: " + baseChatMessage);
         if (baseChatMessage != null) {
             // A stored chat for sessionId is expected, because its id is read without a check.
             Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);

@@ -45,7 +45,7 @@ public final class FetchSingleThreadMessage {
 
         @Override
         public void onResult(FetchThreadMessageResponse response) {
-            Logger.d("FetchSingleThreadMessage", "onCompleted: response: " + response);
+            Logger.debug("FetchSingleThreadMessage", "onCompleted: response: " + response);
             // A null response is dropped, and the original message's status is left unchanged.
             if (response == null) {
                 return;
@@ -55,7 +55,7 @@ public final class FetchSingleThreadMessage {
 
         @Override
         public void onError(Throwable throwable) {
-            Logger.d("FetchSingleThreadMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
+            Logger.debug("FetchSingleThreadMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
         }
     };
 
@@ -76,13 +76,13 @@ public final class FetchSingleThreadMessage {
     }
 
     private final void markFailed(String errorMessage) {
-        Logger.d("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
+        Logger.debug("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
         // The status is written for originalMessageUid, not for messageId.
         App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
     }
 
     private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
-        Logger.d("FetchSingleThreadMessage", "baseChatMessage: " + baseChatMessage);
+        Logger.debug("FetchSingleThreadMessage", "baseChatMessage: " + baseChatMessage);
         if (baseChatMessage != null) {
             // A stored chat for sessionId is expected, because its id is read without a check.
             Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);

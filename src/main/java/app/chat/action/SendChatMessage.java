@@ -74,7 +74,7 @@ public final class SendChatMessage {
             @Override
             public void onResult(PwResponse response) {
                 if (response != null) {
-                    Logger.d("SendChatMessage", "onCompleted: response: " + response);
+                    Logger.debug("SendChatMessage", "onCompleted: response: " + response);
                     if (response.isSuccess()) {
                         App.getInstance().getAppThreads().getExecutor().execute(() ->
                                 dispatchResult$lambda$0(response, SendChatMessage.this));
@@ -88,7 +88,7 @@ public final class SendChatMessage {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.d(PwService.TAG, "pwSendChatMessage: Response was not successful");
+                Logger.debug(PwService.TAG, "pwSendChatMessage: Response was not successful");
             }
         };
     }
@@ -134,7 +134,7 @@ public final class SendChatMessage {
         }
         pwAction.setActionId("ACTION_SEND_MSG");
         pwConnection.createTypedRequest(pwAction, PwResponse.class).sendRequest(this.listener);
-        Logger.d("SendChatMessage", "pwAction: " + pwAction);
+        Logger.debug("SendChatMessage", "pwAction: " + pwAction);
     }
 
     public final ChatMessage getPwSendMessage() {

@@ -17,7 +17,7 @@ import app.groupicon.Logger;
 public final class TransformGroupListener implements PwCommand.Callback<PwResponse2> {
     @Override
     public void onResult(PwResponse2 response) {
-        Logger.d("TransformToSharedGroup", "response: " + response);
+        Logger.debug("TransformToSharedGroup", "response: " + response);
         if (response != null && !response.isSuccess() && response.getErrorCode() == 1000) {
             Toast.makeText(App.getInstance(), R.string.action_not_yet_supported, Toast.LENGTH_LONG).show();
         }
@@ -28,6 +28,6 @@ public final class TransformGroupListener implements PwCommand.Callback<PwRespon
 
     @Override
     public void onError(Throwable throwable) {
-        Logger.d("TransformToSharedGroup", "onError: " + throwable);
+        Logger.debug("TransformToSharedGroup", "onError: " + throwable);
     }
 }

@@ -17,7 +17,7 @@ import app.groupicon.Logger;
 public final class UpdateGroupIconListener implements PwCommand.Callback<PwResponse2> {
     @Override
     public void onResult(PwResponse2 response) {
-        Logger.d("UpdateGroupIcon", "onCompleted: response: " + response);
+        Logger.debug("UpdateGroupIcon", "onCompleted: response: " + response);
         if (response != null && !response.isSuccess() && response.getErrorCode() == 1000) {
             Toast.makeText(App.getInstance(), R.string.action_not_yet_supported, Toast.LENGTH_LONG).show();
         }
@@ -28,6 +28,6 @@ public final class UpdateGroupIconListener implements PwCommand.Callback<PwRespo
 
     @Override
     public void onError(Throwable throwable) {
-        Logger.d("UpdateGroupIcon", "onError: " + throwable);
+        Logger.debug("UpdateGroupIcon", "onError: " + throwable);
     }
 }

@@ -51,7 +51,7 @@ public final class GroupIconRequestBody extends RequestBody {
                 call.cancel();
             }
         }
-        Logger.log("GroupIconWorkRequestBod", "closeInputStream");
+        Logger.debug("GroupIconWorkRequestBod", "closeInputStream");
         // The stream is closed after one write, so this body cannot be written a second time.
         this.inputStream.close();
     }

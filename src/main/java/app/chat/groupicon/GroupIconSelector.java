@@ -52,7 +52,7 @@ public final class GroupIconSelector implements GroupIconHandler {
 
     @Override
     public void cropIcon(Activity activity, int takePictureRequestId, Uri sourceUri) {
-        Logger.log("ChatInfoImageSelectorHe", "cropIcon");
+        Logger.debug("ChatInfoImageSelectorHe", "cropIcon");
         // The crop screen starts from sourceUri with guidelines always shown; its confirm label is
         // the app's "save" string.
         Intent intent = CropImage.activity(sourceUri).setGuidelines(CropImageView.Guidelines.ON).h(true).e(true).c(true).d(true).g(activity.getString(R.string.save)).getIntent(activity);
@@ -72,7 +72,7 @@ public final class GroupIconSelector implements GroupIconHandler {
 
     @Override
     public void finalizeAndUploadIcon(Activity activity, Uri sourceUri, String sessionId) {
-        Logger.log("ChatInfoImageSelectorHe", "finalizeAndUploadIcon");
+        Logger.debug("ChatInfoImageSelectorHe", "finalizeAndUploadIcon");
 
         // The upload is queued only after the copy reports success; on failure the user sees a
         // toast and nothing is queued.

@@ -67,7 +67,7 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
 
     @Override
     public void downloadOpenOrCancel(FragmentActivity fragmentActivity, final ChatMessage chatMessage, String chatName, String chatType) {
-        Logger.log("FileMediaHandlingUtils", "downloadOpenOrCancel: " + chatMessage);
+        Logger.debug("FileMediaHandlingUtils", "downloadOpenOrCancel: " + chatMessage);
         Context baseContext = fragmentActivity.getBaseContext();
         if (chatMessage.localPath != null) {
             openFile(fragmentActivity, chatMessage, chatName, chatType);

@@ -49,14 +49,14 @@ public final class FileMediaRepository implements MediaRepository {
 
     @Override
     public y6.d_2.a_2<Integer, ChatMessage> retrieveMediaFilesFiltered(String sessionId, String filter) {
-        Logger.log("MediaAndFileRepository", "retrieveMediaFilesFiltered; sessionId: " + sessionId + "; filter: " + filter);
+        Logger.debug("MediaAndFileRepository", "retrieveMediaFilesFiltered; sessionId: " + sessionId + "; filter: " + filter);
         y6.d_2.a_2<Integer, ChatMessage> retrieveChatMessagesFiltered = this.chatMessageDao.retrieveChatMessagesFiltered(sessionId, filter);
         return retrieveChatMessagesFiltered;
     }
 
     @Override
     public y6.d_2.a_2<Integer, ChatMessage> retrieveMediaFiles(String sessionId) {
-        Logger.log("MediaAndFileRepository", "retrieveMediaFiles; sessionId: " + sessionId);
+        Logger.debug("MediaAndFileRepository", "retrieveMediaFiles; sessionId: " + sessionId);
         y6.d_2.a_2<Integer, ChatMessage> retrieveChatMessages = this.chatMessageDao.retrieveChatMessages(sessionId);
         return retrieveChatMessages;
     }

@@ -29,7 +29,7 @@ public final class ChatImageAdapter extends ChatInfoAdapter2<ChatImageItem, Chat
 	 * own listener.
 	 */
 	private final void showEditPopup(ImageView view, ChatImageItem chatImage) {
-		Logger.log("ChatInfoItemChatImageRe", "showEditImagePopup");
+		Logger.debug("ChatInfoItemChatImageRe", "showEditImagePopup");
 		PopupMenu popup = new PopupMenu(view.getContext(), view);
 
 		popup.inflate(R.menu.popup_avatar_sources);

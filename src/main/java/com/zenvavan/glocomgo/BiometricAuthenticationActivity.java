@@ -125,7 +125,7 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
 
             biometricPrompt.c();
 
-            Logger.log(logTag, "Biometric auth failed with errCode " + errorCode);
+            Logger.debug(logTag, "Biometric auth failed with errCode " + errorCode);
 
             // These errors mean biometric authentication can't be used, so the user gets logged out
             switch (errorCode) {
@@ -158,7 +158,7 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
         public void c(BiometricPrompt.b_2 result) {
             super.c(result);
 
-            Logger.log(logTag, "Biometric auth successful");
+            Logger.debug(logTag, "Biometric auth successful");
 
             // The flag is set before finish(), so a later onStart of this activity also finishes
             // it at once.

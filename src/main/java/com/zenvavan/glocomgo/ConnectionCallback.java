@@ -32,7 +32,7 @@ public final class ConnectionCallback implements PwConnection.ConnectionListener
 
     @Override
     public void onConnected() {
-        Logger.log("DefaultPwConnectionManager", "onPwConnected");
+        Logger.debug("DefaultPwConnectionManager", "onPwConnected");
         if (continuation.isActive()) {
             Result.Companion companion = Result.Companion;
             // A successful Result is passed as the bare value.
@@ -74,7 +74,7 @@ public final class ConnectionCallback implements PwConnection.ConnectionListener
 
     @Override
     public void onDisconnected(boolean manualDisconnect, Throwable error) {
-        Logger.log("DefaultPwConnectionManager", "onPwDisconnected manualDisconnect = " + manualDisconnect + " error: " + error);
+        Logger.debug("DefaultPwConnectionManager", "onPwDisconnected manualDisconnect = " + manualDisconnect + " error: " + error);
         SecureConnector.HandshakeResult result = SecureConnector.HandshakeResult.FAILED;
         if (!(error instanceof PwConnection.SocketDisconnectedException) && !(error instanceof SocketException)) {
             result.setMessage(error != null ?error.getMessage() : null);

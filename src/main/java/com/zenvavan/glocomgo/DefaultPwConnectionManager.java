@@ -67,7 +67,7 @@ public final class DefaultPwConnectionManager implements SecureConnector {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         cancellable.initCancellability();
         Object continuation = cancellable;
-        Logger.log("DefaultPwConnectionManager", "Destroy old pw connection");
+        Logger.debug("DefaultPwConnectionManager", "Destroy old pw connection");
         // With no connection there is nothing to wait for, so the caller resumes at once.
         if (this.pwConnection != null) {
             PwConnection connection = this.pwConnection;

@@ -67,11 +67,11 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
         socketNeedClose: Boolean
     ): SSLSocket {
 
-        Logger.log("PwConnectionSocketHelper", "Create socket for $address : $port")
-        Logger.log("PwConnectionSocketHelper", "Create socket $allowAlternateCerts , $allowAllCerts")
+        Logger.debug("PwConnectionSocketHelper", "Create socket for $address : $port")
+        Logger.debug("PwConnectionSocketHelper", "Create socket $allowAlternateCerts , $allowAllCerts")
 
         if (allowAllCerts) {
-            Logger.log("PwConnectionSocketHelper", "Create socket $address : $port allow all certificates")
+            Logger.debug("PwConnectionSocketHelper", "Create socket $address : $port allow all certificates")
             val trustManager = AllowAllTrustManager()
             return createTlsSocket(
                 this@PwConnectionSocketHelper.address,
@@ -80,7 +80,7 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
                 socketNeedClose
             )
         } else if (!allowAlternateCerts) {
-            Logger.log("PwConnectionSocketHelper", "Create socket $address : $port don't use https port for cerficates")
+            Logger.debug("PwConnectionSocketHelper", "Create socket $address : $port don't use https port for cerficates")
             val trustManager = ChainTrustManager(null)
 
             return createTlsSocket(
@@ -90,9 +90,9 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
                 socketNeedClose
             )
         } else {
-            Logger.log("PwConnectionSocketHelper", "Create socket $address : $port use https port for certificates")
+            Logger.debug("PwConnectionSocketHelper", "Create socket $address : $port use https port for certificates")
             val chain = fetchCertChain(this@PwConnectionSocketHelper.address, 443)
-            Logger.log("PwConnectionSocketHelper", "Create socket $address : $port chain $chain")
+            Logger.debug("PwConnectionSocketHelper", "Create socket $address : $port chain $chain")
             val trustManager = ChainTrustManager(chain)
 
             return createTlsSocket(
@@ -118,10 +118,10 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
     private suspend fun fetchCertChain(host: String, port: Int): Array<X509Certificate>? {
         return suspendCancellableCoroutine<Array<X509Certificate>?> { continuation ->
             try {
-                Logger.log("PwConnectionSocketHelper", "Retrieve ssl chain for $host $port")
+                Logger.debug("PwConnectionSocketHelper", "Retrieve ssl chain for $host $port")
                 val receiver = object : ChainCallback {
                     override fun onChainReceived(chain: Array<X509Certificate>) {
-                        Logger.log("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port SSl chain received $chain")
+                        Logger.debug("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port SSl chain received $chain")
                         if (continuation.isActive)
                             continuation.resume(chain)
                     }
@@ -129,24 +129,24 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
 
                 val socket = createTlsSocket(host, port, CallbackTrustManager(receiver), false)
                 socket.use {
-                    Logger.log("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port SSL Socket try connect")
+                    Logger.debug("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port SSL Socket try connect")
                     // Issue a request to make sure we retrieve the whole chain.
                     socket.connect(InetSocketAddress(host, port), 2_000)
 
                     val outputStream = socket.outputStream
                     outputStream.write(" \n".toByteArray())
                     outputStream.flush()
-                    Logger.log("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port SSL Socket connected")
+                    Logger.debug("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port SSL Socket connected")
                 }
 
                 continuation.invokeOnCancellation {
 
-                    Logger.log("PwConnectionSocketHelper", "Retrieve ssl chain cancelled for $host $port")
+                    Logger.debug("PwConnectionSocketHelper", "Retrieve ssl chain cancelled for $host $port")
                     socket.outputStream.close()
                     socket.close()
                 }
             } catch (e: Exception) {
-                Logger.log("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port error ${e.message}")
+                Logger.debug("PwConnectionSocketHelper", "Retrieve ssl chain $host : $port error ${e.message}")
                 e.printStackTrace()
                 if (continuation.isActive)
                     continuation.resume(null)

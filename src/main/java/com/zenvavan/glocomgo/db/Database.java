@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 /**
  * An SQLiteOpenHelper for the two favorites tables. clear() also empties the Room tables reached
@@ -29,19 +29,19 @@ public class Database extends SQLiteOpenHelper {
     public Database(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
         this.context = context;
-        Logger.i(TAG, "Database <init>");
+        Logger.info(TAG, "Database <init>");
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.i(TAG, "onCreate");
+        Logger.info(TAG, "onCreate");
         db.execSQL(ExtensionsFavoritesDb.getCreateStatement());
         db.execSQL(FavoriteContactDb.getCreateStatement());
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.i(TAG, "onUpgrade, old: " + oldVersion + ", new: " + newVersion);
+        Logger.info(TAG, "onUpgrade, old: " + oldVersion + ", new: " + newVersion);
         // Upgrading does not migrate anything. Both tables are dropped and recreated empty.
         dropAllTables(db);
         onCreate(db);
@@ -77,7 +77,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public void clear() {
-        Logger.w(TAG, "clearing database...");
+        Logger.warn(TAG, "clearing database...");
         // getWritableDatabase() may open or upgrade the database, so this call can do disk work.
         clearAllTables(this.getWritableDatabase());
     }

@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.pw;
 
 import com.zenvavan.glocomgo.pw.events.CallUpdatedEvent;
 import com.zenvavan.glocomgo.pw.model.Call;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class CallsManager {
     }
 
     public void updateCallState(String uid, int state) {
-        Logger.d(TAG, "updateCallState uid=" + uid + " state=" + state);
+        Logger.debug(TAG, "updateCallState uid=" + uid + " state=" + state);
         // Updates every call with this uid, not just the first.
         for (Call call : getCalls()) {
             if (call.getUid().equals(uid)) {
@@ -105,7 +105,7 @@ public class CallsManager {
      * while sipCallId is kept when the event has none.
      */
     public void updateCall(CallUpdatedEvent e) {
-        Logger.d(TAG, "updateCall uid=" + e.getUid() + "  available calls are: " + getCalls());
+        Logger.debug(TAG, "updateCall uid=" + e.getUid() + "  available calls are: " + getCalls());
         for (Call call : getCalls()) {
             if (call.getUid().equals(e.getUid())) {
                 call.setState(e.getState());
@@ -126,14 +126,14 @@ public class CallsManager {
                         call.setConnectedNumber(e.getConnectedNum());
                     }
                 }
-                Logger.d(TAG, "Call updated to type " + e.getCallType());
-                Logger.d(TAG, "updateCall  " + call.toString());
+                Logger.debug(TAG, "Call updated to type " + e.getCallType());
+                Logger.debug(TAG, "updateCall  " + call.toString());
                 return;
             }
         }
 
         // This shouldn't happen.
-        Logger.e(TAG, "Call to be updated not found!");
+        Logger.error(TAG, "Call to be updated not found!");
     }
 
     /**
@@ -141,7 +141,7 @@ public class CallsManager {
      * from sipId. The first match in list order wins.
      */
     public Call getCallBySipId(String sipId) {
-        Logger.d(TAG, "getCallBySipId sipCallId=" + sipId);
+        Logger.debug(TAG, "getCallBySipId sipCallId=" + sipId);
         String uid = null;
 
         if (getSipCallIdsToUid().containsKey(sipId)) {
@@ -151,8 +151,8 @@ public class CallsManager {
         // Check if there is matching call in current call object - return call if found
         for (Call call : getCalls()) {
             if (call != null) {
-                Logger.d(TAG, call.toString());
-                Logger.d(TAG, "getSipCallId=" + call.getSipCallId() + " getSipConferenceId=" + call.getConferenceId());
+                Logger.debug(TAG, call.toString());
+                Logger.debug(TAG, "getSipCallId=" + call.getSipCallId() + " getSipConferenceId=" + call.getConferenceId());
                 if ((call.getSipCallId() != null && call.getSipCallId().equals(sipId))
                         || (call.getConferenceId() != null && call.getConferenceId().equals(sipId))
                         || (uid != null && call.getUid() != null && call.getUid().equals(uid))) {
@@ -165,7 +165,7 @@ public class CallsManager {
 
 
     public Call getCallByConferenceId(String confId) {
-        Logger.d(TAG, "getCallByConferenceId confId=" + confId);
+        Logger.debug(TAG, "getCallByConferenceId confId=" + confId);
 
         // Check if there is matching call in current call object - return call if found
         for (Call call : getCalls()) {
@@ -180,7 +180,7 @@ public class CallsManager {
 
 
     public Call getCallByUid(String uid) {
-        Logger.d(TAG, "getCallByUid uid=" + uid);
+        Logger.debug(TAG, "getCallByUid uid=" + uid);
 
         // Check if there is matching call in current call object - return call if found
         for (Call call : getCalls()) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.zenvavan.glocomgo.pw.model.Conference;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ConfManager {
     }
 
     public void removeDynamicConference(Conference conference) {
-        Logger.d(TAG, "remove from thread"+Thread.currentThread());
+        Logger.debug(TAG, "remove from thread"+Thread.currentThread());
 
         ArrayList<Conference> value = liveDataDynamicConferences.getValue();
         value.remove(conference);
@@ -93,7 +93,7 @@ public class ConfManager {
      */
     public void joinConference(String conferenceUid, Conference.Participant participant) {
 
-        Logger.d(TAG, "joinConference conferenceUid="+conferenceUid+" participant="+participant);
+        Logger.debug(TAG, "joinConference conferenceUid="+conferenceUid+" participant="+participant);
         // The first static match wins. An unknown uid is only logged.
         Conference targetConf = null;
         for (Conference conference : getStaticConferences()) {
@@ -114,7 +114,7 @@ public class ConfManager {
 
         if (targetConf == null) {
             // Conference not found. Ignore command.
-            Logger.e(TAG, "target conference not found");
+            Logger.error(TAG, "target conference not found");
         } else {
             targetConf.joinParticipant(participant);
         }
@@ -148,7 +148,7 @@ public class ConfManager {
 
         if (targetConf == null) {
             // Conference not found. Ignore command.
-            Logger.e(TAG, "target conference not found");
+            Logger.error(TAG, "target conference not found");
         } else {
             targetConf.leaveParticipant(participant);
         }
@@ -169,7 +169,7 @@ public class ConfManager {
                 conf.setDynamicConf(conference.getDynamicConf());
                 conf.setName(conference.getName());
                 conf.setNumber(conference.getNumber());
-                Logger.d(TAG, "updated existing conference");
+                Logger.debug(TAG, "updated existing conference");
 
                 break;
             }
@@ -185,14 +185,14 @@ public class ConfManager {
                     conf.setDynamicConf(conference.getDynamicConf());
                     conf.setName(conference.getName());
                     conf.setNumber(conference.getNumber());
-                    Logger.d(TAG, "updated existing conference");
+                    Logger.debug(TAG, "updated existing conference");
                     break;
                 }
             }
         }
         if (!foundInStatic && !foundInDynamic) {
             addDynamicConference(conference);
-            Logger.d(TAG, "startConference: ADDED NEW DYNAMIC CONFERENCE ON START BECAUSE NOT FOUND IN STATIC OR DYNAMIC. Conf: "+ conference+ "  static: "+getStaticConferences());
+            Logger.debug(TAG, "startConference: ADDED NEW DYNAMIC CONFERENCE ON START BECAUSE NOT FOUND IN STATIC OR DYNAMIC. Conf: "+ conference+ "  static: "+getStaticConferences());
 
         }
     }
@@ -211,10 +211,10 @@ public class ConfManager {
 
         if (targetConf == null) {
             // Conference not found. Ignore command.
-            Logger.w(TAG, "target conference not found for uid " + uid);
+            Logger.warn(TAG, "target conference not found for uid " + uid);
         } else {
             removeDynamicConference(targetConf);
-            Logger.d(TAG, "removed conference " + targetConf);
+            Logger.debug(TAG, "removed conference " + targetConf);
         }
     }
 
@@ -296,7 +296,7 @@ public class ConfManager {
 
         if (targetConf == null) {
             // Conference not found. Ignore command.
-            Logger.e(TAG, "target conference not found");
+            Logger.error(TAG, "target conference not found");
         } else {
             targetConf.setParticipantMuted(participantCid, isMuted);
         }
@@ -322,7 +322,7 @@ public class ConfManager {
 
         if (targetConf == null) {
             // Conference not found. Ignore command.
-            Logger.e(TAG, "target conference not found");
+            Logger.error(TAG, "target conference not found");
         } else {
             targetConf.setParticipantTalking(participantCid, isTalking);
         }
@@ -334,7 +334,7 @@ public class ConfManager {
      */
     public Conference getConferenceForParticipant(String participantCid) {
 
-        Logger.d(TAG, "getConferenceForParticipant extension="+participantCid);
+        Logger.debug(TAG, "getConferenceForParticipant extension="+participantCid);
 
 
         for (Conference conf : getStaticConferences()) {

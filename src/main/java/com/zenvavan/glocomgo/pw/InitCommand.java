@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw;
 import android.os.Handler;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class InitCommand extends PwCommand {
     @Override
     public void onPwResponse(JsonObject jo) {
 
-        Logger.d(TAG, "onPwResponse: " + jo);
+        Logger.debug(TAG, "onPwResponse: " + jo);
         if (canceled) {
             return;
         }

@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw;
 import android.os.Handler;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.google.gson.JsonObject;
 
 @SuppressWarnings("unchecked")
@@ -43,7 +43,7 @@ public class PwCommand implements PwResponseListener, PwAction {
         pwRequestPipe.write(pwCommandBody.getAction().toString(), new PwRequestPipe.PwRequestListener() {
             @Override
             public void onDone() {
-                Logger.d(TAG, "PwRequestPipe.PwRequestListener onDone");
+                Logger.debug(TAG, "PwRequestPipe.PwRequestListener onDone");
                 // The timeout starts only after the write completes, and only for commands with a
                 // non-empty action id. Without an id there is nothing to match the timeout
                 // against.
@@ -56,7 +56,7 @@ public class PwCommand implements PwResponseListener, PwAction {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.d(TAG, "PwRequestPipe.PwRequestListener onError");
+                Logger.debug(TAG, "PwRequestPipe.PwRequestListener onError");
                 PwCommand.this.throwable = throwable;
             }
         });
@@ -95,7 +95,7 @@ public class PwCommand implements PwResponseListener, PwAction {
             pwRequestPipe.write(pwCommandBody.getAction().toString(), new PwRequestPipe.PwRequestListener() {
                 @Override
                 public void onDone() {
-                    Logger.d(TAG, "PwRequestPipe.PwRequestListener onDone");
+                    Logger.debug(TAG, "PwRequestPipe.PwRequestListener onDone");
                     if (pwCommandBody.getActionId() != null && !pwCommandBody.getActionId().isEmpty()
                             && mainThreadHandler != null && !pwCommandBody.getActionName().equals("chat_action_sync")) {
                         if (pwResponsePipe != null) {
@@ -119,8 +119,8 @@ public class PwCommand implements PwResponseListener, PwAction {
             });
         } catch (final Exception e) {
             e.printStackTrace();
-            Logger.d(TAG, "PwCommand requestPipe: " + pwRequestPipe);
-            Logger.d(TAG, "PwCommand responsePipe: " + pwResponsePipe);
+            Logger.debug(TAG, "PwCommand requestPipe: " + pwRequestPipe);
+            Logger.debug(TAG, "PwCommand responsePipe: " + pwResponsePipe);
             if (callback != null) {
                 mainThreadHandler.post(new Runnable() {
                     @Override

@@ -7,7 +7,7 @@ import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.ChatFetchedMessageTypeModelDeserializer;
 import com.zenvavan.glocomgo.pw.model.LoginResponse;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -97,7 +97,7 @@ public class PwConnection {
 
         @Override
         public void run() {
-            Logger.d(TAG, "ReconnectRunnable running...");
+            Logger.debug(TAG, "ReconnectRunnable running...");
             connect();
         }
     }
@@ -139,7 +139,7 @@ public class PwConnection {
 
         mChatQueue = new LinkedBlockingQueue<>();
 
-        Logger.d(TAG, "PwConnection: Creating new executor pool");
+        Logger.debug(TAG, "PwConnection: Creating new executor pool");
         executor = Executors.newFixedThreadPool(2);
         pwResponsePipe = new PwResponsePipe();
 
@@ -149,7 +149,7 @@ public class PwConnection {
     }
 
     private void setConnectionState(int state) {
-        Logger.w(TAG, "SetCOnnectionState:" + state);
+        Logger.warn(TAG, "SetCOnnectionState:" + state);
         connectionState = state;
     }
 
@@ -211,14 +211,14 @@ public class PwConnection {
 
         synchronized (this) {
             if (connectionState != STATE_NOT_CONNNECTED) {
-                Logger.d(TAG, "connect: connecting or is connected.  State: " + connectionState);
+                Logger.debug(TAG, "connect: connecting or is connected.  State: " + connectionState);
                 return;
             }
             setConnectionState(STATE_CONNECTING);
             manualDisconnect = false;
         }
 
-        Logger.d(TAG, "CALLING CONNECT " + this);
+        Logger.debug(TAG, "CALLING CONNECT " + this);
 
         App.getInstance().connectionStatus.setPwConnecting();
 
@@ -239,7 +239,7 @@ public class PwConnection {
                     // State is reset before reconnectOnException; otherwise the scheduled
                     // connect() would return early.
                     setConnectionState(STATE_NOT_CONNNECTED);
-                    Logger.d(TAG, "connectAndInit: Could not connect");
+                    Logger.debug(TAG, "connectAndInit: Could not connect");
                     e.printStackTrace();
                     mainThreadHandler.post(new Runnable() {
                         @Override
@@ -255,7 +255,7 @@ public class PwConnection {
                 try {
                     startListening();
                 } catch (final Exception disconnectError) {
-                    Logger.d(TAG, "Socket disconnected");
+                    Logger.debug(TAG, "Socket disconnected");
                     if (sslSocket != null && !sslSocket.isClosed()) {
                         try {
                             sslSocket.close();
@@ -283,7 +283,7 @@ public class PwConnection {
      */
     private void connectSocket() throws Exception {
 
-        Logger.d(TAG, "connectSocket");
+        Logger.debug(TAG, "connectSocket");
 
         SSLContext sslcontext = SSLContext.getInstance("TLS");
         // Null arguments select the default key managers, trust managers and random source.
@@ -294,13 +294,13 @@ public class PwConnection {
         // supported protocols without SSLv3 (only logged, not applied)
         ArrayList<String> protocols = new ArrayList<String>(
                 Arrays.asList(sslp.getProtocols()));
-        Logger.d(TAG, "protocols: " + protocols);
+        Logger.debug(TAG, "protocols: " + protocols);
         protocols.remove("SSLv3");
 
         // keep only the allowed AES-256 cipher suites
         ArrayList<String> ciphers = new ArrayList<String>(
                 Arrays.asList(sslp.getCipherSuites()));
-        Logger.d(TAG, "ciphers: " + ciphers);
+        Logger.debug(TAG, "ciphers: " + ciphers);
         List<String> diffieHellExportCiphers = Arrays.asList(
                 "TLS_DHE_RSA_WITH_AES_256_CBC_SHA",
                 "TLS_DHE_DSS_WITH_AES_256_CBC_SHA",
@@ -328,7 +328,7 @@ public class PwConnection {
             pwRequestPipe = new PwRequestPipe(sslSocket);
         }
 
-        Logger.d(TAG, "connectSocket for: " + this + " requestPipe is:" + pwRequestPipe);
+        Logger.debug(TAG, "connectSocket for: " + this + " requestPipe is:" + pwRequestPipe);
     }
 
     /**
@@ -345,7 +345,7 @@ public class PwConnection {
      */
     public void reconnectOnException(Exception e) {
         if (!manualDisconnect) {
-            Logger.d(TAG, "reconnectOnException: " + e.getMessage());
+            Logger.debug(TAG, "reconnectOnException: " + e.getMessage());
             e.printStackTrace();
             App.getInstance().connectionStatus.setPwStatus(false, 0, e.getMessage());
 
@@ -424,12 +424,12 @@ public class PwConnection {
                     }
 
                 } catch (Exception e) {
-                    Logger.w(TAG, "Error processing response:\n" + line);
+                    Logger.warn(TAG, "Error processing response:\n" + line);
                     e.printStackTrace();
                 }
             }
         } catch (IOException e) {
-            Logger.w(TAG, "Socket IO exception while reding");
+            Logger.warn(TAG, "Socket IO exception while reding");
 
             e.printStackTrace();
         }
@@ -441,7 +441,7 @@ public class PwConnection {
             pwResponsePipe.clearTimeoutMessages();
         }
 
-        Logger.d(TAG, "startListening: while exited; manualDisconnect " + (manualDisconnect) + " line:" + line);
+        Logger.debug(TAG, "startListening: while exited; manualDisconnect " + (manualDisconnect) + " line:" + line);
         throw new SocketClosedException("Socket disconnected or is null");
 
     }
@@ -458,7 +458,7 @@ public class PwConnection {
 
     private boolean handlePwEvent(JsonObject messageObject) {
 
-        Logger.d(TAG, "handlePwEvent " + messageObject);
+        Logger.debug(TAG, "handlePwEvent " + messageObject);
 
         // A message with type "event" must carry an "event" field.
         boolean isEvent = (messageObject.has("type") && messageObject.get("type").getAsString().equals("event"));
@@ -470,7 +470,7 @@ public class PwConnection {
                 pwEventListener.onPwEvent(gson.fromJson(messageObject, eventListeners.get(eventAction)));
                 return true;
             } else {
-                Logger.d(TAG, "no eventListener registered for " + eventAction);
+                Logger.debug(TAG, "no eventListener registered for " + eventAction);
             }
         }
         return false;
@@ -507,11 +507,11 @@ public class PwConnection {
      * ignored.
      */
     public void login() {
-        Logger.d(TAG, "login");
+        Logger.debug(TAG, "login");
 
         synchronized (this) {
             if (isInState(STATE_AUTHENTICATING)) {
-                Logger.w(TAG, "login: authenticated or waiting for auth response. State: " + connectionState);
+                Logger.warn(TAG, "login: authenticated or waiting for auth response. State: " + connectionState);
                 return;
             }
             setConnectionState(STATE_AUTHENTICATING);
@@ -538,7 +538,7 @@ public class PwConnection {
         preparePwCommand(body, LoginResponse.class).enqueue(new PwCommand.Callback<LoginResponse>() {
             @Override
             public void onCompleted(LoginResponse response) {
-                Logger.d(TAG, "ACTION_AUTH call.enqueue onCompleted: " + response);
+                Logger.debug(TAG, "ACTION_AUTH call.enqueue onCompleted: " + response);
                 // On success: STATE_AUTH_SUCCESS, then the profile is saved, then handleInit moves
                 // to STATE_INITIALIZING.
                 if (response.isSuccessful()) {
@@ -559,7 +559,7 @@ public class PwConnection {
                             App.getInstance().pwService.retryRegisterIfNeeded("onLoginResponse");
                         } catch (PjSipException e) {
 
-                            Logger.w(TAG, "retryRegisterIfNeeded error: " + e);
+                            Logger.warn(TAG, "retryRegisterIfNeeded error: " + e);
 
                             e.printStackTrace();
                         }
@@ -599,7 +599,7 @@ public class PwConnection {
             public void onError(Throwable error) {
                 // On request failure the socket is not closed, so the scheduled connect() reuses
                 // it.
-                Logger.w(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
+                Logger.warn(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
                 setConnectionState(STATE_NOT_CONNNECTED);
                 reconnectOnException(new Exception(error.getMessage()));
             }
@@ -672,7 +672,7 @@ public class PwConnection {
         prepareInitCommand(body).enqueue(new PwCommand.Callback<InitResponse>() {
             @Override
             public void onCompleted(InitResponse response) {
-                Logger.dL(TAG, "handleInit:ACTION_INIT onCompleted: " + response);
+                Logger.debug(TAG, "handleInit:ACTION_INIT onCompleted: " + response);
                 // Set before onPwInitComplete so the listener already sees STATE_READY.
                 setConnectionState(STATE_READY);
                 pwConnectionListener.onPwInitComplete(response.getInitResponses());
@@ -680,7 +680,7 @@ public class PwConnection {
 
             @Override
             public void onError(Throwable error) {
-                Logger.w(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
+                Logger.warn(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
                 setConnectionState(STATE_NOT_CONNNECTED);
                 reconnectOnException(new Exception(error.getMessage()));
             }

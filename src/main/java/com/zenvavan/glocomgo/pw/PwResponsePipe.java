@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,7 +31,7 @@ public class PwResponsePipe implements ResponsePipe {
 
             // Messages without an obj are ignored.
             if (msg != null && msg.obj != null && msg.what == TIMEOUT_WHAT) {
-                Logger.w(TAG, "TIMEOUT for " + msg.obj);
+                Logger.warn(TAG, "TIMEOUT for " + msg.obj);
                 notifyTimeoutListeners(msg.obj);
             }
         }
@@ -66,7 +66,7 @@ public class PwResponsePipe implements ResponsePipe {
 
     @Override
     public void registerListener(PwResponseListener listener) {
-        Logger.d(TAG, "registerListener");
+        Logger.debug(TAG, "registerListener");
         // Duplicates are ignored. Notification iterates a snapshot, so listeners may register or
         // unregister during it.
         if (!listeners.contains(listener)) {
@@ -83,7 +83,7 @@ public class PwResponsePipe implements ResponsePipe {
 
     public void notifyListeners(JsonObject responseJson) {
 
-        Logger.d(TAG, "notifyListeners " + listeners.size());
+        Logger.debug(TAG, "notifyListeners " + listeners.size());
 
         for (PwResponseListener listener : listeners) {
             listener.onPwResponse(responseJson);

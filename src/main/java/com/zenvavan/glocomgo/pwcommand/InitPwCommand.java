@@ -31,7 +31,7 @@ public class InitPwCommand extends PwCommand {
 
     @Override
     public void onResponse(o_2 response) {
-        Logger.log(LOG_TAG, "onPwResponse: " + response);
+        Logger.debug(LOG_TAG, "onPwResponse: " + response);
         if (cancelled)
             return;
         // While a batch is open, messages with any other action are buffered. Only an init with

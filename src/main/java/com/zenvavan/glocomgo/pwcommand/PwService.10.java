@@ -68,7 +68,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.BlockCallerId event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwAction pwAction = new PwAction("cmd_block_callerid");
         // "block" is 2 when the event asks for the default, otherwise 1 or 0 from the blocked
         // flag; useDefault wins even if blocked is also set.
@@ -80,7 +80,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onCompleted: " + data);
                         // Success and failure both post CallerIdSettingsUpdated, so a waiting
                         // screen is always answered; only the error variant carries a message.
                         if (data.isSuccess()) {
@@ -92,7 +92,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onError " + throwable);
                         // Transport errors post the same event type as server rejections, with the
                         // throwable's message as the error text.
                         PwService.this.eventBus.post(new PwEvents.CallerIdSettingsUpdated().withError(throwable.getMessage()));
@@ -102,14 +102,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GetCallForwardingStatus event){
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwAction pwAction = new PwAction("cmd_get_call_forwarding_status");
 
         apiClient.createTypedRequest(pwAction, CallForwardingStatusResponse.class)
                 .sendRequest(new PwRequest.Callback<CallForwardingStatusResponse>() {
                     @Override
                     public void onResult(CallForwardingStatusResponse data) {
-                        Logger.log(TAG, "ACTION_GET_CALL_FORWARDING_STATUS response: " + data);
+                        Logger.debug(TAG, "ACTION_GET_CALL_FORWARDING_STATUS response: " + data);
                         // Posts the parsed response object itself, so subscribers must listen for
                         // CallForwardingStatusResponse. Errors below post nothing.
                         EventBus.getDefault().post(data);
@@ -117,7 +117,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_GET_CALL_FORWARDING_STATUS error: " + throwable);
+                        Logger.debug(TAG, "ACTION_GET_CALL_FORWARDING_STATUS error: " + throwable);
                     }
                 });
     }
@@ -128,7 +128,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Analytics is recorded before the request is sent and only when enabling, so it counts
         // attempts whether or not the server accepts them.
         if (event.enabled) App.getInstance().analytics.getTracker().trackCallForwarding();
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwAction pwAction = new PwAction("cmd_call_forwarding");
 
         pwAction.getAction().addProperty("on", event.enabled ? 1 : 0);
@@ -139,7 +139,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_CALL_FORWARDING call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_CALL_FORWARDING call.enqueue onCompleted: " + data);
                         if (data.isSuccess()) {
                             PwService.this.eventBus.post(new PwEvents.CallForwardingSettingsUpdated().withSuccess());
                         } else {
@@ -149,7 +149,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_CALL_FORWARDING call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_CALL_FORWARDING call.enqueue onError " + throwable);
                         PwService.this.eventBus.post(new PwEvents.CallForwardingSettingsUpdated().withError(throwable.getMessage()));
                     }
                 });
@@ -158,25 +158,25 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CheckEnhancedServices event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         fetchEnhancedServices();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceStateChanged event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         moveToStartedState(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.FetchDashboardData event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         fetchDashboardData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.JoinConference conference) {
-        Logger.log(TAG, "onEvent " + conference);
+        Logger.debug(TAG, "onEvent " + conference);
 
         final PwAction pwAction = new PwAction("start_conf");
         // The JSON body is filled in place through getAction(), so properties added to this object
@@ -192,7 +192,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (dynamicRoom != null) {
             object.addProperty("dynamic-meetme", 1);
             object.addProperty("join-dynamic-meetme-id", dynamicRoom);
-            Logger.log(TAG, "JOINING DYNAMIC CONFERENCE: " + dynamicRoom);
+            Logger.debug(TAG, "JOINING DYNAMIC CONFERENCE: " + dynamicRoom);
         }
 
         // Conference numbers are sent as given; an empty list sends an empty "numbers" array.
@@ -209,12 +209,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<JsonObject>() {
                     @Override
                     public void onResult(JsonObject jsonObject) {
-                        Logger.log(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onCompleted: " + jsonObject);
+                        Logger.debug(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onCompleted: " + jsonObject);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onError " + throwable);
                     }
                 });
 
@@ -222,7 +222,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.KickParticipant participant) {
-        Logger.log(TAG, "onEvent " + participant);
+        Logger.debug(TAG, "onEvent " + participant);
 
         final PwAction pwAction = new PwAction("kick");
         pwAction.getAction().addProperty("actionid", "ACTION_KICK_PARTICIPANT");
@@ -234,19 +234,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MuteParticipant participant) {
-        Logger.log(TAG, "onEvent " + participant);
+        Logger.debug(TAG, "onEvent " + participant);
 
         final PwAction pwAction = new PwAction("mute");
         pwAction.getAction().addProperty("actionid", "ACTION_MUTE_PARTICIPANT");
@@ -261,12 +261,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
                     }
                 });
 
@@ -274,7 +274,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.AddToCall event) {
-        Logger.log(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         final PwAction pwCommand = new PwAction("add_into_call");
         pwCommand.getAction().addProperty("actionid", "ACTION_ADD_TO_CALL");
         pwCommand.getAction().addProperty("call_id", event.getCallId());
@@ -288,12 +288,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         pwCommand.getAction().add("numbers", nums);
         pwCommand.setActionId("ACTION_ADD_TO_CALL");
-        Logger.log(TAG, "ACTION_ADD_TO_CALL pwAction: " + pwCommand);
+        Logger.debug(TAG, "ACTION_ADD_TO_CALL pwAction: " + pwCommand);
         apiClient.createTypedRequest(pwCommand, AddToCallResponse.class)
                 .sendRequest(new PwRequest.Callback<AddToCallResponse>() {
                     @Override
                     public void onResult(AddToCallResponse data) {
-                        Logger.log(TAG, "ACTION_ADD_TO_CALL call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_ADD_TO_CALL call.enqueue onCompleted: " + data);
                         PwEvents.AddToCallResponse response = new PwEvents.AddToCallResponse();
                         // Only a successful reply carries the conference number; a failed one
                         // carries the server's error code and message instead.
@@ -312,7 +312,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     public void onError(Throwable throwable) {
                         // A transport failure posts no AddToCallResponse, so subscribers hear
                         // nothing for that request.
-                        Logger.log(TAG, "ACTION_ADD_TO_CALL call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_ADD_TO_CALL call.enqueue onError " + throwable);
                     }
                 });
 
@@ -320,30 +320,30 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.StartSession event) {
-        Logger.log(TAG, "onEvent" + event);
-        Logger.log(TAG, "The request to create session has been sent");
+        Logger.debug(TAG, "onEvent" + event);
+        Logger.debug(TAG, "The request to create session has been sent");
 
         //Create request object
         final PwAction pwAction = new PwAction("chat_action_create_session");
         pwAction.getAction().addProperty("actionid", "ACTION_START_SESSION");
         pwAction.getAction().addProperty("remote", event.getRemote());
-        Logger.log(TAG, "pwAction=" + pwAction);
+        Logger.debug(TAG, "pwAction=" + pwAction);
         //Execute the request
         apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse data) {
-                Logger.log(TAG, "onCompleted: ");
+                Logger.debug(TAG, "onCompleted: ");
 
                 // A successful reply needs no action here; the created session arrives through
                 // later server events.
                 if(data.isSuccess()){
-                    Logger.log(TAG,"Do nothing wait for events");
+                    Logger.debug(TAG,"Do nothing wait for events");
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
 
@@ -386,7 +386,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RenameGroupSession event) {
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         //Create request object
         final PwAction pwAction = new PwAction("chat_action_rename_group");
@@ -404,7 +404,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
 
@@ -412,7 +412,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.LeaveChatSession event) {
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         //Create request object
         final PwAction pwAction = new PwAction("chat_action_leave_group");
@@ -429,14 +429,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.KickChatParticipant event) {
-        Logger.log(TAG, "onEvent: " + event);
+        Logger.debug(TAG, "onEvent: " + event);
 
         //Create request object
         final PwAction pwAction = new PwAction("chat_action_kick_participant");
@@ -449,7 +449,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse data) {
-                Logger.log(TAG, "onCompleted: ChatParticipantKick");
+                Logger.debug(TAG, "onCompleted: ChatParticipantKick");
 
                 // Error code 1000 is the one failure shown to the user, as the "action not yet
                 // supported" toast; every other failure, and every transport error, is only
@@ -462,14 +462,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ChatParticipantKick");
+                Logger.debug(TAG, "onError: ChatParticipantKick");
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteChatSession event) {
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         //Construct the request
         final PwAction pwAction = new PwAction("chat_action_sessions_delete");
@@ -492,7 +492,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
 
@@ -500,11 +500,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MuteChatSession event) {
-        Logger.log(TAG, "Analytics: MuteChatSession");
+        Logger.debug(TAG, "Analytics: MuteChatSession");
         // Analytics is recorded before the request is built, so it counts attempts even when
         // apiClient is null or the server rejects the change.
         App.getInstance().analytics.getTracker().trackChatMute();
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_mute");
         command.getAction().addProperty("actionid", "ACTION_MUTE");
@@ -512,20 +512,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         command.getAction().addProperty("muted", event.muted);
         command.setActionId("ACTION_MUTE");
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         // While apiClient is null the command is not sent at all and no reply event is posted.
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "onCompleted: response: " + data);
+                        Logger.debug(TAG, "onCompleted: response: " + data);
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -533,9 +533,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinChatSession event) {
-        Logger.log(TAG, "Analytics: PinChatSession");
+        Logger.debug(TAG, "Analytics: PinChatSession");
         App.getInstance().analytics.getTracker().trackChatPin();
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_pin_session");
         // Pin and unpin action ids embed the session id, e.g. session 7 gives
@@ -548,13 +548,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
         command.setActionId("ACTION_PIN_SESSION_" + event.sessionId);
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "PwEvents.PinChatSession onCompleted: response: " + data);
+                        Logger.debug(TAG, "PwEvents.PinChatSession onCompleted: response: " + data);
                     } else if (data.getErrorCode() == 1000) {
                         String message = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -563,7 +563,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -571,22 +571,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.UnpinChatSession event) {
-        Logger.log(TAG, "Analytics: UnpinChatSession");
+        Logger.debug(TAG, "Analytics: UnpinChatSession");
         App.getInstance().analytics.getTracker().trackChatPin();
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_unpin_session");
         command.getAction().addProperty("actionid", "ACTION_UNPIN_SESSION_" + event.sessionId);
         command.getAction().addProperty("session_id", event.sessionId);
         command.setActionId("ACTION_UNPIN_SESSION_" + event.sessionId);
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "onCompleted: response: " + data);
+                        Logger.debug(TAG, "onCompleted: response: " + data);
                     } else if (data.getErrorCode() == 1000) {
                         String message = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -595,7 +595,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -604,7 +604,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinReorderChatSession event) {
 
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_pin_reorder_session");
         command.getAction().addProperty("session_id", event.sessionId);
@@ -613,12 +613,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // session id, and no "actionid" property is put into the JSON body.
         command.setActionId("ACTION_PIN_REORDER_SESSION_" + event.timestamp);
 
-        Logger.log(TAG, "onEvent" + command.toString());
+        Logger.debug(TAG, "onEvent" + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
-                    Logger.log(TAG, "onCompleted: response: " + data);
+                    Logger.debug(TAG, "onCompleted: response: " + data);
                     // Copies every field of the reply into a PinReorderChatSessionResponse before
                     // posting, because EventBus delivers by class: subscribers to that type
                     // receive this result and nothing posted as a plain PwResponse elsewhere.
@@ -633,7 +633,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                     // A transport failure still posts a PinReorderChatSessionResponse, so a
                     // subscriber gets exactly one reply per request either way; status and
                     // errorCode are both -1 here and the message comes from the throwable.
@@ -650,7 +650,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteChatMessage event) {
 
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_msgs_delete");
         // The single message id is wrapped in a one-element list so Gson serialises it as the
@@ -670,13 +670,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         command.getAction().add("msg_ids", App.getInstance().gson.toJsonTree(msgId).getAsJsonArray());
         command.setActionId("CHAT_ACTION_DELETE_MESSAGES_" + event.messageId);
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "onCompleted: response: " + data);
+                        Logger.debug(TAG, "onCompleted: response: " + data);
                     } else if (data.getErrorCode() == 1000) {
                         String message = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -685,7 +685,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }

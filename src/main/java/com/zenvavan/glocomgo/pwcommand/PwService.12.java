@@ -156,12 +156,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public void onRebind(Intent intent) {
-        Logger.d(TAG, "onRebind");
+        Logger.debug(TAG, "onRebind");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteToken event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -184,13 +184,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                                     @Override
                                     public void onResult(final PwResponse response) {
-                                        Logger.d(TAG, "ACTION_DELETE_TOKEN call.enqueue onCompleted: " + response);
+                                        Logger.debug(TAG, "ACTION_DELETE_TOKEN call.enqueue onCompleted: " + response);
                                         if (response.isSuccess()) { }
                                     }
 
                                     @Override
                                     public void onError(final Throwable error) {
-                                        Logger.d(TAG, "ACTION_DELETE_TOKEN call.enqueue onError " + error);
+                                        Logger.debug(TAG, "ACTION_DELETE_TOKEN call.enqueue onError " + error);
                                     }
                                 });
                     }
@@ -199,7 +199,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RemoveTFADevice event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         PwCommand pwCommand = new PwCommand("tfa_remove_device");
 
@@ -208,19 +208,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onResult(final PwResponse response) {
-                        Logger.d(TAG, "Completed tfa remove device command. response: " + response);
+                        Logger.debug(TAG, "Completed tfa remove device command. response: " + response);
                     }
 
                     @Override
                     public void onError(final Throwable error) {
-                        Logger.d(TAG, "Tfa remove device command failed. error: " + error.getMessage());
+                        Logger.debug(TAG, "Tfa remove device command failed. error: " + error.getMessage());
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RemoveSsoDevice event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         PwCommand pwCommand = new PwCommand("sso_remove_device");
 
@@ -229,19 +229,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onResult(final PwResponse response) {
-                        Logger.d(TAG, "Completed sso remove device command. response: " + response);
+                        Logger.debug(TAG, "Completed sso remove device command. response: " + response);
                     }
 
                     @Override
                     public void onError(final Throwable error) {
-                        Logger.d(TAG, "Sso remove device command failed. error: " + error.getMessage());
+                        Logger.debug(TAG, "Sso remove device command failed. error: " + error.getMessage());
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.StopNotifications event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -264,13 +264,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                                     @Override
                                     public void onResult(final PwResponse response) {
-                                        Logger.d(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onCompleted: " + response);
+                                        Logger.debug(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onCompleted: " + response);
                                         if (response.isSuccess()) { }
                                     }
 
                                     @Override
                                     public void onError(final Throwable error) {
-                                        Logger.d(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onError " + error);
+                                        Logger.debug(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onError " + error);
                                     }
                                 });
                     }
@@ -279,7 +279,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.HangupCall event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         PwCommand cmd = new PwCommand("hangup");
         cmd.getAction().addProperty("call_id", event.getCallId());
@@ -290,13 +290,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onResult(final PwResponse response) {
-                        Logger.d(TAG, "ACTION_HANGUP_CALL call.enqueue onCompleted: " + response);
+                        Logger.debug(TAG, "ACTION_HANGUP_CALL call.enqueue onCompleted: " + response);
                         if (response.isSuccess()) { }
                     }
 
                     @Override
                     public void onError(final Throwable error) {
-                        Logger.d(TAG, "ACTION_HANGUP_CALL call.enqueue onError " + error);
+                        Logger.debug(TAG, "ACTION_HANGUP_CALL call.enqueue onError " + error);
                     }
                 });
     }
@@ -307,12 +307,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
-        Logger.d(TAG, "onEventad " + event);
+        Logger.debug(TAG, "onEventad " + event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CallRecordingState event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         PwCommand cmd = null;
         RecordingAction action = null;
 
@@ -340,7 +340,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 break;
         }
 
-        Logger.d(TAG, "Analytics: CallRecordingState");
+        Logger.debug(TAG, "Analytics: CallRecordingState");
         // Analytics is updated before the null check, so an unknown state still reports a null
         // action.
         App.getInstance().notificationManager.getAnalytics().setRecordingState(action);
@@ -355,7 +355,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "Call recording state change command executed " + response);
+                            Logger.debug(TAG, "Call recording state change command executed " + response);
                             // The generic response is copied field by field into a
                             // CallRecordingResponse so that subscribers of that type receive it.
                             CallRecordingResponse callRecordingResponse = new CallRecordingResponse();
@@ -368,7 +368,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onError(final Throwable t) {
-                            Logger.d(TAG, "Call recording state change command execution failed");
+                            Logger.debug(TAG, "Call recording state change command execution failed");
                             // Failures are reported as code -1 with the throwable's message and no
                             // id, on the same event type as successes.
                             CallRecordingResponse response = new CallRecordingResponse();
@@ -382,7 +382,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MarkSessionAsUnread event) {
-        Logger.d(TAG, "Analytics: MarkSessionAsUnread");
+        Logger.debug(TAG, "Analytics: MarkSessionAsUnread");
         // The unread action is counted in analytics even when apiClient is null and no request
         // goes out.
         App.getInstance().notificationManager.getAnalytics().trackUnread();
@@ -397,7 +397,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "Marking session as unread successful " + response);
+                            Logger.debug(TAG, "Marking session as unread successful " + response);
                             MarkAsUnreadResponse callRecordingResponse = new MarkAsUnreadResponse();
                             callRecordingResponse.setCode(response.getCode());
                             callRecordingResponse.setMessage(response.getMessage());
@@ -408,7 +408,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Logger.d(TAG, "Marking session as unread unsuccessful " + throwable);
+                            Logger.debug(TAG, "Marking session as unread unsuccessful " + throwable);
                             MarkAsUnreadResponse response = new MarkAsUnreadResponse();
                             response.setCode(-1);
                             response.setMessage(throwable.getMessage());
@@ -420,7 +420,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteCallHistory event) {
-        Logger.d(TAG, "onEvent: deleteCallHistory");
+        Logger.debug(TAG, "onEvent: deleteCallHistory");
 
         PwCommand cmd = new PwCommand("cmd_clear_call_history");
         cmd.setActionId("ACTION_CLEAR_CALL_HISTORY");
@@ -431,15 +431,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "onCompleted: ");
+                            Logger.debug(TAG, "onCompleted: ");
                             if (response.isSuccess()) {
-                                Logger.d(TAG, "response: " + response);
+                                Logger.debug(TAG, "response: " + response);
                             }
                         }
 
                         @Override
                         public void onError(final Throwable t) {
-                            Logger.d(TAG, "onError: " + t);
+                            Logger.debug(TAG, "onError: " + t);
                         }
                     });
         }
@@ -447,7 +447,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MarkMissedCallSeen event) {
-        Logger.d(TAG, "onEvent: markMissedCallSeen");
+        Logger.debug(TAG, "onEvent: markMissedCallSeen");
 
         PwCommand cmd = new PwCommand("cmd_call_history_seen");
         cmd.setActionId("ACTION_CALL_HISTORY_SEEN");
@@ -458,15 +458,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "onCompleted: MarkMissedCallSeen");
+                            Logger.debug(TAG, "onCompleted: MarkMissedCallSeen");
                             if (response.isSuccess()) {
-                                Logger.d(TAG, "response: " + response);
+                                Logger.debug(TAG, "response: " + response);
                             }
                         }
 
                         @Override
                         public void onError(final Throwable t) {
-                            Logger.d(TAG, "onError: " + t);
+                            Logger.debug(TAG, "onError: " + t);
                         }
                     });
         }
@@ -474,7 +474,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShutdownEvent event) {
-        Logger.d(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
 
         // All teardown waits for the disconnect callback, so nothing is cleared while the
         // connection is still closing.
@@ -482,7 +482,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             @Override
             public void onDisconnected()
             {
-                Logger.d(TAG, "PwConnection.DestroyListener onDone");
+                Logger.debug(TAG, "PwConnection.DestroyListener onDone");
 
                 // The service leaves the event bus first, so no further events reach it during the
                 // rest of the teardown.
@@ -494,7 +494,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 try {
                     unregisterReceiver(receiver);
                 } catch (IllegalArgumentException e) {
-                    Logger.w(TAG, "couldn't unregister networkBroadcastReceiver, not registered");
+                    Logger.warn(TAG, "couldn't unregister networkBroadcastReceiver, not registered");
                 }
 
                 App.getInstance().connectionStatus.update(false, 0, "Disconnected");
@@ -521,7 +521,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.TokenUpdated event) {
-        Logger.d(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         // The new token is sent only once the connection has reached at least state 4. Otherwise
         // this event is dropped here and is not retried.
         if (apiClient != null && apiClient.isAtLeastState(4)) {
@@ -531,7 +531,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CallTransferEvent event) {
-        Logger.d(TAG, "onEvent Events.TransferActiveCall");
+        Logger.debug(TAG, "onEvent Events.TransferActiveCall");
         int callId = event.getCallId();
 
         // The transfer needs a call id other than -1 and at least one pjsua call. Any other event
@@ -547,7 +547,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // throws, the call stays up.
                 hangupCall(callId);
             } catch (PjSipException e) {
-                Logger.w(TAG, "Couldn't transfer call: " + e);
+                Logger.warn(TAG, "Couldn't transfer call: " + e);
                 e.printStackTrace();
             }
         }
@@ -626,7 +626,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public void onFailure(Throwable t) {
-        Logger.d(TAG, "onPwConnectionError error=" + t);
+        Logger.debug(TAG, "onPwConnectionError error=" + t);
     }
 
     @Override
@@ -644,22 +644,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public void onCallMediaState(int callId, CallInfo info) {
-        Logger.d(TAG, "onCallMediaState callId=" + callId + " callInfo=" + info);
+        Logger.debug(TAG, "onCallMediaState callId=" + callId + " callInfo=" + info);
     }
 
     @Override
     public void onCallTsxState(int callId, CallInfo info) {
-        Logger.d(TAG, "onCallTsxState callId=" + callId + " callInfo=" + info);
+        Logger.debug(TAG, "onCallTsxState callId=" + callId + " callInfo=" + info);
     }
 
     @Override
     public void onDisconnectedCallStats(int callId, CallStats stats) {
-        Logger.d(TAG, "onDisconnectedCallStats callId=" + callId + " callStats=" + stats);
+        Logger.debug(TAG, "onDisconnectedCallStats callId=" + callId + " callStats=" + stats);
     }
 
     @Override
     public void onDtmf(int callId, int dtmf) {
-        Logger.d(TAG, "onDtmf callId=" + callId + " dtmf=" + dtmf);
+        Logger.debug(TAG, "onDtmf callId=" + callId + " dtmf=" + dtmf);
     }
 
     // Keeps the call audio manager active only while neither speaker nor headset route is in use
@@ -722,7 +722,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    Logger.d(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_IDLE");
+                    Logger.debug(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_IDLE");
 
                     // savedRingerMode stays at -1 until a ringer mode has been saved, so the
                     // ringer is restored only after it was changed.
@@ -735,7 +735,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     break;
 
                 case TelephonyManager.CALL_STATE_RINGING:
-                    Logger.d(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_RINGING");
+                    Logger.debug(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_RINGING");
 
                     // This runs when the phone rings while VoIP calls are in progress. After 1000
                     // ms on the main thread the ringer is turned off and tone 1 is played.
@@ -751,7 +751,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     break;
 
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    Logger.d(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_OFFHOOK");
+                    Logger.debug(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_OFFHOOK");
                     // The string event is posted before the hold attempt, so subscribers get it
                     // even when holding the calls fails.
                     eventBus.post("CALL_STATE_OFFHOOK");
@@ -760,7 +760,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     try {
                         holdCallsExcept(-2);
                     } catch (PjSipException e) {
-                        Logger.w(TAG, "Error putting calls on hold in CALL_STATE_OFFHOOK");
+                        Logger.warn(TAG, "Error putting calls on hold in CALL_STATE_OFFHOOK");
                         e.printStackTrace();
                     }
                     break;
@@ -774,7 +774,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // Get all groupActive calls
                 groupActiveCalls = countConfirmedCalls();
             } catch (PjSipException e) {
-                Logger.w(TAG, "Couldn't get groupActive calls count");
+                Logger.warn(TAG, "Couldn't get groupActive calls count");
                 e.printStackTrace();
             }
 
@@ -783,7 +783,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 try {
                     reinviteCurrentCall();
                 } catch (PjSipException e) {
-                    Logger.w(TAG, "Couldn't reinvite current call");
+                    Logger.warn(TAG, "Couldn't reinvite current call");
                     e.printStackTrace();
                 }
             }
@@ -827,21 +827,21 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
          * Every action, component and extra of the intent is logged at error level.
          */
         private void logIntentDetails(Intent intent, String TAG) {
-            Logger.e(TAG, "action: " + intent.getAction());
-            Logger.e(TAG, "component: " + intent.getComponent());
+            Logger.error(TAG, "action: " + intent.getAction());
+            Logger.error(TAG, "component: " + intent.getComponent());
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
-                    Logger.e(TAG, "key [" + key + "]: " + extras.get(key));
+                    Logger.error(TAG, "key [" + key + "]: " + extras.get(key));
                 }
             } else {
-                Logger.e(TAG, "no extras");
+                Logger.error(TAG, "no extras");
             }
         }
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            Logger.d(TAG, "ConnectivityChangeReceiver onReceive");
+            Logger.debug(TAG, "ConnectivityChangeReceiver onReceive");
 
             // The first broadcast this receiver instance gets is dropped, and only later ones lead
             // on to the tone, the reconnect and the status events. The counter belongs to the
@@ -857,7 +857,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "ConnectivityChangeReceiver onReceive has calls play tone");
+                        Logger.debug(TAG, "ConnectivityChangeReceiver onReceive has calls play tone");
                         AudioRouter.get(App.getInstance()).playTone(6);
                     }
                 });
@@ -871,7 +871,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // returns before any reconnect or BoolStatus event.
                 boolean sipOverMobile = App.getInstance().prefs.getBoolean("sipOverMobile", true);
                 if (App.getInstance().isMobileDataConnected() && !sipOverMobile) {
-                    Logger.w(TAG, "SIP disabled on mobile data, no-op");
+                    Logger.warn(TAG, "SIP disabled on mobile data, no-op");
                     return;
                 }
 
@@ -896,12 +896,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 try {
                     addAccount("ConnectivityChangeReceiver onReceive");
                 } catch (PjSipException e) {
-                    Logger.w(TAG, "Couldn't add account " + e);
+                    Logger.warn(TAG, "Couldn't add account " + e);
 
                     // Only this error code restarts pjsua. Any other failure to add the account is
                     // just logged.
                     if (e.getCode() == 70013) {
-                        Logger.d(TAG, "Restarting pjsua");
+                        Logger.debug(TAG, "Restarting pjsua");
                         restartPjsua(true);
                     }
                     e.printStackTrace();

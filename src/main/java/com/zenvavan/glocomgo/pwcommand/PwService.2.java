@@ -154,7 +154,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             try {
                                 sipPort = Integer.parseInt(sipPortStr);
                             } catch (NumberFormatException ex) {
-                                Logger.warning(TAG, "handleInitResponses: failed to parse SIP port:" + sipPortStr);
+                                Logger.warn(TAG, "handleInitResponses: failed to parse SIP port:" + sipPortStr);
                             }
                         }
                     } else {
@@ -290,7 +290,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // is skipped and this response does not retry it.
                     if (retryRegister) {
                         if (!App.getInstance().prefs.getBoolean("sipOverMobile", true) && App.getInstance().isMobileDataConnected()) {
-                            Logger.warning(TAG, "Sip over mobile disabled");
+                            Logger.warn(TAG, "Sip over mobile disabled");
                         } else {
                             reAddAccount();
                         }
@@ -480,7 +480,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted avatar " + file.getName());
+                            Logger.warn(TAG, "deleted avatar " + file.getName());
                         }
                     }
                 }
@@ -491,22 +491,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted voicemail from new folder: " + file.getName());
+                            Logger.warn(TAG, "deleted voicemail from new folder: " + file.getName());
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "voicemail/new folder doesn't exist");
+                    Logger.warn(TAG, "voicemail/new folder doesn't exist");
                 }
                 if (vmOldDir.exists()) {
                     final File[] files = vmOldDir.listFiles();
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted voicemail from old folder: " + file.getName());
+                            Logger.warn(TAG, "deleted voicemail from old folder: " + file.getName());
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "voicemail/old folder doesn't exist");
+                    Logger.warn(TAG, "voicemail/old folder doesn't exist");
                 }
 
                 // The stop check runs after the deletions, so a requested stop waits for the

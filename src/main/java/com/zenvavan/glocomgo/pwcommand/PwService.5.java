@@ -117,11 +117,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * the Opus config. Opus parameters are set only after start.
    */
   private void startPjsua() throws PjSipException {
-    Logger.d(TAG, "startPjsua");
+    Logger.debug(TAG, "startPjsua");
     pjsua.createPjsua();
 
     String userAgent = DialogUtils.getUserAgent();
-    Logger.d(TAG, "SIP user agent: " + userAgent);
+    Logger.debug(TAG, "SIP user agent: " + userAgent);
     // Init PJSUA
     PjsuaConfig pjsuaCfg = new PjsuaConfig();
     pjsuaCfg.setThreadCount(1);
@@ -129,11 +129,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     pjsuaCfg.setSendExpiryInContactOnUnregister(PbxwareConfig.getInstance(this).getAdditionalConfig().isSendExpiry());
 
     boolean useStun = App.getInstance().prefs.getBoolean("STUN_ENABLED", false);
-    Logger.d(TAG, "useStun=" + useStun);
+    Logger.debug(TAG, "useStun=" + useStun);
 
     if (useStun) {
       String stunServers = App.getInstance().prefs.getString("STUN_SERVERS", "stun.l.google.com:19302,stun1.l.google.com:19302");
-      Logger.d(TAG, "stunServers=" + stunServers);
+      Logger.debug(TAG, "stunServers=" + stunServers);
       ArrayList<String> servers = new ArrayList<>();
       // "a:1,b:2" gives two servers. A value without a comma is used whole, and an empty value
       // leaves the list empty.
@@ -166,11 +166,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     mediaCfg.setTxDropPercentage(txDropPerentage);
     mediaCfg.setRxDropPercentage(rxDropPerentage);
     boolean useWebRtcEcoCanceler = App.getInstance().prefs.getBoolean("WEB_RTC_EC", false);
-    Logger.d(TAG, "webRtcEnabled=" + useWebRtcEcoCanceler);
+    Logger.debug(TAG, "webRtcEnabled=" + useWebRtcEcoCanceler);
     if (useWebRtcEcoCanceler) {
       mediaCfg.setEcOptions(3);
       int tail = App.getInstance().prefs.getInt("WEB_RTC_EC_TAIL", 30);
-      Logger.d(TAG, "tail=" + tail);
+      Logger.debug(TAG, "tail=" + tail);
       mediaCfg.setEcTailLength(tail);
     }
 
@@ -180,7 +180,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     TransportConfig tcfg = new TransportConfig();
 
     boolean qosEnabled = App.getInstance().prefs.getBoolean("QOS_ENABLED", false);
-    Logger.d(TAG, "qosVoice=" + qosEnabled);
+    Logger.debug(TAG, "qosVoice=" + qosEnabled);
 
     if (qosEnabled) {
       QosParams signalling = new QosParams();
@@ -195,20 +195,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     pjsua.transportCreate(2, tcfg);
     pjsua.transportCreate(3, tcfg);
     int[] transportIds = pjsua.enumTransports();
-    Logger.d(TAG, "transportIds: " + Arrays.toString(transportIds));
+    Logger.debug(TAG, "transportIds: " + Arrays.toString(transportIds));
     for (int i = 0; i < transportIds.length; i++) {
-      Logger.d(TAG, "transport info: " + pjsua.transportGetInfo(transportIds[i]));
+      Logger.debug(TAG, "transport info: " + pjsua.transportGetInfo(transportIds[i]));
     }
 
     List audioDevs = pjsua.enumAudioDevices();
-    Logger.d(TAG, "audio devices: " + audioDevs);
+    Logger.debug(TAG, "audio devices: " + audioDevs);
 
     // Initialization is done, now start pjsua
     pjsua.startPjsua();
 
-    Logger.d(TAG, "codecsInfo=" + Arrays.toString(pjsua.getCodecsInfo()));
+    Logger.debug(TAG, "codecsInfo=" + Arrays.toString(pjsua.getCodecsInfo()));
 
-    Logger.d(TAG, "codecsInfo after updating priority: " + Arrays.toString(pjsua.getCodecsInfo()));
+    Logger.debug(TAG, "codecsInfo after updating priority: " + Arrays.toString(pjsua.getCodecsInfo()));
 
     // Set Opus codec parameters
     int sampleRate = App.getInstance().prefs.getInt("OPUS_SAMPLE_RATE", 16000);
@@ -224,7 +224,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       bitRate = 500000;
     }
 
-    Logger.d(TAG, "Opus sampleRate=" + sampleRate + " bitrate=" + bitRate + " complexity=" + complexity +
+    Logger.debug(TAG, "Opus sampleRate=" + sampleRate + " bitrate=" + bitRate + " complexity=" + complexity +
         " packetLoss=" + packetLossMax);
     OpusCodecConfig conf = new OpusCodecConfig();
     conf.setConstantBitRate(!vbr);
@@ -234,7 +234,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     conf.setBitRate(bitRate);
     conf.setPacketLoss(packetLossMax);
     conf.setInitialBitrate(initialBitrate);
-    Logger.d(TAG, "OpusCodecConfig=" + conf);
+    Logger.debug(TAG, "OpusCodecConfig=" + conf);
     pjsua.setOpusCodecConfig(conf);
   }
 
@@ -266,7 +266,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private void startRecording(CallInfo callInfo, CallStats stats) {
-    Logger.d(TAG, "startRecording alreadyRecording=" + accountAdded);
+    Logger.debug(TAG, "startRecording alreadyRecording=" + accountAdded);
     // accountAdded is logged and used here as the "already recording" flag. While it is set, no
     // second recorder is created, and it is set before any recorder call can fail.
     if (accountAdded ||
@@ -276,7 +276,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     accountAdded = true;
     // The colons from this pattern end up in the file name.
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd'_'MM'_'HH:mm:ss");
-    Logger.d(TAG, "startRecording");
+    Logger.debug(TAG, "startRecording");
     try {
       String time = dateFormat.format(new Date());
       // '*' is stripped from the remote number before it goes into the file name.
@@ -290,16 +290,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       String fileName = App.getInstance().
           getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
           + "/" + userId + "_" + time + "_" + network + "_" + codec + ".wav";
-      Logger.d(TAG, "fileName=" + fileName);
+      Logger.debug(TAG, "fileName=" + fileName);
       recorderId = pjsua.recorderCreate(fileName, 0, null, -1, 0);
 
-      Logger.d(TAG, "recId=" + recorderId);
+      Logger.debug(TAG, "recId=" + recorderId);
       int recPort = pjsua.recorderGetConfPort(recorderId);
 
       // Media entry 0 is taken to be the audio stream.
       CallInfo.CallMediaInfo audioInfo = (CallInfo.CallMediaInfo) callInfo.getMedia().get(0);
       int audioConfPort = audioInfo.getStream().getAudio().getConfPort();
-      Logger.d(TAG, "recPort=" + recPort + " audioConfPort=" + audioConfPort);
+      Logger.debug(TAG, "recPort=" + recPort + " audioConfPort=" + audioConfPort);
 
       // try connect call to recorder
       pjsua.confConnect(audioConfPort, recPort);
@@ -308,7 +308,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       // records both sides of the call.
       pjsua.confConnect(0, recPort);
 
-      Logger.d(TAG, "conf connected");
+      Logger.debug(TAG, "conf connected");
 
     } catch (PjSipException e) {
       e.printStackTrace();
@@ -317,7 +317,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void reAddAccount() {
-    Logger.d(TAG, "reAddAccount");
+    Logger.debug(TAG, "reAddAccount");
     executor.execute(this::reAddAccountOnExecutor);
   }
 
@@ -344,7 +344,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     acc.setContactUriParams(";x-glocom-android-" + System.currentTimeMillis() / 1000);
 
     boolean qosEnabled = App.getInstance().prefs.getBoolean("QOS_ENABLED", false);
-    Logger.d(TAG, "qosVoice=" + qosEnabled);
+    Logger.debug(TAG, "qosVoice=" + qosEnabled);
 
     if (qosEnabled) {
       QosParams signalling = new QosParams();
@@ -379,7 +379,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       if (prefs.getBoolean("sipOverMobile", true) || !App.getInstance().isMobileDataConnected()) {
         addAccount("restartPjsua");
       } else {
-        Logger.w(TAG, "Sip over mobile disabled");
+        Logger.warn(TAG, "Sip over mobile disabled");
       }
     } catch (PjSipException e) {
       e.printStackTrace();
@@ -409,13 +409,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
           addAccount("retryRegisterIfNeeded");
         } else {
           AccountInfo accountInfo = pjsua.accountGetInfo(0);
-          Logger.d(TAG, "accountInfo=" + accountInfo);
+          Logger.debug(TAG, "accountInfo=" + accountInfo);
           if (accountInfo.isOnlineStatus()) {
             accountInfo.getStatusCode();
           }
         }
       } else {
-        Logger.w(TAG, "Not adding account, SIP over mobile is disabled");
+        Logger.warn(TAG, "Not adding account, SIP over mobile is disabled");
         App.getInstance().registrationStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
 
         // Stored accounts and pjsua account 0 are both removed, so nothing stays registered over
@@ -456,7 +456,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       public void onError(Throwable t) {
         // A null throwable or message is logged as an empty suffix.
         String message = t != null && t.getMessage() != null ? t.getMessage() : "";
-        Logger.e(TAG, "Failed to fetch new SMS messages" + message);
+        Logger.error(TAG, "Failed to fetch new SMS messages" + message);
       }
     };
     apiClient.createTypedRequest(getSmsCommand, SmsEvent.class).enqueue(callback);
@@ -533,7 +533,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 
   private void moveVoicemails(final PwEvents.MoveVoicemail event) {
-    Logger.d(TAG, "moveVoicemails " + event);
+    Logger.debug(TAG, "moveVoicemails " + event);
 
     for (String file : event.getFiles()) {
       // The local copy in the source folder is deleted before the server move is requested,
@@ -557,7 +557,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     PwRequest.Callback<VoicemailFileResponse> callback = new PwRequest.Callback<VoicemailFileResponse>() {
       @Override
       public void onResult(VoicemailFileResponse result) {
-        Logger.d(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onCompleted: " + result);
+        Logger.debug(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onCompleted: " + result);
         // The list refresh is requested on every result, whether or not it succeeded.
         eventBus.n(new PwEvents.GetVoicemailList());
         if (result.isSuccess()) {
@@ -579,7 +579,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
       @Override
       public void onError(Throwable t) {
-        Logger.d(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onError " + t);
+        Logger.debug(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onError " + t);
 
         if (event.getToFolder().equals("new")) {
           eventBus.n(new PwEvents.VoicemailToNew(t.getMessage()));
@@ -593,7 +593,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private void unregisterConnectivityReceiver() {
-    Logger.d(TAG, "unregisterConnectivityChangeReceiver");
+    Logger.debug(TAG, "unregisterConnectivityChangeReceiver");
     unregisterReceiver(connectivityReceiver);
   }
 
@@ -603,7 +603,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     // afterwards.
     if (context != null && volumeObserver != null &&
         volumeObserver.isSuppressed()) {
-      Logger.d(TAG, "printLooper: unregisterVolumeClickListener: unregistring");
+      Logger.debug(TAG, "printLooper: unregisterVolumeClickListener: unregistring");
       context.getContentResolver().unregisterContentObserver(volumeObserver);
       volumeObserver.setSuppressed(false);
     }
@@ -623,7 +623,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void updateCodecPriorities() throws PjSipException {
-    Logger.d(TAG, "updateCodecPriorities");
+    Logger.debug(TAG, "updateCodecPriorities");
 
     String encoded = App.getInstance().prefs.getString("CODEC_PRIORITIES", "");
     if (!TextUtils.isEmpty(encoded)) {
@@ -675,11 +675,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void onSipRegistrationState(int statusCode, String statusText, int expiresMs) {
-    Logger.d(TAG, "updateProfileSipRegistrationState statusCode=" + statusCode + " statusText=" + statusText +
+    Logger.debug(TAG, "updateProfileSipRegistrationState statusCode=" + statusCode + " statusText=" + statusText +
         " expires=" + expiresMs);
 
     String message = pjsua.getStatusText(statusCode);
-    Logger.d(TAG, "message=" + message);
+    Logger.debug(TAG, "message=" + message);
 
     // 200 clears the error. Otherwise, a lost network or expiresMs of 0 is shown as disconnected
     // before the mobile-data check is made.
@@ -708,7 +708,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void uploadFcmPublicKey() {
-    Logger.d(TAG, "uploadPublicKey");
+    Logger.debug(TAG, "uploadPublicKey");
 
     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
       @Override
@@ -720,7 +720,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         String token = task.getResult();
         if (TextUtils.isEmpty(token)) {
-          Logger.w(TAG, "Not uploading public key, token invalid");
+          Logger.warn(TAG, "Not uploading public key, token invalid");
           return;
         }
         registerPushToken(token, App.getInstance().profile.getDeviceId());
@@ -759,25 +759,25 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * The level is applied to conference slot 0, the sound device.
    */
   public void adjustMicLevel(float level) throws PjSipException {
-    Logger.d(TAG, "adjustMicLevel level=" + level);
+    Logger.debug(TAG, "adjustMicLevel level=" + level);
     pjsua.adjustMicLevel(0, level);
   }
 
   public void adjustSpeakerLevel(float level) throws PjSipException {
-    Logger.d(TAG, "adjustSpeakerLevel level=" + level);
+    Logger.debug(TAG, "adjustSpeakerLevel level=" + level);
     pjsua.adjustSpeakerLevel(0, level);
   }
 
   public void answerCall(int callId) throws PjSipException {
     applyAudioLevels();
     int activeCallsCount = countConfirmedCalls();
-    Logger.d(TAG, "answerCall callId=" + callId + " activeCallsCount=" + activeCallsCount);
+    Logger.debug(TAG, "answerCall callId=" + callId + " activeCallsCount=" + activeCallsCount);
     // Other confirmed calls are put on hold before this one is answered.
     if (activeCallsCount > 0) {
       holdCallsExcept(callId);
     }
 
-    Logger.d(TAG, "Analytics: callIncomingEvent");
+    Logger.debug(TAG, "Analytics: callIncomingEvent");
     App.getInstance().appComponent.getAnalytics().callIncomingEvent();
     pjsua.answerCall(callId, 200);
 
@@ -785,18 +785,18 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void registerCallStateListener(CallStateListener callStateListener) {
-    Logger.d(TAG, "registerCallStateListener");
+    Logger.debug(TAG, "registerCallStateListener");
     // A listener that is already present is not added again. The copy-on-write list lets listeners
     // register while callbacks iterate over it.
     if (callStateListeners.contains(callStateListener)) {
-      Logger.w(TAG, "CallStateListener already registered");
+      Logger.warn(TAG, "CallStateListener already registered");
     } else {
       callStateListeners.add(callStateListener);
     }
   }
 
   public void hangupCall(int callId) throws PjSipException {
-    Logger.d(TAG, "hangupCall callId=" + callId);
+    Logger.debug(TAG, "hangupCall callId=" + callId);
     // The active call id is cleared before the hangup is sent.
     activeCallId = -1;
     pjsua.hangupCall(callId, 0, null);

@@ -67,7 +67,7 @@ import com.zenvavan.glocomgo.ui.settings.editablenav.NavMenuItem;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.utils.ImagesUtils;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Permissions;
 import com.zenvavan.glocomgo.utils.TimeFormatingUtils;
 import com.zenvavan.glocomgo.utils.Utils;
@@ -124,7 +124,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * method also assigns prefs, which finishIfLoggedOut and several dialogs read.
 	 */
 	protected void prepareDrawer(int currentActive) {
-		Logger.d(TAG, "prepareDrawer currentActive=" + currentActive);
+		Logger.debug(TAG, "prepareDrawer currentActive=" + currentActive);
 		mCurrentActive = currentActive;
 		prepareDrawerHeader();
 
@@ -134,7 +134,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		int count = App.getInstance().navSettings.getDrawerNavItems().size();
-		Logger.d(TAG, "drawer nav items count: " + count);
+		Logger.debug(TAG, "drawer nav items count: " + count);
 		for (NavMenuItem item : App.getInstance().navSettings.getDrawerNavItems()) {
 			// The icon is looked up by name with "_blue" appended to the item's icon string, for
 			// example "ic_x" becomes "ic_x_blue".
@@ -177,7 +177,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * its contents. Callers include prepareDrawer, drawer opening and a successful avatar change.
 	 */
 	private void prepareDrawerHeader() {
-		Logger.d(TAG, "prepareDrawerHeader");
+		Logger.debug(TAG, "prepareDrawerHeader");
 		if (mDrawerList.getHeaderViewsCount() == 0) {
 			mDrawerHeader = LayoutInflater.from(this).inflate(R.layout.view_drawer_header, mDrawerList, false);
 			mDrawerList.addHeaderView(mDrawerHeader);
@@ -191,7 +191,7 @@ public class ModuleActivity extends AppCompatActivity implements
 					startActivity(ProfileActivity.getLaunchIntent(ModuleActivity.this));
 				}
 			});
-			Logger.i(TAG, "avatar uri: " + App.getInstance().profile.getAvatarUri());
+			Logger.info(TAG, "avatar uri: " + App.getInstance().profile.getAvatarUri());
 		}
 
 		// These are null only if the header layout lacks the views, since they are looked up right
@@ -220,7 +220,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public void updateDrawerNotifications() {
-		Logger.d(TAG, "updateDrawerNotifications");
+		Logger.debug(TAG, "updateDrawerNotifications");
 		prepareDrawer(mCurrentActive);
 	}
 
@@ -230,7 +230,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	protected void finishIfLoggedOut() {
 		if (App.getInstance().profile.isLoggedOut() || prefs.getBoolean("appQuit", false)) {
-			Logger.d(TAG, "finishIfLoggedOut finishing");
+			Logger.debug(TAG, "finishIfLoggedOut finishing");
 			this.finish();
 		}
 	}
@@ -248,14 +248,14 @@ public class ModuleActivity extends AppCompatActivity implements
 			             0
 		) {
 			public void onDrawerClosed(View view) {
-				Logger.d(TAG, "onDrawerClosed");
+				Logger.debug(TAG, "onDrawerClosed");
 				// The super call keeps the toggle indicator in step with the drawer position.
 				super.onDrawerClosed(view);
 				supportInvalidateOptionsMenu();
 			}
 
 			public void onDrawerOpened(View drawerView) {
-				Logger.d(TAG, "onDrawerOpened");
+				Logger.debug(TAG, "onDrawerOpened");
 				super.onDrawerOpened(drawerView);
 				supportInvalidateOptionsMenu();
 			}
@@ -361,7 +361,7 @@ public class ModuleActivity extends AppCompatActivity implements
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
-		Logger.d(TAG, "onDrawerOpened");
+		Logger.debug(TAG, "onDrawerOpened");
 		prepareDrawerHeader();
 	}
 
@@ -399,28 +399,28 @@ public class ModuleActivity extends AppCompatActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.LoginFailed loginFailed) {
-		Logger.d(TAG, "onEvent " + loginFailed.getClass().getSimpleName());
+		Logger.debug(TAG, "onEvent " + loginFailed.getClass().getSimpleName());
 		dismissProgressDialog();
 		showLoginFailedDialog();
 	}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.LoginSuccessful loginSuccessful) {
-        Logger.d(TAG, "onEvent " + loginSuccessful.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + loginSuccessful.getClass().getSimpleName());
         dismissProgressDialog();
         updateConnectionStatusNotification();
     }
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.VoicemailListFetched evt) {
-		Logger.d(TAG, "onEvent " + evt.getClass().getSimpleName());
-		Logger.i(TAG, "new vm count: " + App.getInstance().profile.getVoicemailCount());
+		Logger.debug(TAG, "onEvent " + evt.getClass().getSimpleName());
+		Logger.info(TAG, "new vm count: " + App.getInstance().profile.getVoicemailCount());
 		prepareDrawer(mCurrentActive);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.MaxConnectionsReached maxConnectionsReached) {
-		Logger.d(TAG, "onEvent " + maxConnectionsReached.getClass().getSimpleName());
+		Logger.debug(TAG, "onEvent " + maxConnectionsReached.getClass().getSimpleName());
 		showMaxConnectionsReachedDialog(this, maxConnectionsReached.message);
 	}
 
@@ -432,7 +432,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(LoginResponse loginResponse) {
-		Logger.d(TAG, "onEvent " + loginResponse);
+		Logger.debug(TAG, "onEvent " + loginResponse);
 		dismissConnectingProgressDialog();
 		if (!loginResponse.isSuccessful()) {
             int errCode = loginResponse.getErrorCode();
@@ -446,7 +446,7 @@ public class ModuleActivity extends AppCompatActivity implements
                 showEditionNotAllowedDialog(this, loginResponse.getErrorMessage());
                 break;
             case 103:
-                Logger.w(TAG, "waiting for login timeout to expire to try again...");
+                Logger.warn(TAG, "waiting for login timeout to expire to try again...");
                 break;
             case 110:
                 showAuthenticationFailedDialog();
@@ -463,7 +463,7 @@ public class ModuleActivity extends AppCompatActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.AvatarChangeResponse response) {
-		Logger.d(TAG, "onEvent " + response.getClass().getSimpleName());
+		Logger.debug(TAG, "onEvent " + response.getClass().getSimpleName());
 		dismissProgressDialog();
 		if (response.success) {
 			Toast.makeText(this, R.string.toast_avatar_changed, Toast.LENGTH_SHORT).show();
@@ -479,53 +479,53 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(StopAllServicesEvent event) {
-		Logger.d(TAG, "onEvent " + event.getClass().getSimpleName());
+		Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
 		dismissProgressDialog();
 		finish();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(SipEvents.MissedCall missedCall) {
-		Logger.d(TAG, "onEvent " + missedCall.getClass().getSimpleName());
+		Logger.debug(TAG, "onEvent " + missedCall.getClass().getSimpleName());
 		updateDrawerNotifications();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.ChatFileSyncFailed evt) {
-		Logger.d(TAG, "[onEvent PwEvents.ChatFileSyncFailed: " + evt + " ]");
+		Logger.debug(TAG, "[onEvent PwEvents.ChatFileSyncFailed: " + evt + " ]");
 		showFSSDownDialog();
     }
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.CallbackFailed evt) {
-		Logger.d(TAG, "[onEvent PwEvents.CallbackFailed: " + evt + " ]");
+		Logger.debug(TAG, "[onEvent PwEvents.CallbackFailed: " + evt + " ]");
 		callbackErrorReceived = true;
 		showCallbackFailedDialog(evt);
 	}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CallerIdSettingsUpdated evt) {
-        Logger.d(TAG, "[onEvent PwEvents.CallerIdSettingsUpdated]");
+        Logger.debug(TAG, "[onEvent PwEvents.CallerIdSettingsUpdated]");
         dismissProgressDialog();
         updateConnectionStatusNotification();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CallForwardingSettingsUpdated evt) {
-        Logger.d(TAG, "[onEvent PwEvents.CallForwardingSettingsUpdated]");
+        Logger.debug(TAG, "[onEvent PwEvents.CallForwardingSettingsUpdated]");
         dismissProgressDialog();
         updateConnectionStatusNotification();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.EnhancedServicesUpdated evt) {
-        Logger.d(TAG, "[onEvent PwEvents.EnhancedServicesUpdated]");
+        Logger.debug(TAG, "[onEvent PwEvents.EnhancedServicesUpdated]");
         updateConnectionStatusNotification();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DashboardDataFetched evt) {
-        Logger.d(TAG, "onEvent " + evt);
+        Logger.debug(TAG, "onEvent " + evt);
         updateConnectionStatusNotification();
     }
 
@@ -886,7 +886,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * finished immediately. "Sign out" only logs out.
 	 */
 	public static void showQuitDialog(final Activity activity) {
-		Logger.d(TAG, "showQuitDialog");
+		Logger.debug(TAG, "showQuitDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
 		builder.setTitle(R.string.dialog_title_quit);
 		builder.setCancelable(false);
@@ -894,7 +894,7 @@ public class ModuleActivity extends AppCompatActivity implements
 
 		builder.setPositiveButton(R.string.dialog_button_quit, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				Logger.d(TAG, "*** Quitting application ***");
+				Logger.debug(TAG, "*** Quitting application ***");
 
 				PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("appQuit", true).apply();
                 EventBus.getDefault().post(new PwEvents.StopNotifications());
@@ -914,7 +914,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		});
 		builder.setNeutralButton(R.string.dialog_button_sign_out, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				Logger.d(TAG, "*** Signing out ***");
+				Logger.debug(TAG, "*** Signing out ***");
 				App.getInstance().logout(activity);
 			}
 
@@ -925,7 +925,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public static void showQuitDisabledDialog(Context context) {
-		Logger.d(TAG, "showQuitDisabledDialog");
+		Logger.debug(TAG, "showQuitDisabledDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 
 		builder.setTitle(R.string.dialog_title_quit);
@@ -937,7 +937,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public static void showMaxConnectionsReachedDialog(Context context, String errorMessage) {
-		Logger.d(TAG, "showMaxConnectionsReachedDialog");
+		Logger.debug(TAG, "showMaxConnectionsReachedDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 		builder.setTitle(R.string.login_error);
 		builder.setIcon(R.drawable.ic_error_24dp);
@@ -950,7 +950,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public static void showLoginFailedDialog(Context context, String errorMessage) {
-		Logger.d(TAG, "showLoginFailedDialog");
+		Logger.debug(TAG, "showLoginFailedDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
 		builder.setTitle(R.string.login_error);
 		builder.setIcon(R.drawable.ic_error_24dp);
@@ -963,7 +963,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public static void showEditionNotAllowedDialog(final Activity activity, String errorMessage) {
-		Logger.d(TAG, "showEditionNotAllowedDialog");
+		Logger.debug(TAG, "showEditionNotAllowedDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
 		builder.setTitle(R.string.dialog_title_login_error);
 		builder.setIcon(R.drawable.ic_error_24dp);
@@ -985,7 +985,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public static void showIncompatibleVersionsDialog(final Activity activity, String errorMessage) {
-		Logger.d(TAG, "showIncompatibleVersionsDialog");
+		Logger.debug(TAG, "showIncompatibleVersionsDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
 		builder.setTitle(R.string.dialog_title_login_error);
 		builder.setIcon(R.drawable.ic_error_24dp);
@@ -999,7 +999,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	}
 
 	public static void showPwConnectionErrorDialog(final Activity activity, String errorMessage) {
-		Logger.d(TAG, "showPwConnectionErrorDialog");
+		Logger.debug(TAG, "showPwConnectionErrorDialog");
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
 		builder.setTitle(activity.getString(R.string.pw_connection_error));
 		builder.setIcon(R.drawable.ic_error_24dp);
@@ -1063,7 +1063,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void update(Observable observable, final Object arg) {
-        Logger.d(TAG, "update from " + observable.getClass().getSimpleName() + " what=" + arg);
+        Logger.debug(TAG, "update from " + observable.getClass().getSimpleName() + " what=" + arg);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1103,9 +1103,9 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * no-op.
 	 */
 	public void updateConnectionStatusNotification() {
-		Logger.d(TAG, "--- updateConnectionStatusNotification ---");
+		Logger.debug(TAG, "--- updateConnectionStatusNotification ---");
 		if (mNotifContainer == null) {
-			Logger.w(TAG, "not updating notif area, null");
+			Logger.warn(TAG, "not updating notif area, null");
 			return;
 		}
 		// The container is emptied first, so a stale banner disappears even when no condition
@@ -1139,15 +1139,15 @@ public class ModuleActivity extends AppCompatActivity implements
                 dndEnabled = App.getInstance().dashboardResponse.isDndEnabled();
             }
 
-            Logger.i(TAG, "Connection status: " + App.getInstance().connectionStatus);
+            Logger.info(TAG, "Connection status: " + App.getInstance().connectionStatus);
 
             if (App.getInstance().connectionStatus.isPwConnecting()) {
-                Logger.i(TAG, "Showing pw registering...");
+                Logger.info(TAG, "Showing pw registering...");
                 view = LayoutInflater.from(this).inflate(R.layout.view_waiting, mNotifContainer, false);
                 TextView textView = view.findViewById(R.id.view_waiting_message);
                 textView.setText(getString(R.string.pw_registering));
             } else if (!App.getInstance().connectionStatus.isPwConnected()) {
-                Logger.i(TAG, "Showing pw not registered");
+                Logger.info(TAG, "Showing pw not registered");
                 view = LayoutInflater.from(this).inflate(R.layout.view_error_with_message, mNotifContainer, false);
                 messageView = view.findViewById(R.id.view_error_with_message_message);
                 actionView = view.findViewById(R.id.view_error_with_message_action);
@@ -1164,12 +1164,12 @@ public class ModuleActivity extends AppCompatActivity implements
             } else if (isChatSyncing() && isAffectedFragmentInFocus()) {
                 view = createBannerForChatSyncIndicator();
             } else if (App.getInstance().connectionStatus.isSipConnecting()) {
-                Logger.i(TAG, "Showing sip registering...");
+                Logger.info(TAG, "Showing sip registering...");
                 view = LayoutInflater.from(this).inflate(R.layout.view_waiting, mNotifContainer, false);
                 TextView textView = view.findViewById(R.id.view_waiting_message);
                 textView.setText(R.string.sip_registering);
             } else if (!App.getInstance().connectionStatus.isSipConnected() && showSipOverMobileWarning) {
-                Logger.i(TAG, "Showing sip not registered");
+                Logger.info(TAG, "Showing sip not registered");
                 view = LayoutInflater.from(this).inflate(R.layout.view_error_with_message, mNotifContainer, false);
                 messageView = view.findViewById(R.id.view_error_with_message_message);
                 actionView = view.findViewById(R.id.view_error_with_message_action);
@@ -1233,7 +1233,7 @@ public class ModuleActivity extends AppCompatActivity implements
                     }
                 });
             } else if (blockCallerIdEnabled && callForwardingEnabled) {
-                Logger.i(TAG, "Showing caller ID blocked and call forwarding enabled");
+                Logger.info(TAG, "Showing caller ID blocked and call forwarding enabled");
                 view = LayoutInflater.from(this).inflate(R.layout.view_error_with_message, mNotifContainer, false);
                 messageView = view.findViewById(R.id.view_error_with_message_message);
                 actionView = view.findViewById(R.id.view_error_with_message_action);
@@ -1247,7 +1247,7 @@ public class ModuleActivity extends AppCompatActivity implements
                     }
                 });
             } else if (blockCallerIdEnabled) {
-                Logger.i(TAG, "Showing caller ID blocked");
+                Logger.info(TAG, "Showing caller ID blocked");
                 view = LayoutInflater.from(this).inflate(R.layout.view_error_with_message, mNotifContainer, false);
                 messageView = view.findViewById(R.id.view_error_with_message_message);
                 actionView = view.findViewById(R.id.view_error_with_message_action);
@@ -1261,7 +1261,7 @@ public class ModuleActivity extends AppCompatActivity implements
                     }
                 });
             } else if (callForwardingEnabled) {
-                Logger.i(TAG, "Showing call forwarding enabled");
+                Logger.info(TAG, "Showing call forwarding enabled");
                 view = LayoutInflater.from(this).inflate(R.layout.view_error_with_message, mNotifContainer, false);
                 messageView = view.findViewById(R.id.view_error_with_message_message);
                 actionView = view.findViewById(R.id.view_error_with_message_action);
@@ -1275,7 +1275,7 @@ public class ModuleActivity extends AppCompatActivity implements
                     }
                 });
             } else if (dndEnabled) {
-                Logger.i(TAG, "Showing DND enabled");
+                Logger.info(TAG, "Showing DND enabled");
                 view = LayoutInflater.from(this).inflate(R.layout.view_error_with_message, mNotifContainer, false);
                 messageView = view.findViewById(R.id.view_error_with_message_message);
                 actionView = view.findViewById(R.id.view_error_with_message_action);
@@ -1366,10 +1366,10 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Logger.d(TAG, "onOptionsItemSelected");
+		Logger.debug(TAG, "onOptionsItemSelected");
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				Logger.i(TAG, "android.R.id.home");
+				Logger.info(TAG, "android.R.id.home");
 				if (mDrawerLayout.isDrawerOpen(mMainDrawer)) {
 					mDrawerLayout.closeDrawer(mMainDrawer);
 				} else {
@@ -1392,10 +1392,10 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
-		Logger.d(TAG, "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
+		Logger.debug(TAG, "onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_TAKE_PHOTO) {
-				Logger.i(TAG, "REQUEST_TAKE_PHOTO mCurrentPhotoPath=" + mCameraPhotoPath);
+				Logger.info(TAG, "REQUEST_TAKE_PHOTO mCurrentPhotoPath=" + mCameraPhotoPath);
 				cropImage(Uri.parse("file://" + mCameraPhotoPath));
 			}
 			if (requestCode == REQUEST_PICK_PHOTO) {
@@ -1440,7 +1440,7 @@ public class ModuleActivity extends AppCompatActivity implements
 			Toast.makeText(this, R.string.cant_use_selected_image, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Logger.d(TAG, "resizeImage imageUri=" + imageUri.toString());
+		Logger.debug(TAG, "resizeImage imageUri=" + imageUri.toString());
 		final ProgressDialog progress = new ProgressDialog(ModuleActivity.this, R.style.MyDialogTheme);
 		progress.setCancelable(false);
 		progress.setMessage(getString(R.string.resizing_image));
@@ -1477,7 +1477,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * stack trace is printed.
 	 */
 	private void cropImage(Uri cropImageUri) {
-		Logger.d(TAG, "cropImage inputUri=" + cropImageUri);
+		Logger.debug(TAG, "cropImage inputUri=" + cropImageUri);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String timeStamp = sdf.format(new Date());
 		String prefix = timeStamp + "_cropped_";
@@ -1517,13 +1517,13 @@ public class ModuleActivity extends AppCompatActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(Events.CallsUpdated callsUpdated) {
-        Logger.d(TAG, "onEvent " + callsUpdated);
+        Logger.debug(TAG, "onEvent " + callsUpdated);
         updateConnectionStatusNotification();
     }
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(PwEvents.MyExtensionPresenceUpdated evt) {
-		Logger.d(TAG, "[onEvent MyExtensionPresenceUpdated]");
+		Logger.debug(TAG, "[onEvent MyExtensionPresenceUpdated]");
 
         if (avatar != null) {
             avatar.setPresenceIcon(App.getInstance().profile.getPresenceStatusIcon());
@@ -1570,12 +1570,12 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * missing a request is made; otherwise notification policy access is checked on API 23 and up.
 	 */
 	protected void checkAudioPermission() {
-		Logger.d(TAG, "checkAudioPermission");
+		Logger.debug(TAG, "checkAudioPermission");
         boolean recordAudio = Permissions.isGranted(this, Manifest.permission.RECORD_AUDIO);
 		boolean readPhoneNumbers =  Build.VERSION.SDK_INT > Build.VERSION_CODES.O ? Permissions.isGranted(this, Manifest.permission.READ_PHONE_NUMBERS) : true;
         boolean readPhoneState = Permissions.isGranted(this, Manifest.permission.READ_PHONE_STATE);
 		boolean writeContacts = Permissions.isGranted(this, Manifest.permission.WRITE_CONTACTS);
-        Logger.d(TAG, "recordAudio=" + recordAudio + " readPhoneState=" + readPhoneState);
+        Logger.debug(TAG, "recordAudio=" + recordAudio + " readPhoneState=" + readPhoneState);
         if (!(recordAudio && readPhoneState && writeContacts && readPhoneNumbers)) {
 			requestPermissions();
 		} else {
@@ -1592,7 +1592,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	 * must match the check there.
 	 */
 	private void requestPermissions() {
-		Logger.d(TAG, "requestPermissions");
+		Logger.debug(TAG, "requestPermissions");
 		String[] permissions = new String[]{
 				Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.READ_PHONE_STATE,
@@ -1619,9 +1619,9 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] perm, int[] grantResults) {
-		Logger.d(TAG, "onRequestPermissionsResult " + requestCode + "perm " + perm);
+		Logger.debug(TAG, "onRequestPermissionsResult " + requestCode + "perm " + perm);
 		if (requestCode == 99) {
-			Logger.d(TAG, "onRequestPermissionsResult REQUEST_INITIAL_PERMISSIONS");
+			Logger.debug(TAG, "onRequestPermissionsResult REQUEST_INITIAL_PERMISSIONS");
         // Index 0 is RECORD_AUDIO. A denial with no rationale to show is stored as "don't ask
         // again". The length check skips an empty array, which Android returns when the request is
         // interrupted.
@@ -1632,7 +1632,7 @@ public class ModuleActivity extends AppCompatActivity implements
         }
         // A grant at index 2 triggers account creation, and this repeats on every granted request.
         if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-            Logger.d(TAG, "onRequestPermissionsResult addNewAccount");
+            Logger.debug(TAG, "onRequestPermissionsResult addNewAccount");
             addNewAccount("com.zenvavan.communicatorgo6play", "Full access");
         }
 			// Notification policy access is checked after every result of request 99, whatever was
@@ -1651,7 +1651,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		boolean policyAccess = notificationManager.isNotificationPolicyAccessGranted();
 
-		Logger.d(TAG, "ACCESS_NOTIFICATION_POLICY: " + policyAccess);
+		Logger.debug(TAG, "ACCESS_NOTIFICATION_POLICY: " + policyAccess);
 		if (!policyAccess) {
 			showNotifAccesDialog();
 		}
@@ -1671,7 +1671,7 @@ public class ModuleActivity extends AppCompatActivity implements
 					try {
 						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
-						Logger.w(TAG, "showNotifAccesDialog: No activity found to handle intent ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS");
+						Logger.warn(TAG, "showNotifAccesDialog: No activity found to handle intent ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS");
 					}
 				}
 			})
@@ -1755,7 +1755,7 @@ public class ModuleActivity extends AppCompatActivity implements
 				Bundle bnd = null;
 				try {
 					bnd = future.getResult();
-					Logger.d(TAG, "addAccount result: " + bnd.toString());
+					Logger.debug(TAG, "addAccount result: " + bnd.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.utils;
 
+import app.groupicon.Logger;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -181,7 +183,7 @@ public class FileUtils {
                 // If the persistable flag is rejected, read access alone is granted.
                 context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (SecurityException e) {
-                Logger.e("", e.toString());
+                Logger.error("", e.toString());
             }
 
             if (intent != null) {
@@ -190,7 +192,7 @@ public class FileUtils {
                     int permissionRequested = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     context.getContentResolver().takePersistableUriPermission(uri, permissionRequested);
                 } catch (SecurityException e) {
-                    Logger.e("", e.toString());
+                    Logger.error("", e.toString());
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.utils;
 
+import app.groupicon.Logger;
+
 import java.util.Locale;
 
 public class FormattingUtils {
@@ -35,7 +37,7 @@ public class FormattingUtils {
         long s = time%60;
         long d = time/86400;
 
-        Logger.d("FormattingUtils", "h="+h+" m="+m+" s="+s);
+        Logger.debug("FormattingUtils", "h="+h+" m="+m+" s="+s);
 
 
         if(d > 0) timeText += d+"d ";
@@ -59,7 +61,7 @@ public class FormattingUtils {
         long m = (time / 60) % 60;
         long s = time % 60;
 
-        Logger.d("FormattingUtils", "h=" + h + " m=" + m + " s=" + s);
+        Logger.debug("FormattingUtils", "h=" + h + " m=" + m + " s=" + s);
 
         if (s != 0) timeText = s + "s";
         if (m != 0) timeText = m + "m " + timeText;
@@ -79,7 +81,7 @@ public class FormattingUtils {
         long m = time / 60;
         long s = time % 60;
 
-        Logger.d("FormattingUtils", " m=" + m + " s=" + s);
+        Logger.debug("FormattingUtils", " m=" + m + " s=" + s);
 
         String minutesText = String.format(Locale.getDefault(), "%01d min %01d sec", m, s);
 

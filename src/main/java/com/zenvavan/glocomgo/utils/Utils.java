@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.utils;
 
+import app.groupicon.Logger;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -625,7 +627,7 @@ public static String getAvatarUrl(String fileName) {
      * @return drawable id
      */
     public static int getCountryIconResId(Context context, String number, String code) {
-        Logger.d("Utils", "getCountryIconResId number=" + number + " defaultRegion=" + code);
+        Logger.debug("Utils", "getCountryIconResId number=" + number + " defaultRegion=" + code);
 
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Phonenumber.PhoneNumber phoneNumber;

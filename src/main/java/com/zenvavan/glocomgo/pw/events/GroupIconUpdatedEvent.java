@@ -68,7 +68,7 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
     }
 
     public final void process(ChatDao chatDao, ChatMessageDao chatMessageDao, ExtensionDao extensionDao, Profile profile, ul.c_2 eventBus, NotificationHelper notificationsManager) {
-        Logger.log("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent");
+        Logger.debug("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent");
         Chat chat = chatDao.findBySessionId(this.sessionId);
         chatDao.updateIcon(this.sessionId, this.body);
         // No notification when the admin is the current user; the admin is taken as the one who

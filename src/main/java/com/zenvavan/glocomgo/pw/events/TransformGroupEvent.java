@@ -65,7 +65,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         // Message rows are updated first; the chat row itself is converted only for a standard
         // group.
         if (chatByPublicSessionId.isStandardGroup()) {
-            Logger.d("TransformGroupEvent", "isStandardGroup: ");
+            Logger.debug("TransformGroupEvent", "isStandardGroup: ");
             App.getInstance().getRoomDatabase().chatDao().transformGroup(event.sessionId);
         }
         if (!yk.o_2.b(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
@@ -130,7 +130,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * Returns at once; the work runs in processGroupTransformed on the background executor.
      */
     public final void handleGroupTransformedEvent() {
-        Logger.d("TransformGroupEvent", "handleGroupTransformedEvent");
+        Logger.debug("TransformGroupEvent", "handleGroupTransformedEvent");
         TransformGroupEvent event = this;
         Runnable runnable = () -> processGroupTransformed(event);
         App.getInstance().getAppThreads().getBackgroundExecutor().execute(runnable);

@@ -28,7 +28,7 @@ public final class CallHistoryResponse extends PwResponse {
      * and sync timestamp go into the profile.
      */
     public final void setup() {
-        Logger.d("CallHistoryResponse", "setup()");
+        Logger.debug("CallHistoryResponse", "setup()");
         for (final RecentCall call: calls) {
             RecentCall.resolveDisplayFields(call);
         }

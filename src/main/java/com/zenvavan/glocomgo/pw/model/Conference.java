@@ -127,7 +127,7 @@ public class Conference extends AbstractCall {
                 p.setStatus(4);
                 p.setStatusText("Completed");
                 p.setUid(participant.getUid());
-                Logger.w(TAG, participant + " is already in conf");
+                Logger.warn(TAG, participant + " is already in conf");
                 return;
             }
         }
@@ -139,7 +139,7 @@ public class Conference extends AbstractCall {
         } else {
             participants.get(participants.indexOf(participant)).setStatus(4);
             participants.get(participants.indexOf(participant)).setStatusText("Completed");
-            Logger.w(TAG, participant + " is already in conf");
+            Logger.warn(TAG, participant + " is already in conf");
         }
     }
 
@@ -149,11 +149,11 @@ public class Conference extends AbstractCall {
      */
     public void removeParticipant(Participant participant) {
 
-        Logger.d(TAG, "leaveParticipant: " + participant);
+        Logger.debug(TAG, "leaveParticipant: " + participant);
         if ( participants.contains(participant) ) {
             participants.remove(participant);
         } else {
-            Logger.w(TAG, participant + " is not in conf");
+            Logger.warn(TAG, participant + " is not in conf");
         }
     }
 

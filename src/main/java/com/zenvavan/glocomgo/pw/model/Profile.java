@@ -655,7 +655,7 @@ public class Profile {
 
         sipSettings.setHidden(smsSyncServicePresent);
 
-        Logger.log(TAG, "PBXv " + PBXVersion + " SMS sync present " + smsSyncServicePresent);
+        Logger.debug(TAG, "PBXv " + PBXVersion + " SMS sync present " + smsSyncServicePresent);
     }
 
 

@@ -44,7 +44,7 @@ import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.service.CommonNotificationsManager;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -139,7 +139,7 @@ public class ChatManager {
 
         // The event is reposted only when the chat row has an id.
         if (id != -1) {
-            Logger.w(TAG, "POSTING NEW CHAT SESSION EVENT!!!");
+            Logger.warn(TAG, "POSTING NEW CHAT SESSION EVENT!!!");
             EventBus.getDefault().post(e);
         }
     }
@@ -660,7 +660,7 @@ public class ChatManager {
     }
 
     private void showParticipantKickedNotification(ParticipantKickedEvent e, Chat chat, boolean canShowNotif) {
-        Logger.d(TAG, "showParticipantKickedNotification: ");
+        Logger.debug(TAG, "showParticipantKickedNotification: ");
         JsonObject jsonObject = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonObject.class);
         Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getParticipant());
         String extensionName = extension != null ? extension.getName() : "";
@@ -673,7 +673,7 @@ public class ChatManager {
     }
 
     private void showParticipantKickedNotificationWhenHasSubscribers(ParticipantKickedEvent e, Chat chat, boolean canShowNotif, JsonObject jsonObject, String extensionName) {
-        Logger.d(TAG, "showParticipantKickedNotificationWhenHasSubscribers: ");
+        Logger.debug(TAG, "showParticipantKickedNotificationWhenHasSubscribers: ");
         // User inside the app
         String message = ParticipantKickedEvent.getTextualRepresentation(jsonObject, extensionName);
         PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
@@ -683,7 +683,7 @@ public class ChatManager {
     }
 
     private void showParticipantKickedPushNotification(ParticipantKickedEvent e, Chat chat, boolean canShowNotif) {
-        Logger.d(TAG, "showParticipantKickedPushNotification: ");
+        Logger.debug(TAG, "showParticipantKickedPushNotification: ");
         if (!canShowNotif) {
             return;
         }
@@ -1043,7 +1043,7 @@ public class ChatManager {
         // rather than the newest page. In all other cases fetch direction 1 with no start uid.
         if (updateLastMsg) {
             if (!chatNew && lastSavedMessage != null) {
-                Logger.w(TAG, "Sync down from msg " + lastSavedMessage);
+                Logger.warn(TAG, "Sync down from msg " + lastSavedMessage);
                 // Create sync down job
                 String fromMsgUid = lastSavedMessage != null ? lastSavedMessage.uid : null;
                 App.getInstance().roomDb.chatFetchJobDao().insert(
@@ -1275,10 +1275,10 @@ public class ChatManager {
                     job.setFromMsgUid(chatMessages.get(0).uid);
                 }
                 App.getInstance().roomDb.chatFetchJobDao().update(job);
-                Logger.i(TAG, "handleFetchedMessagesFromJob: job updated. continue fetch. Saved " + inserted);
+                Logger.info(TAG, "handleFetchedMessagesFromJob: job updated. continue fetch. Saved " + inserted);
             } else {
                 // Finish fetch job
-                Logger.i(TAG, "handleFetchedMessagesFromJob: job finished and deleted. Saved " + inserted);
+                Logger.info(TAG, "handleFetchedMessagesFromJob: job finished and deleted. Saved " + inserted);
                 App.getInstance().roomDb.chatFetchJobDao().deleteById(job.getId());
             }
         }
@@ -1812,7 +1812,7 @@ public class ChatManager {
                                 break;
                             }
                             case 4: {
-                                Logger.d(TAG, "CHAT_EVENT_PARTICIPANT_KICKED: ");
+                                Logger.debug(TAG, "CHAT_EVENT_PARTICIPANT_KICKED: ");
                                 handleKickPushNotification(chat, pushMessage, sessionId, messageJsonObject);
                                 break;
                             }
@@ -2021,7 +2021,7 @@ public class ChatManager {
                     File syncFile = new File(filePath);
                     syncFile.delete();
                 } catch (Exception ex) {
-                    Logger.e(TAG, "" + ex.getLocalizedMessage());
+                    Logger.error(TAG, "" + ex.getLocalizedMessage());
                     if (App.getInstance().pwService != null) {
                         App.getInstance().pwService.unlockChatQueue();
                     }

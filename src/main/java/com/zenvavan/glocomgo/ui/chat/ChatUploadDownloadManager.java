@@ -11,7 +11,7 @@ import androidx.work.WorkManager;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.model.FileProgressEvent;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.workers.CompressWorker;
 import com.zenvavan.glocomgo.workers.DownloadWorker;
 import com.zenvavan.glocomgo.workers.UploadWorker;
@@ -73,7 +73,7 @@ public class ChatUploadDownloadManager {
      * removed.
      */
     public synchronized void cancel(String chatMessageUID) {
-        Logger.d(TAG, "cancel: " + chatMessageUID);
+        Logger.debug(TAG, "cancel: " + chatMessageUID);
         long[] duplicateIds = App.getInstance().roomDb.duplicateMessageDao().getAllChatMessageIdsWithMsgUid(chatMessageUID);
 
         if (duplicateIds != null && duplicateIds.length > 1) {
@@ -101,10 +101,10 @@ public class ChatUploadDownloadManager {
         if (!workFuture.isDone() && !workFuture.isCancelled()) {
             try {
                 List<WorkInfo> workInfos = workFuture.get();
-                Logger.d(TAG, "cancel: LF returned " + workInfos);
+                Logger.debug(TAG, "cancel: LF returned " + workInfos);
                 if (workInfos != null) {
                     for (WorkInfo w : workInfos) {
-                        Logger.d(TAG, "cancel: LF w: " + w.toString());
+                        Logger.debug(TAG, "cancel: LF w: " + w.toString());
                         if (w.getState() != null && w.getState().equals(WorkInfo.State.CANCELLED)) {
                             cancelWorkAndMarkAsFailed(chatMessageUID);
                         }
@@ -128,7 +128,7 @@ public class ChatUploadDownloadManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Logger.d(TAG, "cancel run: " + chatMessageUID);
+                Logger.debug(TAG, "cancel run: " + chatMessageUID);
                 ChatMessage message = App.getInstance().roomDb.chatMessageDao().findByMessageUID(chatMessageUID);
                 if (message != null && !message.isSent() && !"failed".equals(message.status)) {
                     ChatManager.getInstance().handleFailedMessage(message);
@@ -201,13 +201,13 @@ public class ChatUploadDownloadManager {
     }
 
     public void markAsFailed(ChatMessage message, String cause) {
-        Logger.w(TAG, "Chat File Upload Failed: " + cause);
+        Logger.warn(TAG, "Chat File Upload Failed: " + cause);
         removeEntryFromMaps(message.uid);
         ChatManager.getInstance().handleFailedMessage(message);
     }
 
     public void markDownloadAsFailed(String messageUid, String cause) {
-        Logger.w(TAG, "Chat File download Failed: " + cause);
+        Logger.warn(TAG, "Chat File download Failed: " + cause);
         removeEntryFromMaps(messageUid);
         App.getInstance().roomDb.chatMessageDao().setFileTransferFailed(messageUid);
     }

@@ -44,7 +44,7 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.utils.ChangePayload;
 import com.zenvavan.glocomgo.utils.Emoticons;
 import com.zenvavan.glocomgo.utils.FileUtils;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
@@ -882,7 +882,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 if (item.msg.fileTransferStatus == 1) {
 
                     setProgressDrawable(DRAWABLE_IN_PROGRESS);
-                    Logger.w(TAG, item.msg.toString());
+                    Logger.warn(TAG, item.msg.toString());
                 } else {
                     setProgressDrawable(DRAWABLE_DOWNLOAD);
                 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.roomdb.Extension;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.Map;
 import java.util.Objects;
@@ -151,7 +151,7 @@ public class TypingStateMachine {
                 userList = new CopyOnWriteArrayList<>();
                 userList.add(user);
                 postTimeoutMessage(sessionID, userList);
-                Logger.d(TAG, "User started typing from empty list: " + user);
+                Logger.debug(TAG, "User started typing from empty list: " + user);
             } else {
                 final int idx = userList.indexOf(user);
                 if (idx != -1) {
@@ -159,19 +159,19 @@ public class TypingStateMachine {
                     // the new head.
                     if (idx == 0) {
                         updateFirstTypingUserInList(sessionID, userList, user);
-                        Logger.d(TAG, "First user continued typing: " + user);
+                        Logger.debug(TAG, "First user continued typing: " + user);
                     } else {
                         // Moving a non-head user to the tail keeps the list sorted by expiry. The
                         // head is unchanged, so its timeout still stands.
                         userList.remove(idx);
                         userList.add(user);
-                        Logger.d(TAG, "Subsequent continued typing: " + user);
+                        Logger.debug(TAG, "Subsequent continued typing: " + user);
                     }
                 } else {
                     // A new user expires last, so appending keeps the order and leaves the head's
                     // timeout in place.
                     userList.add(user);
-                    Logger.d(TAG, "User started typing: " + user);
+                    Logger.debug(TAG, "User started typing: " + user);
                 }
             }
             // Required for a newly created list; for an existing one it stores the same instance
@@ -211,7 +211,7 @@ public class TypingStateMachine {
         args.putLong("expire_time", firstUser.expireTime);
         message.setData(args);
         timersHandler.sendMessageDelayed(message, interval);
-        Logger.d(TAG, "Timeout interval set to " + interval + "s for " + firstUser);
+        Logger.debug(TAG, "Timeout interval set to " + interval + "s for " + firstUser);
     }
 
     private void removeTimeoutMessage(String sessionId) {

@@ -37,7 +37,7 @@ import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.settings.CallerIdNumbersAdapter;
 import com.zenvavan.glocomgo.ui.settings.PhoneNumber;
 import com.zenvavan.glocomgo.utils.FormattingUtils;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 	public void onResume() {
 		super.onResume();
 
-		Logger.d(TAG, "onResume");
+		Logger.debug(TAG, "onResume");
 
 		// Registration in onResume and unregistration in onPause mean these event handlers only
 		// run while the fragment is resumed.
@@ -188,7 +188,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Override
 	public void onPause() {
-		Logger.d(TAG, "onPause");
+		Logger.debug(TAG, "onPause");
 
 		EventBus.getDefault().unregister(this);
 		super.onPause();
@@ -196,7 +196,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Override
 	public void onDestroy() {
-		Logger.d(TAG, "onDestroy");
+		Logger.debug(TAG, "onDestroy");
 
 		super.onDestroy();
 	}
@@ -204,12 +204,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger.i(TAG, "onStop called");
+		Logger.info(TAG, "onStop called");
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final PwEvents.DashboardDataFetched event) {
-		Logger.d(TAG, "onEvent " + event);
+		Logger.debug(TAG, "onEvent " + event);
 
 		if (event.isSuccessful()) {
 			// The response is cached on App so a recreated fragment can show it right away.
@@ -226,7 +226,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final PwEvents.InitDone event) {
-		Logger.d(TAG, "onEvent");
+		Logger.debug(TAG, "onEvent");
 
 		populateData();
 	}
@@ -298,7 +298,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 		}
 
 		if (App.getInstance().dashboardResponse.isBillingEnabled()) {
-			Logger.e(TAG, "BILLING IS ENABLED " + App.getInstance().dashboardResponse.isBillingEnabled() + " -- " + App.getInstance().dashboardResponse.getBillingEnabled());
+			Logger.error(TAG, "BILLING IS ENABLED " + App.getInstance().dashboardResponse.isBillingEnabled() + " -- " + App.getInstance().dashboardResponse.getBillingEnabled());
 			billingTextView.setText(App.getInstance().dashboardResponse.getTotalBill());
 		} else {
 			billingTextView.setText(R.string.disabled);
@@ -387,7 +387,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final PwEvents.CallerIdSettingsUpdated event) {
-		Logger.d(TAG, "[onEvent PwEvents.CallerIdSettingsUpdated]");
+		Logger.debug(TAG, "[onEvent PwEvents.CallerIdSettingsUpdated]");
 
 		dismissProgressDialog();
 		((MainActivity) getActivity()).updateConnectionStatusNotification();
@@ -396,7 +396,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final PwEvents.CallForwardingSettingsUpdated event) {
-		Logger.d(TAG, "[onEvent PwEvents.CallForwardingSettingsUpdated]");
+		Logger.debug(TAG, "[onEvent PwEvents.CallForwardingSettingsUpdated]");
 
 		dismissProgressDialog();
 		((MainActivity) getActivity()).updateConnectionStatusNotification();
@@ -405,7 +405,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final PwEvents.DndSettingsUpdated event) {
-		Logger.d(TAG, "[onEvent PwEvents.DndSettingsUpdated]");
+		Logger.debug(TAG, "[onEvent PwEvents.DndSettingsUpdated]");
 
 		dismissProgressDialog();
 		((MainActivity) getActivity()).updateConnectionStatusNotification();
@@ -414,7 +414,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final CallerIdNumbersResponse event) {
-		Logger.d(TAG, "onEvent " + event);
+		Logger.debug(TAG, "onEvent " + event);
 
 		// With no numbers, the switch is disabled and the previously stored response is kept
 		// rather than cleared.
@@ -539,7 +539,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(final DashboardUpdatedEvent event) {
-		Logger.d(TAG, "onEvent " + event);
+		Logger.debug(TAG, "onEvent " + event);
 
 		populateData();
 	}

@@ -13,7 +13,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class ExtensionsDepartmentsAdapter extends RecyclerView.Adapter<Extension
      */
     public void setDisabledExtensions(List<String> excludedExtensions) {
         this.disabledExtensions = excludedExtensions;
-        Logger.d(TAG, "excludedExtensions=" + excludedExtensions);
+        Logger.debug(TAG, "excludedExtensions=" + excludedExtensions);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.pw.model.StartConferenceResponse;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 
 import java.util.ArrayList;
@@ -78,13 +78,13 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
      * only used for logging.
      */
     private void loadExtensions(String from) {
-        Logger.d(TAG, "loadActiveExtensions from=" + from);
+        Logger.debug(TAG, "loadActiveExtensions from=" + from);
         adapter.setExtensions(App.getInstance().filterExtensions(searchTerm, mSelectedDepartment, 2));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_extensions_departments, container, false);
 
         LinearLayout root = (LinearLayout) view.findViewById(R.id.fragment_extensions_departments_root);
@@ -109,13 +109,13 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 ((PickContactsActivity) mActivity).hideSelectedContactsLayout();
-                Logger.d(TAG, "SHOW MENU ACTION");
+                Logger.debug(TAG, "SHOW MENU ACTION");
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                Logger.d(TAG, "HIDE MENU ACTION");
+                Logger.debug(TAG, "HIDE MENU ACTION");
                 ((PickContactsActivity) mActivity).showSelectedContactsLayout();
                 return true;
             }
@@ -124,7 +124,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Logger.d(TAG, "onQueryTextSubmit query=" + query);
+                Logger.debug(TAG, "onQueryTextSubmit query=" + query);
                 searchTerm = query;
                 loadExtensions("onQueryTextSubmit");
                 return true;
@@ -150,7 +150,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
     }
 
     private void createAndSetAdapter() {
-        Logger.d(TAG, "createAndSetAdapter");
+        Logger.debug(TAG, "createAndSetAdapter");
 
         // An entry matching the "all departments" label in any case is dropped. The label is then
         // put first, so it appears exactly once and always at position 0 ahead of the sorted
@@ -205,7 +205,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
         
         // Must run before createAndSetAdapter and the menu listeners, which all use mActivity.
         mActivity = getActivity();
@@ -213,7 +213,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
             excludeExtensions = getArguments().getStringArrayList(EXTRA_EXCLUDE_EXTENSIONS);
             initialSelectedExtensions = getArguments().getParcelableArrayList(EXTRA_SELECTED_EXTENSIONS);
             mFromChat = getArguments().getBoolean(EXTRA_FROM_CHAT, false);
-            Logger.d(TAG, "excludeExtensions=" + excludeExtensions);
+            Logger.debug(TAG, "excludeExtensions=" + excludeExtensions);
         }
         // The adapter must exist before loadExtensions, which writes into it.
         createAndSetAdapter();
@@ -225,7 +225,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
         // Registered only while resumed and unregistered in onPause. The pair must stay balanced,
         // because EventBus rejects a second registration of the same subscriber.
         EventBus.getDefault().register(this);
@@ -235,24 +235,24 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
     public void onPause() {
         EventBus.getDefault().unregister(this);
         super.onPause();
-        Logger.d(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionsLoaded event) {
-        Logger.d(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         loadExtensions("PwEvents.ExtensionsLoaded");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ModuleActivity.SearchButtonClickedEvent event) {
-        Logger.d(TAG, "onEvent SearchButtonClickedEvent");
+        Logger.debug(TAG, "onEvent SearchButtonClickedEvent");
         toggleSearchActionView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PhoneNumbersChanged event) {
-        Logger.d(TAG, "onEvent PhoneNumbersChangedEvent");
+        Logger.debug(TAG, "onEvent PhoneNumbersChangedEvent");
         loadExtensions("PwEvents.PhoneNumbersChanged");
     }
 
@@ -270,7 +270,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StartConferenceResponse response) {
 
-        Logger.d(TAG, "onEvent: " + response);
+        Logger.debug(TAG, "onEvent: " + response);
 
         if (response.isSuccessful()) {
             Toast.makeText(getContext(), R.string.conference_started_sucessfully, Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PickContactsActivity.DeselectContacts event){
-        Logger.d(TAG, "onEvent: "+event);
+        Logger.debug(TAG, "onEvent: "+event);
         // Empties the list in place. When it came from PickContactsActivity, the activity's list
         // is the same object.
         adapter.getSelectedExtensions().clear();
@@ -321,7 +321,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PickContactsActivity.BaseContactSelectionChanged event){
-        Logger.d(TAG, "onEvent: "+event);
+        Logger.debug(TAG, "onEvent: "+event);
         // type 1 is an extension contact
         if(event.getContact().getType() == 1){
             // Rebinds every row, because the changed contact's row position is not looked up.

@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
 import com.zenvavan.glocomgo.roomdb.Extension;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +276,7 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
                     }
 
                     Extension extension = extensions.get(position);
-                    Logger.d(TAG, "pickerMode=" + pickerMode + " selectedExtensions=" + selectedExtensions);
+                    Logger.debug(TAG, "pickerMode=" + pickerMode + " selectedExtensions=" + selectedExtensions);
                     if (pickerMode) {
                         // remove returns false when the extension was not selected, which turns
                         // this into a toggle.
@@ -302,7 +302,7 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
             contactIcon.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Logger.d(TAG, "onLongClick");
+                    Logger.debug(TAG, "onLongClick");
 
                     // Picker mode is turned on before the position check, so it is set even when
                     // the position is NO_POSITION.
@@ -351,7 +351,7 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
 
                     Extension extension = extensions.get(position);
 
-                    Logger.d(TAG, "pickerMode=" + pickerMode + " selectedExtensions=" + selectedExtensions);
+                    Logger.debug(TAG, "pickerMode=" + pickerMode + " selectedExtensions=" + selectedExtensions);
                     // Uses the same toggle rules as a tap on the contact icon in the grid holder.
                     if (pickerMode) {
                         if (!selectedExtensions.remove(extension)) {
@@ -385,7 +385,7 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
             View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Logger.d(TAG, "onLongClick");
+                    Logger.debug(TAG, "onLongClick");
 
                     pickerMode = true;
 

@@ -22,7 +22,7 @@ import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.contacts.ContactsFragment;
 import com.zenvavan.glocomgo.ui.phone.FavoritesFragment;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -98,7 +98,7 @@ public class MainActivityFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
 
         // The drawer toggle and notification container exist only on ModuleActivity hosts. getView
         // is non-null here because onCreateView returned the root.

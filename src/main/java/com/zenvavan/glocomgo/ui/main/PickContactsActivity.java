@@ -384,7 +384,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 				break;
 			}
 			case R.id.activity_pick_contacts_invite_selected: {
-				Logger.d(TAG, "onClick: invite");
+				Logger.debug(TAG, "onClick: invite");
 				boolean noExtensions = Objects.requireNonNull(viewModel.getExtensionsLiveData().f()).isEmpty();
 				boolean noContacts = Objects.requireNonNull(viewModel.getContactsLiveData().f()).isEmpty();
 				boolean noNumbers = Objects.requireNonNull(viewModel.getPickerNumbersLiveData().f()).isEmpty();
@@ -492,7 +492,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 
 	@Override
 	public void onCallInfo(CallInfo info) {
-		Logger.d(TAG, "onCallStateChanged " + info);
+		Logger.debug(TAG, "onCallStateChanged " + info);
 		// Closes the picker on any state report for the call it was opened for; with the default
 		// callId of -1, only a call reporting id -1 would match.
 		if (info.getId() == callId) {
@@ -538,7 +538,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		// Page count
 		@Override
 		public int c() {
-			Logger.d(TAG, "getCount()");
+			Logger.debug(TAG, "getCount()");
 			// Extensions-only is checked first, so if both flags are set a single page is shown.
 			if (showOnlyExtensions) {
 				return 1;
@@ -552,7 +552,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		// Page title
 		@Override
 		public CharSequence e(int position) {
-			Logger.d(TAG, "getPageTitle()");
+			Logger.debug(TAG, "getPageTitle()");
 			switch (position) {
 				case 0: // Extensions
 					return getString(R.string.directory);
@@ -568,7 +568,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		// Page fragment
 		@Override
 		public Fragment p(int position) {
-			Logger.d(TAG, "getItem()");
+			Logger.debug(TAG, "getItem()");
 			// With two pages the titles stay Directory and Contacts. Favorites exists only in the
 			// three-page layout, and its title is reached only there.
 			if (showOnlyContacts) {

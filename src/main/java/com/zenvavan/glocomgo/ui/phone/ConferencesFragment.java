@@ -32,7 +32,7 @@ import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -142,8 +142,8 @@ public class ConferencesFragment extends PhoneActivityFragment implements
         // While paused, no events arrive, so the list is rebuilt from confManager on every resume.
         adapter.getCalls().clear();
 
-        Logger.d(TAG, "static confs: " + App.getInstance().confManager.getStaticConferences());
-        Logger.d(TAG, "dyn confs: " + App.getInstance().confManager.getDynamicConferences());
+        Logger.debug(TAG, "static confs: " + App.getInstance().confManager.getStaticConferences());
+        Logger.debug(TAG, "dyn confs: " + App.getInstance().confManager.getDynamicConferences());
         if (!App.getInstance().confManager.getStaticConferences().isEmpty()) {
             adapter.getCalls().addAll(App.getInstance().confManager.getStaticConferences());
         }
@@ -199,25 +199,25 @@ public class ConferencesFragment extends PhoneActivityFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConferenceParticipantEvent event) {
-        Logger.d(TAG, "onEvent " +event);
+        Logger.debug(TAG, "onEvent " +event);
         updateCallsAndConferences(App.getInstance().confManager.getStaticConferences(), App.getInstance().confManager.getDynamicConferences());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CallStateEvent event) {
-        Logger.d(TAG, "onEvent");
+        Logger.debug(TAG, "onEvent");
         updateCallsAndConferences(App.getInstance().confManager.getStaticConferences(), App.getInstance().confManager.getDynamicConferences());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.InitDone initDone) {
-        Logger.d(TAG, "onEvent");
+        Logger.debug(TAG, "onEvent");
         updateCallsAndConferences(App.getInstance().confManager.getStaticConferences(), App.getInstance().confManager.getDynamicConferences());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ActiveCallsFetched activeCallsFetched) {
-        Logger.d(TAG, "onEvent " + activeCallsFetched);
+        Logger.debug(TAG, "onEvent " + activeCallsFetched);
         updateCallsAndConferences(App.getInstance().confManager.getStaticConferences(), App.getInstance().confManager.getDynamicConferences());
     }
 
@@ -283,7 +283,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
         // uid. Every other value takes the static path.
         if (call.getDynamicConf() == 1) {
             final PwEvents.JoinConference joinConference = new PwEvents.JoinConference(call.getNumber());
-            Logger.d(TAG, "onCallClicked: CONFERENCE IS DYNAMIC. Trying to join:" + call);
+            Logger.debug(TAG, "onCallClicked: CONFERENCE IS DYNAMIC. Trying to join:" + call);
             joinConference.setDynamicConferenceId(call.getUid());
             EventBus.getDefault().post(joinConference);
 
@@ -296,7 +296,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
                 try {
                     for (CallInfo callinfo : App.getInstance().pwService.getCalls()) {
                         String number = Utils.getExtension(callinfo.getRemoteInfo());
-                        Logger.d(TAG, "ext=" + number);
+                        Logger.debug(TAG, "ext=" + number);
                         if (number.equals(call.getNumber())) {
                             startActivity(OngoingCallActivity.showOngoingCall(getActivity(), callinfo.getId()));
                         }
@@ -335,7 +335,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d(TAG, "onActivityResult requstCode=" + requestCode + " resultCode=" + resultCode );
+        Logger.debug(TAG, "onActivityResult requstCode=" + requestCode + " resultCode=" + resultCode );
         // Only accepted results are handled, and data is then used without a null check.
         if (resultCode == Activity.RESULT_OK) {
 
@@ -346,7 +346,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
                 List<ContactInfo> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
                 List<PickerPhoneNumber> selectedPhoneNumbers = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
                 String confNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER");
-                Logger.d(TAG, "extensions=" + selectedExtensions + " contacts=" + selectedContacts);
+                Logger.debug(TAG, "extensions=" + selectedExtensions + " contacts=" + selectedContacts);
 
                 ArrayList<String> participantNumbers = new ArrayList<>();
                 if (selectedExtensions != null) {
@@ -371,7 +371,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
                     if (c.hasParticipant(App.getInstance().profile.getExtension())) {
 
                         Call call = App.getInstance().callsManager.getCallByConferenceId(c.getUid());
-                        Logger.d(TAG, "onActivityResult: REQUEST_ADD_NUMBERS: User laready in conference just inviting");
+                        Logger.debug(TAG, "onActivityResult: REQUEST_ADD_NUMBERS: User laready in conference just inviting");
                         if (call != null) {
                             PwEvents.AddToCall addUserToDynamicConference = new PwEvents.AddToCall(call.getUid());
                             addUserToDynamicConference.setParticipantNumbers(participantNumbers);
@@ -382,14 +382,14 @@ public class ConferencesFragment extends PhoneActivityFragment implements
                         // started as a non-dynamic conference; any other value joins the dynamic
                         // conference, taking the picked numbers along.
                         if (c.getDynamicConf() == 0) {
-                            Logger.d(TAG, "onActivityResult: REQUEST_ADD_NUMBERS: CONFERENCE IS STATIC. Making a call");
+                            Logger.debug(TAG, "onActivityResult: REQUEST_ADD_NUMBERS: CONFERENCE IS STATIC. Making a call");
                             final PwEvents.StartConference startConference = new PwEvents.StartConference();
                             startConference.setParticipantNumbers(participantNumbers);
                             startConference.setNumber(confNumber);
                             startConference.setDynamic(false);
                             EventBus.getDefault().post(startConference);
                         } else {
-                            Logger.d(TAG, "onActivityResult: REQUEST_ADD_NUMBERS: CONFERENCE IS DYNAMIC. Trying to join:" + c);
+                            Logger.debug(TAG, "onActivityResult: REQUEST_ADD_NUMBERS: CONFERENCE IS DYNAMIC. Trying to join:" + c);
                             final PwEvents.JoinConference joinConference = new PwEvents.JoinConference(c.getNumber());
                             joinConference.setDynamicConferenceId(c.getUid());
                             joinConference.setParticipantNumbers(participantNumbers);
@@ -398,7 +398,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
                     }
 
                 } else {
-                    Logger.w(TAG, "onActivityResult: REQUEST_ADD_NUMBERS:Conference does not exist " + confNumber + "Start dynamic conf.");
+                    Logger.warn(TAG, "onActivityResult: REQUEST_ADD_NUMBERS:Conference does not exist " + confNumber + "Start dynamic conf.");
                     final PwEvents.StartConference startConference = new PwEvents.StartConference();
                     startConference.setParticipantNumbers(participantNumbers);
                     startConference.setNumber(confNumber);
@@ -415,7 +415,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
             if (requestCode == REQUEST_ADD_NUMBERS) {
                 List<ContactInfo> selectedContacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
                 String confNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER");
-                Logger.d(TAG, "confNumber=" + confNumber + " contacts=" + selectedContacts);
+                Logger.debug(TAG, "confNumber=" + confNumber + " contacts=" + selectedContacts);
 
                 ArrayList<String> participantNumbers = new ArrayList<>();
                 if (selectedContacts != null) {

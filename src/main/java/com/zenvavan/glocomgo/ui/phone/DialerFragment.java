@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity;
 import com.zenvavan.glocomgo.ui.widgets.Dialpad;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -39,7 +39,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         isLandscapeMode = getResources().getBoolean(R.bool.landscape);
     }
 
@@ -47,7 +47,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Logger.d(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         View root = inflater.inflate(R.layout.fragment_dialer, container, false);
         dialpad = root.findViewById(R.id.fragment_dialer_dialpad);
         dialpad.setDialpadListener(this);
@@ -58,7 +58,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
 
         // Added here and removed in onPause, so connection updates only reach a resumed fragment.
         App.getInstance().connectionStatus.addObserver(this);
@@ -71,32 +71,32 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.d(TAG, "onSaveInstanceState");
+        Logger.debug(TAG, "onSaveInstanceState");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         App.getInstance().connectionStatus.deleteObserver(this);
-        Logger.d(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.d(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.d(TAG, "onDetach");
+        Logger.debug(TAG, "onDetach");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
     }
 
     /**
@@ -106,16 +106,16 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
      */
     private void updateCallIndicator() {
 
-        Logger.d(TAG, "updateCallIndicator");
+        Logger.debug(TAG, "updateCallIndicator");
 
         boolean sipRegistered = App.getInstance().connectionStatus.isSipConnected();
         boolean pwRegistered = App.getInstance().connectionStatus.isPwConnected();
         boolean callbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false);
 
-        Logger.i(TAG, "sipRegistered: " + sipRegistered);
-        Logger.i(TAG, "callbackAlways: " + callbackAlways);
-        Logger.i(TAG, "pwRegistered: " + pwRegistered);
-        Logger.i(TAG, "phone number empty: " + App.getInstance().profile.getFormattedNumber().isEmpty());
+        Logger.info(TAG, "sipRegistered: " + sipRegistered);
+        Logger.info(TAG, "callbackAlways: " + callbackAlways);
+        Logger.info(TAG, "pwRegistered: " + pwRegistered);
+        Logger.info(TAG, "phone number empty: " + App.getInstance().profile.getFormattedNumber().isEmpty());
         if (!App.getInstance().isConnected()) {
             dialpad.setConnectionState(1);
         } else {
@@ -152,7 +152,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     @Override
     public void onVoicemailButtonPressed() {
 
-        Logger.d(TAG, "onVoicemailButtonPressed");
+        Logger.debug(TAG, "onVoicemailButtonPressed");
         // With no voicemail number configured, only a toast is shown and no call is made.
         if (App.getInstance().profile.getVoicemailNumber().isEmpty()) {
             Toast.makeText(getActivity(), R.string.voicemail_number_not_configured, Toast.LENGTH_SHORT).show();
@@ -165,17 +165,17 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     public void onCallClicked(String number) {
 
         if (ignoreCallButtonClick) {
-            Logger.w(TAG, "Ignoring accidental call button click");
+            Logger.warn(TAG, "Ignoring accidental call button click");
             return;
         }
         boolean sipRegistered = App.getInstance().connectionStatus.isSipConnected();
         boolean pwRegistered = App.getInstance().connectionStatus.isPwConnected();
         boolean useCallbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false);
 
-        Logger.i(TAG, "sipRegistered: " + sipRegistered);
-        Logger.i(TAG, "callbackAlways: " + useCallbackAlways);
-        Logger.i(TAG, "pwRegistered: " + pwRegistered);
-        Logger.i(TAG, "phone number empty: " + App.getInstance().profile.getFormattedNumber().isEmpty());
+        Logger.info(TAG, "sipRegistered: " + sipRegistered);
+        Logger.info(TAG, "callbackAlways: " + useCallbackAlways);
+        Logger.info(TAG, "pwRegistered: " + pwRegistered);
+        Logger.info(TAG, "phone number empty: " + App.getInstance().profile.getFormattedNumber().isEmpty());
 
         if (!App.getInstance().isConnected()) {
             Toast.makeText(getActivity(), getString(R.string.cant_make_call_pw_not_connected), Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
     @Override
     public void update(Observable observable, Object o) {
 
-        Logger.d(TAG, "update from " + observable.getClass().getSimpleName());
+        Logger.debug(TAG, "update from " + observable.getClass().getSimpleName());
         // Observable calls update on whatever thread notifies it. Posting to the dialpad view
         // moves the UI update onto the main thread.
         dialpad.post(new Runnable() {

@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.service.CommonNotificationsManager;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -87,7 +87,7 @@ public class PhoneMainFragment extends Fragment implements SearchView.OnQueryTex
             showRecents = true;
         }
 
-        Logger.d(TAG, "showRecents=" + showRecents);
+        Logger.debug(TAG, "showRecents=" + showRecents);
 
         // This needs the views found in onCreateView, so it must run after them.
         prepareViewPager(showRecents);
@@ -117,7 +117,7 @@ public class PhoneMainFragment extends Fragment implements SearchView.OnQueryTex
                 // Showing recents counts as having seen the missed calls. Notifications are
                 // cleared, the stored count is reset to zero and the tab label loses its count.
                 if (position == 1) {
-                    Logger.d(TAG, "CLEARING MISSED CALLS NOTIFS");
+                    Logger.debug(TAG, "CLEARING MISSED CALLS NOTIFS");
                     CommonNotificationsManager cnm = CommonNotificationsManager.getInstance(getContext());
                     cnm.clearMissedCallNotifs();
 
@@ -140,7 +140,7 @@ public class PhoneMainFragment extends Fragment implements SearchView.OnQueryTex
     public void onResume() {
         super.onResume();
 
-        Logger.d(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
 
         // The plain label is set first so a stale count never stays. The count is only added while
         // the dialer page is in front. For example, 3 missed calls show the recents label followed

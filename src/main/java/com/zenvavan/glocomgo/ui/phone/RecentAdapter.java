@@ -33,7 +33,7 @@ import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuOption;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.TimeFormatingUtils;
 
 import java.util.ArrayList;
@@ -270,10 +270,10 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
                     // map gives null, which goes through the same check.
                     Conference conference = mapOfActiveDynamicConferences.get(groupedRecent.getNumber());
                     if (App.getInstance().confManager.getDynamicConferences().contains(conference)) {
-                        Logger.d(TAG, "Conference active trying to join");
+                        Logger.debug(TAG, "Conference active trying to join");
                         joinActiveDynamicConference(context, conference);
                     } else {
-                        Logger.d(TAG, "Conference ended");
+                        Logger.debug(TAG, "Conference ended");
                         Toast.makeText(context, R.string.conference_ended, Toast.LENGTH_LONG).show();
                     }
                     return;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.Conference;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 
@@ -187,7 +187,7 @@ public class RecentFragment extends PhoneActivityFragment {
             // recreated view does not stack observers.
             livePagedList.observe(getViewLifecycleOwner(), this::submitList);
         } else {
-            Logger.d(TAG, "retrieveRecents: livePagedList is null");
+            Logger.debug(TAG, "retrieveRecents: livePagedList is null");
         }
         // Set synchronously after the observer is attached. The search listeners later replace
         // this value with a %-wrapped pattern.

@@ -34,7 +34,7 @@ import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.main.ExtensionInfoActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.PhoneNumberUtils;
 
 import java.util.List;
@@ -354,7 +354,7 @@ public class RecentInfoActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionPresenceUpdated event) {
-        Logger.d(TAG, "[onEvent ExtensionPresenceUpdated]");
+        Logger.debug(TAG, "[onEvent ExtensionPresenceUpdated]");
         // Ignores presence updates for any other extension.
         if (number != null && Objects.equals(number, event.getExt())) {
             setPresence(number);
@@ -363,7 +363,7 @@ public class RecentInfoActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionsPresenceRefreshed event) {
-        Logger.d(TAG, "[onEvent ExtensionsPresenceRefreshed]");
+        Logger.debug(TAG, "[onEvent ExtensionsPresenceRefreshed]");
         // Full refresh, so presence for this number is read again unconditionally.
         setPresence(number);
     }

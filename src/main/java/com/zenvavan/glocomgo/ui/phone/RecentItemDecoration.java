@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.roomdb.Recent;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 
 /**
@@ -38,13 +38,13 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
     private Context context;
 
     public RecentItemDecoration(Context context) {
-        Logger.d(TAG, "RecentItemDecoration: ");
+        Logger.debug(TAG, "RecentItemDecoration: ");
         this.context = context;
     }
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        Logger.d(TAG, "onDraw: ");
+        Logger.debug(TAG, "onDraw: ");
         super.onDraw(c, parent, state);
         // The divider drawable is read again on every draw pass and must be set before drawFooter,
         // which uses it directly.
@@ -55,7 +55,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, RecyclerView.State state) {
-        Logger.d(TAG, "onDrawOver: ");
+        Logger.debug(TAG, "onDrawOver: ");
         super.onDrawOver(c, parent, state);
         // The header view is inflated fresh on every pass, before drawHeader, which draws it
         // without a parent.

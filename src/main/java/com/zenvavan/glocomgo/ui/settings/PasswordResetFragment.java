@@ -17,7 +17,7 @@ import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.api.Api;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_password_reset, container, false);
-        Logger.i(TAG, "onCreateView called");
+        Logger.info(TAG, "onCreateView called");
 
         mMessageTxt = (TextView) view.findViewById(R.id.fragment_password_reset_message);
         mResetBtn = (Button) view.findViewById(R.id.fragment_password_reset_btn);
@@ -61,7 +61,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.i(TAG, "onActivityCreated savedInstanceState is null:" + (savedInstanceState == null));
+        Logger.info(TAG, "onActivityCreated savedInstanceState is null:" + (savedInstanceState == null));
         getDialog().setTitle(R.string.dialog_title_password_reset);
         // The email is read once here. It is the value sent by sendResetRequest, while onClick
         // reads the profile again for the DNS event.
@@ -73,7 +73,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        Logger.i(TAG, "onResume called");
+        Logger.info(TAG, "onResume called");
         // Registration is tied to resume and pause, so a DnsResolutionDone posted while the
         // fragment is paused never reaches onEvent.
         EventBus.getDefault().register(this);
@@ -82,12 +82,12 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        Logger.i(TAG, "onPause called");
+        Logger.info(TAG, "onPause called");
         EventBus.getDefault().unregister(this);
     }
 
     private void sendResetRequest() {
-        Logger.d(TAG, "sendResetRequest");
+        Logger.debug(TAG, "sendResetRequest");
         String serverAddress = App.getInstance().profile.getServerAddress();
         Map<String, String> params = new HashMap<>();
         params.put("email", mEmail);
@@ -95,10 +95,10 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
         Api.getInstance().requestPasswordRest(Profile.getPasswordResetLink(serverAddress), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Logger.d(TAG, "requestPasswordRest onResponse " + response.body());
+                Logger.debug(TAG, "requestPasswordRest onResponse " + response.body());
                 cancelProgressDialog();
                 int responseCode = response.code();
-                Logger.i(TAG, "responseCode: " + responseCode);
+                Logger.info(TAG, "responseCode: " + responseCode);
                 // Only 200 counts as success. Every other code, including other 2xx codes, shows
                 // an error dialog.
                 if (responseCode == 200) {
@@ -117,7 +117,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Logger.d(TAG, "requestPasswordRest onFailure " + t);
+                Logger.debug(TAG, "requestPasswordRest onFailure " + t);
                 cancelProgressDialog();
                 showErrorMessage(t.getMessage());
             }
@@ -159,7 +159,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     }
 
     private void showErrorMessage(int responseCode) {
-        Logger.d(TAG, "showErrorMessage errorCode=" + responseCode);
+        Logger.debug(TAG, "showErrorMessage errorCode=" + responseCode);
         // Fallback message for any code other than 409, 501 or 503.
         int errorMessage = R.string.dialog_message_password_reset_not_found;
         switch (responseCode) {
@@ -182,7 +182,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     }
 
     private void showErrorMessage(String errorMessage) {
-        Logger.d(TAG, "showErrorMessage errorMessage=" + errorMessage);
+        Logger.debug(TAG, "showErrorMessage errorMessage=" + errorMessage);
         new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
                 .setTitle(R.string.dialog_title_password_reset_error)
                 .setCancelable(false)
@@ -192,7 +192,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     }
 
     private void showLinkSentMessage() {
-        Logger.d(TAG, "showLinkSentMessage");
+        Logger.debug(TAG, "showLinkSentMessage");
         new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
                 .setTitle(R.string.dialog_title_password_reset_link_sent)
                 .setCancelable(false)
@@ -208,7 +208,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DnsResolutionDone event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         cancelProgressDialog();
         if (event.success) {
             sendResetRequest();

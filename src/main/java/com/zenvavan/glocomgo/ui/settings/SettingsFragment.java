@@ -42,7 +42,7 @@ import com.zenvavan.glocomgo.sip.events.QuitSipServiceEvent;
 import com.zenvavan.glocomgo.sip.events.SipEvents;
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity;
 import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.workers.ClearMediaStorageWorker;
 
 import java.util.concurrent.TimeUnit;
@@ -101,7 +101,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Logger.d(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
         mApp = (App) getActivity().getApplicationContext();
         activity = (AppCompatActivity) getActivity();
 
@@ -339,7 +339,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         App.getInstance().executors().diffExecutor().execute(() -> {
             int filesBeingSent = App.roomDb.chatMessageDao().findFilesThatAreBeingSent();
 
-            Logger.d(TAG, "filesBeingSent: " + filesBeingSent);
+            Logger.debug(TAG, "filesBeingSent: " + filesBeingSent);
 
             // Any message file still being sent blocks the clear. The user only sees a dialog, and
             // no work is enqueued.
@@ -365,7 +365,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     private void scheduleClearingWorker(TimeUnit timeUnit, int timeAmount) {
-        Logger.d(TAG, "scheduleClearingWorker: ");
+        Logger.debug(TAG, "scheduleClearingWorker: ");
 
         Data clearWhenInputData = new Data.Builder()
                 .putString("clearstorageuid", ID_CLEAR_WHEN)
@@ -417,7 +417,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         Ringtone ringtone = RingtoneManager.getRingtone(activity, uri);
         // getRingtone can return null for an unresolvable URI, and then the summary is left blank.
         String uriTitle = ringtone != null ? ringtone.getTitle(activity) : "";
-        Logger.i(TAG, "ringtone uri: " + uri);
+        Logger.info(TAG, "ringtone uri: " + uri);
         RingtonePreference preference = (RingtonePreference) getPreferenceScreen().findPreference("ringtone");
         preference.setSummary(uriTitle);
 
@@ -426,7 +426,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
     @Override
     public boolean onPreferenceChange(Preference preference, final Object newValue) {
-        Logger.d(TAG, "onPreferenceChange " + preference.getKey() + " newValue=" + newValue.toString());
+        Logger.debug(TAG, "onPreferenceChange " + preference.getKey() + " newValue=" + newValue.toString());
 
         if ((preference.getKey().equals("STUN_ENABLED")) || (preference.getKey().equals("STUN_SERVERS"))) {
 
@@ -502,7 +502,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         if (preference.getKey().equals("ringtone")) {
-            Logger.i(TAG, "new ringtone: " + newValue.toString());
+            Logger.info(TAG, "new ringtone: " + newValue.toString());
 
             String summary;
 
@@ -523,7 +523,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Logger.d(TAG, "onPreferenceClick key=" + preference.getKey());
+        Logger.debug(TAG, "onPreferenceClick key=" + preference.getKey());
         return true;
     }
 

@@ -36,7 +36,7 @@ import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.settings.PasswordResetFragment;
 import com.zenvavan.glocomgo.utils.KeysHelper;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Permissions;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.gson.JsonObject;
@@ -104,7 +104,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
         // The cast requires the fragment to be hosted by LoginActivity; loginActivity is used
         // later for the shared pwConnection.
         loginActivity = (LoginActivity) getActivity();
@@ -165,7 +165,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showDnsResolutionFailedDialog() {
-        Logger.d(TAG, "showDnsResolutionFailedDialog");
+        Logger.debug(TAG, "showDnsResolutionFailedDialog");
         AlertDialog.Builder resolveDnsFailedDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialog);
         resolveDnsFailedDialog.setTitle(R.string.dns_resoultion_failed);
         resolveDnsFailedDialog.setCancelable(false);
@@ -260,9 +260,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 KeysHelper.generateKeys(getContext(), new KeysHelper.GenerateKeysListener() {
                     @Override
                     public void onKeysGenerated(String publicKey, final PrivateKey privateKey) {
-                        Logger.d(TAG, "onKeysGenerated");
+                        Logger.debug(TAG, "onKeysGenerated");
 
-                        Logger.d(TAG, "publicKey: " + publicKey);
+                        Logger.debug(TAG, "publicKey: " + publicKey);
 
                         // The public key is saved to the profile; the private key is only set on
                         // it here.
@@ -300,7 +300,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onErrorGeneratingKeys(final Throwable e) {
-                        Logger.e(TAG, "onErrorGeneratingKeys " + e);
+                        Logger.error(TAG, "onErrorGeneratingKeys " + e);
                         if (pd != null && pd.isShowing() && !getActivity().isFinishing()) {
                             pd.dismiss();
                         }
@@ -370,7 +370,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d(TAG, "onActivityResult data=" + data);
+        Logger.debug(TAG, "onActivityResult data=" + data);
         if (requestCode == RC_BARCODE_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
@@ -394,9 +394,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 Toast.LENGTH_SHORT).show();
                     }
                     // the scanned code carries the password, so its content is not logged
-                    Logger.d(TAG, "Barcode read");
+                    Logger.debug(TAG, "Barcode read");
                 } else {
-                    Logger.d(TAG, "No barcode captured, intent data is null");
+                    Logger.debug(TAG, "No barcode captured, intent data is null");
                 }
             } else {
                 Toast.makeText(App.getInstance(), R.string.qr_code_not_recognized,
@@ -436,7 +436,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void resolveDnsForPasswordReset(final String email) {
-        Logger.d(TAG, "resolveDnsForPasswordReset email=" + email);
+        Logger.debug(TAG, "resolveDnsForPasswordReset email=" + email);
         final Handler handler = new Handler();
         executor.execute(new Runnable() {
             @Override
@@ -444,7 +444,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 doResolveDns(handler, email, new PwService.ResolveDnsListener() {
                     @Override
                     public void onDone(final String serverAddress, final int serverPort) {
-                        Logger.d(TAG, "onDone serverAddress=" + serverAddress + " serverPort=" + serverPort);
+                        Logger.debug(TAG, "onDone serverAddress=" + serverAddress + " serverPort=" + serverPort);
                         dismissProgressDialog();
                         App.getInstance().profile.setServerAddress(serverAddress).save();
 
@@ -454,7 +454,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onDnsResolutionFailed() {
-                        Logger.w(TAG, "onDnsResolutionFailed");
+                        Logger.warn(TAG, "onDnsResolutionFailed");
                         dismissProgressDialog();
                         showDnsResolutionFailedDialog();
                     }
@@ -466,7 +466,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void resolveDns(final String email) {
-        Logger.d(TAG, "resolveDns email=" + email);
+        Logger.debug(TAG, "resolveDns email=" + email);
         // The Handler is bound to the calling thread's looper, so it must be created here rather
         // than inside the Runnable, where no looper exists. The single-thread executor runs
         // lookups one at a time, in the order requested.
@@ -477,7 +477,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 doResolveDns(handler, email, new PwService.ResolveDnsListener() {
                     @Override
                     public void onDone(final String serverAddress, final int serverPort) {
-                        Logger.d(TAG, "onDone serverAddress=" + serverAddress + " serverPort=" + serverPort);
+                        Logger.debug(TAG, "onDone serverAddress=" + serverAddress + " serverPort=" + serverPort);
                         // Only the resolved address is kept; the port from the SRV record is
                         // logged but not stored, and connectPw uses its own fixed port.
                         App.getInstance().profile.setServerAddress(serverAddress).save();
@@ -486,7 +486,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onDnsResolutionFailed() {
-                        Logger.w(TAG, "onDnsResolutionFailed");
+                        Logger.warn(TAG, "onDnsResolutionFailed");
                         dismissProgressDialog();
                         showDnsResolutionFailedDialog();
                     }
@@ -516,13 +516,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 new PwConnection.PwConnectionListener() {
                     @Override
                     public void onPwConnected() {
-                        Logger.d(TAG, "onPwConnected");
+                        Logger.debug(TAG, "onPwConnected");
                         login();
                     }
 
                     @Override
                     public void onPwDisconnected(boolean manualDisconnect, final Throwable error) {
-                        Logger.w(TAG, "onPwDisconnected manualDisconnect=" + manualDisconnect + " " + error);
+                        Logger.warn(TAG, "onPwDisconnected manualDisconnect=" + manualDisconnect + " " + error);
 
                         // The listener can fire after the fragment is detached; getString and
                         // getContext would then fail, so nothing is shown.
@@ -541,7 +541,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onPwConnectionError(Throwable error) {
-                        Logger.w(TAG, "onPwConnectionError error=" + error);
+                        Logger.warn(TAG, "onPwConnectionError error=" + error);
                         dismissProgressDialog();
                         if (!isAdded()) {
                             return;
@@ -582,7 +582,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void login() {
-        Logger.d(TAG, "login");
+        Logger.debug(TAG, "login");
 
         PwCommandBody action = new PwCommandBody("auth");
         action.getAction().addProperty("email", App.getInstance().profile.getEmail());
@@ -606,7 +606,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new PwCommand.Callback<LoginResponse>() {
             @Override
             public void onCompleted(LoginResponse pwResponse) {
-                Logger.d(TAG, "ACTION_AUTH call.enqueue onCompleted: " + pwResponse);
+                Logger.debug(TAG, "ACTION_AUTH call.enqueue onCompleted: " + pwResponse);
                 if (!isAdded()) {
                     return;
                 }
@@ -617,7 +617,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 // starts. finish() only schedules closing, so getActivity() is still usable for
                 // the Intent.
                 if (pwResponse.isSuccessful()) {
-                    Logger.d(TAG, "Login successful");
+                    Logger.debug(TAG, "Login successful");
                     App.getInstance().profile
                             .setExtension(pwResponse.getExtension())
                             .setUserId(pwResponse.getChatUserId())
@@ -646,7 +646,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             ModuleActivity.showIncompatibleVersionsDialog(getActivity(), pwResponse.getErrorMessage());
                             break;
                         case 103:
-                            Logger.w(TAG, "waiting for login timeout to expire to try again...");
+                            Logger.warn(TAG, "waiting for login timeout to expire to try again...");
                             break;
                         case 104:
                             getActivity().getSupportFragmentManager().beginTransaction()
@@ -668,7 +668,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable error) {
-                Logger.d(TAG, "ACTION_AUTH call.enqueue onError " + error);
+                Logger.debug(TAG, "ACTION_AUTH call.enqueue onError " + error);
             }
         });
     }
@@ -688,13 +688,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * the thread that created it. The return value mirrors which callback was posted.
      */
     private boolean doResolveDns(final Handler handler, final String email, final PwService.ResolveDnsListener listener) {
-        Logger.d(TAG, "doResolveDns emailAddress=" + email);
+        Logger.debug(TAG, "doResolveDns emailAddress=" + email);
         final String serverAddress;
         final int serverPort;
 
         String domain = email.split("@")[1];
         String query = "_pwproxy._tcp." + domain;
-        Logger.i(TAG, "looking up dns: query=" + query);
+        Logger.info(TAG, "looking up dns: query=" + query);
 
         Record[] records;
         try {
@@ -713,7 +713,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // Lookup.run returns null when nothing matches or the lookup fails, so this single check
         // covers both an empty answer and an unreachable resolver.
         if (records == null) {
-            Logger.w(TAG, "No SRV records found for specified domain");
+            Logger.warn(TAG, "No SRV records found for specified domain");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -731,8 +731,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // "pw.example.com." becomes "pw.example.com".
         serverAddress = record.getTarget().toString().replaceFirst("\\.$", "");
         serverPort = record.getPort();
-        Logger.i(TAG, "DNS resolved, serverAddress=" + serverAddress + " serverPort=" + serverPort);
-        Logger.i(TAG, "serverAddress=" + App.getInstance().profile.getServerAddress());
+        Logger.info(TAG, "DNS resolved, serverAddress=" + serverAddress + " serverPort=" + serverPort);
+        Logger.info(TAG, "serverAddress=" + App.getInstance().profile.getServerAddress());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -776,7 +776,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        Logger.d(TAG, "onRequestPermissionsResult");
+        Logger.debug(TAG, "onRequestPermissionsResult");
 
         if (requestCode == 102) {
             // An empty grantResults means the request was interrupted; that and a denial both

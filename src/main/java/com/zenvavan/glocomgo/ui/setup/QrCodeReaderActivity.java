@@ -37,7 +37,7 @@ public class QrCodeReaderActivity extends AppCompatActivity implements QRCodeRea
     // "points" : points where QR control points are placed in View
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
-        Logger.log(TAG, "onQRCodeRead: " + text);
+        Logger.debug(TAG, "onQRCodeRead: " + text);
         // The first successful decode closes the screen, so later reads are not delivered.
         finishWithResult(text);
     }

@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.roomdb.ChatDao
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations
 import com.zenvavan.glocomgo.utils.FileUtils
-import com.zenvavan.glocomgo.utils.Logger
+import app.groupicon.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -172,7 +172,7 @@ class ShareViewModel : ViewModel() {
                 inputStream.close()
                 outputStream.close()
             } catch (e: Exception) {
-                Logger.d("Exception", e.message)
+                Logger.debug("Exception", e.message)
             }
             filePath = file.path
         }
@@ -205,7 +205,7 @@ class ShareViewModel : ViewModel() {
     }
 
     fun stopCopying() {
-        Logger.d(javaClass.simpleName, "stopCopying: ")
+        Logger.debug(javaClass.simpleName, "stopCopying: ")
         interruptCopying = true
     }
 }

@@ -10,7 +10,7 @@ class SearchListener(private val activity: SmsActivity) :
     override fun next() {
         // With no selection this starts at 0. Otherwise it moves one forward.
         val index = activity.model.selectedCount.value?.let { it + 1 } ?: 0
-        Logger.log("SmsActivity", "Next $index")
+        Logger.debug("SmsActivity", "Next $index")
         activity.model.selectedCount.value = index
     }
 
@@ -18,7 +18,7 @@ class SearchListener(private val activity: SmsActivity) :
         val current = activity.model.selectedCount.value
         // This never goes below 0, and a null selection also gives 0.
         val index = if (current != null && current > 0) current - 1 else 0
-        Logger.log("SmsActivity", "Previous $index")
+        Logger.debug("SmsActivity", "Previous $index")
         activity.model.selectedCount.value = index
     }
 }

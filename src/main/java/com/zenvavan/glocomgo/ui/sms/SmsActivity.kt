@@ -147,7 +147,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     override fun onSmsLongClick(context: Context, smsMessage: SmsMessageWithSlide) {
-        Logger.d(TAG, "onSmsLongClicked: $smsMessage")
+        Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
         val actionItems = ChatActionItems()
         actionItems.addHeader(
             ContextMenuHeaders.createHeader(
@@ -177,7 +177,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     override fun onSmsRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
-        Logger.d(TAG, "onSmsRetryClicked: ")
+        Logger.debug(TAG, "onSmsRetryClicked: ")
         if (messagesAdapter != null) {
             onSmsClick(context, smsMessage)
         }
@@ -193,7 +193,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     override fun onSmsClick(context: Context, smsMessage: SmsMessageWithSlide) {
-        Logger.d(TAG, "onSmsClicked $smsMessage")
+        Logger.debug(TAG, "onSmsClicked $smsMessage")
         // Type 1 is what sendMms creates and type 0 what sendTextMessage creates. A missing server
         // file id only shows a toast; the message is still opened.
         if (smsMessage.type == 1) {
@@ -322,7 +322,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         messageSearchView = searchMenuItem?.actionView as MessageSearchView
         messageSearchView?.setup(lifecycle, object : MessageSearchView.Callback {
             override fun onSearch(queryText: String) {
-                Logger.d(TAG, "On search got query: $queryText")
+                Logger.debug(TAG, "On search got query: $queryText")
                 messagesAdapter?.highlightQuery = queryText
                 model.performSearch(queryText)
             }
@@ -406,7 +406,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     fun setupMmsFeature() {
         val enabled = App.getInstance().profile.isMmsEnabled
-        Logger.d(TAG, "isMMSEnabled: $enabled")
+        Logger.debug(TAG, "isMMSEnabled: $enabled")
         if (!enabled) {
             binding.guideline.setGuidelineBegin(0)
             binding.shareView.visibility = View.GONE
@@ -749,7 +749,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             if (index >= 0) {
                 try {
                     val id = (model.searchResultIds[index] as Number).toLong()
-                    Logger.i(TAG, "JUMP TO MESSAGE ${model.pagedPosition.value} with message ID $id")
+                    Logger.info(TAG, "JUMP TO MESSAGE ${model.pagedPosition.value} with message ID $id")
                     jumpToMessage(id)
                 } catch (ignored: IndexOutOfBoundsException) {
                 }
@@ -1164,7 +1164,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val localUri = FileProvider.getUriForFile(baseContext, baseContext.packageName + ".provider", file)
             return Pair(localUri, file)
         } catch (e: Exception) {
-            Logger.e(TAG, "Saving file to local storage failed")
+            Logger.error(TAG, "Saving file to local storage failed")
             e.printStackTrace()
             return null
         }
@@ -1179,12 +1179,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val displayName = getDisplayName(contentResolver, uri)
             val fileSize = getFileSize(contentResolver, uri)
             val remainingSpace = model.getRemainingSize(fileSize)
-            Logger.d(TAG, "uri: $uri")
-            Logger.d(TAG, "path: ${uri.path}")
-            Logger.d(TAG, "mime: $mimeType")
-            Logger.d(TAG, "name: $displayName")
-            Logger.d(TAG, "size: $fileSize")
-            Logger.d(TAG, "remainingSpace: $remainingSpace")
+            Logger.debug(TAG, "uri: $uri")
+            Logger.debug(TAG, "path: ${uri.path}")
+            Logger.debug(TAG, "mime: $mimeType")
+            Logger.debug(TAG, "name: $displayName")
+            Logger.debug(TAG, "size: $fileSize")
+            Logger.debug(TAG, "remainingSpace: $remainingSpace")
             // An over-budget file's local copy is deleted right away, so no orphan copy is left
             // behind.
             if (remainingSpace < 0) {
@@ -1367,8 +1367,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     @SuppressLint("SetTextI18n")
     private fun showMmsState() {
-        Logger.d(TAG, "changeToMMS")
-        Logger.d(TAG, "reminder: ${(model.getRemainingSize(0L) / 1024f)}KB")
+        Logger.debug(TAG, "changeToMMS")
+        Logger.debug(TAG, "reminder: ${(model.getRemainingSize(0L) / 1024f)}KB")
 
         // The remaining size is in bytes, so 307200 bytes shows "300KB".
         binding.counterText.text = "${(model.getRemainingSize(0L) / 1024f).toInt()}KB"

@@ -34,7 +34,7 @@ import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
 import com.zenvavan.glocomgo.utils.FormattingUtils;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.commonsware.cwac.loaderex.acl.SQLiteCursorLoader;
 
 import java.io.BufferedInputStream;
@@ -172,7 +172,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
      * time.
      */
     private void showProgressDialog(String message) {
-        Logger.d(TAG, "showProgressDialog " + message);
+        Logger.debug(TAG, "showProgressDialog " + message);
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.cancel();
         }
@@ -255,19 +255,19 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        Logger.i(TAG, "onViewStateResotored called");
+        Logger.info(TAG, "onViewStateResotored called");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger.i(TAG, "onStart called");
+        Logger.info(TAG, "onStart called");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.i(TAG, "onResume called");
+        Logger.info(TAG, "onResume called");
         // Event bus results are delivered only between onResume and onPause. Delete, archive and
         // download responses arriving outside that window do not reach this fragment.
         mEventBus.register(this);
@@ -276,7 +276,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.i(TAG, "onSaveInstanceState called");
+        Logger.info(TAG, "onSaveInstanceState called");
         // Progress is saved only while a player exists. Otherwise the restored value is 0 and
         // nothing auto-plays.
         if (mediaPlayer != null) {
@@ -287,14 +287,14 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     @Override
     public void onPause() {
         super.onPause();
-        Logger.i(TAG, "onPause called");
+        Logger.info(TAG, "onPause called");
         mEventBus.unregister(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.i(TAG, "onStop called");
+        Logger.info(TAG, "onStop called");
         // The updater is stopped before the player is released, because it reads the player
         // position.
         mHandler.removeCallbacks(mSeekBarUpdater);
@@ -310,14 +310,14 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.i(TAG, "onDetach called");
+        Logger.info(TAG, "onDetach called");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        Logger.i(TAG, "onDestroy called");
+        Logger.info(TAG, "onDestroy called");
     }
 
     @Override
@@ -389,7 +389,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             }
 
             File f = new File(getActivity().getFilesDir() + "/voicemail/" + mFolder + "/" + mFileName);
-            Logger.d(TAG, "voicemail file at " + f.getAbsolutePath() + " exists: " + f.exists());
+            Logger.debug(TAG, "voicemail file at " + f.getAbsolutePath() + " exists: " + f.exists());
             if (f.exists()) {
                 try {
                     playFile(savedProgress, speaker.isSelected());
@@ -597,7 +597,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     }
 
     private void downloadFile() {
-        Logger.d(TAG, "downloadFile");
+        Logger.debug(TAG, "downloadFile");
         mDownloadProgress = new ProgressDialog(getContext(), R.style.MyDialogTheme);
         mDownloadProgress.setMessage(getString(R.string.downloading_voicemail));
         mDownloadProgress.setCancelable(false);
@@ -618,7 +618,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailFile event) {
-        Logger.d(TAG, "onEvent VoicemailFileEvent: " + event.toString());
+        Logger.debug(TAG, "onEvent VoicemailFileEvent: " + event.toString());
 
         // A cancelled download makes the next file result be ignored once, and the flag is cleared
         // for later requests.
@@ -651,7 +651,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         cancelProgressDialog();
         if (event.success) {
             Toast.makeText(getContext(), R.string.message_deleted, Toast.LENGTH_SHORT).show();
@@ -674,7 +674,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailArchive event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         cancelProgressDialog();
         if (event.success) {
             Toast.makeText(getContext(), R.string.message_archived, Toast.LENGTH_SHORT).show();

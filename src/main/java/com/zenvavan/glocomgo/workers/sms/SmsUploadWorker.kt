@@ -29,7 +29,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
      * Updates that arrive after the work is stopped are dropped.
      */
     override fun onProgress(uuid: String?, newProgress: Int) {
-                Logger.d("SmsWorker", "uuid: $uuid, newProgress: $newProgress")
+                Logger.debug("SmsWorker", "uuid: $uuid, newProgress: $newProgress")
         if (!isStopped) {
                         SmsUploadDownloadManager.instance.setProgress(uuid!!, newProgress)
         }
@@ -65,7 +65,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
                     App.instance.smsSessionDao().updateStatus(smsSessionUid, 0)
                     return Result.success()
                 } else {
-                    Logger.d("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
+                    Logger.debug("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
                     val responseJson = App.getInstance().GSON.toJson(response.body())
                     mmsPart.response = responseJson
                     App.instance.mmsPartDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)

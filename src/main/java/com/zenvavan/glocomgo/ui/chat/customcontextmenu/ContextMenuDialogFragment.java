@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateDialog: ");
+        Logger.debug(TAG, "onCreateDialog: ");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -85,7 +85,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
         searchView.run {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String?): Boolean {
-                    Logger.d(logTag, "onQueryTextChange")
+                    Logger.debug(logTag, "onQueryTextChange")
 
                     // Both ends get a %, so typing "ab" sets "%ab%".
                     viewModel.searchQuery.value = "%$newText%"
@@ -94,7 +94,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
                 }
 
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    Logger.d(logTag, "onQueryTextSubmit")
+                    Logger.debug(logTag, "onQueryTextSubmit")
 
                     viewModel.searchQuery.value = "%$query%"
 
@@ -107,7 +107,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
     }
 
     private fun onSearchClose(): Boolean {
-        Logger.d(logTag, "SearchView.OnCloseListener onClose")
+        Logger.debug(logTag, "SearchView.OnCloseListener onClose")
 
         // Returning true overrides SearchView's default close behaviour of clearing and
         // dismissing, so the current query stays applied.
@@ -197,7 +197,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
         setupRecyclerView()
 
         viewModel.pagedMedia?.observe(this) {
-            Logger.d(logTag, "it size: ${it.isNotEmpty()}")
+            Logger.debug(logTag, "it size: ${it.isNotEmpty()}")
 
             val isNotEmpty = it.isNotEmpty()
             // On an empty result the adapter keeps its previous list; only visibility changes.
@@ -239,7 +239,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(progressEvent: ValueHolder) {
-        Logger.d(logTag, "progressEvent: $progressEvent")
+        Logger.debug(logTag, "progressEvent: $progressEvent")
 
         // Relies on the adapter assigned in setupRecyclerView, which onCreate always runs before
         // onResume registers.
@@ -273,7 +273,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(removedFromServerEvent: RemovedFromServerEvent) {
-        Logger.d(logTag, "removedFromServerEvent: $removedFromServerEvent")
+        Logger.debug(logTag, "removedFromServerEvent: $removedFromServerEvent")
 
         AlertDialog.Builder(this, R.style.AlertDialog).apply {
             setTitle(R.string.file_unavailable)

@@ -106,7 +106,7 @@ public class MediaPickerActivity extends g.c_2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Logger.log("MediaPickerActivity", "onKeyDown: ");
+        Logger.debug("MediaPickerActivity", "onKeyDown: ");
         if (F0().i0("file") != null) {
             showFolderFragment();
             return true;
@@ -117,7 +117,7 @@ public class MediaPickerActivity extends g.c_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Logger.log("MediaPickerActivity", "onOptionsItemSelected: ");
+        Logger.debug("MediaPickerActivity", "onOptionsItemSelected: ");
         // Up from the file list shows the folders again; Up from the folders closes the picker.
         if (item.getItemId() == android.R.id.home) {
             if (F0().i0("file") != null) {

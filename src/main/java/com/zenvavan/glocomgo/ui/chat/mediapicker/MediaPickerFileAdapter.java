@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.utils.GlideRequests;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -60,7 +60,7 @@ public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFile
 
     @Override
     public void onBindViewHolder(@NonNull MediaViewHolder holder, int position) {
-        Logger.d(TAG, "onBindViewHolder: ");
+        Logger.debug(TAG, "onBindViewHolder: ");
         if (mediaList != null) {
             // The position is trusted to be in range because getItemCount reads the same list.
             MediaFile mediaFile = mediaList.get(position);

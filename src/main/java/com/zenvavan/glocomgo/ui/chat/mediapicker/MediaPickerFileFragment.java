@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.utils.GlideApp;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * bucketId and bucketName are held only in fields; the arguments Bundle stays empty.
      */
     public static MediaPickerFileFragment getInstance(String bucketId, String bucketName) {
-        Logger.d(TAG, "getInstance: ");
+        Logger.debug(TAG, "getInstance: ");
         MediaPickerFileFragment fragment = new MediaPickerFileFragment();
         fragment.setBucketId(bucketId);
         fragment.setBucketName(bucketName);
@@ -63,7 +63,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     public void setBucketId(String bucketId) {
-        Logger.d(TAG, "setBucketId: ");
+        Logger.debug(TAG, "setBucketId: ");
         this.bucketId = bucketId;
     }
 
@@ -74,7 +74,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView: ");
+        Logger.debug(TAG, "onCreateView: ");
         View fragmentContentView = inflater.inflate(R.layout.fragment_media_picker_file, container, false);
         findViews(fragmentContentView);
         setViews();
@@ -83,7 +83,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
 
     @Override
     public void onMediaItemClick(MediaFile mediaFile) {
-        Logger.d(TAG, "onMediaItemClick: ");
+        Logger.debug(TAG, "onMediaItemClick: ");
         if (mediaFile.isVideo()) {
             determineIfVideoShouldBeCompressed(mediaFile);
         } else {
@@ -174,13 +174,13 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     private void findViews(View fragmentView) {
-        Logger.d(TAG, "findViews: ");
+        Logger.debug(TAG, "findViews: ");
         recyclerView = fragmentView.findViewById(R.id.recyclerview_fragment_media_picker_file);
         noImageTextView = fragmentView.findViewById(R.id.textview_fragment_media_picker_file_no_images);
     }
 
     private void setViews() {
-        Logger.d(TAG, "setViews: ");
+        Logger.debug(TAG, "setViews: ");
         adapter = new MediaPickerFileAdapter(GlideApp.with(this), this);
         // With a null bucketId nothing is loaded, and the grid stays empty.
         if (bucketId != null) {
@@ -221,7 +221,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     private void setToolbarTitle() {
-        Logger.d(TAG, "setToolbarTitle: ");
+        Logger.debug(TAG, "setToolbarTitle: ");
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The title is set only when hosted by a MediaPickerActivity and the name is non-empty.
         // Otherwise the toolbar keeps its current title.

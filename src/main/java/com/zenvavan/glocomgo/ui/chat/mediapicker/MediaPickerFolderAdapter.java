@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.utils.GlideRequests;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -31,7 +31,7 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
     private OnMediaFolderClickListener clickListener;
 
     public MediaPickerFolderAdapter(OnMediaFolderClickListener listener, GlideRequests glideRequests) {
-        Logger.d(TAG, "MediaPickerFolderAdapter: ");
+        Logger.debug(TAG, "MediaPickerFolderAdapter: ");
         this.glideRequests = glideRequests;
         this.clickListener = listener;
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.utils.GlideApp;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class MediaPickerFolderFragment extends Fragment {
     private MediaPickerFolderAdapter adapter;
 
     public static MediaPickerFolderFragment getInstance() {
-        Logger.d(TAG, "getInstance: ");
+        Logger.debug(TAG, "getInstance: ");
         MediaPickerFolderFragment fragment = new MediaPickerFolderFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
@@ -44,7 +44,7 @@ public class MediaPickerFolderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView: ");
+        Logger.debug(TAG, "onCreateView: ");
         View view = inflater.inflate(R.layout.fragment_media_picker_folder, parent, false);
         findViews(view);
         setViews();
@@ -52,13 +52,13 @@ public class MediaPickerFolderFragment extends Fragment {
     }
 
     private void findViews(View view) {
-        Logger.d(TAG, "findViews: ");
+        Logger.debug(TAG, "findViews: ");
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_fragment_media_picker_file);
         noImagesTextView = (TextView) view.findViewById(R.id.textview_fragment_media_picker_file_no_images);
     }
 
     private void setViews() {
-        Logger.d(TAG, "setViews: ");
+        Logger.debug(TAG, "setViews: ");
         adapter = new MediaPickerFolderAdapter(
                 getMediaFolderClickListener(),
                 GlideApp.with(this)
@@ -72,7 +72,7 @@ public class MediaPickerFolderFragment extends Fragment {
     }
 
     private void setToolbarTitle() {
-        Logger.d(TAG, "setToolbarTitle: ");
+        Logger.debug(TAG, "setToolbarTitle: ");
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity instanceof MediaPickerActivity) {
             setToolbarTitle((MediaPickerActivity) activity);
@@ -92,7 +92,7 @@ public class MediaPickerFolderFragment extends Fragment {
     }
 
     private MediaPickerFolderAdapter.OnMediaFolderClickListener getMediaFolderClickListener() {
-        Logger.d(TAG, "getMediaFolderClickListener: ");
+        Logger.debug(TAG, "getMediaFolderClickListener: ");
         return new MediaPickerFolderAdapter.OnMediaFolderClickListener() {
             @Override
             public void onMediaFolderClick(String bucketId, String title) {
@@ -105,7 +105,7 @@ public class MediaPickerFolderFragment extends Fragment {
     }
 
     private void retrieveMediaListFromDB() {
-        Logger.d(TAG, "retrieveMediaListFromDB: ");
+        Logger.debug(TAG, "retrieveMediaListFromDB: ");
         App.getInstance().executors().diffExecutor().execute(this::retrieveMediaListFromDBRunnable);
     }
 

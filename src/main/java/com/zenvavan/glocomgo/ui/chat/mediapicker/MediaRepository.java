@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Permissions;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class MediaRepository {
     private MediaRepository() {}
 
     public List<MediaFolder> getFolders(Context context) {
-        Logger.d(TAG, "getFolders(): ");
+        Logger.debug(TAG, "getFolders(): ");
 
         // Without storage read permission, no query is made and the picker shows an empty list.
         if (!Permissions.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -74,7 +74,7 @@ public class MediaRepository {
      * thumbnail with a newer one.
      */
     public MediaFolderResult getFolders(Uri contentUri, Context context) {
-        Logger.d(TAG, "getFolders(Uri uri): ");
+        Logger.debug(TAG, "getFolders(Uri uri): ");
 
         MediaFolderResult result = new MediaFolderResult();
         String[] projection = folderProjection();

@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.model.CallUIContactInfo;
 import com.zenvavan.glocomgo.pw.PwService;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Logger.d(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
 
         adapter = new ActiveCallsAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
     }
 
     public void updateActiveCalls() {
-        Logger.d(TAG, "updateActiveCalls");
+        Logger.debug(TAG, "updateActiveCalls");
         // If getCalls throws, the adapter keeps its previous rows and the empty check still runs.
         try {
             adapter.setCalls(convertCalls(App.getInstance().pwService.getCalls()));
@@ -104,7 +104,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
 
     @Override
     public void onCallClicked(int callId) {
-        Logger.w(TAG, "onCallClicked");
+        Logger.warn(TAG, "onCallClicked");
 
         try {
             if (App.getInstance().pwService != null) {
@@ -138,7 +138,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
 
     @Override
     public void onCallHangupClicked(int callId) {
-        Logger.d(TAG, "onCallHangupClicked callId=" + callId);
+        Logger.debug(TAG, "onCallHangupClicked callId=" + callId);
 
         try {
             // The row is removed even if hangup throws. The next SipCallsUpdated rebuilds the list
@@ -158,10 +158,10 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
      * avatar is only set when one exists.
      */
     private List<ActiveCall> convertCalls(List<CallInfo> callInfos) {
-        Logger.d(TAG, "convertCalls callInfos: " + callInfos.size());
+        Logger.debug(TAG, "convertCalls callInfos: " + callInfos.size());
 
         List<ActiveCall> callsList = new ArrayList<>();
-        Logger.d(TAG, "callInfos=" + callInfos);
+        Logger.debug(TAG, "callInfos=" + callInfos);
         for (CallInfo callInfo : callInfos) {
             ActiveCall call = new ActiveCall();
             call.setCallId(callInfo.getId());
@@ -182,7 +182,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwService.SipCallsUpdated event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         updateActiveCalls();
     }
 }

@@ -25,7 +25,7 @@ import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.phone.ParticipantsAdapter;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
         this.conferenceNumber = getArguments().getString(EXTRA_CONFERENCE_NUMBER);
         this.callId = getArguments().getInt(EXTRA_CALL_ID, -1);
 
-        Logger.d(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().confManager.startedByMe(conferenceNumber));
+        Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().confManager.startedByMe(conferenceNumber));
 
         participantsAdapter = new ParticipantsAdapter(getContext());
         recyclerView.setAdapter(participantsAdapter);
@@ -96,8 +96,8 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
         participantsAdapter.setAdmin(App.getInstance().confManager.startedByMe(conferenceNumber));
         participantsAdapter.setOnParticipantClickedListener(this);
 
-        Logger.d(TAG, "dynamic conferences: " + App.getInstance().confManager.getDynamicConferences());
-        Logger.d(TAG, "static conferences: " + App.getInstance().confManager.getStaticConferences());
+        Logger.debug(TAG, "dynamic conferences: " + App.getInstance().confManager.getDynamicConferences());
+        Logger.debug(TAG, "static conferences: " + App.getInstance().confManager.getStaticConferences());
 
         // The conference may not be known yet. The list then stays empty until one of the events
         // below finds it.
@@ -123,9 +123,9 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConferenceParticipantEvent event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         Conference conf = findConference(this.conferenceNumber, this.callId);
-        Logger.d(TAG, "conf=" + conf);
+        Logger.debug(TAG, "conf=" + conf);
         if(conf != null) {
             participantsAdapter.setParticipants(conf.getParticipants());
         }
@@ -133,9 +133,9 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ConferenceUpdatedByNumber event) {
-        Logger.d(TAG, "CONF onEvent " + event);
+        Logger.debug(TAG, "CONF onEvent " + event);
         Conference conf = findConference(this.conferenceNumber, this.callId);
-        Logger.d(TAG, "CONF conf=" + conf);
+        Logger.debug(TAG, "CONF conf=" + conf);
         if(conf != null) {
             participantsAdapter.setParticipants(conf.getParticipants());
         }
@@ -222,7 +222,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d(TAG, "onActivityResult requstCode=" + requestCode + " resultCode=" + resultCode);
+        Logger.debug(TAG, "onActivityResult requstCode=" + requestCode + " resultCode=" + resultCode);
         if(resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_CONTACTS:
@@ -232,7 +232,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
                     List<Extension> extensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
                     List<ContactInfo> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
                     List<PickerPhoneNumber> phones = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
-                    Logger.d(TAG, "extensions=" + extensions + " contacts=" + contacts);
+                    Logger.debug(TAG, "extensions=" + extensions + " contacts=" + contacts);
                     ArrayList<String> contactsToCall = new ArrayList<>();
                     if(extensions != null) {
                         for(Extension item : extensions) {
@@ -249,7 +249,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
                             contactsToCall.add(item.getNumber());
                         }
                     }
-                    Logger.d(TAG, "onActivityResult confnum is " + this.conferenceNumber +"getCallIDS: " + App.getInstance().callsManager.getCallIds());
+                    Logger.debug(TAG, "onActivityResult confnum is " + this.conferenceNumber +"getCallIDS: " + App.getInstance().callsManager.getCallIds());
                     // The call uid is looked up first by conference number. If that fails, it goes
                     // through the SIP call info for callId to the app's Call.
                     String confUid = App.getInstance().callsManager.getCallIds().containsKey(this.conferenceNumber) ?
@@ -289,9 +289,9 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
      * Expects a non-null callInfo. States of other calls are ignored.
      */
     public void onCallStateChanged(CallInfo callInfo) {
-        Logger.d(TAG, "onCallStateChanged " + callInfo);
+        Logger.debug(TAG, "onCallStateChanged " + callInfo);
         if (callId != callInfo.getId()) {
-            Logger.w(TAG, "callId not matching, ignoring...");
+            Logger.warn(TAG, "callId not matching, ignoring...");
             return;
         }
 
@@ -304,7 +304,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
 
             // 0, 200 and 487 count as a normal end of the call
             if (sipStatusCode != 0 && sipStatusCode != 200 && sipStatusCode != 487) {
-                Logger.d(TAG, "Something went wrong!");
+                Logger.debug(TAG, "Something went wrong!");
             } else {
                 Activity activity = this.getActivity();
                 if(activity != null) {
@@ -325,7 +325,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
      */
     private Conference findConference(final String conference, int currentCallId) {
         Conference conf = App.getInstance().confManager.getConferenceByNumber(conference);
-        Logger.d(TAG, "conf=" + conf);
+        Logger.debug(TAG, "conf=" + conf);
         if (conf != null) {
             return  conf;
         } else {

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.ui.widgets.Dialpad;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,7 +43,7 @@ public class CallKeypadFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
 
         // The delay is in seconds and multiplied by 1000 when posting. The default 0 sends on the
         // next handler turn.
@@ -62,7 +62,7 @@ public class CallKeypadFragment extends DialogFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_in_call_dialpad, container, false);
 
         dialpad = view.findViewById(R.id.fragment_in_call_dialpad);
@@ -84,7 +84,7 @@ public class CallKeypadFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.d(TAG, "onViewCreated");
+        Logger.debug(TAG, "onViewCreated");
         getDialog().setTitle(null);
     }
 
@@ -128,9 +128,9 @@ public class CallKeypadFragment extends DialogFragment implements View.OnClickLi
     private class DtmfSender implements Runnable {
         @Override
         public void run() {
-            Logger.d(TAG, "dtmf keys to send: " + dtmfTones);
+            Logger.debug(TAG, "dtmf keys to send: " + dtmfTones);
             for(String key : dtmfTones) {
-                Logger.d(TAG, "sending key: " + key);
+                Logger.debug(TAG, "sending key: " + key);
                 try {
                     App.getInstance().pwService.sendDtmf(callId, key);
                 } catch (PjSipException e) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 import org.pjsip.utils.PjSipException;
 
@@ -38,7 +38,7 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
 
         app = (App) getContext().getApplicationContext();
     }
@@ -46,7 +46,7 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_in_call_volume_control, container, false);
         speakerLevelSeekBar = view.findViewById(R.id.fragment_in_call_volume_control_speaker);
         micLevelSeekBar = view.findViewById(R.id.fragment_in_call_volume_control_mic);
@@ -58,7 +58,7 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.d(TAG, "onViewCreated");
+        Logger.debug(TAG, "onViewCreated");
         getDialog().setTitle(R.string.volume_control);
         speakerLevelSeekBar.setMax(100);
         micLevelSeekBar.setMax(100);
@@ -75,7 +75,7 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Logger.d(TAG, "onProgressChanged");
+        Logger.debug(TAG, "onProgressChanged");
         // Also fires for the setProgress calls in onViewCreated, because the listeners are
         // attached before them.
         newProgressValue = progress;
@@ -88,10 +88,10 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Logger.d(TAG, "onStopTrackingTouch");
+        Logger.debug(TAG, "onStopTrackingTouch");
         // Position to level: 75 gives 1.5 and 0 gives 0.0.
         float newLevel = 2.0f * (newProgressValue/100.0f);
-        Logger.d(TAG, "level=" + newLevel);
+        Logger.debug(TAG, "level=" + newLevel);
 
         // Applied only when the slider is released. The preference is written only if adjusting
         // the level did not throw.
@@ -105,7 +105,7 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
                 App.getInstance().prefs.edit().putFloat("MIC_LEVEL", newLevel).apply();
             }
         } catch (PjSipException e) {
-            Logger.w(TAG, "Error adjusting volume: " + e.getMessage());
+            Logger.warn(TAG, "Error adjusting volume: " + e.getMessage());
         }
     }
 

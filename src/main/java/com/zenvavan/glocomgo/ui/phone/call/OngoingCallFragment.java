@@ -54,7 +54,7 @@ import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.widgets.Dialpad;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
 import com.zenvavan.glocomgo.utils.GlideApp;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Permissions;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -157,7 +157,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger.d(TAG, "onCrateView");
+        Logger.debug(TAG, "onCrateView");
         View v = inflater.inflate(R.layout.fragment_ongoing_call, container, false);
 
         mute = v.findViewById(R.id.fragment_ongoing_call_mute);
@@ -181,7 +181,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.d(TAG, "onActivityCreated");
+        Logger.debug(TAG, "onActivityCreated");
         // Hides the network-change banner for the same op types as handleIpChangeEvent.
         if (App.getInstance().pwService.ipChangeOpType == 5 ||
                 App.getInstance().pwService.ipChangeOpType == 0) {
@@ -224,7 +224,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         dtmfDelay = App.getInstance().prefs.getInt("DTMF_DELAY", 0);
 
         callId = getArguments().getInt(EXTRA_CALL_ID, -1);
-        Logger.d(TAG, "callId=" + callId);
+        Logger.debug(TAG, "callId=" + callId);
 
         try {
             // On a stack error the session stays unset and no call UI is drawn.
@@ -268,7 +268,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             counterRunnable = null;
         }
         super.onPause();
-        Logger.i(TAG, "onPause called");
+        Logger.info(TAG, "onPause called");
     }
 
     @Override
@@ -295,7 +295,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         List<BluetoothDevice> connectedDevices = MediaManager.getInstance(getContext()).getConnectedHeadsetDevices();
         if (!connectedDevices.isEmpty()) {
             for (BluetoothDevice device : connectedDevices) {
-                Logger.d(TAG, "connected device: " + device.getName());
+                Logger.debug(TAG, "connected device: " + device.getName());
             }
             speaker.setLabel(getString(R.string.audio));
             speaker.setIconResId(R.drawable.sht_ic_bluetooth);
@@ -303,7 +303,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             if (MediaManager.getInstance(getContext()).userWantsBluetooth()) {
                 MediaManager.getInstance(getContext()).setBluetoothOn(true);
             } else {
-                Logger.d(TAG, "setupBluetooth: user does not want bluetooth");
+                Logger.debug(TAG, "setupBluetooth: user does not want bluetooth");
             }
 
             String earpiceStr = getString(R.string.earpiece);
@@ -349,16 +349,16 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
 
         } else {
-            Logger.d(TAG, "setupBluetooth: empty list of devices");
+            Logger.debug(TAG, "setupBluetooth: empty list of devices");
         }
 
     }
 
     private void showCallUiFromSession(CallInfo callSession) {
-        Logger.d(TAG, "showCallUiFromSession");
+        Logger.debug(TAG, "showCallUiFromSession");
         // No session or remote party means nothing to show. Drop the notification and close.
         if (callSession == null || callSession.getRemoteInfo() == null) {
-            Logger.w(TAG, "callSession or getRemoteInfo null");
+            Logger.warn(TAG, "callSession or getRemoteInfo null");
             cancelCallNotification();
             getActivity().finish();
         } else {
@@ -416,12 +416,12 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         } catch (PjSipException e) {
             e.printStackTrace();
         }
-        Logger.d(TAG, "srtpInfo: " + srtpInfo);
+        Logger.debug(TAG, "srtpInfo: " + srtpInfo);
     }
 
     @Override
     public void onClick(View v) {
-        Logger.d(TAG, "onClick callId=" + callId);
+        Logger.debug(TAG, "onClick callId=" + callId);
 
         if (callId == -1) {
             cancelCallNotification();
@@ -455,9 +455,9 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
 
             case R.id.fragment_ongoing_call_hangup: {
-                Logger.d(TAG, "call hangup clicked, forceHangup=" + forceHangup);
+                Logger.debug(TAG, "call hangup clicked, forceHangup=" + forceHangup);
                 if (TextUtils.isEmpty(callInfo.getRemoteInfo())) {
-                    Logger.w(TAG, "remoteInfo empty on call hangup");
+                    Logger.warn(TAG, "remoteInfo empty on call hangup");
                 }
                 // Second tap on hangup: the first tap set forceHangup. This tap restarts the SIP
                 // stack and closes the screen without waiting for the call to end.
@@ -496,7 +496,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 break;
             }
             case R.id.fragment_ongoing_call_mute: {
-                Logger.d(TAG, "call mute clicked");
+                Logger.debug(TAG, "call mute clicked");
                 // Activated means no microphone permission, so the tap goes to the permission
                 // flow.
                 if (!mute.isActivated()) {
@@ -510,7 +510,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 break;
             }
             case R.id.fragment_ongoing_call_keypad:
-                Logger.d(TAG, "call keypad clicked");
+                Logger.debug(TAG, "call keypad clicked");
                 showKeypad(callInfo.getId());
 
                 break;
@@ -521,12 +521,12 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     return;
                 }
                 String ext = Utils.getExtension(callInfo.getRemoteInfo());
-                Logger.d(TAG, "remoteIfno=" + callInfo.getRemoteInfo());
-                Logger.d(TAG, "ext=" + ext);
-                Logger.d(TAG, "calls=" + App.getInstance().callsManager.getCalls());
-                Logger.d(TAG, "dynamic confs=" + App.getInstance().confManager.getDynamicConferences());
-                Logger.d(TAG, "static confs=" + App.getInstance().confManager.getStaticConferences());
-                Logger.d(TAG, "callIds=" + App.getInstance().callsManager.getCallIds());
+                Logger.debug(TAG, "remoteIfno=" + callInfo.getRemoteInfo());
+                Logger.debug(TAG, "ext=" + ext);
+                Logger.debug(TAG, "calls=" + App.getInstance().callsManager.getCalls());
+                Logger.debug(TAG, "dynamic confs=" + App.getInstance().confManager.getDynamicConferences());
+                Logger.debug(TAG, "static confs=" + App.getInstance().confManager.getStaticConferences());
+                Logger.debug(TAG, "callIds=" + App.getInstance().callsManager.getCallIds());
 
                 // The call uid is resolved from the remote extension on the first invite tap and
                 // cached. The AddToCall events in onActivityResult carry this value.
@@ -561,7 +561,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                         numbersInCall.add(participant.getCid());
                     }
                 } else {
-                    Logger.w(TAG, "Conf not found by number or sip call ID");
+                    Logger.warn(TAG, "Conf not found by number or sip call ID");
                 }
 
                 // The conference number is passed as "" when no conference was found.
@@ -571,14 +571,14 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 break;
             }
             case R.id.fragment_ongoing_call_speaker: {
-                Logger.d(TAG, "call speaker clicked");
+                Logger.debug(TAG, "call speaker clicked");
                 speakerOn = !speakerOn;
                 speaker.setSelected(speakerOn);
                 MediaManager.getInstance(getContext()).setSpeakerphoneOn(speakerOn);
                 break;
             }
             case R.id.fragment_ongoing_call_hold: {
-                Logger.d(TAG, "call hold clicked, local hold: " + callInfo.isLocalHold());
+                Logger.debug(TAG, "call hold clicked, local hold: " + callInfo.isLocalHold());
 
                 holdCall.setSelected(!holdCall.isSelected());
 
@@ -605,7 +605,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 break;
             }
             case R.id.fragment_ongoing_call_transfer: {
-                Logger.d(TAG, "call transfer clicked");
+                Logger.debug(TAG, "call transfer clicked");
                 startActivity(TransferActivity.launch(getContext(), callInfo.getId()));
             }
         }
@@ -614,7 +614,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     private void cancelCallNotification() {
         // -1 is the "no notification" default for the extra, so only a real id is cancelled.
         if (getActivity().getIntent() != null && getActivity().getIntent().getIntExtra("notificationID", -1) != -1) {
-            Logger.d(TAG, "CANCEL NON EXISTING CALL");
+            Logger.debug(TAG, "CANCEL NON EXISTING CALL");
             int notificationID = getActivity().getIntent().getIntExtra("notificationID", -1);
             CommonNotificationsManager.getInstance(getContext()).cancelCallByNotifId(notificationID);
         }
@@ -686,7 +686,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onKeyPressed(String key) {
-        Logger.d(TAG, "onKeyPressed key=" + key);
+        Logger.debug(TAG, "onKeyPressed key=" + key);
 
         // Debounces DTMF. Each key restarts the timer, so the whole burst goes out DTMF_DELAY
         // seconds after the last key. For example, with a delay of 2 and keys "1" and "2" pressed
@@ -719,9 +719,9 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void run() {
-            Logger.d(TAG, "dtmf keys to send: " + dtmfTones);
+            Logger.debug(TAG, "dtmf keys to send: " + dtmfTones);
             for (String key : dtmfTones) {
-                Logger.d(TAG, "sending key: " + key);
+                Logger.debug(TAG, "sending key: " + key);
                 try {
                     App.getInstance().pwService.sendDtmf(callId, key);
                 } catch (PjSipException e) {
@@ -734,24 +734,24 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     }
 
     public void onCallStateChanged(CallInfo callSession) {
-        Logger.d(TAG, "onCallStateChanged " + callSession);
+        Logger.debug(TAG, "onCallStateChanged " + callSession);
 
         // Events for other calls are ignored. After a disconnect callId is -1, so no later event
         // matches.
         if (callId != callSession.getId()) {
-            Logger.w(TAG, "callId not matching, ignoring...");
+            Logger.warn(TAG, "callId not matching, ignoring...");
             return;
         }
 
         int callState = callSession.getInvState();
         int lastStatusCode = callSession.getLastStatus();
-        Logger.i(TAG, "callSession=" + callSession);
-        Logger.i(TAG, "lastStatusCode=" + lastStatusCode);
-        Logger.i(TAG, "callState=" + callState);
-        Logger.i(TAG, "lastStatusComment=" + callSession.getLastStatusText());
+        Logger.info(TAG, "callSession=" + callSession);
+        Logger.info(TAG, "lastStatusCode=" + lastStatusCode);
+        Logger.info(TAG, "callState=" + callState);
+        Logger.info(TAG, "lastStatusComment=" + callSession.getLastStatusText());
 
         boolean localHold = callSession.isLocalHold();
-        Logger.i(TAG, "localHold: " + localHold);
+        Logger.info(TAG, "localHold: " + localHold);
 
         // These status checks run before the state switch. They may call finish() while the rest
         // of this method still runs. After a transfer attempt, 603 and 404 only show the toast.
@@ -774,7 +774,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 getActivity().finish();
             }
         }
-        Logger.d(TAG, "onCallStateChanged: Callstate" + callState);
+        Logger.debug(TAG, "onCallStateChanged: Callstate" + callState);
         switch (callState) {
             case INV_STATE_CALLING:
                 chronometer.setText(R.string.calling);
@@ -852,7 +852,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(TAG, "onResume during");
+        Logger.debug(TAG, "onResume during");
         if (MediaManager.getInstance(getContext()).userWantsBluetooth()) {
             setupBluetooth();
         }
@@ -908,7 +908,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         } else {
             int callState = callSession.getInvState();
 
-            Logger.d(TAG, String.valueOf(callState));
+            Logger.debug(TAG, String.valueOf(callState));
 
 
             switch (callState) {
@@ -956,7 +956,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d(TAG, "onActivityResult requstCode=" + requestCode + " resultCode=" + resultCode);
+        Logger.debug(TAG, "onActivityResult requstCode=" + requestCode + " resultCode=" + resultCode);
         // 0 is Activity.RESULT_CANCELED. Any other result code goes on and reads extras from data.
         if (resultCode == 0) {
             // return only if RESULT_CANCELED(0)
@@ -968,7 +968,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             List<Extension> extensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
             List<ContactInfo> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
             List<PickerPhoneNumber> selectedNumbers = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
-            Logger.d(TAG, "extensions=" + extensions + " contacts=" + contacts);
+            Logger.debug(TAG, "extensions=" + extensions + " contacts=" + contacts);
             ArrayList<String> numbers = new ArrayList<>();
 
             if (extensions != null) {
@@ -996,7 +996,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         if (requestCode == REQUEST_ADD_NUMBERS) {
             List<ContactInfo> contacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
             String confNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER");
-            Logger.d(TAG, "confNumber=" + confNumber + " contacts=" + contacts);
+            Logger.debug(TAG, "confNumber=" + confNumber + " contacts=" + contacts);
             ArrayList<String> numbers = new ArrayList<>();
             if (contacts != null) {
                 for (ContactInfo contact : contacts) {
@@ -1010,7 +1010,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
     }
 
     public void onCallUpdated(CallUpdatedEvent o) {
-        Logger.d(TAG, "onCallUpdated " + o);
+        Logger.debug(TAG, "onCallUpdated " + o);
         try {
             callSession = App.getInstance().pwService.getCallInfo(callId);
         } catch (PjSipException e) {
@@ -1019,7 +1019,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // This local string shadows the int field. It is "" when there is no session, so only
         // events with a null SIP call id, which apply to any call, get through.
         String callId = callSession != null ? callSession.getCallId() : "";
-        Logger.d(TAG, "onCallUpdated callID= " + callId);
+        Logger.debug(TAG, "onCallUpdated callID= " + callId);
         if (callId.equals(o.getSipCallId()) || o.getSipCallId() == null) {
             // 3 = confirmed call state
             if (o.getState() == 3) {
@@ -1029,10 +1029,10 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     Call call = App.getInstance().callsManager.getCallBySipId(callId);
                     if (call != null) {
                         addToCall.setVisibility(View.VISIBLE);
-                        Logger.d(TAG, "onCallUpdated call= " + call);
+                        Logger.debug(TAG, "onCallUpdated call= " + call);
                         if (call.isConferenceCall()) {
                             Conference conference = App.getInstance().confManager.getConference(call.getConferenceId());
-                            Logger.w(TAG, "onCallUpdated: CONFERENCE IS: " + conference);
+                            Logger.warn(TAG, "onCallUpdated: CONFERENCE IS: " + conference);
                             // Assumes the host is OngoingCallActivity. A different host would
                             // throw ClassCastException here.
                             if (conference != null) {
@@ -1108,15 +1108,15 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      * it.
      */
     public void onPhoneCallStateChanged() {
-        Logger.d(TAG, "onPhoneCallStateChanged");
+        Logger.debug(TAG, "onPhoneCallStateChanged");
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (App.getInstance().pwService != null) {
                         callSession = App.getInstance().pwService.getCallInfo(callId);
-                        Logger.d(TAG, "onPhoneCallStateChanged local hold: " + callSession.isLocalHold());
-                        Logger.d(TAG, "onPhoneCallStateChanged remote hold: " + callSession.isRemoteHold());
+                        Logger.debug(TAG, "onPhoneCallStateChanged local hold: " + callSession.isLocalHold());
+                        Logger.debug(TAG, "onPhoneCallStateChanged remote hold: " + callSession.isRemoteHold());
                         holdCall.setSelected(callSession.isLocalHold());
                         if (MediaManager.getInstance(getContext()).userWantsBluetooth()) {
                             setupBluetooth();
@@ -1133,7 +1133,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
      * Only op types 5 and 0 hide the banner. Others leave it as the connectivity event set it.
      */
     public void handleIpChangeEvent(IpChangeEvent ipChangeEvent) {
-        Logger.d(TAG, "handleIpChange " + ipChangeEvent);
+        Logger.debug(TAG, "handleIpChange " + ipChangeEvent);
         if (ipChangeEvent.getIpChangeOpType() == 5
                 || ipChangeEvent.getIpChangeOpType() == 0) {
             networkChangeInfoTextView.setVisibility(View.GONE);

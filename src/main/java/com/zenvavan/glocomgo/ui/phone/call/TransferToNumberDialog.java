@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.sip.events.Events;
 import com.zenvavan.glocomgo.ui.phone.call.transfer.SupervisedCallTransferActivity;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.PhoneNumberUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class TransferToNumberDialog extends DialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transfer_to_number, container, false);
-        Logger.i(TAG, "onCreateVeiw called");
+        Logger.info(TAG, "onCreateVeiw called");
         mNumberEt = view.findViewById(R.id.fragment_transfer_to_number_et);
         Button okBtn = view.findViewById(R.id.fragment_transfer_to_ok);
         Button cancelBtn = view.findViewById(R.id.fragment_transfer_to_cancel);
@@ -58,7 +58,7 @@ public class TransferToNumberDialog extends DialogFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.i(TAG, "onActivityCreated savedInstanceState is null:"+(savedInstanceState==null));
+        Logger.info(TAG, "onActivityCreated savedInstanceState is null:"+(savedInstanceState==null));
         // A missing argument reads as 0, not -1.
         sourceCallId = getArguments().getInt(EXTRA_SOURCE_CALL_ID);
         getDialog().setTitle(R.string.dialog_title_call_transfer);
@@ -82,7 +82,7 @@ public class TransferToNumberDialog extends DialogFragment implements View.OnCli
                     number = PhoneNumberUtils.formatNumber(number, App.getInstance().profile.getCountryCode(), App.getInstance().profile.getPbxCountryPrefix());
                 }
             }
-            Logger.d(TAG, "sourceCallId="+sourceCallId);
+            Logger.debug(TAG, "sourceCallId="+sourceCallId);
 
             // -1 posts a transfer of the active call. Any other id opens the supervised transfer
             // screen for that call.

@@ -127,7 +127,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
      */
     private final void submitFeedback(ArrayList<File> files, String jsonString) throws IOException {
         String base64Email;
-        Logger.log("UploadAdvancedFeedbackWorker", "submitFeedback");
+        Logger.debug("UploadAdvancedFeedbackWorker", "submitFeedback");
         RequestBody create = RequestBody.Companion.create(MultipartBody.FORM, jsonString);
         MultipartBody.Part[] buildMultipartParts = buildMultipartParts(files);
         CredentialStore credentialStore = CredentialStore.INSTANCE;
@@ -145,10 +145,10 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         if (!execute.isSuccessful()) {
             String string = this.context.getString(R.string.failed);
             NotificationHelper.getInstance(this.context).showUploadResult(string);
-            Logger.log("UploadAdvancedFeedbackWorker", "onResult(): unsuccessful");
+            Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): unsuccessful");
             return;
         }
-        Logger.log("UploadAdvancedFeedbackWorker", "onResult(): successful");
+        Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): successful");
         String string2 = this.context.getString(R.string.success);
         NotificationHelper.getInstance(this.context).showUploadResult(string2);
         AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
@@ -226,7 +226,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
             Uri parse = Uri.parse(attachmentUri);
             compressed = VideoCompressor.getInstance(getApplicationContext()).compressVideo(parse, compressedDir, prepareCompressedName, this);
         } catch (Exception e) {
-            Logger.log("UploadAdvancedFeedbackWorker", "There was a problem while trying to compress video");
+            Logger.debug("UploadAdvancedFeedbackWorker", "There was a problem while trying to compress video");
             e.printStackTrace();
             return null;
         }
@@ -277,8 +277,8 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         // Cancelling the active call unblocks execute in submitFeedback. "Failed" is shown
         // whenever work stops, including a user cancel.
         super.onStopped();
-        Logger.log("UploadAdvancedFeedbackWorker", "onStopped!");
-        Logger.log("UploadAdvancedFeedbackWorker", "callResponseBody: " + this.activeCall);
+        Logger.debug("UploadAdvancedFeedbackWorker", "onStopped!");
+        Logger.debug("UploadAdvancedFeedbackWorker", "callResponseBody: " + this.activeCall);
         Call<ResponseBody> call = this.activeCall;
         if (call != null) {
             call.cancel();
@@ -288,7 +288,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        Logger.log("UploadAdvancedFeedbackWorker", "try doWork:");
+        Logger.debug("UploadAdvancedFeedbackWorker", "try doWork:");
         Context context = this.context;
         int i = R.string.uploading;
         String string2 = context.getString(i);
@@ -310,18 +310,18 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
             submitFeedback(collectAttachments, jSONObject);
             return ListenableWorker.Result.success();
         } catch (Exception e) {
-            Logger.log("UploadAdvancedFeedbackWorker", "catch doWork:");
+            Logger.debug("UploadAdvancedFeedbackWorker", "catch doWork:");
             e.printStackTrace();
             // Every exception ends the work as failure, never retry.
             return ListenableWorker.Result.failure();
         } finally {
-            Logger.log("UploadAdvancedFeedbackWorker", "finally doWork:");
+            Logger.debug("UploadAdvancedFeedbackWorker", "finally doWork:");
             // Remove the temporary compressed copies
             for (File file : arrayList) {
                 if (file.exists()) {
                     String name = file.getName();
                     if (file.delete()) {
-                        Logger.log("UploadAdvancedFeedbackWorker", "File: " + name + " deleted");
+                        Logger.debug("UploadAdvancedFeedbackWorker", "File: " + name + " deleted");
                     }
                 }
             }

@@ -9,7 +9,7 @@ class SmsSearchNavigationListener(private val activity: SmsActivityOld) : Messag
         val current = activity.getModel().messageNumber.value
         // With no value yet, next starts at 0; no upper bound is applied here.
         val count = if (current != null) current + 1 else 0
-        Logger.d("SmsActivity", "Next $count")
+        Logger.debug("SmsActivity", "Next $count")
         activity.getModel().messageNumber.value = count
     }
 
@@ -17,7 +17,7 @@ class SmsSearchNavigationListener(private val activity: SmsActivityOld) : Messag
         val current = activity.getModel().messageNumber.value
         // Never goes below 0; a null value also resets to 0.
         val count = if (current != null && current > 0) current - 1 else 0
-        Logger.d("SmsActivity", "Previous $count")
+        Logger.debug("SmsActivity", "Previous $count")
         activity.getModel().messageNumber.value = count
     }
 }

@@ -1,0 +1,57 @@
+package app.groupicon;
+
+import android.util.Log;
+
+/**
+ * The app's one logger. Every line goes to logcat; while a {@link DebugLogAppender} is attached
+ * (the Application attaches one at start), the line is also appended to the current log file
+ * that the developer options list and share.
+ */
+public final class Logger {
+
+    private static volatile DebugLogAppender appender;
+
+    private Logger() {
+    }
+
+    public static void setAppender(DebugLogAppender debugLogAppender) {
+        appender = debugLogAppender;
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+        append("D", tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+        append("I", tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+        append("W", tag, message);
+    }
+
+    public static void warn(String tag, String message, Throwable throwable) {
+        Log.w(tag, String.valueOf(message), throwable);
+        append("W", tag, message + "\n" + Log.getStackTraceString(throwable));
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+        append("E", tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+        append("E", tag, message + "\n" + Log.getStackTraceString(throwable));
+    }
+
+    private static void append(String type, String tag, String message) {
+        DebugLogAppender current = appender;
+        if (current != null) {
+            current.log(type, String.valueOf(tag), String.valueOf(message));
+        }
+    }
+}
