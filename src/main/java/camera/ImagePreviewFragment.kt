@@ -119,9 +119,9 @@ class ImagePreviewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Paired with release in onDestroyView, so each created view holds exactly one acquire.
-        App.instance.notificationManager.acquire()
+        App.getInstance().notificationManager.acquire()
 
-        cameraImagePreviewFragmentViewModelFactory = CameraImagePreviewViewModelFactory(App.instance.notificationManager.cameraDownloadHolder!!)
+        cameraImagePreviewFragmentViewModelFactory = CameraImagePreviewViewModelFactory(App.getInstance().notificationManager.cameraDownloadHolder!!)
         // Set only by newInstance; without that argument the !! below throws.
         cameraFileInfo = arguments?.getParcelable(cameraFileInfoKey)
 
@@ -150,7 +150,7 @@ class ImagePreviewFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        App.instance.notificationManager.release()
+        App.getInstance().notificationManager.release()
         super.onDestroyView()
         // After this, reading binding throws until onCreateView runs again.
         _binding = null

@@ -163,7 +163,7 @@ class ExtensionsFragment : Fragment() {
         // A phone number is required only on mobile data with sipOverMobile off. The preference
         // defaults to true, so the dialog never shows until it is turned off.
         if (App.getInstance()
-                .isMobileDataConnected && !callBack && TextUtils.isEmpty(
+                .isMobileDataConnected() && !callBack && TextUtils.isEmpty(
                 App.getInstance().profile.phoneNumber
             )
         ) {

@@ -575,7 +575,7 @@ class SmsMessageAdapter(
                     if (sms.status == -1 && hasPermission && !sms.hasMedia && sms.parsedSlide != null) {
                         val size = sms.parsedSlide?.size!!
                         if (size > 0) {
-                            if (App.getInstance().isWifiConnected && sms.status != 4) {
+                            if (App.getInstance().isWifiConnected() && sms.status != 4) {
                                 SmsUploadDownloadManagerOld.startDownload(sms.slideId!!)
                             }
                         }
@@ -670,7 +670,7 @@ class SmsMessageAdapter(
                     if ((sms.hasImage || sms.hasVideo) && hasPermission) {
                         val size = sms.parsedSlide?.size!!
                         if (size > 0) {
-                            if (App.getInstance().isWifiConnected && sms.status != 4) {
+                            if (App.getInstance().isWifiConnected() && sms.status != 4) {
                                 SmsUploadDownloadManagerOld.startDownload(sms.slideId!!)
                             }
                         }
@@ -692,7 +692,7 @@ class SmsMessageAdapter(
                             statusCode = t.statusCode
                             // HTTP 410: the file is gone from the server
                             if (statusCode == 410) {
-                                App.getSlideDao().markSlideExpired(message.slideId!!)
+                                App.roomDb.getSlideDao().markSlideExpired(message.slideId!!)
                             }
                         }
                     }

@@ -74,8 +74,8 @@ class SmsSessionOldViewModel(
      * States
      */
     private val conversationNumber: String = smsConversationNumber
-    private var conversationStore = App.conversationStore
-    private var messageStore = App.smsStore
+    private var conversationStore = App.roomDb.conversationStore
+    private var messageStore = App.roomDb.smsStore
     private var conversation = conversationStore?.findConversation(conversationNumber)
     var conversationMediator: MediatorLiveData<SmsSenderInfo?> = MediatorLiveData()
         private set
@@ -168,15 +168,15 @@ class SmsSessionOldViewModel(
         val callback = object : PagedList.BoundaryCallback<SmsMessageWithSlideOld>() {
         }
 
-        // Requires App.smsStore to be non-null; otherwise this throws during construction.
+        // Requires App.roomDb.smsStore to be non-null; otherwise this throws during construction.
         var live = LivePagedListBuilder(fac!!, pagedListConfig)
             .setBoundaryCallback(callback)
 
         // Message Count
-        messageCount = App.smsStore.countMessages(smsConversationNumber)
+        messageCount = App.roomDb.smsStore.countMessages(smsConversationNumber)
         // Message Media Count
         if (messageCount > 0) {
-            mediaCount = App.smsStore.countUnreadByNumber(conversationNumber)
+            mediaCount = App.roomDb.smsStore.countUnreadByNumber(conversationNumber)
         }
         // With unread messages the load starts at messageCount; otherwise at the count by number,
         // i.e. the bottom of the list.
@@ -184,7 +184,7 @@ class SmsSessionOldViewModel(
             live.setInitialLoadKey(messageCount)
         } else {
             // Start from bottom
-            live.setInitialLoadKey(App.smsStore.countMessagesByNumber(conversationNumber))
+            live.setInitialLoadKey(App.roomDb.smsStore.countMessagesByNumber(conversationNumber))
         }
 
         messagePagedList = live.build()
@@ -250,7 +250,7 @@ class SmsSessionOldViewModel(
         val searchQueryWithNumber = "number:$conversationNumber $smsQuery"
         viewModelScope.launch(Dispatchers.Default) {
             val messageIds: List<Long> =
-                App.smsStore.getMessageIdsByNumber(searchQueryWithNumber)
+                App.roomDb.smsStore.getMessageIdsByNumber(searchQueryWithNumber)
                     ?: mutableListOf()
             searchState.value = -1
 
@@ -270,8 +270,8 @@ class SmsSessionOldViewModel(
      * Deletes every stored message for this number as well as the conversation record.
      */
     fun clearDraft() {
-        App.smsStore.deleteByNumber(conversationNumber)
-        App.conversationStore.delete(conversationNumber)
+        App.roomDb.smsStore.deleteByNumber(conversationNumber)
+        App.roomDb.conversationStore.delete(conversationNumber)
     }
 
     fun saveDraft(text: String?) {
@@ -286,7 +286,7 @@ class SmsSessionOldViewModel(
             entity.messageText = text
             // The save runs in GlobalScope, so it isn't cancelled when the view model is cleared.
             GlobalScope.launch {
-                App.conversationStore.saveConversation(entity)
+                App.roomDb.conversationStore.saveConversation(entity)
             }
         }
     }
@@ -322,7 +322,7 @@ class SmsSessionOldViewModel(
     }
 
     fun reloadMessageCount() {
-        messageCount = App.smsStore.countMessages(conversationNumber)
+        messageCount = App.roomDb.smsStore.countMessages(conversationNumber)
     }
 
     fun clearPickedFiles() {

@@ -201,7 +201,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         if (gl.l_2.I(number, "+", false, 2, null)) {
             number = number.substring(1);
         }
-        Iterable<Extension> values = this.app.extensions.values();
+        Iterable<Extension> values = this.app.extensionsById.values();
         for (Extension extension : values) {
             if (extension.getSmsDid() != null) {
                 String smsDid = extension.getSmsDid();

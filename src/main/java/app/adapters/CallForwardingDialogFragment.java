@@ -55,10 +55,10 @@ public final class CallForwardingDialogFragment extends DialogFragment {
         boolean enabled = false;
         SwitchCompat switchCompat;
 
-        textView.setText(App.getInstance().dashboard.getCallForwardingNumber());
+        textView.setText(App.getInstance().dashboardResponse.getCallForwardingNumber());
         switchCompat = this.switchCompat;
 
-        switchCompat.setChecked(App.getInstance().dashboard.isCallForwarding());
+        switchCompat.setChecked(App.getInstance().dashboardResponse.isCallForwarding());
         EditText editText = this.numberEditText;
 
         CharSequence text = editText.getText();

@@ -268,7 +268,7 @@ public final class CallOptionsRepository {
         this.forwardingEnhancedMutable.setValue(enhancedEnabled);
         // Recomputed with the app's current dashboard so the status text follows the new enhanced
         // flag at once.
-        this.updateForwardingState(enhancedEnabled, this.app.dashboard);
+        this.updateForwardingState(enhancedEnabled, this.app.dashboardResponse);
     }
 
     public final void registerEventBus() {
@@ -293,7 +293,7 @@ public final class CallOptionsRepository {
         // The marker is ignored. With mask 0 the given dashboard is used as passed, so a null one
         // changes nothing when forwarding is enhanced.
         if ((mask & 1) != 0) {
-            dashboard = repository.app.dashboard;
+            dashboard = repository.app.dashboardResponse;
         }
 
         repository.refreshForwarding(dashboard);

@@ -101,7 +101,7 @@ public class CallLogger
         RecentCall recentCall = new RecentCall(remoteName, src, type, imgUrl, date, status, duration, partString);
         // The row is built even when history is disabled; it is only discarded here.
         if(!App.getInstance().profile.isCallHistoryDisabled()) {
-            App.getInstance().getAppThreads().diskIO().execute(() -> insertCall(recentCall));
+            App.getInstance().executors().diskIO().execute(() -> insertCall(recentCall));
         }
     }
 
@@ -137,7 +137,7 @@ public class CallLogger
         RecentCall recentCall = new RecentCall(callerInfo.getDisplayName(), callerInfo.getNumber(), type, imgUrl, date, 1, duration, partString);
 
         if(!App.getInstance().profile.isCallHistoryDisabled()) {
-            App.getInstance().getAppThreads().diskIO().execute(() -> insertRecord(recentCall));
+            App.getInstance().executors().diskIO().execute(() -> insertRecord(recentCall));
         }
 
     }
@@ -147,12 +147,12 @@ public class CallLogger
      * Runs on the disk IO executor, never on the caller's thread.
      */
     private static void insertCall(RecentCall call){
-        App.getInstance().roomDb.callLogDao().insert(call);
+        App.roomDb.callLogDao().insert(call);
     }
 
 
 
     private static void insertRecord(RecentCall record){
-        App.getInstance().roomDb.callLogDao().insert(record);
+        App.roomDb.callLogDao().insert(record);
     }
 }

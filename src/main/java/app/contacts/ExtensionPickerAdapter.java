@@ -81,8 +81,8 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 		}
 		holder.avatarView.setLetter(item.getName());
 		holder.avatarView.setAvatarUrl(item.getAvatar());
-		if (App.getInstance().threadStates.containsKey(item.getExtension())) {
-			holder.avatarView.setPresenceIcon(App.getInstance().threadStates.get(item.getExtension()).getPresenceIcon());
+		if (App.getInstance().extensionsPresence.containsKey(item.getExtension())) {
+			holder.avatarView.setPresenceIcon(App.getInstance().extensionsPresence.get(item.getExtension()).getPresenceIcon());
 		} else {
 			holder.avatarView.setPresenceIcon(0);
 		}

@@ -162,7 +162,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
                 // The logged-in user's own extension is exclusive. While it is selected, nothing
                 // else can be added, and it can only be added to an empty selection. If it cannot
                 // be found, these rules are skipped.
-                final Extension loggedInUserExtension = App.getInstance().getExtensionByKey(App.getInstance().profile.getExtension());
+                final Extension loggedInUserExtension = App.getInstance().getExtension(App.getInstance().profile.getExtension());
                 if (loggedInUserExtension != null) {
                     final boolean hasLoggedInUserExtension = viewModel.containsExtension(loggedInUserExtension);
 

@@ -104,7 +104,7 @@ public class CallerInfo {
     public CallerInfo(CallInfo callInfo) {
         // The call may be missing from the session cache. The name and number parsed from remote
         // info then stand.
-        Call call = App.getInstance().sessionCache.getCall(callInfo.getCallId());
+        Call call = App.getInstance().callsManager.getCall(callInfo.getCallId());
         subtitle = DialogUtils.parseNumber(callInfo.getRemoteInfo());
         displayName = DialogUtils.parseName(callInfo.getRemoteInfo());
 
@@ -139,9 +139,9 @@ public class CallerInfo {
         }
         // Call type two always gets a conference lookup, even when an extension matched.
         if (extension == null || (call != null && call.isCallTypeTwo())) {
-            Conference conference = App.getInstance().localCache.getConferenceByNumber(DialogUtils.parseUser(callInfo.getRemoteInfo()));
+            Conference conference = App.getInstance().confManager.getConferenceByNumber(DialogUtils.parseUser(callInfo.getRemoteInfo()));
             if (conference == null && call != null && call.isCallTypeTwo() && call.getConferenceId() != null) {
-                conference = App.getInstance().localCache.getConferenceById(call.getConferenceId());
+                conference = App.getInstance().confManager.getConferenceById(call.getConferenceId());
             }
             if (conference != null) {
                 if (conference.getName() != null) {

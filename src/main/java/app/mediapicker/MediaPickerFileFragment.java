@@ -348,7 +348,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      * The media query runs on the background executor. Results come back through runOnUiThread.
      */
     private void queryMediaFilesInBackground(String bucketId) {
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(() -> onQueryRequested(bucketId));
+        App.getInstance().executors().diskIO().execute(() -> onQueryRequested(bucketId));
     }
 
     private void queryMediaFiles(final String id) {

@@ -112,7 +112,7 @@ public class MediaPickerFolderFragment extends Fragment {
     private void loadFolders() {
         Logger.debug("MediaPickerFolderFragme", "retrieveMediaListFromDB: ");
         // The folder query runs off the UI thread.
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(this::queryFolders);
+        App.getInstance().executors().diskIO().execute(this::queryFolders);
     }
 
     private void queryFolders() {

@@ -70,8 +70,7 @@ public class MediaPreviewActivityViewModel(
         // The database lookup runs on IO and the deletion goes back to Main. If no message
         // matches, nothing is deleted and onDeleteClick is never called.
         viewModelScope.launch(Dispatchers.IO) {
-            val chatMessage = App.getInstance()
-                .roomDb
+            val chatMessage = App.roomDb
                 .chatMessageDao()
                 .getMessageById(messageId.value!!)
 

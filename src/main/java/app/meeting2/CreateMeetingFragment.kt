@@ -207,9 +207,9 @@ class CreateMeetingFragment : Fragment() {
 
     private fun initViewModel() {
         // The presenter has to be registered before it is looked up on the next line.
-        App.getInstance().AppContainerRef.registerActivityPresenter(requireActivity())
+        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
         val presenter: SessionComponents =
-            App.getInstance().AppContainerRef.getActivityPresenter(requireActivity())
+            App.getInstance().notificationManager.getActivityPresenter(requireActivity())
 
         meetingViewModelFactory = MeetingViewModelFactory2(presenter)
 

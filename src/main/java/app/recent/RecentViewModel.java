@@ -42,7 +42,7 @@ public class RecentViewModel extends s0_2 {
         App.getInstance();
         repository = App.roomDb.recentCallDao();
         recents = createRecents();
-        conferences = App.getInstance().localCache.getConferences();
+        conferences = App.getInstance().confManager.getConferences();
 
     }
 
@@ -159,7 +159,7 @@ public class RecentViewModel extends s0_2 {
      * main thread by default.
      */
     public void updateRecordInBackground(final String number, final String contactName, final String contactPhotoThumbUrl) {
-        App.getInstance().getAppThreads().backgroundExecutor().execute(() -> {
+        App.getInstance().executors().diskIO().execute(() -> {
             RecentViewModel.this.updateRecord(number, contactName, contactPhotoThumbUrl);
         });
     }

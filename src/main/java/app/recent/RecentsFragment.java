@@ -242,7 +242,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             // A number missing from the map gives null here. That null is what the containment
             // check below receives.
             Conference conference = activeConferences.get(item.getRemoteNumber());
-            if (App.getInstance().localCache.getActiveConferences().contains(conference)) {
+            if (App.getInstance().confManager.getActiveConferences().contains(conference)) {
                 Logger.debug("RecentFragment", "Conference active trying to join");
                 joinConference(context, conference);
             } else {
@@ -293,7 +293,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     // Deletes the locally stored call history.
     private static void clearCallHistoryDb() {
         App.getInstance();
-        App.database.callHistoryDao().deleteAll();
+        App.roomDb.callHistoryDao().deleteAll();
     }
 
     // Asks the server to delete the history when it keeps it, otherwise clears it locally.
@@ -305,7 +305,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         } else {
             // Runs on the disk-IO executor because this is reached from the dialog click on the
             // main thread.
-            App.getInstance().getAppThreads().diskIO().execute(RecentsFragment::clearCallHistoryDb);
+            App.getInstance().executors().diskIO().execute(RecentsFragment::clearCallHistoryDb);
         }
     }
 

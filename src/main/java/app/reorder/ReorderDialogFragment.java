@@ -200,7 +200,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
 
                     // When offline, nothing is sent. n is called with the drag's overall
                     // positions, in the reverse order of onMove.
-                    if (App.getInstance().networkMonitor.isConnected()) {
+                    if (App.getInstance().isNetworkConnected()) {
                         int initial = this.initialPosition;
                         // Sends only when the drag actually moved and ended away from where it
                         // started.

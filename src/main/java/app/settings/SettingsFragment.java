@@ -176,7 +176,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 PwService pwService = ((SubSettingsActivity) getActivity()).getPwService();
                 if (pwService != null) {
                     pwService.deleteAccount();
-                    App.getInstance().connectionStatus.setStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
+                    App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
                 }
                 EventBus.getDefault().post(new LoginActivityViewModel());
             } else {
@@ -235,7 +235,7 @@ public class SettingsFragment extends PreferenceFragment implements
         Preference webRtcTail = getPreferenceScreen().findPreference("WEB_RTC_EC_TAIL");
         // The tail length defaults to 30, shown as "30ms". The same default is used when filling
         // the dialog.
-        webRtcTail.setSummary(App.getInstance().preferences.getInt("WEB_RTC_EC_TAIL", 30) + "ms");
+        webRtcTail.setSummary(App.getInstance().prefs.getInt("WEB_RTC_EC_TAIL", 30) + "ms");
 
         webRtcTail.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -248,7 +248,7 @@ public class SettingsFragment extends PreferenceFragment implements
                         .create();
                 dialog.show();
 
-                int tail = App.getInstance().preferences.getInt("WEB_RTC_EC_TAIL", 30);
+                int tail = App.getInstance().prefs.getInt("WEB_RTC_EC_TAIL", 30);
 
                 final EditText editText = dialogView.findViewById(R.id.view_dialog_webrtc_tail);
                 editText.setText(String.valueOf(tail));
@@ -270,7 +270,7 @@ public class SettingsFragment extends PreferenceFragment implements
                         if (TextUtils.isEmpty(valueString) || !TextUtils.isDigitsOnly(valueString)) {
                             editText.setError(getString(R.string.invalid_value_for_webrtc_tail));
                         } else {
-                            App.getInstance().preferences.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(valueString)).apply();
+                            App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(valueString)).apply();
                             dialog.dismiss();
                         }
                     }
@@ -287,7 +287,7 @@ public class SettingsFragment extends PreferenceFragment implements
         Preference dtmfDelay = getPreferenceScreen().findPreference("DTMF_DELAY");
         // DTMF_DELAY holds the chosen list index: 0 is the default and 1 to 3 are seconds. For
         // example 2 is shown through dtmf_delay_s_ as 2 seconds.
-        int delay = App.getInstance().preferences.getInt("DTMF_DELAY", 0);
+        int delay = App.getInstance().prefs.getInt("DTMF_DELAY", 0);
         if (delay == 0) { // default
             dtmfDelay.setSummary(R.string.dtmf_delay_default);
         } else if (delay == 1) { // 1 second
@@ -305,7 +305,7 @@ public class SettingsFragment extends PreferenceFragment implements
                         getString(R.string.dtmf_delay_3_s),
                 };
 
-                int selected = App.getInstance().preferences.getInt("DTMF_DELAY", 0);
+                int selected = App.getInstance().prefs.getInt("DTMF_DELAY", 0);
 
                 new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
                         .p(R.string.dtmf_delay)
@@ -314,7 +314,7 @@ public class SettingsFragment extends PreferenceFragment implements
                             public void onClick(DialogInterface dialog, int which) {
                                 // The index is stored as is, so the order of items must stay in
                                 // step with the stored values: index 2 is the 2-second entry.
-                                App.getInstance().preferences.edit().putInt("DTMF_DELAY", which).apply();
+                                App.getInstance().prefs.edit().putInt("DTMF_DELAY", which).apply();
                                 dtmfDelay.setSummary(items[which]);
                                 dialog.dismiss();
                             }
@@ -554,7 +554,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
         // clearStorage queries the Room database, so it runs on the background executor. Any
         // dialog it needs is posted back to the main thread.
-        App.getInstance().getExecutors().backgroundThread().execute( () -> clearStorage());
+        App.getInstance().executors().diskIO().execute( () -> clearStorage());
     }
 
     private void clearStorage() {
@@ -565,7 +565,7 @@ public class SettingsFragment extends PreferenceFragment implements
         // Nothing is cleared while even one file is still being sent; the user is told instead.
         if (filesBeingSent > 0) {
 
-            App.getInstance().getExecutors().mainThread().execute(() -> showFilesSentDialog());
+            App.getInstance().executors().mainThread().execute(() -> showFilesSentDialog());
 
         } else {
 

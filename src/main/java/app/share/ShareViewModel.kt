@@ -35,7 +35,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
     val progressState = MutableLiveData<Int>(0)
     private val selectedIds: MutableList<Long> = ArrayList()
     val loadingState = MutableLiveData(false)
-    private val repository: ChatDao? = App.database.chatDao()
+    private val repository: ChatDao? = App.roomDb.chatDao()
     private var query: String? = null
     private var vcfSmall = false
     private val pagingConfig = PagedList.Config.Builder()
@@ -72,7 +72,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
             uriList?.add(newContentUri)
         } else {
             // Posts 3 once for each file that is rejected or fails to copy.
-            App.getInstance().appThreads.ioExecutor().execute { progressState.value = 3 }
+            App.getInstance().executors().diskIO().execute { progressState.value = 3 }
         }
     }
 
@@ -155,12 +155,12 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
     fun copyUris(baseContext: Context, uriList: List<Uri>) {
         // Files are copied one after another on the copy executor. copyUriToInternal adds to the
         // uriList property, not to the list passed in here.
-        App.getInstance().appThreads.copyExecutor().execute {
+        App.getInstance().executors().diskIO().execute {
             for (uri in uriList) {
                 copyUriToInternal(baseContext, uri)
             }
             // Posts 2 once, after every uri has been tried, whether or not each copy succeeded.
-            App.getInstance().appThreads.ioExecutor().execute { progressState.value = 2 }
+            App.getInstance().executors().diskIO().execute { progressState.value = 2 }
         }
     }
 
@@ -210,7 +210,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
         // Every call posts into the one shared chatLiveData, so observers from an earlier call
         // also receive later results.
         viewModelScope.launch(Dispatchers.IO) {
-            chatLiveData.postValue(App.getInstance().roomDb.chatDao().findChatById(relationId))
+            chatLiveData.postValue(App.roomDb.chatDao().findChatById(relationId))
         }
         return chatLiveData
     }

@@ -251,17 +251,17 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
      * registered itself in the meantime is not overwritten.
      */
     private fun unregisterSmsListener() {
-        if (App.getInstance().chatStore != null && App.getInstance().chatStore.getVisibleScreen()
+        if (App.getInstance().focusedFragmentObserver != null && App.getInstance().focusedFragmentObserver.getFragmentTag()
                 .equals(TAG)
         ) App.getInstance()
-            .chatStore.setVisibleScreen("")
+            .focusedFragmentObserver.setFragmentTag("")
     }
 
     /**
      * This is paired with unregisterSmsListener in onStop. Both do nothing when chatStore is null.
      */
     private fun registerSmsListener() {
-        if (App.getInstance().chatStore != null) App.getInstance().chatStore.setVisibleScreen(TAG)
+        if (App.getInstance().focusedFragmentObserver != null) App.getInstance().focusedFragmentObserver.setFragmentTag(TAG)
     }
 
     private val binding: FragmentSmsListBinding

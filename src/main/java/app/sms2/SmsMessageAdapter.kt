@@ -571,7 +571,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					// Wi-Fi, a slide size above 0 and a status other than 0.
 					if (item.getDirection() == 1 &&
 						hasPermission && !item.isMedia() && item.getSlide() != null && item.getSlide()?.getSize()!! > 0 && App.getInstance()
-							.isWifiConnected && item.getStatus() != 0
+							.isWifiConnected() && item.getStatus() != 0
 					) SmsUploadDownloadManager.downloadMms(item.getSlideId())
 				}
 			} else progressBar.clearInnerDrawable()
@@ -650,7 +650,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
 					(item.isImage() || item.isVideo()) &&
 					item.getSlide()?.getSize()!! > 0 &&
-					App.getInstance().isWifiConnected &&
+					App.getInstance().isWifiConnected() &&
 					item.getStatus() != 0
 				) SmsUploadDownloadManager.downloadMms(item.getSlideId())
 			}

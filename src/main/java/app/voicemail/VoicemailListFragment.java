@@ -236,21 +236,21 @@ public class VoicemailListFragment extends Fragment {
         return new VoicemailAdapter.ActionListener() {
             @Override
             public void onMove(List<Long> uuids) {
-                if (App.getInstance().connectionState.isConnected() ) {
+                if (App.getInstance().isConnected() ) {
                     showProgress();
                     // Progress is shown on the main thread first. The id lookup and the request
                     // post then run on the app executor, off the main thread. The result handlers
                     // below hide the progress bar, and so does losing the connection.
-                    App.getInstance().getAppThreads().getExecutor().execute(() -> move(uuids));
+                    App.getInstance().executors().diskIO().execute(() -> move(uuids));
                 } else
                     showNetworkError();
             }
 
             @Override
             public void onDelete(List<Long> uuids) {
-                if (App.getInstance().connectionState.isConnected() ) {
+                if (App.getInstance().isConnected() ) {
                     showProgress();
-                    App.getInstance().getAppThreads().getExecutor().execute(() -> delete(uuids));
+                    App.getInstance().executors().diskIO().execute(() -> delete(uuids));
                 } else
                     showNetworkError();
             }

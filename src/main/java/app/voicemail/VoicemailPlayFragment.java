@@ -735,7 +735,7 @@ public class VoicemailPlayFragment extends Fragment
             String duration = vm.getDurationText();
             int durationSeconds = vm.getDuration();
 
-            avatarView.setAvatarUrl(App.getInstance().contactAvatars.getAvatarUrl(number));
+            avatarView.setAvatarUrl(App.getInstance().nameCache.getAvatarUrl(number));
             avatarView.setLetter(name);
             nameView.setText(name);
             detailsView.setText(number);

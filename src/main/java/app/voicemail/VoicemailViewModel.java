@@ -31,7 +31,7 @@ public class VoicemailViewModel extends AndroidViewModel {
     public VoicemailViewModel(Application application) {
         super(application);
 
-        repository = App.getInstance().database.voicemailDao();
+        repository = App.roomDb.voicemailDao();
 
         // Folder 0 is new and 1 is old, matching the play screen's mapping. Lists are paged 8 at a
         // time.
@@ -41,7 +41,7 @@ public class VoicemailViewModel extends AndroidViewModel {
 
     private LiveData<h_2<Voicemail>> createVoicemailList(int folder, int pageSize) {
         d_2.a_2<Integer, Voicemail> dataSourceFactory =
-                App.getInstance().database.voicemailDao().getVoicemailsInFolder(folder);
+                App.roomDb.voicemailDao().getVoicemailsInFolder(folder);
 
         return new e_2<>(dataSourceFactory, pageSize).a();
     }
@@ -60,19 +60,19 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     public void archiveVoicemails(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().archiveVoicemails(voicemailIds);
+                App.roomDb.voicemailDao().archiveVoicemails(voicemailIds);
             }
         });
     }
 
     public void deleteVoicemails(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().deleteVoicemails(voicemailIds);
+                App.roomDb.voicemailDao().deleteVoicemails(voicemailIds);
             }
         });
     }
@@ -93,10 +93,10 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     public void moveToNew(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().moveVoicemailsToNew(voicemailIds);
+                App.roomDb.voicemailDao().moveVoicemailsToNew(voicemailIds);
             }
         });
     }
@@ -105,6 +105,6 @@ public class VoicemailViewModel extends AndroidViewModel {
      * The write runs off the main thread. The caller updates its own copy beforehand.
      */
     public void markAsRead(long voicemailId) {
-        App.getInstance().getExecutors().background().execute(() -> setRead(voicemailId));
+        App.getInstance().executors().diskIO().execute(() -> setRead(voicemailId));
     }
 }

@@ -46,22 +46,22 @@ public final class RawFetchedSmsEvent {
     public boolean processEvent() {
         try {
             if (rawEvent != null) {
-                JsonElement eventTypeElement = App.getInstance().GSON.fromJson(rawEvent, JsonObject.class).get("event");
+                JsonElement eventTypeElement = App.getInstance().gson.fromJson(rawEvent, JsonObject.class).get("event");
                 String eventType = eventTypeElement != null ? eventTypeElement.getAsString() : null;
                 PwEvent parsedEvent = null;
                 if (eventType != null) {
                     switch (eventType) {
                         case "event_sms_received":
-                            parsedEvent = App.getInstance().GSON.fromJson(rawEvent, SmsReceivedEvent.class);
+                            parsedEvent = App.getInstance().gson.fromJson(rawEvent, SmsReceivedEvent.class);
                             break;
                         case "event_sms_sent":
-                            parsedEvent = App.getInstance().GSON.fromJson(rawEvent, SmsSentEvent.class);
+                            parsedEvent = App.getInstance().gson.fromJson(rawEvent, SmsSentEvent.class);
                             break;
                         case "event_sms_delivered":
-                            parsedEvent = App.getInstance().GSON.fromJson(rawEvent, SmsDeliveredEventOld.class);
+                            parsedEvent = App.getInstance().gson.fromJson(rawEvent, SmsDeliveredEventOld.class);
                             break;
                         case "event_sms_failed":
-                            parsedEvent = App.getInstance().GSON.fromJson(rawEvent, SmsFailedEventOld.class);
+                            parsedEvent = App.getInstance().gson.fromJson(rawEvent, SmsFailedEventOld.class);
                             break;
                         default:
                             break;

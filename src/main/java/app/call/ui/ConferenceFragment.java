@@ -61,7 +61,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
      * throws.
      */
     private Conference findConference(String confNumber, int callId) {
-        Conference conf = App.getInstance().localCache.getConferenceByNumber(confNumber);
+        Conference conf = App.getInstance().confManager.getConferenceByNumber(confNumber);
         Logger.debug(TAG, "conf=" + conf);
         if (conf == null) {
             CallInfo info = null;
@@ -71,10 +71,10 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 e.printStackTrace();
             }
             if (info != null) {
-                Call call = App.getInstance().sessionCache.getCall(info.getCallId());
+                Call call = App.getInstance().callsManager.getCall(info.getCallId());
                 if (call != null) {
                     if (call.isCallTypeTwo()) {
-                        conf = App.getInstance().localCache.getConferenceById(call.getConferenceId());
+                        conf = App.getInstance().confManager.getConferenceById(call.getConferenceId());
                     }
                 }
             }
@@ -88,8 +88,8 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
      */
     private String findCallIdentifier() {
         String callIdentifier = null;
-        if (App.getInstance().sessionCache.getCallIds().containsKey(conferenceNumber)) {
-            callIdentifier = App.getInstance().sessionCache.getCallIds().get(conferenceNumber);
+        if (App.getInstance().callsManager.getCallIds().containsKey(conferenceNumber)) {
+            callIdentifier = App.getInstance().callsManager.getCallIds().get(conferenceNumber);
         }
 
         if (callIdentifier == null) {
@@ -100,7 +100,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 e.printStackTrace();
             }
             if (info != null) {
-                Call call = App.getInstance().sessionCache.getCall(info.getCallId());
+                Call call = App.getInstance().callsManager.getCall(info.getCallId());
                 if (call != null)
                     callIdentifier = call.getUid();
             }
@@ -161,8 +161,8 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 Logger.debug(TAG, "Something went wrong!");
             }
             // The session entry is removed on every disconnect, whatever the status was.
-            if (App.getInstance().sessionCache.getCallMap().containsKey(info.getCallId())) {
-                App.getInstance().sessionCache.getCallMap().remove(info.getCallId());
+            if (App.getInstance().callsManager.getCallMap().containsKey(info.getCallId())) {
+                App.getInstance().callsManager.getCallMap().remove(info.getCallId());
             }
         }
 
@@ -174,17 +174,17 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         conferenceNumber = X0().getString("EXTRA_CONFERENCE_NUMBER");
         // -1 is the same no-call value the field starts with.
         callId = X0().getInt("EXTRA_CALL_ID", -1);
-        Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().localCache.isStartedByMe(conferenceNumber));
+        Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().confManager.isStartedByMe(conferenceNumber));
         ParticipantItemDecoration itemDecoration = new ParticipantItemDecoration(g3());
         participantAdapter = new ParticipantsAdapter();
         conferenceList.setAdapter(participantAdapter);
         conferenceList.g(itemDecoration);
         // Only the user who started the conference gets call actions on participants.
-        participantAdapter.setCallEnabled(App.getInstance().localCache.isStartedByMe(conferenceNumber));
+        participantAdapter.setCallEnabled(App.getInstance().confManager.isStartedByMe(conferenceNumber));
         participantAdapter.setListener(this);
 
-        Logger.debug(TAG, "dynamic conferences: " + App.getInstance().localCache.getDynamicConferences());
-        Logger.debug(TAG, "static conferences: " + App.getInstance().localCache.getStaticConferences());
+        Logger.debug(TAG, "dynamic conferences: " + App.getInstance().confManager.getDynamicConferences());
+        Logger.debug(TAG, "static conferences: " + App.getInstance().confManager.getStaticConferences());
         // The list stays empty if the conference is not found yet; the subscriber methods below
         // fill it when an update arrives.
         Conference conf = findConference(conferenceNumber, callId);
@@ -234,7 +234,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             ) {
                 Logger.debug(TAG, "contact: " + conatct);
             }
-            Logger.debug(TAG, "onActivityResult confnum is " + conferenceNumber + "getCallIDS: " + App.getInstance().sessionCache.getCallIds());
+            Logger.debug(TAG, "onActivityResult confnum is " + conferenceNumber + "getCallIDS: " + App.getInstance().callsManager.getCallIds());
             // The call uid is looked up again here rather than stored when the picker was opened.
             addToCall(findCallIdentifier(), contacts);
         }

@@ -48,7 +48,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
             Logger.debug("FetchSingleChatMessage", "onCompleted: response: " + response);
             // A null response is dropped, and the original message's status is left unchanged.
             if (response != null) {
-                App.getInstance().getAppThreads().getExecutor().execute(() ->
+                App.getInstance().executors().diskIO().execute(() ->
                         dispatchResult$lambda$0(response, FetchSingleChatMessage.this));
             }
         }
@@ -77,14 +77,14 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
     private final void markFailed(String errorMessage) {
         Logger.debug("FetchSingleChatMessage", "errorMessage: " + errorMessage);
         // The status is written for originalMessageUid, not for msgId.
-        App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
+        App.roomDb.getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
     }
 
     private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
         Logger.debug("FetchSingleChatMessage", "baseChatMessage: " + baseChatMessage);
         if (baseChatMessage != null) {
             // A stored chat for sessionId is expected, because its id is read without a check.
-            Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);
+            Chat chat = App.roomDb.getChatDao().findBySessionId(this.sessionId);
             // Only the "text" and "file" types are saved, and any other type is silently skipped.
             // Each cast relies on the type string matching the subclass.
             if (Intrinsics.areEqual("text", baseChatMessage.getType())) {

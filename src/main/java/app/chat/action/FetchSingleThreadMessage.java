@@ -50,7 +50,7 @@ public final class FetchSingleThreadMessage {
             if (response == null) {
                 return;
             }
-            App.getInstance().getAppThreads().getExecutor().execute(() -> dispatchResult$lambda$0(response, FetchSingleThreadMessage.this));
+            App.getInstance().executors().diskIO().execute(() -> dispatchResult$lambda$0(response, FetchSingleThreadMessage.this));
         }
 
         @Override
@@ -78,14 +78,14 @@ public final class FetchSingleThreadMessage {
     private final void markFailed(String errorMessage) {
         Logger.debug("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
         // The status is written for originalMessageUid, not for messageId.
-        App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
+        App.roomDb.getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
     }
 
     private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
         Logger.debug("FetchSingleThreadMessage", "baseChatMessage: " + baseChatMessage);
         if (baseChatMessage != null) {
             // A stored chat for sessionId is expected, because its id is read without a check.
-            Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);
+            Chat chat = App.roomDb.getChatDao().findBySessionId(this.sessionId);
             // Only the "text" and "file" types are saved, and any other type is skipped. Each cast
             // relies on the type string matching the subclass.
             if (Intrinsics.areEqual("text", baseChatMessage.getType())) {

@@ -76,7 +76,7 @@ public final class SendChatMessage {
                 if (response != null) {
                     Logger.debug("SendChatMessage", "onCompleted: response: " + response);
                     if (response.isSuccess()) {
-                        App.getInstance().getAppThreads().getExecutor().execute(() ->
+                        App.getInstance().executors().diskIO().execute(() ->
                                 dispatchResult$lambda$0(response, SendChatMessage.this));
                     } else if (response.getErrorCode() == 1000) {
                         String actionNotSupported = App.getInstance().getString(R.string.action_not_yet_supported);

@@ -419,14 +419,14 @@ object ContextMenuUtil {
     ) {
         // Returns without action when the number matches no extension or the extension has no user
         // id.
-        val extension = App.getInstance().getExtensionByKey(phoneNumber) ?: return
+        val extension = App.getInstance().getExtension(phoneNumber) ?: return
         val identifier = extension.userId
         if (TextUtils.isEmpty(identifier)) {
             return
         }
         // look up an existing chat on a background thread, then open it on the main thread
         GlobalScope.launch(Dispatchers.IO) {
-            val recipient = App.chatDao().getChatByUserId(identifier)
+            val recipient = App.roomDb.chatDao().getChatByUserId(identifier)
             withContext(Dispatchers.Main) {
                 // An existing chat with a recipient is opened by its id. Otherwise a chat is
                 // started by the user id.
@@ -526,7 +526,7 @@ object ContextMenuUtil {
         // extension. Otherwise nothing opens.
         participant.name ?: return
         participant.extensionNumber ?: return
-        val extension = App.getInstance().getExtensionByKey(participant.extensionNumber) ?: return
+        val extension = App.getInstance().getExtension(participant.extensionNumber) ?: return
         context.startActivity(DirectoryItemActivity.extensionIntent(context, extension.userId))
     }
 
@@ -610,7 +610,7 @@ object ContextMenuUtil {
     ) {
         // Same order as toggleMuteChat. When offline a toast is shown even for a null session.
         // When online a null session is ignored silently.
-        if (!App.getInstance().connectionState.isConnected) {
+        if (!App.getInstance().isConnected()) {
             Toast.makeText(
                 context,
                 context.getString(R.string.check_network_connection),
@@ -644,7 +644,7 @@ object ContextMenuUtil {
         // Every other message needs a live chat service and connection before any dialog opens.
         // Offline, only a toast is shown.
         if (App.getInstance().pwService == null
-            || !App.getInstance().connectionState.isConnected
+            || !App.getInstance().isConnected()
         ) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show()
             return
@@ -793,7 +793,7 @@ object ContextMenuUtil {
         context: Context, calledAction: () -> Void?,
         chatSession: ChatSession, view: View?
     ) {
-        if (App.getInstance().pwService == null || !App.getInstance().connectionState.isConnected) {
+        if (App.getInstance().pwService == null || !App.getInstance().isConnected()) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show()
             return
         }
@@ -828,7 +828,7 @@ object ContextMenuUtil {
     ) {
         // The connection is checked before the null session, so a null session shows the toast
         // when offline and does nothing when online.
-        if (!App.getInstance().connectionState.isConnected) {
+        if (!App.getInstance().isConnected()) {
             Toast.makeText(
                 context,
                 context.getString(R.string.check_network_connection),
@@ -851,7 +851,7 @@ object ContextMenuUtil {
     ) {
         // Unlike mute and delete, this also needs the chat service instance, not just a
         // connection.
-        if (App.getInstance().pwService == null || !App.getInstance().connectionState.isConnected) {
+        if (App.getInstance().pwService == null || !App.getInstance().isConnected()) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show()
             return
         }
@@ -885,7 +885,7 @@ object ContextMenuUtil {
         view: View?
     ) {
         // Without a connection no dialog is created and nothing is fetched.
-        if (!App.getInstance().connectionState.isConnected) {
+        if (!App.getInstance().isConnected()) {
             Toast.makeText(
                 context,
                 R.string.check_network_connection,
@@ -1014,8 +1014,8 @@ object ContextMenuUtil {
         // Both deletes run off the main thread. The conversation rows are removed by id first,
         // then sync rows by the conversation's number.
         GlobalScope.launch(Dispatchers.IO) {
-            App.smsDao().deleteConversation(smsConversation.conversationId)
-            App.syncDao().deleteByNumber(smsConversation.number)
+            App.roomDb.smsDao().deleteConversation(smsConversation.conversationId)
+            App.roomDb.syncDao().deleteByNumber(smsConversation.number)
         }
     }
 }

@@ -176,7 +176,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
     public void handleDecryptedMessage(JsonObject decryptedJson, Gson gson, ChatDao chatDao, ThreadDao threadDao, ChatMessageDao chatMessageDao, String myUserId, ChatLastSeenDaoBase chatLastCarbonSeenDao, NotificationHelper commonNotificationsManager, ChatManager chatManager) {
         // This returns at once. All parsing, database work and notifications run later on the
         // background executor, so the caller sees none of their exceptions.
-        App.getInstance().getExecutors().background().execute(() -> processChatEvent(gson, decryptedJson, chatDao, threadDao, this, chatMessageDao, myUserId, chatLastCarbonSeenDao, commonNotificationsManager, chatManager));
+        App.getInstance().executors().diskIO().execute(() -> processChatEvent(gson, decryptedJson, chatDao, threadDao, this, chatMessageDao, myUserId, chatLastCarbonSeenDao, commonNotificationsManager, chatManager));
     }
 
     private final void handleChatEventAdded(Chat chat, JsonObject message, String from, ChatManager chatManager, ChatDao chatDao) {

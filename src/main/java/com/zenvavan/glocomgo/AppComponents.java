@@ -52,7 +52,7 @@ public final class AppComponents {
         this.cryptoHelper = new CryptoHelper();
         this.callHelper = new CallHelper();
         this.callbackUtil = CallbackDialogs.INSTANCE;
-        this.phoneBookDao = app.getRoomDb().centralPhoneBookDao();
+        this.phoneBookDao = App.roomDb.centralPhoneBookDao();
         this.credentialsCrypto = CredentialStore.INSTANCE;
         // Must be built before the API client below, which is created with this client.
         this.httpClient = HttpClientFactory.clientBuilder().addInterceptor(new NotModifiedInterceptor()).build();

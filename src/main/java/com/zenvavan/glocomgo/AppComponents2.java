@@ -123,15 +123,15 @@ public final class AppComponents2 {
         // confManager, callsManager and profile keep the objects App holds right now. If App later
         // replaces them, CallsModule and FeedbackRepository, which are built from these fields,
         // still see the old ones.
-        this.confManager = app.localCache;
-        this.callsManager = app.sessionCache;
+        this.confManager = app.confManager;
+        this.callsManager = app.callsManager;
         this.profile = app.profile;
         this.meetingRepository = new MeetingRepository();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
         this.serverRepository = new ServerRepository();
         // This DAO is read eagerly, so the Room database must already return DAOs when this object
         // is created. All other DAOs are fetched only when a factory runs.
-        this.favoritesDao = app.getRoomDb().getFavoritesDao();
+        this.favoritesDao = App.roomDb.getFavoritesDao();
     }
 
     public final MeetingUtils getMeetingUtils() {
@@ -201,7 +201,7 @@ public final class AppComponents2 {
     private final class RecentListFactory extends Lambda implements Function0<DashboardFragmentRepository> {
         public final DashboardFragmentRepository invoke() {
             App app = AppComponents2.this.getApp();
-            RecentCallDao recentDao = AppComponents2.this.getApp().getRoomDb().getRecentDao();
+            RecentCallDao recentDao = App.roomDb.getRecentDao();
             // checkNotNullExpressionValue throws NullPointerException carrying this text, so a
             // null DAO fails the getter instead of reaching the repository.
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
@@ -249,11 +249,11 @@ public final class AppComponents2 {
             // The live map from App is passed, not a copy, so the module sees later changes to it.
             ConcurrentHashMap<String, Extension> extensions = AppComponents2.this.getApp().extensionsById;
             Intrinsics.checkNotNullExpressionValue(extensions, "app.extensions");
-            RecentCallDao recentDao = AppComponents2.this.getApp().getRoomDb().getRecentDao();
+            RecentCallDao recentDao = App.roomDb.getRecentDao();
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
             // The module gets the same contactsRepository and pushRepository instances this class
             // holds, so all their users share them.
-            return new DashboardModule(app, profile, nameCache, extensions, recentDao, AppComponents2.this.getApp().localCache,
+            return new DashboardModule(app, profile, nameCache, extensions, recentDao, AppComponents2.this.getApp().confManager,
                     AppComponents2.getContactsRepository(AppComponents2.this), AppComponents2.getPushRepository(AppComponents2.this),
                     CallbackDialogs.INSTANCE, ChatActionItems.INSTANCE, ContextMenuUtil.INSTANCE);
         }
@@ -308,12 +308,12 @@ public final class AppComponents2 {
             Intrinsics.checkNotNullExpressionValue(connectionStatus, "app.connectionStatus");
             // dashboard and pwService are passed without a null check, so CallOptionsRepository
             // may receive null for either.
-            DashboardResponse dashboard = AppComponents2.this.getApp().dashboard;
+            DashboardResponse dashboard = AppComponents2.this.getApp().dashboardResponse;
             PwService pwService = AppComponents2.this.getApp().pwService;
             c_2 eventBus = AppComponents2.this.getEventBus();
             PbxwareConfig pbxWareConfig = AppComponents2.this.pbxWareConfig;
             Intrinsics.checkNotNullExpressionValue(pbxWareConfig, "pbxWareConfig");
-            VoicemailDao voicemailDao = AppComponents2.this.getApp().getRoomDb().getVoicemailDao();
+            VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
             Intrinsics.checkNotNullExpressionValue(voicemailDao, "app.roomDatabase.voicemailDao()");
             AnalyticsRepository analyticsRepository = AppComponents2.this.getAnalyticsRepository();
             return new CallOptionsRepository(app, profile, prefs, connectionStatus, dashboard, pwService, eventBus, pbxWareConfig,
@@ -331,7 +331,7 @@ public final class AppComponents2 {
             MeetingRepository meetingRepository = AppComponents2.getMeetingRepository(AppComponents2.this);
             Context applicationContext = AppComponents2.this.getApp().getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "app.applicationContext");
-            ExtensionDao extensionDao = AppComponents2.this.getApp().getRoomDb().getExtensionDao();
+            ExtensionDao extensionDao = App.roomDb.getExtensionDao();
             Intrinsics.checkNotNullExpressionValue(extensionDao, "app.roomDatabase.extensionDao()");
             ConcurrentHashMap<String, Extension> extensions = AppComponents2.this.getApp().extensionsById;
             Intrinsics.checkNotNullExpressionValue(extensions, "app.extensions");

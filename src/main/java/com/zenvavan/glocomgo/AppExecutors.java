@@ -15,16 +15,22 @@ public class AppExecutors {
     private final Executor mChatExecutor;
     private final Executor mDiffExecutor;
     private final Executor mMainThread;
+    private final Executor mDiskIO;
+    private final Executor mNetworkIO;
 
-    private AppExecutors(Executor chatExecutor, Executor diffExecutor, MainThreadExecutor threadExecutor) {
+    private AppExecutors(Executor chatExecutor, Executor diffExecutor, MainThreadExecutor threadExecutor,
+                         Executor diskIO, Executor networkIO) {
         mChatExecutor = chatExecutor;
         mDiffExecutor = diffExecutor;
         mMainThread = threadExecutor;
+        mDiskIO = diskIO;
+        mNetworkIO = networkIO;
     }
 
     public AppExecutors() {
         // Chat and diff get separate threads, so a slow task on one never delays the other.
-        this(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(), new MainThreadExecutor());
+        this(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(), new MainThreadExecutor(),
+                Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3));
     }
 
     public Executor chatExecutor() {
@@ -37,6 +43,16 @@ public class AppExecutors {
 
     public Executor mainThread() {
         return mMainThread;
+    }
+
+    /** Background work on files and the database, one task at a time. */
+    public Executor diskIO() {
+        return mDiskIO;
+    }
+
+    /** Network requests; a few may run at once. */
+    public Executor networkIO() {
+        return mNetworkIO;
     }
 
     private static class MainThreadExecutor implements Executor {

@@ -106,14 +106,14 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
     }
 
     /**
-     * Closes this screen whenever App's wasInBackground flag is true. The success callback also
+     * Closes this screen whenever App's biometricAuthenticated flag is true. The success callback also
      * sets that flag before finishing.
      */
     @Override
     protected void onStart() {
         super.onStart();
 
-        if (App.getInstance().wasInBackground) {
+        if (App.getInstance().biometricAuthenticated) {
             finish();
         }
     }
@@ -162,7 +162,7 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
 
             // The flag is set before finish(), so a later onStart of this activity also finishes
             // it at once.
-            App.getInstance().wasInBackground = true;
+            App.getInstance().biometricAuthenticated = true;
             finish();
         }
 

@@ -106,7 +106,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         val confNumber = data.getQueryParameter(confNumberKey)
 
         if (confNumber != null) {
-            val conf: Conference? = App.getInstance().localCache.findConference(confNumber)
+            val conf: Conference? = App.getInstance().confManager.findConference(confNumber)
             Logger.debug(logTag, "Got conference $conf")
             if (conf != null) {
                 val useCallbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false)

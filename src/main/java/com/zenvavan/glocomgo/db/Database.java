@@ -63,17 +63,17 @@ public class Database extends SQLiteOpenHelper {
     private void clearAllTables(SQLiteDatabase db) {
         db.delete("extensions_favorites", null, null);
         db.delete("favorite_contacts", null, null);
-        App.getInstance().roomDb.chatFetchJobDao().deleteAll();
-        App.getInstance().roomDb.extensionDao().deleteAll();
-        App.getInstance().roomDb.chatDao().deleteAll();
-        App.getInstance().roomDb.chatMessageDao().deleteAll();
-        App.getInstance().roomDb.chatParticipantDao().deleteAll();
-        App.getInstance().roomDb.chatLastMessageDao().deleteAll();
-        App.getInstance().roomDb.chatLastCarbonSeenDao().deleteAll();
-        App.getInstance().roomDb.voicemailDao().deleteAll();
-        App.getInstance().roomDb.recentDao().deleteAll();
-        App.getInstance().roomDb.duplicateMessageDao().deleteAll();
-        App.getInstance().roomDb.chatPinnedMessageDao().deleteAll();
+        App.roomDb.chatFetchJobDao().deleteAll();
+        App.roomDb.extensionDao().deleteAll();
+        App.roomDb.chatDao().deleteAll();
+        App.roomDb.chatMessageDao().deleteAll();
+        App.roomDb.chatParticipantDao().deleteAll();
+        App.roomDb.chatLastMessageDao().deleteAll();
+        App.roomDb.chatLastCarbonSeenDao().deleteAll();
+        App.roomDb.voicemailDao().deleteAll();
+        App.roomDb.recentDao().deleteAll();
+        App.roomDb.duplicateMessageDao().deleteAll();
+        App.roomDb.chatPinnedMessageDao().deleteAll();
     }
 
     public void clear() {

@@ -43,7 +43,7 @@ public class CallUIContactInfo {
             this.avatar = contactInfo.second;
         }
         if (this.avatar == null) {
-            Extension extension = App.getInstance().extensions.get(number);
+            Extension extension = App.getInstance().extensionsById.get(number);
             if (extension != null) {
                 this.avatar = Utils.getAvatarGlideUrl(extension.getAvatarFileName());
                 // The extension name is used only when neither the caller nor a contact supplied
@@ -92,14 +92,14 @@ public class CallUIContactInfo {
                 }
             }
             if (!TextUtils.isEmpty(call.getConnectedNumber())) {
-                ext = App.getInstance().extensions.get(call.getConnectedNumber());
+                ext = App.getInstance().extensionsById.get(call.getConnectedNumber());
             }
         }
 
         // Without a tracked call or connected number, the extension is parsed from the SIP remote
         // info.
         if (ext == null) {
-            ext = App.getInstance().extensions.get(Utils.getExtension(callInfo.getRemoteInfo()));
+            ext = App.getInstance().extensionsById.get(Utils.getExtension(callInfo.getRemoteInfo()));
         }
 
         // Conference calls skip the extension branch even when the number matches an extension, so

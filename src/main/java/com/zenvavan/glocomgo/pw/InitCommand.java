@@ -40,7 +40,7 @@ public class InitCommand extends PwCommand {
                     // Resetting the flag and unregistering stops later messages from being
                     // appended after the end.
                     initStarted = false;
-                    resp = App.getInstance().GSON.fromJson(jo, responseClass);
+                    resp = App.getInstance().gson.fromJson(jo, responseClass);
                     ((InitResponse)resp).setInitResponses(initResponses);
                     gotMatchingResponse = true;
                     pwResponsePipe.unregisterListener(this);

@@ -155,7 +155,7 @@ public class PwCommand implements PwResponseListener, PwAction {
                 if (action.equals(pwCommandBody.getActionName()) && actionId.equals(pwCommandBody.getActionId())) {
                     pwResponsePipe.removeTimeoutMessage(pwCommandBody.getActionId());
                     // The whole response object is parsed into responseClass.
-                    resp = App.getInstance().GSON.fromJson(response, responseClass);
+                    resp = App.getInstance().gson.fromJson(response, responseClass);
                     gotMatchingResponse = true;
                     pwResponsePipe.unregisterListener(this);
                 }

@@ -145,7 +145,7 @@ public class PwConnection {
 
         new GsonBuilder().registerTypeAdapter(
                 BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
-        this.gson = App.getInstance().GSON;
+        this.gson = App.getInstance().gson;
     }
 
     private void setConnectionState(int state) {
@@ -625,7 +625,7 @@ public class PwConnection {
         JsonObject requestExtensions = new JsonObject();
         // Sent as an empty string unless there is a profile and a non-empty extension list.
         String checksum = "";
-        if (App.getInstance().profile != null && App.getInstance().extensions != null && App.getInstance().extensions.size() > 0) {
+        if (App.getInstance().profile != null && App.getInstance().extensionsById != null && App.getInstance().extensionsById.size() > 0) {
             checksum = App.getInstance().profile.getExtensionsPWChecksum();
         }
 

@@ -520,7 +520,7 @@ public class PwConnection {
 
 
                 if (response.isSuccessful()) {
-                    App.getInstance().uiNotifier.hideLoading();
+                    App.getInstance().connectionStatus.setPwConnected();
                     setConnectionState(4);
 
 
@@ -573,7 +573,7 @@ public class PwConnection {
                         if(App.getInstance().profile.getSsoCredentials().isSso()) {
 
 
-                            App.getInstance().getAppThreads().getExecutor().execute(() -> {
+                            App.getInstance().executors().diskIO().execute(() -> {
                                 initializeDirectoryRetrofit();
                             });
 
@@ -608,25 +608,25 @@ public class PwConnection {
                             return;
 
                         } else if (response.getErrorCode() == 187) {
-                            App.getInstance().uiNotifier.showError(false, response.getErrorCode(), response.getErrorMessage());
+                            App.getInstance().connectionStatus.setPwStatus(false, response.getErrorCode(), response.getErrorMessage());
                             return;
 
                         } else if (response.getErrorCode() == 197) {
-                            App.getInstance().uiNotifier.showError(false, response.getErrorCode(), App.getInstance().getApplicationContext().getString(R.string.time_out_of_sync_error_message));
+                            App.getInstance().connectionStatus.setPwStatus(false, response.getErrorCode(), App.getInstance().getApplicationContext().getString(R.string.time_out_of_sync_error_message));
                             return;
                         } else {
-                            App.getInstance().uiNotifier.showError(false, 0, response.getErrorMessage());
+                            App.getInstance().connectionStatus.setPwStatus(false, 0, response.getErrorMessage());
 
                             if (response.getErrorCode() == 102 && App.getInstance().pwService != null) {
                                 App.getInstance().pwService.onSessionExpired();
                             }
 
                             if (response.getErrorCode() == 110) {
-                                App.getInstance().uiNotifier.showError(false, response.getErrorCode(), response.getErrorMessage());
+                                App.getInstance().connectionStatus.setPwStatus(false, response.getErrorCode(), response.getErrorMessage());
                             }
 
                             if (response.getErrorCode() == 103) {
-                                App.getInstance().uiNotifier.showLoading();
+                                App.getInstance().connectionStatus.setPwConnecting();
                             }
                         }
                     }
@@ -650,7 +650,7 @@ public class PwConnection {
         if (!this.manualDisconnect) {
             Logger.debug(TAG, "reconnectOnException: " + ex.getMessage());
             ex.printStackTrace();
-            App.getInstance().uiNotifier.showError(false, 0, ex.getMessage());
+            App.getInstance().connectionStatus.setPwStatus(false, 0, ex.getMessage());
             if (App.getInstance().isNetworkConnected()) {
                 reconnectHandler.postDelayed(reconnectTask, 3000);
             }
@@ -730,7 +730,7 @@ public class PwConnection {
         }
 
 
-        App.getInstance().uiNotifier.showLoading();
+        App.getInstance().connectionStatus.setPwConnecting();
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -127,7 +127,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.SetCallForwardingEnabled event){
         // Analytics is recorded before the request is sent and only when enabling, so it counts
         // attempts whether or not the server accepts them.
-        if (event.enabled) App.getInstance().analytics.getTracker().trackCallForwarding();
+        if (event.enabled) App.getInstance().notificationManager.getAnalytics().getTracker().trackCallForwarding();
         Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwAction pwAction = new PwAction("cmd_call_forwarding");
 
@@ -503,7 +503,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.debug(TAG, "Analytics: MuteChatSession");
         // Analytics is recorded before the request is built, so it counts attempts even when
         // apiClient is null or the server rejects the change.
-        App.getInstance().analytics.getTracker().trackChatMute();
+        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatMute();
         Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_mute");
@@ -534,7 +534,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinChatSession event) {
         Logger.debug(TAG, "Analytics: PinChatSession");
-        App.getInstance().analytics.getTracker().trackChatPin();
+        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatPin();
         Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_pin_session");
@@ -572,7 +572,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.UnpinChatSession event) {
         Logger.debug(TAG, "Analytics: UnpinChatSession");
-        App.getInstance().analytics.getTracker().trackChatPin();
+        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatPin();
         Logger.debug(TAG, "onEvent" + event);
 
         final PwAction command = new PwAction("chat_action_unpin_session");

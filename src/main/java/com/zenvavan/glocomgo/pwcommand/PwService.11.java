@@ -261,7 +261,7 @@ public class PwService extends Service implements PwConnection.EventSink,
                 if (response.isSuccess()) {
                     // The SMS status is written to the Room database, so the write runs on a
                     // background thread, not the main thread this callback may be on.
-                    App.getInstance().getAppThreads().background().execute(() -> handleSendResult(response, message));
+                    App.getInstance().executors().diskIO().execute(() -> handleSendResult(response, message));
                 }
             }
 
@@ -269,9 +269,9 @@ public class PwService extends Service implements PwConnection.EventSink,
             // command. Status 1 is written on success and 4 otherwise.
             private static void handleSendResult(PwResponse response, SmsMessage message) {
                 if (response.isSuccess()) {
-                    App.getInstance().roomDb.smsDao().updateStatus(message.getGlocomId(), 1);
+                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 1);
                 } else {
-                    App.getInstance().roomDb.smsDao().updateStatus(message.getGlocomId(), 4);
+                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 4);
                     if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
                         EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotifyOld(message));
                     } else {
@@ -609,7 +609,7 @@ public class PwService extends Service implements PwConnection.EventSink,
             // dynamic conference, numbered by the current time
             pwAction.getAction().addProperty("dynamic-meetme", 1);
             pwAction.getAction().addProperty("number", curTime);
-            App.getInstance().localCache.setConferenceNumber(String.valueOf(curTime));
+            App.getInstance().confManager.setConferenceNumber(String.valueOf(curTime));
         }
 
         JsonArray numbers = new JsonArray();

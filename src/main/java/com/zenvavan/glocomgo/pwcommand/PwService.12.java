@@ -571,13 +571,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * The voicemail list is handled on the network executor, not on the caller's thread.
      */
     private void handleVoicemailResponse(VoicemailResponse res, boolean appending) {
-        App.getInstance().getAppThreads().getNetworkExecutor().execute(() -> {
+        App.getInstance().executors().networkIO().execute(() -> {
             handleVoicemailList(res, appending);
         });
     }
 
     private static void postCallHistory(CallHistoryResponse res) {
-        App.getInstance().roomDb.getDao().insertCallHistory(res.getCalls());
+        App.roomDb.getDao().insertCallHistory(res.getCalls());
     }
 
     private static void reloadConfig() {
@@ -598,11 +598,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void scheduleKeepAlive() {
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(() -> markExpiredFailedSmsMessages(10));
+        App.getInstance().executors().diskIO().execute(() -> markExpiredFailedSmsMessages(10));
     }
 
     private void scheduleRefresh() {
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(() -> markExpiredFailedSms(10));
+        App.getInstance().executors().diskIO().execute(() -> markExpiredFailedSms(10));
     }
 
     public CallAudioManager getAudioManager() {
@@ -731,7 +731,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     }
 
                     // The call check runs on the app executor, off the telephony callback.
-                    App.getInstance().getExecutor().execute(this::checkCallsAndNotify);
+                    App.getInstance().executors().diskIO().execute(this::checkCallsAndNotify);
                     break;
 
                 case TelephonyManager.CALL_STATE_RINGING:

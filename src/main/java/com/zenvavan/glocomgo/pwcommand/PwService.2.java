@@ -108,12 +108,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_get_dashboard_data":
                     Logger.debug(TAG, "ACTION_DASHBOARD: " + response);
                     final DashboardResponse dashboardResponse = gson.fromJson(response, DashboardResponse.class);
-                    App.getInstance().dashboardData = dashboardResponse;
-                    eventBus.post(new PwEvents.DashboardDataFetched().withData(App.getInstance().dashboardData));
+                    App.getInstance().dashboardResponse = dashboardResponse;
+                    eventBus.post(new PwEvents.DashboardDataFetched().withData(App.getInstance().dashboardResponse));
                     break;
                 case "cmd_meetme_list":
                     final MeetmeList meetmeList = gson.fromJson(response, MeetmeList.class);
-                    App.getInstance().localCache.setMeetmeList(meetmeList.getList());
+                    App.getInstance().confManager.setMeetmeList(meetmeList.getList());
                     break;
                 case "cmd_sys_features":
                     sysFeatures = gson.fromJson(response, SysFeaturesResponse.class);
@@ -303,8 +303,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_calls":
                     final CallsResponse callsResponse = gson.fromJson(response, CallsResponse.class);
                     Logger.debug(TAG, "ACTION_CALLS response: " + response);
-                    App.getInstance().localCache.clear();
-                    App.getInstance().sessionCache.updateCalls(callsResponse.getCalls());
+                    App.getInstance().confManager.clear();
+                    App.getInstance().callsManager.updateCalls(callsResponse.getCalls());
                     processConferences(callsResponse.getConferences());
                     handleCalls(callsResponse.getCalls());
                     break;
@@ -323,7 +323,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         callHistoryResponse.setup2();
                         final int missedCallsCount = callHistoryResponse.getMissedCallsCount();
                         EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(missedCallsCount));
-                        final Executor executor = App.getInstance().getAppThreads().getExecutor();
+                        final Executor executor = App.getInstance().executors().diskIO();
                         executor.execute(() -> postCallHistory(callHistoryResponse));
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -541,7 +541,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // reused, and connect() is called in both cases.
         if (apiClient == null) {
             Logger.debug(TAG, "Creating new PW connection");
-            App.getInstance().sessionState.reset();
+            App.getInstance().profile.getSession().reset();
             chatFetchInProgress = false;
             chatModifiedFetchInProgress = false;
             apiClient = new PwConnection(this, this, handler);
@@ -565,7 +565,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      */
     private void sendCommand(String action, String argument, String postData, String extra) {
         final PwCommand command = new PwCommand(action, argument, 1, postData, extra);
-        App.database.getCommandQueue().enqueue(command);
+        App.roomDb.getCommandQueue().enqueue(command);
         sendPendingCommands();
     }
 }

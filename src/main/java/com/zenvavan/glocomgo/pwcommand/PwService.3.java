@@ -468,7 +468,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * fetch; otherwise the thread variant runs.
      */
     private void executePendingChatAldeNoSyncJob() {
-        ModifiedMessagesSyncJob job = App.getInstance().getRoomDb().modifiedSyncJobDao().getFirst();
+        ModifiedMessagesSyncJob job = App.roomDb.modifiedSyncJobDao().getFirst();
 
         Logger.debug(TAG, "executePendingChatAldeNoSyncJob: job: " + job);
         if (job != null) {
@@ -561,9 +561,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void fetchChatAldeNo(final ModifiedMessagesSyncJob job) {
         // Same handling as the plain fetch: the job is removed, the next pending job is requested,
         // and the in-progress flag is released.
-        if (App.getInstance().getRoomDb().sessionDao().findById(job.getSessionId()) == null) {
+        if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
             // session no longer exists
-            App.getInstance().getRoomDb().modifiedSyncJobDao().delete(job);
+            App.roomDb.modifiedSyncJobDao().delete(job);
             ul.c_2.d().n(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;

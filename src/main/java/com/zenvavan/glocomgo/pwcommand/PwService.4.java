@@ -106,7 +106,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 Logger.debug(TAG, " call.enqueue onCompleted");
                 // The response is stored on App before the event is posted, so subscribers can
                 // read it from there.
-                App.getInstance().dashboard = response;
+                App.getInstance().dashboardResponse = response;
                 eventBus.post(new PwEvents.DashboardDataFetched().withResponse(response));
             }
 
@@ -128,7 +128,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // ms before now. The product is computed in int before it is widened to long.
         long sentBefore = System.currentTimeMillis() - (minutes * 60 * 1000);
 
-        for (SmsMessageWithSlideOld msg : App.getInstance().roomDb.getSmsDao().findSentBefore(sentBefore)) {
+        for (SmsMessageWithSlideOld msg : App.roomDb.getSmsDao().findSentBefore(sentBefore)) {
 
             // Only messages strictly older than the cutoff are updated, even if the DAO query
             // returns others.
@@ -284,7 +284,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         } catch (PjSipException e) {
             e.printStackTrace();
             Logger.error(TAG, "Error starting PJSUA: " + e);
-            App.getInstance().connectionErrors.reportError(false, accountId, e.getMessage());
+            App.getInstance().connectionStatus.setSipStatus(false, accountId, e.getMessage());
         }
 
         // The mobile-data rule is checked before connectivity. With sipOverMobile false, mobile
@@ -297,7 +297,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             } catch (PjSipException e) {
                 e.printStackTrace();
                 Logger.error(TAG, "Error adding account:" + e);
-                App.getInstance().connectionErrors.reportError(false, accountId, e.getMessage());
+                App.getInstance().connectionStatus.setSipStatus(false, accountId, e.getMessage());
             }
 
         } else {
@@ -332,7 +332,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         pjsua.destroy2(0);
         // The reload runs on the shared executor, after destroy2 has returned on the calling
         // thread.
-        App.getInstance().getAppThreads().getExecutor().execute( () -> PwService.reloadConfig());
+        App.getInstance().executors().diskIO().execute( () -> PwService.reloadConfig());
     }
 
     private List<CodecPriorityActivity.CodecInfo> codecPriorities = null;
@@ -357,17 +357,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void destroyPjsuaAndReset() {
         pjsua.destroy2(0);
         // Same order as destroyPjsuaAndRelease: destroy first, then reset on the executor.
-        App.getInstance().getAppThreads().getExecutor().execute( () -> PwService.reloadAppState());
+        App.getInstance().executors().diskIO().execute( () -> PwService.reloadAppState());
     }
 
     private void fetchThreadMessagesJob(FetchThreadJob job) {
 
-        Thread thread = App.getInstance().getRoomDb().getThreadDao().findById(job.getKey());
+        Thread thread = App.roomDb.getThreadDao().findById(job.getKey());
 
         // No request is sent, so no callback will clear chatFetchInProgress. It must be cleared
         // here before returning.
         if (thread == null) {
-            App.getInstance().getRoomDb().getPendingJobDao().delete(job.getThreadId());
+            App.roomDb.getPendingJobDao().delete(job.getThreadId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             chatFetchInProgress = false;
             return;
@@ -480,11 +480,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private void fetchModifiedThreadMessages(FetchJob job1) {
 
-        Thread thread = App.getInstance().getRoomDb().getThreadDao().findById(job1.getThreadId());
+        Thread thread = App.roomDb.getThreadDao().findById(job1.getThreadId());
         // Unlike fetchThreadMessagesJob, the job is re-inserted rather than deleted. The flag is
         // cleared here because no callback will run.
         if (thread == null) {
-            App.getInstance().getRoomDb().getFetchJobDao().insert(job1);
+            App.roomDb.getFetchJobDao().insert(job1);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
@@ -537,7 +537,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private Executor workerExecutor = Executors.newFixedThreadPool(2);
 
     private static void forwardToRepository(ContactPresence p) {
-        App.getInstance().getRoomDb().getPresenceDao().upsert(p);
+        App.roomDb.getPresenceDao().upsert(p);
 
     }
     /**
@@ -698,7 +698,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public int callMode;
 
     private static void storeEvent(TimestampEvent timestamp) {
-        App.getInstance().roomDb.getTimestampDao().insert(timestamp.getTimestamp());
+        App.roomDb.getTimestampDao().insert(timestamp.getTimestamp());
     }
 
     Handler handler;
@@ -721,7 +721,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             } catch (PjSipException e) {
                 e.printStackTrace();
                 Logger.error(TAG, "Error adding account:" + e);
-                App.getInstance().connectionErrors.reportError(false, accountId, e.getMessage());
+                App.getInstance().connectionStatus.setSipStatus(false, accountId, e.getMessage());
             }
         }
     }

@@ -259,7 +259,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * The database is updated before the in-memory cache and recent chats are reloaded.
    */
   private static void updateContactsAndCodecs(List contacts, List nav) {
-    App.getInstance().roomDb.getExtensionDao().updateAll(contacts, nav);
+    App.roomDb.getExtensionDao().updateAll(contacts, nav);
 
     App.getInstance().cacheExtensions(contacts);
     App.getInstance().loadRecentChats();
@@ -398,7 +398,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    */
   private void destroyAndRestartPjsua() {
     pjsua.destroy2(0);
-    App.getInstance().getAppThreads().getSerialExecutor().execute(this::restartPjsuaOnExecutor);
+    App.getInstance().executors().diskIO().execute(this::restartPjsuaOnExecutor);
   }
 
   private void addAccountIfAllowed(boolean manual) {
@@ -416,7 +416,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
       } else {
         Logger.warn(TAG, "Not adding account, SIP over mobile is disabled");
-        App.getInstance().registrationStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+        App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
 
         // Stored accounts and pjsua account 0 are both removed, so nothing stays registered over
         // mobile data.
@@ -448,7 +448,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       public void onResult(final SmsEvent result) {
         // The worker thread is used only when the result reports new messages.
         if (result.hasNewMessages()) {
-          App.getInstance().getAppThreads().getWorkerExecutor().execute(() -> consumeAndSendPending(result));
+          App.getInstance().executors().diskIO().execute(() -> consumeAndSendPending(result));
         }
       }
 
@@ -463,12 +463,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private static void updateRecentChats() {
-    new RecentDataUpdater().update(App.getInstance().getCDb().getRecentChatDao());
+    new RecentDataUpdater().update(App.roomDb.getRecentChatDao());
   }
 
 
   private List<Voicemail> saveVoicemails(VoicemailResponse voicemailResponse) {
-    VoicemailDao voicemailDao = App.getInstance().roomDb.getVoicemailDao();
+    VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
 
     List<Voicemail> voicemails = voicemailResponse.getNewMessages();
     // The old messages are appended to the list returned for new messages, so the response's own
@@ -684,15 +684,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     // 200 clears the error. Otherwise, a lost network or expiresMs of 0 is shown as disconnected
     // before the mobile-data check is made.
     if (statusCode == 200) {
-      App.getInstance().registrationStatus.clear();
+      App.getInstance().connectionStatus.setSipConnected();
     } else {
       if (!App.getInstance().isNetworkConnected() || expiresMs == 0) {
-        App.getInstance().registrationStatus.update(false, 0, getString(R.string.network_disconnected));
+        App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.network_disconnected));
       } else {
         if (App.getInstance().isMobileDataConnected() && !App.getInstance().prefs.getBoolean("sipOverMobile", true)) {
-          App.getInstance().registrationStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+          App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
         } else {
-          App.getInstance().registrationStatus.update(false, statusCode, message);
+          App.getInstance().connectionStatus.setSipStatus(false, statusCode, message);
         }
       }
     }
@@ -778,7 +778,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     Logger.debug(TAG, "Analytics: callIncomingEvent");
-    App.getInstance().appComponent.getAnalytics().callIncomingEvent();
+    App.getInstance().notificationManager.getAnalytics().callIncomingEvent();
     pjsua.answerCall(callId, 200);
 
     AudioRouter.get(this).activate();

@@ -121,7 +121,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					// Resetting to -1 makes the next available network, of any type, count as a
 					// change.
 					activeCallId = -1;
-					App.getInstance().connectionState.update(false, 0, "Network not available");
+					App.getInstance().connectionStatus.setPwStatus(false, 0, "Network not available");
 					if (apiClient != null) {
 						apiClient.disconnectAsync(new PwConnection.DisconnectCallback() {
 							@Override
@@ -222,7 +222,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			return;
 		}
 		chatModifiedFetchInProgress = true;
-		App.getInstance().getAppThreads().networkIO().execute(() -> executePendingChatAldeNoSyncJob());
+		App.getInstance().executors().networkIO().execute(() -> executePendingChatAldeNoSyncJob());
 	}
 
 	public synchronized void executePendingChatSync() {
@@ -231,7 +231,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			Logger.warn(TAG, "executePendingChatSyncJob: SYNC ALREADY RUNNING" );
 		}  else {
 			chatFetchInProgress = true;
-			App.getInstance().getAppThreads().networkIO().execute(new Runnable() {
+			App.getInstance().executors().networkIO().execute(new Runnable() {
 				@Override
 				public void run() {
 					ChatSession session = App.roomDb.chatSessionDao().getFirstPending();
@@ -307,10 +307,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				// The calls cache and conferences are updated only on success, but
 				// ActiveCallsFetched is posted either way.
 				if (result.isSuccess()) {
-					App.getInstance().sessionCache.setCalls(result.getCalls());
+					App.getInstance().callsManager.setCalls(result.getCalls());
 					processConferences(result.getConferences());
 				}
-				Logger.debug(TAG, "calls in callsManager: " + App.getInstance().sessionCache.getCalls());
+				Logger.debug(TAG, "calls in callsManager: " + App.getInstance().callsManager.getCalls());
 				eventBus.n(new PwEvents.ActiveCallsFetched().setResponse(result));
 			}
 
@@ -395,11 +395,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				}
 
 				// from dest take legit calldest
-				App.getInstance().getAppThreads().diskIO().execute(new Runnable() {
+				App.getInstance().executors().diskIO().execute(new Runnable() {
 					@Override
 					public void run() {
 						List<Extension> list =
-								App.getInstance().roomDb.extensionDao().getByUserIds(destinations);
+								App.roomDb.extensionDao().getByUserIds(destinations);
 						if (list != null && list.size() > 0) {
 							ArrayList<String> callDests = new ArrayList<>();
 							for (Extension e : list) {

@@ -187,8 +187,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // without changing state.
         if (event instanceof DndEvent) {
             if (event != null && ((DndEvent) event).getExtension() != null && ((DndEvent) event).getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setDnd(((DndEvent) event).isEnabled() ? "1" : "0");
-                App.getInstance().settingsCache.refresh();
+                App.getInstance().dashboardResponse.setDnd(((DndEvent) event).isEnabled() ? "1" : "0");
+                App.getInstance().nameCache.refresh();
                 eventBus.post(new CallerIdRefreshEvent());
             }
             return;
@@ -198,8 +198,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             Logger.info("CallForwardingEvent", "event: " + event);
 
             if (((CallForwardingChangedEvent) event).getExtension() != null && ((CallForwardingChangedEvent) event).getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallForwarding(((CallForwardingChangedEvent) event).isEnabled());
-                App.getInstance().settingsCache.refresh();
+                App.getInstance().dashboardResponse.setCallForwarding(((CallForwardingChangedEvent) event).isEnabled());
+                App.getInstance().nameCache.refresh();
                 fetchDashboardData();
                 eventBus.post(new CallerIdRefreshEvent());
             }
@@ -210,7 +210,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // subscribers receive the event.
         if (event instanceof ConferenceCreatedEvent) {
             ConferenceCreatedEvent confCreatedEvent = (ConferenceCreatedEvent) event;
-            App.getInstance().conferenceManager.putConference(Conference.from(confCreatedEvent));
+            App.getInstance().confManager.putConference(Conference.from(confCreatedEvent));
             eventBus.post((ConferenceCreatedEvent) event);
             return;
         }
@@ -218,7 +218,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Removal happens before the repost, for the same reason as for created conferences.
         if (event instanceof ConferenceEndedEvent) {
             ConferenceEndedEvent confEndedEvent = (ConferenceEndedEvent) event;
-            App.getInstance().conferenceManager.removeConference(confEndedEvent.getUid());
+            App.getInstance().confManager.removeConference(confEndedEvent.getUid());
 
             eventBus.post((ConferenceEndedEvent) event);
             return;
@@ -226,8 +226,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         if (event instanceof CallerIdBlockEvent) {
             if (event != null && ((CallerIdBlockEvent) event).getExtension() != null && ((CallerIdBlockEvent) event).getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallerIdBlocked(((CallerIdBlockEvent) event).isBlocked());
-                App.getInstance().settingsCache.refresh();
+                App.getInstance().dashboardResponse.setCallerIdBlocked(((CallerIdBlockEvent) event).isBlocked());
+                App.getInstance().nameCache.refresh();
                 eventBus.post(new CallerIdRefreshEvent());
             }
             return;
@@ -255,15 +255,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // added. A participant not found by number is appended; an existing one is updated
                 // in place.
                 if (asyncRequestStatus.getAction().equals("add_into_call")) {
-                    App.getInstance().conferenceManager.ensureConference(asyncRequestStatus.getConferenceNumber());
-                    Conference conf = App.getInstance().conferenceManager.getConference(asyncRequestStatus.getConferenceNumber());
+                    App.getInstance().confManager.ensureConference(asyncRequestStatus.getConferenceNumber());
+                    Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
                     Logger.info(TAG, "CONFF conf=" + conf);
                     if (conf == null) {
                         conf = new Conference();
                         conf.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
                         conf.setNumber(asyncRequestStatus.getConferenceNumber());
 
-                        App.getInstance().conferenceManager.addConference(conf);
+                        App.getInstance().confManager.addConference(conf);
                     }
 
                     Conference.Participant p = conf.findParticipant(asyncRequestStatus.getParticipantNumber());
@@ -274,7 +274,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // A known extension supplies both number and name. Otherwise the raw
                     // participant number is used for both, so the conference view always has a
                     // non-empty name to show.
-                    Extension ext = App.getInstance().findExtension(asyncRequestStatus.getParticipantNumber());
+                    Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                     if (ext != null) {
                         p.setNumber(ext.getNumber());
                         p.setName(ext.getName());
@@ -291,14 +291,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // Only status code 1 is applied. Any other code leaves conference state
                     // unchanged. Unlike "add_into_call", this branch does not return.
                     if (asyncRequestStatus.getStatusCode() == 1) {
-                        Conference conf = App.getInstance().conferenceManager.getConference(asyncRequestStatus.getConferenceNumber());
+                        Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
                         Logger.info(TAG, "CONFF conf=" + conf);
                         if (conf == null && asyncRequestStatus.getParticipantStatus() != 5) {
                             conf = new Conference();
                             conf.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
                             conf.setNumber(asyncRequestStatus.getConferenceNumber());
 
-                            App.getInstance().conferenceManager.addConference(conf);
+                            App.getInstance().confManager.addConference(conf);
                         }
 
                         Conference.Participant p = conf.findParticipant(asyncRequestStatus.getParticipantNumber());
@@ -306,7 +306,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             p = new Conference.Participant();
                             conf.getParticipants().add(p);
                         }
-                        Extension ext = App.getInstance().findExtension(asyncRequestStatus.getParticipantNumber());
+                        Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                         if (ext != null) {
                             p.setNumber(ext.getNumber());
                             p.setName(ext.getName());
@@ -416,26 +416,26 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             // An unknown conference uid triggers a refetch. The participant change below is still
             // applied right away, without waiting for that fetch.
-            if (App.getInstance().conferenceManager.findConference(confParticipantEvent.getUid()) == null) {
+            if (App.getInstance().confManager.findConference(confParticipantEvent.getUid()) == null) {
                 fetchConferences();
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_join")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().conferenceManager.addConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.addConferenceParticipant(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_leave")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().conferenceManager.removeConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.removeConferenceParticipant(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_mute")) {
-                App.getInstance().conferenceManager.setConferenceMuted(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
+                App.getInstance().confManager.setConferenceMuted(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_talking")) {
-                App.getInstance().conferenceManager.setConferenceTalking(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
+                App.getInstance().confManager.setConferenceTalking(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
             }
 
             eventBus.post(event);
@@ -465,7 +465,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof PwEvents.BlockCallerIdEvent) {
             PwEvents.BlockCallerIdEvent e = (PwEvents.BlockCallerIdEvent) event;
             if (e.extension.equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallerIdBlocked(e.status.equals("on"));
+                App.getInstance().dashboardResponse.setCallerIdBlocked(e.status.equals("on"));
                 eventBus.post(new PwEvents.CallerIdSettingsUpdated());
             }
             return;
@@ -475,7 +475,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof PwEvents.CallForwardingEvent) {
             PwEvents.CallForwardingEvent e = (PwEvents.CallForwardingEvent) event;
             if (e.extension.equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallForwarding(e.status.equals("on"));
+                App.getInstance().dashboardResponse.setCallForwarding(e.status.equals("on"));
                 eventBus.post(new PwEvents.CallForwardingSettingsUpdated());
             }
             return;
@@ -493,8 +493,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Reconnecting requires both an available network and auto-connect. Otherwise the
         // disconnect is consumed without any further action.
         if (event instanceof PwEvents.PwDisconnected) {
-            Logger.debug(TAG, "connection available: " + App.getInstance().isNetworkAvailable());
-            if (App.getInstance().isNetworkAvailable() && App.getInstance().profile.isAutoConnect()) {
+            Logger.debug(TAG, "connection available: " + App.getInstance().isNetworkConnected());
+            if (App.getInstance().isNetworkConnected() && App.getInstance().profile.isAutoConnect()) {
                 startPwConnection();
                 eventBus.post(new NetworkRestoredEvent());
             }
@@ -506,12 +506,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // Objects.equals tolerates a null extension on either side.
             if (Objects.equals(App.getInstance().profile.getExtension(), changeEvent.getExtension())) {
                 App.getInstance().profile.getAccount(changeEvent.getAvatar()).save();
-                GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.storage.getDatabase(), App.getInstance().profile.getAuthToken(), App.getInstance().profile);
+                GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.roomDb.getDatabase(), App.getInstance().profile.getAuthToken(), App.getInstance().profile);
                 eventBus.post(changeEvent);
             } else {
                 // The extension must already be in App's extensions map for another user's avatar
                 // to be applied.
-                App.getInstance().extensions.get(changeEvent.getExtension()).setAvatar(changeEvent.getAvatar());
+                App.getInstance().extensionsById.get(changeEvent.getExtension()).setAvatar(changeEvent.getAvatar());
                 eventBus.post(new PwEvents.AvatarsDownloaded());
             }
 
@@ -636,9 +636,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof ChatMessageEvent) {
-                ((ChatMessageEvent) event).process(false, App.getInstance().getChatComponent().getMessageDao(),
-                        App.getInstance().getChatComponent().getSessionDao(),
-                        App.getInstance().getChatComponent().getParticipantDao(),
+                ((ChatMessageEvent) event).process(false, App.roomDb.getMessageDao(),
+                        App.roomDb.getSessionDao(),
+                        App.roomDb.getParticipantDao(),
                         App.getInstance().profile.getAuthToken());
                 return;
             }
@@ -743,7 +743,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // The notification is built on the shared event executor, not on the caller's thread. The
         // event itself is not reposted.
         if (event instanceof NotificationEvent) {
-            App.getInstance().getExecutors().eventExecutor().execute(() -> {
+            App.getInstance().executors().diskIO().execute(() -> {
                 postEventNotification(event);
             });
             return;
@@ -752,22 +752,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof SmsEvent) {
             Logger.info(TAG, "Received sms event " + event);
             if (event instanceof SmsSendEvent) {
-                ((SmsSendEvent) event).process(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsSendEvent) event).process(App.getInstance().networkType());
             } else if (event instanceof SmsUpdateEvent) {
-                ((SmsUpdateEvent) event).process(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsUpdateEvent) event).process(App.getInstance().networkType());
             } else if (event instanceof SmsDeliveryEvent) {
-                ((SmsDeliveryEvent) event).process(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsDeliveryEvent) event).process(App.getInstance().networkType());
             } else if (event instanceof SmsReceivedEvent) {
                 // The received SMS is posted to subscribers before dispatch, so subscribers see it
                 // regardless of what dispatch does.
                 EventBus.getDefault().post(event);
-                ((SmsReceivedEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsReceivedEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsThreadUpdateEvent) {
-                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsThreadDeletedEvent) {
-                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsStatusEvent) {
-                ((SmsStatusEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsStatusEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsConnectedEvent) {
                 ((SmsConnectedEvent) event).dispatchConnected(App.getInstance().smsConnection);
             }
@@ -786,16 +786,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // threadStates.
             if (contactPresence.getExtension().equals(App.getInstance().profile.getExtension())) {
                 App.getInstance().profile.updatePresence(contactPresence);
-                App.getInstance().threadStates.put(contactPresence.getExtension(), contactPresence);
+                App.getInstance().extensionsPresence.put(contactPresence.getExtension(), contactPresence);
                 eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
             } else {
-                App.getInstance().threadStates.put(contactPresence.getExtension(), contactPresence);
+                App.getInstance().extensionsPresence.put(contactPresence.getExtension(), contactPresence);
                 eventBus.post(new PwEvents.ExtensionPresenceUpdated(contactPresence.getExtension()));
             }
 
             // Repository forwarding runs on the presence executor, after the in-memory state and
             // the UI events above have been updated.
-            App.getInstance().getExecutors().presenceExecutor().execute(() -> {
+            App.getInstance().executors().diskIO().execute(() -> {
                 forwardToRepository(contactPresence);
             });
         }
@@ -831,7 +831,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             chatEvent.parse();
             App.getInstance().profile.setLastSyncId(chatEvent.getItem().getSyncId());
 
-            App.getInstance().getExecutors().chatExecutor().execute(() -> {
+            App.getInstance().executors().chatExecutor().execute(() -> {
                 storeChatItem(chatEvent);
             });
             return;
@@ -844,7 +844,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             eventEvent.parse();
             App.getInstance().profile.setLastSyncId(eventEvent.getSyncId());
 
-            App.getInstance().getExecutors().chatExecutor().execute(() -> {
+            App.getInstance().executors().chatExecutor().execute(() -> {
                 storeEvent(eventEvent);
             });
             return;

@@ -172,7 +172,7 @@ public class PwService extends Service
 		initAudioCodecs();
 		initLegacyCodecs();
 
-		executor = App.getInstance().getExecutor();
+		executor = App.getInstance().executors().diskIO();
 		App.getInstance().startPjsip();
 		pjsua = App.getInstance().getPjsua();
 		accountStore = new PjsuaAccountManager(pjsua);
@@ -354,7 +354,7 @@ public class PwService extends Service
 		}
 		handleInitResponses(res);
 
-		GroupChatIconUtils.INSTANCE.recreateAllAvatars(App.getInstance().getApplicationContext(), App.appDatabase.chatGroupDao(), App.getInstance().profile);
+		GroupChatIconUtils.INSTANCE.recreateAllAvatars(App.getInstance().getApplicationContext(), App.roomDb.chatGroupDao(), App.getInstance().profile);
 		App.getInstance().connectionStatus.markInitialized();
 		registerEventClasses();
 		uploadFcmPublicKey();
@@ -382,7 +382,7 @@ public class PwService extends Service
 					if (e.getExpires() == 0) {
 						e.setExpires(Long.MAX_VALUE);
 					}
-					App.getInstance().threadStates.put(e.getExtension(), e);
+					App.getInstance().extensionsPresence.put(e.getExtension(), e);
 					if (e.getExtension().equals(App.getInstance().profile.getExtension())) {
 						App.getInstance().profile.setMyPresence(e);
 						eventBus.n(new PwEvents.MyExtensionPresenceUpdated());
@@ -395,7 +395,7 @@ public class PwService extends Service
 					}
 				}
 				eventBus.n(new PwEvents.ExtensionsPresenceRefreshed());
-				App.getInstance().getRoomDb().presenceDao().insertAll(response.getExtensions());
+				App.roomDb.presenceDao().insertAll(response.getExtensions());
 			}
 
 			@Override
@@ -425,14 +425,14 @@ public class PwService extends Service
 				if (response.isSuccess()) {
 					// A successful sync clears connectionObservable before the sessions are
 					// processed.
-					App.getInstance().connectionObservable.set(false);
+					App.getInstance().chatServerDownObserver.setChatServerDown(false);
 					ChatManager.getInstance().processSyncResponse(response);
 					setSessionsFetched(true);
 				} else {
 					// Only error code 169 sets connectionObservable to true. Every failure,
 					// including transport errors, marks sessions as not fetched.
 					if(response.getErrorCode() == 169) {
-						App.getInstance().connectionObservable.set(true);
+						App.getInstance().chatServerDownObserver.setChatServerDown(true);
 						setSessionsFetched(false);
 					} else {
 						setSessionsFetched(false);
@@ -461,7 +461,7 @@ public class PwService extends Service
 				// Session processing and the pending syncs run in that order on a background
 				// thread. The pending syncs run only after a successful fetch.
 				if (response.isSuccessful()) {
-					App.getInstance().getAppThreads().background().execute(new Runnable()
+					App.getInstance().executors().diskIO().execute(new Runnable()
 					{
 						@Override
 						public void run()
@@ -517,7 +517,7 @@ public class PwService extends Service
 			@Override
 			public void onResult(final FetchThreadResponse response) {
 				if (response.isSuccess()) {
-					App.getInstance().getAppThreads().background().execute(() -> handleThread(response));
+					App.getInstance().executors().diskIO().execute(() -> handleThread(response));
 				}
 			}
 
@@ -572,7 +572,7 @@ public class PwService extends Service
 		if (!TextUtils.isEmpty(ext))
 		{
 			Logger.debug(TAG, "callId: " + callInfo.getCallId() + " ext: " + ext);
-			App.getInstance().sessionCache.getCallExtensions().put(callInfo.getCallId(), ext);
+			App.getInstance().callsManager.getCallExtensions().put(callInfo.getCallId(), ext);
 		}
 
 		Logger.debug(TAG, "informing " + this.callListeners.size() + " listeners..");
@@ -597,7 +597,7 @@ public class PwService extends Service
 		} else if (callInfo.getInvState() == 6) {
 			// The call is removed from the incoming cache first, so the ringing check below no
 			// longer counts it.
-			App.getInstance().sessionCache.getIncomingCalls().remove(callInfo.getCallId());
+			App.getInstance().callsManager.getIncomingCalls().remove(callInfo.getCallId());
 			Logger.debug(TAG, "call with " + callInfo.getRemoteInfo() + " disconnected, clearing call notification");
 			currentCallId = -1;
 			// Only the tracked call releases the tracked-call routing. Other calls ending leave it
@@ -679,7 +679,7 @@ public class PwService extends Service
 			boolean incomingOrEarly = false;
 			List<CallInfo> calls = getCalls();
 			for (CallInfo call : calls) {
-				String fromExtension = App.getInstance().sessionCache.getIncomingCalls().get(call.getCallId());
+				String fromExtension = App.getInstance().callsManager.getIncomingCalls().get(call.getCallId());
 				boolean hasExtension = fromExtension != null;
 				if (callInfo.isIncoming() || (callInfo.isEarly()  && hasExtension)) {
 					incomingOrEarly = true;
@@ -759,11 +759,11 @@ public class PwService extends Service
 		String ext = DialogUtils.extractExtension(callInfo.getRemoteInfo());
 		String remoteId = findHeaderValue(rxData, remoteIdHeader);
 		if (!TextUtils.isEmpty(remoteId)) {
-			App.getInstance().sessionCache.getHeaderValuesByExtension().put(ext, remoteId);
-			App.getInstance().sessionCache.getHeaderValuesByCall().put(callInfo.getCallId(), remoteId);
+			App.getInstance().callsManager.getHeaderValuesByExtension().put(ext, remoteId);
+			App.getInstance().callsManager.getHeaderValuesByCall().put(callInfo.getCallId(), remoteId);
 		}
 		// Keyed by call id. Removed on disconnect and read by the ringing check in onCallState.
-		App.getInstance().sessionCache.getIncomingCalls().put(callInfo.getCallId(), callInfo.getRemoteInfo());
+		App.getInstance().callsManager.getIncomingCalls().put(callInfo.getCallId(), callInfo.getRemoteInfo());
 		int allCalls[] = pjsua.enumCalls();
 		Logger.debug(TAG, "existing calls count: " + allCalls.length);
 		String answerAfter = findHeaderValue(rxData, autoAnswerHeader);

@@ -135,7 +135,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         boolean mobileDataDisabled = App.getInstance().isMobileDataConnected() && !sipOverMobile;
         if (mobileDataDisabled) {
             Logger.warn(TAG, "SIP disabled on mobile data, no-op");
-            App.getInstance().sipStatus.setStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
+            App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
         } else {
             // Account setup runs on the executor so the service callback thread is not blocked.
             executor.execute(() -> ensureAccountAdded());
@@ -373,7 +373,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             @Override
             public void onResult(ChatFileSyncResponse response) {
                 if (response.isSuccess()) {
-                    App.getInstance().connectionObservable.setConnected(false);
+                    App.getInstance().chatServerDownObserver.setChatServerDown(false);
                     ChatManager.getInstance().downloadFileSync(response);
                 } else {
                     setBusy(false);
@@ -381,7 +381,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         ul.c_2.d().n(new PwEvents.ChatFileSyncFailed());
                         disableEchoCancel();
                     } else if (response.getErrorCode() == 169) {
-                        App.getInstance().connectionObservable.setConnected(true);
+                        App.getInstance().chatServerDownObserver.setChatServerDown(true);
                     }
 
                 }
@@ -401,7 +401,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         enableEchoCancel();
 
         // An empty chat table forces a full sync even if a sync time was stored.
-        if (App.getInstance().roomDb.getChatDao().getFirstChatRecord() == null) {
+        if (App.roomDb.getChatDao().getFirstChatRecord() == null) {
             App.getInstance().profile.setSyncTime(0L);
         }
 
@@ -497,7 +497,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @ul.m_2(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CheckVoiceMail event) {
         Logger.debug(TAG, "onEvent GetVoiceMailEvent");
-        if (!App.getInstance().sipStatus.isRegistered()) {
+        if (!App.getInstance().connectionStatus.isSipConnected()) {
             Logger.info(TAG, "pw not registered, not checking voicemail");
         }
     }

@@ -172,20 +172,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void enableEchoCancel() {
-        if (App.getInstance().pjsipStore != null) {
-            App.getInstance().pjsipStore.setEnabled(true);
+        if (App.getInstance().echoCancellation != null) {
+            App.getInstance().echoCancellation.setEnabled(true);
         }
     }
 
     private void disableEchoCancel() {
-        if (App.getInstance().pjsipStore != null) {
-            App.getInstance().pjsipStore.setEnabled(false);
+        if (App.getInstance().echoCancellation != null) {
+            App.getInstance().echoCancellation.setEnabled(false);
         }
     }
 
     private void enableNoiseSuppression() {
-        if (App.getInstance().callObservable != null) {
-            App.getInstance().callObservable.setEnabled(true);
+        if (App.getInstance().noiseSuppression != null) {
+            App.getInstance().noiseSuppression.setEnabled(true);
         }
     }
 
@@ -292,7 +292,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * calls with no matching extension are left as they are.
      */
     private void refreshRecentCallAvatars() {
-        List<RecentCall> itemsToUpdate = App.database
+        List<RecentCall> itemsToUpdate = App.roomDb
                 .getRecentCallDao().getCallsWithoutAvatar();
 
         String tag = TAG;
@@ -306,18 +306,18 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 List<String> emailsList = new ArrayList<>();
                 emailsList.add(extension.getEmail());
                 rc.setEmails(App.getInstance().gson.toJson(emailsList));
-                App.database.getRecentCallDao().update(rc);
+                App.roomDb.getRecentCallDao().update(rc);
             }
         }
 
-        itemsToUpdate = App.database.getRecentCallDao().getAllCalls();
+        itemsToUpdate = App.roomDb.getRecentCallDao().getAllCalls();
         for (RecentCall rc: itemsToUpdate) {
             Extension extension = App.getInstance().extensionsById.get(rc.getRemoteNumber());
             if (extension != null) {
                 List<String> emailsList = new ArrayList<>();
                 emailsList.add(extension.getEmail());
                 rc.setEmails(App.getInstance().gson.toJson(emailsList));
-                App.database.getRecentCallDao().update(rc);
+                App.roomDb.getRecentCallDao().update(rc);
             }
         }
     }
@@ -420,7 +420,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * and background updates are written.
      */
     private void processExtensionsResponse(ExtensionsResponse extensionsResponse) {
-        List<Extension> extensionsForWidget = App.getInstance().getRoomDb().getExtensionDao().getAll();
+        List<Extension> extensionsForWidget = App.roomDb.getExtensionDao().getAll();
 
         // Result 1 means the server reported the list as unchanged, so nothing below is read.
         if (extensionsResponse.getChecksumResult() == 1) {
@@ -462,7 +462,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (! ext.getUserId().equals(nonNullUserid)) {
                 if (App.getInstance().nameCache.isChanged(ext.getExtension(), ext.getAvatar())) {
                     GroupChatIconUtils.INSTANCE.removeParticipant(
-                            App.database.getSessionDao(), ext.getUserId());
+                            App.roomDb.getSessionDao(), ext.getUserId());
                 }
             }
 
@@ -498,7 +498,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // own user from session group icons.
                 if (!TextUtils.isEmpty(avatarFile)) {
                     if (!App.getInstance().profile.getMyAvatar().equals(avatarFile)) {
-                        GroupChatIconUtils.INSTANCE.removeParticipant(App.database
+                        GroupChatIconUtils.INSTANCE.removeParticipant(App.roomDb
                         .getSessionDao(), ext.getUserId());
                     }
                     App.getInstance().profile.setMyAvatar(avatarFile).apply();
@@ -651,14 +651,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 String tag = TAG;
                 Logger.info(tag, "dynamic conf: " + conference);
                 conference.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
-                Conference cached = App.getInstance().localCache.findConference(conference.getUid());
+                Conference cached = App.getInstance().confManager.findConference(conference.getUid());
                 if (cached == null) {
-                    App.getInstance().localCache.addConference(conference);
+                    App.getInstance().confManager.addConference(conference);
                 } else {
                     cached.setParticipants(conference.getParticipants());
                 }
             } else {
-                Conference cached = App.getInstance().localCache.findByNumber(conference.getNumber());
+                Conference cached = App.getInstance().confManager.findByNumber(conference.getNumber());
                 String tag = TAG;
                 Logger.info(tag, "static conf: " + cached);
                 if (cached != null) {

@@ -116,7 +116,7 @@ public class Chat
         String name = App.getInstance().getString(R.string.unknown);
         if (this.remote != null) /* 1-1 CHAT */
         {
-            Extension extension = App.getInstance().roomDb
+            Extension extension = App.roomDb
                 .extensionDao().findByUserId(this.remote);
             if (extension != null)
             {

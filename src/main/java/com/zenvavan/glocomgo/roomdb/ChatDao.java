@@ -180,19 +180,19 @@ public abstract class ChatDao
      */
     public void setChatLastMessage(ChatLastMessage message, long chatId, String sessionId)
     {
-        ChatLastMessage existing = App.getInstance().roomDb
+        ChatLastMessage existing = App.roomDb
             .chatLastMessageDao().findByMessageUidChatIdOrSessionId(
                 message.uid, chatId, sessionId);
         if (existing == null)
         {
-            App.getInstance().roomDb.chatLastMessageDao().insert(message);
+            App.roomDb.chatLastMessageDao().insert(message);
             updateLastMessageId(chatId, message.uid);
         }
         else if (message.sentTimestamp > existing.sentTimestamp)
         {
             // Reuses the stored row's id so the update targets that row.
             message.id = existing.id;
-            App.getInstance().roomDb.chatLastMessageDao().update(message);
+            App.roomDb.chatLastMessageDao().update(message);
             updateLastMessageId(chatId, message.uid);
         }
     }
@@ -203,7 +203,7 @@ public abstract class ChatDao
      */
     public void resetUnreadCountIfLastMessage(String sessionId, String lastMessageUid)
     {
-        ChatMessage lastMessage = App.getInstance().roomDb
+        ChatMessage lastMessage = App.roomDb
             .chatMessageDao().findLastIncomingMessageForChatSession(sessionId);
         if (lastMessage != null && lastMessage.uid.equals(lastMessageUid))
         {

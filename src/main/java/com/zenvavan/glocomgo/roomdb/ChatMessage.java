@@ -216,7 +216,7 @@ public class ChatMessage {
     public static String getEventTextualRepresentation(String eventJson, String senderSessionId) {
         if (eventJson == null) return "";
 
-        JsonObject jsonEvent = App.getInstance().GSON.fromJson(eventJson, JsonElement.class).getAsJsonObject();
+        JsonObject jsonEvent = App.getInstance().gson.fromJson(eventJson, JsonElement.class).getAsJsonObject();
         if (!jsonEvent.has("event")) return "";
 
         String event = "-";

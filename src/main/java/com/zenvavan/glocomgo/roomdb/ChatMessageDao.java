@@ -289,9 +289,9 @@ abstract public class ChatMessageDao {
     @Transaction
     public void updateCumulativeSeen(String senderSessionId, String cumulativeMsgUid) {
         // retrieve message based on the given UId
-        ChatMessage cumulSeenMsg = App.getInstance().roomDb.chatMessageDao().findByMessageUID(cumulativeMsgUid);
+        ChatMessage cumulSeenMsg = App.roomDb.chatMessageDao().findByMessageUID(cumulativeMsgUid);
 
-        App.getInstance().roomDb.chatLastMessageDao().updateMessageStatus(cumulativeMsgUid, ChatMessage.STATUS_SEEN);
+        App.roomDb.chatLastMessageDao().updateMessageStatus(cumulativeMsgUid, ChatMessage.STATUS_SEEN);
 
         if (cumulSeenMsg != null) {
             // proceed to update status to seen for all messages previous to this one

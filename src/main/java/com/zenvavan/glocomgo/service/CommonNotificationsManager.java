@@ -575,7 +575,7 @@ public class CommonNotificationsManager {
         if ("file".equals(message.type)) {
             if (message.body != null) {
                 try {
-                    FileUploadResponse uploadResponse = App.getInstance().GSON.fromJson(message.body, FileUploadResponse.class);
+                    FileUploadResponse uploadResponse = App.getInstance().gson.fromJson(message.body, FileUploadResponse.class);
                     if (uploadResponse != null) {
                         message.body = App.getInstance().getString(R.string.last_message_file,
                                 (uploadResponse.getName() == null ? "" : uploadResponse.getName()));

@@ -569,7 +569,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		alertDialog.setMessage(App.getInstance().connectionStatus.getPwErrorMessage());
 		alertDialog.setPositiveButton(R.string.change_credentials, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				App.getInstance().logout(ModuleActivity.this);
+				App.getInstance().logOutAsync(ModuleActivity.this, 0);
 				mDrawerHeader.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -603,7 +603,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		if (App.getInstance().connectionStatus.getPwErrorCode() == 110) {
 			alertDialog.setPositiveButton(R.string.change_credentials, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					App.getInstance().logout(ModuleActivity.this);
+					App.getInstance().logOutAsync(ModuleActivity.this, 0);
 
 					mDrawerHeader.postDelayed(new Runnable() {
 						@Override
@@ -642,7 +642,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		alertDialog.setCancelable(false);
 		alertDialog.setMessage(App.getInstance().connectionStatus.getSipErrorMessage());
 		boolean sipOverMobile = prefs.getBoolean("sipOverMobile", false);
-		if (App.getInstance().isMobileConnected() && !sipOverMobile) {
+		if (App.getInstance().isMobileDataConnected() && !sipOverMobile) {
 			alertDialog.setMessage(R.string.sip_disabled_on_mobile);
 			View checkBoxView = LayoutInflater.from(this).inflate(R.layout.view_sip_status_dialog, null);
 			final CheckBox dontShowAgain = (CheckBox) checkBoxView.findViewById(R.id.view_sip_status_dont_show_again);
@@ -915,7 +915,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		builder.setNeutralButton(R.string.dialog_button_sign_out, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Logger.debug(TAG, "*** Signing out ***");
-				App.getInstance().logout(activity);
+				App.getInstance().logOutAsync(activity, 0);
 			}
 
 		});
@@ -992,7 +992,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		builder.setCancelable(false);
 		builder.setMessage(errorMessage);
 
-		DialogInterface.OnClickListener signoutListener = (dialog, which) -> App.getInstance().logout(activity);
+		DialogInterface.OnClickListener signoutListener = (dialog, which) -> App.getInstance().logOutAsync(activity, 0);
 
 		builder.setNeutralButton(R.string.ok, signoutListener);
 		builder.show();

@@ -405,7 +405,7 @@ public static String getAvatarUrl(String fileName) {
         // The extension list is tried first, then conferences, only when the INVITE carried no
         // quoted name.
         if (directCallerIdName.isEmpty()) {
-            Extension ext = App.getInstance().extensions.get(number);
+            Extension ext = App.getInstance().extensionsById.get(number);
             if (ext != null) {
                 if (TextUtils.isEmpty(directCallerIdName))
                     directCallerIdName = ext.getName();

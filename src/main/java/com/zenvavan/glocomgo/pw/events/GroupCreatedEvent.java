@@ -76,7 +76,7 @@ public class GroupCreatedEvent {
                 } else if (TextUtils.isEmpty(admin)) {
                     // The lookup runs only when no name was supplied; on a miss the admin stays
                     // empty in the text.
-                    Extension fromDb = App.getInstance().roomDb.extensionDao().getByName(adminId);
+                    Extension fromDb = App.roomDb.extensionDao().getByName(adminId);
                     if (fromDb != null && fromDb.getName() != null) {
                         admin = fromDb.getName();
                     }

@@ -80,7 +80,7 @@ public class GroupRenamedEvent {
         json.z("name", name);
 
         // sets from to the chat's admin
-        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
+        Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
         if (chat != null) {
             // Without a chat, from is left out, and buildRenamedText then falls back to the text
             // without an admin.

@@ -49,8 +49,8 @@ public class MessagePinnedEvent implements RawEventHandler {
             // Set before toJson, because toJson writes userId into the stored JSON.
             setUserId(userId);
 
-            App.getInstance().roomDb.chatMessageDao().markPinned(messageId, toJson(), userId);
-            App.getInstance().roomDb.pinnedMessageDao().markPinned(messageId, toJson(), userId);
+            App.roomDb.chatMessageDao().markPinned(messageId, toJson(), userId);
+            App.roomDb.pinnedMessageDao().markPinned(messageId, toJson(), userId);
         }
     }
 

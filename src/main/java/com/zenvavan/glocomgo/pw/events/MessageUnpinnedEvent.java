@@ -66,7 +66,7 @@ public class MessageUnpinnedEvent implements UnhandledChatEventImplementation {
         JsonObject messageInfo = new JsonObject();
         messageInfo.addProperty("event", "chat_event_message_unpinned");
         messageInfo.addProperty("user_id", userId);
-        return App.getInstance().GSON.toJson(messageInfo);
+        return App.getInstance().gson.toJson(messageInfo);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class MessageUnpinnedEvent implements UnhandledChatEventImplementation {
             // Set before building the JSON, which reads this field. Both message tables get the
             // same info and sender.
             this.userId = newUserId;
-            App.getInstance().roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
-            App.getInstance().roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
+            App.roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
+            App.roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
         }
     }
 

@@ -22,8 +22,8 @@ public final class MuteThreadEvent extends BaseEvent {
      * threadId and muted when it runs.
      */
     public final void postMuteUpdate() {
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(() -> {
-            App.getInstance().getRoomDatabase().threadDao().setMuted(MuteThreadEvent.this.threadId, MuteThreadEvent.this.muted);
+        App.getInstance().executors().diskIO().execute(() -> {
+            App.roomDb.threadDao().setMuted(MuteThreadEvent.this.threadId, MuteThreadEvent.this.muted);
         });
     }
 

@@ -70,7 +70,7 @@ public class ParticipantAddedEvent {
         messageInfo.addProperty("name", name);
         // The participant count is stored, but getTextualRepresentation does not use it.
         messageInfo.addProperty("participant_count", participant_count);
-        return App.getInstance().GSON.toJson(messageInfo);
+        return App.getInstance().gson.toJson(messageInfo);
     }
 
     /**

@@ -48,8 +48,8 @@ public class ParticipantJoinedEvent {
         messageInfo.addProperty("event", "chat_event_participants_joined");
         messageInfo.addProperty("from", from);
         // Stored as a JSON array of user ids, which getTextualRepresentation reads back.
-        messageInfo.add("participants", App.getInstance().GSON.toJsonTree(participants));
-        return App.getInstance().GSON.toJson(messageInfo);
+        messageInfo.add("participants", App.getInstance().gson.toJsonTree(participants));
+        return App.getInstance().gson.toJson(messageInfo);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ParticipantJoinedEvent {
                 // Each id is shown as the local extension name when found, else as the raw id. For
                 // example, ids a and b, with only a known as Ann, give "Ann, b".
                 for (JsonElement e : jsonParticipants) {
-                    Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getAsString());
+                    Extension extension = App.roomDb.extensionDao().findByUserId(e.getAsString());
                     text += ((extension == null) ? e.getAsString() : extension.getName()) + ", ";
                 }
                 // Cuts the final ", ". This assumes at least one participant, since an empty array

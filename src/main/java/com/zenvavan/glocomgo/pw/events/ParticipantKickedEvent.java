@@ -132,7 +132,7 @@ public class ParticipantKickedEvent implements UnhandledChatEventImplementation 
         JsonObject messageInfo = new JsonObject();
         messageInfo.addProperty("event", "chat_event_participant_kicked");
         messageInfo.addProperty("participant", participant);
-        return App.getInstance().GSON.toJson(messageInfo);
+        return App.getInstance().gson.toJson(messageInfo);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class ParticipantKickedEvent implements UnhandledChatEventImplementation 
             // Set first because getMessageInfoJson reads it. The participant id also becomes the
             // rows' from value.
             this.participant = newParticipant;
-            App.getInstance().roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
-            App.getInstance().roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
+            App.roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
+            App.roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
             // Read back after the update to get the chat id and session id for the participant
             // refresh.
-            ChatMessage msg = App.getInstance().roomDb.chatMessageDao().findByMessageUID(messageUid);
+            ChatMessage msg = App.roomDb.chatMessageDao().findByMessageUID(messageUid);
 
             if (msg != null) {
                 // Fetch participants after check for UI to update

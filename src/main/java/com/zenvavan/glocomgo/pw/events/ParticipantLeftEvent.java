@@ -54,7 +54,7 @@ public class ParticipantLeftEvent
         JsonObject json = new JsonObject();
         json.addProperty("event", "chat_event_participant_left");
         json.addProperty("participant", participant);
-        return App.getInstance().GSON.toJson(json);
+        return App.getInstance().gson.toJson(json);
     }
 
     /**

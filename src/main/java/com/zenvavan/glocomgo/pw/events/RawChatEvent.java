@@ -62,7 +62,7 @@ public class RawChatEvent {
 
                 // The handler runs later on the background executor; dispatch returns before it
                 // finishes.
-                App.getInstance().getAppThreads().backgroundExecutor().execute(
+                App.getInstance().executors().diskIO().execute(
                         () -> finalHandler.handle(messageId, rawChatEvent)
                 );
             }

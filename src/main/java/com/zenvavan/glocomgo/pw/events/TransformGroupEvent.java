@@ -60,13 +60,13 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * database several times.
      */
     private static final void processGroupTransformed(TransformGroupEvent event) {
-        Chat chatByPublicSessionId = App.getInstance().getRoomDatabase().chatDao().findBySessionId(event.sessionId);
-        App.getInstance().getRoomDatabase().chatMessageDao().updateBySessionId(event.sessionId);
+        Chat chatByPublicSessionId = App.roomDb.chatDao().findBySessionId(event.sessionId);
+        App.roomDb.chatMessageDao().updateBySessionId(event.sessionId);
         // Message rows are updated first; the chat row itself is converted only for a standard
         // group.
         if (chatByPublicSessionId.isStandardGroup()) {
             Logger.debug("TransformGroupEvent", "isStandardGroup: ");
-            App.getInstance().getRoomDatabase().chatDao().transformGroup(event.sessionId);
+            App.roomDb.chatDao().transformGroup(event.sessionId);
         }
         if (!yk.o_2.b(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
             event.notifyGroupChat(chatByPublicSessionId);
@@ -77,12 +77,12 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         ul.c_2.d().n(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
         // The insert comes before updateLastMessage and refreshChat, which refer to the new
         // message id.
-        App.getInstance().getRoomDatabase().chatMessageDao().insert(chatMessage);
-        App.getInstance().getRoomDatabase().chatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
-        App.db.chatDao().refreshChat(chatByPublicSessionId.id);
+        App.roomDb.chatMessageDao().insert(chatMessage);
+        App.roomDb.chatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
+        App.roomDb.chatDao().refreshChat(chatByPublicSessionId.id);
         // The pending request for this session and event id is written before
         // FetchChatMessagesFromPendingJob is created.
-        App.getInstance().getRoomDatabase().chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
+        App.roomDb.chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
         ul.c_2.d().n(new PwEvents.FetchChatMessagesFromPendingJob());
         PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
         fetchSingleSession.setSessionId(chatByPublicSessionId.sessionId);
@@ -90,7 +90,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     }
 
     private final void notifyGroupChat(Chat chat) {
-        Extension contactPerson = App.getInstance().getRoomDatabase().extensionDao().findByNumber(chat.ownerExtension);
+        Extension contactPerson = App.roomDb.extensionDao().findByNumber(chat.ownerExtension);
         String fullHistoryVisibilityText = Companion.getFullHistoryVisibilityText();
         // When this check fails a system notification is shown instead; both paths get the same
         // text, timestamp and contact.
@@ -108,8 +108,8 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     @Override
     public void handle(String room, o_2 body) {
         String eventRequest = buildTransformedRequest();
-        App.db.chatMessageDao().updateEventBody(room, eventRequest);
-        App.db.messageEventDao().updateBody(room, eventRequest);
+        App.roomDb.chatMessageDao().updateEventBody(room, eventRequest);
+        App.roomDb.messageEventDao().updateBody(room, eventRequest);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     public final String buildTransformedRequest() {
         o_2 jsonObject = new o_2();
         jsonObject.z("event", "chat_event_group_transformed");
-        Chat chatByPublicSessionId = App.db.chatDao().findBySessionId(this.sessionId);
+        Chat chatByPublicSessionId = App.roomDb.chatDao().findBySessionId(this.sessionId);
         if (chatByPublicSessionId != null) {
             jsonObject.z("from", chatByPublicSessionId.ownerExtension);
         }
@@ -133,6 +133,6 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         Logger.debug("TransformGroupEvent", "handleGroupTransformedEvent");
         TransformGroupEvent event = this;
         Runnable runnable = () -> processGroupTransformed(event);
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(runnable);
+        App.getInstance().executors().diskIO().execute(runnable);
     }
 }

@@ -28,7 +28,7 @@ public class UnhandledChatEvent
         jObj.addProperty("event", "unhandled_chat_event");
         jObj.addProperty("message_id", messageId);
         jObj.add("raw_event", rawEvent);
-        return App.getInstance().GSON.toJson(jObj);
+        return App.getInstance().gson.toJson(jObj);
     }
 
     /**

@@ -166,16 +166,16 @@ public class ChatFileTransferManager {
         Logger.debug(LOG_TAG, "cancel: " + chatMessageUID);
 
         // More than one grouped id marks a duplicated message. This copy is failed directly.
-        long[] groupedMessagesId = App.getInstance().roomDb.getDuplicateMessageDao().getIdsByUid(chatMessageUID);
+        long[] groupedMessagesId = App.roomDb.getDuplicateMessageDao().getIdsByUid(chatMessageUID);
         boolean isIncomingDuplicateWithSenderMeIndicator = groupedMessagesId != null && groupedMessagesId.length > 1;
 
         if (isIncomingDuplicateWithSenderMeIndicator) {
-            onUploadFailed(App.getInstance().roomDb.getMessageDao().getByUid(chatMessageUID),"Canceled by user");
-            int count = App.getInstance().roomDb.getMessageDao().countByIds(groupedMessagesId);
+            onUploadFailed(App.roomDb.getMessageDao().getByUid(chatMessageUID),"Canceled by user");
+            int count = App.roomDb.getMessageDao().countByIds(groupedMessagesId);
             // Shared work is cancelled only when countByIds reports 0. It uses the last grouped
             // message's uid, whose grouping row is then deleted.
             if (count == 0) {
-                List<ChatMessage> list = App.getInstance().roomDb.getMessageDao().getByIds(groupedMessagesId);
+                List<ChatMessage> list = App.roomDb.getMessageDao().getByIds(groupedMessagesId);
                 cancelUnfinished(list.get(list.size() - 1).uid);
                 App.roomDb.getDuplicateMessageDao().deleteById(list.get(list.size() - 1).id);
             }
@@ -251,7 +251,7 @@ public class ChatFileTransferManager {
         Logger.error(LOG_TAG, "Chat File download Failed: " + errorReason);
         clearProgress(chatMessageUID);
         // A failed download is marked failed directly in the database.
-        App.getInstance().roomDb.getMessageDao().markFailed(chatMessageUID);
+        App.roomDb.getMessageDao().markFailed(chatMessageUID);
     }
 
 
@@ -274,11 +274,11 @@ public class ChatFileTransferManager {
     private void discardPending(String uid) {
         // Reads the database on the network executor. Messages already sent, or already "failed",
         // are left untouched.
-        App.getInstance().getAppThreads().networkExecutor().execute(new Runnable() {
+        App.getInstance().executors().networkIO().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.debug(LOG_TAG, "cancel run: " + uid);
-                ChatMessage cm = App.getInstance().roomDb.getMessageDao().getByUid(uid);
+                ChatMessage cm = App.roomDb.getMessageDao().getByUid(uid);
                 if (cm != null && !cm.isSent() && !"failed".equals(cm.status)) {
                     ChatSyncManager.getInstance().handleFailedMessage(cm);
                 }

@@ -340,7 +340,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void restoreDraft(String draftMessage, String messageType) {
         if (draftMessage != null) {
             if ("mention".equals(messageType)) {
-                CharSequence mentionsText = App.getInstance().injector.textFormatter().parseMentions(draftMessage);
+                CharSequence mentionsText = App.getInstance().notificationManager.textFormatter().parseMentions(draftMessage);
                 binding.messageInput.setText(mentionsText);
             } else {
                 binding.messageInput.setText(draftMessage);
@@ -398,7 +398,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         if (!TextUtils.isEmpty(replyId)) {
             String finalReplyId = replyId;
-            App.getInstance().getAppExecutors().diskIO().execute(() -> onReplyLoaded(finalReplyId));
+            App.getInstance().executors().diskIO().execute(() -> onReplyLoaded(finalReplyId));
         }
     }
 
@@ -575,7 +575,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // if the replied message was deleted, then don't send a reply
         if (replyMessageId != null) {
             // Database lookup; callers must be off the main thread.
-            ChatMessage chat = App.database.messageDao().findById(replyMessageId);
+            ChatMessage chat = App.roomDb.messageDao().findById(replyMessageId);
             if (chat == null || chat.deleted) {
                 replyMessageId = null;
             }
@@ -675,7 +675,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 bundle.putString("CHAT_DRAFT_MESSAGE", draftMessageInfo.first);
                 bundle.putString("CHAT_DRAFT_MESSAGE_TYPE", draftMessageInfo.second);
-                App.database.chatDao().saveDraft(chatInfo.chat.sessionId, draftMessageInfo.first, draftMessageInfo.second);
+                App.roomDb.chatDao().saveDraft(chatInfo.chat.sessionId, draftMessageInfo.first, draftMessageInfo.second);
             }
         } else if ((screenType == 1 || screenType == 2) && threadItem != null) {
             Pair<String, String> draftMessageInfo = getInputDraft();
@@ -688,7 +688,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             bundle.putString("THREAD_DRAFT_MESSAGE", draftMessageInfo.first);
             bundle.putString("THREAD_DRAFT_MESSAGE_TYPE", draftMessageInfo.second);
-            App.database.threadDao().saveDraft(threadItem.getId(), draftMessageInfo.first, draftMessageInfo.second);
+            App.roomDb.threadDao().saveDraft(threadItem.getId(), draftMessageInfo.first, draftMessageInfo.second);
         }
     }
 
@@ -754,7 +754,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void sendOrLoadMore() {
         if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.unreadCount > 0) {
             // Load unread messages before we scroll down
-            App.getInstance().getAppExecutors().networkIO().execute(this::loadMoreMessages2);
+            App.getInstance().executors().networkIO().execute(this::loadMoreMessages2);
             return;
         }
         setScrollButtonVisible(false);
@@ -829,7 +829,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Without a session id the message cannot be addressed. The toast says whether the client
         // is connected.
         if (chatInfo.chat.sessionId == null) {
-            if (App.getInstance().chatClient != null && App.getInstance().isConnected.f()) {
+            if (App.getInstance().pwService != null && App.getInstance().isConnected()) {
                 // we are logged in, but the chat session is not created yet
                 Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.chat_session_not_yet_created, Toast.LENGTH_LONG).show();
             } else {
@@ -866,7 +866,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // The message id is read on the calling thread before the lookup moves to the network
         // executor.
         String messageId = voiceViewModel.pinnedMessage.f().messageId;
-        App.getInstance().getAppExecutors().networkIO().execute(() -> scrollToMessageById(messageId));
+        App.getInstance().executors().networkIO().execute(() -> scrollToMessageById(messageId));
     }
 
     private boolean showDeleteThreadDialog(Thread thread, MenuItem item) {
@@ -890,8 +890,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.database.messageDao().getPosition(message.messageId);
-        App.getInstance().getAppExecutors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
+        int pos = App.roomDb.messageDao().getPosition(message.messageId);
+        App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
     /**
@@ -945,10 +945,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * extension's name.
      */
     private void onReplyLoaded(String replyId) {
-        ChatMessage message = App.database.messageDao().findById(replyId);
+        ChatMessage message = App.roomDb.messageDao().findById(replyId);
         onReply(message, App.getInstance().profile.getUserId().equals(message.senderId)
                 ? App.getInstance().profile.getDisplayName()
-                : App.database.extensionDao().findById(message.senderId).getName());
+                : App.roomDb.extensionDao().findById(message.senderId).getName());
     }
 
     /**
@@ -1008,8 +1008,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * is left alone.
      */
     private void setActiveChatCleared() {
-        if (App.getInstance().activeScreen != null && App.getInstance().activeScreen.getName().equals("ChatFragment")) {
-            App.getInstance().activeScreen.setName("");
+        if (App.getInstance().focusedFragmentObserver != null && App.getInstance().focusedFragmentObserver.getFragmentTag().equals("ChatFragment")) {
+            App.getInstance().focusedFragmentObserver.setFragmentTag("");
         }
     }
 
@@ -1042,8 +1042,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void markChatActive() {
-        if (App.getInstance().activeScreen != null) {
-            App.getInstance().activeScreen.setName("ChatFragment");
+        if (App.getInstance().focusedFragmentObserver != null) {
+            App.getInstance().focusedFragmentObserver.setFragmentTag("ChatFragment");
         }
     }
 
@@ -1068,8 +1068,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messageToSend == null) {
             return;
         }
-        App.getInstance().getDatabase().messageDao().insert(messageToSend);
-        App.getInstance().getDatabase().chatDao().updateLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
+        App.roomDb.messageDao().insert(messageToSend);
+        App.roomDb.chatDao().updateLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
         PwEvents.SendMessage send = messageToSend.toSendEvent();
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
@@ -1130,8 +1130,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
-            int pos = App.database.messageDao().getPosition(messageId);
-            ChatMessage message = App.database.messageDao().findById(messageId);
+            int pos = App.roomDb.messageDao().getPosition(messageId);
+            ChatMessage message = App.roomDb.messageDao().findById(messageId);
             Activity activity = (g.c_2) S0();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
@@ -1154,8 +1154,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Both threadExists and the first sendMessage argument show whether the thread observer
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
-        App.getInstance().getDatabase().messageDao().insert(message);
-        App.getInstance().getDatabase().threadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
+        App.roomDb.messageDao().insert(message);
+        App.roomDb.threadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
         voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
         setScrollButtonVisible(false);
         voiceViewModel.unreadPosition = 0;
@@ -1903,13 +1903,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             binding.originalMessageLayout.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(originalSenderId)) {
-                Extension extension = App.getInstance().extensions.get(originalSenderId);
+                Extension extension = App.getInstance().extensionsById.get(originalSenderId);
                 if (extension != null) {
                     binding.originalSenderText.setText(extension.getName());
                 }
             }
             CharSequence originalMsg = MessageParser.parse(originalMessage);
-            CharSequence formattedMsg = App.getInstance().injector.textFormatter().format(originalMsg);
+            CharSequence formattedMsg = App.getInstance().notificationManager.textFormatter().format(originalMsg);
             binding.originalMessageText.setText(formattedMsg);
 
             if (originalMessageTime != -1L) {
@@ -2080,7 +2080,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // A failed message with an attachment has its upload reset before any retry path.
                 if ("failed".equals(msg.message.status) && msg.message.attachment != null) {
                     ChatSyncManager.getInstance().resetUpload(msg.message);
-                    long[] multiAttachmentIds = App.database.attachmentDao().getAttachmentIds(msg.message.messageId);
+                    long[] multiAttachmentIds = App.roomDb.attachmentDao().getAttachmentIds(msg.message.messageId);
                     // Messages with content are resent as a whole. The attachment is assumed to be
                     // part of the content.
                     if (msg.message.content != null) {
@@ -2089,8 +2089,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
-                        if (App.database.messageDao().countBulk(multiAttachmentIds) > 0) {
-                            App.database.messageDao().removeById(msg.message.messageId);
+                        if (App.roomDb.messageDao().countBulk(multiAttachmentIds) > 0) {
+                            App.roomDb.messageDao().removeById(msg.message.messageId);
                         } else {
                             AttachmentManager.getInstance().upload(msg.message);
                         }
@@ -2166,7 +2166,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void openMediaPreviewFromLoad() {
         String replyId = getReplyMessageId();
-        App.getInstance().getAppExecutors().mainThread().execute(() -> sendMessageOrFiles(replyId));
+        App.getInstance().executors().mainThread().execute(() -> sendMessageOrFiles(replyId));
     }
 
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
@@ -2201,7 +2201,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void updateReplyDraft(String chatId, String replyMsgId) {
         if (chatInfo != null && chatInfo.chat != null) {
             chatInfo.chat.replyMessageId = replyMsgId;
-            App.getInstance().getAppExecutors().diskIO().execute(() -> persistReplyDraft(chatId, replyMsgId));
+            App.getInstance().executors().diskIO().execute(() -> persistReplyDraft(chatId, replyMsgId));
         }
     }
 
@@ -2288,7 +2288,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void onClipboardContent(ContentInfoCompat contentInfo) {
         List filteredUris = clipboardHelper.extractUris(g3(), contentInfo);
-        App.getInstance().getAppExecutors().mainThread().execute(() -> pasteClipboardUris(filteredUris));
+        App.getInstance().executors().mainThread().execute(() -> pasteClipboardUris(filteredUris));
     }
 
     private void updateDuration(int updatedDuration) {
@@ -2306,7 +2306,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ContentInfoCompat content = (ContentInfoCompat) split.first;
         ContentInfoCompat remaining = (ContentInfoCompat) split.second;
         if (content != null) {
-            App.getInstance().getAppExecutors().background().execute(() -> onClipboardContent(content));
+            App.getInstance().executors().diskIO().execute(() -> onClipboardContent(content));
         }
         return remaining;
     }
@@ -2329,7 +2329,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void updateThreadReply(String threadId, String replyMsgId) {
         if (threadItem != null) {
             threadItem.setReplyMessageId(replyMsgId);
-            App.getInstance().getAppExecutors().diskIO().execute(() -> persistThreadReply(threadId, replyMsgId));
+            App.getInstance().executors().diskIO().execute(() -> persistThreadReply(threadId, replyMsgId));
         }
     }
 
@@ -2544,7 +2544,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         voiceViewModel.playbackState.setProgress(progress);
         voiceViewModel.playbackState.setPosition(currentPosition);
         if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
-            App.getInstance().getAppExecutors().mainThread().execute(() -> updatePlaybackProgress(progress, currentPosition));
+            App.getInstance().executors().mainThread().execute(() -> updatePlaybackProgress(progress, currentPosition));
         } else {
             updatePlaybackState2(voiceViewModel.playbackState);
         }
@@ -2646,34 +2646,34 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void W1(Bundle savedInstanceState) {
         super.W1(savedInstanceState);
         Context context = g3();
-        Executor executor = App.getInstance().getAppExecutors().diskIO();
-        var messageDao = App.database.messageDao();
+        Executor executor = App.getInstance().executors().diskIO();
+        var messageDao = App.roomDb.messageDao();
         voiceMessageLoader = new DefaultVoiceMessageLoader(context, executor, messageDao);
         FragmentActivity activity = f3();
         long chatIdValue = this.chatId;
         String threadIdValue = this.threadId;
-        var chatDao = App.getInstance().getDatabase().chatDao();
-        var store = App.getInstance().getDatabase().messageDao();
-        var participantDao = App.getInstance().getDatabase().participantDao();
-        EventBus eventBus = App.getInstance().injector.eventBus();
-        var renleVia = App.getInstance().injector.renleVia();
-        var resourceHelper = App.getInstance().injector.resourceHelper();
+        var chatDao = App.roomDb.chatDao();
+        var store = App.roomDb.messageDao();
+        var participantDao = App.roomDb.participantDao();
+        EventBus eventBus = App.getInstance().notificationManager.eventBus();
+        var renleVia = App.getInstance().notificationManager.renleVia();
+        var resourceHelper = App.getInstance().notificationManager.resourceHelper();
         Profile profile = App.getInstance().profile;
-        var meetingApi = App.getInstance().injector.meetingApi();
-        var credentials = App.getInstance().injector.credentialStore();
-        var analytics = App.getInstance().injector.analyticsRepository();
+        var meetingApi = App.getInstance().notificationManager.meetingApi();
+        var credentials = App.getInstance().notificationManager.credentialStore();
+        var analytics = App.getInstance().notificationManager.analyticsRepository();
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.
         this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).a(ChatMediaViewModel.class);
-        App.getInstance().injector.attachActivity(f3());
+        App.getInstance().notificationManager.attachActivity(f3());
 
         ViewModelProvider.Factory factory = ChatViewModel.factory(
                 this.chatId,
                 this.threadId,
                 1,
                 App.getInstance().profile,
-                App.getInstance().injector.voiceRecorderFactory(f3())
+                App.getInstance().notificationManager.voiceRecorderFactory(f3())
         );
         // This view model is scoped to the fragment, so each chat or thread screen gets its own
         // recording and playback state.
@@ -2937,7 +2937,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1) {
             Logger.debug("ChatFragment", "This is for the thread chat fragment");
             CharSequence message = MessageParser.parse(threadTitle);
-            setTitle2(App.getInstance().injector.textFormatter().format(message).toString());
+            setTitle2(App.getInstance().notificationManager.textFormatter().format(message).toString());
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
@@ -2952,9 +2952,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
-                    setTitle2(App.getInstance().injector.textFormatter().format(message).toString());
+                    setTitle2(App.getInstance().notificationManager.textFormatter().format(message).toString());
 
-                    Extension extension = App.getInstance().extensions.get(threadItem.getCreatorId());
+                    Extension extension = App.getInstance().extensionsById.get(threadItem.getCreatorId());
                     if (extension != null) {
                         setThreadSubtitle(C1(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
                     }
@@ -3001,7 +3001,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onThreadClick(MessageWrapper msg) {
-        Extension creator = App.getInstance().extensions.get(msg.thread.getCreatorId());
+        Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
         String subtitle = creator != null ? g3().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
         Intent chatIntent = ThreadActivity.Companion.createThreadIntent(g3(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
         g3().startActivity(chatIntent);
@@ -3015,7 +3015,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void h2() {
         stopPlayback();
         voiceViewModel.resetRecording(true);
-        App.getInstance().injector.detachActivity(f3());
+        App.getInstance().notificationManager.detachActivity(f3());
         super.h2();
     }
 
@@ -3050,7 +3050,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void n0() {
-        if (chatInfo != null && chatInfo.chat != null && App.getInstance().chatClient != null && App.getInstance().isConnected.f()) {
+        if (chatInfo != null && chatInfo.chat != null && App.getInstance().pwService != null && App.getInstance().isConnected()) {
             if (threadItem == null) {
                 ChatSyncManager.getInstance().fetchMessages(chatInfo.chat.id);
             } else {
@@ -3411,10 +3411,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * back to the view.
      */
     private void showPinnedBanner(PinnedMessage pinnedMessage) {
-        App.getInstance().getAppExecutors().networkIO().execute(new Runnable() {
+        App.getInstance().executors().networkIO().execute(new Runnable() {
             private void showPinned(PinnedMessage pinned, String pinnedBy, String pinnedTime) {
                 String text = "";
-                ChatMessage message = App.getInstance().getDatabase().messageDao().findById(pinned.messageId);
+                ChatMessage message = App.roomDb.messageDao().findById(pinned.messageId);
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
@@ -3472,7 +3472,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (pinnedMessage.pinnedBy.equals(App.getInstance().profile.getUserId())) {
                     pinnedBy = B1(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.database.extensionDao().findById(pinnedMessage.pinnedBy);
+                    Extension extension = App.roomDb.extensionDao().findById(pinnedMessage.pinnedBy);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();
@@ -3495,7 +3495,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private static void persistReplyDraft(String chatId, String replyMsgId) {
-        App.database.chatDao().saveReplyId(chatId, replyMsgId);
+        App.roomDb.chatDao().saveReplyId(chatId, replyMsgId);
     }
 
     private void onMeetingLaunched(MeetingLaunchResult result) {
@@ -3503,7 +3503,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private static void persistThreadReply(String threadId, String replyMsgId) {
-        App.database.threadDao().saveReplyId(threadId, replyMsgId);
+        App.roomDb.threadDao().saveReplyId(threadId, replyMsgId);
     }
 
     /**
@@ -3553,7 +3553,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Sending starts on the disk executor, because getReplyMessageId reads the message table.
      */
     private void onSendClick(View view) {
-        App.getInstance().getAppExecutors().diskIO().execute(this::openMediaPreviewFromLoad);
+        App.getInstance().executors().diskIO().execute(this::openMediaPreviewFromLoad);
     }
 
     private void requestPause() {
@@ -3581,7 +3581,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public void dismissReply(String chatId) {
-        App.getInstance().getAppExecutors().mainThread().execute(() -> clearReply(chatId));
+        App.getInstance().executors().mainThread().execute(() -> clearReply(chatId));
     }
 
     @Override
@@ -3594,7 +3594,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (msg == null) {
             return;
         }
-        App.getInstance().getAppExecutors().mainThread().execute(() -> showReplyPreview(msg, senderName));
+        App.getInstance().executors().mainThread().execute(() -> showReplyPreview(msg, senderName));
     }
 
     @Override

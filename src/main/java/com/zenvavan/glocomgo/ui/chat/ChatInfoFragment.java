@@ -103,7 +103,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             return new ContactItem(p.getUserId(), name, p.getExtension(), p.getAvatarFileName(), false, true);
         }
 
-        Extension ex = App.getInstance().database.extensionDao().findByUserId(id);
+        Extension ex = App.roomDb.extensionDao().findByUserId(id);
         if (ex != null)
         {
             return new ContactItem(ex.getUserId(), ex.getName(), ex.getExtension(), ex.getAvatar(), ex.isArchived(), true);
@@ -213,7 +213,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * Connectivity is checked when the user confirms, not when the dialog opens.
      */
     private void onTransformGroupConfirmed(DialogInterface d, int which) {
-        if (App.getInstance().connectivityMonitor.isConnected())
+        if (App.getInstance().isNetworkConnected())
             chatInfoModel.transformToSharedGroup(session.chat.sessionId);
         else
             showNetworkError();
@@ -292,7 +292,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     private void onMuteClicked() {
-        if (App.getInstance().connectivityMonitor.isConnected())
+        if (App.getInstance().isNetworkConnected())
             muteSession(session.chat);
         else
             showNetworkError();
@@ -563,9 +563,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         groupModel = new ViewModelProvider(f3(), new ChatMediaViewModel.Factory(
                 chatId,
                 null,
-                App.getInstance().getRoomDb().chatDao(),
-                App.getInstance().getRoomDb().messageDao(),
-                App.getInstance().getRoomDb().participantDao(),
+                App.roomDb.chatDao(),
+                App.roomDb.messageDao(),
+                App.roomDb.participantDao(),
                 App.getInstance().notificationManager.getMeetingsApi(),
                 App.getInstance().notificationManager.getMeetingsRepository(),
                 App.getInstance().notificationManager.getConferenceRepository(),
@@ -637,7 +637,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         final int participantCount = sessionDetails.chat.participantCount;
         final Extension staticExtension = sessionDetails.extension;
 
-        App.getInstance().getAppThreads().backgroundExecutor().execute(() -> buildItems(chatId, chatType, sessionDetails, chatOwner, silent, isMember, participantCount, staticExtension));
+        App.getInstance().executors().diskIO().execute(() -> buildItems(chatId, chatType, sessionDetails, chatOwner, silent, isMember, participantCount, staticExtension));
     }
 
     @Override
@@ -678,7 +678,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 8: { // delete
-                if (App.getInstance().connectivityMonitor.isConnected()) {
+                if (App.getInstance().isNetworkConnected()) {
                     if (session.chat.type.equals("chat"))
                         showDeleteDialog(B1(R.string.delete_chat), B1(R.string.delete_single_chat_confirm));
                     else
@@ -688,7 +688,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 7: { // leave
-                if (App.getInstance().connectivityMonitor.isConnected())
+                if (App.getInstance().isNetworkConnected())
                     showLeaveDialog();
                 else
                     showNetworkError();

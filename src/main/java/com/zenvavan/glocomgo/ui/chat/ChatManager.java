@@ -124,16 +124,16 @@ public class ChatManager {
         // A null remote becomes "" so the lookup always receives a non-null argument.
         String remote = e.getRemote() == null ? "" : e.getRemote();
 
-        Chat chat = App.getInstance().roomDb.chatDao().findBySessionOrUserId(e.getSessionId(), remote);
+        Chat chat = App.roomDb.chatDao().findBySessionOrUserId(e.getSessionId(), remote);
         if (chat == null) {
             chat = new Chat();
             chat.remote = e.getRemote();
             chat.sessionId = e.getSessionId();
             chat.type = "chat";
-            id = App.getInstance().roomDb.chatDao().insert(chat);
+            id = App.roomDb.chatDao().insert(chat);
         } else {
             chat.sessionId = e.getSessionId();
-            App.getInstance().roomDb.chatDao().update(chat);
+            App.roomDb.chatDao().update(chat);
             id = chat.id;
         }
 
@@ -150,7 +150,7 @@ public class ChatManager {
             public void run() {
                 boolean amIGroupAdmin = false;
                 long id = -1;
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     chat = new Chat();
                     chat.sessionId = e.getSessionId();
@@ -163,7 +163,7 @@ public class ChatManager {
                     // The group_created event itself is the first unread item.
                     chat.unreadCount = 1;
                     chat.participantCount = e.getParticipantCount();
-                    id = App.getInstance().roomDb.chatDao().insert(chat);
+                    id = App.roomDb.chatDao().insert(chat);
 
                     // When this user created the group, no notification is shown.
                     // MyGroupChatCreated is posted only if a caller set waitingForGroupChat.
@@ -180,7 +180,7 @@ public class ChatManager {
                     chat.groupActive = true;
                     chat.unreadCount += 1;
                     chat.participantCount = e.getParticipantCount();
-                    App.getInstance().roomDb.chatDao().update(chat);
+                    App.roomDb.chatDao().update(chat);
                     if (chat.admin.equals(App.getInstance().profile.getUserId())) {
                         amIGroupAdmin = true;
                     }
@@ -196,8 +196,8 @@ public class ChatManager {
 
                 // The delivery ack is posted before the event message is stored.
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
-                App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
-                App.getInstance().roomDb.chatLastMessageDao().insert(chatMessage.toChatLastMessage());
+                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.chatLastMessageDao().insert(chatMessage.toChatLastMessage());
 
                 if (id != -1 && amIGroupAdmin && sInstance.isWaitingForGroupChat()) {
                     EventBus.getDefault().post(new PwEvents.MyGroupChatCreated(id));
@@ -208,8 +208,8 @@ public class ChatManager {
     }
 
     private void showGroupCreatedNotification(final GroupCreatedEvent e, Chat chat) {
-        JsonObject jsonObject = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getAdmin());
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
+        Extension extension = App.roomDb.extensionDao().findByUserId(e.getAdmin());
         String message = GroupCreatedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -229,7 +229,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -243,7 +243,7 @@ public class ChatManager {
                 // is stored and unread incremented on every call.
                 if (!Objects.equals(e.getName(), chat.groupName)) {
                     // The group name is different - update group name
-                    App.getInstance().roomDb.chatDao().updateGroupNameBySessionId(e.getSessionId(), e.getName());
+                    App.roomDb.chatDao().updateGroupNameBySessionId(e.getSessionId(), e.getName());
 
                     // Show notification
                     showGroupRenamedNotification(e, chat);
@@ -258,26 +258,26 @@ public class ChatManager {
                 // path acknowledges delivery.
                 if (fromPush) {
                     chatMessage.isDirty = true;
-                    App.getInstance().roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                    App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
                 } else {
                     // Notify server that the event is received
                     sendDeliveredForEvent(e.getSessionId(), e.getId());
-                    App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
                 }
 
-                App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
-                App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.chatDao().incrementUnread(chat.id);
             }
         });
 
     }
 
     private void showGroupRenamedNotification(GroupRenamedEvent e, Chat chat) {
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(chat.admin);
+        Extension extension = App.roomDb.extensionDao().findByUserId(chat.admin);
         String name = extension != null ? extension.getName() : "";
         String json = e.getMessageInfoJson(chat);
-        JsonObject jsonObject = App.getInstance().GSON.fromJson(json, JsonObject.class);
+        JsonObject jsonObject = App.getInstance().gson.fromJson(json, JsonObject.class);
         String message = GroupRenamedEvent.getTextualRepresentation(jsonObject, name);
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
@@ -304,13 +304,13 @@ public class ChatManager {
             public void run() {
                 List<FetchParticipantsResponse.Participant> participants = r.getParticipants();
 
-                List<String> savedParticipants = App.getInstance().roomDb.chatParticipantDao().getSessionParticipantsExtById(chatId);
+                List<String> savedParticipants = App.roomDb.chatParticipantDao().getSessionParticipantsExtById(chatId);
 
                 if (participants != null) {
                     for (FetchParticipantsResponse.Participant participant : participants) {
 
                         // Add missing participants
-                        long res = App.getInstance().roomDb.chatParticipantDao().participantExistsInSession(sessionId, participant.getUserId());
+                        long res = App.roomDb.chatParticipantDao().participantExistsInSession(sessionId, participant.getUserId());
                         // A new participant row is written only when none exists for this session
                         // and user.
                         if (res <= 0) {
@@ -319,7 +319,7 @@ public class ChatManager {
                             chatParticipant.chatId = chatId;
                             chatParticipant.sessionId = sessionId;
                             chatParticipant.userId = participant.getUserId();
-                            App.getInstance().roomDb.chatParticipantDao().insert(chatParticipant);
+                            App.roomDb.chatParticipantDao().insert(chatParticipant);
                         }
 
                         // Whatever remains in savedParticipants afterwards is no longer on the
@@ -333,7 +333,7 @@ public class ChatManager {
                 // Remove unnecessary participants from db
                 if (savedParticipants != null && !savedParticipants.isEmpty()) {
                     for (String userIdToBeRemoved : savedParticipants) {
-                        App.getInstance().roomDb.chatParticipantDao().deleteSessionParticipant(sessionId, userIdToBeRemoved);
+                        App.roomDb.chatParticipantDao().deleteSessionParticipant(sessionId, userIdToBeRemoved);
                     }
                 }
 
@@ -347,7 +347,7 @@ public class ChatManager {
             public void run() {
                 Chat chat;
 
-                chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
                 if (chat != null) {
 
                     ChatMessage chatMessage = new ChatMessage();
@@ -378,9 +378,9 @@ public class ChatManager {
                     // server copy always wins over a dirty one.
                     if (fromPush) {
                         chatMessage.isDirty = true;
-                        App.getInstance().roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                        App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
                     } else {
-                        App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                        App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
                         // Cancel typing for the given user, since the user has sent a message
                         ChatManager.getInstance().typingStateMachine.cancelTypingForUserForSession(chatMessage.sessionId, chatMessage.from);
                     }
@@ -388,11 +388,11 @@ public class ChatManager {
                     chatMessage.chatId = chat.id;
 
                     // Update chat last message
-                    App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                    App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                     // Increase unread count
                     if (!chatMessage.status.equals("seen")) {
-                        App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+                        App.roomDb.chatDao().incrementUnread(chat.id);
                     }
 
                     EventBus.getDefault().post(new PwEvents.NewChatMessageNotify(chat, chatMessage));
@@ -430,19 +430,19 @@ public class ChatManager {
                 chatMessage.type = e.getMsgType();
                 chatMessage.sentTimestamp = e.getTimestamp();
 
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
 
                 if (chat != null) {
 
                     chatMessage.from = App.getInstance().profile.getUserId();
 
                     chatMessage.chatId = chat.id;
-                    App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
 
                     // The last message is rewritten only when it is not already this message.
                     if (chat.lastMsgId == null || !chat.lastMsgId.equals(chatMessage.uid)) {
                         // Update chat last message
-                        App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
                 }
             }
@@ -453,23 +453,23 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatMessageDao().setAsSent(e.msgId, e.timestamp);
+                App.roomDb.chatMessageDao().setAsSent(e.msgId, e.timestamp);
 
-                ChatLastMessage lastMessage = App.getInstance().roomDb.chatLastMessageDao().findBySessionId(e.sessionId);
+                ChatLastMessage lastMessage = App.roomDb.chatLastMessageDao().findBySessionId(e.sessionId);
                 // The chat's last message moves to the sent message only when the server's sent
                 // timestamp is later than the stored last message.
                 if (e.timestamp > lastMessage.sentTimestamp) {
-                    ChatMessage chatMessage = App.getInstance().roomDb.chatMessageDao().findByMessageUID(e.msgId);
+                    ChatMessage chatMessage = App.roomDb.chatMessageDao().findByMessageUID(e.msgId);
 
-                    Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.sessionId);
+                    Chat chat = App.roomDb.chatDao().findBySessionId(e.sessionId);
                     if (chat != null) {
-                        App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
 
                 }
 
                 // This should be done after update chat last message query to be extra safe
-                App.getInstance().roomDb.chatLastMessageDao().setAsSent(e.msgId);
+                App.roomDb.chatLastMessageDao().setAsSent(e.msgId);
 
             }
         });
@@ -479,10 +479,10 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatMessageDao().setAsDelivered(e.getMsgId());
+                App.roomDb.chatMessageDao().setAsDelivered(e.getMsgId());
 
                 // This should be done last to be extra safe
-                App.getInstance().roomDb.chatLastMessageDao().setAsDelivered(e.getMsgId());
+                App.roomDb.chatLastMessageDao().setAsDelivered(e.getMsgId());
             }
         });
     }
@@ -495,10 +495,10 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatMessageDao().setMultipleAsDelivered(e.getMsgIds());
+                App.roomDb.chatMessageDao().setMultipleAsDelivered(e.getMsgIds());
 
                 // This should be done last to be extra safe
-                App.getInstance().roomDb.chatLastMessageDao().setMultipleAsDelivered(e.getMsgIds());
+                App.roomDb.chatLastMessageDao().setMultipleAsDelivered(e.getMsgIds());
             }
         });
     }
@@ -520,7 +520,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatMessageDao().updateCumulativeSeen(sessionId, msgId);
+                App.roomDb.chatMessageDao().updateCumulativeSeen(sessionId, msgId);
             }
         });
     }
@@ -529,29 +529,29 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatMessageDao().updateMessageStatus(e.getMsgId(), "seen");
+                App.roomDb.chatMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 //Check if it's for last message
-                App.getInstance().roomDb.chatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
+                App.roomDb.chatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 // Remember the carbon seen timestamp for the session
-                App.getInstance().roomDb.chatLastCarbonSeenDao().updateIfNever(e.getSessionId(), e.getTimestamp());
+                App.roomDb.chatLastCarbonSeenDao().updateIfNever(e.getSessionId(), e.getTimestamp());
 
-                ChatLastMessage chatLastMessage = App.getInstance().roomDb.chatLastMessageDao().findByMessageUid(e.getMsgId());
+                ChatLastMessage chatLastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(e.getMsgId());
                 // The unread count is reset and the notification cancelled only when the seen
                 // message is the stored last message of this session.
                 if (chatLastMessage != null && chatLastMessage.sessionId.equals(e.getSessionId())) {
-                    App.getInstance().roomDb.chatDao().resetUnreadCountIfLastMessage(e.getSessionId(), e.getMsgId());
+                    App.roomDb.chatDao().resetUnreadCountIfLastMessage(e.getSessionId(), e.getMsgId());
                     CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chatLastMessage.sessionId, chatLastMessage.chatId);
                 } else if (fromPush) {
                     // Carbon seen from push for older message doesn't mean that we read all messages
                     // so no recount needed - just remove chat notification
-                    Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                    Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
                     if (chat == null) {
                         return;
                     }
-                    ChatMessage pMessage = App.getInstance().roomDb.chatMessageDao().findByMessageUID(e.getMsgId());
-                    if (pMessage != null && pMessage.sessionId.equals(e.getSessionId()) && App.getInstance().roomDb.chatMessageDao().hasNewerMessagesForSession(e.getSessionId(), 0) != 0) {
+                    ChatMessage pMessage = App.roomDb.chatMessageDao().findByMessageUID(e.getMsgId());
+                    if (pMessage != null && pMessage.sessionId.equals(e.getSessionId()) && App.roomDb.chatMessageDao().hasNewerMessagesForSession(e.getSessionId(), 0) != 0) {
                         // A newer message exists for the session so don't cancel notification
                         return;
                     }
@@ -572,7 +572,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatDao().resetUnreadCountIfLastMessage(sessionId, messageId);
+                App.roomDb.chatDao().resetUnreadCountIfLastMessage(sessionId, messageId);
             }
         });
     }
@@ -582,7 +582,7 @@ public class ChatManager {
             @Override
             public void run() {
                 Chat chat;
-                chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
 
                 PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
                 fetchSingleSession.setSessionId(e.getSessionId());
@@ -595,7 +595,7 @@ public class ChatManager {
                 }
 
                 // Check if message already exists in db
-                ChatMessage messageExists = App.getInstance().roomDb.chatMessageDao().findByMessageUID(e.getId());
+                ChatMessage messageExists = App.roomDb.chatMessageDao().findByMessageUID(e.getId());
                 // Message already processed - don't process it again
                 if (messageExists != null && !messageExists.isDirty) {
                     return;
@@ -603,13 +603,13 @@ public class ChatManager {
 
                 chat.groupActive = true;
                 chat.participantCount = e.getParticipantCount();
-                App.getInstance().roomDb.chatDao().update(chat);
+                App.roomDb.chatDao().update(chat);
                 saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
 
-                Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getFrom());
+                Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
                 String fromName = extension != null ? extension.getName() : "";
 
-                JsonElement jsonElement = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonElement.class);
+                JsonElement jsonElement = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonElement.class);
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId,
                         ParticipantAddedEvent.getTextualRepresentation(jsonElement.getAsJsonObject(), fromName),
@@ -618,16 +618,16 @@ public class ChatManager {
 
                 if (fromPush) {
                     chatMessage.isDirty = true;
-                    App.getInstance().roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                    App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
                 } else {
-                    App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
                 }
 
                 // Update chat last message
-                App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Increase unread count
-                App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.chatDao().incrementUnread(chat.id);
 
                 // Show notification only if `chatMessage` does not exist yet
                 if (messageExists == null) {
@@ -642,8 +642,8 @@ public class ChatManager {
     }
 
     private void showParticipantAddedNotification(ParticipantAddedEvent e, Chat chat) {
-        JsonObject jsonObject = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getFrom());
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
+        Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
         String message = ParticipantAddedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -661,8 +661,8 @@ public class ChatManager {
 
     private void showParticipantKickedNotification(ParticipantKickedEvent e, Chat chat, boolean canShowNotif) {
         Logger.debug(TAG, "showParticipantKickedNotification: ");
-        JsonObject jsonObject = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getParticipant());
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
+        Extension extension = App.roomDb.extensionDao().findByUserId(e.getParticipant());
         String extensionName = extension != null ? extension.getName() : "";
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
@@ -704,7 +704,7 @@ public class ChatManager {
                     return;
                 }
 
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -712,7 +712,7 @@ public class ChatManager {
                 // The count grows by the size of the list, even for participants that
                 // saveJoinedParticipantToDb finds already saved.
                 chat.participantCount += e.getParticipants().size();
-                App.getInstance().roomDb.chatDao().update(chat);
+                App.roomDb.chatDao().update(chat);
 
                 for (String participant : e.getParticipants()) {
                     saveJoinedParticipantToDb(chat, participant);
@@ -720,13 +720,13 @@ public class ChatManager {
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, "delivered", e.getTimestamp(), e.getFrom(), "event", e.getMessageInfoJson());
 
-                App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
 
                 // Update chat last message
-                App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Increase unread count
-                App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.chatDao().incrementUnread(chat.id);
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
 
                 // Show notification
@@ -739,8 +739,8 @@ public class ChatManager {
      * Posts only the in-app event, so no system notification is created for joins.
      */
     private void showParticipantJoinedGroupNotification(ParticipantJoinedEvent e, Chat chat) {
-        JsonObject jsonObject = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getFrom());
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
+        Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
         String extensionName = extension != null ? extension.getName() : "";
 
         String message = ParticipantJoinedEvent.getTextualRepresentation(jsonObject, extensionName);
@@ -757,7 +757,7 @@ public class ChatManager {
      * @return - returns true if participant was saved successfully
      */
     private boolean saveJoinedParticipantToDb(Chat chat, String participant) {
-        long res = App.getInstance().roomDb.chatParticipantDao().participantExistsInSession(chat.sessionId, participant);
+        long res = App.roomDb.chatParticipantDao().participantExistsInSession(chat.sessionId, participant);
         if (res > 0) {
             return false;
         } else {
@@ -766,7 +766,7 @@ public class ChatManager {
             chatParticipant.chatId = chat.id;
             chatParticipant.sessionId = chat.sessionId;
             chatParticipant.userId = participant;
-            long resId = App.getInstance().roomDb.chatParticipantDao().insert(chatParticipant);
+            long resId = App.roomDb.chatParticipantDao().insert(chatParticipant);
 
             if (resId > 0) {
                 return true;
@@ -819,11 +819,11 @@ public class ChatManager {
         // user, so an existing local chat with a different session id is reused and its session id
         // is rewritten further down.
         if (s.getType().equals("group_chat")) {
-            chat = App.getInstance().roomDb.chatDao().findBySessionId(s.getId());
+            chat = App.roomDb.chatDao().findBySessionId(s.getId());
         } else {
             String remote = s.getRemote() == null ? "" : s.getRemote();
             // Look up by session id or by remote user id
-            chat = App.getInstance().roomDb.chatDao().findBySessionOrUserId(
+            chat = App.roomDb.chatDao().findBySessionOrUserId(
                     s.getId(),
                     remote
             );
@@ -859,21 +859,21 @@ public class ChatManager {
                 ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                 if (pinnedMsg != null) {
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                    App.getInstance().roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                    App.roomDb.chatPinnedMessageDao().insert(pinnedMsg);
                 }
             } else {
                 chat.pinnedMsgEventUid = null;
             }
             // The new row id is stored on the object so the fetch jobs and last message rows below
             // refer to it.
-            chat.id = (int) App.getInstance().roomDb.chatDao().insert(chat);
+            chat.id = (int) App.roomDb.chatDao().insert(chat);
         } else {
-            lastSavedMessage = App.getInstance().roomDb.chatMessageDao().findLastSavedSyncedMsgForChat(chat.id);
-            chatLastMessage = App.getInstance().roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
+            lastSavedMessage = App.roomDb.chatMessageDao().findLastSavedSyncedMsgForChat(chat.id);
+            chatLastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
 
             hasNewMessages = false;
 
-            missingParticipants = !App.getInstance().roomDb.chatParticipantDao().chatHasSavedParticipants(chat.sessionId);
+            missingParticipants = !App.roomDb.chatParticipantDao().chatHasSavedParticipants(chat.sessionId);
         }
 
         if (s.getType().equals("group_chat")) {
@@ -949,7 +949,7 @@ public class ChatManager {
                     }
 
                     if (newLastMessage != null) {
-                        App.getInstance().roomDb.chatLastMessageDao().insert(newLastMessage);
+                        App.roomDb.chatLastMessageDao().insert(newLastMessage);
                         chat.lastMsgId = newLastMessage.uid;
                     }
                 }
@@ -969,9 +969,9 @@ public class ChatManager {
                     CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
                     // Update syncedStatus for unseen messages
                     if (chat.lastMsgId != null) {
-                        App.getInstance().roomDb.chatMessageDao().updateCumulativeSeen(chat.sessionId, chat.lastMsgId);
+                        App.roomDb.chatMessageDao().updateCumulativeSeen(chat.sessionId, chat.lastMsgId);
                         // Reset unread count if needed
-                        App.getInstance().roomDb.chatDao().resetUnreadCountIfLastMessage(chat.sessionId, chat.lastMsgId);
+                        App.roomDb.chatDao().resetUnreadCountIfLastMessage(chat.sessionId, chat.lastMsgId);
                     }
                 } else {
                     hasNewMessages = true;
@@ -1022,7 +1022,7 @@ public class ChatManager {
                 if (pinnedMsg != null && !Objects.equals(pinnedMsg.eventUid, chat.pinnedMsgEventUid)) {
                     // Pinned message is changed
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                    App.getInstance().roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                    App.roomDb.chatPinnedMessageDao().insert(pinnedMsg);
                     chatChanged = true;
                 }
             } else {
@@ -1033,7 +1033,7 @@ public class ChatManager {
             }
 
             if (chatChanged) {
-                App.getInstance().roomDb.chatDao().update(chat);
+                App.roomDb.chatDao().update(chat);
             }
         }
 
@@ -1046,16 +1046,16 @@ public class ChatManager {
                 Logger.warn(TAG, "Sync down from msg " + lastSavedMessage);
                 // Create sync down job
                 String fromMsgUid = lastSavedMessage != null ? lastSavedMessage.uid : null;
-                App.getInstance().roomDb.chatFetchJobDao().insert(
+                App.roomDb.chatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 2, fromMsgUid)
                 );
             } else if (chat.unreadCount > NUMBER_OF_MESSAGES_PER_FETCH && s.getLastDeliveredMsgId() != null &&
                     !s.getLastDeliveredMsgId().isEmpty()) {
-                App.getInstance().roomDb.chatFetchJobDao().insert(
+                App.roomDb.chatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 2, s.getLastDeliveredMsgId())
                 );
             } else {
-                App.getInstance().roomDb.chatFetchJobDao().insert(
+                App.roomDb.chatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 1, null)
                 );
             }
@@ -1086,11 +1086,11 @@ public class ChatManager {
             @Override
             public void run() {
                 boolean createdJob = false;
-                ChatMessage firstChatMessage = App.getInstance().roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
+                ChatMessage firstChatMessage = App.roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
                 if (firstChatMessage != null) {
                     ChatFetchJob chatFetchJob = new ChatFetchJob(firstChatMessage.sessionId, 1,
                             firstChatMessage.uid);
-                    long res = App.getInstance().roomDb.chatFetchJobDao().insert(chatFetchJob);
+                    long res = App.roomDb.chatFetchJobDao().insert(chatFetchJob);
                     if (res > 0) {
                         EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                         createdJob = true;
@@ -1115,7 +1115,7 @@ public class ChatManager {
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(job.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(job.getSessionId());
                 if (chat != null) {
                     processFetchedMessages(chat, job, r.getMessages());
 
@@ -1127,7 +1127,7 @@ public class ChatManager {
                     }
                 } else {
                     // chat is deleted - delete job
-                    App.getInstance().roomDb.chatFetchJobDao().deleteById(job.getId());
+                    App.roomDb.chatFetchJobDao().deleteById(job.getId());
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 }
             }
@@ -1181,7 +1181,7 @@ public class ChatManager {
                     // This lookup runs before insertAllInTransaction below, so a null result means
                     // this batch is the first time the kick message is seen. Re-fetching the same
                     // page never repeats the notification.
-                    ChatMessage msg = App.getInstance().roomDb.chatMessageDao().findByMessageUID(chatMessage.uid);
+                    ChatMessage msg = App.roomDb.chatMessageDao().findByMessageUID(chatMessage.uid);
                     if (msg == null) {
                         // Show notification only if the message is not saved in db yet
                         showParticipantKickedNotification(
@@ -1222,7 +1222,7 @@ public class ChatManager {
         long inserted = 0;
 
         if (!chatMessages.isEmpty()) {
-            inserted = App.getInstance().roomDb.chatMessageDao().insertAllInTransaction(chatMessages);
+            inserted = App.roomDb.chatMessageDao().insertAllInTransaction(chatMessages);
 
             // Only the sync file path (job == null) moves the chat's last message here. Job driven
             // fetches leave it to processSession. The last element replaces the stored last
@@ -1231,12 +1231,12 @@ public class ChatManager {
             if (job == null) {
                 ChatLastMessage lastMessage = null;
                 if (chat.lastMsgId != null) {
-                    lastMessage = App.getInstance().roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
+                    lastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
                 }
 
                 ChatMessage biggestTimestampMessage = chatMessages.get(chatMessages.size() - 1);
                 if (lastMessage == null || lastMessage.sentTimestamp <= biggestTimestampMessage.sentTimestamp) {
-                    App.getInstance().roomDb.chatDao().setChatLastMessage(biggestTimestampMessage.toChatLastMessage(), chat);
+                    App.roomDb.chatDao().setChatLastMessage(biggestTimestampMessage.toChatLastMessage(), chat);
                 }
             }
         }
@@ -1274,12 +1274,12 @@ public class ChatManager {
                 } else if (job.getDirection() == 1) {
                     job.setFromMsgUid(chatMessages.get(0).uid);
                 }
-                App.getInstance().roomDb.chatFetchJobDao().update(job);
+                App.roomDb.chatFetchJobDao().update(job);
                 Logger.info(TAG, "handleFetchedMessagesFromJob: job updated. continue fetch. Saved " + inserted);
             } else {
                 // Finish fetch job
                 Logger.info(TAG, "handleFetchedMessagesFromJob: job finished and deleted. Saved " + inserted);
-                App.getInstance().roomDb.chatFetchJobDao().deleteById(job.getId());
+                App.roomDb.chatFetchJobDao().deleteById(job.getId());
             }
         }
     }
@@ -1328,7 +1328,7 @@ public class ChatManager {
                     // without touching chat or participant state.
                     if (direction == 2) {
                         chat.groupActive = true;
-                        App.getInstance().roomDb.chatDao().update(chat);
+                        App.roomDb.chatDao().update(chat);
                         saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
                     }
                     eventJson = ev.getMessageInfoJson();
@@ -1340,9 +1340,9 @@ public class ChatManager {
                     if (direction == 2) {
                         if (ev1.getParticipant().equals(App.getInstance().profile.getUserId())) {
                             chat.groupActive = false;
-                            App.getInstance().roomDb.chatDao().update(chat);
+                            App.roomDb.chatDao().update(chat);
                         }
-                        App.getInstance().roomDb.chatParticipantDao().deleteSessionParticipant(ev1.getSessionId(), ev1.getParticipant());
+                        App.roomDb.chatParticipantDao().deleteSessionParticipant(ev1.getSessionId(), ev1.getParticipant());
                     }
                     eventJson = ev1.getMessageInfoJson();
                     break;
@@ -1350,7 +1350,7 @@ public class ChatManager {
                     type = body.get("from").getAsString();
                     Type listType = new TypeToken<List<String>>() {
                     }.getType();
-                    List<String> participantList = App.getInstance().GSON.fromJson(body.get("participants"), listType);
+                    List<String> participantList = App.getInstance().gson.fromJson(body.get("participants"), listType);
                     ParticipantJoinedEvent ev3 = new ParticipantJoinedEvent(chat.sessionId, participantList, type, message.getId(), message.getTimestamp());
                     if (direction == 2) {
                         for (String participant1 : ev3.getParticipants()) {
@@ -1365,9 +1365,9 @@ public class ChatManager {
                     if (direction == 2) {
                         if (participantKickedEvent.getParticipant().equals(App.getInstance().profile.getUserId())) {
                             chat.groupActive = false;
-                            App.getInstance().roomDb.chatDao().update(chat);
+                            App.roomDb.chatDao().update(chat);
                         }
-                        App.getInstance().roomDb.chatParticipantDao().deleteSessionParticipant(
+                        App.roomDb.chatParticipantDao().deleteSessionParticipant(
                                 participantKickedEvent.getSessionId(),
                                 participantKickedEvent.getParticipant()
                         );
@@ -1437,21 +1437,21 @@ public class ChatManager {
                 // Save one nanosecond less
                 App.getInstance().profile.setAndSaveChatLastSyncTimestamp(utcTimestamp - 1);
 
-                ChatFetchJob job = App.getInstance().roomDb.chatFetchJobDao().findById(jobId);
+                ChatFetchJob job = App.roomDb.chatFetchJobDao().findById(jobId);
                 if (job == null) {
                     // Job no longer exists - continue with the next pending job
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
 
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(job.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(job.getSessionId());
                 if (chat == null) {
-                    App.getInstance().roomDb.chatFetchJobDao().deleteById(jobId);
+                    App.roomDb.chatFetchJobDao().deleteById(jobId);
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
 
-                App.getInstance().roomDb.chatFetchJobDao().deleteById(jobId);
+                App.roomDb.chatFetchJobDao().deleteById(jobId);
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 if (job.getDirection() == 1) {
                     EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id));
@@ -1480,20 +1480,20 @@ public class ChatManager {
      * @param sessionId
      */
     private void deleteChatSession(String sessionId) {
-        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
+        Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
         if (chat == null) {
             return;
         }
         // sessionId and id are read from the loaded chat, so the related rows are removed by the
         // keys the chat row held, after the chat row itself is gone.
-        App.getInstance().roomDb.chatDao().deleteById(chat.id);
+        App.roomDb.chatDao().deleteById(chat.id);
         CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
-        App.getInstance().roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
-        App.getInstance().roomDb.chatMessageDao().deleteMessagesByChatId(chat.id);
-        App.getInstance().roomDb.chatLastMessageDao().deleteMessagesByChatId(chat.id);
-        App.getInstance().roomDb.chatLastCarbonSeenDao().deleteBySessionId(chat.sessionId);
-        App.getInstance().roomDb.chatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
-        App.getInstance().roomDb.chatPinnedMessageDao().deleteMessageBySessionId(chat.sessionId);
+        App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+        App.roomDb.chatMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.chatLastMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.chatLastCarbonSeenDao().deleteBySessionId(chat.sessionId);
+        App.roomDb.chatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
+        App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(chat.sessionId);
     }
 
     public void handleSessionMuted(final SessionMutedEvent event) {
@@ -1506,7 +1506,7 @@ public class ChatManager {
             return;
         }
 
-        App.getInstance().executors().chatExecutor().execute(() -> App.getInstance().roomDb.chatDao().pinChat(sessionId, pinTimestamp));
+        App.getInstance().executors().chatExecutor().execute(() -> App.roomDb.chatDao().pinChat(sessionId, pinTimestamp));
     }
 
     public void pinMessage(final MessagePinnedEvent event) {
@@ -1520,13 +1520,13 @@ public class ChatManager {
                 return;
             }
 
-            Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
 
-            App.getInstance().roomDb.chatPinnedMessageDao().insert(chatPinnedMessage);
-            App.getInstance().roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
+            App.roomDb.chatPinnedMessageDao().insert(chatPinnedMessage);
+            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
 
             // Insert message - pinned...user pinned message
             ChatMessage newChatMessage = new ChatMessage(event.getId(), chat.id, chat.sessionId, null,
@@ -1536,11 +1536,11 @@ public class ChatManager {
             // Notify server that given event is received
             sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
-            App.getInstance().roomDb.chatMessageDao().insertWithReplace(newChatMessage);
+            App.roomDb.chatMessageDao().insertWithReplace(newChatMessage);
             // Update last message to equal `newChatMessage`
-            App.getInstance().roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
+            App.roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
-            App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.chatDao().incrementUnread(chat.id);
         });
 
     }
@@ -1550,7 +1550,7 @@ public class ChatManager {
         if (TextUtils.isEmpty(event.getSessionId())) return;
 
         App.getInstance().executors().chatExecutor().execute(() -> {
-            Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
@@ -1563,15 +1563,15 @@ public class ChatManager {
             // Notify server that given event is received
             sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
-            App.getInstance().roomDb.chatMessageDao().insertWithReplace(newChatMessage);
+            App.roomDb.chatMessageDao().insertWithReplace(newChatMessage);
             // Remove pinned EventUid from `chat`
-            App.getInstance().roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
+            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
-            App.getInstance().roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
+            App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
             // Update last message to equal `newChatMessage`
-            App.getInstance().roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
+            App.roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
-            App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.chatDao().incrementUnread(chat.id);
         });
     }
 
@@ -1580,15 +1580,15 @@ public class ChatManager {
      */
     public void removePinnedMessage(final PinnedMessageRemovedEvent event) {
         App.getInstance().executors().chatExecutor().execute(() -> {
-            Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
 
             // Remove pinned EventUid from `chat`
-            App.getInstance().roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
+            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
-            App.getInstance().roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
+            App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
 
         });
     }
@@ -1605,11 +1605,11 @@ public class ChatManager {
         if (TextUtils.isEmpty(event.getSessionId())) {
             return;
         }
-        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(event.getSessionId());
+        Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
         if (chat == null) {
             return;
         }
-        App.getInstance().roomDb.chatDao().muteChat(event.getSessionId(), event.getMuted());
+        App.roomDb.chatDao().muteChat(event.getSessionId(), event.getMuted());
         removeExistingNotifications(chat, event);
     }
 
@@ -1630,7 +1630,7 @@ public class ChatManager {
             @Override
             public void run() {
                 String status = "delivered";
-                Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -1640,25 +1640,25 @@ public class ChatManager {
                 // For another participant, only the count drops and unread rises.
                 if (e.getParticipant().equals(App.getInstance().profile.getUserId())) {
                     chat.groupActive = false;
-                    App.getInstance().roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+                    App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
                     chat.participantCount -= 1;
                     chat.draftMessage = "";
-                    App.getInstance().roomDb.chatDao().update(chat);
+                    App.roomDb.chatDao().update(chat);
                     status = "seen";
                 } else {
                     chat.participantCount -= 1;
-                    App.getInstance().roomDb.chatDao().update(chat);
-                    App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+                    App.roomDb.chatDao().update(chat);
+                    App.roomDb.chatDao().incrementUnread(chat.id);
                 }
 
-                App.getInstance().roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
+                App.roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, status, e.getTimestamp(), e.getParticipant(), "event", e.getMessageInfoJson());
 
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
 
-                App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
-                App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Show notification
                 showParticipantLeftGroupNotification(e, chat);
@@ -1675,7 +1675,7 @@ public class ChatManager {
 
     private void participantKickedRunnable(ParticipantKickedEvent e) {
         String status = "delivered";
-        Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(e.getSessionId());
+        Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
         if (chat == null) {
             // chat not in db
             return;
@@ -1687,26 +1687,26 @@ public class ChatManager {
         // whether a system notification may be shown.
         if (isCurrentUser) {
             chat.groupActive = false;
-            App.getInstance().roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+            App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
             chat.participantCount -= 1;
             chat.draftMessage = "";
-            App.getInstance().roomDb.chatDao().update(chat);
+            App.roomDb.chatDao().update(chat);
             status = "seen";
         } else {
             chat.participantCount -= 1;
-            App.getInstance().roomDb.chatDao().update(chat);
-            App.getInstance().roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.chatDao().update(chat);
+            App.roomDb.chatDao().incrementUnread(chat.id);
         }
 
-        App.getInstance().roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
+        App.roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
 
         ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, status, e.getTimestamp(), e.getParticipant(), "event", e.getMessageInfoJson());
 
         sendDeliveredForEvent(e.getSessionId(), e.getId());
 
-        App.getInstance().roomDb.chatMessageDao().insertWithReplace(chatMessage);
+        App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
 
-        App.getInstance().roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
         // Show notification
         showParticipantKickedNotification(e, chat, isCurrentUser);
@@ -1717,8 +1717,8 @@ public class ChatManager {
      * left.
      */
     private void showParticipantLeftGroupNotification(ParticipantLeftEvent e, Chat chat) {
-        JsonObject jsonObject = App.getInstance().GSON.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.getInstance().roomDb.extensionDao().findByUserId(e.getParticipant());
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
+        Extension extension = App.roomDb.extensionDao().findByUserId(e.getParticipant());
         String message = ParticipantLeftEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
         EventBus.getDefault().post(eventNotify);
@@ -1732,7 +1732,7 @@ public class ChatManager {
                 // The push payload carries a JSON string holding an array. Only its first element
                 // is processed, and an empty array does nothing.
                 String pushNotificationData = decryptedJsonObject.get("message").getAsString();
-                JsonArray pushNotificationJsonArray = App.getInstance().GSON.fromJson(pushNotificationData, JsonArray.class);
+                JsonArray pushNotificationJsonArray = App.getInstance().gson.fromJson(pushNotificationData, JsonArray.class);
 
                 JsonObject messageJsonObject = null;
 
@@ -1743,7 +1743,7 @@ public class ChatManager {
                 if (messageJsonObject != null) {
                     String type = messageJsonObject.get("notif_type").getAsString();
                     String sessionId = messageJsonObject.get("session_id").getAsString();
-                    Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
+                    Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
                     // An unknown session is not created from the push. The service is started so
                     // that a normal sync can bring the session in.
                     if (chat == null) {
@@ -1784,7 +1784,7 @@ public class ChatManager {
                                 pushMessage.uid = messageJsonObject.get("msg_id").getAsString(); // mandatory
                                 pushMessage.sessionId = sessionId; // mandatory
                                 // Try to find it in db
-                                ChatMessage chatMessage = App.getInstance().roomDb.chatMessageDao().findByMessageUID(pushMessage.uid);
+                                ChatMessage chatMessage = App.roomDb.chatMessageDao().findByMessageUID(pushMessage.uid);
                                 if (chatMessage != null) {
                                     // Message already in db - ignore this push msg
                                     return;
@@ -1802,7 +1802,7 @@ public class ChatManager {
                                 // handleReceivedMessage only queues its work on the chat executor,
                                 // so the message insert may not have run yet when this check and
                                 // the notification below run.
-                                if (App.getInstance().roomDb.chatLastCarbonSeenDao().findNewerCarbonSeenTimestamp(
+                                if (App.roomDb.chatLastCarbonSeenDao().findNewerCarbonSeenTimestamp(
                                         pushMessage.sessionId, pushMessage.sentTimestamp
                                 ) == null) {
                                     // There is no seen timestamp newer than message timestamp
@@ -1919,7 +1919,7 @@ public class ChatManager {
                 long utcMinSentTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_SENDING_MESSAGE_INTERVAL_IN_MIN;
                 long utcMinScheduledTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_SCHEDULED_MESSAGE_INTERVAL_IN_MIN;
                 long utcMinUploadTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_UPLOAD_MESSAGE_INTERVAL_IN_MIN;
-                List<ChatMessage> messages = App.getInstance().roomDb.chatMessageDao().findExpiredSendingAndScheduledMessages(
+                List<ChatMessage> messages = App.roomDb.chatMessageDao().findExpiredSendingAndScheduledMessages(
                         utcMinSentTimestamp, utcMinScheduledTimestamp
                 );
                 for (ChatMessage message : messages) {
@@ -1952,10 +1952,10 @@ public class ChatManager {
      */
     public void handleFailedMessage(ChatMessage message) {
         // Update chat
-        App.getInstance().roomDb.chatMessageDao().setAsFailed(message.uid);
+        App.roomDb.chatMessageDao().setAsFailed(message.uid);
 
         // Update last message if chatLastMessage is matching
-        App.getInstance().roomDb.chatLastMessageDao().setAsFailed(message.uid);
+        App.roomDb.chatLastMessageDao().setAsFailed(message.uid);
 
         // Send notification
         // Don't send event if no subscribers exist.
@@ -1975,13 +1975,13 @@ public class ChatManager {
      */
     public void sendScheduledMessages() {
         if (App.getInstance().connectionStatus.isPwInitDone()) {
-            List<ChatMessage> messages = App.getInstance().roomDb.chatMessageDao().findScheduledMessages();
+            List<ChatMessage> messages = App.roomDb.chatMessageDao().findScheduledMessages();
             for (ChatMessage message : messages) {
                 if (message.type.equals("text")) {
                     EventBus.getDefault().post(new PwEvents.SendMessage(message));
                 }
             }
-            List<ChatMessage> uploadedUnsentMessages = App.getInstance().roomDb.chatMessageDao().findUploadedUnsentFileMessages();
+            List<ChatMessage> uploadedUnsentMessages = App.roomDb.chatMessageDao().findUploadedUnsentFileMessages();
             for (ChatMessage message : uploadedUnsentMessages) {
                 EventBus.getDefault().post(new PwEvents.SendMessage(message));
             }
@@ -2008,7 +2008,7 @@ public class ChatManager {
                     String filePath = unpackChatSyncZip(fileResponse.body().byteStream());
 
                     JsonReader jsonReader = new JsonReader(new FileReader(filePath));
-                    final ChatFileSyncResponseContent responseContent = App.getInstance().GSON.fromJson(jsonReader, ChatFileSyncResponseContent.class);
+                    final ChatFileSyncResponseContent responseContent = App.getInstance().gson.fromJson(jsonReader, ChatFileSyncResponseContent.class);
 
                     parseUnpackedSyncedFileContent(responseContent);
                     // The sync timestamp is saved only after every session and every deletion has
@@ -2039,7 +2039,7 @@ public class ChatManager {
     }
 
     private void parseUnpackedSyncedFileContent(ChatFileSyncResponseContent responseContent) throws Exception {
-        RoomDb roomDb = App.getInstance().roomDb;
+        RoomDb roomDb = App.roomDb;
         if (responseContent.sessionsWithMessages != null) {
             for (SessionWithMessagesResponse session : responseContent.sessionsWithMessages) {
                 Chat chat;
@@ -2173,8 +2173,8 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().roomDb.chatMessageDao().markMessageAsDeleted(uid);
-                App.getInstance().roomDb.chatLastMessageDao().markMessageAsDeleted(uid);
+                App.roomDb.chatMessageDao().markMessageAsDeleted(uid);
+                App.roomDb.chatLastMessageDao().markMessageAsDeleted(uid);
             }
         });
     }
@@ -2186,8 +2186,8 @@ public class ChatManager {
                 // The same timestamp is written to the message and to its last message row so both
                 // stay equal.
                 long utcTimestamp = Utils.getUtcTimestampInNano();
-                App.getInstance().roomDb.chatMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
-                App.getInstance().roomDb.chatLastMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
+                App.roomDb.chatMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
+                App.roomDb.chatLastMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
             }
         });
     }

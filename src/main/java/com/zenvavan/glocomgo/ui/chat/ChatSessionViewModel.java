@@ -86,9 +86,9 @@ public class ChatSessionViewModel extends AndroidViewModel {
     public ChatSessionViewModel(@NonNull Application application, long chatId, int mode) {
         super(application);
         this.chatId = chatId;
-        lastMsgId = App.getInstance().roomDb.chatMessageDao().findLastMessageIdForChat(chatId);
-        mChatDao = App.getInstance().roomDb.chatDao();
-        mChatPinnedMessageDao = App.getInstance().roomDb.chatPinnedMessageDao();
+        lastMsgId = App.roomDb.chatMessageDao().findLastMessageIdForChat(chatId);
+        mChatDao = App.roomDb.chatDao();
+        mChatPinnedMessageDao = App.roomDb.chatPinnedMessageDao();
         mChatSessionAndRemoteExtFromDb = mChatDao.findLiveById(chatId);
         chatSessionAndRemoteExt = new MediatorLiveData<>();
         chatPinnedMessage = new MutableLiveData<>();
@@ -121,7 +121,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
             }
         });
 
-        mChatMessageDao = App.getInstance().roomDb.chatMessageDao();
+        mChatMessageDao = App.roomDb.chatMessageDao();
         // The date object and both formatters are shared by every page mapping, and each item
         // overwrites the date before it is formatted.
         final Date date = new Date(0);
@@ -162,12 +162,12 @@ public class ChatSessionViewModel extends AndroidViewModel {
                                 if ("file".equals(item.msg.type)) {
                                     if (item.msg.messageInfo != null) {
                                         item.msg.localFileInfo =
-                                                App.getInstance().GSON.fromJson(item.msg.messageInfo,
+                                                App.getInstance().gson.fromJson(item.msg.messageInfo,
                                                         LocalFileInfo.class);
                                     }
                                     if (item.msg.body != null) {
                                         item.msg.uploadResponse =
-                                                App.getInstance().GSON.fromJson(item.msg.body, FileUploadResponse.class);
+                                                App.getInstance().gson.fromJson(item.msg.body, FileUploadResponse.class);
                                     }
                                 }
                             }
@@ -194,10 +194,10 @@ public class ChatSessionViewModel extends AndroidViewModel {
                 super.onItemAtEndLoaded(itemAtEnd);
             }
         });
-        firstUnreadMsgPosition = App.getInstance().roomDb.chatMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
+        firstUnreadMsgPosition = App.roomDb.chatMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
         if (firstUnreadMsgPosition > 0) {
             firstUnreadMsgId =
-                    App.getInstance().roomDb.chatMessageDao().findFirstUnseenMessageIdForChat(chatId);
+                    App.roomDb.chatMessageDao().findFirstUnseenMessageIdForChat(chatId);
         }
         // Open the list at the first unseen message when there is one, otherwise at the last
         // message.
@@ -228,7 +228,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
             }
         });
 
-        mChatParticipantDao = App.getInstance().roomDb.chatParticipantDao();
+        mChatParticipantDao = App.roomDb.chatParticipantDao();
         mChatParticipantsAndExtensionsFromDb = mChatParticipantDao.getLiveSessionParticipantsById(chatId);
         // Emits only when the new list differs by List.equals, which depends on the element type's
         // equals.
@@ -251,7 +251,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
      * Runs the query on the calling thread.
      */
     public void reloadFirstUnreadMsgPosition() {
-        firstUnreadMsgPosition = App.getInstance().roomDb.chatMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
+        firstUnreadMsgPosition = App.roomDb.chatMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
     }
 
     /**
@@ -264,13 +264,13 @@ public class ChatSessionViewModel extends AndroidViewModel {
             public void run() {
                 if (chat != null && chat.chat != null && chat.chat.lastMsgId != null) {
                     ChatLastMessage chatLastMessage =
-                            App.getInstance().roomDb.chatLastMessageDao().findByMessageUid(chat.chat.lastMsgId);
+                            App.roomDb.chatLastMessageDao().findByMessageUid(chat.chat.lastMsgId);
                     ChatMessage message =
-                            App.getInstance().roomDb.chatMessageDao().findByMessageUID(chat.chat.lastMsgId);
+                            App.roomDb.chatMessageDao().findByMessageUID(chat.chat.lastMsgId);
                     if (message != null && chatLastMessage != null && !Objects.equals(chatLastMessage.status,
                             message.status)) {
                         if (message.status.equals("seen")) {
-                            App.getInstance().roomDb.chatLastMessageDao().updateMessageStatus(chatLastMessage.uid,
+                            App.roomDb.chatLastMessageDao().updateMessageStatus(chatLastMessage.uid,
                                     "seen");
                         }
                     }
@@ -352,7 +352,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
 
                     if (chat.chat.lastMsgId != null) {
                         ChatMessage lastMessage =
-                                App.getInstance().roomDb.chatMessageDao().findByMessageUID(chat.chat.lastMsgId);
+                                App.roomDb.chatMessageDao().findByMessageUID(chat.chat.lastMsgId);
                         // If the last message is stamped later than the local clock, the new one
                         // takes that stamp plus 1 ns so it still sorts last, e.g. last 1,000 and
                         // now 900 gives 1,001.
@@ -365,12 +365,12 @@ public class ChatSessionViewModel extends AndroidViewModel {
                     message.localFileInfo = localFileInfo;
                     // The file info is stored as JSON so the paged mapper can decode it back into
                     // localFileInfo.
-                    message.messageInfo = App.getInstance().GSON.toJson(localFileInfo);
+                    message.messageInfo = App.getInstance().gson.toJson(localFileInfo);
 
-                    long messageInserted = App.getInstance().roomDb.chatMessageDao().insertWithReplace(message);
+                    long messageInserted = App.roomDb.chatMessageDao().insertWithReplace(message);
                     // The chat's last message is set whether or not the insert succeeded; only the
                     // upload is skipped when the insert returns -1.
-                    App.getInstance().roomDb.chatDao().setChatLastMessage(message.toChatLastMessage(), chat.chat);
+                    App.roomDb.chatDao().setChatLastMessage(message.toChatLastMessage(), chat.chat);
 
                     if (messageInserted == -1) {
                         return;
@@ -443,18 +443,18 @@ public class ChatSessionViewModel extends AndroidViewModel {
     public void fetchUpToPinnedMessage(long chatId, String sessionId, String pinnedMessageUid) {
         App.getInstance().executors().chatExecutor().execute(() -> {
             ChatMessage message =
-                    App.getInstance().roomDb.chatMessageDao().findByMessageUID(pinnedMessageUid);
+                    App.roomDb.chatMessageDao().findByMessageUID(pinnedMessageUid);
             if (message != null && pinnedMessageUid.equals(message.uid)) {
                 //message is stored locally
                 return;
             }
-            message = App.getInstance().roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
+            message = App.roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
             if (message == null) {
                 return;
             }
             ChatFetchJob chatFetchJob = new ChatFetchJob(sessionId, 1, message.uid,
                     pinnedMessageUid);
-            App.getInstance().roomDb.chatFetchJobDao().insert(chatFetchJob);
+            App.roomDb.chatFetchJobDao().insert(chatFetchJob);
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
         });
     }

@@ -133,7 +133,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
             if (Permissions.isGranted(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     (messageAndExtension.msg.isImageFile() || messageAndExtension.msg.isVideoFile()) &&
                     messageAndExtension.msg.uploadResponse.getSize() > 0L && messageAndExtension.msg.uploadResponse.getSize() < 500000L &&
-                    App.getInstance().isWiFiConnected() && !"failed".equals(messageAndExtension.msg.status)) {
+                    App.getInstance().isWifiConnected() && !"failed".equals(messageAndExtension.msg.status)) {
                 // Only a transfer status of 0 starts a download. The KEEP policy also stops repeat
                 // binds from queuing another.
                 if (messageAndExtension.msg.fileTransferStatus == 0) {

@@ -1006,7 +1006,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 // Gson throws on malformed messageInfo. The warning background is applied only
                 // when the kicked participant matches the profile's user id, and it is never
                 // cleared here (see onViewRecycled).
-                JsonObject jsonObject = App.getInstance().GSON.fromJson(item.msg.messageInfo, JsonObject.class);
+                JsonObject jsonObject = App.getInstance().gson.fromJson(item.msg.messageInfo, JsonObject.class);
                 if (jsonObject.isJsonObject() && jsonObject.has("event") && jsonObject.has("participant")) {
                     String event = jsonObject.get("event").getAsString();
                     String targetUserId = jsonObject.get("participant").getAsString();

@@ -79,7 +79,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements
      */
     private void loadExtensions(String from) {
         Logger.debug(TAG, "loadActiveExtensions from=" + from);
-        adapter.setExtensions(App.getInstance().filterExtensions(searchTerm, mSelectedDepartment, 2));
+        adapter.setExtensions(App.getInstance().filterExtensions(searchTerm, mSelectedDepartment, 2, false, false));
     }
 
     @Override

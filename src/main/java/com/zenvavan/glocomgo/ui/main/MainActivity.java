@@ -358,7 +358,7 @@ public class MainActivity extends BaseDrawerActivity implements
         Logger.info(TAG, "onCreate");
 
         // Read before the increment below, so the first launch sees 0.
-        long numberOfRuns = App.getInstance().preferences.getLong("NUMBER_OF_RUNS", 0L);
+        long numberOfRuns = App.getInstance().prefs.getLong("NUMBER_OF_RUNS", 0L);
         // Users who already ran the app are treated as having accepted the privacy policy
         if (App.getInstance().profile.getPrivacyPolicyState() == PrivacyPolicyState.NOT_INITIALISED) {
             // Runs only while the state is still NOT_INITIALISED, so a stored choice is never
@@ -371,7 +371,7 @@ public class MainActivity extends BaseDrawerActivity implements
         }
         // apply() updates the in-memory value at once, so the callback-tip check below already
         // sees the new count.
-        App.getInstance().preferences.edit().putLong("NUMBER_OF_RUNS", numberOfRuns + 1L).apply();
+        App.getInstance().prefs.edit().putLong("NUMBER_OF_RUNS", numberOfRuns + 1L).apply();
 
         setContentView(R.layout.activity_main);
         drawerContainer = findViewById(R.id.activity_modules_main_drawer);
@@ -428,9 +428,9 @@ public class MainActivity extends BaseDrawerActivity implements
 
             // Uses the count written above. On the third launch the stored 2 becomes 3, so 3 >= 3
             // and the tip shows if no callback number is set.
-            if (!App.getInstance().preferences.getBoolean("CALLBACK_TIP_SHOWN", false)
+            if (!App.getInstance().prefs.getBoolean("CALLBACK_TIP_SHOWN", false)
                     && App.getInstance().profile.getCallbackNumber().isEmpty()
-                    && App.getInstance().preferences.getLong("NUMBER_OF_RUNS", 0L) >= 3L) {
+                    && App.getInstance().prefs.getLong("NUMBER_OF_RUNS", 0L) >= 3L) {
                 showCallbackTip();
             }
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseDrawerActivity implements
         Logger.info(TAG, "onStart");
         networkType = App.getInstance().networkType();
         // Paired with deleteObserver in onStop.
-        App.getInstance().pjsipObservable.addObserver(this);
+        App.getInstance().connectionStatus.addObserver(this);
     }
 
     @Override
@@ -644,7 +644,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
     private void refreshCallsList() {
         if (App.getInstance().pwService != null) {
-            App.getInstance().getExecutor().execute(this::loadCallsInBackground);
+            App.getInstance().executors().diskIO().execute(this::loadCallsInBackground);
         } else {
             callsFab.setVisibility(View.GONE);
         }
@@ -667,8 +667,8 @@ public class MainActivity extends BaseDrawerActivity implements
             AtomicInteger chatBadgeCount = new AtomicInteger(0);
             AtomicInteger smsBadgeCount = new AtomicInteger(0);
 
-            LiveData<Integer> chatCount = App.getInstance().getRoomDb().chatDao().getUnreadCountLiveData();
-            LiveData<Integer> smsCount = App.getInstance().getRoomDb().smsDao().getUnreadCountLiveData();
+            LiveData<Integer> chatCount = App.roomDb.chatDao().getUnreadCountLiveData();
+            LiveData<Integer> smsCount = App.roomDb.smsDao().getUnreadCountLiveData();
 
             MediatorLiveData<Integer> result = new MediatorLiveData<>(0);
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
             unreadCount = result;
         } else {
-            unreadCount = App.getInstance().getRoomDb().chatDao().getUnreadCountLiveData();
+            unreadCount = App.roomDb.chatDao().getUnreadCountLiveData();
         }
 
         unreadCount.observe(this, this::onChatBadgeCountChanged);
@@ -927,7 +927,7 @@ public class MainActivity extends BaseDrawerActivity implements
     protected void onStop() {
         super.onStop();
         Logger.info(TAG, "onStop");
-        App.getInstance().pjsipObservable.deleteObserver(this);
+        App.getInstance().connectionStatus.deleteObserver(this);
     }
 
     @Override
@@ -966,7 +966,7 @@ public class MainActivity extends BaseDrawerActivity implements
         // thread and applied on the main thread.
         refreshDrawerMenu(selectedDrawerPosition);
         setupBottomNavigation();
-        App.getInstance().getAppThreads().getWorkerExecutor().execute(this::loadChatBadgeAsync);
+        App.getInstance().executors().diskIO().execute(this::loadChatBadgeAsync);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1024,7 +1024,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
     private void loadChatBadgeAsync() {
         int unreadChatsCount = App.roomDb.chatDao().getUnreadCount();
-        App.getInstance().getAppThreads().getMainThreadExecutor().execute(() -> showChatBadge(unreadChatsCount));
+        App.getInstance().executors().mainThread().execute(() -> showChatBadge(unreadChatsCount));
     }
 
     private void showChatBadge(int arrivedFirst) {

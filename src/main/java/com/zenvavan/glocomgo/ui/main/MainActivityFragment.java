@@ -128,6 +128,6 @@ public class MainActivityFragment extends Fragment {
         // pager's adapter changes.
         tabLayout.setupWithViewPager(mViewPager, true);
         // The font is applied after setupWithViewPager, because that call creates the tab views.
-        Utils.changeTabsFont(tabLayout, App.getInstance().openSansRegular);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
     }
 }

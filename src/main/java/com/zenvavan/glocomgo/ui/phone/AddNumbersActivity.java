@@ -127,7 +127,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
-        Conference conference = App.getInstance().localCache.getConference(conferenceNumber);
+        Conference conference = App.getInstance().confManager.getConference(conferenceNumber);
         return conference != null && conference.hasParticipant(number);
     }
 

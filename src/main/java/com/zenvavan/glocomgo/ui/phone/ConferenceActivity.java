@@ -79,7 +79,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 				Logger.debug( TAG, "contacts=" + contacts );
 
 				// add selected users to conference
-				boolean joined = conference.hasParticipant( App.getInstance().userProfile.getExtension() );
+				boolean joined = conference.hasParticipant( App.getInstance().profile.getExtension() );
 				// Membership is decided by whether our own extension is in the participant list,
 				// the same test used by onClick and onResume.
 				if( joined )
@@ -112,7 +112,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 		int v_id = v.getId();
 		if ( v_id == R.id.activity_conference_action )
 		{
-			boolean joined = conference.hasParticipant( App.getInstance().userProfile.getExtension() );
+			boolean joined = conference.hasParticipant( App.getInstance().profile.getExtension() );
 			if( joined )
 			{
 				// we're already in the conference, so show call
@@ -168,7 +168,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 		uid = getIntent().getStringExtra( "EXTRA_UID" );
 		// A null result finishes before setContentView, so no view or adapter field is used
 		// afterwards. pwService also stays null, so onDestroy skips unbinding.
-		conference = App.getInstance().conferences.findExtensionByPhone( uid );
+		conference = App.getInstance().confManager.findExtensionByPhone( uid );
 		if ( conference == null )
 		{
 			finish();
@@ -265,7 +265,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 
 		// The label is recomputed on every resume because membership may change while the screen
 		// is hidden.
-		if ( conference.hasParticipant( App.getInstance().userProfile.getExtension() ) )
+		if ( conference.hasParticipant( App.getInstance().profile.getExtension() ) )
 		{
 			actionButton.setText( R.string.show_call );
 		}

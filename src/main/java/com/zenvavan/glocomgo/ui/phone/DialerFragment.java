@@ -179,7 +179,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
 
         if (!App.getInstance().isConnected()) {
             Toast.makeText(getActivity(), getString(R.string.cant_make_call_pw_not_connected), Toast.LENGTH_SHORT).show();
-        } else if (pwRegistered && (useCallbackAlways || !sipRegistered) && App.getInstance().hasPhoneRadio() && App.getInstance().profile.getFormattedNumber().isEmpty()) {
+        } else if (pwRegistered && (useCallbackAlways || !sipRegistered) && App.getInstance().hasTelephony() && App.getInstance().profile.getFormattedNumber().isEmpty()) {
             showMissingPhoneNumberDialog();
         } else {
             // Set before launching, so a second tap while the call screen is opening does not

@@ -106,7 +106,7 @@ public class PhoneMainFragment extends Fragment implements SearchView.OnQueryTex
 
         tabLayout.setupWithViewPager(mViewPager, true);
 
-        Utils.changeTabsFont(tabLayout, App.getInstance().openSansRegular);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int i, float v, int i1) { }
@@ -124,7 +124,7 @@ public class PhoneMainFragment extends Fragment implements SearchView.OnQueryTex
                     App.getInstance().profile.setMissedCallCount(0).save();
 
                     tabLayout.getTabAt(1).setText(getString(R.string.recents));
-                    Utils.changeTabsFont(tabLayout, App.getInstance().openSansRegular);
+                    Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class PhoneMainFragment extends Fragment implements SearchView.OnQueryTex
         }
 
         // This runs after the label text is set so the new text also gets the font.
-        Utils.changeTabsFont(tabLayout, App.getInstance().openSansRegular);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
     }
 
     @Override

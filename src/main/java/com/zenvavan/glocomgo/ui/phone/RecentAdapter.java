@@ -194,7 +194,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             // avatar URI, and only when one is present.
             if (groupedRecent.getType() == 0) {
                 avatarContactIconView.setAvatarUrl(
-                        App.getInstance().avatarHashes.getAvatarFileName(
+                        App.getInstance().nameCache.getAvatarFileName(
                                 groupedRecent.getNumber())
                 );
             } else {
@@ -298,7 +298,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
                 // Messaging is offered only when chat is enabled and the number is a known
                 // extension.
                 if (!App.getInstance().profile.isChatDisabled() &&
-                        App.getInstance().extensions.containsKey(groupedRecent.getNumber())) {
+                        App.getInstance().extensionsById.containsKey(groupedRecent.getNumber())) {
 
                     ContextMenuOption sendOption = createOptionSendButton(context, groupedRecent);
                     mMenuDialogFragment.addContextMenuOption(sendOption);
@@ -333,7 +333,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             avatarContactIconView.setLetter(getCallName(groupedRecent));
             if (groupedRecent.getType() == 0) {
                 avatarContactIconView.setAvatarUrl(
-                        App.getInstance().avatarHashes.getAvatarFileName(groupedRecent.getNumber()));
+                        App.getInstance().nameCache.getAvatarFileName(groupedRecent.getNumber()));
             } else {
                 if (groupedRecent.getAvatar() != null) {
                     avatarContactIconView.setUri(groupedRecent.getAvatar());
@@ -374,7 +374,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             if (TextUtils.isEmpty(remoteId))
                 return;
 
-            Chat chat = App.getInstance().roomDb.chatDao().findByRemote(remoteId);
+            Chat chat = App.roomDb.chatDao().findByRemote(remoteId);
             // A stored chat without a session id is treated like no chat, so a new one is created.
             if (null == chat || null == chat.sessionId)
                 ChatActivity.showAndCreate(context, remoteId);

@@ -86,7 +86,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         // Read once, before the observer is attached. setButtons, setPresence and the icon click
         // all use this value, so later changes to extensions are not seen while the activity
         // lives.
-        doesExtensionExtist = App.getInstance().extensions.containsKey(number);
+        doesExtensionExtist = App.getInstance().extensionsById.containsKey(number);
         retrieveRecents();
     }
 
@@ -182,7 +182,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         }
         // The delete is queued on the background executor, and finish runs right away without
         // waiting for it.
-        App.getInstance().executors().diffExecutor().execute(() -> App.getInstance().roomDb.recentDao().deleteByNumber(number));
+        App.getInstance().executors().diffExecutor().execute(() -> App.roomDb.recentDao().deleteByNumber(number));
         finish();
     }
 
@@ -227,7 +227,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         // Other types use the stored avatar URI, if any.
         if (recent.getType() == 0) {
             String number = recent.getNumber();
-            String avatarFileName = App.getInstance().avatarHashes.getAvatarFileName(number);
+            String avatarFileName = App.getInstance().nameCache.getAvatarFileName(number);
             contactIconView.setAvatarUrl(avatarFileName);
             contactIconView.setOnClickListener(view -> onContactIconViewClick(view, recent));
             setPresence(number);
@@ -240,7 +240,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (doesExtensionExtist) {
             Context context = getBaseContext();
             if (context != null) {
-                Intent intent = ExtensionInfoActivity.getLaunchIntent(context, App.getInstance().extensions.get(recent.getNumber()));
+                Intent intent = ExtensionInfoActivity.getLaunchIntent(context, App.getInstance().extensionsById.get(recent.getNumber()));
                 // NEW_TASK is added because the intent is started from the base context rather
                 // than the activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -312,7 +312,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(remote)) {
             return;
         }
-        Chat chat = App.getInstance().roomDb.chatDao().findByRemote(remote);
+        Chat chat = App.roomDb.chatDao().findByRemote(remote);
         // A chat without a sessionId is treated like a missing one, so the chat is created.
         if ((chat == null) || chat.sessionId == null) {
             ChatActivity.showAndCreate(this, remote);

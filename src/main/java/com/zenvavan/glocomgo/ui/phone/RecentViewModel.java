@@ -39,7 +39,7 @@ public class RecentViewModel extends ViewModel {
     private LiveData<ArrayList<Conference>> activeDynamicConferences;
 
     public RecentViewModel() {
-        recentDao = App.getInstance().roomDb.recentDao();
+        recentDao = App.roomDb.recentDao();
         recentList = retrievePagedRecentList();
         activeDynamicConferences = App.getInstance().confManager.getLiveDynamicConferences();
     }

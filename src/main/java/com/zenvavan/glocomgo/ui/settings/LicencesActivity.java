@@ -66,7 +66,7 @@ public class LicencesActivity extends AppCompatActivity {
 
         // If the asset cannot be loaded, no adapter is set and the list stays empty.
         if (licencesContent != null) {
-            Gson gson = App.getInstance().GSON;
+            Gson gson = App.getInstance().gson;
             // The TypeToken keeps the generic element type, so Gson builds LicenceItem objects
             // rather than maps.
             Type listType = new TypeToken<ArrayList<LicenceItem>>(){}.getType();

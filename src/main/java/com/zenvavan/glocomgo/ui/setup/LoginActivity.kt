@@ -69,9 +69,9 @@ class LoginActivity : BaseActivity() {
 
         mainThreadHandler = Handler(Looper.getMainLooper())
 
-        App.instance.notificationManager.onLoginScreenCreated()
+        App.getInstance().notificationManager.onLoginScreenCreated()
         // Throws if the provider is null.
-        val imeiProvider = App.instance.notificationManager.imeiProvider()!!
+        val imeiProvider = App.getInstance().notificationManager.imeiProvider()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(imeiProvider)
 
@@ -118,7 +118,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.instance.notificationManager.onLoginScreenDestroyed()
+        App.getInstance().notificationManager.onLoginScreenDestroyed()
     }
 
     private fun navigateToMain() {

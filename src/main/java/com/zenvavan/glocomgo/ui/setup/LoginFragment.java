@@ -380,7 +380,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         // missing key makes get return null, and non-JSON or a null code throws;
                         // either way the exception is caught and shows the toast. The fields are
                         // filled only after all three are read, so a partial code changes nothing.
-                        JsonObject jsonObject = App.getInstance().GSON.fromJson(code, JsonObject.class);
+                        JsonObject jsonObject = App.getInstance().gson.fromJson(code, JsonObject.class);
                         String email = jsonObject.get("email").getAsString();
                         String password = jsonObject.get("password").getAsString();
                         String server = jsonObject.get("server").getAsString();

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     var hasAllAttachments = true
-    val parts = App.slideDao().getPartsByUid(message.uid)
+    val parts = App.roomDb.slideDao().getPartsByUid(message.uid)
     parts?.forEach {
         // A type 2 part with an empty path counts as a missing attachment.
         if (it.type == 2 && it.path.isEmpty()) {

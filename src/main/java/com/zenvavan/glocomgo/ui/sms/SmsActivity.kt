@@ -205,7 +205,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             }
             openMessage(smsMessage)
         } else if (smsMessage.type == 0) {
-            if (!App.getInstance().networkState.isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(baseContext, R.string.check_network_connection, Toast.LENGTH_SHORT).show()
             } else {
                 resendSmsMessage(smsMessage)
@@ -264,7 +264,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // When no number is passed in the intent, a stored conversation for the session id must
         // exist. The lookup runs synchronously on this thread.
         if (smsConversationNumber.isEmpty()) {
-            val session = App.getInstance().database.smsConversationDao()
+            val session = App.roomDb.smsConversationDao()
                 .findConversation(smsConversationSessionId)
             smsConversationNumber = session!!.number
         }
@@ -273,7 +273,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             this,
             SmsSessionViewModel.create(
                 application, smsConversationSessionId,
-                App.getInstance().appContainer.smsRepository(), App.getInstance().appContainer.smsStore()
+                App.getInstance().notificationManager.smsRepository(), App.getInstance().notificationManager.smsStore()
             )
         ).get(SmsSessionViewModel::class.java)
 
@@ -513,11 +513,11 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun registerActivityForEvents() {
-        App.getInstance().activityTracker?.setCurrentActivity("SmsActivity")
+        App.getInstance().focusedFragmentObserver?.setFragmentTag("SmsActivity")
     }
 
     private fun unregisterActivity() {
-        val tracker = App.getInstance().activityTracker
+        val tracker = App.getInstance().focusedFragmentObserver
         // Clears the tracker only if it still points at this screen. A screen that registered in
         // between is not overwritten.
         if (tracker != null && tracker.currentActivity == "SmsActivity") {
@@ -852,13 +852,13 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // The message is stored with status -1 before sending, so it shows at once. The database
         // id is set on it before it is handed to the repository.
         val smsMessage = createMessage(mText, 0)
-        smsMessage.setId(App.instance.smsMessageDao().insert(smsMessage).toInt())
-        App.instance.smsConversationDao()
+        smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
+        App.roomDb.smsConversationDao()
             .updateConversation(smsMessage, selectedSession?.smsConversation!!)
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
-            App.getInstance().appContainer.smsRepository()
+            App.getInstance().notificationManager.smsRepository()
                 .sendSms(applicationContext, smsMessage, selectedSession!!.smsConversation!!, null)
         }
 
@@ -875,12 +875,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         lifecycleScope.launch {
             val text = retrieveMmsText()
             val smsMessage = createMessage(text, 1)
-            smsMessage.setId(App.instance.smsMessageDao().insert(smsMessage).toInt())
+            smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
             // The parts are keyed by the new message's messageId, which is passed as the first
             // argument.
             val parts = buildMessageList(smsMessage.messageId, text)
-            App.instance.mmsPartDao().insertAll(parts)
-            App.instance.smsConversationDao()
+            App.roomDb.mmsPartDao().insertAll(parts)
+            App.roomDb.smsConversationDao()
                 .updateConversation(smsMessage, selectedSession?.smsConversation!!)
 
             model.updateMessageStatus(smsMessage.messageId)
@@ -1014,7 +1014,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // tap cancels the upload, which is keyed by messageDbId.
         if (msg.status != -1 && msg.status != -3) {
             if (msg.status == 0) {
-                if (!App.getInstance().networkState.isConnected()) {
+                if (!App.getInstance().isNetworkConnected()) {
                     Toast.makeText(baseContext, R.string.check_network_connection, Toast.LENGTH_SHORT).show()
                 } else {
                     retryMmsMessage(msg)
@@ -1032,9 +1032,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun retryMmsMessage(msg: SmsMessageWithSlide): Job {
-        val executor = App.getInstance().executors().smsExecutor()
+        val executor = App.getInstance().executors().diskIO()
         return lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-            App.getInstance().appContainer.smsRepository()
+            App.getInstance().notificationManager.smsRepository()
                 .resendMms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!)
         }
     }
@@ -1042,9 +1042,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun resendSmsMessage(msg: SmsMessageWithSlide) {
         // Only status 0 messages are resent. Other states are ignored.
         if (msg.status == 0) {
-            val executor = App.getInstance().executors().smsExecutor()
+            val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-                App.getInstance().appContainer.smsRepository()
+                App.getInstance().notificationManager.smsRepository()
                     .sendSms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!, null)
             }
         }
@@ -1284,7 +1284,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     private fun callContact() {
         binding.shareView.hide()
-        if (!App.getInstance().isNetworkAvailable()) {
+        if (!App.getInstance().isNetworkConnected()) {
             val message = getString(R.string.cant_make_call_without_network)
             Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
             return

@@ -122,9 +122,9 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The thread id doubles as the room id of the shared media view model.
 		String roomId = threadId;
 		sharedViewModelFactory = new ChatMediaViewModel.Factory(chatId, roomId,
-			App.getInstance().getRoomDatabase().chatDao(),
-			App.getInstance().getRoomDatabase().chatMessageDao(),
-			App.getInstance().getRoomDatabase().chatParticipantDao(),
+			App.roomDb.chatDao(),
+			App.roomDb.chatMessageDao(),
+			App.roomDb.chatParticipantDao(),
 			App.getInstance().notificationManager.getEventBus(),
 			App.getInstance().notificationManager.getChatService(),
 			App.getInstance().notificationManager.getDateFormatter(),
@@ -134,7 +134,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			App.getInstance().notificationManager.getFileService());
 
 
-		FetchJobDao mfjDao = App.getInstance().getRoomDatabase().aldeNoFetchJobDao();
+		FetchJobDao mfjDao = App.roomDb.aldeNoFetchJobDao();
 		// Must be assigned before the switch, because both show methods call loadMessages, which
 		// fetches this view model.
 		threadActivityViewModelFactory = new AldeNoViewModel.Factory(mfjDao);

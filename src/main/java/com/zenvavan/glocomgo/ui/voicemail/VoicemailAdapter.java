@@ -230,7 +230,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
                 voicemailContactName.setTypeface(null, calculateTypeface(voicemail.isSeen()));
                 voicemailDetails.setText(formatVoicemailDetails(voicemail));
                 voicemailAvatar.setLetter(voicemail.getFromName());
-                voicemailAvatar.setAvatarUrl(App.getInstance().avatarHashes.getAvatarFileName(voicemail.getFromExtension()));
+                voicemailAvatar.setAvatarUrl(App.getInstance().nameCache.getAvatarFileName(voicemail.getFromExtension()));
 
                 // Listeners are set on every bind because holders are recycled. Each lambda must
                 // capture the voicemail currently shown.

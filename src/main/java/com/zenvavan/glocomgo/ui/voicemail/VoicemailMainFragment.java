@@ -96,6 +96,6 @@ public class VoicemailMainFragment extends Fragment {
         // setupWithViewPager creates the tabs from the pager adapter. The font change must come
         // after it, or there are no tabs to restyle.
         tabLayout.setupWithViewPager(mViewPager);
-        Utils.changeTabsFont(tabLayout, App.getInstance().openSansRegular);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
     }
 }

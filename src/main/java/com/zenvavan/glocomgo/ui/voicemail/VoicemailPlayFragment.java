@@ -466,7 +466,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             String durationStr = voicemail.getDurationString();
             int durationInt = voicemail.getDuration();
 
-            avatar.setAvatarUrl(App.getInstance().avatarHashes.getAvatarFileName(extension));
+            avatar.setAvatarUrl(App.getInstance().nameCache.getAvatarFileName(extension));
             avatar.setLetter(name);
             this.name.setText(name);
             details.setText(extension);

@@ -44,7 +44,7 @@ public class ChatInfoItemChatNameRenderer extends ViewRenderer<ChatInfoItemChatN
         textViewChatName.setMaxLines(3);
         textViewChatName.setEllipsize(TextUtils.TruncateAt.END);
         textViewChatName.setGravity(Gravity.CENTER_HORIZONTAL);
-        textViewChatName.setTypeface(App.getInstance().openSansBold);
+        textViewChatName.setTypeface(App.getInstance().boldTypeface);
         int color = ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.primary);
         textViewChatName.setTextColor(color);
         // setTextAppearance(int) exists only from API 23, so older devices do without the headline

@@ -38,7 +38,7 @@ public class ChatInfoItemListHeaderRenderer extends ViewRenderer<ChatInfoItemLis
         textViewTitle.setMaxLines(1);
         textViewTitle.setEllipsize(TextUtils.TruncateAt.END);
         textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        textViewTitle.setTypeface(App.getInstance().openSansBold);
+        textViewTitle.setTypeface(App.getInstance().boldTypeface);
         // The color is resolved from the parent's context, unlike the chat name renderer, which
         // uses the application context.
         int color = ContextCompat.getColor(parent.getContext(), R.color.grey_black_1000);

@@ -38,7 +38,7 @@ public class ChatInfoItemShowAllRenderer extends ViewRenderer<ChatInfoItemShowAl
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        textView.setTypeface(App.getInstance().openSansBold);
+        textView.setTypeface(App.getInstance().boldTypeface);
         textView.setTextColor(ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.primary));
         // The text is fixed when the holder is created, so bindView only attaches the click
         // handler.

@@ -55,8 +55,8 @@ public class Feedback {
         version = retrieveVersionName(context);
         pwproxyApiVersion = App.getInstance().profile.getPwProxyApiVersion();
         tenantCode = App.getInstance().profile.getTenantCode();
-        phoneModel = App.getInstance().getDeviceName();
-        osVersion = App.getInstance().getAndroidOsVersion();
+        phoneModel = App.getInstance().getDeviceModel();
+        osVersion = App.getInstance().getAndroidVersion();
         this.feedback = feedback;
         this.context = context;
     }

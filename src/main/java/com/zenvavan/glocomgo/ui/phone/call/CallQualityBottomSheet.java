@@ -115,7 +115,7 @@ public final class CallQualityBottomSheet extends BottomSheetDialogFragment {
                 CallStats.RtcpStreamStats previousStats = this.previousStreamStats;
                 CallStats.RttStats rttStats = stats.getRttStats();
                 CallQualitySample sample = new CallQualitySample(previousStats, rtcpStreamStats, rttStats,
-                        App.getInstance().networkState.isOnWifi(), info.isLocalHold());
+                        App.getInstance().isWifiConnected(), info.isLocalHold());
                 Context requireContext = requireContext();
                 showCallQuality(sample, requireContext);
                 // The baseline moves only after the sample is shown, so the next event compares

@@ -127,7 +127,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         if (!isNetwork) {
             errorMessage = getString(R.string.check_network_connection);
         } else {
-            if (App.getInstance().settings.getCallbackNumber().isEmpty()) {
+            if (App.getInstance().prefs.getCallbackNumber().isEmpty()) {
                 errorMessage = getString(R.string.callback_failed);
             }
         }
@@ -434,7 +434,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         intent.putExtra("EXTRA_IS_CONFERENCE", isConference);
 
         // The callee is saved when the intent is built, even if the call is never placed.
-        App.getInstance().settings.saveCallee(callee);
+        App.getInstance().prefs.saveCallee(callee);
 
         return intent;
     }
@@ -452,8 +452,8 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         // The content area is hidden for a callback, since no call fragment is shown. Only the
         // progress dialog is visible.
         contentView.setVisibility(View.INVISIBLE);
-        boolean callbackNumberEmpty = TextUtils.isEmpty(App.getInstance().settings.getCallbackNumber());
-        boolean countryCodeEmpty = TextUtils.isEmpty(App.getInstance().settings.getRegionCode());
+        boolean callbackNumberEmpty = TextUtils.isEmpty(App.getInstance().prefs.getCallbackNumber());
+        boolean countryCodeEmpty = TextUtils.isEmpty(App.getInstance().prefs.getRegionCode());
 
         // A callback needs both a callback number and a region code. Without either, the settings
         // dialog opens and no request is posted.
@@ -534,7 +534,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         if (tabLayout.getTabCount() > 0) {
             tabLayout.getTabAt(0).select();
             if(this.conferenceNumber != null && this.conferenceNumber != "") {
-                Conference conf = App.getInstance().conferenceManager.findConferenceByNumber(this.conferenceNumber);
+                Conference conf = App.getInstance().confManager.findConferenceByNumber(this.conferenceNumber);
                 if( conf != null){
                     updateParticipantsTab(conf.countActiveParticipants());
                 }
@@ -544,14 +544,14 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             tabLayout.addTab(tabLayout.newTab().setText(R.string.call));
             String conferenceTabTitle = getString(R.string.participants);
             if(this.conferenceNumber != null && this.conferenceNumber != "") {
-                Conference conf = App.getInstance().conferenceManager.findConferenceByNumber(this.conferenceNumber);
+                Conference conf = App.getInstance().confManager.findConferenceByNumber(this.conferenceNumber);
                 if( conf != null){
                     conferenceTabTitle = getString(R.string.participants_, conf.countActiveParticipants());
                 }
             }
             tabLayout.addTab(tabLayout.newTab().setText(conferenceTabTitle));
 
-            DialogUtils.applyTypeface(tabLayout, App.getInstance().typeface);
+            DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
 
             // The listener is added only in the branch that creates the tabs. When tabs already
             // exist, only the first tab is reselected, so the listener is registered once per
@@ -625,16 +625,16 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             // A number counts as carrying a prefix only if it is longer than the country prefix
             // and does not start with '*'. For example, with a three-character prefix, "12" and
             // "*123456" both go to stripFormatting.
-            boolean includesPrefix = calleeNumber.length() > App.getInstance().settings.getCountryPrefix().length() &&
+            boolean includesPrefix = calleeNumber.length() > App.getInstance().prefs.getCountryPrefix().length() &&
                     !calleeNumber.startsWith("*");
 
-            if (includesPrefix && PhoneNumberUtils.isPossibleNumber(calleeNumber, App.getInstance().settings.getRegionCode())) {
+            if (includesPrefix && PhoneNumberUtils.isPossibleNumber(calleeNumber, App.getInstance().prefs.getRegionCode())) {
                 // When the country code is 0, formatting is skipped and the number stays exactly
                 // as entered. It is neither formatted nor stripped.
-                if (App.getInstance().settings.getCountryCode() != 0) {
+                if (App.getInstance().prefs.getCountryCode() != 0) {
                     calleeNumber = PhoneNumberUtils.formatNumber(calleeNumber,
-                            App.getInstance().settings.getRegionCode(),
-                            App.getInstance().settings.getCountryCode());
+                            App.getInstance().prefs.getRegionCode(),
+                            App.getInstance().prefs.getCountryCode());
                 }
                 Logger.debug(TAG, "Formatted number: " + calleeNumber);
             } else {
@@ -652,12 +652,12 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             return;
         }
 
-        boolean sipAvailable = App.getInstance().connectivity.isSipAvailable();
-        boolean networkAvailable = App.getInstance().connectivity.isNetworkAvailable();
+        boolean sipAvailable = App.getInstance().connectionStatus.isSipConnected();
+        boolean networkAvailable = App.getInstance().isNetworkConnected();
         boolean callbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false);
 
         if (action.equals("ACTION_MAKE_CALL_VIA_CALLBACK")) {
-            if (networkAvailable && !App.getInstance().settings.getCallbackNumber().isEmpty()) {
+            if (networkAvailable && !App.getInstance().prefs.getCallbackNumber().isEmpty()) {
                 // The call is logged before the callback is requested, so it shows in the log even
                 // if the callback later fails.
                 CallLogger.getInstance().logCallFromNumber(calleeNumber, calleeName, 0L);
@@ -670,7 +670,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             // useCallbackAlways takes precedence over SIP, but only when the network is up and a
             // callback number is stored.
             if (networkAvailable && callbackAlways &&
-                    !App.getInstance().settings.getCallbackNumber().isEmpty()) {
+                    !App.getInstance().prefs.getCallbackNumber().isEmpty()) {
                 CallLogger.getInstance().logCallFromNumber(calleeNumber, calleeName, 0L);
                 makeCallViaCallback(calleeNumber);
             } else if (sipAvailable) {
@@ -897,8 +897,8 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         App.getInstance().pwService.setMediaPaused(true);
 
         Logger.debug(TAG, "onResume called");
-        Logger.debug(TAG, "CALLSSIPTOUID: " + App.getInstance().callManager.getSipToUidMap());
-        Logger.debug(TAG, "Calls:" + App.getInstance().callManager.getCallsSnapshot());
+        Logger.debug(TAG, "CALLSSIPTOUID: " + App.getInstance().callsManager.getSipToUidMap());
+        Logger.debug(TAG, "Calls:" + App.getInstance().callsManager.getCallsSnapshot());
         isResumed = true;
 
         if (callId != -1) {
@@ -922,7 +922,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 Logger.info(TAG, "Trying to find conference by number(ri): " + DialogUtils.normalizeNumber(callInfo.getRemoteInfo()));
                 // A conference is looked up first by the normalized remote info. If that fails, it
                 // is looked up through the SIP call id, the matching Call, and its conference uid.
-                Conference conf = App.getInstance().conferenceManager.findConferenceByNumber(DialogUtils.normalizeNumber(callInfo.getRemoteInfo()));
+                Conference conf = App.getInstance().confManager.findConferenceByNumber(DialogUtils.normalizeNumber(callInfo.getRemoteInfo()));
                 if (conf == null) {
                     // The tabs stay hidden unless one of the conference lookups succeeds.
                     tabLayout.setVisibility(View.GONE);
@@ -936,19 +936,19 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     }
 
                     if (sipCallId != null) {
-                        Call call = App.getInstance().callManager.findCallBySipId(sipCallId);
+                        Call call = App.getInstance().callsManager.findCallBySipId(sipCallId);
                         Logger.info(TAG, "onResume: call by sip ID is: " + call);
                         if (call == null) {
-                            Logger.info(TAG, "CAll is NULL should not happen. Calls in call manager are: " + App.getInstance().callManager.getCallsSnapshot());
+                            Logger.info(TAG, "CAll is NULL should not happen. Calls in call manager are: " + App.getInstance().callsManager.getCallsSnapshot());
                         }
                         // Only a Call for which isCallTypeTwo is true is mapped to a conference by
                         // uid. For any other call, the conference lists are just logged.
                         if (call != null && call.isCallTypeTwo()) {
-                            conf = App.getInstance().conferenceManager.findConferenceByUid(call.getConferenceId());
+                            conf = App.getInstance().confManager.findConferenceByUid(call.getConferenceId());
                         } else {
                             if (call != null) {
-                                Logger.error(TAG, "onResume: dynamic conferences" + App.getInstance().conferenceManager.getDynamicConferences());
-                                Logger.error(TAG, "onResume: static conferences" + App.getInstance().conferenceManager.getStaticConferences());
+                                Logger.error(TAG, "onResume: dynamic conferences" + App.getInstance().confManager.getDynamicConferences());
+                                Logger.error(TAG, "onResume: static conferences" + App.getInstance().confManager.getStaticConferences());
                             }
                         }
                         if (conf != null) {
@@ -1172,7 +1172,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
     public void onEvent(ConferenceParticipantEvent event) {
         Logger.info(TAG, "onEvent " + event);
 
-        Conference conf = App.getInstance().conferenceManager.findConferenceByNumber(conferenceNumber);
+        Conference conf = App.getInstance().confManager.findConferenceByNumber(conferenceNumber);
         Logger.info(TAG, "conf=" + conf);
         if (conf != null) {
             // The participant count is rewritten only for an event whose uid matches the current
@@ -1183,7 +1183,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 tabLayout.getTabAt(1).setText(conferenceTabTitle);
             }
         }
-        DialogUtils.applyTypeface(tabLayout, App.getInstance().typeface);
+        DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
     }
 
 

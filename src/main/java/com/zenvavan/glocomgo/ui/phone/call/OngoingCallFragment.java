@@ -1051,7 +1051,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                             // number is known, the extension line is made INVISIBLE, which keeps
                             // its layout space.
                             if (!TextUtils.isEmpty(o.getConnectedNum())) {
-                                Extension extension = App.getInstance().extensions.get(o.getConnectedNum());
+                                Extension extension = App.getInstance().extensionsById.get(o.getConnectedNum());
                                 if (extension == null) {
                                     Pair<String, String> nameAndAvatar = Utils.getContactDisplayNameAndAvatarByNumber(o.getConnectedNum());
                                     if (TextUtils.isEmpty(nameAndAvatar.first)) {

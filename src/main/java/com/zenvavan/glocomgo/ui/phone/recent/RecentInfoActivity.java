@@ -294,7 +294,7 @@ public class RecentInfoActivity extends BaseActivity {
         // Presence is shown only for numbers known as extensions. A missing entry in threadStates
         // leaves the icon unchanged.
         if (hasChatHistory) {
-            ContactPresence contactPresence = App.getInstance().threadStates.get(extension);
+            ContactPresence contactPresence = App.getInstance().extensionsPresence.get(extension);
             if (contactPresence != null && contactIconView != null) {
                 contactIconView.setPresenceIcon(contactPresence.getPresence());
             }
@@ -324,12 +324,12 @@ public class RecentInfoActivity extends BaseActivity {
 
         // The delete runs on the disk IO thread, and the screen closes without waiting for it.
         // With a null number nothing is deleted and the screen stays open.
-        App.getInstance().getAppThreads().diskIO().execute(this::removeRecentFromDatabase);
+        App.getInstance().executors().diskIO().execute(this::removeRecentFromDatabase);
         finish();
     }
 
     private void removeRecentFromDatabase() {
-        App.getInstance().roomDb.recentDao().deleteByNumber(recentNumber);
+        App.roomDb.recentDao().deleteByNumber(recentNumber);
     }
 
     private void tintOverflowIcon() {
@@ -480,7 +480,7 @@ public class RecentInfoActivity extends BaseActivity {
     private void joinConference(Context context) {
         // A null conference means it is no longer in the local cache. The user is told it ended,
         // and the call button is hidden so it can't be tapped again.
-        Conference conference = App.getInstance().localCache.getConference(recentNumber);
+        Conference conference = App.getInstance().confManager.getConference(recentNumber);
         if (conference != null) {
             // Network is checked before login state, so an offline, logged-out user sees the
             // network message.
@@ -522,7 +522,7 @@ public class RecentInfoActivity extends BaseActivity {
     }
 
     private void openChat(View v, String extension) {
-        Extension ext = App.getInstance().getExtensionByKey(extension);
+        Extension ext = App.getInstance().getExtension(extension);
         // An unknown extension or an empty user id does nothing.
         if (ext == null) {
             return;
@@ -533,7 +533,7 @@ public class RecentInfoActivity extends BaseActivity {
             return;
         }
 
-        Chat chatForExtension = App.getInstance().roomDb.chatDao().getChatByUserId(user_id);
+        Chat chatForExtension = App.roomDb.chatDao().getChatByUserId(user_id);
         // A chat with a server id opens directly by chatId. Otherwise the chat is started by user
         // id.
         if (chatForExtension != null && chatForExtension.serverId != null) {

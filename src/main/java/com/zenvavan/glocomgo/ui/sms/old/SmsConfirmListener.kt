@@ -11,10 +11,10 @@ class SmsConfirmListener(
 
     override fun onConfirmed() {
         // Both deletes run off the main thread; the activity finishes only after both complete.
-        App.getInstance().appThreads.background().execute {
-            App.smsSessionStore().deleteByExtension(number.extension)
-            App.smsStore().deleteByNumber(number.phoneNumber)
-            App.getInstance().appThreads.mainThread().execute {
+        App.getInstance().executors().diskIO().execute {
+            App.roomDb.smsSessionStore().deleteByExtension(number.extension)
+            App.roomDb.smsStore().deleteByNumber(number.phoneNumber)
+            App.getInstance().executors().mainThread().execute {
                 activity.finish()
             }
         }

@@ -10,12 +10,12 @@ import com.zenvavan.glocomgo.App
  */
 suspend fun SmsActivityOld.jumpToMessage(messageId: Long) {
     // Returns quietly when the id matches no stored message; the Long id is narrowed to Int.
-    val message = App.smsStore().getMessageById(messageId.toInt()) ?: return
+    val message = App.roomDb.smsStore().getMessageById(messageId.toInt()) ?: return
     // The scroll position is the count for this number and timestamp, plus a second count for type
     // 1 messages.
-    var count = App.smsStore().getMessageIdsByNumber(message.number, message.sentTimestamp)
+    var count = App.roomDb.smsStore().getMessageIdsByNumber(message.number, message.sentTimestamp)
     if (message.type == 1) {
-        count += App.messageCountStore().getMessageIdsCount(messageId.toInt())
+        count += App.roomDb.messageCountStore().getMessageIdsCount(messageId.toInt())
     }
     getLayoutManager()?.let { layoutManager ->
         getMessagesAdapter()?.let { adapter ->

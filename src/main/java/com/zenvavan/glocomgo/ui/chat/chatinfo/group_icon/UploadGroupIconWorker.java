@@ -75,7 +75,7 @@ public final class UploadGroupIconWorker extends CoroutineWorker {
             // The response body is serialized to JSON and handed to UpdateGroupIcon with the same
             // session id. Any other response fails the work.
             if (apiResponse.f() && apiResponse.a() != null) {
-                String json = App.getInstance().GSON.t(apiResponse.a());
+                String json = App.getInstance().gson.t(apiResponse.a());
                 UpdateGroupIcon action = new UpdateGroupIcon(sessionId, json);
                 action.unregister();
                 return Result.success();

@@ -1,0 +1,23 @@
+package com.zenvavan.glocomgo;
+
+import java.util.Observable;
+
+/**
+ * Remembers the tag of the screen (fragment or activity) that is in front, so that pushes,
+ * notifications and banners can tell whether their screen is the one the user looks at.
+ * Observers hear of every change.
+ */
+public final class FocusedFragmentObserver extends Observable {
+
+    private String fragmentTag = "";
+
+    public String getFragmentTag() {
+        return fragmentTag;
+    }
+
+    public void setFragmentTag(String fragmentTag) {
+        this.fragmentTag = fragmentTag == null ? "" : fragmentTag;
+        setChanged();
+        notifyObservers();
+    }
+}
