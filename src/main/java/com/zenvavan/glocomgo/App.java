@@ -51,9 +51,6 @@ import app.groupicon.DebugLogAppender;
 import app.groupicon.Logger;
 import app.notify.ConnectionStatus;
 import app.notify.ObservableFlag;
-import io.github.inflationx.calligraphy3.CalligraphyConfig;
-import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-import io.github.inflationx.viewpump.ViewPump;
 import presence.ContactPresence;
 
 /**
@@ -170,9 +167,6 @@ public class App extends Application {
 
         regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
         boldTypeface = Typeface.create("sans-serif", Typeface.BOLD);
-        ViewPump.init(ViewPump.builder()
-                .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().build()))
-                .build());
 
         notificationManager = new AppContainer(this);
 
@@ -459,7 +453,8 @@ public class App extends Application {
         return Build.VERSION.RELEASE;
     }
 
-    public String getDeviceId() {
+    /** The device's Android id, which the usage report sends as the device hash. */
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -201,34 +201,34 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // secondary. NAV_SETTINGS is rewritten and the event posted only when
                     // something was removed.
                     if(chatDisabled) {
-                        NavItem codec = findAudioCodecConfig(App.getInstance().navSettings.getPrimaryItems());
+                        NavItem codec = findAudioCodecConfig(App.getInstance().navSettings.getBottomItems());
                         if(codec != null) {
-                            App.getInstance().navSettings.getPrimaryItems().remove(codec);
+                            App.getInstance().navSettings.getBottomItems().remove(codec);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         }
-                        else if( (codec = findAudioCodecConfig(App.getInstance().navSettings.getSecondaryItems())) !=  null) {
-                            App.getInstance().navSettings.getSecondaryItems().remove(codec);
+                        else if( (codec = findAudioCodecConfig(App.getInstance().navSettings.getSideItems())) !=  null) {
+                            App.getInstance().navSettings.getSideItems().remove(codec);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         }
                     }
-                    else if (findAudioCodecConfig(App.getInstance().navSettings.getPrimaryItems()) == null &&
-                             findAudioCodecConfig(App.getInstance().navSettings.getSecondaryItems()) == null) {
-                        if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
+                    else if (findAudioCodecConfig(App.getInstance().navSettings.getBottomItems()) == null &&
+                             findAudioCodecConfig(App.getInstance().navSettings.getSideItems()) == null) {
+                        if (App.getInstance().navSettings.getBottomItems().size() < 5) {
                             NavItem chat = new NavItem(8, "sht_ic_chat");
-                            App.getInstance().navSettings.getPrimaryItems().add(chat);
+                            App.getInstance().navSettings.getBottomItems().add(chat);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         } else {
                             NavItem chat = new NavItem(8, "sht_ic_chat");
-                            App.getInstance().navSettings.getSecondaryItems().add(chat);
+                            App.getInstance().navSettings.getSideItems().add(chat);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
@@ -420,19 +420,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * is persisted before SmsEnabled is posted.
      */
     private void addSmsNavItem() {
-        final NavItem navItem1 = findPrioritizedCodec(App.getInstance().navSettings.getPrimaryItems());
+        final NavItem navItem1 = findPrioritizedCodec(App.getInstance().navSettings.getBottomItems());
         if (navItem1 != null) {
             return;
         }
-        final NavItem navItem2 = findPrioritizedCodec(App.getInstance().navSettings.getSecondaryItems());
+        final NavItem navItem2 = findPrioritizedCodec(App.getInstance().navSettings.getSideItems());
         if (navItem2 != null) {
             return;
         }
         final NavItem sms = new NavItem(10, "sht_ic_sms");
-        if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
-            App.getInstance().navSettings.getPrimaryItems().add(sms);
+        if (App.getInstance().navSettings.getBottomItems().size() < 5) {
+            App.getInstance().navSettings.getBottomItems().add(sms);
         } else {
-            App.getInstance().navSettings.getSecondaryItems().add(sms);
+            App.getInstance().navSettings.getSideItems().add(sms);
         }
         final String navJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
         App.getInstance().prefs.edit()

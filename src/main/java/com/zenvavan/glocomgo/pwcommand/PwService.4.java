@@ -226,7 +226,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         report.addProperty("build", "358");
         report.addProperty("commit", "");
         report.addProperty("edition", 8);
-        report.addProperty("hash", App.getInstance().getDeviceId());
+        report.addProperty("hash", App.getInstance().getAndroidId());
         report.addProperty("license", sysInfo.getLicense());
         report.addProperty("os", App.getInstance().getAndroidVersion());
         report.addProperty("device", App.getInstance().getDeviceModel());

@@ -568,16 +568,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Settings are saved and the event posted only when something was removed.
      */
     private void removeMeetingNavItem() {
-        NavItem instance = findMeetingNavItem(App.getInstance().navSettings.getPrimaryItems());
+        NavItem instance = findMeetingNavItem(App.getInstance().navSettings.getBottomItems());
         if (instance != null) {
-            App.getInstance().navSettings.getPrimaryItems().remove(instance);
+            App.getInstance().navSettings.getBottomItems().remove(instance);
             String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
             EventBus.getDefault().post(new PwEvents.MeetingEnabled());
         } else {
-            instance = findMeetingNavItem(App.getInstance().navSettings.getSecondaryItems());
+            instance = findMeetingNavItem(App.getInstance().navSettings.getSideItems());
             if (instance != null) {
-                App.getInstance().navSettings.getSecondaryItems().remove(instance);
+                App.getInstance().navSettings.getSideItems().remove(instance);
                 String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
                 App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
                 EventBus.getDefault().post(new PwEvents.MeetingEnabled());
@@ -595,21 +595,21 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Does nothing if the item already exists in either list.
      */
     private void addMeetingNavItem() {
-        NavItem item = findMeetingNavItem(App.getInstance().navSettings.getPrimaryItems());
+        NavItem item = findMeetingNavItem(App.getInstance().navSettings.getBottomItems());
         if (item != null) {
             return;
         } else {
-            item = findMeetingNavItem(App.getInstance().navSettings.getSecondaryItems());
+            item = findMeetingNavItem(App.getInstance().navSettings.getSideItems());
             if (item != null) {
                 return;
             } else {
                 item = new NavItem(11, "ic_meeting");
                 // The primary bar takes the item only while it holds fewer than 5 items; otherwise
                 // it goes to the secondary list.
-                if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
-                    App.getInstance().navSettings.getPrimaryItems().add(item);
+                if (App.getInstance().navSettings.getBottomItems().size() < 5) {
+                    App.getInstance().navSettings.getBottomItems().add(item);
                 } else {
-                    App.getInstance().navSettings.getSecondaryItems().add(item);
+                    App.getInstance().navSettings.getSideItems().add(item);
                 }
             }
         }
@@ -670,16 +670,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void removeSmsNavItem() {
-        NavItem instance = findSmsNavItem(App.getInstance().navSettings.getPrimaryItems());
+        NavItem instance = findSmsNavItem(App.getInstance().navSettings.getBottomItems());
         if (instance != null) {
-            App.getInstance().navSettings.getPrimaryItems().remove(instance);
+            App.getInstance().navSettings.getBottomItems().remove(instance);
             String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
             EventBus.getDefault().post(new PwEvents.SmsEnabled());
         } else {
-            instance = findSmsNavItem(App.getInstance().navSettings.getSecondaryItems());
+            instance = findSmsNavItem(App.getInstance().navSettings.getSideItems());
             if (instance != null) {
-                App.getInstance().navSettings.getSecondaryItems().remove(instance);
+                App.getInstance().navSettings.getSideItems().remove(instance);
                 String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
                 App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
                 EventBus.getDefault().post(new PwEvents.SmsEnabled());

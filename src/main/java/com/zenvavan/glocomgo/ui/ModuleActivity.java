@@ -133,9 +133,9 @@ public class ModuleActivity extends AppCompatActivity implements
 		menuItems.clear();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		int count = App.getInstance().navSettings.getDrawerNavItems().size();
+		int count = App.getInstance().navSettings.getSideItems().size();
 		Logger.debug(TAG, "drawer nav items count: " + count);
-		for (NavMenuItem item : App.getInstance().navSettings.getDrawerNavItems()) {
+		for (NavMenuItem item : App.getInstance().navSettings.getSideItems()) {
 			// The icon is looked up by name with "_blue" appended to the item's icon string, for
 			// example "ic_x" becomes "ic_x_blue".
 			SimpleDrawerItem drawerItem = new SimpleDrawerItem(item.itemId, item.getName(), Utils.getDrawableResId(this, item.iconResIdStr + "_blue"));

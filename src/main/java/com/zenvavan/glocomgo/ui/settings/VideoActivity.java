@@ -130,11 +130,11 @@ public final class VideoActivity extends AppCompatActivity {
      * held it the drawer list is not searched.
      */
     private void removeSurveillanceItem() {
-        List<NavItem> footerItems = App.getInstance().navSettings.getFooterNavItems();
+        List<NavItem> footerItems = App.getInstance().navSettings.getBottomItems();
         NavItem surveillanceItem = findSurveillanceItem(footerItems);
 
         if (surveillanceItem != null) {
-            App.getInstance().navSettings.getFooterNavItems().remove(surveillanceItem);
+            App.getInstance().navSettings.getBottomItems().remove(surveillanceItem);
             App.getInstance().isActive = true;
 
             String navSettingsJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
@@ -142,11 +142,11 @@ public final class VideoActivity extends AppCompatActivity {
             // changed list.
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", navSettingsJson).apply();
         } else {
-            List<NavItem> drawerItems = App.getInstance().navSettings.getDrawerNavItems();
+            List<NavItem> drawerItems = App.getInstance().navSettings.getSideItems();
             NavItem drawerItem = findSurveillanceItem(drawerItems);
 
             if (drawerItem != null) {
-                App.getInstance().navSettings.getDrawerNavItems().remove(drawerItem);
+                App.getInstance().navSettings.getSideItems().remove(drawerItem);
                 App.getInstance().isActive = true;
 
                 String navSettingsJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
@@ -160,13 +160,13 @@ public final class VideoActivity extends AppCompatActivity {
      * New entries always go to the drawer list.
      */
     private void addSurveillanceItem() {
-        List<NavItem> footerItems = App.getInstance().navSettings.getFooterNavItems();
+        List<NavItem> footerItems = App.getInstance().navSettings.getBottomItems();
         NavItem surveillanceItem = findSurveillanceItem(footerItems);
         if (surveillanceItem != null) {
             return;
         }
 
-        List<NavItem> drawerItems = App.getInstance().navSettings.getDrawerNavItems();
+        List<NavItem> drawerItems = App.getInstance().navSettings.getSideItems();
         NavItem drawerItem = findSurveillanceItem(drawerItems);
 
         if (drawerItem != null) {
@@ -174,7 +174,7 @@ public final class VideoActivity extends AppCompatActivity {
         }
 
         NavItem item = new NavItem(12, "ic_surveillance");
-        App.getInstance().navSettings.getDrawerNavItems().add(item);
+        App.getInstance().navSettings.getSideItems().add(item);
 
         String navSettingsJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
         App.getInstance().prefs.edit().putString("NAV_SETTINGS", navSettingsJson).apply();
