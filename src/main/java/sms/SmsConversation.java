@@ -45,7 +45,7 @@ public final class SmsConversation {
 		setNumber(fromNumber);
 		Contact contact = DialogUtils.getContactByNumber(getNumber());
 		if (contact == null) {
-			List<Extension> list = App.getInstance().notificationManager.extensionDao().findByNumber(fromNumber);
+			List<Extension> list = App.roomDb.getExtensionDao().findByNumber(fromNumber);
 			if (list.size() == 1) {
 				extensionUserId = list.get(0).getUserId();
 			}

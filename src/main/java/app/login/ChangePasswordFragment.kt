@@ -322,7 +322,7 @@ class ChangePasswordFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.getInstance().notificationManager.scheduleStorageClear()
+        App.getInstance().notificationManager.initLoginActivityContainer()
 
         // Throws here if the container is null, before any listener or observer is attached.
         val container = App.getInstance().notificationManager.getLoginActivityContainer()!!

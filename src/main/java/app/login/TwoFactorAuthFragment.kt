@@ -93,10 +93,10 @@ class TwoFactorAuthFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.getInstance().notificationManager.scheduleStorageClear()
+        App.getInstance().notificationManager.initLoginActivityContainer()
         // Must run before the first viewModel access. The lateinit factory throws if read unset.
         viewModelFactory = LoginViewModelFactory(
-            App.getInstance().notificationManager.networkManager!!
+            App.getInstance().notificationManager.loginActivityContainer!!
         )
 
         setupClickListeners()

@@ -2655,13 +2655,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var chatDao = App.roomDb.chatDao();
         var store = App.roomDb.messageDao();
         var participantDao = App.roomDb.participantDao();
-        EventBus eventBus = App.getInstance().notificationManager.eventBus();
+        EventBus eventBus = App.getInstance().notificationManager.getEventBus();
         var renleVia = App.getInstance().notificationManager.renleVia();
         var resourceHelper = App.getInstance().notificationManager.resourceHelper();
         Profile profile = App.getInstance().profile;
         var meetingApi = App.getInstance().notificationManager.meetingApi();
-        var credentials = App.getInstance().notificationManager.credentialStore();
-        var analytics = App.getInstance().notificationManager.analyticsRepository();
+        var credentials = App.getInstance().notificationManager.getCredentialStore();
+        var analytics = App.getInstance().notificationManager.getAnalytics();
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.

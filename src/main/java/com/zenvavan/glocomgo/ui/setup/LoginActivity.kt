@@ -69,9 +69,9 @@ class LoginActivity : BaseActivity() {
 
         mainThreadHandler = Handler(Looper.getMainLooper())
 
-        App.getInstance().notificationManager.onLoginScreenCreated()
+        App.getInstance().notificationManager.initLoginActivityContainer()
         // Throws if the provider is null.
-        val imeiProvider = App.getInstance().notificationManager.imeiProvider()!!
+        val imeiProvider = App.getInstance().notificationManager.getLoginActivityContainer()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(imeiProvider)
 
@@ -118,7 +118,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.getInstance().notificationManager.onLoginScreenDestroyed()
+        App.getInstance().notificationManager.releaseLoginActivityContainer()
     }
 
     private fun navigateToMain() {
