@@ -25,7 +25,7 @@ import app.chat.contextmenu.ContextMenuUtil
 import app.ui.binding.FragmentSmsListBinding
 import app.conference2.LineDividerDecoration
 import app.sms.SmsConversation
-import ui.ModuleActivity
+import app.base.BaseDrawerActivity
 import app.groupicon.Logger
 
 import com.zenvavan.communicatorgo6play.R
@@ -212,8 +212,8 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
 
     private fun updateNotifWrapper() {
         val baseActivity = activity
-        if (baseActivity is ModuleActivity) {
-            baseActivity.notifManager.refresh()
+        if (baseActivity is BaseDrawerActivity) {
+            baseActivity.updateConnectionStatusNotification()
             // Passes null when the layout has no notif_wrapper view.
             baseActivity.setNotifWrapper(view?.findViewById<FrameLayout>(R.id.notif_wrapper))
         }

@@ -23,7 +23,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.base.ModuleActivity
+import app.base.BaseDrawerActivity
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.contextmenu.ContextMenuHeaders
 import app.contextmenu.ContextMenuOptions
@@ -311,10 +311,10 @@ class PhoneDialerFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar?.A(true)
 
         // The drawer sync and the notification wrapper apply only when the host is a
-        // ModuleActivity.
-        if (activity is ModuleActivity) {
-            (activity as ModuleActivity).drawerToggle.syncState()
-            val activity = activity as ModuleActivity
+        // BaseDrawerActivity.
+        if (activity is BaseDrawerActivity) {
+            (activity as BaseDrawerActivity).drawerToggle.syncState()
+            val activity = activity as BaseDrawerActivity
             val notifWrapper = view.findViewById<View>(R.id.notif_wrapper) as FrameLayout
             activity.setNotifWrapper(notifWrapper)
         }

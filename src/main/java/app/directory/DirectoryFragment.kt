@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.activity.BaseActivity
+import app.base.BaseActivity
 import app.addressbook.ContactsFragment
 import app.base.BaseDrawerActivity
 import app.conference2.FavoritesFragment

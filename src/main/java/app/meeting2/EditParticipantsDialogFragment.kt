@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDrawerActivity
-import app.compat.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.EditParticipantsBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App

@@ -24,7 +24,7 @@ import app.meeting3.MeetingItem
 import app.ui.binding.FragmentMeetingsBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
-import g.BaseActivity
+import app.base.BaseActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -270,8 +270,8 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         activity.supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         if (requireActivity() is BaseDrawerActivity) {
-            (requireActivity() as BaseDrawerActivity).drawerHelper.sync()
-            (requireActivity() as BaseDrawerActivity).setupDrawerToolbar(
+            (requireActivity() as BaseDrawerActivity).drawerToggle.syncState()
+            (requireActivity() as BaseDrawerActivity).attachDrawerView(
                 calendarBinding.toolbarLayout.drawerButton
             )
         }

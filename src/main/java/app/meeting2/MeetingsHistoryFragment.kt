@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.activity.BaseActivity
-import app.base.ModuleActivity
+import app.base.BaseActivity
+import app.base.BaseDrawerActivity
 import app.chat.Extension
 import app.groupicon.DialogUtils
 import app.meeting3.MeetingItem
@@ -93,8 +93,8 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
         (activity as BaseActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as BaseActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        if (requireActivity() is ModuleActivity) {
-            (requireActivity() as ModuleActivity).attachDrawer(binding.meetingHistoryToolbarLayout.drawerButton)
+        if (requireActivity() is BaseDrawerActivity) {
+            (requireActivity() as BaseDrawerActivity).attachDrawerView(binding.meetingHistoryToolbarLayout.drawerButton)
         }
         binding.meetingHistoryToolbarLayout.activityModuleToolbar.setNavigationOnClickListener {
             requireActivity().hideKeyboard()

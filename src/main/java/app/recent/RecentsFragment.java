@@ -102,7 +102,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         ((g.c_2) f3()).P0().A(true);
         ((g.c_2) f3()).P0().F(R.string.recents);
         if (f3() instanceof BaseDrawerActivity) {
-            ((BaseDrawerActivity) f3()).attachNotificationWrapper(notifWrapper);
+            ((BaseDrawerActivity) f3()).setNotifWrapper(notifWrapper);
         }
         r3(true);
         viewModel.initialize(g3());

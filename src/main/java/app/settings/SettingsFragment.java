@@ -47,7 +47,7 @@ import com.zenvavan.glocomgo.workers.ClearMediaStorageWorker;
 import events.ForceTcpChangedEvent;
 import events.LoginActivityViewModel;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;

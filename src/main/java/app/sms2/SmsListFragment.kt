@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.base.ModuleActivity
+import app.base.BaseDrawerActivity
 import app.chat.contextmenu.ChatActionItems
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.chat.contextmenu.ContextMenuUtil
@@ -344,9 +344,9 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
 
     private fun setupNotifWrapper() {
         val activity = getActivity()
-        if (activity is ModuleActivity) {
-            val moduleActivity = activity as ModuleActivity?
-            moduleActivity!!.notificationHelper.reset()
+        if (activity is BaseDrawerActivity) {
+            val moduleActivity = activity as BaseDrawerActivity?
+            moduleActivity!!.updateConnectionStatusNotification()
             moduleActivity.setNotifWrapper(if (view != null) view!!.findViewById<FrameLayout>(R.id.notif_wrapper) else null)
         }
     }

@@ -236,7 +236,7 @@ public class VoicemailListFragment extends Fragment {
         return new VoicemailAdapter.ActionListener() {
             @Override
             public void onMove(List<Long> uuids) {
-                if (App.getInstance().isConnected() ) {
+                if (App.getInstance().isNetworkConnected() ) {
                     showProgress();
                     // Progress is shown on the main thread first. The id lookup and the request
                     // post then run on the app executor, off the main thread. The result handlers
@@ -248,7 +248,7 @@ public class VoicemailListFragment extends Fragment {
 
             @Override
             public void onDelete(List<Long> uuids) {
-                if (App.getInstance().isConnected() ) {
+                if (App.getInstance().isNetworkConnected() ) {
                     showProgress();
                     App.getInstance().executors().diskIO().execute(() -> delete(uuids));
                 } else

@@ -54,8 +54,8 @@ public class VoicemailMainFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         if (getActivity() instanceof BaseDrawerActivity) {
-            ((BaseDrawerActivity) getActivity()).drawerHelper.sync();
-            ((BaseDrawerActivity) getActivity()).attachNotifWrapper((FrameLayout) getView().findViewById(R.id.notif_wrapper));
+            ((BaseDrawerActivity) getActivity()).drawerToggle.syncState();
+            ((BaseDrawerActivity) getActivity()).setNotifWrapper((FrameLayout) getView().findViewById(R.id.notif_wrapper));
         }
 
         setupPager();

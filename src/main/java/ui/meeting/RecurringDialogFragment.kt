@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDrawerActivity
-import app.compat.BaseActivity
+import app.base.BaseActivity
 import app.meeting.MeetingViewModel
 import app.meeting.MeetingViewModelFactory
 import app.meeting.MeetingsScreenViewModelStoreOwner

@@ -610,7 +610,7 @@ object ContextMenuUtil {
     ) {
         // Same order as toggleMuteChat. When offline a toast is shown even for a null session.
         // When online a null session is ignored silently.
-        if (!App.getInstance().isConnected()) {
+        if (!App.getInstance().isNetworkConnected()) {
             Toast.makeText(
                 context,
                 context.getString(R.string.check_network_connection),
@@ -644,7 +644,7 @@ object ContextMenuUtil {
         // Every other message needs a live chat service and connection before any dialog opens.
         // Offline, only a toast is shown.
         if (App.getInstance().pwService == null
-            || !App.getInstance().isConnected()
+            || !App.getInstance().isNetworkConnected()
         ) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show()
             return
@@ -793,7 +793,7 @@ object ContextMenuUtil {
         context: Context, calledAction: () -> Void?,
         chatSession: ChatSession, view: View?
     ) {
-        if (App.getInstance().pwService == null || !App.getInstance().isConnected()) {
+        if (App.getInstance().pwService == null || !App.getInstance().isNetworkConnected()) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show()
             return
         }
@@ -828,7 +828,7 @@ object ContextMenuUtil {
     ) {
         // The connection is checked before the null session, so a null session shows the toast
         // when offline and does nothing when online.
-        if (!App.getInstance().isConnected()) {
+        if (!App.getInstance().isNetworkConnected()) {
             Toast.makeText(
                 context,
                 context.getString(R.string.check_network_connection),
@@ -851,7 +851,7 @@ object ContextMenuUtil {
     ) {
         // Unlike mute and delete, this also needs the chat service instance, not just a
         // connection.
-        if (App.getInstance().pwService == null || !App.getInstance().isConnected()) {
+        if (App.getInstance().pwService == null || !App.getInstance().isNetworkConnected()) {
             Toast.makeText(context, R.string.not_connected_to_chat_server, Toast.LENGTH_SHORT).show()
             return
         }
@@ -885,7 +885,7 @@ object ContextMenuUtil {
         view: View?
     ) {
         // Without a connection no dialog is created and nothing is fetched.
-        if (!App.getInstance().isConnected()) {
+        if (!App.getInstance().isNetworkConnected()) {
             Toast.makeText(
                 context,
                 R.string.check_network_connection,

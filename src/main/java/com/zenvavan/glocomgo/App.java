@@ -338,11 +338,6 @@ public class App extends Application {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    /** True while the connection to the PBX server is up. */
-    public boolean isConnected() {
-        return connectionStatus.isPwConnected();
-    }
-
     /**
      * Chat and SMS pushes are not shown while the connection to the server is up: the same
      * messages come over it and are notified from there.

@@ -15,6 +15,10 @@ public final class FocusedFragmentObserver extends Observable {
         return fragmentTag;
     }
 
+    public boolean isFragmentFocused(String tag) {
+        return fragmentTag.equals(tag);
+    }
+
     public void setFragmentTag(String fragmentTag) {
         this.fragmentTag = fragmentTag == null ? "" : fragmentTag;
         setChanged();

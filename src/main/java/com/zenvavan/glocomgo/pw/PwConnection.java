@@ -349,7 +349,7 @@ public class PwConnection {
             e.printStackTrace();
             App.getInstance().connectionStatus.setPwStatus(false, 0, e.getMessage());
 
-            if (App.getInstance().isConnected()) {
+            if (App.getInstance().isNetworkConnected()) {
                 reconnectHandler.postDelayed(reconnectRunnable, 3000);
             }
         }

@@ -1117,7 +1117,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		View actionView;
 
 
-		if (!App.getInstance().isConnected()) {
+		if (!App.getInstance().isNetworkConnected()) {
 			view = LayoutInflater.from(this).inflate(R.layout.view_waiting, mNotifContainer, false);
 		} else {
 

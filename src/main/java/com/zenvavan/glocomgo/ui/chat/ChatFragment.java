@@ -829,7 +829,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Without a session id the message cannot be addressed. The toast says whether the client
         // is connected.
         if (chatInfo.chat.sessionId == null) {
-            if (App.getInstance().pwService != null && App.getInstance().isConnected()) {
+            if (App.getInstance().pwService != null && App.getInstance().isNetworkConnected()) {
                 // we are logged in, but the chat session is not created yet
                 Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.chat_session_not_yet_created, Toast.LENGTH_LONG).show();
             } else {
@@ -3050,7 +3050,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void n0() {
-        if (chatInfo != null && chatInfo.chat != null && App.getInstance().pwService != null && App.getInstance().isConnected()) {
+        if (chatInfo != null && chatInfo.chat != null && App.getInstance().pwService != null && App.getInstance().isNetworkConnected()) {
             if (threadItem == null) {
                 ChatSyncManager.getInstance().fetchMessages(chatInfo.chat.id);
             } else {

@@ -60,7 +60,7 @@ import app.chatinfo.ui.ShowAllItem;
 import app.chatinfo.ui.TitleItem;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import meeting.MeetingLaunchResult;
 import bus.EventDispatcher;
 

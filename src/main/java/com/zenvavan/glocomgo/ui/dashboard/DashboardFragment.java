@@ -174,7 +174,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 		// run while the fragment is resumed.
 		EventBus.getDefault().register(this);
 
-		if (App.getInstance().isConnected()) {
+		if (App.getInstance().isNetworkConnected()) {
 			EventBus.getDefault().post(new PwEvents.CheckEnhancedServices());
 			EventBus.getDefault().post(new PwEvents.FetchDashboardData());
 

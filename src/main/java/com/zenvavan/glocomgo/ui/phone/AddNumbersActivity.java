@@ -42,7 +42,7 @@ import app.drawable.DrawableRequestBuilder;
 
 import locale.LocaleWrapper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Lets the user type numbers to invite to a conference. The result carries SELECTED_CONTACTS and

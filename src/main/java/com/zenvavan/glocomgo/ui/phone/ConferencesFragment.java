@@ -161,7 +161,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
 
         // Shows the spinner only when there is nothing to display yet and the app is connected.
         // updateCallsAndConferences and onRefresh clear it.
-        if (adapter.getItemCount() == 0 && App.getInstance().isConnected()) {
+        if (adapter.getItemCount() == 0 && App.getInstance().isNetworkConnected()) {
             swipeRefreshLayout.setRefreshing(true);
         }
 

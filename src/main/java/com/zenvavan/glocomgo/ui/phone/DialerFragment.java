@@ -116,7 +116,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
         Logger.info(TAG, "callbackAlways: " + callbackAlways);
         Logger.info(TAG, "pwRegistered: " + pwRegistered);
         Logger.info(TAG, "phone number empty: " + App.getInstance().profile.getFormattedNumber().isEmpty());
-        if (!App.getInstance().isConnected()) {
+        if (!App.getInstance().isNetworkConnected()) {
             dialpad.setConnectionState(1);
         } else {
             if (sipRegistered) {
@@ -177,7 +177,7 @@ public class DialerFragment extends PhoneActivityFragment implements Dialpad.Dia
         Logger.info(TAG, "pwRegistered: " + pwRegistered);
         Logger.info(TAG, "phone number empty: " + App.getInstance().profile.getFormattedNumber().isEmpty());
 
-        if (!App.getInstance().isConnected()) {
+        if (!App.getInstance().isNetworkConnected()) {
             Toast.makeText(getActivity(), getString(R.string.cant_make_call_pw_not_connected), Toast.LENGTH_SHORT).show();
         } else if (pwRegistered && (useCallbackAlways || !sipRegistered) && App.getInstance().hasTelephony() && App.getInstance().profile.getFormattedNumber().isEmpty()) {
             showMissingPhoneNumberDialog();

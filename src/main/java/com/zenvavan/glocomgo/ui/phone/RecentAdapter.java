@@ -429,7 +429,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
         private void joinActiveDynamicConference(Context context, @NonNull Conference conference) {
             // Connectivity is checked before login state. Only when both pass is the join posted,
             // carrying the conference number and its uid.
-            if (!App.getInstance().isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(context, R.string.cant_make_call_without_network, Toast.LENGTH_LONG).show();
             } else if (App.getInstance().profile.isLoggedOut()) {
                 Toast.makeText(context, R.string.cant_make_call_when_logged_out, Toast.LENGTH_LONG).show();

@@ -335,7 +335,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         // retried.
         Conference conference = App.getInstance().confManager.getConferenceByNumber(number);
         if (conference != null) {
-            if (!App.getInstance().isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(context, R.string.cant_make_call_without_network, Toast.LENGTH_LONG).show();
             } else if (App.getInstance().profile.isLoggedOut()) {
                 Toast.makeText(context, R.string.cant_make_call_when_logged_out, Toast.LENGTH_LONG).show();

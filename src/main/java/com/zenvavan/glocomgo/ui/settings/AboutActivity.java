@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.binding.AboutBinding;
 import config.ServerConfig;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import base.TitleBar;
 import locale.LocaleWrapper;
 

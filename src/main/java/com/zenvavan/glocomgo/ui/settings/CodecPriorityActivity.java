@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonConverter;
 import serialization.JsonField;
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.LoginBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App

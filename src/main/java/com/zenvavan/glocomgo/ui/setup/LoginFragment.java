@@ -244,7 +244,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 return;
             }
 
-            if (!App.getInstance().isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(getContext(), R.string.network_disconnected, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -504,9 +504,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun initDrawer() {
-        mainDrawer = findViewById<FrameLayout>(R.id.activity_modules_main_drawer)
-        mainDrawer.visibility = View.GONE
-        drawerListView = findViewById<ListView>(R.id.activity_modules_drawer_menu)
+        drawerContainer = findViewById<FrameLayout>(R.id.activity_modules_main_drawer)
+        drawerContainer.visibility = View.GONE
+        drawerMenu = findViewById<ListView>(R.id.activity_modules_drawer_menu)
         drawerLayout = findViewById<DrawerLayout>(R.id.activity_sms_drawer_layout)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         setNotifWrapper(findViewById<FrameLayout>(R.id.notif_wrapper))

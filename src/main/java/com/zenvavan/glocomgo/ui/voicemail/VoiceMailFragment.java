@@ -299,7 +299,7 @@ public class VoiceMailFragment extends Fragment {
         // Without a connection the spinner is stopped at once. Otherwise it runs until
         // VoicemailListFetched or a loss of network.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if (App.getInstance().isConnected()) {
+            if (App.getInstance().isNetworkConnected()) {
                 startRefreshing();
                 mEventBus.post(new PwEvents.GetVoicemailList());
             } else {

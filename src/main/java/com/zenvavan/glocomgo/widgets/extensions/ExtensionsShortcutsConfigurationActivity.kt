@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.chat.Extension
 import app.ui.binding.ExtensionsShortcutsConfigurationBinding
-import base.BaseActivity
+import app.base.BaseActivity
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import extensions2.ExtensionAdapter

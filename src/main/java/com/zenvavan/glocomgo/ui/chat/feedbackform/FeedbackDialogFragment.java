@@ -112,7 +112,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         // Checks run in a fixed order: connection, then empty, too short and too long. Only the
         // first failing check reports. For example, "   hello   " trims to 5 chars, which is under
         // 10, so it is rejected.
-        if (!App.getInstance().isConnected()) {
+        if (!App.getInstance().isNetworkConnected()) {
             showToastMessage(getContext(), R.string.check_network_connection);
         } else if (enteredText.trim().isEmpty()) {
             if (context != null) {

@@ -34,7 +34,7 @@ import ul.m_2;
 import audio.AudioRouter;
 import app.media2.CallerInfo;
 import locale.LocaleWrapper;
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Incoming call activity.
@@ -251,7 +251,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_incoming_call);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         answerButton = findViewById(R.id.activity_incoming_call_answer);
         rejectButton = findViewById(R.id.activity_incoming_call_reject);

@@ -431,7 +431,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
         // Allow a user to hangup the call, even if network is disconnected
         if (v.getId() != R.id.fragment_ongoing_call_hangup) {
-            if (!App.getInstance().isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(getActivity(), R.string.call_actions_network_disconnected, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -475,7 +475,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     // the call is hung up normally. When offline the stack is restarted instead,
                     // because no hangup can reach the server.
                     forceHangup = true;
-                    if (App.getInstance().isConnected()) {
+                    if (App.getInstance().isNetworkConnected()) {
                         try {
                             App.getInstance().pwService.hangupCall(callInfo.getId());
                         } catch (PjSipException e) {

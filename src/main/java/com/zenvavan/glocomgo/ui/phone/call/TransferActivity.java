@@ -40,7 +40,7 @@ import extensions.Extension;
 import contacts.Contact;
 import app.devicestate.CallTransferEvent;
 import locale.LocaleWrapper;
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Transfer activity.
@@ -245,10 +245,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_transfer);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         selectedContactWrapper = findViewById(R.id.activity_transfer_selected_contact_wrapper);
         selectedContactNameView = findViewById(R.id.activity_transfer_selected_contact_name);

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 public class RecentInfoActivity extends BaseActivity {
 

@@ -24,7 +24,7 @@ import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import locale.LocaleWrapper;
 
