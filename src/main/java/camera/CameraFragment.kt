@@ -48,7 +48,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import app.media.PreviewFileInfo
 import q4.a_2 as LocalBroadcastManager
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 
 class CameraFragment : Fragment() {
@@ -131,7 +131,7 @@ class CameraFragment : Fragment() {
         // fires only once a full 120 s has passed.
         val durationSec = TimeUnit.SECONDS.convert(durationNanos, TimeUnit.NANOSECONDS)
 
-        binding.recordingTimer.text = DialogUtils.formatDuration(durationSec.toInt())
+        binding.recordingTimer.text = Utils.formatDuration(durationSec.toInt())
 
         // Recordings are capped at two minutes; each event at or past 120 s asks the recording to
         // stop.

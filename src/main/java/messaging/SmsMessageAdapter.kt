@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import app.groupicon.ImageLoader
 import app.groupicon.Logger
@@ -106,7 +106,7 @@ class SmsMessageAdapter(
 
         holder.msgBubbleLayout.setOnCreateContextMenuListener { _, _, _ ->
             clickListener.onMessageContextAction(holder.itemView.context, sms)
-            DialogUtils.vibrate(holder.itemView.context)
+            Utils.vibrate(holder.itemView.context)
         }
     }
 
@@ -207,12 +207,12 @@ class SmsMessageAdapter(
             if (sms.status == -1) {
                 holder.avatarView?.visibility = View.VISIBLE
             }
-            layoutParams.setMargins(0, DialogUtils.dpToPx(10), 0, 0)
+            layoutParams.setMargins(0, Utils.dpToPx(10), 0, 0)
         } else {
             if (sms.status == -1) {
                 holder.avatarView?.visibility = View.INVISIBLE
             }
-            layoutParams.setMargins(0, DialogUtils.dpToPx(2), 0, 0)
+            layoutParams.setMargins(0, Utils.dpToPx(2), 0, 0)
         }
         holder.itemView.layoutParams = layoutParams
 
@@ -252,9 +252,9 @@ class SmsMessageAdapter(
         // 14dp.
         if ((sms.status == 1) ||
             (sms.status == 0)) {
-            holder.statusImage?.layoutParams?.height = DialogUtils.dpToPx(10)
+            holder.statusImage?.layoutParams?.height = Utils.dpToPx(10)
         } else {
-            holder.statusImage?.layoutParams?.height = DialogUtils.dpToPx(14)
+            holder.statusImage?.layoutParams?.height = Utils.dpToPx(14)
         }
 
         bindFab(holder, sms, position)
@@ -293,7 +293,7 @@ class SmsMessageAdapter(
                     // Apply exception
                     val msgSeqParams =
                         holder.itemRoot.layoutParams as RecyclerView.LayoutParams
-                    msgSeqParams.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+                    msgSeqParams.setMargins(0, Utils.dpToPx(20), 0, 0)
                     holder.itemView.layoutParams = msgSeqParams
                 } else {
                     if (sms.type == 1 && prevMsg.type == 1) {
@@ -301,7 +301,7 @@ class SmsMessageAdapter(
                             // Apply exception
                             val msgSeqParams =
                                 holder.itemRoot.layoutParams as RecyclerView.LayoutParams
-                            msgSeqParams.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+                            msgSeqParams.setMargins(0, Utils.dpToPx(20), 0, 0)
                             holder.itemView.layoutParams = msgSeqParams
                         }
                     }
@@ -501,7 +501,7 @@ class SmsMessageAdapter(
 
             // Highlighting runs after linkify so that it applies to the final text.
             if (highlightText != null) {
-                DialogUtils.highlight(bubbleTextView, highlightText, true)
+                Utils.highlightText(bubbleTextView, highlightText, true)
             }
 
             timeTextView.text = sms.slideKey

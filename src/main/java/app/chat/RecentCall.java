@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.contacts.Contact;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.json.JsonConversionException;
 import app.json.JsonConverter;
 import app.serialization.JsonField;
@@ -109,11 +109,11 @@ public class RecentCall {
                     cp.emails = App.getInstance().gson.toJson(emailList);
                 } else {
                     cp.type = 1;
-                    Contact cc = DialogUtils.findContactByNumber(cp.remoteNumber);
+                    Contact cc = Utils.findContactByNumber(cp.remoteNumber);
                     if (cc != null) {
                         mergeRemoteName(cp, cc.getName());
                         cp.avatar = cc.getAvatar();
-                        List<String> emails = DialogUtils.getEmailsByNumber(cp.remoteNumber);
+                        List<String> emails = Utils.getEmailsByNumber(cp.remoteNumber);
                         cp.emails = App.getInstance().gson.toJson(emails);
                     } else {
                         // Numbers starting with "*" get a localized name only when they equal the

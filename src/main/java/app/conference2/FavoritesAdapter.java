@@ -22,7 +22,7 @@ import extensions.Extension;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 /**
@@ -176,7 +176,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// a note appended after the fresh setText, so it never piles up across rebinds.
 				if (alreadyAddedExtensions.contains(extension.getExtension())) {
 					favoriteHolder.checkedIndicator.setVisibility(View.INVISIBLE);
-					favoriteHolder.numberView.append(DialogUtils.coloredText(holder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
+					favoriteHolder.numberView.append(Utils.colorText(holder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
 				}
 
 				favoriteHolder.callButton.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// Contacts count as already added by number, extensions by extension string.
 				if (alreadyAddedContacts.contains(contact.getNumber())) {
 					favoriteHolder.checkedIndicator.setVisibility(View.INVISIBLE);
-					favoriteHolder.numberView.append(DialogUtils.coloredText(favoriteHolder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
+					favoriteHolder.numberView.append(Utils.colorText(favoriteHolder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
 				}
 
 				favoriteHolder.callButton.setOnClickListener(new View.OnClickListener() {

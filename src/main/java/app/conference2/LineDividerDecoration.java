@@ -1,6 +1,6 @@
 package app.conference2;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -26,8 +26,8 @@ public class LineDividerDecoration extends RecyclerView.o_2 {
         // The divider is inset 16dp from both padded edges. It is drawn below every child, the
         // last one included, starting at the child's bottom plus its bottom margin and as tall as
         // the drawable's intrinsic height.
-        int left = parent.getPaddingLeft() + DialogUtils.dpToPx(16);
-        int right = parent.getWidth() - parent.getPaddingRight() - DialogUtils.dpToPx(16);
+        int left = parent.getPaddingLeft() + Utils.dpToPx(16);
+        int right = parent.getWidth() - parent.getPaddingRight() - Utils.dpToPx(16);
 
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

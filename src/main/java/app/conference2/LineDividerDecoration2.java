@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 /**
  * Draws a line under every attached child, including the last one, inset from both sides.
@@ -27,8 +27,8 @@ public class LineDividerDecoration2 extends RecyclerView.ItemDecoration {
 	public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 		// Edges are padding plus 16dp. The left edge moves a further 61dp, so with zero padding a
 		// line starts 77dp in.
-		int left = parent.getPaddingLeft() + DialogUtils.dpToPx(16);
-		int right = parent.getWidth() - parent.getPaddingRight() - DialogUtils.dpToPx(16);
+		int left = parent.getPaddingLeft() + Utils.dpToPx(16);
+		int right = parent.getWidth() - parent.getPaddingRight() - Utils.dpToPx(16);
 
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			View child = parent.getChildAt(i);
@@ -40,7 +40,7 @@ public class LineDividerDecoration2 extends RecyclerView.ItemDecoration {
 			int top = child.getBottom() + params.bottomMargin;
 			int bottom = top + divider.getIntrinsicHeight();
 
-			divider.setBounds(left + DialogUtils.dpToPx(insetDp), top, right, bottom);
+			divider.setBounds(left + Utils.dpToPx(insetDp), top, right, bottom);
 			divider.draw(canvas);
 		}
 	}

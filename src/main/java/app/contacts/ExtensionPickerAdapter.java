@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.Extension;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -106,7 +106,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 		// layout space, unlike GONE, and overrides the checkbox state set above.
 		if (existingNumbers.contains(item.getExtension())) {
 			String already = " " + holder.a.getContext().getString(R.string.already_added);
-			holder.numberText.append(DialogUtils.colorText(already, Color.RED));
+			holder.numberText.append(Utils.colorText(already, Color.RED));
 			holder.checkedIndicator.setVisibility(View.INVISIBLE);
 		} else {
 			// Rows not yet added set their number text again. With checkboxes, this also replaces

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -324,7 +324,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
         if (e.isSuccessful()) {
             Toast.makeText(Z0(), R.string.conference_started_sucessfully, Toast.LENGTH_SHORT).show();
         } else { // error
-            DialogUtils.showDialog(Z0(), getString(R.string.error_starting_conference), e.getErrorMessage());
+            Utils.showErrorDialog(Z0(), getString(R.string.error_starting_conference), e.getErrorMessage());
         }
     }
 

@@ -13,7 +13,7 @@ import app.call.ui.CallbackDialogs
 import app.chat.ExtensionSourceDao
 import app.contact.Contact
 import app.contacts2.CentralPhoneBookDao
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.makecall.MakeCallDialogs
 import app.makecall.MakeCallUtils
 import app.notify.ConnectionStatus
@@ -228,7 +228,7 @@ class PhoneDialerRepository(
                 val photoUri = it.getString(photoIndex)
                 val typeIndex = it.getColumnIndexOrThrow(projection[4])
                 val type = it.getInt(typeIndex)
-                val typeStr = DialogUtils.getPhoneTypeLabel(context, type)
+                val typeStr = Utils.getNumberTypeLabel(context, type)
                 val contactIdIndex = it.getColumnIndexOrThrow(projection[5])
                 val contactId = it.getString(contactIdIndex)
 

@@ -11,7 +11,7 @@ import app.addressbook.ContactsFragment
 import app.base.BaseDrawerActivity
 import app.conference2.FavoritesFragment
 import app.contacts.MainPagerAdapter
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.ui.binding.DirectoryBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
@@ -52,7 +52,7 @@ class DirectoryFragment : Fragment() {
         pagerAdapter = MainPagerAdapter(childFragmentManager, lifecycle, fragments)
         binding.pager.adapter = pagerAdapter
         binding.appBar.tabs.setupWithViewPager(binding.pager, true)
-        DialogUtils.applyTypeface(binding.appBar.tabs, App.getInstance().regularTypeface)
+        Utils.changeTabsFont(binding.appBar.tabs, App.getInstance().regularTypeface)
     }
     
     private fun selectFavoritesTab() {

@@ -1,5 +1,7 @@
 package app.groupicon
 
+import com.zenvavan.glocomgo.utils.Utils
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -104,7 +106,7 @@ object GroupChatIconUtils {
             // successful load, so the icon can still be built.
             if (avatarName.length > 1) {
                 target = Glide.with(progressView).asDrawable()
-                    .load(AvatarUtils.getAvatarUrl(avatarName)).c()
+                    .load(Utils.getAvatarUrl(avatarName)).c()
                     .into(AvatarImageTarget(imageView, avatarName, cont))
             } else {
                 imageView.setImageResource(R.drawable.no_avatar_background)

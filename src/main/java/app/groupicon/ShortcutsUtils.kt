@@ -1,5 +1,7 @@
 package app.groupicon
 
+import com.zenvavan.glocomgo.utils.Utils
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -59,7 +61,7 @@ class ShortcutsUtils(private val context: Context) {
                         .transform(BorderTransform())
                         .submit().get()
                 } else {
-                    loadUrlBitmapBlocking(AvatarUtils.getAvatarGlideUrl(it.config.avatar))
+                    loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(it.config.avatar))
                         ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                             .transform(BorderTransform())
                             .submit().get()
@@ -76,7 +78,7 @@ class ShortcutsUtils(private val context: Context) {
                     .transform(BorderTransform())
                     .submit().get()
             } else {
-                loadUrlBitmapBlocking(AvatarUtils.getAvatarGlideUrl(extension.avatar))
+                loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.avatar))
                     ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                         .transform(BorderTransform())
                         .submit().get()
@@ -103,7 +105,7 @@ class ShortcutsUtils(private val context: Context) {
                     .transform(BorderTransform())
                     .submit().get()
             } else {
-                loadUrlBitmapBlocking(AvatarUtils.getAvatarGlideUrl(extension.avatar))
+                loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.avatar))
                     ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                         .transform(BorderTransform())
                         .submit().get()

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.ui.binding.NewPasswordBinding
 
 import com.zenvavan.communicatorgo6play.R
@@ -150,7 +150,7 @@ class ChangePasswordFragment : Fragment() {
     }
 
     private fun onSubmitClicked(v: View) {
-        DialogUtils.hideKeyboard(requireContext())
+        Utils.hideKeyboard(requireContext())
         val newPw = binding.newPasswordEditText.text.toString()
         val retypePw = binding.retypePasswordEditText.text.toString()
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import phone.PhoneUtils
 import app.groupicon.AppInfoRepository
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.groupicon.PasswordHelper
 import app.groupicon.Sha256Helper
@@ -77,14 +77,14 @@ class DefaultLoginNewPasswordRepository(
             pwAction.action.putString("password", password)
             pwAction.action.putString("new_password", newPassword)
             pwAction.action.putString("client_type", "glocom_android")
-            pwAction.action.putString("client_name", DialogUtils.clientName())
+            pwAction.action.putString("client_name", Utils.getUserAgentName())
             pwAction.action.putNumber("client_build_number", 358)
             pwAction.action.putNumber("skip_init", 1)
             pwAction.action.putString("internal_version", "7")
             pwAction.action.putNumber("edition", EDITION)
             pwAction.action.putString("device_uid", deviceUid)
             pwAction.action.putString("device_name", phoneUtils.deviceName)
-            pwAction.action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
+            pwAction.action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
             pwAction.action.putNumber("supported_features", appInfoRepository.getSupportedFeatures())
 
             Logger.debug(TAG, "Change password pwAction for device $deviceUid")

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Patterns
 import app.groupicon.AppInfoRepository
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.KeyGenerator
 import app.groupicon.Logger
 import app.groupicon.Sha256Helper
@@ -283,7 +283,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     params().putNumber("edition", 8)
                     params().putString("device_uid", deviceUid)
                     params().putString("device_name", phoneUtils.deviceName)
-                    params().putNumber("utc_timestamp", DialogUtils.timestampWithOffset(0))
+                    params().putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
                     params().putNumber("supported_features", appInfoRepository.supportedFeatures)
                 }
                 Logger.debug(TAG, "Perform login action $authAction")
@@ -352,7 +352,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
 
     private suspend fun ssoLogin(ssoToken: String): LoginResult =
             suspendCancellableCoroutine { cont ->
-                val timestamp = DialogUtils.timestampWithOffset(65L)
+                val timestamp = Utils.getUtcTimestampInSeconds(65L)
                 val sign = sha256Helper.sign("$ssoToken.$timestamp", ssoToken)
                 val authAction = PwCommand("sso_auth").apply {
                     params().putString("sso_token", sign)
@@ -364,7 +364,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     params().putNumber("edition", 8)
                     params().putString("device_uid", profile.ssoSession.deviceUid)
                     params().putString("device_name", phoneUtils.deviceName)
-                    params().putNumber("utc_timestamp", DialogUtils.timestampWithOffset(0))
+                    params().putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
                     params().putNumber("supported_features", appInfoRepository.supportedFeatures)
                 }
                 val pwConnection = pwConnectionManager.connectionConfig

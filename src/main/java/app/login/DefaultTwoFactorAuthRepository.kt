@@ -4,7 +4,7 @@ import app.chat.model.OtpResponse
 import app.conference.PwCommand
 import app.auth.CredentialStore
 import app.groupicon.AppInfoRepository
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.groupicon.Sha256Helper
 import app.groupicon.TwoFactorAuthLaunchHelper
@@ -51,7 +51,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.putNumber("edition", EDITION)
                 action.put("device_uid", deviceUid)
                 action.put("device_name", phoneUtils.deviceName())
-                action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
+                action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
                 action.putNumber("supported_features", appInfoRepository.supportedFeatures())
             }
             Logger.debug(TAG, "Perform login")
@@ -119,7 +119,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.putNumber("edition", EDITION)
                 action.put("device_uid", deviceUid)
                 action.put("device_name", phoneUtils.deviceName())
-                action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
+                action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
                 action.putNumber("supported_features", appInfoRepository.supportedFeatures())
             }
             Logger.debug(TAG, "Perform login")
@@ -194,7 +194,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.put("otp_code", otpCode)
                 // Always asks the server to remember this device.
                 action.putBoolean("remember_device", true)
-                action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
+                action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
             }
             Logger.debug(TAG, "Send otp code")
             if (pwConnectionManager.connectionConfig == null) {

@@ -1,7 +1,7 @@
 package app.media2;
 
 import app.chat.Extension;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -33,8 +33,8 @@ public class CallerInfo {
         Extension extension = App.getInstance().extensionsById.get(number);
         this.displayName = displayName;
         subtitle = number;
-        Pair pair = DialogUtils.findNameAndAvatar(number);
-        participants = DialogUtils.findParticipants(number);
+        Pair pair = Utils.getContactDisplayNameAndAvatarByNumber(number);
+        participants = Utils.getEmailsByNumber(number);
         // The directory name is used only when the number is not a known extension id.
         if (extension == null && !TextUtils.isEmpty((CharSequence) pair.first)) {
             this.displayName = (String) pair.first;
@@ -55,7 +55,7 @@ public class CallerInfo {
                 if (extension.getAvatar().isEmpty())
                     avatar = null;
                 else
-                    avatar = DialogUtils.toAvatar(extension.getAvatar());
+                    avatar = Utils.getAvatarGlideUrl(extension.getAvatar());
                 if (TextUtils.isEmpty(displayName)) {
                     this.displayName = extension.getName();
                 }
@@ -95,7 +95,7 @@ public class CallerInfo {
     }
 
     private void prefixName(String remoteInfo) {
-        Pair pair = DialogUtils.findNameAndAvatar(DialogUtils.parseNumber(remoteInfo));
+        Pair pair = Utils.getContactDisplayNameAndAvatarByNumber(Utils.getNumberFromRemoteInfo(remoteInfo));
         if (!TextUtils.isEmpty((CharSequence) pair.first) && !((String)pair.first).equals(displayName)) {
             displayName = pair.first + " (" + displayName + ")";
         }
@@ -105,8 +105,8 @@ public class CallerInfo {
         // The call may be missing from the session cache. The name and number parsed from remote
         // info then stand.
         Call call = App.getInstance().callsManager.getCall(callInfo.getCallId());
-        subtitle = DialogUtils.parseNumber(callInfo.getRemoteInfo());
-        displayName = DialogUtils.parseName(callInfo.getRemoteInfo());
+        subtitle = Utils.getNumberFromRemoteInfo(callInfo.getRemoteInfo());
+        displayName = Utils.getCallerIdNameFromRemoteInfo(callInfo.getRemoteInfo());
 
         Extension extension = null;
         if (call != null) {
@@ -117,8 +117,8 @@ public class CallerInfo {
             if (TextUtils.isEmpty(call.getConnectedName())
                     || Objects.equals(subtitle, call.getConnectedName())) {
                 if (!TextUtils.isEmpty(call.getConnectedNumber())) {
-                    Pair pair = DialogUtils.findNameAndAvatar(call.getConnectedNumber());
-                    participants = DialogUtils.findParticipants(call.getConnectedNumber());
+                    Pair pair = Utils.getContactDisplayNameAndAvatarByNumber(call.getConnectedNumber());
+                    participants = Utils.getEmailsByNumber(call.getConnectedNumber());
                     if (!TextUtils.isEmpty((CharSequence) pair.first)) {
                         displayName = (String) pair.first;
                     }
@@ -135,11 +135,11 @@ public class CallerInfo {
         }
 
         if (extension == null) {
-            extension = App.getInstance().extensionsById.get(DialogUtils.parseUser(callInfo.getRemoteInfo()));
+            extension = App.getInstance().extensionsById.get(Utils.getExtension(callInfo.getRemoteInfo()));
         }
         // Call type two always gets a conference lookup, even when an extension matched.
         if (extension == null || (call != null && call.isCallTypeTwo())) {
-            Conference conference = App.getInstance().confManager.getConferenceByNumber(DialogUtils.parseUser(callInfo.getRemoteInfo()));
+            Conference conference = App.getInstance().confManager.getConferenceByNumber(Utils.getExtension(callInfo.getRemoteInfo()));
             if (conference == null && call != null && call.isCallTypeTwo() && call.getConferenceId() != null) {
                 conference = App.getInstance().confManager.getConferenceById(call.getConferenceId());
             }
@@ -173,13 +173,13 @@ public class CallerInfo {
             }
             subtitle = extension.getExtension();
             participants.add(extension.getEmail());
-            avatar = DialogUtils.toAvatar(extension.getAvatar());
+            avatar = Utils.getAvatarGlideUrl(extension.getAvatar());
             type = 0;
         }
         // Last resort when the name is empty or just repeats the number.
         if (TextUtils.isEmpty(displayName) || Objects.equals(displayName, subtitle)) {
             if (callInfo.getRemoteInfo() != null) {
-                DialogUtils.ParsedRemoteInfo parsedRemoteInfo = DialogUtils.parseRemoteInfo(callInfo.getRemoteInfo());
+                Utils.ParsedRemoteInfo parsedRemoteInfo = Utils.parseRemoteInfo(callInfo.getRemoteInfo());
                 if (!TextUtils.isEmpty(parsedRemoteInfo.getName()))
                     displayName = parsedRemoteInfo.getName();
                 if (parsedRemoteInfo.getAvatar() != null)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.base.BaseDrawerActivity
 import app.chat.Extension
 import app.executor.AppExecutors
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.meeting3.MeetingItem
 import app.ui.binding.FragmentMeetingsBinding
@@ -241,7 +241,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_item_copy_calendar_url -> DialogUtils.copyText(
+            R.id.menu_item_copy_calendar_url -> Utils.copyToClipboard(
                 requireContext(),
                 R.string.copied,
                 calendarUrl

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.base.BaseActivity
 import app.base.BaseDrawerActivity
 import app.chat.Extension
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.meeting3.MeetingItem
 import app.ui.binding.MeetingsHistoryBinding
 import app.util.AppExecutors
@@ -174,7 +174,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_copy_calendar_url) {
-            DialogUtils.copyToClipboard(requireContext(), R.string.copied, calendarUri)
+            Utils.copyToClipboard(requireContext(), R.string.copied, calendarUri)
         }
         return super.onOptionsItemSelected(item)
     }

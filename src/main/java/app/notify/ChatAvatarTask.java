@@ -6,7 +6,7 @@ import app.chat.Chat;
 import app.chat.Extension;
 import app.chat.thread.Thread;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.ImageLoader;
 
 class ChatAvatarTask implements Runnable {
@@ -24,7 +24,7 @@ class ChatAvatarTask implements Runnable {
         if (ext != null && ext.getName() != null) {
             // 64 dp converted to pixels; for example, density 2.0 gives 128.
             final int size = Math.round(64.0f * loadTask.notificationHelper.context.getResources().getDisplayMetrics().density);
-            ImageLoader.with(loadTask.notificationHelper.context).f().H0(DialogUtils.getAvatarUrl(ext.getAvatar())).W(size, size).x0(new ChatAvatarTarget(this, ext, size));
+            ImageLoader.with(loadTask.notificationHelper.context).f().H0(Utils.getAvatarUrl(ext.getAvatar())).W(size, size).x0(new ChatAvatarTarget(this, ext, size));
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvavan.glocomgo.App;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.ImageLoader;
 
 import sms.SmsConversation;
@@ -27,7 +27,7 @@ class ContactAvatarTask implements Runnable {
         // neither, the empty url is still requested.
         if (cv != null) {
             if (cv.getExtensionUserId() != null) {
-                url = DialogUtils.getAvatarUrl(cv.getRemoteExtensionAvatar());
+                url = Utils.getAvatarUrl(cv.getRemoteExtensionAvatar());
             } else if (!TextUtils.isEmpty(cv.getAvatar())) {
                 url = cv.getAvatar();
             }

@@ -40,7 +40,7 @@ import app.contact.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.AvatarTransforms;
 import app.groupicon.DateFormatter2;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
 import app.groupicon.ImageLoader;
 import app.groupicon.Logger;
@@ -164,7 +164,7 @@ public class NotificationHelper {
         Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                    .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
     }
@@ -173,7 +173,7 @@ public class NotificationHelper {
         Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                    .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showThreadMessageNotif(chat, thread, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
     }
@@ -198,7 +198,7 @@ public class NotificationHelper {
             userId = extension.getUserId();
 
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
@@ -231,7 +231,7 @@ public class NotificationHelper {
 
         if (extension != null) {
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
@@ -261,12 +261,12 @@ public class NotificationHelper {
             if(!TextUtils.isEmpty(title)) {
                 Extension extension = App.roomDb.getExtensions().findByPhone(missedCall.getFrom());
                 if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
-                    avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                    avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
                 } else {
                     avatarFuture = builder.load(R.drawable.ic_avatar);
                 }
             } else {
-                Contact contact = DialogUtils.findContact(missedCall.getFrom());
+                Contact contact = Utils.findContactByNumber(missedCall.getFrom());
                 if (contact != null) {
                     title = contact.getName();
                     if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -311,7 +311,7 @@ public class NotificationHelper {
         chatMessage.prepare();
 
         Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
         showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, Boolean.FALSE);
     }
 
@@ -358,12 +358,12 @@ public class NotificationHelper {
         if (extension != null) {
             title = extension.getName();
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
         } else {
-            Contact contact = DialogUtils.findContact(message);
+            Contact contact = Utils.findContactByNumber(message);
             if (contact != null) {
                 title = contact.getName();
                 if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -1080,12 +1080,12 @@ public class NotificationHelper {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
         String avatar = "";
         if (sms.getExtensionUserId() != null) {
-            avatar = DialogUtils.avatarUri(ext.getAvatar());
+            avatar = Utils.getAvatarGlideUrl(ext.getAvatar());
         } else if (!TextUtils.isEmpty(sms.getAvatar())) {
             avatar = sms.getAvatar();
         }
         ImageLoader.with(context).asBitmap()
-                .load(DialogUtils.avatarUri(avatar))
+                .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
     }
@@ -1095,13 +1095,13 @@ public class NotificationHelper {
         String avatar = "";
         if (sms != null) {
             if (sms.getExtensionUserId() != null) {
-                avatar = DialogUtils.avatarUri(sms.getRemoteExtensionAvatar());
+                avatar = Utils.getAvatarGlideUrl(sms.getRemoteExtensionAvatar());
             } else if (!TextUtils.isEmpty(sms.getAvatar())) {
                 avatar = sms.getAvatar();
             }
         }
         ImageLoader.with(context).asBitmap()
-                .load(DialogUtils.avatarUri(avatar))
+                .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new IconImageTarget(this, message, sms, size));
     }
@@ -1442,7 +1442,7 @@ public class NotificationHelper {
                         .q(Color.WHITE)
                         .i(true)
                         .z(2)
-                        .N(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .N(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .n(getSmsIntent(smsConversation.getNumber(),
                                         smsConversation.getSessionId(),
                                         smsConversation.getContactId()))
@@ -2045,7 +2045,7 @@ public class NotificationHelper {
                         .i(true)
                         .q(Color.WHITE)
                         .I(String.valueOf(count))
-                        .N(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .N(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .n(getSmsIntent(sms.number, sms.getSessionId(), sms.getContactId()))
                         .r(getSmsClearIntent(sms.getSessionId()));
         if (iconBmp != null) {

@@ -3,7 +3,7 @@ package app.recent;
 import app.chat.CallRecord;
 import app.chat.RecentCall;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             // The top gap reserved here is where drawDateHeaders later paints the header, just
             // above the child's top edge.
             if (isFirstInSection(adapter, parent.h0(view))) {
-                outRect.top = DialogUtils.dpToPx(topOffset); // header height
+                outRect.top = Utils.dpToPx(topOffset); // header height
             }
             // isLastInSection is true when the following row falls on the same day, so this bottom
             // gap and the divider separate rows within one day.

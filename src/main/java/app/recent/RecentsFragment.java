@@ -1,6 +1,6 @@
 package app.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -208,7 +208,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         if (context != null && !isConference && item.hasNumber()) {
             ContextMenuDialogFragment dialog = new ContextMenuDialogFragment();
             dialog.setHeaderView(ChatActionItems.INSTANCE.createHeader(context, item));
-            if (DialogUtils.canAddToContacts(item)) {
+            if (Utils.canAddToContacts(item)) {
                 // Kept so the permission result (request 4123) can start the add-contact screen
                 // for this number. It is overwritten by each later long press that offers the
                 // option.

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import app.groupicon.ImageLoader
 import app.groupicon.Logger
@@ -80,7 +80,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		holder.msgBubbleLayout.setOnClickListener(View.OnClickListener { view -> clickListener.onMessageClick(holder.itemView.getContext(), message) })
 		holder.msgBubbleLayout.setOnCreateContextMenuListener(View.OnCreateContextMenuListener { menu, v, menuInfo ->
 			clickListener.onMessageMenu(holder.itemView.getContext(), message)
-			DialogUtils.hideKeyboard(holder.itemView.getContext())
+			Utils.hideKeyboard(holder.itemView.getContext())
 		})
 	}
 
@@ -170,12 +170,12 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		}
 		if (drawAvatar) {
 			if (item.getDirection() == 1) holder.avatarView?.setVisibility(View.VISIBLE)
-			mlp.setMargins(0, DialogUtils.dpToPx(10), 0, 0)
+			mlp.setMargins(0, Utils.dpToPx(10), 0, 0)
 		} else {
 			// INVISIBLE rather than GONE keeps the avatar's width, so continuation bubbles line up
 			// under the first one.
 			if (item.getDirection() == 1) holder.avatarView?.setVisibility(View.INVISIBLE)
-			mlp.setMargins(0, DialogUtils.dpToPx(2), 0, 0)
+			mlp.setMargins(0, Utils.dpToPx(2), 0, 0)
 		}
 		holder.itemView.setLayoutParams(mlp)
 		// This has to run after the margins above are set, because it can replace them with 20dp.
@@ -231,12 +231,12 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		) {
 			var params: ViewGroup.LayoutParams? = holder.statusImageView?.getLayoutParams()
 			if (params != null) {
-				params.height = DialogUtils.dpToPx(10)
+				params.height = Utils.dpToPx(10)
 			}
 		} else {
 			var params: ViewGroup.LayoutParams? = holder.statusImageView?.getLayoutParams()
 			if (params != null) {
-				params.height = DialogUtils.dpToPx(14)
+				params.height = Utils.dpToPx(14)
 			}
 		}
 		bindRetryButton(holder, item, position)
@@ -273,13 +273,13 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				if (item.getType() != prevItem.getType()) {
 					val params: ViewGroup.LayoutParams = holder.rootView.getLayoutParams()
 					val mlp: RecyclerView.LayoutParams = params as RecyclerView.LayoutParams
-					mlp.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+					mlp.setMargins(0, Utils.dpToPx(20), 0, 0)
 					holder.itemView.setLayoutParams(mlp)
 				} else {
 					if (item.getType() == 1 && prevItem.getType() == 1 && item.getId() != prevItem.getId()) {
 						val params: ViewGroup.LayoutParams = holder.rootView.getLayoutParams()
 						val mlp: RecyclerView.LayoutParams = params as RecyclerView.LayoutParams
-						mlp.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+						mlp.setMargins(0, Utils.dpToPx(20), 0, 0)
 						holder.itemView.setLayoutParams(mlp)
 					}
 				}
@@ -482,7 +482,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			// Highlighting runs after setText so the spans apply to the final text. A null query
 			// leaves the plain text just set.
 			if (highlightQuery != null) {
-				DialogUtils.highlightText(bubbleTextView, highlightQuery, true)
+				Utils.highlightText(bubbleTextView, highlightQuery, true)
 			}
 			timeTextView.setText(item.getThumbnailPath())
 		}

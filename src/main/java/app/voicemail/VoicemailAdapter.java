@@ -1,6 +1,6 @@
 package app.voicemail;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Pair2;
 import app.groupicon.TimeFormatter;
 
@@ -205,7 +205,7 @@ public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailV
                 // empty.
                 builder.append(TimeFormatter.formatMs(vm.getDuration() * 1000))
                         .append(" ")
-                        .append(DialogUtils.colorText(
+                        .append(Utils.colorText(
                                 DateUtils.getRelativeTimeSpanString(vm.getTimestamp() * 1000).toString(),
                                 details.getContext().getResources().getColor(R.color.secondaryColor)));
 

@@ -1,7 +1,7 @@
 package app.voicemail;
 
 import app.base.BaseDrawerActivity;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,7 +74,7 @@ public class VoicemailMainFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // This runs after setupWithViewPager, which creates the tabs from the pager titles.
-        DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
     }
 
     public static final String FRAGMENT_TAG = "j";

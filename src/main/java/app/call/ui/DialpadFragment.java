@@ -1,6 +1,6 @@
 package app.call.ui;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.os.Bundle;
@@ -140,7 +140,7 @@ public class DialpadFragment extends DialogFragment
     @Override
     public void x2() {
         // Sets the window to 300 x 410 dp before calling super.
-        M3().getWindow().setLayout(DialogUtils.dpToPx(300), DialogUtils.dpToPx(410));
+        M3().getWindow().setLayout(Utils.dpToPx(300), Utils.dpToPx(410));
         super.x2();
     }
 }

@@ -23,7 +23,7 @@ import app.chatinfo.ui.ContactItem
 import app.call.ui.CallbackDialogs
 import app.dialer.DialerSearchResult
 import sendemail.ui.SendEmailBottomSheet
-import app.groupicon.ClipboardUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.recent.RecentIntentsHolder
 import app.recent.RecentsFragment
@@ -397,7 +397,7 @@ object ContextMenuUtil {
         stringToCopy: String,
         view: View?
     ) {
-        ClipboardUtils.copyText(context, toastMessage, stringToCopy)
+        Utils.copyToClipboard(context, toastMessage, stringToCopy)
     }
 
     private fun onReplyClicked(calledAction: () -> Void?, view: View?) {
@@ -446,7 +446,7 @@ object ContextMenuUtil {
         stringToCopy: String,
         view: View?
     ) {
-        ClipboardUtils.copyText(context, toastMessage, stringToCopy)
+        Utils.copyToClipboard(context, toastMessage, stringToCopy)
     }
 
     private fun emailContacts(

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatMessage
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import com.zenvavan.communicatorgo6play.R
 
 class MediaAndFilesDecoration(private val context: Context) : RecyclerView.ItemDecoration() {
@@ -129,7 +129,7 @@ class MediaAndFilesDecoration(private val context: Context) : RecyclerView.ItemD
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         (parent.adapter as? MediaAndFilesAdapter)?.let {
             if (isGroupStart(it, parent.getChildAdapterPosition(view))) {
-                outRect.top = DialogUtils.dpToPx(40)
+                outRect.top = Utils.dpToPx(40)
             }
             if (isGroupEnd(it, parent.getChildAdapterPosition(view))) {
                 outRect.bottom = spacing * 2

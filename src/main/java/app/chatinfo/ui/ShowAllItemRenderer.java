@@ -1,7 +1,7 @@
 package app.chatinfo.ui;
 
 import app.chatinfo.ui.ChatInfoAdapter.OnItemClickListener;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -30,9 +30,9 @@ public class ShowAllItemRenderer extends ChatInfoAdapter2<ShowAllItem, ShowAllIt
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins((int) parent.getContext().getResources().getDimension(R.dimen.activity_horizontal_margin),
-                DialogUtils.dpToPx(5),
+                Utils.dpToPx(5),
                 (int) parent.getContext().getResources().getDimension(R.dimen.activity_horizontal_margin),
-                DialogUtils.dpToPx(15));
+                Utils.dpToPx(15));
         textView.setLayoutParams(params);
         // One line, cut with an ellipsis at the end when it is too long.
         textView.setMaxLines(1);

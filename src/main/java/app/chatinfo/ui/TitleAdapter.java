@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -34,7 +34,7 @@ public class TitleAdapter extends ChatInfoAdapter2<TitleItem, TitleAdapter.Title
 		// create a new view.
 		TextView titleView = new TextView(parent.getContext());
 		ViewGroup.MarginLayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		textParams.setMargins(0, DialogUtils.dpToPx(20), 0, DialogUtils.dpToPx(20));
+		textParams.setMargins(0, Utils.dpToPx(20), 0, Utils.dpToPx(20));
 		titleView.setLayoutParams(textParams);
 		// Long titles stop at three lines with a trailing ellipsis.
 		titleView.setMaxLines(3);

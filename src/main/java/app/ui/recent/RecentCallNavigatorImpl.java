@@ -1,6 +1,6 @@
 package app.ui.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public final class RecentCallNavigatorImpl implements RecentCallNavigator {
         }
         ContextMenuDialogFragment contextMenuDialogFragment = new ContextMenuDialogFragment();
         contextMenuDialogFragment.setHeaderView(contextMenuUtilTitle.createTitle(context, recentCall));
-        if (DialogUtils.canCall(recentCall)) {
+        if (Utils.canAddToContacts(recentCall)) {
             String remoteNumber = recentCall.getRemoteNumber();
             contextMenuDialogFragment.addOption(contextMenuUtilOption.createAddToContactsOption(fragment, remoteNumber, requestCode));
         }

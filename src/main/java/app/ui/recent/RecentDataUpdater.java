@@ -1,6 +1,6 @@
 package app.ui.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import com.google.gson.Gson;
 
@@ -29,13 +29,13 @@ public final class RecentDataUpdater {
     public final void refreshContactNames(RecentCallDao recentDao) {
         List<RecentCall> recentList = recentDao.getMissedCalls();
         for (RecentCall recentCall : recentList) {
-            Contact contactInfo = DialogUtils.findContactByNumber(recentCall.getRemoteNumber());
+            Contact contactInfo = Utils.findContactByNumber(recentCall.getRemoteNumber());
             if (contactInfo != null) {
                 recentCall.setRemoteName(contactInfo.getName());
                 recentCall.setAvatar(contactInfo.getAvatar());
                 Gson gson = App.getInstance().gson;
                 String remoteNumber = recentCall.getRemoteNumber();
-                recentCall.setEmails(gson.toJson(DialogUtils.normalizeNumber(remoteNumber)));
+                recentCall.setEmails(gson.toJson(Utils.getEmailsByNumber(remoteNumber)));
                 recentDao.update(recentCall);
             }
         }
@@ -57,13 +57,13 @@ public final class RecentDataUpdater {
                 recentCall.setAvatar(extension.getAvatar());
                 recentDao.update(recentCall);
             } else {
-                Contact contactInfo = DialogUtils.findContactByNumber(recentCall.getRemoteNumber());
+                Contact contactInfo = Utils.findContactByNumber(recentCall.getRemoteNumber());
                 if (contactInfo != null) {
                     recentCall.setRemoteName(contactInfo.getName());
                     recentCall.setAvatar(contactInfo.getAvatar());
                     Gson gson2 = App.getInstance().gson;
                     String remoteNumber = recentCall.getRemoteNumber();
-                    recentCall.setEmails(gson2.toJson(DialogUtils.normalizeNumber(remoteNumber)));
+                    recentCall.setEmails(gson2.toJson(Utils.getEmailsByNumber(remoteNumber)));
                     recentDao.update(recentCall);
                 }
             }

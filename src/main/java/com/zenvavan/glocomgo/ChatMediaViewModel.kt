@@ -29,7 +29,7 @@ import app.model.ChatEventType
 import model.isFlagSet
 import ul.c_2
 import util.DateFormatter
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -230,7 +230,7 @@ class ChatMediaViewModel(
             this.outgoing = true
             this.status =
                 if (App.getInstance().isNetworkConnected()) "sending" else "scheduled"
-            this.timestamp = DialogUtils.currentTimestamp()
+            this.timestamp = Utils.getUtcTimestampInNano()
 
             // Keep the new message ordered after the referenced message
             chatAndExtension.chat.replyToId?.let { replyToId ->

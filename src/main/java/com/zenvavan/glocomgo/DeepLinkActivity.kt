@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.groupicon.PhoneNumberUtils
 import com.zenvavan.communicatorgo6play.R
@@ -122,7 +122,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                         Logger.debug(logTag, "Got calls $sipCalls")
                         for (sipCall in sipCalls) {
                             Logger.debug(logTag, "Session $sipCall")
-                            if (DialogUtils.extractNumber(sipCall.remoteInfo) == conf.number) {
+                            if (Utils.getNumberFromRemoteInfo(sipCall.remoteInfo) == conf.number) {
                                 alreadyInCall = true
                                 Logger.debug(logTag, "StaticConf show ongoing call ")
                                 startActivity(OngoingCallActivity.createRestoreCallIntent(this@DeepLinkActivity, sipCall.id))

@@ -54,7 +54,7 @@ import mm.w_2;
 import okhttp3.OkHttpClient;
 
 import util.CallOptionsViewModel;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import util.HttpClientProvider;
 import app.groupicon.Logger;
 import util.Signer;
@@ -460,10 +460,10 @@ public class PwConnection {
         request.getAction().z("device_uid", devUid);
         request.getAction().z("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
         request.getAction().y("supported_features", App.getInstance().notificationManager.getFeatureFlags().getValue());
-        request.getAction().y("utc_timestamp", DialogUtils.utcTimestamp(0));
+        request.getAction().y("utc_timestamp", Utils.getUtcTimestampInSeconds(0));
 
         if (App.getInstance().profile.getSsoCredentials().isSso()){
-            long timestamp = DialogUtils.utcTimestamp(65);
+            long timestamp = Utils.getUtcTimestampInSeconds(65);
             String token = callOptions.sign(App.getInstance().profile.getSsoCredentials().getSsoUserId() + "." + timestamp, App.getInstance().profile.getSsoCredentials().getSsoUserId());
             request.getAction().z("sso_token", token);
             request.getAction().y("timestamp", timestamp);
@@ -485,7 +485,7 @@ public class PwConnection {
         String clientType = "glocom_android";
         request.getAction().z("client_type", clientType);
 
-        String clientName = DialogUtils.clientName();
+        String clientName = Utils.getUserAgentName();
         request.getAction().z("client_name", clientName);
 
         request.getAction().y("client_build_number", 358);

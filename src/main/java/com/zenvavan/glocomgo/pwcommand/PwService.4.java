@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pwcommand;
 import app.media2.SmsAckEvent;
 import app.calllog.ChartData;
 import app.chat.thread.Thread;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import messaging.SmsMessageWithSlideOld;
 import navigation.NavItem;
@@ -546,7 +546,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @TargetApi(26)
     public static void moveToStartedState(Context ctx) {
             Intent i = new Intent(ctx, PwService.class);
-        if(DialogUtils.isAndroidNOrLower()) {
+        if(Utils.isAndroidNOrLower()) {
             Logger.debug(TAG, "moveToStartedState: Running on Android N or lower - startService(intent)");
             ctx.startService(i);
         }

@@ -18,7 +18,7 @@ import com.google.gson.JsonArray;
 
 import contacts.Contact;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import util.ParticipantsCallback;
 import app.groupicon.PermissionHelper;
@@ -120,7 +120,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     Logger.debug(TAG, "startPjsua");
     pjsua.createPjsua();
 
-    String userAgent = DialogUtils.getUserAgent();
+    String userAgent = Utils.getUserAgentName();
     Logger.debug(TAG, "SIP user agent: " + userAgent);
     // Init PJSUA
     PjsuaConfig pjsuaCfg = new PjsuaConfig();
@@ -280,7 +280,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     try {
       String time = dateFormat.format(new Date());
       // '*' is stripped from the remote number before it goes into the file name.
-      String userId = DialogUtils.getNumberFromUri(callInfo.getRemoteInfo()).replace("*", "");
+      String userId = Utils.getNumberFromRemoteInfo(callInfo.getRemoteInfo()).replace("*", "");
       String network = App.getInstance().isMobileDataConnected() ? App.getInstance().getNetworkTypeName() : "WiFi";
       String codec = "unknown";
       if (stats != null && !TextUtils.isEmpty(stats.getCodecName())) {
@@ -485,7 +485,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     for (Voicemail voicemail : voicemails) {
       voicemail.setSyncTime(syncTime);
 
-      Contact contactFromPhonebook = DialogUtils.findContactByNumber(voicemail.getNumber());
+      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getNumber());
       if (contactFromPhonebook != null && !TextUtils.isEmpty(contactFromPhonebook.getName())) {
         // A server name that matches the phonebook name, or is only the number, is replaced by the
         // phonebook name. Otherwise both are kept, e.g. "Front Desk (Reception)".

@@ -70,7 +70,7 @@ import presence.PresenceStatus;
 
 import app.media2.SmsAckEvent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
@@ -568,7 +568,7 @@ public class PwService extends Service
 	public void onCallState(final int callId, final CallInfo callInfo) {
 		Logger.warn("TEMPORARY_NAME", "onCallState callId=" + callId + " callInfo=" + callInfo);
 
-		String ext = DialogUtils.extractExtension(callInfo.getRemoteInfo());
+		String ext = Utils.getExtension(callInfo.getRemoteInfo());
 		if (!TextUtils.isEmpty(ext))
 		{
 			Logger.debug(TAG, "callId: " + callInfo.getCallId() + " ext: " + ext);
@@ -756,7 +756,7 @@ public class PwService extends Service
 			return;
 		}
 
-		String ext = DialogUtils.extractExtension(callInfo.getRemoteInfo());
+		String ext = Utils.getExtension(callInfo.getRemoteInfo());
 		String remoteId = findHeaderValue(rxData, remoteIdHeader);
 		if (!TextUtils.isEmpty(remoteId)) {
 			App.getInstance().callsManager.getHeaderValuesByExtension().put(ext, remoteId);

@@ -30,7 +30,7 @@ import app.notify.NotificationHelper;
 
 import phone.CallbackPhoneNumber;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import app.groupicon.PhoneNumberUtils;
 
@@ -406,11 +406,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
 
         final long lastSync = App.getInstance().profile.getSyncTime();
-        // The stored sync time must use the same nanosecond clock as DialogUtils.nowNanos() for
+        // The stored sync time must use the same nanosecond clock as Utils.getUtcTimestampInNano() for
         // the one-day window to work.
         if (lastSync > 0) {
             // a sync within the last day (nanoseconds) only needs the chat sessions
-            if (lastSync > DialogUtils.nowNanos() - 86400000000000L) {
+            if (lastSync > Utils.getUtcTimestampInNano() - 86400000000000L) {
                 fetchChatSessions();
             } else {
                 syncChatFiles();

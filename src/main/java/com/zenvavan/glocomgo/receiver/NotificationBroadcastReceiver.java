@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.receiver;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -125,7 +125,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 message,
                 true,
                 "scheduled",
-                DialogUtils.getCurrentUserId(),
+                Utils.getCurrentUserId(),
                 App.getInstance().profile.getSipUserId(),
                 "text",
                 null,
@@ -198,7 +198,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(pushThreadId)) {
             th = App.roomDb.getThreadDao().getThreadById(pushThreadId);
         }
-        Bitmap bmp = App.getInstance().notificationManager.getAvatarCache().getAvatar(DialogUtils.toAvatarKey(App.getInstance().profile.getAvatarFileName()));
+        Bitmap bmp = App.getInstance().notificationManager.getAvatarCache().getAvatar(Utils.getAvatarUrl(App.getInstance().profile.getAvatarFileName()));
         // The lambda needs an effectively final copy of th.
         Thread finalTh = th;
         App.getInstance().executors().diskIO().execute(()->{

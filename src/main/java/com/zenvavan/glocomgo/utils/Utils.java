@@ -5,6 +5,8 @@ import app.groupicon.Logger;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -13,11 +15,14 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.Pair;
@@ -28,6 +33,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
@@ -48,9 +55,12 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
+
+import contacts.Contact;
 
 public class Utils {
 
@@ -197,12 +207,12 @@ public static String getAvatarUrl(String fileName) {
      * @param title   the title of the error dialog message.
      * @param message the The message of the error dialog message.
      */
-    public static void showErrorDialog(Context context, String title, String message) {
+    public static AlertDialog showErrorDialog(Context context, String title, String message) {
         if (context == null) {
-            return;
+            return null;
         }
 
-        new AlertDialog.Builder(context, R.style.AlertDialog)
+        return new AlertDialog.Builder(context, R.style.AlertDialog)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, null)
@@ -824,7 +834,219 @@ public static String getAvatarUrl(String fileName) {
         return uniqueID;
     }
 
+    /**
+     * Sets the typeface on the label of every tab of the layout.
+     */
     public static void changeTabsFont(TabLayout tabLayout, Typeface typeface) {
+        ViewGroup tabs = (ViewGroup) tabLayout.getChildAt(0);
+        if (tabs == null) {
+            return;
+        }
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (!(tab instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup tabViews = (ViewGroup) tab;
+            for (int j = 0; j < tabViews.getChildCount(); j++) {
+                if (tabViews.getChildAt(j) instanceof TextView) {
+                    ((TextView) tabViews.getChildAt(j)).setTypeface(typeface);
+                }
+            }
+        }
+    }
+
+    /**
+     * The current UTC time in seconds, moved by the given number of seconds. The server checks
+     * signed requests against it.
+     */
+    public static long getUtcTimestampInSeconds(long offsetSeconds) {
+        return System.currentTimeMillis() / 1000 + offsetSeconds;
+    }
+
+    /** A nanosecond timestamp of the server as milliseconds. */
+    public static long nanosToMillis(long nanos) {
+        return nanos / 1000000L;
+    }
+
+    /** A duration in seconds as mm:ss. */
+    public static String formatDuration(int seconds) {
+        return convertMillisecondInMinutesAndSeconds(seconds * 1000L);
+    }
+
+    /**
+     * The e-mail addresses known for a number: the extension's address when the number is an
+     * extension of the PBX, otherwise those of the phone's contact with that number.
+     */
+    public static List<String> getEmailsByNumber(String number) {
+        List<String> emails = new ArrayList<>();
+        if (TextUtils.isEmpty(number)) {
+            return emails;
+        }
+        app.chat.Extension extension = App.getInstance().getExtension(number);
+        if (extension != null) {
+            if (!TextUtils.isEmpty(extension.getEmail())) {
+                emails.add(extension.getEmail());
+            }
+            return emails;
+        }
+        Contact contact = findContactByNumber(number);
+        if (contact == null || !Permissions.isGranted(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
+            return emails;
+        }
+        Cursor cursor = App.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Email.ADDRESS},
+                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{String.valueOf(contact.id)}, null);
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    String email = cursor.getString(0);
+                    if (!TextUtils.isEmpty(email) && !emails.contains(email)) {
+                        emails.add(email);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return emails;
+    }
+
+    /**
+     * The phone's contact that has the number, or null (also without the contacts permission).
+     */
+    public static Contact findContactByNumber(String number) {
+        if (TextUtils.isEmpty(number) || !Permissions.isGranted(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
+            return null;
+        }
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        Cursor cursor = App.getInstance().getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup._ID,
+                ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Contact contact = new Contact();
+            contact.id = cursor.getLong(0);
+            contact.name = cursor.getString(1);
+            contact.uri = cursor.getString(2);
+            contact.number = number;
+            return contact;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Whether "add to contacts" is offered for a call: it has a dialable number that is neither
+     * an extension of the PBX nor already in the phone's contacts.
+     */
+    public static boolean canAddToContacts(app.chat.RecentCall recent) {
+        String number = recent.getRemoteNumber();
+        return !TextUtils.isEmpty(number) && !recent.isConference() && App.getInstance().getExtension(number) == null
+                && findContactByNumber(number) == null;
+    }
+
+    /** What the remote party of a call shows: name, avatar and the addresses to invite. */
+    public static final class ParsedRemoteInfo {
+        private final String name;
+        private final Object avatar;
+        private final List<String> participants;
+
+        ParsedRemoteInfo(String name, Object avatar, List<String> participants) {
+            this.name = name;
+            this.avatar = avatar;
+            this.participants = participants;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Object getAvatar() {
+            return avatar;
+        }
+
+        public List<String> getParticipants() {
+            return participants;
+        }
+    }
+
+    /** Reads the remote party of a SIP call ("\"Name\" <sip:101@host>"). */
+    public static ParsedRemoteInfo parseRemoteInfo(String remoteInfo) {
+        Pair<String, Object> nameAndAvatar = matchRemoteInfoWithName(remoteInfo);
+        return new ParsedRemoteInfo(nameAndAvatar.first, nameAndAvatar.second,
+                getEmailsByNumber(getNumberFromRemoteInfo(remoteInfo)));
+    }
+
+    /** A short vibration, as feedback of a long press. */
+    public static void vibrate(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
+        }
+    }
+
+    /** Copies the text to the clipboard and says so with the given message. */
+    public static void copyToClipboard(Context context, @StringRes int message, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(message), text));
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Copies the text to the clipboard and shows the given message. */
+    public static void copyToClipboard(Context context, String message, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText(message, text));
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Marks every occurrence of the query in the text view's text. */
+    public static void highlightText(TextView textView, String query, boolean ignoreCase) {
+        CharSequence text = textView.getText();
+        if (TextUtils.isEmpty(query) || TextUtils.isEmpty(text)) {
+            return;
+        }
+        String haystack = ignoreCase ? text.toString().toLowerCase(Locale.getDefault()) : text.toString();
+        String needle = ignoreCase ? query.toLowerCase(Locale.getDefault()) : query;
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int color = textView.getContext().getResources().getColor(com.zenvavan.communicatorgo6play.R.color.search_highlight);
+        int start = haystack.indexOf(needle);
+        while (start >= 0) {
+            builder.setSpan(new BackgroundColorSpan(color), start, start + needle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = haystack.indexOf(needle, start + needle.length());
+        }
+        textView.setText(builder);
+    }
+
+    /** The colour of a chat bubble: failed, outgoing or incoming. */
+    public static int getBubbleColor(Context context, boolean failed, boolean outgoing) {
+        int color = failed ? com.zenvavan.communicatorgo6play.R.color.chat_bubble_failed
+                : outgoing ? com.zenvavan.communicatorgo6play.R.color.chat_bubble_outgoing
+                : com.zenvavan.communicatorgo6play.R.color.chat_bubble_incoming;
+        return context.getResources().getColor(color);
+    }
+
+    /** The colour a chat bubble flashes when the user jumps to it. */
+    public static int getHighlightColor(Context context, boolean incoming) {
+        return context.getResources().getColor(incoming ? com.zenvavan.communicatorgo6play.R.color.chat_bubble_incoming_highlight
+                : com.zenvavan.communicatorgo6play.R.color.chat_bubble_outgoing_highlight);
+    }
+
+    /** The user id of the logged-in user. */
+    public static String getCurrentUserId() {
+        return App.getInstance().profile.getUserId();
+    }
+
+    public static boolean isAndroidNOrLower() {
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1;
     }
 
 }

@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.ui.chat;
 import databinding.ChatBinding;
 
 import app.groupicon.ConfirmDialog;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.FileUtils;
 import util.IconSizeCalculator;
 import app.groupicon.Logger;
@@ -361,8 +361,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (bubble == null) {
             return;
         }
-        int startColor = DialogUtils.getHighlightColor(g3(), !message.outgoing);
-        int endColor = DialogUtils.getBubbleColor(g3(), "failed".equals(message.status), message.outgoing);
+        int startColor = Utils.getHighlightColor(g3(), !message.outgoing);
+        int endColor = Utils.getBubbleColor(g3(), "failed".equals(message.status), message.outgoing);
         // Ends any running highlight first, so two animators do not fight over the tint.
         cancelHighlight();
         (highlightAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor)).setDuration(1500L);
@@ -525,7 +525,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 binding.messageInput.setVisibility(View.GONE);
 
                 binding.playbackLayout.setVisibility(View.VISIBLE);
-                binding.playbackTimeText.setText(DialogUtils.formatDuration(voiceViewModel.recordingDuration.f().intValue()));
+                binding.playbackTimeText.setText(Utils.formatDuration(voiceViewModel.recordingDuration.f().intValue()));
                 voiceViewModel.loadRecordedWaveform(g3());
                 binding.waveformView.setProgress(0.0F);
                 updateInputLayout();
@@ -1759,7 +1759,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.waveformView.setProgress(progress);
         // The cast applies before the division, so a position of 65999.9 ms becomes 65999 and then
         // 65 seconds.
-        binding.playbackTimeText.setText(DialogUtils.formatDuration((int) currentPosition / 1000));
+        binding.playbackTimeText.setText(Utils.formatDuration((int) currentPosition / 1000));
     }
 
     private void showConfirmDialog(String title, String message, ConfirmDialog.ConfirmDialogListener listener) {
@@ -2214,13 +2214,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
         if (shouldHideShareView) {
             binding.shareView.setVisibility(View.GONE);
-            int dpValue = DialogUtils.dpToPx(10);
+            int dpValue = Utils.dpToPx(10);
             Logger.debug("ChatFragment", "dpValue: " + dpValue);
             binding.inputGuideline.setGuidelineBegin(dpValue);
             return;
         }
         binding.shareView.setVisibility(View.VISIBLE);
-        int dpValue = DialogUtils.dpToPx(60);
+        int dpValue = Utils.dpToPx(60);
         Logger.debug("ChatFragment", "dpValue: " + dpValue);
         binding.inputGuideline.setGuidelineBegin(dpValue);
         // Sharing is enabled only in text mode (1), or before any mode is set, and only when
@@ -2293,7 +2293,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void updateDuration(int updatedDuration) {
         if (binding.recordingTimeText.getVisibility() == View.VISIBLE) {
-            binding.recordingTimeText.setText(DialogUtils.formatDuration(updatedDuration));
+            binding.recordingTimeText.setText(Utils.formatDuration(updatedDuration));
         }
     }
 
@@ -2497,7 +2497,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.waveformView.setProgress(voicePlaybackState.getProgress());
         // The position is in milliseconds and the label shows whole seconds, as in
         // updatePlaybackProgress.
-        binding.playbackTimeText.setText(DialogUtils.formatDuration((int) voicePlaybackState.getPosition() / 1000));
+        binding.playbackTimeText.setText(Utils.formatDuration((int) voicePlaybackState.getPosition() / 1000));
     }
 
     private void openThreadFromOpenClick(View view) {

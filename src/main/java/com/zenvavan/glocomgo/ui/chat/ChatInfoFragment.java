@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import app.groupicon.ConfirmDialog;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -812,7 +812,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void hideKeyboard(Context context) {
         if (context != null)
-            DialogUtils.hideKeyboard(context);
+            Utils.hideKeyboard(context);
     }
 
     private void hideProgress(MeetingLaunchResult meetingLaunchResult) {

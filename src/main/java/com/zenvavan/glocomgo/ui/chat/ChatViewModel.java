@@ -14,7 +14,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.FileUtils;
 
 import app.chat.Chat;
@@ -598,7 +598,7 @@ public class ChatViewModel extends ViewModel {
 
                         ChatMessage msg = new ChatMessage(
                                 UUID.randomUUID().toString().toLowerCase(), chatId,
-                                chat2.chat.uid, null, true, "scheduled", DialogUtils.currentTimestamp(), App.getInstance().profile.getSipSettings(),
+                                chat2.chat.uid, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
                                 isVoice ? "voice" : "file", null, body, threadId, false);
 
                         msg.inThread = thread != null;

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.main;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -156,7 +156,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		PickerPagerAdapter pagerAdapter = new PickerPagerAdapter(F0());
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
-		DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
+		Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
 	}
 
 	private void setupToolbar() {

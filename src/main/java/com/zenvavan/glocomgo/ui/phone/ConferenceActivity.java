@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.phone;
 
 import app.conference2.ParticipantsAdapter;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.ComponentName;
@@ -123,7 +123,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 					{
 						// The extension taken from each call's remote info is compared with the
 						// conference number to find the call that belongs to this conference.
-						String ext = DialogUtils.extractExtension( call.getRemoteInfo() );
+						String ext = Utils.getExtension( call.getRemoteInfo() );
 						Logger.debug( TAG, "ext=" + ext );
 						if ( ext.equals( conference.getNumber() ) )
 						{

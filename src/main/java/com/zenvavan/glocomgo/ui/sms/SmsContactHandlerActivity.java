@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.ui.sms;
 import contact.ContactMimeTypes;
 import conversation.SmsConversation;
 import app.contacts.SmsCreateBottomSheet;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -43,7 +43,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
 
                 while (cursor.moveToNext()) {
                     String phoneNum = cursor.getString(nrIndex);
-                    String type = DialogUtils.getPhoneTypeLabel(this, cursor.getInt(typeIndex));
+                    String type = Utils.getNumberTypeLabel(this, cursor.getInt(typeIndex));
                     numbers.add(phoneNum);
                     names.add(phoneNum + " (" + type + ")");
                 }

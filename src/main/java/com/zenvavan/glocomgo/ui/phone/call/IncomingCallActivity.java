@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone.call;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.ComponentName;
@@ -190,7 +190,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 } catch (PjSipException e) {
                     e.printStackTrace();
-                    DialogUtils.showDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_answering_call) + e.getMessage());
+                    Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_answering_call) + e.getMessage());
                     new androidx.appcompat.app.a_2.a_3(this, R.style.AlertDialog)
                             .p(R.string.error)
                             .h(getResources().getString(R.string.error_answering_call) + e.getMessage())

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone.call;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
 import app.groupicon.PhoneNumberUtils;
@@ -365,7 +365,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     // shows an error dialog that onDestroy dismisses.
                     if (e.getCode() != 171141 && e.getCode() != 70013) {
                         e.printStackTrace();
-                        errorDialog = DialogUtils.showAlert(OngoingCallActivity.this, getResources().getString(R.string.error),
+                        errorDialog = Utils.showErrorDialog(OngoingCallActivity.this, getResources().getString(R.string.error),
                                 getResources().getString(R.string.couldnt_focus_call) + e.getMessage());
                     }
                 }
@@ -378,7 +378,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         } catch (PjSipException e) {
             Logger.error(TAG, "Error getting groupActive calls: " + e);
             e.printStackTrace();
-            DialogUtils.showError(OngoingCallActivity.this, getResources().getString(R.string.error),
+            Utils.showErrorDialog(OngoingCallActivity.this, getResources().getString(R.string.error),
                     getResources().getString(R.string.error_getting_active_calls) + e.getMessage());
 
         }
@@ -551,7 +551,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             }
             tabLayout.addTab(tabLayout.newTab().setText(conferenceTabTitle));
 
-            DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
+            Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
 
             // The listener is added only in the branch that creates the tabs. When tabs already
             // exist, only the first tab is reselected, so the listener is registered once per
@@ -919,10 +919,10 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     Logger.error(TAG, "Not focusing SIP call, GSM call is in progress");
                 }
 
-                Logger.info(TAG, "Trying to find conference by number(ri): " + DialogUtils.normalizeNumber(callInfo.getRemoteInfo()));
+                Logger.info(TAG, "Trying to find conference by number(ri): " + Utils.getExtension(callInfo.getRemoteInfo()));
                 // A conference is looked up first by the normalized remote info. If that fails, it
                 // is looked up through the SIP call id, the matching Call, and its conference uid.
-                Conference conf = App.getInstance().confManager.findConferenceByNumber(DialogUtils.normalizeNumber(callInfo.getRemoteInfo()));
+                Conference conf = App.getInstance().confManager.findConferenceByNumber(Utils.getExtension(callInfo.getRemoteInfo()));
                 if (conf == null) {
                     // The tabs stay hidden unless one of the conference lookups succeeds.
                     tabLayout.setVisibility(View.GONE);
@@ -1036,7 +1036,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     App.getInstance().pwService.reinviteCurrentCall();
                 } catch (PjSipException e) {
                     e.printStackTrace();
-                    DialogUtils.showError(this, getString(R.string.error),
+                    Utils.showErrorDialog(this, getString(R.string.error),
                             getString(R.string.reinvite_error_, e.getMessage()));
                 }
             } else {
@@ -1054,7 +1054,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             Toast.makeText(this, R.string.contacts_invited,
                     Toast.LENGTH_SHORT).show();
         } else {
-            DialogUtils.showError(OngoingCallActivity.this, getString(R.string.error),
+            Utils.showErrorDialog(OngoingCallActivity.this, getString(R.string.error),
                     getString(R.string.error_with_code_,
                             event.getErrorCode(), event.getErrorMessage()));
         }
@@ -1183,7 +1183,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 tabLayout.getTabAt(1).setText(conferenceTabTitle);
             }
         }
-        DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
     }
 
 

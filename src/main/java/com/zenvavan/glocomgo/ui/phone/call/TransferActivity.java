@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.ui.phone.call;
 
 import app.groupicon.PhoneNumberUtils;
 import app.groupicon.ImageLoader;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -146,7 +146,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 if (resultExtensions != null && resultExtensions.size() > 0) {
                     name = resultExtensions.get(0).getName();
                     number = resultExtensions.get(0).getExtension();
-                    avatar = DialogUtils.getAvatarUri(resultExtensions.get(0).getAvatar());
+                    avatar = Utils.getAvatarGlideUrl(resultExtensions.get(0).getAvatar());
 
                 } else if (resultContacts != null && resultContacts.size() > 0) {
                     name = resultContacts.get(0).getName();

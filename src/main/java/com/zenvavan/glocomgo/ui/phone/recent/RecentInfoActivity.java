@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
 
@@ -415,7 +415,7 @@ public class RecentInfoActivity extends BaseActivity {
         MenuItem item = toolbar.getMenu().findItem(R.id.menu_item_recent_add_to_contact);
         if (item != null) {
             // Visibility is decided again on each load, from the first entry.
-            if (DialogUtils.canAddToContacts(recent)) {
+            if (Utils.canAddToContacts(recent)) {
                 item.setOnMenuItemClickListener(item1 -> onAddToContactClicked(recent, item1));
                 item.setVisible(true);
             } else {

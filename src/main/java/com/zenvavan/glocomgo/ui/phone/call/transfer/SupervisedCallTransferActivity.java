@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone.call.transfer;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.ImageLoader;
 import app.groupicon.Logger;
 
@@ -74,14 +74,14 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
             App.getInstance().pwService.reinviteCall(sourceCallId);
         } catch (PjSipException e) {
             e.printStackTrace();
-            DialogUtils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_reinviting_call) + e.getMessage());
+            Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_reinviting_call) + e.getMessage());
         }
         try {
             App.getInstance().pwService.hangupCall(transferCallId);
             finish();
         } catch (PjSipException e) {
             e.printStackTrace();
-            DialogUtils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_hanging_up_call) + e.getMessage());
+            Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_hanging_up_call) + e.getMessage());
         }
     }
 
@@ -111,7 +111,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
                 finish();
             } catch (PjSipException e) {
                 e.printStackTrace();
-                DialogUtils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_transferring_call) + e.getMessage());
+                Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_transferring_call) + e.getMessage());
             }
         }
     }
@@ -157,7 +157,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
             // message.
             calleeName = extension.getName();
             ImageLoader.with(this)
-                    .load(DialogUtils.getAvatarUrl(extension.getAvatar()))
+                    .load(Utils.getAvatarUrl(extension.getAvatar()))
                     .placeholder(R.drawable.ic_profile)
                     .transition(DrawableTransitions.defaultTransition())
                     .apply(new CircleCropOptions().useDefaults())
@@ -172,7 +172,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
         } catch (PjSipException pjSipException) {
             Logger.error(TAG, "Error making call: "+pjSipException);
             pjSipException.printStackTrace();
-            DialogUtils.showErrorDialog(this,
+            Utils.showErrorDialog(this,
                     getResources().getString(R.string.error),
                     getResources().getString(R.string.error_making_call_) + pjSipException.getMessage());
         }
@@ -240,7 +240,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
                     App.getInstance().pwService.reinviteCall(sourceCallId);
                 } catch (PjSipException e) {
                     e.printStackTrace();
-                    alertDialog = DialogUtils.createAlertDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_reinviting_call) + e.getMessage());
+                    alertDialog = Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_reinviting_call) + e.getMessage());
                     alertDialog.show();
                     break;
                 }
