@@ -36,13 +36,13 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
                 // Once a permission is denied, a false rationale means the user blocked further
                 // prompts, so that state is stored.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-                    PermissionHelper.setDontAskAgain(activity, "don't ask again camera", true);
+                    PermissionHelper.setFlag(activity, "don't ask again camera", true);
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
-                    PermissionHelper.setDontAskAgain(activity, "don't ask again record audio", true);
+                    PermissionHelper.setFlag(activity, "don't ask again record audio", true);
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionHelper.setDontAskAgain(activity, "don't ask again write external storage", true);
+                    PermissionHelper.setFlag(activity, "don't ask again write external storage", true);
                 }
             }
         }
@@ -55,17 +55,17 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
         if (!(grantResults.length == 0)) {
             // This runs before the denial branch, so any flags set below survive this call.
             if (grantResults[1] == 0) {
-                PermissionHelper.clearDontAskAgain(activity);
+                PermissionHelper.resetDenialCount(activity);
             }
 
             if ((grantResults[0] == 0) && (grantResults[1] == 0)) {
                 permissionGrantedAction.invoke();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
-                    PermissionHelper.setDontAskAgain(activity, "don't ask again camera", true);
+                    PermissionHelper.setFlag(activity, "don't ask again camera", true);
                 }
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
-                    PermissionHelper.setDontAskAgain(activity, "don't ask again record audio", true);
+                    PermissionHelper.setFlag(activity, "don't ask again record audio", true);
                 }
             }
         }
@@ -76,12 +76,12 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
      */
     private final boolean requestCameraAndMicPermissions(Activity activity) {
         if (hasCameraPermission(activity) && hasMicrophonePermission(activity)) {
-            PermissionHelper.setDontAskAgain(activity, "don't ask again camera", false);
-            PermissionHelper.setDontAskAgain(activity, "don't ask again record audio", false);
+            PermissionHelper.setFlag(activity, "don't ask again camera", false);
+            PermissionHelper.setFlag(activity, "don't ask again record audio", false);
             return true;
         }
-        boolean dontAskAgainFlagCam = PermissionHelper.isDontAskAgain(activity, "don't ask again camera");
-        boolean dontAskAgainFlagMic = PermissionHelper.isDontAskAgain(activity, "don't ask again record audio");
+        boolean dontAskAgainFlagCam = PermissionHelper.isFlagSet(activity, "don't ask again camera");
+        boolean dontAskAgainFlagMic = PermissionHelper.isFlagSet(activity, "don't ask again record audio");
 
         // Both rationales being false means either the first request or a permanent denial. The
         // stored flags tell the two apart.
@@ -124,14 +124,14 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
      */
     private final boolean requestAllPermissions(Activity activity) {
         if (hasCameraPermission(activity) && hasMicrophonePermission(activity) && hasStoragePermission(activity)) {
-            PermissionHelper.setDontAskAgain(activity, "don't ask again camera", false);
-            PermissionHelper.setDontAskAgain(activity, "don't ask again record audio", false);
-            PermissionHelper.setDontAskAgain(activity, "don't ask again write external storage", false);
+            PermissionHelper.setFlag(activity, "don't ask again camera", false);
+            PermissionHelper.setFlag(activity, "don't ask again record audio", false);
+            PermissionHelper.setFlag(activity, "don't ask again write external storage", false);
             return true;
         }
-        boolean dontAskAgainFlagCam = PermissionHelper.isDontAskAgain(activity, "don't ask again camera");
-        boolean dontAskAgainFlagMic = PermissionHelper.isDontAskAgain(activity, "don't ask again record audio");
-        boolean dontAskAgainFlagStorage = PermissionHelper.isDontAskAgain(activity, "don't ask again write external storage");
+        boolean dontAskAgainFlagCam = PermissionHelper.isFlagSet(activity, "don't ask again camera");
+        boolean dontAskAgainFlagMic = PermissionHelper.isFlagSet(activity, "don't ask again record audio");
+        boolean dontAskAgainFlagStorage = PermissionHelper.isFlagSet(activity, "don't ask again write external storage");
 
         if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
                 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)

@@ -163,7 +163,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                 if (searchNumber.isEmpty()) {
                     _searchResults.value = emptyList()
                 } else {
-                    val permissionGranted = PermissionHelper.isGranted(
+                    val permissionGranted = PermissionHelper.hasPermission(
                         context,
                         Manifest.permission.READ_CONTACTS,
                     )

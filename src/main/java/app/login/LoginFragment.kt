@@ -517,7 +517,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     arrayOf(Manifest.permission.CAMERA),
                     CAMERA_PERMISSION_REQUEST_CODE
                 )
-            } else if (PermissionHelper.isDontAskAgain(requireActivity(), CAMERA_DONT_ASK_AGAIN_KEY)) {
+            } else if (PermissionHelper.isFlagSet(requireActivity(), CAMERA_DONT_ASK_AGAIN_KEY)) {
                 AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                     .setTitle(R.string.permission_needed)
                     .setMessage(
@@ -537,7 +537,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             // The permission is held now, so the flag is cleared and a later revocation is handled
             // as a fresh request.
-            PermissionHelper.setDontAskAgain(
+            PermissionHelper.setFlag(
                 requireActivity(),
                 CAMERA_DONT_ASK_AGAIN_KEY,
                 false
@@ -869,7 +869,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     Manifest.permission.CAMERA
                 )
             ) {
-                PermissionHelper.setDontAskAgain(
+                PermissionHelper.setFlag(
                     requireActivity(),
                     CAMERA_DONT_ASK_AGAIN_KEY,
                     true

@@ -142,7 +142,7 @@ public final class GroupIconSelector implements GroupIconHandler {
             } else {
                 // If "don't ask again" was recorded, a system request would not show, so only a
                 // dialog explaining the need is shown and no request is made.
-                boolean dontAskAgain = PermissionHelper.isDontAskAgainSet(activity, "don't ask again read media images");
+                boolean dontAskAgain = PermissionHelper.isFlagSet(activity, "don't ask again read media images");
                 if (dontAskAgain) {
                     String appName = activity.getString(com.masoudss.lib.R.string.app_name);
                     String message = activity.getString(R.string.rationale_media_files_read, appName);

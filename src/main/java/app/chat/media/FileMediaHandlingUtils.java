@@ -73,7 +73,7 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
             openFile(fragmentActivity, chatMessage, chatName, chatType);
         } else if (chatMessage.fileState == 1) {
             ChatFileTransferManager.getInstance().cancel(chatMessage.fileKey);
-        } else if (Build.VERSION.SDK_INT >= 30 || PermissionHelper.isGranted(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (Build.VERSION.SDK_INT >= 30 || PermissionHelper.hasPermission(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ChatFileTransferManager.getInstance().enqueueDownload(chatMessage.fileKey);
         } else {
             // The download is not queued here. The user has to tap again after granting the

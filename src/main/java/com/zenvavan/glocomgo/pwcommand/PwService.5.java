@@ -807,7 +807,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * Returns false when READ_PHONE_STATE is not granted or no TelephonyManager is set.
    */
   public boolean isPhoneInCall() {
-    if (!PermissionHelper.checkPermission(App.getInstance().getApplicationContext(),
+    if (!PermissionHelper.hasPermission(App.getInstance().getApplicationContext(),
         Manifest.permission.READ_PHONE_STATE)) {
       // Without READ_PHONE_STATE the call state can't be read, so report no call
       return false;

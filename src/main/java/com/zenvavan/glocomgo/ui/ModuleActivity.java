@@ -68,7 +68,7 @@ import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.utils.ImagesUtils;
 import app.groupicon.Logger;
-import com.zenvavan.glocomgo.utils.Permissions;
+import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.utils.TimeFormatingUtils;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -1571,10 +1571,10 @@ public class ModuleActivity extends AppCompatActivity implements
 	 */
 	protected void checkAudioPermission() {
 		Logger.debug(TAG, "checkAudioPermission");
-        boolean recordAudio = Permissions.isGranted(this, Manifest.permission.RECORD_AUDIO);
-		boolean readPhoneNumbers =  Build.VERSION.SDK_INT > Build.VERSION_CODES.O ? Permissions.isGranted(this, Manifest.permission.READ_PHONE_NUMBERS) : true;
-        boolean readPhoneState = Permissions.isGranted(this, Manifest.permission.READ_PHONE_STATE);
-		boolean writeContacts = Permissions.isGranted(this, Manifest.permission.WRITE_CONTACTS);
+        boolean recordAudio = PermissionHelper.hasPermission(this, Manifest.permission.RECORD_AUDIO);
+		boolean readPhoneNumbers =  Build.VERSION.SDK_INT > Build.VERSION_CODES.O ? PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_NUMBERS) : true;
+        boolean readPhoneState = PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE);
+		boolean writeContacts = PermissionHelper.hasPermission(this, Manifest.permission.WRITE_CONTACTS);
         Logger.debug(TAG, "recordAudio=" + recordAudio + " readPhoneState=" + readPhoneState);
         if (!(recordAudio && readPhoneState && writeContacts && readPhoneNumbers)) {
 			requestPermissions();
@@ -1627,7 +1627,7 @@ public class ModuleActivity extends AppCompatActivity implements
         // interrupted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-                Permissions.saveDontAskAgainPermission(this, "don't ask again record audio", true);
+                PermissionHelper.setFlag(this, "don't ask again record audio", true);
             }
         }
         // A grant at index 2 triggers account creation, and this repeats on every granted request.

@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.utils;
 
 import app.groupicon.Logger;
+import app.groupicon.PermissionHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -476,7 +477,7 @@ public static String getAvatarUrl(String fileName) {
         String imgUri = null;
 
         // Without READ_CONTACTS the result is always ("", null).
-        if (Permissions.isGranted(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
+        if (PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
             if (!TextUtils.isEmpty(number)) {
                 // The number is URI-encoded so characters such as "+" survive as part of the
                 // lookup path.
@@ -891,7 +892,7 @@ public static String getAvatarUrl(String fileName) {
             return emails;
         }
         Contact contact = findContactByNumber(number);
-        if (contact == null || !Permissions.isGranted(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
+        if (contact == null || !PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
             return emails;
         }
         Cursor cursor = App.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -916,7 +917,7 @@ public static String getAvatarUrl(String fileName) {
      * The phone's contact that has the number, or null (also without the contacts permission).
      */
     public static Contact findContactByNumber(String number) {
-        if (TextUtils.isEmpty(number) || !Permissions.isGranted(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
+        if (TextUtils.isEmpty(number) || !PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
             return null;
         }
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));

@@ -1875,7 +1875,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 B1(com.masoudss.lib.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, this::requestAudioPermission)
                         .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).q();
-            } else if (PermissionHelper.getFlag(f3(), "don't ask again record audio")) {
+            } else if (PermissionHelper.isFlagSet(f3(), "don't ask again record audio")) {
                 // we should show allow in Settings dialog
                 new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
@@ -2580,7 +2580,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         } else if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.markGranted(g3());
+                PermissionHelper.resetDenialCount(g3());
                 // Request 101 comes from the record-audio requests in this class. Once granted,
                 // the record click is repeated so recording starts at once.
                 binding.recordButton.performClick();

@@ -17,7 +17,7 @@ import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 import com.zenvavan.glocomgo.utils.FileUtils;
 import com.zenvavan.glocomgo.utils.GlideApp;
-import com.zenvavan.glocomgo.utils.Permissions;
+import app.groupicon.PermissionHelper;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
@@ -130,7 +130,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
             // Auto-download requires write permission, an image or video of 1 to 499,999 bytes,
             // Wi-Fi, and a message that has not failed. Example: a 600,000-byte photo is never
             // fetched automatically.
-            if (Permissions.isGranted(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+            if (PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     (messageAndExtension.msg.isImageFile() || messageAndExtension.msg.isVideoFile()) &&
                     messageAndExtension.msg.uploadResponse.getSize() > 0L && messageAndExtension.msg.uploadResponse.getSize() < 500000L &&
                     App.getInstance().isWifiConnected() && !"failed".equals(messageAndExtension.msg.status)) {

@@ -37,7 +37,7 @@ import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.settings.PasswordResetFragment;
 import com.zenvavan.glocomgo.utils.KeysHelper;
 import app.groupicon.Logger;
-import com.zenvavan.glocomgo.utils.Permissions;
+import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.gson.JsonObject;
 
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // branch runs per click.
         if (v.getId() == R.id.fragment_login_scan_qr_code) {
             if (App.getInstance().deviceHasCamera()) {
-                if (Permissions.isGranted(getContext(), Manifest.permission.CAMERA)) {
+                if (PermissionHelper.hasPermission(getContext(), Manifest.permission.CAMERA)) {
                     launchBarcodeCaptureActivity();
                 } else {
                     requestPermissions();

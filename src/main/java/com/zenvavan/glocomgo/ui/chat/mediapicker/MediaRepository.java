@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import com.zenvavan.glocomgo.R;
 import app.groupicon.Logger;
-import com.zenvavan.glocomgo.utils.Permissions;
+import app.groupicon.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MediaRepository {
         Logger.debug(TAG, "getFolders(): ");
 
         // Without storage read permission, no query is made and the picker shows an empty list.
-        if (!Permissions.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionHelper.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return Collections.emptyList();
         }
 
@@ -160,7 +160,7 @@ public class MediaRepository {
      */
     public List<MediaFile> getMediaListFromBucket(String bucketId, Context context) {
 
-        if (!Permissions.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionHelper.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return Collections.emptyList();
         }
 

@@ -677,7 +677,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 Logger.debug(TAG, "should call " + calleeNumber);
                 // The microphone permission is checked only on the SIP path. The callback paths
                 // need no audio permission.
-                if (!PermissionHelper.isGranted(this, Manifest.permission.RECORD_AUDIO)) {
+                if (!PermissionHelper.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                     requestRecordAudioPermission();
                 } else {
                     startCall();
@@ -857,7 +857,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                         // saved and the dialog offers a callback instead.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(
                                 this, Manifest.permission.RECORD_AUDIO)) {
-                            PermissionHelper.saveFlag(this, "don't ask again record audio", true);
+                            PermissionHelper.setFlag(this, "don't ask again record audio", true);
                             showMicrophonePermissionDialog();
                         } else {
                             String rationale = getString(R.string.rationale_record_audio_,

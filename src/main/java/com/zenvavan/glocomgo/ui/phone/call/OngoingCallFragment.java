@@ -55,7 +55,7 @@ import com.zenvavan.glocomgo.ui.widgets.Dialpad;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
 import com.zenvavan.glocomgo.utils.GlideApp;
 import app.groupicon.Logger;
-import com.zenvavan.glocomgo.utils.Permissions;
+import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -199,14 +199,14 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             // Permission is granted but the don't-ask-again flag is still saved, meaning it was
             // granted from system settings. Re-invite the call once, then clear the flag so this
             // does not repeat.
-            if (Permissions.isDontAskAgainPermission(parentActivity, "don't ask again record audio")) {
+            if (PermissionHelper.isFlagSet(parentActivity, "don't ask again record audio")) {
                 try {
                     App.getInstance().pwService.reinviteCurrentCall();
                 } catch (PjSipException e) {
                     Log.e(TAG, "Error while reinviting current call" + e.getMessage());
                     e.printStackTrace();
                 }
-                Permissions.saveDontAskAgainPermission(parentActivity, "don't ask again record audio", false);
+                PermissionHelper.setFlag(parentActivity, "don't ask again record audio", false);
             }
         }
 
@@ -941,7 +941,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             // clear the flag and re-invite the call, mirroring the grant path in
             // onRequestPermissionsResult.
             if (mute.isActivated() && ActivityCompat.checkSelfPermission(parentActivity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                Permissions.saveDontAskAgainPermission(parentActivity, "don't ask again record audio", false);
+                PermissionHelper.setFlag(parentActivity, "don't ask again record audio", false);
                 mute.setActivated(false);
                 try {
                     App.getInstance().pwService.reinviteCurrentCall();
@@ -1211,7 +1211,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     });
-        } else if (Permissions.isDontAskAgainPermission(parentActivity, "don't ask again record audio")) {
+        } else if (PermissionHelper.isFlagSet(parentActivity, "don't ask again record audio")) {
             showPermissionRationale(getString(R.string.rationale_record_audio_open_settings, getString(R.string.app_name)),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -1254,7 +1254,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.RECORD_AUDIO)) {
-                    Permissions.saveDontAskAgainPermission(parentActivity, "don't ask again record audio", true);
+                    PermissionHelper.setFlag(parentActivity, "don't ask again record audio", true);
                     Log.d(TAG, "Don't ask again clicked");
                 }
             }
