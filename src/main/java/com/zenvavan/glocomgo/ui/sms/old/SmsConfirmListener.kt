@@ -7,9 +7,9 @@ import app.groupicon.ConfirmDialog
 class SmsConfirmListener(
     private val number: ExtensionPhoneNumber,
     private val activity: SmsActivityOld
-) : ConfirmDialog.Listener {
+) : ConfirmDialog.ConfirmDialogListener {
 
-    override fun onConfirmed() {
+    override fun onConfirm() {
         // Both deletes run off the main thread; the activity finishes only after both complete.
         App.getInstance().executors().diskIO().execute {
             App.roomDb.smsSessionStore().deleteByExtension(number.extension)
@@ -23,6 +23,6 @@ class SmsConfirmListener(
     /**
      * Cancelling or dismissing keeps all data.
      */
-    override fun onCancelled() {}
-    override fun onDismissed() {}
+    override fun onCancel() {}
+    override fun onDismiss() {}
 }
