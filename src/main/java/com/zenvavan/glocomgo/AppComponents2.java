@@ -28,7 +28,7 @@ import app.dashboard.DashboardFragmentRepository;
 import app.dashboard.DefaultDashboardModuleSource;
 import app.dashboard.todaycalls.ContactsModule;
 import app.favorites.FavoritesModule;
-import app.favorites.db.FavoritesDao;
+import favorites.FavoritesDao;
 import app.feedback.FeedbackRepository;
 import app.meeting.MeetingUtils;
 import app.meeting.data.MeetingRepository;

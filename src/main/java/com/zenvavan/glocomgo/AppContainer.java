@@ -6,6 +6,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.auth.CredentialStore;
+import app.analytics.AnalyticsRepository;
+import app.auth.GsonLoginParser;
+import app.call.ui.CallbackDialogs;
+import app.dialer.EmergencyNumberChecker;
+import app.groupicon.AppInfoRepository;
+import app.groupicon.PasswordHelper;
+import app.groupicon.Sha256Helper;
+import app.groupicon.TwoFactorAuthLaunchHelper;
+import app.login.LogoutHelperImpl;
+import app.makecall.MakeCallDialogs;
+import app.makecall.MakeCallUtils;
+import app.phone.PhoneUtils;
+import app.recent.RecentInfoLauncher;
+import app.settings.Clock;
+import app.ui.picker.KeyToneListener;
+import email.SendEmailUtils;
+import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
 import app.chat.media.MediaAndFilesActivityContainer;
 import app.directory.DirectoryContainer;
@@ -18,10 +35,12 @@ import app.solvavan.SmsSolvaVanBottomSheetContainer;
 import chat.DeleteMessageDialog;
 import chat.ForwardLauncher;
 import chat.ShareLauncher;
+import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.chat.ProfileChatFilter;
 import extensions2.ExtensionRepositoryContainer;
 import org.greenrobot.eventbus.EventBus;
 import sms2.DefaultSmsNavigator;
+import sms2.SmsManager;
 import sms2.SmsNumberInputImpl;
 import threadlist.ThreadDataSourceProvider;
 
@@ -38,11 +57,12 @@ public final class AppContainer {
 
     // Components that live as long as the app.
     private ShortcutsUtils shortcuts;
-    private app.analytics.AnalyticsRepository analytics;
+    private AnalyticsRepository analytics;
     private ConnectionStateHolder connectionListener;
     private ExtensionRepositoryContainer extensionRepositoryContainer;
     private SmsNumberInputImpl smsNumberInput;
     private DefaultSmsNavigator smsNavigator;
+    private SmsManager smsManager;
     private ProfileStoreHolder profileStoreHolder;
 
     // Components of one screen or flow.
@@ -76,9 +96,9 @@ public final class AppContainer {
         return CredentialStore.INSTANCE;
     }
 
-    public synchronized app.analytics.AnalyticsRepository getAnalytics() {
+    public synchronized AnalyticsRepository getAnalytics() {
         if (analytics == null) {
-            analytics = new app.analytics.AnalyticsRepository();
+            analytics = new AnalyticsRepository();
         }
         return analytics;
     }
@@ -116,9 +136,26 @@ public final class AppContainer {
         return smsNumberInput;
     }
 
+    /**
+     * Syncs and sends SMS through the server. Its requests go over the service's connection,
+     * so none is made while the service is not running.
+     */
+    public synchronized SmsManager getSmsManager() {
+        if (smsManager == null) {
+            smsManager = new SmsManager(app.executors().diskIO(), App.roomDb.getSmsConversationDao(),
+                    App.roomDb.getSmsMessageDao(), App.roomDb.getSlideDao(), App.roomDb.getSyncJobDao(),
+                    EventBus.getDefault(), getNotificationHelper(), app.gson, app.profile, null, null,
+                    app.getFilesDir().getAbsolutePath(), (request, responseClass) -> {
+                        PwService service = app.pwService;
+                        return service == null ? null : service.createTypedRequest(request, responseClass);
+                    });
+        }
+        return smsManager;
+    }
+
     public synchronized DefaultSmsNavigator getSmsNavigator() {
         if (smsNavigator == null) {
-            smsNavigator = new DefaultSmsNavigator(app.profile, app, App.roomDb.getSmsRepository());
+            smsNavigator = new DefaultSmsNavigator(app.profile, app, getSmsManager());
         }
         return smsNavigator;
     }
@@ -149,7 +186,7 @@ public final class AppContainer {
     // ------------------------------------------------------------------ SMS
 
     public synchronized void prepare() {
-        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(App.roomDb.getSmsRepository(), getSmsNavigator());
+        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(getSmsManager(), getSmsNavigator());
     }
 
     public synchronized SmsSolvaVanBottomSheetContainer getSolvaVanContainer() {
@@ -162,7 +199,7 @@ public final class AppContainer {
 
     /** Builds the components of the new-SMS sheet. */
     public synchronized void refresh() {
-        smsHolder = new SmsHolder(getSmsNavigator(), App.roomDb.getSmsRepository());
+        smsHolder = new SmsHolder(getSmsNavigator(), getSmsManager());
     }
 
     public synchronized SmsHolder getSmsHolder() {
@@ -187,12 +224,12 @@ public final class AppContainer {
 
     public synchronized void initLoginActivityContainer() {
         if (loginActivityContainer == null) {
-            loginActivityContainer = new LoginActivityContainer(new app.phone.PhoneUtils(), app.profile, getCredentialStore(),
-                    app.getApplicationContext(), new failover.Failover(), com.zenvavan.glocomgo.utils.Utils.getUserAgentName(),
-                    new DefaultPwConnectionManager(app.handler), new app.groupicon.Sha256Helper(),
-                    new app.groupicon.PasswordHelper(), new app.login.LogoutHelperImpl(),
-                    new app.groupicon.AppInfoRepository(), new app.groupicon.TwoFactorAuthLaunchHelper(),
-                    new app.auth.GsonLoginParser(app.gson));
+            loginActivityContainer = new LoginActivityContainer(new PhoneUtils(), app.profile, getCredentialStore(),
+                    app.getApplicationContext(), new Failover(), com.zenvavan.glocomgo.utils.Utils.getUserAgentName(),
+                    new DefaultPwConnectionManager(app.handler), new Sha256Helper(),
+                    new PasswordHelper(), new LogoutHelperImpl(),
+                    new AppInfoRepository(), new TwoFactorAuthLaunchHelper(),
+                    new GsonLoginParser(app.gson));
         }
     }
 
@@ -208,11 +245,11 @@ public final class AppContainer {
 
     public synchronized void onDialerOpened() {
         if (callController == null) {
-            callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new app.phone.PhoneUtils(), app.profile,
-                    new app.makecall.MakeCallUtils(), app.call.ui.CallbackDialogs.INSTANCE, new app.makecall.MakeCallDialogs(),
-                    getSmsNumberInput(), new app.recent.RecentInfoLauncher(), new app.ui.picker.KeyToneListener(),
+            callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
+                    new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
+                    getSmsNumberInput(), new RecentInfoLauncher(), new KeyToneListener(),
                     EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
-                    App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new app.dialer.EmergencyNumberPolicy());
+                    App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
         }
     }
 
@@ -228,7 +265,7 @@ public final class AppContainer {
 
     public synchronized void registerOpenChat(Activity activity, long chatId) {
         openChats.put(activity, new ChatData(chatId, App.roomDb.getChatDao(), App.roomDb.getChatParticipantDao(),
-                new app.settings.Clock(), App.roomDb.getFetchJobDao()));
+                new Clock(), App.roomDb.getFetchJobDao()));
     }
 
     public synchronized ChatData getChatRepository(Activity activity) {
@@ -241,7 +278,7 @@ public final class AppContainer {
 
     public synchronized void onChatOpened(Activity activity, long chatId) {
         chatInfos.put(activity, new ChatInfoContainer(chatId, App.roomDb.getChatDao(), App.roomDb.getChatParticipantDao(),
-                new app.settings.Clock(), new ProfileChatFilter(app.profile), app.profile));
+                new Clock(), new ProfileChatFilter(app.profile), app.profile));
     }
 
     public synchronized ChatInfoContainer getChatInfoRepository(Activity activity) {
@@ -317,7 +354,7 @@ public final class AppContainer {
     // ------------------------------------------------------------------ e-mail
 
     public synchronized void initSendEmailContainer() {
-        sendEmailContainer = new EmailSenderHolder(new email.SendEmailUtils());
+        sendEmailContainer = new EmailSenderHolder(new SendEmailUtils());
     }
 
     public synchronized EmailSenderHolder getSendEmailContainer() {

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo
 
-import analytics.AnalyticsRepository
+import app.analytics.AnalyticsRepository
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,7 +24,7 @@ import meeting.RequestParticipantPayload
 import meeting.toParticipantPayloadFromMeeting
 import app.renlevia.MeetingApi
 import meetingutils.MeetingLinkWithIntent
-import meetingutils.MeetingUtils
+import app.meeting.MeetingUtils
 import app.model.ChatEventType
 import model.isFlagSet
 import ul.c_2

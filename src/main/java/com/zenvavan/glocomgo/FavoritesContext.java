@@ -1,8 +1,8 @@
 package com.zenvavan.glocomgo;
 
-import dao.FavoritesDao;
+import favorites.FavoritesDao;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import app.conference2.FavoritesStore;
 

@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo;
 
 import favorites.Favorites;
 
-import favoritesdb.FavoritesDao;
+import favorites.FavoritesDao;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import app.meeting2.MeetingRepository;
 import app.meeting2.MeetingRepositoryImpl;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import meetingutils.MeetingUtils;
+import app.meeting.MeetingUtils;
 
 import kotlin.jvm.functions.Function0;
 

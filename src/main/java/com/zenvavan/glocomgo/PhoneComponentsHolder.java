@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import makecall.MakeCallDialogs;
-import makecall.MakeCallUtils;
+import app.makecall.MakeCallDialogs;
+import app.makecall.MakeCallUtils;
 
-import phoneutils.PhoneUtils;
+import app.phone.PhoneUtils;
 
 import sms2.SmsNumberInput;
 

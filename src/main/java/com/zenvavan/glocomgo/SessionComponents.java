@@ -11,7 +11,7 @@ import app.notify.NotificationHelper;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import meetingutils.MeetingUtils;
+import app.meeting.MeetingUtils;
 
 import kotlin.jvm.functions.Function0;
 

@@ -273,7 +273,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             this,
             SmsSessionViewModel.create(
                 application, smsConversationSessionId,
-                App.getInstance().notificationManager.smsRepository(), App.getInstance().notificationManager.smsStore()
+                App.getInstance().notificationManager.getSmsManager(), App.getInstance().notificationManager.smsStore()
             )
         ).get(SmsSessionViewModel::class.java)
 
@@ -858,7 +858,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
-            App.getInstance().notificationManager.smsRepository()
+            App.getInstance().notificationManager.getSmsManager()
                 .sendSms(applicationContext, smsMessage, selectedSession!!.smsConversation!!, null)
         }
 
@@ -1034,7 +1034,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun retryMmsMessage(msg: SmsMessageWithSlide): Job {
         val executor = App.getInstance().executors().diskIO()
         return lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-            App.getInstance().notificationManager.smsRepository()
+            App.getInstance().notificationManager.getSmsManager()
                 .resendMms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!)
         }
     }
@@ -1044,7 +1044,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         if (msg.status == 0) {
             val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-                App.getInstance().notificationManager.smsRepository()
+                App.getInstance().notificationManager.getSmsManager()
                     .sendSms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!, null)
             }
         }

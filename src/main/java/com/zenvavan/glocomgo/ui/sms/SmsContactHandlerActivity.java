@@ -105,9 +105,9 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
             SmsCreateBottomSheet.Companion.newInstance(numberToSelect, true).X3(getSupportFragmentManager(), null);
         } else {
             SmsContactHandlerActivity activity = this;
-            if (App.getInstance().notificationManager.getSmsManager().sendSmsMms(numberToSelect, getBaseContext(), getSupportFragmentManager(),
+            if (App.getInstance().notificationManager.getSmsNumberInput().sendSmsMms(numberToSelect, getBaseContext(), getSupportFragmentManager(),
                     selection -> startSmsActivity(activity, selection),
-                    App.getInstance().notificationManager.getSmsManager().createValidator(getBaseContext()),
+                    App.getInstance().notificationManager.getSmsNumberInput().createValidator(getBaseContext()),
                     () -> finishActivity(this))) {
                 finish();
             }
