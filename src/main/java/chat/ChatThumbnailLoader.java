@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import app.chat.ChatMessage;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -33,7 +33,7 @@ import java.io.File;
 public final class ChatThumbnailLoader implements ThumbnailBinder {
 
     private void loadThumbnail(Uri uri, ImageView imageView) {
-        ImageLoader.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(uri)
                 .centerCrop()
                 .error(R.drawable.ic_app)
@@ -44,7 +44,7 @@ public final class ChatThumbnailLoader implements ThumbnailBinder {
     private void loadThumbnailFromUrl(String thumbnail, ImageView imageView) {
         AvatarGlideUrl glideUrl =
                 FileServiceClient.getInstance().createFileRequest(thumbnail);
-        ImageLoader.with(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(glideUrl)
                 .centerCrop()
                 .error(R.drawable.ic_app)

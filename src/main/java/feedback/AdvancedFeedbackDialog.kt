@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MediaPermissions
 
@@ -446,7 +446,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
         // The null entry is the add-button cell, and it must be added before the adapter is
         // attached.
         mediaAdapter.addMedia(null)
-        mediaAdapter.setLoader(ImageLoader.with(this))
+        mediaAdapter.setLoader(Glide.with(this))
         ui.attachmentsRecyclerView.adapter = mediaAdapter
         // Four attachment cells per row.
         ui.attachmentsRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4)

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MessageParser
 import app.groupicon.PermissionHelper
@@ -637,16 +637,16 @@ class SmsMessageAdapter(
                     fileSizeView.visibility = View.GONE
 
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
-                    ImageLoader.with(thumbnailView.context)
+                    Glide.with(thumbnailView.context)
                             .load(localUri)
-                            .u0(ImageLoader.with(thumbnailView.context)
+                            .u0(Glide.with(thumbnailView.context)
                                     .load(fscGlideUrl)
                                     .C0(createImageListener(sms)))
                             .into(thumbnailView)
                 } else {
                     statusIconBackgroundView.visibility = View.VISIBLE
                     fileSizeView.visibility = View.VISIBLE
-                    ImageLoader.with(thumbnailView.context)
+                    Glide.with(thumbnailView.context)
                             .load(localUri)
                             .into(thumbnailView)
                 }
@@ -658,7 +658,7 @@ class SmsMessageAdapter(
                     val options = RequestOptions.bitmapTransform(ThumbnailTransformation(thumbnailView.context, 15))
 
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
-                    ImageLoader.with(thumbnailView.context)
+                    Glide.with(thumbnailView.context)
                             .load(fscGlideUrl)
                             .C0(createImageListener(sms))
                             .apply(options)

@@ -353,7 +353,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
     private suspend fun ssoLogin(ssoToken: String): LoginResult =
             suspendCancellableCoroutine { cont ->
                 val timestamp = Utils.getUtcTimestampInSeconds(65L)
-                val sign = sha256Helper.sign("$ssoToken.$timestamp", ssoToken)
+                val sign = sha256Helper.hmac("$ssoToken.$timestamp", ssoToken)
                 val authAction = PwCommand("sso_auth").apply {
                     params().putString("sso_token", sign)
                     params().putNumber("timestamp", timestamp)

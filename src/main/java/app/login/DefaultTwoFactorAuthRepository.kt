@@ -52,7 +52,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.put("device_uid", deviceUid)
                 action.put("device_name", phoneUtils.deviceName())
                 action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
-                action.putNumber("supported_features", appInfoRepository.supportedFeatures())
+                action.putNumber("supported_features", appInfoRepository.supportedFeatures)
             }
             Logger.debug(TAG, "Perform login")
             if (pwConnectionManager.connectionConfig == null) {
@@ -120,7 +120,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.put("device_uid", deviceUid)
                 action.put("device_name", phoneUtils.deviceName())
                 action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
-                action.putNumber("supported_features", appInfoRepository.supportedFeatures())
+                action.putNumber("supported_features", appInfoRepository.supportedFeatures)
             }
             Logger.debug(TAG, "Perform login")
             if (pwConnectionManager.connectionConfig == null) {

@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.PermissionHelper
 
@@ -568,7 +568,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
             val appIconImageView = view.findViewById<ImageView>(R.id.appIconImageView)
             val appNameTextView = view.findViewById<TextView>(R.id.appNameTextView)
             if (!config.logoUrl.isNullOrEmpty()) {
-                ImageLoader.with(this).load(config.logoUrl).applyImageOptions().into(appIconImageView)
+                Glide.with(this).load(config.logoUrl).applyImageOptions().into(appIconImageView)
             } else {
                 appIconImageView.visibility = View.GONE
             }

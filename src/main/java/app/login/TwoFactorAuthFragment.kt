@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.login.TfaService.OtpResult
 import config.ServerConfig
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 
 class TwoFactorAuthFragment : Fragment(),
@@ -123,7 +123,7 @@ class TwoFactorAuthFragment : Fragment(),
         // Otherwise the layout's own logo and text stay.
         if (config != null && config.isBrandingEnabled && RetryLimits.lowLimit == 1) {
             if (!TextUtils.isEmpty(config.logoUrl)) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(config.logoUrl)
                     .fitCenter()
                     .into(binding.ivLogo)

@@ -1,7 +1,7 @@
 package app.mediapicker;
 
 import app.base.BaseActivity;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 
 import android.animation.Animator;
@@ -325,7 +325,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
 
         // The adapter is created before the query starts, since showMediaFiles discards results
         // while adapter is null.
-        adapter = new MediaPickerFileAdapter(ImageLoader.with(this), this);
+        adapter = new MediaPickerFileAdapter(Glide.with(this), this);
         if (bucketId != null) {
             // With a null bucketId no query runs and the grid stays empty.
             queryMediaFilesInBackground(bucketId);

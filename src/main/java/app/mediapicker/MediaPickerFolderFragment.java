@@ -1,7 +1,7 @@
 package app.mediapicker;
 
 import app.base.BaseActivity;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -81,7 +81,7 @@ public class MediaPickerFolderFragment extends Fragment {
 
         // The adapter is built before loading starts, so results posted back to the UI thread have
         // somewhere to go.
-        adapter = new MediaPickerFolderAdapter(createClickListener(), ImageLoader.with(this));
+        adapter = new MediaPickerFolderAdapter(createClickListener(), Glide.with(this));
         loadFolders();
 
         recyclerView.setAdapter(adapter);

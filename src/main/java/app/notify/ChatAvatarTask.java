@@ -7,7 +7,7 @@ import app.chat.Extension;
 import app.chat.thread.Thread;
 
 import com.zenvavan.glocomgo.utils.Utils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 
 class ChatAvatarTask implements Runnable {
     final NotificationLoadTask loadTask;
@@ -24,7 +24,7 @@ class ChatAvatarTask implements Runnable {
         if (ext != null && ext.getName() != null) {
             // 64 dp converted to pixels; for example, density 2.0 gives 128.
             final int size = Math.round(64.0f * loadTask.notificationHelper.context.getResources().getDisplayMetrics().density);
-            ImageLoader.with(loadTask.notificationHelper.context).f().H0(Utils.getAvatarUrl(ext.getAvatar())).W(size, size).x0(new ChatAvatarTarget(this, ext, size));
+            Glide.with(loadTask.notificationHelper.context).f().H0(Utils.getAvatarUrl(ext.getAvatar())).W(size, size).x0(new ChatAvatarTarget(this, ext, size));
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvavan.glocomgo.App;
 
 import com.zenvavan.glocomgo.utils.Utils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
@@ -32,7 +32,7 @@ class ContactAvatarTask implements Runnable {
                 url = cv.getAvatar();
             }
         }
-        ImageLoader.with(this.notificationHelper.context).f().H0(url).W(size, size).x0(new ContactAvatarTarget(this, size));
+        Glide.with(this.notificationHelper.context).f().H0(url).W(size, size).x0(new ContactAvatarTarget(this, size));
     }
 
     ContactAvatarTask(NotificationHelper notificationHelper, SmsConversation conversation, SmsMessage message) {

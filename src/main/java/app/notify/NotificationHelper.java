@@ -42,7 +42,6 @@ import app.groupicon.AvatarTransforms;
 import app.groupicon.DateFormatter2;
 import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
-import app.groupicon.ImageLoader;
 import app.groupicon.Logger;
 import app.json.ApiException;
 import app.media2.CallerInfo;
@@ -1084,7 +1083,7 @@ public class NotificationHelper {
         } else if (!TextUtils.isEmpty(sms.getAvatar())) {
             avatar = sms.getAvatar();
         }
-        ImageLoader.with(context).asBitmap()
+        Glide.with(context).asBitmap()
                 .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
@@ -1100,7 +1099,7 @@ public class NotificationHelper {
                 avatar = sms.getAvatar();
             }
         }
-        ImageLoader.with(context).asBitmap()
+        Glide.with(context).asBitmap()
                 .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new IconImageTarget(this, message, sms, size));

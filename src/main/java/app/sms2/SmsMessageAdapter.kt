@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MessageParser
 import app.groupicon.PermissionHelper
@@ -618,16 +618,16 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					fileSizeTextView?.setVisibility(View.GONE)
 					val glideUrl = FileServiceClient.getInstance()
 						.createFileRequest(item.getSlide()?.getThumbnail())
-					ImageLoader.with(thumbnailImageView.getContext())
+					Glide.with(thumbnailImageView.getContext())
 						.s(filePath)
-						.u0(ImageLoader.with(thumbnailImageView.getContext()).v(glideUrl).C0(
+						.u0(Glide.with(thumbnailImageView.getContext()).v(glideUrl).C0(
 							createGlideListener(item)
 						))
 						.A0(thumbnailImageView)
 				} else {
 					progressBar.setVisibility(View.VISIBLE)
 					fileSizeTextView?.setVisibility(View.VISIBLE)
-					ImageLoader.with(thumbnailImageView.getContext())
+					Glide.with(thumbnailImageView.getContext())
 						.s(filePath)
 						.A0(thumbnailImageView)
 				}
@@ -636,7 +636,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				fileSizeTextView?.setVisibility(View.VISIBLE)
 				val glideUrl = FileServiceClient.getInstance()
 					.createFileRequest(item.getSlide()?.getThumbnail())
-				ImageLoader.with(thumbnailImageView.getContext())
+				Glide.with(thumbnailImageView.getContext())
 					.v(glideUrl)
 					.C0(createGlideListener(item))
 					.a(

@@ -1,7 +1,7 @@
 package app.chat.media;
 
 import app.groupicon.FileUtils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import groupicon.ImageRequestBuilder;
 import app.groupicon.Logger;
 import app.ui.binding.MediaItemBinding;
@@ -223,15 +223,15 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
                 if (chatMessage.fileInfo != null) {
                     binding.statusIndicator.setVisibility(View.GONE);
                     id.g_2 loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
-                    ImageRequestBuilder<Drawable> previewFirst = ImageLoader.with(binding.thumbnail.getContext())
+                    ImageRequestBuilder<Drawable> previewFirst = Glide.with(binding.thumbnail.getContext())
                             .load(uri)
-                            .thumbnail(ImageLoader.with(binding.thumbnail.getContext())
+                            .thumbnail(Glide.with(binding.thumbnail.getContext())
                                     .load(loadUrl)
                                     .listener(buildPreviewRequest(binding.getRoot().getContext(), chatMessage, "first")));
                     previewFirst.into(binding.thumbnail);
                 } else {
                     binding.statusIndicator.setVisibility(View.VISIBLE);
-                    ImageLoader.with(binding.thumbnail.getContext())
+                    Glide.with(binding.thumbnail.getContext())
                             .load(uri)
                             .into(binding.thumbnail);
                 }
@@ -241,7 +241,7 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
                 ud.h_2 thumbnailOpt = ud.h_2.o0(
                         new e8.a_2(binding.getRoot().getContext(), 15)
                 );
-                ImageLoader.with(binding.thumbnail.getContext())
+                Glide.with(binding.thumbnail.getContext())
                         .load(loadUrl)
                         .apply(thumbnailOpt)
                         .into(binding.thumbnail);

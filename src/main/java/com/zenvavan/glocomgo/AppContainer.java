@@ -57,6 +57,8 @@ public final class AppContainer {
 
     // Components that live as long as the app.
     private ShortcutsUtils shortcuts;
+    private AppInfoRepository appInfoRepository;
+    private TwoFactorAuthLaunchHelper twoFactorEvents;
     private AnalyticsRepository analytics;
     private ConnectionStateHolder connectionListener;
     private ExtensionRepositoryContainer extensionRepositoryContainer;
@@ -101,6 +103,21 @@ public final class AppContainer {
             analytics = new AnalyticsRepository();
         }
         return analytics;
+    }
+
+    public synchronized AppInfoRepository getAppInfoRepository() {
+        if (appInfoRepository == null) {
+            appInfoRepository = new AppInfoRepository();
+        }
+        return appInfoRepository;
+    }
+
+    /** Holds the server's request for a second factor until its screen can be shown. */
+    public synchronized TwoFactorAuthLaunchHelper getTwoFactorEvents() {
+        if (twoFactorEvents == null) {
+            twoFactorEvents = new TwoFactorAuthLaunchHelper();
+        }
+        return twoFactorEvents;
     }
 
     public NotificationHelper getNotificationHelper() {
@@ -228,7 +245,7 @@ public final class AppContainer {
                     app.getApplicationContext(), new Failover(), com.zenvavan.glocomgo.utils.Utils.getUserAgentName(),
                     new DefaultPwConnectionManager(app.handler), new Sha256Helper(),
                     new PasswordHelper(), new LogoutHelperImpl(),
-                    new AppInfoRepository(), new TwoFactorAuthLaunchHelper(),
+                    getAppInfoRepository(), getTwoFactorEvents(),
                     new GsonLoginParser(app.gson));
         }
     }

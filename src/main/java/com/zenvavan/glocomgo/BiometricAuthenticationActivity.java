@@ -163,6 +163,8 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
             // The flag is set before finish(), so a later onStart of this activity also finishes
             // it at once.
             App.getInstance().biometricAuthenticated = true;
+            // A second factor the server asked for while the screen was locked is asked now.
+            App.getInstance().notificationManager.getTwoFactorEvents().launchPending(BiometricAuthenticationActivity.this);
             finish();
         }
 

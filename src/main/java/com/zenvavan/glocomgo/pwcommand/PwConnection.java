@@ -459,7 +459,7 @@ public class PwConnection {
         String devUid = App.getInstance().profile.getSsoCredentials().isSso() ? App.getInstance().profile.getSsoCredentials().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
         request.getAction().z("device_uid", devUid);
         request.getAction().z("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
-        request.getAction().y("supported_features", App.getInstance().notificationManager.getFeatureFlags().getValue());
+        request.getAction().y("supported_features", App.getInstance().notificationManager.getAppInfoRepository().getSupportedFeatures());
         request.getAction().y("utc_timestamp", Utils.getUtcTimestampInSeconds(0));
 
         if (App.getInstance().profile.getSsoCredentials().isSso()){
@@ -557,7 +557,7 @@ public class PwConnection {
                         disconnectAsync(null);
                         App.getInstance().notificationManager.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
                         if (!App.getInstance().prefs.getBoolean("BIOMETRIC_AUTHENTICATION", false)) {
-                            App.getInstance().notificationManager.getTwoFactorEvents().reset();
+                            App.getInstance().notificationManager.getTwoFactorEvents().launchPending(null);
                         }
                     } else {
                         authPending = false;
@@ -597,7 +597,7 @@ public class PwConnection {
 
                             App.getInstance().notificationManager.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
                             if (!App.getInstance().prefs.getBoolean("BIOMETRIC_AUTHENTICATION", false)) {
-                                App.getInstance().notificationManager.getTwoFactorEvents().reset();
+                                App.getInstance().notificationManager.getTwoFactorEvents().launchPending(null);
                             }
                         }
                         return;

@@ -42,7 +42,7 @@ import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
-import com.zenvavan.glocomgo.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.request.target.BaseTarget;
@@ -389,7 +389,7 @@ public class CommonNotificationsManager {
                         showNewChatMessageNotification(chat, message, extension, null);
                     }
                 };
-                GlideApp.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
+                Glide.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
                         .override(largeIconSize, largeIconSize)
                         .into(target);
 
@@ -458,7 +458,7 @@ public class CommonNotificationsManager {
                                     showFailedChatMessagesNotification(message,extension.getName(), null);
                                 }
                             };
-                            GlideApp.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
+                            Glide.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
                                     .override(largeIconSize, largeIconSize)
                                     .into(target);
                         }

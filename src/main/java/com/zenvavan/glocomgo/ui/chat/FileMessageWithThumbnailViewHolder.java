@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.roomdb.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 import com.zenvavan.glocomgo.utils.FileUtils;
-import com.zenvavan.glocomgo.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import app.groupicon.PermissionHelper;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -98,11 +98,11 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
                 fileSizeTextView.setVisibility(View.GONE);
                 GlideUrl glideUrl = new GlideUrl(FileSharingApi.getInstance().getFileUrl(messageAndExtension.msg.uploadResponse.getThumbnail()), new LazyHeaders.Builder()
                         .addHeader("Authorization", FileSharingApi.getInstance().getAuthHeader()).build());
-                RequestBuilder<Drawable> errorRequest = GlideApp.with(imgThumbnail.getContext())
+                RequestBuilder<Drawable> errorRequest = Glide.with(imgThumbnail.getContext())
                         .load(glideUrl)
                         .listener(createThumbnailGlideErrorListener(messageAndExtension.msg));
 
-                RequestBuilder<Drawable> requestBuilder = GlideApp.with(imgThumbnail.getContext())
+                RequestBuilder<Drawable> requestBuilder = Glide.with(imgThumbnail.getContext())
                         .load(uri)
                         .error(errorRequest);
                 requestBuilder.into(imgThumbnail);
@@ -110,7 +110,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
                 // Local but not uploaded: progress and size stay visible while the upload runs.
                 circleProgressBar.setVisibility(View.VISIBLE);
                 fileSizeTextView.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> requestBuilder = GlideApp.with(imgThumbnail.getContext())
+                RequestBuilder<Drawable> requestBuilder = Glide.with(imgThumbnail.getContext())
                         .load(uri);
                 requestBuilder.into(imgThumbnail);
             }
@@ -120,7 +120,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
             GlideUrl glideUrl = new GlideUrl(FileSharingApi.getInstance().getFileUrl(messageAndExtension.msg.uploadResponse.getThumbnail()), new LazyHeaders.Builder()
                     .addHeader("Authorization", FileSharingApi.getInstance().getAuthHeader()).build());
 
-            RequestBuilder<Drawable> requestBuilder = GlideApp.with(imgThumbnail.getContext())
+            RequestBuilder<Drawable> requestBuilder = Glide.with(imgThumbnail.getContext())
                     .load(glideUrl)
                     .listener(createThumbnailGlideErrorListener(messageAndExtension.msg))
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(imgThumbnail.getContext(), 15)));

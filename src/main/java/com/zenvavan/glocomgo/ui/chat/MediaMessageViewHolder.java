@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import app.groupicon.FileUtils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.groupicon.PermissionHelper;
 
 import android.Manifest;
@@ -117,21 +117,21 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
                 // local URI load.
                 g_2 thumbnail = FileServiceClient.getInstance()
                         .createFileRequest(message.chatMessage.remoteFile.getThumbnail());
-                ImageLoader.with(thumbnailImageView.getContext()).s(fileUri)
-                        .u0(ImageLoader.with(thumbnailImageView.getContext())
+                Glide.with(thumbnailImageView.getContext()).s(fileUri)
+                        .u0(Glide.with(thumbnailImageView.getContext())
                                 .v(thumbnail)
                                 .C0(createImageLoadListener(message.chatMessage)))
                         .A0(thumbnailImageView);
             } else {
                 overlayView.setVisibility(View.VISIBLE);
                 overlayLabel.setVisibility(View.VISIBLE);
-                ImageLoader.with(thumbnailImageView.getContext()).s(fileUri).A0(thumbnailImageView);
+                Glide.with(thumbnailImageView.getContext()).s(fileUri).A0(thumbnailImageView);
             }
         } else if (message.chatMessage.remoteFile != null) { //Download and show thumbnail
             overlayView.setVisibility(View.VISIBLE);
             overlayLabel.setVisibility(View.VISIBLE);
             g_2 thumbnail = FileServiceClient.getInstance().createFileRequest(message.chatMessage.remoteFile.getThumbnail());
-            ImageLoader.with(thumbnailImageView.getContext()).v(thumbnail)
+            Glide.with(thumbnailImageView.getContext()).v(thumbnail)
                     .C0(createImageLoadListener(message.chatMessage))
                     .a(h_2.o0(new a_2(thumbnailImageView.getContext(), 15)))
                     .A0(thumbnailImageView);

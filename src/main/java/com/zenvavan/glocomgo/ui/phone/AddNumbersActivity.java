@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone;
 
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 import util.UIHelper;
 
@@ -104,7 +104,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
             name.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(this).
+        Glide.with(this).
                 load(contact.getPhotoUri()).
                 transition(DrawableRequestBuilder.create()).
                 placeholder(R.drawable.ic_profile).

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.settings;
 
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +90,7 @@ public class AboutActivity extends BaseActivity
         }
         else
         {
-            ImageLoader.with(this).load(url).centerCrop().into(imageView);
+            Glide.with(this).load(url).centerCrop().into(imageView);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.GlideRequests;
+import com.bumptech.glide.RequestManager;
 import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -26,7 +26,7 @@ import java.util.List;
 public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFileAdapter.MediaViewHolder> {
     private static final String TAG = MediaPickerFileAdapter.class.getSimpleName();
 
-    private GlideRequests glideRequests;
+    private RequestManager glideRequests;
     private List<MediaFile> mediaList;
 
     private ThumbnailClickListener thumbnailClickListener;
@@ -35,7 +35,7 @@ public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFile
         void onMediaItemClick(MediaFile mediaFile);
     }
 
-    public MediaPickerFileAdapter(GlideRequests glideRequests, ThumbnailClickListener thumbnailClickListener) {
+    public MediaPickerFileAdapter(RequestManager glideRequests, ThumbnailClickListener thumbnailClickListener) {
         this.glideRequests = glideRequests;
         this.thumbnailClickListener = thumbnailClickListener;
     }

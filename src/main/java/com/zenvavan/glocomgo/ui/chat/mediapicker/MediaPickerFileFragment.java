@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 
 import java.util.List;
@@ -181,7 +181,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
 
     private void setViews() {
         Logger.debug(TAG, "setViews: ");
-        adapter = new MediaPickerFileAdapter(GlideApp.with(this), this);
+        adapter = new MediaPickerFileAdapter(Glide.with(this), this);
         // With a null bucketId nothing is loaded, and the grid stays empty.
         if (bucketId != null) {
             retrieveMediaListFromDB(bucketId);

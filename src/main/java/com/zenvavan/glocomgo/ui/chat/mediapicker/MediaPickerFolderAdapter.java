@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.GlideRequests;
+import com.bumptech.glide.RequestManager;
 import app.groupicon.Logger;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -26,11 +26,11 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
      * Kept to 23 characters, the log tag length limit on older Android versions.
      */
     private static final String TAG = "MediaPickerFolderAdapte";
-    private GlideRequests glideRequests;
+    private RequestManager glideRequests;
     private List<MediaFolder> mediaFolders;
     private OnMediaFolderClickListener clickListener;
 
-    public MediaPickerFolderAdapter(OnMediaFolderClickListener listener, GlideRequests glideRequests) {
+    public MediaPickerFolderAdapter(OnMediaFolderClickListener listener, RequestManager glideRequests) {
         Logger.debug(TAG, "MediaPickerFolderAdapter: ");
         this.glideRequests = glideRequests;
         this.clickListener = listener;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class MediaPickerFolderFragment extends Fragment {
         Logger.debug(TAG, "setViews: ");
         adapter = new MediaPickerFolderAdapter(
                 getMediaFolderClickListener(),
-                GlideApp.with(this)
+                Glide.with(this)
         );
         // The folder query runs on a background executor and posts its result back later. The
         // adapter field is assigned just above, so the update has an adapter to fill.

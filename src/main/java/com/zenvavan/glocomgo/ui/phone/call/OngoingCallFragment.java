@@ -53,7 +53,7 @@ import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.widgets.Dialpad;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
-import com.zenvavan.glocomgo.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.utils.Utils;
@@ -378,7 +378,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 if (callUIContactInfo.getAvatar() instanceof Integer) {
                     avatar.setImageResource((int) callUIContactInfo.getAvatar());
                 } else {
-                    GlideApp.with(this)
+                    Glide.with(this)
                             .load(callUIContactInfo.getAvatar())
                             .placeholder(R.drawable.ic_contact_placeholder)
                             .transition(DrawableTransitionOptions.withCrossFade())
@@ -386,7 +386,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                             .into(avatar);
                 }
             } else {
-                GlideApp.with(this)
+                Glide.with(this)
                         .load(R.drawable.ic_contact_placeholder)
                         .apply(new RequestOptions().circleCrop())
                         .into(avatar);
@@ -1063,13 +1063,13 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                                         extTextView.setText(o.getConnectedNum());
                                     }
                                     if (nameAndAvatar.second == null) {
-                                        GlideApp.with(this)
+                                        Glide.with(this)
                                                 .load(R.drawable.ic_contact_placeholder)
                                                 .transition(DrawableTransitionOptions.withCrossFade())
                                                 .apply(new RequestOptions().circleCrop())
                                                 .into(avatar);
                                     } else {
-                                        GlideApp.with(this)
+                                        Glide.with(this)
                                                 .load(nameAndAvatar.second)
                                                 .transition(DrawableTransitionOptions.withCrossFade())
                                                 .apply(new RequestOptions().circleCrop())
@@ -1079,7 +1079,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                                     name.setText(extension.getName());
                                     extTextView.setVisibility(View.VISIBLE);
                                     extTextView.setText(extension.getExtension());
-                                    GlideApp.with(this)
+                                    Glide.with(this)
                                             .load(Utils.getAvatarGlideUrl(extension.getAvatarFileName()))
                                             .placeholder(R.drawable.ic_contact_placeholder)
                                             .transition(DrawableTransitionOptions.withCrossFade())

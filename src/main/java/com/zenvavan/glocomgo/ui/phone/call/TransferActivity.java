@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.phone.call;
 
 import app.groupicon.PhoneNumberUtils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
@@ -179,7 +179,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
                 // The extension avatar wins over the contact URI. The placeholder shows until the
                 // image loads.
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(avatar != null ? avatar : uriAvatar)
                         .placeholder(R.drawable.ic_profile)
                         .transition(nd.c_2.i())

@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.phone.call.transfer;
 
 import com.zenvavan.glocomgo.utils.Utils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -156,7 +156,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
             // The directory name replaces the intent's name and is used in the "didn't accept"
             // message.
             calleeName = extension.getName();
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(Utils.getAvatarUrl(extension.getAvatar()))
                     .placeholder(R.drawable.ic_profile)
                     .transition(DrawableTransitions.defaultTransition())
