@@ -1,9 +1,9 @@
 package app.base;
 
 public final class CallEvent {
-   @cj.c_2("from")
+   @com.google.gson.annotations.SerializedName("from")
    private String from;
-   @cj.c_2("event")
+   @com.google.gson.annotations.SerializedName("event")
    private String event;
 
    public final String getFrom() {

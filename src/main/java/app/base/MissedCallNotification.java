@@ -1,17 +1,17 @@
 package app.base;
 
-import yk.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MissedCallNotification {
-   @cj.c_2("event")
+   @com.google.gson.annotations.SerializedName("event")
    private String event;
-   @cj.c_2("from")
+   @com.google.gson.annotations.SerializedName("from")
    private String from;
-   @cj.c_2("id")
+   @com.google.gson.annotations.SerializedName("id")
    private String id;
-   @cj.c_2("remote_name")
+   @com.google.gson.annotations.SerializedName("remote_name")
    private String remoteName;
-   @cj.c_2("type")
+   @com.google.gson.annotations.SerializedName("type")
    private int type;
 
    public final String getFrom() {
@@ -34,13 +34,13 @@ public final class MissedCallNotification {
          return false;
       } else {
          MissedCallNotification notification = (MissedCallNotification)other;
-         if (!o_2.b(this.event, notification.event)) {
+         if (!Intrinsics.areEqual(this.event, notification.event)) {
             return false;
-         } else if (!o_2.b(this.from, notification.from)) {
+         } else if (!Intrinsics.areEqual(this.from, notification.from)) {
             return false;
-         } else if (!o_2.b(this.id, notification.id)) {
+         } else if (!Intrinsics.areEqual(this.id, notification.id)) {
             return false;
-         } else if (!o_2.b(this.remoteName, notification.remoteName)) {
+         } else if (!Intrinsics.areEqual(this.remoteName, notification.remoteName)) {
             return false;
          } else {
             return this.type == notification.type;

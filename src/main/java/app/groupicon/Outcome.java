@@ -1,6 +1,6 @@
 package app.groupicon;
 
-import yk.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds an optional value and an optional message. Each subclass fixes which of the two it sets.
@@ -24,7 +24,7 @@ public abstract class Outcome<T> {
         /**
          * Bit 2 drops the value, leaving a failure with only its message.
          */
-        public Failure(String str, Object obj, int i, g_2 defaultConstructorMarker) {
+        public Failure(String str, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this(str, (T) ((i & 2) != 0 ? null : obj));
         }
     }
@@ -49,11 +49,11 @@ public abstract class Outcome<T> {
     /**
      * Mask bit 1 drops the value and bit 2 drops the message.
      */
-    public Outcome(Object obj, String str, int i, g_2 defaultConstructorMarker) {
+    public Outcome(Object obj, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? null : obj, (i & 2) != 0 ? null : str, null);
     }
 
-    public Outcome(Object obj, String str, g_2 defaultConstructorMarker) {
+    public Outcome(Object obj, String str, DefaultConstructorMarker defaultConstructorMarker) {
         this((T) obj, str);
     }
 

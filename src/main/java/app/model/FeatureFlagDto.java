@@ -5,10 +5,10 @@ package app.model;
  * renaming a Java field does not change the wire name.
  */
 public final class FeatureFlagDto {
-    @cj.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
 
-    @cj.c_2("enabled")
+    @com.google.gson.annotations.SerializedName("enabled")
     private boolean enabled;
 
     public final int getId() {

@@ -46,8 +46,8 @@ public final class AppComponents {
     private final CallLauncher callStatusHandler;
 
     public AppComponents(App app, CallConnector centralPhoneBookHelper) {
-        Intrinsics.g(app, "app");
-        Intrinsics.g(centralPhoneBookHelper, "centralPhoneBookHelper");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(centralPhoneBookHelper, "centralPhoneBookHelper");
         this.centralPhoneBookHelper = centralPhoneBookHelper;
         this.cryptoHelper = new CryptoHelper();
         this.callHelper = new CallHelper();
@@ -60,7 +60,7 @@ public final class AppComponents {
         // Read once here, so a later change to the profile's server address does not reach
         // apiClient.
         String serverAddress = app.profile.getServerAddress();
-        Intrinsics.f(serverAddress, "app.profile.serverAddress");
+        Intrinsics.checkNotNullExpressionValue(serverAddress, "app.profile.serverAddress");
         this.apiClient = companion.create(serverAddress, this.httpClient);
         this.phoneBookComponents = LazyKt.lazy(new PhonebookInit(app));
         // Receives what isNetworkConnected() and isLoggedOut() return at this moment; this class
@@ -88,10 +88,10 @@ public final class AppComponents {
         @Override
         public final CentralPhonebookRepository invoke() {
             CentralPhoneBookDao centralPhoneBookDao = phoneBookDao;
-            Intrinsics.f(centralPhoneBookDao, "centralPhoneBookDao");
+            Intrinsics.checkNotNullExpressionValue(centralPhoneBookDao, "centralPhoneBookDao");
             CentralPhoneBookApi apiClient = AppComponents.this.apiClient;
             Profile profile = app.profile;
-            Intrinsics.f(profile, "app.profile");
+            Intrinsics.checkNotNullExpressionValue(profile, "app.profile");
             // Email and password are read from CredentialStore when the repository is first built,
             // not when AppComponents is constructed.
             return new CentralPhonebookRepository(centralPhoneBookDao, apiClient, profile, credentialsCrypto.getEmail(),

@@ -42,8 +42,8 @@ import app.ui.recent.RecentCallNavigatorImpl;
 
 import chat.ChatLauncher;
 
-import hl.c3_2;
-import hl.p1_2;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Lambda;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsNumberInputImpl;
 
-import ul.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This class is responsible to create singletons for application required service and provide
@@ -68,7 +68,7 @@ public final class AppComponents2 {
      * Passed-in collaborators; the getters below hand out these same instances.
      */
     private final App app;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final MeetingUtils meetingUtils;
     private final MeetingApi renleVia;
     private final CredentialStore credentialsCrypto;
@@ -109,7 +109,7 @@ public final class AppComponents2 {
      * until a getter is called. A module getter called before this body finishes would find app
      * and the other fields still null.
      */
-    public AppComponents2(App app, c_2 eventBus, MeetingUtils meetingUtils,
+    public AppComponents2(App app, EventBus eventBus, MeetingUtils meetingUtils,
                           MeetingApi renleVia, CredentialStore credentialsCrypto,
                           AnalyticsRepository analyticsRepository) {
         this.app = app;
@@ -154,7 +154,7 @@ public final class AppComponents2 {
         return app;
     }
 
-    public final c_2 getEventBus() {
+    public final EventBus getEventBus() {
         return eventBus;
     }
 
@@ -281,7 +281,7 @@ public final class AppComponents2 {
             Intrinsics.checkNotNullExpressionValue(callsManager, "callsManager");
             Profile profile = AppComponents2.getProfile(AppComponents2.this);
             Intrinsics.checkNotNullExpressionValue(profile, "profile");
-            c_2 eventBus = AppComponents2.this.getEventBus();
+            EventBus eventBus = AppComponents2.this.getEventBus();
             ConnectionStatus connectionStatus = AppComponents2.this.getApp().connectionStatus;
             Intrinsics.checkNotNullExpressionValue(connectionStatus, "app.connectionStatus");
             MeetingUtils meetingUtils = AppComponents2.this.getMeetingUtils();
@@ -310,7 +310,7 @@ public final class AppComponents2 {
             // may receive null for either.
             DashboardResponse dashboard = AppComponents2.this.getApp().dashboardResponse;
             PwService pwService = AppComponents2.this.getApp().pwService;
-            c_2 eventBus = AppComponents2.this.getEventBus();
+            EventBus eventBus = AppComponents2.this.getEventBus();
             PbxwareConfig pbxWareConfig = AppComponents2.this.pbxWareConfig;
             Intrinsics.checkNotNullExpressionValue(pbxWareConfig, "pbxWareConfig");
             VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
@@ -340,7 +340,7 @@ public final class AppComponents2 {
             boolean normalizeContactsNumbers = AppComponents2.this.getApp().prefs.getBoolean("NORMALIZE_CONTACT_NUMBERS", false);
             ContentResolver contentResolver = AppComponents2.this.getApp().getContentResolver();
             Intrinsics.checkNotNullExpressionValue(contentResolver, "app.contentResolver");
-            p1_2 dispatcher = c3_2.d("FavoritesDashboardModuleRepository");
+            ExecutorCoroutineDispatcher dispatcher = ThreadPoolDispatcherKt.newSingleThreadContext("FavoritesDashboardModuleRepository");
             FavoritesDao favoritesDao = AppComponents2.this.favoritesDao;
             Intrinsics.checkNotNullExpressionValue(favoritesDao, "favoritesDao");
             return new FavoritesModule(meetingRepository, applicationContext, extensionDao, extensions, normalizeContactsNumbers,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 
@@ -16,11 +17,11 @@ import com.zenvavan.communicatorgo6play.R;
 
 import java.util.concurrent.Executor;
 
-public final class BiometricAuthenticationActivity extends g.c_2 {
+public final class BiometricAuthenticationActivity extends AppCompatActivity {
     private final String logTag = BiometricAuthenticationActivity.class.getSimpleName();
 
     private BiometricPrompt biometricPrompt;
-    private BiometricPrompt.d_2 promptInfo;
+    private BiometricPrompt.PromptInfo promptInfo;
     private Handler mainThreadHandler;
     private Executor executor;
     private View authenticateWithBiometricView;
@@ -87,12 +88,12 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
         executor = ContextCompat.getMainExecutor(this);
         BiometricCallback callback = new BiometricCallback();
         biometricPrompt = new BiometricPrompt(this, executor, callback);
-        promptInfo = new BiometricPrompt.d_2.a_2()
-            .e(getString(R.string.biometric_unlock))
-            .d(getString(R.string.biometric_prompt_subtitle))
-            .b(false)
-            .c(true)
-            .a();
+        promptInfo = new BiometricPrompt.PromptInfo.Builder()
+            .setTitle(getString(R.string.biometric_unlock))
+            .setSubtitle(getString(R.string.biometric_prompt_subtitle))
+            .setConfirmationRequired(false)
+            .setDeviceCredentialAllowed(true)
+            .build();
 
         authenticateWithBiometricView = findViewById(R.id.biometricAuthenticationUnlockWithBiometricsView);
         logOutView = findViewById(R.id.biometricAuthenticationLogOutTextView);
@@ -118,12 +119,12 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
         }
     }
 
-    private final class BiometricCallback extends BiometricPrompt.a_2 {
+    private final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
         @Override
-        public void a(int errorCode, CharSequence errString) {
-            super.a(errorCode, errString);
+        public void onAuthenticationError(int errorCode, CharSequence errString) {
+            super.onAuthenticationError(errorCode, errString);
 
-            biometricPrompt.c();
+            biometricPrompt.cancelAuthentication();
 
             Logger.debug(logTag, "Biometric auth failed with errCode " + errorCode);
 
@@ -150,13 +151,13 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAuthenticationFailed() {
+            super.onAuthenticationFailed();
         }
 
         @Override
-        public void c(BiometricPrompt.b_2 result) {
-            super.c(result);
+        public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+            super.onAuthenticationSucceeded(result);
 
             Logger.debug(logTag, "Biometric auth successful");
 
@@ -207,6 +208,6 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
     }
 
     private void showBiometricPrompt() {
-        biometricPrompt.a(promptInfo);
+        biometricPrompt.authenticate(promptInfo);
     }
 }

@@ -23,10 +23,10 @@ public final class ChatData {
      * object arguments.
      */
     public ChatData(long chatId, ChatDao chatDao, ChatParticipantDao chatParticipantDao, Clock imageSelectorHelper, FetchJobDao fetchJobDao) {
-        Intrinsics.g(chatDao, "chatDao");
-        Intrinsics.g(chatParticipantDao, "chatParticipantDao");
-        Intrinsics.g(imageSelectorHelper, "imageSelectorHelper");
-        Intrinsics.g(fetchJobDao, "fetchJobDao");
+        Intrinsics.checkNotNullParameter(chatDao, "chatDao");
+        Intrinsics.checkNotNullParameter(chatParticipantDao, "chatParticipantDao");
+        Intrinsics.checkNotNullParameter(imageSelectorHelper, "imageSelectorHelper");
+        Intrinsics.checkNotNullParameter(fetchJobDao, "fetchJobDao");
         this.chatId = chatId;
         this.chatDao = chatDao;
         this.chatParticipantDao = chatParticipantDao;

@@ -27,7 +27,7 @@ import meetingutils.MeetingLinkWithIntent
 import app.meeting.MeetingUtils
 import app.model.ChatEventType
 import model.isFlagSet
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 import util.DateFormatter
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
@@ -40,7 +40,7 @@ class ChatMediaViewModel(
     private val chatDao: ChatDao,
     private val chatMessageDao: ChatMessageDao,
     private val chatParticipantDao: ChatParticipantDao,
-    private val eventBus: c_2,
+    private val eventBus: EventBus,
     private val meetingUtils: MeetingUtils,
     private val timeUtils: DateFormatter,
     private val profile: Profile,
@@ -165,7 +165,7 @@ class ChatMediaViewModel(
         chatDao.updateLastMessage(message.id, chat)
 
         val event = message.toEvent()
-        eventBus.n(event)
+        eventBus.post(event)
     }
 
     fun requestMeetingLink() {
@@ -264,7 +264,7 @@ class ChatMediaViewModel(
         private val chatDao: ChatDao,
         private val chatMessageDao: ChatMessageDao,
         private val chatParticipantDao: ChatParticipantDao,
-        private val eventBus: c_2,
+        private val eventBus: EventBus,
         private val meetingUtils: MeetingUtils,
         private val timeUtils: DateFormatter,
         private val profile: Profile,

@@ -6,13 +6,13 @@ import app.analytics.AnalyticsRepository;
 
 import app.conference2.FavoritesStore;
 
-import lk.h_2;
-import lk.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import xk.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class FavoritesContext {
-    private final h_2 favoritesManagerLazy;
+    private final Lazy favoritesManagerLazy;
 
     private final FavoritesDao favoritesDao;
     private final AnalyticsRepository analyticsRepository;
@@ -25,8 +25,8 @@ public final class FavoritesContext {
 
         // The supplier builds a FavoritesStore from the constructor's dao and analytics repository
         // arguments.
-        favoritesManagerLazy = i_2.b(
-            new a_2<FavoritesStore>() {
+        favoritesManagerLazy = LazyKt.lazy(
+            new Function0<FavoritesStore>() {
                 @Override
                 public FavoritesStore invoke() {
                     return new FavoritesStore(favoritesDao, analyticsRepository);

@@ -31,11 +31,11 @@ public final class MeetingHolder {
     private final Lazy<MeetingRepositoryImpl> meetingSession;
 
     public MeetingHolder(MeetingApi renleVia, MeetingUtils meetingUtils, String userEmail, String userName, AnalyticsRepository analyticsRepository) {
-        Intrinsics.g(renleVia, "renleVia");
-        Intrinsics.g(meetingUtils, "meetingUtils");
-        Intrinsics.g(userEmail, "userEmail");
-        Intrinsics.g(userName, "userName");
-        Intrinsics.g(analyticsRepository, "analyticsRepository");
+        Intrinsics.checkNotNullParameter(renleVia, "renleVia");
+        Intrinsics.checkNotNullParameter(meetingUtils, "meetingUtils");
+        Intrinsics.checkNotNullParameter(userEmail, "userEmail");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
         this.renleVia = renleVia;
         this.meetingUtils = meetingUtils;
         this.userEmail = userEmail;

@@ -30,10 +30,10 @@ public final class MessageActionsHolder {
     private final Lazy<MessageActionsImpl> messageActions;
 
     public MessageActionsHolder(ForwardNavigator forwardUtils, ShareNavigator shareUtils, DeleteMessageOptions deleteChatMessageUtils, Profile profile) {
-        Intrinsics.g(forwardUtils, "forwardUtils");
-        Intrinsics.g(shareUtils, "shareUtils");
-        Intrinsics.g(deleteChatMessageUtils, "deleteChatMessageUtils");
-        Intrinsics.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(forwardUtils, "forwardUtils");
+        Intrinsics.checkNotNullParameter(shareUtils, "shareUtils");
+        Intrinsics.checkNotNullParameter(deleteChatMessageUtils, "deleteChatMessageUtils");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         this.forwardUtils = forwardUtils;
         this.shareUtils = shareUtils;
         this.deleteChatMessageUtils = deleteChatMessageUtils;

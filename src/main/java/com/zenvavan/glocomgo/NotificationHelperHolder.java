@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import ul.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,9 +19,9 @@ public final class NotificationHelperHolder {
 
     private final Lazy<DashboardViewModel> notificationHelper;
 
-    public NotificationHelperHolder(App app, c_2 eventBus) {
-        Intrinsics.g(app, "app");
-        Intrinsics.g(eventBus, "eventBus");
+    public NotificationHelperHolder(App app, EventBus eventBus) {
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
         this.notificationHelper = LazyKt.lazy(new NotificationHelperInitializer(app, eventBus));
     }
     /**
@@ -33,9 +33,9 @@ public final class NotificationHelperHolder {
 
     final class NotificationHelperInitializer extends Lambda<DashboardViewModel> implements Function0<DashboardViewModel> {
         private final App app;
-        private final c_2 eventBus;
+        private final EventBus eventBus;
 
-        NotificationHelperInitializer(App app, c_2 eventBus) {
+        NotificationHelperInitializer(App app, EventBus eventBus) {
             super(0);
             this.app = app;
             this.eventBus = eventBus;

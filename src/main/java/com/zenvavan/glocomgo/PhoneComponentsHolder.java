@@ -29,7 +29,7 @@ import app.phone.PhoneUtils;
 
 import sms2.SmsNumberInput;
 
-import ul.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.functions.Function0;
 
@@ -49,7 +49,7 @@ public final class PhoneComponentsHolder {
     private final SmsNumberInput sendSmsMms;
     private final RecentInfoLauncher insertContactUtil;
     private final KeyToneListener keyTonePlayer;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final NotificationHelper commonNotificationsManager;
     private final CentralPhoneBookDao centralPhoneBookDao;
     private final ExtensionSourceDao extensionDao;
@@ -62,23 +62,23 @@ public final class PhoneComponentsHolder {
      * are held until the repository is built, so this holder keeps them reachable for its
      * lifetime.
      */
-    public PhoneComponentsHolder(ConnectionStatus connectionStatus, SharedPreferences sharedPreferences, PhoneUtils phoneUtils, Profile profile, MakeCallUtils makeCallUtils, CallbackDialogs callbackUtil, MakeCallDialogs makeCallDialogs, SmsNumberInput sendSmsMms, RecentInfoLauncher insertContactUtil, KeyToneListener keyTonePlayer, c_2 eventBus, NotificationHelper commonNotificationsManager, CentralPhoneBookDao centralPhoneBookDao, ExtensionSourceDao extensionDao, ContentResolver contentResolver, EmergencyNumberPolicy emergencyDialerHelper) {
-        Intrinsics.g(connectionStatus, "connectionStatus");
-        Intrinsics.g(sharedPreferences, "sharedPreferences");
-        Intrinsics.g(phoneUtils, "phoneUtils");
-        Intrinsics.g(profile, "profile");
-        Intrinsics.g(makeCallUtils, "makeCallUtils");
-        Intrinsics.g(callbackUtil, "callbackUtil");
-        Intrinsics.g(makeCallDialogs, "makeCallDialogs");
-        Intrinsics.g(sendSmsMms, "sendSmsMms");
-        Intrinsics.g(insertContactUtil, "insertContactUtil");
-        Intrinsics.g(keyTonePlayer, "keyTonePlayer");
-        Intrinsics.g(eventBus, "eventBus");
-        Intrinsics.g(commonNotificationsManager, "commonNotificationsManager");
-        Intrinsics.g(centralPhoneBookDao, "centralPhoneBookDao");
-        Intrinsics.g(extensionDao, "extensionDao");
-        Intrinsics.g(contentResolver, "contentResolver");
-        Intrinsics.g(emergencyDialerHelper, "emergencyDialerHelper");
+    public PhoneComponentsHolder(ConnectionStatus connectionStatus, SharedPreferences sharedPreferences, PhoneUtils phoneUtils, Profile profile, MakeCallUtils makeCallUtils, CallbackDialogs callbackUtil, MakeCallDialogs makeCallDialogs, SmsNumberInput sendSmsMms, RecentInfoLauncher insertContactUtil, KeyToneListener keyTonePlayer, EventBus eventBus, NotificationHelper commonNotificationsManager, CentralPhoneBookDao centralPhoneBookDao, ExtensionSourceDao extensionDao, ContentResolver contentResolver, EmergencyNumberPolicy emergencyDialerHelper) {
+        Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(phoneUtils, "phoneUtils");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(makeCallUtils, "makeCallUtils");
+        Intrinsics.checkNotNullParameter(callbackUtil, "callbackUtil");
+        Intrinsics.checkNotNullParameter(makeCallDialogs, "makeCallDialogs");
+        Intrinsics.checkNotNullParameter(sendSmsMms, "sendSmsMms");
+        Intrinsics.checkNotNullParameter(insertContactUtil, "insertContactUtil");
+        Intrinsics.checkNotNullParameter(keyTonePlayer, "keyTonePlayer");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(commonNotificationsManager, "commonNotificationsManager");
+        Intrinsics.checkNotNullParameter(centralPhoneBookDao, "centralPhoneBookDao");
+        Intrinsics.checkNotNullParameter(extensionDao, "extensionDao");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(emergencyDialerHelper, "emergencyDialerHelper");
         this.connectionStatus = connectionStatus;
         this.sharedPreferences = sharedPreferences;
         this.phoneUtils = phoneUtils;

@@ -22,7 +22,7 @@ public final class ProfileDataHolder {
     private final Profile profile;
 
     public ProfileDataHolder(Profile profile) {
-        Intrinsics.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         this.profile = profile;
         this.profileData = LazyKt.lazy(new ProfileDataInit());
     }

@@ -23,7 +23,7 @@ public final class ProfileStoreHolder {
     private final Lazy<ProfileSettingsAdapter> profileStore;
 
     public ProfileStoreHolder(Profile profile) {
-        Intrinsics.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         this.profile = profile;
         this.profileStore = LazyKt.lazy(new ProfileSettingsInit());
     }

@@ -50,16 +50,16 @@ public final class SessionComponents {
      * userKey is the one argument with no Intrinsics.g call. It is stored and passed on as given.
      */
     public SessionComponents(MeetingApi renleVia, Profile profile, ConcurrentHashMap<String, Extension> extensions, App app, String userKey, NotificationHelper commonNotificationsManager, DateFormatter2 timeUtils, MeetingUtils meetingUtils, ConnectionStatus connectionStatus, CredentialStore credentialsCrypto, AnalyticsRepository analyticsRepository) {
-        Intrinsics.g(renleVia, "renleVia");
-        Intrinsics.g(profile, "profile");
-        Intrinsics.g(extensions, "extensions");
-        Intrinsics.g(app, "app");
-        Intrinsics.g(commonNotificationsManager, "commonNotificationsManager");
-        Intrinsics.g(timeUtils, "timeUtils");
-        Intrinsics.g(meetingUtils, "meetingUtils");
-        Intrinsics.g(connectionStatus, "connectionStatus");
-        Intrinsics.g(credentialsCrypto, "credentialsCrypto");
-        Intrinsics.g(analyticsRepository, "analyticsRepository");
+        Intrinsics.checkNotNullParameter(renleVia, "renleVia");
+        Intrinsics.checkNotNullParameter(profile, "profile");
+        Intrinsics.checkNotNullParameter(extensions, "extensions");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(commonNotificationsManager, "commonNotificationsManager");
+        Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
+        Intrinsics.checkNotNullParameter(meetingUtils, "meetingUtils");
+        Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
+        Intrinsics.checkNotNullParameter(credentialsCrypto, "credentialsCrypto");
+        Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
         this.renleVia = renleVia;
         this.profile = profile;
         this.extensions = extensions;

@@ -6,17 +6,17 @@ import app.devoptions.DevOptionsStore;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import lk.h_2;
-import lk.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.groupicon.DebugLogAppender;
 
-import xk.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class SessionContext {
     private final Profile profile;
     private final PwService pwService;
-    private final h_2 session;
+    private final Lazy session;
     private final DebugLogAppender debugLogAppender;
 
     public SessionContext(
@@ -28,8 +28,8 @@ public final class SessionContext {
 
         // The supplier builds a DevOptionsStore from the constructor's profile, pwService and
         // debugLogAppender arguments.
-        session = i_2.b(
-            new a_2<DevOptionsStore>() {
+        session = LazyKt.lazy(
+            new Function0<DevOptionsStore>() {
                 @Override
                 public DevOptionsStore invoke() {
                     return new DevOptionsStore(profile, pwService, debugLogAppender);
