@@ -197,7 +197,7 @@ class CreateMeetingFragment : Fragment() {
         supportActionBar!!.setHomeButtonEnabled(true)
         if (requireActivity() is BaseDrawerActivity) {
             val drawerActivity = requireActivity() as BaseDrawerActivity
-            drawerActivity.setDrawerIndicator(binding!!.toolbarLayout.drawerLayout)
+            drawerActivity.attachDrawerView(binding!!.toolbarLayout.drawerButton)
         }
 
         binding!!.toolbarLayout.toolbar.setNavigationOnClickListener { v -> onNavigationClick(v) }

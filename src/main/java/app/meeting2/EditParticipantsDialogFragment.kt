@@ -162,7 +162,7 @@ class EditParticipantsDialogFragment : DialogFragment() {
             }
         }
         if (requireActivity() is BaseDrawerActivity) {
-            (requireActivity() as BaseDrawerActivity?)?.attachDrawerView(binding.appBar.drawerView)
+            (requireActivity() as BaseDrawerActivity?)?.attachDrawerView(binding.appBar.drawerButton)
         }
 
         binding.appBar.toolbar.setNavigationOnClickListener { dismiss() }

@@ -87,16 +87,16 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     }
 
     fun setupToolbar() {
-        binding.meetingHistoryToolbarLayout.activityModuleToolbar.setTitle(R.string.history)
-        binding.meetingHistoryToolbarLayout.activityModuleToolbar.subtitle = null
-        (activity as BaseActivity?)?.setSupportActionBar(binding.meetingHistoryToolbarLayout.activityModuleToolbar)
+        binding.meetingHistoryToolbarLayout.toolbar.setTitle(R.string.history)
+        binding.meetingHistoryToolbarLayout.toolbar.subtitle = null
+        (activity as BaseActivity?)?.setSupportActionBar(binding.meetingHistoryToolbarLayout.toolbar)
         (activity as BaseActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as BaseActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(true)
 
         if (requireActivity() is BaseDrawerActivity) {
             (requireActivity() as BaseDrawerActivity).attachDrawerView(binding.meetingHistoryToolbarLayout.drawerButton)
         }
-        binding.meetingHistoryToolbarLayout.activityModuleToolbar.setNavigationOnClickListener {
+        binding.meetingHistoryToolbarLayout.toolbar.setNavigationOnClickListener {
             requireActivity().hideKeyboard()
             // Clearing the query here means the next opening starts unfiltered, because the menu
             // restores only a non-empty query.

@@ -70,7 +70,7 @@ class RecurringDialogFragment : DialogFragment() {
 
     fun setupToolbar() {
 
-        val toolbar = binding.recurringToolbarLayout.activityModuleToolbar
+        val toolbar = binding.recurringToolbarLayout.toolbar
         toolbar.setTitle(R.string.recurring)
         toolbar.subtitle = null
 
@@ -80,10 +80,10 @@ class RecurringDialogFragment : DialogFragment() {
 
         val drawer = requireActivity()
         if (drawer is BaseDrawerActivity) {
-            drawer.setAppBarLayout(binding.recurringToolbarLayout.appBarLayout)
+            drawer.attachDrawerView(binding.recurringToolbarLayout.drawerButton)
         }
 
-        binding.recurringToolbarLayout.activityModuleToolbar.setNavigationOnClickListener {
+        binding.recurringToolbarLayout.toolbar.setNavigationOnClickListener {
             dismiss()
         }
 

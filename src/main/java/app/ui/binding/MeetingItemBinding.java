@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
@@ -82,46 +82,46 @@ public final class MeetingItemBinding {
     // Any null lookup breaks to the throw below with id still set to that view, so the views after
     // it are not checked.
     missingId: {
-      id = ViewIds.contactItemMeetingHistoryContactIconView;
+      id = R.id.contactItemMeetingHistoryContactIconView;
       // Each cast throws ClassCastException if the view with this id has a different type in the
       // layout.
-      ContactIconView contactIconView = (ContactIconView) m7.a_2.a(rootView, id);
+      ContactIconView contactIconView = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (contactIconView == null) {
         break missingId;
       }
 
-      id = ViewIds.dateItemMeetingHistoryTextView;
-      TextView dateTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.dateItemMeetingHistoryTextView;
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.inProgressItemMeetingHistoryTextView;
-      TextView inProgressTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.inProgressItemMeetingHistoryTextView;
+      TextView inProgressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inProgressTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.nameItemMeetingHistoryTextView;
-      TextView nameTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.nameItemMeetingHistoryTextView;
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.participantCountItemMeetingHistoryTextView;
-      TextView participantCountTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.participantCountItemMeetingHistoryTextView;
+      TextView participantCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (participantCountTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.timeItemMeetingHistoryTextView;
-      TextView timeTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.timeItemMeetingHistoryTextView;
+      TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.titleItemMeetingHistoryTextView;
-      TextView titleTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.titleItemMeetingHistoryTextView;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_meetings_history. Every field is set once in bind and is never null.
@@ -68,27 +68,27 @@ public final class MeetingsHistoryBinding {
     int id;
     // Lookups stop at the first null, so the error names only the first missing view.
     missingId: {
-      id = ViewIds.historyEmptyMeetingHistoryTextView;
-      TextView emptyTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.historyEmptyMeetingHistoryTextView;
+      TextView emptyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.meetingHistoryRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) m7.a_2.a(rootView, id);
+      id = R.id.meetingHistoryRecyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ViewIds.meetingHistorySwipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) m7.a_2.a(rootView, id);
+      id = R.id.meetingHistorySwipeRefreshLayout;
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.meetingHistoryToolbarLayout;
+      id = R.id.meetingHistoryToolbarLayout;
       // The toolbar is looked up as a plain View and then wrapped in its own binding.
-      View toolbarLayout = m7.a_2.a(rootView, id);
+      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

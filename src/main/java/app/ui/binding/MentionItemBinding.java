@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
@@ -57,14 +57,14 @@ public final class MentionItemBinding {
     int id;
     // A null avatar breaks out before the name is looked up, so the error names the avatar id.
     missingId: {
-      id = ViewIds.mentionAvatarContactIconView;
-      ContactIconView avatarContactIconView = (ContactIconView) m7.a_2.a(rootView, id);
+      id = R.id.mentionAvatarContactIconView;
+      ContactIconView avatarContactIconView = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (avatarContactIconView == null) {
         break missingId;
       }
 
-      id = ViewIds.mentionNameTextView;
-      TextView nameTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.mentionNameTextView;
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_new_password, whose root is a LinearLayout rather than a ConstraintLayout.
@@ -71,35 +71,35 @@ public final class NewPasswordBinding {
     int id;
     // The first null lookup ends the block, and the views after it are not checked.
     missingId: {
-      // Here ViewIds.fragment_new_password is the id of the EditText being looked up.
-      id = ViewIds.fragment_new_password;
-      EditText newPasswordEditText = (EditText) m7.a_2.a(rootView, id);
+      // Here R.id.fragment_new_password is the id of the EditText being looked up.
+      id = R.id.fragment_new_password;
+      EditText newPasswordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_new_password_done;
-      Button doneButton = (Button) m7.a_2.a(rootView, id);
+      id = R.id.fragment_new_password_done;
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_new_password_visibility_toggle;
+      id = R.id.fragment_new_password_visibility_toggle;
       // The visibility toggle is cast to Button, so a different widget type under this id throws
       // ClassCastException.
-      Button visibilityToggleButton = (Button) m7.a_2.a(rootView, id);
+      Button visibilityToggleButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (visibilityToggleButton == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_retype_password;
-      EditText retypePasswordEditText = (EditText) m7.a_2.a(rootView, id);
+      id = R.id.fragment_retype_password;
+      EditText retypePasswordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (retypePasswordEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.pwd_strength_info;
-      ImageView passwordStrengthInfoView = (ImageView) m7.a_2.a(rootView, id);
+      id = R.id.pwd_strength_info;
+      ImageView passwordStrengthInfoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (passwordStrengthInfoView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
@@ -77,42 +77,42 @@ public final class ParticipantMoreOptionsBinding {
     // The first null lookup ends the block with id naming that view, and the later ids are not
     // checked.
     missingId: {
-      id = ViewIds.assignCoOrganizerButton;
+      id = R.id.assignCoOrganizerButton;
       // The buttons are cast to Button. A different widget type under the id throws
       // ClassCastException instead of the missing-view error.
-      Button assignCoOrganizerButton = (Button) m7.a_2.a(rootView, id);
+      Button assignCoOrganizerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (assignCoOrganizerButton == null) {
         break missingId;
       }
 
-      id = ViewIds.avatarContactIconView;
-      ContactIconView avatarContactIconView = (ContactIconView) m7.a_2.a(rootView, id);
+      id = R.id.avatarContactIconView;
+      ContactIconView avatarContactIconView = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (avatarContactIconView == null) {
         break missingId;
       }
 
-      id = ViewIds.dividerView;
+      id = R.id.dividerView;
       // The divider is kept as a plain View, so any widget type under this id is accepted without
       // a cast.
-      View dividerView = m7.a_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ViewIds.nameTextView;
-      TextView nameTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.nameTextView;
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.removeCoOrganizerButton;
-      Button removeCoOrganizerButton = (Button) m7.a_2.a(rootView, id);
+      id = R.id.removeCoOrganizerButton;
+      Button removeCoOrganizerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (removeCoOrganizerButton == null) {
         break missingId;
       }
 
-      id = ViewIds.removeParticipantButton;
-      Button removeParticipantButton = (Button) m7.a_2.a(rootView, id);
+      id = R.id.removeParticipantButton;
+      Button removeParticipantButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (removeParticipantButton == null) {
         break missingId;
       }

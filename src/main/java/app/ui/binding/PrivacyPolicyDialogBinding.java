@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_fragment_privacy_policy. bind returns all eight views or throws, so every field is
@@ -88,52 +88,52 @@ public final class PrivacyPolicyDialogBinding {
     // Views are checked in field order and the first null stops the block. One error names one
     // missing view, even if several are gone.
     missingId: {
-      id = ViewIds.privacy_policy_accept_button;
+      id = R.id.privacy_policy_accept_button;
       // Each view is cast to its declared type. A type change in the layout shows up here as
       // ClassCastException, not as a missing view.
-      Button acceptButton = (Button) m7.a_2.a(rootView, id);
+      Button acceptButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_app_image_view;
-      ImageView appImageView = (ImageView) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_app_image_view;
+      ImageView appImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appImageView == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_app_name_text_view;
-      TextView appNameTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_app_name_text_view;
+      TextView appNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appNameTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_cancel_button;
-      Button cancelButton = (Button) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_cancel_button;
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_link_text_view;
-      TextView linkTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_link_text_view;
+      TextView linkTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (linkTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_main_text_view;
-      TextView mainTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_main_text_view;
+      TextView mainTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_scroll_view;
-      ScrollView scrollView = (ScrollView) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_scroll_view;
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ViewIds.privacy_policy_title_text_view;
-      TextView titleTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.privacy_policy_title_text_view;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

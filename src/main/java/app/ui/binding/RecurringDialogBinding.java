@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_fragment_recurring. Five included sections and the toolbar are wrapped in their own
@@ -93,8 +93,8 @@ public final class RecurringDialogBinding {
     // Each included section is first looked up as a plain View and only then wrapped in its
     // binding, so a null never reaches the nested bind.
     missingId: {
-      id = ViewIds.includeEndRecurring;
-      View endRecurringLayout = m7.a_2.a(rootView, id);
+      id = R.id.includeEndRecurring;
+      View endRecurringLayout = ViewBindings.findChildViewById(rootView, id);
       if (endRecurringLayout == null) {
         break missingId;
       }
@@ -102,29 +102,29 @@ public final class RecurringDialogBinding {
       // bindings already built are dropped along with the throw.
       EndRecurringBinding binding_endRecurringLayout = EndRecurringBinding.bind(endRecurringLayout);
 
-      id = ViewIds.includeMonthRepeatOn;
-      View monthRepeatOnLayout = m7.a_2.a(rootView, id);
+      id = R.id.includeMonthRepeatOn;
+      View monthRepeatOnLayout = ViewBindings.findChildViewById(rootView, id);
       if (monthRepeatOnLayout == null) {
         break missingId;
       }
       MonthRepeatOnBinding binding_monthRepeatOnLayout = MonthRepeatOnBinding.bind(monthRepeatOnLayout);
 
-      id = ViewIds.includeRecurringSegmentedButtons;
-      View recurringSegmentedButtonsLayout = m7.a_2.a(rootView, id);
+      id = R.id.includeRecurringSegmentedButtons;
+      View recurringSegmentedButtonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (recurringSegmentedButtonsLayout == null) {
         break missingId;
       }
       RecurringSegmentedButtonsBinding binding_recurringSegmentedButtonsLayout = RecurringSegmentedButtonsBinding.bind(recurringSegmentedButtonsLayout);
 
-      id = ViewIds.includeRepeatEvery;
-      View repeatEveryLayout = m7.a_2.a(rootView, id);
+      id = R.id.includeRepeatEvery;
+      View repeatEveryLayout = ViewBindings.findChildViewById(rootView, id);
       if (repeatEveryLayout == null) {
         break missingId;
       }
       RepeatEveryBinding binding_repeatEveryLayout = RepeatEveryBinding.bind(repeatEveryLayout);
 
-      id = ViewIds.includeWeekdaysRepeatOn;
-      View weekdaysRepeatOnLayout = m7.a_2.a(rootView, id);
+      id = R.id.includeWeekdaysRepeatOn;
+      View weekdaysRepeatOnLayout = ViewBindings.findChildViewById(rootView, id);
       if (weekdaysRepeatOnLayout == null) {
         break missingId;
       }
@@ -132,27 +132,27 @@ public final class RecurringDialogBinding {
 
       // From here on, the views are plain children with casts. A type mismatch throws
       // ClassCastException rather than the missing-view error.
-      id = ViewIds.recurrenceLabel;
-      TextView recurrenceLabelView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.recurrenceLabel;
+      TextView recurrenceLabelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recurrenceLabelView == null) {
         break missingId;
       }
 
-      id = ViewIds.recurrenceTextView;
-      TextView recurrenceTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.recurrenceTextView;
+      TextView recurrenceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recurrenceTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.recurringLinearLayout;
-      LinearLayout recurringLinearLayout = (LinearLayout) m7.a_2.a(rootView, id);
+      id = R.id.recurringLinearLayout;
+      LinearLayout recurringLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (recurringLinearLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.recurringToolbarLayout;
+      id = R.id.recurringToolbarLayout;
       // The toolbar include is handled like the others: it is looked up as a View, then bound.
-      View recurringToolbarLayout = m7.a_2.a(rootView, id);
+      View recurringToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (recurringToolbarLayout == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.communicatorgo6play.R.ViewIds;
+import androidx.viewbinding.ViewBindings;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
@@ -67,28 +67,28 @@ public final class ReorderPinnedChatItemBinding {
     int id;
     // Lookups stop at the first null, so only the first missing view is reported.
     missingId: {
-      id = ViewIds.avatarContactIconView;
-      ContactIconView avatarContactIconView = (ContactIconView) m7.a_2.a(rootView, id);
+      id = R.id.avatarContactIconView;
+      ContactIconView avatarContactIconView = (ContactIconView) ViewBindings.findChildViewById(rootView, id);
       if (avatarContactIconView == null) {
         break missingId;
       }
 
-      id = ViewIds.lastMessageTextView;
-      TextView lastMessageTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.lastMessageTextView;
+      TextView lastMessageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastMessageTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.nameTextView;
-      TextView nameTextView = (TextView) m7.a_2.a(rootView, id);
+      id = R.id.nameTextView;
+      TextView nameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.reorderImageView;
+      id = R.id.reorderImageView;
       // The reorder handle must be an ImageView. Any other type under this id throws
       // ClassCastException.
-      ImageView reorderImageView = (ImageView) m7.a_2.a(rootView, id);
+      ImageView reorderImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reorderImageView == null) {
         break missingId;
       }

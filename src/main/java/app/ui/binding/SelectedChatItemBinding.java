@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
+
+/**
+ * Binds selected_chat_item.
+ */
+public final class SelectedChatItemBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final ContactIconView avatar;
+
+    @NonNull
+    public final TextView name;
+
+    private SelectedChatItemBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView avatar, @NonNull TextView name) {
+        this.rootView = rootView;
+        this.avatar = avatar;
+        this.name = name;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static SelectedChatItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SelectedChatItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.selected_chat_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SelectedChatItemBinding bind(@NonNull View rootView) {
+        ContactIconView avatar = require(rootView, R.id.avatar);
+        TextView name = require(rootView, R.id.name);
+        return new SelectedChatItemBinding((LinearLayout) rootView, avatar, name);
+    }
+
+    /** The view with the id; a layout without it is a fault of the layout. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T require(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return (T) view;
+    }
+}
