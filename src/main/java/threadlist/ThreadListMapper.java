@@ -43,7 +43,7 @@ public final class ThreadListMapper {
         String threadId = thread.getId();
         String tempTitle = thread.getGroupName();
         String groupNameTitle = tempTitle == null ? "" : tempTitle;
-        CharSequence tempTxt = mentionUtil.toMentionText(MessageParser.normalize(thread.getName()));
+        CharSequence tempTxt = mentionUtil.toMentionText(MessageParser.parse(thread.getName()));
         String threadNameTitle = tempTxt.toString();
         String lastMessageContent = buildSenderPreview(thread, context);
         Uri groupAvatar = GroupChatIconUtils.INSTANCE.getIconUri(context, thread.getSessionId());

@@ -154,7 +154,7 @@ public final class ThreadWithRelations {
         if ("mention".equals(lastMsgType)) {
             cs = App.getInstance().notificationManager.getMentionFormatter().format(cs);
         }
-        return MessageParser.emojify(cs).toString();
+        return MessageParser.parse(cs).toString();
     }
 
     /**

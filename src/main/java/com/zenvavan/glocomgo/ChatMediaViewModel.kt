@@ -28,7 +28,7 @@ import app.meeting.MeetingUtils
 import app.model.ChatEventType
 import model.isFlagSet
 import org.greenrobot.eventbus.EventBus
-import util.DateFormatter
+import app.groupicon.DateFormatter2
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import java.util.UUID
@@ -42,7 +42,7 @@ class ChatMediaViewModel(
     private val chatParticipantDao: ChatParticipantDao,
     private val eventBus: EventBus,
     private val meetingUtils: MeetingUtils,
-    private val timeUtils: DateFormatter,
+    private val timeUtils: DateFormatter2,
     private val profile: Profile,
     private val renleVia: MeetingApi,
     private val credentialsCrypto: CredentialStore,
@@ -266,7 +266,7 @@ class ChatMediaViewModel(
         private val chatParticipantDao: ChatParticipantDao,
         private val eventBus: EventBus,
         private val meetingUtils: MeetingUtils,
-        private val timeUtils: DateFormatter,
+        private val timeUtils: DateFormatter2,
         private val profile: Profile,
         private val renleVia: MeetingApi,
         private val credentialsCrypto: CredentialStore,

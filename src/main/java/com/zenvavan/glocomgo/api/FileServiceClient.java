@@ -59,11 +59,11 @@ public class FileServiceClient {
     private String buildAuthHeader() {
         // With no active SSO session, this falls back to HTTP Basic using the stored email and
         // password.
-        if (!App.getInstance().profile.getSsoSession().isActive()) {
+        if (!App.getInstance().profile.getSsoSession().isEnabled()) {
             CredentialStore c = CredentialStore.INSTANCE;
             return Credentials.basic(c.getEmail(), c.getPassword());
         } else {
-            String token = App.getInstance().profile.getSsoSession().getToken();
+            String token = App.getInstance().profile.getSsoSession().getApiToken();
             // The header encodes "token.timestamp.X", where X is authSigner.formatValue of that
             // same timestamp.
             long timestamp = authSigner.getTimestamp();

@@ -450,21 +450,21 @@ public class PwConnection {
         Signer callOptions = new CallOptionsViewModel();
         String tfa = App.getInstance().profile.getTfaSecret();
         PwCommandBody request;
-        if(App.getInstance().profile.getSsoCredentials().isSso()) {
+        if(App.getInstance().profile.getSsoSession().isEnabled()) {
             request = new PwCommandBody("sso_auth");
         } else {
             request = TextUtils.isEmpty(tfa) ? new PwCommandBody("auth") : new PwCommandBody("tfa_auth");
         }
 
-        String devUid = App.getInstance().profile.getSsoCredentials().isSso() ? App.getInstance().profile.getSsoCredentials().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
+        String devUid = App.getInstance().profile.getSsoSession().isEnabled() ? App.getInstance().profile.getSsoSession().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
         request.getAction().z("device_uid", devUid);
         request.getAction().z("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
         request.getAction().y("supported_features", App.getInstance().notificationManager.getAppInfoRepository().getSupportedFeatures());
         request.getAction().y("utc_timestamp", Utils.getUtcTimestampInSeconds(0));
 
-        if (App.getInstance().profile.getSsoCredentials().isSso()){
+        if (App.getInstance().profile.getSsoSession().isEnabled()){
             long timestamp = Utils.getUtcTimestampInSeconds(65);
-            String token = callOptions.sign(App.getInstance().profile.getSsoCredentials().getSsoUserId() + "." + timestamp, App.getInstance().profile.getSsoCredentials().getSsoUserId());
+            String token = callOptions.sign(App.getInstance().profile.getSsoSession().getSsoToken() + "." + timestamp, App.getInstance().profile.getSsoSession().getSsoToken());
             request.getAction().z("sso_token", token);
             request.getAction().y("timestamp", timestamp);
         } else {
@@ -539,15 +539,15 @@ public class PwConnection {
                             .setLastLoginTime(firstLogInTime);
 
                     if (authCommand.getActionName().equals("sso_auth")) {
-                        if (App.getInstance().profile.getSsoCredentials() != null && !TextUtils.isEmpty(response.getApiToken())) {
-                            App.getInstance().profile.getSsoCredentials().setApiToken(response.getApiToken());
+                        if (App.getInstance().profile.getSsoSession() != null && !TextUtils.isEmpty(response.getApiToken())) {
+                            App.getInstance().profile.getSsoSession().setApiToken(response.getApiToken());
                         }
                         if (!TextUtils.isEmpty(response.getEmail())) {
                             App.getInstance().profile.setEmail(response.getEmail());
                         }
                     }
 
-                    App.getInstance().profile.getSsoCredentials().setDevice(App.getInstance().notificationManager.getDeviceInfo().getUid(), App.getInstance().notificationManager.getPushToken());
+                    App.getInstance().profile.getSsoSession().setDevice(App.getInstance().notificationManager.getDeviceInfo().getUid(), App.getInstance().notificationManager.getPushToken());
 
                     App.getInstance().profile.save();
 
@@ -570,7 +570,7 @@ public class PwConnection {
 
                         sendInitRequests();
 
-                        if(App.getInstance().profile.getSsoCredentials().isSso()) {
+                        if(App.getInstance().profile.getSsoSession().isEnabled()) {
 
 
                             App.getInstance().executors().diskIO().execute(() -> {

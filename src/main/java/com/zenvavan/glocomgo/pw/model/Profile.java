@@ -877,7 +877,7 @@ public class Profile {
     public void syncSsoTokens() {
         if (ssoSession != null) {
             CredentialStore.INSTANCE.setSsoToken(ssoSession.getSsoToken());
-            CredentialStore.INSTANCE.setSsoDeviceUid(ssoSession.getSsoDeviceUid());
+            CredentialStore.INSTANCE.setSsoDeviceUid(ssoSession.getDeviceUid());
         }
     }
 
