@@ -23,7 +23,7 @@ import bj.o_2;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.ConnectionStatus;
+import com.zenvavan.glocomgo.ConnectionListener;
 import com.zenvavan.glocomgo.PwConnectionSocketHelper;
 import com.zenvavan.glocomgo.pw.events.FeaturesEvent;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
@@ -306,7 +306,7 @@ public class PwConnection {
 
                 setConnectionState(6);
                 listener.onInitialized(response.getInitResponses());
-                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.INIT_COMPLETE);
+                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.INIT_COMPLETE);
             }
 
             @Override
@@ -742,7 +742,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.connected();
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.CONNECTED);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.CONNECTED);
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
@@ -756,7 +756,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.onFailure(e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.CONNECTION_ERROR);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.CONNECTION_ERROR);
                             onConnectionError(e);
                         }
                     });
@@ -781,7 +781,7 @@ public class PwConnection {
                         public void run() {
                             setConnectionState(0);
                             listener.onDisconnected(manualDisconnect, e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.DISCONNECTED);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.DISCONNECTED);
                             //In case of SSL problems, do not try to reconnect
                             if(e instanceof PwConnectionSocketHelper.SocketHelperException) {
                                 disconnectAsync(null);
