@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.request.target.CustomTarget
-import transition2.Transition
+import com.bumptech.glide.request.transition.Transition
 import app.chat.Chat
 import app.chat.ChatDao
 import app.chat.ChatParticipantDao

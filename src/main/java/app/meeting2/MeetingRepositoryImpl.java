@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.analytics.AnalyticsRepository;
 import app.meeting.MeetingAccess;
 import app.renlevia.MeetingApi;
-import app.util.MeetingUtils;
+import app.meeting.MeetingUtils;
 
 import kotlin.coroutines.Continuation;
 

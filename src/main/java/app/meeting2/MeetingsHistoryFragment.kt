@@ -23,7 +23,7 @@ import app.chat.Extension
 import com.zenvavan.glocomgo.utils.Utils
 import app.meeting3.MeetingItem
 import app.ui.binding.MeetingsHistoryBinding
-import app.util.AppExecutors
+import com.zenvavan.glocomgo.App
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import kotlinx.coroutines.Job
@@ -153,7 +153,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
         // Restores the stored query when the menu is rebuilt. Submitting it triggers the same
         // debounced search.
         if (viewModel.pastQuery.isNotEmpty()) {
-            AppExecutors.mainThread().execute {
+            App.getInstance().executors().mainThread().execute {
                 menu.findItem(R.id.menu_item_search).expandActionView()
                 view.onActionViewExpanded()
                 view.setQuery(viewModel.pastQuery, true)

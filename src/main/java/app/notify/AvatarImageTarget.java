@@ -10,7 +10,7 @@ import sms.SmsMessage;
 
 import vd.a_2;
 import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Both the load path and the error path post the failed-SMS notification. The error path passes a
@@ -40,7 +40,7 @@ class AvatarImageTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void d(Bitmap resource, Transition<? super Bitmap> transition) {
         notificationHelper.showSmsFailedNotification(this.message, this.conversation, this.extension, resource);
     }
 

@@ -7,7 +7,7 @@ import app.chat.Extension;
 
 import vd.a_2;
 import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Posts the same chat notification either way: h passes no avatar, d passes the loaded bitmap.
@@ -40,7 +40,7 @@ class ChatAvatarTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void d(Bitmap resource, Transition<? super Bitmap> transition) {
         task.loadTask.notificationHelper.showChatFailedNotification(task.chat, task.loadTask.chatMessage, task.thread, ext.getName(), resource);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import vd.a_2;
 import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the SMS notification for the task's conversation either way: h passes no bitmap, d passes
@@ -31,7 +31,7 @@ class ContactAvatarTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void d(Bitmap resource, Transition<? super Bitmap> transition) {
         this.task.notificationHelper.showSmsMessageNotif(this.task.conversation, this.task.message, resource);
     }
 

@@ -8,7 +8,7 @@ import app.sms.SmsMessage;
 
 import vd.a_2;
 import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Uses the app.sms message and conversation types, not the sms package types used by
@@ -33,7 +33,7 @@ class IconImageTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void d(final Bitmap resource, final d_2<? super Bitmap> transition) {
+    public void d(final Bitmap resource, final Transition<? super Bitmap> transition) {
         notificationHelper.showFailedSmsNotification(smsMessage, smsConversation, resource);
     }
 

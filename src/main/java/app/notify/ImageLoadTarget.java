@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.groupicon.Logger;
 
 import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the attention notification on both load and failure; failure passes a null image. Clearing
@@ -24,7 +24,7 @@ class ImageLoadTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void d(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.debug( NotificationHelper.LOG_TAG, "onResourceReady()" );
         notificationHelper.showAttentionNotifWithText(this.title, this.text, this.subtitle, resource);
     }

@@ -7,7 +7,7 @@ import app.base.MissedCallNotification;
 import app.groupicon.Logger;
 
 import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the missed-call count notification on load or failure, passing null on failure. Only
@@ -24,7 +24,7 @@ class KeyedImageTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void d(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.debug( NotificationHelper.LOG_TAG, "onResourceReady()" );
         notificationHelper.showMissedCallCountNotif(this.notification.getFrom(), this.label, resource);
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.groupicon.Logger;
 
 import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the voicemail notification whether or not the image loads. The failure path passes a null
@@ -24,7 +24,7 @@ class NamedImageTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void d(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.debug(NotificationHelper.LOG_TAG, "onResourceReady()");
         this.notificationHelper.showVoicemailNotif(this.title, this.text, resource);
     }

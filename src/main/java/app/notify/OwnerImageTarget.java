@@ -7,7 +7,7 @@ import app.chat.Extension;
 import app.renlevia.MeetingNotification;
 
 import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the meeting notification on both load and failure, passing a null bitmap on failure. The
@@ -32,7 +32,7 @@ class OwnerImageTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void d(Bitmap bitmap, d_2<? super Bitmap> transition) {
+    public void d(Bitmap bitmap, Transition<? super Bitmap> transition) {
         notificationHelper.showMeetingNotif(this.meetingNotification, bitmap, this.extension);
     }
 

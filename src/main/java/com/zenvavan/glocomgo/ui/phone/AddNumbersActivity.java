@@ -38,7 +38,7 @@ import imageoptions.CircleCropOptions;
 
 import extensions.Extension;
 
-import app.drawable.DrawableRequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import locale.LocaleWrapper;
 
@@ -106,7 +106,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
 
         Glide.with(this).
                 load(contact.getPhotoUri()).
-                transition(DrawableRequestBuilder.create()).
+                transition(DrawableTransitionOptions.withCrossFade()).
                 placeholder(R.drawable.ic_profile).
                 apply(new CircleCropOptions().circleCrop()).
                 into(imageView);

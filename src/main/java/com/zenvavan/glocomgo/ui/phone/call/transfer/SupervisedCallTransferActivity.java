@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import model.Extension;
-import transition.DrawableTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -159,7 +159,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
             Glide.with(this)
                     .load(Utils.getAvatarUrl(extension.getAvatar()))
                     .placeholder(R.drawable.ic_profile)
-                    .transition(DrawableTransitions.defaultTransition())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new CircleCropOptions().useDefaults())
                     .into(avatarView);
         } else {
