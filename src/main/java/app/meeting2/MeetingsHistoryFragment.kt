@@ -25,7 +25,6 @@ import app.meeting3.MeetingItem
 import app.ui.binding.MeetingsHistoryBinding
 import com.zenvavan.glocomgo.App
 import com.zenvavan.communicatorgo6play.R
-import com.zenvavan.glocomgo.App
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
