@@ -23,7 +23,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.BrandingConfig
+import com.zenvavan.glocomgo.BuildConfig
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.QrCodeReaderActivity
 import com.google.android.material.snackbar.Snackbar
@@ -564,7 +564,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         if (config == null || !config.isBrandingEnabled) {
             return
         }
-        if (BrandingConfig.BRANDING_TYPE == 1) {
+        if (BuildConfig.BRAND == 1) {
             val appIconImageView = view.findViewById<ImageView>(R.id.appIconImageView)
             val appNameTextView = view.findViewById<TextView>(R.id.appNameTextView)
             if (!config.logoUrl.isNullOrEmpty()) {

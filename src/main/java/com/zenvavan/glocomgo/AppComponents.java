@@ -8,7 +8,7 @@ import app.call.ui.CallbackDialogs;
 import app.contacts2.CentralPhoneBookDao;
 import app.directory2.CentralPhoneBookApi;
 import app.directory2.NotModifiedInterceptor;
-import app.groupicon.HttpClientFactory;
+import util.HttpClientProvider;
 import app.phonebook.CentralPhonebookRepository;
 import app.phonebook.PhonebookRepository;
 
@@ -55,7 +55,7 @@ public final class AppComponents {
         this.phoneBookDao = App.roomDb.centralPhoneBookDao();
         this.credentialsCrypto = CredentialStore.INSTANCE;
         // Must be built before the API client below, which is created with this client.
-        this.httpClient = HttpClientFactory.clientBuilder().addInterceptor(new NotModifiedInterceptor()).build();
+        this.httpClient = HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build();
         CentralPhoneBookApi.Companion companion = CentralPhoneBookApi.Companion;
         // Read once here, so a later change to the profile's server address does not reach
         // apiClient.
