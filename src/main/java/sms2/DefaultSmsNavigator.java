@@ -113,7 +113,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         if (!PhoneNumberUtils.isValidNumberForRegion(sanitize, pbxCountryPrefix)) {
             return null;
         }
-        return PhoneNumberUtils.formatNumberE164(sanitize, pbxCountryPrefix);
+        return PhoneNumberUtils.toE164(sanitize, pbxCountryPrefix);
     }
 
     @Override

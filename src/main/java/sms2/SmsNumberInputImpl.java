@@ -118,7 +118,7 @@ public final class SmsNumberInputImpl implements SmsNumberInput {
         // sanitized.
         String sanitize = SmsDestination.companion.sanitize(number);
         if (PhoneNumberUtils.isValidNumberForRegion(sanitize, pbxCountryPrefix)) {
-            SmsDestination smsDestination = new SmsDestination(PhoneNumberUtils.formatNumberE164(sanitize, pbxCountryPrefix));
+            SmsDestination smsDestination = new SmsDestination(PhoneNumberUtils.toE164(sanitize, pbxCountryPrefix));
             SmsActivityOld.COMPANION.startConversation(context, smsDestination);
             return true;
         }

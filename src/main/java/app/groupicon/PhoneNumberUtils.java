@@ -2,46 +2,46 @@ package app.groupicon;
 
 import android.text.TextUtils;
 
-import ij.g_2;
-import ij.h_2;
-import ij.m_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 public class PhoneNumberUtils {
     /**
      * The calling code 0, or a target region equal to fromCountry (ignoring case), skips
-     * conversion and only strips formatting. A g_2 thrown here falls back to the stripped input.
+     * conversion and only strips formatting. A NumberParseException thrown here falls back to the stripped input.
      */
     public static String formatNumber(String phoneNumber, String fromCountry, int toCountryCallingCode) {
         if (toCountryCallingCode == 0) {
             return stripFormatting(phoneNumber);
         }
-        String toCountry = h_2.u().B(toCountryCallingCode);
+        String toCountry = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(toCountryCallingCode);
         if (fromCountry.equalsIgnoreCase(toCountry)) {
             return stripFormatting(phoneNumber);
         }
 
-        h_2 util = h_2.u();
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
         try {
-            m_2 number = util.Y(phoneNumber, fromCountry);
-            String result = util.p(number, toCountry);
+            Phonenumber.PhoneNumber number = util.parse(phoneNumber, fromCountry);
+            String result = util.formatOutOfCountryCallingNumber(number, toCountry);
             return stripFormatting(result);
-        } catch (g_2 ex) {
+        } catch (NumberParseException ex) {
             ex.printStackTrace();
             return stripFormatting(phoneNumber);
         }
     }
 
     /**
-     * Any exception, g_2 or other, returns phoneNumber exactly as given, without stripping.
+     * Any exception, NumberParseException or other, returns phoneNumber exactly as given, without stripping.
      */
     public static String toE164(String phoneNumber, int fromCountryCallingCode) {
-        String fromCountry = h_2.u().B(fromCountryCallingCode);
-        h_2 util = h_2.u();
+        String fromCountry = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(fromCountryCallingCode);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
         try {
-            m_2 number = util.Y(phoneNumber, fromCountry);
-            String result = util.k(number, h_2.b_2.E164);
+            Phonenumber.PhoneNumber number = util.parse(phoneNumber, fromCountry);
+            String result = util.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
             return result;
-        } catch (g_2 ex) {
+        } catch (NumberParseException ex) {
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,15 +50,15 @@ public class PhoneNumberUtils {
     }
 
     public static String formatNational(String phoneNumber, int fromCountryCallingCode) {
-        String fromCountry = h_2.u().B(fromCountryCallingCode);
-        h_2 util = h_2.u();
+        String fromCountry = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(fromCountryCallingCode);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
         try {
-            m_2 number = util.Y(phoneNumber, "");
-            String result = h_2.W(util.p(number, fromCountry));
+            Phonenumber.PhoneNumber number = util.parse(phoneNumber, "");
+            String result = PhoneNumberUtil.normalizeDigitsOnly(util.formatOutOfCountryCallingNumber(number, fromCountry));
             return result;
-        } catch (g_2 ex) {
+        } catch (NumberParseException ex) {
             ex.printStackTrace();
-            return h_2.W(phoneNumber);
+            return PhoneNumberUtil.normalizeDigitsOnly(phoneNumber);
         }
     }
 
@@ -67,30 +67,30 @@ public class PhoneNumberUtils {
      * unchanged.
      */
     public static String getCallingCode(int fromCountryCallingCode) {
-        String country = h_2.u().B(fromCountryCallingCode);
-        h_2 util = h_2.u();
-        int code = util.s(country).f();
+        String country = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(fromCountryCallingCode);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        int code = util.getCountryCodeForRegion(country);
 
         return toE164(String.valueOf(code), fromCountryCallingCode);
     }
 
     public static boolean isPossibleNumber(String phoneNumber, String countryCode) {
-        h_2 util = h_2.u();
-        return util.I(phoneNumber, countryCode);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        return util.isPossibleNumber(phoneNumber, countryCode);
     }
 
     public static boolean isValidNumber(String phoneNumber, String countryCode) {
-        h_2 phoneUtil = h_2.u();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
-        if(phoneUtil.I(phoneNumber, countryCode)) {
-            m_2 number = null;
+        if(phoneUtil.isPossibleNumber(phoneNumber, countryCode)) {
+            Phonenumber.PhoneNumber number = null;
             try {
-                number = phoneUtil.Y(phoneNumber, countryCode);
-            } catch (g_2 e) {
+                number = phoneUtil.parse(phoneNumber, countryCode);
+            } catch (NumberParseException e) {
                 e.toString();
                 return false;
             }
-            boolean valid = phoneUtil.L(number);
+            boolean valid = phoneUtil.isValidNumber(number);
             return valid;
         } else {
             return false;
@@ -98,7 +98,7 @@ public class PhoneNumberUtils {
     }
 
     public static boolean isValidNumberForRegion(String phoneNumber, int countryCallingCode) {
-        String countryCode = h_2.u().B(countryCallingCode);
+        String countryCode = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(countryCallingCode);
         return isValidNumber(phoneNumber, countryCode);
     }
 
@@ -110,9 +110,9 @@ public class PhoneNumberUtils {
         if (TextUtils.isEmpty(phoneNumber)) {
             return "";
         }
-        // Example: "+1 23-45/6" becomes "+123456" here, before W is applied.
+        // Example: "+1 23-45/6" becomes "+123456" here, before normalizeDigitsOnly is applied.
         String result = phoneNumber.replace("-", "").replace(" ", "").replace("/", "");
-        result = h_2.W(result);
+        result = PhoneNumberUtil.normalizeDigitsOnly(result);
         if (phoneNumber.startsWith("*")) {
             result = "*" + result;
         } else if (phoneNumber.startsWith("#")) {

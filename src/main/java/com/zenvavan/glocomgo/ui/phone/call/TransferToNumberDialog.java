@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.sip.events.Events;
 import com.zenvavan.glocomgo.ui.phone.call.transfer.SupervisedCallTransferActivity;
 import app.groupicon.Logger;
-import com.zenvavan.glocomgo.utils.PhoneNumberUtils;
+import app.groupicon.PhoneNumberUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
