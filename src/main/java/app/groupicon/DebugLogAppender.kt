@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import app.diagnostics.LogFileInfo
 import com.zenvavan.glocomgo.pw.model.Profile
-import com.masoudss.lib.R
+import com.zenvavan.communicatorgo6play.R
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -1,17 +1,17 @@
 package app.groupicon;
 
-import gl.j_2;
+import kotlin.text.Regex;
 
 public final class IpAddressPatterns {
-    public final j_2 ipv4Pattern() {
-        return new j_2(octetPattern() + "\\." + octetPattern() + "\\." + octetPattern() + "\\." + octetPattern());
+    public final Regex ipv4Pattern() {
+        return new Regex(octetPattern() + "\\." + octetPattern() + "\\." + octetPattern() + "\\." + octetPattern());
     }
 
     /**
      * The port part allows zero digits after the colon.
      */
-    public final j_2 ipWithPortPattern() {
-        return new j_2(
+    public final Regex ipWithPortPattern() {
+        return new Regex(
                 "" + ipv4Pattern() + portPattern()
         );
     }
@@ -24,7 +24,7 @@ public final class IpAddressPatterns {
         if (value.length() == 0) {
             return false;
         }
-        return ipv4Pattern().d(value);
+        return ipv4Pattern().matches(value);
     }
 
     public final boolean isIpAddressWithPort(String value) {
@@ -32,18 +32,18 @@ public final class IpAddressPatterns {
         if (value.length() == 0) {
             return false;
         }
-        return ipWithPortPattern().d(value);
+        return ipWithPortPattern().matches(value);
     }
 
-    public final j_2 portPattern() {
-        return new j_2(":[0-9]*");
+    public final Regex portPattern() {
+        return new Regex(":[0-9]*");
     }
 
     /**
      * Accepts any one or two digits (so "07" passes), 000-199, 200-249 or 250-255.
      */
-    public final j_2 octetPattern() {
-        return new j_2("(\\d{1,2}|(0|1)\\" +
+    public final Regex octetPattern() {
+        return new Regex("(\\d{1,2}|(0|1)\\" +
                 "d{2}|2[0-4]\\d|25[0-5])");
     }
 }

@@ -7,8 +7,9 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.f_2;
-import androidx.activity.result.g_2;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -59,7 +60,7 @@ public final class MediaPermissions {
         if (android.os.Build.VERSION.SDK_INT < 30 && !PermissionHelper.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             rationale = activity.getString(
                     R.string.rationale_external_storage_,
-                    activity.getString(com.masoudss.lib.R.string.app_name)
+                    activity.getString(R.string.app_name)
             );
 
             requestPermissionWithRationale(activity, "android.permission.READ_EXTERNAL_STORAGE", 105, rationale);
@@ -140,7 +141,7 @@ public final class MediaPermissions {
                     // is requested.
                     new AlertDialog.Builder(activity, R.style.AlertDialog)
                             .setTitle(R.string.permission_needed)
-                            .setMessage(activity.getString(R.string.rationale_media_files_read, activity.getString(com.masoudss.lib.R.string.app_name)))
+                            .setMessage(activity.getString(R.string.rationale_media_files_read, activity.getString(R.string.app_name)))
                             .setPositiveButton(R.string.ok, null)
                             .show();
                 }
@@ -154,7 +155,7 @@ public final class MediaPermissions {
                 // Show rationale and request
                 String rationale = activity.getString(
                         R.string.rationale_external_storage_,
-                        activity.getString(com.masoudss.lib.R.string.app_name)
+                        activity.getString(R.string.app_name)
                 );
 
                 // Below API 33, request storage access (code 106) and stop. The picker opens on a
@@ -206,11 +207,11 @@ public final class MediaPermissions {
         openMediaPicker(activity, requestCode, chatName, isMultiSelect, freeSpaceCount, maxFileSize);
     }
 
-    public static final void launchPhotoPicker(ActivityResultLauncher<f_2> activityResultLauncher, boolean isVideoOnly) {
+    public static final void launchPhotoPicker(ActivityResultLauncher<PickVisualMediaRequest> activityResultLauncher, boolean isVideoOnly) {
         if (isVideoOnly) {
-            activityResultLauncher.launch(g_2.a(e.d_2.b_2.a));
+            activityResultLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE));
         } else {
-            activityResultLauncher.launch(g_2.a(e.d_2.b_2.a));
+            activityResultLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE));
         }
     }
 
