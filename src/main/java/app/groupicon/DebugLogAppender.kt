@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 class DebugLogAppender(
     private val context: Context,
     private val profile: Profile
-) {
+) : Logger.Appender {
 
     companion object
 
@@ -42,7 +42,7 @@ class DebugLogAppender(
         updateLogFileList()
     }
 
-    fun log(type: String, TAG: String, content: String) {
+    override fun log(type: String, TAG: String, content: String) {
         executor.execute {
             val dataFile = File(getCurrentLogFilePath())
             // Start a new log file once the current one exceeds 5 MB

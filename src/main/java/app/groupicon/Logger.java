@@ -3,18 +3,24 @@ package app.groupicon;
 import android.util.Log;
 
 /**
- * The app's one logger. Every line goes to logcat; while a {@link DebugLogAppender} is attached
+ * The app's one logger. Every line goes to logcat; while an appender (the {@code DebugLogAppender})
+ * is attached
  * (the Application attaches one at start), the line is also appended to the current log file
  * that the developer options list and share.
  */
 public final class Logger {
 
-    private static volatile DebugLogAppender appender;
+    /** Where log lines are copied besides logcat: the debug log file. */
+    public interface Appender {
+        void log(String type, String tag, String content);
+    }
+
+    private static volatile Appender appender;
 
     private Logger() {
     }
 
-    public static void setAppender(DebugLogAppender debugLogAppender) {
+    public static void setAppender(Appender debugLogAppender) {
         appender = debugLogAppender;
     }
 
@@ -49,7 +55,7 @@ public final class Logger {
     }
 
     private static void append(String type, String tag, String message) {
-        DebugLogAppender current = appender;
+        Appender current = appender;
         if (current != null) {
             current.log(type, String.valueOf(tag), String.valueOf(message));
         }

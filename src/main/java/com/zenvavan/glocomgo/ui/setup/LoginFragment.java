@@ -35,7 +35,7 @@ import com.zenvavan.glocomgo.pw.model.LoginResponse;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.settings.PasswordResetFragment;
-import com.zenvavan.glocomgo.utils.KeysHelper;
+import app.groupicon.KeyGenerator;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.utils.Utils;
@@ -257,7 +257,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.setMessage(getString(R.string.generating_keys));
                 pd.show();
-                KeysHelper.generateKeys(getContext(), new KeysHelper.GenerateKeysListener() {
+                KeyGenerator.generateKeys(getContext(), new KeyGenerator.Callback() {
                     @Override
                     public void onKeysGenerated(String publicKey, final PrivateKey privateKey) {
                         Logger.debug(TAG, "onKeysGenerated");
@@ -299,7 +299,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onErrorGeneratingKeys(final Throwable e) {
+                    public void onError(final Throwable e) {
                         Logger.error(TAG, "onErrorGeneratingKeys " + e);
                         if (pd != null && pd.isShowing() && !getActivity().isFinishing()) {
                             pd.dismiss();
