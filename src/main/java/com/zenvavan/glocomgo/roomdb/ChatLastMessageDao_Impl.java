@@ -12,6 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -831,5 +832,9 @@ public final class ChatLastMessageDao_Impl implements ChatLastMessageDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }
