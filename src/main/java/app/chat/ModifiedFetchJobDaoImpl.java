@@ -5,13 +5,13 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import app.dbutil.CursorHelper;
-import app.dbutil.QueryHelper;
-import app.persistence.DeleteOrUpdateAdapter;
-import app.persistence.InsertAdapter;
-import app.persistence.PooledQuery;
-import app.persistence.SharedStatement;
-import app.sqlite.CompiledStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,29 +19,30 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for the modified_fetch_job table. Every write calls d(), then e(), runs the statement, calls
- * E() only if the statement did not throw, and calls i() in finally so it runs on failure too.
+ * DAO for the modified_fetch_job table. Every write calls assertNotSuspendingTransaction(), then
+ * beginTransaction(), runs the statement, calls setTransactionSuccessful() only if the statement
+ * did not throw, and calls endTransaction() in finally so it runs on failure too.
  */
 public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
   private final RoomDatabase __db;
 
-  private final InsertAdapter<FetchJob> __insertionAdapterOfFetchJob;
+  private final EntityInsertionAdapter<FetchJob> __insertionAdapterOfFetchJob;
 
-  private final DeleteOrUpdateAdapter<FetchJob> __deletionAdapterOfFetchJob;
+  private final EntityDeletionOrUpdateAdapter<FetchJob> __deletionAdapterOfFetchJob;
 
-  private final DeleteOrUpdateAdapter<FetchJob> __updateAdapterOfFetchJob;
+  private final EntityDeletionOrUpdateAdapter<FetchJob> __updateAdapterOfFetchJob;
 
-  private final SharedStatement __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final SharedStatement __preparedStmtOfDeleteBySession;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBySession;
 
-  private final SharedStatement __preparedStmtOfDeleteByThread;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByThread;
 
-  private final SharedStatement __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public ModifiedFetchJobDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFetchJob = new InsertAdapter<FetchJob>(__db) {
+    this.__insertionAdapterOfFetchJob = new EntityInsertionAdapter<FetchJob>(__db) {
       @Override
       public String createQuery() {
         // nullif makes an id of 0 insert as NULL rather than 0. OR ABORT makes a constraint
@@ -50,7 +51,7 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
       }
 
       @Override
-      public void bind(CompiledStatement stmt, FetchJob value) {
+      public void bind(SupportSQLiteStatement stmt, FetchJob value) {
         // A null session or thread id is bound as SQL NULL.
         if (value.getSessionId() == null) {
           stmt.bindNull(1);
@@ -66,18 +67,18 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
         stmt.bindLong(4, value.getId());
       }
     };
-    this.__deletionAdapterOfFetchJob = new DeleteOrUpdateAdapter<FetchJob>(__db) {
+    this.__deletionAdapterOfFetchJob = new EntityDeletionOrUpdateAdapter<FetchJob>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `modified_fetch_job` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(CompiledStatement stmt, FetchJob value) {
+      public void bind(SupportSQLiteStatement stmt, FetchJob value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfFetchJob = new DeleteOrUpdateAdapter<FetchJob>(__db) {
+    this.__updateAdapterOfFetchJob = new EntityDeletionOrUpdateAdapter<FetchJob>(__db) {
       @Override
       public String createQuery() {
         // id is both set and matched on the same value, so a row keeps its id. An id with no row
@@ -86,7 +87,7 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
       }
 
       @Override
-      public void bind(CompiledStatement stmt, FetchJob value) {
+      public void bind(SupportSQLiteStatement stmt, FetchJob value) {
         if (value.getSessionId() == null) {
           stmt.bindNull(1);
         } else {
@@ -103,28 +104,28 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
         stmt.bindLong(5, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteById = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM modified_fetch_job  WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteBySession = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteBySession = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM modified_fetch_job  WHERE session_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByThread = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteByThread = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM modified_fetch_job  WHERE  thread_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM modified_fetch_job";
@@ -135,61 +136,61 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
 
   @Override
   public void insert(final FetchJob job) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfFetchJob.insert(job);
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final FetchJob task) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfFetchJob.handle(task);
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final FetchJob task) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfFetchJob.handle(task);
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final long fetchJobId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired and bound before e(). It is released in finally, after i(),
     // so it is returned even when the delete throws.
-    final CompiledStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     _stmt.bindLong(1, fetchJobId);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteBySession(final String session) {
-    __db.d();
-    final CompiledStatement _stmt = __preparedStmtOfDeleteBySession.acquire();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySession.acquire();
     // A null session binds NULL, and "session_id = NULL" is never true in SQL, so no rows are
     // deleted.
     if (session == null) {
@@ -197,46 +198,46 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
     } else {
       _stmt.bindString(1, session);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteBySession.release(_stmt);
     }
   }
 
   @Override
   public void deleteByThread(final String thread) {
-    __db.d();
-    final CompiledStatement _stmt = __preparedStmtOfDeleteByThread.acquire();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByThread.acquire();
     // As with sessions, a null thread id matches no rows.
     if (thread == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, thread);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByThread.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final CompiledStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -244,7 +245,7 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
   @Override
   public LiveData<List<FetchJob>> watchBySession(final String session) {
     final String _sql = "SELECT * FROM modified_fetch_job WHERE session_id = ?";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (session == null) {
       _statement.bindNull(_argIndex);
@@ -253,15 +254,15 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
     }
     // The query is bound once here and reused for every run of call(). It is released only from
     // finalize, when the callable is collected.
-    return __db.m().e(new String[]{"modified_fetch_job"}, false, new Callable<List<FetchJob>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"modified_fetch_job"}, false, new Callable<List<FetchJob>>() {
       @Override
       public List<FetchJob> call() throws Exception {
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSessionId = CursorHelper.getColumnIndexOrThrow(_cursor, "session_id");
-          final int _cursorIndexOfThreadId = CursorHelper.getColumnIndexOrThrow(_cursor, "thread_id");
-          final int _cursorIndexOfFromTimestamp = CursorHelper.getColumnIndexOrThrow(_cursor, "from_timestamp");
-          final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+          final int _cursorIndexOfFromTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "from_timestamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Presized to the row count, so an empty result gives an empty list, never null.
           final List<FetchJob> _result = new ArrayList<FetchJob>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -304,22 +305,22 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
   @Override
   public LiveData<List<FetchJob>> watchByThread(final String threadId) {
     final String _sql = "SELECT * FROM modified_fetch_job WHERE thread_id = ?";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (threadId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, threadId);
     }
-    return __db.m().e(new String[]{"modified_fetch_job"}, false, new Callable<List<FetchJob>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"modified_fetch_job"}, false, new Callable<List<FetchJob>>() {
       @Override
       public List<FetchJob> call() throws Exception {
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSessionId = CursorHelper.getColumnIndexOrThrow(_cursor, "session_id");
-          final int _cursorIndexOfThreadId = CursorHelper.getColumnIndexOrThrow(_cursor, "thread_id");
-          final int _cursorIndexOfFromTimestamp = CursorHelper.getColumnIndexOrThrow(_cursor, "from_timestamp");
-          final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+          final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+          final int _cursorIndexOfFromTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "from_timestamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<FetchJob> _result = new ArrayList<FetchJob>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final FetchJob _item;
@@ -361,14 +362,14 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
     // Returns the job with the lowest id, or null when the table is empty. The pooled query is
     // released in finally after the cursor closes.
     final String _sql = "SELECT * FROM modified_fetch_job ORDER BY id ASC LIMIT 1";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    __db.d();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = CursorHelper.getColumnIndexOrThrow(_cursor, "session_id");
-      final int _cursorIndexOfThreadId = CursorHelper.getColumnIndexOrThrow(_cursor, "thread_id");
-      final int _cursorIndexOfFromTimestamp = CursorHelper.getColumnIndexOrThrow(_cursor, "from_timestamp");
-      final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfFromTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "from_timestamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final FetchJob _result;
       if (_cursor.moveToFirst()) {
         final String _tmpSessionId;

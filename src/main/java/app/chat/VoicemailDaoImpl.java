@@ -5,6 +5,16 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
@@ -19,32 +29,32 @@ import java.util.concurrent.Callable;
 public final class VoicemailDaoImpl implements VoicemailDao {
   private final RoomDatabase __db;
 
-  private final b7.h_2<Voicemail> __insertionAdapterOfVoicemail;
+  private final EntityInsertionAdapter<Voicemail> __insertionAdapterOfVoicemail;
 
-  private final b7.h_2<Voicemail> __insertionAdapterOfVoicemail_1;
+  private final EntityInsertionAdapter<Voicemail> __insertionAdapterOfVoicemail_1;
 
-  private final b7.g_2<Voicemail> __deletionAdapterOfVoicemail;
+  private final EntityDeletionOrUpdateAdapter<Voicemail> __deletionAdapterOfVoicemail;
 
-  private final b7.g_2<Voicemail> __updateAdapterOfVoicemail;
+  private final EntityDeletionOrUpdateAdapter<Voicemail> __updateAdapterOfVoicemail;
 
-  private final b7.n_2 __preparedStmtOfUpdateSynced;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSynced;
 
-  private final b7.n_2 __preparedStmtOfUpdateSeen;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSeen;
 
-  private final b7.n_2 __preparedStmtOfMarkSeen;
+  private final SharedSQLiteStatement __preparedStmtOfMarkSeen;
 
-  private final b7.n_2 __preparedStmtOfDeleteSynced;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSynced;
 
-  private final b7.n_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final b7.n_2 __preparedStmtOfDeleteFolder;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFolder;
 
   public VoicemailDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVoicemail = new b7.h_2<Voicemail>(__db) {
+    this.__insertionAdapterOfVoicemail = new EntityInsertionAdapter<Voicemail>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // nullif passes NULL instead of an id of 0, which leaves id assignment to the table's key
         // rules. Any other id is stored as given. OR REPLACE overwrites a stored row that
         // conflicts on a unique key.
@@ -52,88 +62,88 @@ public final class VoicemailDaoImpl implements VoicemailDao {
       }
 
       @Override
-      public void g(@NonNull final g7.n_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final Voicemail entity) {
         // Bind positions must follow the column list in the SQL above: id, fromExtension,
         // from_name, duration, file_name, timestamp, folder, seen, last_synced.
-        statement.Q(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getFromExtension() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getFromExtension());
+          statement.bindString(2, entity.getFromExtension());
         }
         if (entity.getFromName() == null) {
-          statement.t0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getFromName());
+          statement.bindString(3, entity.getFromName());
         }
-        statement.Q(4, entity.getDuration());
+        statement.bindLong(4, entity.getDuration());
         if (entity.getFileName() == null) {
-          statement.t0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getFileName());
+          statement.bindString(5, entity.getFileName());
         }
-        statement.Q(6, entity.getTimestamp());
-        statement.Q(7, entity.getFolder());
+        statement.bindLong(6, entity.getTimestamp());
+        statement.bindLong(7, entity.getFolder());
         // seen is stored as 1 or 0. Every reader in this class treats any non-zero value as true.
         final int _tmp = entity.isSeen() ? 1 : 0;
-        statement.Q(8, _tmp);
-        statement.Q(9, entity.getLastSynced());
+        statement.bindLong(8, _tmp);
+        statement.bindLong(9, entity.getLastSynced());
       }
     };
-    this.__insertionAdapterOfVoicemail_1 = new b7.h_2<Voicemail>(__db) {
+    this.__insertionAdapterOfVoicemail_1 = new EntityInsertionAdapter<Voicemail>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Same columns and bind order as the replace adapter above. OR IGNORE inserts nothing when
         // a conflicting row exists and leaves that row as it was.
         return "INSERT OR IGNORE INTO `voicemail` (`id`,`fromExtension`,`from_name`,`duration`,`file_name`,`timestamp`,`folder`,`seen`,`last_synced`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(@NonNull final g7.n_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final Voicemail entity) {
-        statement.Q(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getFromExtension() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getFromExtension());
+          statement.bindString(2, entity.getFromExtension());
         }
         if (entity.getFromName() == null) {
-          statement.t0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getFromName());
+          statement.bindString(3, entity.getFromName());
         }
-        statement.Q(4, entity.getDuration());
+        statement.bindLong(4, entity.getDuration());
         if (entity.getFileName() == null) {
-          statement.t0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getFileName());
+          statement.bindString(5, entity.getFileName());
         }
-        statement.Q(6, entity.getTimestamp());
-        statement.Q(7, entity.getFolder());
+        statement.bindLong(6, entity.getTimestamp());
+        statement.bindLong(7, entity.getFolder());
         final int _tmp = entity.isSeen() ? 1 : 0;
-        statement.Q(8, _tmp);
-        statement.Q(9, entity.getLastSynced());
+        statement.bindLong(8, _tmp);
+        statement.bindLong(9, entity.getLastSynced());
       }
     };
-    this.__deletionAdapterOfVoicemail = new b7.g_2<Voicemail>(__db) {
+    this.__deletionAdapterOfVoicemail = new EntityDeletionOrUpdateAdapter<Voicemail>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `voicemail` WHERE `id` = ?";
       }
 
       @Override
-      public void g(@NonNull final g7.n_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final Voicemail entity) {
-        statement.Q(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfVoicemail = new b7.g_2<Voicemail>(__db) {
+    this.__updateAdapterOfVoicemail = new EntityDeletionOrUpdateAdapter<Voicemail>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Placeholder 10 is the WHERE id, so the row is found by the entity's current id.
         // Placeholder 1 writes that same id back. OR ABORT stops this statement on a constraint
         // conflict.
@@ -141,85 +151,85 @@ public final class VoicemailDaoImpl implements VoicemailDao {
       }
 
       @Override
-      public void g(@NonNull final g7.n_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final Voicemail entity) {
-        statement.Q(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getFromExtension() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getFromExtension());
+          statement.bindString(2, entity.getFromExtension());
         }
         if (entity.getFromName() == null) {
-          statement.t0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getFromName());
+          statement.bindString(3, entity.getFromName());
         }
-        statement.Q(4, entity.getDuration());
+        statement.bindLong(4, entity.getDuration());
         if (entity.getFileName() == null) {
-          statement.t0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getFileName());
+          statement.bindString(5, entity.getFileName());
         }
-        statement.Q(6, entity.getTimestamp());
-        statement.Q(7, entity.getFolder());
+        statement.bindLong(6, entity.getTimestamp());
+        statement.bindLong(7, entity.getFolder());
         final int _tmp = entity.isSeen() ? 1 : 0;
-        statement.Q(8, _tmp);
-        statement.Q(9, entity.getLastSynced());
+        statement.bindLong(8, _tmp);
+        statement.bindLong(9, entity.getLastSynced());
         // This must stay the same value as placeholder 1, or the update would also try to change
         // the row's id.
-        statement.Q(10, entity.getId());
+        statement.bindLong(10, entity.getId());
       }
     };
-    this.__preparedStmtOfUpdateSynced = new b7.n_2(__db) {
+    this.__preparedStmtOfUpdateSynced = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Rows are matched by sender extension plus timestamp, not by id, so every row sharing
         // that pair is updated. The seen flag is left as it was.
         final String _query = "UPDATE voicemail SET folder = ?, file_name = ?,last_synced = ?,from_name = ? WHERE fromExtension = ? AND timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSeen = new b7.n_2(__db) {
+    this.__preparedStmtOfUpdateSeen = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Same match and same columns as the synced update, plus seen forced to 1. Nothing in this
         // statement can clear seen.
         final String _query = "UPDATE voicemail SET folder = ?, file_name = ?,last_synced = ?,from_name = ?,seen = 1 WHERE fromExtension = ? AND timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfMarkSeen = new b7.n_2(__db) {
+    this.__preparedStmtOfMarkSeen = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE voicemail SET seen = 1 WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSynced = new b7.n_2(__db) {
+    this.__preparedStmtOfDeleteSynced = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Strict less-than. With a cutoff of 1000, a row synced at 999 is removed and a row synced
         // at 1000 stays.
         final String _query = "DELETE FROM voicemail WHERE last_synced < ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new b7.n_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM voicemail";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFolder = new b7.n_2(__db) {
+    this.__preparedStmtOfDeleteFolder = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM voicemail WHERE folder = ?";
         return _query;
       }
@@ -235,7 +245,7 @@ public final class VoicemailDaoImpl implements VoicemailDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfVoicemail_1.j(voicemail);
+      final long _result = __insertionAdapterOfVoicemail_1.insertAndReturnId(voicemail);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -252,38 +262,38 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   public void update(final String from_extension, final long timestamp, final int folder,
       final String file_name, final long last_synced, final String from_name) {
     __db.assertNotSuspendingTransaction();
-    final g7.n_2 _stmt = __preparedStmtOfUpdateSynced.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSynced.acquire();
     int _argIndex = 1;
-    _stmt.Q(_argIndex, folder);
+    _stmt.bindLong(_argIndex, folder);
     _argIndex = 2;
     if (file_name == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, file_name);
+      _stmt.bindString(_argIndex, file_name);
     }
     _argIndex = 3;
-    _stmt.Q(_argIndex, last_synced);
+    _stmt.bindLong(_argIndex, last_synced);
     _argIndex = 4;
     if (from_name == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, from_name);
+      _stmt.bindString(_argIndex, from_name);
     }
     _argIndex = 5;
     if (from_extension == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, from_extension);
+      _stmt.bindString(_argIndex, from_extension);
     }
     _argIndex = 6;
-    _stmt.Q(_argIndex, timestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateSynced.f(_stmt);
+      __preparedStmtOfUpdateSynced.release(_stmt);
     }
   }
 
@@ -294,54 +304,54 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   public void updateSeen(final String from_extension, final long timestamp, final int folder,
       final String file_name, final long last_synced, final String from_name) {
     __db.assertNotSuspendingTransaction();
-    final g7.n_2 _stmt = __preparedStmtOfUpdateSeen.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSeen.acquire();
     int _argIndex = 1;
-    _stmt.Q(_argIndex, folder);
+    _stmt.bindLong(_argIndex, folder);
     _argIndex = 2;
     if (file_name == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, file_name);
+      _stmt.bindString(_argIndex, file_name);
     }
     _argIndex = 3;
-    _stmt.Q(_argIndex, last_synced);
+    _stmt.bindLong(_argIndex, last_synced);
     _argIndex = 4;
     if (from_name == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, from_name);
+      _stmt.bindString(_argIndex, from_name);
     }
     _argIndex = 5;
     if (from_extension == null) {
-      _stmt.t0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.r(_argIndex, from_extension);
+      _stmt.bindString(_argIndex, from_extension);
     }
     _argIndex = 6;
-    _stmt.Q(_argIndex, timestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateSeen.f(_stmt);
+      __preparedStmtOfUpdateSeen.release(_stmt);
     }
   }
 
   @Override
   public void markSeen(final long id) {
     __db.assertNotSuspendingTransaction();
-    final g7.n_2 _stmt = __preparedStmtOfMarkSeen.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSeen.acquire();
     int _argIndex = 1;
-    _stmt.Q(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfMarkSeen.f(_stmt);
+      __preparedStmtOfMarkSeen.release(_stmt);
     }
   }
 
@@ -351,16 +361,16 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   @Override
   public void deleteSyncedBefore(final long lastSyncedIsBefore) {
     __db.assertNotSuspendingTransaction();
-    final g7.n_2 _stmt = __preparedStmtOfDeleteSynced.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSynced.acquire();
     int _argIndex = 1;
-    _stmt.Q(_argIndex, lastSyncedIsBefore);
+    _stmt.bindLong(_argIndex, lastSyncedIsBefore);
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteSynced.f(_stmt);
+      __preparedStmtOfDeleteSynced.release(_stmt);
     }
   }
 
@@ -370,14 +380,14 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final g7.n_2 _stmt = __preparedStmtOfDeleteAll.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -388,28 +398,28 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   @Override
   public void setFolderAndSeen(final List<Long> ids) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = e7.g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE voicemail SET folder = 1,");
     _stringBuilder.append("seen = 1 WHERE id IN (");
     final int _inputSize = ids.size();
-    e7.g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final g7.n_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     // Placeholders are numbered from 1 in list order, one per element. The number bound here must
     // equal _inputSize.
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.Q(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -423,25 +433,25 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   @Override
   public void deleteByIds(final List<Long> ids) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = e7.g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM voicemail WHERE id IN (");
     final int _inputSize = ids.size();
-    e7.g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final g7.n_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.Q(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -455,26 +465,26 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   @Override
   public void markUnseenByIds(final List<Long> ids) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = e7.g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE voicemail SET folder = 0,");
     _stringBuilder.append("seen = 0 WHERE id IN (");
     final int _inputSize = ids.size();
-    e7.g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final g7.n_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.Q(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -486,29 +496,29 @@ public final class VoicemailDaoImpl implements VoicemailDao {
    * factory is built, so showing another folder needs a new call.
    */
   @Override
-  public y6.d_2.a_2<Integer, Voicemail> getByFolder(final int folder) {
+  public DataSource.Factory<Integer, Voicemail> getByFolder(final int folder) {
     final String _sql = "SELECT * FROM voicemail WHERE folder = ? ORDER BY timestamp DESC ";
-    final b7.m_2 _statement = b7.m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, folder);
-    return new y6.d_2.a_2<Integer, Voicemail>() {
+    _statement.bindLong(_argIndex, folder);
+    return new DataSource.Factory<Integer, Voicemail>() {
       @Override
-      public d7.a_2<Voicemail> a() {
+      public LimitOffsetDataSource<Voicemail> create() {
         // The table name here determines which changes invalidate the paged data. It must match
         // the table the query reads.
-        return new d7.a_2<Voicemail>(__db, _statement, false, true, "voicemail") {
+        return new LimitOffsetDataSource<Voicemail>(__db, _statement, false, true, "voicemail") {
           @Override
           @NonNull
-          protected List<Voicemail> p(@NonNull final Cursor cursor) {
-            final int _cursorIndexOfId = e7.b_2.e(cursor, "id");
-            final int _cursorIndexOfFromExtension = e7.b_2.e(cursor, "fromExtension");
-            final int _cursorIndexOfFromName = e7.b_2.e(cursor, "from_name");
-            final int _cursorIndexOfDuration = e7.b_2.e(cursor, "duration");
-            final int _cursorIndexOfFileName = e7.b_2.e(cursor, "file_name");
-            final int _cursorIndexOfTimestamp = e7.b_2.e(cursor, "timestamp");
-            final int _cursorIndexOfFolder = e7.b_2.e(cursor, "folder");
-            final int _cursorIndexOfSeen = e7.b_2.e(cursor, "seen");
-            final int _cursorIndexOfLastSynced = e7.b_2.e(cursor, "last_synced");
+          protected List<Voicemail> convertRows(@NonNull final Cursor cursor) {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfFromExtension = CursorUtil.getColumnIndexOrThrow(cursor, "fromExtension");
+            final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(cursor, "from_name");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
+            final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
+            final int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(cursor, "last_synced");
             // Rows are read in the cursor's order, which is timestamp descending from the query.
             final List<Voicemail> _result = new ArrayList<Voicemail>(cursor.getCount());
             while(cursor.moveToNext()) {
@@ -569,26 +579,26 @@ public final class VoicemailDaoImpl implements VoicemailDao {
     // Folder 0 is the inbox here and in getInboxCount. In SQLite a negative LIMIT removes the
     // upper bound.
     final String _sql = "SELECT * FROM voicemail WHERE folder = 0 ORDER BY timestamp DESC LIMIT ?";
-    final b7.m_2 _statement = b7.m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     // The LiveData re-runs the query whenever the voicemail table changes. The limit stays the
     // value bound above for the LiveData's whole life.
     return __db.getInvalidationTracker().createLiveData(new String[] {"voicemail"}, false, new Callable<List<Voicemail>>() {
       @Override
       @Nullable
       public List<Voicemail> call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-          final int _cursorIndexOfFromExtension = e7.b_2.e(_cursor, "fromExtension");
-          final int _cursorIndexOfFromName = e7.b_2.e(_cursor, "from_name");
-          final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-          final int _cursorIndexOfFileName = e7.b_2.e(_cursor, "file_name");
-          final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfFolder = e7.b_2.e(_cursor, "folder");
-          final int _cursorIndexOfSeen = e7.b_2.e(_cursor, "seen");
-          final int _cursorIndexOfLastSynced = e7.b_2.e(_cursor, "last_synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFromExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "fromExtension");
+          final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "from_name");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
           final List<Voicemail> _result = new ArrayList<Voicemail>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Voicemail _item;
@@ -644,7 +654,7 @@ public final class VoicemailDaoImpl implements VoicemailDao {
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -654,12 +664,12 @@ public final class VoicemailDaoImpl implements VoicemailDao {
     // COUNT(*) always returns exactly one non-null row. The null branches below therefore do not
     // occur, and an empty inbox yields 0.
     final String _sql = "SELECT COUNT(*) FROM voicemail WHERE folder = 0";
-    final b7.m_2 _statement = b7.m_2.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[] {"voicemail"}, false, new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -679,7 +689,7 @@ public final class VoicemailDaoImpl implements VoicemailDao {
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -690,37 +700,37 @@ public final class VoicemailDaoImpl implements VoicemailDao {
    */
   @Override
   public List<Voicemail> getByIds(final List<Long> ids) {
-    final StringBuilder _stringBuilder = e7.g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM voicemail WHERE id IN (");
     final int _inputSize = ids.size();
-    e7.g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // No fixed arguments come before the id list, so the argument count equals the list size.
     final int _argCount = 0 + _inputSize;
-    final b7.m_2 _statement = b7.m_2.g(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _statement.t0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.Q(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
     // Runs on the calling thread, not wrapped in a transaction.
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-      final int _cursorIndexOfFromExtension = e7.b_2.e(_cursor, "fromExtension");
-      final int _cursorIndexOfFromName = e7.b_2.e(_cursor, "from_name");
-      final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-      final int _cursorIndexOfFileName = e7.b_2.e(_cursor, "file_name");
-      final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfFolder = e7.b_2.e(_cursor, "folder");
-      final int _cursorIndexOfSeen = e7.b_2.e(_cursor, "seen");
-      final int _cursorIndexOfLastSynced = e7.b_2.e(_cursor, "last_synced");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFromExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "fromExtension");
+      final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "from_name");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+      final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+      final int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
       final List<Voicemail> _result = new ArrayList<Voicemail>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Voicemail _item_1;
@@ -772,7 +782,7 @@ public final class VoicemailDaoImpl implements VoicemailDao {
     } finally {
       // The statement is released on every path, including when reading the cursor throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -781,24 +791,24 @@ public final class VoicemailDaoImpl implements VoicemailDao {
     // Only the first row is mapped. The LiveData carries null when no row has this id, including
     // after that row is deleted.
     final String _sql = "SELECT * FROM voicemail WHERE id = ? ORDER BY timestamp DESC";
-    final b7.m_2 _statement = b7.m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     return __db.getInvalidationTracker().createLiveData(new String[] {"voicemail"}, false, new Callable<Voicemail>() {
       @Override
       @Nullable
       public Voicemail call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-          final int _cursorIndexOfFromExtension = e7.b_2.e(_cursor, "fromExtension");
-          final int _cursorIndexOfFromName = e7.b_2.e(_cursor, "from_name");
-          final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-          final int _cursorIndexOfFileName = e7.b_2.e(_cursor, "file_name");
-          final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfFolder = e7.b_2.e(_cursor, "folder");
-          final int _cursorIndexOfSeen = e7.b_2.e(_cursor, "seen");
-          final int _cursorIndexOfLastSynced = e7.b_2.e(_cursor, "last_synced");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFromExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "fromExtension");
+          final int _cursorIndexOfFromName = CursorUtil.getColumnIndexOrThrow(_cursor, "from_name");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfLastSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced");
           final Voicemail _result;
           // Any further rows with the same id are ignored.
           if (_cursor.moveToFirst()) {
@@ -855,7 +865,7 @@ public final class VoicemailDaoImpl implements VoicemailDao {
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }

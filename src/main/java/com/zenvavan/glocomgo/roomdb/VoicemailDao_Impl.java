@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.Voicemail;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;

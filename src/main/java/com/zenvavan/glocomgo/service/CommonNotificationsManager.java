@@ -34,7 +34,7 @@ import com.zenvavan.glocomgo.receiver.NotificationBroadcastReceiver;
 import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.Extension;
-import com.zenvavan.glocomgo.roomdb.Voicemail;
+import app.chat.Voicemail;
 import com.zenvavan.glocomgo.sip.events.SipEvents;
 import com.zenvavan.glocomgo.ui.UpdateActivity;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;

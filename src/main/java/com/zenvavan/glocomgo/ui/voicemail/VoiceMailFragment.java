@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Voicemail;
+import app.chat.Voicemail;
 import com.zenvavan.glocomgo.service.ConnectivityEvents;
 
 import java.util.ArrayList;
