@@ -6,6 +6,12 @@ import java.util.Objects;
  * Plain holder with public fields, written and read through ChatLastMessageDao.
  */
 public class ChatLastMessage {
+    public static final String TABLE = "last_message";
+    // A chat points at its last message by the message uid (chat.last_msg_id), so the uid is the
+    // id column that joins use.
+    public static final String COL_ID = "uid";
+    public static final String COL_TYPE = "type";
+    public static final String COL_SENT_TIMESTAMP = "timestamp";
 
     public int id;
 

@@ -3,45 +3,44 @@ package app.chat;
 import java.util.List;
 
 /**
- * Contract for ChatLastMessage rows, looked up mostly by uid or by session id.
+ * Contract for ChatLastMessage rows (one per chat session), looked up mostly by uid or by session
+ * id.
  */
 public interface ChatLastMessageDao {
 
-    ChatLastMessage getOrCreateMessage(String uid, long chatId, String sessionId);
+    long insert(ChatLastMessage lastMessage);
 
-    int updateStatus(String uid, String status, String body);
+    int update(ChatLastMessage lastMessage);
 
-    void clear();
+    int updateMessageStatus(String uid, String status);
 
-    int deleteAllByIds(List<String> uids);
+    int updateMessageBody(String uid, String body);
 
-    void deleteById(long id);
+    int updateMessageInfo(String uid, String messageInfo);
 
-    void deleteByUid(String uid);
+    int updateMessageInfoAndFrom(String uid, String messageInfo, String from);
 
-    int markDeleted(String uid);
+    int setAsDelivered(String uid);
 
-    long insert(ChatLastMessage message);
+    int setAsFailed(String uid);
 
-    int updateFrom(String uid, String from);
+    int markMessageAsDeleted(String uid);
 
-    int updateSentTimestamp(String uid, long time);
+    int setAsSent(String uid);
 
-    int updateSessionBody(String body, String sessionId);
+    void deleteMessagesByChatId(long chatId);
 
-    int updateStatusByUid(String uid, String status);
+    void deleteAll();
 
-    int update(ChatLastMessage message);
+    int resetMessageSentTimestamp(String uid, long newTimestamp);
 
-    int updateIdsForUid(long[] ids, String uid);
+    ChatLastMessage findByMessageUidChatIdOrSessionId(String uid, long chatId, String sessionId);
 
-    int countUnread(String sessionId);
+    ChatLastMessage findBySessionId(String sessionId);
 
-    int countDeleted(String sessionId);
+    ChatLastMessage findByMessageUid(String messageUid);
 
-    int countByChat(String chatId);
+    int updateMessageBodyForIds(long[] messageIds, String body);
 
-    ChatLastMessage getLatestBySession(String sessionId);
-
-    ChatLastMessage getByUid(String uid);
+    int setMultipleAsDelivered(List<String> uids);
 }

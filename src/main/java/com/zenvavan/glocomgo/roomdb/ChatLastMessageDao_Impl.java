@@ -2,6 +2,10 @@ package com.zenvavan.glocomgo.roomdb;
 
 import android.database.Cursor;
 
+import app.chat.ChatLastMessage;
+import app.chat.ChatLastMessageDao;
+
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -6,6 +6,7 @@ import feedback.AdvanceFeedbackDao;
 
 import app.chat.CallbackPhoneNumberDao;
 import app.chat.ChatDao;
+import app.chat.ChatLastMessageDao;
 import app.chat.ChatLastSeenDaoBase;
 import app.chat.ChatMessageDao;
 import app.chat.FetchJobDao;

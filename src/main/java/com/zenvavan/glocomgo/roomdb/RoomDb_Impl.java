@@ -6,6 +6,7 @@ import androidx.room.RoomOpenHelper;
 
 import app.chat.*;
 import app.chat.ChatDao;
+import app.chat.ChatLastMessageDao;
 import app.chat.ChatMessageDao;
 import app.chat.DuplicateMessageDao;
 import app.chat.ExtensionDao;
