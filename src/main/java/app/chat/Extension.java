@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import app.contacts.BaseContact;
 import app.settings.CallerIdEntry;
+import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -13,6 +14,27 @@ import java.util.Map;
 import java.util.Objects;
 
 public class Extension implements Parcelable, BaseContact {
+    public static final int EXT_SORT_BY_ONLINE_STATUS = 1;
+    public static final int EXT_SORT_ALPHABETICALY = 2;
+    public static final String TABLE = "extensions";
+    public static final String COL_PROTOCOL = "protocol";
+    public static final String COL_EXTENSION = "extension";
+    public static final String COL_NAME = "name";
+    public static final String COL_DESCRIPTION = "description";
+    public static final String COL_EMAIL = "email";
+    public static final String COL_VOICEMAIL = "voicemail";
+    public static final String COL_AVATAR_FILE_NAME = "avatar";
+    public static final String COL_USER_ID = "user_id";
+    public static final String COL_DND = "dnd";
+    public static final String COL_SHOW_IN_APP = "show_in_app";
+    public static final String COL_DEPARTMENTS = "departments";
+    public static final String COL_ARCHIVED = "archived";
+    public static final String COL_PHONE_NUMBERS = "mobile_phones";
+    public static final String COL_SMS_DID = "sms_did";
+    public static final String COL_WIDGET_SELECTED = "widget_selected";
+    public static final String COL_SUSPEND = "suspend";
+    public static final String COL_IS_IN_MY_DEPARTMENTS = "is_in_my_departments";
+    public static final String KEY_DEPARTMENTS = "deparments";
 
     @SerializedName("user_id")
     private String userId;
@@ -65,6 +87,11 @@ public class Extension implements Parcelable, BaseContact {
     private boolean pinned;
     private boolean widgetSelected = false;
     private int sortOrder = 0;
+    @SerializedName("suspend")
+    private boolean suspend;
+    private boolean inMyDepartments;
+    // Presence of the extension, kept beside it while it is shown; not stored in the table.
+    private ExtensionPresence extensionPresence;
 
     public Extension() {}
 
@@ -227,6 +254,74 @@ public class Extension implements Parcelable, BaseContact {
 
     public boolean isWidgetSelected() {
         return widgetSelected;
+    }
+
+    public boolean isSuspend() {
+        return suspend;
+    }
+
+    public void setSuspend(boolean suspend) {
+        this.suspend = suspend;
+    }
+
+    public boolean isInMyDepartments() {
+        return inMyDepartments;
+    }
+
+    public void setInMyDepartments(boolean inMyDepartments) {
+        this.inMyDepartments = inMyDepartments;
+    }
+
+    public List<Map<String, String>> getMobilePhones() {
+        return mobilePhones;
+    }
+
+    public void setMobilePhones(List<Map<String, String>> mobilePhones) {
+        this.mobilePhones = mobilePhones;
+    }
+
+    public ExtensionPresence getExtensionPresence() {
+        return extensionPresence;
+    }
+
+    public void setExtensionPresence(ExtensionPresence extensionPresence) {
+        this.extensionPresence = extensionPresence;
+    }
+
+    public String getVoiceMail() {
+        return voicemail;
+    }
+
+    public void setVoiceMail(String voiceMail) {
+        this.voicemail = voiceMail;
+    }
+
+    public String getAvatarFileName() {
+        return avatar;
+    }
+
+    public void setAvatarFileName(String avatarFileName) {
+        this.avatar = avatarFileName;
+    }
+
+    // Each department is followed by one space, e.g. ["Sales", "Support"] gives "Sales Support ".
+    // An empty list gives "".
+    public String getDepartmentsAsString() {
+        String str = "";
+        for (int i = 0; i < departments.size(); i++) {
+            str += (departments.get(i) + " ");
+        }
+        return str;
+    }
+
+    // Reads the field directly rather than through getPhoneNumbers, so it returns "" until
+    // phoneNumbers has been filled.
+    public String getDefaultPhoneNumber() {
+        return (phoneNumbers.size() > 0) ? phoneNumbers.get(0).phoneNumber : "";
+    }
+
+    public int getType() {
+        return 1;
     }
 
     public List<CallerIdEntry> getPhoneNumbers() {

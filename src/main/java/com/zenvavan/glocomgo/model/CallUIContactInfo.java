@@ -8,7 +8,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.pw.model.Conference;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.utils.Utils;
 
 import java.util.Objects;

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.Extension;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.Extension;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.Dao;

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.Extension;
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;

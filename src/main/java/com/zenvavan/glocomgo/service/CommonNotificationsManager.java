@@ -33,7 +33,7 @@ import com.zenvavan.glocomgo.receiver.CallNotificationActionBroadcastReceiver;
 import com.zenvavan.glocomgo.receiver.NotificationBroadcastReceiver;
 import com.zenvavan.glocomgo.roomdb.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import app.chat.Voicemail;
 import com.zenvavan.glocomgo.sip.events.SipEvents;
 import com.zenvavan.glocomgo.ui.UpdateActivity;

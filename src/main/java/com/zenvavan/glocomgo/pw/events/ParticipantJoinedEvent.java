@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.pw.events;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -31,7 +31,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuOption;

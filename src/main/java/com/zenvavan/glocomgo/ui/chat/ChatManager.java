@@ -41,7 +41,7 @@ import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatParticipant;
 import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.service.CommonNotificationsManager;
 import com.zenvavan.glocomgo.utils.Logger;

@@ -35,7 +35,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.roomdb.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuOption;
 import com.zenvavan.glocomgo.ui.share.ShareActivity;

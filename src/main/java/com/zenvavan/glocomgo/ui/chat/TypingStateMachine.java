@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.utils.Logger;
 
 import java.util.Map;

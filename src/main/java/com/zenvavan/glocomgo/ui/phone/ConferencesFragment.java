@@ -26,7 +26,7 @@ import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
 import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;

@@ -26,7 +26,7 @@ import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.Chat;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.roomdb.Recent;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment;

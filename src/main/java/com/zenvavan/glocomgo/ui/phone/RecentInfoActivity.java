@@ -28,7 +28,7 @@ import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.Chat;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.roomdb.Recent;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.main.ExtensionInfoActivity;

@@ -42,7 +42,7 @@ import com.zenvavan.glocomgo.pw.events.CallUpdatedEvent;
 import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.service.CommonNotificationsManager;
 import com.zenvavan.glocomgo.sip.events.IpChangeEvent;
 import com.zenvavan.glocomgo.sip.events.NetworkConnectivityEvent;
