@@ -2,6 +2,9 @@ package app.chat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenvavan.glocomgo.App;
 
@@ -13,26 +16,51 @@ import java.util.Objects;
  * One pin event for a chat message. Equality depends on eventUid alone, so copies built from
  * different sources still compare equal.
  */
+@Entity(tableName = ChatPinnedMessage.TABLE)
 public class ChatPinnedMessage {
+    public static final String TABLE = "pinned_message";
 
+    public static final String COL_ID = "_id";
+    public static final String COL_EVENT_UID = "event_uid";
+    public static final String COL_SESSION_ID = "session_id";
+    public static final String COL_MSG_UID = "msg_uid";
+    public static final String COL_MSG_TYPE = "msg_type";
+    public static final String COL_PIN_CONTENT = "pin_content";
+    public static final String COL_DELETED = "deleted";
+    public static final String COL_EVENT_TIMESTAMP = "event_timestamp";
+    public static final String COL_USER_ID = "user_id";
+
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = COL_ID)
     public int id;
 
+    @ColumnInfo(name = COL_EVENT_UID)
     public String eventUid;
 
+    @ColumnInfo(name = COL_SESSION_ID)
     public String sessionId;
 
+    @ColumnInfo(name = COL_MSG_UID)
     public String msgUid;
 
+    @ColumnInfo(name = COL_MSG_TYPE)
     public String msgType;
 
+    @ColumnInfo(name = COL_PIN_CONTENT)
     public String pinContent;
 
+    @ColumnInfo(name = COL_DELETED)
     public boolean deleted;
 
+    @ColumnInfo(name = COL_EVENT_TIMESTAMP)
     public long eventTimestamp;
 
+    @ColumnInfo(name = COL_USER_ID)
     public String userId;
 
+    /**
+     * The id is left at 0 so that insert assigns it.
+     */
     public ChatPinnedMessage(String eventUid, String sessionId, String msgUid, String msgType, String pinContent, boolean deleted, long eventTimestamp, String userId) {
         this.eventUid = eventUid;
         this.sessionId = sessionId;

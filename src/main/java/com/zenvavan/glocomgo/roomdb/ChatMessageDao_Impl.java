@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatMessageDao;
+import app.chat.ChatMessage;
 import app.chat.Extension;
 import android.database.Cursor;
 

@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatParticipant;
 import app.chat.Extension;
 import androidx.room.Embedded;
 import androidx.room.Relation;

@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatParticipant;
+import app.chat.ChatParticipantDao;
 import app.chat.Extension;
 import android.database.Cursor;
 

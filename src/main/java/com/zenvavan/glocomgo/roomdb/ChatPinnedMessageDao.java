@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatPinnedMessage;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;

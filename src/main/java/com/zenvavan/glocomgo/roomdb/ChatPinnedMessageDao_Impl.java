@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatPinnedMessage;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;

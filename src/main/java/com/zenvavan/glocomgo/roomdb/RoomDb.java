@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatParticipantDao;
+import app.chat.Chat;
 import androidx.room.RoomDatabase;
 
 import feedback.AdvanceFeedbackDao;

@@ -6,8 +6,8 @@ import androidx.room.RoomOpenHelper;
 
 import app.chat.*;
 import app.chat.ChatDao;
-import app.chat.ChatLastMessageDao;
 import app.chat.ChatMessageDao;
+import app.chat.ChatLastMessageDao;
 import app.chat.DuplicateMessageDao;
 import app.chat.ExtensionDao;
 import app.chat.VoicemailDao;

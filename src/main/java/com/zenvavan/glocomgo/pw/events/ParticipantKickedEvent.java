@@ -3,8 +3,8 @@ package com.zenvavan.glocomgo.pw.events;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Chat;
-import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import app.chat.Chat;
+import app.chat.ChatMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 

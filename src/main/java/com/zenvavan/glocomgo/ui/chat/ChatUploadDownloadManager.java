@@ -10,7 +10,7 @@ import androidx.work.WorkManager;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.model.FileProgressEvent;
-import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import app.chat.ChatMessage;
 import com.zenvavan.glocomgo.utils.Logger;
 import com.zenvavan.glocomgo.workers.CompressWorker;
 import com.zenvavan.glocomgo.workers.DownloadWorker;

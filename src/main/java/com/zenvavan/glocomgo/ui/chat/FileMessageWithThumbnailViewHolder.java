@@ -12,7 +12,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.api.FileSharingApi;
 import com.zenvavan.glocomgo.glide.BlurTransformation;
-import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import app.chat.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 import com.zenvavan.glocomgo.utils.FileUtils;

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import app.chat.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment;

@@ -25,7 +25,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Chat;
+import app.chat.Chat;
 import app.chat.Extension;
 import com.zenvavan.glocomgo.roomdb.Recent;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;

@@ -1,4 +1,4 @@
-package com.zenvavan.glocomgo.roomdb;
+package app.chat;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;

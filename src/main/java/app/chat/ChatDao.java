@@ -1,6 +1,5 @@
-package com.zenvavan.glocomgo.roomdb;
+package app.chat;
 
-import app.chat.Extension;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.Dao;

@@ -1,6 +1,5 @@
-package com.zenvavan.glocomgo.roomdb;
+package app.chat;
 
-import app.chat.Extension;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;
