@@ -20,7 +20,8 @@ import java.util.Objects;
     tableName = Chat.TABLE,
     indices = {
         @Index(value = { Chat.COL_SESSION_ID }, unique = true),
-        @Index(value = { Chat.COL_REMOTE }, unique = true)
+        @Index(value = { Chat.COL_REMOTE }, unique = true),
+        @Index(value = { Chat.COL_PINNED_TIMESTAMP }, name = "index_chat_pin_timestamp")
     }
 )
 public class Chat
@@ -42,6 +43,13 @@ public class Chat
     public static final String COL_PINNED_MSG_EVENT_UID = "pinned_msg_event_uid";
     public static final String COL_LAST_DELIVERED_MSG_ID = "last_delivered_msg_id";
     public static final String COL_DRAFT_MESSAGE = "draft_message";
+    public static final String COL_DRAFT_MESSAGE_TYPE = "draft_message_type";
+    public static final String COL_REPLY_DRAFT_MESSAGE_UID = "reply_draft_message_uid";
+    public static final String COL_MARKED_UNREAD = "marked_unread";
+    public static final String COL_GROUP_TYPE = "group_type";
+    public static final String COL_WIDGET_SELECTED = "widget_selected";
+    public static final String COL_CHAT_ICON = "chat_icon";
+    public static final String COL_PARTICIPANTS_HASH = "participants_hash";
     public static final String TYPE_CHAT = "chat";
     public static final String TYPE_GROUP = "group_chat";
 
@@ -94,6 +102,31 @@ public class Chat
     @ColumnInfo(name = Chat.COL_DRAFT_MESSAGE)
     public String draftMessage;
 
+    @ColumnInfo(name = Chat.COL_DRAFT_MESSAGE_TYPE)
+    public String draftMessageType;
+
+    // uid of the message the draft replies to.
+    @ColumnInfo(name = Chat.COL_REPLY_DRAFT_MESSAGE_UID)
+    public String replyDraftMessageUid;
+
+    // Set when the user marked the chat unread by hand.
+    @ColumnInfo(name = Chat.COL_MARKED_UNREAD)
+    public boolean markedUnread;
+
+    @ColumnInfo(name = Chat.COL_GROUP_TYPE)
+    public String groupType;
+
+    // Shown in the chats home-screen widget.
+    @ColumnInfo(name = Chat.COL_WIDGET_SELECTED)
+    public boolean widgetSelected;
+
+    // Group icon as the JSON of its uploaded file.
+    @ColumnInfo(name = Chat.COL_CHAT_ICON)
+    public String chatIcon;
+
+    @ColumnInfo(name = Chat.COL_PARTICIPANTS_HASH)
+    public String participantsHash;
+
     public Chat()
     {
     }
@@ -117,7 +150,7 @@ public class Chat
         if (this.remote != null) /* 1-1 CHAT */
         {
             Extension extension = App.getInstance().roomDb
-                .extensionDao().findByUserId(this.remote);
+                .getExtensionDao().getByUserId(this.remote);
             if (extension != null)
             {
                 name = extension.getName();

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.Dao;
@@ -12,6 +13,9 @@ import androidx.room.Update;
 import com.zenvavan.glocomgo.App;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 @Dao
 public abstract class ChatDao
@@ -62,7 +66,7 @@ public abstract class ChatDao
         " ORDER BY " + Chat.COL_PINNED_TIMESTAMP + " DESC," +
         " " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_SENT_TIMESTAMP + " DESC"
     )
-    public abstract DataSource.Factory<Integer, ChatWithRelations> findAll();
+    public abstract DataSource.Factory<Integer, ChatSession> findAll();
 
     /**
      * Same filter and order as findAll. A chat matches when its remote's extension has a name or
@@ -84,7 +88,7 @@ public abstract class ChatDao
         " ORDER BY " + Chat.COL_PINNED_TIMESTAMP + " DESC," +
         " " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_SENT_TIMESTAMP + " DESC"
     )
-    public abstract DataSource.Factory<Integer, ChatWithRelations> findAllByName(String query);
+    public abstract DataSource.Factory<Integer, ChatSession> findAllByName(String query);
 
     /**
      * Stricter than findAll: only last message types >= 0 are kept, not just types other than -2.
@@ -98,7 +102,7 @@ public abstract class ChatDao
         " ORDER BY " + Chat.COL_PINNED_TIMESTAMP + " DESC," +
         " " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_SENT_TIMESTAMP + " DESC"
     )
-    public abstract DataSource.Factory<Integer, ChatWithRelations> findAllForShare();
+    public abstract DataSource.Factory<Integer, ChatSession> findAllForShare();
 
     /**
      * Search form of findAllForShare, with the same matching rules as findAllByName.
@@ -119,7 +123,7 @@ public abstract class ChatDao
         " ORDER BY " + Chat.COL_PINNED_TIMESTAMP + " DESC," +
         " " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_SENT_TIMESTAMP + " DESC"
     )
-    public abstract DataSource.Factory<Integer, ChatWithRelations> findAllForShareByName(
+    public abstract DataSource.Factory<Integer, ChatSession> findAllForShareByName(
         String query);
 
     /**
@@ -181,18 +185,18 @@ public abstract class ChatDao
     public void setChatLastMessage(ChatLastMessage message, long chatId, String sessionId)
     {
         ChatLastMessage existing = App.getInstance().roomDb
-            .chatLastMessageDao().findByMessageUidChatIdOrSessionId(
+            .getChatLastMessageDao().findByMessageUidChatIdOrSessionId(
                 message.uid, chatId, sessionId);
         if (existing == null)
         {
-            App.getInstance().roomDb.chatLastMessageDao().insert(message);
+            App.getInstance().roomDb.getChatLastMessageDao().insert(message);
             updateLastMessageId(chatId, message.uid);
         }
         else if (message.sentTimestamp > existing.sentTimestamp)
         {
             // Reuses the stored row's id so the update targets that row.
             message.id = existing.id;
-            App.getInstance().roomDb.chatLastMessageDao().update(message);
+            App.getInstance().roomDb.getChatLastMessageDao().update(message);
             updateLastMessageId(chatId, message.uid);
         }
     }
@@ -204,7 +208,7 @@ public abstract class ChatDao
     public void resetUnreadCountIfLastMessage(String sessionId, String lastMessageUid)
     {
         ChatMessage lastMessage = App.getInstance().roomDb
-            .chatMessageDao().findLastIncomingMessageForChatSession(sessionId);
+            .getMessageDao().findLastIncomingMessageForChatSession(sessionId);
         if (lastMessage != null && lastMessage.uid.equals(lastMessageUid))
         {
             resetUnreadCount(sessionId);
@@ -257,4 +261,57 @@ public abstract class ChatDao
         " SET " + Chat.COL_DRAFT_MESSAGE + "= :draftMsg" +
         " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
     public abstract void updateDraftMessageBySessionId(String sessionId, String draftMsg);
+
+    /**
+     * The chat list with pinned chats first (newest pin first), then by the time of the last
+     * message. Chats without a last message are left out.
+     */
+    @Query("SELECT * FROM chat_sessions_view")
+    public abstract DataSource.Factory<Integer, ChatSession> findAllPinned();
+
+    /**
+     * The chat list by the time of the last message only, for PBXs without pinning.
+     */
+    @Query("SELECT * FROM chat_with_relations_view_sent_timestamp_ordering")
+    public abstract DataSource.Factory<Integer, ChatSession> findAllByTimestamp();
+
+    /**
+     * Chats, and extensions without a chat yet, whose name, extension number or group name
+     * matches the LIKE pattern; pinned first.
+     */
+    @Query("SELECT * FROM chat_sessions_search_view" +
+        " WHERE e_name LIKE :query OR e_extension LIKE :query OR group_name LIKE :query" +
+        " ORDER BY pinned_timestamp DESC, lm_timestamp DESC, _id DESC")
+    public abstract DataSource.Factory<Integer, ChatSession> searchPinned(String query);
+
+    /**
+     * Like searchPinned, ordered by the time of the last message only.
+     */
+    @Query("SELECT * FROM chat_sessions_search_view" +
+        " WHERE e_name LIKE :query OR e_extension LIKE :query OR group_name LIKE :query" +
+        " ORDER BY lm_timestamp DESC, _id DESC")
+    public abstract DataSource.Factory<Integer, ChatSession> searchByTimestamp(String query);
+
+    /**
+     * Existing chats (with a session) whose extension name or group name matches the LIKE
+     * pattern.
+     */
+    @Query("SELECT * FROM chat_sessions_search_view" +
+        " WHERE session_id IS NOT NULL AND (e_name LIKE :name OR group_name LIKE :name)" +
+        " ORDER BY pinned_timestamp DESC, lm_timestamp DESC, _id DESC")
+    public abstract DataSource.Factory<Integer, ChatSession> findAllWithSessionIdByName(String name);
+
+    /**
+     * The chats shown in the chats home-screen widget.
+     */
+    @Query("SELECT * FROM chat_sessions_view WHERE widget_selected = 1")
+    public abstract List<ChatSession> findAllWidgetSelectedChats();
+
+    @Query("SELECT * FROM chat_sessions_view WHERE widget_selected = 1")
+    public abstract Flow<List<ChatSession>> findAllWidgetSelectedChatsFlow();
+
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_WIDGET_SELECTED + "= :selected" +
+        " WHERE " + Chat.COL_ID + "= :chatId")
+    public abstract int updateWidgetSelected(long chatId, boolean selected);
 }

@@ -53,6 +53,15 @@ public class ChatMessage {
     // renaming a column here also means changing those strings.
     public static final String COL_LOCAL_FILE_PATH = "localf_path";
     public static final String COL_FILE_TRANSFER_STATUS = "file_transfer";
+    public static final String COL_REPLY_MESSAGE_ID = "reply_message_id";
+    public static final String COL_SUBTYPE = "subtype";
+    public static final String COL_MENTIONED = "mentioned";
+    public static final String COL_FILE_NAME = "file_name";
+    public static final String COL_REACTION_COUNT = "reaction_count";
+    public static final String COL_LAST_REACTION = "last_reaction";
+    public static final String COL_MY_REACTION = "my_reaction";
+    public static final String COL_THREAD_ID = "thread_id";
+    public static final String COL_IS_THREAD_ROOT = "is_thread_root";
 
     // Status strings are stored as-is and matched literally in DAO SQL, such as 'sending' and
     // 'seen', so the values must stay in sync with those queries.
@@ -119,6 +128,37 @@ public class ChatMessage {
 
     @ColumnInfo(name = COL_FILE_TRANSFER_STATUS)
     public int fileTransferStatus;
+
+    // uid of the message this one replies to, null when it is no reply.
+    @ColumnInfo(name = COL_REPLY_MESSAGE_ID)
+    public String replyMessageId;
+
+    @ColumnInfo(name = COL_SUBTYPE)
+    public String subtype;
+
+    // True when the message mentions the user.
+    @ColumnInfo(name = COL_MENTIONED)
+    public boolean mentioned;
+
+    @ColumnInfo(name = COL_FILE_NAME)
+    public String fileName;
+
+    @ColumnInfo(name = COL_REACTION_COUNT)
+    public int reactionCount;
+
+    @ColumnInfo(name = COL_LAST_REACTION)
+    public int lastReaction;
+
+    @ColumnInfo(name = COL_MY_REACTION)
+    public int myReaction;
+
+    // Thread the message belongs to, null for messages of the chat itself.
+    @ColumnInfo(name = COL_THREAD_ID)
+    public String threadId;
+
+    // True for the chat message a thread was started from.
+    @ColumnInfo(name = COL_IS_THREAD_ROOT)
+    public boolean isThreadRoot;
 
     // Not persisted. These fields keep their defaults (null) on rows loaded from the database
     // until something sets them.
@@ -314,6 +354,10 @@ public class ChatMessage {
     }
 
     // Delivered and seen count as sent too. A null status, scheduled, sending and failed do not.
+    public String getThreadId() {
+        return threadId;
+    }
+
     public boolean isSent() {
         return status != null && (status.equals(STATUS_SENT) ||
                 status.equals(STATUS_DELIVERED) ||

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import androidx.paging.DataSource;
 import androidx.room.Dao;
 import androidx.room.Insert;
@@ -289,9 +290,9 @@ abstract public class ChatMessageDao {
     @Transaction
     public void updateCumulativeSeen(String senderSessionId, String cumulativeMsgUid) {
         // retrieve message based on the given UId
-        ChatMessage cumulSeenMsg = App.getInstance().roomDb.chatMessageDao().findByMessageUID(cumulativeMsgUid);
+        ChatMessage cumulSeenMsg = App.getInstance().roomDb.getMessageDao().findByMessageUID(cumulativeMsgUid);
 
-        App.getInstance().roomDb.chatLastMessageDao().updateMessageStatus(cumulativeMsgUid, ChatMessage.STATUS_SEEN);
+        App.getInstance().roomDb.getChatLastMessageDao().updateMessageStatus(cumulativeMsgUid, ChatMessage.STATUS_SEEN);
 
         if (cumulSeenMsg != null) {
             // proceed to update status to seen for all messages previous to this one

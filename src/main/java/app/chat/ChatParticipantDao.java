@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.zenvavan.glocomgo.roomdb.ChatParticipantAndExtension;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;

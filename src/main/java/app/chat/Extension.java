@@ -3,9 +3,18 @@ package app.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
 import app.contacts.BaseContact;
 import app.settings.CallerIdEntry;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
+import com.zenvavan.glocomgo.roomdb.Converters;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -13,6 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+@Entity(tableName = Extension.TABLE,
+        indices = {@Index(value = {Extension.COL_USER_ID}, unique = true),
+                @Index(value = {Extension.COL_ARCHIVED})})
+@TypeConverters(Converters.class)
 public class Extension implements Parcelable, BaseContact {
     public static final int EXT_SORT_BY_ONLINE_STATUS = 1;
     public static final int EXT_SORT_ALPHABETICALY = 2;
@@ -36,61 +49,85 @@ public class Extension implements Parcelable, BaseContact {
     public static final String COL_IS_IN_MY_DEPARTMENTS = "is_in_my_departments";
     public static final String KEY_DEPARTMENTS = "deparments";
 
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = COL_USER_ID)
     @SerializedName("user_id")
     private String userId;
 
+    @ColumnInfo(name = COL_EXTENSION)
     @SerializedName("extension")
     private String extension = "";
 
+    @ColumnInfo(name = COL_NAME)
     @SerializedName("name")
     private String name = "";
 
+    @ColumnInfo(name = COL_EMAIL)
     @SerializedName("email")
     private String email = "";
 
+    @ColumnInfo(name = COL_PROTOCOL)
     @SerializedName("protocol")
     private String protocol = "";
 
+    @ColumnInfo(name = COL_DESCRIPTION)
     @SerializedName("description")
     private String description = "";
 
+    @ColumnInfo(name = COL_VOICEMAIL)
     @SerializedName("voicemail")
     private String voicemail = "";
 
+    @ColumnInfo(name = COL_AVATAR_FILE_NAME)
     @SerializedName("avatar")
     private String avatar = "";
 
     /**
      * When the JSON omits these fields, the -1 initial values remain.
      */
+    @ColumnInfo(name = COL_DND)
     @SerializedName("dnd")
     private int dnd = -1;
 
+    @ColumnInfo(name = COL_DEPARTMENTS)
     @SerializedName("departments")
     private List<String> departments = new ArrayList<>();
 
     /**
      * Filled lazily from mobilePhones by getPhoneNumbers() while empty.
      */
+    // Stored in the mobile_phones column; filled from mobilePhones (the JSON) in getPhoneNumbers.
+    @ColumnInfo(name = COL_PHONE_NUMBERS)
     private List<CallerIdEntry> phoneNumbers = new ArrayList<>();
 
+    @Ignore
     @SerializedName("mobile_phones")
     private List<Map<String, String>> mobilePhones = new ArrayList<>();
 
+    @ColumnInfo(name = COL_SMS_DID)
     @SerializedName("sms_did")
     private String smsDid;
 
+    @ColumnInfo(name = COL_SHOW_IN_APP)
     @SerializedName("show_in_app")
     private int showInApp = -1;
 
+    @ColumnInfo(name = COL_ARCHIVED)
     private boolean archived = false;
+    @Ignore
     private boolean pinned;
+    @ColumnInfo(name = COL_WIDGET_SELECTED)
     private boolean widgetSelected = false;
+    @Ignore
     private int sortOrder = 0;
+    @ColumnInfo(name = COL_SUSPEND)
     @SerializedName("suspend")
     private boolean suspend;
+    @ColumnInfo(name = COL_IS_IN_MY_DEPARTMENTS)
     private boolean inMyDepartments;
     // Presence of the extension, kept beside it while it is shown; not stored in the table.
+    @Ignore
     private ExtensionPresence extensionPresence;
 
     public Extension() {}
@@ -100,6 +137,7 @@ public class Extension implements Parcelable, BaseContact {
      * widgetSelected, sortOrder, smsDid and showInApp are not parceled, so they come back as their
      * initial values: false, false, 0, null and -1.
      */
+    @Ignore
     protected Extension(Parcel in) {
         userId = in.readString();
         archived = in.readInt() == 1;
