@@ -1,10 +1,13 @@
 package app.chat.thread;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Ignore;
+
 import app.chat.ChatMessage;
-import chat.Extension;
+import app.chat.Extension;
 import app.groupicon.MessageParser;
 
-import bj.f_2;
+import com.google.gson.Gson;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -14,7 +17,7 @@ import com.zenvavan.glocomgo.ui.chat.LocalFileInfo;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import yk.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One chat thread row with its last message. Constructor fields never change; extension,
@@ -22,41 +25,68 @@ import yk.g_2;
  * parse methods fill them in.
  */
 public final class ThreadWithRelations {
+    @ColumnInfo(name = "id")
     private final String id;
+    @ColumnInfo(name = "name")
     private final String name;
+    @ColumnInfo(name = "muted")
     private final boolean muted;
+    @ColumnInfo(name = "unread")
     private final int unread;
+    @ColumnInfo(name = "session_id")
     private final String sessionId;
+    @ColumnInfo(name = "origin")
     private final String origin;
+    @ColumnInfo(name = "last_msg_id")
     private final String lastMsgId;
+    @ColumnInfo(name = "draft_msg")
     private final String draftMsg;
+    @ColumnInfo(name = "draft_msg_type")
     private final String draftMsgType;
+    @ColumnInfo(name = "reply_draft_msg_uid")
     private final String replyDraftMsgUid;
+    @ColumnInfo(name = "group_name")
     private final String groupName;
+    @ColumnInfo(name = "_id")
     private final long chatId;
+    @ColumnInfo(name = "chat_icon")
     private final String chatIcon;
+    @ColumnInfo(name = "lm_uid")
     private final String lastMsgUid;
+    @ColumnInfo(name = "lm_body")
     private final String lastMsgBody;
+    @ColumnInfo(name = "lm_is_outgoing")
     private final boolean lastMsgIsOutgoing;
+    @ColumnInfo(name = "lm_status")
     private final String lastMsgStatus;
+    @ColumnInfo(name = "lm_timestamp")
     private final long lastMsgSentTimestamp;
+    @ColumnInfo(name = "lm_from_user")
     private final String lastMsgFrom;
+    @ColumnInfo(name = "lme_name")
     private final String lastMsgExtensionName;
+    @ColumnInfo(name = "lm_type")
     private final String lastMsgType;
+    @ColumnInfo(name = "lm_message_info")
     private final String lastMsgInfo;
+    @ColumnInfo(name = "lm_deleted")
     private final boolean lastMsgDeleted;
     /**
      * Set only by resolveExtension. It stays null when the sender is unknown or lastMsgFrom is
      * null.
      */
+    @Ignore
     private Extension extension;
 
     /**
      * lastMessagePreview reads these parsed fields. If a "file" preview is built before parsing,
      * it falls through to an empty string.
      */
+    @Ignore
     private FileUploadResponse chatIconInfo;
+    @Ignore
     private FileUploadResponse lastMsgBodyInfo;
+    @Ignore
     private LocalFileInfo lastMsgInfoParsed;
 
     public ThreadWithRelations(String id, String name, boolean muted, int unread, String sessionId, String origin,
@@ -99,7 +129,7 @@ public final class ThreadWithRelations {
             switch (msgType) {
                 case "event":
                     // The event text gets a null name unless resolveExtension found the sender.
-                    return ChatMessage.getEventText(lastMsgInfo,
+                    return ChatMessage.getEventTextualRepresentation(lastMsgInfo,
                             extension != null ? extension.getName() : null);
                 case "text":
                     return bodyPreview();
@@ -161,11 +191,11 @@ public final class ThreadWithRelations {
      * Runs whatever lastMsgType is. After any non-empty body, lastMsgBodyInfo is non-null, either
      * parsed or wrapped; a null or empty body leaves it unchanged.
      */
-    public final void parseBody(f_2 gson) {
+    public final void parseBody(Gson gson) {
         String lastMsgBody = this.lastMsgBody;
         if (!(lastMsgBody == null || lastMsgBody.length() == 0)) {
             try {
-                lastMsgBodyInfo = gson.k(
+                lastMsgBodyInfo = gson.fromJson(
                         this.lastMsgBody, FileUploadResponse.class);
             } catch (Exception ex) {
                 // a body that cannot be parsed is wrapped as it is
@@ -186,7 +216,7 @@ public final class ThreadWithRelations {
         }
     }
 
-    public static final ThreadWithRelations.Companion Companion = new ThreadWithRelations.Companion((g_2) null);
+    public static final ThreadWithRelations.Companion Companion = new ThreadWithRelations.Companion((DefaultConstructorMarker) null);
     public static final int STABILITY = 8;
 
     public final long getChatId() {
@@ -248,9 +278,9 @@ public final class ThreadWithRelations {
      * Unlike parseBody, a parse failure here propagates to the caller and leaves chatIconInfo
      * unchanged.
      */
-    public final void parseChatIcon(f_2 gson) {
+    public final void parseChatIcon(Gson gson) {
         if (!(chatIcon == null || chatIcon.length() == 0)) {
-            this.chatIconInfo = gson.k(
+            this.chatIconInfo = gson.fromJson(
                     this.chatIcon, FileUploadResponse.class
             );
         }
@@ -260,8 +290,8 @@ public final class ThreadWithRelations {
      * There is no empty check and no catch. What happens for a null or empty lastMsgInfo depends
      * entirely on k.
      */
-    public final void parseLastMsgInfo(f_2 gson) {
-        this.lastMsgInfoParsed = gson.k(lastMsgInfo, LocalFileInfo.class);
+    public final void parseLastMsgInfo(Gson gson) {
+        this.lastMsgInfoParsed = gson.fromJson(lastMsgInfo, LocalFileInfo.class);
     }
 
     @Override
@@ -335,7 +365,7 @@ public final class ThreadWithRelations {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

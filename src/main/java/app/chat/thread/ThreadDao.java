@@ -1,0 +1,86 @@
+package app.chat.thread;
+
+import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import app.chat.ChatMessage;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * The threads of the chats. The lists read thread_with_relations, where each thread comes with
+ * its chat and its last message, newest last message first.
+ */
+@Dao
+public interface ThreadDao {
+
+    @Query("SELECT * FROM thread WHERE id = :threadId")
+    Thread getByThreadId(String threadId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    long insert(Thread thread);
+
+    @Update
+    int update(Thread thread);
+
+    @Query("DELETE FROM thread WHERE id = :threadId")
+    void deleteById(String threadId);
+
+    @Query("DELETE FROM thread WHERE session_id = :sessionId")
+    void deleteBySessionId(String sessionId);
+
+    @Query("DELETE FROM thread")
+    void deleteAll();
+
+    @Query("UPDATE thread SET last_msg_id = :lastMsgUid WHERE id = :threadId")
+    int updateLastMessage(String threadId, String lastMsgUid);
+
+    @Query("UPDATE thread SET unread = unread + 1 WHERE id = :threadId")
+    int incrementUnread(String threadId);
+
+    @Query("UPDATE thread SET unread = 0 WHERE id = :threadId")
+    int resetUnread(String threadId);
+
+    @Query("UPDATE thread SET muted = :muted WHERE id = :threadId")
+    int setMuted(String threadId, boolean muted);
+
+    /**
+     * Unread replies of all threads that are not muted; 0 when there are none.
+     */
+    @Query("SELECT COALESCE(SUM(unread), 0) FROM thread WHERE muted = 0")
+    LiveData<Integer> countUnread();
+
+    @Query("SELECT unread FROM thread WHERE id = :threadId")
+    LiveData<Integer> countUnreadLive(String threadId);
+
+    /**
+     * The replies of a thread, oldest first.
+     */
+    @Query("SELECT * FROM message WHERE thread_id = :threadId ORDER BY timestamp ASC, _id ASC")
+    DataSource.Factory<Integer, ChatMessage> getThreadMessages(String threadId);
+
+    @Query("SELECT * FROM thread_with_relations")
+    DataSource.Factory<Integer, ThreadWithRelations> getAllThreads();
+
+    @Query("SELECT * FROM thread_with_relations WHERE session_id = :sessionId")
+    DataSource.Factory<Integer, ThreadWithRelations> getThreadsBySessionId(String sessionId);
+
+    /**
+     * Threads whose name contains the query.
+     */
+    @Query("SELECT * FROM thread_with_relations WHERE name LIKE '%' || :query || '%'")
+    DataSource.Factory<Integer, ThreadWithRelations> searchThreads(String query);
+
+    @Query("SELECT * FROM thread_with_relations WHERE session_id = :sessionId AND name LIKE '%' || :query || '%'")
+    DataSource.Factory<Integer, ThreadWithRelations> searchThreadsInSession(String sessionId, String query);
+
+    /**
+     * Name of the thread; a suspending call (the result comes through the continuation).
+     */
+    Object findName(String threadId, Continuation<? super String> continuation);
+}
