@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
+import androidx.room.Dao;
+import androidx.room.Query;
 
 import app.model.ExtensionItem;
 import com.zenvavan.communicatorgo6play.R;
@@ -14,40 +16,88 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.Flow;
 
+/**
+ * Extensions for the directory and the pickers. Visible extensions are those not deleted
+ * (archived) and shown in the app (show_in_app 1, or -1 when the PBX sends no value). The paged
+ * lists read extension_with_presence_view; their int argument is the sort order
+ * (Extension.EXT_SORT_BY_ONLINE_STATUS puts online extensions first, otherwise by name).
+ */
+@Dao
 public interface ExtensionSourceDao {
 
+    @Query("DELETE FROM extensions")
     void clear();
 
+    @Query("SELECT * FROM extensions WHERE 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeVisible();
 
+    @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     LiveData<List<Extension>> liveAll();
 
+    @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     List<Extension> getAll();
 
+    @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeAll();
 
+    @Query("SELECT * FROM extensions WHERE departments LIKE :departmentLike"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeByDepartment(String departmentLike);
 
     Object fetchByDepartment(String departmentLike, Continuation<? super List<? extends Extension>> continuation);
 
     // Paged queries
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" + " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedAllWithFilter(String uid, String keyword, int selectedDepartment);
 
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND departments LIKE :keyword"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :keyword2 || '%' OR extension LIKE '%' || :keyword2 || '%')" + " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentWithFilter(String uid, String keyword, String keyword2, int selectedDepartment);
 
+    @Query("SELECT * FROM extension_with_presence_view WHERE 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" + " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedAll(String keyword, int selectedDepartment);
 
-    DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentName(Context context, String department, int departmentFilter, String filterValue);
+    /**
+     * The paged list for the department label the UI shows (all, mine, or a department name).
+     */
+    default DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentName(Context context, String department, int departmentFilter, String filterValue) {
+        return ExtensionSourceFactory.pagedForDepartment(this, context, department, departmentFilter, filterValue);
+    }
 
-    DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentSearch(Context context, String uid, String department, int selectedDepartment, String filterValue);
+    /**
+     * Like pagedByDepartmentName, leaving out the user uid.
+     */
+    default DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentSearch(Context context, String uid, String department, int selectedDepartment, String filterValue) {
+        return ExtensionSourceFactory.pagedForDepartmentWithFilter(this, context, uid, department, selectedDepartment, filterValue);
+    }
 
+    @Query("SELECT * FROM extension_with_presence_view WHERE is_in_my_departments = 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" + " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedMyDepartments(String filterValue, int departmentFilter);
 
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND is_in_my_departments = 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" + " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedMyDepartmentsWithFilter(String uid, String filterValue, int departmentFilter);
 
+    /**
+     * Extensions of the departments matching the LIKE pattern keyword whose name or number
+     * contains the second argument (the filter text).
+     */
+    @Query("SELECT * FROM extension_with_presence_view WHERE departments LIKE :keyword"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" + " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentLike(String keyword, String uid, int departmentFilter);
 
-    void setFavorite(String extension, boolean isFavorite);
+    /**
+     * Adds the extension to the favorites (type 1, extension) or removes it.
+     */
+    default void setFavorite(String extension, boolean isFavorite) {
+        if (isFavorite) {
+            addFavorite(extension);
+        } else {
+            removeFavorite(extension);
+        }
+    }
+
+    @Query("INSERT OR IGNORE INTO favorites (reference_id, type) VALUES (:extension, 1)")
+    void addFavorite(String extension);
+
+    @Query("DELETE FROM favorites WHERE reference_id = :extension")
+    void removeFavorite(String extension);
 
     /**
      * Picks a paged query from the department label the UI shows.
