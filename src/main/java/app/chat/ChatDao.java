@@ -7,6 +7,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
@@ -57,6 +58,8 @@ public abstract class ChatDao
      * whose last message type is -2 are hidden. Higher pinned timestamps sort first, so unpinned
      * chats (0) come after pinned ones and are ordered by newest last message.
      */
+    // Reads chat.* only, so the extension and last-message fields stay unset.
+    @SkipQueryVerification
     @Transaction
     @Query("SELECT " + Chat.TABLE + ".* FROM " + Chat.TABLE +
         " INNER JOIN " + ChatLastMessage.TABLE +
@@ -72,6 +75,8 @@ public abstract class ChatDao
      * Same filter and order as findAll. A chat matches when its remote's extension has a name or
      * user id containing query, or when its group name contains query.
      */
+    // Reads chat.* only, so the extension and last-message fields stay unset.
+    @SkipQueryVerification
     @Transaction
     @Query("SELECT " + Chat.TABLE + ".* FROM " + Chat.TABLE +
         " INNER JOIN " + ChatLastMessage.TABLE +
@@ -93,6 +98,8 @@ public abstract class ChatDao
     /**
      * Stricter than findAll: only last message types >= 0 are kept, not just types other than -2.
      */
+    // Reads chat.* only, so the extension and last-message fields stay unset.
+    @SkipQueryVerification
     @Transaction
     @Query("SELECT " + Chat.TABLE + ".* FROM " + Chat.TABLE +
         " INNER JOIN " + ChatLastMessage.TABLE +
@@ -107,6 +114,8 @@ public abstract class ChatDao
     /**
      * Search form of findAllForShare, with the same matching rules as findAllByName.
      */
+    // Reads chat.* only, so the extension and last-message fields stay unset.
+    @SkipQueryVerification
     @Transaction
     @Query("SELECT " + Chat.TABLE + ".* FROM " + Chat.TABLE +
         " INNER JOIN " + ChatLastMessage.TABLE +

@@ -1,6 +1,7 @@
 package app.chat;
 
 import androidx.room.ColumnInfo;
+import androidx.room.Ignore;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -123,8 +124,11 @@ public class ChatSession {
     public String lastMessageSender;
 
     // Filled by refresh().
+    @Ignore
     public String lastMessage;
+    @Ignore
     public boolean pinned;
+    @Ignore
     public String phoneNumber;
 
     /**

@@ -28,7 +28,8 @@ public interface ExtensionSourceDao {
     @Query("DELETE FROM extensions")
     void clear();
 
-    @Query("SELECT * FROM extensions WHERE 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " ORDER BY name COLLATE NOCASE")
+    @Query("SELECT * FROM extensions WHERE archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeVisible();
 
     @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
@@ -40,19 +41,29 @@ public interface ExtensionSourceDao {
     @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeAll();
 
-    @Query("SELECT * FROM extensions WHERE departments LIKE :departmentLike"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " ORDER BY name COLLATE NOCASE")
+    @Query("SELECT * FROM extensions WHERE departments LIKE :departmentLike" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeByDepartment(String departmentLike);
 
     Object fetchByDepartment(String departmentLike, Continuation<? super List<? extends Extension>> continuation);
 
     // Paged queries
-    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" + " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" +
+            " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedAllWithFilter(String uid, String keyword, int selectedDepartment);
 
-    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND departments LIKE :keyword"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :keyword2 || '%' OR extension LIKE '%' || :keyword2 || '%')" + " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND departments LIKE :keyword" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " AND (name LIKE '%' || :keyword2 || '%' OR extension LIKE '%' || :keyword2 || '%')" +
+            " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentWithFilter(String uid, String keyword, String keyword2, int selectedDepartment);
 
-    @Query("SELECT * FROM extension_with_presence_view WHERE 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" + " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM extension_with_presence_view WHERE archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" +
+            " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedAll(String keyword, int selectedDepartment);
 
     /**
@@ -69,17 +80,26 @@ public interface ExtensionSourceDao {
         return ExtensionSourceFactory.pagedForDepartmentWithFilter(this, context, uid, department, selectedDepartment, filterValue);
     }
 
-    @Query("SELECT * FROM extension_with_presence_view WHERE is_in_my_departments = 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" + " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM extension_with_presence_view WHERE is_in_my_departments = 1" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" +
+            " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedMyDepartments(String filterValue, int departmentFilter);
 
-    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND is_in_my_departments = 1"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" + " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND is_in_my_departments = 1" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" +
+            " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedMyDepartmentsWithFilter(String uid, String filterValue, int departmentFilter);
 
     /**
      * Extensions of the departments matching the LIKE pattern keyword whose name or number
      * contains the second argument (the filter text).
      */
-    @Query("SELECT * FROM extension_with_presence_view WHERE departments LIKE :keyword"" AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" + " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" + " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
+    @Query("SELECT * FROM extension_with_presence_view WHERE departments LIKE :keyword" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" +
+            " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentLike(String keyword, String uid, int departmentFilter);
 
     /**

@@ -97,12 +97,13 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         // nullif turns an id of 0 into NULL, so a ChatMessage that was never saved gets its key
         // from the table. Any other id is written as given. If it collides with an existing row,
         // OR IGNORE drops the insert and keeps the stored row.
-        return "INSERT OR IGNORE INTO `message` (`_id`,`uid`,`chat_id`,`session_id`,`body`,`is_outgoing`,`status`,`deleted`,`timestamp`,`from_user`,`type`,`message_info`,`localf_path`,`file_transfer`,`is_dirty`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `message` (`_id`,`uid`,`chat_id`,`session_id`,`body`,`is_outgoing`,`status`,`deleted`,`timestamp`,`from_user`,`type`,`message_info`,`localf_path`,`file_transfer`,`is_dirty`,`reply_message_id`,`subtype`,`mentioned`,`file_name`,`reaction_count`,`last_reaction`,`my_reaction`,`thread_id`,`is_thread_root`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
-        // Parameter positions follow the column list in createQuery: 1 is _id and 15 is is_dirty.
+        // Parameter positions follow the column list in createQuery: 1 is _id and 24 is
+        // is_thread_root.
         // Adding or reordering a column means changing the query and every bind index together, in
         // all three adapters.
         stmt.bindLong(1, value.id);
@@ -164,6 +165,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = value.isDirty ? 1 : 0;
         stmt.bindLong(15, _tmp_2);
+        if (value.replyMessageId == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, value.replyMessageId);
+        }
+        if (value.subtype == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.subtype);
+        }
+        stmt.bindLong(18, value.mentioned ? 1 : 0);
+        if (value.fileName == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindString(19, value.fileName);
+        }
+        stmt.bindLong(20, value.reactionCount);
+        stmt.bindLong(21, value.lastReaction);
+        stmt.bindLong(22, value.myReaction);
+        if (value.threadId == null) {
+          stmt.bindNull(23);
+        } else {
+          stmt.bindString(23, value.threadId);
+        }
+        stmt.bindLong(24, value.isThreadRoot ? 1 : 0);
       }
     };
     this.__insertionAdapterOfChatMessage_1 = new EntityInsertionAdapter<ChatMessage>(__db) {
@@ -172,7 +198,7 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         // REPLACE first deletes any row that conflicts on the key or a unique column, then
         // inserts. Fields not set on the new object are therefore lost, not merged with the old
         // row.
-        return "INSERT OR REPLACE INTO `message` (`_id`,`uid`,`chat_id`,`session_id`,`body`,`is_outgoing`,`status`,`deleted`,`timestamp`,`from_user`,`type`,`message_info`,`localf_path`,`file_transfer`,`is_dirty`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `message` (`_id`,`uid`,`chat_id`,`session_id`,`body`,`is_outgoing`,`status`,`deleted`,`timestamp`,`from_user`,`type`,`message_info`,`localf_path`,`file_transfer`,`is_dirty`,`reply_message_id`,`subtype`,`mentioned`,`file_name`,`reaction_count`,`last_reaction`,`my_reaction`,`thread_id`,`is_thread_root`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -232,6 +258,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = value.isDirty ? 1 : 0;
         stmt.bindLong(15, _tmp_2);
+        if (value.replyMessageId == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, value.replyMessageId);
+        }
+        if (value.subtype == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.subtype);
+        }
+        stmt.bindLong(18, value.mentioned ? 1 : 0);
+        if (value.fileName == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindString(19, value.fileName);
+        }
+        stmt.bindLong(20, value.reactionCount);
+        stmt.bindLong(21, value.lastReaction);
+        stmt.bindLong(22, value.myReaction);
+        if (value.threadId == null) {
+          stmt.bindNull(23);
+        } else {
+          stmt.bindString(23, value.threadId);
+        }
+        stmt.bindLong(24, value.isThreadRoot ? 1 : 0);
       }
     };
     this.__updateAdapterOfChatMessage = new EntityDeletionOrUpdateAdapter<ChatMessage>(__db) {
@@ -239,7 +290,7 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       public String createQuery() {
         // OR ABORT makes a constraint failure throw and undo only this statement. update() then
         // rolls back too, because setTransactionSuccessful is never reached.
-        return "UPDATE OR ABORT `message` SET `_id` = ?,`uid` = ?,`chat_id` = ?,`session_id` = ?,`body` = ?,`is_outgoing` = ?,`status` = ?,`deleted` = ?,`timestamp` = ?,`from_user` = ?,`type` = ?,`message_info` = ?,`localf_path` = ?,`file_transfer` = ?,`is_dirty` = ? WHERE `_id` = ?";
+        return "UPDATE OR ABORT `message` SET `_id` = ?,`uid` = ?,`chat_id` = ?,`session_id` = ?,`body` = ?,`is_outgoing` = ?,`status` = ?,`deleted` = ?,`timestamp` = ?,`from_user` = ?,`type` = ?,`message_info` = ?,`localf_path` = ?,`file_transfer` = ?,`is_dirty` = ?,`reply_message_id` = ?,`subtype` = ?,`mentioned` = ?,`file_name` = ?,`reaction_count` = ?,`last_reaction` = ?,`my_reaction` = ?,`thread_id` = ?,`is_thread_root` = ? WHERE `_id` = ?";
       }
 
       @Override
@@ -300,8 +351,33 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = value.isDirty ? 1 : 0;
         stmt.bindLong(15, _tmp_2);
+        if (value.replyMessageId == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, value.replyMessageId);
+        }
+        if (value.subtype == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.subtype);
+        }
+        stmt.bindLong(18, value.mentioned ? 1 : 0);
+        if (value.fileName == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindString(19, value.fileName);
+        }
+        stmt.bindLong(20, value.reactionCount);
+        stmt.bindLong(21, value.lastReaction);
+        stmt.bindLong(22, value.myReaction);
+        if (value.threadId == null) {
+          stmt.bindNull(23);
+        } else {
+          stmt.bindString(23, value.threadId);
+        }
+        stmt.bindLong(24, value.isThreadRoot ? 1 : 0);
         // WHERE parameter. It must stay last to match the trailing `_id = ?` in the query.
-        stmt.bindLong(16, value.id);
+        stmt.bindLong(25, value.id);
       }
     };
     this.__preparedStmtOfUpdateMessageStatus = new SharedSQLiteStatement(__db) {
@@ -1027,6 +1103,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
             final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "localf_path");
             final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(cursor, "file_transfer");
             final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(cursor, "is_dirty");
+            final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(cursor, "reply_message_id");
+            final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(cursor, "subtype");
+            final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
+            final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(cursor, "reaction_count");
+            final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(cursor, "last_reaction");
+            final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(cursor, "my_reaction");
+            final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(cursor, "thread_id");
+            final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(cursor, "is_thread_root");
             // First pass: collects each distinct non-null from_user. The extensions can then be
             // loaded in one batch instead of one query per row.
             final ArrayMap<String, Extension> _collectionFromExt = new ArrayMap<String, Extension>();
@@ -1075,6 +1160,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
                 final int _tmp_2;
                 _tmp_2 = cursor.getInt(_cursorIndexOfIsDirty);
                 _tmpMsg.isDirty = _tmp_2 != 0;
+                if (cursor.isNull(_cursorIndexOfReplyMessageId)) {
+                  _tmpMsg.replyMessageId = null;
+                } else {
+                  _tmpMsg.replyMessageId = cursor.getString(_cursorIndexOfReplyMessageId);
+                }
+                if (cursor.isNull(_cursorIndexOfSubtype)) {
+                  _tmpMsg.subtype = null;
+                } else {
+                  _tmpMsg.subtype = cursor.getString(_cursorIndexOfSubtype);
+                }
+                _tmpMsg.mentioned = cursor.getInt(_cursorIndexOfMentioned) != 0;
+                if (cursor.isNull(_cursorIndexOfFileName)) {
+                  _tmpMsg.fileName = null;
+                } else {
+                  _tmpMsg.fileName = cursor.getString(_cursorIndexOfFileName);
+                }
+                _tmpMsg.reactionCount = cursor.getInt(_cursorIndexOfReactionCount);
+                _tmpMsg.lastReaction = cursor.getInt(_cursorIndexOfLastReaction);
+                _tmpMsg.myReaction = cursor.getInt(_cursorIndexOfMyReaction);
+                if (cursor.isNull(_cursorIndexOfThreadId)) {
+                  _tmpMsg.threadId = null;
+                } else {
+                  _tmpMsg.threadId = cursor.getString(_cursorIndexOfThreadId);
+                }
+                _tmpMsg.isThreadRoot = cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
               }
               // fromExt stays null when from_user is NULL or when no extension has that user_id.
               if (!cursor.isNull(_cursorIndexOfFrom)) {
@@ -1126,6 +1236,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ChatMessage _item;
@@ -1151,6 +1270,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _item.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _item.replyMessageId = null;
+        } else {
+          _item.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _item.subtype = null;
+        } else {
+          _item.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _item.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _item.fileName = null;
+        } else {
+          _item.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _item.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _item.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _item.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _item.threadId = null;
+        } else {
+          _item.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _item.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
         _result.add(_item);
       }
       return _result;
@@ -1207,6 +1351,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ChatMessage _item;
@@ -1232,6 +1385,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _item.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _item.replyMessageId = null;
+        } else {
+          _item.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _item.subtype = null;
+        } else {
+          _item.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _item.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _item.fileName = null;
+        } else {
+          _item.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _item.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _item.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _item.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _item.threadId = null;
+        } else {
+          _item.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _item.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
         _result.add(_item);
       }
       return _result;
@@ -1265,6 +1443,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ChatMessage _item;
@@ -1290,6 +1477,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _item.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _item.replyMessageId = null;
+        } else {
+          _item.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _item.subtype = null;
+        } else {
+          _item.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _item.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _item.fileName = null;
+        } else {
+          _item.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _item.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _item.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _item.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _item.threadId = null;
+        } else {
+          _item.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _item.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
         _result.add(_item);
       }
       return _result;
@@ -1340,6 +1552,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ChatMessage _item_1;
@@ -1365,6 +1586,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _item_1.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _item_1.replyMessageId = null;
+        } else {
+          _item_1.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _item_1.subtype = null;
+        } else {
+          _item_1.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _item_1.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _item_1.fileName = null;
+        } else {
+          _item_1.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _item_1.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _item_1.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _item_1.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _item_1.threadId = null;
+        } else {
+          _item_1.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _item_1.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
         _result.add(_item_1);
       }
       return _result;
@@ -1413,6 +1659,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ChatMessage _item_1;
@@ -1438,6 +1693,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _item_1.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _item_1.replyMessageId = null;
+        } else {
+          _item_1.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _item_1.subtype = null;
+        } else {
+          _item_1.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _item_1.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _item_1.fileName = null;
+        } else {
+          _item_1.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _item_1.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _item_1.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _item_1.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _item_1.threadId = null;
+        } else {
+          _item_1.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _item_1.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
         _result.add(_item_1);
       }
       return _result;
@@ -1547,6 +1827,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -1571,6 +1860,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }
@@ -1609,6 +1923,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -1633,6 +1956,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }
@@ -1670,6 +2018,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -1694,6 +2051,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }
@@ -1732,6 +2114,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -1756,6 +2147,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }
@@ -1846,6 +2262,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -1870,6 +2295,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }
@@ -1936,6 +2386,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -1960,6 +2419,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }
@@ -1997,6 +2481,15 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
       final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
       final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+      final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+      final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+      final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+      final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+      final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
       final ChatMessage _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessage();
@@ -2021,6 +2514,31 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsDirty);
         _result.isDirty = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+          _result.replyMessageId = null;
+        } else {
+          _result.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSubtype)) {
+          _result.subtype = null;
+        } else {
+          _result.subtype = _cursor.getString(_cursorIndexOfSubtype);
+        }
+        _result.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _result.fileName = null;
+        } else {
+          _result.fileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        _result.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+        _result.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+        _result.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+        if (_cursor.isNull(_cursorIndexOfThreadId)) {
+          _result.threadId = null;
+        } else {
+          _result.threadId = _cursor.getString(_cursorIndexOfThreadId);
+        }
+        _result.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
       } else {
         _result = null;
       }

@@ -216,7 +216,7 @@ public final class RoomDb_Impl extends RoomDb {
     }
   }
 
-  // Hands out the shared ChatMessageDao, a ChatMessageDaoImpl cached in lastMessageDao.
+  // Hands out the shared ChatMessageDao, a ChatMessageDao_Impl cached in lastMessageDao.
   @Override
   public ChatMessageDao getMessageDao() {
     if (lastMessageDao != null) {
@@ -224,7 +224,7 @@ public final class RoomDb_Impl extends RoomDb {
     } else {
       synchronized (this) {
         if(lastMessageDao == null) {
-          lastMessageDao = new ChatMessageDaoImpl(this);
+          lastMessageDao = new ChatMessageDao_Impl(this);
         }
         return lastMessageDao;
       }
@@ -1673,7 +1673,7 @@ public final class RoomDb_Impl extends RoomDb {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ExtensionDao.class, ExtensionDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ChatDao.class, ChatDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ChatMessageDao.class, ChatMessageDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ChatMessageDao.class, ChatMessageDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ChatLastMessageDao.class, ChatLastMessageDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(MessageFileRepo.class, MessageFileRepoImpl.getRequiredConverters());
     _typeConvertersMap.put(ChatLastSeenDaoBase.class, ChatLastSeenDao.getRequiredConverters());
