@@ -2,9 +2,9 @@ package app.chat;
 
 import app.contacts.Contact;
 import app.groupicon.DialogUtils;
-import app.json.JsonConversionException;
-import app.json.JsonConverter;
-import app.serialization.JsonField;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * One call-log entry. The fields tagged JsonField are read from the server, and
+ * One call-log entry. The fields tagged SerializedName are read from the server, and
  * resolveDisplayFields turns them into the local direction, type, name, avatar and emails.
  */
 public class RecentCall {
@@ -31,29 +31,29 @@ public class RecentCall {
      */
     private transient long rowId;
 
-    @JsonField("id")
+    @SerializedName("id")
     private String uuid;
 
-    @JsonField("remoteNumber")
+    @SerializedName("remoteNumber")
     private String remoteNumber;
 
-    @JsonField("remoteName")
+    @SerializedName("remoteName")
     private String remoteName;
 
-    @JsonField("duration")
+    @SerializedName("duration")
     private long duration;
 
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     /**
      * A value of -1 means the JSON did not set it, and resolveDisplayFields then leaves direction
      * untouched.
      */
-    @JsonField("direction")
+    @SerializedName("direction")
     private int serverDirection = -1;
 
-    @JsonField("type")
+    @SerializedName("type")
     private int serverType = -1;
 
     private transient int type;
@@ -171,14 +171,14 @@ public class RecentCall {
      * A null or empty emails string keeps the current list, which starts empty. A parse failure
      * also keeps the previous list.
      */
-    public void loadEmailList(JsonConverter gson) {
+    public void loadEmailList(Gson gson) {
         String emails = getEmails();
 
         if (!TextUtils.isEmpty(emails)) {
             try {
                 emailList = gson.fromJson(emails, new com.google.gson.reflect.TypeToken<List<String>>() {
                 }.getType());
-            } catch (JsonConversionException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.lifecycle.LiveData;
 
-import app.paging.DataSourceFactory;
+import androidx.paging.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,26 +60,26 @@ public abstract class RecentCallDao {
         insertAllCalls(callsInsert);
     }
 
-    public abstract DataSourceFactory.DataSourceBuilder<Integer, CallRecord> getPagedCalls();
+    public abstract DataSource.Factory<Integer, CallRecord> getPagedCalls();
 
-    public abstract DataSourceFactory.DataSourceBuilder<Integer, CallRecord> getPagedCallsByNumber(String prefix);
+    public abstract DataSource.Factory<Integer, CallRecord> getPagedCallsByNumber(String prefix);
 
-    public abstract List<RecentCall> getCalls();
+    public abstract List<RecentCall> getCallsWithoutAvatar();
 
     public abstract List<RecentCall> getMissedCalls();
 
-    public abstract List<RecentCall> getOutgoingCalls();
+    public abstract List<RecentCall> getAllCalls();
 
     public abstract List<RecentCall> getIncomingCalls();
 
-    public abstract Flow<List<CallRecord>> watchCallsOfType(final Integer type);
+    public abstract Flow<List<CallRecord>> watchLatestCalls(final Integer limit);
 
     public abstract LiveData<List<RecentCall>> watchCallsByNumber(String searchText);
 
 
     public abstract void deleteAll();
 
-    public abstract void deleteById(long id);
+    public abstract void deleteOlderThan(long olderThanTimestamp);
 
     public abstract void update(RecentCall recent);
 
@@ -87,5 +87,5 @@ public abstract class RecentCallDao {
 
     public abstract RecentCall getLatestCall();
 
-    public abstract void deleteBySession(String ids);
+    public abstract void deleteByNumber(String number);
 }

@@ -3,11 +3,24 @@ package app.chat;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Maps the `recent` table to RecentCall and CallRecord objects. Every SQL string here names its
@@ -16,68 +29,68 @@ import java.util.concurrent.Callable;
  */
 public final class RecentDaoImpl extends RecentCallDao
 {
-    private final androidx.room.s_2 database;
-    private final b7.h_2<RecentCall> insertAdapter;
-    private final b7.g_2<RecentCall> deleteAdapter;
-    private final b7.g_2<RecentCall> updateAdapter;
-    private final b7.n_2 deleteByNumberStatement;
-    private final b7.n_2  deleteAllStatement;
-    private final b7.n_2 deleteOlderStatement;
-    private final b7.n_2 updateNameAvatarStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<RecentCall> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<RecentCall> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<RecentCall> updateAdapter;
+    private final SharedSQLiteStatement deleteByNumberStatement;
+    private final SharedSQLiteStatement  deleteAllStatement;
+    private final SharedSQLiteStatement deleteOlderStatement;
+    private final SharedSQLiteStatement updateNameAvatarStatement;
 
-    public RecentDaoImpl(androidx.room.s_2  database)
+    public RecentDaoImpl(RoomDatabase  database)
     {
         this.database = database;
         // Binds positions 1 to 11 in the order of the INSERT column list: id, uuid, number, name,
         // duration, timestamp, direction, type, avatar, group_criteria, emails. The getter names
         // differ from the columns (getRemoteNumber goes to number, getRemoteName to name, getRowId
         // to id), so keep them matched by position, not by name.
-        insertAdapter = new b7.h_2<RecentCall>(database)
+        insertAdapter = new EntityInsertionAdapter<RecentCall>(database)
         {
             @Override
-            public void g(g7.n_2 statement, RecentCall entity)
+            public void bind(SupportSQLiteStatement statement, RecentCall entity)
             {
                 // This value lands in nullif(?, 0). A row id of 0 is written as NULL, while any
                 // other id, e.g. 42, is written as is.
-                statement.Q(1, entity.getRowId());
+                statement.bindLong(1, entity.getRowId());
                 if (entity.getUuid() == null) {
-                    statement.t0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, entity.getUuid());
+                    statement.bindString(2, entity.getUuid());
                 }
                 if (entity.getRemoteNumber() == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.getRemoteNumber());
+                    statement.bindString(3, entity.getRemoteNumber());
                 }
                 if (entity.getRemoteName() == null) {
-                    statement.t0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.getRemoteName());
+                    statement.bindString(4, entity.getRemoteName());
                 }
-                statement.Q(5, entity.getDuration());
-                statement.Q(6, entity.getTimestamp());
-                statement.Q(7, entity.getDirection());
-                statement.Q(8, entity.getType());
+                statement.bindLong(5, entity.getDuration());
+                statement.bindLong(6, entity.getTimestamp());
+                statement.bindLong(7, entity.getDirection());
+                statement.bindLong(8, entity.getType());
                 if (entity.getAvatar() == null) {
-                    statement.t0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.r(9, entity.getAvatar());
+                    statement.bindString(9, entity.getAvatar());
                 }
                 if (entity.getGroupCriteria() == null) {
-                    statement.t0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.r(10, entity.getGroupCriteria());
+                    statement.bindString(10, entity.getGroupCriteria());
                 }
                 if (entity.getEmails() == null) {
-                    statement.t0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.r(11, entity.getEmails());
+                    statement.bindString(11, entity.getEmails());
                 }
             }
 
             @Override
-            public String d()
+            public String createQuery()
             {
                 // OR REPLACE means a key conflict, e.g. an entity with row id 42 when row 42
                 // exists, drops the stored row and writes the whole entity in its place. No column
@@ -85,73 +98,73 @@ public final class RecentDaoImpl extends RecentCallDao
                 return "INSERT OR REPLACE INTO `recent` (`id`,`uuid`,`number`,`name`,`duration`,`timestamp`,`direction`,`type`,`avatar`,`group_criteria`,`emails`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        deleteAdapter = new b7.g_2<RecentCall>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<RecentCall>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `recent` WHERE `id` = ?";
             }
 
             // Only the row id is read; every other field of the entity is ignored when choosing
             // the row to delete.
             @Override
-            public void g(g7.n_2 statement, RecentCall entity) {
-                statement.Q(1, entity.getRowId());
+            public void bind(SupportSQLiteStatement statement, RecentCall entity) {
+                statement.bindLong(1, entity.getRowId());
             }
         };
-        updateAdapter = new b7.g_2<RecentCall>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<RecentCall>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT makes a constraint conflict fail this statement instead of replacing
                 // rows. The WHERE clause makes the twelfth placeholder the row selector.
                 return "UPDATE OR ABORT `recent` SET `id` = ?,`uuid` = ?,`number` = ?,`name` = ?,`duration` = ?,`timestamp` = ?,`direction` = ?,`type` = ?,`avatar` = ?,`group_criteria` = ?,`emails` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(g7.n_2 statement, RecentCall entity) {
+            public void bind(SupportSQLiteStatement statement, RecentCall entity) {
                 // The row id is bound twice: here as the new value of `id`, and at position 12 as
                 // the WHERE key. An update therefore rewrites id with the value it already has.
-                statement.Q(1, entity.getRowId());
+                statement.bindLong(1, entity.getRowId());
                 if (entity.getUuid() == null) {
-                    statement.t0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(2, entity.getUuid());
+                    statement.bindString(2, entity.getUuid());
                 }
                 if (entity.getRemoteNumber() == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.r(3, entity.getRemoteNumber());
+                    statement.bindString(3, entity.getRemoteNumber());
                 }
                 if (entity.getRemoteName() == null) {
-                    statement.t0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(4, entity.getRemoteName());
+                    statement.bindString(4, entity.getRemoteName());
                 }
-                statement.Q(5, entity.getDuration());
-                statement.Q(6, entity.getTimestamp());
-                statement.Q(7, entity.getDirection());
-                statement.Q(8, entity.getType());
+                statement.bindLong(5, entity.getDuration());
+                statement.bindLong(6, entity.getTimestamp());
+                statement.bindLong(7, entity.getDirection());
+                statement.bindLong(8, entity.getType());
                 if (entity.getAvatar() == null) {
-                    statement.t0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.r(9, entity.getAvatar());
+                    statement.bindString(9, entity.getAvatar());
                 }
                 if (entity.getGroupCriteria() == null) {
-                    statement.t0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.r(10, entity.getGroupCriteria());
+                    statement.bindString(10, entity.getGroupCriteria());
                 }
                 if (entity.getEmails() == null) {
-                    statement.t0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.r(11, entity.getEmails());
+                    statement.bindString(11, entity.getEmails());
                 }
                 // The WHERE key. An entity whose row id matches no stored row updates nothing.
-                statement.Q(12, entity.getRowId());
+                statement.bindLong(12, entity.getRowId());
             }
         };
-        deleteByNumberStatement = new b7.n_2(database) {
+        deleteByNumberStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Exact comparison, not LIKE, so a number stored in a different format is not
                 // deleted.
                 String query = "DELETE FROM recent WHERE number=?";
@@ -159,17 +172,17 @@ public final class RecentDaoImpl extends RecentCallDao
             }
         };
 
-        deleteAllStatement = new b7.n_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 String query = "DELETE FROM recent";
                 return query;
             }
         };
 
-        deleteOlderStatement = new b7.n_2(database) {
+        deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Inclusive bound: passing 1000 deletes rows with timestamp 1000 as well as every
                 // row below it.
                 String query = "DELETE FROM recent WHERE timestamp <= ?";
@@ -177,9 +190,9 @@ public final class RecentDaoImpl extends RecentCallDao
             }
         };
 
-        updateNameAvatarStatement = new b7.n_2(database) {
+        updateNameAvatarStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Applies to every row with that number, so all history entries for one number get
                 // the same name and avatar at once.
                 String query = "UPDATE recent SET name= ? ,avatar= ?  WHERE number = ?";
@@ -192,20 +205,20 @@ public final class RecentDaoImpl extends RecentCallDao
      * Removes every row of the table in one statement.
      */
     @Override
-    public void a() {
-        database.d();
-        g7.n_2 stmt = deleteAllStatement.a();
-        database.e();
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            stmt.u();
+            stmt.executeUpdateDelete();
             // Reached only when the statement did not throw; an exception skips this call and goes
             // straight to the finally block.
-            database.E();
+            database.setTransactionSuccessful();
         } finally {
             // Runs on both success and failure, so the shared statement object is always handed
             // back before the next caller asks for it.
-            database.i();
-            deleteAllStatement.f(stmt);
+            database.endTransaction();
+            deleteAllStatement.release(stmt);
         }
     }
 
@@ -214,23 +227,23 @@ public final class RecentDaoImpl extends RecentCallDao
      * Deletes all rows whose number equals the argument exactly.
      */
     @Override
-    public void b(String number) {
-        database.d();
-        g7.n_2 stmt = deleteByNumberStatement.a();
+    public void deleteByNumber(String number) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = deleteByNumberStatement.acquire();
         int _argIndex = 1;
         if (number == null) {
-            stmt.t0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.r(_argIndex, number);
+            stmt.bindString(_argIndex, number);
         }
 
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.u();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteByNumberStatement.f(stmt);
+            database.endTransaction();
+            deleteByNumberStatement.release(stmt);
         }
     }
 
@@ -239,21 +252,21 @@ public final class RecentDaoImpl extends RecentCallDao
      * deleteOlderStatement.
      */
     @Override
-    public void c(long olderThanTimestamp) {
-        database.d();
+    public void deleteOlderThan(long olderThanTimestamp) {
+        database.assertNotSuspendingTransaction();
 
-        g7.n_2 stmt = deleteOlderStatement.a();
+        SupportSQLiteStatement stmt = deleteOlderStatement.acquire();
 
         int _argIndex = 1;
-        stmt.Q(_argIndex, olderThanTimestamp);
+        stmt.bindLong(_argIndex, olderThanTimestamp);
 
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.u();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteOlderStatement.f(stmt);
+            database.endTransaction();
+            deleteOlderStatement.release(stmt);
         }
     }
 
@@ -262,37 +275,37 @@ public final class RecentDaoImpl extends RecentCallDao
      * the groups come newest first.
      */
     @Override
-    public y6.d_2.a_2<Integer, CallRecord> e(String keywords) {
+    public DataSource.Factory<Integer, CallRecord> getPagedCallsByNumber(String keywords) {
         // The keyword is bound as given, with no wildcards added, so a caller wanting a substring
         // match must supply the % signs itself. Without them, "ann" matches only a name or number
         // that is exactly "ann"; SQLite LIKE ignores ASCII case.
         final String _sql = "SELECT  COUNT(group_criteria) AS items_grouped, id, uuid, name, number, avatar, timestamp, duration, direction, type, group_criteria, emails FROM recent WHERE name LIKE ? OR number LIKE ? GROUP BY group_criteria ORDER BY timestamp DESC ";
-        final b7.m_2 query = b7.m_2.g(_sql, 2);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 2);
 
         int _argIndex = 1;
         if (keywords == null) {
-            query.t0(_argIndex);
+            query.bindNull(_argIndex);
         } else {
-            query.r(_argIndex, keywords);
+            query.bindString(_argIndex, keywords);
         }
 
         // The same keyword fills the second placeholder, so a row matches when either its name or
         // its number fits.
         _argIndex = 2;
         if (keywords == null) {
-            query.t0(_argIndex);
+            query.bindNull(_argIndex);
         } else {
-            query.r(_argIndex, keywords);
+            query.bindString(_argIndex, keywords);
         }
-        // The query is bound once, here, and every source created by a() shares that same bound
+        // The query is bound once, here, and every source created by create() shares that same bound
         // query.
-        return new y6.d_2.a_2<Integer, CallRecord>() {
+        return new DataSource.Factory<Integer, CallRecord>() {
 
             @Override
-            public d7.a_2<CallRecord> a() {
-                return new d7.a_2<CallRecord>(database, query, false, true, "recent") {
+            public LimitOffsetDataSource<CallRecord> create() {
+                return new LimitOffsetDataSource<CallRecord>(database, query, false, true, "recent") {
                     @Override
-                    protected List<CallRecord> p(Cursor cursor) {
+                    protected List<CallRecord> convertRows(Cursor cursor) {
                         // Fixed positions that follow the SELECT list, not the table: timestamp is
                         // 6 and duration is 7 here, the reverse of the table column order.
                         // Reordering the SELECT list without updating these indexes reads values
@@ -386,25 +399,25 @@ public final class RecentDaoImpl extends RecentCallDao
     }
 
     /**
-     * Same grouped history as e(), without a filter: one CallRecord per group_criteria value,
+     * Same grouped history as getPagedCallsByNumber(), without a filter: one CallRecord per group_criteria value,
      * newest first.
      */
     @Override
-    public y6.d_2.a_2<Integer, CallRecord> d() {
+    public DataSource.Factory<Integer, CallRecord> getPagedCalls() {
         final String _sql;
         // The columns other than the count are bare columns of a GROUP BY. SQLite fills them from
         // one row of each group, which need not be the newest, and ORDER BY then sorts the groups
         // by that row's timestamp.
         _sql = "SELECT  COUNT(group_criteria) AS items_grouped, id, uuid, name, number, avatar, timestamp, duration, direction, type, group_criteria, emails FROM recent GROUP BY group_criteria ORDER BY timestamp DESC ";
-        final b7.m_2 query = b7.m_2.g(_sql,0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql,0);
 
-        return new y6.d_2.a_2<Integer, CallRecord>() {
+        return new DataSource.Factory<Integer, CallRecord>() {
 
             @Override
-            public d7.a_2<CallRecord> a() {
-                return new d7.a_2<CallRecord>(database, query, false, true, "recent") {
+            public LimitOffsetDataSource<CallRecord> create() {
+                return new LimitOffsetDataSource<CallRecord>(database, query, false, true, "recent") {
                     @Override
-                    protected List<CallRecord> p(Cursor cursor) {
+                    protected List<CallRecord> convertRows(Cursor cursor) {
                         int _cursorIndexOfitemsGrouped = 0;
                         int _cursorIndexOfid = 1;
                         int _cursorIndexOfuuid = 2;
@@ -495,26 +508,26 @@ public final class RecentDaoImpl extends RecentCallDao
      * Flat list of RecentCall rows, read by column name rather than by position.
      */
     @Override
-    public List<RecentCall> f() {
+    public List<RecentCall> getIncomingCalls() {
         final String _sql = "SELECT * FROM recent WHERE type = 0 AND emails IS NULL OR emails = ''";
-        final b7.m_2 query = b7.m_2.g(_sql, 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 0);
 
-        database.d();
-        final Cursor _cursor = e7.c_2.c(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, query, false, null);
         try {
             // Indexes are looked up by name, so this reader keeps working if the table's column
             // order changes. It does not keep working if a column is renamed.
-            final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-            final int _cursorIndexOfUuid = e7.b_2.e(_cursor, "uuid");
-            final int _cursorIndexOfRemoteNumber = e7.b_2.e(_cursor, "number");
-            final int _cursorIndexOfRemoteName = e7.b_2.e(_cursor, "name");
-            final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-            final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfDirection = e7.b_2.e(_cursor, "direction");
-            final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-            final int _cursorIndexOfAvatar = e7.b_2.e(_cursor, "avatar");
-            final int _cursorIndexOfGroupCriteria = e7.b_2.e(_cursor, "group_criteria");
-            final int _cursorIndexOfEmails = e7.b_2.e(_cursor, "emails");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfRemoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfGroupCriteria = CursorUtil.getColumnIndexOrThrow(_cursor, "group_criteria");
+            final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
             final List<RecentCall> _result = new ArrayList<RecentCall>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecentCall _item;
@@ -581,7 +594,7 @@ public final class RecentDaoImpl extends RecentCallDao
             return _result;
         } finally {
             _cursor.close();
-            query.x();
+            query.release();
         }
     }
 
@@ -590,24 +603,24 @@ public final class RecentDaoImpl extends RecentCallDao
      * query has no ORDER BY.
      */
     @Override
-    public List<RecentCall> g() {
+    public List<RecentCall> getMissedCalls() {
         final String _sql = "SELECT * FROM recent WHERE type != 0";
-        final b7.m_2 query = b7.m_2.g(_sql, 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 0);
 
-        database.d();
-        final Cursor _cursor = e7.c_2.c(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, query, false, null);
         try {
-            final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-            final int _cursorIndexOfUuid = e7.b_2.e(_cursor, "uuid");
-            final int _cursorIndexOfRemoteNumber = e7.b_2.e(_cursor, "number");
-            final int _cursorIndexOfRemoteName = e7.b_2.e(_cursor, "name");
-            final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-            final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfDirection = e7.b_2.e(_cursor, "direction");
-            final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-            final int _cursorIndexOfAvatar = e7.b_2.e(_cursor, "avatar");
-            final int _cursorIndexOfGroupCriteria = e7.b_2.e(_cursor, "group_criteria");
-            final int _cursorIndexOfEmails = e7.b_2.e(_cursor, "emails");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfRemoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfGroupCriteria = CursorUtil.getColumnIndexOrThrow(_cursor, "group_criteria");
+            final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
             final List<RecentCall> _result = new ArrayList<RecentCall>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecentCall _item;
@@ -674,7 +687,7 @@ public final class RecentDaoImpl extends RecentCallDao
             return _result;
         } finally {
             _cursor.close();
-            query.x();
+            query.release();
         }
     }
 
@@ -682,25 +695,25 @@ public final class RecentDaoImpl extends RecentCallDao
      * Rows that have no avatar at all.
      */
     @Override
-    public List<RecentCall> h() {
+    public List<RecentCall> getCallsWithoutAvatar() {
         // IS NULL only: a row whose avatar is an empty string is not returned, unlike the emails
-        // check in i().
+        // check in getAllCalls().
         final String _sql = "SELECT * FROM recent WHERE avatar IS NULL";
-        final b7.m_2 query = b7.m_2.g(_sql, 0);
-        database.d();
-        final Cursor _cursor = e7.c_2.c(database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, query, false, null);
         try {
-            final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-            final int _cursorIndexOfUuid = e7.b_2.e(_cursor, "uuid");
-            final int _cursorIndexOfRemoteNumber = e7.b_2.e(_cursor, "number");
-            final int _cursorIndexOfRemoteName = e7.b_2.e(_cursor, "name");
-            final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-            final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfDirection = e7.b_2.e(_cursor, "direction");
-            final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-            final int _cursorIndexOfAvatar = e7.b_2.e(_cursor, "avatar");
-            final int _cursorIndexOfGroupCriteria = e7.b_2.e(_cursor, "group_criteria");
-            final int _cursorIndexOfEmails = e7.b_2.e(_cursor, "emails");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfRemoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfGroupCriteria = CursorUtil.getColumnIndexOrThrow(_cursor, "group_criteria");
+            final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
             final List<RecentCall> _result = new ArrayList<RecentCall>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecentCall _item;
@@ -767,7 +780,7 @@ public final class RecentDaoImpl extends RecentCallDao
             return _result;
         } finally {
             _cursor.close();
-            query.x();
+            query.release();
         }
     }
 
@@ -775,26 +788,26 @@ public final class RecentDaoImpl extends RecentCallDao
      * Rows with no email data, whether stored as NULL or as an empty string.
      */
     @Override
-    public List<RecentCall> i() {
+    public List<RecentCall> getAllCalls() {
         // Both tests are needed because in SQL, NULL = '' is not true. With only the second test,
         // rows whose emails is NULL would be left out.
         final String _sql = "SELECT * FROM recent WHERE emails IS NULL OR emails = ''";
-        final b7.m_2 query = b7.m_2.g(_sql, 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 0);
 
-        database.d();
-        final Cursor _cursor = e7.c_2.c(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, query, false, null);
         try {
-            final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-            final int _cursorIndexOfUuid = e7.b_2.e(_cursor, "uuid");
-            final int _cursorIndexOfRemoteNumber = e7.b_2.e(_cursor, "number");
-            final int _cursorIndexOfRemoteName = e7.b_2.e(_cursor, "name");
-            final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-            final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfDirection = e7.b_2.e(_cursor, "direction");
-            final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-            final int _cursorIndexOfAvatar = e7.b_2.e(_cursor, "avatar");
-            final int _cursorIndexOfGroupCriteria = e7.b_2.e(_cursor, "group_criteria");
-            final int _cursorIndexOfEmails = e7.b_2.e(_cursor, "emails");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfRemoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfGroupCriteria = CursorUtil.getColumnIndexOrThrow(_cursor, "group_criteria");
+            final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
             final List<RecentCall> _result = new ArrayList<RecentCall>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecentCall _item;
@@ -861,36 +874,36 @@ public final class RecentDaoImpl extends RecentCallDao
             return _result;
         } finally {
             _cursor.close();
-            query.x();
+            query.release();
         }
     }
 
     /**
-     * Grouped history like d(), capped at the given number of groups.
+     * Grouped history like getPagedCalls(), capped at the given number of groups.
      */
     @Override
-    public kotlinx.coroutines.flow.f_2<List<CallRecord>> j(Integer limit) {
+    public Flow<List<CallRecord>> watchLatestCalls(Integer limit) {
         final String _sql;
         // LIMIT counts groups, not calls: a limit of 10 can cover far more than 10 rows of the
         // table when groups hold several rows each.
         _sql = "SELECT  COUNT(group_criteria) AS items_grouped, id, uuid, name, number, avatar, timestamp, duration, direction, type, group_criteria, emails FROM recent GROUP BY group_criteria ORDER BY timestamp DESC LIMIT ?";
-        final b7.m_2 _statement = b7.m_2.g(_sql,1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,1);
 
         int _argIndex = 1;
         if (limit == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.Q(_argIndex, limit.intValue());
+            _statement.bindLong(_argIndex, limit.intValue());
         }
         // The bound statement is captured by this Callable and reused on every call(). For that
         // reason the finally block below closes only the cursor and leaves the statement alone.
-        return b7.f_2.a(database, false, new String[]{"recent"}, new Callable<List<CallRecord>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"recent"}, new Callable<List<CallRecord>>() {
             @Override
             public List<CallRecord> call() throws Exception {
-                final Cursor _cursor = e7.c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Fixed positions from the SELECT list above; keep them in step with it, as in
-                    // e().
+                    // getPagedCallsByNumber().
                     final int _cursorIndexOfItemsGrouped = 0;
                     final int _cursorIndexOfId = 1;
                     final int _cursorIndexOfUuid = 2;
@@ -979,7 +992,7 @@ public final class RecentDaoImpl extends RecentCallDao
             // since every call() still needs it.
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
         });
     }
@@ -988,34 +1001,34 @@ public final class RecentDaoImpl extends RecentCallDao
      * History for one number, newest first. The number must match exactly.
      */
     @Override
-    public LiveData<List<RecentCall>> k(String value) {
+    public LiveData<List<RecentCall>> watchCallsByNumber(String value) {
         final String _sql = "SELECT * FROM recent WHERE number =? ORDER BY timestamp DESC ";
-        final b7.m_2 _statement = b7.m_2.g(_sql,1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,1);
 
         int _argIndex = 1;
         if (value == null) {
-            _statement.t0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, value);
+            _statement.bindString(_argIndex, value);
         }
         // The statement is bound once and captured, so it outlives each call(); it is released in
-        // finalize, as in j().
-        return database.m().e(new String[]{"recent"},false, new Callable<List<RecentCall>>() {
+        // finalize, as in watchLatestCalls().
+        return database.getInvalidationTracker().createLiveData(new String[]{"recent"},false, new Callable<List<RecentCall>>() {
             @Override
             public List<RecentCall> call() throws Exception {
-                final Cursor _cursor = e7.c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-                    final int _cursorIndexOfUuid = e7.b_2.e(_cursor, "uuid");
-                    final int _cursorIndexOfRemoteNumber = e7.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfRemoteName = e7.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-                    final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-                    final int _cursorIndexOfDirection = e7.b_2.e(_cursor, "direction");
-                    final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-                    final int _cursorIndexOfAvatar = e7.b_2.e(_cursor, "avatar");
-                    final int _cursorIndexOfGroupCriteria = e7.b_2.e(_cursor, "group_criteria");
-                    final int _cursorIndexOfEmails = e7.b_2.e(_cursor, "emails");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfRemoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    final int _cursorIndexOfGroupCriteria = CursorUtil.getColumnIndexOrThrow(_cursor, "group_criteria");
+                    final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
                     final List<RecentCall> _result = new ArrayList<RecentCall>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final RecentCall _item;
@@ -1087,7 +1100,7 @@ public final class RecentDaoImpl extends RecentCallDao
 
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
         });
     }
@@ -1097,33 +1110,33 @@ public final class RecentDaoImpl extends RecentCallDao
      * same handling of a row id of 0.
      */
     @Override
-    public long l(RecentCall call) {
-        database.d();
-        database.e();
+    public long insert(RecentCall call) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The result is taken before the success call, so the finally block cannot change what
             // is returned.
-            long result = insertAdapter.j(call);
-            database.E();
+            long result = insertAdapter.insertAndReturnId(call);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     /**
-     * Bulk form of l(): the whole list is written inside one try/finally scope, so a failure stops
+     * Bulk form of insert(): the whole list is written inside one try/finally scope, so a failure stops
      * the remaining inserts and skips the success call.
      */
     @Override
-    protected void m(List<RecentCall> calls) {
-        database.d();
-        database.e();
+    protected void insertAllCalls(List<RecentCall> calls) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.h(calls);
-            database.E();
+            insertAdapter.insert(calls);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -1132,29 +1145,29 @@ public final class RecentDaoImpl extends RecentCallDao
      * everything it does falls within one try/finally scope.
      */
     @Override
-    public long n(RecentCall call) {
+    public long insertWithUuid(RecentCall call) {
 
-        database.e();
+        database.beginTransaction();
         try {
-            long result = super.n(call);
-            database.E();
+            long result = super.insertWithUuid(call);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     /**
-     * List form of n(): the base-class logic for the whole list runs within one try/finally scope.
+     * List form of insertWithUuid(): the base-class logic for the whole list runs within one try/finally scope.
      */
     @Override
-    public void o(List<RecentCall> calls) {
-        database.e();
+    public void insertCalls(List<RecentCall> calls) {
+        database.beginTransaction();
         try {
-            super.o(calls);
-            database.E();
+            super.insertCalls(calls);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -1162,24 +1175,24 @@ public final class RecentDaoImpl extends RecentCallDao
      * Returns the row with the highest id, whatever its timestamp.
      */
     @Override
-    public RecentCall p() {
+    public RecentCall getLatestCall() {
         final String _sql = "SELECT * FROM recent ORDER BY id DESC  LIMIT 1";
-        final b7.m_2 _statement = b7.m_2.g(_sql,0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql,0);
 
-        database.d();
-        final Cursor _cursor = e7.c_2.c(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = e7.b_2.e(_cursor, "id");
-            final int _cursorIndexOfUuid = e7.b_2.e(_cursor, "uuid");
-            final int _cursorIndexOfRemoteNumber = e7.b_2.e(_cursor, "number");
-            final int _cursorIndexOfRemoteName = e7.b_2.e(_cursor, "name");
-            final int _cursorIndexOfDuration = e7.b_2.e(_cursor, "duration");
-            final int _cursorIndexOfTimestamp = e7.b_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfDirection = e7.b_2.e(_cursor, "direction");
-            final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-            final int _cursorIndexOfAvatar = e7.b_2.e(_cursor, "avatar");
-            final int _cursorIndexOfGroupCriteria = e7.b_2.e(_cursor, "group_criteria");
-            final int _cursorIndexOfEmails = e7.b_2.e(_cursor, "emails");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfRemoteNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfRemoteName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfGroupCriteria = CursorUtil.getColumnIndexOrThrow(_cursor, "group_criteria");
+            final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
             final RecentCall _result;
             // An empty table gives no first row, and the method then returns null.
             if (_cursor.moveToFirst()) {
@@ -1247,7 +1260,7 @@ public final class RecentDaoImpl extends RecentCallDao
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -1256,14 +1269,14 @@ public final class RecentDaoImpl extends RecentCallDao
      * twice.
      */
     @Override
-    public void q(RecentCall call) {
-        database.d();
-        database.e();
+    public void update(RecentCall call) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.h(call);
-            database.E();
+            updateAdapter.handle(call);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -1272,35 +1285,35 @@ public final class RecentDaoImpl extends RecentCallDao
      * bound in SQL order: name, avatar, number.
      */
     @Override
-    public void r(String name, String avatar, String number) {
-        database.d();
-        g7.n_2 stmt = updateNameAvatarStatement.a();
+    public void updateContact(String number, String name, String avatar) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = updateNameAvatarStatement.acquire();
         int _argIndex = 1;
         if (name == null) {
-            stmt.t0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.r(_argIndex, name);
+            stmt.bindString(_argIndex, name);
         }
 
         _argIndex = 2;
         if (avatar == null) {
-            stmt.t0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.r(_argIndex, avatar);
+            stmt.bindString(_argIndex, avatar);
         }
         _argIndex = 3;
         if (number == null) {
-            stmt.t0(_argIndex);
+            stmt.bindNull(_argIndex);
         } else {
-            stmt.r(_argIndex, number);
+            stmt.bindString(_argIndex, number);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.u();
-            database.E();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            updateNameAvatarStatement.f(stmt);
+            database.endTransaction();
+            updateNameAvatarStatement.release(stmt);
         }
     }
 
