@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 
 interface CallbackPhoneNumberDao {
 
@@ -55,7 +55,7 @@ interface CallbackPhoneNumberDao {
     // removes callback and provides updated pw proxy number list
     fun removePwProxyCallbackNumber(
         callbackNumber: CallbackPhoneNumber,
-        eventBus: c_2
+        eventBus: EventBus
     ): Job {
         return GlobalScope.launch(Dispatchers.IO) {
             // If the removed number is the selected one, the selection is reset to an empty string
@@ -72,7 +72,7 @@ interface CallbackPhoneNumberDao {
                     break
                 }
             }
-            eventBus.n(PwEvents.SetPhoneNumbers(newList))
+            eventBus.post(PwEvents.SetPhoneNumbers(newList))
         }
     }
 }
