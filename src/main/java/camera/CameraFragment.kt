@@ -36,18 +36,18 @@ import camera.CameraFragmentViewModel.DeviceRotation
 import com.zenvavan.communicatorgo6play.R
 import com.google.common.util.concurrent.ListenableFuture
 import databinding.CameraBinding
-import i0.a1_2 as VideoCapture
-import i0.g1_2 as VideoRecordEvent
-import i0.m0_2 as Recorder
-import i0.p_2 as FileOutputOptions
-import i0.v0_2 as Recording
-import i0.v_2 as Quality
-import i0.w_2 as QualitySelector
+import androidx.camera.video.VideoCapture as VideoCapture
+import androidx.camera.video.VideoRecordEvent as VideoRecordEvent
+import androidx.camera.video.Recorder as Recorder
+import androidx.camera.video.FileOutputOptions as FileOutputOptions
+import androidx.camera.video.Recording as Recording
+import androidx.camera.video.Quality as Quality
+import androidx.camera.video.QualitySelector as QualitySelector
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import app.media.PreviewFileInfo
-import q4.a_2 as LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastManager
 import app.groupicon.DialogUtils
 import app.groupicon.Logger
 

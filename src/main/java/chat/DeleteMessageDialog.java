@@ -18,8 +18,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import mk.r_2;
-
+import kotlin.collections.CollectionsKt;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -62,7 +61,7 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
             MessagesDeletedEvent2 messagesDeletedEvent2 = new MessagesDeletedEvent2();
             messagesDeletedEvent2.setSessionId(chatMessage.sessionId);
             messagesDeletedEvent2.setMessageUids(
-                    r_2.f(new String[]{chatMessage.uid})
+                    CollectionsKt.f(new String[]{chatMessage.uid})
             );
             messagesDeletedEvent2.setThreadId(chatMessage.threadId);
 

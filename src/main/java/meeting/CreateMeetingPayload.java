@@ -2,48 +2,47 @@ package meeting;
 
 import java.util.List;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Serialized under the names in the c_2 annotations. equals compares all 14 fields and hashCode
  * folds them in the same order.
  */
 public final class CreateMeetingPayload extends MeetingPayload {
-    @cj.c_2("alias")
+    @com.google.gson.annotations.SerializedName("alias")
     private final String alias;
-    @cj.c_2("host_extension")
+    @com.google.gson.annotations.SerializedName("host_extension")
     private final String hostExtension;
-    @cj.c_2("is_public")
+    @com.google.gson.annotations.SerializedName("is_public")
     private final Integer isPublic;
-    @cj.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private final String name;
-    @cj.c_2("participants")
+    @com.google.gson.annotations.SerializedName("participants")
     private final List<RequestParticipantPayload> participants;
-    @cj.c_2("pin")
+    @com.google.gson.annotations.SerializedName("pin")
     private final String pin;
-    @cj.c_2("tenant_id")
+    @com.google.gson.annotations.SerializedName("tenant_id")
     private final Integer tenantId;
-    @cj.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private final Integer type;
-    @cj.c_2("description")
+    @com.google.gson.annotations.SerializedName("description")
     private final String description;
-    @cj.c_2("duration")
+    @com.google.gson.annotations.SerializedName("duration")
     private final int duration;
-    @cj.c_2("recurrence")
+    @com.google.gson.annotations.SerializedName("recurrence")
     private final String recurrence;
-    @cj.c_2("utc_end_date_time")
+    @com.google.gson.annotations.SerializedName("utc_end_date_time")
     private final String utcEndDateTime;
-    @cj.c_2("date_time")
+    @com.google.gson.annotations.SerializedName("date_time")
     private final String dateTime;
-    @cj.c_2("date_time_location")
+    @com.google.gson.annotations.SerializedName("date_time_location")
     private final String dateTimeLocation;
 
     public CreateMeetingPayload(String alias, String hostExtension, Integer isPublic, String name, List<RequestParticipantPayload> participants, String pin, Integer tenantId, Integer type, String description, int duration, String recurrence, String utcEndDateTime, String dateTime, String dateTimeLocation) {
         // hashCode calls hashCode on these four without a null check, so they must never be null.
-        o_2.g(recurrence, "recurrence");
-        o_2.g(utcEndDateTime, "utcEndDateTime");
-        o_2.g(dateTime, "dateTime");
-        o_2.g(dateTimeLocation, "dateTimeLocation");
+        Intrinsics.checkNotNullParameter(recurrence, "recurrence");
+        Intrinsics.checkNotNullParameter(utcEndDateTime, "utcEndDateTime");
+        Intrinsics.checkNotNullParameter(dateTime, "dateTime");
+        Intrinsics.checkNotNullParameter(dateTimeLocation, "dateTimeLocation");
         this.alias = alias;
         this.hostExtension = hostExtension;
         this.isPublic = isPublic;
@@ -68,47 +67,47 @@ public final class CreateMeetingPayload extends MeetingPayload {
             return false;
         }
         CreateMeetingPayload createMeetingPayload = (CreateMeetingPayload) obj;
-        if (!o_2.b(this.alias, createMeetingPayload.alias)) {
+        if (!Intrinsics.areEqual(this.alias, createMeetingPayload.alias)) {
             return false;
         }
-        if (!o_2.b(this.hostExtension, createMeetingPayload.hostExtension)) {
+        if (!Intrinsics.areEqual(this.hostExtension, createMeetingPayload.hostExtension)) {
             return false;
         }
-        if (!o_2.b(this.isPublic, createMeetingPayload.isPublic)) {
+        if (!Intrinsics.areEqual(this.isPublic, createMeetingPayload.isPublic)) {
             return false;
         }
-        if (!o_2.b(this.name, createMeetingPayload.name)) {
+        if (!Intrinsics.areEqual(this.name, createMeetingPayload.name)) {
             return false;
         }
-        if (!o_2.b(this.participants, createMeetingPayload.participants)) {
+        if (!Intrinsics.areEqual(this.participants, createMeetingPayload.participants)) {
             return false;
         }
-        if (!o_2.b(this.pin, createMeetingPayload.pin)) {
+        if (!Intrinsics.areEqual(this.pin, createMeetingPayload.pin)) {
             return false;
         }
-        if (!o_2.b(this.tenantId, createMeetingPayload.tenantId)) {
+        if (!Intrinsics.areEqual(this.tenantId, createMeetingPayload.tenantId)) {
             return false;
         }
-        if (!o_2.b(this.type, createMeetingPayload.type)) {
+        if (!Intrinsics.areEqual(this.type, createMeetingPayload.type)) {
             return false;
         }
-        if (!o_2.b(this.description, createMeetingPayload.description)) {
+        if (!Intrinsics.areEqual(this.description, createMeetingPayload.description)) {
             return false;
         }
         // duration is a primitive, so it is compared by value.
         if (this.duration != createMeetingPayload.duration) {
             return false;
         }
-        if (!o_2.b(this.recurrence, createMeetingPayload.recurrence)) {
+        if (!Intrinsics.areEqual(this.recurrence, createMeetingPayload.recurrence)) {
             return false;
         }
-        if (!o_2.b(this.utcEndDateTime, createMeetingPayload.utcEndDateTime)) {
+        if (!Intrinsics.areEqual(this.utcEndDateTime, createMeetingPayload.utcEndDateTime)) {
             return false;
         }
-        if (!o_2.b(this.dateTime, createMeetingPayload.dateTime)) {
+        if (!Intrinsics.areEqual(this.dateTime, createMeetingPayload.dateTime)) {
             return false;
         }
-        return o_2.b(this.dateTimeLocation, createMeetingPayload.dateTimeLocation);
+        return Intrinsics.areEqual(this.dateTimeLocation, createMeetingPayload.dateTimeLocation);
     }
 
     public int hashCode() {

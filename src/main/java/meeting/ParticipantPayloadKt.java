@@ -2,18 +2,17 @@ package meeting;
 
 import app.chat.Extension;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class ParticipantPayloadKt {
     public static final RequestParticipantPayload toParticipantPayload(RequestParticipant requestParticipant) {
-        o_2.g(requestParticipant, "<this>");
+        Intrinsics.checkNotNullParameter(requestParticipant, "<this>");
         // avatarFileName, name and isEdited are dropped; only the three serialized fields carry
         // over.
         return new RequestParticipantPayload(requestParticipant.getEmail(), requestParticipant.getExtension(), requestParticipant.getRole());
     }
 
     public static final RequestParticipantPayload toParticipantPayloadFromMeeting(Extension extension, int role) {
-        o_2.g(extension, "<this>");
+        Intrinsics.checkNotNullParameter(extension, "<this>");
         // Unlike toRequestParticipant, this keeps the extension's email.
         return new RequestParticipantPayload(extension.getEmail(), extension.getExtension(), Integer.valueOf(role));
     }

@@ -1,7 +1,6 @@
 package meeting;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * role and isEdited can change after construction. Both feed equals and hashCode, so changing them
  * while the object sits in a hashed collection makes it unfindable there.
@@ -36,7 +35,7 @@ public final class RequestParticipant {
     }
 
     public RequestParticipant(String email, String extension, Integer role, String avatarFileName, String name, boolean isEdited) {
-        o_2.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.email = email;
         this.extension = extension;
         this.role = role;
@@ -46,7 +45,7 @@ public final class RequestParticipant {
     }
 
     // Bits of defaultsMask select defaults for avatarFileName, name and isEdited
-    public RequestParticipant(String email, String extension, Integer role, String avatarFileName, String name, boolean isEdited, int defaultsMask, yk.g_2 marker) {
+    public RequestParticipant(String email, String extension, Integer role, String avatarFileName, String name, boolean isEdited, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Example: mask 32 forces isEdited to false, and mask 24 gives a null avatarFileName and
         // an empty name.
         this(email, extension, role, (defaultsMask & 8) != 0 ? null : avatarFileName, (defaultsMask & 16) != 0 ? "" : name, (defaultsMask & 32) != 0 ? false : isEdited);
@@ -59,19 +58,19 @@ public final class RequestParticipant {
         if (!(obj instanceof RequestParticipant)) {
             return false;
         }
-        RequestParticipant requestParticipant = (RequestParticipant) obj;        if (!o_2.b(this.email, requestParticipant.email)) {
+        RequestParticipant requestParticipant = (RequestParticipant) obj;        if (!Intrinsics.areEqual(this.email, requestParticipant.email)) {
             return false;
         }
-        if (!o_2.b(this.extension, requestParticipant.extension)) {
+        if (!Intrinsics.areEqual(this.extension, requestParticipant.extension)) {
             return false;
         }
-        if (!o_2.b(this.role, requestParticipant.role)) {
+        if (!Intrinsics.areEqual(this.role, requestParticipant.role)) {
             return false;
         }
-        if (!o_2.b(this.avatarFileName, requestParticipant.avatarFileName)) {
+        if (!Intrinsics.areEqual(this.avatarFileName, requestParticipant.avatarFileName)) {
             return false;
         }
-        if (!o_2.b(this.name, requestParticipant.name)) {
+        if (!Intrinsics.areEqual(this.name, requestParticipant.name)) {
             return false;
         }
         return this.isEdited == requestParticipant.isEdited;

@@ -1,16 +1,15 @@
 package meeting;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Serialized as email, extension and role; any of them may be null.
  */
 public final class RequestParticipantPayload {
-    @cj.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private final String email;
-    @cj.c_2("extension")
+    @com.google.gson.annotations.SerializedName("extension")
     private final String extension;
-    @cj.c_2("role")
+    @com.google.gson.annotations.SerializedName("role")
     private Integer role;
 
     public final String getEmail() {
@@ -39,13 +38,13 @@ public final class RequestParticipantPayload {
             return false;
         }
         RequestParticipantPayload requestParticipantPayload = (RequestParticipantPayload) obj;
-        if (!o_2.b(this.email, requestParticipantPayload.email)) {
+        if (!Intrinsics.areEqual(this.email, requestParticipantPayload.email)) {
             return false;
         }
-        if (!o_2.b(this.extension, requestParticipantPayload.extension)) {
+        if (!Intrinsics.areEqual(this.extension, requestParticipantPayload.extension)) {
             return false;
         }
-        return o_2.b(this.role, requestParticipantPayload.role);
+        return Intrinsics.areEqual(this.role, requestParticipantPayload.role);
     }
 
     public int hashCode() {

@@ -1,13 +1,12 @@
 package meeting;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class UpdateParticipantMultiPayload {
-    @cj.c_2("role")
+    @com.google.gson.annotations.SerializedName("role")
     private final int role;
-    @cj.c_2("extension")
+    @com.google.gson.annotations.SerializedName("extension")
     private final String extension;
-    @cj.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private final String email;
 
     public UpdateParticipantMultiPayload(int role, String extension, String email) {
@@ -27,10 +26,10 @@ public final class UpdateParticipantMultiPayload {
         if (this.role != updateParticipantMultiPayload.role) {
             return false;
         }
-        if (!o_2.b(this.extension, updateParticipantMultiPayload.extension)) {
+        if (!Intrinsics.areEqual(this.extension, updateParticipantMultiPayload.extension)) {
             return false;
         }
-        return o_2.b(this.email, updateParticipantMultiPayload.email);
+        return Intrinsics.areEqual(this.email, updateParticipantMultiPayload.email);
     }
 
     public int hashCode() {

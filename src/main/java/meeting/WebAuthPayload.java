@@ -1,16 +1,15 @@
 package meeting;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class WebAuthPayload extends MeetingPayload {
-    @cj.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private final String email;
-    @cj.c_2("password")
+    @com.google.gson.annotations.SerializedName("password")
     private final String password;
 
     public WebAuthPayload(String email, String password) {
-        o_2.g(email, "email");
-        o_2.g(password, "password");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
         this.email = email;
         this.password = password;
     }
@@ -23,10 +22,10 @@ public final class WebAuthPayload extends MeetingPayload {
             return false;
         }
         WebAuthPayload webAuthPayload = (WebAuthPayload) obj;
-        if (!o_2.b(this.email, webAuthPayload.email)) {
+        if (!Intrinsics.areEqual(this.email, webAuthPayload.email)) {
             return false;
         }
-        return o_2.b(this.password, webAuthPayload.password);
+        return Intrinsics.areEqual(this.password, webAuthPayload.password);
     }
 
     public int hashCode() {

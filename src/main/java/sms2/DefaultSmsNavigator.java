@@ -198,14 +198,14 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         }
 
         // When the check against "+" passes, the first character is dropped before matching.
-        if (gl.l_2.I(number, "+", false, 2, null)) {
+        if (kotlin.text.StringsKt.I(number, "+", false, 2, null)) {
             number = number.substring(1);
         }
         Iterable<Extension> values = this.app.extensions.values();
         for (Extension extension : values) {
             if (extension.getSmsDid() != null) {
                 String smsDid = extension.getSmsDid();
-                if (gl.l_2.N(smsDid, number, false, 2, null)) {
+                if (kotlin.text.StringsKt.N(smsDid, number, false, 2, null)) {
                     arrayList.add(extension);
                     // A match on the SMS DID adds the extension once and skips its phone numbers.
                     // A match through phone numbers adds it once per matching entry, so duplicates
@@ -218,7 +218,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
                 for (CallerIdEntry callerIdEntry : phoneNumbers) {
                     if (callerIdEntry != null) {
                         String phoneNumber = callerIdEntry.phoneNumber;
-                        if (gl.l_2.N(phoneNumber, number, false, 2, null)) {
+                        if (kotlin.text.StringsKt.N(phoneNumber, number, false, 2, null)) {
                             arrayList.add(extension);
                         }
                     }

@@ -2,8 +2,7 @@ package sms2;
 
 import android.content.Context;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 import app.chat.model.CreateConversationResult;
 import app.chat.model.SendResult;
 
@@ -38,7 +37,7 @@ public interface SmsRepository {
 
     void handleSmsReceivedEvent(SmsMessage smsMessage, String sessionId, List<? extends FileUploadResponse> list, boolean areParticipantsNew);
 
-    void onNotification(o_2 notification);
+    void onNotification(JsonObject notification);
 
     Object sendMessages(SmsMessage smsMessage, List<MmsPart> list, Continuation<? super SendResult> continuation);
 

@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 public interface ThreadRepository {
     ConcurrentHashMap<String, Extension> getContactCache();
 
-    bj.f_2 getScheduler();
+    com.google.gson.Gson getScheduler();
 
     DateFormatter2 getTimeFormatter();
 

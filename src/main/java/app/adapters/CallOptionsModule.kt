@@ -18,7 +18,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CallOptionsModule(private val viewModel : CallOptionsViewModel, private val fragment: Fragment, private val lifecycleOwner: LifecycleOwner) : BaseDashboardModule(), VoicemailAdapter.Listener {
 
@@ -233,7 +233,7 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
         val useCallbackAlways = prefs.getBoolean("useCallbackAlways", false)
         forceCallbackSwitch?.isChecked = !useCallbackAlways
         prefs.edit().putBoolean("useCallbackAlways", !useCallbackAlways).apply()
-        c_2.d().n(PwEvents.CallbackForcedChanged())
+        EventBus.getDefault().post(PwEvents.CallbackForcedChanged())
     }
 
     private fun observeCallback(){

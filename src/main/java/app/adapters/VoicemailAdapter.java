@@ -9,8 +9,7 @@ import com.zenvavan.glocomgo.App;
 
 import java.util.List;
 
-import mk.r_2;
-
+import kotlin.collections.CollectionsKt;
 import app.chat.Voicemail;
 
 import app.ui.binding.VoicemailItemBinding;
@@ -32,7 +31,7 @@ public final class VoicemailAdapter extends RecyclerView.Adapter<VoicemailAdapte
 
     public VoicemailAdapter(VoicemailClickListener clickListener) {
         onClickListener = clickListener;
-        voicemails = r_2.j();
+        voicemails = CollectionsKt.j();
     }
 
     @Override

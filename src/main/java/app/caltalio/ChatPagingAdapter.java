@@ -16,13 +16,12 @@ import java.util.Objects;
 
 import app.chat.ChatSession;
 
-import y6.i_2;
-
+import androidx.paging.PagedListAdapter;
 /**
  * Paged list of chats the user can mark for the widget. Each row shows a name, an avatar and a
  * selection indicator.
  */
-public final class ChatPagingAdapter extends i_2<ChatSession, ChatPagingAdapter.PagingChatViewHolder>
+public final class ChatPagingAdapter extends PagedListAdapter<ChatSession, ChatPagingAdapter.PagingChatViewHolder>
 {
     public static final ChatPagingAdapterCompanion companion = new ChatPagingAdapterCompanion();
 

@@ -6,19 +6,18 @@ import kotlinx.coroutines.flow.Flow;
 
 import app.chat.ChatSession;
 
-import y6.d_2;
-
+import androidx.paging.DataSource;
 /**
  * Data access for the chat widget configuration: listing, searching and marking which chats the
  * widget shows.
  */
 public interface ChatRepository
 {
-    d_2.a_2<Integer, ChatSession> searchChats(String searchCriteria);
+    DataSource.a_2<Integer, ChatSession> searchChats(String searchCriteria);
 
     boolean isCustomProfileEnabled();
 
-    d_2.a_2<Integer, ChatSession> getAllChats();
+    DataSource.a_2<Integer, ChatSession> getAllChats();
 
     void clear();
 

@@ -9,8 +9,7 @@ import kotlinx.coroutines.flow.Flow;
 import app.chat.ChatSession;
 import app.chat.ChatDao;
 
-import y6.d_2;
-
+import androidx.paging.DataSource;
 /**
  * Every method hands straight through to chatDao or profile. Nothing is cached here, so each call
  * reflects the current DAO state.
@@ -30,9 +29,9 @@ public final class ChatRepositoryImpl implements ChatRepository
     }
 
     @Override
-    public d_2.a_2<Integer, ChatSession> searchChats(String searchCriteria)
+    public DataSource.a_2<Integer, ChatSession> searchChats(String searchCriteria)
     {
-        d_2.a_2<Integer, ChatSession> searchDataSourceBuilder = chatDao.findAllWithSessionIdByName(searchCriteria);
+        DataSource.a_2<Integer, ChatSession> searchDataSourceBuilder = chatDao.findAllWithSessionIdByName(searchCriteria);
         return searchDataSourceBuilder;
     }
 
@@ -44,9 +43,9 @@ public final class ChatRepositoryImpl implements ChatRepository
     }
 
     @Override
-    public d_2.a_2<Integer, ChatSession> getAllChats()
+    public DataSource.a_2<Integer, ChatSession> getAllChats()
     {
-        d_2.a_2<Integer, ChatSession> allChats = chatDao.findAll();
+        DataSource.a_2<Integer, ChatSession> allChats = chatDao.findAll();
         return allChats;
     }
 

@@ -2,9 +2,8 @@ package app.caltalio;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import lk.h_2;
-import lk.i_2;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.chat.ChatDao;
 
 public final class ChatsWidgetConfigurationContainer
@@ -13,16 +12,16 @@ public final class ChatsWidgetConfigurationContainer
 
     private final Profile profile;
 
-    private final h_2 repository;
+    private final Lazy repository;
 
 
     public ChatsWidgetConfigurationContainer(ChatDao chatDao, Profile profile)
     {
         this.chatDao = chatDao;
         this.profile = profile;
-        // The repository is built by the supplier given to i_2.b, from the chatDao and profile
+        // The repository is built by the supplier given to LazyKt.b, from the chatDao and profile
         // held here.
-        repository = i_2.b(() -> new ChatRepositoryImpl(this.chatDao, this.profile));
+        repository = LazyKt.b(() -> new ChatRepositoryImpl(this.chatDao, this.profile));
     }
 
     public final ChatRepository getRepository()

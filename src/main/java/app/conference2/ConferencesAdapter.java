@@ -298,23 +298,23 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 if (avatarUriNotAvailable) {
-                    final com.bumptech.glide.k_2 request =
-                        (com.bumptech.glide.k_2) com.bumptech.glide.c_2.u(this.itemView)
+                    final com.bumptech.glide.RequestBuilder request =
+                        (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.u(this.itemView)
                             .u(R.drawable.ic_avatar)
                             .e();
                     request.A0(participantAvatar);
                 }
                 else {
                     if (conferenceParticipant.getAvatarGlideUrl() != null) {
-                        final com.bumptech.glide.k_2 request =
-                            (com.bumptech.glide.k_2) com.bumptech.glide.c_2.u(this.itemView)
+                        final com.bumptech.glide.RequestBuilder request =
+                            (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.u(this.itemView)
                                 .v(conferenceParticipant.getAvatarGlideUrl())
                                 .e();
                         request.A0(participantAvatar);
                     }
                     else {
-                        final com.bumptech.glide.k_2 request =
-                            (com.bumptech.glide.k_2) com.bumptech.glide.c_2.u(this.itemView)
+                        final com.bumptech.glide.RequestBuilder request =
+                            (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.u(this.itemView)
                                 .w(conferenceParticipant.getAvatarUri())
                                 .e();
                         request.A0(participantAvatar);

@@ -3,13 +3,13 @@ package app.conference2
 import a9.Favorite
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class FavoritesFragmentViewModel(private val favoritesFragmentRepository: FavoritesStore) : ViewModel() {
 
-    private val mutableFavorites = c0_2<List<Favorite>>()
+    private val mutableFavorites = MutableLiveData<List<Favorite>>()
     val favorites: LiveData<List<Favorite>> = mutableFavorites
 
     init {

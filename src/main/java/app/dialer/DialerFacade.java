@@ -3,8 +3,7 @@ package app.dialer;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.m_2;
-
+import androidx.fragment.app.FragmentManager;
 import app.notify.ConnectionStatus;
 import app.search.SearchResult;
 import app.ui.picker.KeyToneListener;
@@ -13,9 +12,8 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.f_2;
-import kotlinx.coroutines.flow.j0_2;
-
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 /**
  * Everything the dialer needs from the rest of the app: platform actions, connection and call
  * state, observable flows, and contact search.
@@ -41,20 +39,20 @@ public interface DialerFacade {
 
     String getCountryCode();
 
-    j0_2<Boolean> observeLoading();
-    j0_2<Boolean> observeVisible();
+    StateFlow<Boolean> observeLoading();
+    StateFlow<Boolean> observeVisible();
 
-    public j0_2<Boolean> observeConnected();
+    public StateFlow<Boolean> observeConnected();
 
     void showRationaleDialog(
             Context context,
-            m_2 fm,
+            FragmentManager fm,
             String tag
     );
 
-    public f_2<Integer> observeBadgeCount();
+    public Flow<Integer> observeBadgeCount();
 
-    f_2<Boolean> observeFeatureState();
+    Flow<Boolean> observeFeatureState();
     boolean isFeatureAvailable();
 
     public ConnectionStatus getConfig();

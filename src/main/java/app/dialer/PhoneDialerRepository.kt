@@ -29,7 +29,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.yield
 import sms2.SmsNumberInput
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PhoneDialerRepository(
     private val connectionStatus: ConnectionStatus,
@@ -42,7 +42,7 @@ class PhoneDialerRepository(
     private val sendSmsMms: SmsNumberInput,
     private val insertContactUtil: RecentInfoLauncher,
     private val keyTonePlayer: KeyToneListener,
-    private val eventBus: c_2,
+    private val eventBus: EventBus,
     private val commonNotificationsManager: NotificationHelper,
     private val centralPhoneBookDao: CentralPhoneBookDao,
     private val extensionDao: ExtensionSourceDao,

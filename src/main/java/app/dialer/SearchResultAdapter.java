@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import gl.l_2;
-
+import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.List;
 
@@ -131,7 +130,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             // Cleared first so a reused holder drops the previous avatar when the new result has
             // no avatar or a type without one.
             binding.contactIconView.clearAvatar();
-            binding.contactIconView.setLetter(String.valueOf(l_2.Q0(searchResult.getName())));
+            binding.contactIconView.setLetter(String.valueOf(StringsKt.Q0(searchResult.getName())));
 
             String iconUrl = searchResult.getAvatar();
             if (iconUrl != null) {

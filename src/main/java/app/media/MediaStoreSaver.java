@@ -26,8 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.mediapicker.MediaFile;
-import vk.b_2;
-
+import kotlin.io.ByteStreamsKt;
 /**
  * Saves a preview file into the shared media collections and returns the stored item as a
  * MediaFile, or null on any failure. From API 29 it inserts through MediaStore; on older releases
@@ -206,7 +205,7 @@ public final class MediaStoreSaver implements MediaSaver {
         if (inputStream != null) {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                b_2.b(inputStream, fileOutputStream, 0 , 2, null);
+                ByteStreamsKt.b(inputStream, fileOutputStream, 0 , 2, null);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -281,7 +280,7 @@ public final class MediaStoreSaver implements MediaSaver {
                     // saveToMediaStore.
                     Intrinsics.checkNotNull(inputStream);
                     Intrinsics.checkNotNull(outputStream);
-                    b_2.b(inputStream, outputStream, 0,2, null);
+                    ByteStreamsKt.b(inputStream, outputStream, 0,2, null);
                 } catch (Throwable th2) {
                     try {
                         throw th2;

@@ -2,8 +2,7 @@ package app.media2;
 
 import android.graphics.Bitmap;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Value type for one playable track. Only albumArt and albumArtUrl may be null; hashCode
  * dereferences the other five fields directly.
@@ -25,11 +24,11 @@ public final class AudioTrack {
                       String extension,
                       Bitmap albumArt,
                       String albumArtUrl) {
-        o_2.g(trackId, "trackId");
-        o_2.g(trackTitle, "trackTitle");
-        o_2.g(trackArtist, "trackArtist");
-        o_2.g(path, "path");
-        o_2.g(extension, "extension");
+        Intrinsics.checkNotNullParameter(trackId, "trackId");
+        Intrinsics.checkNotNullParameter(trackTitle, "trackTitle");
+        Intrinsics.checkNotNullParameter(trackArtist, "trackArtist");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(extension, "extension");
         this.trackId = trackId;
         this.trackTitle = trackTitle;
         this.trackArtist = trackArtist;
@@ -95,13 +94,13 @@ public final class AudioTrack {
 
         AudioTrack that = (AudioTrack) o;
 
-        if (!o_2.b(trackId, that.trackId)) return false;
-        if (!o_2.b(trackTitle, that.trackTitle)) return false;
-        if (!o_2.b(trackArtist, that.trackArtist)) return false;
-        if (!o_2.b(path, that.path)) return false;
-        if (!o_2.b(extension, that.extension)) return false;
-        if (!o_2.b(albumArt, that.albumArt)) return false;
-        return o_2.b(albumArtUrl, that.albumArtUrl);
+        if (!Intrinsics.areEqual(trackId, that.trackId)) return false;
+        if (!Intrinsics.areEqual(trackTitle, that.trackTitle)) return false;
+        if (!Intrinsics.areEqual(trackArtist, that.trackArtist)) return false;
+        if (!Intrinsics.areEqual(path, that.path)) return false;
+        if (!Intrinsics.areEqual(extension, that.extension)) return false;
+        if (!Intrinsics.areEqual(albumArt, that.albumArt)) return false;
+        return Intrinsics.areEqual(albumArtUrl, that.albumArtUrl);
     }
 
     @Override

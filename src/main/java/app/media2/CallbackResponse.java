@@ -1,8 +1,7 @@
 package app.media2;
 
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 public final class CallbackResponse {
     private final boolean isSuccess;
     private final String message;
@@ -15,7 +14,7 @@ public final class CallbackResponse {
     }
 
     // Default-arguments constructor: each set bit in mask replaces that argument with its default
-    public CallbackResponse(boolean isSuccess, String message, int errorCode, int mask, g_2 marker) {
+    public CallbackResponse(boolean isSuccess, String message, int errorCode, int mask, DefaultConstructorMarker marker) {
         // Mask 6 keeps isSuccess, sets message to null and sets errorCode to -1.
         this((mask & 1) != 0 ? false : isSuccess, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? -1 : errorCode);
     }
@@ -47,7 +46,7 @@ public final class CallbackResponse {
         CallbackResponse that = (CallbackResponse) o;
 
         if (isSuccess != that.isSuccess) return false;
-        if (!o_2.b(message, that.message)) return false;
+        if (!Intrinsics.areEqual(message, that.message)) return false;
         return errorCode == that.errorCode;
     }
 

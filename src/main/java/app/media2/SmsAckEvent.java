@@ -2,10 +2,8 @@ package app.media2;
 
 import java.util.ArrayList;
 
-import mk.r_2;
-
-import yk.o_2;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 public final class SmsAckEvent {
     private final ArrayList<Integer> eventIds;
     /**
@@ -14,7 +12,7 @@ public final class SmsAckEvent {
     private final ArrayList<Integer> messageIds;
 
     public SmsAckEvent(ArrayList<Integer> eventIds, ArrayList<Integer> messageIds) {
-        o_2.g(eventIds, "eventIds");
+        Intrinsics.checkNotNullParameter(eventIds, "eventIds");
         this.eventIds = eventIds;
         this.messageIds = messageIds;
     }
@@ -23,11 +21,11 @@ public final class SmsAckEvent {
      * Acknowledges an event with no message ids.
      */
     public SmsAckEvent(int eventId) {
-        this(r_2.f(new Integer[]{eventId}), null);
+        this(CollectionsKt.f(new Integer[]{eventId}), null);
     }
 
     public SmsAckEvent(int eventId, int messageId) {
-        this(r_2.f(new Integer[]{eventId}), r_2.f(new Integer[]{messageId}));
+        this(CollectionsKt.f(new Integer[]{eventId}), CollectionsKt.f(new Integer[]{messageId}));
     }
 
     public final ArrayList<Integer> getEventIds() {
@@ -45,8 +43,8 @@ public final class SmsAckEvent {
 
         SmsAckEvent that = (SmsAckEvent) o;
 
-        if (!o_2.b(eventIds, that.eventIds)) return false;
-        return o_2.b(messageIds, that.messageIds);
+        if (!Intrinsics.areEqual(eventIds, that.eventIds)) return false;
+        return Intrinsics.areEqual(messageIds, that.messageIds);
     }
 
     @Override

@@ -2,31 +2,29 @@ package app.media2;
 
 import android.net.Uri;
 
-import bj.j_2;
-import bj.k_2;
-import bj.l_2;
-import bj.r_2;
-import bj.s_2;
-import bj.t_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Stores a Uri as its string form and reads it back with Uri.parse.
  */
-public final class UriTypeAdapter implements k_2<Uri>, t_2<Uri> {
+public final class UriTypeAdapter implements JsonDeserializer<Uri>, JsonSerializer<Uri> {
     @Override
-    public Uri b(l_2 json, Type t, j_2 ctx) {
+    public Uri b(JsonElement json, Type t, JsonDeserializationContext ctx) {
         Uri uri = Uri.parse(json != null ? json.p() : null);
-        o_2.f(uri, "parse(json?.asString)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(json?.asString)");
         return uri;
     }
 
     @Override
-    public l_2 a(Uri uri, Type type, s_2 ctx) {
+    public JsonElement a(Uri uri, Type type, JsonSerializationContext ctx) {
         // A null Uri is passed through as null rather than turned into a string.
-        return new r_2(uri != null ? uri.toString() : null);
+        return new JsonPrimitive(uri != null ? uri.toString() : null);
     }
 }

@@ -5,12 +5,10 @@ import android.net.Uri;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import s4.e0_2;
-import s4.k0_2;
-
-import yk.g_2;
-import yk.o_2;
-
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Wraps a voice message so the audio player can treat it as a track.
  */
@@ -29,10 +27,10 @@ public final class VoiceMessageAudioTrack {
                                   String voiceMessageAuthorName,
                                   String avatarUrl,
                                   String voiceMessagePath) {
-        o_2.g(context, "context");
-        o_2.g(voiceMessageId, "voiceMessageId");
-        o_2.g(voiceMessageAuthorName, "voiceMessageAuthorName");
-        o_2.g(voiceMessagePath, "voiceMessagePath");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(voiceMessageId, "voiceMessageId");
+        Intrinsics.checkNotNullParameter(voiceMessageAuthorName, "voiceMessageAuthorName");
+        Intrinsics.checkNotNullParameter(voiceMessagePath, "voiceMessagePath");
         this.context = context;
         this.voiceMessageId = voiceMessageId;
         this.voiceMessageAuthorName = voiceMessageAuthorName;
@@ -57,7 +55,7 @@ public final class VoiceMessageAudioTrack {
      * Only id, title, artist and path reach the media item. The avatar URL is not carried into the
      * metadata.
      */
-    public final e0_2 toMediaItem() {
+    public final MediaItem toMediaItem() {
         AudioTrack audioTrack = toAudioTrack();
 
         String mediaId = audioTrack.getTrackId();
@@ -66,11 +64,11 @@ public final class VoiceMessageAudioTrack {
         // The path is parsed as a Uri, so it must be in a form Uri.parse accepts.
         String path = audioTrack.getPath();
 
-        k0_2 metadata = new k0_2.b_2()
+        MediaMetadata metadata = new MediaMetadata.b_2()
                 .m0(title)
                 .O(artist)
                 .H();
-        e0_2 mediaItem = new e0_2.c_2()
+        MediaItem mediaItem = new MediaItem.c_2()
                 .c(mediaId)
                 .h(Uri.parse(path))
                 .d(metadata)
@@ -91,11 +89,11 @@ public final class VoiceMessageAudioTrack {
 
         // Context is compared too, so two instances with the same message but different contexts
         // are not equal.
-        if (!o_2.b(context, that.context)) return false;
-        if (!o_2.b(voiceMessageId, that.voiceMessageId)) return false;
-        if (!o_2.b(voiceMessageAuthorName, that.voiceMessageAuthorName)) return false;
-        if (!o_2.b(avatarUrl, that.avatarUrl)) return false;
-        return o_2.b(voiceMessagePath, that.voiceMessagePath);
+        if (!Intrinsics.areEqual(context, that.context)) return false;
+        if (!Intrinsics.areEqual(voiceMessageId, that.voiceMessageId)) return false;
+        if (!Intrinsics.areEqual(voiceMessageAuthorName, that.voiceMessageAuthorName)) return false;
+        if (!Intrinsics.areEqual(avatarUrl, that.avatarUrl)) return false;
+        return Intrinsics.areEqual(voiceMessagePath, that.voiceMessagePath);
     }
 
     @Override
@@ -120,7 +118,7 @@ public final class VoiceMessageAudioTrack {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import ed.j_2;
-
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.List;
 
 /**
@@ -59,15 +58,15 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
             if (bucket.shouldResizeThumbnail()) {
                 imageLoader
                         .s(bucket.getThumbnailPath())
-                        .i(j_2.b)
-                        .M0(nd.c_2.i())
+                        .i(DiskCacheStrategy.b)
+                        .M0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.i())
                         .W(380, 380)
                         .A0(thumbnailView);
             } else {
                 imageLoader
                         .s(bucket.getThumbnailPath())
-                        .i(j_2.b)
-                        .M0(nd.c_2.i())
+                        .i(DiskCacheStrategy.b)
+                        .M0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.i())
                         .A0(thumbnailView);
             }
             // The listener is reattached on every bind, so a recycled holder reports the bucket it

@@ -4,9 +4,8 @@ import json.JsonField;
 
 import java.util.List;
 
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Data class for storing meeting data mapped from JSON.
  */
@@ -99,55 +98,55 @@ public final class Meeting {
         if ((other instanceof Meeting) == false)
             return false;
         Meeting meeting = (Meeting) other;
-        if (!o_2.b(this.id, meeting.id))
+        if (!Intrinsics.areEqual(this.id, meeting.id))
             return false;
         if (this.pbxId != meeting.pbxId)
             return false;
         if (this.tenantId != meeting.tenantId)
             return false;
-        if (!o_2.b(this.number, meeting.number))
+        if (!Intrinsics.areEqual(this.number, meeting.number))
             return false;
-        if (!o_2.b(this.name, meeting.name))
+        if (!Intrinsics.areEqual(this.name, meeting.name))
             return false;
-        if (!o_2.b(this.sspAddress, meeting.sspAddress))
+        if (!Intrinsics.areEqual(this.sspAddress, meeting.sspAddress))
             return false;
-        if (!o_2.b(this.xmppAddress, meeting.xmppAddress))
+        if (!Intrinsics.areEqual(this.xmppAddress, meeting.xmppAddress))
             return false;
-        if (!o_2.b(this.xmppHostname, meeting.xmppHostname))
+        if (!Intrinsics.areEqual(this.xmppHostname, meeting.xmppHostname))
             return false;
-        if (!o_2.b(this.pin, meeting.pin))
+        if (!Intrinsics.areEqual(this.pin, meeting.pin))
             return false;
         if (this.duration != meeting.duration)
             return false;
         if (this.status != meeting.status)
             return false;
-        if (!o_2.b(this.isPublic, meeting.isPublic))
+        if (!Intrinsics.areEqual(this.isPublic, meeting.isPublic))
             return false;
-        if (!o_2.b(this.utcDateTime, meeting.utcDateTime))
+        if (!Intrinsics.areEqual(this.utcDateTime, meeting.utcDateTime))
             return false;
-        if (!o_2.b(this.utcStartTime, meeting.utcStartTime))
+        if (!Intrinsics.areEqual(this.utcStartTime, meeting.utcStartTime))
             return false;
-        if (!o_2.b(this.utcEndTime, meeting.utcEndTime))
+        if (!Intrinsics.areEqual(this.utcEndTime, meeting.utcEndTime))
             return false;
-        if (!o_2.b(this.utcEndDateTime, meeting.utcEndDateTime))
+        if (!Intrinsics.areEqual(this.utcEndDateTime, meeting.utcEndDateTime))
             return false;
-        if (!o_2.b(this.disableRemoteControl, meeting.disableRemoteControl))
+        if (!Intrinsics.areEqual(this.disableRemoteControl, meeting.disableRemoteControl))
             return false;
-        if (!o_2.b(this.hostExtension, meeting.hostExtension))
+        if (!Intrinsics.areEqual(this.hostExtension, meeting.hostExtension))
             return false;
-        if (!o_2.b(this.alias, meeting.alias))
+        if (!Intrinsics.areEqual(this.alias, meeting.alias))
             return false;
-        if (!o_2.b(this.joinLink, meeting.joinLink))
+        if (!Intrinsics.areEqual(this.joinLink, meeting.joinLink))
             return false;
-        if (!o_2.b(this.description, meeting.description))
+        if (!Intrinsics.areEqual(this.description, meeting.description))
             return false;
-        if (!o_2.b(this.recurrence, meeting.recurrence))
+        if (!Intrinsics.areEqual(this.recurrence, meeting.recurrence))
             return false;
-        if (!o_2.b(this.recurringMeetingId, meeting.recurringMeetingId))
+        if (!Intrinsics.areEqual(this.recurringMeetingId, meeting.recurringMeetingId))
             return false;
         if (this.participantCount != meeting.participantCount)
             return false;
-        if (!o_2.b(this.coOrganizers, meeting.coOrganizers))
+        if (!Intrinsics.areEqual(this.coOrganizers, meeting.coOrganizers))
             return false;
 
         return true;
@@ -247,7 +246,7 @@ public final class Meeting {
         /**
          * The marker parameter is never read; it only gives this constructor a distinct signature.
          */
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

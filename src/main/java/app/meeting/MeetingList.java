@@ -4,8 +4,7 @@ import json.JsonField;
 
 import java.util.List;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Page wrapper for a meeting list response. Either part may be null.
  */
@@ -31,9 +30,9 @@ public final class MeetingList {
         if ((other instanceof MeetingList) == false)
             return false;
         MeetingList meetingList = (MeetingList) other;
-        if (!o_2.b(this.data, meetingList.data))
+        if (!Intrinsics.areEqual(this.data, meetingList.data))
             return false;
-        if (!o_2.b(this.pagination, meetingList.pagination))
+        if (!Intrinsics.areEqual(this.pagination, meetingList.pagination))
             return false;
 
         return true;

@@ -2,11 +2,10 @@ package app.meeting;
 
 import app.meeting3.MeetingItem;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class MeetingMapperKt {
     public static final MeetingItem getToDomainMeeting(Meeting $this$toDomainMeeting) {
-        o_2.g($this$toDomainMeeting, "<this>");
+        Intrinsics.checkNotNullParameter($this$toDomainMeeting, "<this>");
         // A missing is_public value counts as not public; any non-zero value as public
         boolean isPublic = ($this$toDomainMeeting.getIsPublic() != null) && $this$toDomainMeeting.getIsPublic() != 0;
         // Positional arguments must match the MeetingItem constructor order. pbxId, tenantId,

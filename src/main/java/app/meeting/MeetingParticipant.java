@@ -2,8 +2,7 @@ package app.meeting;
 
 import json.JsonField;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class MeetingParticipant {
 
     @JsonField("meeting_id")
@@ -56,19 +55,19 @@ public final class MeetingParticipant {
         if ((other instanceof MeetingParticipant) == false)
             return false;
         MeetingParticipant meetingParticipant = (MeetingParticipant) other;
-        if (!o_2.b(this.meetingId, meetingParticipant.meetingId))
+        if (!Intrinsics.areEqual(this.meetingId, meetingParticipant.meetingId))
             return false;
-        if (!o_2.b(this.email, meetingParticipant.email))
+        if (!Intrinsics.areEqual(this.email, meetingParticipant.email))
             return false;
-        if (!o_2.b(this.xmppPassword, meetingParticipant.xmppPassword))
+        if (!Intrinsics.areEqual(this.xmppPassword, meetingParticipant.xmppPassword))
             return false;
         if (this.role != meetingParticipant.role)
             return false;
-        if (!o_2.b(this.uuid, meetingParticipant.uuid))
+        if (!Intrinsics.areEqual(this.uuid, meetingParticipant.uuid))
             return false;
-        if (!o_2.b(this.extension, meetingParticipant.extension))
+        if (!Intrinsics.areEqual(this.extension, meetingParticipant.extension))
             return false;
-        if (!o_2.b(this.joinNumber, meetingParticipant.joinNumber))
+        if (!Intrinsics.areEqual(this.joinNumber, meetingParticipant.joinNumber))
             return false;
 
         return true;

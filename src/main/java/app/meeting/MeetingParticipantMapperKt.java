@@ -2,11 +2,10 @@ package app.meeting;
 
 import app.meeting3.MeetingParticipantItem;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class MeetingParticipantMapperKt {
     public static final MeetingParticipantItem getToDomainParticipant(MeetingParticipant $this$toDomainParticipant) {
-        o_2.g($this$toDomainParticipant, "<this>");
+        Intrinsics.checkNotNullParameter($this$toDomainParticipant, "<this>");
         // Carries five fields in constructor order. xmppPassword and joinNumber are not passed on.
         return new MeetingParticipantItem($this$toDomainParticipant.getMeetingId(), $this$toDomainParticipant.getEmail(), $this$toDomainParticipant.getExtension(), $this$toDomainParticipant.getRole(), $this$toDomainParticipant.getUuid());
     }

@@ -8,9 +8,8 @@ import com.zenvavan.communicatorgo6play.R;
 
 import json.JsonField;
 
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 public class MeetingResponsePayload {
 
     @JsonField("error_code")
@@ -40,7 +39,7 @@ public class MeetingResponsePayload {
     public final String getErrorMessage(Context context) {
         String str;
 
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         MeetingResponse meetingResponse = buildResponse();
         switch (meetingResponse.getResponseCode()) {
@@ -80,7 +79,7 @@ public class MeetingResponsePayload {
         }
 
         public MeetingResponse(ResponseCode responseCode, String message, String detail) {
-            o_2.g(responseCode, "responseCode");
+            Intrinsics.checkNotNullParameter(responseCode, "responseCode");
             this.responseCode = responseCode;
             this.message = message;
             this.detail = detail;
@@ -91,7 +90,7 @@ public class MeetingResponsePayload {
          * the message, bit 4 the detail. For example, i = 6 keeps the given code and nulls both
          * strings.
          */
-        public MeetingResponse(ResponseCode responseCode, String str, String str2, int i, g_2 defaultConstructorMarker) {
+        public MeetingResponse(ResponseCode responseCode, String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this(
                     ((i & 1) != 0 ? ResponseCode.RESPONSE_DEFAULT_ERROR : responseCode),
                     ((i & 2) != 0 ? null : str),
@@ -124,7 +123,7 @@ public class MeetingResponsePayload {
             private Companion() {
             }
 
-            public Companion(g_2 $constructor_marker) {
+            public Companion(DefaultConstructorMarker $constructor_marker) {
                 this();
             }
 

@@ -2,8 +2,7 @@ package app.meeting;
 
 import json.JsonField;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class MeetingServerFeature {
 
     @JsonField(value = "name")
@@ -26,7 +25,7 @@ public final class MeetingServerFeature {
         if ((other instanceof MeetingServerFeature) == false)
             return false;
         MeetingServerFeature meetingServerFeature = (MeetingServerFeature) other;
-        if (!o_2.b(this.name, meetingServerFeature.name))
+        if (!Intrinsics.areEqual(this.name, meetingServerFeature.name))
             return false;
         if (this.enabled != meetingServerFeature.enabled)
             return false;

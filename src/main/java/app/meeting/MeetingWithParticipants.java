@@ -4,8 +4,7 @@ import json.JsonField;
 
 import java.util.List;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class MeetingWithParticipants {
 
     @JsonField("meeting")
@@ -18,8 +17,8 @@ public final class MeetingWithParticipants {
      * without a null guard, so neither may be null.
      */
     public MeetingWithParticipants(Meeting meeting, List<MeetingParticipant> participants) {
-        o_2.g(meeting, "meeting");
-        o_2.g(participants, "participants");
+        Intrinsics.checkNotNullParameter(meeting, "meeting");
+        Intrinsics.checkNotNullParameter(participants, "participants");
         this.meeting = meeting;
         this.participants = participants;
     }
@@ -39,9 +38,9 @@ public final class MeetingWithParticipants {
         if ((other instanceof MeetingWithParticipants) == false)
             return false;
         MeetingWithParticipants meetingWithParticipants = (MeetingWithParticipants) other;
-        if (!o_2.b(this.meeting, meetingWithParticipants.meeting))
+        if (!Intrinsics.areEqual(this.meeting, meetingWithParticipants.meeting))
             return false;
-        if (!o_2.b(this.participants, meetingWithParticipants.participants))
+        if (!Intrinsics.areEqual(this.participants, meetingWithParticipants.participants))
             return false;
 
         return true;

@@ -2,8 +2,7 @@ package app.meeting;
 
 import json.JsonField;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * previous and next are both nullable. A null link hashes as 0, so a page with neither link hashes
  * to 0.
@@ -30,9 +29,9 @@ public final class Pagination {
         if ((other instanceof Pagination) == false)
             return false;
         Pagination pagination = (Pagination) other;
-        if (!o_2.b(this.previous, pagination.previous))
+        if (!Intrinsics.areEqual(this.previous, pagination.previous))
             return false;
-        if (!o_2.b(this.next, pagination.next))
+        if (!Intrinsics.areEqual(this.next, pagination.next))
             return false;
 
         return true;

@@ -2,8 +2,7 @@ package app.meeting;
 
 import json.JsonField;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * error_code and message are inherited from the payload base. equals, hashCode and toString use
  * only the three fields declared here, so two instances with different messages can still be
@@ -32,11 +31,11 @@ public final class StartMeeting extends MeetingResponsePayload {
         if ((other instanceof StartMeeting) == false)
             return false;
         StartMeeting startMeeting = (StartMeeting) other;
-        if (!o_2.b(this.meetingId, startMeeting.meetingId))
+        if (!Intrinsics.areEqual(this.meetingId, startMeeting.meetingId))
             return false;
-        if (!o_2.b(this.utcStartTime, startMeeting.utcStartTime))
+        if (!Intrinsics.areEqual(this.utcStartTime, startMeeting.utcStartTime))
             return false;
-        if (!o_2.b(this.status, startMeeting.status))
+        if (!Intrinsics.areEqual(this.status, startMeeting.status))
             return false;
 
         return true;

@@ -1,7 +1,6 @@
 package app.meeting;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import yk.Intrinsics;
@@ -16,57 +15,57 @@ public final class UpdateMeetingRequest extends MeetingResponsePayload {
      * Each annotation's string must stay equal to the key it names. Renaming the Java field alone
      * leaves the key unchanged.
      */
-    @c_2("alias")
+    @SerializedName("alias")
     private String alias;
-    @c_2("date_time")
+    @SerializedName("date_time")
     private String dateTime;
-    @c_2("date_time_location")
+    @SerializedName("date_time_location")
     private String dateTimeLocation;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("duration")
+    @SerializedName("duration")
     private Integer duration;
-    @c_2("host_email")
+    @SerializedName("host_email")
     private String hostEmail;
-    @c_2("host_participant_id")
+    @SerializedName("host_participant_id")
     private Integer hostParticipantId;
-    @c_2("ice_server_urls")
+    @SerializedName("ice_server_urls")
     private List<String> iceServerUrls;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("is_public")
+    @SerializedName("is_public")
     private Integer isPublic;
-    @c_2("join_link")
+    @SerializedName("join_link")
     private String joinLink;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("number")
+    @SerializedName("number")
     private String number;
-    @c_2("pbx_id")
+    @SerializedName("pbx_id")
     private Integer pbxId;
-    @c_2("ssp_address")
+    @SerializedName("ssp_address")
     private String sspAddress;
-    @c_2("ssp_presenter_url")
+    @SerializedName("ssp_presenter_url")
     private String sspPresenterUrl;
-    @c_2("ssp_ws_url")
+    @SerializedName("ssp_ws_url")
     private String sspWsUrl;
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
-    @c_2("tenant_id")
+    @SerializedName("tenant_id")
     private Integer tenantId;
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
-    @c_2("utc_date_time")
+    @SerializedName("utc_date_time")
     private String utcDateTime;
-    @c_2("vc_ws_url")
+    @SerializedName("vc_ws_url")
     private String vcWsUrl;
-    @c_2("vss_ws_url")
+    @SerializedName("vss_ws_url")
     private String vssWsUrl;
-    @c_2("xmpp_address")
+    @SerializedName("xmpp_address")
     private String xmppAddress;
-    @c_2("xmpp_hostname")
+    @SerializedName("xmpp_hostname")
     private String xmppHostname;
-    @c_2("xmpp_ws_url")
+    @SerializedName("xmpp_ws_url")
     private String xmppWsUrl;
 
     /**

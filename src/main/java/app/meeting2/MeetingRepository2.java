@@ -116,12 +116,12 @@ public interface MeetingRepository2 {
 	 * These observe methods take no continuation, so they return at once with a stream typed by
 	 * the event class.
 	 */
-	kotlinx.coroutines.flow.z_2<CreateEvent> observeNotifications();
-	kotlinx.coroutines.flow.z_2<MeetingParticipant> observeParticipants();
-	kotlinx.coroutines.flow.z_2<MeetingEvent> observeMeetingStatus();
+	kotlinx.coroutines.flow.SharedFlow<CreateEvent> observeNotifications();
+	kotlinx.coroutines.flow.SharedFlow<MeetingParticipant> observeParticipants();
+	kotlinx.coroutines.flow.SharedFlow<MeetingEvent> observeMeetingStatus();
 
-	kotlinx.coroutines.flow.z_2<EndEvent> observeMeetingUpdates();
-	kotlinx.coroutines.flow.z_2<DeleteEvent> observeMeetingEvents();
+	kotlinx.coroutines.flow.SharedFlow<EndEvent> observeMeetingUpdates();
+	kotlinx.coroutines.flow.SharedFlow<DeleteEvent> observeMeetingEvents();
 
 	void showDialog(Fragment fragment);
 
@@ -158,9 +158,9 @@ public interface MeetingRepository2 {
 	 * After suspending, yields a stream of Outcome values wrapping MeetingWithParticipants for the
 	 * given conference.
 	 */
-	Object streamMeetingResults(String conferenceId,Continuation<? super kotlinx.coroutines.flow.f_2<? extends Outcome<MeetingWithParticipants>>> continuation);
+	Object streamMeetingResults(String conferenceId,Continuation<? super kotlinx.coroutines.flow.Flow<? extends Outcome<MeetingWithParticipants>>> continuation);
 
-	Object joinMeeting(String meetingId,bj.o_2 payload,Continuation<? super UpdateMeetingRequest> continuation);
+	Object joinMeeting(String meetingId,com.google.gson.JsonObject payload,Continuation<? super UpdateMeetingRequest> continuation);
 
 	/**
 	 * Bridge for Kotlin default arguments on getListOfMeetings. Each set bit in mask marks one

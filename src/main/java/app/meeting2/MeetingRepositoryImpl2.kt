@@ -27,12 +27,12 @@ import app.renlevia.MeetingApi
 import app.meetingutils.TodayCallsViewModel
 import app.notify.ConnectionStatus
 import app.notify.NotificationHelper
-import bj.o_2
+import com.google.gson.JsonObject
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.Profile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.z_2
+import kotlinx.coroutines.flow.SharedFlow
 import meeting.RequestParticipantPayload
 import java.util.concurrent.ConcurrentHashMap
 
@@ -143,7 +143,7 @@ class MeetingRepositoryImpl2(
         commonNotificationsManager.cancelNotifAsync(meetingId)
     }
 
-    override suspend fun joinMeeting(meetindId: String, payload: o_2): UpdateMeetingRequest {
+    override suspend fun joinMeeting(meetindId: String, payload: JsonObject): UpdateMeetingRequest {
         Logger.d("MeetingRepository", "Analytics: updateMeeting")
         // The update is logged to analytics before the request, whether or not it succeeds.
         analyticsRepository.logUpdateMeeting()
@@ -155,15 +155,15 @@ class MeetingRepositoryImpl2(
      * The observe methods return the connector's streams as they are, with no filtering or mapping
      * here.
      */
-    override fun observeMeetingStatus(): z_2<MeetingEvent> {
+    override fun observeMeetingStatus(): SharedFlow<MeetingEvent> {
        return renleVia.observeConnectionState()
     }
 
-    override fun observeMeetingEvents(): z_2<DeleteEvent> {
+    override fun observeMeetingEvents(): SharedFlow<DeleteEvent> {
         return renleVia.observeMeetings()
     }
 
-    override fun observeParticipants(): z_2<MeetingParticipant> {
+    override fun observeParticipants(): SharedFlow<MeetingParticipant> {
         return renleVia.observeUpdates()
     }
 
@@ -171,11 +171,11 @@ class MeetingRepositoryImpl2(
         return meetingUtils.buildMeetingUri(joinLink, profileName, profileEmail)
     }
 
-    override fun observeNotifications(): z_2<CreateEvent> {
+    override fun observeNotifications(): SharedFlow<CreateEvent> {
        return renleVia.observeEvents()
     }
 
-    override fun observeMeetingUpdates(): z_2<EndEvent> {
+    override fun observeMeetingUpdates(): SharedFlow<EndEvent> {
         return renleVia.observeMessages()
     }
 

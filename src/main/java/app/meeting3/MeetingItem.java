@@ -12,8 +12,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import gl.l_2;
-
+import kotlin.text.StringsKt;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,11 +23,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mk.r_2;
-
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * All fields are final. Times are kept as UTC strings and parsed again on every read, so each
  * formatter below does its own conversion.
@@ -139,22 +136,22 @@ public final class MeetingItem {
      * an empty string.
      */
     public final CharSequence getStatusText(Context context) {
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (this.status != null && this.status.intValue() == 0) {
             String string = context.getString(R.string.meeting_not_started);
-            o_2.f(string, "{\n            context.ge…ng_not_started)\n        }");
+            Intrinsics.checkNotNullExpressionValue(string, "{\n            context.ge…ng_not_started)\n        }");
             return string;
         } else if (this.status != null && this.status.intValue() == 1) {
             // Only the in-progress text is styled, with the red span covering the whole string.
             ForegroundColorSpan redColor = new ForegroundColorSpan(Color.RED);
             String rawText = context.getString(R.string.in_progress);
-            o_2.f(rawText, "context.getString(R.string.in_progress)");
+            Intrinsics.checkNotNullExpressionValue(rawText, "context.getString(R.string.in_progress)");
             SpannableString spannableString = new SpannableString(rawText);
             spannableString.setSpan(redColor, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         } else if (this.status != null && this.status.intValue() == 2) {
             String string2 = context.getString(R.string.meeting_ended);
-            o_2.f(string2, "{\n            context.ge….meeting_ended)\n        }");
+            Intrinsics.checkNotNullExpressionValue(string2, "{\n            context.ge….meeting_ended)\n        }");
             return string2;
         } else {
             return "";
@@ -169,14 +166,14 @@ public final class MeetingItem {
     public final boolean[] getWeekdayFlags() {
         // Slots follow the order of the days list, from MO at 0 to SU at 6.
         boolean[] selected = new boolean[7];
-        List<String> days = r_2.f(new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"});
+        List<String> days = CollectionsKt.f(new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"});
         try {
             String byDay = getRuleValue("BYDAY");
             int index = 0;
             for (String day : days) {
                 int i = index + 1;
                 String str = day;
-                if (l_2.N(byDay, str, false, 2, null)) {
+                if (StringsKt.N(byDay, str, false, 2, null)) {
                     selected[index] = true;
                 }
                 index = i;
@@ -195,18 +192,18 @@ public final class MeetingItem {
             String str = this.recurrence;
             // valueOf is taken as the key's position in recurrence. It is null when recurrence is
             // null, and negative when the key is absent.
-            Integer valueOf = str != null ? Integer.valueOf(l_2.Y(str, key, 0, false, 6, null)) : num;
+            Integer valueOf = str != null ? Integer.valueOf(StringsKt.Y(str, key, 0, false, 6, null)) : num;
             if (valueOf != null && valueOf.intValue() >= 0) {
                 // This skips the key and its "=". With "FREQ=WEEKLY;BYDAY=MO" and BYDAY found at
                 // 12, the value starts at 12 + 5 + 1 = 18.
                 int startIndex = key.length() + valueOf.intValue() + 1;
-                int endIndex = l_2.Y(this.recurrence, ";", startIndex, false, 4, null);
+                int endIndex = StringsKt.Y(this.recurrence, ";", startIndex, false, 4, null);
                 // No later ";" means the value is the last part and runs to the end of the string.
                 if (endIndex < 0) {
                     endIndex = this.recurrence.length();
                 }
                 String substring = this.recurrence.substring(startIndex, endIndex);
-                o_2.f(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                 return substring;
             }
         } catch (Exception e10) {
@@ -279,7 +276,7 @@ public final class MeetingItem {
      * Parses BYDAY for MONTHLY weekday positioning, e.g. "FREQ=MONTHLY;BYDAY=2SU" → Pair(2, SU)
      * Returns null if BYDAY is not in ordinal format.
      */
-    public final lk.o_2<Integer, String> getNthWeekday() {
+    public final kotlin.Pair<Integer, String> getNthWeekday() {
         String byDay = getRuleValue("BYDAY");
         // A four-character value carries a signed ordinal, such as "+1SU" or "-1SU". Anything else
         // takes a single digit, so "2SU" gives (2, "SU").
@@ -288,11 +285,11 @@ public final class MeetingItem {
         // return null.
         try {
             String str = byDay.substring(0, dayCodeStart);
-            o_2.f(str, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String…ing(startIndex, endIndex)");
             int ordinal = Integer.parseInt(str);
             String dayCode = byDay.substring(dayCodeStart, byDay.length());
-            o_2.f(dayCode, "this as java.lang.String…ing(startIndex, endIndex)");
-            return new lk.o_2<>(ordinal, dayCode);
+            Intrinsics.checkNotNullExpressionValue(dayCode, "this as java.lang.String…ing(startIndex, endIndex)");
+            return new kotlin.Pair<>(ordinal, dayCode);
         } catch (Exception e10) {
             e10.printStackTrace();
             return null;
@@ -308,19 +305,19 @@ public final class MeetingItem {
         String string;
         String publicMeetingNumberList;
         StringBuilder sb2;
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string2 = context.getString(R.string.subject);
-        o_2.f(string2, "context.getString(R.string.subject)");
+        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.subject)");
         String string3 = context.getString(R.string.time);
-        o_2.f(string3, "context.getString(R.string.time)");
+        Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.time)");
         String string4 = context.getString(R.string.description);
-        o_2.f(string4, "context.getString(R.string.description)");
+        Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.description)");
         String string5 = context.getString(R.string.join_meeting);
-        o_2.f(string5, "context.getString(R.string.join_meeting)");
+        Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.join_meeting)");
         String string6 = context.getString(R.string.meeting_number);
-        o_2.f(string6, "context.getString(R.string.meeting_number)");
+        Intrinsics.checkNotNullExpressionValue(string6, "context.getString(R.string.meeting_number)");
         String string7 = context.getString(R.string.dial_number_to_join_meeting);
-        o_2.f(string7, "context.getString(R.stri…l_number_to_join_meeting)");
+        Intrinsics.checkNotNullExpressionValue(string7, "context.getString(R.stri…l_number_to_join_meeting)");
         StringBuilder sb3 = new StringBuilder();
         if (this.name != null) {
             formatStartDateTime = string2 + ": " + this.name + "\n\n";
@@ -381,11 +378,11 @@ public final class MeetingItem {
             int minutes = this.duration.intValue() % 60;
             if (hours > 0) {
                 String text = new Formatter().format("%d h %01d m", Integer.valueOf(hours), Integer.valueOf(minutes)).toString();
-                o_2.f(text, "Formatter().format(\"%d h…ours, minutes).toString()");
+                Intrinsics.checkNotNullExpressionValue(text, "Formatter().format(\"%d h…ours, minutes).toString()");
                 return text;
             }
             String text2 = new Formatter().format("%01d m", Integer.valueOf(minutes)).toString();
-            o_2.f(text2, "Formatter().format(\"%01d m\", minutes).toString()");
+            Intrinsics.checkNotNullExpressionValue(text2, "Formatter().format(\"%01d m\", minutes).toString()");
             return text2;
         }
         return "";
@@ -397,11 +394,11 @@ public final class MeetingItem {
      * is none.
      */
     public final String getHostDisplayName(String str, Extension extension, Context context) {
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString(R.string.you);
-        o_2.f(string, "context.getString(R.string.you)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.you)");
         String str2 = "";
-        if (o_2.b(str, this.hostExtension)) {
+        if (Intrinsics.areEqual(str, this.hostExtension)) {
             StringBuilder append = new StringBuilder().append(extension != null ? extension.getName() : null).append(" (");
             String string2 = string;
             StringBuilder append2 = append.append((Object) string2).append(')');
@@ -424,7 +421,7 @@ public final class MeetingItem {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM, dd yyyy; h:mm z", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
         String format = dateFormat.format(date);
-        o_2.f(format, "dateFormat.format(date)");
+        Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(date)");
         return format;
     }
 
@@ -434,18 +431,18 @@ public final class MeetingItem {
      */
     public final String formatStartDate(Context context, DateFormatter2 timeUtils) {
         String formattedDate;
-        o_2.g(context, "context");
-        o_2.g(timeUtils, "timeUtils");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
         if (this.utcDateTime != null) {
             SimpleDateFormat dateFormat = android.text.format.DateFormat.is24HourFormat(context)
                     ? new SimpleDateFormat("MMMM dd, H:mm", Locale.getDefault())
                     : new SimpleDateFormat("MMMM dd, h:mm aa", Locale.getDefault());
             Date date = timeUtils.parseDate(this.utcDateTime, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
             formattedDate = dateFormat.format(date);
-            o_2.f(formattedDate, "{\n            val dateFo…  formattedDate\n        }");
+            Intrinsics.checkNotNullExpressionValue(formattedDate, "{\n            val dateFo…  formattedDate\n        }");
         } else {
             String string = context.getString(R.string.meeting_date_unknown);
-            o_2.f(string, "{\n            context.ge…g_date_unknown)\n        }");
+            Intrinsics.checkNotNullExpressionValue(string, "{\n            context.ge…g_date_unknown)\n        }");
             formattedDate = string;
         }
         return formattedDate;
@@ -456,7 +453,7 @@ public final class MeetingItem {
      * "today" follows local midnight.
      */
     public final String formatRelativeDate(Context context) {
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long millis = getUtcDateTimeMillis();
         Calendar todayCal = Calendar.getInstance();
         Calendar meetingCal = Calendar.getInstance();
@@ -493,7 +490,7 @@ public final class MeetingItem {
      * duration gives "".
      */
     public final String formatTimeRange(Context context) {
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (this.duration != null) {
             int durationMinutes = this.duration.intValue();
             long startTimeMillis = getUtcDateTimeMillis();
@@ -512,7 +509,7 @@ public final class MeetingItem {
             // Locale.ROOT keeps the case mapping free of device-locale rules. It mainly affects
             // the am/pm marker.
             String upperCase = timeRange.toUpperCase(Locale.ROOT);
-            o_2.f(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
             return upperCase;
         }
         return "";
@@ -558,52 +555,52 @@ public final class MeetingItem {
             return false;
         }
         MeetingItem meetingItem = (MeetingItem) obj;
-        if (!o_2.b(this.meetingId, meetingItem.meetingId)) {
+        if (!Intrinsics.areEqual(this.meetingId, meetingItem.meetingId)) {
             return false;
         }
-        if (!o_2.b(this.number, meetingItem.number)) {
+        if (!Intrinsics.areEqual(this.number, meetingItem.number)) {
             return false;
         }
-        if (!o_2.b(this.name, meetingItem.name)) {
+        if (!Intrinsics.areEqual(this.name, meetingItem.name)) {
             return false;
         }
-        if (!o_2.b(this.status, meetingItem.status)) {
+        if (!Intrinsics.areEqual(this.status, meetingItem.status)) {
             return false;
         }
-        if (!o_2.b(this.duration, meetingItem.duration)) {
+        if (!Intrinsics.areEqual(this.duration, meetingItem.duration)) {
             return false;
         }
-        if (!o_2.b(this.utcDateTime, meetingItem.utcDateTime)) {
+        if (!Intrinsics.areEqual(this.utcDateTime, meetingItem.utcDateTime)) {
             return false;
         }
-        if (!o_2.b(this.hostExtension, meetingItem.hostExtension)) {
+        if (!Intrinsics.areEqual(this.hostExtension, meetingItem.hostExtension)) {
             return false;
         }
-        if (!o_2.b(this.participantCount, meetingItem.participantCount)) {
+        if (!Intrinsics.areEqual(this.participantCount, meetingItem.participantCount)) {
             return false;
         }
-        if (!o_2.b(this.description, meetingItem.description)) {
+        if (!Intrinsics.areEqual(this.description, meetingItem.description)) {
             return false;
         }
-        if (!o_2.b(this.joinLink, meetingItem.joinLink)) {
+        if (!Intrinsics.areEqual(this.joinLink, meetingItem.joinLink)) {
             return false;
         }
-        if (!o_2.b(this.recurrence, meetingItem.recurrence)) {
+        if (!Intrinsics.areEqual(this.recurrence, meetingItem.recurrence)) {
             return false;
         }
-        if (!o_2.b(this.recurringMeetingId, meetingItem.recurringMeetingId)) {
+        if (!Intrinsics.areEqual(this.recurringMeetingId, meetingItem.recurringMeetingId)) {
             return false;
         }
         if (this.isPublic != meetingItem.isPublic) {
             return false;
         }
-        if (!o_2.b(this.utcEndTime, meetingItem.utcEndTime)) {
+        if (!Intrinsics.areEqual(this.utcEndTime, meetingItem.utcEndTime)) {
             return false;
         }
-        if (!o_2.b(this.utcEndDateTime, meetingItem.utcEndDateTime)) {
+        if (!Intrinsics.areEqual(this.utcEndDateTime, meetingItem.utcEndDateTime)) {
             return false;
         }
-        if (!o_2.b(this.coOrganizers, meetingItem.coOrganizers)) {
+        if (!Intrinsics.areEqual(this.coOrganizers, meetingItem.coOrganizers)) {
             return false;
         }
         return true;
@@ -656,7 +653,7 @@ public final class MeetingItem {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

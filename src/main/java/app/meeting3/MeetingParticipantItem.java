@@ -1,8 +1,7 @@
 package app.meeting3;
 
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A meeting participant. Equality and hash cover all five fields.
  */
@@ -14,13 +13,13 @@ public final class MeetingParticipantItem {
     private final int role;
     private final String uuid;
 
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     /**
      * uuid is hashed without a null check, so it must be non-null. The other strings may be null.
      */
     public MeetingParticipantItem(String meetingId, String email, String extension, int role, String uuid) {
-        o_2.g(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         this.meetingId = meetingId;
         this.email = email;
         this.extension = extension;
@@ -32,7 +31,7 @@ public final class MeetingParticipantItem {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -57,20 +56,20 @@ public final class MeetingParticipantItem {
             return false;
         }
         MeetingParticipantItem meetingParticipantItem = (MeetingParticipantItem) obj;
-        if (!o_2.b(this.meetingId, meetingParticipantItem.meetingId)) {
+        if (!Intrinsics.areEqual(this.meetingId, meetingParticipantItem.meetingId)) {
             return false;
         }
-        if (!o_2.b(this.email, meetingParticipantItem.email)) {
+        if (!Intrinsics.areEqual(this.email, meetingParticipantItem.email)) {
             return false;
         }
-        if (!o_2.b(this.extension, meetingParticipantItem.extension)) {
+        if (!Intrinsics.areEqual(this.extension, meetingParticipantItem.extension)) {
             return false;
         }
         // role is compared as a plain int.
         if (this.role != meetingParticipantItem.role) {
             return false;
         }
-        if (!o_2.b(this.uuid, meetingParticipantItem.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, meetingParticipantItem.uuid)) {
             return false;
         }
         return true;

@@ -2,9 +2,8 @@ package app.meeting3;
 
 import java.util.List;
 
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * UI state for one meeting and its participants. The no-argument form starts with no data, not
  * loading and no error.
@@ -26,7 +25,7 @@ public final class MeetingWithParticipantsState {
      * Bits 1, 2, 4 and 8 replace meetingItem, list, isLoading and errorMessage with null, null,
      * false and null. The last parameter is not read.
      */
-    public /* synthetic */ MeetingWithParticipantsState(MeetingItem meetingItem, List list, boolean z10, String str, int i10, g_2 defaultConstructorMarker) {
+    public /* synthetic */ MeetingWithParticipantsState(MeetingItem meetingItem, List list, boolean z10, String str, int i10, DefaultConstructorMarker defaultConstructorMarker) {
         this((i10 & 1) != 0 ? null : meetingItem, (i10 & 2) != 0 ? null : list, (i10 & 4) != 0 ? false : z10, (i10 & 8) != 0 ? null : str);
     }
 
@@ -59,16 +58,16 @@ public final class MeetingWithParticipantsState {
             return false;
         }
         MeetingWithParticipantsState meetingWithParticipantsState = (MeetingWithParticipantsState) obj;
-        if (!o_2.b(this.meetingItem, meetingWithParticipantsState.meetingItem)) {
+        if (!Intrinsics.areEqual(this.meetingItem, meetingWithParticipantsState.meetingItem)) {
             return false;
         }
-        if (!o_2.b(this.participantList, meetingWithParticipantsState.participantList)) {
+        if (!Intrinsics.areEqual(this.participantList, meetingWithParticipantsState.participantList)) {
             return false;
         }
         if (this.isLoading != meetingWithParticipantsState.isLoading) {
             return false;
         }
-        if (!o_2.b(this.errorMessage, meetingWithParticipantsState.errorMessage)) {
+        if (!Intrinsics.areEqual(this.errorMessage, meetingWithParticipantsState.errorMessage)) {
             return false;
         }
         return true;

@@ -2,8 +2,7 @@ package app.meeting3;
 
 import android.content.Context;
 
-import androidx.lifecycle.c0_2;
-
+import androidx.lifecycle.MutableLiveData;
 import com.zenvavan.communicatorgo6play.R;
 
 import java.text.SimpleDateFormat;
@@ -39,28 +38,28 @@ public final class RecurrenceRule
      */
     private static final ArrayList<String> WEEKDAY_CODES = ListUtils.arrayListOf("MO", "TU", "WE", "TH", "FR", "SA", "SU");
     @NotNull
-    private c0_2<Integer> mode;
+    private MutableLiveData<Integer> mode;
     @NotNull
-    private c0_2<Integer> unit;
+    private MutableLiveData<Integer> unit;
     @NotNull
-    private c0_2<Integer> interval;
+    private MutableLiveData<Integer> interval;
     @NotNull
-    private c0_2<RecurrenceEnd> end;
+    private MutableLiveData<RecurrenceEnd> end;
     @NotNull
-    private c0_2<boolean[]> weekdays;
+    private MutableLiveData<boolean[]> weekdays;
     @NotNull
-    private c0_2<Object> monthDetail;
+    private MutableLiveData<Object> monthDetail;
 
     public RecurrenceRule()
     {
-        mode = new c0_2<>(Integer.valueOf(MODE_NEVER));
-        unit = new c0_2<>(Integer.valueOf(FREQ_DAILY));
-        interval = new c0_2<>(Integer.valueOf(1));
+        mode = new MutableLiveData<>(Integer.valueOf(MODE_NEVER));
+        unit = new MutableLiveData<>(Integer.valueOf(FREQ_DAILY));
+        interval = new MutableLiveData<>(Integer.valueOf(1));
         // mask 3: both arguments take their default values
-        end = new c0_2<>(new RecurrenceEnd(null, null, 3, null));
+        end = new MutableLiveData<>(new RecurrenceEnd(null, null, 3, null));
         // Seven flags, one for each WEEKDAY_CODES entry, all unselected.
-        weekdays = new c0_2<>(new boolean[7]);
-        monthDetail = new c0_2<>(null);
+        weekdays = new MutableLiveData<>(new boolean[7]);
+        monthDetail = new MutableLiveData<>(null);
     }
 
     @Nullable
@@ -422,13 +421,13 @@ public final class RecurrenceRule
     {
         // This replaces the holder objects rather than their values. References taken earlier from
         // the getters keep the old state.
-        mode = new c0_2<>(Integer.valueOf(MODE_NEVER));
-        unit = new c0_2<>(Integer.valueOf(FREQ_DAILY));
-        interval = new c0_2<>(Integer.valueOf(1));
+        mode = new MutableLiveData<>(Integer.valueOf(MODE_NEVER));
+        unit = new MutableLiveData<>(Integer.valueOf(FREQ_DAILY));
+        interval = new MutableLiveData<>(Integer.valueOf(1));
         // mask 3: both arguments take their default values
-        end = new c0_2<>(new RecurrenceEnd(null, null, 3, null));
-        weekdays = new c0_2<>(new boolean[7]);
-        monthDetail = new c0_2<>(null);
+        end = new MutableLiveData<>(new RecurrenceEnd(null, null, 3, null));
+        weekdays = new MutableLiveData<>(new boolean[7]);
+        monthDetail = new MutableLiveData<>(null);
     }
 
     public RecurrenceRule(@NotNull MeetingItem meetingItem)
@@ -493,37 +492,37 @@ public final class RecurrenceRule
     }
 
     @NotNull
-    public final c0_2<RecurrenceEnd> getEnd()
+    public final MutableLiveData<RecurrenceEnd> getEnd()
     {
         return end;
     }
 
     @NotNull
-    public final c0_2<Object> getMonthDetail()
+    public final MutableLiveData<Object> getMonthDetail()
     {
         return monthDetail;
     }
 
     @NotNull
-    public final c0_2<Integer> getUnit()
+    public final MutableLiveData<Integer> getUnit()
     {
         return unit;
     }
 
     @NotNull
-    public final c0_2<Integer> getInterval()
+    public final MutableLiveData<Integer> getInterval()
     {
         return interval;
     }
 
     @NotNull
-    public final c0_2<Integer> getMode()
+    public final MutableLiveData<Integer> getMode()
     {
         return mode;
     }
 
     @NotNull
-    public final c0_2<boolean[]> getWeekdays()
+    public final MutableLiveData<boolean[]> getWeekdays()
     {
         return weekdays;
     }

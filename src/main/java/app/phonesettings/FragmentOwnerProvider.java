@@ -3,14 +3,12 @@ package app.phonesettings;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import xk.a_2;
-
-import yk.p_2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Always returns the fragment it was built with, so view models are scoped to that fragment.
  */
-public final class FragmentOwnerProvider extends p_2<Fragment> implements a_2<Fragment> {
+public final class FragmentOwnerProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment fragment;
 
     public FragmentOwnerProvider(Fragment fragment) {

@@ -3,19 +3,16 @@ package app.phonesettings;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
-import lk.c_2;
-
-import xk.l_2;
-
-import yk.i_2;
-import yk.o_2;
-
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 // Adapts a Kotlin function to a LiveData observer; equality follows the wrapped function.
-final class ObserverWrapper implements Observer, i_2 {
-    private final l_2 function;
-    ObserverWrapper(@NonNull l_2 function) {
+final class ObserverWrapper implements Observer, FunctionAdapter {
+    private final Function1 function;
+    ObserverWrapper(@NonNull Function1 function) {
         super();
-        o_2.g(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -26,7 +23,7 @@ final class ObserverWrapper implements Observer, i_2 {
 
     @NonNull
     @Override
-    public final c_2<?> a() {
+    public final Function<?> a() {
         return function;
     }
 
@@ -34,7 +31,7 @@ final class ObserverWrapper implements Observer, i_2 {
     public final boolean equals(Object obj) {
         // Equality follows the wrapped function, not the wrapper. Two wrappers around the same
         // function count as equal, and hashCode agrees with this.
-        return obj instanceof Observer && obj instanceof i_2 && o_2.b(a(), ((i_2) obj).a());
+        return obj instanceof Observer && obj instanceof FunctionAdapter && Intrinsics.areEqual(a(), ((FunctionAdapter) obj).a());
     }
 
     @Override

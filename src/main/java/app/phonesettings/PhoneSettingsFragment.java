@@ -20,16 +20,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.ProfileStoreHolder;
 
-import lk.h_2;
-import lk.z_2;
-
-import xk.a_2;
-import xk.l_2;
-
-import yk.e0_2;
-import yk.o_2;
-import yk.p_2;
-
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * Shows three switches. A click sends the switch's new checked state to the view model, and the
  * view model's LiveData sets the switches back.
@@ -41,7 +38,7 @@ public final class PhoneSettingsFragment extends Fragment {
     @Nullable
     private FragmentPhoneSettingsBinding binding;
     @NonNull
-    private final h_2 viewModel;
+    private final Lazy viewModel;
     @Nullable
     private PhoneSettingsViewModelFactory viewModelFactory;
 
@@ -51,7 +48,7 @@ public final class PhoneSettingsFragment extends Fragment {
      */
     public PhoneSettingsFragment() {
         super();
-        final class FactoryProvider extends p_2<ViewModelProvider.Factory> implements a_2<ViewModelProvider.Factory> {
+        final class FactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             FactoryProvider() {
                 super(0);
             }
@@ -65,7 +62,7 @@ public final class PhoneSettingsFragment extends Fragment {
                 PhoneSettingsViewModelFactory viewModelFactory = PhoneSettingsFragment.factoryOf(
                         PhoneSettingsFragment.this);
                 if (viewModelFactory == null) {
-                    o_2.u("phoneSettingsViewModelFactory");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneSettingsViewModelFactory");
                     viewModelFactory = null;
                 }
                 return viewModelFactory;
@@ -73,34 +70,34 @@ public final class PhoneSettingsFragment extends Fragment {
         }
         FactoryProvider factoryProducer = new FactoryProvider();
         FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, e0_2.b(PhoneSettingsDialerViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PhoneSettingsDialerViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
     }
 
     private static final void onFirstToggleClick(PhoneSettingsFragment this$0, View view) {
-        o_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A click toggles the switch before its listener runs, so isChecked() already holds the
         // new value.
         this$0.getViewModel().setContacts(this$0.getBinding().firstSwitch.isChecked());
     }
 
     private static final void onSecondToggleClick(PhoneSettingsFragment this$0, View view) {
-        o_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getViewModel().setMessages(this$0.getBinding().secondSwitch.isChecked());
     }
 
     private static final void onThirdToggleClick(PhoneSettingsFragment this$0, View view) {
-        o_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getViewModel().setEnabled(this$0.getBinding().thirdSwitch.isChecked());
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        o_2.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The factory must be assigned before the listeners and observers below, because they are
         // the first code to call getViewModel().
         ProfileStoreHolder profileStoreHolder = App.getInstance().notificationManager.getProfileStoreHolder();
-        o_2.d(profileStoreHolder);
+        Intrinsics.checkNotNull(profileStoreHolder);
         viewModelFactory = new PhoneSettingsViewModelFactory(profileStoreHolder);
 
         // Click listeners, not checked-change listeners, are used here. The observers' setChecked
@@ -111,7 +108,7 @@ public final class PhoneSettingsFragment extends Fragment {
 
         // Copies each emitted value into the first switch. It reads the binding, so it may only
         // run while the view exists.
-        final class FirstSwitchObserver extends p_2 implements l_2<Boolean, z_2> {
+        final class FirstSwitchObserver extends Lambda implements Function1<Boolean, Unit> {
             FirstSwitchObserver() {
                 super(1);
             }
@@ -119,14 +116,14 @@ public final class PhoneSettingsFragment extends Fragment {
             public final void setSwitchChecked(@NonNull Boolean it) {
                 SwitchCompat firstSwitch = PhoneSettingsFragment.bindingOf(
                         PhoneSettingsFragment.this).firstSwitch;
-                o_2.f(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 firstSwitch.setChecked(it);
             }
 
             @Override
             @NonNull
-            public z_2 invoke(Boolean o) {
-                setSwitchChecked(o); return z_2.a;
+            public Unit invoke(Boolean o) {
+                setSwitchChecked(o); return Unit.INSTANCE;
             }
         }
 
@@ -138,7 +135,7 @@ public final class PhoneSettingsFragment extends Fragment {
         firstDataSource.observe(owner, new ObserverWrapper(firstSwitchObserver));
 
         // Same pattern as the first observer, applied to the third switch.
-        final class ThirdSwitchObserver extends p_2 implements l_2<Boolean, z_2> {
+        final class ThirdSwitchObserver extends Lambda implements Function1<Boolean, Unit> {
             ThirdSwitchObserver() {
                 super(1);
             }
@@ -146,14 +143,14 @@ public final class PhoneSettingsFragment extends Fragment {
             public final void setSwitchChecked(@NonNull Boolean it) {
                 SwitchCompat thirdSwitch = PhoneSettingsFragment.bindingOf(
                         PhoneSettingsFragment.this).thirdSwitch;
-                o_2.f(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 thirdSwitch.setChecked(it);
             }
 
             @Override
             @NonNull
-            public z_2 invoke(Boolean o) {
-                setSwitchChecked(o); return z_2.a;
+            public Unit invoke(Boolean o) {
+                setSwitchChecked(o); return Unit.INSTANCE;
             }
         }
 
@@ -163,7 +160,7 @@ public final class PhoneSettingsFragment extends Fragment {
         thirdDataSource.observe(owner_2, new ObserverWrapper(thirdSwitchObserver));
 
         // Same pattern as the first observer, applied to the second switch.
-        final class SecondSwitchObserver extends p_2 implements l_2<Boolean, z_2> {
+        final class SecondSwitchObserver extends Lambda implements Function1<Boolean, Unit> {
             SecondSwitchObserver() {
                 super(1);
             }
@@ -171,14 +168,14 @@ public final class PhoneSettingsFragment extends Fragment {
             public final void setSwitchChecked(@NonNull Boolean it) {
                 SwitchCompat secondSwitch = PhoneSettingsFragment.bindingOf(
                         PhoneSettingsFragment.this).secondSwitch;
-                o_2.f(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 secondSwitch.setChecked(it);
             }
 
             @Override
             @NonNull
-            public z_2 invoke(Boolean o) {
-                setSwitchChecked(o); return z_2.a;
+            public Unit invoke(Boolean o) {
+                setSwitchChecked(o); return Unit.INSTANCE;
             }
         }
 
@@ -191,7 +188,7 @@ public final class PhoneSettingsFragment extends Fragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o_2.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Assigning binding here makes getBinding() usable for the rest of the view's life. It
         // cannot be used before this point.
         binding = FragmentPhoneSettingsBinding.inflate(inflater, container, false);
@@ -200,14 +197,14 @@ public final class PhoneSettingsFragment extends Fragment {
         getBinding().secondTitle.setTypeface(App.getInstance().boldTypeface);
         getBinding().description.setTypeface(App.getInstance().regularTypeface);
         ConstraintLayout root = getBinding().getRoot();
-        o_2.f(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @NonNull
     private FragmentPhoneSettingsBinding getBinding() {
         FragmentPhoneSettingsBinding binding = this.binding;
-        o_2.d(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -238,7 +235,7 @@ public final class PhoneSettingsFragment extends Fragment {
      */
     public static FragmentPhoneSettingsBinding bindingOf(PhoneSettingsFragment thisRef) {
         FragmentPhoneSettingsBinding binding = thisRef.binding;
-        o_2.d(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 

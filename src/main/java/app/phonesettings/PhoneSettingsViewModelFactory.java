@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zenvavan.glocomgo.ProfileStoreHolder;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * The profile store is read from the holder on every create call, not cached here.
  */
@@ -16,7 +15,7 @@ public final class PhoneSettingsViewModelFactory implements ViewModelProvider.Fa
     private final ProfileStoreHolder container;
 
     public PhoneSettingsViewModelFactory(@NonNull ProfileStoreHolder phoneSettingsActivityContainer) {
-        o_2.g(phoneSettingsActivityContainer, "phoneSettingsActivityContainer");
+        Intrinsics.checkNotNullParameter(phoneSettingsActivityContainer, "phoneSettingsActivityContainer");
         container = phoneSettingsActivityContainer;
     }
 
@@ -24,7 +23,7 @@ public final class PhoneSettingsViewModelFactory implements ViewModelProvider.Fa
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         T viewModel;
-        o_2.g(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Any class that PhoneSettingsDialerViewModel can be assigned to, ViewModel included, is
         // accepted. Every other class throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(PhoneSettingsDialerViewModel.class)) {

@@ -4,10 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import kotlinx.coroutines.flow.j0_2;
-
-import yk.o_2;
-
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Maps option one to the extension source, option two to the local phone book and option three to
  * the central phone book. Writes go through Profile and reads come from profile.sipSettings. Every
@@ -17,7 +15,7 @@ public final class ProfileSettingsAdapter implements ProfileSettingsSource {
     private final Profile profile;
 
     public ProfileSettingsAdapter(@NonNull Profile profile) {
-        o_2.g(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         this.profile = profile;
     }
 
@@ -28,7 +26,7 @@ public final class ProfileSettingsAdapter implements ProfileSettingsSource {
 
     @NonNull
     @Override
-    public j0_2<Boolean> observeOptionOne() {
+    public StateFlow<Boolean> observeOptionOne() {
         return profile.sipSettings.getPhoneDialerExtensionSourceEnabled();
     }
 
@@ -39,13 +37,13 @@ public final class ProfileSettingsAdapter implements ProfileSettingsSource {
 
     @NonNull
     @Override
-    public j0_2<Boolean> observeOptionTwo() {
+    public StateFlow<Boolean> observeOptionTwo() {
         return profile.sipSettings.getPhoneDialerLocalPhoneBookSourceEnabled();
     }
 
     @NonNull
     @Override
-    public j0_2<Boolean> observeOptionThree() {
+    public StateFlow<Boolean> observeOptionThree() {
         return profile.sipSettings.getPhoneDialerCentralPhoneBookSourceEnabled();
     }
 

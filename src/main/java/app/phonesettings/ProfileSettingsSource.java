@@ -2,19 +2,18 @@ package app.phonesettings;
 
 import androidx.annotation.NonNull;
 
-import kotlinx.coroutines.flow.j0_2;
-
+import kotlinx.coroutines.flow.StateFlow;
 /**
  * Each option pairs a setter with an observable flow of its value.
  */
 public interface ProfileSettingsSource {
     @NonNull
-    j0_2<Boolean> observeOptionOne();
+    StateFlow<Boolean> observeOptionOne();
     void setOptionOne(boolean enabled);
     void setOptionTwo(boolean enabled);
     @NonNull
-    j0_2<Boolean> observeOptionTwo();
+    StateFlow<Boolean> observeOptionTwo();
     @NonNull
-    j0_2<Boolean> observeOptionThree();
+    StateFlow<Boolean> observeOptionThree();
     void setOptionThree(boolean enabled);
 }

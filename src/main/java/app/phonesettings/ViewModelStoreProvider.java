@@ -4,18 +4,16 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import xk.a_2;
-
-import yk.o_2;
-import yk.p_2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * Resolves the store on every invoke instead of caching it.
  */
-public final class ViewModelStoreProvider extends p_2<ViewModelStore> implements a_2<ViewModelStore> {
-    final a_2 ownerProducer;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    final Function0 ownerProducer;
 
-    public ViewModelStoreProvider(a_2 ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
@@ -26,7 +24,7 @@ public final class ViewModelStoreProvider extends p_2<ViewModelStore> implements
         // The producer's result must be a ViewModelStoreOwner; any other type throws
         // ClassCastException here.
         ViewModelStore store = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
-        o_2.f(store, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
         return store;
     }
 }

@@ -12,10 +12,8 @@ import android.provider.ContactsContract;
 
 import com.zenvavan.glocomgo.App;
 
-import gl.j_2;
-
-import pk.d_2;
-
+import kotlin.text.Regex;
+import kotlin.coroutines.Continuation;
 /**
  * Helper for contact lookup logic.
  */
@@ -23,13 +21,13 @@ public final class ContactLookup {
     /**
      * Matches each run of characters other than digits and '+'.
      */
-    private final j_2 nonDigitPattern = new j_2("[^0-9+]+");
+    private final Regex nonDigitPattern = new Regex("[^0-9+]+");
 
     /**
      * Returns null without READ_CONTACTS permission, when the URI has fewer than three path
      * segments, or when no phone row matches. Only the first matching row is used.
      */
-    public final Object findContact(Context context, Uri contactUri, d_2<? super Contact> cb) {
+    public final Object findContact(Context context, Uri contactUri, Continuation<? super Contact> cb) {
         if (!PermissionHelper.hasPermission(context, Manifest.permission.READ_CONTACTS)) {
             return null;
         }

@@ -27,13 +27,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import y6.i_2;
-
+import androidx.paging.PagedListAdapter;
 /**
  * Binds call records to list rows. The conference map, keyed by number, decides whether conference
  * rows show a call button.
  */
-public class RecentAdapter extends i_2<CallRecord, RecentAdapter.ViewHolder> {
+public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.ViewHolder> {
     /**
      * One comparison checks identity by record id only; the other compares displayed fields one by
      * one.

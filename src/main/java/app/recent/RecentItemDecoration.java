@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import y6.h_2;
-
+import androidx.paging.PagedList;
 /**
  * Adds spacing around rows of the recent list and paints over it: a bold date header above each
  * row that starts a new day, and an inset divider under each row whose next row is on the same
@@ -180,7 +179,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * Returns null for a missing list or a position outside it, for example -1.
      */
     private RecentCall itemAt(RecentAdapter adapter, int position) {
-        h_2<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.F();
         if (items == null || position < 0 || position >= items.size()) return null;
         return items.get(position);
     }
@@ -201,7 +200,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * all give false.
      */
     private boolean isFirstInSection(RecentAdapter adapter, int position) {
-        h_2<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.F();
         if (items == null) return false;
 
         if (position == 0) return true;
@@ -220,7 +219,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * The final row never qualifies, because a next row is required for the same-day comparison.
      */
     private boolean isLastInSection(RecentAdapter adapter, int position) {
-        h_2<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.F();
         if (items == null) return false;
 
         if (position >= 0 && position + 1 < items.size()) {

@@ -2,12 +2,11 @@ package app.recent;
 
 import android.content.Context;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.s0_2;
-
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 import app.chat.CallRecord;
 import app.chat.RecentCall;
 import app.chat.RecentCallDao;
@@ -23,19 +22,18 @@ import java.util.List;
 
 import sendemail.ui.SendEmailBottomSheet;
 
-import y6.d_2;
-import y6.e_2;
-import y6.h_2;
-
-public class RecentViewModel extends s0_2 {
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+public class RecentViewModel extends ViewModel {
 
     /**
      * Each value posted here decides which paged list recents exposes.
      */
-    public c0_2<String> searchQuery = new c0_2<>();
+    public MutableLiveData<String> searchQuery = new MutableLiveData<>();
 
     private RecentCallDao repository;
-    private LiveData<h_2<CallRecord>> recents;
+    private LiveData<PagedList<CallRecord>> recents;
     private LiveData<ArrayList<Conference>> conferences;
 
     public RecentViewModel() {
@@ -50,10 +48,10 @@ public class RecentViewModel extends s0_2 {
     /**
      * Every loaded page has the shared Gson set on each record in place before delivery.
      */
-    private LiveData<h_2<CallRecord>> buildRecents(h_2.f_2 config) {
-        d_2.a_2 dataSourceBuilder = repository
+    private LiveData<PagedList<CallRecord>> buildRecents(PagedList.f_2 config) {
+        DataSource.a_2 dataSourceBuilder = repository
                 .getPagedCalls()
-                .b(new p.a_2<List<CallRecord>, List<CallRecord>>() {
+                .b(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
                     @Override
                     public List<CallRecord> apply(List<CallRecord> input) {
                         for (CallRecord call : input) {
@@ -63,14 +61,14 @@ public class RecentViewModel extends s0_2 {
                     }
                 });
 
-        return new e_2<>(dataSourceBuilder, config).a();
+        return new LivePagedListBuilder<>(dataSourceBuilder, config).a();
     }
 
 
-    private LiveData<h_2<CallRecord>> buildSearchResults(h_2.f_2 config) {
-        d_2.a_2 dataSourceBuilder = repository
+    private LiveData<PagedList<CallRecord>> buildSearchResults(PagedList.f_2 config) {
+        DataSource.a_2 dataSourceBuilder = repository
                 .getPagedCallsByNumber(this.searchQuery.f())
-                .b(new p.a_2<List<CallRecord>, List<CallRecord>>() {
+                .b(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
                     @Override
                     public List<CallRecord> apply(List<CallRecord> input) {
                         for (CallRecord call : input) {
@@ -80,13 +78,13 @@ public class RecentViewModel extends s0_2 {
                     }
                 });
 
-        return new e_2<>(dataSourceBuilder, config).a();
+        return new LivePagedListBuilder<>(dataSourceBuilder, config).a();
     }
 
-    private LiveData<h_2<CallRecord>> queryRecents(String query) {
+    private LiveData<PagedList<CallRecord>> queryRecents(String query) {
 
         // The same paging configuration serves both the full list and the search list.
-        h_2.f_2 config = new h_2.f_2.a_2()
+        PagedList.f_2 config = new PagedList.f_2.a_2()
                 .c(8)
                 .b(false)
                 .a();
@@ -107,7 +105,7 @@ public class RecentViewModel extends s0_2 {
     public void markMissedCallsSeen(Context context) {
 
         if (App.getInstance().profile.isPwEnabled()) {
-            ul.c_2.d().n(new PwEvents.MarkMissedCallSeen());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.MarkMissedCallSeen());
         } else {
             NotificationHelper.getInstance(context).cancelMissedCallNotifs();
             App.getInstance().profile.setMissedCallCount(0).save();
@@ -119,7 +117,7 @@ public class RecentViewModel extends s0_2 {
      * uniqueNumbers must not be empty. More than one number opens a picker sheet; exactly one is
      * called directly.
      */
-    public void showCallDialog(ArrayList<String> uniqueNumbers, Context context, m_2 m) {
+    public void showCallDialog(ArrayList<String> uniqueNumbers, Context context, FragmentManager m) {
         if (uniqueNumbers.size() > 1) {
             SendEmailBottomSheet.Factory.newInstance(uniqueNumbers).X3(m, null);
         } else {
@@ -136,16 +134,16 @@ public class RecentViewModel extends s0_2 {
     /*
      *  Reactive Searchable queries
      */
-    private LiveData<h_2<CallRecord>> createRecents() {
+    private LiveData<PagedList<CallRecord>> createRecents() {
         // Each searchQuery value is handed to queryRecents to build its paged list.
-        return r0_2.b(searchQuery, (query) -> this.queryRecents(query));
+        return Transformations.b(searchQuery, (query) -> this.queryRecents(query));
     }
 
     public LiveData<ArrayList<Conference>> getConferences() {
         return conferences;
     }
 
-    public LiveData<h_2<CallRecord>> getRecents() {
+    public LiveData<PagedList<CallRecord>> getRecents() {
         return recents;
     }
 

@@ -97,10 +97,10 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         retrieveRecents();
         observeRecents();
 
-        ((g.c_2) f3()).Y0(toolbar);
-        ((g.c_2) f3()).P0().u(true);
-        ((g.c_2) f3()).P0().A(true);
-        ((g.c_2) f3()).P0().F(R.string.recents);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).Y0(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().u(true);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().A(true);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().F(R.string.recents);
         if (f3() instanceof BaseDrawerActivity) {
             ((BaseDrawerActivity) f3()).attachNotificationWrapper(notifWrapper);
         }
@@ -225,7 +225,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             // CallNumberListener.
             dialog.addOption(ContextMenuUtil.INSTANCE.createCallOption(this::notifyNumberSelected, this, item));
             dialog.addOption(ContextMenuUtil.INSTANCE.createCopyOption(context, item.getRemoteNumber(), B1(R.string.number_copied_to_clipboard)));
-            dialog.X3(((g.c_2) context).F0(), "RecentAdapter");
+            dialog.X3(((androidx.appcompat.app.AppCompatActivity) context).F0(), "RecentAdapter");
         }
         return true;
     }
@@ -287,7 +287,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         PwEvents.JoinConference join = new PwEvents.JoinConference(conference.getNumber());
         // Both the conference number and its uid go into the join event.
         join.setUid(conference.getUid());
-        ul.c_2.d().n(join);
+        org.greenrobot.eventbus.EventBus.getDefault().post(join);
     }
 
     // Deletes the locally stored call history.
@@ -301,7 +301,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         // When the server keeps the history, only the delete event is posted and the local table
         // is left as is.
         if (App.getInstance().profile.usesServerCallHistory()) {
-            ul.c_2.d().n(new PwEvents.DeleteCallHistory());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.DeleteCallHistory());
         } else {
             // Runs on the disk-IO executor because this is reached from the dialog click on the
             // main thread.
@@ -323,7 +323,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void retrieveRecents() {
-        LiveData<y6.h_2<CallRecord>> livePagedList = viewModel.getRecents();
+        LiveData<androidx.paging.PagedList<CallRecord>> livePagedList = viewModel.getRecents();
         if (livePagedList != null) {
             livePagedList.observe(F1(), this::showRecents);
         } else {
@@ -337,7 +337,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         viewModel.getConferences().j(F1(), this::submitConferences);
     }
 
-    private void showRecents(@NonNull y6.h_2<CallRecord> recentCalls) {
+    private void showRecents(@NonNull androidx.paging.PagedList<CallRecord> recentCalls) {
         updateEmptyView(recentCalls.size());
         if (adapter != null) {
             adapter.J(recentCalls);

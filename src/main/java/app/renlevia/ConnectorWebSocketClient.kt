@@ -327,7 +327,7 @@ class ConnectorWebSocketClient(
                                 Logger.debug(TAG, "Coroutine for request with action id : ${request.actionId} is active. Resuming..")
                                 continuation.resume(meeting)
                             }
-                        } catch (e: bj.u_2) {
+                        } catch (e: com.google.gson.JsonSyntaxException) {
                             Logger.error(TAG, "Unable to convert json response for request with action id : ${request.actionId}")
                             if (continuation.isActive) {
                                 continuation.resumeWithException(e)

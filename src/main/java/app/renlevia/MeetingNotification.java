@@ -1,24 +1,22 @@
 package app.renlevia;
 
-import cj.c_2;
-
-import yk.o_2;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 public final class MeetingNotification {
 
-    @c_2("host_extension")
+    @SerializedName("host_extension")
     private final String hostExtension;
 
-    @c_2("meeting_id")
+    @SerializedName("meeting_id")
     private final String meetingId;
 
-    @c_2("name")
+    @SerializedName("name")
     private final String name;
 
-    @c_2("number")
+    @SerializedName("number")
     private final String number;
 
-    @c_2("utc_date_time")
+    @SerializedName("utc_date_time")
     private final String utcDateTime;
 
     /**
@@ -39,7 +37,7 @@ public final class MeetingNotification {
             if (obj instanceof MeetingNotification) {
                 MeetingNotification meetingNotification = (MeetingNotification) obj;
                 // All five fields take part, matching the fields used by hashCode.
-                return o_2.b(this.meetingId, meetingNotification.meetingId) && o_2.b(this.name, meetingNotification.name) && o_2.b(this.number, meetingNotification.number) && o_2.b(this.hostExtension, meetingNotification.hostExtension) && o_2.b(this.utcDateTime, meetingNotification.utcDateTime);
+                return Intrinsics.areEqual(this.meetingId, meetingNotification.meetingId) && Intrinsics.areEqual(this.name, meetingNotification.name) && Intrinsics.areEqual(this.number, meetingNotification.number) && Intrinsics.areEqual(this.hostExtension, meetingNotification.hostExtension) && Intrinsics.areEqual(this.utcDateTime, meetingNotification.utcDateTime);
             }
             return false;
         }

@@ -30,9 +30,9 @@ import app.request.ListMeetingsRequest
 import app.request.StartMeetingRequest
 import app.request.UpdateMeetingRequest
 import app.request.UpdateParticipantsRequest
-import bj.i_2
-import bj.o_2
-import bj.u_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
@@ -68,7 +68,7 @@ class RenleVia(
                     webSocketClient.awaitResponse<Settings>(request)
                 }
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -116,7 +116,7 @@ class RenleVia(
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<CreatedMeeting>(request)
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
@@ -130,7 +130,7 @@ class RenleVia(
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<MeetingCount>(request)
             }?.count?.takeIf { it > 0 }?.let { true } ?: false
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             false
         }
@@ -146,20 +146,20 @@ class RenleVia(
         try {
             val request = AddParticipantsRequest(
                 meetingId,
-                i_2().apply {
+                JsonArray().apply {
                     participants.forEach {
                         // A participant with an extension is sent by extension even if an email is
                         // also set. A participant with neither is skipped, and that is not
                         // reported to the caller.
                         when {
                             it.extension != null -> w(
-                                o_2().apply {
+                                JsonObject().apply {
                                     z("extension", it.extension)
                                     y("role", it.role)
                                 }
                             )
                             it.email != null -> w(
-                                o_2().apply {
+                                JsonObject().apply {
                                     z("email", it.email)
                                     y("role", it.role)
                                 }
@@ -174,7 +174,7 @@ class RenleVia(
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<Any>(request)
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -190,7 +190,7 @@ class RenleVia(
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<Any>(request)
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -220,7 +220,7 @@ class RenleVia(
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<Any>(request)
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
     }
@@ -231,7 +231,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<EndedMeeting>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -242,7 +242,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<StartMeeting>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -254,7 +254,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<CalendarUri>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -280,7 +280,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<MeetingList>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -295,7 +295,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<MeetingList>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -307,7 +307,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<List<DidEntry>>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -318,7 +318,7 @@ class RenleVia(
         withTimeout(REQUEST_TIMEOUT_MILLIS) {
             webSocketClient.awaitResponse<MeetingAccess>(request)
         }
-    } catch (e: u_2) {
+    } catch (e: JsonSyntaxException) {
         e.printStackTrace()
         null
     }
@@ -358,14 +358,14 @@ class RenleVia(
                     null
                 }
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }
 
     override suspend fun updateMeeting(
         meetingId: String,
-        payload: o_2
+        payload: JsonObject
     ): UpdatedMeeting? {
         // The whole payload is logged before the request is built, so this log line is written
         // even when the request later fails.
@@ -376,7 +376,7 @@ class RenleVia(
             withTimeout(REQUEST_TIMEOUT_MILLIS) {
                 webSocketClient.awaitResponse<UpdatedMeeting>(request)
             }
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }

@@ -3,13 +3,11 @@ package app.sms;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.s_2;
-
-import b7.g_2;
-import b7.h_2;
-import b7.m_2;
-import b7.n_2;
-
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,35 +23,35 @@ import messaging.SmsMessageWithSlideOld;
  * execution throws.
  */
 public final class SmsMessageDaoImpl implements SmsMessageDao {
-  private final s_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<SmsMessage> __insertionAdapterOfSmsMessage;
+  private final EntityInsertionAdapter<SmsMessage> __insertionAdapterOfSmsMessage;
 
-  private final h_2<SmsMessage> __insertionAdapterOfSmsMessage_1;
+  private final EntityInsertionAdapter<SmsMessage> __insertionAdapterOfSmsMessage_1;
 
-  private final g_2<SmsMessage> __updateAdapterOfSmsMessage;
+  private final EntityDeletionOrUpdateAdapter<SmsMessage> __updateAdapterOfSmsMessage;
 
-  private final n_2 __preparedStmtOfMarkReadBefore;
+  private final SharedSQLiteStatement __preparedStmtOfMarkReadBefore;
 
-  private final n_2 __preparedStmtOfMarkRead;
+  private final SharedSQLiteStatement __preparedStmtOfMarkRead;
 
-  private final n_2 __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  private final n_2 __preparedStmtOfUpdateStatusAndServerId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatusAndServerId;
 
-  private final n_2 __preparedStmtOfUpdateStatus_1;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus_1;
 
-  private final n_2 __preparedStmtOfMarkDelivered;
+  private final SharedSQLiteStatement __preparedStmtOfMarkDelivered;
 
-  private final n_2 __preparedStmtOfResetSent;
+  private final SharedSQLiteStatement __preparedStmtOfResetSent;
 
-  private final n_2 __preparedStmtOfDeleteByNumber;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByNumber;
 
-  private final n_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SmsMessageDaoImpl(final s_2 __db) {
+  public SmsMessageDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSmsMessage = new h_2<SmsMessage>(__db) {
+    this.__insertionAdapterOfSmsMessage = new EntityInsertionAdapter<SmsMessage>(__db) {
       @Override
       public String d() {
         // nullif(?, 0) binds a messageId of 0 as NULL, so an entity that was never given an id
@@ -63,7 +61,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final g7.n_2 statement, final SmsMessage entity) {
+      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
           statement.t0(1);
         } else {
@@ -92,7 +90,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
         statement.Q(9, entity.getMessageId());
       }
     };
-    this.__insertionAdapterOfSmsMessage_1 = new h_2<SmsMessage>(__db) {
+    this.__insertionAdapterOfSmsMessage_1 = new EntityInsertionAdapter<SmsMessage>(__db) {
       @Override
       public String d() {
         // This has the same column list and nullif handling as the adapter above. Under OR
@@ -102,7 +100,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final g7.n_2 statement, final SmsMessage entity) {
+      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
           statement.t0(1);
         } else {
@@ -131,7 +129,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
         statement.Q(9, entity.getMessageId());
       }
     };
-    this.__updateAdapterOfSmsMessage = new g_2<SmsMessage>(__db) {
+    this.__updateAdapterOfSmsMessage = new EntityDeletionOrUpdateAdapter<SmsMessage>(__db) {
       @Override
       public String d() {
         // _id appears in both SET and WHERE, and both values come from getMessageId. The row keeps
@@ -141,7 +139,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final g7.n_2 statement, final SmsMessage entity) {
+      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
           statement.t0(1);
         } else {
@@ -172,7 +170,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
         statement.Q(10, entity.getMessageId());
       }
     };
-    this.__preparedStmtOfMarkReadBefore = new n_2(__db) {
+    this.__preparedStmtOfMarkReadBefore = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // The bound is inclusive, so a row sent exactly at upToTimestamp is marked. Rows already
@@ -181,35 +179,35 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfMarkRead = new n_2(__db) {
+    this.__preparedStmtOfMarkRead = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE sms_message_old SET read = 1 WHERE number = ? AND read = 0";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new n_2(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE sms_message_old SET status = ? WHERE _id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatusAndServerId = new n_2(__db) {
+    this.__preparedStmtOfUpdateStatusAndServerId = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE sms_message_old SET status = ?, server_id = ? WHERE _id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus_1 = new n_2(__db) {
+    this.__preparedStmtOfUpdateStatus_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE sms_message_old SET status = ? WHERE server_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfMarkDelivered = new n_2(__db) {
+    this.__preparedStmtOfMarkDelivered = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // Status 3 and the delivery time are set together, keyed by server_id rather than _id.
@@ -217,7 +215,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfResetSent = new n_2(__db) {
+    this.__preparedStmtOfResetSent = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // Resets status to 0 and replaces sent_timestamp, keyed by _id. delivery_timestamp is left
@@ -226,14 +224,14 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByNumber = new n_2(__db) {
+    this.__preparedStmtOfDeleteByNumber = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "DELETE FROM sms_message_old WHERE number = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new n_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "DELETE FROM sms_message_old";
@@ -262,7 +260,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public void markReadUntil(final String number, final long upToTimestamp) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfMarkReadBefore.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkReadBefore.a();
     try {
       int _argIndex = 1;
       if (number == null) {
@@ -289,7 +287,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public void markRead(final String number) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfMarkRead.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkRead.a();
     try {
       int _argIndex = 1;
       if (number == null) {
@@ -333,7 +331,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public int updateStatus(final Integer serverId, final int status) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfUpdateStatus_1.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus_1.a();
     try {
       int _argIndex = 1;
       _stmt.Q(_argIndex, status);
@@ -364,7 +362,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public int updateReadFlag(final int serverId, final int deliveredAt) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfMarkDelivered.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkDelivered.a();
     try {
       int _argIndex = 1;
       _stmt.Q(_argIndex, deliveredAt);
@@ -390,7 +388,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public void markDelivered(final int messageId, final long sentAt) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfResetSent.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfResetSent.a();
     try {
       int _argIndex = 1;
       _stmt.Q(_argIndex, sentAt);
@@ -416,7 +414,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   public int updateConversationServerId(final int localId, final Integer serverId,
       final int status) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfUpdateStatusAndServerId.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusAndServerId.a();
     try {
       int _argIndex = 1;
       _stmt.Q(_argIndex, status);
@@ -448,7 +446,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public int updateMessageType(final int messageId, final int newType) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfUpdateStatus.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.a();
     try {
       int _argIndex = 1;
       _stmt.Q(_argIndex, newType);
@@ -474,7 +472,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public void deleteConversation(final String number) {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfDeleteByNumber.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNumber.a();
     try {
       int _argIndex = 1;
       if (number == null) {
@@ -500,7 +498,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public void clear() {
     __db.d();
-    final g7.n_2 _stmt = __preparedStmtOfDeleteAll.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
     try {
       __db.e();
       try {
@@ -521,21 +519,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public List<SmsMessage> getAllMessages() {
     final String _sql = "SELECT * FROM sms_message_old WHERE status = 0 AND message IS NOT NULL ORDER BY sent_timestamp ASC";
-    final m_2 _statement = m_2.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 0);
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once per cursor, so the table's column order under
       // SELECT * does not matter.
-      final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-      final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-      final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-      final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
       // getCount sizes the list up front. An empty cursor gives an empty list, never null.
       final List<SmsMessage> _result = new ArrayList<SmsMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -592,32 +590,32 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   }
 
   @Override
-  public Object getMessagesByNumber(final String number,final pk.d_2<? super List<SmsMessage>> $completion) {
+  public Object getMessagesByNumber(final String number,final kotlin.coroutines.Continuation<? super List<SmsMessage>> $completion) {
     // Returns all rows for number, ordered by sent_timestamp ascending; rows with equal timestamps
     // have no defined order. A null number yields an empty list.
     final String _sql = "SELECT * FROM sms_message_old WHERE number = ? ORDER BY sent_timestamp";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
     } else {
       _statement.r(_argIndex, number);
     }
-    final CancellationSignal _cancellationSignal = e7.c_2.a();
-    return b7.f_2.b(__db, false, _cancellationSignal, new Callable<List<SmsMessage>>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
+    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<SmsMessage>>() {
       @Override
       public List<SmsMessage> call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-          final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-          final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-          final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-          final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-          final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-          final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-          final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-          final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+          final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+          final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
           final List<SmsMessage> _result = new ArrayList<SmsMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SmsMessage _item;
@@ -671,23 +669,23 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   }
 
   @Override
-  public Object getMessageIdsByNumber(final String number,final pk.d_2<? super List<Long>> $completion) {
+  public Object getMessageIdsByNumber(final String number,final kotlin.coroutines.Continuation<? super List<Long>> $completion) {
     // The argument is used as a full-text MATCH expression against sms_message_fts_old, so its
     // characters are read as query syntax rather than as a plain number. Results come newest
     // first, and _id breaks ties on sent_timestamp.
     final String _sql = "SELECT sms_message_old._id FROM sms_message_fts_old JOIN sms_message_old ON sms_message_old._id = sms_message_fts_old.rowid WHERE sms_message_fts_old MATCH ? ORDER BY sms_message_old.sent_timestamp DESC, sms_message_old._id DESC";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
     } else {
       _statement.r(_argIndex, number);
     }
-    final CancellationSignal _cancellationSignal = e7.c_2.a();
-    return b7.f_2.b(__db, false, _cancellationSignal, new Callable<List<Long>>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
+    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
         try {
           final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -721,7 +719,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // The LEFT JOIN yields one row per slide, or one row for a message with no slide. For example,
     // two messages, one with three slides and one with none, count as 4.
     final String _sql = "SELECT COUNT(*) FROM sms_message_old msg LEFT JOIN mms_slide_old s ON msg._id = s.msg_id WHERE msg.number = ?";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
@@ -729,7 +727,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       _statement.r(_argIndex, number);
     }
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always returns one row, so the 0 fallback only covers an empty cursor.
@@ -750,7 +748,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // The comparison is strict, so a message sent exactly at since is not counted. Slides are
     // counted per row, as in countMessagesByNumber.
     final String _sql = "SELECT COUNT(*) FROM sms_message_old msg LEFT JOIN mms_slide_old s ON msg._id = s.msg_id WHERE msg.number = ? AND msg.sent_timestamp < ? ";
-    final m_2 _statement = m_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
@@ -760,7 +758,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     _argIndex = 2;
     _statement.Q(_argIndex, since);
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -777,11 +775,11 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
 
   @Override
   public Object updateConversationNumber(final String number, final long messagesRead,
-      final pk.d_2<? super Integer> $completion) {
+      final kotlin.coroutines.Continuation<? super Integer> $completion) {
     // Runs the same count as countMessagesSince, with messagesRead as the strict upper bound on
     // sent_timestamp. The result is boxed and is null when the cursor has no row.
     final String _sql = "SELECT COUNT(*) FROM sms_message_old msg  LEFT JOIN mms_slide_old s ON msg._id = s.msg_id  WHERE msg.number = ? AND msg.sent_timestamp < ? ";
-    final m_2 _statement = m_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
@@ -790,11 +788,11 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     }
     _argIndex = 2;
     _statement.Q(_argIndex, messagesRead);
-    final CancellationSignal _cancellationSignal = e7.c_2.a();
-    return b7.f_2.b(__db, false, _cancellationSignal, new Callable<Integer>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
+    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -822,30 +820,30 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Matches status 0 rows sent strictly before since. There is no ORDER BY, so row order is
     // whatever SQLite returns.
     final String _sql = "SELECT * FROM sms_mms_slide_view_old WHERE (status = 0 AND sent_timestamp < ?)";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     _statement.Q(_argIndex, since);
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e7.b_2.e(_cursor, "_id");
-      final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-      final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-      final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-      final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfSId = e7.b_2.e(_cursor, "s_id");
-      final int _cursorIndexOfSType = e7.b_2.e(_cursor, "s_type");
-      final int _cursorIndexOfSContent = e7.b_2.e(_cursor, "s_content");
-      final int _cursorIndexOfSFileTransferStatus = e7.b_2.e(_cursor, "s_file_transfer_status");
-      final int _cursorIndexOfSIsDeleted = e7.b_2.e(_cursor, "s_is_deleted");
-      final int _cursorIndexOfSLocalFilePath = e7.b_2.e(_cursor, "s_local_file_path");
-      final int _cursorIndexOfSContentType = e7.b_2.e(_cursor, "s_content_type");
-      final int _cursorIndexOfSFileName = e7.b_2.e(_cursor, "s_file_name");
-      final int _cursorIndexOfSFileSize = e7.b_2.e(_cursor, "s_file_size");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfSId = androidx.room.util.CursorUtil.e(_cursor, "s_id");
+      final int _cursorIndexOfSType = androidx.room.util.CursorUtil.e(_cursor, "s_type");
+      final int _cursorIndexOfSContent = androidx.room.util.CursorUtil.e(_cursor, "s_content");
+      final int _cursorIndexOfSFileTransferStatus = androidx.room.util.CursorUtil.e(_cursor, "s_file_transfer_status");
+      final int _cursorIndexOfSIsDeleted = androidx.room.util.CursorUtil.e(_cursor, "s_is_deleted");
+      final int _cursorIndexOfSLocalFilePath = androidx.room.util.CursorUtil.e(_cursor, "s_local_file_path");
+      final int _cursorIndexOfSContentType = androidx.room.util.CursorUtil.e(_cursor, "s_content_type");
+      final int _cursorIndexOfSFileName = androidx.room.util.CursorUtil.e(_cursor, "s_file_name");
+      final int _cursorIndexOfSFileSize = androidx.room.util.CursorUtil.e(_cursor, "s_file_size");
       final List<SmsMessageWithSlideOld> _result = new ArrayList<SmsMessageWithSlideOld>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SmsMessageWithSlideOld _item;
@@ -952,42 +950,42 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   }
 
   @Override
-  public y6.d_2.a_2<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
+  public androidx.paging.DataSource.a_2<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
       final String number) {
     // The number is bound once here, and every source built by a() reuses this same bound
     // statement. There is no ORDER BY, so page order follows SQLite's row order.
     final String _sql = "SELECT * FROM sms_mms_slide_view_old WHERE number = ?";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
     } else {
       _statement.r(_argIndex, number);
     }
-    return new y6.d_2.a_2<Integer, SmsMessageWithSlideOld>() {
+    return new androidx.paging.DataSource.a_2<Integer, SmsMessageWithSlideOld>() {
       @Override
-      public d7.a_2<SmsMessageWithSlideOld> a() {
-        return new d7.a_2<SmsMessageWithSlideOld>(__db, _statement, false, true, "sms_mms_slide_view_old") {
+      public androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld> a() {
+        return new androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld>(__db, _statement, false, true, "sms_mms_slide_view_old") {
           @Override
           protected List<SmsMessageWithSlideOld> p(final Cursor _cursor) {
-            final int _cursorIndexOfId = e7.b_2.e(_cursor, "_id");
-            final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-            final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-            final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-            final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-            final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-            final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-            final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-            final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-            final int _cursorIndexOfSId = e7.b_2.e(_cursor, "s_id");
-            final int _cursorIndexOfSType = e7.b_2.e(_cursor, "s_type");
-            final int _cursorIndexOfSContent = e7.b_2.e(_cursor, "s_content");
-            final int _cursorIndexOfSFileTransferStatus = e7.b_2.e(_cursor, "s_file_transfer_status");
-            final int _cursorIndexOfSIsDeleted = e7.b_2.e(_cursor, "s_is_deleted");
-            final int _cursorIndexOfSLocalFilePath = e7.b_2.e(_cursor, "s_local_file_path");
-            final int _cursorIndexOfSContentType = e7.b_2.e(_cursor, "s_content_type");
-            final int _cursorIndexOfSFileName = e7.b_2.e(_cursor, "s_file_name");
-            final int _cursorIndexOfSFileSize = e7.b_2.e(_cursor, "s_file_size");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+            final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+            final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+            final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+            final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+            final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+            final int _cursorIndexOfSId = androidx.room.util.CursorUtil.e(_cursor, "s_id");
+            final int _cursorIndexOfSType = androidx.room.util.CursorUtil.e(_cursor, "s_type");
+            final int _cursorIndexOfSContent = androidx.room.util.CursorUtil.e(_cursor, "s_content");
+            final int _cursorIndexOfSFileTransferStatus = androidx.room.util.CursorUtil.e(_cursor, "s_file_transfer_status");
+            final int _cursorIndexOfSIsDeleted = androidx.room.util.CursorUtil.e(_cursor, "s_is_deleted");
+            final int _cursorIndexOfSLocalFilePath = androidx.room.util.CursorUtil.e(_cursor, "s_local_file_path");
+            final int _cursorIndexOfSContentType = androidx.room.util.CursorUtil.e(_cursor, "s_content_type");
+            final int _cursorIndexOfSFileName = androidx.room.util.CursorUtil.e(_cursor, "s_file_name");
+            final int _cursorIndexOfSFileSize = androidx.room.util.CursorUtil.e(_cursor, "s_file_size");
             final List<SmsMessageWithSlideOld> _result = new ArrayList<SmsMessageWithSlideOld>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final SmsMessageWithSlideOld _item;
@@ -1096,21 +1094,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // If several rows share server_id, only the first one returned is mapped. Returns null when
     // none match.
     final String _sql = "SELECT * FROM sms_message_old WHERE server_id = ?";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     _statement.Q(_argIndex, serverId);
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-      final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-      final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-      final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1162,28 +1160,28 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   }
 
   @Override
-  public Object getMessageById(final int id,final pk.d_2<? super SmsMessage> $completion) {
+  public Object getMessageById(final int id,final kotlin.coroutines.Continuation<? super SmsMessage> $completion) {
     // Same query as getMessageByLocalId. This variant hands a CancellationSignal and $completion
     // to f_2.b instead of returning the row directly.
     final String _sql = "SELECT * FROM sms_message_old WHERE _id = ?";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     _statement.Q(_argIndex, id);
-    final CancellationSignal _cancellationSignal = e7.c_2.a();
-    return b7.f_2.b(__db, false, _cancellationSignal, new Callable<SmsMessage>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
+    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<SmsMessage>() {
       @Override
       public SmsMessage call() throws Exception {
-        final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-          final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-          final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-          final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-          final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-          final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-          final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-          final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-          final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+          final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+          final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+          final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
           final SmsMessage _result;
           if (_cursor.moveToFirst()) {
             final Integer _tmpServerId;
@@ -1240,21 +1238,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   public SmsMessage getMessageByLocalId(final int localId) {
     // Returns null when no row has this _id.
     final String _sql = "SELECT * FROM sms_message_old WHERE _id = ?";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     _statement.Q(_argIndex, localId);
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-      final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-      final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-      final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1310,7 +1308,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Picks the newest row for number that has status -1 and read = 1 and was sent strictly after
     // the given time. Returns null when there is none.
     final String _sql = "SELECT * FROM sms_message_old WHERE number = ? AND status = -1 AND read = 1 AND sent_timestamp > ? ORDER BY sent_timestamp DESC LIMIT 1";
-    final m_2 _statement = m_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
@@ -1320,17 +1318,17 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     _argIndex = 2;
     _statement.Q(_argIndex, after);
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-      final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-      final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-      final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1386,7 +1384,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Returns the _id of the oldest row for number with status -1 and read != 1, or 0 when no row
     // matches. Rows whose read is NULL are left out too, since NULL != 1 is not true.
     final String _sql = "SELECT _id FROM sms_message_old WHERE number = ? AND status = -1 AND read != 1 ORDER BY sent_timestamp ASC LIMIT 1";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
@@ -1394,7 +1392,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       _statement.r(_argIndex, number);
     }
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1414,7 +1412,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // ASC with LIMIT 1 picks the row with the smallest sent_timestamp among unread status -1 rows.
     // Returns null when there is none.
     final String _sql = "SELECT * FROM sms_message_old WHERE number = ? AND status = -1 AND read != 1 ORDER BY sent_timestamp ASC LIMIT 1";
-    final m_2 _statement = m_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
       _statement.t0(_argIndex);
@@ -1422,17 +1420,17 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       _statement.r(_argIndex, number);
     }
     __db.d();
-    final Cursor _cursor = e7.c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = e7.b_2.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = e7.b_2.e(_cursor, "number");
-      final int _cursorIndexOfStatus = e7.b_2.e(_cursor, "status");
-      final int _cursorIndexOfMessage = e7.b_2.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = e7.b_2.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = e7.b_2.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = e7.b_2.e(_cursor, "read");
-      final int _cursorIndexOfType = e7.b_2.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = e7.b_2.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sms.SmsConversationWithLastMessage
 import app.groupicon.Logger
-import y6.h_2
+import androidx.paging.PagedList
 
 class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private var _binding: FragmentSmsListBinding? = null
@@ -316,8 +316,8 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         Logger.d(TAG, "observeSmsConversations")
         viewModel.searchQuery.setValue("")
         viewModel.smsConversations
-            .observe(getViewLifecycleOwner(), object : Observer<h_2<SmsConversationWithLastMessage?>> {
-                override fun onChanged(data: h_2<SmsConversationWithLastMessage?>) {
+            .observe(getViewLifecycleOwner(), object : Observer<PagedList<SmsConversationWithLastMessage?>> {
+                override fun onChanged(data: PagedList<SmsConversationWithLastMessage?>) {
                     Logger.d(TAG, "it is empty: " + data.isEmpty())
                     // For an empty result the list is hidden and not submitted, so the adapter
                     // keeps its previous items until the next non-empty result.

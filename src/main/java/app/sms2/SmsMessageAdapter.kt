@@ -37,7 +37,7 @@ import java.net.HttpURLConnection
 class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 						private val smsUtils: SmsUtils,
 						private val isSolvaVan: Boolean,
-						private val clickListener: OnMessageActionListener) : y6.i_2<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+						private val clickListener: OnMessageActionListener) : androidx.paging.PagedListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 	/**
 	 * Set only while onBindViewHolder runs, so that updateProgress posts no change notification
 	 * while a row is in the middle of being bound.
@@ -640,7 +640,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					.v(glideUrl)
 					.C0(createGlideListener(item))
 					.a(
-						ud.h_2.o0(CornerTransform(thumbnailImageView.getContext(),
+						com.bumptech.glide.request.RequestOptions.o0(CornerTransform(thumbnailImageView.getContext(),
 							15))
 					)
 					.A0(thumbnailImageView)
@@ -656,16 +656,16 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			}
 		}
 
-		private fun createGlideListener(item: SmsMessageWithSlide): ud.g_2<Drawable> {
+		private fun createGlideListener(item: SmsMessageWithSlide): com.bumptech.glide.request.RequestListener<Drawable> {
 			return ThumbnailRequestListener(item)
 		}
 
-		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : ud.g_2<Drawable> {
-			override fun i(e: ed.q?, model: Any?, target: vd.i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : com.bumptech.glide.request.RequestListener<Drawable> {
+			override fun i(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
 				if (e != null && e.f() != null) {
 					for (t in e.f()) {
-						if (t is cd.e_2) {
-							val httpEx = t as cd.e_2
+						if (t is com.bumptech.glide.load.HttpException) {
+							val httpEx = t as com.bumptech.glide.load.HttpException
 							// An HTTP 410 response for the thumbnail marks the slide gone in the
 							// database through markSlideGone.
 							if (httpEx.a() == HttpURLConnection.HTTP_GONE) {
@@ -678,8 +678,8 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			}
 
 			override fun c(
-				resource: Drawable?, model: Any?, target: vd.i_2<Drawable>?,
-				dataSource: cd.a_2?, isFirstResource: Boolean
+				resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?,
+				dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean
 			): Boolean {
 				return false
 			}

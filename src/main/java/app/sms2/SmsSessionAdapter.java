@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
-
+import androidx.recyclerview.widget.DiffUtil;
 import sms.SmsConversationWithLastMessage;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -22,17 +21,15 @@ import java.util.Objects;
 
 import app.chat.Extension;
 
-import y6.i_2;
-
-import yk.o_2;
-
+import androidx.paging.PagedListAdapter;
+import kotlin.jvm.internal.Intrinsics;
 /**
  *
  * The RecyclerView Adapter which is used to bind a list of {@link SmsConversationWithLastMessage} to the
  * RecyclerView which displays the paged list of SmsSession items to the user interface.
  *
  **/
-public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage, SmsSessionAdapter.SmsViewHolder> {
+public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWithLastMessage, SmsSessionAdapter.SmsViewHolder> {
 
     public static final Companion companion = new Companion(null);
 
@@ -42,25 +39,25 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
     /**
      * Shared by every adapter instance and passed to the superclass constructor.
      */
-    private static final g_2.f_2<SmsConversationWithLastMessage> diffCallback;
+    private static final DiffUtil.f_2<SmsConversationWithLastMessage> diffCallback;
 
     public SmsSessionAdapter(SmsSessionAdapter.OnSmsClickListener onSmsClickListener) {
         super(diffCallback);
-        o_2.g(onSmsClickListener, "onSMSClickListener");
+        Intrinsics.checkNotNullParameter(onSmsClickListener, "onSMSClickListener");
 
         this.onSmsClickListener = onSmsClickListener;
     }
 
     public SmsSessionAdapter.SmsViewHolder w(ViewGroup parent, int viewType) {
-        o_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing false keeps the row out of parent; the holder returned here carries it instead.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_sms_session, parent, false);
-        o_2.f(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SmsViewHolder(view);
     }
 
     public void u(SmsSessionAdapter.SmsViewHolder holder, int position) {
-        o_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         // When the item at position is null, bind is skipped and the holder keeps whatever it
         // showed before.
@@ -75,7 +72,7 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
      * callback.
      */
     public void B(SmsSessionAdapter.SmsViewHolder holder) {
-        o_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.B(holder);
         ContactIconView view = holder.getAvatarView();
 
@@ -98,16 +95,16 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
         private final ImageView contactImageView;
 
         private final void onItemClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation,View view) {
-            o_2.g(smsConversation,"smsConversation");
+            Intrinsics.checkNotNullParameter(smsConversation,"smsConversation");
             Context context = viewHolder.a.getContext();
-            o_2.f(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             onSmsClickListener.onSmsClick(context, smsConversation);
         }
 
         private final boolean onItemLongClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation, View view) {
-            o_2.g(smsConversation,"smsConversation");
+            Intrinsics.checkNotNullParameter(smsConversation,"smsConversation");
             Context context = viewHolder.a.getContext();
-            o_2.f(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             return onSmsClickListener.onSmsLongClick(context, smsConversation);
         }
 
@@ -162,8 +159,8 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
         }
 
         public final void bind(SmsConversationWithLastMessage smsConversation, final OnSmsClickListener onSmsClickListener) {
-            o_2.g(smsConversation, "smsConversation");
-            o_2.g(onSmsClickListener, "onSMSClickListener");
+            Intrinsics.checkNotNullParameter(smsConversation, "smsConversation");
+            Intrinsics.checkNotNullParameter(onSmsClickListener, "onSMSClickListener");
 
             this.nameView.setText(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
             var text = "";
@@ -175,7 +172,7 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
                 String who = "";
 
                 String meNotation;
-                if (o_2.b(senderUserId, App.getInstance().profile.getUserId())) {
+                if (Intrinsics.areEqual(senderUserId, App.getInstance().profile.getUserId())) {
                     meNotation = this.a.getContext().getString(R.string.you);
                 } else {
                     Extension extension = App.getInstance().getExtensionByAccountId(smsConversation.getSenderUserId());
@@ -184,11 +181,11 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
                     // with the "you" string.
                     if (meNotation == null) {
                         meNotation = this.a.getContext().getString(R.string.you);
-                        o_2.f(meNotation, "itemView.context.getString(R.string.you)");
+                        Intrinsics.checkNotNullExpressionValue(meNotation, "itemView.context.getString(R.string.you)");
                     }
                 }
 
-                o_2.f(meNotation, "if (smsConversation.send…ng.you)\n                }");
+                Intrinsics.checkNotNullExpressionValue(meNotation, "if (smsConversation.send…ng.you)\n                }");
                 who = (String)meNotation;
                 var type = smsConversation.getType();
                 // Any type other than 0, including null, shows the MMS label instead of the
@@ -234,24 +231,24 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
          */
         public SmsViewHolder(View itemView) {
             super(itemView);
-            o_2.g(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View view = itemView.findViewById(R.id.smsContactIconView);
-            o_2.f(view, "itemView.findViewById(R.id.smsContactIconView)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.smsContactIconView)");
             this.avatarView = (ContactIconView)view;
             view = itemView.findViewById(R.id.smsNameTextView);
-            o_2.f(view, "itemView.findViewById(R.id.smsNameTextView)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.smsNameTextView)");
             this.nameView = (TextView)view;
             view = itemView.findViewById(R.id.smsLastMsgTextView);
-            o_2.f(view, "itemView.findViewById(R.id.smsLastMsgTextView)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.smsLastMsgTextView)");
             this.lastMsgView = (TextView)view;
             view = itemView.findViewById(R.id.smsUnreadCountLayout);
-            o_2.f(view, "itemView.findViewById(R.id.smsUnreadCountLayout)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.smsUnreadCountLayout)");
             this.unreadLayout = (LinearLayout)view;
             view = itemView.findViewById(R.id.smsUnreadCountTextView);
-            o_2.f(view, "itemView.findViewById(R.id.smsUnreadCountTextView)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.smsUnreadCountTextView)");
             this.unreadCountView = (TextView)view;
             view = itemView.findViewById(R.id.smsContactImageView);
-            o_2.f(view, "itemView.findViewById(R.id.smsContactImageView)");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.smsContactImageView)");
             this.contactImageView = (ImageView)view;
         }
     }
@@ -260,7 +257,7 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
         private Companion() {
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -277,21 +274,21 @@ public final class SmsSessionAdapter extends i_2<SmsConversationWithLastMessage,
     static {
         // Fields left out of both comparisons, such as message text, direction, type and sender,
         // never change either result on their own.
-        diffCallback = (g_2.f_2)(new g_2.f_2<SmsConversationWithLastMessage>() {
+        diffCallback = (DiffUtil.f_2)(new DiffUtil.f_2<SmsConversationWithLastMessage>() {
             // Returns true only when name, extension user id, avatar, contact id, unread count and
             // last message id all match.
             public boolean a(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
-                o_2.g(oldItem, "oldItem");
-                o_2.g(newItem, "newItem");
-                return Objects.equals(oldItem.getName(), newItem.getName()) && Objects.equals(oldItem.getExtensionUserId(), newItem.getExtensionUserId()) && Objects.equals(oldItem.getAvatar(), newItem.getAvatar()) && Objects.equals(oldItem.getContactId(), newItem.getContactId()) && oldItem.getUnreadCount() == newItem.getUnreadCount() && o_2.b(oldItem.getLastMessageId(), newItem.getLastMessageId())
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Objects.equals(oldItem.getName(), newItem.getName()) && Objects.equals(oldItem.getExtensionUserId(), newItem.getExtensionUserId()) && Objects.equals(oldItem.getAvatar(), newItem.getAvatar()) && Objects.equals(oldItem.getContactId(), newItem.getContactId()) && oldItem.getUnreadCount() == newItem.getUnreadCount() && Intrinsics.areEqual(oldItem.getLastMessageId(), newItem.getLastMessageId())
                         ;
             }
 
             // Rows are matched by phone number alone, so two conversations with the same number
             // count as one row here.
             public boolean b(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
-                o_2.g(oldItem, "oldItem");
-                o_2.g(newItem, "newItem");
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
                 return Objects.equals(oldItem.getNumber(), newItem.getNumber());
             }
         });

@@ -10,15 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.media2.ValueHolder;
 
-import n7.f_2;
-import n7.n_2;
-
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
 import sms.MmsPart;
 
-import ul.c_2;
-
-import yk.o_2;
-
+import org.greenrobot.eventbus.EventBus;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A singleton which handles:
  *
@@ -52,15 +49,15 @@ public final class SmsUploadDownloadManager {
         // The slide is tracked and a change event is posted with progress 0 before any work is
         // queued.
         setProgress(String.valueOf(mmsSlideUid), 0);
-        androidx.work.b_2 data = new androidx.work.b_2.a_2()
+        androidx.work.Data data = new androidx.work.Data.a_2()
                 .g("KEY_MMS_SLIDE_UID", String.valueOf(mmsSlideUid))
                 .a();
 
-        n7.b_2 constraints = new n7.b_2.a_2()
-                .b(n_2.CONNECTED)
+        androidx.work.Constraints constraints = new androidx.work.Constraints.a_2()
+                .b(NetworkType.CONNECTED)
                 .a();
 
-        n7.y_2 request = ((n7.o_2.a_2) new n7.o_2.a_2(SmsDownloadWorker.class)
+        androidx.work.WorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) new androidx.work.OneTimeWorkRequest.a_2(SmsDownloadWorker.class)
                 .g(data)
                 .e(constraints)
                 .a("SMS_WORKER_TAG"))
@@ -68,7 +65,7 @@ public final class SmsUploadDownloadManager {
 
         // The unique name "UNIQUE_MMS_" + uid must match the one cancelMms cancels, or cancelling
         // won't reach this download.
-        n7.x_2.k(App.getInstance()).j("UNIQUE_MMS_" + mmsSlideUid, f_2.KEEP, (n7.o_2) request);
+        androidx.work.WorkManager.k(App.getInstance()).j("UNIQUE_MMS_" + mmsSlideUid, ExistingWorkPolicy.KEEP, (androidx.work.OneTimeWorkRequest) request);
     }
 
     /**
@@ -77,17 +74,17 @@ public final class SmsUploadDownloadManager {
      * @param smsMsgUid  The UID of the Message which should be uploaded.
      */
     public final void uploadSms(String smsMsgUid) {
-        o_2.g(smsMsgUid, "smsMsgUid");
+        Intrinsics.checkNotNullParameter(smsMsgUid, "smsMsgUid");
 
-        androidx.work.b_2 data = new androidx.work.b_2.a_2()
+        androidx.work.Data data = new androidx.work.Data.a_2()
                 .g("KEY_SMS_UID", smsMsgUid)
                 .a();
 
-        n7.b_2 constraints = new n7.b_2.a_2()
-                .b(n_2.CONNECTED)
+        androidx.work.Constraints constraints = new androidx.work.Constraints.a_2()
+                .b(NetworkType.CONNECTED)
                 .a();
 
-        n7.y_2 request = ((n7.o_2.a_2) new n7.o_2.a_2(SmsUploadWorker.class)
+        androidx.work.WorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) new androidx.work.OneTimeWorkRequest.a_2(SmsUploadWorker.class)
                 .g(data)
                 .e(constraints)
                 .a("SMS_WORKER_TAG"))
@@ -95,7 +92,7 @@ public final class SmsUploadDownloadManager {
 
         // The unique name "UNIQUE_SMS_" + uid must match the one cancelSms cancels. This call
         // passes REPLACE, where downloadMms passes KEEP.
-        n7.x_2.k(App.getInstance()).j("UNIQUE_SMS_" + smsMsgUid, f_2.REPLACE, (n7.o_2) request);
+        androidx.work.WorkManager.k(App.getInstance()).j("UNIQUE_SMS_" + smsMsgUid, ExistingWorkPolicy.REPLACE, (androidx.work.OneTimeWorkRequest) request);
     }
 
     /**
@@ -104,7 +101,7 @@ public final class SmsUploadDownloadManager {
      * cancelled.
      */
     public final synchronized void cancelSms(String key) {
-        o_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         Iterable<MmsPart> mmsParts = App.roomDb.mmsPartDao().getBySmsUid(key);
         if (mmsParts != null) {
@@ -120,7 +117,7 @@ public final class SmsUploadDownloadManager {
         }
 
         App.roomDb.smsMessageDao().updateStatus(key, 0);
-        n7.x_2.k(App.getInstance()).d("UNIQUE_SMS_" + key);
+        androidx.work.WorkManager.k(App.getInstance()).d("UNIQUE_SMS_" + key);
     }
 
     /**
@@ -128,7 +125,7 @@ public final class SmsUploadDownloadManager {
      * deleted or cancelled.
      */
     public final synchronized void cancelMms(String key) {
-        o_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         int slideId;
         try {
@@ -141,7 +138,7 @@ public final class SmsUploadDownloadManager {
         // cancelled.
         failMmsDownload(key, "Canceled by the user");
         App.roomDb.mmsPartDao().deleteById(slideId);
-        n7.x_2.k(App.getInstance()).d("UNIQUE_MMS_" + key);
+        androidx.work.WorkManager.k(App.getInstance()).d("UNIQUE_MMS_" + key);
     }
 
     /**
@@ -150,7 +147,7 @@ public final class SmsUploadDownloadManager {
      * @param key The key under which the progress is stored.
      */
     public final int getProgress(String key) {
-        o_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         Integer progress = progressByKey.get(key);
         return progress != null ? progress.intValue() : 0;
@@ -164,8 +161,8 @@ public final class SmsUploadDownloadManager {
      * @param error  The error message.
      */
     public final void failMmsDownload(String mmsSlideId, String error) {
-        o_2.g(mmsSlideId, "mmsSlideId");
-        o_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(mmsSlideId, "mmsSlideId");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         Logger.log("SmsUploadDownloadManage", "MMS Slide download failed: " + error);
         resetProgress(mmsSlideId);
@@ -179,8 +176,8 @@ public final class SmsUploadDownloadManager {
      * @param error  The error message.
      */
     public final void failMmsUpload(MmsPart mmsSlide, String error) {
-        o_2.g(mmsSlide, "mmsSlide");
-        o_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(mmsSlide, "mmsSlide");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         Logger.log("SmsUploadDownloadManage", "MMS Slide upload failed: " + error);
         resetProgress(String.valueOf(mmsSlide.getId()));
@@ -193,9 +190,9 @@ public final class SmsUploadDownloadManager {
      * @param progress The new progress.
      */
     public final void setProgress(String key, int progress) {
-        o_2.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         progressByKey.put(key, progress);
-        c_2.d().n(new ValueHolder(key));
+        EventBus.getDefault().post(new ValueHolder(key));
     }
 
     /**

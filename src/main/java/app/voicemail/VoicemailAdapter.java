@@ -30,16 +30,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import y6.i_2;
-
-public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailViewHolder> {
+import androidx.paging.PagedListAdapter;
+public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapter.VoicemailViewHolder> {
 
     private ActionListener listener;
     private int folder = 0;
     private List<Long> selectedIds = new ArrayList<>();
     private boolean selectionMode = false;
     private ActionCallback actionCallback;
-    private l.b_2 actionMode;
+    private androidx.appcompat.view.ActionMode actionMode;
 
     private static DiffUtil.ItemCallback<Voicemail> DIFF_CALLBACK = new DiffUtil.ItemCallback<Voicemail>() {
         @Override
@@ -79,7 +78,7 @@ public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailV
     private void startSelection(View view, Voicemail voicemail) {
         if (actionCallback != null) {
             // start the contextual action mode on the hosting activity
-            ((g.c_2) view.getContext()).Z0(actionCallback);
+            ((androidx.appcompat.app.AppCompatActivity) view.getContext()).Z0(actionCallback);
             select(voicemail);
         }
     }
@@ -307,11 +306,11 @@ public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailV
         void onDelete(List<Long> selectedIds);
     }
 
-    class ActionCallback implements l.b_2.a_2 {
+    class ActionCallback implements androidx.appcompat.view.ActionMode.a_2 {
 
         // action mode created: enter selection mode and inflate the context menu
         @Override
-        public boolean a(l.b_2 mode, Menu menu) {
+        public boolean a(androidx.appcompat.view.ActionMode mode, Menu menu) {
             actionMode = mode;
             setSelectionMode(true);
             mode.f().inflate(R.menu.fragment_voicemail_context_menu, menu);
@@ -320,7 +319,7 @@ public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailV
 
         // action mode prepared: show the menu items that fit the folder
         @Override
-        public boolean b(l.b_2 mode, Menu menu) {
+        public boolean b(androidx.appcompat.view.ActionMode mode, Menu menu) {
             actionMode = mode;
             updateMenu(menu);
             return false;
@@ -349,7 +348,7 @@ public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailV
 
         // action mode destroyed: finish it and leave selection mode
         @Override
-        public void c(l.b_2 mode) {
+        public void c(androidx.appcompat.view.ActionMode mode) {
             actionMode = mode;
             mode.c();
             setSelectionMode(false);
@@ -358,7 +357,7 @@ public class VoicemailAdapter extends i_2<Voicemail, VoicemailAdapter.VoicemailV
 
         // context menu item clicked
         @Override
-        public boolean d(l.b_2 mode, MenuItem item) {
+        public boolean d(androidx.appcompat.view.ActionMode mode, MenuItem item) {
             actionMode = mode;
             switch (item.getItemId()) {
                 case R.id.menu_voicemail_archive:

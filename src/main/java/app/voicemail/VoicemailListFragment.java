@@ -38,7 +38,7 @@ public class VoicemailListFragment extends Fragment {
     private VoicemailAdapter voicemailAdapter;
     private RecyclerView voicemailList;
     private TextView emptyView;
-    private ul.c_2 eventBus = ul.c_2.d();
+    private org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
     private SwipeRefreshLayout swipeContainer;
     private ProgressBar progressBar;
     private boolean launchFromNotification;
@@ -188,7 +188,7 @@ public class VoicemailListFragment extends Fragment {
             eventBus.t(this);
     }
 
-    private void updateList(y6.h_2<Voicemail> list) {
+    private void updateList(androidx.paging.PagedList<Voicemail> list) {
         updateEmptyView(list.size());
 
         if (voicemailAdapter != null) {
@@ -304,24 +304,24 @@ public class VoicemailListFragment extends Fragment {
     }
 
     void observeNewVoicemails(){
-        voicemailViewModel.getNewVoicemails().observe(getViewLifecycleOwner(), new Observer<y6.h_2<Voicemail>>() {
+        voicemailViewModel.getNewVoicemails().observe(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<Voicemail>>() {
             @Override
-            public void onChanged(y6.h_2<Voicemail> voicemails) {
+            public void onChanged(androidx.paging.PagedList<Voicemail> voicemails) {
                 updateList(voicemails);
             }
         });
     }
 
     void observeArchivedVoicemails(){
-        voicemailViewModel.getOldVoicemails().observe(getViewLifecycleOwner(), new Observer<y6.h_2<Voicemail>>() {
+        voicemailViewModel.getOldVoicemails().observe(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<Voicemail>>() {
             @Override
-            public void onChanged(y6.h_2<Voicemail> voicemails) {
+            public void onChanged(androidx.paging.PagedList<Voicemail> voicemails) {
                 updateList(voicemails);
             }
         });
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
         hideProgress();
 
@@ -334,7 +334,7 @@ public class VoicemailListFragment extends Fragment {
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
         hideProgress();
 
@@ -345,7 +345,7 @@ public class VoicemailListFragment extends Fragment {
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
         hideProgress();
 
@@ -378,7 +378,7 @@ public class VoicemailListFragment extends Fragment {
      * No thread mode is given here. The indicator is still stopped through a post on the swipe
      * container, so the view is changed on the UI thread.
      */
-    @ul.m_2(priority = 1)
+    @org.greenrobot.eventbus.Subscribe(priority = 1)
     public void onEvent(PwEvents.VoicemailListFetched event) {
         stopRefreshingDeferred();
     }
@@ -394,7 +394,7 @@ public class VoicemailListFragment extends Fragment {
             Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectivityChanged event) {
         // Only networkType -1 clears the progress bar and the refresh indicator. Other values
         // leave both as they are.

@@ -42,9 +42,9 @@ public class VoicemailMainFragment extends Fragment {
         toolbar.setSubtitle(null);
 
         // install the toolbar on the hosting activity
-        ((g.c_2) getActivity()).Y0(toolbar);
-        ((g.c_2) getActivity()).P0().u(true);
-        ((g.c_2) getActivity()).P0().A(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).Y0(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).P0().u(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).P0().A(true);
 
         return view;
     }

@@ -48,8 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rm.com.audiowave.AudioWaveView;
 
-import um.b_2;
-
+import rm.com.audiowave.OnProgressListener;
 public class VoicemailPlayFragment extends Fragment
         implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, MediaPlayer.OnCompletionListener {
 
@@ -75,7 +74,7 @@ public class VoicemailPlayFragment extends Fragment
     boolean autoPlay;
     private boolean isLandscape;
     MediaPlayer mediaPlayer;
-    ul.c_2 eventBus = ul.c_2.d();
+    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
     Handler handler = new Handler();
     Runnable progressUpdater = new ProgressUpdater();
 
@@ -123,7 +122,7 @@ public class VoicemailPlayFragment extends Fragment
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailFile event) {
         Logger.log(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
 
@@ -154,7 +153,7 @@ public class VoicemailPlayFragment extends Fragment
         waveView.setRawData(bytes);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
         Logger.log(LOG_TAG, "onEvent " + event);
 
@@ -179,7 +178,7 @@ public class VoicemailPlayFragment extends Fragment
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
         Logger.log(LOG_TAG, "onEvent " + event);
 
@@ -201,7 +200,7 @@ public class VoicemailPlayFragment extends Fragment
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
         Logger.log(LOG_TAG, "onEvent " + event);
 
@@ -761,7 +760,7 @@ public class VoicemailPlayFragment extends Fragment
             // waveform.
             final byte[] bytes = readFileBytes(file);
             waveView.setRawData(bytes);
-            waveView.setOnProgressListener(new b_2() {
+            waveView.setOnProgressListener(new OnProgressListener() {
                 @Override
                 public void b(float percentage, boolean fromUser) {
                     if (fromUser) {

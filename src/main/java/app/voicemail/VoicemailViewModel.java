@@ -14,10 +14,9 @@ import java.util.List;
 import app.chat.VoicemailDao;
 import app.chat.Voicemail;
 
-import y6.d_2;
-import y6.e_2;
-import y6.h_2;
-
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 /**
  * Voicemail data for the play screen. Writes run on the app's background executor, so they return
  * before the database changes.
@@ -25,8 +24,8 @@ import y6.h_2;
 public class VoicemailViewModel extends AndroidViewModel {
 
     private VoicemailDao repository;
-    private LiveData<h_2<Voicemail>> newVoicemails;
-    private LiveData<h_2<Voicemail>> oldVoicemails;
+    private LiveData<PagedList<Voicemail>> newVoicemails;
+    private LiveData<PagedList<Voicemail>> oldVoicemails;
 
     public VoicemailViewModel(Application application) {
         super(application);
@@ -39,11 +38,11 @@ public class VoicemailViewModel extends AndroidViewModel {
         oldVoicemails = createVoicemailList(1, 8);
     }
 
-    private LiveData<h_2<Voicemail>> createVoicemailList(int folder, int pageSize) {
-        d_2.a_2<Integer, Voicemail> dataSourceFactory =
+    private LiveData<PagedList<Voicemail>> createVoicemailList(int folder, int pageSize) {
+        DataSource.a_2<Integer, Voicemail> dataSourceFactory =
                 App.getInstance().database.voicemailDao().getVoicemailsInFolder(folder);
 
-        return new e_2<>(dataSourceFactory, pageSize).a();
+        return new LivePagedListBuilder<>(dataSourceFactory, pageSize).a();
     }
 
     public List<Voicemail> getVoicemails(List<Long> voicemailIds) {
@@ -77,11 +76,11 @@ public class VoicemailViewModel extends AndroidViewModel {
         });
     }
 
-    public LiveData<h_2<Voicemail>> getNewVoicemails() {
+    public LiveData<PagedList<Voicemail>> getNewVoicemails() {
         return newVoicemails;
     }
 
-    public LiveData<h_2<Voicemail>> getOldVoicemails() {
+    public LiveData<PagedList<Voicemail>> getOldVoicemails() {
         return oldVoicemails;
     }
 

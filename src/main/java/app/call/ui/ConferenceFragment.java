@@ -116,7 +116,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         if (callIdentifier != null) {
             PwEvents.AddToCall event = new PwEvents.AddToCall(callIdentifier);
             event.setNumbers(contacts);
-            EventBus.getDefault().n(event);
+            EventBus.getDefault().post(event);
         } else {
             Toast.makeText(Z0(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
         }
@@ -193,7 +193,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             ArrayList<Conference.Participant> participants = conf.getParticipants();
             participantAdapter.setParticipants(participants);
         }
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -277,14 +277,14 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                         muteParticipant.setParticipantUid(participant.getUid());
                         // Sends the inverse of the participant's current mute flag.
                         muteParticipant.setMuted(!participant.isMuted());
-                        EventBus.getDefault().n(muteParticipant);
+                        EventBus.getDefault().post(muteParticipant);
                         return true;
                     case 1:
                         if (canRemove) {
                             PwEvents.KickParticipant kickParticipant = new PwEvents.KickParticipant();
                             kickParticipant.setConferenceUid(confUid);
                             kickParticipant.setParticipantUid(participant.getUid());
-                            EventBus.getDefault().n(kickParticipant);
+                            EventBus.getDefault().post(kickParticipant);
                             return true;
                         }
                         return false;
@@ -311,7 +311,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     @Override
     public void k2() {
         super.k2();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class AssignAdminAction extends PwEvents.PwEvent {
     }
 
     public final void register() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 
     public static final class Companion {
@@ -50,7 +50,7 @@ public final class AssignAdminAction extends PwEvents.PwEvent {
         /**
          * Only calls the private constructor; FACTORY passes null.
          */
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,19 +10,19 @@ import app.groupicon.Logger;
 
 import okhttp3.ResponseBody;
 
-public final class BrandingCallback implements qm.d_2<BrandingResponse> {
+public final class BrandingCallback implements retrofit2.Callback<BrandingResponse> {
     BrandingCallback() {
     }
 
     @Override
-    public void a(qm.b_2<BrandingResponse> call, Throwable th) {
+    public void a(retrofit2.Call<BrandingResponse> call, Throwable th) {
         Logger.error(PwService.TAG, "fetchBrandingInfo onFailure");
         // Assumes a non-null throwable.
         th.printStackTrace();
     }
 
     @Override
-    public void b(qm.b_2<BrandingResponse> call, qm.b0_2<BrandingResponse> retrofitResponse) {
+    public void b(retrofit2.Call<BrandingResponse> call, retrofit2.Response<BrandingResponse> retrofitResponse) {
         if (retrofitResponse.f()) {
             BrandingResponse sbBranding = retrofitResponse.a();
             String eTag = retrofitResponse.e().get("Etag");

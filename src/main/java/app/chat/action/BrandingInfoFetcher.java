@@ -42,7 +42,7 @@ public final class BrandingInfoFetcher {
 
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -26,8 +26,8 @@ public final class CreateSharedGroupAction extends PwEvents.PwEvent {
     /**
      * Keeps list order; an empty list gives an empty array, and a null list throws.
      */
-    private final bj.i_2 buildParticipants() {
-        bj.i_2 array = new bj.i_2();
+    private final com.google.gson.JsonArray buildParticipants() {
+        com.google.gson.JsonArray array = new com.google.gson.JsonArray();
         for (String participant : participants) {
             array.x(participant);
         }
@@ -51,7 +51,7 @@ public final class CreateSharedGroupAction extends PwEvents.PwEvent {
     }
 
     public final void register() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 
     public static final class Companion {
@@ -59,7 +59,7 @@ public final class CreateSharedGroupAction extends PwEvents.PwEvent {
 
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

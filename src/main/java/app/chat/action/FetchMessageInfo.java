@@ -99,7 +99,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
     }
 
     public final void unregister() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 
     public final Function1<FetchMessageInfoResponse, Unit> getOnMessageInfoSuccessfullyFetched() {

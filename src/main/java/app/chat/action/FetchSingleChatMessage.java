@@ -121,6 +121,6 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
     }
 
     public final void unregister() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

@@ -124,6 +124,6 @@ public final class FetchSingleThreadMessage {
     }
 
     public final void unregister() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

@@ -35,7 +35,7 @@ public final class ReactionAction {
         if (pwConnection == null) return;
         analyticsRepository.trackReaction(reactionType);
         PwCommand pwAction = new PwCommand("chat_action_msg_reaction");
-        bj.o_2 action = pwAction.getAction();
+        com.google.gson.JsonObject action = pwAction.getAction();
         action.z("actionid", "ACTION_MESSAGE_REACTION");
         action.z("session_id", chatMessage.sessionId);
         action.z("msg_id", chatMessage.messageId);
@@ -69,7 +69,7 @@ public final class ReactionAction {
 
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -86,7 +86,7 @@ public final class ReactionAction {
         static {
             ReactionType[] values = values();
             // The capacity only sizes the map; its contents depend on the loop below.
-            int capacity = dl.g_2.d(mk.k0_2.b(values.length), 16);
+            int capacity = kotlin.ranges.RangesKt.d(kotlin.collections.MapsKt.b(values.length), 16);
             Map<Integer, ReactionType> linkedHashMap = new LinkedHashMap<>(capacity);
             for (ReactionType reactionType : values) {
                 // Values must be unique, or a later constant would overwrite an earlier one in the
@@ -113,7 +113,7 @@ public final class ReactionAction {
 
             }
 
-            public Companion(yk.g_2 marker) {
+            public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
                 this();
             }
 

@@ -146,7 +146,7 @@ public final class SendChatMessage {
      */
     public static final class MentionPayload {
 
-        @cj.c_2("user_ids")
+        @com.google.gson.annotations.SerializedName("user_ids")
         private final List<String> userIds;
 
         public MentionPayload(List<String> userIds) {

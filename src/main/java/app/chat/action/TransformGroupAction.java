@@ -45,6 +45,6 @@ public final class TransformGroupAction {
     }
 
     public final void unregister() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

@@ -49,6 +49,6 @@ public final class UpdateGroupIcon {
     }
 
     public final void unregister() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

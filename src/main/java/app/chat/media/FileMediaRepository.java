@@ -48,16 +48,16 @@ public final class FileMediaRepository implements MediaRepository {
     }
 
     @Override
-    public y6.d_2.a_2<Integer, ChatMessage> retrieveMediaFilesFiltered(String sessionId, String filter) {
+    public androidx.paging.DataSource.a_2<Integer, ChatMessage> retrieveMediaFilesFiltered(String sessionId, String filter) {
         Logger.log("MediaAndFileRepository", "retrieveMediaFilesFiltered; sessionId: " + sessionId + "; filter: " + filter);
-        y6.d_2.a_2<Integer, ChatMessage> retrieveChatMessagesFiltered = this.chatMessageDao.retrieveChatMessagesFiltered(sessionId, filter);
+        androidx.paging.DataSource.a_2<Integer, ChatMessage> retrieveChatMessagesFiltered = this.chatMessageDao.retrieveChatMessagesFiltered(sessionId, filter);
         return retrieveChatMessagesFiltered;
     }
 
     @Override
-    public y6.d_2.a_2<Integer, ChatMessage> retrieveMediaFiles(String sessionId) {
+    public androidx.paging.DataSource.a_2<Integer, ChatMessage> retrieveMediaFiles(String sessionId) {
         Logger.log("MediaAndFileRepository", "retrieveMediaFiles; sessionId: " + sessionId);
-        y6.d_2.a_2<Integer, ChatMessage> retrieveChatMessages = this.chatMessageDao.retrieveChatMessages(sessionId);
+        androidx.paging.DataSource.a_2<Integer, ChatMessage> retrieveChatMessages = this.chatMessageDao.retrieveChatMessages(sessionId);
         return retrieveChatMessages;
     }
 

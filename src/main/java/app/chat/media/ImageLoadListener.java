@@ -8,16 +8,16 @@ import androidx.annotation.Nullable;
 /**
  * Listener for the server-thumbnail load. Both callbacks return false and do nothing on success.
  */
-final class ImageLoadListener implements ud.g_2<Drawable> {
+final class ImageLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
 
     @Override
-    public boolean i(@Nullable ed.q e, @NonNull Object model, @NonNull vd.i_2<Drawable> target, boolean isFirstResource) {
-        // On failure, a() is called on every root cause that is a cd.e_2. A null exception or a
+    public boolean i(@Nullable com.bumptech.glide.load.engine.GlideException e, @NonNull Object model, @NonNull com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+        // On failure, a() is called on every root cause that is a com.bumptech.glide.load.HttpException. A null exception or a
         // null cause list is skipped.
         if ((e != null) && (e.f() != null)) {
             for (Throwable t : e.f()) {
-                if (t instanceof cd.e_2) {
-                    ((cd.e_2) t).a();
+                if (t instanceof com.bumptech.glide.load.HttpException) {
+                    ((com.bumptech.glide.load.HttpException) t).a();
                 }
             }
         }
@@ -25,7 +25,7 @@ final class ImageLoadListener implements ud.g_2<Drawable> {
     }
 
     @Override
-    public boolean c(Drawable resource, @NonNull Object model, @NonNull vd.i_2<Drawable> target, @NonNull cd.a_2 dataSource, boolean isFirstResource) {
+    public boolean c(Drawable resource, @NonNull Object model, @NonNull com.bumptech.glide.request.target.Target<Drawable> target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

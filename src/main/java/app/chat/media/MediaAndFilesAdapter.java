@@ -38,7 +38,7 @@ import java.util.Objects;
  * Lists one session's media and file messages. Rows come from the superclass and are read back by
  * position through G.
  */
-public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFilesAdapter.MediaViewHolder> {
+public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter<ChatMessage, MediaAndFilesAdapter.MediaViewHolder> {
 
     public static final Companion Companion = new Companion();
 
@@ -222,7 +222,7 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
                 // indicator stays hidden.
                 if (chatMessage.fileInfo != null) {
                     binding.statusIndicator.setVisibility(View.GONE);
-                    id.g_2 loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
+                    com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
                     ImageRequestBuilder<Drawable> previewFirst = ImageLoader.with(binding.thumbnail.getContext())
                             .load(uri)
                             .thumbnail(ImageLoader.with(binding.thumbnail.getContext())
@@ -237,8 +237,8 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
                 }
             } else if (chatMessage.fileInfo != null) {
                 binding.statusIndicator.setVisibility(View.VISIBLE);
-                id.g_2 loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
-                ud.h_2 thumbnailOpt = ud.h_2.o0(
+                com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
+                com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.o0(
                         new e8.a_2(binding.getRoot().getContext(), 15)
                 );
                 ImageLoader.with(binding.thumbnail.getContext())
@@ -328,7 +328,7 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
         /**
          * Each preview load gets its own listener.
          */
-        private ud.g_2<Drawable> buildPreviewRequest(final Context context, final ChatMessage message, final String tag) {
+        private com.bumptech.glide.request.RequestListener<Drawable> buildPreviewRequest(final Context context, final ChatMessage message, final String tag) {
             return new ImageLoadListener();
         }
 

@@ -31,7 +31,7 @@ public final class MediaViewModel extends ViewModel {
     private final MediaRepository repository;
 
     private final MutableLiveData<String> searchQuery;
-    private LiveData<y6.h_2<ChatMessage>> pagedMedia;
+    private LiveData<androidx.paging.PagedList<ChatMessage>> pagedMedia;
     private LiveData<Long> unreadCount;
 
     public MediaViewModel(Profile profile, String sessionId, MediaRepository repository) {
@@ -42,7 +42,7 @@ public final class MediaViewModel extends ViewModel {
         // showMoreInfo does nothing until this LiveData holds a value.
         this.unreadCount = profile.sipSettings.observeUnreadCount();
 
-        y6.h_2.f_2 config = new y6.h_2.f_2.a_2()
+        androidx.paging.PagedList.f_2 config = new androidx.paging.PagedList.f_2.a_2()
                 .c(20)
                 .b(false)
                 .a();
@@ -50,7 +50,7 @@ public final class MediaViewModel extends ViewModel {
         // searchQuery starts with no value, so pagedMedia emits nothing until a query, even an
         // empty one, is posted. Each new value replaces the previous paged source.
         pagedMedia = Transformations.switchMap(this.searchQuery, query -> {
-            y6.d_2.a_2 sourceBuilder;
+            androidx.paging.DataSource.a_2 sourceBuilder;
             // null, an empty string and "%%" all load the unfiltered list.
             if (query == null || query.equals("") || query.equals("%%")) {
                 sourceBuilder = getRepository().retrieveMediaFiles(getSessionId());
@@ -58,7 +58,7 @@ public final class MediaViewModel extends ViewModel {
                 sourceBuilder = getRepository().retrieveMediaFilesFiltered(getSessionId(), query);
             }
             // Every loaded page goes through prepareMessages before it reaches the adapter.
-            return new y6.e_2<>(sourceBuilder.b((p.a_2<List, List>) messages -> prepareMessages(messages)), config).a();
+            return new androidx.paging.LivePagedListBuilder<>(sourceBuilder.b((androidx.arch.core.util.Function<List, List>) messages -> prepareMessages(messages)), config).a();
         });
     }
 
@@ -119,14 +119,14 @@ public final class MediaViewModel extends ViewModel {
                              ChatMessage chatMessage,
                              String chatType,
                              boolean selectMode,
-                             xk.a_2<MoreInfoFragment> moreInfoFunction) {
+                             kotlin.jvm.functions.Function0<MoreInfoFragment> moreInfoFunction) {
         // The unread count is read at call time. While it has no value, no sheet is shown.
         if (unreadCount != null && unreadCount.getValue() != null) {
             repository.showActionsSheet(context, fragmentManager, chatMessage, unreadCount.getValue(), chatType, selectMode, moreInfoFunction);
         }
     }
 
-    public LiveData<y6.h_2<ChatMessage>> getPagedMedia() {
+    public LiveData<androidx.paging.PagedList<ChatMessage>> getPagedMedia() {
         return pagedMedia;
     }
 

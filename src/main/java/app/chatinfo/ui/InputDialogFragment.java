@@ -16,7 +16,7 @@ import com.zenvavan.communicatorgo6play.R;
  * Single-field input dialog. Title, message, initial value, the "treq" flag and button labels
  * travel in the arguments bundle; the listeners and validator are plain fields.
  */
-public class InputDialogFragment extends androidx.fragment.app.d_2 {
+public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 
 	private TextView messageView;
 	private EditText valueEdit;
@@ -152,7 +152,7 @@ public class InputDialogFragment extends androidx.fragment.app.d_2 {
 			valueEdit.setSelection(originalValue.length());
 		}
 
-		AlertDialog dialog = new AlertDialog.Builder(new l.d_2(S0(), R.style.AlertDialog))
+		AlertDialog dialog = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(S0(), R.style.AlertDialog))
 				.setTitle(title)
 				.setView(view)
 				// The click is handled in x2() so that the dialog stays open when validation fails.

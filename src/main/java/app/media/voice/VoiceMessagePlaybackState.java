@@ -5,8 +5,7 @@ import androidx.annotation.Nullable;
 
 import s4.VoicePlayer;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * progress, timeProgress and state can change after construction; the track and duration are
  * fixed.
@@ -24,7 +23,7 @@ public final class VoiceMessagePlaybackState {
                                      float duration, float timeProgress,
                                      @NonNull PlaybackStatus state) {
         super();
-        o_2.g(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.voiceMessageAudioTrack = voiceMessageAudioTrack;
         this.progress = progress;
         this.duration = duration;
@@ -33,7 +32,7 @@ public final class VoiceMessagePlaybackState {
     }
 
     public final void setState(@NonNull PlaybackStatus state) {
-        o_2.g(state, "<set-?>");
+        Intrinsics.checkNotNullParameter(state, "<set-?>");
         this.state = state;
     }
 
@@ -66,7 +65,7 @@ public final class VoiceMessagePlaybackState {
         if (this == o0) return true;
         if (!(o0 instanceof VoiceMessagePlaybackState)) return false;
         VoiceMessagePlaybackState other = (VoiceMessagePlaybackState) o0;
-        if (!o_2.b(voiceMessageAudioTrack, other.voiceMessageAudioTrack)) return false;
+        if (!Intrinsics.areEqual(voiceMessageAudioTrack, other.voiceMessageAudioTrack)) return false;
         if (Float.compare(progress, other.progress) != 0) return false;
         if (Float.compare(duration, other.duration) != 0) return false;
         if (Float.compare(timeProgress, other.timeProgress) != 0) return false;

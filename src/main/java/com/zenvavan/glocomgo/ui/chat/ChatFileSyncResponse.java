@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.api.FileUploadResponse;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
@@ -10,9 +9,9 @@ import com.zenvavan.glocomgo.pw.model.PwResponse;
  * ones.
  */
 public class ChatFileSyncResponse extends PwResponse {
-    @c_2("file")
+    @SerializedName("file")
     private FileUploadResponse file;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     public FileUploadResponse getFile() {

@@ -1,16 +1,15 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
  * Sessions and deleted session ids. Both public fields may be null.
  */
 public class ChatFileSyncResponseContent {
-    @c_2("sessions")
+    @SerializedName("sessions")
     public List<SessionWithMessagesResponse> sessions;
-    @c_2("deleted_sessions")
+    @SerializedName("deleted_sessions")
     public List<String> deletedSessions;
 
     @Override

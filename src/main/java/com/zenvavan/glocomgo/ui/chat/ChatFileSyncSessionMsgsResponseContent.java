@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.List;
  * Holds only a message list, which may be null when absent.
  */
 public class ChatFileSyncSessionMsgsResponseContent {
-    @c_2("messages")
+    @SerializedName("messages")
     public List<BaseFetchedChatMessage> messages;
 
     @Override

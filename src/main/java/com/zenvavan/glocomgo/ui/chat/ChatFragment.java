@@ -305,7 +305,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void resendMessage(ChatMessage message) {
         PwEvents.SendMessage send = message.toSendEvent();
-        EventBus.d().n(send);
+        EventBus.getDefault().post(send);
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
         // after the user's own message.
         voiceViewModel.unreadPosition = 0;
-        EventBus.d().n(send);
+        EventBus.getDefault().post(send);
         typingThrottler.reset();
         binding.messageInput.setText("");
     }
@@ -1132,7 +1132,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter != null && binding.messagesList != null) {
             int pos = App.database.messageDao().getPosition(messageId);
             ChatMessage message = App.database.messageDao().findById(messageId);
-            Activity activity = (g.c_2) S0();
+            Activity activity = (androidx.appcompat.app.AppCompatActivity) S0();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
             }
@@ -1298,7 +1298,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupChatActionBar() {
         if (U1()) {
-            g.c_2 activity = (g.c_2) S0();
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
             if (activity != null && activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setOnToolbarClickListener(this::onToolbarClick);
             }
@@ -1315,12 +1315,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         PwEvents.SendTyping send = new PwEvents.SendTyping();
         send.setSessionId(chatInfo.chat.sessionId);
-        EventBus.d().n(send);
+        EventBus.getDefault().post(send);
     }
 
     private void setThreadSubtitle(String subtitle) {
         if (U1()) {
-            g.c_2 activity = (g.c_2) S0();
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
             if (activity instanceof ThreadActivity) {
                 ((ThreadActivity) activity).setToolbarSubtitle(subtitle);
             }
@@ -1337,7 +1337,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setTitle2(String title) {
         if (U1()) {
-            g.c_2 activity = (g.c_2) S0();
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
             if (activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setToolbarTitle(title);
             }
@@ -1783,7 +1783,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             stopPlayback();
             activity.callExtension(extension);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void updateTypingUsers(PagedList objects) {
@@ -1804,7 +1804,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             stopPlayback();
             activity.sendToVoicemail(extension);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -2085,7 +2085,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // part of the content.
                     if (msg.message.content != null) {
                         PwEvents.SendMessage send = msg.message.toSendEvent();
-                        EventBus.d().n(send);
+                        EventBus.getDefault().post(send);
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
@@ -2147,7 +2147,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         showConfirmDialog(B1(com.zenvavan.communicatorgo6play.R.string.unpin_message), B1(com.zenvavan.communicatorgo6play.R.string.unpin_confirm), new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                EventBus.d().n(new PwEvents.UnpinChatMessage(chatInfo.chat.sessionId));
+                EventBus.getDefault().post(new PwEvents.UnpinChatMessage(chatInfo.chat.sessionId));
             }
 
             @Override
@@ -2336,7 +2336,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void askNow(long currentTime, DialogInterface dialog, int which) {
         App.getInstance().profile.setLastNudgeTime(currentTime);
         PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.extension.getNumber(), App.getInstance().profile.getExtensionNumber());
-        EventBus.d().n(nudge);
+        EventBus.getDefault().post(nudge);
     }
 
     /**
@@ -2556,7 +2556,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void A2() {
-        EventBus.d().t(this);
+        EventBus.getDefault().unregister(this);
         setActiveChatCleared();
         // The timer is cancelled here. updatePlaybackState creates a new one when playback is seen
         // again.
@@ -3273,7 +3273,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void z2() {
         super.z2();
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
         markChatActive();
         SessionToken sessionToken = new SessionToken(
                 g3(),
@@ -3569,7 +3569,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void pinMessage(ChatMessage message) {
-        EventBus.d().n(new PwEvents.PinChatMessage(message.sessionId, message.messageId));
+        EventBus.getDefault().post(new PwEvents.PinChatMessage(message.sessionId, message.messageId));
     }
 
     private static void onDismissDialog(DialogInterface dialog, int which) {

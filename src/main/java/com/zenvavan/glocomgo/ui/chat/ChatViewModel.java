@@ -367,7 +367,7 @@ public class ChatViewModel extends ViewModel {
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
             ChatMessage latestMessage = App.getInstance().database.chatMessageDao().findById(chatId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
-                EventBus.getDefault().n(new PwEvents.FetchChatMessagesRangeFile(sessionId, latestMessage.uid, msgUid));
+                EventBus.getDefault().post(new PwEvents.FetchChatMessagesRangeFile(sessionId, latestMessage.uid, msgUid));
             }
         }
     }
@@ -381,7 +381,7 @@ public class ChatViewModel extends ViewModel {
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
             ChatMessage latestMessage = App.getInstance().getRoomDb().chatMessageDao().findLatestInThread(threadId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
-                EventBus.getDefault().n(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadId, latestMessage.uid, msgUid));
+                EventBus.getDefault().post(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadId, latestMessage.uid, msgUid));
             }
         }
     }
@@ -658,7 +658,7 @@ public class ChatViewModel extends ViewModel {
 
     public void reactToMessage(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
         ReactionAction action = new ReactionAction(chatMessage, reactionListener.getReactionType());
-        EventBus.getDefault().n(new PwEvents.ChatMessageReact(action));
+        EventBus.getDefault().post(new PwEvents.ChatMessageReact(action));
     }
 
     /**
@@ -694,7 +694,7 @@ public class ChatViewModel extends ViewModel {
         this.uploadProgress = 0;
     }
 
-    public void showMessageOptions(androidx.fragment.app.e_2 activity, ChatMessage chatMessage, String type, String body) {
+    public void showMessageOptions(androidx.fragment.app.FragmentActivity activity, ChatMessage chatMessage, String type, String body) {
         if (reactionsController != null) {
             reactionsController.downloadOpenOrCancel(activity, chatMessage, type, body);
         }
@@ -816,13 +816,13 @@ public class ChatViewModel extends ViewModel {
                         if (thread == null) {
                             if (!msg.status.equals("seen") || chat2.chat.unread > 0 || chat2.chat.reportSeen) {
                                 PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, null, msg.uid, msg.sentTimestamp, chat2.chat.reportSeen);
-                                EventBus.getDefault().n(seen);
+                                EventBus.getDefault().post(seen);
                             }
                         } else {
                             if (!msg.status.equals("seen") || thread.getUnreadCount() > 0) {
                                 PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, threadId, msg.uid,
                                         msg.sentTimestamp, false);
-                                EventBus.getDefault().n(seen);
+                                EventBus.getDefault().post(seen);
                             }
                         }
                     } else {

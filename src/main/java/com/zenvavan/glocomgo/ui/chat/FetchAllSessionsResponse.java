@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
 import java.util.List;
@@ -10,13 +9,13 @@ import java.util.List;
  * Carries sessions, the ids of deleted sessions as strings, and a timestamp.
  */
 public class FetchAllSessionsResponse extends PwResponse {
-    @c_2("sessions")
+    @SerializedName("sessions")
     public List<SessionResponse> sessions;
 
-    @c_2("deleted_sessions")
+    @SerializedName("deleted_sessions")
     public List<String> deletedSessions;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
 
     @Override

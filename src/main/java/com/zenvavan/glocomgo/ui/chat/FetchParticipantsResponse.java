@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
 import java.util.List;
@@ -9,7 +8,7 @@ import java.util.List;
 public class FetchParticipantsResponse extends PwResponse {
 
 
-    @c_2("participants")
+    @SerializedName("participants")
     private List<Participant> participants;
 
     /**
@@ -25,7 +24,7 @@ public class FetchParticipantsResponse extends PwResponse {
      * only a user id.
      */
     public class Participant {
-        @c_2("user_id")
+        @SerializedName("user_id")
         private String userId;
 
         public String getUserId() {

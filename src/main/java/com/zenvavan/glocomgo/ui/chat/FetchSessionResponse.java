@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import app.conference.PwResponse2;
 
 /**
@@ -9,7 +8,7 @@ import app.conference.PwResponse2;
  */
 public class FetchSessionResponse extends PwResponse2 {
 
-    @c_2("session")
+    @SerializedName("session")
     private SessionResponse session;
 
     public SessionResponse getSession() {

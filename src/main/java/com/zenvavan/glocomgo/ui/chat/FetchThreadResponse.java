@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +14,7 @@ public final class FetchThreadResponse extends PwResponse {
         super();
     }
 
-    @c_2("thread")
+    @SerializedName("thread")
     private ThreadResponse thread;
 
     public final ThreadResponse getThread() {

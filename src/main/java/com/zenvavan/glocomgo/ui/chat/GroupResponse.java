@@ -1,26 +1,25 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Group details of a session. The icon and participantsHash are readable but left out of toString.
  */
 public class GroupResponse {
-    @c_2("participant_count")
+    @SerializedName("participant_count")
     private int participantCount;
-    @c_2("muted")
+    @SerializedName("muted")
     private boolean muted;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("icon")
-    private bj.l_2 icon;
-    @c_2("admin")
+    @SerializedName("icon")
+    private com.google.gson.JsonElement icon;
+    @SerializedName("admin")
     private String admin;
-    @c_2("active")
+    @SerializedName("active")
     private boolean active;
-    @c_2("group_type")
+    @SerializedName("group_type")
     private String groupType;
-    @c_2("participants_hash")
+    @SerializedName("participants_hash")
     private String participantsHash;
 
     public String getAdmin() {
@@ -31,7 +30,7 @@ public class GroupResponse {
         return groupType;
     }
 
-    public bj.l_2 getIcon() {
+    public com.google.gson.JsonElement getIcon() {
         return icon;
     }
 

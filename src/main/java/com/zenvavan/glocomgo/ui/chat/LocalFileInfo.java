@@ -2,25 +2,24 @@ package com.zenvavan.glocomgo.ui.chat;
 
 import app.groupicon.FileUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Describes a file attached on this device. fileUri and contentType have no setters, so after
  * construction only code in this package can change them directly. The constructor leaves
  * compressMedia false and compressedPath null.
  */
 public class LocalFileInfo {
-    @c_2("file_uri")
+    @SerializedName("file_uri")
     String fileUri;
-    @c_2("content_type")
+    @SerializedName("content_type")
     String contentType;
-    @c_2("file_name")
+    @SerializedName("file_name")
     String fileName;
-    @c_2("file_size")
+    @SerializedName("file_size")
     long fileSize;
-    @c_2("compress_media")
+    @SerializedName("compress_media")
     boolean compressMedia;
-    @c_2("compressed_path")
+    @SerializedName("compressed_path")
     String compressedPath;
 
     public LocalFileInfo(String fileUri, String contentType, String fileName, long fileSize) {

@@ -18,14 +18,11 @@ import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 
 import e8.a_2;
 
-import id.g_2;
-
+import com.bumptech.glide.load.model.GlideUrl;
 import java.io.File;
 
-import ud.h_2;
-
-import vd.i_2;
-
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import app.chat.Chat2;
 import app.chat.ChatMessage;
 import app.chat.MessageWrapper;
@@ -115,7 +112,7 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
                 overlayLabel.setVisibility(View.GONE);
                 // The remote thumbnail request and its 410 listener are attached alongside the
                 // local URI load.
-                g_2 thumbnail = FileServiceClient.getInstance()
+                GlideUrl thumbnail = FileServiceClient.getInstance()
                         .createFileRequest(message.chatMessage.remoteFile.getThumbnail());
                 ImageLoader.with(thumbnailImageView.getContext()).s(fileUri)
                         .u0(ImageLoader.with(thumbnailImageView.getContext())
@@ -130,10 +127,10 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
         } else if (message.chatMessage.remoteFile != null) { //Download and show thumbnail
             overlayView.setVisibility(View.VISIBLE);
             overlayLabel.setVisibility(View.VISIBLE);
-            g_2 thumbnail = FileServiceClient.getInstance().createFileRequest(message.chatMessage.remoteFile.getThumbnail());
+            GlideUrl thumbnail = FileServiceClient.getInstance().createFileRequest(message.chatMessage.remoteFile.getThumbnail());
             ImageLoader.with(thumbnailImageView.getContext()).v(thumbnail)
                     .C0(createImageLoadListener(message.chatMessage))
-                    .a(h_2.o0(new a_2(thumbnailImageView.getContext(), 15)))
+                    .a(RequestOptions.o0(new a_2(thumbnailImageView.getContext(), 15)))
                     .A0(thumbnailImageView);
             // Auto-download happens only when all of these hold: storage write permission, image
             // or video, size strictly between 0 and 500000 (499999 passes, 500000 does not),
@@ -154,16 +151,16 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
      * Each call builds a new listener bound to one message, so a 410 removes that message's thread
      * sessions.
      */
-    private ud.g_2<Drawable> createImageLoadListener(ChatMessage chatMessage) {
-        return new ud.g_2<Drawable>() {
+    private com.bumptech.glide.request.RequestListener<Drawable> createImageLoadListener(ChatMessage chatMessage) {
+        return new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean i(ed.q ex, Object o, i_2<Drawable> target, boolean isFirstResource) {
-                // Every throwable in the list is checked. Only a cd.e_2 carrying code 410 triggers
+            public boolean i(com.bumptech.glide.load.engine.GlideException ex, Object o, Target<Drawable> target, boolean isFirstResource) {
+                // Every throwable in the list is checked. Only a com.bumptech.glide.load.HttpException carrying code 410 triggers
                 // deletion. Both callbacks return false regardless of outcome.
                 if (ex != null && ex.f() != null) {
                     for (Throwable rc : ex.f()) {
-                        if (rc instanceof cd.e_2) {
-                            int responseCode = ((cd.e_2) rc).a();
+                        if (rc instanceof com.bumptech.glide.load.HttpException) {
+                            int responseCode = ((com.bumptech.glide.load.HttpException) rc).a();
                             // HTTP 410 Gone for the file
                             if (responseCode == 410) {
                                 ChatManager.getInstance().deleteThreadSessions(chatMessage.messageId);
@@ -175,7 +172,7 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
             }
 
             @Override
-            public boolean c(Drawable resource, Object model, i_2<Drawable> target, cd.a_2 dataSource, boolean isFirstResource) {
+            public boolean c(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
@@ -12,42 +11,42 @@ import java.util.List;
  * null for strings, objects and lists, 0 for numbers and false for booleans.
  */
 public class SessionResponse {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("unread")
+    @SerializedName("unread")
     private int unread;
-    @c_2("message")
+    @SerializedName("message")
     private BaseFetchedChatMessage message;
-    @c_2("remote")
+    @SerializedName("remote")
     private String remote;
-    @c_2("group")
+    @SerializedName("group")
     private GroupResponse group;
-    @c_2("last_delivered_msg_id")
+    @SerializedName("last_delivered_msg_id")
     private String lastDeliveredMsgId;
-    @c_2("pinned_timestamp")
+    @SerializedName("pinned_timestamp")
     private long pinnedTimestamp;
-    @c_2("pinned_message")
+    @SerializedName("pinned_message")
     private MessagePinnedEvent pinnedMessage;
-    @c_2("marked_unread")
+    @SerializedName("marked_unread")
     private boolean markedUnread;
     /**
      * Callers must handle null for each of these lists. Nothing here replaces a missing list with
      * an empty one.
      */
-    @c_2("deleted_messages")
+    @SerializedName("deleted_messages")
     private List<String> deletedMessages;
-    @c_2("threads")
+    @SerializedName("threads")
     private List<ThreadResponse> threads;
-    @c_2("deleted_threads")
+    @SerializedName("deleted_threads")
     private List<String> deletedThreads;
     /**
      * Deleted thread message ids sit at session level here. In SessionWithMessagesResponse they
      * sit inside each ThreadWithMessages instead.
      */
-    @c_2("deleted_thread_messages")
+    @SerializedName("deleted_thread_messages")
     private List<String> deletedThreadMessages;
 
     public List<String> getDeletedMessages() {

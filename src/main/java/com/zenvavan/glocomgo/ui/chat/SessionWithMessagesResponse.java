@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
@@ -13,34 +12,34 @@ import java.util.List;
  * message list.
  */
 class SessionWithMessagesResponse {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("unread")
+    @SerializedName("unread")
     private int unread;
-    @c_2("messages")
+    @SerializedName("messages")
     private List<BaseFetchedChatMessage> messages;
-    @c_2("remote")
+    @SerializedName("remote")
     private String remote;
-    @c_2("group")
+    @SerializedName("group")
     private GroupResponse group;
-    @c_2("last_delivered_msg_id")
+    @SerializedName("last_delivered_msg_id")
     private String lastDeliveredMsgId;
-    @c_2("pinned_timestamp")
+    @SerializedName("pinned_timestamp")
     private long pinnedTimestamp;
-    @c_2("pinned_message")
+    @SerializedName("pinned_message")
     private MessagePinnedEvent pinnedMessage;
-    @c_2("marked_unread")
+    @SerializedName("marked_unread")
     private boolean markedUnread;
     /**
      * Any of these lists may be null when absent. Nothing here substitutes an empty list.
      */
-    @c_2("deleted_messages")
+    @SerializedName("deleted_messages")
     private List<String> deletedMessages;
-    @c_2("threads")
+    @SerializedName("threads")
     private List<ThreadWithMessages> threads;
-    @c_2("deleted_threads")
+    @SerializedName("deleted_threads")
     private List<String> deletedThreads;
 
     public List<String> getDeletedMessages() {

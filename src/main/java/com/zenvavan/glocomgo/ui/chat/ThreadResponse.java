@@ -1,31 +1,29 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Thread summary with its latest message. equals and hashCode use the same eight fields, so the
  * two stay consistent.
  */
 public final class ThreadResponse {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("unread")
+    @SerializedName("unread")
     private int unread;
-    @c_2("muted")
+    @SerializedName("muted")
     private boolean muted;
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
-    @c_2("origin")
+    @SerializedName("origin")
     private String origin;
-    @c_2("last_delivered_msg_id")
+    @SerializedName("last_delivered_msg_id")
     private String lastDeliveredMsgId;
-    @c_2("message")
+    @SerializedName("message")
     private BaseFetchedChatMessage message;
 
     public final String getId() {
@@ -53,14 +51,14 @@ public final class ThreadResponse {
         if (this == o) return true;
         if (!(o instanceof ThreadResponse)) return false;
         ThreadResponse it = (ThreadResponse) o;
-        if (!o_2.b(id, it.id)) return false;
-        if (!o_2.b(name, it.name)) return false;
+        if (!Intrinsics.areEqual(id, it.id)) return false;
+        if (!Intrinsics.areEqual(name, it.name)) return false;
         if (unread != it.unread) return false;
         if (muted != it.muted) return false;
-        if (!o_2.b(sessionId, it.sessionId)) return false;
-        if (!o_2.b(origin, it.origin)) return false;
-        if (!o_2.b(lastDeliveredMsgId, it.lastDeliveredMsgId)) return false;
-        if (!o_2.b(message, it.message)) return false;
+        if (!Intrinsics.areEqual(sessionId, it.sessionId)) return false;
+        if (!Intrinsics.areEqual(origin, it.origin)) return false;
+        if (!Intrinsics.areEqual(lastDeliveredMsgId, it.lastDeliveredMsgId)) return false;
+        if (!Intrinsics.areEqual(message, it.message)) return false;
         return true;
     }
 

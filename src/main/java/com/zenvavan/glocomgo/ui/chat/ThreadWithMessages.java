@@ -1,22 +1,20 @@
 package com.zenvavan.glocomgo.ui.chat;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 
 import java.util.List;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * A thread bundled with its messages and deleted message ids.
  */
 public final class ThreadWithMessages {
-    @c_2("thread")
+    @SerializedName("thread")
     private ThreadResponse thread;
-    @c_2("messages")
+    @SerializedName("messages")
     private List<BaseFetchedChatMessage> messages;
-    @c_2("deleted_thread_messages")
+    @SerializedName("deleted_thread_messages")
     private List<String> deletedThreadMessages;
 
     public final List<String> getDeletedThreadMessages() {
@@ -36,9 +34,9 @@ public final class ThreadWithMessages {
         if (this == o) return true;
         if (!(o instanceof ThreadWithMessages)) return false;
         ThreadWithMessages it = (ThreadWithMessages) o;
-        if (!o_2.b(thread, it.thread)) return false;
-        if (!o_2.b(messages, it.messages)) return false;
-        if (!o_2.b(deletedThreadMessages, it.deletedThreadMessages)) return false;
+        if (!Intrinsics.areEqual(thread, it.thread)) return false;
+        if (!Intrinsics.areEqual(messages, it.messages)) return false;
+        if (!Intrinsics.areEqual(deletedThreadMessages, it.deletedThreadMessages)) return false;
         return true;
     }
 

@@ -2,25 +2,22 @@ package com.zenvavan.glocomgo.ui.threads;
 
 import androidx.lifecycle.Observer;
 
-import lk.c_2;
-
-import xk.l_2;
-
-import yk.i_2;
-import yk.o_2;
-
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts a one-argument function to LiveData's Observer.
  */
-final class MessagesObserver implements Observer, i_2 {
-	private final l_2 function;
+final class MessagesObserver implements Observer, FunctionAdapter {
+	private final Function1 function;
 
-	MessagesObserver(l_2 function) {
+	MessagesObserver(Function1 function) {
 		this.function = function;
 	}
 
 	@Override
-	public final c_2<?> a() {
+	public final Function<?> a() {
 		return this.function;
 	}
 
@@ -36,8 +33,8 @@ final class MessagesObserver implements Observer, i_2 {
 	@Override
 	public final boolean equals(Object obj) {
 		boolean isEqual = false;
-		if ((obj instanceof Observer) && (obj instanceof i_2)) {
-			isEqual = o_2.b(a(), ((i_2) obj).a());
+		if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+			isEqual = Intrinsics.areEqual(a(), ((FunctionAdapter) obj).a());
 		}
 		return isEqual;
 	}

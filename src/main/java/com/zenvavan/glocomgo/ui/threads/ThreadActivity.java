@@ -43,9 +43,8 @@ import app.chat.FetchJobDao;
 
 import java.util.List;
 
-import lk.h_2;
-import lk.z_2;
-
+import kotlin.Lazy;
+import kotlin.Unit;
 import app.notify.NotificationHelper;
 
 import threadlist.ThreadListFragment;
@@ -55,11 +54,9 @@ import app.groupicon.MediaPermissions;
 
 import app.aldeno.AldeNoViewModel;
 
-import xk.l_2;
-
-import yk.e0_2;
-import yk.p_2;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 /**
  * Hosts either the thread list for a session or one thread's chat, and routes the chat fragment's
  * attachment callbacks to the camera, media and file pickers.
@@ -81,9 +78,9 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	 * The factory lambdas read fields that onCreate assigns, so neither view model may be fetched
 	 * before those assignments run. Both are scoped to this activity's store.
 	 */
-	private final h_2<ChatMediaViewModel> threadViewModelLazy = new ViewModelLazy<>(e0_2.b(ChatMediaViewModel.class),
+	private final Lazy<ChatMediaViewModel> threadViewModelLazy = new ViewModelLazy<>(Reflection.b(ChatMediaViewModel.class),
 		new SharedViewModelStoreProducer(this), () -> sharedViewModelFactory, new SharedViewModelExtrasProducer(null, this));
-	private final h_2<AldeNoViewModel> threadActivityViewModelLazy = new ViewModelLazy<>(e0_2.b(AldeNoViewModel.class),
+	private final Lazy<AldeNoViewModel> threadActivityViewModelLazy = new ViewModelLazy<>(Reflection.b(AldeNoViewModel.class),
 		new ThreadActivityViewModelStoreProducer(this), () -> threadActivityViewModelFactory, new ThreadActivityViewModelExtrasProducer(null, this));
 
 	private ActivityResultLauncher<PickVisualMediaRequest> mediaPickerLauncher;
@@ -151,8 +148,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The launcher is registered only here, in onCreate, since the Activity Result API
 		// requires registration before the activity starts. When it stays null, onItemSelected
 		// falls back to the older picker with request 124.
-		if (e.d_2.a.e(this)) {
-			mediaPickerLauncher = registerForActivityResult(new e.c_2(MAX_ATTACHMENTS), new ActivityResultCallback<List<Uri>>() {
+		if (androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.a.e(this)) {
+			mediaPickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia(MAX_ATTACHMENTS), new ActivityResultCallback<List<Uri>>() {
 				@Override
 				public void onActivityResult(List<Uri> result) {
 					try {
@@ -200,7 +197,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		toolbar.setTitle(R.string.all_threads);
 		setSupportActionBar(toolbar);
 
-		final g.a_2 actionBar = getSupportActionBar();
+		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.u(true);
 		}
@@ -213,7 +210,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The drawer is kept closed here; navigation goes through the toolbar's home button
 		// instead.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		preferences = androidx.preference.b_2.b(this);
+		preferences = androidx.preference.PreferenceManager.b(this);
 		setNotifWrapper(findViewById(R.id.notif_wrapper));
 	}
 
@@ -257,14 +254,14 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	}
 
 	public void showThreadsIcon() {
-		final g.a_2 actionBar = getSupportActionBar();
+		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.B(R.drawable.ic_threads_circle);
 		}
 	}
 
 	public void clearNavigationIcon() {
-		final g.a_2 actionBar = getSupportActionBar();
+		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.C(null);
 		}
@@ -281,30 +278,30 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!ul.c_2.d().l(this)) {
-			ul.c_2.d().r(this);
+		if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
 	protected void onStop() {
-		ul.c_2.d().t(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
-	@ul.m_2(priority = 1)
+	@org.greenrobot.eventbus.Subscribe(priority = 1)
 	public final void onEvent(PwEvents.NewThreadMessageReactionNotify event) {
 		// Only events for the open thread pass. On the session screen threadId may be null, and
 		// then nothing matches.
 		if (threadId != null && threadId.equals(event.getMessage().getThreadId())) {
-			ul.c_2.d().b(event);
+			org.greenrobot.eventbus.EventBus.getDefault().b(event);
 		}
 	}
 
-	@ul.m_2(priority = 1)
+	@org.greenrobot.eventbus.Subscribe(priority = 1)
 	public final void onEvent(PwEvents.NewThreadMessageNotify event) {
 		if (threadId != null && threadId.equals(event.getMessage().getThreadId())) {
-			ul.c_2.d().b(event);
+			org.greenrobot.eventbus.EventBus.getDefault().b(event);
 		}
 	}
 
@@ -456,7 +453,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	/*
 	* Toggles the messages flag when the observed list becomes empty or non-empty
 	*/
-	private class MessagesChangedFunction extends p_2 implements l_2 {
+	private class MessagesChangedFunction extends Lambda implements Function1 {
 		MessagesChangedFunction() {
 			super(1);
 		}
@@ -477,7 +474,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 					onHasMessagesChanged();
 				}
 			}
-			return z_2.a;
+			return Unit.INSTANCE;
 		}
 	}
 

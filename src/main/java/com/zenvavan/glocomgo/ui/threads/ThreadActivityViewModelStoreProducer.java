@@ -3,15 +3,13 @@ package com.zenvavan.glocomgo.ui.threads;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import xk.a_2;
-
-import yk.p_2;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Returns the activity's own store, so this view model shares the activity's lifetime,
  * configuration changes included.
  */
-public final class ThreadActivityViewModelStoreProducer extends p_2<ViewModelStore> implements a_2<ViewModelStore> {
+public final class ThreadActivityViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 	final ComponentActivity activity;
 
 	public ThreadActivityViewModelStoreProducer(ComponentActivity componentActivity) {

@@ -16,13 +16,12 @@ import app.mediapicker.MediaPickerFolderFragment;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.communicatorgo6play.R;
 
-import g.a_2;
-
+import androidx.appcompat.app.ActionBar;
 /**
  * Hosts the folder list and the file list in one container. Back and Up return from the file list
  * to the folders before the screen is left.
  */
-public class MediaPickerActivity extends g.c_2 {
+public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -37,7 +36,7 @@ public class MediaPickerActivity extends g.c_2 {
         toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
         Y0(toolbar);
 
-        a_2 actionBar = P0();
+        ActionBar actionBar = P0();
         if (actionBar != null) {
             actionBar.u(true);
             actionBar.A(true);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import app.mentions.MentionDeleter;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * A text input view that supports inserting, tracking, and deleting mention spans.
  */
-public final class ComposeText extends k_2 {
+public final class ComposeText extends AppCompatEditText {
 
     /**
      * Callback invoked whenever the active mention query should be changed.
@@ -128,7 +128,7 @@ public final class ComposeText extends k_2 {
         }
 
         if (i >= 0 && text.charAt(i) == '@') {
-            boolean previousWhitespace = (i - 1) < 0 || gl.a_2.c(text.charAt(i - 1));
+            boolean previousWhitespace = (i - 1) < 0 || kotlin.text.CharsKt.c(text.charAt(i - 1));
             if (previousWhitespace) {
                 // An '@' and cursor that exactly bound a finished mention are not a query, so the
                 // cursor sitting right after "@Ann" reports none.

@@ -18,11 +18,9 @@ import com.zenvavan.glocomgo.api.FileUploadResponse;
 
 import java.io.InputStream;
 
-import pk.d_2;
-
-import qm.b0_2;
-import qm.b_2;
-
+import kotlin.coroutines.Continuation;
+import retrofit2.Response;
+import retrofit2.Call;
 /**
  * Uploads a picked image as a chat group icon. KEY_STRING_CONTENT_URI and KEY_SESSION_ID are
  * required and KEY_FILE_NAME is optional. Any missing input or error ends in Result.failure(),
@@ -38,7 +36,7 @@ public final class UploadGroupIconWorker extends CoroutineWorker {
     }
     @Nullable
     @Override
-    public Object doWork(@NonNull d_2<? super ListenableWorker.Result> continuation) {
+    public Object doWork(@NonNull Continuation<? super ListenableWorker.Result> continuation) {
         String contentUri = getInputData().getString("KEY_STRING_CONTENT_URI");
         if (contentUri == null) {
            return Result.failure();
@@ -63,14 +61,14 @@ public final class UploadGroupIconWorker extends CoroutineWorker {
               return Result.failure();
             }
             GroupIconRequestBody avatarRequestBody = new GroupIconRequestBody(this, inputStream);
-            b_2<FileUploadResponse> uploadFileCall =
+            Call<FileUploadResponse> uploadFileCall =
                     FileServiceClient.getInstance().getFileService().uploadFile(
                             fileName,
                             sessionId,
                             avatarRequestBody
                     );
             avatarRequestBody.setActiveCall(uploadFileCall);
-            b0_2<FileUploadResponse> apiResponse = uploadFileCall.execute();
+            Response<FileUploadResponse> apiResponse = uploadFileCall.execute();
 
             // The response body is serialized to JSON and handed to UpdateGroupIcon with the same
             // session id. Any other response fails the work.
