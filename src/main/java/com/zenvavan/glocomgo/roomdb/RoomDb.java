@@ -2,7 +2,10 @@ package com.zenvavan.glocomgo.roomdb;
 
 import app.chat.ChatParticipantDao;
 import app.chat.Chat;
+import android.os.Build;
+
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import feedback.AdvanceFeedbackDao;
 
@@ -64,4 +67,64 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract SyncJobDao getSyncJobDao();
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
+
+    /**
+     * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints
+     * the write-ahead log and vacuums the file. The schema stays.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            _db.execSQL("DELETE FROM `extensions`");
+            _db.execSQL("DELETE FROM `chat`");
+            _db.execSQL("DELETE FROM `message`");
+            _db.execSQL("DELETE FROM `last_message`");
+            _db.execSQL("DELETE FROM `pinned_message`");
+            _db.execSQL("DELETE FROM `chat_last_seen`");
+            _db.execSQL("DELETE FROM `participant`");
+            _db.execSQL("DELETE FROM `fetch_job`");
+            _db.execSQL("DELETE FROM `voicemail`");
+            _db.execSQL("DELETE FROM `recent`");
+            _db.execSQL("DELETE FROM `duplicate_message_table`");
+            _db.execSQL("DELETE FROM `sms_conversation`");
+            _db.execSQL("DELETE FROM `sms_message`");
+            _db.execSQL("DELETE FROM `sms_message_fts`");
+            _db.execSQL("DELETE FROM `sms_sync_job`");
+            _db.execSQL("DELETE FROM `sms_message_old`");
+            _db.execSQL("DELETE FROM `sms_conversation_old`");
+            _db.execSQL("DELETE FROM `sms_message_fts_old`");
+            _db.execSQL("DELETE FROM `group_chat_icon`");
+            _db.execSQL("DELETE FROM `group_chat_icon_participant`");
+            _db.execSQL("DELETE FROM `callback_phone_number`");
+            _db.execSQL("DELETE FROM `advance_feedback`");
+            _db.execSQL("DELETE FROM `mms_slide`");
+            _db.execSQL("DELETE FROM `mms_slide_old`");
+            _db.execSQL("DELETE FROM `central_phone_book_contact`");
+            _db.execSQL("DELETE FROM `central_phone_book_contact_number`");
+            _db.execSQL("DELETE FROM `favorites`");
+            _db.execSQL("DELETE FROM `modified_fetch_job`");
+            _db.execSQL("DELETE FROM `extension_presence`");
+            _db.execSQL("DELETE FROM `thread`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
 }

@@ -878,7 +878,7 @@ public final class RoomDb_Impl extends RoomDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -922,7 +922,7 @@ public final class RoomDb_Impl extends RoomDb {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The columns, foreign keys and indices built for each table must mirror its CREATE TABLE
         // and CREATE INDEX statements in createAllTables. A change made in only one place fails
         // this check.
