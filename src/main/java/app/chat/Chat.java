@@ -167,6 +167,11 @@ public class Chat
         return name;
     }
 
+    public boolean isGroupChat()
+    {
+        return TYPE_GROUP.equals(type);
+    }
+
     @Override
     public boolean equals(@Nullable Object obj)
     {

@@ -11,11 +11,11 @@ import app.chat.ChatLastMessageDao;
 import app.chat.DuplicateMessageDao;
 import app.chat.ExtensionDao;
 import app.chat.VoicemailDao;
-import app.chat.icon.*;
+import chat.*;
 import app.chat.thread.*;
 import app.contacts2.*;
 import app.sms.*;
-import favorites.*;
+import app.favorites.*;
 import feedback.*;
 import sms.*;
 
