@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.roomdb;
 
 import app.chat.ChatParticipantDao;
-import app.chat.Chat;
 import android.os.Build;
 
 import androidx.room.RoomDatabase;
@@ -30,6 +29,7 @@ import sms.SmsRepository;
 import sms.MessageDao;
 import sms.SyncJobDao;
 import app.chat.thread.ThreadDao;
+import app.contacts2.CentralPhoneBookDao;
 
 /**
  * Room database with one abstract accessor per DAO; Room supplies the implementations.
@@ -38,7 +38,7 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract RecentCallDao getRecentCallDao();
     public abstract SmsRepository getSmsRepository();
     public abstract ChatDao getChatDao();
-    public abstract ContactsDao getContactsDao();
+    public abstract CentralPhoneBookDao getCentralPhoneBookDao();
     public abstract FavoritesDao getFavoritesDao();
     public abstract SmsStore getSmsStore();
     public abstract SlideDao getMmsSlideDao();

@@ -93,7 +93,7 @@ public final class RoomDb_Impl extends RoomDb {
 
   private volatile SlideDao smsSlideDao;
 
-  private volatile ContactsDao threadDao;
+  private volatile CentralPhoneBookDao threadDao;
 
   private volatile VoicemailDao smsMessageOldDao;
 
@@ -140,15 +140,15 @@ public final class RoomDb_Impl extends RoomDb {
     }
   }
 
-  // Hands out the shared ContactsDao, a ContactsDaoImpl cached in threadDao.
+  // Hands out the shared CentralPhoneBookDao, a CentralPhoneBookDaoImpl cached in threadDao.
   @Override
-  public ContactsDao getContactsDao() {
+  public CentralPhoneBookDao getCentralPhoneBookDao() {
     if (threadDao != null) {
       return threadDao;
     } else {
       synchronized (this) {
         if(threadDao == null) {
-          threadDao = new ContactsDaoImpl(this);
+          threadDao = new CentralPhoneBookDaoImpl(this);
         }
         return threadDao;
       }
@@ -1693,7 +1693,7 @@ public final class RoomDb_Impl extends RoomDb {
     _typeConvertersMap.put(CallbackPhoneNumberDao.class, CallbackPhoneNumberDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AdvanceFeedbackDao.class, AdvanceFeedbackDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SlideDao.class, SlideDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ContactsDao.class, ContactsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CentralPhoneBookDao.class, CentralPhoneBookDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FavoritesDao.class, FavoritesDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ExtensionSourceDao.class, ExtensionSourceDaoImpl.getRequiredConverters());
     // FetchJobDao's list comes from ModifiedFetchJobDaoImpl, the class getFetchJobDao builds.
