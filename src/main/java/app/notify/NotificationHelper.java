@@ -40,9 +40,8 @@ import app.contact.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.AvatarTransforms;
 import app.groupicon.DateFormatter2;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
-import app.groupicon.ImageLoader;
 import app.groupicon.Logger;
 import app.json.ApiException;
 import app.media2.CallerInfo;
@@ -152,8 +151,8 @@ public class NotificationHelper {
         if (message.getNumber() == null) {
             return;
         }
-        OldSmsConversation conversation = App.db.getSmsSummaryStore().findByNumber(message.getNumber());
-        App.getInstance().getAppThreads().getIoExecutor().execute(() -> loadMessageAvatarAndNotify(conversation, message));
+        OldSmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 
     /**
@@ -161,19 +160,19 @@ public class NotificationHelper {
      */
     private void showChatNotif(ChatMessage chatMessage, Chat chat, boolean isAttchnt) {
         App.getInstance();
-        Extension extension = App.db.getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                    .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
     }
 
     private void showThreadNotif(ChatMessage chatMessage, Chat chat, Thread thread, boolean isAttchnt) {
-        Extension extension = App.getInstance().getRoomDb().getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                    .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showThreadMessageNotif(chat, thread, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
     }
@@ -192,13 +191,13 @@ public class NotificationHelper {
         String title = null, userId = null;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.getInstance().getRoomDb().getExtensions().findByPhone(from);
+        Extension extension = App.roomDb.getExtensions().findByPhone(from);
         if (extension != null) {
             title = extension.getName();
             userId = extension.getUserId();
 
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
@@ -224,14 +223,14 @@ public class NotificationHelper {
         }
 
         App.getInstance();
-        Extension extension = App.db.getExtensions().findByPhone(meetingNotif.getHostExtension());
+        Extension extension = App.roomDb.getExtensions().findByPhone(meetingNotif.getHostExtension());
 
         RequestBuilder<Bitmap> builder = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
         RequestBuilder<Bitmap> avatarFuture;
 
         if (extension != null) {
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
@@ -259,14 +258,14 @@ public class NotificationHelper {
         if (missedCall.getType() == CallType.Regular.getValue()) {
             title = missedCall.getRemoteName();
             if(!TextUtils.isEmpty(title)) {
-                Extension extension = App.getInstance().getRoomDb().getExtensions().findByPhone(missedCall.getFrom());
+                Extension extension = App.roomDb.getExtensions().findByPhone(missedCall.getFrom());
                 if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
-                    avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                    avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
                 } else {
                     avatarFuture = builder.load(R.drawable.ic_avatar);
                 }
             } else {
-                Contact contact = DialogUtils.findContact(missedCall.getFrom());
+                Contact contact = Utils.findContactByNumber(missedCall.getFrom());
                 if (contact != null) {
                     title = contact.getName();
                     if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -311,7 +310,7 @@ public class NotificationHelper {
         chatMessage.prepare();
 
         Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
         showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, Boolean.FALSE);
     }
 
@@ -354,16 +353,16 @@ public class NotificationHelper {
         String title;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.getInstance().getRoomDb().getExtensions().findByPhone(message);
+        Extension extension = App.roomDb.getExtensions().findByPhone(message);
         if (extension != null) {
             title = extension.getName();
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
         } else {
-            Contact contact = DialogUtils.findContact(message);
+            Contact contact = Utils.findContactByNumber(message);
             if (contact != null) {
                 title = contact.getName();
                 if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -500,7 +499,7 @@ public class NotificationHelper {
         int nid = callInfo.getRemoteInfo().hashCode();
         // A call counts as preparing while the session cache holds an active entry for its call
         // id. An early call in that state gets the same treatment as a real incoming call.
-        boolean preparingCall = App.getInstance().sessionCache.getActive().get(callInfo.getCallId()) != null;
+        boolean preparingCall = App.getInstance().callsManager.getActive().get(callInfo.getCallId()) != null;
         if (callInfo.isIncoming() || (callInfo.isEarly() && preparingCall)) {
             intent = IncomingCallActivity.createIntent(context, callInfo.getId());
 
@@ -602,7 +601,7 @@ public class NotificationHelper {
 
         // Create the notification
         Notification.Builder notificationBuilder;
-        boolean preparingCall = App.getInstance().sessionCache.getActive().get(callInfo.getCallId()) != null;
+        boolean preparingCall = App.getInstance().callsManager.getActive().get(callInfo.getCallId()) != null;
         if ((callInfo.isEarly() && preparingCall) || callInfo.isIncoming()) {
             Intent showOngoingCall = OngoingCallActivity.createShowCallIntent(context, callInfo.getId());
             showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1080,12 +1079,12 @@ public class NotificationHelper {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
         String avatar = "";
         if (sms.getExtensionUserId() != null) {
-            avatar = DialogUtils.avatarUri(ext.getAvatar());
+            avatar = Utils.getAvatarGlideUrl(ext.getAvatar());
         } else if (!TextUtils.isEmpty(sms.getAvatar())) {
             avatar = sms.getAvatar();
         }
-        ImageLoader.with(context).asBitmap()
-                .load(DialogUtils.avatarUri(avatar))
+        Glide.with(context).asBitmap()
+                .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
     }
@@ -1095,13 +1094,13 @@ public class NotificationHelper {
         String avatar = "";
         if (sms != null) {
             if (sms.getExtensionUserId() != null) {
-                avatar = DialogUtils.avatarUri(sms.getRemoteExtensionAvatar());
+                avatar = Utils.getAvatarGlideUrl(sms.getRemoteExtensionAvatar());
             } else if (!TextUtils.isEmpty(sms.getAvatar())) {
                 avatar = sms.getAvatar();
             }
         }
-        ImageLoader.with(context).asBitmap()
-                .load(DialogUtils.avatarUri(avatar))
+        Glide.with(context).asBitmap()
+                .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new IconImageTarget(this, message, sms, size));
     }
@@ -1115,14 +1114,14 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        App.getInstance().getAppThreads().getSerialExecutor().execute(() -> clearSmsNotifs(sessionId));
+        App.getInstance().executors().diskIO().execute(() -> clearSmsNotifs(sessionId));
     }
 
     public void clearCallNotifAsync(String number, int id) {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        App.getInstance().getAppThreads().getSingleThread().execute(() -> clearCallNotifs(id, number));
+        App.getInstance().executors().diskIO().execute(() -> clearCallNotifs(id, number));
     }
 
     public void clearMessageNotifs(String     threadId) {
@@ -1132,7 +1131,7 @@ public class NotificationHelper {
 
         // Runs on the main executor. It empties the thread's stored history and failure count,
         // then cancels the thread-tagged ids 2 and 7.
-        App.getInstance().getAppThreads().getMainExecutor().execute(new Runnable() {
+        App.getInstance().executors().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 clearThreadMessages(threadId);
@@ -1226,30 +1225,30 @@ public class NotificationHelper {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }
-        App.getInstance().getAppThreads().getSingleThread().execute(new NotificationLoadTask(this, message));
+        App.getInstance().executors().diskIO().execute(new NotificationLoadTask(this, message));
     }
 
     public void showAttentionEventNotification(String from) {
         Logger.info(LOG_TAG, "showAttentionEventNotification: " + from);
-        App.getInstance().getAppThreads().getUiExecutor().execute(() -> showAttentionNotif(from));
+        App.getInstance().executors().mainThread().execute(() -> showAttentionNotif(from));
     }
 
     public void showSmsNotification(SmsMessage message) {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        SmsConversation smsConversation = App.db.getSmsConversationStore()
+        SmsConversation smsConversation = App.roomDb.getSmsConversationStore()
                                                               .findBySessionId(message.getSessionId());
         // Returns silently when no conversation or extension is found, so no notification appears.
         if (smsConversation == null) {
             return;
         }
-        Extension extension = App.db.getExtensions().findByKey(smsConversation.getExtensionUserId());
+        Extension extension = App.roomDb.getExtensions().findByKey(smsConversation.getExtensionUserId());
         if (extension == null) {
             return;
         }
         Logger.info(LOG_TAG, "smsConversation: " + smsConversation + ", extension: " + extension);
-        App.getInstance().getAppThreads().getIoExecutor().execute(() -> loadSmsAvatarAndNotify(smsConversation, extension, message));
+        App.getInstance().executors().diskIO().execute(() -> loadSmsAvatarAndNotify(smsConversation, extension, message));
     }
 
     public void showCallNotification(CallInfo ci) {
@@ -1270,7 +1269,7 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        App.getInstance().getAppThreads().getSingleThread().execute(() -> showMessageAsync(message));
+        App.getInstance().executors().diskIO().execute(() -> showMessageAsync(message));
     }
 
     public void showChatNotification(Chat chat, ChatMessage message, boolean isAttchnt) {
@@ -1290,14 +1289,14 @@ public class NotificationHelper {
         }
 
         // The avatar load and the post run on the main executor, after the checks above pass.
-        App.getInstance().getAppThreads().getMainExecutor().execute(() -> showChatNotif(message, chat, isAttchnt));
+        App.getInstance().executors().mainThread().execute(() -> showChatNotif(message, chat, isAttchnt));
     }
 
     public void showSmsMessage(SmsConversation conversation, SmsMessage smsMessage) {
         if (!App.getInstance().profile.isNotificationsOn()){
             return;
         }
-        App.getInstance().getAppThreads().getIoExecutor().execute(new ContactAvatarTask(this, conversation, smsMessage));
+        App.getInstance().executors().diskIO().execute(new ContactAvatarTask(this, conversation, smsMessage));
     }
 
     /**
@@ -1393,7 +1392,7 @@ public class NotificationHelper {
             return;
         }
 
-        App.getInstance().getAppThreads().getMainExecutor().execute(() -> showThreadNotif(message, chat, thread, isAttchnt));
+        App.getInstance().executors().mainThread().execute(() -> showThreadNotif(message, chat, thread, isAttchnt));
     }
 
     public void showSmsFailedNotification(SmsMessage smsMessage, SmsConversation smsConversation, Extension extension, Bitmap iconBmp) {
@@ -1442,7 +1441,7 @@ public class NotificationHelper {
                         .q(Color.WHITE)
                         .i(true)
                         .z(2)
-                        .N(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .N(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .n(getSmsIntent(smsConversation.getNumber(),
                                         smsConversation.getSessionId(),
                                         smsConversation.getContactId()))
@@ -1572,7 +1571,7 @@ public class NotificationHelper {
 
     public void showMissedCallEventNotification(MissedCallNotification missedCall) {
         Logger.info(LOG_TAG, "showMissedCallEventNotification");
-        App.getInstance().getAppThreads().getUiExecutor().execute(() -> loadMissedCallNotif(missedCall));
+        App.getInstance().executors().mainThread().execute(() -> loadMissedCallNotif(missedCall));
     }
 
     public void clearThreadFailedCount(String threadId) {
@@ -1702,7 +1701,7 @@ public class NotificationHelper {
         try {
             // A shortcut failure is logged and does not stop the notification.
             App.getInstance().notificationManager.getShortcuts().pushChatShortcut(chat,
-                    App.db.getExtensions(), App.db.getContacts(), App.db.getThreads());
+                    App.roomDb.getExtensions(), App.roomDb.getContacts(), App.roomDb.getThreads());
         } catch (Exception e) {
             Logger.info(LOG_TAG, "Failed to update shortcut");
             e.printStackTrace();
@@ -2024,7 +2023,7 @@ public class NotificationHelper {
         }
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
-                App.db.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
+                App.roomDb.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
         String title = App.getInstance().notificationManager.getNameFormatter().format(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
@@ -2045,7 +2044,7 @@ public class NotificationHelper {
                         .i(true)
                         .q(Color.WHITE)
                         .I(String.valueOf(count))
-                        .N(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .N(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .n(getSmsIntent(sms.number, sms.getSessionId(), sms.getContactId()))
                         .r(getSmsClearIntent(sms.getSessionId()));
         if (iconBmp != null) {
@@ -2324,7 +2323,7 @@ public class NotificationHelper {
         // An unknown hash gets a new chat row inserted so the tap can open it. With a null hash
         // the notification has no tap action.
         if (chatHash != null) {
-            Chat chat = App.getInstance().getRoomDb().getChats().findByHash(chatHash);
+            Chat chat = App.roomDb.getChats().findByHash(chatHash);
             long chatId;
             if (chat != null) {
                 chatId = chat.id;
@@ -2332,7 +2331,7 @@ public class NotificationHelper {
                 chat = new Chat();
                 chat.type = "chat";
                 chat.hash = chatHash;
-                chatId = App.db.getChats().insert(chat);
+                chatId = App.roomDb.getChats().insert(chat);
             }
             notifBuilder.n(getChatPendingIntent(chatId));
         }
@@ -2626,7 +2625,7 @@ public class NotificationHelper {
 
     public void showNotificationFrom(String from) {
         Logger.info(LOG_TAG, "notificationFrom: " + from);
-        App.getInstance().getAppThreads().getUiExecutor().execute(() -> showSenderNotif(from));
+        App.getInstance().executors().mainThread().execute(() -> showSenderNotif(from));
     }
 
     /**
@@ -2663,7 +2662,7 @@ public class NotificationHelper {
         }
         // Runs on the main executor. It empties the chat's history and failure count before
         // cancelling ids 6 and 7.
-        App.getInstance().getAppThreads().getMainExecutor().execute(new Runnable() {
+        App.getInstance().executors().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 clearChatMessages(chatId);
@@ -2681,16 +2680,16 @@ public class NotificationHelper {
     }
 
     public void cancelNotifAsync(String callerName) {
-        App.getInstance().getAppThreads().getDelayedExecutor().execute(() -> cancelNotifByHash(callerName));
+        App.getInstance().executors().diskIO().execute(() -> cancelNotifByHash(callerName));
     }
 
     public void showCallerNotifAsync(MeetingNotification meetingNotif) {
-        App.getInstance().getAppThreads().getDelayedExecutor().execute(() -> showMissedCallNotif(meetingNotif));
+        App.getInstance().executors().diskIO().execute(() -> showMissedCallNotif(meetingNotif));
     }
 
     public void showChatNotifAsync(Chat chat, String msgBody, long chatId, boolean isAttchnt,
                                    Extension extension) {
-        App.getInstance().getAppThreads().getMainExecutor().execute(() -> showChatNotifFromMessage(chat, isAttchnt,
+        App.getInstance().executors().mainThread().execute(() -> showChatNotifFromMessage(chat, isAttchnt,
                                                                                                    extension, msgBody));
     }
 

@@ -40,7 +40,7 @@ public class RecentViewModel extends ViewModel {
         App.getInstance();
         repository = App.roomDb.recentCallDao();
         recents = createRecents();
-        conferences = App.getInstance().localCache.getConferences();
+        conferences = App.getInstance().confManager.getConferences();
 
     }
 
@@ -157,7 +157,7 @@ public class RecentViewModel extends ViewModel {
      * main thread by default.
      */
     public void updateRecordInBackground(final String number, final String contactName, final String contactPhotoThumbUrl) {
-        App.getInstance().getAppThreads().backgroundExecutor().execute(() -> {
+        App.getInstance().executors().diskIO().execute(() -> {
             RecentViewModel.this.updateRecord(number, contactName, contactPhotoThumbUrl);
         });
     }

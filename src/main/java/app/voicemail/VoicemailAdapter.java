@@ -1,6 +1,6 @@
 package app.voicemail;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Pair2;
 import app.groupicon.TimeFormatter;
 
@@ -204,7 +204,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
                 // empty.
                 builder.append(TimeFormatter.formatMs(vm.getDuration() * 1000))
                         .append(" ")
-                        .append(DialogUtils.colorText(
+                        .append(Utils.colorText(
                                 DateUtils.getRelativeTimeSpanString(vm.getTimestamp() * 1000).toString(),
                                 details.getContext().getResources().getColor(R.color.secondaryColor)));
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.groupicon.PhoneNumberUtils
 import com.zenvavan.communicatorgo6play.R
@@ -106,7 +106,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         val confNumber = data.getQueryParameter(confNumberKey)
 
         if (confNumber != null) {
-            val conf: Conference? = App.getInstance().localCache.findConference(confNumber)
+            val conf: Conference? = App.getInstance().confManager.findConference(confNumber)
             Logger.debug(logTag, "Got conference $conf")
             if (conf != null) {
                 val useCallbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false)
@@ -122,7 +122,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                         Logger.debug(logTag, "Got calls $sipCalls")
                         for (sipCall in sipCalls) {
                             Logger.debug(logTag, "Session $sipCall")
-                            if (DialogUtils.extractNumber(sipCall.remoteInfo) == conf.number) {
+                            if (Utils.getNumberFromRemoteInfo(sipCall.remoteInfo) == conf.number) {
                                 alreadyInCall = true
                                 Logger.debug(logTag, "StaticConf show ongoing call ")
                                 startActivity(OngoingCallActivity.createRestoreCallIntent(this@DeepLinkActivity, sipCall.id))

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 
 /**
  * An SQLiteOpenHelper for the two favorites tables. clear() also empties the Room tables reached
@@ -29,19 +29,19 @@ public class Database extends SQLiteOpenHelper {
     public Database(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
         this.context = context;
-        Logger.i(TAG, "Database <init>");
+        Logger.info(TAG, "Database <init>");
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Logger.i(TAG, "onCreate");
+        Logger.info(TAG, "onCreate");
         db.execSQL(ExtensionsFavoritesDb.getCreateStatement());
         db.execSQL(FavoriteContactDb.getCreateStatement());
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.i(TAG, "onUpgrade, old: " + oldVersion + ", new: " + newVersion);
+        Logger.info(TAG, "onUpgrade, old: " + oldVersion + ", new: " + newVersion);
         // Upgrading does not migrate anything. Both tables are dropped and recreated empty.
         dropAllTables(db);
         onCreate(db);
@@ -63,21 +63,21 @@ public class Database extends SQLiteOpenHelper {
     private void clearAllTables(SQLiteDatabase db) {
         db.delete("extensions_favorites", null, null);
         db.delete("favorite_contacts", null, null);
-        App.getInstance().roomDb.chatFetchJobDao().deleteAll();
-        App.getInstance().roomDb.extensionDao().deleteAll();
-        App.getInstance().roomDb.chatDao().deleteAll();
-        App.getInstance().roomDb.chatMessageDao().deleteAll();
-        App.getInstance().roomDb.chatParticipantDao().deleteAll();
-        App.getInstance().roomDb.chatLastMessageDao().deleteAll();
-        App.getInstance().roomDb.chatLastCarbonSeenDao().deleteAll();
-        App.getInstance().roomDb.voicemailDao().deleteAll();
-        App.getInstance().roomDb.recentDao().deleteAll();
-        App.getInstance().roomDb.duplicateMessageDao().deleteAll();
-        App.getInstance().roomDb.chatPinnedMessageDao().deleteAll();
+        App.roomDb.chatFetchJobDao().deleteAll();
+        App.roomDb.extensionDao().deleteAll();
+        App.roomDb.chatDao().deleteAll();
+        App.roomDb.chatMessageDao().deleteAll();
+        App.roomDb.chatParticipantDao().deleteAll();
+        App.roomDb.chatLastMessageDao().deleteAll();
+        App.roomDb.chatLastCarbonSeenDao().deleteAll();
+        App.roomDb.voicemailDao().deleteAll();
+        App.roomDb.recentDao().deleteAll();
+        App.roomDb.duplicateMessageDao().deleteAll();
+        App.roomDb.chatPinnedMessageDao().deleteAll();
     }
 
     public void clear() {
-        Logger.w(TAG, "clearing database...");
+        Logger.warn(TAG, "clearing database...");
         // getWritableDatabase() may open or upgrade the database, so this call can do disk work.
         clearAllTables(this.getWritableDatabase());
     }

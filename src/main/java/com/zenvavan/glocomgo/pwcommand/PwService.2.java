@@ -108,12 +108,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_get_dashboard_data":
                     Logger.debug(TAG, "ACTION_DASHBOARD: " + response);
                     final DashboardResponse dashboardResponse = gson.fromJson(response, DashboardResponse.class);
-                    App.getInstance().dashboardData = dashboardResponse;
-                    eventBus.post(new PwEvents.DashboardDataFetched().withData(App.getInstance().dashboardData));
+                    App.getInstance().dashboardResponse = dashboardResponse;
+                    eventBus.post(new PwEvents.DashboardDataFetched().withData(App.getInstance().dashboardResponse));
                     break;
                 case "cmd_meetme_list":
                     final MeetmeList meetmeList = gson.fromJson(response, MeetmeList.class);
-                    App.getInstance().localCache.setMeetmeList(meetmeList.getList());
+                    App.getInstance().confManager.setMeetmeList(meetmeList.getList());
                     break;
                 case "cmd_sys_features":
                     sysFeatures = gson.fromJson(response, SysFeaturesResponse.class);
@@ -154,7 +154,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             try {
                                 sipPort = Integer.parseInt(sipPortStr);
                             } catch (NumberFormatException ex) {
-                                Logger.warning(TAG, "handleInitResponses: failed to parse SIP port:" + sipPortStr);
+                                Logger.warn(TAG, "handleInitResponses: failed to parse SIP port:" + sipPortStr);
                             }
                         }
                     } else {
@@ -201,34 +201,34 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // secondary. NAV_SETTINGS is rewritten and the event posted only when
                     // something was removed.
                     if(chatDisabled) {
-                        NavItem codec = findAudioCodecConfig(App.getInstance().navSettings.getPrimaryItems());
+                        NavItem codec = findAudioCodecConfig(App.getInstance().navSettings.getBottomItems());
                         if(codec != null) {
-                            App.getInstance().navSettings.getPrimaryItems().remove(codec);
+                            App.getInstance().navSettings.getBottomItems().remove(codec);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         }
-                        else if( (codec = findAudioCodecConfig(App.getInstance().navSettings.getSecondaryItems())) !=  null) {
-                            App.getInstance().navSettings.getSecondaryItems().remove(codec);
+                        else if( (codec = findAudioCodecConfig(App.getInstance().navSettings.getSideItems())) !=  null) {
+                            App.getInstance().navSettings.getSideItems().remove(codec);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         }
                     }
-                    else if (findAudioCodecConfig(App.getInstance().navSettings.getPrimaryItems()) == null &&
-                             findAudioCodecConfig(App.getInstance().navSettings.getSecondaryItems()) == null) {
-                        if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
+                    else if (findAudioCodecConfig(App.getInstance().navSettings.getBottomItems()) == null &&
+                             findAudioCodecConfig(App.getInstance().navSettings.getSideItems()) == null) {
+                        if (App.getInstance().navSettings.getBottomItems().size() < 5) {
                             NavItem chat = new NavItem(8, "sht_ic_chat");
-                            App.getInstance().navSettings.getPrimaryItems().add(chat);
+                            App.getInstance().navSettings.getBottomItems().add(chat);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         } else {
                             NavItem chat = new NavItem(8, "sht_ic_chat");
-                            App.getInstance().navSettings.getSecondaryItems().add(chat);
+                            App.getInstance().navSettings.getSideItems().add(chat);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
@@ -290,7 +290,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // is skipped and this response does not retry it.
                     if (retryRegister) {
                         if (!App.getInstance().prefs.getBoolean("sipOverMobile", true) && App.getInstance().isMobileDataConnected()) {
-                            Logger.warning(TAG, "Sip over mobile disabled");
+                            Logger.warn(TAG, "Sip over mobile disabled");
                         } else {
                             reAddAccount();
                         }
@@ -303,8 +303,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_calls":
                     final CallsResponse callsResponse = gson.fromJson(response, CallsResponse.class);
                     Logger.debug(TAG, "ACTION_CALLS response: " + response);
-                    App.getInstance().localCache.clear();
-                    App.getInstance().sessionCache.updateCalls(callsResponse.getCalls());
+                    App.getInstance().confManager.clear();
+                    App.getInstance().callsManager.updateCalls(callsResponse.getCalls());
                     processConferences(callsResponse.getConferences());
                     handleCalls(callsResponse.getCalls());
                     break;
@@ -323,7 +323,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         callHistoryResponse.setup2();
                         final int missedCallsCount = callHistoryResponse.getMissedCallsCount();
                         EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(missedCallsCount));
-                        final Executor executor = App.getInstance().getAppThreads().getExecutor();
+                        final Executor executor = App.getInstance().executors().diskIO();
                         executor.execute(() -> postCallHistory(callHistoryResponse));
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -420,19 +420,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * is persisted before SmsEnabled is posted.
      */
     private void addSmsNavItem() {
-        final NavItem navItem1 = findPrioritizedCodec(App.getInstance().navSettings.getPrimaryItems());
+        final NavItem navItem1 = findPrioritizedCodec(App.getInstance().navSettings.getBottomItems());
         if (navItem1 != null) {
             return;
         }
-        final NavItem navItem2 = findPrioritizedCodec(App.getInstance().navSettings.getSecondaryItems());
+        final NavItem navItem2 = findPrioritizedCodec(App.getInstance().navSettings.getSideItems());
         if (navItem2 != null) {
             return;
         }
         final NavItem sms = new NavItem(10, "sht_ic_sms");
-        if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
-            App.getInstance().navSettings.getPrimaryItems().add(sms);
+        if (App.getInstance().navSettings.getBottomItems().size() < 5) {
+            App.getInstance().navSettings.getBottomItems().add(sms);
         } else {
-            App.getInstance().navSettings.getSecondaryItems().add(sms);
+            App.getInstance().navSettings.getSideItems().add(sms);
         }
         final String navJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
         App.getInstance().prefs.edit()
@@ -480,7 +480,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted avatar " + file.getName());
+                            Logger.warn(TAG, "deleted avatar " + file.getName());
                         }
                     }
                 }
@@ -491,22 +491,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted voicemail from new folder: " + file.getName());
+                            Logger.warn(TAG, "deleted voicemail from new folder: " + file.getName());
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "voicemail/new folder doesn't exist");
+                    Logger.warn(TAG, "voicemail/new folder doesn't exist");
                 }
                 if (vmOldDir.exists()) {
                     final File[] files = vmOldDir.listFiles();
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted voicemail from old folder: " + file.getName());
+                            Logger.warn(TAG, "deleted voicemail from old folder: " + file.getName());
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "voicemail/old folder doesn't exist");
+                    Logger.warn(TAG, "voicemail/old folder doesn't exist");
                 }
 
                 // The stop check runs after the deletions, so a requested stop waits for the
@@ -541,7 +541,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // reused, and connect() is called in both cases.
         if (apiClient == null) {
             Logger.debug(TAG, "Creating new PW connection");
-            App.getInstance().sessionState.reset();
+            App.getInstance().profile.getSession().reset();
             chatFetchInProgress = false;
             chatModifiedFetchInProgress = false;
             apiClient = new PwConnection(this, this, handler);
@@ -565,7 +565,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      */
     private void sendCommand(String action, String argument, String postData, String extra) {
         final PwCommand command = new PwCommand(action, argument, 1, postData, extra);
-        App.database.getCommandQueue().enqueue(command);
+        App.roomDb.getCommandQueue().enqueue(command);
         sendPendingCommands();
     }
 }

@@ -16,8 +16,8 @@ import com.zenvavan.glocomgo.roomdb.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 import com.zenvavan.glocomgo.utils.FileUtils;
-import com.zenvavan.glocomgo.utils.GlideApp;
-import com.zenvavan.glocomgo.utils.Permissions;
+import com.bumptech.glide.Glide;
+import app.groupicon.PermissionHelper;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
@@ -98,11 +98,11 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
                 fileSizeTextView.setVisibility(View.GONE);
                 GlideUrl glideUrl = new GlideUrl(FileSharingApi.getInstance().getFileUrl(messageAndExtension.msg.uploadResponse.getThumbnail()), new LazyHeaders.Builder()
                         .addHeader("Authorization", FileSharingApi.getInstance().getAuthHeader()).build());
-                RequestBuilder<Drawable> errorRequest = GlideApp.with(imgThumbnail.getContext())
+                RequestBuilder<Drawable> errorRequest = Glide.with(imgThumbnail.getContext())
                         .load(glideUrl)
                         .listener(createThumbnailGlideErrorListener(messageAndExtension.msg));
 
-                RequestBuilder<Drawable> requestBuilder = GlideApp.with(imgThumbnail.getContext())
+                RequestBuilder<Drawable> requestBuilder = Glide.with(imgThumbnail.getContext())
                         .load(uri)
                         .error(errorRequest);
                 requestBuilder.into(imgThumbnail);
@@ -110,7 +110,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
                 // Local but not uploaded: progress and size stay visible while the upload runs.
                 circleProgressBar.setVisibility(View.VISIBLE);
                 fileSizeTextView.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> requestBuilder = GlideApp.with(imgThumbnail.getContext())
+                RequestBuilder<Drawable> requestBuilder = Glide.with(imgThumbnail.getContext())
                         .load(uri);
                 requestBuilder.into(imgThumbnail);
             }
@@ -120,7 +120,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
             GlideUrl glideUrl = new GlideUrl(FileSharingApi.getInstance().getFileUrl(messageAndExtension.msg.uploadResponse.getThumbnail()), new LazyHeaders.Builder()
                     .addHeader("Authorization", FileSharingApi.getInstance().getAuthHeader()).build());
 
-            RequestBuilder<Drawable> requestBuilder = GlideApp.with(imgThumbnail.getContext())
+            RequestBuilder<Drawable> requestBuilder = Glide.with(imgThumbnail.getContext())
                     .load(glideUrl)
                     .listener(createThumbnailGlideErrorListener(messageAndExtension.msg))
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(imgThumbnail.getContext(), 15)));
@@ -130,10 +130,10 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
             // Auto-download requires write permission, an image or video of 1 to 499,999 bytes,
             // Wi-Fi, and a message that has not failed. Example: a 600,000-byte photo is never
             // fetched automatically.
-            if (Permissions.isGranted(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+            if (PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     (messageAndExtension.msg.isImageFile() || messageAndExtension.msg.isVideoFile()) &&
                     messageAndExtension.msg.uploadResponse.getSize() > 0L && messageAndExtension.msg.uploadResponse.getSize() < 500000L &&
-                    App.getInstance().isWiFiConnected() && !"failed".equals(messageAndExtension.msg.status)) {
+                    App.getInstance().isWifiConnected() && !"failed".equals(messageAndExtension.msg.status)) {
                 // Only a transfer status of 0 starts a download. The KEEP policy also stops repeat
                 // binds from queuing another.
                 if (messageAndExtension.msg.fileTransferStatus == 0) {

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone;
 
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 import util.UIHelper;
 
@@ -42,7 +42,7 @@ import app.drawable.DrawableRequestBuilder;
 
 import locale.LocaleWrapper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Lets the user type numbers to invite to a conference. The result carries SELECTED_CONTACTS and
@@ -104,7 +104,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
             name.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(this).
+        Glide.with(this).
                 load(contact.getPhotoUri()).
                 transition(DrawableRequestBuilder.create()).
                 placeholder(R.drawable.ic_profile).
@@ -127,7 +127,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
-        Conference conference = App.getInstance().localCache.getConference(conferenceNumber);
+        Conference conference = App.getInstance().confManager.getConference(conferenceNumber);
         return conference != null && conference.hasParticipant(number);
     }
 

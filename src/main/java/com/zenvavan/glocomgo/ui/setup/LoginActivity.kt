@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import app.ui.binding.LoginBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
@@ -69,9 +69,9 @@ class LoginActivity : BaseActivity() {
 
         mainThreadHandler = Handler(Looper.getMainLooper())
 
-        App.instance.notificationManager.onLoginScreenCreated()
+        App.getInstance().notificationManager.initLoginActivityContainer()
         // Throws if the provider is null.
-        val imeiProvider = App.instance.notificationManager.imeiProvider()!!
+        val imeiProvider = App.getInstance().notificationManager.getLoginActivityContainer()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(imeiProvider)
 
@@ -118,7 +118,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.instance.notificationManager.onLoginScreenDestroyed()
+        App.getInstance().notificationManager.releaseLoginActivityContainer()
     }
 
     private fun navigateToMain() {
