@@ -40,7 +40,7 @@ class ChangePasswordFragment : Fragment() {
      * factory, or the lateinit factory throws. Scoped to the activity, so other fragments in the
      * login activity share this state.
      */
-    private val viewModel: LoginActivityViewModel by activityViewModels {
+    private val viewModel: LoginViewModel by activityViewModels {
         loginActivityViewModelFactory
     }
 
@@ -130,18 +130,18 @@ class ChangePasswordFragment : Fragment() {
         }
     }
 
-    private fun onChangePasswordState(changePwStates: LoginActivityViewModel.ChangePasswordState) {
+    private fun onChangePasswordState(changePwStates: LoginViewModel.ChangePasswordState) {
         when (changePwStates) {
-            LoginActivityViewModel.ChangePasswordState.INIT -> {
+            LoginViewModel.ChangePasswordState.INIT -> {
                 dismissProgressDialog()
             }
-            LoginActivityViewModel.ChangePasswordState.SUCCESS -> {
+            LoginViewModel.ChangePasswordState.SUCCESS -> {
                 navigateToMain()
             }
-            LoginActivityViewModel.ChangePasswordState.IN_PROGRESS -> {
+            LoginViewModel.ChangePasswordState.IN_PROGRESS -> {
                 showProgressDialog(getString(R.string.changing_password))
             }
-            LoginActivityViewModel.ChangePasswordState.FAILED -> {
+            LoginViewModel.ChangePasswordState.FAILED -> {
                 dismissProgressDialog()
                 // FAILED is expected to carry a result; a null result throws here.
                 handlePasswordError(changePwStates.result!!)
@@ -215,7 +215,7 @@ class ChangePasswordFragment : Fragment() {
         // Tied to the view lifecycle so the observer goes away with the view. LiveData replays the
         // current value to a new observer, so a recreated view gets the last state again, for
         // example re-running the error handling for FAILED.
-        viewModel.changePasswordStateLiveData.observe(viewLifecycleOwner, ::onChangePasswordState)
+        viewModel.changePasswordState.observe(viewLifecycleOwner, ::onChangePasswordState)
     }
 
     private fun setupClickListeners() {

@@ -9,7 +9,7 @@ import com.zenvavan.glocomgo.pw.model.LoginResponse
 import com.zenvavan.glocomgo.pw.model.Profile
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import phone.PhoneUtils
+import app.phone.PhoneUtils
 import app.groupicon.AppInfoRepository
 import app.groupicon.DialogUtils
 import app.groupicon.Logger
@@ -43,7 +43,7 @@ class DefaultLoginNewPasswordRepository(
             return ChangePasswordResult.WEAK_PASSWORD
         } else if (password == credentialsCrypto.password) {
             return ChangePasswordResult.SAME_PASSWORD
-        } else if (!phoneUtils.isNetworkAvailable) {
+        } else if (!phoneUtils.isNetworkConnected) {
             return ChangePasswordResult.NETWORK_NOT_CONNECTED
         }
 

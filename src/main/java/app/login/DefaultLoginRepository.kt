@@ -22,10 +22,10 @@ import app.auth.CredentialStore
 import app.auth.LoginParser
 import failover.Failover
 import kotlinx.coroutines.suspendCancellableCoroutine
-import mm.w_2
-import phone.PhoneUtils
+import org.minidns.record.SRV
+import app.phone.PhoneUtils
 import retrofit2.Call
-import com.zenvavan.glocomgo.pwcommand.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -217,10 +217,10 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                         }
                     }
 
-                    override fun onPrimarySrvFound(srv: w_2) {
+                    override fun onPrimarySrvFound(srv: SRV) {
                         Logger.log(TAG, "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv")
                         if (cont.isActive) {
-                            ResolveResult.SUCCESS.value = srv.B.toString()
+                            ResolveResult.SUCCESS.value = srv.target.toString()
                             cont.resume(ResolveResult.SUCCESS)
                         }
                     }
@@ -238,9 +238,9 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                         }
                     }
 
-                    override fun onConnected(srv: w_2, connectedSocket: SSLSocket) {
+                    override fun onConnected(srv: SRV, connectedSocket: SSLSocket?) {
                         Logger.log(TAG, "ResolveDns method Failover Login Resolve SRV Record done with srv: $srv connectedSocket: $connectedSocket")
-                        profile.serverAddress = srv.B.toString()
+                        profile.serverAddress = srv.target.toString()
                         profile.save()
                         if (cont.isActive) {
                             cont.resume(connectedSocket)

@@ -39,7 +39,7 @@ internal class DefaultTwoFactorAuthRepository(
             // Must be built from the same inputs, in the same order, as in loginWithOtpCode, so
             // that both login paths report the same device_uid for this app, account and server.
             val deviceUid = sha256Helper.hash(
-                phoneUtils.appId() + '.' + credentialsCrypto.email + '.' + profile.serverAddress
+                phoneUtils.deviceId + '.' + credentialsCrypto.email + '.' + profile.serverAddress
             )
             val pwAction = PwCommand("auth").apply {
                 action.put("password", password)
@@ -50,7 +50,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.put("internal_version", "7")
                 action.putNumber("edition", EDITION)
                 action.put("device_uid", deviceUid)
-                action.put("device_name", phoneUtils.deviceName())
+                action.put("device_name", phoneUtils.deviceName)
                 action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
                 action.putNumber("supported_features", appInfoRepository.supportedFeatures())
             }
@@ -105,7 +105,7 @@ internal class DefaultTwoFactorAuthRepository(
             // and the signed string is "<authToken>.1000060".
             val tfaToken = sha256Helper.hmac("${profile.authToken}.$expirationTime", profile.authToken)
             val deviceUid = sha256Helper.hash(
-                phoneUtils.appId() + '.' + credentialsCrypto.email + '.' + profile.serverAddress
+                phoneUtils.deviceId + '.' + credentialsCrypto.email + '.' + profile.serverAddress
             )
             val pwAction = PwCommand("tfa_auth").apply {
                 action.put("tfa_token", tfaToken)
@@ -118,7 +118,7 @@ internal class DefaultTwoFactorAuthRepository(
                 action.put("internal_version", "7")
                 action.putNumber("edition", EDITION)
                 action.put("device_uid", deviceUid)
-                action.put("device_name", phoneUtils.deviceName())
+                action.put("device_name", phoneUtils.deviceName)
                 action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
                 action.putNumber("supported_features", appInfoRepository.supportedFeatures())
             }

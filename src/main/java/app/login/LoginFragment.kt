@@ -32,11 +32,11 @@ import app.auth.LoginParser.LoginType
 import app.certificate.CertificateErrorDialog
 import app.conference.LoginRequestEvent
 import app.conference.ProgressDismissEvent
-import app.config.ServerConfig
+import config.ServerConfig
 import app.settings.AccountCreatedDialog
-import app.login.LoginResults.ForgotPasswordResult
-import app.login.LoginResults.LoginError
-import app.login.LoginResults.SsoCheckResult
+import app.login.LoginService.LoginResult as LoginError
+import app.login.LoginService.ServerAddressResult as ForgotPasswordResult
+import app.login.LoginService.ServerStatus as SsoCheckResult
 import app.login.LoginViewModel.LoginState
 import app.sso.ForgotPasswordFragment
 import app.sso.SsoLoginFragment
@@ -310,7 +310,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
     private fun handleSsoLogin(ssoServer: String) {
         // Stored first so openSsoFragment can fall back to this address later, for example from a
         // retry action.
-        requireViewModel.setServerAddress(ssoServer)
+        requireViewModel.serverAddress = ssoServer
         showProgress(getString(R.string.sso_enabled_check))
         // The network check runs on IO. Every branch switches to Main before touching dialogs,
         // snackbars or fragments.
@@ -406,6 +406,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         val server = requireBinding.server.text.toString()
         if (email.isEmpty()) {
             requireBinding.email.error = getString(R.string.label_field_neccessary)
+            return
         }
 
         showProgress(getString(R.string.please_wait))
@@ -560,8 +561,8 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * keeps its space.
      */
     private fun showAppBranding(view: View) {
-        val config = ServerConfig.getInstance(App.getInstance().prefs)
-        if (config == null || !config.isBrandingEnabled) {
+        val config = ServerConfig.fromPreferences(App.getInstance().prefs)
+        if (config == null || !config.isEnabled) {
             return
         }
         if (BrandingConfig.BRANDING_TYPE == 1) {
@@ -572,8 +573,8 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
             } else {
                 appIconImageView.visibility = View.GONE
             }
-            if (!config.appName.isNullOrEmpty()) {
-                appNameTextView.text = config.appName
+            if (!config.name.isNullOrEmpty()) {
+                appNameTextView.text = config.name
             } else {
                 appNameTextView.visibility = View.INVISIBLE
             }
@@ -752,7 +753,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         // The container must exist before the factory is built, and the factory must exist before
         // observeLoginState and fillLoginFields touch requireViewModel, so this order is fixed.
         App.getInstance().notificationManager.initLoginActivityContainer()
-        val activityServiceComponent = App.getInstance().notificationManager.loginActivityContainer!!
+        val activityServiceComponent = App.getInstance().notificationManager.getLoginActivityContainer()!!
         loginActivityViewModelFactory = LoginViewModelFactory(activityServiceComponent)
 
         bindClickListeners()
@@ -777,7 +778,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     private fun observeLoginState() {
-        requireViewModel.loginStateLiveData.observe(viewLifecycleOwner) { onLoginStateChange(it) }
+        requireViewModel.loginState.observe(viewLifecycleOwner) { onLoginStateChange(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -49,7 +49,7 @@ class LoginViewModel(
 
     val privacyPolicyState: PrivacyPolicyState
         get() = App.getInstance().profile.privacyPolicy
-    val loginStatus: AutofillLoginCredentials
+    val loginStatus: AutofillLoginCredentials?
         get() = loginRepository.autofillCredentials
 
     fun startSignIn(activity: Activity, request: Int) {

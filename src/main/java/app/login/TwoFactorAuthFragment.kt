@@ -96,7 +96,7 @@ class TwoFactorAuthFragment : Fragment(),
         App.getInstance().notificationManager.scheduleStorageClear()
         // Must run before the first viewModel access. The lateinit factory throws if read unset.
         viewModelFactory = LoginViewModelFactory(
-            App.getInstance().notificationManager.networkManager!!
+            App.getInstance().notificationManager.getLoginActivityContainer()!!
         )
 
         setupClickListeners()
@@ -118,10 +118,10 @@ class TwoFactorAuthFragment : Fragment(),
     }
 
     private fun loadBranding() {
-        val config = ServerConfig.load(App.getInstance().prefs)
+        val config = ServerConfig.fromPreferences(App.getInstance().prefs)
         // Branding is applied only when a config exists, branding is enabled and lowLimit is 1.
         // Otherwise the layout's own logo and text stay.
-        if (config != null && config.isBrandingEnabled && RetryLimits.lowLimit == 1) {
+        if (config != null && config.isEnabled && RetryLimits.lowLimit == 1) {
             if (!TextUtils.isEmpty(config.logoUrl)) {
                 ImageLoader.with(this)
                     .load(config.logoUrl)
@@ -132,8 +132,8 @@ class TwoFactorAuthFragment : Fragment(),
                 // INVISIBLE instead, so its space is kept.
                 binding.ivLogo.visibility = View.GONE
             }
-            if (!TextUtils.isEmpty(config.brandingText)) {
-                binding.tvBottomText.text = config.brandingText
+            if (!TextUtils.isEmpty(config.name)) {
+                binding.tvBottomText.text = config.name
             } else {
                 binding.tvBottomText.visibility = View.INVISIBLE
             }

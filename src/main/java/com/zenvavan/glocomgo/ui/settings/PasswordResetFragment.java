@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import app.auth.CredentialStore;
+
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.api.Api;
@@ -65,7 +67,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
         getDialog().setTitle(R.string.dialog_title_password_reset);
         // The email is read once here. It is the value sent by sendResetRequest, while onClick
         // reads the profile again for the DNS event.
-        mEmail = App.getInstance().profile.getEmail();
+        mEmail = CredentialStore.INSTANCE.getEmail();
         mMessageTxt.setText(Html.fromHtml(getString(R.string.label_reset_password_message, mEmail)));
         mResetBtn.setOnClickListener(this);
     }
@@ -143,7 +145,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fragment_password_reset_btn) {
-            String email = App.getInstance().profile.getEmail();
+            String email = CredentialStore.INSTANCE.getEmail();
             String serverAddress = App.getInstance().profile.getServerAddress();
 
             showProgressDilaog();

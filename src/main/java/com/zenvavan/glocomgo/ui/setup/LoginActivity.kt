@@ -8,12 +8,11 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.activity.viewModels
 import base.BaseActivity
-import app.ui.binding.LoginBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState
 import com.zenvavan.glocomgo.ui.main.MainActivity
-import dialogs.CertificateErrorDialog
+import app.certificate.CertificateErrorDialog
 import app.conference.ProgressDismissEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -44,8 +43,6 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: LoginBinding
-
     private lateinit var mainThreadHandler: Handler
 
     private var backPressPending = false
@@ -64,14 +61,13 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = LoginBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(R.layout.activity_login)
 
         mainThreadHandler = Handler(Looper.getMainLooper())
 
-        App.instance.notificationManager.onLoginScreenCreated()
+        App.instance.notificationManager.initLoginActivityContainer()
         // Throws if the provider is null.
-        val imeiProvider = App.instance.notificationManager.imeiProvider()!!
+        val imeiProvider = App.instance.notificationManager.getLoginActivityContainer()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(imeiProvider)
 
