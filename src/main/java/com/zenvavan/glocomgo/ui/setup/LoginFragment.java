@@ -35,6 +35,8 @@ import com.zenvavan.glocomgo.pw.model.LoginResponse;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.settings.PasswordResetFragment;
+
+import app.login.ChangePasswordFragment;
 import com.zenvavan.glocomgo.utils.KeysHelper;
 import com.zenvavan.glocomgo.utils.Logger;
 import com.zenvavan.glocomgo.utils.Permissions;
@@ -635,7 +637,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     // Error codes select the reaction: 110 shows the failure text, -13 and 163 the
-                    // incompatible-versions dialog, 104 swaps in NewPasswordFragment, -11 a toast.
+                    // incompatible-versions dialog, 104 swaps in ChangePasswordFragment, -11 a toast.
                     // 103 only logs, and anything else gets the generic connection error dialog.
                     switch (pwResponse.getErrorCode()) {
                         case 110:
@@ -650,7 +652,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             break;
                         case 104:
                             getActivity().getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.activity_login_content, new NewPasswordFragment()).commit();
+                                    .replace(R.id.activity_login_content, new ChangePasswordFragment()).commit();
                             break;
                         case -11:
                             Toast.makeText(getActivity(),

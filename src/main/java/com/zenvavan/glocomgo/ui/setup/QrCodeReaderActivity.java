@@ -50,8 +50,8 @@ public class QrCodeReaderActivity extends AppCompatActivity implements QRCodeRea
         Toolbar customToolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(customToolbar);
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().A(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         qrCodeReaderView = (QRCodeReaderView) findViewById(R.id.qr_decoder_view);
         qrCodeReaderView.setOnQRCodeReadListener(this);
@@ -62,7 +62,7 @@ public class QrCodeReaderActivity extends AppCompatActivity implements QRCodeRea
         // Use this function to change the autofocus interval
         qrCodeReaderView.setAutofocusInterval(2000L);
 
-        qrCodeReaderView.i();
+        qrCodeReaderView.setBackCamera();
 
         // Default result, so leaving by back or the toolbar reports a cancel unless a decode
         // replaces it.
@@ -82,12 +82,12 @@ public class QrCodeReaderActivity extends AppCompatActivity implements QRCodeRea
     @Override
     protected void onPause() {
         super.onPause();
-        qrCodeReaderView.k();
+        qrCodeReaderView.stopCamera();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        qrCodeReaderView.j();
+        qrCodeReaderView.startCamera();
     }
 }
