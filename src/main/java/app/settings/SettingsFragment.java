@@ -45,23 +45,23 @@ import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneAct
 import com.zenvavan.glocomgo.workers.ClearMediaStorageWorker;
 
 import events.ForceTcpChangedEvent;
-import events.LoginActivityViewModel;
+import com.zenvavan.glocomgo.sip.events.QuitSipServiceEvent;
 
 import base.BaseActivity;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import model.SettingsItem;
+import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
 
-import work.OneTimeRequest;
-import work.PeriodicRequest;
-import work.UniquePeriodicWorkPolicy;
-import work.UniqueWorkPolicy;
-import work.WorkConstraints;
-import work.WorkScheduler;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds one settings sub-screen, chosen by the SettingsItem passed to newInstance. It reacts to
@@ -178,7 +178,7 @@ public class SettingsFragment extends PreferenceFragment implements
                     pwService.deleteAccount();
                     App.getInstance().connectionStatus.setStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
                 }
-                EventBus.getDefault().post(new LoginActivityViewModel());
+                EventBus.getDefault().post(new QuitSipServiceEvent());
             } else {
                 PwService.moveToStartedState(activity);
             }
@@ -243,7 +243,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.view_dialog_webrtc_tail, null);
 
                 final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
-                        .p(R.string.webrtc_tail_length)
+                        .setTitle(R.string.webrtc_tail_length)
                         .setView(dialogView)
                         .create();
                 dialog.show();
@@ -308,7 +308,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 int selected = App.getInstance().preferences.getInt("DTMF_DELAY", 0);
 
                 new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
-                        .p(R.string.dtmf_delay)
+                        .setTitle(R.string.dtmf_delay)
                         .setSingleChoiceItems(items, selected, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -324,7 +324,7 @@ public class SettingsFragment extends PreferenceFragment implements
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .q();
+                        .show();
 
                 return false;
             }
@@ -513,10 +513,10 @@ public class SettingsFragment extends PreferenceFragment implements
                 });
 
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .e(getString(R.string.biometric_unlock))
-                .d(getString(R.string.biometric_prompt_authorization_subtitle))
-                .b(false)
-                .c(true)
+                .setTitle(getString(R.string.biometric_unlock))
+                .setSubtitle(getString(R.string.biometric_prompt_authorization_subtitle))
+                .setConfirmationRequired(false)
+                .setDeviceCredentialAllowed(true)
                 .build();
 
         biometricPrompt.authenticate(promptInfo);
@@ -524,8 +524,8 @@ public class SettingsFragment extends PreferenceFragment implements
 
     private void showConfirmDeleteDialog() {
         new AlertDialog.Builder(activity, R.style.AlertDialog)
-                .p(R.string.confirmation_message)
-                .g(R.string.confirmation_delete_internal_media)
+                .setTitle(R.string.confirmation_message)
+                .setMessage(R.string.confirmation_delete_internal_media)
                 .setPositiveButton(R.string.yes, (d, w) -> onConfirmDeleteClicked(d, w))
                 .setNegativeButton(R.string.cancel, (d, which) -> dismissDialog(d, which))
                 .create()
@@ -575,7 +575,7 @@ public class SettingsFragment extends PreferenceFragment implements
                     .putString("clearstorageuid", "VALUE_CLEAR_NOW")
                     .build();
 
-            OneTimeRequest clearMediaWork = new OneTimeRequest
+            OneTimeWorkRequest clearMediaWork = new OneTimeWorkRequest
                     .Builder(ClearMediaStorageWorker.class)
                     .setInputData(data)
                     .addTag("CLEAR_STORAGE_ONE_TIME_TAG")
@@ -583,10 +583,10 @@ public class SettingsFragment extends PreferenceFragment implements
 
             // REPLACE under the fixed name "VALUE_CLEAR_NOW" means repeated confirmations leave
             // one pending clear-now job, not a queue of them.
-            WorkScheduler
+            WorkManager
                     .getInstance(App.getInstance())
                     .enqueueUniqueWork("VALUE_CLEAR_NOW",
-                            UniqueWorkPolicy.REPLACE,
+                            ExistingWorkPolicy.REPLACE,
                             clearMediaWork);
         }
     }
@@ -598,8 +598,8 @@ public class SettingsFragment extends PreferenceFragment implements
     private void showFilesSentDialog() {
 
         new AlertDialog.Builder(activity, R.style.AlertDialog)
-                .p(R.string.files_being_sent)
-                .g(R.string.files_not_yet_sent)
+                .setTitle(R.string.files_being_sent)
+                .setMessage(R.string.files_not_yet_sent)
                 .setPositiveButton(R.string.ok, (d, w) -> dismissFilesSentDialog(d, w))
                 .create()
                 .show();
@@ -652,9 +652,9 @@ public class SettingsFragment extends PreferenceFragment implements
                 .putString("clearstorageuid", "VALUE_CLEAR_WHEN")
                 .build();
 
-        WorkConstraints constraints = buildConstraints();
+        Constraints constraints = buildConstraints();
 
-        PeriodicRequest clearMediaWork = new PeriodicRequest
+        PeriodicWorkRequest clearMediaWork = new PeriodicWorkRequest
                 .Builder(ClearMediaStorageWorker.class, interval, timeUnit)
                 .setInputData(data)
                 .setConstraints(constraints)
@@ -663,18 +663,18 @@ public class SettingsFragment extends PreferenceFragment implements
 
         // REPLACE cancels the existing "VALUE_CLEAR_WHEN" work, so switching between weekly and
         // daily keeps one periodic job with the new interval.
-        WorkScheduler
+        WorkManager
                 .getInstance(App.getInstance())
                 .enqueueUniquePeriodicWork("VALUE_CLEAR_WHEN",
-                        UniquePeriodicWorkPolicy.REPLACE,
+                        ExistingPeriodicWorkPolicy.REPLACE,
                         clearMediaWork);
     }
 
-    private WorkConstraints buildConstraints() {
+    private Constraints buildConstraints() {
 
         // The periodic clean-up runs only while charging with battery not low, and on API 23+ also
         // only while the device is idle, a constraint that exists only from that level.
-        WorkConstraints.Builder builder = new WorkConstraints.Builder()
+        Constraints.Builder builder = new Constraints.Builder()
                 .setRequiresCharging(true)
                 .setRequiresBatteryNotLow(true);
 
@@ -687,9 +687,9 @@ public class SettingsFragment extends PreferenceFragment implements
 
     private void showCountryRequiredDialog() {
         new AlertDialog.Builder(getActivity(), R.style.AlertDialog)
-                .b(false)
-                .p(R.string.set_country)
-                .g(R.string.set_country_to_enable_auto_formatting)
+                .setCancelable(false)
+                .setTitle(R.string.set_country)
+                .setMessage(R.string.set_country_to_enable_auto_formatting)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.open_settings, new DialogInterface.OnClickListener() {
                     @Override
@@ -697,6 +697,6 @@ public class SettingsFragment extends PreferenceFragment implements
                         startActivity(CountryAndPhoneActivity.createIntent(getActivity()));
                     }
                 })
-                .q();
+                .show();
     }
 }

@@ -39,7 +39,7 @@ import app.feedback2.FeedbackDialogFragment;
 
 import feedback.AdvancedFeedbackDialog;
 
-import settingsitems.SettingsItem;
+import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
 
 /**
  * Top-level settings list. Each row id chooses the screen opened in onItemClick.
@@ -90,7 +90,7 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate");
-        activity = (AppCompatActivity) S0();
+        activity = (AppCompatActivity) getActivity();
         app = (App) activity.getApplication();
 
         // Without arguments all three flags stay false and only the list is shown.
@@ -150,7 +150,7 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
         // When RetryLimits.lowLimit is 7 the theme row is left out. refreshThemeSummary then finds
         // no item 13 and does nothing.
         if (RetryLimits.lowLimit != 7) {
-            data.add(new SettingsItem(13, getString(R.string.theme), SettingsItem.getThemeSummary(g3()), R.drawable.ic_theme));
+            data.add(new SettingsItem(13, getString(R.string.theme), SettingsItem.getThemeSummary(requireContext()), R.drawable.ic_theme));
         }
 
         data.add(new SettingsItem(3, getString(R.string.prefs_sounds), getString(R.string.prefs_sounds_summary), R.drawable.sht_ic_sounds));
@@ -306,7 +306,7 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void showThemeDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g3(), R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.AlertDialog);
         builder.setTitle(getString(R.string.theme));
         String items[];
         final int selectedItem;
@@ -392,7 +392,7 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
             SettingsItem item = adapter.findItem(13);
 
             if (item != null) {
-                item.setSummary(SettingsItem.getThemeSummary(g3()));
+                item.setSummary(SettingsItem.getThemeSummary(requireContext()));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -409,9 +409,9 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
             // server equals that exact string. Only the advanced dialog gets activity results
             // forwarded by SettingsActivity.
             if (RetryLimits.lowLimit == 0 && Objects.equals(currentServer, "pbx.provider.example")) {
-                new AdvancedFeedbackDialog().X3(manager, "MainSettingsFragment");
+                new AdvancedFeedbackDialog().show(manager, "MainSettingsFragment");
             } else {
-                new FeedbackDialogFragment().X3(manager, "MainSettingsFragment");
+                new FeedbackDialogFragment().show(manager, "MainSettingsFragment");
             }
         }
     }

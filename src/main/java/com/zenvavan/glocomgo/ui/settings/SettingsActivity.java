@@ -120,8 +120,8 @@ public class SettingsActivity extends BaseDrawerActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         ActionBar ab = getSupportActionBar();
-        ab.u(true);
-        ab.A(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
 
         drawerContainer = findViewById(R.id.activity_modules_main_drawer);
         drawerMenu = findViewById(R.id.activity_modules_drawer_menu);
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseDrawerActivity {
         }
 
         // A new fragment replaces the content on every onCreate, including after recreation.
-        getSupportFragmentManager().beginTransaction().q(R.id.activity_settings_content, mainSettingsFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_settings_content, mainSettingsFragment).commit();
     }
 
     @Override
