@@ -4,7 +4,8 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.DashboardResponse;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 
-import gl.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public final class DashboardViewModel {
         this.appName = appName;
 
         this.mutableDevices = StateFlowKt.MutableStateFlow(
-                mk.r_2.j());
+                CollectionsKt.emptyList());
         this.devices = FlowKt.asStateFlow(mutableDevices);
     }
 
@@ -67,21 +68,21 @@ public final class DashboardViewModel {
             final RegisteredDevice.DeviceType type;
             // The checks run in this order and the first match decides the type; a user agent
             // matching none is a DESKPHONE.
-            if (l_2.N(userAgentLowerCase, "ios", false, 2, null)) {
+            if (StringsKt.contains(userAgentLowerCase, "ios", false)) {
                 type = RegisteredDevice.DeviceType.MOBILE;
             }
-            else if (l_2.N(userAgentLowerCase, "android", false, 2, null)) {
+            else if (StringsKt.contains(userAgentLowerCase, "android", false)) {
                 type = RegisteredDevice.DeviceType.MOBILE;
             }
-            else if (l_2.N(userAgentLowerCase, "web", false, 2, null)) {
+            else if (StringsKt.contains(userAgentLowerCase, "web", false)) {
                 type = RegisteredDevice.DeviceType.WEB;
             }
             // A user agent containing the first word of the app name is this app's desktop client
-            else if (l_2.N(userAgentLowerCase,
-                    ((String) l_2.w0(appName, new String[]{" "}, false, 0, 6, null)
+            else if (StringsKt.contains(userAgentLowerCase,
+                    ((String) StringsKt.split(appName, new String[]{" "}, false, 0)
                             .get(0))
                             .toLowerCase(),
-                    false, 2, null)) {
+                    false)) {
                 type = RegisteredDevice.DeviceType.DESKTOP;
             }
             else {
