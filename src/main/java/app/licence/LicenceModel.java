@@ -1,6 +1,6 @@
 package app.licence;
 
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -9,13 +9,13 @@ import java.util.Objects;
  * four fields with the multiplier 31, so equal models give equal hashes.
  */
 public final class LicenceModel {
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("link")
+    @SerializedName("link")
     private String link;
-    @c_2("licence_text")
+    @SerializedName("licence_text")
     private String licenceText;
 
     public final String getLicenceText() {

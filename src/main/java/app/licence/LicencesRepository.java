@@ -4,9 +4,9 @@ import android.content.res.AssetManager;
 
 import app.groupicon.Logger;
 
-import bj.f_2;
-import bj.m_2;
-import bj.u_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -23,12 +23,12 @@ public final class LicencesRepository {
     private final List<LicenceModel> licences;
 
     @SuppressWarnings("unchecked")
-    public LicencesRepository(AssetManager assetManager, f_2 gson) {
+    public LicencesRepository(AssetManager assetManager, Gson gson) {
         List<LicenceModel> list;
         try {
             // The TypeToken subclass keeps the generic List element type at runtime so the
             // elements come back as LicenceModel.
-            Object licencesJson = gson.j(
+            Object licencesJson = gson.fromJson(
                 new InputStreamReader(assetManager.open(LICENCES_ASSET_FILENAME)),
                 new LicencesListType().getType()
             );
@@ -37,11 +37,11 @@ public final class LicencesRepository {
             Logger.error(TAG, "IOException occurred");
             e.printStackTrace();
             list = Collections.emptyList();
-        } catch (m_2 e) {
+        } catch (JsonIOException e) {
             Logger.error(TAG, "Problem with reading from reader");
             e.printStackTrace();
             list = Collections.emptyList();
-        } catch (u_2 e) {
+        } catch (JsonSyntaxException e) {
             Logger.error(TAG, "Json representation not valid");
             e.printStackTrace();
             list = Collections.emptyList();

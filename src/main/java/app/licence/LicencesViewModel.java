@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import androidx.lifecycle.ViewModel;
 
-import bj.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class LicencesViewModel extends ViewModel {
      */
     private int selectedIndex;
 
-    public LicencesViewModel(AssetManager assetManager, f_2 gson) {
+    public LicencesViewModel(AssetManager assetManager, Gson gson) {
         super();
         repository = new LicencesRepository(assetManager, gson);
     }

@@ -5,14 +5,14 @@ import android.content.res.AssetManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import bj.f_2;
+import com.google.gson.Gson;
 
 public final class LicencesViewModelFactory implements ViewModelProvider.Factory {
 
     private final AssetManager assetManager;
-    private final f_2 gson;
+    private final Gson gson;
 
-    public LicencesViewModelFactory(AssetManager assetManager, f_2 gson) {
+    public LicencesViewModelFactory(AssetManager assetManager, Gson gson) {
         this.assetManager = assetManager;
         this.gson = gson;
     }
