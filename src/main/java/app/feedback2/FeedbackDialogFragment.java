@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
-import bj.l_2;
+import com.google.gson.JsonElement;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -30,16 +30,16 @@ import com.zenvavan.glocomgo.api.ApiServices;
 
 import java.io.UnsupportedEncodingException;
 
-import qm.b0_2;
-import qm.b_2;
-import qm.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog for free-text feedback. pendingCall keeps the last request so that onDestroyView can
  * cancel it.
  */
 public class FeedbackDialogFragment extends DialogFragment {
-    b_2<l_2> pendingCall = null;
+    Call<JsonElement> pendingCall = null;
 
     private Toolbar toolbar;
     private TextView headerText;
@@ -157,18 +157,18 @@ public class FeedbackDialogFragment extends DialogFragment {
         hideKeyboard();
 
         // Each send replaces pendingCall, so onDestroyView cancels only the most recent request.
-        pendingCall = ApiServices.getUploadService().postJson("https://upload.example/feedback", fb.toParams());
-        pendingCall.X(new d_2<l_2>() {
+        pendingCall = ApiServices.getUploadService().sendPayload("https://upload.example/feedback", fb.toParams());
+        pendingCall.enqueue(new Callback<JsonElement>() {
             @Override
-            public void b(b_2<l_2> call, b0_2<l_2> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 hideProgress();
                 if (feedbackButton != null) {
                     feedbackButton.setEnabled(true);
                     feedbackInput.setEnabled(true);
                 }
-                // Only 200 from response.b() counts as success. Any other value keeps the dialog
+                // Only 200 from response.code() counts as success. Any other value keeps the dialog
                 // open so the user can send again.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     showToast(getContext(), R.string.thank_for_feedback);
                     dismissDialog();
                 } else {
@@ -177,7 +177,7 @@ public class FeedbackDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void a(b_2<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 if (feedbackButton != null) {
                     feedbackButton.setEnabled(true);
                     feedbackInput.setEnabled(true);
@@ -251,7 +251,7 @@ public class FeedbackDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        T3(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.dialog_fragment_feedback, container, false);
     }
 

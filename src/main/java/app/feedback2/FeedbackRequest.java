@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import app.auth.CredentialStore;
 
-import bj.o_2;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.RetryLimits;
@@ -62,22 +62,22 @@ public class FeedbackRequest {
 
     /**
      * These key strings are the names that get sent. Renaming a Java field does not change them.
-     * edition and brand are passed through y, and the other fields through z.
+     * edition and brand are added as numbers, the other fields as strings.
      */
-    public o_2 toParams() {
-        o_2 params = new o_2();
-        params.z("hash", hash);
-        params.z("ext", ext);
-        params.z("email", email);
-        params.z("host", host);
-        params.y("edition", edition);
-        params.y("brand", brand);
-        params.z("version", version);
-        params.z("pwproxy_api_version", pwproxyApiVersion);
-        params.z("tenant_code", tenantCode);
-        params.z("phone_model", phoneModel);
-        params.z("os_version", osVersion);
-        params.z("feedback", feedback);
+    public JsonObject toParams() {
+        JsonObject params = new JsonObject();
+        params.addProperty("hash", hash);
+        params.addProperty("ext", ext);
+        params.addProperty("email", email);
+        params.addProperty("host", host);
+        params.addProperty("edition", edition);
+        params.addProperty("brand", brand);
+        params.addProperty("version", version);
+        params.addProperty("pwproxy_api_version", pwproxyApiVersion);
+        params.addProperty("tenant_code", tenantCode);
+        params.addProperty("phone_model", phoneModel);
+        params.addProperty("os_version", osVersion);
+        params.addProperty("feedback", feedback);
         return params;
     }
 

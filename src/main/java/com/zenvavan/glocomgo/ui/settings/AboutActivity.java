@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.binding.AboutBinding;
 import config.ServerConfig;
 import base.BaseActivity;
-import base.TitleBar;
+import androidx.appcompat.app.ActionBar;
 import locale.LocaleWrapper;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity
             toolbar.setTitle(aboutInfo.getName());
         }
         setSupportActionBar(toolbar);
-        TitleBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null)
         {
