@@ -66,10 +66,10 @@ public final class VideoActivity extends AppCompatActivity {
         // Each use of the action bar is null-checked, so a missing action bar only skips the back
         // arrow.
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
