@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.JsonConverter;
-import serialization.JsonField;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import base.BaseActivity;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -45,7 +45,7 @@ public class CodecPriorityActivity extends BaseActivity
     protected ItemTouchHelper touchHelper;
     private boolean hasChanges;
 
-    private JsonConverter serializer = App.getInstance().gson;
+    private Gson serializer = App.getInstance().gson;
 
     /**
      * The adapter holds the same list instance as the activity. Moves and priority edits made here
@@ -217,11 +217,11 @@ public class CodecPriorityActivity extends BaseActivity
      */
     public static class CodecInfo
     {
-        @JsonField("codecName")
+        @SerializedName("codecName")
         public String codecName;
-        @JsonField("codecId")
+        @SerializedName("codecId")
         public String codecId;
-        @JsonField("priority")
+        @SerializedName("priority")
         public int priority;
 
         public  CodecInfo(String codecName, String codecId, int priority)
