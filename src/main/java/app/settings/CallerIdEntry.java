@@ -24,14 +24,6 @@ public class CallerIdEntry implements Parcelable {
         label = in.readString();
     }
 
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -108,7 +109,7 @@ public final class SendEmailBottomSheet extends BottomSheetDialogFragment {
                 radioButtonButton.setId(email.hashCode());
                 radioButtonButton.setText(email);
                 radioButtonButton.setTypeface(App.getInstance().regularTypeface);
-                radioButtonButton.setButtonTintList(h.a_2.a(requireContext(), R.color.radio_button_color));
+                radioButtonButton.setButtonTintList(AppCompatResources.getColorStateList(requireContext(), R.color.radio_button_color));
 
                 // The first address starts checked, so send has a selection whenever at least one
                 // address exists.
