@@ -112,7 +112,7 @@ class BottomNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Drag starts on touch down anywhere on the row. Returning false leaves the
                     // event unconsumed.
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        touchHelper.H(holder);
+                        touchHelper.startDrag(holder);
                     }
                     return false;
                 }

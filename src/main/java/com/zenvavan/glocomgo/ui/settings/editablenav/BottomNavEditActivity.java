@@ -34,7 +34,7 @@ public class BottomNavEditActivity extends AppCompatActivity {
      * to the side list, and any drag that leaves an item above the divider is refused.
      */
     private int maxBottomItems;
-    private bj.f_2 navSettings = App.getInstance().gson;
+    private com.google.gson.Gson navSettings = App.getInstance().gson;
     /**
      * Set when a drag step is refused. The toast waits until the gesture ends, so one drag shows
      * it once however many steps were refused.
@@ -77,7 +77,7 @@ public class BottomNavEditActivity extends AppCompatActivity {
         App.getInstance().navSettings.setBottomItems(visibleItems);
         App.getInstance().navSettings.setSideItems(hiddenItems);
         App.getInstance().prefs.edit()
-                .putString("NAV_SETTINGS", navSettings.t(App.getInstance().navSettings)).apply();
+                .putString("NAV_SETTINGS", navSettings.toJson(App.getInstance().navSettings)).apply();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class BottomNavEditActivity extends AppCompatActivity {
         if (extras != null && extras.containsKey("KEY_MAX_BOTTOM_ITEMS_COUNT"))
             maxBottomItems = extras.getInt("KEY_MAX_BOTTOM_ITEMS_COUNT");
 
-        getSupportActionBar().u(true);
-        getSupportActionBar().A(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         RecyclerView recView = findViewById(R.id.recycler_view);
         recView.setLayoutManager(new LinearLayoutManager(this));
@@ -116,8 +116,8 @@ public class BottomNavEditActivity extends AppCompatActivity {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                   RecyclerView.ViewHolder target) {
-                int fromPosition = viewHolder.k();
-                int toPosition = target.k();
+                int fromPosition = viewHolder.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
 
                 // The move is applied before counting so the divider's new position is seen. A
                 // refused step is reversed by the opposite move.

@@ -29,8 +29,7 @@ import feedback.AdvanceFeedbackDao;
 import feedback.FeedbackApi;
 import feedback.InputStreamRequestBody;
 
-import gl.d_2;
-import gl.l_2;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +46,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ul.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.groupicon.FileUtils;
 import app.groupicon.Logger;
@@ -78,10 +77,10 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
      * copyImageAttachment skip the image.
      */
     private final String normalizeFileName(String fileName) {
-        if (l_2.N(fileName, ".", false, 2, null)) {
-            String substring = fileName.substring(l_2.d0(fileName, ".", 0, false, 6, null) + 1);
+        if (fileName.contains(".")) {
+            String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
             String lowerCase = substring.toLowerCase();
-            String substring2 = fileName.substring(0, l_2.d0(fileName, ".", 0, false, 6, null));
+            String substring2 = fileName.substring(0, fileName.lastIndexOf("."));
             // .bmp files get a .jpg name
             return substring2 + "." + (lowerCase.equals("bmp") ? "jpg" : lowerCase);
         }
@@ -132,7 +131,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         MultipartBody.Part[] buildMultipartParts = buildMultipartParts(files);
         CredentialStore credentialStore = CredentialStore.INSTANCE;
         String email = credentialStore.getEmail();
-        byte[] bytes = email.getBytes(d_2.b);
+        byte[] bytes = email.getBytes(Charsets.UTF_8);
         // The email is sent Base64-encoded, not as plain text.
         base64Email = Base64.encodeToString(bytes, 2);
         FeedbackApi feedbackService = ApiServices.getFeedbackService();
@@ -152,8 +151,8 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         String string2 = this.context.getString(R.string.success);
         NotificationHelper.getInstance(this.context).showUploadResult(string2);
         AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
-        AdvanceFeedbackDao.deleteFeedback$default(advanceFeedbackDao, 0, 1, null);
-        c_2.d().n(new PwEvents.ClearFeedbackFields());
+        advanceFeedbackDao.deleteFeedback();
+        EventBus.getDefault().post(new PwEvents.ClearFeedbackFields());
     }
 
     /**
@@ -161,23 +160,23 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
      * upload still proceeds without it.
      */
     private final ArrayList<File> collectAttachments(AdvanceFeedback advanceFeedback) throws URISyntaxException {
-        if (advanceFeedback.getImageUri1() == null && advanceFeedback.getImageUri2() == null && advanceFeedback.getImageUri3() == null && advanceFeedback.getVideoUri() == null) {
+        if (advanceFeedback.getImage1File() == null && advanceFeedback.getImage2File() == null && advanceFeedback.getImage3File() == null && advanceFeedback.getVideoFile() == null) {
             return new ArrayList<>();
         }
         ArrayList<File> arrayList = new ArrayList<>();
-        File copyImageAttachment = copyImageAttachment(advanceFeedback.getImageUri1());
+        File copyImageAttachment = copyImageAttachment(advanceFeedback.getImage1File());
         if (copyImageAttachment != null) {
             arrayList.add(copyImageAttachment);
         }
-        File copyImageAttachment2 = copyImageAttachment(advanceFeedback.getImageUri2());
+        File copyImageAttachment2 = copyImageAttachment(advanceFeedback.getImage2File());
         if (copyImageAttachment2 != null) {
             arrayList.add(copyImageAttachment2);
         }
-        File copyImageAttachment3 = copyImageAttachment(advanceFeedback.getImageUri3());
+        File copyImageAttachment3 = copyImageAttachment(advanceFeedback.getImage3File());
         if (copyImageAttachment3 != null) {
             arrayList.add(copyImageAttachment3);
         }
-        File compressVideoAttachment = compressVideoAttachment(advanceFeedback.getVideoUri());
+        File compressVideoAttachment = compressVideoAttachment(advanceFeedback.getVideoFile());
         if (compressVideoAttachment != null) {
             arrayList.add(compressVideoAttachment);
         }
@@ -249,8 +248,8 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         String string2 = this.context.getString(R.string.cancel);
         PendingIntent cancelIntent = WorkManager.getInstance(getApplicationContext()).createCancelPendingIntent(getId());
         PendingIntent activity = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), 201326592) : PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), 134217728);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.zenvavan.communicatorgo6playCH_UPLOAD_FEEDBACK").p(string);
-        Notification notification = builder.J(string).o(progress).F(NotificationHelper.getNotificationIcon()).A(true).addAction(android.R.drawable.ic_delete, string2, cancelIntent).n(activity).build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.zenvavan.communicatorgo6playCH_UPLOAD_FEEDBACK").setContentTitle(string);
+        Notification notification = builder.setTicker(string).setContentText(progress).setSmallIcon(NotificationHelper.getNotificationIcon()).setOngoing(true).addAction(android.R.drawable.ic_delete, string2, cancelIntent).setContentIntent(activity).build();
         return new ForegroundInfo(100, notification);
     }
 
@@ -296,7 +295,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         setForegroundAsync(createForegroundInfo(string2));
         ArrayList<File> arrayList = new ArrayList<>();
         AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
-        AdvanceFeedback advanceFeedback = AdvanceFeedbackDao.getFeedback$default(advanceFeedbackDao, 0, 1, null);
+        AdvanceFeedback advanceFeedback = advanceFeedbackDao.getFeedback();
         // No stored feedback ends the work as failure, with no retry.
         if (advanceFeedback == null) {
             return ListenableWorker.Result.failure();
