@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity() {
         }
         transaction.commit()
 
-        if (viewModel.getPrivacyPolicyState() == PrivacyPolicyState.NOT_ACCEPTED) {
+        if (viewModel.privacyPolicyState == PrivacyPolicyState.NOT_ACCEPTED) {
             val privacyPolicyDialogFragment = PrivacyPolicyDialogFragment()
             privacyPolicyDialogFragment.show(supportFragmentManager, "PrivacyPolicyDialogFrag")
         }
