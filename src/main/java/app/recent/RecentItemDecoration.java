@@ -3,7 +3,7 @@ package app.recent;
 import app.chat.CallRecord;
 import app.chat.RecentCall;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
     private TextView dateView;
 
     public RecentItemDecoration(Context context) {
-        Logger.log("RecentItemDecoration", "RecentItemDecoration: ");
+        Logger.debug("RecentItemDecoration", "RecentItemDecoration: ");
         this.context = context;
     }
 
@@ -52,7 +52,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             // The top gap reserved here is where drawDateHeaders later paints the header, just
             // above the child's top edge.
             if (isFirstInSection(adapter, parent.h0(view))) {
-                outRect.top = DialogUtils.dpToPx(topOffset); // header height
+                outRect.top = Utils.dpToPx(topOffset); // header height
             }
             // isLastInSection is true when the following row falls on the same day, so this bottom
             // gap and the divider separate rows within one day.
@@ -64,7 +64,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Logger.log("RecentItemDecoration", "onDraw: ");
+        Logger.debug("RecentItemDecoration", "onDraw: ");
         super.i(c, parent, state);
         // The divider is read from the theme again on every pass and must be loaded before
         // drawDividers, which dereferences it.
@@ -75,7 +75,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Logger.log("RecentItemDecoration", "onDrawOver: ");
+        Logger.debug("RecentItemDecoration", "onDrawOver: ");
         super.k(c, parent, state);
         // The header view is inflated again on every pass, before drawDateHeaders uses it.
         initDateView(parent);

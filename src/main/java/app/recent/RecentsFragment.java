@@ -1,6 +1,6 @@
 package app.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -102,7 +102,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         ((g.c_2) f3()).P0().A(true);
         ((g.c_2) f3()).P0().F(R.string.recents);
         if (f3() instanceof BaseDrawerActivity) {
-            ((BaseDrawerActivity) f3()).attachNotificationWrapper(notifWrapper);
+            ((BaseDrawerActivity) f3()).setNotifWrapper(notifWrapper);
         }
         r3(true);
         viewModel.initialize(g3());
@@ -208,7 +208,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         if (context != null && !isConference && item.hasNumber()) {
             ContextMenuDialogFragment dialog = new ContextMenuDialogFragment();
             dialog.setHeaderView(ChatActionItems.INSTANCE.createHeader(context, item));
-            if (DialogUtils.canAddToContacts(item)) {
+            if (Utils.canAddToContacts(item)) {
                 // Kept so the permission result (request 4123) can start the add-contact screen
                 // for this number. It is overwritten by each later long press that offers the
                 // option.
@@ -242,11 +242,11 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             // A number missing from the map gives null here. That null is what the containment
             // check below receives.
             Conference conference = activeConferences.get(item.getRemoteNumber());
-            if (App.getInstance().localCache.getActiveConferences().contains(conference)) {
-                Logger.log("RecentFragment", "Conference active trying to join");
+            if (App.getInstance().confManager.getActiveConferences().contains(conference)) {
+                Logger.debug("RecentFragment", "Conference active trying to join");
                 joinConference(context, conference);
             } else {
-                Logger.log("RecentFragment", "Conference ended");
+                Logger.debug("RecentFragment", "Conference ended");
                 Toast.makeText(context, R.string.conference_ended, Toast.LENGTH_LONG).show();
             }
         } else {
@@ -293,7 +293,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     // Deletes the locally stored call history.
     private static void clearCallHistoryDb() {
         App.getInstance();
-        App.database.callHistoryDao().deleteAll();
+        App.roomDb.callHistoryDao().deleteAll();
     }
 
     // Asks the server to delete the history when it keeps it, otherwise clears it locally.
@@ -305,7 +305,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         } else {
             // Runs on the disk-IO executor because this is reached from the dialog click on the
             // main thread.
-            App.getInstance().getAppThreads().diskIO().execute(RecentsFragment::clearCallHistoryDb);
+            App.getInstance().executors().diskIO().execute(RecentsFragment::clearCallHistoryDb);
         }
     }
 
@@ -327,7 +327,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         if (livePagedList != null) {
             livePagedList.observe(F1(), this::showRecents);
         } else {
-            Logger.log("RecentFragment", "retrieveRecents: livePagedList is null");
+            Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
         //search query
         viewModel.searchQuery.q("");

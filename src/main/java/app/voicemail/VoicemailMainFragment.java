@@ -1,7 +1,7 @@
 package app.voicemail;
 
 import app.base.BaseDrawerActivity;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,8 +54,8 @@ public class VoicemailMainFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         if (getActivity() instanceof BaseDrawerActivity) {
-            ((BaseDrawerActivity) getActivity()).drawerHelper.sync();
-            ((BaseDrawerActivity) getActivity()).attachNotifWrapper((FrameLayout) getView().findViewById(R.id.notif_wrapper));
+            ((BaseDrawerActivity) getActivity()).drawerToggle.syncState();
+            ((BaseDrawerActivity) getActivity()).setNotifWrapper((FrameLayout) getView().findViewById(R.id.notif_wrapper));
         }
 
         setupPager();
@@ -74,7 +74,7 @@ public class VoicemailMainFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // This runs after setupWithViewPager, which creates the tabs from the pager titles.
-        DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
+        Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
     }
 
     public static final String FRAGMENT_TAG = "j";

@@ -33,7 +33,7 @@ import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuOption;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.TimeFormatingUtils;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             // avatar URI, and only when one is present.
             if (groupedRecent.getType() == 0) {
                 avatarContactIconView.setAvatarUrl(
-                        App.getInstance().avatarHashes.getAvatarFileName(
+                        App.getInstance().nameCache.getAvatarFileName(
                                 groupedRecent.getNumber())
                 );
             } else {
@@ -270,10 +270,10 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
                     // map gives null, which goes through the same check.
                     Conference conference = mapOfActiveDynamicConferences.get(groupedRecent.getNumber());
                     if (App.getInstance().confManager.getDynamicConferences().contains(conference)) {
-                        Logger.d(TAG, "Conference active trying to join");
+                        Logger.debug(TAG, "Conference active trying to join");
                         joinActiveDynamicConference(context, conference);
                     } else {
-                        Logger.d(TAG, "Conference ended");
+                        Logger.debug(TAG, "Conference ended");
                         Toast.makeText(context, R.string.conference_ended, Toast.LENGTH_LONG).show();
                     }
                     return;
@@ -298,7 +298,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
                 // Messaging is offered only when chat is enabled and the number is a known
                 // extension.
                 if (!App.getInstance().profile.isChatDisabled() &&
-                        App.getInstance().extensions.containsKey(groupedRecent.getNumber())) {
+                        App.getInstance().extensionsById.containsKey(groupedRecent.getNumber())) {
 
                     ContextMenuOption sendOption = createOptionSendButton(context, groupedRecent);
                     mMenuDialogFragment.addContextMenuOption(sendOption);
@@ -333,7 +333,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             avatarContactIconView.setLetter(getCallName(groupedRecent));
             if (groupedRecent.getType() == 0) {
                 avatarContactIconView.setAvatarUrl(
-                        App.getInstance().avatarHashes.getAvatarFileName(groupedRecent.getNumber()));
+                        App.getInstance().nameCache.getAvatarFileName(groupedRecent.getNumber()));
             } else {
                 if (groupedRecent.getAvatar() != null) {
                     avatarContactIconView.setUri(groupedRecent.getAvatar());
@@ -374,7 +374,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             if (TextUtils.isEmpty(remoteId))
                 return;
 
-            Chat chat = App.getInstance().roomDb.chatDao().findByRemote(remoteId);
+            Chat chat = App.roomDb.chatDao().findByRemote(remoteId);
             // A stored chat without a session id is treated like no chat, so a new one is created.
             if (null == chat || null == chat.sessionId)
                 ChatActivity.showAndCreate(context, remoteId);
@@ -429,7 +429,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
         private void joinActiveDynamicConference(Context context, @NonNull Conference conference) {
             // Connectivity is checked before login state. Only when both pass is the join posted,
             // carrying the conference number and its uid.
-            if (!App.getInstance().isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(context, R.string.cant_make_call_without_network, Toast.LENGTH_LONG).show();
             } else if (App.getInstance().profile.isLoggedOut()) {
                 Toast.makeText(context, R.string.cant_make_call_when_logged_out, Toast.LENGTH_LONG).show();

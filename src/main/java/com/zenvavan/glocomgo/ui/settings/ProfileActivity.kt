@@ -21,7 +21,7 @@ import app.auth.CredentialStore
 import app.settings.DashboardViewModelFactory
 import app.settings.ProfileViewModel
 import app.settings.RegisteredDevice
-import base.BaseActivity
+import app.base.BaseActivity
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.NotificationHelperHolder

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.settings.SettingsFragment;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;

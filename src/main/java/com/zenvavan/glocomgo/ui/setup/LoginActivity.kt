@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.base.BaseActivity
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState
@@ -65,9 +65,9 @@ class LoginActivity : BaseActivity() {
 
         mainThreadHandler = Handler(Looper.getMainLooper())
 
-        App.instance.notificationManager.initLoginActivityContainer()
+        App.getInstance().notificationManager.initLoginActivityContainer()
         // Throws if the provider is null.
-        val imeiProvider = App.instance.notificationManager.getLoginActivityContainer()!!
+        val imeiProvider = App.getInstance().notificationManager.getLoginActivityContainer()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(imeiProvider)
 
@@ -114,7 +114,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.instance.notificationManager.onLoginScreenDestroyed()
+        App.getInstance().notificationManager.releaseLoginActivityContainer()
     }
 
     private fun navigateToMain() {

@@ -147,7 +147,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     override fun onSmsLongClick(context: Context, smsMessage: SmsMessageWithSlide) {
-        Logger.d(TAG, "onSmsLongClicked: $smsMessage")
+        Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
         val actionItems = ChatActionItems()
         actionItems.addHeader(
             ContextMenuHeaders.createHeader(
@@ -177,7 +177,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     override fun onSmsRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
-        Logger.d(TAG, "onSmsRetryClicked: ")
+        Logger.debug(TAG, "onSmsRetryClicked: ")
         if (messagesAdapter != null) {
             onSmsClick(context, smsMessage)
         }
@@ -193,7 +193,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     override fun onSmsClick(context: Context, smsMessage: SmsMessageWithSlide) {
-        Logger.d(TAG, "onSmsClicked $smsMessage")
+        Logger.debug(TAG, "onSmsClicked $smsMessage")
         // Type 1 is what sendMms creates and type 0 what sendTextMessage creates. A missing server
         // file id only shows a toast; the message is still opened.
         if (smsMessage.type == 1) {
@@ -205,7 +205,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             }
             openMessage(smsMessage)
         } else if (smsMessage.type == 0) {
-            if (!App.getInstance().networkState.isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(baseContext, R.string.check_network_connection, Toast.LENGTH_SHORT).show()
             } else {
                 resendSmsMessage(smsMessage)
@@ -264,7 +264,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // When no number is passed in the intent, a stored conversation for the session id must
         // exist. The lookup runs synchronously on this thread.
         if (smsConversationNumber.isEmpty()) {
-            val session = App.getInstance().database.smsConversationDao()
+            val session = App.roomDb.smsConversationDao()
                 .findConversation(smsConversationSessionId)
             smsConversationNumber = session!!.number
         }
@@ -273,7 +273,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             this,
             SmsSessionViewModel.create(
                 application, smsConversationSessionId,
-                App.getInstance().appContainer.smsRepository(), App.getInstance().appContainer.smsStore()
+                App.getInstance().notificationManager.smsRepository(), App.getInstance().notificationManager.smsStore()
             )
         ).get(SmsSessionViewModel::class.java)
 
@@ -322,7 +322,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         messageSearchView = searchMenuItem?.actionView as MessageSearchView
         messageSearchView?.setup(lifecycle, object : MessageSearchView.Callback {
             override fun onSearch(queryText: String) {
-                Logger.d(TAG, "On search got query: $queryText")
+                Logger.debug(TAG, "On search got query: $queryText")
                 messagesAdapter?.highlightQuery = queryText
                 model.performSearch(queryText)
             }
@@ -406,7 +406,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     fun setupMmsFeature() {
         val enabled = App.getInstance().profile.isMmsEnabled
-        Logger.d(TAG, "isMMSEnabled: $enabled")
+        Logger.debug(TAG, "isMMSEnabled: $enabled")
         if (!enabled) {
             binding.guideline.setGuidelineBegin(0)
             binding.shareView.visibility = View.GONE
@@ -504,20 +504,20 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun initDrawer() {
-        mainDrawer = findViewById<FrameLayout>(R.id.activity_modules_main_drawer)
-        mainDrawer.visibility = View.GONE
-        drawerListView = findViewById<ListView>(R.id.activity_modules_drawer_menu)
+        drawerContainer = findViewById<FrameLayout>(R.id.activity_modules_main_drawer)
+        drawerContainer.visibility = View.GONE
+        drawerMenu = findViewById<ListView>(R.id.activity_modules_drawer_menu)
         drawerLayout = findViewById<DrawerLayout>(R.id.activity_sms_drawer_layout)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         setNotifWrapper(findViewById<FrameLayout>(R.id.notif_wrapper))
     }
 
     private fun registerActivityForEvents() {
-        App.getInstance().activityTracker?.setCurrentActivity("SmsActivity")
+        App.getInstance().focusedFragmentObserver?.setFragmentTag("SmsActivity")
     }
 
     private fun unregisterActivity() {
-        val tracker = App.getInstance().activityTracker
+        val tracker = App.getInstance().focusedFragmentObserver
         // Clears the tracker only if it still points at this screen. A screen that registered in
         // between is not overwritten.
         if (tracker != null && tracker.currentActivity == "SmsActivity") {
@@ -749,7 +749,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             if (index >= 0) {
                 try {
                     val id = (model.searchResultIds[index] as Number).toLong()
-                    Logger.i(TAG, "JUMP TO MESSAGE ${model.pagedPosition.value} with message ID $id")
+                    Logger.info(TAG, "JUMP TO MESSAGE ${model.pagedPosition.value} with message ID $id")
                     jumpToMessage(id)
                 } catch (ignored: IndexOutOfBoundsException) {
                 }
@@ -852,13 +852,13 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // The message is stored with status -1 before sending, so it shows at once. The database
         // id is set on it before it is handed to the repository.
         val smsMessage = createMessage(mText, 0)
-        smsMessage.setId(App.instance.smsMessageDao().insert(smsMessage).toInt())
-        App.instance.smsConversationDao()
+        smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
+        App.roomDb.smsConversationDao()
             .updateConversation(smsMessage, selectedSession?.smsConversation!!)
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
-            App.getInstance().appContainer.smsRepository()
+            App.getInstance().notificationManager.smsRepository()
                 .sendSms(applicationContext, smsMessage, selectedSession!!.smsConversation!!, null)
         }
 
@@ -875,12 +875,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         lifecycleScope.launch {
             val text = retrieveMmsText()
             val smsMessage = createMessage(text, 1)
-            smsMessage.setId(App.instance.smsMessageDao().insert(smsMessage).toInt())
+            smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
             // The parts are keyed by the new message's messageId, which is passed as the first
             // argument.
             val parts = buildMessageList(smsMessage.messageId, text)
-            App.instance.mmsPartDao().insertAll(parts)
-            App.instance.smsConversationDao()
+            App.roomDb.mmsPartDao().insertAll(parts)
+            App.roomDb.smsConversationDao()
                 .updateConversation(smsMessage, selectedSession?.smsConversation!!)
 
             model.updateMessageStatus(smsMessage.messageId)
@@ -1014,7 +1014,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // tap cancels the upload, which is keyed by messageDbId.
         if (msg.status != -1 && msg.status != -3) {
             if (msg.status == 0) {
-                if (!App.getInstance().networkState.isConnected()) {
+                if (!App.getInstance().isNetworkConnected()) {
                     Toast.makeText(baseContext, R.string.check_network_connection, Toast.LENGTH_SHORT).show()
                 } else {
                     retryMmsMessage(msg)
@@ -1032,9 +1032,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun retryMmsMessage(msg: SmsMessageWithSlide): Job {
-        val executor = App.getInstance().executors().smsExecutor()
+        val executor = App.getInstance().executors().diskIO()
         return lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-            App.getInstance().appContainer.smsRepository()
+            App.getInstance().notificationManager.smsRepository()
                 .resendMms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!)
         }
     }
@@ -1042,9 +1042,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun resendSmsMessage(msg: SmsMessageWithSlide) {
         // Only status 0 messages are resent. Other states are ignored.
         if (msg.status == 0) {
-            val executor = App.getInstance().executors().smsExecutor()
+            val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-                App.getInstance().appContainer.smsRepository()
+                App.getInstance().notificationManager.smsRepository()
                     .sendSms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!, null)
             }
         }
@@ -1164,7 +1164,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val localUri = FileProvider.getUriForFile(baseContext, baseContext.packageName + ".provider", file)
             return Pair(localUri, file)
         } catch (e: Exception) {
-            Logger.e(TAG, "Saving file to local storage failed")
+            Logger.error(TAG, "Saving file to local storage failed")
             e.printStackTrace()
             return null
         }
@@ -1179,12 +1179,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val displayName = getDisplayName(contentResolver, uri)
             val fileSize = getFileSize(contentResolver, uri)
             val remainingSpace = model.getRemainingSize(fileSize)
-            Logger.d(TAG, "uri: $uri")
-            Logger.d(TAG, "path: ${uri.path}")
-            Logger.d(TAG, "mime: $mimeType")
-            Logger.d(TAG, "name: $displayName")
-            Logger.d(TAG, "size: $fileSize")
-            Logger.d(TAG, "remainingSpace: $remainingSpace")
+            Logger.debug(TAG, "uri: $uri")
+            Logger.debug(TAG, "path: ${uri.path}")
+            Logger.debug(TAG, "mime: $mimeType")
+            Logger.debug(TAG, "name: $displayName")
+            Logger.debug(TAG, "size: $fileSize")
+            Logger.debug(TAG, "remainingSpace: $remainingSpace")
             // An over-budget file's local copy is deleted right away, so no orphan copy is left
             // behind.
             if (remainingSpace < 0) {
@@ -1284,7 +1284,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     private fun callContact() {
         binding.shareView.hide()
-        if (!App.getInstance().isNetworkAvailable()) {
+        if (!App.getInstance().isNetworkConnected()) {
             val message = getString(R.string.cant_make_call_without_network)
             Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
             return
@@ -1367,8 +1367,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     @SuppressLint("SetTextI18n")
     private fun showMmsState() {
-        Logger.d(TAG, "changeToMMS")
-        Logger.d(TAG, "reminder: ${(model.getRemainingSize(0L) / 1024f)}KB")
+        Logger.debug(TAG, "changeToMMS")
+        Logger.debug(TAG, "reminder: ${(model.getRemainingSize(0L) / 1024f)}KB")
 
         // The remaining size is in bytes, so 307200 bytes shows "300KB".
         binding.counterText.text = "${(model.getRemainingSize(0L) / 1024f).toInt()}KB"
