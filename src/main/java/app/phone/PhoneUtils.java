@@ -11,15 +11,15 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
+import com.zenvavan.glocomgo.App;
+
 /**
  * Facts about this device that the login and dialer code send or check: its id, its name, whether
  * a network is connected and whether the microphone may be used for calls.
  */
 public class PhoneUtils {
-    private final Context context;
-
-    public PhoneUtils(Context context) {
-        this.context = context.getApplicationContext();
+    private Context context() {
+        return App.getInstance().getApplicationContext();
     }
 
     /**
@@ -27,7 +27,7 @@ public class PhoneUtils {
      */
     @SuppressLint("HardwareIds")
     public String getDeviceId() {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
@@ -45,7 +45,7 @@ public class PhoneUtils {
 
     @SuppressWarnings("deprecation")
     public boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }
@@ -57,7 +57,7 @@ public class PhoneUtils {
      * Calls need the microphone.
      */
     public boolean hasPermission() {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+        return ContextCompat.checkSelfPermission(context(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }
