@@ -1,5 +1,6 @@
 package app.settings
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -26,7 +27,7 @@ class ProfileViewModel(private val registeredDevices: DashboardViewModel) : View
      * Uploads the image at this local file URI as the new avatar; PwService answers with
      * PwEvents.AvatarChangeResponse.
      */
-    fun changeAvatar(imageFileUri: String) {
+    fun changeAvatar(imageFileUri: Uri) {
         EventBus.getDefault().post(PwEvents.ChangeAvatar(imageFileUri))
     }
 

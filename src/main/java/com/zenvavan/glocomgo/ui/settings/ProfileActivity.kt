@@ -125,7 +125,7 @@ class ProfileActivity : BaseActivity() {
             return
         }
         input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        viewModel.changeAvatar(Uri.fromFile(file).toString())
+        viewModel.changeAvatar(Uri.fromFile(file))
     }
 
     private fun showAvatar(avatarUri: String?) {
