@@ -10,6 +10,7 @@ package pbx;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -79,7 +80,7 @@ public class Chat {
         }
         Session s = sessions.get(str(req, "session_id", ""));
         if (s == null && action.equals("chat_action_sessions_delete")) return deleteSessions(req, me);
-        if (s == null || !s.members.contains(me.userId) && !action.equals("chat_action_get_session")) {
+        if (s == null || !s.members.contains(me.userId)) {
             return error(req, 404, "No such session");
         }
         switch (action) {
@@ -176,6 +177,11 @@ public class Chat {
             default:
                 return group(req, s, me, action);
         }
+    }
+
+    boolean isMember(String sessionId, Pbx.Account a) {
+        Session s = sessions.get(sessionId);
+        return s != null && s.members.contains(a.userId);
     }
 
     // ---- sessions ----
@@ -369,7 +375,7 @@ public class Chat {
         o.addProperty("type", s.type);
         o.addProperty("unread", s.unread.getOrDefault(me, 0));
         List<JsonObject> visible = new ArrayList<>();
-        for (JsonObject m : s.messages) if (!m.getAsJsonArray("deleted_for").contains(new com.google.gson.JsonPrimitive(me))) visible.add(m);
+        for (JsonObject m : s.messages) if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me))) visible.add(m);
         if (messages > 0) {
             JsonArray ms = new JsonArray();
             for (JsonObject m : visible.subList(Math.max(0, visible.size() - messages), visible.size())) ms.add(fetched(m, me));
@@ -483,7 +489,7 @@ public class Chat {
         JsonObject body = new JsonObject();
         body.add("from", m.get("from"));
         body.addProperty("status", m.getAsJsonArray("seen_by").size() > 0 ? "seen" : m.getAsJsonArray("delivered_to").size() > 0 ? "delivered" : "sent");
-        body.add("content", m.get("deleted").getAsBoolean() ? new com.google.gson.JsonPrimitive("") : m.get("body"));
+        body.add("content", m.get("deleted").getAsBoolean() ? new JsonPrimitive("") : m.get("body"));
         body.add("deleted", m.get("deleted"));
         f.add("body", body);
         JsonArray reactions = new JsonArray();
@@ -554,7 +560,7 @@ public class Chat {
         boolean up = !"down".equals(str(req, "direction", "up"));
         String last = str(req, "last_msg_id", null);
         List<JsonObject> visible = new ArrayList<>();
-        for (JsonObject m : s.messages) if (!m.getAsJsonArray("deleted_for").contains(new com.google.gson.JsonPrimitive(me.userId))) visible.add(m);
+        for (JsonObject m : s.messages) if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me.userId))) visible.add(m);
         int at = visible.size();
         for (int i = 0; last != null && i < visible.size(); i++) if (visible.get(i).get("id").getAsString().equals(last)) at = i;
         List<JsonObject> page = up ? visible.subList(Math.max(0, at - count), at)
@@ -595,7 +601,7 @@ public class Chat {
             JsonObject m = find(s, id);
             if (m == null || m.get("from").getAsString().equals(me.userId)) continue;
             JsonArray to = m.getAsJsonArray("delivered_to");
-            if (!to.contains(new com.google.gson.JsonPrimitive(me.userId))) to.add(me.userId);
+            if (!to.contains(new JsonPrimitive(me.userId))) to.add(me.userId);
             m.addProperty("modified", now());
             bySender.computeIfAbsent(m.get("from").getAsString(), k -> new JsonArray()).add(id);
         }
@@ -621,7 +627,7 @@ public class Chat {
         for (JsonObject m : s.messages) {
             if (m.get("timestamp").getAsLong() > until || m.get("from").getAsString().equals(me.userId)) continue;
             JsonArray by = m.getAsJsonArray("seen_by");
-            if (!by.contains(new com.google.gson.JsonPrimitive(me.userId))) {
+            if (!by.contains(new JsonPrimitive(me.userId))) {
                 by.add(me.userId);
                 m.addProperty("modified", now());
                 senders.add(m.get("from").getAsString());

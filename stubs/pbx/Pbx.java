@@ -51,7 +51,7 @@ public class Pbx {
         long expires;
         boolean dnd, forwarding;
         String forwardingNumber = "";
-        JsonArray mobilePhones = new JsonArray();
+        JsonElement mobilePhones = new JsonArray();
         final Set<String> rememberedDevices = new HashSet<>();
         final Set<String> tokens = new HashSet<>();
         final Set<String> pushTokens = new HashSet<>();
@@ -149,10 +149,11 @@ public class Pbx {
         }
     }
 
-    /** pbx.json from a file path, or from the class path resource pbx/pbx.json when path is null. */
+    /** pbx.json from a file path; with null, the class path resource pbx/pbx.json, else stubs/pbx/pbx.json. */
     public static JsonObject loadSettings(String path) {
-        try (Reader r = path != null ? new FileReader(path, StandardCharsets.UTF_8)
-                : new InputStreamReader(Pbx.class.getResourceAsStream("/pbx/pbx.json"), StandardCharsets.UTF_8)) {
+        InputStream res = path == null ? Pbx.class.getResourceAsStream("/pbx/pbx.json") : null;
+        try (Reader r = res != null ? new InputStreamReader(res, StandardCharsets.UTF_8)
+                : new FileReader(path != null ? path : "stubs/pbx/pbx.json", StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException | NullPointerException e) {
             throw new IllegalStateException("pbx.json not found", e);
@@ -257,14 +258,20 @@ public class Pbx {
                 }
                 JsonObject resp;
                 synchronized (this) {
-                    resp = handle(link, req);
+                    try {
+                        resp = handle(link, req);
+                    } catch (RuntimeException e) {
+                        resp = error(req, 400, "Malformed request: " + e);
+                    }
                 }
                 if (resp != null) link.send(resp);
             }
         } finally {
             links.remove(link);
             s.close();
-            if (link.account != null) presenceChanged(link.account);
+            synchronized (this) {
+                if (link.account != null) presenceChanged(link.account);
+            }
         }
     }
 
@@ -332,7 +339,7 @@ public class Pbx {
                 return r;
             }
             case "cmd_set_mobile_phones": {
-                a.mobilePhones = req.getAsJsonArray("phones");
+                a.mobilePhones = req.get("phones");
                 JsonObject ev = event("event_mobile_phones_changed");
                 ev.add("phones", a.mobilePhones);
                 notify(a, ev);
@@ -346,7 +353,7 @@ public class Pbx {
                 a.statusCode = req.get("status_code").getAsInt();
                 a.statusMessage = str(req, "status_message", "");
                 long exp = req.has("expiration") ? req.get("expiration").getAsLong() : 0;
-                a.expires = exp > 0 ? exp : 0;
+                a.expires = exp <= 0 ? 0 : exp < 1_000_000_000L ? now() / 1000 + exp : exp; // a duration or a time
                 presenceChanged(a);
                 return ok(req);
             }
@@ -1060,8 +1067,16 @@ public class Pbx {
                 if ("1".equals(f.get("check_only"))) r = new JsonObject();
                 return HttpReply.json(200, r);
             }
-            if (path.equals("/fss/file")) {
-                if (basicUser(headers.get("authorization")) == null) return HttpReply.json(401, new JsonObject());
+            if (path.startsWith("/avatars/")) {
+                byte[] data = files.get(path.substring("/avatars/".length()));
+                return data == null ? HttpReply.json(404, new JsonObject()) : new HttpReply(200, "image/jpeg", data);
+            }
+            if (path.equals("/fss/file") || path.equals("/fss/group-icon")) {
+                Account user = basicUser(headers.get("authorization"));
+                if (user == null) return HttpReply.json(401, new JsonObject());
+                if (path.equals("/fss/group-icon") && !chat.isMember(query.getOrDefault("session_id", ""), user)) {
+                    return HttpReply.json(403, new JsonObject());
+                }
                 if (method.equals("POST")) return HttpReply.json(200, storeFile(query.getOrDefault("name", "file"), body));
                 byte[] data = files.get(query.getOrDefault("id", ""));
                 return data == null ? HttpReply.json(404, new JsonObject()) : new HttpReply(200, "application/octet-stream", data);

@@ -10,7 +10,6 @@
 package pbx;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +25,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
@@ -315,13 +313,5 @@ public class PbxServer {
         PbxServer s = new PbxServer(port, settings).start();
         System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port());
         Thread.currentThread().join();
-    }
-
-    static JsonObject parse(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    static byte[] readFile(File f) throws IOException {
-        return Files.readAllBytes(f.toPath());
     }
 }
