@@ -542,17 +542,18 @@ public class Chat {
                     pbx.notify(a, messageEvent("chat_event_msg", m, u));
                 } else {
                     for (Pbx.Link l : pbx.links) {
-                        if (l.account == me && l != link && l.events) l.send(messageEvent("chat_event_carbon_copy", m, u));
+                        if (l.account == me && l != link && pbx.listening(l)) l.send(messageEvent("chat_event_carbon_copy", m, u));
                     }
                 }
             }
         }
-        link.send(messageEvent("chat_event_msg_sent", m, me.userId));
         JsonObject r = ok(req);
         r.addProperty("session_id", s.id);
         r.addProperty("msg_id", id);
         r.add("timestamp", m.get("timestamp"));
-        return r;
+        link.send(r);
+        link.send(messageEvent("chat_event_msg_sent", m, me.userId));
+        return null;
     }
 
     private JsonObject messages(JsonObject req, Session s, Pbx.Account me) {
@@ -648,7 +649,7 @@ public class Chat {
         JsonObject carbon = sessionEvent("chat_event_carbon_seen", s);
         carbon.add("msg_id", upTo.get("id"));
         carbon.add("timestamp", upTo.get("timestamp"));
-        for (Pbx.Link l : pbx.links) if (l.account == me && l != link && l.events) l.send(carbon);
+        for (Pbx.Link l : pbx.links) if (l.account == me && l != link && pbx.listening(l)) l.send(carbon);
         return ok(req);
     }
 

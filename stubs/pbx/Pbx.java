@@ -67,7 +67,7 @@ public class Pbx {
         Account account;
         Account pendingTfa;
         String deviceUid = "";
-        boolean events = true;
+        boolean events = true, initDone;
 
         Link(Socket socket) throws IOException {
             this.socket = socket;
@@ -207,13 +207,18 @@ public class Pbx {
         return null;
     }
 
-    /** Sends an event to every logged-in connection of the account. */
+    /** Events go to connections that finished init (the app reads events only after it) and want them. */
+    boolean listening(Link l) {
+        return l.account != null && l.initDone && l.events;
+    }
+
+    /** Sends an event to every listening connection of the account. */
     void notify(Account a, JsonObject event) {
-        for (Link l : links) if (l.account == a && l.events) l.send(event);
+        for (Link l : links) if (l.account == a && listening(l)) l.send(event);
     }
 
     void notifyAll(JsonObject event) {
-        for (Link l : links) if (l.account != null && l.events) l.send(event);
+        for (Link l : links) if (listening(l)) l.send(event);
     }
 
     static JsonObject event(String name) {
@@ -603,7 +608,9 @@ public class Pbx {
         }
         JsonObject end = ok(req);
         end.addProperty("state", "end");
-        return end;
+        link.send(end);
+        link.initDone = true;
+        return null;
     }
 
     private JsonObject pbxwareConfig(JsonObject req) {
