@@ -45,8 +45,8 @@ public class PbxServer {
     private final Pbx pbx;
     private final int wantedPort;
     private ServerSocket server;
-    private SSLContext tls;
-    private X509Certificate certificate;
+    private static SSLContext tls; // made once a process: keytool takes a second
+    private static X509Certificate certificate;
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "pbx-stand-in");
         t.setDaemon(true);
@@ -70,7 +70,7 @@ public class PbxServer {
 
     public synchronized PbxServer start() throws Exception {
         if (server != null) return this;
-        tls = makeTls();
+        makeTls();
         server = new ServerSocket(wantedPort, 50, InetAddress.getLoopbackAddress());
         workers.execute(this::acceptLoop);
         return this;
@@ -107,7 +107,9 @@ public class PbxServer {
         }
     }
 
-    private SSLContext makeTls() throws Exception {
+    /** The JDK's own TLS (SunJSSE), which can take over a socket whose first byte was read already. */
+    private static synchronized void makeTls() throws Exception {
+        if (tls != null) return;
         File store = File.createTempFile("pbx-stand-in", ".p12");
         store.delete();
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
@@ -123,11 +125,11 @@ public class PbxServer {
         }
         store.delete();
         certificate = (X509Certificate) ks.getCertificate("pbx");
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, STORE_PASS);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
+        tls = ctx;
     }
 
     // ---- one connection: TLS or plain, then PW lines or HTTP ----
