@@ -4,6 +4,7 @@
  * each message is delivered to the other members' connections and marked delivered and seen as
  * they report it. SMS conversations belong to an account's SMS number; a message to another
  * account's SMS number is delivered to it, any other number counts as sent out by the gateway.
+ * Chat and SMS times are in nanoseconds, as the app keeps them.
  */
 package pbx;
 
@@ -28,7 +29,7 @@ import java.util.zip.ZipOutputStream;
 
 import static pbx.Pbx.error;
 import static pbx.Pbx.event;
-import static pbx.Pbx.now;
+import static pbx.Pbx.nanos;
 import static pbx.Pbx.ok;
 import static pbx.Pbx.str;
 
@@ -42,14 +43,14 @@ public class Chat {
         final Set<String> muted = new HashSet<>(), markedUnread = new HashSet<>(), hiddenFor = new HashSet<>();
         final Map<String, Long> pinned = new HashMap<>();
         String pinnedMessage;
-        long modified = now();
+        long modified = nanos();
     }
 
     /** An SMS conversation of one SMS number with a remote number. */
     static final class SmsConversation {
         String id, owner, number;
         boolean deleted;
-        long modified = now();
+        long modified = nanos();
         final List<JsonObject> messages = new ArrayList<>();
     }
 
@@ -137,7 +138,7 @@ public class Chat {
             }
             case "chat_action_pin_session":
             case "chat_action_pin_reorder_session": {
-                long at = req.has("timestamp") ? req.get("timestamp").getAsLong() : now();
+                long at = req.has("timestamp") ? req.get("timestamp").getAsLong() : nanos();
                 s.pinned.put(me.userId, at);
                 JsonObject ev = sessionEvent("chat_event_session_pinned", s);
                 ev.addProperty("pinned_at", at);
@@ -163,7 +164,7 @@ public class Chat {
                 ev.addProperty("id", "pin-" + pbx.nextId());
                 ev.addProperty("msg_id", pin ? s.pinnedMessage : "");
                 ev.addProperty("from", me.userId);
-                ev.addProperty("timestamp", now());
+                ev.addProperty("timestamp", nanos());
                 if (pin) ev.add("message", fetched(m, me.userId));
                 toMembers(s, ev, null);
                 return ok(req);
@@ -337,7 +338,7 @@ public class Chat {
         JsonObject r = ok(req);
         r.add("sessions", list);
         r.add("deleted_sessions", deleted);
-        r.addProperty("timestamp", now());
+        r.addProperty("timestamp", nanos());
         return r;
     }
 
@@ -364,7 +365,7 @@ public class Chat {
         }
         JsonObject r = ok(req);
         r.add("file", pbx.storeFile("chat_sync.zip", zip.toByteArray()));
-        r.addProperty("timestamp", now());
+        r.addProperty("timestamp", nanos());
         return r;
     }
 
@@ -434,7 +435,7 @@ public class Chat {
         JsonArray ps = new JsonArray();
         s.members.forEach(ps::add);
         ev.add("participants", ps);
-        ev.addProperty("timestamp", now());
+        ev.addProperty("timestamp", nanos());
         return ev;
     }
 
@@ -455,15 +456,15 @@ public class Chat {
         m.addProperty("from", from);
         m.addProperty("msg_type", type);
         m.addProperty("body", body);
-        m.addProperty("timestamp", now());
-        m.addProperty("modified", now());
+        m.addProperty("timestamp", nanos());
+        m.addProperty("modified", nanos());
         m.addProperty("deleted", false);
         m.add("deleted_for", new JsonArray());
         m.add("delivered_to", new JsonArray());
         m.add("seen_by", new JsonArray());
         m.add("reactions", new JsonObject());
         s.messages.add(m);
-        s.modified = now();
+        s.modified = nanos();
         s.hiddenFor.clear();
         return m;
     }
@@ -603,7 +604,7 @@ public class Chat {
             if (m == null || m.get("from").getAsString().equals(me.userId)) continue;
             JsonArray to = m.getAsJsonArray("delivered_to");
             if (!to.contains(new JsonPrimitive(me.userId))) to.add(me.userId);
-            m.addProperty("modified", now());
+            m.addProperty("modified", nanos());
             bySender.computeIfAbsent(m.get("from").getAsString(), k -> new JsonArray()).add(id);
         }
         for (Map.Entry<String, JsonArray> e : bySender.entrySet()) {
@@ -612,7 +613,7 @@ public class Chat {
             JsonObject ev = sessionEvent(list ? "chat_event_list_delivered" : "chat_event_delivered", s);
             ev.addProperty("user_id", me.userId);
             ev.addProperty("from", me.userId);
-            ev.addProperty("timestamp", now());
+            ev.addProperty("timestamp", nanos());
             if (list) ev.add("msg_ids", e.getValue());
             else ev.add("msg_id", e.getValue().get(0));
             pbx.notify(sender, ev);
@@ -630,7 +631,7 @@ public class Chat {
             JsonArray by = m.getAsJsonArray("seen_by");
             if (!by.contains(new JsonPrimitive(me.userId))) {
                 by.add(me.userId);
-                m.addProperty("modified", now());
+                m.addProperty("modified", nanos());
                 senders.add(m.get("from").getAsString());
             }
         }
@@ -661,13 +662,13 @@ public class Chat {
         boolean delete = reactions.has(me.userId) && (req.get("reaction_type").getAsInt() == reactions.get(me.userId).getAsInt() || status == 0);
         if (delete) reactions.remove(me.userId);
         else reactions.add(me.userId, req.get("reaction_type"));
-        m.addProperty("modified", now());
+        m.addProperty("modified", nanos());
         JsonObject ev = sessionEvent("chat_event_msg_reaction", s);
         ev.add("msg_id", m.get("id"));
         ev.addProperty("user_id", me.userId);
         ev.add("reaction_type", req.get("reaction_type"));
         ev.add("reaction_status", req.get("reaction_status"));
-        ev.addProperty("timestamp", now());
+        ev.addProperty("timestamp", nanos());
         toMembers(s, ev, null);
         return ok(req);
     }
@@ -684,7 +685,7 @@ public class Chat {
             } else {
                 m.getAsJsonArray("deleted_for").add(me.userId);
             }
-            m.addProperty("modified", now());
+            m.addProperty("modified", nanos());
             done.add(e);
         }
         JsonObject ev = sessionEvent("chat_event_msgs_deleted", s);
@@ -715,7 +716,7 @@ public class Chat {
                 }
                 JsonObject r = ok(req);
                 r.add("conversations", list);
-                r.addProperty("timestamp", now());
+                r.addProperty("timestamp", nanos());
                 return r;
             }
             case "sms_action_create_session": {
@@ -758,10 +759,10 @@ public class Chat {
                     boolean mine = m.get("direction").getAsInt() == 1;
                     if (!mine || (seen ? m.get("sent_timestamp").getAsLong() > until : !ids.contains(m.get("uid").getAsString()))) continue;
                     m.addProperty(seen ? "seen" : "delivered", true);
-                    m.addProperty("modified", now());
+                    m.addProperty("modified", nanos());
                     changed.add(m.get("uid"));
                 }
-                c.modified = now();
+                c.modified = nanos();
                 JsonObject ev = event(seen ? "sms_event_messages_seen" : "sms_event_messages_delivered");
                 ev.addProperty("session_id", c.id);
                 ev.add("message_ids", changed);
@@ -775,11 +776,11 @@ public class Chat {
                 for (JsonObject m : c.messages) {
                     if (ids.contains(m.get("uid").getAsString()) && !m.get("deleted").getAsBoolean()) {
                         m.addProperty("deleted", true);
-                        m.addProperty("modified", now());
+                        m.addProperty("modified", nanos());
                         done.add(m.get("uid"));
                     }
                 }
-                c.modified = now();
+                c.modified = nanos();
                 JsonObject ev = event("sms_event_messages_deleted");
                 ev.addProperty("session_id", c.id);
                 ev.add("message_ids", done);
@@ -788,7 +789,7 @@ public class Chat {
             }
             case "sms_action_delete_conversation": {
                 c.deleted = true;
-                c.modified = now();
+                c.modified = nanos();
                 JsonObject ev = event("sms_event_conversations_deleted");
                 JsonArray ids = new JsonArray();
                 ids.add(c.id);
@@ -891,13 +892,13 @@ public class Chat {
         m.addProperty("sender_user_id", sender);
         m.addProperty("direction", direction);
         m.addProperty("status", 1);
-        m.addProperty("sent_timestamp", now());
+        m.addProperty("sent_timestamp", nanos());
         m.addProperty("delivered", false);
         m.addProperty("seen", false);
         m.addProperty("deleted", false);
-        m.addProperty("modified", now());
+        m.addProperty("modified", nanos());
         c.messages.add(m);
-        c.modified = now();
+        c.modified = nanos();
         c.deleted = false;
         return m;
     }

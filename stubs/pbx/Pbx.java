@@ -172,6 +172,13 @@ public class Pbx {
         return System.currentTimeMillis();
     }
 
+    private static final AtomicLong LAST_NANOS = new AtomicLong();
+
+    /** Wall-clock time in nanoseconds, rising with each call (chat and SMS times). */
+    static long nanos() {
+        return LAST_NANOS.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis() * 1_000_000L));
+    }
+
     String nextId() {
         return Long.toString(ids.incrementAndGet(), 36);
     }
@@ -779,9 +786,10 @@ public class Pbx {
         c.addProperty("connectedNum", number);
         Account callee = byExtension(number);
         c.addProperty("connectedName", callee != null ? callee.name : number);
-        c.addProperty("ctype", "out");
-        c.addProperty("state", "ringing");
-        c.addProperty("pbx_user", a.extension);
+        c.addProperty("ctype", 1);
+        c.addProperty("state", 1);
+        c.addProperty("pbx_user", 1);
+        c.addProperty("callrecord", 0);
         c.addProperty("started", now());
         calls.put(uid, c);
         JsonObject ev = event("event_call_started");
@@ -861,11 +869,11 @@ public class Pbx {
     private JsonObject record(JsonObject req, Account a, String what) {
         JsonObject c = calls.get(str(req, "call_id", ""));
         if (c == null) return error(req, 404, "No such call");
-        String status = what.equals("start") || what.equals("resume") ? "recording" : what.equals("pause") ? "paused" : "stopped";
+        int status = what.equals("start") || what.equals("resume") ? 1 : what.equals("pause") ? 2 : 0; // recording, paused, off
         c.addProperty("callrecord", status);
         JsonObject ev = event("event_call_record_status");
         ev.addProperty("call_id", str(c, "uid", ""));
-        ev.addProperty("status", status);
+        ev.addProperty("callrecord", status);
         notify(a, ev);
         return ok(req);
     }
@@ -880,7 +888,7 @@ public class Pbx {
             conf.addProperty("uid", "conf-" + nextId());
             conf.addProperty("number", number);
             conf.addProperty("name", str(req, "name", "Conference " + number));
-            conf.addProperty("dynamic_conf", !req.has("device") || req.has("numbers"));
+            conf.addProperty("dynamic_conf", req.has("numbers") ? 1 : 0);
             conf.add("participants", new JsonArray());
             conferences.put(number, conf);
             JsonObject ev = event("event_conf_started");
@@ -904,8 +912,8 @@ public class Pbx {
         p.addProperty("uid", "p-" + nextId());
         p.addProperty("cid", cid);
         p.addProperty("cid_name", name);
-        p.addProperty("muted", false);
-        p.addProperty("talking", false);
+        p.addProperty("muted", 0);
+        p.addProperty("talking", "0");
         conf.getAsJsonArray("participants").add(p);
         notifyAll(confEvent("event_conf_join", conf, p));
     }
@@ -955,7 +963,7 @@ public class Pbx {
                         notifyAll(ev);
                     }
                 } else {
-                    p.addProperty("muted", "1".equals(str(req, "mute", "0")));
+                    p.addProperty("muted", "1".equals(str(req, "mute", "0")) ? 1 : 0);
                     notifyAll(confEvent("event_conf_mute", conf, p));
                 }
                 return ok(req);
