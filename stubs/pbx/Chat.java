@@ -159,6 +159,7 @@ public class Chat {
                 boolean pin = action.equals("chat_action_pin_message");
                 JsonObject m = pin ? find(s, str(req, "msg_id", "")) : null;
                 if (pin && m == null) return error(req, 404, "No such message");
+                addEventMessage(s, me.userId, pin ? "message_pinned" : "message_unpinned", "msg_id", pin ? m.get("id").getAsString() : s.pinnedMessage);
                 s.pinnedMessage = pin ? m.get("id").getAsString() : null;
                 JsonObject ev = sessionEvent(pin ? "chat_event_message_pinned" : "chat_event_message_unpinned", s);
                 ev.addProperty("id", "pin-" + pbx.nextId());
@@ -234,7 +235,7 @@ public class Chat {
             }
         }
         sessions.put(s.id, s);
-        addEventMessage(s, me.userId, "group_created", s.name);
+        addEventMessage(s, me.userId, "group_created", "name", s.name, "admin", s.admin);
         JsonObject ev = groupEvent("chat_event_group_created", s);
         toMembers(s, ev, null);
         JsonObject r = ok(req);
@@ -247,14 +248,14 @@ public class Chat {
         switch (action) {
             case "chat_action_rename_group": {
                 s.name = str(req, "name", s.name);
-                JsonObject m = addEventMessage(s, me.userId, "group_renamed", s.name);
+                JsonObject m = addEventMessage(s, me.userId, "group_renamed", "name", s.name);
                 JsonObject ev = groupEvent("chat_event_group_renamed", s);
                 ev.add("msg_id", m.get("id"));
                 toMembers(s, ev, null);
                 return ok(req);
             }
             case "chat_action_update_group_icon": {
-                JsonObject m = addEventMessage(s, me.userId, "group_icon_updated", str(req, "body", ""));
+                JsonObject m = addEventMessage(s, me.userId, "group_icon_updated", "icon", str(req, "body", ""));
                 JsonObject ev = groupEvent("chat_event_group_icon_updated", s);
                 ev.addProperty("icon", str(req, "body", ""));
                 ev.add("msg_id", m.get("id"));
@@ -272,7 +273,7 @@ public class Chat {
                 toMembers(s, ev, null);
                 s.members.remove(who);
                 if (who.equals(s.admin) && !s.members.isEmpty()) s.admin = s.members.iterator().next();
-                addEventMessage(s, me.userId, kick ? "participant_kicked" : "participant_left", who);
+                addEventMessage(s, me.userId, kick ? "participant_kicked" : "participant_left", "participant", who);
                 return ok(req);
             }
             case "chat_action_add_participants": {
@@ -290,7 +291,7 @@ public class Chat {
                     ev.add("session", sessionJson(s, a.userId, 1));
                     pbx.notify(a, ev);
                 }
-                addEventMessage(s, me.userId, "participants_joined", added.toString());
+                addEventMessage(s, me.userId, "participants_joined", "participants", added);
                 return ok(req);
             }
             case "chat_action_assign_admin": {
@@ -469,9 +470,17 @@ public class Chat {
         return m;
     }
 
-    private JsonObject addEventMessage(Session s, String from, String kind, String body) {
-        JsonObject m = newMessage(s, "e" + pbx.nextId(), from, "event", body);
-        m.addProperty("event_type", kind);
+    /** A group event kept as a message; its body holds event, status, from and the given key/value pairs. */
+    private JsonObject addEventMessage(Session s, String from, String kind, Object... pairs) {
+        JsonObject body = new JsonObject();
+        body.addProperty("event", kind);
+        body.addProperty("status", "sent");
+        body.addProperty("from", from);
+        body.addProperty("user_id", from);
+        body.addProperty("participant_count", s.members.size());
+        for (int i = 0; i < pairs.length; i += 2) body.add((String) pairs[i], Pbx.GSON.toJsonTree(pairs[i + 1]));
+        JsonObject m = newMessage(s, "e" + pbx.nextId(), from, "event", "");
+        m.add("event_body", body);
         return m;
     }
 
@@ -486,8 +495,7 @@ public class Chat {
         f.add("timestamp", m.get("timestamp"));
         if (m.has("reply_msg_id")) f.add("reply_msg_id", m.get("reply_msg_id"));
         if (m.has("payload")) f.add("payload", m.get("payload"));
-        if (m.has("event_type")) f.add("event_type", m.get("event_type"));
-        JsonObject body = new JsonObject();
+        JsonObject body = m.has("event_body") ? m.getAsJsonObject("event_body").deepCopy() : new JsonObject();
         body.add("from", m.get("from"));
         body.addProperty("status", m.getAsJsonArray("seen_by").size() > 0 ? "seen" : m.getAsJsonArray("delivered_to").size() > 0 ? "delivered" : "sent");
         body.add("content", m.get("deleted").getAsBoolean() ? new JsonPrimitive("") : m.get("body"));
