@@ -521,7 +521,7 @@ public class Pbx {
         return r;
     }
 
-    /** Log-in with a token from tfa_verify_otp: tfa_token = HMAC-SHA256(token + "." + timestamp, token), hex. */
+    /** Log-in with a token from tfa_verify_otp: tfa_token = HMAC-SHA256(token + "." + timestamp, token), hex or base64. */
     private JsonObject tfaAuth(Link link, JsonObject req) {
         Account a = accounts.get(str(req, "email", "").toLowerCase());
         if (a == null) return error(req, 110, "Wrong e-mail address or password");
@@ -529,7 +529,9 @@ public class Pbx {
         if (ts < now() / 1000) return error(req, 197, "Time is not in sync");
         String sent = str(req, "tfa_token", "");
         for (String token : a.tokens) {
-            if (hmac(token + "." + ts, token).equalsIgnoreCase(sent)) {
+            byte[] mac = mac(token + "." + ts, token);
+            if (hex(mac).equalsIgnoreCase(sent) || Base64.getEncoder().encodeToString(mac).equals(sent)
+                    || Base64.getUrlEncoder().withoutPadding().encodeToString(mac).equals(sent.replace("=", ""))) {
                 if (req.has("otp_code") && !totpMatches(a.tfaSecret, req.get("otp_code").getAsString())) {
                     return error(req, 184, "Invalid code");
                 }
@@ -551,7 +553,7 @@ public class Pbx {
         r.addProperty("chat_user_id", a.userId);
         r.addProperty("extension", a.extension);
         r.addProperty("email", a.email);
-        r.addProperty("secret", hmac(a.userId, a.password));
+        r.addProperty("secret", hex(mac(a.userId, a.password)).substring(0, 16));
         r.addProperty("license", settings.get("license").getAsString());
         r.addProperty("editions", settings.get("editions").getAsString());
         r.addProperty("pbxware_version", settings.get("pbxware_version").getAsString());
@@ -562,11 +564,11 @@ public class Pbx {
         return r;
     }
 
-    static String hmac(String value, String key) {
+    static byte[] mac(String value, String key) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return hex(mac.doFinal(value.getBytes(StandardCharsets.UTF_8)));
+            return mac.doFinal(value.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
