@@ -36,13 +36,13 @@ import static pbx.Pbx.str;
 public class Chat {
     /** A chat session; members are user ids. */
     static final class Session {
-        String id, type, name = "", admin = "";
+        String id, type, name = "", admin = "", groupType = "standard";
         final Set<String> members = new LinkedHashSet<>();
         final List<JsonObject> messages = new ArrayList<>();
         final Map<String, Integer> unread = new HashMap<>();
         final Set<String> muted = new HashSet<>(), markedUnread = new HashSet<>(), hiddenFor = new HashSet<>();
         final Map<String, Long> pinned = new HashMap<>();
-        String pinnedMessage;
+        JsonObject pinEvent;
         long modified = nanos();
     }
 
@@ -87,7 +87,7 @@ public class Chat {
         switch (action) {
             case "chat_action_get_session": {
                 JsonObject r = ok(req);
-                r.add("session", sessionJson(s, me.userId, 1));
+                r.add("session", sessionJson(s, me.userId, 0));
                 return r;
             }
             case "chat_action_participants": {
@@ -159,14 +159,16 @@ public class Chat {
                 boolean pin = action.equals("chat_action_pin_message");
                 JsonObject m = pin ? find(s, str(req, "msg_id", "")) : null;
                 if (pin && m == null) return error(req, 404, "No such message");
-                addEventMessage(s, me.userId, pin ? "message_pinned" : "message_unpinned", "msg_id", pin ? m.get("id").getAsString() : s.pinnedMessage);
-                s.pinnedMessage = pin ? m.get("id").getAsString() : null;
+                if (!pin && s.pinEvent == null) return error(req, 404, "No pinned message");
+                String msgId = pin ? m.get("id").getAsString() : s.pinEvent.get("msg_id").getAsString();
+                JsonObject e = addEventMessage(s, me.userId, pin ? "message_pinned" : "message_unpinned", "msg_id", msgId);
                 JsonObject ev = sessionEvent(pin ? "chat_event_message_pinned" : "chat_event_message_unpinned", s);
-                ev.addProperty("id", "pin-" + pbx.nextId());
-                ev.addProperty("msg_id", pin ? s.pinnedMessage : "");
-                ev.addProperty("from", me.userId);
-                ev.addProperty("timestamp", nanos());
+                ev.add("id", e.get("id"));
+                ev.addProperty("msg_id", msgId);
+                ev.addProperty("user_id", me.userId);
+                ev.add("timestamp", e.get("timestamp"));
                 if (pin) ev.add("message", fetched(m, me.userId));
+                s.pinEvent = pin ? ev : null;
                 toMembers(s, ev, null);
                 return ok(req);
             }
@@ -226,6 +228,7 @@ public class Chat {
         s.type = "group_chat";
         s.name = str(req, "name", "Group");
         s.admin = me.userId;
+        if (str(req, "action", "").equals("chat_action_create_shared_group")) s.groupType = "shared";
         s.members.add(me.userId);
         if (req.has("participants")) {
             for (JsonElement p : req.getAsJsonArray("participants")) {
@@ -235,9 +238,8 @@ public class Chat {
             }
         }
         sessions.put(s.id, s);
-        addEventMessage(s, me.userId, "group_created", "name", s.name, "admin", s.admin);
-        JsonObject ev = groupEvent("chat_event_group_created", s);
-        toMembers(s, ev, null);
+        JsonObject m = addEventMessage(s, me.userId, "group_created", "name", s.name, "admin", s.admin);
+        toMembers(s, groupEvent("chat_event_group_created", s, m), null);
         JsonObject r = ok(req);
         r.addProperty("session_id", s.id);
         return r;
@@ -249,16 +251,13 @@ public class Chat {
             case "chat_action_rename_group": {
                 s.name = str(req, "name", s.name);
                 JsonObject m = addEventMessage(s, me.userId, "group_renamed", "name", s.name);
-                JsonObject ev = groupEvent("chat_event_group_renamed", s);
-                ev.add("msg_id", m.get("id"));
-                toMembers(s, ev, null);
+                toMembers(s, groupEvent("chat_event_group_renamed", s, m), null);
                 return ok(req);
             }
             case "chat_action_update_group_icon": {
                 JsonObject m = addEventMessage(s, me.userId, "group_icon_updated", "icon", str(req, "body", ""));
-                JsonObject ev = groupEvent("chat_event_group_icon_updated", s);
-                ev.addProperty("icon", str(req, "body", ""));
-                ev.add("msg_id", m.get("id"));
+                JsonObject ev = groupEvent("chat_event_group_icon_updated", s, m);
+                ev.addProperty("body", str(req, "body", ""));
                 toMembers(s, ev, null);
                 return ok(req);
             }
@@ -268,12 +267,12 @@ public class Chat {
                 String who = kick ? str(req, "participant", "") : me.userId;
                 if (kick && !s.admin.equals(me.userId)) return error(req, 403, "Only the group admin can remove members");
                 if (!s.members.contains(who)) return error(req, 404, "Not a member");
-                JsonObject ev = groupEvent(kick ? "chat_event_participant_kicked" : "chat_event_participant_left", s);
+                JsonObject m = addEventMessage(s, me.userId, kick ? "participant_kicked" : "participant_left", "participant", who);
+                JsonObject ev = groupEvent(kick ? "chat_event_participant_kicked" : "chat_event_participant_left", s, m);
                 ev.addProperty("participant", who);
                 toMembers(s, ev, null);
                 s.members.remove(who);
                 if (who.equals(s.admin) && !s.members.isEmpty()) s.admin = s.members.iterator().next();
-                addEventMessage(s, me.userId, kick ? "participant_kicked" : "participant_left", "participant", who);
                 return ok(req);
             }
             case "chat_action_add_participants": {
@@ -282,16 +281,22 @@ public class Chat {
                     Pbx.Account a = pbx.byUserId(p.getAsString());
                     if (a != null && s.members.add(a.userId)) added.add(a.userId);
                 }
-                JsonObject joined = groupEvent("chat_event_participants_joined", s);
+                JsonObject m = addEventMessage(s, me.userId, "participants_joined", "participants", added);
+                JsonObject joined = groupEvent("chat_event_participants_joined", s, m);
                 joined.add("participants", added);
-                toMembers(s, joined, null);
-                for (JsonElement u : added) {
-                    Pbx.Account a = pbx.byUserId(u.getAsString());
-                    JsonObject ev = groupEvent("chat_event_added", s);
-                    ev.add("session", sessionJson(s, a.userId, 1));
+                joined.addProperty("from", me.userId);
+                for (String u : s.members) {
+                    Pbx.Account a = pbx.byUserId(u);
+                    if (a == null) continue;
+                    if (!added.contains(new JsonPrimitive(u))) {
+                        pbx.notify(a, joined);
+                        continue;
+                    }
+                    JsonObject ev = groupEvent("chat_event_added", s, m);
+                    ev.addProperty("from", me.userId);
+                    ev.add("session", sessionJson(s, u, 0));
                     pbx.notify(a, ev);
                 }
-                addEventMessage(s, me.userId, "participants_joined", "participants", added);
                 return ok(req);
             }
             case "chat_action_assign_admin": {
@@ -299,13 +304,14 @@ public class Chat {
                 String to = str(req, "user_id", "");
                 if (!s.members.contains(to)) return error(req, 404, "Not a member");
                 s.admin = to;
-                JsonObject ev = groupEvent("chat_event_admin_assigned", s);
-                toMembers(s, ev, null);
+                toMembers(s, groupEvent("chat_event_admin_assigned", s, null), null);
                 return ok(req);
             }
             case "chat_action_transform_group": {
-                s.type = "group_chat";
-                toMembers(s, groupEvent("chat_event_group_transformed", s), null);
+                if (!s.admin.equals(me.userId)) return error(req, 403, "Only the group admin can change the group");
+                s.groupType = s.groupType.equals("shared") ? "standard" : "shared";
+                JsonObject m = addEventMessage(s, me.userId, "group_transformed", "group_type", s.groupType);
+                toMembers(s, groupEvent("chat_event_group_transformed", s, m), null);
                 return ok(req);
             }
             default:
@@ -394,6 +400,7 @@ public class Chat {
         o.addProperty("last_delivered_msg_id", lastDelivered);
         o.addProperty("pinned_timestamp", s.pinned.getOrDefault(me, 0L));
         o.addProperty("marked_unread", s.markedUnread.contains(me));
+        if (s.pinEvent != null) o.add("pinned_message", s.pinEvent);
         JsonArray deleted = new JsonArray();
         for (JsonObject m : s.messages) if (m.get("deleted").getAsBoolean()) deleted.add(m.get("id"));
         o.add("deleted_messages", deleted);
@@ -407,7 +414,7 @@ public class Chat {
         g.addProperty("name", s.name);
         g.addProperty("admin", s.admin);
         g.addProperty("active", s.members.contains(me));
-        g.addProperty("group_type", "standard");
+        g.addProperty("group_type", s.groupType);
         g.addProperty("participants_hash", Integer.toHexString(s.members.hashCode()));
         return g;
     }
@@ -428,15 +435,19 @@ public class Chat {
         return ev;
     }
 
-    private JsonObject groupEvent(String name, Session s) {
+    /** A group event; with the group's event message its id and timestamp. */
+    private JsonObject groupEvent(String name, Session s, JsonObject message) {
         JsonObject ev = sessionEvent(name, s);
         ev.addProperty("name", s.name);
         ev.addProperty("admin", s.admin);
+        ev.addProperty("group_type", s.groupType);
         ev.addProperty("participant_count", s.members.size());
+        ev.addProperty("participants_hash", Integer.toHexString(s.members.hashCode()));
         JsonArray ps = new JsonArray();
         s.members.forEach(ps::add);
         ev.add("participants", ps);
-        ev.addProperty("timestamp", nanos());
+        ev.add("id", message != null ? message.get("id") : new JsonPrimitive("ev" + pbx.nextId()));
+        ev.add("timestamp", message != null ? message.get("timestamp") : new JsonPrimitive(nanos()));
         return ev;
     }
 
@@ -698,6 +709,7 @@ public class Chat {
         }
         JsonObject ev = sessionEvent("chat_event_msgs_deleted", s);
         ev.add("msg_ids", done);
+        ev.add("message_ids", done);
         ev.addProperty("everyone", everyone);
         if (everyone) toMembers(s, ev, null);
         else pbx.notify(me, ev);

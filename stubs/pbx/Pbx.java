@@ -372,7 +372,7 @@ public class Pbx {
             case "cmd_dnd": {
                 a.dnd = "1".equals(str(req, "dnd", "0"));
                 JsonObject ev = event("event_dnd");
-                ev.addProperty("status", a.dnd ? "on" : "off");
+                ev.addProperty("dnd", a.dnd ? "1" : "0");
                 ev.addProperty("extension", a.extension);
                 notify(a, ev);
                 return ok(req);
@@ -383,6 +383,7 @@ public class Pbx {
                 if (a.forwarding && a.forwardingNumber.isEmpty()) return error(req, 120, "No forwarding number");
                 JsonObject ev = event("event_call_forwarding");
                 ev.addProperty("status", a.forwarding ? "on" : "off");
+                ev.addProperty("extension", a.extension);
                 ev.addProperty("number", a.forwardingNumber);
                 notify(a, ev);
                 return ok(req);
@@ -397,6 +398,7 @@ public class Pbx {
                 a.blockCallerId = req.get("block").getAsInt();
                 JsonObject ev = event("event_block_callerid");
                 ev.addProperty("status", a.blockCallerId == 1 ? "on" : "off");
+                ev.addProperty("extension", a.extension);
                 notify(a, ev);
                 return ok(req);
             }
@@ -619,6 +621,14 @@ public class Pbx {
         end.addProperty("state", "end");
         link.send(end);
         link.initDone = true;
+        JsonObject chatUp = event("chat_event_connection_state");
+        chatUp.addProperty("connected", 1);
+        link.send(chatUp);
+        if (link.account.smsNumber != null) {
+            JsonObject smsUp = event("sms_event_connection_state");
+            smsUp.addProperty("connected", 1);
+            link.send(smsUp);
+        }
         return null;
     }
 
@@ -708,6 +718,7 @@ public class Pbx {
         p.addProperty("status_icon", code);
         p.addProperty("ringing", 0);
         p.addProperty("expires", expires);
+        p.addProperty("expiry", expires);
         return p;
     }
 
@@ -752,9 +763,8 @@ public class Pbx {
             files.put(a.avatar, Base64.getMimeDecoder().decode(data));
         }
         JsonObject ev = event("event_avatar_changed");
-        ev.addProperty("extension", a.extension);
-        ev.addProperty("user_id", a.userId);
-        ev.addProperty("avatar", a.avatar);
+        ev.addProperty("from", a.extension);
+        ev.addProperty("file_name", a.avatar);
         notifyAll(ev);
         return ok(req);
     }
@@ -922,9 +932,12 @@ public class Pbx {
 
     private static JsonObject confEvent(String name, JsonObject conf, JsonObject p) {
         JsonObject ev = event(name);
-        ev.addProperty("bridge_uid", str(conf, "uid", ""));
-        ev.addProperty("number", str(conf, "number", ""));
-        ev.add("participant", p);
+        ev.add("uid", conf.get("uid"));
+        ev.add("participant_uid", p.get("uid"));
+        ev.add("name", p.get("cid_name"));
+        ev.add("num", p.get("cid"));
+        ev.add("mute", p.get("muted"));
+        ev.add("talking", p.get("talking"));
         return ev;
     }
 
@@ -988,11 +1001,11 @@ public class Pbx {
         r.addProperty("answered_calls", Integer.toString(answered));
         r.addProperty("time_on_call", String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         r.addProperty("voicemail", Integer.toString(a.voicemail.getOrDefault("new", List.of()).size()));
-        r.addProperty("dnd", a.dnd ? "on" : "off");
-        r.addProperty("caller_id_blocked", a.blockCallerId == 1 ? "on" : "off");
-        r.addProperty("call_forwarding", a.forwarding ? "on" : "off");
+        r.addProperty("dnd", a.dnd ? "1" : "0");
+        r.addProperty("caller_id_blocked", a.blockCallerId == 1 ? "1" : "0");
+        r.addProperty("call_forwarding", a.forwarding ? "1" : "0");
         r.addProperty("call_forwarding_number", a.forwardingNumber);
-        r.addProperty("billing", "0.00");
+        r.addProperty("billing", "0");
         r.addProperty("total_bill", "0.00");
         JsonObject info = new JsonObject();
         info.addProperty("protocol", "sip");
@@ -1060,6 +1073,7 @@ public class Pbx {
         if (moved.isEmpty()) return error(req, 404, "No such voicemail");
         if (toFolder != null) a.voicemail.computeIfAbsent(toFolder, f -> new ArrayList<>()).addAll(moved);
         JsonObject ev = event("event_voicemail_message_waiting");
+        ev.addProperty("ext", a.extension);
         ev.addProperty("new", a.voicemail.getOrDefault("new", List.of()).size());
         ev.addProperty("old", a.voicemail.getOrDefault("old", List.of()).size());
         notify(a, ev);
