@@ -57,6 +57,9 @@ public class Chat {
     private final Pbx pbx;
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, SmsConversation> sms = new LinkedHashMap<>();
+    private final List<JsonObject> oldSmsEvents = new ArrayList<>();
+    private final Map<String, List<JsonObject>> pendingOldSms = new HashMap<>();
+    private int smsCount;
 
     Chat(Pbx pbx) {
         this.pbx = pbx;
@@ -866,45 +869,102 @@ public class Chat {
     }
 
     private JsonObject sendSms(Pbx.Link link, JsonObject req, SmsConversation c) {
-        Pbx.Account me = link.account;
         String uid = str(req, "uid", "");
-        if (uid.isEmpty()) uid = "u" + pbx.nextId();
-        String type = str(req, "message_type", "SMS");
-        JsonArray files = req.has("files") ? req.getAsJsonArray("files") : new JsonArray();
-        JsonObject m = smsMessage(uid, c, str(req, "message", ""), type, files, me.userId, 2);
-        Pbx.Account to = pbx.byNumber(c.number);
+        JsonObject m = deliverSms(link.account, c, uid.isEmpty() ? "u" + pbx.nextId() : uid, str(req, "message", ""),
+                str(req, "message_type", "SMS"), req.has("files") ? req.getAsJsonArray("files") : new JsonArray());
+        JsonObject r = ok(req);
+        r.add("uid", m.get("uid"));
+        r.addProperty("session_id", c.id);
+        r.add("message", smsJson(m, link.account));
+        return r;
+    }
+
+    /**
+     * Stores an outgoing SMS; to another account's SMS number it is delivered there at once. Both
+     * the sms_event_* set and the older event_sms_* set are sent; the app listens to one of them.
+     */
+    private JsonObject deliverSms(Pbx.Account me, SmsConversation c, String uid, String text, String type, JsonArray files) {
+        JsonObject m = smsMessage(uid, c, text, type, files, me.userId, 2);
         m.addProperty("status", 2);
         JsonObject sent = event("sms_event_message_sent");
         sent.addProperty("session_id", c.id);
         sent.add("message", smsJson(m, me));
         pbx.notify(me, sent);
-        if (to != null) {
-            SmsConversation theirs = conversation(to.smsNumber, me.smsNumber);
-            JsonObject in = smsMessage("u" + pbx.nextId(), theirs, m.get("message").getAsString(), type, files, me.userId, 1);
-            in.addProperty("status", 2);
-            JsonObject ev = event("sms_event_message_received");
-            ev.addProperty("session_id", theirs.id);
-            ev.addProperty("number", me.smsNumber);
-            ev.add("message", smsJson(in, to));
-            ev.add("files", files);
-            pbx.notify(to, ev);
-            m.addProperty("status", 3);
-            JsonObject status = event("sms_event_message_status_change");
-            status.addProperty("session_id", c.id);
-            status.addProperty("uid", uid);
-            status.addProperty("status", 3);
-            pbx.notify(me, status);
+        JsonObject oldSent = event("event_sms_sent");
+        oldSent.addProperty("glocom_id", uid);
+        oldSent.add("id", m.get("id"));
+        pbx.notify(me, oldSent);
+        Pbx.Account to = pbx.byNumber(c.number);
+        if (to == null) return m;
+        SmsConversation theirs = conversation(to.smsNumber, me.smsNumber);
+        JsonObject in = smsMessage("u" + pbx.nextId(), theirs, text, type, files, me.userId, 1);
+        in.addProperty("status", 2);
+        JsonObject ev = event("sms_event_message_received");
+        ev.addProperty("session_id", theirs.id);
+        ev.addProperty("number", me.smsNumber);
+        ev.add("message", smsJson(in, to));
+        ev.add("files", files);
+        pbx.notify(to, ev);
+        JsonObject old = event("event_sms_received");
+        old.addProperty("event_id", oldSmsEvents.size() + 1);
+        old.add("id", in.get("id"));
+        old.addProperty("from", me.smsNumber);
+        old.addProperty("to", to.smsNumber);
+        old.addProperty("message", text);
+        old.addProperty("type", type);
+        old.add("files", files);
+        old.addProperty("timestamp", Pbx.now() / 1000);
+        oldSmsEvents.add(old);
+        pendingOldSms.computeIfAbsent(to.userId, k -> new ArrayList<>()).add(old);
+        pbx.notify(to, old);
+        m.addProperty("status", 3);
+        JsonObject status = event("sms_event_message_status_change");
+        status.addProperty("session_id", c.id);
+        status.addProperty("uid", uid);
+        status.addProperty("status", 3);
+        pbx.notify(me, status);
+        JsonObject delivered = event("event_sms_delivered");
+        delivered.add("id", m.get("id"));
+        pbx.notify(me, delivered);
+        return m;
+    }
+
+    /** The older SMS commands: cmd_send_sms, cmd_get_sms (received SMS not yet acknowledged) and cmd_sms_ack. */
+    JsonObject handleOldSms(Pbx.Link link, JsonObject req) {
+        Pbx.Account me = link.account;
+        if (me.smsNumber == null) return error(req, 179, "SMS is not enabled for this extension");
+        List<JsonObject> pending = pendingOldSms.computeIfAbsent(me.userId, k -> new ArrayList<>());
+        switch (str(req, "action", "")) {
+            case "cmd_send_sms": {
+                String to = str(req, "to", "");
+                if (to.isEmpty()) return error(req, 400, "No number");
+                JsonObject m = deliverSms(me, conversation(me.smsNumber, to), str(req, "glocom_id", "u" + pbx.nextId()),
+                        str(req, "message", ""), str(req, "type", "SMS"), req.has("files") ? req.getAsJsonArray("files") : new JsonArray());
+                JsonObject r = ok(req);
+                r.add("id", m.get("id"));
+                r.add("glocom_id", m.get("uid"));
+                return r;
+            }
+            case "cmd_get_sms": {
+                JsonObject r = ok(req);
+                JsonArray list = new JsonArray();
+                pending.forEach(list::add);
+                r.add("messages", list);
+                return r;
+            }
+            default: { // cmd_sms_ack
+                Set<Integer> acked = new HashSet<>();
+                req.getAsJsonArray("event_ids").forEach(e -> acked.add(e.getAsInt()));
+                pending.removeIf(e -> acked.contains(e.get("event_id").getAsInt()));
+                return ok(req);
+            }
         }
-        JsonObject r = ok(req);
-        r.addProperty("uid", uid);
-        r.addProperty("session_id", c.id);
-        r.add("message", smsJson(m, me));
-        return r;
     }
 
     private JsonObject smsMessage(String uid, SmsConversation c, String text, String type, JsonArray files, String sender, int direction) {
         JsonObject m = new JsonObject();
         m.addProperty("uid", uid);
+        m.addProperty("id", ++smsCount);
         m.addProperty("session_id", c.id);
         m.addProperty("message", text);
         m.addProperty("type", type);

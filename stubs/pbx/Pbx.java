@@ -437,6 +437,10 @@ public class Pbx {
                 notify(to, ev);
                 return ok(req);
             }
+            case "cmd_send_sms":
+            case "cmd_get_sms":
+            case "cmd_sms_ack":
+                return chat.handleOldSms(link, req);
             case "cmd_meetme_list": {
                 JsonObject r = ok(req);
                 r.add("list", settings.get("conference_rooms"));
