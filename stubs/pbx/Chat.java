@@ -37,12 +37,14 @@ public class Chat {
     /** A chat session; members are user ids. */
     static final class Session {
         String id, type, name = "", admin = "", groupType = "standard";
-        final Set<String> members = new LinkedHashSet<>();
+        final Set<String> members = new LinkedHashSet<>(), left = new HashSet<>();
         final List<JsonObject> messages = new ArrayList<>();
         final Map<String, Integer> unread = new HashMap<>();
         final Set<String> muted = new HashSet<>(), markedUnread = new HashSet<>(), hiddenFor = new HashSet<>();
         final Map<String, Long> pinned = new HashMap<>();
         JsonObject pinEvent;
+        final Map<String, JsonObject> threads = new LinkedHashMap<>(); // id -> id, origin, name, deleted
+        final Map<String, Set<String>> threadMuted = new HashMap<>();
         long modified = nanos();
     }
 
@@ -84,7 +86,7 @@ public class Chat {
         }
         Session s = sessions.get(str(req, "session_id", ""));
         if (s == null && action.equals("chat_action_sessions_delete")) return deleteSessions(req, me);
-        if (s == null || !s.members.contains(me.userId)) {
+        if (s == null || !s.members.contains(me.userId) && !(s.left.contains(me.userId) && action.equals("chat_action_get_session"))) {
             return error(req, 404, "No such session");
         }
         switch (action) {
@@ -103,12 +105,28 @@ public class Chat {
             }
             case "chat_action_send_msg":
             case "chat_action_send_subtype_msg":
+            case "chat_action_send_thread_msg":
+            case "chat_action_send_subtype_thread_msg":
+                if (req.has("thread_id") && thread(s, req) == null) return error(req, 404, "No such thread");
                 return send(link, req, s);
+            case "chat_action_thread_messages":
+            case "chat_action_modified_thread_messages":
+            case "chat_action_get_thread":
+            case "chat_action_mute_thread":
+            case "chat_action_delete_conversation_thread":
+                if (thread(s, req) == null) return error(req, 404, "No such thread");
+                return threadAction(req, s, me, action);
+            case "chat_action_create_thread":
+                return createThread(req, s, me);
+            case "chat_action_sync_session_msgs":
+            case "chat_action_sync_thread_msgs":
+                return rangeFile(req, s, me);
             case "chat_action_messages":
                 return messages(req, s, me);
             case "chat_action_modified_messages":
                 return modified(req, s, me);
             case "chat_action_fetch_message":
+            case "chat_action_fetch_thread_message":
             case "chat_action_message_info": {
                 JsonObject m = find(s, str(req, "msg_id", ""));
                 if (m == null) return error(req, 404, "No such message");
@@ -275,6 +293,7 @@ public class Chat {
                 ev.addProperty("participant", who);
                 toMembers(s, ev, null);
                 s.members.remove(who);
+                s.left.add(who);
                 if (who.equals(s.admin) && !s.members.isEmpty()) s.admin = s.members.iterator().next();
                 return ok(req);
             }
@@ -283,6 +302,7 @@ public class Chat {
                 for (JsonElement p : req.getAsJsonArray("participants")) {
                     Pbx.Account a = pbx.byUserId(p.getAsString());
                     if (a != null && s.members.add(a.userId)) added.add(a.userId);
+                    if (a != null) s.left.remove(a.userId);
                 }
                 JsonObject m = addEventMessage(s, me.userId, "participants_joined", "participants", added);
                 JsonObject joined = groupEvent("chat_event_participants_joined", s, m);
@@ -343,7 +363,7 @@ public class Chat {
         for (Session s : sessions.values()) {
             if (s.modified < since) continue;
             if (s.hiddenFor.contains(me.userId)) deleted.add(s.id);
-            else if (s.members.contains(me.userId)) list.add(sessionJson(s, me.userId, 0));
+            else if (s.members.contains(me.userId) || s.left.contains(me.userId)) list.add(sessionJson(s, me.userId, 0));
         }
         JsonObject r = ok(req);
         r.add("sessions", list);
@@ -360,23 +380,12 @@ public class Chat {
         for (Session s : sessions.values()) {
             if (s.modified < since) continue;
             if (s.hiddenFor.contains(me.userId)) deleted.add(s.id);
-            else if (s.members.contains(me.userId)) list.add(sessionJson(s, me.userId, count));
+            else if (s.members.contains(me.userId) || s.left.contains(me.userId)) list.add(sessionJson(s, me.userId, count));
         }
         JsonObject content = new JsonObject();
         content.add("sessions", list);
         content.add("deleted_sessions", deleted);
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(zip)) {
-            z.putNextEntry(new ZipEntry("content.json"));
-            z.write(content.toString().getBytes(StandardCharsets.UTF_8));
-            z.closeEntry();
-        } catch (IOException e) {
-            return error(req, 1002, "Sync file failed");
-        }
-        JsonObject r = ok(req);
-        r.add("file", pbx.storeFile("chat_sync.zip", zip.toByteArray()));
-        r.addProperty("timestamp", nanos());
-        return r;
+        return zipReply(req, content);
     }
 
     /** messages > 0 puts the latest that many messages in "messages"; 0 puts the last in "message". */
@@ -385,8 +394,7 @@ public class Chat {
         o.addProperty("id", s.id);
         o.addProperty("type", s.type);
         o.addProperty("unread", s.unread.getOrDefault(me, 0));
-        List<JsonObject> visible = new ArrayList<>();
-        for (JsonObject m : s.messages) if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me))) visible.add(m);
+        List<JsonObject> visible = visible(s, me, null);
         if (messages > 0) {
             JsonArray ms = new JsonArray();
             for (JsonObject m : visible.subList(Math.max(0, visible.size() - messages), visible.size())) ms.add(fetched(m, me));
@@ -404,9 +412,27 @@ public class Chat {
         o.addProperty("pinned_timestamp", s.pinned.getOrDefault(me, 0L));
         o.addProperty("marked_unread", s.markedUnread.contains(me));
         if (s.pinEvent != null) o.add("pinned_message", s.pinEvent);
-        JsonArray deleted = new JsonArray();
-        for (JsonObject m : s.messages) if (m.get("deleted").getAsBoolean()) deleted.add(m.get("id"));
+        JsonArray deleted = new JsonArray(), deletedInThreads = new JsonArray(), threads = new JsonArray(), deletedThreads = new JsonArray();
+        for (JsonObject m : s.messages) if (m.get("deleted").getAsBoolean()) (m.has("thread_id") ? deletedInThreads : deleted).add(m.get("id"));
+        for (JsonObject t : s.threads.values()) {
+            if (t.get("deleted").getAsBoolean()) {
+                deletedThreads.add(t.get("id"));
+            } else if (messages > 0) {
+                JsonObject tw = new JsonObject();
+                tw.add("thread", threadJson(s, t, me));
+                JsonArray ms = new JsonArray();
+                for (JsonObject m : visible(s, me, t.get("id").getAsString())) ms.add(fetched(m, me));
+                tw.add("messages", ms);
+                tw.add("deleted_thread_messages", new JsonArray());
+                threads.add(tw);
+            } else {
+                threads.add(threadJson(s, t, me));
+            }
+        }
         o.add("deleted_messages", deleted);
+        o.add("threads", threads);
+        o.add("deleted_threads", deletedThreads);
+        o.add("deleted_thread_messages", deletedInThreads);
         return o;
     }
 
@@ -462,6 +488,121 @@ public class Chat {
         }
     }
 
+    // ---- threads (a thread hangs off a message of the session; its messages carry thread_id) ----
+
+    private JsonObject thread(Session s, JsonObject req) {
+        JsonObject t = s.threads.get(str(req, "thread_id", ""));
+        return t == null || t.get("deleted").getAsBoolean() ? null : t;
+    }
+
+    private JsonObject threadJson(Session s, JsonObject t, String me) {
+        String id = t.get("id").getAsString();
+        List<JsonObject> ms = visible(s, me, id);
+        int unread = 0;
+        for (JsonObject m : ms) if (!m.get("from").getAsString().equals(me) && !m.getAsJsonArray("seen_by").contains(new JsonPrimitive(me))) unread++;
+        JsonObject o = new JsonObject();
+        o.add("id", t.get("id"));
+        o.add("name", t.get("name"));
+        o.addProperty("unread", unread);
+        o.addProperty("muted", s.threadMuted.getOrDefault(id, Set.of()).contains(me));
+        o.addProperty("session_id", s.id);
+        o.add("origin", t.get("origin"));
+        if (!ms.isEmpty()) o.add("message", fetched(ms.get(ms.size() - 1), me));
+        return o;
+    }
+
+    private JsonObject createThread(JsonObject req, Session s, Pbx.Account me) {
+        String id = str(req, "thread_id", "");
+        JsonObject root = find(s, id);
+        if (id.isEmpty() || root == null) return error(req, 404, "No such message to start a thread from");
+        if (!s.threads.containsKey(id)) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", id);
+            t.addProperty("origin", id);
+            String body = root.get("body").getAsString();
+            t.addProperty("name", body.length() > 40 ? body.substring(0, 40) : body);
+            t.addProperty("deleted", false);
+            s.threads.put(id, t);
+            s.modified = nanos();
+            for (String u : s.members) {
+                Pbx.Account a = pbx.byUserId(u);
+                if (a == null) continue;
+                JsonObject ev = sessionEvent("chat_event_thread_created", s);
+                ev.addProperty("thread_id", id);
+                ev.addProperty("from", me.userId);
+                ev.add("thread", threadJson(s, t, u));
+                pbx.notify(a, ev);
+            }
+        }
+        return ok(req);
+    }
+
+    private JsonObject threadAction(JsonObject req, Session s, Pbx.Account me, String action) {
+        JsonObject t = thread(s, req);
+        String id = t.get("id").getAsString();
+        switch (action) {
+            case "chat_action_get_thread": {
+                JsonObject r = ok(req);
+                r.add("thread", threadJson(s, t, me.userId));
+                return r;
+            }
+            case "chat_action_thread_messages":
+                return messages(req, s, me);
+            case "chat_action_modified_thread_messages":
+                return modified(req, s, me);
+            case "chat_action_mute_thread": {
+                boolean muted = req.get("muted").getAsBoolean();
+                Set<String> set = s.threadMuted.computeIfAbsent(id, k -> new HashSet<>());
+                if (muted) set.add(me.userId);
+                else set.remove(me.userId);
+                JsonObject ev = sessionEvent("chat_event_thread_muted", s);
+                ev.addProperty("thread_id", id);
+                ev.addProperty("muted", muted);
+                pbx.notify(me, ev);
+                return ok(req);
+            }
+            default: { // chat_action_delete_conversation_thread
+                t.addProperty("deleted", true);
+                s.modified = nanos();
+                JsonObject ev = sessionEvent("chat_event_conversation_thread_deleted", s);
+                ev.addProperty("thread_id", id);
+                toMembers(s, ev, null);
+                return ok(req);
+            }
+        }
+    }
+
+    /** The messages from start_msg_id to end_msg_id (of a thread with thread_id) as a zipped content.json. */
+    private JsonObject rangeFile(JsonObject req, Session s, Pbx.Account me) {
+        List<JsonObject> ms = visible(s, me.userId, str(req, "thread_id", null));
+        JsonArray list = new JsonArray();
+        boolean in = false;
+        for (JsonObject m : ms) {
+            String id = m.get("id").getAsString();
+            in |= id.equals(str(req, "start_msg_id", ""));
+            if (in) list.add(fetched(m, me.userId));
+            if (id.equals(str(req, "end_msg_id", ""))) in = false;
+        }
+        JsonObject content = new JsonObject();
+        content.add("messages", list);
+        return zipReply(req, content);
+    }
+
+    private JsonObject zipReply(JsonObject req, JsonObject content) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(zip)) {
+            z.putNextEntry(new ZipEntry("content.json"));
+            z.write(content.toString().getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        } catch (IOException e) {
+            return error(req, 1002, "Sync file failed");
+        }
+        JsonObject r = ok(req);
+        r.add("file", pbx.storeFile("chat_sync.zip", zip.toByteArray()));
+        r.addProperty("timestamp", nanos());
+        return r;
+    }
+
     // ---- messages ----
 
     private JsonObject newMessage(Session s, String id, String from, String type, String body) {
@@ -507,6 +648,7 @@ public class Chat {
         f.add("subtype", m.get("msg_type"));
         f.add("session_id", m.get("session_id"));
         f.add("timestamp", m.get("timestamp"));
+        if (m.has("thread_id")) f.add("thread_id", m.get("thread_id"));
         if (m.has("reply_msg_id")) f.add("reply_msg_id", m.get("reply_msg_id"));
         if (m.has("payload")) f.add("payload", m.get("payload"));
         JsonObject body = m.has("event_body") ? m.getAsJsonObject("event_body").deepCopy() : new JsonObject();
@@ -536,10 +678,21 @@ public class Chat {
         ev.add("body", m.get("body"));
         ev.add("from", m.get("from"));
         ev.add("timestamp", m.get("timestamp"));
+        if (m.has("thread_id")) ev.add("thread_id", m.get("thread_id"));
         if (m.has("reply_msg_id")) ev.add("reply_msg_id", m.get("reply_msg_id"));
         if (m.has("payload")) ev.add("payload", m.get("payload"));
         ev.add("message", fetched(m, me));
         return ev;
+    }
+
+    /** The messages the user sees, of the main conversation (threadId null) or of one thread. */
+    private static List<JsonObject> visible(Session s, String me, String threadId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : s.messages) {
+            if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me))
+                    && java.util.Objects.equals(threadId, str(m, "thread_id", null))) list.add(m);
+        }
+        return list;
     }
 
     private static JsonObject find(Session s, String id) {
@@ -554,18 +707,24 @@ public class Chat {
         JsonObject m = find(s, id);
         if (m == null) {
             m = newMessage(s, id, me.userId, str(req, "msg_type", "text"), str(req, "body", ""));
+            if (req.has("thread_id")) m.add("thread_id", req.get("thread_id"));
             if (req.has("reply_msg_id")) m.add("reply_msg_id", req.get("reply_msg_id"));
             if (req.has("payload")) m.add("payload", req.get("payload"));
-            for (String u : s.members) if (!u.equals(me.userId)) s.unread.merge(u, 1, Integer::sum);
-            s.markedUnread.clear();
+            if (!m.has("thread_id")) {
+                for (String u : s.members) if (!u.equals(me.userId)) s.unread.merge(u, 1, Integer::sum);
+                s.markedUnread.clear();
+            }
             for (String u : s.members) {
                 Pbx.Account a = pbx.byUserId(u);
                 if (a == null) continue;
+                boolean inThread = m.has("thread_id");
                 if (a != me) {
-                    pbx.notify(a, messageEvent("chat_event_msg", m, u));
+                    pbx.notify(a, messageEvent(inThread ? "chat_event_thread_msg" : "chat_event_msg", m, u));
                 } else {
                     for (Pbx.Link l : pbx.links) {
-                        if (l.account == me && l != link && pbx.listening(l)) l.send(messageEvent("chat_event_carbon_copy", m, u));
+                        if (l.account == me && l != link && pbx.listening(l)) {
+                            l.send(messageEvent(inThread ? "chat_event_thread_carbon_copy" : "chat_event_carbon_copy", m, u));
+                        }
                     }
                 }
             }
@@ -583,8 +742,7 @@ public class Chat {
         int count = req.has("count") ? req.get("count").getAsInt() : 50;
         boolean up = !"down".equals(str(req, "direction", "up"));
         String last = str(req, "last_msg_id", null);
-        List<JsonObject> visible = new ArrayList<>();
-        for (JsonObject m : s.messages) if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me.userId))) visible.add(m);
+        List<JsonObject> visible = visible(s, me.userId, str(req, "thread_id", null));
         int at = visible.size();
         for (int i = 0; last != null && i < visible.size(); i++) if (visible.get(i).get("id").getAsString().equals(last)) at = i;
         List<JsonObject> page = up ? visible.subList(Math.max(0, at - count), at)
@@ -602,7 +760,7 @@ public class Chat {
         int count = req.has("count") ? req.get("count").getAsInt() : 50;
         JsonArray list = new JsonArray();
         long last = since;
-        for (JsonObject m : s.messages) {
+        for (JsonObject m : visible(s, me.userId, str(req, "thread_id", null))) {
             if (m.get("modified").getAsLong() > since && list.size() < count) {
                 list.add(fetched(m, me.userId));
                 last = Math.max(last, m.get("modified").getAsLong());
@@ -620,6 +778,7 @@ public class Chat {
         if (req.has("msg_ids")) req.getAsJsonArray("msg_ids").forEach(e -> ids.add(e.getAsString()));
         else ids.add(str(req, "msg_id", ""));
         boolean list = str(req, "action", "").equals("chat_action_list_delivered");
+        boolean thread = req.has("thread_id");
         Map<String, JsonArray> bySender = new LinkedHashMap<>();
         for (String id : ids) {
             JsonObject m = find(s, id);
@@ -632,7 +791,9 @@ public class Chat {
         for (Map.Entry<String, JsonArray> e : bySender.entrySet()) {
             Pbx.Account sender = pbx.byUserId(e.getKey());
             if (sender == null) continue;
-            JsonObject ev = sessionEvent(list ? "chat_event_list_delivered" : "chat_event_delivered", s);
+            JsonObject ev = sessionEvent(list ? (thread ? "chat_event_list_delivered_thread_messages" : "chat_event_list_delivered")
+                    : thread ? "chat_event_thread_msg_delivered" : "chat_event_delivered", s);
+            if (thread) ev.add("thread_id", req.get("thread_id"));
             ev.addProperty("user_id", me.userId);
             ev.addProperty("from", me.userId);
             ev.addProperty("timestamp", nanos());
@@ -647,9 +808,11 @@ public class Chat {
         JsonObject upTo = find(s, str(req, "msg_id", ""));
         if (upTo == null) return error(req, 404, "No such message");
         long until = upTo.get("timestamp").getAsLong();
+        String threadId = str(upTo, "thread_id", null);
         Set<String> senders = new LinkedHashSet<>();
         for (JsonObject m : s.messages) {
-            if (m.get("timestamp").getAsLong() > until || m.get("from").getAsString().equals(me.userId)) continue;
+            if (m.get("timestamp").getAsLong() > until || m.get("from").getAsString().equals(me.userId)
+                    || !java.util.Objects.equals(threadId, str(m, "thread_id", null))) continue;
             JsonArray by = m.getAsJsonArray("seen_by");
             if (!by.contains(new JsonPrimitive(me.userId))) {
                 by.add(me.userId);
@@ -657,19 +820,23 @@ public class Chat {
                 senders.add(m.get("from").getAsString());
             }
         }
-        s.unread.put(me.userId, 0);
-        s.markedUnread.remove(me.userId);
+        if (threadId == null) {
+            s.unread.put(me.userId, 0);
+            s.markedUnread.remove(me.userId);
+        }
         for (String u : senders) {
             Pbx.Account sender = pbx.byUserId(u);
             if (sender == null) continue;
-            JsonObject ev = sessionEvent("chat_event_seen", s);
+            JsonObject ev = sessionEvent(threadId != null ? "chat_event_thread_msg_seen" : "chat_event_seen", s);
+            if (threadId != null) ev.addProperty("thread_id", threadId);
             ev.add("msg_id", upTo.get("id"));
             ev.addProperty("user_id", me.userId);
             ev.addProperty("from", me.userId);
             ev.add("timestamp", upTo.get("timestamp"));
             pbx.notify(sender, ev);
         }
-        JsonObject carbon = sessionEvent("chat_event_carbon_seen", s);
+        JsonObject carbon = sessionEvent(threadId != null ? "chat_event_thread_carbon_seen" : "chat_event_carbon_seen", s);
+        if (threadId != null) carbon.addProperty("thread_id", threadId);
         carbon.add("msg_id", upTo.get("id"));
         carbon.add("timestamp", upTo.get("timestamp"));
         for (Pbx.Link l : pbx.links) if (l.account == me && l != link && pbx.listening(l)) l.send(carbon);
@@ -685,7 +852,8 @@ public class Chat {
         if (delete) reactions.remove(me.userId);
         else reactions.add(me.userId, req.get("reaction_type"));
         m.addProperty("modified", nanos());
-        JsonObject ev = sessionEvent("chat_event_msg_reaction", s);
+        JsonObject ev = sessionEvent(m.has("thread_id") ? "chat_event_thread_msg_reaction" : "chat_event_msg_reaction", s);
+        if (m.has("thread_id")) ev.add("thread_id", m.get("thread_id"));
         ev.add("msg_id", m.get("id"));
         ev.addProperty("user_id", me.userId);
         ev.add("reaction_type", req.get("reaction_type"));
@@ -710,7 +878,8 @@ public class Chat {
             m.addProperty("modified", nanos());
             done.add(e);
         }
-        JsonObject ev = sessionEvent("chat_event_msgs_deleted", s);
+        JsonObject ev = sessionEvent(req.has("thread_id") ? "chat_event_thread_msgs_deleted" : "chat_event_msgs_deleted", s);
+        if (req.has("thread_id")) ev.add("thread_id", req.get("thread_id"));
         ev.add("msg_ids", done);
         ev.add("message_ids", done);
         ev.addProperty("everyone", everyone);

@@ -625,6 +625,16 @@ public class Pbx {
         end.addProperty("state", "end");
         link.send(end);
         link.initDone = true;
+        JsonObject features = event("chat_event_features");
+        JsonArray flags = new JsonArray();
+        for (int id = 1; id <= 25; id++) { // every chat feature the app knows (ChatEventType 1..25) is served
+            JsonObject f = new JsonObject();
+            f.addProperty("id", id);
+            f.addProperty("enabled", true);
+            flags.add(f);
+        }
+        features.add("flags", flags);
+        link.send(features);
         JsonObject chatUp = event("chat_event_connection_state");
         chatUp.addProperty("connected", 1);
         link.send(chatUp);
