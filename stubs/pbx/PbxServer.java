@@ -95,6 +95,22 @@ public class PbxServer {
         return certificate;
     }
 
+    /**
+     * Writes a PKCS12 trust store (password "pbxstandin") holding just this server's certificate,
+     * for a JVM that should trust it: -Djavax.net.ssl.trustStore=... before any TLS is used.
+     */
+    public File trustStore() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setCertificateEntry("pbx-stand-in", certificate);
+        File f = File.createTempFile("pbx-stand-in-trust", ".p12");
+        f.deleteOnExit();
+        try (OutputStream out = new java.io.FileOutputStream(f)) {
+            ks.store(out, STORE_PASS);
+        }
+        return f;
+    }
+
     private void acceptLoop() {
         ServerSocket s = server;
         while (s != null && !s.isClosed()) {
