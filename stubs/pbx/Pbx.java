@@ -107,7 +107,6 @@ public class Pbx {
     final Map<String, JsonObject> presenceOfOthers = new LinkedHashMap<>();
     final List<Link> links = new CopyOnWriteArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
-    final Map<String, JsonObject> fileInfo = new LinkedHashMap<>();
     final Map<String, JsonObject> calls = new LinkedHashMap<>();
     final Map<String, JsonObject> conferences = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
@@ -1143,7 +1142,6 @@ public class Pbx {
         String lower = name.toLowerCase();
         info.addProperty("type", lower.matches(".*\\.(jpg|jpeg|png|gif|webp)") ? "image"
                 : lower.matches(".*\\.(mp4|3gp|mov)") ? "video" : lower.matches(".*\\.(m4a|aac|mp3|wav|ogg)") ? "audio" : "file");
-        fileInfo.put(id, info);
         return info;
     }
 

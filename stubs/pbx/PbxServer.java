@@ -329,7 +329,8 @@ public class PbxServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 10009;
         JsonObject settings = Pbx.loadSettings(args.length > 1 ? args[1] : null);
         PbxServer s = new PbxServer(port, settings).start();
-        System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port());
+        System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port() + "; its certificate is in the trust store "
+                + s.trustStore() + " (password pbxstandin)");
         Thread.currentThread().join();
     }
 }
