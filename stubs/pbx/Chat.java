@@ -132,8 +132,8 @@ public class Chat {
                 if (m == null) return error(req, 404, "No such message");
                 JsonObject r = ok(req);
                 r.add("message", fetched(m, me.userId));
-                r.add("delivered", m.get("delivered_to"));
-                r.add("seen", m.get("seen_by"));
+                r.add("delivered", userTimes(m.getAsJsonObject("delivered_to")));
+                r.add("seen", userTimes(m.getAsJsonObject("seen_by")));
                 return r;
             }
             case "chat_action_delivered":
@@ -406,7 +406,7 @@ public class Chat {
         if (s.type.equals("group_chat")) o.add("group", groupJson(s, me));
         String lastDelivered = null;
         for (JsonObject m : s.messages) {
-            if (m.get("from").getAsString().equals(me) && m.getAsJsonArray("delivered_to").size() > 0) lastDelivered = m.get("id").getAsString();
+            if (m.get("from").getAsString().equals(me) && m.getAsJsonObject("delivered_to").size() > 0) lastDelivered = m.get("id").getAsString();
         }
         o.addProperty("last_delivered_msg_id", lastDelivered);
         o.addProperty("pinned_timestamp", s.pinned.getOrDefault(me, 0L));
@@ -499,7 +499,7 @@ public class Chat {
         String id = t.get("id").getAsString();
         List<JsonObject> ms = visible(s, me, id);
         int unread = 0;
-        for (JsonObject m : ms) if (!m.get("from").getAsString().equals(me) && !m.getAsJsonArray("seen_by").contains(new JsonPrimitive(me))) unread++;
+        for (JsonObject m : ms) if (!m.get("from").getAsString().equals(me) && !m.getAsJsonObject("seen_by").has(me)) unread++;
         JsonObject o = new JsonObject();
         o.add("id", t.get("id"));
         o.add("name", t.get("name"));
@@ -616,9 +616,9 @@ public class Chat {
         m.addProperty("modified", nanos());
         m.addProperty("deleted", false);
         m.add("deleted_for", new JsonArray());
-        m.add("delivered_to", new JsonArray());
-        m.add("seen_by", new JsonArray());
-        m.add("reactions", new JsonObject());
+        m.add("delivered_to", new JsonObject()); // user id -> time
+        m.add("seen_by", new JsonObject());
+        m.add("reactions", new JsonObject()); // user id -> {type, timestamp}
         s.messages.add(m);
         s.modified = nanos();
         s.hiddenFor.clear();
@@ -653,18 +653,32 @@ public class Chat {
         if (m.has("payload")) f.add("payload", m.get("payload"));
         JsonObject body = m.has("event_body") ? m.getAsJsonObject("event_body").deepCopy() : new JsonObject();
         body.add("from", m.get("from"));
-        body.addProperty("status", m.getAsJsonArray("seen_by").size() > 0 ? "seen" : m.getAsJsonArray("delivered_to").size() > 0 ? "delivered" : "sent");
+        body.addProperty("status", m.getAsJsonObject("seen_by").size() > 0 ? "seen" : m.getAsJsonObject("delivered_to").size() > 0 ? "delivered" : "sent");
         body.add("content", m.get("deleted").getAsBoolean() ? new JsonPrimitive("") : m.get("body"));
         body.add("deleted", m.get("deleted"));
         f.add("body", body);
-        JsonArray reactions = new JsonArray();
+        Map<Integer, JsonObject> byType = new LinkedHashMap<>(); // as Reaction: reaction_type, users [{user_id, timestamp}]
+        JsonObject summary = new JsonObject(); // as MessageReaction: reaction_count, reaction_type, my_reaction_type
+        summary.addProperty("reaction_count", m.getAsJsonObject("reactions").size());
+        summary.addProperty("my_reaction_type", 0);
         for (Map.Entry<String, JsonElement> r : m.getAsJsonObject("reactions").entrySet()) {
-            JsonObject o = new JsonObject();
-            o.add("reaction_type", r.getValue());
-            o.addProperty("user_id", r.getKey());
-            reactions.add(o);
+            int type = r.getValue().getAsJsonObject().get("type").getAsInt();
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", r.getKey());
+            user.add("timestamp", r.getValue().getAsJsonObject().get("timestamp"));
+            byType.computeIfAbsent(type, t -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("reaction_type", t);
+                o.add("users", new JsonArray());
+                return o;
+            }).getAsJsonArray("users").add(user);
+            summary.addProperty("reaction_type", type);
+            if (r.getKey().equals(me)) summary.addProperty("my_reaction_type", type);
         }
+        JsonArray reactions = new JsonArray();
+        byType.values().forEach(reactions::add);
         f.add("reactions", reactions);
+        f.add("reaction", summary);
         f.addProperty("outgoing", m.get("from").getAsString().equals(me));
         return f;
     }
@@ -691,6 +705,18 @@ public class Chat {
         for (JsonObject m : s.messages) {
             if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me))
                     && java.util.Objects.equals(threadId, str(m, "thread_id", null))) list.add(m);
+        }
+        return list;
+    }
+
+    /** {user id: time} as [{user_id, timestamp}]. */
+    private static JsonArray userTimes(JsonObject times) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : times.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", e.getKey());
+            o.add("timestamp", e.getValue());
+            list.add(o);
         }
         return list;
     }
@@ -783,8 +809,8 @@ public class Chat {
         for (String id : ids) {
             JsonObject m = find(s, id);
             if (m == null || m.get("from").getAsString().equals(me.userId)) continue;
-            JsonArray to = m.getAsJsonArray("delivered_to");
-            if (!to.contains(new JsonPrimitive(me.userId))) to.add(me.userId);
+            JsonObject to = m.getAsJsonObject("delivered_to");
+            if (!to.has(me.userId)) to.addProperty(me.userId, nanos());
             m.addProperty("modified", nanos());
             bySender.computeIfAbsent(m.get("from").getAsString(), k -> new JsonArray()).add(id);
         }
@@ -813,9 +839,9 @@ public class Chat {
         for (JsonObject m : s.messages) {
             if (m.get("timestamp").getAsLong() > until || m.get("from").getAsString().equals(me.userId)
                     || !java.util.Objects.equals(threadId, str(m, "thread_id", null))) continue;
-            JsonArray by = m.getAsJsonArray("seen_by");
-            if (!by.contains(new JsonPrimitive(me.userId))) {
-                by.add(me.userId);
+            JsonObject by = m.getAsJsonObject("seen_by");
+            if (!by.has(me.userId)) {
+                by.addProperty(me.userId, nanos());
                 m.addProperty("modified", nanos());
                 senders.add(m.get("from").getAsString());
             }
@@ -847,10 +873,15 @@ public class Chat {
         JsonObject m = find(s, str(req, "msg_id", ""));
         if (m == null) return error(req, 404, "No such message");
         JsonObject reactions = m.getAsJsonObject("reactions");
-        int status = req.has("reaction_status") ? req.get("reaction_status").getAsInt() : 1;
-        boolean delete = reactions.has(me.userId) && (req.get("reaction_type").getAsInt() == reactions.get(me.userId).getAsInt() || status == 0);
-        if (delete) reactions.remove(me.userId);
-        else reactions.add(me.userId, req.get("reaction_type"));
+        boolean delete = req.has("reaction_status") && req.get("reaction_status").getAsInt() == 2; // 0 new, 1 update, 2 delete
+        if (delete) {
+            reactions.remove(me.userId);
+        } else {
+            JsonObject r = new JsonObject();
+            r.add("type", req.get("reaction_type"));
+            r.addProperty("timestamp", nanos());
+            reactions.add(me.userId, r);
+        }
         m.addProperty("modified", nanos());
         JsonObject ev = sessionEvent(m.has("thread_id") ? "chat_event_thread_msg_reaction" : "chat_event_msg_reaction", s);
         if (m.has("thread_id")) ev.add("thread_id", m.get("thread_id"));
