@@ -666,9 +666,9 @@ public class Chat {
             JsonObject user = new JsonObject();
             user.addProperty("user_id", r.getKey());
             user.add("timestamp", r.getValue().getAsJsonObject().get("timestamp"));
-            byType.computeIfAbsent(type, t -> {
+            byType.computeIfAbsent(type, k -> {
                 JsonObject o = new JsonObject();
-                o.addProperty("reaction_type", t);
+                o.addProperty("reaction_type", k);
                 o.add("users", new JsonArray());
                 return o;
             }).getAsJsonArray("users").add(user);
