@@ -56,6 +56,11 @@ public class Chat {
         final List<JsonObject> messages = new ArrayList<>();
     }
 
+    private static final Set<String> READ_ONLY = Set.of("chat_action_get_session", "chat_action_participants", "chat_action_messages",
+            "chat_action_modified_messages", "chat_action_fetch_message", "chat_action_fetch_thread_message", "chat_action_message_info",
+            "chat_action_thread_messages", "chat_action_modified_thread_messages", "chat_action_get_thread", "chat_action_sync_session_msgs",
+            "chat_action_sync_thread_msgs", "chat_action_typing");
+
     private final Pbx pbx;
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, SmsConversation> sms = new LinkedHashMap<>();
@@ -89,6 +94,7 @@ public class Chat {
         if (s == null || !s.members.contains(me.userId) && !(s.left.contains(me.userId) && action.equals("chat_action_get_session"))) {
             return error(req, 404, "No such session");
         }
+        if (!READ_ONLY.contains(action)) s.modified = nanos(); // a later sessions/sync request with modified_since sees it
         switch (action) {
             case "chat_action_get_session": {
                 JsonObject r = ok(req);
