@@ -15,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.DayOfWeek;
@@ -40,11 +42,13 @@ public class Meetings {
     /** One websocket client. */
     public final class Client {
         final Consumer<String> out;
+        final Closeable connection;
         String random, iv;
         Pbx.Account account;
 
-        Client(Consumer<String> out) {
+        Client(Consumer<String> out, Closeable connection) {
             this.out = out;
+            this.connection = connection;
         }
 
         public void onText(String text) {
@@ -73,8 +77,8 @@ public class Meetings {
         this.pbx = pbx;
     }
 
-    Client open(Consumer<String> out) {
-        Client c = new Client(out);
+    Client open(Consumer<String> out, Closeable connection) {
+        Client c = new Client(out, connection);
         clients.add(c);
         return c;
     }
@@ -84,6 +88,12 @@ public class Meetings {
     }
 
     void closeAll() {
+        for (Client c : clients) {
+            try {
+                c.connection.close();
+            } catch (IOException ignored) {
+            }
+        }
         clients.clear();
     }
 

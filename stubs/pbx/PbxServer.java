@@ -268,7 +268,7 @@ public class PbxServer {
         out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                 + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
-        Meetings.Client client = pbx.meetings().open(text -> sendFrame(out, 1, text.getBytes(StandardCharsets.UTF_8)));
+        Meetings.Client client = pbx.meetings().open(text -> sendFrame(out, 1, text.getBytes(StandardCharsets.UTF_8)), s);
         DataInputStream d = new DataInputStream(in);
         ByteArrayOutputStream message = new ByteArrayOutputStream();
         try {
