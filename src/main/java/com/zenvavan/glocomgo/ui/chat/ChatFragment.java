@@ -974,7 +974,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupSwipeToReply() {
         int iconSize = new IconSizeCalculator().calculate(f3());
-        ThreadSwipeAction reply = new ThreadSwipeAction(iconSize, g3(), new VibrationUtils(), messageInfoListener);
+        ReplySwipeCallback reply = new ReplySwipeCallback(iconSize, g3(), new VibrationUtils(), messageInfoListener);
         new ItemTouchHelper(reply).m(binding.messagesList);
     }
 
@@ -1648,7 +1648,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     binding.messagesList.setAdapter(messagesAdapter);
                     // sticky date headers
-                    ThreadSectionHeader sectionHeader = new ThreadSectionHeader(v1().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
+                    StickyHeaderDecoration sectionHeader = new StickyHeaderDecoration(v1().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
                     binding.messagesList.g(sectionHeader);
                     setupScrollListeners();
                 }
@@ -3362,10 +3362,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Sticky date headers: position 0 always starts a section. Any other position starts one when
      * its dateSection differs from the previous message's.
      */
-    private ThreadSectionHeader.SectionCallback createSectionCallback(MessagesAdapter adapter) {
-        return new ThreadSectionHeader.SectionCallback() {
+    private StickyHeaderDecoration.HeaderProvider createSectionCallback(MessagesAdapter adapter) {
+        return new StickyHeaderDecoration.HeaderProvider() {
             @Override
-            public boolean isSection(int position) {
+            public boolean isHeader(int position) {
                 PagedList messages = adapter.F();
                 if (position == 0 && messages != null) {
                     return true;
@@ -3393,7 +3393,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
             @Override
-            public String getSectionHeader(int position) {
+            public String getHeaderText(int position) {
                 MessageWrapper wrapper = adapter.getMessageAt(position);
                 if (wrapper != null) {
                     ChatMessage message = wrapper.message;
@@ -3620,9 +3620,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * A swipe replies to the swiped message, using its sender's name.
      */
-    private class MessageInfoListener implements ThreadSwipeAction.Listener {
+    private class MessageInfoListener implements ReplySwipeCallback.SwipeActionListener {
         @Override
-        public void onSwiped(int position) {
+        public void onSwipeAction(int position) {
             MessageWrapper messageWrapper = messagesAdapter.getMessageAt(position);
             onReply(messageWrapper.message, messageWrapper.sender.getName());
         }

@@ -62,7 +62,7 @@ import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
 import base.BaseActivity;
 import meeting.MeetingLaunchResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -777,7 +777,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         public void onConfirm() {
             // Only confirming acts. Cancel and dismiss leave the chat untouched.
             if (session != null && session.chat != null) {
-                EventDispatcher.getDefault().post(new PwEvents.LeaveChatSession(session.chat.sessionId));
+                EventBus.getDefault().post(new PwEvents.LeaveChatSession(session.chat.sessionId));
             }
         }
 
@@ -796,7 +796,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         @Override
         public void onConfirm() {
             if (session != null)
-                EventDispatcher.getDefault().post(new PwEvents.DeleteChatSession(session.chat.sessionId));
+                EventBus.getDefault().post(new PwEvents.DeleteChatSession(session.chat.sessionId));
         }
 
         @Override
@@ -821,7 +821,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void muteSession(Chat chat) {
         if (chat != null) {
-            EventDispatcher.getDefault().post(new PwEvents.MuteChatSession(chat.sessionId, !chat.muted));
+            EventBus.getDefault().post(new PwEvents.MuteChatSession(chat.sessionId, !chat.muted));
         }
     }
 
