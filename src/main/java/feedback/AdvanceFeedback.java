@@ -11,130 +11,55 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The draft of the advanced feedback form (one row, id 0): bug or suggestion, product, the five
- * answers, up to three images and one video (their file and content URIs).
+ * The draft of the advanced feedback form, kept in the advance_feedback table (one row) until
+ * UploadAdvancedFeedbackWorker has sent it: type (0 bug, 1 feature), product category, the five
+ * answers, up to three images and one video (each as file and content URI).
  */
 @Entity(tableName = "advance_feedback")
 public class AdvanceFeedback {
-    public static final int TYPE_BUG = 0;
-    public static final int TYPE_SUGGESTION = 1;
+    /** The id of the single draft row. */
+    public static final int DRAFT_ID = 1;
 
     @PrimaryKey
     @ColumnInfo(name = "id")
-    private int id;
-
+    private int id = DRAFT_ID;
     @ColumnInfo(name = "type")
     private int type;
-
-    // Position in the product list of the form.
     @ColumnInfo(name = "product")
     private int category;
-
     @NonNull
     @ColumnInfo(name = "what")
     private String subject = "";
-
     @NonNull
     @ColumnInfo(name = "where")
     private String description = "";
-
     @NonNull
     @ColumnInfo(name = "attention")
     private String answer1 = "";
-
     @NonNull
     @ColumnInfo(name = "when")
     private String answer2 = "";
-
     @NonNull
     @ColumnInfo(name = "benefit")
     private String answer3 = "";
-
     @ColumnInfo(name = "file_image1")
     private String image1File;
-
     @ColumnInfo(name = "file_image2")
     private String image2File;
-
     @ColumnInfo(name = "file_image3")
     private String image3File;
-
     @ColumnInfo(name = "file_video")
     private String videoFile;
-
     @ColumnInfo(name = "content_image1")
     private String image1Content;
-
     @ColumnInfo(name = "content_image2")
     private String image2Content;
-
     @ColumnInfo(name = "content_image3")
     private String image3Content;
-
     @ColumnInfo(name = "content_video")
     private String videoContent;
-
-    // Size of the video as the media picker reports it.
     @ColumnInfo(name = "duration")
-    private int videoSize;
-
-    public AdvanceFeedback() {
-    }
-
-    /**
-     * Puts the image into the first free of the three image slots; a fourth image is dropped.
-     */
-    public void addImage(Uri contentUri, Uri fileUri) {
-        String content = contentUri != null ? contentUri.toString() : null;
-        String file = fileUri != null ? fileUri.toString() : null;
-        if (image1Content == null) {
-            image1Content = content;
-            image1File = file;
-        } else if (image2Content == null) {
-            image2Content = content;
-            image2File = file;
-        } else if (image3Content == null) {
-            image3Content = content;
-            image3File = file;
-        }
-    }
-
-    /** The content URI of the first image, null when there is none. */
-    public String getImageUri1() {
-        return image1Content;
-    }
-
-    public String getImageUri2() {
-        return image2Content;
-    }
-
-    public String getImageUri3() {
-        return image3Content;
-    }
-
-    public String getVideoUri() {
-        return videoContent;
-    }
-
-    /**
-     * The form's answers as the feedback server takes them (the attachments travel as files).
-     */
-    public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-            json.put("product", category);
-            json.put("what", subject);
-            json.put("where", description);
-            json.put("attention", answer1);
-            json.put("when", answer2);
-            json.put("benefit", answer3);
-        } catch (JSONException e) {
-            // put only throws for non-finite numbers, which none of these are.
-            throw new IllegalStateException(e);
-        }
-        return json;
-    }
+    private long videoSize;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -168,6 +93,39 @@ public class AdvanceFeedback {
     public void setImage3Content(String image3Content) { this.image3Content = image3Content; }
     public String getVideoContent() { return videoContent; }
     public void setVideoContent(String videoContent) { this.videoContent = videoContent; }
-    public int getVideoSize() { return videoSize; }
-    public void setVideoSize(int videoSize) { this.videoSize = videoSize; }
+    public long getVideoSize() { return videoSize; }
+    public void setVideoSize(long videoSize) { this.videoSize = videoSize; }
+
+    /**
+     * Puts the image into the first free of the three image slots; a fourth image is dropped.
+     */
+    public void addImage(Uri contentUri, Uri fileUri) {
+        String content = contentUri == null ? null : contentUri.toString();
+        String file = fileUri == null ? null : fileUri.toString();
+        if (image1Content == null) {
+            image1Content = content;
+            image1File = file;
+        } else if (image2Content == null) {
+            image2Content = content;
+            image2File = file;
+        } else if (image3Content == null) {
+            image3Content = content;
+            image3File = file;
+        }
+    }
+
+    /**
+     * The text part of the upload, under the column names of the form.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("product", category);
+        json.put("what", subject);
+        json.put("where", description);
+        json.put("attention", answer1);
+        json.put("when", answer2);
+        json.put("benefit", answer3);
+        return json;
+    }
 }

@@ -283,8 +283,8 @@ public final class AdvanceFeedbackDaoImpl implements AdvanceFeedbackDao {
           _tmpVideoContent = _cursor.getString(_cursorIndexOfVideoContent);
         }
         _result.setVideoContent(_tmpVideoContent);
-        final int _tmpVideoSize;
-        _tmpVideoSize = _cursor.getInt(_cursorIndexOfVideoSize);
+        final long _tmpVideoSize;
+        _tmpVideoSize = _cursor.getLong(_cursorIndexOfVideoSize);
         _result.setVideoSize(_tmpVideoSize);
       } else {
         _result = null;

@@ -149,7 +149,7 @@ public class Chat
         String name = App.getInstance().getString(R.string.unknown);
         if (this.remote != null) /* 1-1 CHAT */
         {
-            Extension extension = App.getInstance().roomDb
+            Extension extension = App.roomDb
                 .getExtensionDao().getByUserId(this.remote);
             if (extension != null)
             {

@@ -193,19 +193,19 @@ public abstract class ChatDao
      */
     public void setChatLastMessage(ChatLastMessage message, long chatId, String sessionId)
     {
-        ChatLastMessage existing = App.getInstance().roomDb
+        ChatLastMessage existing = App.roomDb
             .getChatLastMessageDao().findByMessageUidChatIdOrSessionId(
                 message.uid, chatId, sessionId);
         if (existing == null)
         {
-            App.getInstance().roomDb.getChatLastMessageDao().insert(message);
+            App.roomDb.getChatLastMessageDao().insert(message);
             updateLastMessageId(chatId, message.uid);
         }
         else if (message.sentTimestamp > existing.sentTimestamp)
         {
             // Reuses the stored row's id so the update targets that row.
             message.id = existing.id;
-            App.getInstance().roomDb.getChatLastMessageDao().update(message);
+            App.roomDb.getChatLastMessageDao().update(message);
             updateLastMessageId(chatId, message.uid);
         }
     }
@@ -216,7 +216,7 @@ public abstract class ChatDao
      */
     public void resetUnreadCountIfLastMessage(String sessionId, String lastMessageUid)
     {
-        ChatMessage lastMessage = App.getInstance().roomDb
+        ChatMessage lastMessage = App.roomDb
             .getMessageDao().findLastIncomingMessageForChatSession(sessionId);
         if (lastMessage != null && lastMessage.uid.equals(lastMessageUid))
         {

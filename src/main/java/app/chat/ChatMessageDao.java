@@ -290,9 +290,9 @@ abstract public class ChatMessageDao {
     @Transaction
     public void updateCumulativeSeen(String senderSessionId, String cumulativeMsgUid) {
         // retrieve message based on the given UId
-        ChatMessage cumulSeenMsg = App.getInstance().roomDb.getMessageDao().findByMessageUID(cumulativeMsgUid);
+        ChatMessage cumulSeenMsg = App.roomDb.getMessageDao().findByMessageUID(cumulativeMsgUid);
 
-        App.getInstance().roomDb.getChatLastMessageDao().updateMessageStatus(cumulativeMsgUid, ChatMessage.STATUS_SEEN);
+        App.roomDb.getChatLastMessageDao().updateMessageStatus(cumulativeMsgUid, ChatMessage.STATUS_SEEN);
 
         if (cumulSeenMsg != null) {
             // proceed to update status to seen for all messages previous to this one

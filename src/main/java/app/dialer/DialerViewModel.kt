@@ -163,7 +163,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                 if (searchNumber.isEmpty()) {
                     _searchResults.value = emptyList()
                 } else {
-                    val permissionGranted = PermissionHelper.isGranted(
+                    val permissionGranted = PermissionHelper.hasPermission(
                         context,
                         Manifest.permission.READ_CONTACTS,
                     )
@@ -187,7 +187,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                     }
                     _contactSearchVisible.value = localExactMatch == null
                 }
-                Logger.log("PhoneDialerViewModel", "Search performed for $searchNumber")
+                Logger.debug("PhoneDialerViewModel", "Search performed for $searchNumber")
             } else {
                 _searchResults.value = emptyList()
             }

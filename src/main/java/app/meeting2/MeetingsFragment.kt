@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.base.BaseDrawerActivity
 import app.chat.Extension
 import app.executor.AppExecutors
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.meeting3.MeetingItem
 import app.ui.binding.FragmentMeetingsBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
-import g.BaseActivity
+import app.base.BaseActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -241,7 +241,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_item_copy_calendar_url -> DialogUtils.copyText(
+            R.id.menu_item_copy_calendar_url -> Utils.copyToClipboard(
                 requireContext(),
                 R.string.copied,
                 calendarUrl
@@ -270,8 +270,8 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         activity.supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         if (requireActivity() is BaseDrawerActivity) {
-            (requireActivity() as BaseDrawerActivity).drawerHelper.sync()
-            (requireActivity() as BaseDrawerActivity).setupDrawerToolbar(
+            (requireActivity() as BaseDrawerActivity).drawerToggle.syncState()
+            (requireActivity() as BaseDrawerActivity).attachDrawerView(
                 calendarBinding.toolbarLayout.drawerButton
             )
         }
@@ -290,7 +290,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     }
 
     override fun onCreateMeetingClick() {
-        Logger.log("MeetingsFragment", "onCreateMeetingClick")
+        Logger.debug("MeetingsFragment", "onCreateMeetingClick")
         hideKeyboard(requireActivity())
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
             isReservation = false, isShare = false, isJoin = false, null, null
@@ -302,7 +302,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     }
 
     override fun onScheduleMeetingClick() {
-        Logger.log("MeetingsFragment", "onScheduleMeetingClick")
+        Logger.debug("MeetingsFragment", "onScheduleMeetingClick")
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
             isReservation = true, isShare = false, isJoin = false, null, null
         )

@@ -164,7 +164,7 @@ public final class SmsUploadDownloadManager {
         Intrinsics.checkNotNullParameter(mmsSlideId, "mmsSlideId");
         Intrinsics.checkNotNullParameter(error, "error");
 
-        Logger.log("SmsUploadDownloadManage", "MMS Slide download failed: " + error);
+        Logger.debug("SmsUploadDownloadManage", "MMS Slide download failed: " + error);
         resetProgress(mmsSlideId);
     }
 
@@ -179,7 +179,7 @@ public final class SmsUploadDownloadManager {
         Intrinsics.checkNotNullParameter(mmsSlide, "mmsSlide");
         Intrinsics.checkNotNullParameter(error, "error");
 
-        Logger.log("SmsUploadDownloadManage", "MMS Slide upload failed: " + error);
+        Logger.debug("SmsUploadDownloadManage", "MMS Slide upload failed: " + error);
         resetProgress(String.valueOf(mmsSlide.getId()));
     }
 

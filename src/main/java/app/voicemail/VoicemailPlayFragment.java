@@ -124,7 +124,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailFile event) {
-        Logger.log(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
+        Logger.debug(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
 
         // A cancelled download suppresses exactly one file event, then the flag resets.
         if (downloadCancelled) {
@@ -155,7 +155,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -180,7 +180,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -202,7 +202,7 @@ public class VoicemailPlayFragment extends Fragment
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -358,7 +358,7 @@ public class VoicemailPlayFragment extends Fragment
             File voicemailFile = new File(S0().getFilesDir() + "/voicemail/"
                     + folderName + "/" + fileName);
 
-            Logger.log(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
+            Logger.debug(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
             if (voicemailFile.exists()) {
                 try {
                     startPlayback(savedProgress, speakerButton.isSelected());
@@ -477,7 +477,7 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void downloadFile() {
-        Logger.log(LOG_TAG, "downloadFile");
+        Logger.debug(LOG_TAG, "downloadFile");
         downloadProgressDialog = new ProgressDialog(Z0(), R.style.MyDialogTheme);
         downloadProgressDialog.setMessage(getString(R.string.downloading_voicemail));
         // Back and outside touches do not close this dialog; only Cancel or the file event does.
@@ -516,7 +516,7 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void showProgressDialog(String message) {
-        Logger.log(LOG_TAG, "showProgressDialog " + message);
+        Logger.debug(LOG_TAG, "showProgressDialog " + message);
 
         // Only one progress dialog is tracked, so any dialog already shown is replaced.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -734,7 +734,7 @@ public class VoicemailPlayFragment extends Fragment
             String duration = vm.getDurationText();
             int durationSeconds = vm.getDuration();
 
-            avatarView.setAvatarUrl(App.getInstance().contactAvatars.getAvatarUrl(number));
+            avatarView.setAvatarUrl(App.getInstance().nameCache.getAvatarUrl(number));
             avatarView.setLetter(name);
             nameView.setText(name);
             detailsView.setText(number);

@@ -30,7 +30,7 @@ public class VoicemailViewModel extends AndroidViewModel {
     public VoicemailViewModel(Application application) {
         super(application);
 
-        repository = App.getInstance().database.voicemailDao();
+        repository = App.roomDb.voicemailDao();
 
         // Folder 0 is new and 1 is old, matching the play screen's mapping. Lists are paged 8 at a
         // time.
@@ -40,7 +40,7 @@ public class VoicemailViewModel extends AndroidViewModel {
 
     private LiveData<PagedList<Voicemail>> createVoicemailList(int folder, int pageSize) {
         DataSource.a_2<Integer, Voicemail> dataSourceFactory =
-                App.getInstance().database.voicemailDao().getVoicemailsInFolder(folder);
+                App.roomDb.voicemailDao().getVoicemailsInFolder(folder);
 
         return new LivePagedListBuilder<>(dataSourceFactory, pageSize).a();
     }
@@ -59,19 +59,19 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     public void archiveVoicemails(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().archiveVoicemails(voicemailIds);
+                App.roomDb.voicemailDao().archiveVoicemails(voicemailIds);
             }
         });
     }
 
     public void deleteVoicemails(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().deleteVoicemails(voicemailIds);
+                App.roomDb.voicemailDao().deleteVoicemails(voicemailIds);
             }
         });
     }
@@ -92,10 +92,10 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     public void moveToNew(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().moveVoicemailsToNew(voicemailIds);
+                App.roomDb.voicemailDao().moveVoicemailsToNew(voicemailIds);
             }
         });
     }
@@ -104,6 +104,6 @@ public class VoicemailViewModel extends AndroidViewModel {
      * The write runs off the main thread. The caller updates its own copy beforehand.
      */
     public void markAsRead(long voicemailId) {
-        App.getInstance().getExecutors().background().execute(() -> setRead(voicemailId));
+        App.getInstance().executors().diskIO().execute(() -> setRead(voicemailId));
     }
 }

@@ -67,13 +67,13 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
 
     @Override
     public void downloadOpenOrCancel(FragmentActivity fragmentActivity, final ChatMessage chatMessage, String chatName, String chatType) {
-        Logger.log("FileMediaHandlingUtils", "downloadOpenOrCancel: " + chatMessage);
+        Logger.debug("FileMediaHandlingUtils", "downloadOpenOrCancel: " + chatMessage);
         Context baseContext = fragmentActivity.getBaseContext();
         if (chatMessage.localPath != null) {
             openFile(fragmentActivity, chatMessage, chatName, chatType);
         } else if (chatMessage.fileState == 1) {
             ChatFileTransferManager.getInstance().cancel(chatMessage.fileKey);
-        } else if (Build.VERSION.SDK_INT >= 30 || PermissionHelper.isGranted(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (Build.VERSION.SDK_INT >= 30 || PermissionHelper.hasPermission(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ChatFileTransferManager.getInstance().enqueueDownload(chatMessage.fileKey);
         } else {
             // The download is not queued here. The user has to tap again after granting the

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo
 
-import analytics.AnalyticsRepository
+import app.analytics.AnalyticsRepository
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,12 +24,12 @@ import meeting.RequestParticipantPayload
 import meeting.toParticipantPayloadFromMeeting
 import app.renlevia.MeetingApi
 import meetingutils.MeetingLinkWithIntent
-import meetingutils.MeetingUtils
+import app.meeting.MeetingUtils
 import app.model.ChatEventType
 import model.isFlagSet
 import ul.c_2
 import util.DateFormatter
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -230,7 +230,7 @@ class ChatMediaViewModel(
             this.outgoing = true
             this.status =
                 if (App.getInstance().isNetworkConnected()) "sending" else "scheduled"
-            this.timestamp = DialogUtils.currentTimestamp()
+            this.timestamp = Utils.getUtcTimestampInNano()
 
             // Keep the new message ordered after the referenced message
             chatAndExtension.chat.replyToId?.let { replyToId ->

@@ -44,7 +44,7 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.utils.ChangePayload;
 import com.zenvavan.glocomgo.utils.Emoticons;
 import com.zenvavan.glocomgo.utils.FileUtils;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
@@ -882,7 +882,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 if (item.msg.fileTransferStatus == 1) {
 
                     setProgressDrawable(DRAWABLE_IN_PROGRESS);
-                    Logger.w(TAG, item.msg.toString());
+                    Logger.warn(TAG, item.msg.toString());
                 } else {
                     setProgressDrawable(DRAWABLE_DOWNLOAD);
                 }
@@ -1006,7 +1006,7 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
                 // Gson throws on malformed messageInfo. The warning background is applied only
                 // when the kicked participant matches the profile's user id, and it is never
                 // cleared here (see onViewRecycled).
-                JsonObject jsonObject = App.getInstance().GSON.fromJson(item.msg.messageInfo, JsonObject.class);
+                JsonObject jsonObject = App.getInstance().gson.fromJson(item.msg.messageInfo, JsonObject.class);
                 if (jsonObject.isJsonObject() && jsonObject.has("event") && jsonObject.has("participant")) {
                     String event = jsonObject.get("event").getAsString();
                     String targetUserId = jsonObject.get("participant").getAsString();

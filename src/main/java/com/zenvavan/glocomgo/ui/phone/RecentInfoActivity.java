@@ -34,7 +34,7 @@ import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.main.ExtensionInfoActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.PhoneNumberUtils;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         // Read once, before the observer is attached. setButtons, setPresence and the icon click
         // all use this value, so later changes to extensions are not seen while the activity
         // lives.
-        doesExtensionExtist = App.getInstance().extensions.containsKey(number);
+        doesExtensionExtist = App.getInstance().extensionsById.containsKey(number);
         retrieveRecents();
     }
 
@@ -182,7 +182,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         }
         // The delete is queued on the background executor, and finish runs right away without
         // waiting for it.
-        App.getInstance().executors().diffExecutor().execute(() -> App.getInstance().roomDb.recentDao().deleteByNumber(number));
+        App.getInstance().executors().diffExecutor().execute(() -> App.roomDb.recentDao().deleteByNumber(number));
         finish();
     }
 
@@ -227,7 +227,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         // Other types use the stored avatar URI, if any.
         if (recent.getType() == 0) {
             String number = recent.getNumber();
-            String avatarFileName = App.getInstance().avatarHashes.getAvatarFileName(number);
+            String avatarFileName = App.getInstance().nameCache.getAvatarFileName(number);
             contactIconView.setAvatarUrl(avatarFileName);
             contactIconView.setOnClickListener(view -> onContactIconViewClick(view, recent));
             setPresence(number);
@@ -240,7 +240,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (doesExtensionExtist) {
             Context context = getBaseContext();
             if (context != null) {
-                Intent intent = ExtensionInfoActivity.getLaunchIntent(context, App.getInstance().extensions.get(recent.getNumber()));
+                Intent intent = ExtensionInfoActivity.getLaunchIntent(context, App.getInstance().extensionsById.get(recent.getNumber()));
                 // NEW_TASK is added because the intent is started from the base context rather
                 // than the activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -312,7 +312,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(remote)) {
             return;
         }
-        Chat chat = App.getInstance().roomDb.chatDao().findByRemote(remote);
+        Chat chat = App.roomDb.chatDao().findByRemote(remote);
         // A chat without a sessionId is treated like a missing one, so the chat is created.
         if ((chat == null) || chat.sessionId == null) {
             ChatActivity.showAndCreate(this, remote);
@@ -335,7 +335,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         // retried.
         Conference conference = App.getInstance().confManager.getConferenceByNumber(number);
         if (conference != null) {
-            if (!App.getInstance().isConnected()) {
+            if (!App.getInstance().isNetworkConnected()) {
                 Toast.makeText(context, R.string.cant_make_call_without_network, Toast.LENGTH_LONG).show();
             } else if (App.getInstance().profile.isLoggedOut()) {
                 Toast.makeText(context, R.string.cant_make_call_when_logged_out, Toast.LENGTH_LONG).show();
@@ -354,7 +354,7 @@ public class RecentInfoActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionPresenceUpdated event) {
-        Logger.d(TAG, "[onEvent ExtensionPresenceUpdated]");
+        Logger.debug(TAG, "[onEvent ExtensionPresenceUpdated]");
         // Ignores presence updates for any other extension.
         if (number != null && Objects.equals(number, event.getExt())) {
             setPresence(number);
@@ -363,7 +363,7 @@ public class RecentInfoActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ExtensionsPresenceRefreshed event) {
-        Logger.d(TAG, "[onEvent ExtensionsPresenceRefreshed]");
+        Logger.debug(TAG, "[onEvent ExtensionsPresenceRefreshed]");
         // Full refresh, so presence for this number is read again unconditionally.
         setPresence(number);
     }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 
 suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     var hasAllAttachments = true
-    val parts = App.slideDao().getPartsByUid(message.uid)
+    val parts = App.roomDb.slideDao().getPartsByUid(message.uid)
     parts?.forEach {
         // A type 2 part with an empty path counts as a missing attachment.
         if (it.type == 2 && it.path.isEmpty()) {
             hasAllAttachments = false
         }
     }
-    val smsRepository = App.getInstance().notificationManager.smsRepository()
+    val smsRepository = App.getInstance().notificationManager.getSmsManager()
     val msg = message.toRecord()
 
     // With any attachment missing, only a session is created and nothing is sent, so the scroll

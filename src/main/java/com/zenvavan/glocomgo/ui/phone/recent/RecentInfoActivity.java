@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 public class RecentInfoActivity extends BaseActivity {
 
@@ -294,7 +294,7 @@ public class RecentInfoActivity extends BaseActivity {
         // Presence is shown only for numbers known as extensions. A missing entry in threadStates
         // leaves the icon unchanged.
         if (hasChatHistory) {
-            ContactPresence contactPresence = App.getInstance().threadStates.get(extension);
+            ContactPresence contactPresence = App.getInstance().extensionsPresence.get(extension);
             if (contactPresence != null && contactIconView != null) {
                 contactIconView.setPresenceIcon(contactPresence.getPresence());
             }
@@ -324,12 +324,12 @@ public class RecentInfoActivity extends BaseActivity {
 
         // The delete runs on the disk IO thread, and the screen closes without waiting for it.
         // With a null number nothing is deleted and the screen stays open.
-        App.getInstance().getAppThreads().diskIO().execute(this::removeRecentFromDatabase);
+        App.getInstance().executors().diskIO().execute(this::removeRecentFromDatabase);
         finish();
     }
 
     private void removeRecentFromDatabase() {
-        App.getInstance().roomDb.recentDao().deleteByNumber(recentNumber);
+        App.roomDb.recentDao().deleteByNumber(recentNumber);
     }
 
     private void tintOverflowIcon() {
@@ -415,7 +415,7 @@ public class RecentInfoActivity extends BaseActivity {
         MenuItem item = toolbar.getMenu().findItem(R.id.menu_item_recent_add_to_contact);
         if (item != null) {
             // Visibility is decided again on each load, from the first entry.
-            if (DialogUtils.canAddToContacts(recent)) {
+            if (Utils.canAddToContacts(recent)) {
                 item.setOnMenuItemClickListener(item1 -> onAddToContactClicked(recent, item1));
                 item.setVisible(true);
             } else {
@@ -480,7 +480,7 @@ public class RecentInfoActivity extends BaseActivity {
     private void joinConference(Context context) {
         // A null conference means it is no longer in the local cache. The user is told it ended,
         // and the call button is hidden so it can't be tapped again.
-        Conference conference = App.getInstance().localCache.getConference(recentNumber);
+        Conference conference = App.getInstance().confManager.getConference(recentNumber);
         if (conference != null) {
             // Network is checked before login state, so an offline, logged-out user sees the
             // network message.
@@ -522,7 +522,7 @@ public class RecentInfoActivity extends BaseActivity {
     }
 
     private void openChat(View v, String extension) {
-        Extension ext = App.getInstance().getExtensionByKey(extension);
+        Extension ext = App.getInstance().getExtension(extension);
         // An unknown extension or an empty user id does nothing.
         if (ext == null) {
             return;
@@ -533,7 +533,7 @@ public class RecentInfoActivity extends BaseActivity {
             return;
         }
 
-        Chat chatForExtension = App.getInstance().roomDb.chatDao().getChatByUserId(user_id);
+        Chat chatForExtension = App.roomDb.chatDao().getChatByUserId(user_id);
         // A chat with a server id opens directly by chatId. Otherwise the chat is started by user
         // id.
         if (chatForExtension != null && chatForExtension.serverId != null) {
