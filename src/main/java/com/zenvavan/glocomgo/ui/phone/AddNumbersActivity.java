@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.ui.phone;
 
 import app.groupicon.ImageLoader;
 import app.groupicon.Logger;
-import util.UIHelper;
+import app.groupicon.DialogUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -34,7 +34,7 @@ import org.pjsip.call.CallInfo;
 
 import phonebook.Contact;
 
-import imageoptions.CircleCropOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import extensions.Extension;
 
@@ -108,7 +108,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
                 load(contact.getPhotoUri()).
                 transition(DrawableRequestBuilder.create()).
                 placeholder(R.drawable.ic_profile).
-                apply(new CircleCropOptions().circleCrop()).
+                apply(new RequestOptions().circleCrop()).
                 into(imageView);
 
         if (position > -1) {
@@ -132,27 +132,27 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showOwnNumberError() {
-        new a_2.a_3(this, R.style.AlertDialog)
-                .p(R.string.conference)
-                .g(R.string.cannot_add_your_own_number)
+        new AlertDialog.Builder(this, R.style.AlertDialog)
+                .setTitle(R.string.conference)
+                .setMessage(R.string.cannot_add_your_own_number)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     private void showDuplicateError() {
-        new a_2.a_3(this, R.style.AlertDialog)
-                .p(R.string.conference)
-                .g(R.string.number_already_added)
+        new AlertDialog.Builder(this, R.style.AlertDialog)
+                .setTitle(R.string.conference)
+                .setMessage(R.string.number_already_added)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     private void showInCallError() {
-        new a_2.a_3(this, R.style.AlertDialog)
-                .p(R.string.conference)
-                .g(R.string.number_already_in_call)
+        new AlertDialog.Builder(this, R.style.AlertDialog)
+                .setTitle(R.string.conference)
+                .setMessage(R.string.number_already_in_call)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
                 Extension extension = App.getInstance().extensionsById.get(number);
                 if (extension != null) {
                     contact.setName(extension.getName());
-                    contact.setPhotoUri(UIHelper.toAvatarUri(extension.getAvatar()));
+                    contact.setPhotoUri(DialogUtils.getAvatarUri(extension.getAvatar()));
                 }
                 addSelectedContactView(contact, 0);
                 numberInput.setText("");

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,17 +30,18 @@ import java.util.ArrayList;
 
 import locale.LocaleWrapper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import ul.m_2;
 
 /**
  * Shows one conference's participants. The action button shows the existing call when our own
  * extension is already a participant, and otherwise joins or starts the conference.
  */
-public class ConferenceActivity extends g.c_2 implements View.OnClickListener
+public class ConferenceActivity extends AppCompatActivity implements View.OnClickListener
 {
 	public static final String TAG = "ConferenceActivity";
 
@@ -88,7 +90,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 					Logger.debug( TAG, "inviting users to conf" );
 					PwEvents.JoinConference event = new PwEvents.JoinConference( conference.getNumber() );
 					event.setParticipants( contacts );
-					ul.c_2.d().n( event );
+					EventBus.getDefault().post( event );
 				}
 				else
 				{
@@ -100,7 +102,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 					// static.
 					event.setDynamic( conference.getDynamicConf() == 1 );
 					event.setParticipants( contacts );
-					ul.c_2.d().n( event );
+					EventBus.getDefault().post( event );
 				}
 			}
 		}
@@ -153,7 +155,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 					// join conference
 					PwEvents.JoinConference event = new PwEvents.JoinConference( conference.getNumber() );
 					event.setUid( conference.getUid() );
-					ul.c_2.d().n( event );
+					EventBus.getDefault().post( event );
 				}
 			}
 		}
@@ -224,7 +226,7 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 	 * Events arrive on the main thread, and only between onResume and onPause, because the
 	 * subscriber is registered and unregistered there.
 	 */
-	@m_2( threadMode = ThreadMode.MAIN )
+	@Subscribe( threadMode = ThreadMode.MAIN )
 	public void onEvent( ConferenceParticipantEvent e )
 	{
 		Logger.debug( TAG, "onEvent " + e );
@@ -254,14 +256,14 @@ public class ConferenceActivity extends g.c_2 implements View.OnClickListener
 	public void onPause()
 	{
 		super.onPause();
-		ul.c_2.d().t( this );
+		EventBus.getDefault().unregister( this );
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		ul.c_2.d().r( this );
+		EventBus.getDefault().register( this );
 
 		// The label is recomputed on every resume because membership may change while the screen
 		// is hidden.

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
@@ -23,7 +25,7 @@ import org.pjsip.utils.PjSipException;
 /**
  * In-call DTMF keypad for one call id. It closes itself when that call reaches invite state 6.
  */
-public class CallKeypadActivity extends g.c_2 implements PwService.CallStateListener
+public class CallKeypadActivity extends AppCompatActivity implements PwService.CallStateListener
 {
 	public static final String TAG = "CallKeypadActivity";
 

@@ -26,11 +26,12 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import ul.m_2;
 import audio.AudioRouter;
 import app.media2.CallerInfo;
 import locale.LocaleWrapper;
@@ -191,17 +192,17 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 } catch (PjSipException e) {
                     e.printStackTrace();
                     DialogUtils.showDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_answering_call) + e.getMessage());
-                    new androidx.appcompat.app.a_2.a_3(this, R.style.AlertDialog)
-                            .p(R.string.error)
-                            .h(getResources().getString(R.string.error_answering_call) + e.getMessage())
-                            .j(R.string.ok, new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialog)
+                            .setTitle(R.string.error)
+                            .setMessage(getResources().getString(R.string.error_answering_call) + e.getMessage())
+                            .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AudioRouter.getInstance(IncomingCallActivity.this).stopRinging();
                                     finish();
                                 }
                             })
-                            .q();
+                            .show();
                 }
             }
         }
@@ -212,16 +213,16 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 finish();
             } catch (PjSipException e) {
                 e.printStackTrace();
-                new androidx.appcompat.app.a_2.a_3(this, R.style.AlertDialog)
-                        .p(R.string.error)
-                        .h(getString(R.string.error_hanging_up_, e.getMessage()))
-                        .j(R.string.ok, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AlertDialog)
+                        .setTitle(R.string.error)
+                        .setMessage(getString(R.string.error_hanging_up_, e.getMessage()))
+                        .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AudioRouter.getInstance(IncomingCallActivity.this).stopRinging();
                                 finish();
                             }
-                        }).q();
+                        }).show();
             }
 
         }
@@ -266,7 +267,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         this.bindService(new Intent(this, PwService.class), serviceConnection, BIND_AUTO_CREATE);
 
         // Register for state changes
-        ul.c_2.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -276,7 +277,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         Logger.debug(TAG, "onDestroy");
 
         // Remove state change listener
-        ul.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
 
         AudioRouter.getInstance(this).stopRinging();
 
@@ -292,7 +293,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
      * Event bus handlers
      * @param event the event
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         Logger.debug(TAG, "onEvent " + event);
 

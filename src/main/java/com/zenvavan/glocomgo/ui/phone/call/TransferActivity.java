@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.b_2;
-import androidx.core.view.m1_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -33,12 +33,14 @@ import java.util.List;
 
 import app.contacts.PickerPhoneNumber;
 
-import images.CircleCropOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import extensions.Extension;
 
 import contacts.Contact;
 import app.devicestate.CallTransferEvent;
+import org.greenrobot.eventbus.EventBus;
 import locale.LocaleWrapper;
 import base.BaseActivity;
 
@@ -170,8 +172,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 // Clearing the input fires afterTextChanged, which disables and greys the buttons.
                 // The enabling below must come after this call, or the buttons stay disabled.
                 numberInput.setText("");
-                m1_2.w0(directTransferButton, b_2.d(TransferActivity.this, R.color.approveColor));
-                m1_2.w0(supervisedTransferButton, b_2.d(TransferActivity.this, R.color.accentColor));
+                ViewCompat.setBackgroundTintList(directTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.approveColor));
+                ViewCompat.setBackgroundTintList(supervisedTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.accentColor));
                 directTransferButton.setEnabled(true);
                 supervisedTransferButton.setEnabled(true);
                 selectedContactNameView.setText(name);
@@ -182,8 +184,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 ImageLoader.with(this)
                         .load(avatar != null ? avatar : uriAvatar)
                         .placeholder(R.drawable.ic_profile)
-                        .transition(nd.c_2.i())
-                        .apply(new CircleCropOptions().circleCrop())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(new RequestOptions().circleCrop())
                         .into(selectedContactAvatar);
 
             }
@@ -220,7 +222,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 App.getInstance().notificationManager.getTransferTracker().trackTransfer(true);
                 // A direct transfer posts the event with the formatted number and closes at once,
                 // without waiting for a result.
-                ul.c_2.d().n(new CallTransferEvent(formatNumber(number), sourceCallId));
+                EventBus.getDefault().post(new CallTransferEvent(formatNumber(number), sourceCallId));
                 finish();
                 break;
             case R.id.activity_transfer_supervised:
@@ -270,8 +272,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         selectedContactWrapper.setVisibility(View.GONE);
         directTransferButton.setEnabled(false);
         supervisedTransferButton.setEnabled(false);
-        m1_2.w0(directTransferButton, b_2.d(TransferActivity.this, R.color.secondarySurfaceColor));
-        m1_2.w0(supervisedTransferButton, b_2.d(TransferActivity.this, R.color.secondarySurfaceColor));
+        ViewCompat.setBackgroundTintList(directTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.secondarySurfaceColor));
+        ViewCompat.setBackgroundTintList(supervisedTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.secondarySurfaceColor));
 
         numberInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -291,14 +293,14 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     // Enable button
                     directTransferButton.setEnabled(true);
                     supervisedTransferButton.setEnabled(true);
-                    m1_2.w0(directTransferButton, b_2.d(TransferActivity.this, R.color.approveColor));
-                    m1_2.w0(supervisedTransferButton, b_2.d(TransferActivity.this, R.color.accentColor));
+                    ViewCompat.setBackgroundTintList(directTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.approveColor));
+                    ViewCompat.setBackgroundTintList(supervisedTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.accentColor));
                 } else {
                     // Uneabled button
                     directTransferButton.setEnabled(false);
                     supervisedTransferButton.setEnabled(false);
-                    m1_2.w0(directTransferButton, b_2.d(TransferActivity.this, R.color.secondarySurfaceColor));
-                    m1_2.w0(supervisedTransferButton, b_2.d(TransferActivity.this, R.color.secondarySurfaceColor));
+                    ViewCompat.setBackgroundTintList(directTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.secondarySurfaceColor));
+                    ViewCompat.setBackgroundTintList(supervisedTransferButton, ContextCompat.getColorStateList(TransferActivity.this, R.color.secondarySurfaceColor));
                 }
             }
         });

@@ -31,7 +31,7 @@ import locale.LocaleWrapper;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import options.CircleCropOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Dials the transfer target. Once that call is confirmed, Finish replaces the source call with it.
@@ -160,7 +160,7 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
                     .load(DialogUtils.getAvatarUrl(extension.getAvatar()))
                     .placeholder(R.drawable.ic_profile)
                     .transition(DrawableTransitions.defaultTransition())
-                    .apply(new CircleCropOptions().useDefaults())
+                    .apply(new RequestOptions().circleCrop())
                     .into(avatarView);
         } else {
             nameView.setText(calleeNumber);
