@@ -180,17 +180,17 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 		setContentView( R.layout.activity_conference );
 
 		Toolbar toolbar = findViewById( R.id.activity_module_toolbar );
-		Y0( toolbar );
+		setSupportActionBar( toolbar );
 
-		P0().u( true );
-		P0().A( true );
-		P0().G( getString( R.string.conference_name_, conference.getName(), conference.getNumber() ) );
-		P0().E( getString( R.string.conference_participants_, conference.getParticipants().size() ) );
+		getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+		getSupportActionBar().setHomeButtonEnabled( true );
+		getSupportActionBar().setTitle( getString( R.string.conference_name_, conference.getName(), conference.getNumber() ) );
+		getSupportActionBar().setSubtitle( getString( R.string.conference_participants_, conference.getParticipants().size() ) );
 		// Clearing the subtitle avoids showing a count of zero; the empty view covers that case
 		// instead.
 		if ( conference.getParticipants().isEmpty() )
 		{
-			P0().E( null );
+			getSupportActionBar().setSubtitle( null );
 		}
 
 		recyclerView = findViewById( R.id.activity_conference_recycler );
@@ -232,10 +232,10 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 		Logger.debug( TAG, "onEvent " + e );
 		adapter.refresh();
 
-		P0().E( getString( R.string.conference_participants_, conference.getParticipants().size() ) );
+		getSupportActionBar().setSubtitle( getString( R.string.conference_participants_, conference.getParticipants().size() ) );
 		if ( conference.getParticipants().isEmpty() )
 		{
-			P0().E( null );
+			getSupportActionBar().setSubtitle( null );
 		}
 
 		emptyView.setVisibility( conference.getParticipants().isEmpty() ? View.VISIBLE : View.GONE );
@@ -246,7 +246,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 	{
 		if ( item.getItemId() == android.R.id.home )
 		{
-			M0();
+			onBackPressed();
 			return true;
 		}
 		return super.onOptionsItemSelected( item );

@@ -55,10 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 import base.BaseActivity;
 
@@ -187,7 +186,7 @@ public class RecentInfoActivity extends BaseActivity {
     private void loadRecent() {
         viewModel = new ViewModelProvider(this).get(RecentViewModel.class);
         viewModel.getRecentCalls(recentNumber)
-                .j(this, this::onRecentLoaded);
+                .observe(this, this::onRecentLoaded);
     }
 
     private void onRecentLoaded(List<RecentCall> data) {
@@ -364,7 +363,7 @@ public class RecentInfoActivity extends BaseActivity {
         if (context != null) {
             RecentInfoActivity.MyLinearLayoutManager manager = new RecentInfoActivity.MyLinearLayoutManager(context);
             recyclerView.setLayoutManager(manager);
-            recyclerView.g(new LineDividerDecoration2(context));
+            recyclerView.addItemDecoration(new LineDividerDecoration2(context));
         }
     }
 
@@ -573,7 +572,7 @@ public class RecentInfoActivity extends BaseActivity {
         }
 
         @Override
-        public boolean w() {
+        public boolean canScrollVertically() {
             return false;
         }
     }
