@@ -107,9 +107,10 @@ public class Pjsua {
     private int nextRecorderId;
 
     //region Life cycle
+    /** Creates the stack; a second call while it exists changes nothing. */
     public synchronized void createPjsua () throws PjSipException {
         if (created) {
-            throw new PjSipException (PJ_EINVALIDOP, "Invalid operation: pjsua already created");
+            return;
         }
         created = true;
         codecPriorities.clear ();
