@@ -3,10 +3,7 @@
  */
 package org.pjsip.transport;
 
-import org.pjsip.utils.EnumEquivalentType;
-
 public class QosType {
-    // Only static int fields may stand here: getName looks the value up among them.
     public static final int BEST_EFFORT = 0;
     public static final int BACKGROUND = 1;
     public static final int VIDEO = 2;
@@ -14,7 +11,16 @@ public class QosType {
     public static final int CONTROL = 4;
     public static final int SIGNALLING = 5;
 
+    /** The constant's name and value, e.g. "BEST_EFFORT (0)"; "N/A (value)" for an unknown value. */
     public static String getName (int value) {
-        return EnumEquivalentType.getName (value, QosType.class);
+        switch (value) {
+            case 0: return "BEST_EFFORT (0)";
+            case 1: return "BACKGROUND (1)";
+            case 2: return "VIDEO (2)";
+            case 3: return "VOICE (3)";
+            case 4: return "CONTROL (4)";
+            case 5: return "SIGNALLING (5)";
+            default: return "N/A (" + value + ")";
+        }
     }
 }

@@ -3,14 +3,16 @@
  */
 package org.pjsip.transport;
 
-import org.pjsip.utils.EnumEquivalentType;
-
 public class StunAuthCredType {
-    // Only static int fields may stand here: getName looks the value up among them.
     public static final int STATIC = 0;
     public static final int DYNAMIC = 1;
 
+    /** The constant's name and value, e.g. "STATIC (0)"; "N/A (value)" for an unknown value. */
     public static String getName (int value) {
-        return EnumEquivalentType.getName (value, StunAuthCredType.class);
+        switch (value) {
+            case 0: return "STATIC (0)";
+            case 1: return "DYNAMIC (1)";
+            default: return "N/A (" + value + ")";
+        }
     }
 }

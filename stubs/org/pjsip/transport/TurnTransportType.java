@@ -3,15 +3,18 @@
  */
 package org.pjsip.transport;
 
-import org.pjsip.utils.EnumEquivalentType;
-
 public class TurnTransportType {
-    // Only static int fields may stand here: getName looks the value up among them.
     public static final int UDP = 0;
     public static final int TCP = 1;
     public static final int TLS = 2;
 
+    /** The constant's name and value, e.g. "UDP (0)"; "N/A (value)" for an unknown value. */
     public static String getName (int value) {
-        return EnumEquivalentType.getName (value, TurnTransportType.class);
+        switch (value) {
+            case 0: return "UDP (0)";
+            case 1: return "TCP (1)";
+            case 2: return "TLS (2)";
+            default: return "N/A (" + value + ")";
+        }
     }
 }

@@ -169,7 +169,7 @@ public class Dialpad extends LinearLayout implements View.OnClickListener, View.
                 color = R.color.approveColor;
                 break;
             case 2:
-                color = R.color.accentColor;
+                color = R.color.dialpad_callback_color;
                 break;
             default:
                 color = R.color.secondarySurfaceColor;
