@@ -13,7 +13,7 @@ import app.call.ui.CallbackDialogs
 import app.chat.ExtensionSourceDao
 import app.contact.Contact
 import app.contacts2.CentralPhoneBookDao
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.makecall.MakeCallDialogs
 import app.makecall.MakeCallUtils
 import app.notify.ConnectionStatus
@@ -29,7 +29,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.yield
 import sms2.SmsNumberInput
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PhoneDialerRepository(
     private val connectionStatus: ConnectionStatus,
@@ -42,7 +42,7 @@ class PhoneDialerRepository(
     private val sendSmsMms: SmsNumberInput,
     private val insertContactUtil: RecentInfoLauncher,
     private val keyTonePlayer: KeyToneListener,
-    private val eventBus: c_2,
+    private val eventBus: EventBus,
     private val commonNotificationsManager: NotificationHelper,
     private val centralPhoneBookDao: CentralPhoneBookDao,
     private val extensionDao: ExtensionSourceDao,
@@ -228,7 +228,7 @@ class PhoneDialerRepository(
                 val photoUri = it.getString(photoIndex)
                 val typeIndex = it.getColumnIndexOrThrow(projection[4])
                 val type = it.getInt(typeIndex)
-                val typeStr = DialogUtils.getPhoneTypeLabel(context, type)
+                val typeStr = Utils.getNumberTypeLabel(context, type)
                 val contactIdIndex = it.getColumnIndexOrThrow(projection[5])
                 val contactId = it.getString(contactIdIndex)
 

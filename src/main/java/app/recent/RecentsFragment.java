@@ -1,6 +1,6 @@
 package app.recent;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -97,12 +97,12 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         retrieveRecents();
         observeRecents();
 
-        ((g.c_2) f3()).Y0(toolbar);
-        ((g.c_2) f3()).P0().u(true);
-        ((g.c_2) f3()).P0().A(true);
-        ((g.c_2) f3()).P0().F(R.string.recents);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).Y0(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().u(true);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().A(true);
+        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().F(R.string.recents);
         if (f3() instanceof BaseDrawerActivity) {
-            ((BaseDrawerActivity) f3()).attachNotificationWrapper(notifWrapper);
+            ((BaseDrawerActivity) f3()).setNotifWrapper(notifWrapper);
         }
         r3(true);
         viewModel.initialize(g3());
@@ -208,7 +208,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         if (context != null && !isConference && item.hasNumber()) {
             ContextMenuDialogFragment dialog = new ContextMenuDialogFragment();
             dialog.setHeaderView(ChatActionItems.INSTANCE.createHeader(context, item));
-            if (DialogUtils.canAddToContacts(item)) {
+            if (Utils.canAddToContacts(item)) {
                 // Kept so the permission result (request 4123) can start the add-contact screen
                 // for this number. It is overwritten by each later long press that offers the
                 // option.
@@ -225,7 +225,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             // CallNumberListener.
             dialog.addOption(ContextMenuUtil.INSTANCE.createCallOption(this::notifyNumberSelected, this, item));
             dialog.addOption(ContextMenuUtil.INSTANCE.createCopyOption(context, item.getRemoteNumber(), B1(R.string.number_copied_to_clipboard)));
-            dialog.X3(((g.c_2) context).F0(), "RecentAdapter");
+            dialog.X3(((androidx.appcompat.app.AppCompatActivity) context).F0(), "RecentAdapter");
         }
         return true;
     }
@@ -242,11 +242,11 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             // A number missing from the map gives null here. That null is what the containment
             // check below receives.
             Conference conference = activeConferences.get(item.getRemoteNumber());
-            if (App.getInstance().localCache.getActiveConferences().contains(conference)) {
-                Logger.log("RecentFragment", "Conference active trying to join");
+            if (App.getInstance().confManager.getActiveConferences().contains(conference)) {
+                Logger.debug("RecentFragment", "Conference active trying to join");
                 joinConference(context, conference);
             } else {
-                Logger.log("RecentFragment", "Conference ended");
+                Logger.debug("RecentFragment", "Conference ended");
                 Toast.makeText(context, R.string.conference_ended, Toast.LENGTH_LONG).show();
             }
         } else {
@@ -287,13 +287,13 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         PwEvents.JoinConference join = new PwEvents.JoinConference(conference.getNumber());
         // Both the conference number and its uid go into the join event.
         join.setUid(conference.getUid());
-        ul.c_2.d().n(join);
+        org.greenrobot.eventbus.EventBus.getDefault().post(join);
     }
 
     // Deletes the locally stored call history.
     private static void clearCallHistoryDb() {
         App.getInstance();
-        App.database.callHistoryDao().deleteAll();
+        App.roomDb.callHistoryDao().deleteAll();
     }
 
     // Asks the server to delete the history when it keeps it, otherwise clears it locally.
@@ -301,11 +301,11 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         // When the server keeps the history, only the delete event is posted and the local table
         // is left as is.
         if (App.getInstance().profile.usesServerCallHistory()) {
-            ul.c_2.d().n(new PwEvents.DeleteCallHistory());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.DeleteCallHistory());
         } else {
             // Runs on the disk-IO executor because this is reached from the dialog click on the
             // main thread.
-            App.getInstance().getAppThreads().diskIO().execute(RecentsFragment::clearCallHistoryDb);
+            App.getInstance().executors().diskIO().execute(RecentsFragment::clearCallHistoryDb);
         }
     }
 
@@ -323,11 +323,11 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void retrieveRecents() {
-        LiveData<y6.h_2<CallRecord>> livePagedList = viewModel.getRecents();
+        LiveData<androidx.paging.PagedList<CallRecord>> livePagedList = viewModel.getRecents();
         if (livePagedList != null) {
             livePagedList.observe(F1(), this::showRecents);
         } else {
-            Logger.log("RecentFragment", "retrieveRecents: livePagedList is null");
+            Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
         //search query
         viewModel.searchQuery.q("");
@@ -337,7 +337,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         viewModel.getConferences().j(F1(), this::submitConferences);
     }
 
-    private void showRecents(@NonNull y6.h_2<CallRecord> recentCalls) {
+    private void showRecents(@NonNull androidx.paging.PagedList<CallRecord> recentCalls) {
         updateEmptyView(recentCalls.size());
         if (adapter != null) {
             adapter.J(recentCalls);

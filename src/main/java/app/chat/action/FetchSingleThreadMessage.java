@@ -45,17 +45,17 @@ public final class FetchSingleThreadMessage {
 
         @Override
         public void onResult(FetchThreadMessageResponse response) {
-            Logger.d("FetchSingleThreadMessage", "onCompleted: response: " + response);
+            Logger.debug("FetchSingleThreadMessage", "onCompleted: response: " + response);
             // A null response is dropped, and the original message's status is left unchanged.
             if (response == null) {
                 return;
             }
-            App.getInstance().getAppThreads().getExecutor().execute(() -> dispatchResult$lambda$0(response, FetchSingleThreadMessage.this));
+            App.getInstance().executors().diskIO().execute(() -> dispatchResult$lambda$0(response, FetchSingleThreadMessage.this));
         }
 
         @Override
         public void onError(Throwable throwable) {
-            Logger.d("FetchSingleThreadMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
+            Logger.debug("FetchSingleThreadMessage", "onError: " + (throwable != null ? throwable.getMessage() : null));
         }
     };
 
@@ -76,16 +76,16 @@ public final class FetchSingleThreadMessage {
     }
 
     private final void markFailed(String errorMessage) {
-        Logger.d("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
+        Logger.debug("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
         // The status is written for originalMessageUid, not for messageId.
-        App.getInstance().getRoomDb().getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
+        App.roomDb.getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
     }
 
     private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
-        Logger.d("FetchSingleThreadMessage", "baseChatMessage: " + baseChatMessage);
+        Logger.debug("FetchSingleThreadMessage", "baseChatMessage: " + baseChatMessage);
         if (baseChatMessage != null) {
             // A stored chat for sessionId is expected, because its id is read without a check.
-            Chat chat = App.getInstance().getRoomDb().getChatDao().findBySessionId(this.sessionId);
+            Chat chat = App.roomDb.getChatDao().findBySessionId(this.sessionId);
             // Only the "text" and "file" types are saved, and any other type is skipped. Each cast
             // relies on the type string matching the subclass.
             if (Intrinsics.areEqual("text", baseChatMessage.getType())) {
@@ -124,6 +124,6 @@ public final class FetchSingleThreadMessage {
     }
 
     public final void unregister() {
-        ul.c_2.d().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.phone.call;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
 
@@ -144,7 +144,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
 
         // Without microphone permission the mute button is marked activated; a tap then asks for
         // the permission instead of muting.
-        mute.setActivated(!PermissionHelper.isGranted(requireContext(), Manifest.permission.RECORD_AUDIO));
+        mute.setActivated(!PermissionHelper.hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO));
 
         for (View button : new View[]{mute, hold, speaker, keypad, transfer, addToCall, record, hangup}) {
             button.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
 
         // Permission granted meanwhile (e.g. in the app settings): unlock mute and renew the
         // media so the microphone is used.
-        if (mute.isActivated() && PermissionHelper.isGranted(requireContext(), Manifest.permission.RECORD_AUDIO)) {
+        if (mute.isActivated() && PermissionHelper.hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
             mute.setActivated(false);
             reinviteCurrentCall();
         }
@@ -284,7 +284,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             chronometer.stop();
             chronometer.setText(R.string.disconnected);
             callId = -1;
-            App.getInstance().sessionCache.getCallMap().remove(info.getCallId());
+            App.getInstance().callsManager.getCallMap().remove(info.getCallId());
             // 0, 200 and 487 (Request Terminated) are normal endings and close the screen.
             if (lastStatus == 0 || lastStatus == 200 || lastStatus == 487) {
                 closeScreen();
@@ -315,9 +315,9 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             return;
         }
         addToCall.setVisibility(View.VISIBLE);
-        Call call = App.getInstance().sessionCache.getCall(sipCallId);
+        Call call = App.getInstance().callsManager.getCall(sipCallId);
         if (call != null && call.isCallTypeTwo()) {
-            Conference conference = App.getInstance().localCache.getConferenceById(call.getConferenceId());
+            Conference conference = App.getInstance().confManager.getConferenceById(call.getConferenceId());
             if (conference != null && getActivity() instanceof OngoingCallActivity) {
                 ((OngoingCallActivity) getActivity()).setConferenceNumber(conference.getNumber());
                 ((OngoingCallActivity) getActivity()).updateParticipantsTab(conference.countActiveParticipants());
@@ -508,7 +508,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
         // The picker leaves out whoever is in the call already: the remote party, or the
         // conference's participants.
         ArrayList<String> numbersInCall = new ArrayList<>();
-        numbersInCall.add(DialogUtils.extractExtension(callInfo.getRemoteInfo()));
+        numbersInCall.add(Utils.getExtension(callInfo.getRemoteInfo()));
         Conference conference = findConference();
         if (conference != null) {
             numbersInCall.clear();
@@ -589,7 +589,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
                 mute.setActivated(false);
                 reinviteCurrentCall();
             } else {
-                PermissionHelper.saveFlag(requireContext(), "don't ask again record audio", true);
+                PermissionHelper.setFlag(requireContext(), "don't ask again record audio", true);
             }
         }
     }
@@ -600,25 +600,25 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
         if (callSession == null) {
             return null;
         }
-        Call call = App.getInstance().sessionCache.getCall(callSession.getCallId());
+        Call call = App.getInstance().callsManager.getCall(callSession.getCallId());
         if (call != null) {
             return call.getUid();
         }
-        return App.getInstance().sessionCache.getCallIds().get(DialogUtils.extractExtension(callSession.getRemoteInfo()));
+        return App.getInstance().callsManager.getCallIds().get(Utils.getExtension(callSession.getRemoteInfo()));
     }
 
     private Conference findConference() {
         if (callSession == null) {
             return null;
         }
-        Call call = App.getInstance().sessionCache.getCall(callSession.getCallId());
+        Call call = App.getInstance().callsManager.getCall(callSession.getCallId());
         if (call != null && call.isCallTypeTwo()) {
-            Conference conference = App.getInstance().localCache.getConferenceById(call.getConferenceId());
+            Conference conference = App.getInstance().confManager.getConferenceById(call.getConferenceId());
             if (conference != null) {
                 return conference;
             }
         }
-        return App.getInstance().localCache.getConferenceByNumber(DialogUtils.extractExtension(callSession.getRemoteInfo()));
+        return App.getInstance().confManager.getConferenceByNumber(Utils.getExtension(callSession.getRemoteInfo()));
     }
 
     private String conferenceNumber() {

@@ -1,0 +1,384 @@
+package com.zenvavan.glocomgo;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.auth.CredentialStore;
+import app.analytics.AnalyticsRepository;
+import app.auth.GsonLoginParser;
+import app.call.ui.CallbackDialogs;
+import app.dialer.EmergencyNumberChecker;
+import app.groupicon.AppInfoRepository;
+import app.groupicon.PasswordHelper;
+import app.groupicon.Sha256Helper;
+import app.groupicon.TwoFactorAuthLaunchHelper;
+import app.login.LogoutHelperImpl;
+import app.makecall.MakeCallDialogs;
+import app.makecall.MakeCallUtils;
+import app.phone.PhoneUtils;
+import app.recent.RecentInfoLauncher;
+import app.settings.Clock;
+import app.ui.picker.KeyToneListener;
+import email.SendEmailUtils;
+import failover.Failover;
+import app.chat.media.FileMediaHandlingUtils;
+import app.chat.media.MediaAndFilesActivityContainer;
+import app.directory.DirectoryContainer;
+import app.groupicon.DateFormatter2;
+import app.groupicon.ShortcutsUtils;
+import app.login.LoginActivityContainer;
+import app.media.MediaStoreSaver;
+import app.notify.NotificationHelper;
+import app.solvavan.SmsSolvaVanBottomSheetContainer;
+import chat.DeleteMessageDialog;
+import chat.ForwardLauncher;
+import chat.ShareLauncher;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.ui.chat.ProfileChatFilter;
+import extensions2.ExtensionRepositoryContainer;
+import org.greenrobot.eventbus.EventBus;
+import sms2.DefaultSmsNavigator;
+import sms2.SmsManager;
+import sms2.SmsNumberInputImpl;
+import threadlist.ThreadDataSourceProvider;
+
+/**
+ * The container of the app's components, held by {@link App#notificationManager}. Components
+ * that live as long as the app are built on first use and kept; the components of one screen
+ * or flow are built when it opens (the {@code on...Opened}, {@code init...}, {@code register...}
+ * calls) and dropped when it closes, the way the {@code *Holder} classes beside it are meant to
+ * be used.
+ */
+public final class AppContainer {
+
+    private final App app;
+
+    // Components that live as long as the app.
+    private ShortcutsUtils shortcuts;
+    private AppInfoRepository appInfoRepository;
+    private TwoFactorAuthLaunchHelper twoFactorEvents;
+    private AnalyticsRepository analytics;
+    private ConnectionStateHolder connectionListener;
+    private ExtensionRepositoryContainer extensionRepositoryContainer;
+    private SmsNumberInputImpl smsNumberInput;
+    private DefaultSmsNavigator smsNavigator;
+    private SmsManager smsManager;
+    private ProfileStoreHolder profileStoreHolder;
+
+    // Components of one screen or flow.
+    private DirectoryContainer directoryDataSource;
+    private SmsSolvaVanBottomSheetContainer solvaVanContainer;
+    private SmsHolder smsHolder;
+    private ProfileDataHolder profileHolder;
+    private LoginActivityContainer loginActivityContainer;
+    private PhoneComponentsHolder callController;
+    private MessageActionsHolder messageActionsHolder;
+    private AppDependencies dependencies;
+    private ThreadDataSourceProvider threadRepository;
+    private EmailSenderHolder sendEmailContainer;
+    private MediaAndFilesActivityContainer mediaContainer;
+    private CameraDownloadProvider downloadProvider;
+    private CameraDownloadHolder cameraDownloadHolder;
+    private final Map<Activity, ChatData> openChats = new HashMap<>();
+    private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
+
+    public AppContainer(App app) {
+        this.app = app;
+    }
+
+    // ------------------------------------------------------------------ app-wide
+
+    public EventBus getEventBus() {
+        return EventBus.getDefault();
+    }
+
+    public CredentialStore getCredentialStore() {
+        return CredentialStore.INSTANCE;
+    }
+
+    public synchronized AnalyticsRepository getAnalytics() {
+        if (analytics == null) {
+            analytics = new AnalyticsRepository();
+        }
+        return analytics;
+    }
+
+    public synchronized AppInfoRepository getAppInfoRepository() {
+        if (appInfoRepository == null) {
+            appInfoRepository = new AppInfoRepository();
+        }
+        return appInfoRepository;
+    }
+
+    /** Holds the server's request for a second factor until its screen can be shown. */
+    public synchronized TwoFactorAuthLaunchHelper getTwoFactorEvents() {
+        if (twoFactorEvents == null) {
+            twoFactorEvents = new TwoFactorAuthLaunchHelper();
+        }
+        return twoFactorEvents;
+    }
+
+    public NotificationHelper getNotificationHelper() {
+        return NotificationHelper.getInstance(app);
+    }
+
+    public synchronized ShortcutsUtils getShortcuts() {
+        if (shortcuts == null) {
+            shortcuts = new ShortcutsUtils(app);
+        }
+        return shortcuts;
+    }
+
+    /** Hears the state of the connection to the server as the connection goes through it. */
+    public synchronized ConnectionStateHolder getConnectionListener() {
+        if (connectionListener == null) {
+            connectionListener = new ConnectionStateHolder();
+        }
+        return connectionListener;
+    }
+
+    public synchronized ExtensionRepositoryContainer getExtensionRepositoryContainer() {
+        if (extensionRepositoryContainer == null) {
+            extensionRepositoryContainer = new ExtensionRepositoryContainer(App.roomDb.getExtensionSourceDao());
+        }
+        return extensionRepositoryContainer;
+    }
+
+    public synchronized SmsNumberInputImpl getSmsNumberInput() {
+        if (smsNumberInput == null) {
+            smsNumberInput = new SmsNumberInputImpl();
+        }
+        return smsNumberInput;
+    }
+
+    /**
+     * Syncs and sends SMS through the server. Its requests go over the service's connection,
+     * so none is made while the service is not running.
+     */
+    public synchronized SmsManager getSmsManager() {
+        if (smsManager == null) {
+            smsManager = new SmsManager(app.executors().diskIO(), App.roomDb.getSmsConversationDao(),
+                    App.roomDb.getSmsMessageDao(), App.roomDb.getSlideDao(), App.roomDb.getSyncJobDao(),
+                    EventBus.getDefault(), getNotificationHelper(), app.gson, app.profile, null, null,
+                    app.getFilesDir().getAbsolutePath(), (request, responseClass) -> {
+                        PwService service = app.pwService;
+                        return service == null ? null : service.createTypedRequest(request, responseClass);
+                    });
+        }
+        return smsManager;
+    }
+
+    public synchronized DefaultSmsNavigator getSmsNavigator() {
+        if (smsNavigator == null) {
+            smsNavigator = new DefaultSmsNavigator(app.profile, app, getSmsManager());
+        }
+        return smsNavigator;
+    }
+
+    public synchronized ProfileStoreHolder getProfileStoreHolder() {
+        if (profileStoreHolder == null) {
+            profileStoreHolder = new ProfileStoreHolder(app.profile);
+        }
+        return profileStoreHolder;
+    }
+
+    // ------------------------------------------------------------------ directory
+
+    public synchronized void onDirectoryOpened() {
+        if (directoryDataSource == null) {
+            directoryDataSource = new DirectoryContainer(app.profile, App.roomDb.getExtensionSourceDao(), app.getApplicationContext());
+        }
+    }
+
+    public synchronized DirectoryContainer getDirectoryDataSource() {
+        return directoryDataSource;
+    }
+
+    public synchronized void onDirectoryClosed() {
+        directoryDataSource = null;
+    }
+
+    // ------------------------------------------------------------------ SMS
+
+    public synchronized void prepare() {
+        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(getSmsManager(), getSmsNavigator());
+    }
+
+    public synchronized SmsSolvaVanBottomSheetContainer getSolvaVanContainer() {
+        return solvaVanContainer;
+    }
+
+    public synchronized void release() {
+        solvaVanContainer = null;
+    }
+
+    /** Builds the components of the new-SMS sheet. */
+    public synchronized void refresh() {
+        smsHolder = new SmsHolder(getSmsNavigator(), getSmsManager());
+    }
+
+    public synchronized SmsHolder getSmsHolder() {
+        return smsHolder;
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    public synchronized void attachObserver() {
+        profileHolder = new ProfileDataHolder(app.profile);
+    }
+
+    public synchronized ProfileDataHolder getProfileHolder() {
+        return profileHolder;
+    }
+
+    public synchronized void detachObserver() {
+        profileHolder = null;
+    }
+
+    // ------------------------------------------------------------------ login
+
+    public synchronized void initLoginActivityContainer() {
+        if (loginActivityContainer == null) {
+            loginActivityContainer = new LoginActivityContainer(new PhoneUtils(), app.profile, getCredentialStore(),
+                    app.getApplicationContext(), new Failover(), com.zenvavan.glocomgo.utils.Utils.getUserAgentName(),
+                    new DefaultPwConnectionManager(app.handler), new Sha256Helper(),
+                    new PasswordHelper(), new LogoutHelperImpl(),
+                    getAppInfoRepository(), getTwoFactorEvents(),
+                    new GsonLoginParser(app.gson));
+        }
+    }
+
+    public synchronized LoginActivityContainer getLoginActivityContainer() {
+        return loginActivityContainer;
+    }
+
+    public synchronized void releaseLoginActivityContainer() {
+        loginActivityContainer = null;
+    }
+
+    // ------------------------------------------------------------------ dialer
+
+    public synchronized void onDialerOpened() {
+        if (callController == null) {
+            callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
+                    new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
+                    getSmsNumberInput(), new RecentInfoLauncher(), new KeyToneListener(),
+                    EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
+                    App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
+        }
+    }
+
+    public synchronized PhoneComponentsHolder getCallController() {
+        return callController;
+    }
+
+    public synchronized void onDialerClosed() {
+        callController = null;
+    }
+
+    // ------------------------------------------------------------------ chat
+
+    public synchronized void registerOpenChat(Activity activity, long chatId) {
+        openChats.put(activity, new ChatData(chatId, App.roomDb.getChatDao(), App.roomDb.getChatParticipantDao(),
+                new Clock(), App.roomDb.getFetchJobDao()));
+    }
+
+    public synchronized ChatData getChatRepository(Activity activity) {
+        return openChats.get(activity);
+    }
+
+    public synchronized void unregisterOpenChat(Activity activity) {
+        openChats.remove(activity);
+    }
+
+    public synchronized void onChatOpened(Activity activity, long chatId) {
+        chatInfos.put(activity, new ChatInfoContainer(chatId, App.roomDb.getChatDao(), App.roomDb.getChatParticipantDao(),
+                new Clock(), new ProfileChatFilter(app.profile), app.profile));
+    }
+
+    public synchronized ChatInfoContainer getChatInfoRepository(Activity activity) {
+        return chatInfos.get(activity);
+    }
+
+    public synchronized void onChatClosed(Activity activity) {
+        chatInfos.remove(activity);
+    }
+
+    public synchronized void onThreadListShown() {
+        threadRepository = new ThreadDataSourceProvider(App.roomDb.getThreadDao(), app.gson, new DateFormatter2(),
+                app.extensionsById);
+    }
+
+    public synchronized ThreadDataSourceProvider getThreadRepository() {
+        return threadRepository;
+    }
+
+    public synchronized void onThreadListDestroyed() {
+        threadRepository = null;
+    }
+
+    public synchronized void start() {
+        mediaContainer = new MediaAndFilesActivityContainer(App.roomDb.getMessageDao(), new FileMediaHandlingUtils());
+    }
+
+    public synchronized MediaAndFilesActivityContainer getMediaContainer() {
+        return mediaContainer;
+    }
+
+    public synchronized void stop() {
+        mediaContainer = null;
+    }
+
+    // ------------------------------------------------------------------ media
+
+    /** Builds the components of the media preview and of the chat camera. */
+    public synchronized void initialize() {
+        messageActionsHolder = new MessageActionsHolder(new ForwardLauncher(), new ShareLauncher(),
+                new DeleteMessageDialog(), app.profile);
+        dependencies = new AppDependencies();
+    }
+
+    public synchronized MessageActionsHolder getMessageActionsHolder() {
+        return messageActionsHolder;
+    }
+
+    public synchronized AppDependencies getDependencies() {
+        return dependencies;
+    }
+
+    public synchronized void onVideoPreviewStarted() {
+        downloadProvider = new CameraDownloadProvider(new MediaStoreSaver());
+    }
+
+    public synchronized CameraDownloadProvider getDownloadProvider() {
+        return downloadProvider;
+    }
+
+    public synchronized void onVideoPreviewStopped() {
+        downloadProvider = null;
+    }
+
+    public synchronized void acquire() {
+        cameraDownloadHolder = new CameraDownloadHolder(new MediaStoreSaver());
+    }
+
+    public synchronized CameraDownloadHolder getCameraDownloadHolder() {
+        return cameraDownloadHolder;
+    }
+
+    // ------------------------------------------------------------------ e-mail
+
+    public synchronized void initSendEmailContainer() {
+        sendEmailContainer = new EmailSenderHolder(new SendEmailUtils());
+    }
+
+    public synchronized EmailSenderHolder getSendEmailContainer() {
+        return sendEmailContainer;
+    }
+
+    public synchronized void releaseSendEmailContainer() {
+        sendEmailContainer = null;
+    }
+}
