@@ -411,7 +411,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
         }
         int id = v.getId();
         // A call can be hung up even without network; the other actions need it.
-        if (id != R.id.fragment_call_hangup && !App.getInstance().isConnected()) {
+        if (id != R.id.fragment_call_hangup && !App.getInstance().isNetworkConnected()) {
             Toast.makeText(getActivity(), R.string.call_actions_network_disconnected, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -463,7 +463,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             return;
         }
         forceHangup = true;
-        if (App.getInstance().isConnected()) {
+        if (App.getInstance().isNetworkConnected()) {
             try {
                 App.getInstance().pwService.hangupCall(callInfo.getId());
             } catch (PjSipException e) {
