@@ -527,10 +527,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             Toast.makeText(getContext(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        PwEvents.CallRecordingState event = new PwEvents.CallRecordingState();
-        event.callId = uid;
-        event.recordingState = recording ? RECORDING_STOP : RECORDING_START;
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new PwEvents.CallRecordingState(uid, recording ? RECORDING_STOP : RECORDING_START));
         // Shown at once; the server's answer confirms it or onRecordingResponse undoes it.
         record.setSelected(!recording);
     }
