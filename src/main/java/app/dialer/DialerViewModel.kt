@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.contacts.SmsCreateBottomSheet
-import app.contactsearch.ContactResult
+import app.search.SearchResult
 import app.groupicon.Logger
 import app.groupicon.PermissionHelper
 import app.ui.picker.KeyToneListener
@@ -35,7 +35,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
      */
     private val _callState = MutableLiveData(DialerView.CallButtonState.CONNECTED)
     private val _connected = MutableLiveData(false)
-    private val _searchResults = MutableLiveData<List<ContactResult>>(emptyList())
+    private val _searchResults = MutableLiveData<List<SearchResult>>(emptyList())
     private val _badge = MutableLiveData("")
 
     // True unless a local phone book contact matches the dialed number exactly
@@ -77,7 +77,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
     val connected: LiveData<Boolean> = _connected
     val noResultsView: LiveData<Boolean> = _noResults
     val callState: LiveData<DialerView.CallButtonState> = _callState
-    val searchResults: LiveData<List<ContactResult>> = _searchResults
+    val searchResults: LiveData<List<SearchResult>> = _searchResults
     val callbackView: LiveData<Boolean> = _callback
     val callRouter: KeyToneListener = repository.getRepository()
     val secondView: LiveData<Boolean> = _second
@@ -168,21 +168,21 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                         Manifest.permission.READ_CONTACTS,
                     )
                     val results = repository.loadSearchResults(
-                        keyword = searchNumber,
-                        isContactPermissionGranted = permissionGranted,
+                        query = searchNumber,
+                        includeLocal = permissionGranted,
                         context = context,
-                        callCapability = deleteEnabled,
-                        copyCapability = copyEnabled,
-                        messageCapability = messageCapability
+                        searchExtensionsLocal = deleteEnabled,
+                        searchPhoneBook = copyEnabled,
+                        showUserDirectoryResults = messageCapability
                     )
                     _searchResults.value = results
 
                     val localExactMatch = results.firstOrNull {
-                        val bookSource = ContactResult.Source.LOCAL_PHONE_BOOK
-                        val isBookSource = it.source() == bookSource
+                        val bookSource = SearchResult.Source.LOCAL_PHONE_BOOK
+                        val isBookSource = it.type == bookSource
                         // Compares against the raw dialed text, not the keypad pattern, so only a
                         // literal number match hides contact search.
-                        val isCurrentNumber = it.number() == dialedNumber
+                        val isCurrentNumber = it.number == dialedNumber
                         isBookSource && isCurrentNumber
                     }
                     _contactSearchVisible.value = localExactMatch == null

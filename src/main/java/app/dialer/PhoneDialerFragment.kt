@@ -27,7 +27,7 @@ import app.base.BaseDrawerActivity
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.contextmenu.ContextMenuHeaders
 import app.contextmenu.ContextMenuOptions
-import app.search.DialerSearchResult
+import app.search.SearchResult
 import app.ui.binding.FragmentPhoneDialerBinding
 
 import com.zenvavan.communicatorgo6play.R
@@ -328,7 +328,7 @@ class PhoneDialerFragment : Fragment() {
     }
 
     inner class SearchResultListener : SearchResultAdapter.SearchResultCallback {
-        override fun onItemClick(dialerSearchResult: DialerSearchResult) {
+        override fun onItemClick(dialerSearchResult: SearchResult) {
             slideDialerIn()
             binding.dialerView.setDialedNumber(dialerSearchResult.number)
         }
@@ -336,16 +336,16 @@ class PhoneDialerFragment : Fragment() {
         /**
          * The action button dials immediately without force; a long click on it dials with force.
          */
-        override fun onActionClick(dialerSearchResult: DialerSearchResult) {
+        override fun onActionClick(dialerSearchResult: SearchResult) {
             binding.dialerView.setDialedNumber("")
             viewModel.validateAndDial(requireContext(), dialerSearchResult.number, false)
         }
 
-        override fun onActionLongClick(dialerSearchResult: DialerSearchResult) {
+        override fun onActionLongClick(dialerSearchResult: SearchResult) {
             viewModel.validateAndDial(requireContext(), dialerSearchResult.number, true)
         }
 
-        override fun onItemLongClick(dialerSearchResult: DialerSearchResult) {
+        override fun onItemLongClick(dialerSearchResult: SearchResult) {
             val dialerMenu = ContextMenuDialogFragment()
             val emails: MutableList<String> = ArrayList()
 
@@ -368,7 +368,7 @@ class PhoneDialerFragment : Fragment() {
 
             // Messaging is offered only for extension results, and only while chat is enabled in
             // the profile.
-            if (!App.getInstance().profile.isChatDisabled() && DialerSearchResult.ResultType.EXTENSION == dialerSearchResult.type) {
+            if (!App.getInstance().profile.isChatDisabled() && SearchResult.Source.EXTENSION == dialerSearchResult.type) {
                 dialerMenu.addOption(
                     ContextMenuOptions.createSendMessageOption(requireContext(), dialerSearchResult.number)
                 )

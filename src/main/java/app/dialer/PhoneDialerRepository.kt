@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.call.toContactRecord
 import app.call.ui.CallbackDialogs
 import app.chat.ExtensionSourceDao
-import app.contact.Contact
+import app.contacts.ContactRecord
 import app.contacts2.CentralPhoneBookDao
 import com.zenvavan.glocomgo.utils.Utils
 import app.makecall.MakeCallDialogs
@@ -238,14 +238,14 @@ class PhoneDialerRepository(
                     continue
                 }
 
-                val contact = Contact()
+                val contact = ContactRecord()
                 // _id is the numeric row id of the data row, so toLong() is expected to succeed.
-                contact.setId(rawId.toLong())
+                contact.setContactId(rawId.toLong())
                 contact.setName(name)
                 contact.setNumber(data)
                 contact.setPhotoUri(photoUri)
-                contact.setNumberType(typeStr)
-                contact.addPhoneNumber(CallerIdEntry(data, typeStr))
+                contact.setNumberLabel(typeStr)
+                contact.addCallerIdEntry(CallerIdEntry(data, typeStr))
 
                 // Runs once per phone row and collects every email of the owning contact. A
                 // contact with two numbers carries the same emails on both results.
@@ -260,7 +260,7 @@ class PhoneDialerRepository(
                 if (emailCursor != null) {
                     while (emailCursor.moveToNext()) {
                         val email = emailCursor.getString(emailCursor.getColumnIndex("data1"))
-                        contact.addEmail(email)
+                        contact.setEmail(email)
                     }
                     emailCursor.close()
                 }
@@ -389,7 +389,7 @@ class PhoneDialerRepository(
         return sipState.loadingState().value as Boolean
     }
 
-    override fun isVisible(): Boolean {
+    override fun isFeatureAvailable(): Boolean {
         val sipState = profile.sipSettings
         return sipState.visibleState().value as Boolean
     }

@@ -21,7 +21,7 @@ import app.chat.info.MessageInfoDialog
 import app.chat.model.MessageInfo
 import app.chatinfo.ui.ContactItem
 import app.call.ui.CallbackDialogs
-import app.dialer.DialerSearchResult
+import app.search.SearchResult
 import sendemail.ui.SendEmailBottomSheet
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
@@ -306,7 +306,7 @@ object ContextMenuUtil {
         }
     }
 
-    fun createViewDetailsOption(context: Context, dialerSearchResult: DialerSearchResult): ContextMenuItem {
+    fun createViewDetailsOption(context: Context, dialerSearchResult: SearchResult): ContextMenuItem {
 
         return ContextMenuItem(context.getString(R.string.view_details)) {
                 view -> viewDialerResult(dialerSearchResult, context, view)
@@ -482,21 +482,21 @@ object ContextMenuUtil {
     }
 
     private fun viewDialerResult(
-        dialerSearchResult: DialerSearchResult, context: Context,
+        dialerSearchResult: SearchResult, context: Context,
         view: View?
     ) {
         // Local and central phone-book results open the same contact screen with the same flag. An
         // extension result opens by user id. Other types, or a missing extension or contact, do
         // nothing.
-        when (dialerSearchResult.type()) {
-            DialerSearchResult.Type.EXTENSION -> dialerSearchResult.extension()?.let {
+        when (dialerSearchResult.type) {
+            SearchResult.Source.EXTENSION -> dialerSearchResult.extension?.let {
                 context.startActivity(
                     DirectoryItemActivity.extensionIntent(context, it.userId)
                 )
             }
 
-            DialerSearchResult.Type.LOCAL_PHONE_BOOK ->
-                dialerSearchResult.contact()?.let {
+            SearchResult.Source.LOCAL_PHONE_BOOK ->
+                dialerSearchResult.contactInfo?.let {
                     context.startActivity(
                         DirectoryItemActivity.contactIntent(
                             context, it, true
@@ -504,8 +504,8 @@ object ContextMenuUtil {
                     )
                 }
 
-            DialerSearchResult.Type.CENTRAL_PHONE_BOOK ->
-                dialerSearchResult.contact()?.let {
+            SearchResult.Source.CENTRAL_PHONE_BOOK ->
+                dialerSearchResult.contactInfo?.let {
                     context.startActivity(
                         DirectoryItemActivity.contactIntent(
                             context, it, true
