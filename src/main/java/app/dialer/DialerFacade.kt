@@ -17,7 +17,7 @@ interface DialerFacade {
     fun openUrl(context: Context, url: String)
     fun openSettings(context: Context, packageName: String)
     fun copyToClipboard(context: Context, string: String)
-    fun showConfirmDialog(context: Context, onPositiveClick: DialogInterface.OnClickListener, onNegativeClick: DialogInterface.OnClickListener)
+    fun showConfirmDialog(context: Context, onPositiveClick: DialogInterface.OnClickListener?, onNegativeClick: DialogInterface.OnClickListener?)
     fun isValidNumber(number: String): Boolean
     fun refresh()
 

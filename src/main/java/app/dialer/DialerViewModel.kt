@@ -217,11 +217,12 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
     fun showCountrySettingsPrompt(context: Context) {
         repository.showConfirmDialog(
             context,
+            { _, _ ->
+                val intent = Intent(context, CountryAndPhoneActivity::class.java)
+                context.startActivity(intent)
+            },
             null
-        ) { _, _ ->
-            val intent = Intent(context, CountryAndPhoneActivity::class.java)
-            context.startActivity(intent)
-        }
+        )
     }
 
     fun updateCallState(notifiedObservable: Observable?, notificationData: Any?) {

@@ -80,8 +80,8 @@ class PhoneDialerRepository(
 
     override fun showConfirmDialog(
         context: Context,
-        onPositiveClickListener: DialogInterface.OnClickListener,
-        onNegativeClickListener: DialogInterface.OnClickListener
+        onPositiveClickListener: DialogInterface.OnClickListener?,
+        onNegativeClickListener: DialogInterface.OnClickListener?
     ) {
         makeCallDialogs.showConfirmDialog(context, onPositiveClickListener, onNegativeClickListener)
     }
