@@ -19,7 +19,7 @@ public final class NumberPickerPresenter
 
     // Maps key codes 7..18 to tones 0..11
     @Override
-    public void selectItem(int value) {
+    public void onKeyTone(int value) {
         // Any value outside 7..18 plays nothing. For example, 12 plays tone 5.
         switch (value) {
             case 7: {
