@@ -19,7 +19,7 @@ import app.makecall.MakeCallUtils
 import app.notify.ConnectionStatus
 import app.notify.NotificationHelper
 import app.phone.PhoneUtils
-import app.recent.RecentInfoLauncher
+import app.recent.RecentIntentsHolder
 import app.search.SearchResult
 import app.settings.CallerIdEntry
 import app.ui.picker.KeyToneListener
@@ -40,7 +40,7 @@ class PhoneDialerRepository(
     private val callbackUtil: CallbackDialogs,
     private val makeCallDialogs: MakeCallDialogs,
     private val sendSmsMms: SmsNumberInput,
-    private val insertContactUtil: RecentInfoLauncher,
+    private val insertContactUtil: RecentIntentsHolder,
     private val keyTonePlayer: KeyToneListener,
     private val eventBus: EventBus,
     private val commonNotificationsManager: NotificationHelper,
@@ -108,7 +108,7 @@ class PhoneDialerRepository(
 
     override fun copyToClipboard(context: Context, number: String) {
         try {
-            context.startActivity(insertContactUtil.createInsertIntent(number))
+            context.startActivity(insertContactUtil.createAddContactIntent(number))
         } catch (e: ActivityNotFoundException) {
             // Shown when no installed app handles the insert intent, which would otherwise crash
             // the caller.

@@ -115,7 +115,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         // 512 is the request code passed to both the add-to-contacts option and
         // startActivityForResult below. Changing it in one place breaks the others.
         if (512 == requestCode && resultCode == Activity.RESULT_OK) {
-            RecentIntentsHolder.INSTANCE.onContactSaved(Z0(), data, viewModel);
+            RecentIntentsHolder.handleAddContactResult(Z0(), data, viewModel);
         }
     }
 
@@ -263,7 +263,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
                 // Stays null unless a long press offered add-to-contacts, so a grant then starts
                 // nothing.
                 if (pendingNumber != null) {
-                    startActivityForResult(RecentIntentsHolder.INSTANCE.createAddContactIntent(pendingNumber), 512);
+                    startActivityForResult(RecentIntentsHolder.createAddContactIntent(pendingNumber), 512);
                 }
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(g3(), B1(R.string.permission_needed), Toast.LENGTH_LONG).show();

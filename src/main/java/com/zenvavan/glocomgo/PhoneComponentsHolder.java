@@ -11,7 +11,7 @@ import app.dialer.EmergencyNumberPolicy;
 import app.dialer.PhoneDialerRepository;
 import app.notify.ConnectionStatus;
 import app.notify.NotificationHelper;
-import app.recent.RecentInfoLauncher;
+import app.recent.RecentIntentsHolder;
 import app.ui.picker.KeyToneListener;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
@@ -47,7 +47,7 @@ public final class PhoneComponentsHolder {
     private final CallbackDialogs callbackUtil;
     private final MakeCallDialogs makeCallDialogs;
     private final SmsNumberInput sendSmsMms;
-    private final RecentInfoLauncher insertContactUtil;
+    private final RecentIntentsHolder insertContactUtil;
     private final KeyToneListener keyTonePlayer;
     private final c_2 eventBus;
     private final NotificationHelper commonNotificationsManager;
@@ -62,7 +62,7 @@ public final class PhoneComponentsHolder {
      * are held until the repository is built, so this holder keeps them reachable for its
      * lifetime.
      */
-    public PhoneComponentsHolder(ConnectionStatus connectionStatus, SharedPreferences sharedPreferences, PhoneUtils phoneUtils, Profile profile, MakeCallUtils makeCallUtils, CallbackDialogs callbackUtil, MakeCallDialogs makeCallDialogs, SmsNumberInput sendSmsMms, RecentInfoLauncher insertContactUtil, KeyToneListener keyTonePlayer, c_2 eventBus, NotificationHelper commonNotificationsManager, CentralPhoneBookDao centralPhoneBookDao, ExtensionSourceDao extensionDao, ContentResolver contentResolver, EmergencyNumberPolicy emergencyDialerHelper) {
+    public PhoneComponentsHolder(ConnectionStatus connectionStatus, SharedPreferences sharedPreferences, PhoneUtils phoneUtils, Profile profile, MakeCallUtils makeCallUtils, CallbackDialogs callbackUtil, MakeCallDialogs makeCallDialogs, SmsNumberInput sendSmsMms, RecentIntentsHolder insertContactUtil, KeyToneListener keyTonePlayer, c_2 eventBus, NotificationHelper commonNotificationsManager, CentralPhoneBookDao centralPhoneBookDao, ExtensionSourceDao extensionDao, ContentResolver contentResolver, EmergencyNumberPolicy emergencyDialerHelper) {
         Intrinsics.g(connectionStatus, "connectionStatus");
         Intrinsics.g(sharedPreferences, "sharedPreferences");
         Intrinsics.g(phoneUtils, "phoneUtils");

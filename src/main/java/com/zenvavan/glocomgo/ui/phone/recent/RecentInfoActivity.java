@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recent.RecentInfoAdapter;
-import app.recent.RecentInfoLauncher;
+import app.recent.RecentIntentsHolder;
 import app.recent.RecentViewModel;
 
 import app.chat.Chat;
@@ -116,7 +116,7 @@ public class RecentInfoActivity extends BaseActivity {
         // handed on.
         if (513 == requestCode
                 && Activity.RESULT_OK ==  resultCode) {
-            RecentInfoLauncher.RecentIntentsHolder.handleAddContactResult(getBaseContext(), data, viewModel);
+            RecentIntentsHolder.handleAddContactResult(getBaseContext(), data, viewModel);
         }
     }
 
@@ -444,7 +444,7 @@ public class RecentInfoActivity extends BaseActivity {
     }
 
     private boolean startAddToContact(RecentCall recent) {
-        Intent intent = RecentInfoLauncher.RecentIntentsHolder.createAddContactIntent(recent.getRemoteNumber());
+        Intent intent = RecentIntentsHolder.createAddContactIntent(recent.getRemoteNumber());
         startActivityForResult(intent, 513);
         return true;
     }
