@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseDrawerActivity
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.contextmenu.ContextMenuHeaders
-import app.contextmenu.ContextMenuOptions
+import app.chat.contextmenu.ContextMenuUtil
 import app.search.SearchResult
 import app.ui.binding.FragmentPhoneDialerBinding
 
@@ -370,19 +370,19 @@ class PhoneDialerFragment : Fragment() {
             // the profile.
             if (!App.getInstance().profile.isChatDisabled() && SearchResult.Source.EXTENSION == dialerSearchResult.type) {
                 dialerMenu.addOption(
-                    ContextMenuOptions.createSendMessageOption(requireContext(), dialerSearchResult.number)
+                    ContextMenuUtil.createSendMessageOption(requireContext(), dialerSearchResult.number)
                 )
             }
 
             if (emails.isNotEmpty()) {
                 dialerMenu.addOption(
-                    ContextMenuOptions.createEmailOption(requireContext(), parentFragmentManager, emails)
+                    ContextMenuUtil.createEmailOption(requireContext(), parentFragmentManager, emails)
                 )
             }
 
-            dialerMenu.addOption(ContextMenuOptions.createViewDetailsOption(requireContext(), dialerSearchResult))
+            dialerMenu.addOption(ContextMenuUtil.createViewDetailsOption(requireContext(), dialerSearchResult))
             dialerMenu.addOption(
-                ContextMenuOptions.createCopyOption(
+                ContextMenuUtil.createCopyOption(
                     context!!,
                     dialerSearchResult.number,
                     getString(R.string.number_copied_to_clipboard)
