@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
-import contacts.Contact;
+import app.contacts.ContactRecord;
 
 import app.call.ui.CallbackDialogs;
 
@@ -36,7 +36,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 */
 	public static class FavoriteItem {
 		private int type;
-		private Contact contact;
+		private ContactRecord contact;
 		private Extension extension;
 		private View view;
 
@@ -45,7 +45,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			this.type = 1;
 		}
 
-		public FavoriteItem(Contact contact) {
+		public FavoriteItem(ContactRecord contact) {
 			this.contact = contact;
 			this.type = 2;
 		}
@@ -55,7 +55,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			this.type = 3;
 		}
 
-		public Contact getContact() {
+		public ContactRecord getContact() {
 			return contact;
 		}
 
@@ -73,11 +73,11 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	public interface FavoritesListener {
-		void onContactClick(Contact contact, View view);
-		void onContactCall(Contact contact);
+		void onContactClick(ContactRecord contact, View view);
+		void onContactCall(ContactRecord contact);
 		void onExtensionClick(Extension extension);
 		void onExtensionCall(Extension extension);
-		void onContactSelected(Contact contact, boolean selected);
+		void onContactSelected(ContactRecord contact, boolean selected);
 		void onExtensionSelected(Extension extension, boolean selected);
 	}
 
@@ -108,7 +108,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private List<FavoriteItem> items;
 	private FavoritesListener listener;
-	private List<Contact> selectedContacts;
+	private List<ContactRecord> selectedContacts;
 	private List<Extension> selectedExtensions;
 	private ArrayList<String> alreadyAddedExtensions;
 	private ArrayList<String> alreadyAddedContacts;
@@ -138,7 +138,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 
-	public void setSelectedContacts(List<Contact> contacts) {
+	public void setSelectedContacts(List<ContactRecord> contacts) {
 		this.selectedContacts = contacts;
 		notifyDataSetChanged();
 	}
@@ -213,7 +213,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 				});
 			} else {
-				final Contact contact = items.get(favoriteHolder.getAdapterPosition()).contact;
+				final ContactRecord contact = items.get(favoriteHolder.getAdapterPosition()).contact;
 				favoriteHolder.nameView.setText(items.get(position).getContact().getName());
 				favoriteHolder.numberView.setText(items.get(position).getContact().getNumber() + " (" + items.get(position).getContact().getNumberLabel() + ")");
 				favoriteHolder.avatarView.setLetter(items.get(position).getContact().getName());

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.addressbook.Contact;
+import app.contacts.ContactRecord;
 import app.chat.Extension;
 import app.conference2.ParticipantItemDecoration;
 import app.conference2.ParticipantsAdapter;
@@ -204,7 +204,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         // ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             List<Extension> selectedExtensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-            List<Contact> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+            List<ContactRecord> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
             List<PickerPhoneNumber> mobilePhones = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
             Logger.debug(TAG, "extensions=" + selectedExtensions + " contacts=" + selectedContacts);
 
@@ -219,9 +219,9 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 }
             }
             if (selectedContacts != null) {
-                for (Contact contact :
+                for (ContactRecord contact :
                         selectedContacts) {
-                    contacts.add(contact.getPhoneNumber());
+                    contacts.add(contact.getNumber());
                 }
             }
             if (mobilePhones != null) {
