@@ -1,0 +1,8 @@
+package com.zenvavan.glocomgo.pw.events;
+
+
+/**
+ * A chat session was created (same fields as SessionCreatedEvent).
+ */
+public class ChatSessionCreatedEvent extends SessionCreatedEvent {
+}
