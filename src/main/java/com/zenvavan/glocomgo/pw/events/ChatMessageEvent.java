@@ -1,0 +1,154 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
+
+import app.chat.Chat;
+import app.chat.ChatDao;
+import app.chat.ChatMessage;
+import app.chat.ChatMessageDao;
+import app.chat.thread.ThreadDao;
+
+/**
+ * "chat_event_msg" / "chat_event_thread_msg": a chat message came in,
+ * {"type":"event","event":"chat_event_msg","msg_type":"text","body":...,"session_id":...,"timestamp":N,
+ * "from":...,"msg_id":...,"file_info":{...},"reply_info":{...},"mentions":[...],"thread_id":...,"reactions":[...]}.
+ * The JSON parts (file, reply, mentions, reactions) are kept as JSON text on the stored message.
+ */
+public class ChatMessageEvent extends BaseEvent {
+
+    @SerializedName("msg_type")
+    private String msgType;
+
+    @SerializedName("body")
+    private String body;
+
+    @SerializedName("session_id")
+    private String sessionId;
+
+    @SerializedName("timestamp")
+    private long timestamp;
+
+    @SerializedName("from")
+    private String from;
+
+    @SerializedName("msg_id")
+    private String msgId;
+
+    @SerializedName("file_info")
+    private JsonElement fileInfo;
+
+    @SerializedName("reply_info")
+    private JsonElement replyInfo;
+
+    @SerializedName("mentions")
+    private JsonElement mentions;
+
+    @SerializedName("thread_id")
+    private String threadId;
+
+    @SerializedName("reactions")
+    private JsonElement reactions;
+
+    public ChatMessageEvent() {
+    }
+
+    public ChatMessageEvent(String msgType, String body, String sessionId, long timestamp, String from, String msgId,
+                            String fileInfo, String replyInfo, String mentions, String threadId, String reactions) {
+        this.msgType = msgType;
+        this.body = body;
+        this.sessionId = sessionId;
+        this.timestamp = timestamp;
+        this.from = from;
+        this.msgId = msgId;
+        this.fileInfo = toJson(fileInfo);
+        this.replyInfo = toJson(replyInfo);
+        this.mentions = toJson(mentions);
+        this.threadId = threadId;
+        this.reactions = toJson(reactions);
+    }
+
+    private static JsonElement toJson(String text) {
+        return text == null || text.isEmpty() ? null : JsonParser.parseString(text);
+    }
+
+    private static String toText(JsonElement element) {
+        return element == null || element.isJsonNull() ? null : element.toString();
+    }
+
+    /**
+     * Stores the message under its chat; a thread message is stored without a chat row (chat id -1).
+     * A message of an unknown session is not stored.
+     *
+     * @return true when the message was stored
+     */
+    public boolean process(boolean fromPush, ChatDao chatDao, ThreadDao threadDao, ChatMessageDao chatMessageDao, String myUserId) {
+        Chat chat = chatDao.findBySessionId(sessionId);
+        if (chat == null) {
+            return false;
+        }
+        ChatMessage message = toChatMessage(threadId == null ? chat.id : -1L, myUserId);
+        message.fromPush = fromPush;
+        chatMessageDao.insert(message);
+        if (threadId == null) {
+            chatDao.setLastMessage(chat.id, message);
+        }
+        return true;
+    }
+
+    public ChatMessage toChatMessage(long chatId, String myUserId) {
+        ChatMessage message = new ChatMessage();
+        message.uid = msgId;
+        message.msgId = msgId;
+        message.chatId = chatId;
+        message.sessionId = sessionId;
+        message.threadId = threadId;
+        message.type = msgType;
+        message.body = body;
+        message.from = from;
+        message.outgoing = myUserId != null && myUserId.equals(from);
+        message.status = "sent";
+        message.timestamp = timestamp;
+        message.sentTimestamp = timestamp;
+        message.fileInfo = toText(fileInfo);
+        message.replyInfo = toText(replyInfo);
+        message.mentions = toText(mentions);
+        message.reactions = toText(reactions);
+        return message;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public String getThreadId() {
+        return threadId;
+    }
+
+    @Override
+    public String toString() {
+        return "ChatMessageEvent{msgType=" + msgType + ", sessionId=" + sessionId + ", msgId=" + msgId + ", threadId="
+                + threadId + ", from=" + from + ", timestamp=" + timestamp + "}";
+    }
+}

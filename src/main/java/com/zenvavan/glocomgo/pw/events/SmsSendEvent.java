@@ -1,0 +1,40 @@
+package com.zenvavan.glocomgo.pw.events;
+
+import com.google.gson.annotations.SerializedName;
+import sms2.SmsRepository;
+
+/**
+ * An SMS the user sent was stored by the server: {"session_id":...,"msg_id":...,"timestamp":N}.
+ */
+public class SmsSendEvent extends BaseEvent implements SmsEvent {
+
+    @SerializedName("session_id")
+    private String sessionId;
+
+    @SerializedName("msg_id")
+    private String msgId;
+
+    @SerializedName("timestamp")
+    private long timestamp;
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public final void process(SmsRepository repository) {
+        repository.execute(() -> repository.markMessageSent(msgId, timestamp));
+    }
+
+    @Override
+    public String toString() {
+        return "SmsSendEvent{sessionId=" + sessionId + ", msgId=" + msgId + ", timestamp=" + timestamp + "}";
+    }
+}
