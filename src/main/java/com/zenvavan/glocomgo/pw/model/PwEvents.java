@@ -253,6 +253,10 @@ public final class PwEvents {
             return this;
         }
 
+        public DashboardDataFetched withData(Object response) {
+            return withResponse(response);
+        }
+
         /**
          * Successful only with a response that reports success itself.
          */

@@ -57,6 +57,10 @@ public class PwResponse {
         return status == 1;
     }
 
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+
     public int getStatus() {
         return status;
     }
