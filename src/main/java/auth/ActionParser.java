@@ -1,35 +1,35 @@
 package auth;
 
-import bj.f_2;
-import bj.l_2;
-import bj.u_2;
+import com.google.gson.JsonObject;
 
-import yk.o_2;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
+import kotlin.jvm.internal.Intrinsics;
 public final class ActionParser {
-   public final ApiAction parseAction(f_2 gson, String jsonString) {
-      o_2.g(gson, "gson");
-      o_2.g(jsonString, "jsonString");
-      bj.o_2 jsonTree = null;
+   public final ApiAction parseAction(Gson gson, String jsonString) {
+      Intrinsics.checkNotNullParameter(gson, "gson");
+      Intrinsics.checkNotNullParameter(jsonString, "jsonString");
+      JsonObject jsonTree = null;
 
       try {
-         jsonTree = gson.k(jsonString, bj.o_2.class);
-      } catch (u_2 ignored) {
+         jsonTree = gson.fromJson(jsonString, JsonObject.class);
+      } catch (JsonSyntaxException ignored) {
       }
 
       String action = null;
       if (jsonTree != null) {
-         l_2 actionElement = jsonTree.B("action");
+         JsonElement actionElement = jsonTree.get("action");
          if (actionElement != null) {
-            action = actionElement.p();
+            action = actionElement.getAsString();
          }
       }
 
       String actionId = null;
       if (jsonTree != null) {
-         l_2 actionIdElement = jsonTree.B("action_id");
+         JsonElement actionIdElement = jsonTree.get("action_id");
          if (actionIdElement != null) {
-            actionId = actionIdElement.p();
+            actionId = actionIdElement.getAsString();
          }
       }
 
@@ -40,14 +40,14 @@ public final class ActionParser {
       switch (action) {
          case "auth":
          case "api_token_auth":
-            return gson.k(jsonString, AuthResult.class);
+            return gson.fromJson(jsonString, AuthResult.class);
          case "get_nonce":
-            return gson.k(jsonString, NonceResponse.class);
+            return gson.fromJson(jsonString, NonceResponse.class);
          default:
             if (actionId == null || actionId.length() == 0) {
                return null;
             }
-            return gson.k(jsonString, ApiAction.class);
+            return gson.fromJson(jsonString, ApiAction.class);
       }
    }
 }

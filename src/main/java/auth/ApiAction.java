@@ -1,20 +1,21 @@
 package auth;
 
-import bj.l_2;
+import com.google.gson.annotations.SerializedName;
 
+import com.google.gson.JsonElement;
 public class ApiAction {
-   @cj.c_2("action_id")
+   @SerializedName("action_id")
    private String actionId;
-   @cj.c_2("action")
+   @SerializedName("action")
    private String action;
-   @cj.c_2("payload")
-   private l_2 payload;
+   @SerializedName("payload")
+   private JsonElement payload;
 
    public final String getActionId() {
       return this.actionId;
    }
 
-   public final l_2 getPayload() {
+   public final JsonElement getPayload() {
       return this.payload;
    }
 }

@@ -1,9 +1,11 @@
 package auth;
 
+import com.google.gson.annotations.SerializedName;
+
 public final class AuthResult extends ApiAction {
-   @cj.c_2("success")
+   @SerializedName("success")
    private int success;
-   @cj.c_2("token")
+   @SerializedName("token")
    private String token;
 
    public final int getSuccess() {

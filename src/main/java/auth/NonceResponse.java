@@ -1,13 +1,13 @@
 package auth;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.groupicon.Logger;
 
-import bj.f_2;
-
+import com.google.gson.Gson;
 import codec.Hex;
 
-import gl.l_2;
-
+import kotlin.text.StringsKt;
 import login.ApiTokenLoginRequest;
 import login.LoginRequest;
 
@@ -23,16 +23,13 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import lk.z_2;
-
-import mk.r_2;
-
-import yk.g_2;
-import yk.o_2;
-
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 public final class NonceResponse extends ApiAction {
-   public static final Companion Companion = new NonceResponse.Companion((g_2)null);
-   @cj.c_2("nonce")
+   public static final Companion Companion = new NonceResponse.Companion((DefaultConstructorMarker)null);
+   @SerializedName("nonce")
    private String nonce;
 
    private final String rot13(String text) {
@@ -40,7 +37,7 @@ public final class NonceResponse extends ApiAction {
 
       for(int i = 0; i < text.length(); ++i) {
          char it = text.charAt(i);
-         int index = l_2.X("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz", it, 0, false, 6, (Object)null);
+         int index = StringsKt.X("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz", it, 0, false, 6, (Object)null);
          if (index != -1) {
             builder.append("NOPQRSTUVWXYZABCDEFGHIJKLMnopqrstuvwxyzabcdefghijklm".charAt(index));
          } else {
@@ -49,7 +46,7 @@ public final class NonceResponse extends ApiAction {
       }
 
       String result = builder.toString();
-      o_2.f(result, "decryptedString.toString()");
+      Intrinsics.checkNotNullExpressionValue(result, "decryptedString.toString()");
       return result;
    }
 
@@ -59,29 +56,29 @@ public final class NonceResponse extends ApiAction {
       try {
          Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
          cipher.init(1, this.makeKey(apiToken), this.makeIv(iv));
-         byte[] bytes = plainText.getBytes(gl.d_2.b);
-         o_2.f(bytes, "this as java.lang.String).getBytes(charset)");
+         byte[] bytes = plainText.getBytes(kotlin.text.Charsets.b);
+         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
          encrypted = cipher.doFinal(bytes);
       } catch (Exception e) {
          e.printStackTrace();
-         Logger.error("NonceResponse", "EncryptionAES failed " + z_2.a);
+         Logger.error("NonceResponse", "EncryptionAES failed " + Unit.a);
          encrypted = null;
       }
 
       return encrypted;
    }
 
-   private final lk.o_2<String, String> splitNonce(String nonce) {
-      List<String> array = l_2.w0((CharSequence)nonce, new String[]{":"}, false, 0, 6, (Object)null);
-      return new lk.o_2<>(r_2.V(array), r_2.g0(array));
+   private final kotlin.Pair<String, String> splitNonce(String nonce) {
+      List<String> array = StringsKt.w0((CharSequence)nonce, new String[]{":"}, false, 0, 6, (Object)null);
+      return new kotlin.Pair<>(CollectionsKt.V(array), CollectionsKt.g0(array));
    }
 
    // The nonce is hex-encoded "random:iv", with both parts ROT13-encoded.
    private final NonceResponse.WebAuthEncryptionParams buildEncryptionParams() {
       byte[] rotated = Hex.decodeHex(this.nonce);
-      o_2.f(rotated, "decodeHex(nonce)");
-      lk.o_2<String, String> splitted = this.splitNonce(new String(rotated, gl.d_2.b));
-      lk.o_2<String, String> decoded = this.rot13Pair((String)splitted.a(), (String)splitted.b());
+      Intrinsics.checkNotNullExpressionValue(rotated, "decodeHex(nonce)");
+      kotlin.Pair<String, String> splitted = this.splitNonce(new String(rotated, kotlin.text.Charsets.b));
+      kotlin.Pair<String, String> decoded = this.rot13Pair((String)splitted.a(), (String)splitted.b());
       String decodedRandom = (String)decoded.a();
       String decodedIV = (String)decoded.b();
       return new NonceResponse.WebAuthEncryptionParams(decodedIV, decodedRandom);
@@ -91,12 +88,12 @@ public final class NonceResponse extends ApiAction {
       IvParameterSpec spec;
 
       try {
-         byte[] bytes = iv.getBytes(gl.d_2.b);
-         o_2.f(bytes, "this as java.lang.String).getBytes(charset)");
+         byte[] bytes = iv.getBytes(kotlin.text.Charsets.b);
+         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
          spec = new IvParameterSpec(bytes);
       } catch (Exception e) {
          e.printStackTrace();
-         Logger.error("NonceResponse", "EncryptionAES makeIV failed " + z_2.a);
+         Logger.error("NonceResponse", "EncryptionAES makeIV failed " + Unit.a);
          spec = null;
       }
 
@@ -106,56 +103,56 @@ public final class NonceResponse extends ApiAction {
    private final Key makeKey(String keySource) {
       try {
          MessageDigest md = MessageDigest.getInstance("SHA-256");
-         byte[] bytes = keySource.getBytes(gl.d_2.b);
-         o_2.f(bytes, "this as java.lang.String).getBytes(charset)");
+         byte[] bytes = keySource.getBytes(kotlin.text.Charsets.b);
+         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
          byte[] digest = md.digest(bytes);
          return new SecretKeySpec(digest, "AES");
       } catch (Exception e) {
          e.printStackTrace();
-         Logger.error("NonceResponse", "EncryptionAES makeKey failed " + z_2.a);
+         Logger.error("NonceResponse", "EncryptionAES makeKey failed " + Unit.a);
          return null;
       }
    }
 
-   public final String buildApiTokenAuthRequest(String encodedApiToken, String deviceUid, f_2 gson) {
-      o_2.g(encodedApiToken, "encodedApiToken");
-      o_2.g(deviceUid, "deviceUid");
-      o_2.g(gson, "gson");
+   public final String buildApiTokenAuthRequest(String encodedApiToken, String deviceUid, Gson gson) {
+      Intrinsics.checkNotNullParameter(encodedApiToken, "encodedApiToken");
+      Intrinsics.checkNotNullParameter(deviceUid, "deviceUid");
+      Intrinsics.checkNotNullParameter(gson, "gson");
       NonceResponse.WebAuthEncryptionParams params = this.buildEncryptionParams();
-      String payloadJson = gson.t(new ApiTokenPayload(encodedApiToken));
-      o_2.f(payloadJson, "gson.toJson(WebAuthApiToken(encodedApiToken))");
+      String payloadJson = gson.toJson(new ApiTokenPayload(encodedApiToken));
+      Intrinsics.checkNotNullExpressionValue(payloadJson, "gson.toJson(WebAuthApiToken(encodedApiToken))");
       byte[] webAuth = this.encryptAes(payloadJson, deviceUid + params.getDecodedRandom(), params.getDecodedIV());
       String encodedWebAuth = Hex.encodeHex(webAuth);
-      o_2.f(encodedWebAuth, "encodeHex(webAuth)");
-      String request = gson.t(new ApiTokenLoginRequest(deviceUid, encodedWebAuth));
-      o_2.f(request, "gson.toJson(ApiTokenLogi\u2026 Hex.encodeHex(webAuth)))");
+      Intrinsics.checkNotNullExpressionValue(encodedWebAuth, "encodeHex(webAuth)");
+      String request = gson.toJson(new ApiTokenLoginRequest(deviceUid, encodedWebAuth));
+      Intrinsics.checkNotNullExpressionValue(request, "gson.toJson(ApiTokenLogi\u2026 Hex.encodeHex(webAuth)))");
       return request;
    }
 
-   public final String buildLoginRequest(String email, String password, f_2 gson) {
-      o_2.g(email, "email");
-      o_2.g(password, "password");
-      o_2.g(gson, "gson");
+   public final String buildLoginRequest(String email, String password, Gson gson) {
+      Intrinsics.checkNotNullParameter(email, "email");
+      Intrinsics.checkNotNullParameter(password, "password");
+      Intrinsics.checkNotNullParameter(gson, "gson");
       NonceResponse.WebAuthEncryptionParams params = this.buildEncryptionParams();
-      String payloadJson = gson.t(new WebAuthPayload(email, password));
-      o_2.f(payloadJson, "gson.toJson(WebAuth(email, password))");
+      String payloadJson = gson.toJson(new WebAuthPayload(email, password));
+      Intrinsics.checkNotNullExpressionValue(payloadJson, "gson.toJson(WebAuth(email, password))");
       byte[] webAuth = this.encryptAes(payloadJson, email + params.getDecodedRandom(), params.getDecodedIV());
       String encodedWebAuth = Hex.encodeHex(webAuth);
-      o_2.f(encodedWebAuth, "encodeHex(webAuth)");
-      String request = gson.t(new LoginRequest(email, encodedWebAuth));
-      o_2.f(request, "gson.toJson(LoginRequest\u2026 Hex.encodeHex(webAuth)))");
+      Intrinsics.checkNotNullExpressionValue(encodedWebAuth, "encodeHex(webAuth)");
+      String request = gson.toJson(new LoginRequest(email, encodedWebAuth));
+      Intrinsics.checkNotNullExpressionValue(request, "gson.toJson(LoginRequest\u2026 Hex.encodeHex(webAuth)))");
       return request;
    }
 
-   private final lk.o_2<String, String> rot13Pair(String first, String second) {
-      return new lk.o_2<>(this.rot13(first), this.rot13(second));
+   private final kotlin.Pair<String, String> rot13Pair(String first, String second) {
+      return new kotlin.Pair<>(this.rot13(first), this.rot13(second));
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }
@@ -165,8 +162,8 @@ public final class NonceResponse extends ApiAction {
       private final String decodedRandom;
 
       public WebAuthEncryptionParams(String decodedIV, String decodedRandom) {
-         o_2.g(decodedIV, "decodedIV");
-         o_2.g(decodedRandom, "decodedRandom");
+         Intrinsics.checkNotNullParameter(decodedIV, "decodedIV");
+         Intrinsics.checkNotNullParameter(decodedRandom, "decodedRandom");
          this.decodedIV = decodedIV;
          this.decodedRandom = decodedRandom;
       }
@@ -187,10 +184,10 @@ public final class NonceResponse extends ApiAction {
             return false;
          } else {
             NonceResponse.WebAuthEncryptionParams params = (NonceResponse.WebAuthEncryptionParams)other;
-            if (!o_2.b(this.decodedIV, params.decodedIV)) {
+            if (!Intrinsics.areEqual(this.decodedIV, params.decodedIV)) {
                return false;
             } else {
-               return o_2.b(this.decodedRandom, params.decodedRandom);
+               return Intrinsics.areEqual(this.decodedRandom, params.decodedRandom);
             }
          }
       }

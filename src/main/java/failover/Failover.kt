@@ -5,7 +5,7 @@ import util.TlsConfigFactory
 import com.zenvavan.glocomgo.PwConnectionSocketHelper
 import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.pw.model.Profile
-import im.a_2
+import org.minidns.hla.DnssecResolverApi
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import mm.w_2
+import org.minidns.record.SRV
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.SSLSocket
@@ -21,12 +21,12 @@ import javax.net.ssl.SSLSocket
 class Failover {
 
   interface LoginListener {
-    fun onConnected(server: w_2, socket: SSLSocket?)
+    fun onConnected(server: SRV, socket: SSLSocket?)
     fun onFailure()
   }
 
   interface PasswordResetListener {
-    fun onPrimarySrvFound(server: w_2)
+    fun onPrimarySrvFound(server: SRV)
     fun onNoPrimarySrv()
   }
 
@@ -52,7 +52,7 @@ class Failover {
    *
    * @param domainName domain name to query
    * @param profile current profile
-   * @param loginResolveSRVRecordsListener notified with the connected socket and its [w_2] server, or of failure
+   * @param loginResolveSRVRecordsListener notified with the connected socket and its [SRV] server, or of failure
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   fun loginResolveSrvRecords(domainName: String, profile: Profile, loginResolveSRVRecordsListener: LoginListener) {
@@ -90,9 +90,9 @@ class Failover {
    * @param domainName domain name to query
    * @param profile current profile
    * @param pwService [PwService] instance
-   * @return connected socket with [w_2] server to which it is connected
+   * @return connected socket with [SRV] server to which it is connected
    */
-  fun resolveSrvRecords(domainName: String, profile: Profile, pwService: PwService?): Pair<w_2, SSLSocket?> {
+  fun resolveSrvRecords(domainName: String, profile: Profile, pwService: PwService?): Pair<SRV, SSLSocket?> {
     Logger.log("Failover", "ResolveSRVRecords with domainName: $domainName")
     val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
     Logger.log("Failover", "ResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
@@ -115,8 +115,8 @@ class Failover {
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       return resolveResult
     } else {
-      val record = w_2(0, 0, profile.pwApiPort, profile.serverAddress)
-      val returnFT = Pair<w_2, SSLSocket?>(record, null)
+      val record = SRV(0, 0, profile.pwApiPort, profile.serverAddress)
+      val returnFT = Pair<SRV, SSLSocket?>(record, null)
       Logger.log("Failover", "ResolveSRVRecords resolving was not successful" +
           " going to return last known record where connection to it was successful $returnFT")
       return returnFT
@@ -133,10 +133,10 @@ class Failover {
    *
    * @param domainName domain name of the domain for which to resolve srv records
    *
-   * @return List of sorted [w_2] where records with [w_2.A] 10005 use port 10009 instead.
+   * @return List of sorted [SRV] where records with [SRV.A] 10005 use port 10009 instead.
    *
    */
-  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: a_2 = a_2.f): List<w_2> {
+  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: DnssecResolverApi = DnssecResolverApi.f): List<SRV> {
     Logger.log("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
     try {
       val resolverApiResult = dnssecResolverApi.f(service + "." + protocol + "." + domainName)
@@ -145,11 +145,11 @@ class Failover {
       if (resolverApiResult.c()) {
         return sortSrvRecords(resolverApiResult.a())
       } else {
-       return emptyList<w_2>()
+       return emptyList<SRV>()
       }
     } catch (e: Exception) {
       e.printStackTrace()
-      return emptyList<w_2>()
+      return emptyList<SRV>()
     }
   }
 
@@ -162,7 +162,7 @@ class Failover {
    * @return [Pair] if connected socket is found with the record and connected socket as pair, or null
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
-  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<w_2, SSLSocket?>? = runBlocking {
+  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<SRV, SSLSocket?>? = runBlocking {
     Logger.log("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
     if (domainName.isBlank()) return@runBlocking null
 
@@ -172,7 +172,7 @@ class Failover {
     if (dnsRecords.isEmpty()) return@runBlocking null
 
     val dnsRecordConnectionTestJobs = mutableListOf<Job>()
-    val connectedSockets = ConcurrentHashMap<w_2, SSLSocket>()  // getter/setter is atomic
+    val connectedSockets = ConcurrentHashMap<SRV, SSLSocket>()  // getter/setter is atomic
 
     val primaryRecord = dnsRecords[0]
     val otherRecords = dnsRecords.subList(1, dnsRecords.size)
@@ -231,7 +231,7 @@ class Failover {
 
     Logger.log("Failover", "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
 
-    var flaggedText: Pair<w_2, SSLSocket?>? = null
+    var flaggedText: Pair<SRV, SSLSocket?>? = null
     val socketsToClose = mutableListOf<SSLSocket>()
 
     for (dnsRecord in dnsRecords) {
@@ -267,19 +267,19 @@ class Failover {
   }
 
   /**
-   * Class used to sort [w_2]s with higher priority up.
+   * Class used to sort [SRV]s with higher priority up.
    */
-  private class SrvPriorityComparator : Comparator<w_2> {
-    override fun compare(o1: w_2, o2: w_2): Int {
+  private class SrvPriorityComparator : Comparator<SRV> {
+    override fun compare(o1: SRV, o2: SRV): Int {
       return compareValues(o1.y, o2.y)
     }
   }
 
   /**
-   * Class used to sort [w_2]s with higher weight up.
+   * Class used to sort [SRV]s with higher weight up.
    */
-  private class SrvWeightComparator : Comparator<w_2> {
-    override fun compare(o1: w_2, o2: w_2): Int {
+  private class SrvWeightComparator : Comparator<SRV> {
+    override fun compare(o1: SRV, o2: SRV): Int {
       return compareValues(o2.z, o1.z)
     }
   }
@@ -291,13 +291,13 @@ class Failover {
    *
    * @return mapped srv records
    */
-  private fun filterRecords(results: Set<w_2>): MutableList<w_2> {
+  private fun filterRecords(results: Set<SRV>): MutableList<SRV> {
     Logger.log("Failover", "FilterSrvResults unfiltered records $results")
-    val filteredSrvRecords = arrayListOf<w_2>()
+    val filteredSrvRecords = arrayListOf<SRV>()
     for (result in results) {
       if (result.A == 10005) {
         // default to 10009
-        filteredSrvRecords.add(w_2(result.y, result.z, 10009, result.B))
+        filteredSrvRecords.add(SRV(result.y, result.z, 10009, result.B))
       } else {
         filteredSrvRecords.add(result)
       }
@@ -313,7 +313,7 @@ class Failover {
    *
    * @return sorted srv records list based on priority and weight values
    */
-  private fun sortSrvRecords(results: Set<w_2>): List<w_2> {
+  private fun sortSrvRecords(results: Set<SRV>): List<SRV> {
     Logger.log("Failover", "SortSrvResults unsorted result $results")
     val result = filterRecords(results)
     // sort by weight

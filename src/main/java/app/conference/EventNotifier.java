@@ -5,8 +5,7 @@ import app.groupicon.Logger;
 import android.os.Handler;
 import android.os.Message;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventNotifier {
@@ -27,7 +26,7 @@ public class EventNotifier {
         }
     }
 
-    public void notifyListeners(o_2 responseJson) {
+    public void notifyListeners(JsonObject responseJson) {
         Logger.debug(TAG, "notifyListeners "+listeners.size());
         for (ResponseListener listener : listeners) {
             listener.onResponse(responseJson);

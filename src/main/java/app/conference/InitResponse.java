@@ -1,7 +1,6 @@
 package app.conference;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +9,7 @@ import java.util.List;
  * replace it with any list.
  */
 public class InitResponse extends PwResponse2 {
-    private List<o_2> initResponses;
+    private List<JsonObject> initResponses;
 
     public InitResponse() {
         this.initResponses = new ArrayList<>();
@@ -23,11 +22,11 @@ public class InitResponse extends PwResponse2 {
                 "} " + super.toString();
     }
 
-    public List<o_2> getInitResponses() {
+    public List<JsonObject> getInitResponses() {
         return initResponses;
     }
 
-    public void setInitResponses(List<o_2> initResponses) {
+    public void setInitResponses(List<JsonObject> initResponses) {
         this.initResponses = initResponses;
     }
 }

@@ -1,18 +1,17 @@
 package app.conference;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 public class PwCommand {
     private String actionName;
-    private o_2 action;
+    private JsonObject action;
     private String actionId = "";
 
     public PwCommand(String actionName) {
         this.actionName = actionName;
 
         // The action name is written into the payload under "action" at construction.
-        this.action = new o_2();
-        this.action.z("action", actionName);
+        this.action = new JsonObject();
+        this.action.addProperty("action", actionName);
     }
 
     public void setActionId(String actionId) {
@@ -21,12 +20,12 @@ public class PwCommand {
         this.actionId = actionId;
 
         if (this.action != null) {
-            this.action.z("actionid", actionId);
+            this.action.addProperty("actionid", actionId);
         }
 
     }
 
-    public o_2 getAction() {
+    public JsonObject getAction() {
         return action;
     }
 

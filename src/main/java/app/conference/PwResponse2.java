@@ -1,22 +1,21 @@
 package app.conference;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 public class PwResponse2 {
 
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
-    @c_2("message")
+    @SerializedName("message")
     private String errorMessage;
 
-    @c_2("actionid")
+    @SerializedName("actionid")
     private String actionId;
 
-    @c_2("success")
+    @SerializedName("success")
     private int success;
 
-    @c_2("action")
+    @SerializedName("action")
     private String action;
 
     public String getActionId() { return actionId; }

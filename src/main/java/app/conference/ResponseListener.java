@@ -1,9 +1,8 @@
 package app.conference;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 public interface ResponseListener {
-    void onResponse(o_2 jsonObject);
+    void onResponse(JsonObject jsonObject);
     /**
      * Receives the message object of a timed-out request, which is the action id passed to
      * startTimeout.

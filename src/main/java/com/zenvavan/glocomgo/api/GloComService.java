@@ -1,5 +1,9 @@
 package com.zenvavan.glocomgo.api;
 
+import com.google.gson.JsonElement;
+
+import com.google.gson.JsonObject;
+
 import branding.BrandingConfig;
 
 import java.util.Map;
@@ -19,13 +23,13 @@ public interface GloComService {
     @o_2
     @tm.e_2
     @k_2("User-Agent: gloCOM GO Android v7.2.2+build.358")
-    b_2<bj.o_2> submitForm(@y_2 String url, @tm.d_2 Map<String, String> fields);
+    b_2<JsonObject> submitForm(@y_2 String url, @tm.d_2 Map<String, String> fields);
 
     @o_2
-    b_2<bj.o_2> submitJson(@y_2 String uriPath, @j_2 Map<String, String> headers, @tm.a_2 bj.o_2 payload);
+    b_2<JsonObject> submitJson(@y_2 String uriPath, @j_2 Map<String, String> headers, @tm.a_2 JsonObject payload);
 
     @o_2
-    b_2<bj.l_2> sendPayload(@y_2 String uriPath, @tm.a_2 bj.o_2 payload);
+    b_2<JsonElement> sendPayload(@y_2 String uriPath, @tm.a_2 JsonObject payload);
 
     /**
      * For example, license "L" and tenant "T" request "branding/L/T".

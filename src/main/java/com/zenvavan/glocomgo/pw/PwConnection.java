@@ -149,7 +149,7 @@ public class PwConnection {
     }
 
     private void setConnectionState(int state) {
-        Logger.w(TAG, "SetCOnnectionState:" + state);
+        Logger.add(TAG, "SetCOnnectionState:" + state);
         connectionState = state;
     }
 
@@ -424,12 +424,12 @@ public class PwConnection {
                     }
 
                 } catch (Exception e) {
-                    Logger.w(TAG, "Error processing response:\n" + line);
+                    Logger.add(TAG, "Error processing response:\n" + line);
                     e.printStackTrace();
                 }
             }
         } catch (IOException e) {
-            Logger.w(TAG, "Socket IO exception while reding");
+            Logger.add(TAG, "Socket IO exception while reding");
 
             e.printStackTrace();
         }
@@ -511,7 +511,7 @@ public class PwConnection {
 
         synchronized (this) {
             if (isInState(STATE_AUTHENTICATING)) {
-                Logger.w(TAG, "login: authenticated or waiting for auth response. State: " + connectionState);
+                Logger.add(TAG, "login: authenticated or waiting for auth response. State: " + connectionState);
                 return;
             }
             setConnectionState(STATE_AUTHENTICATING);
@@ -559,7 +559,7 @@ public class PwConnection {
                             App.getInstance().pwService.retryRegisterIfNeeded("onLoginResponse");
                         } catch (PjSipException e) {
 
-                            Logger.w(TAG, "retryRegisterIfNeeded error: " + e);
+                            Logger.add(TAG, "retryRegisterIfNeeded error: " + e);
 
                             e.printStackTrace();
                         }
@@ -599,7 +599,7 @@ public class PwConnection {
             public void onError(Throwable error) {
                 // On request failure the socket is not closed, so the scheduled connect() reuses
                 // it.
-                Logger.w(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
+                Logger.add(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
                 setConnectionState(STATE_NOT_CONNNECTED);
                 reconnectOnException(new Exception(error.getMessage()));
             }
@@ -680,7 +680,7 @@ public class PwConnection {
 
             @Override
             public void onError(Throwable error) {
-                Logger.w(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
+                Logger.add(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
                 setConnectionState(STATE_NOT_CONNNECTED);
                 reconnectOnException(new Exception(error.getMessage()));
             }

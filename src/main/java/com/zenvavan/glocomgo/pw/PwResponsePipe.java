@@ -31,7 +31,7 @@ public class PwResponsePipe implements ResponsePipe {
 
             // Messages without an obj are ignored.
             if (msg != null && msg.obj != null && msg.what == TIMEOUT_WHAT) {
-                Logger.w(TAG, "TIMEOUT for " + msg.obj);
+                Logger.add(TAG, "TIMEOUT for " + msg.obj);
                 notifyTimeoutListeners(msg.obj);
             }
         }

@@ -1,16 +1,16 @@
 package com.zenvavan.glocomgo.pw.events;
 
 import com.zenvavan.glocomgo.App;
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 /**
  * New Admin for group chat is assigned
  */
 public final class AdminAssignedEvent extends BaseEvent {
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
-    @c_2("admin")
+    @SerializedName("admin")
     private String admin;
 
     /**

@@ -1,16 +1,15 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * An event from Server that user has changed their Avatar
  */
 public class AvatarChangeEvent extends BaseEvent {
 
-  @c_2("from")
+  @SerializedName("from")
   private String fromExtension;
 
-  @c_2("file_name")
+  @SerializedName("file_name")
   private String fileName;
 
   public AvatarChangeEvent() {

@@ -1,23 +1,22 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Conference.fromConferenceEvent copies these fields; a dynamicConf of 1 replaces the name with a
  * localized label.
  */
 public class ConferenceEvent extends BaseEvent {
     
-    @c_2("dynamic_conf")
+    @SerializedName("dynamic_conf")
     private int dynamicConf;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("number")
+    @SerializedName("number")
     private String number;
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
     public int getDynamicConf() {

@@ -1,29 +1,28 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Conference.Participant takes its cid from getNumber and its uid from getParticipantUid, not from
  * getUid.
  */
 public class ConferenceParticipantEvent extends BaseEvent {
 
-    @c_2("participant_uid")
+    @SerializedName("participant_uid")
     private String participantUid;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("num")
+    @SerializedName("num")
     private String number;
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @c_2("mute")
+    @SerializedName("mute")
     private int mute;
 
-    @c_2("talking")
+    @SerializedName("talking")
     private String talking;
 
     public int getMute() {

@@ -2,11 +2,10 @@ package com.zenvavan.glocomgo.pw.events;
 
 import app.notify.ObservableFlag;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 public final class ConnectedEvent extends ExtensionPhoneNumber {
 
-    @c_2("connected")
+    @SerializedName("connected")
     private int connected;
 
     public final boolean isConnected() {

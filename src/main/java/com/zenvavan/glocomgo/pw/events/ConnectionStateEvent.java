@@ -20,10 +20,10 @@ public final class ConnectionStateEvent {
         if (this.connected != connectionStateEvent.connected) {
             return false;
         }
-        if (!yk.o_2.b(this.event, connectionStateEvent.event)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.event, connectionStateEvent.event)) {
             return false;
         }
-        if (!yk.o_2.b(this.type, connectionStateEvent.type)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, connectionStateEvent.type)) {
             return false;
         }
         return true;

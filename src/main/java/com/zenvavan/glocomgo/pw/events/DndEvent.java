@@ -1,13 +1,12 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 public class DndEvent extends BaseEvent {
 
-    @c_2("dnd")
+    @SerializedName("dnd")
     private String dnd;
 
-    @c_2("extension")
+    @SerializedName("extension")
     private String extension;
 
     public String getExtension() {

@@ -1,17 +1,16 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * An event from Server that a user's (extension's) phone has become online
  * or offline
  */
 public class ExtensionStatusEvent extends BaseEvent {
 
-    @c_2("extension")
+    @SerializedName("extension")
     private String extension;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public ExtensionStatusEvent() {

@@ -1,14 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Event for one feature flag's new state; equal when both featureId and enabled match.
  */
 public final class FeatureUpdatedEvent extends BaseEvent {
-    @c_2("id")
+    @SerializedName("id")
     private final int featureId;
-    @c_2("enabled")
+    @SerializedName("enabled")
     private final boolean enabled;
 
     public FeatureUpdatedEvent(int featureId, boolean enabled) {

@@ -1,12 +1,12 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.model.FeatureFlagDto;
 import java.util.List;
 import java.util.Objects;
 
 public final class FeaturesEvent extends BaseEvent {
-    @c_2("flags")
+    @SerializedName("flags")
     private List<FeatureFlagDto> flags;
 
     public final List<FeatureFlagDto> getFlags() {

@@ -2,39 +2,38 @@ package com.zenvavan.glocomgo.pw.events;
 
 import android.text.TextUtils;
 
-import bj.l_2;
-import bj.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.chat.Extension;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Event sent when a new group has been created
  */
 public class GroupCreatedEvent {
-    @c_2("id")
+    @SerializedName("id")
     private String groupId;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("participant_count")
+    @SerializedName("participant_count")
     private int participantCount;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("admin")
+    @SerializedName("admin")
     private String admin;
 
-    @c_2("group_type")
+    @SerializedName("group_type")
     private String groupType;
 
-    @c_2("participants_hash")
+    @SerializedName("participants_hash")
     private String participantsHash;
 
     public GroupCreatedEvent(String groupId, long timestamp, String name, int participantCount, String sessionId, String admin, String groupType, String participantsHash) {
@@ -56,15 +55,15 @@ public class GroupCreatedEvent {
      * @param admin     admin's name, if known
      * @return the message, or an empty string if the JSON lacks the admin or the name
      */
-    public static String buildCreatedText(o_2 chatEvent, String admin) {
+    public static String buildCreatedText(JsonObject chatEvent, String admin) {
         String result = "";
         // Result stays empty unless both checks pass and the admin element is non-null.
-        if (chatEvent.C("admin") && chatEvent.C("name")) {
-            l_2 adminElement = chatEvent.B("admin");
-            l_2 groupNameElement = chatEvent.B("name");
-            String groupName = groupNameElement.p();
+        if (chatEvent.has("admin") && chatEvent.has("name")) {
+            JsonElement adminElement = chatEvent.get("admin");
+            JsonElement groupNameElement = chatEvent.get("name");
+            String groupName = groupNameElement.getAsString();
             if (adminElement != null) {
-                String adminId = adminElement.p();
+                String adminId = adminElement.getAsString();
                 // A null admin is treated like an empty one so the name lookup below still runs.
                 if (admin == null) {
                     admin = "";
@@ -96,12 +95,12 @@ public class GroupCreatedEvent {
      */
     public String toJson() {
         // Writes only event, admin and name, the keys that buildCreatedText reads back.
-        o_2 json = new o_2();
-        json.z("event", "chat_event_group_created");
+        JsonObject json = new JsonObject();
+        json.addProperty("event", "chat_event_group_created");
         // admin here is the raw value that buildCreatedText compares with the profile extension,
         // not a display name.
-        json.z("admin", admin);
-        json.z("name", name);
+        json.addProperty("admin", admin);
+        json.addProperty("name", name);
 
         return App.getInstance().gson.s(json);
     }

@@ -1,13 +1,15 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import bj.o_2;
+import org.greenrobot.eventbus.EventBus;
+
+import com.google.gson.JsonObject;
 import app.chat.Chat;
 import app.chat.ChatDao;
 import app.chat.ChatMessage;
 import app.chat.ChatMessageDao;
 import app.chat.Extension;
 import app.chat.ExtensionDao;
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.Profile;
@@ -20,20 +22,20 @@ import app.groupicon.Logger;
  * An event from Server to notify that group icon has been updated
  */
 public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHandler {
-    @c_2("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
-    @c_2("body")
+    @SerializedName("body")
     private final String body;
-    @c_2("id")
+    @SerializedName("id")
     private final String messageId;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private final long timestamp;
     public static final Companion companion = new Companion();
 
     /**
      * Either posts to the bus or shows a notification, never both.
      */
-    private final void notifyUser(Chat chat, ExtensionDao extensionDao, ul.c_2 eventBus, NotificationHelper notificationHelper) {
+    private final void notifyUser(Chat chat, ExtensionDao extensionDao, EventBus eventBus, NotificationHelper notificationHelper) {
         final Extension extension = extensionDao.getByName(chat.admin);
         final String message = companion.getMessage();
         if (eventBus.h(PwEvents.NewGroupChatEventNotify.class)) {
@@ -46,7 +48,7 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
     }
 
     @Override
-    public void handle(String messageId, o_2 rawEvent) {
+    public void handle(String messageId, JsonObject rawEvent) {
         final ChatDao groupChatDao = App.roomDb.chatDao();
         // The chat message and its pinned copy get the same JSON, so both show the same text.
         String iconJson = this.toJson(groupChatDao);
@@ -55,19 +57,19 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
     }
 
     public final String toJson(ChatDao chatDao) {
-        o_2 json = new o_2();
-        json.z("event", "chat_event_group_icon_updated");
-        json.z("body", this.body);
+        JsonObject json = new JsonObject();
+        json.addProperty("event", "chat_event_group_icon_updated");
+        json.addProperty("body", this.body);
         Chat chat = chatDao.findBySessionId(this.sessionId);
         // from is left out when no chat exists for the session.
         if (chat != null) {
-            json.z("from", chat.admin);
+            json.addProperty("from", chat.admin);
         }
 
         return App.getInstance().gson.s(json);
     }
 
-    public final void process(ChatDao chatDao, ChatMessageDao chatMessageDao, ExtensionDao extensionDao, Profile profile, ul.c_2 eventBus, NotificationHelper notificationsManager) {
+    public final void process(ChatDao chatDao, ChatMessageDao chatMessageDao, ExtensionDao extensionDao, Profile profile, EventBus eventBus, NotificationHelper notificationsManager) {
         Logger.log("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent");
         Chat chat = chatDao.findBySessionId(this.sessionId);
         chatDao.updateIcon(this.sessionId, this.body);
@@ -75,7 +77,7 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
         // changed the icon.
         if (!Objects.equals(chat.admin, profile.getExtension())) {
             // notifications always go through the default bus
-            ul.c_2 defaultBus = ul.c_2.d();
+            EventBus defaultBus = EventBus.getDefault();
             this.notifyUser(chat, extensionDao, defaultBus, notificationsManager);
         }
 

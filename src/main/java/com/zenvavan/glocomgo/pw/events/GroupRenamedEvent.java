@@ -1,26 +1,25 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import bj.l_2;
-import bj.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.chat.Chat;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Event sent when a group has been renamed
  */
 public class GroupRenamedEvent {
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     public GroupRenamedEvent(String name, String sessionId, String id, long timestamp) {
@@ -38,13 +37,13 @@ public class GroupRenamedEvent {
      * @param fromName  sender's name, if known
      * @return the message, or an empty string if the JSON lacks the name
      */
-    public static String buildRenamedText(o_2 chatEvent, String fromName) {
+    public static String buildRenamedText(JsonObject chatEvent, String fromName) {
         String result = "";
-        if (chatEvent.C("name")) {
-            l_2 groupNameElement = chatEvent.B("name");
-            String groupName = groupNameElement.p();
-            if (chatEvent.C("from")) {
-                String from = chatEvent.B("from").p();
+        if (chatEvent.has("name")) {
+            JsonElement groupNameElement = chatEvent.get("name");
+            String groupName = groupNameElement.getAsString();
+            if (chatEvent.has("from")) {
+                String from = chatEvent.get("from").getAsString();
                 // A null name with from present still selects the variant with a name, and the
                 // name is then empty.
                 if (fromName == null) {
@@ -75,26 +74,26 @@ public class GroupRenamedEvent {
      * @return JSON representation of this event
      */
     public String toJson() {
-        o_2 json = new o_2();
-        json.z("event", "chat_event_group_renamed");
-        json.z("name", name);
+        JsonObject json = new JsonObject();
+        json.addProperty("event", "chat_event_group_renamed");
+        json.addProperty("name", name);
 
         // sets from to the chat's admin
         Chat chat = App.getInstance().roomDb.chatDao().findBySessionId(sessionId);
         if (chat != null) {
             // Without a chat, from is left out, and buildRenamedText then falls back to the text
             // without an admin.
-            json.z("from", chat.admin);
+            json.addProperty("from", chat.admin);
         }
 
         return App.getInstance().gson.s(json);
     }
 
     public String toJsonFrom(Chat chat) {
-        o_2 json = new o_2();
-        json.z("event", "chat_event_group_renamed");
-        json.z("name", name);
-        if(chat != null) json.z("from", chat.admin);
+        JsonObject json = new JsonObject();
+        json.addProperty("event", "chat_event_group_renamed");
+        json.addProperty("name", name);
+        if(chat != null) json.addProperty("from", chat.admin);
         return App.getInstance().gson.s(json);
     }
 

@@ -2,14 +2,13 @@ package com.zenvavan.glocomgo.pw.events;
 
 import app.presence.ContactPresence;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Wraps one ContactPresence; getInfo returns null if info was never set.
  */
 public class InfoEvent extends BaseEvent {
 
-    @c_2("info")
+    @SerializedName("info")
     private ContactPresence info;
 
     public ContactPresence getInfo() {

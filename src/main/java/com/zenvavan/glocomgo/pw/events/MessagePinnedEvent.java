@@ -1,34 +1,33 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import bj.o_2;
+import com.google.gson.JsonObject;
 import app.chat.ChatPinnedMessage;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 public class MessagePinnedEvent implements RawEventHandler {
-    @c_2("id")
+    @SerializedName("id")
     private String messageId;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
-    @c_2("message")
+    @SerializedName("message")
     private BaseFetchedChatMessage message;
 
-    public static String buildPinnedText(o_2 chatEvent, String admin) {
-        String userId = chatEvent.C("user_id") ? chatEvent.B("user_id").p() : null;
+    public static String buildPinnedText(JsonObject chatEvent, String admin) {
+        String userId = chatEvent.has("user_id") ? chatEvent.get("user_id").getAsString() : null;
 
         // A missing admin name is shown as "-".
         admin = admin != null ? admin : "-";
@@ -41,8 +40,8 @@ public class MessagePinnedEvent implements RawEventHandler {
     }
 
     @Override
-    public void handle(String messageId, o_2 rawEvent) {
-        final String userId = rawEvent.B("user_id").p();
+    public void handle(String messageId, JsonObject rawEvent) {
+        final String userId = rawEvent.get("user_id").getAsString();
 
         // The rows are updated only when a user_id value was read.
         if (userId != null) {
@@ -58,9 +57,9 @@ public class MessagePinnedEvent implements RawEventHandler {
     }
 
     public String toJson() {
-        final o_2 json = new o_2();
-        json.z("event", "chat_event_message_pinned");
-        json.z("user_id", userId);
+        final JsonObject json = new JsonObject();
+        json.addProperty("event", "chat_event_message_pinned");
+        json.addProperty("user_id", userId);
 
         return App.getInstance().gson.s(json);
     }

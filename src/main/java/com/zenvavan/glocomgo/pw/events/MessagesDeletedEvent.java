@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import sms2.SmsRepository;
 
 public final class MessagesDeletedEvent extends TypedEvent {
-    @c_2("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
-    @c_2("message_ids")
+    @SerializedName("message_ids")
     private final List<String> messageIds;
 
     private static final void sendDeleteMessages(SmsRepository smsManager, MessagesDeletedEvent this$0) {

@@ -1,13 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import sms2.SmsRepository;
 
 public final class MessagesReadEvent extends TypedEvent {
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
-    @c_2("message_ids")
+    @SerializedName("message_ids")
     private List<String> messageIds;
 
     private static final void sendMessagesRead(SmsRepository smsManager, MessagesReadEvent this$0) {

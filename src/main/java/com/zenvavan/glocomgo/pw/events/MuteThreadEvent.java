@@ -2,19 +2,18 @@ package com.zenvavan.glocomgo.pw.events;
 
 import com.zenvavan.glocomgo.App;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 public final class MuteThreadEvent extends BaseEvent {
 
     public static final Companion Companion = new Companion(null);
 
-    @c_2("muted")
+    @SerializedName("muted")
     private boolean muted;
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
-    @c_2("thread_id")
+    @SerializedName("thread_id")
     private String threadId;
 
     /**
@@ -31,7 +30,7 @@ public final class MuteThreadEvent extends BaseEvent {
         private Companion() {
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,12 +1,11 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /***
  * Abstract base class for events carrying an event id.
  */
 public abstract class PwEvent {
-    @c_2("event_id")
+    @SerializedName("event_id")
     private int eventId;
 
     /**

@@ -1,18 +1,17 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import bj.o_2;
+import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 public class RawChatEvent {
-    @c_2("message_id")
+    @SerializedName("message_id")
     public String messageId;
 
-    @c_2("raw_event")
-    public o_2 rawEvent;
+    @SerializedName("raw_event")
+    public JsonObject rawEvent;
 
 
-    public RawChatEvent(String messageId, o_2 rawEvent) {
+    public RawChatEvent(String messageId, JsonObject rawEvent) {
         this.messageId = messageId;
         this.rawEvent = rawEvent;
     }
@@ -20,13 +19,13 @@ public class RawChatEvent {
     /**
      * Drops the event silently when a key is missing or the type has no handler.
      */
-    public static void dispatch(o_2 json) {
-        if (json.C("raw_event") && json.C("message_id")) {
-            final o_2 rawChatEvent = json.B("raw_event").i();
-            final String messageId = json.B("message_id").p();
+    public static void dispatch(JsonObject json) {
+        if (json.has("raw_event") && json.has("message_id")) {
+            final JsonObject rawChatEvent = json.get("raw_event").getAsJsonObject();
+            final String messageId = json.get("message_id").getAsString();
 
-            if (!rawChatEvent.C("event")) return;
-            final String eventType = rawChatEvent.B("event").p();
+            if (!rawChatEvent.has("event")) return;
+            final String eventType = rawChatEvent.get("event").getAsString();
             RawEventHandler handler;
 
             switch (eventType) {
@@ -70,11 +69,11 @@ public class RawChatEvent {
     }
 
     public String toJson() {
-        final o_2 json = new o_2();
+        final JsonObject json = new JsonObject();
         // Stores the raw event unchanged under a generic type, so it can be kept and shown later.
-        json.z("event", "unhandled_chat_event");
-        json.z("message_id", messageId);
-        json.w("raw_event", rawEvent);
+        json.addProperty("event", "unhandled_chat_event");
+        json.addProperty("message_id", messageId);
+        json.add("raw_event", rawEvent);
 
         return App.getInstance().gson.s(json);
     }

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 /**
  * Handles a {@link RawChatEvent}.
  */
@@ -10,5 +9,5 @@ public interface RawEventHandler {
      * Called by RawChatEvent.dispatch on a background executor with the message id and the raw
      * event object.
      */
-    void handle(String messageId, o_2 rawEvent);
+    void handle(String messageId, JsonObject rawEvent);
 }

@@ -1,12 +1,12 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import sms2.SmsRepository;
 
 public final class SessionIdsEvent extends TypedEvent {
 
-    @c_2("session_ids")
+    @SerializedName("session_ids")
     private List<String> sessionIds;
 
     /**

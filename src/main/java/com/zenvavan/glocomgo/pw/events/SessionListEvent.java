@@ -1,12 +1,11 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class SessionListEvent {
 
-    @c_2("sessions")
+    @SerializedName("sessions")
     List<String> sessions;
 
     /**

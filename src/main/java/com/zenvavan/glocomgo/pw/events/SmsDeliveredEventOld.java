@@ -1,13 +1,12 @@
 package com.zenvavan.glocomgo.pw.events;
 
 import com.zenvavan.glocomgo.App;
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /***
  * Sent when sms has been delivered
  */
 public final class SmsDeliveredEventOld extends PwEvent {
-    @c_2("id")
+    @SerializedName("id")
     private final int serverId;
 
     @Override

@@ -1,16 +1,16 @@
 package com.zenvavan.glocomgo.pw.events;
 
 import com.zenvavan.glocomgo.App;
-import cj.c_2;
+import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 /***
  * Sent when sms has failed
  */
 public final class SmsFailedEventOld extends PwEvent {
-    @c_2("glocom_id")
+    @SerializedName("glocom_id")
     private final Integer glocomId;
-    @c_2("id")
+    @SerializedName("id")
     private final Integer serverId;
 
     @Override

@@ -1,10 +1,9 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 public final class TimestampEvent extends BaseEvent {
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     public final long getTimestamp() {

@@ -1,5 +1,9 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.annotations.SerializedName;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
@@ -11,8 +15,7 @@ import app.chat.Extension;
 import app.groupicon.Logger;
 import app.notify.NotificationHelper;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 public final class TransformGroupEvent extends BaseEvent implements RawEventHandler {
     public static final Companion Companion = new Companion(null);
 
@@ -28,18 +31,18 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         private Companion() {
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @cj.c_2("id")
+    @SerializedName("id")
     private final String id;
 
-    @cj.c_2("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
 
-    @cj.c_2("timestamp")
+    @SerializedName("timestamp")
     private final long timestamp;
 
     /**
@@ -68,13 +71,13 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
             Logger.d("TransformGroupEvent", "isStandardGroup: ");
             App.getInstance().getRoomDatabase().chatDao().transformGroup(event.sessionId);
         }
-        if (!yk.o_2.b(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
             event.notifyGroupChat(chatByPublicSessionId);
         }
         // The event message is stored as already delivered, with the owner as sender and the body
         // from buildTransformedRequest.
         ChatMessage chatMessage = new ChatMessage(event.id, chatByPublicSessionId.id, event.sessionId, null, false, "delivered", event.timestamp, chatByPublicSessionId.ownerExtension, "event", event.buildTransformedRequest(), null, null, false);
-        ul.c_2.d().n(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
+        EventBus.getDefault().post(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
         // The insert comes before updateLastMessage and refreshChat, which refer to the new
         // message id.
         App.getInstance().getRoomDatabase().chatMessageDao().insert(chatMessage);
@@ -83,10 +86,10 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         // The pending request for this session and event id is written before
         // FetchChatMessagesFromPendingJob is created.
         App.getInstance().getRoomDatabase().chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
-        ul.c_2.d().n(new PwEvents.FetchChatMessagesFromPendingJob());
+        EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
         PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
         fetchSingleSession.setSessionId(chatByPublicSessionId.sessionId);
-        ul.c_2.d().n(fetchSingleSession);
+        EventBus.getDefault().post(fetchSingleSession);
     }
 
     private final void notifyGroupChat(Chat chat) {
@@ -94,8 +97,8 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         String fullHistoryVisibilityText = Companion.getFullHistoryVisibilityText();
         // When this check fails a system notification is shown instead; both paths get the same
         // text, timestamp and contact.
-        if (ul.c_2.d().h(PwEvents.NewGroupChatEventNotify.class)) {
-            ul.c_2.d().n(new PwEvents.NewGroupChatEventNotify(chat, fullHistoryVisibilityText, this.timestamp, contactPerson));
+        if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
+            EventBus.getDefault().post(new PwEvents.NewGroupChatEventNotify(chat, fullHistoryVisibilityText, this.timestamp, contactPerson));
         } else {
             NotificationHelper.getInstance(App.getInstance()).showGroupChatEventNotification(chat, fullHistoryVisibilityText, this.timestamp, false, contactPerson);
         }
@@ -106,7 +109,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * keeping the two in step.
      */
     @Override
-    public void handle(String room, o_2 body) {
+    public void handle(String room, JsonObject body) {
         String eventRequest = buildTransformedRequest();
         App.db.chatMessageDao().updateEventBody(room, eventRequest);
         App.db.messageEventDao().updateBody(room, eventRequest);
@@ -117,11 +120,11 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * is left out when no chat has this sessionId.
      */
     public final String buildTransformedRequest() {
-        o_2 jsonObject = new o_2();
-        jsonObject.z("event", "chat_event_group_transformed");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("event", "chat_event_group_transformed");
         Chat chatByPublicSessionId = App.db.chatDao().findBySessionId(this.sessionId);
         if (chatByPublicSessionId != null) {
-            jsonObject.z("from", chatByPublicSessionId.ownerExtension);
+            jsonObject.addProperty("from", chatByPublicSessionId.ownerExtension);
         }
         return App.getInstance().gson.s(jsonObject);
     }

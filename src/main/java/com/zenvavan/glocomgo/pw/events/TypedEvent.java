@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Event holder class that provides two common JSON fields for its subclasses: type and event
  */
@@ -14,9 +13,9 @@ public abstract class TypedEvent {
         event = "";
     }
 
-    @c_2("type")
+    @SerializedName("type")
     private final String type;
 
-    @c_2("event")
+    @SerializedName("event")
     private final String event;
 }

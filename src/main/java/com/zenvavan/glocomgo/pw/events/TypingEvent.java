@@ -1,14 +1,13 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Both fields stay null unless populated, and toString then prints null for them.
  */
 public class TypingEvent {
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionId;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
 
     public TypingEvent() {}

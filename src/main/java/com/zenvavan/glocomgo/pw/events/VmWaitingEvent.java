@@ -1,22 +1,21 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * An event from Server that user has one or more voice messages waiting
  */
 public class VmWaitingEvent extends BaseEvent {
 
-    @c_2("ext")
+    @SerializedName("ext")
     private String extension;
 
     /**
      * Java cannot use new as a field name, so the JSON keys map to longer names.
      */
-    @c_2("new")
+    @SerializedName("new")
     private int newMessages;
 
-    @c_2("old")
+    @SerializedName("old")
     private int oldMessages;
 
     public VmWaitingEvent() {

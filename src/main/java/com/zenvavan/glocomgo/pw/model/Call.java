@@ -1,47 +1,46 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Equality and hashCode use cdrUid alone, so calls with the same cdrUid, or both null, are equal
  * whatever their other fields.
  */
 public class Call extends AbstractCall {
 
-    @c_2("cdr_uid")
+    @SerializedName("cdr_uid")
     private String cdrUid;
 
-    @c_2("connectedName")
+    @SerializedName("connectedName")
     private String connectedName;
 
-    @c_2("connectedNum")
+    @SerializedName("connectedNum")
     private String connectedNumber;
 
-    @c_2("ctype")
+    @SerializedName("ctype")
     private int callType;
 
-    @c_2("number")
+    @SerializedName("number")
     private String number;
 
-    @c_2("pbx_user")
+    @SerializedName("pbx_user")
     private int pbxUser;
 
     /**
      * Starts as an empty string rather than null, like conferenceId.
      */
-    @c_2("sip_call_id")
+    @SerializedName("sip_call_id")
     private String sipCallId = "";
 
-    @c_2("state")
+    @SerializedName("state")
     private int state;
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @c_2("callrecord")
+    @SerializedName("callrecord")
     private int callRecord;
 
-    @c_2("confid")
+    @SerializedName("confid")
     private String conferenceId = "";
 
     @Override

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.App;
 
 import java.util.List;
@@ -11,16 +10,16 @@ import app.groupicon.Logger;
 
 public final class CallHistoryResponse extends PwResponse {
 
-    @c_2("calls")
+    @SerializedName("calls")
     private List<RecentCall> calls;
 
-    @c_2("last_deleted")
+    @SerializedName("last_deleted")
     private long lastDeleted;
 
-    @c_2("missed_calls_count")
+    @SerializedName("missed_calls_count")
     private int missedCallsCount;
 
-    @c_2("sync_timestamp")
+    @SerializedName("sync_timestamp")
     private long syncTimestamp;
 
     /**

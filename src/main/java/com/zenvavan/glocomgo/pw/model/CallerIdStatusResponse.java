@@ -1,16 +1,15 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Holds the block and next values as integers.
  */
 public class CallerIdStatusResponse extends PwResponse {
 
-    @c_2("block")
+    @SerializedName("block")
     private int block;
 
-    @c_2("next")
+    @SerializedName("next")
     private int next;
 
 }

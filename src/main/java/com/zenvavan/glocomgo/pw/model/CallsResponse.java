@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,13 +10,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CallsResponse extends PwResponse {
 
-    @c_2("calls")
+    @SerializedName("calls")
     private ArrayList<Call> calls = new ArrayList<>();
 
-    @c_2("conferences")
+    @SerializedName("conferences")
     private CopyOnWriteArrayList<Conference> conferences = new CopyOnWriteArrayList<>();
 
-    @c_2("parked_calls")
+    @SerializedName("parked_calls")
     private ArrayList<ParkedCall> parkedCalls = new ArrayList<>();
 
     public ArrayList<Call> getCalls() {

@@ -1,21 +1,20 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import bj.j_2;
-import bj.k_2;
-import bj.l_2;
-import bj.p_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 
-public class ChatFetchedMessageTypeModelDeserializer implements k_2<BaseFetchedChatMessage> {
+public class ChatFetchedMessageTypeModelDeserializer implements JsonDeserializer<BaseFetchedChatMessage> {
 
     /**
      * Picks the class from "type" by case-sensitive match on text, event or file; any other value
      * returns null without an error.
      */
     @Override
-    public BaseFetchedChatMessage b(l_2 json, Type typeOfT, j_2 context) throws p_2 {
-        String type = json.i().B("type").p();
+    public BaseFetchedChatMessage b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        String type = json.getAsJsonObject().get("type").getAsString();
         if ("text".equals(type)) {
             return (BaseFetchedChatMessage) context.a(json, TextFetchedChatMessage.class);
         } else if ("event".equals(type)) {

@@ -5,8 +5,7 @@ import app.groupicon.Logger;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.events.ConferenceEvent;
@@ -19,19 +18,19 @@ public class Conference extends AbstractCall {
 
     public static final String TAG = "Conference";
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @c_2("dynamic_conf")
+    @SerializedName("dynamic_conf")
     private int dynamicConf;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("number")
+    @SerializedName("number")
     private String number;
 
-    @c_2("participants")
+    @SerializedName("participants")
     private ArrayList<Participant> participants = new ArrayList<>();
 
     /**
@@ -127,7 +126,7 @@ public class Conference extends AbstractCall {
                 p.setStatus(4);
                 p.setStatusText("Completed");
                 p.setUid(participant.getUid());
-                Logger.w(TAG, participant + " is already in conf");
+                Logger.add(TAG, participant + " is already in conf");
                 return;
             }
         }
@@ -139,7 +138,7 @@ public class Conference extends AbstractCall {
         } else {
             participants.get(participants.indexOf(participant)).setStatus(4);
             participants.get(participants.indexOf(participant)).setStatusText("Completed");
-            Logger.w(TAG, participant + " is already in conf");
+            Logger.add(TAG, participant + " is already in conf");
         }
     }
 
@@ -153,7 +152,7 @@ public class Conference extends AbstractCall {
         if ( participants.contains(participant) ) {
             participants.remove(participant);
         } else {
-            Logger.w(TAG, participant + " is not in conf");
+            Logger.add(TAG, participant + " is not in conf");
         }
     }
 
@@ -238,19 +237,19 @@ public class Conference extends AbstractCall {
      */
     public static class Participant {
 
-        @c_2("cid")
+        @SerializedName("cid")
         private String cid = "";
 
-        @c_2("cid_name")
+        @SerializedName("cid_name")
         private String cidName;
 
-        @c_2("muted")
+        @SerializedName("muted")
         private int muted;
 
-        @c_2("talking")
+        @SerializedName("talking")
         private String talking;
 
-        @c_2("uid")
+        @SerializedName("uid")
         private String uid;
 
         private int status;

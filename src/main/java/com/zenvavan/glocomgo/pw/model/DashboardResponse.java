@@ -2,8 +2,7 @@ package com.zenvavan.glocomgo.pw.model;
 
 import android.text.TextUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
@@ -12,37 +11,37 @@ import java.util.ArrayList;
  */
 public class DashboardResponse extends PwResponse {
 
-    @c_2("answered_calls")
+    @SerializedName("answered_calls")
     private String answeredCalls;
 
-    @c_2("billing")
+    @SerializedName("billing")
     private String billing;
 
-    @c_2("caller_id_blocked")
+    @SerializedName("caller_id_blocked")
     private String callerIdBlocked;
 
-    @c_2("call_forwarding")
+    @SerializedName("call_forwarding")
     private String callForwarding;
 
-    @c_2("call_forwarding_number")
+    @SerializedName("call_forwarding_number")
     private String callForwardingNumber;
 
-    @c_2("dnd")
+    @SerializedName("dnd")
     private String dnd;
 
-    @c_2("ext_info")
+    @SerializedName("ext_info")
     private ExtensionInfo extensionInfo;
 
-    @c_2("time_on_call")
+    @SerializedName("time_on_call")
     private String timeOnCall;
 
-    @c_2("total_bill")
+    @SerializedName("total_bill")
     private String totalBill;
 
-    @c_2("total_calls")
+    @SerializedName("total_calls")
     private String totalCalls;
 
-    @c_2("voicemail")
+    @SerializedName("voicemail")
     private String voicemail;
 
     public String getAnsweredCalls() {
@@ -121,16 +120,16 @@ public class DashboardResponse extends PwResponse {
 
     public static class ExtensionInfo {
 
-        @c_2("protocol")
+        @SerializedName("protocol")
         private String protocol;
 
-        @c_2("online")
+        @SerializedName("online")
         private boolean online;
 
         /**
          * Starts empty rather than null.
          */
-        @c_2("contacts")
+        @SerializedName("contacts")
         private ArrayList<Contact> contacts = new ArrayList<>();
 
         public ArrayList<Contact> getContacts() {
@@ -139,22 +138,22 @@ public class DashboardResponse extends PwResponse {
 
         public static class Contact {
 
-            @c_2("contact")
+            @SerializedName("contact")
             private String contact;
 
-            @c_2("ip")
+            @SerializedName("ip")
             private String ip;
 
-            @c_2("iso_code")
+            @SerializedName("iso_code")
             private String isoCode;
 
-            @c_2("online")
+            @SerializedName("online")
             private boolean online;
 
-            @c_2("port")
+            @SerializedName("port")
             private int port;
 
-            @c_2("ua")
+            @SerializedName("ua")
             private String ua;
 
             public String getIsoCode() {

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -9,7 +8,7 @@ import java.util.Set;
 
 public class EnhancedServicesResponse extends PwResponse {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private List<String> enabledServices = new ArrayList<>();
 
     /**

@@ -1,18 +1,16 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import bj.o_2;
-
-import cj.c_2;
-
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 /**
  * toString shows only body, none of the fields from BaseFetchedChatMessage.
  */
 public class EventFetchedChatMessage extends BaseFetchedChatMessage {
 
-    @c_2("body")
-    private o_2 body;
+    @SerializedName("body")
+    private JsonObject body;
 
-    public o_2 getBody() {
+    public JsonObject getBody() {
         return body;
     }
 

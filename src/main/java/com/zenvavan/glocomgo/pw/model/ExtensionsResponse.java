@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import data.Extension;
@@ -12,16 +11,16 @@ import data.Extension;
  */
 public class ExtensionsResponse extends PwResponse {
 
-	@c_2("extensions")
+	@SerializedName("extensions")
 	private List<Extension> extensions;
 
-	@c_2("archived")
+	@SerializedName("archived")
 	private List<Extension> archived;
 
-	@c_2("checksum")
+	@SerializedName("checksum")
 	private String checksum = "";
 
-	@c_2("checksum_result")
+	@SerializedName("checksum_result")
 	private int checksumResult = 0;
 
 	public List<Extension> getArchived() {

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +9,7 @@ public class FetchChatMessagesResponse extends PwResponse {
     /**
      * Starts as an empty list, so getMessages returns a list rather than null by default.
      */
-    @c_2("messages")
+    @SerializedName("messages")
     private List<BaseFetchedChatMessage> messages = new ArrayList<>();
 
     public List<BaseFetchedChatMessage> getMessages() {

@@ -1,17 +1,15 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class FetchModifiedChatMessagesResponse extends PwResponse {
 
-    @c_2("last_timestamp")
+    @SerializedName("last_timestamp")
     private long lastTimestamp;
 
-    @c_2("messages")
+    @SerializedName("messages")
     private List<BaseFetchedChatMessage> messages;
 
     /**
@@ -29,7 +27,7 @@ public final class FetchModifiedChatMessagesResponse extends PwResponse {
 
         FetchModifiedChatMessagesResponse castOther = (FetchModifiedChatMessagesResponse)other;
 
-        if (((o_2.b(messages, castOther.messages)) && (lastTimestamp == castOther.lastTimestamp)) == false) {
+        if (((Intrinsics.areEqual(messages, castOther.messages)) && (lastTimestamp == castOther.lastTimestamp)) == false) {
             return false;
         }
 

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,13 +12,13 @@ import presence.PresenceStatus;
  * and presenceCustomStatuses instead of their JSON keys.
  */
 public class FetchPresenceResponse extends PwResponse {
-	@c_2("extensions")
+	@SerializedName("extensions")
 	private List<ContactPresence> extensions;
 
-	@c_2("statuses")
+	@SerializedName("statuses")
 	private ArrayList<PresenceStatus> statuses;
 
-	@c_2("my_expiry")
+	@SerializedName("my_expiry")
 	private long myExpiry;
 
 	public List<ContactPresence> getExtensions() {

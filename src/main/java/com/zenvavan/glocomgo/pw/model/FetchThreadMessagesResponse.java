@@ -1,18 +1,16 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import mk.r_2;
-
+import kotlin.collections.CollectionsKt;
 public final class FetchThreadMessagesResponse extends PwResponse {
 
     /**
      * Declared final, so only this initializer or reflection can assign messages.
      */
-    @c_2("messages")
-    private final List<BaseFetchedChatMessage> messages = r_2.j();
+    @SerializedName("messages")
+    private final List<BaseFetchedChatMessage> messages = CollectionsKt.j();
 
     public final List<BaseFetchedChatMessage> getMessages() {
         return messages;

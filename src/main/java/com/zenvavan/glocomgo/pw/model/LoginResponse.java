@@ -1,58 +1,57 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Fields absent from the response keep Java defaults: null strings, 0 for the message code, false
  * for tfaRequired and 0.0 for protocolVersion.
  */
 public class LoginResponse extends PwResponse {
 
-	@c_2("editions")
+	@SerializedName("editions")
 	private String editions;
 
-	@c_2("chat_user_id")
+	@SerializedName("chat_user_id")
 	private String chatUserId;
 
-	@c_2("extension")
+	@SerializedName("extension")
 	private String extension;
 
-	@c_2("license")
+	@SerializedName("license")
 	private String license;
 
-	@c_2("pbxware_version")
+	@SerializedName("pbxware_version")
 	private String pbxwareVersion;
 
-	@c_2("pin")
+	@SerializedName("pin")
 	private String pin;
 
-	@c_2("protocol_version")
+	@SerializedName("protocol_version")
 	private double protocolVersion;
 
-	@c_2("secret")
+	@SerializedName("secret")
 	private String secret;
 
 	/**
 	 * Unlike the other strings, tenantCode starts empty rather than null.
 	 */
-	@c_2("tenant_code")
+	@SerializedName("tenant_code")
 	private String tenantCode = "";
-	@c_2("display_message_text")
+	@SerializedName("display_message_text")
 	private String displayMessageText;
 
-	@c_2("display_message_code")
+	@SerializedName("display_message_code")
 	private int displayMessageCode;
 
-	@c_2("tfa_required")
+	@SerializedName("tfa_required")
 	private boolean tfaRequired;
 
-	@c_2("auth_token")
+	@SerializedName("auth_token")
 	private String authToken;
 
-	@c_2("api_token")
+	@SerializedName("api_token")
 	private String apiToken;
 
-	@c_2("email")
+	@SerializedName("email")
 	private String email;
 
 	public String getApiToken() {

@@ -1,19 +1,18 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Equality and hash use all three ints.
  */
 public final class MessageReaction {
 
-    @c_2("reaction_count")
+    @SerializedName("reaction_count")
     private int reactionCount;
 
-    @c_2("reaction_type")
+    @SerializedName("reaction_type")
     private int reactionType;
 
-    @c_2("my_reaction_type")
+    @SerializedName("my_reaction_type")
     private int myReactionType;
 
     public final int getMyReactionType() {

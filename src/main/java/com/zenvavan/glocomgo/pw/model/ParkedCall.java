@@ -1,29 +1,28 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * One parked call. toString prints parkeeNum and parkerNum under the labels parkeeNumber and
  * parkerNumber.
  */
 public class ParkedCall
 {
-	@c_2("parkee_name")
+	@SerializedName("parkee_name")
 	private String parkeeName;
 
-	@c_2("parkee_num")
+	@SerializedName("parkee_num")
 	private String parkeeNum;
 
-	@c_2("parker_name")
+	@SerializedName("parker_name")
 	private String parkerName;
 
-	@c_2("parker_num")
+	@SerializedName("parker_num")
 	private String parkerNum;
 
-	@c_2("slot")
+	@SerializedName("slot")
 	private String slot;
 
-	@c_2("uid")
+	@SerializedName("uid")
 	private String uid;
 
 	@Override

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,7 +20,7 @@ public class PbxwareConfig extends PwResponse
 {
 	private static PbxwareConfig instance;
 
-	@c_2("fields")
+	@SerializedName("fields")
 	private List<ConfigOption> configOptions = new ArrayList<>();
 	/**
 	 * Filled only by loadSettings; until then every getValue returns "".
@@ -40,7 +39,7 @@ public class PbxwareConfig extends PwResponse
 		additionalConfig = AdditionalConfig.fromPreferences(preferences);
 	}
 
-	@c_2("additional_options")
+	@SerializedName("additional_options")
 	private AdditionalConfig additionalConfig;
 
 	/**
@@ -127,7 +126,7 @@ public class PbxwareConfig extends PwResponse
 	private Set<String> capabilities;
 	private Set<String> enhancedServices;
 
-	@c_2("sip_config")
+	@SerializedName("sip_config")
 	private SipConfig sipConfig;
 
 	public boolean isEnhancedServiceEnabled(String serviceCode)
@@ -145,10 +144,10 @@ public class PbxwareConfig extends PwResponse
 
 	public static class ConfigOption
 	{
-		@c_2("name")
+		@SerializedName("name")
 		private String name;
 
-		@c_2("value")
+		@SerializedName("value")
 		private String value;
 
 		public String getName()
@@ -227,13 +226,13 @@ public class PbxwareConfig extends PwResponse
 			}
 		}
 
-		@c_2("hide_call_recording")
+		@SerializedName("hide_call_recording")
 		private String hideCallRecording = "0";
 
-		@c_2("hide_conferences")
+		@SerializedName("hide_conferences")
 		private String hideConferences = "0";
 
-		@c_2("sip_send_expiry_in_contact_header")
+		@SerializedName("sip_send_expiry_in_contact_header")
 		private String sipSendExpiryInContactHeader = "0";
 
 		public AdditionalConfig()
@@ -302,22 +301,22 @@ public class PbxwareConfig extends PwResponse
 	}
 
 	public static class SipConfig {
-		@c_2("server")
+		@SerializedName("server")
 		private String server;
 
-		@c_2("udp_port")
+		@SerializedName("udp_port")
 		private int udpPort;
 
-		@c_2("tcp_port")
+		@SerializedName("tcp_port")
 		private int tcpPort;
 
-		@c_2("tls_port")
+		@SerializedName("tls_port")
 		private int tlsPort;
 
-		@c_2("external")
+		@SerializedName("external")
 		private boolean external;
 
-		@c_2("srv_domain")
+		@SerializedName("srv_domain")
 		private String srvDomain;
 
 		public String getServer() {

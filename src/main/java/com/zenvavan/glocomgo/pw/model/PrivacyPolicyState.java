@@ -1,9 +1,7 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import lk.m_2;
-
-import yk.g_2;
-
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 public enum PrivacyPolicyState {
     NOT_INITIALISED(-1),
     NOT_ACCEPTED(0),
@@ -42,7 +40,7 @@ public enum PrivacyPolicyState {
                 case NOT_INITIALISED:
                     return -1;
                 default:
-                    throw new m_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
         }
@@ -50,7 +48,7 @@ public enum PrivacyPolicyState {
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

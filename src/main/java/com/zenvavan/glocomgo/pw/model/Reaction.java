@@ -1,20 +1,18 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import yk.o_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Equal when reactionType and users both match; users must be non-null for hashCode.
  */
 public final class Reaction {
 
-    @c_2("reaction_type")
+    @SerializedName("reaction_type")
     private int reactionType;
 
-    @c_2("users")
+    @SerializedName("users")
     private List<UserIdTimestampDto> users;
 
     public final int getReactionType() {
@@ -41,7 +39,7 @@ public final class Reaction {
             return false;
         }
 
-        if (o_2.b(users, castOther.users) == false) {
+        if (Intrinsics.areEqual(users, castOther.users) == false) {
             return false;
         }
 

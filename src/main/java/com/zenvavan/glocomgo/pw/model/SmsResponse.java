@@ -1,15 +1,13 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
-import yk.o_2;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 public final class SmsResponse extends PwResponse {
 
-    @c_2("permissions")
+    @SerializedName("permissions")
     private int permissions;
 
-    @c_2("sms_number")
+    @SerializedName("sms_number")
     private String smsNumber;
 
     @Override
@@ -24,12 +22,12 @@ public final class SmsResponse extends PwResponse {
 
         SmsResponse castOther = (SmsResponse)other;
 
-        // Compares permissions first, then smsNumber through o_2.b.
+        // Compares permissions first, then smsNumber through Intrinsics.b.
         if (permissions != castOther.permissions) {
             return false;
         }
 
-        if (o_2.b(smsNumber, castOther.smsNumber) == false) {
+        if (Intrinsics.areEqual(smsNumber, castOther.smsNumber) == false) {
             return false;
         }
 

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +9,7 @@ public class SysFeaturesResponse extends PwResponse {
 	/**
 	 * Starts as an empty list, so getFeatures returns a list rather than null by default.
 	 */
-	@c_2("features")
+	@SerializedName("features")
 	private List<String> features = new ArrayList<>();
 
 	public List<String> getFeatures() {

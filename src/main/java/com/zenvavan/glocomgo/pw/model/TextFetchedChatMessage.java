@@ -2,15 +2,14 @@ package com.zenvavan.glocomgo.pw.model;
 
 import android.text.TextUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.App;
 
 import app.chat.ChatMessage;
 
 public class TextFetchedChatMessage extends BaseFetchedChatMessage {
 
-	@c_2("body")
+	@SerializedName("body")
 	private TextFetchedChatMessageBody body;
 
 	/**

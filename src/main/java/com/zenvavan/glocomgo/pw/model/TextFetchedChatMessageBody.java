@@ -1,22 +1,21 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Same fields and JSON keys as FileFetchedChatMessageBody; deleted is false unless set.
  */
 public class TextFetchedChatMessageBody {
 
-	@c_2("from")
+	@SerializedName("from")
 	private String from;
 
-	@c_2("status")
+	@SerializedName("status")
 	private String status;
 
-	@c_2("content")
+	@SerializedName("content")
 	private String content;
 
-	@c_2("deleted")
+	@SerializedName("deleted")
 	private boolean deleted;
 
 	public String getContent() {

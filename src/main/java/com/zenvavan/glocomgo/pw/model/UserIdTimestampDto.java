@@ -1,15 +1,13 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
-import yk.o_2;
-
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 public final class UserIdTimestampDto {
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private  long timestamp;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private  String userId;
 
     public final long getTimestamp() {
@@ -35,7 +33,7 @@ public final class UserIdTimestampDto {
 
         UserIdTimestampDto castOther = (UserIdTimestampDto)other;
 
-        if (o_2.b(userId, castOther.userId) == false) {
+        if (Intrinsics.areEqual(userId, castOther.userId) == false) {
             return false;
         }
 

@@ -1,7 +1,6 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,10 +10,10 @@ public class VoicemailResponse extends PwResponse {
 	/**
 	 * JSON keys "old" and "new" map to these lists; both start empty rather than null.
 	 */
-	@c_2("old")
+	@SerializedName("old")
 	private List<Voicemail> oldMessages = new ArrayList<>();
 
-	@c_2("new")
+	@SerializedName("new")
 	private List<Voicemail> newMessages = new ArrayList<>();
 
 	public List<Voicemail> getNewMessages()
