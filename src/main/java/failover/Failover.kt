@@ -61,8 +61,8 @@ class Failover {
     Logger.log("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
     if (resolveResult != null) {
       val server = resolveResult.first
-      profile.serverAddress = server.B.toString()
-      profile.pwApiPort = server.A
+      profile.serverAddress = server.target.toString()
+      profile.pwApiPort = server.port
       profile.lastSrvDomainName = domainName
       profile.save()
       Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
@@ -99,12 +99,12 @@ class Failover {
     if (resolveResult != null) {
       val profileOldServerAddress = profile.serverAddress
       val server = resolveResult.first
-      profile.serverAddress = server.B.toString()
-      profile.pwApiPort = server.A
+      profile.serverAddress = server.target.toString()
+      profile.pwApiPort = server.port
       profile.lastSrvDomainName = domainName
       profile.save()
 
-      if (pwService != null && profileOldServerAddress != server.B.toString()) {
+      if (pwService != null && profileOldServerAddress != server.target.toString()) {
         Logger.log("Failover", "ResolveSRVRecords server address changed re-adding account")
         // server address changed to re-add account
         pwService.reAddAccount()
@@ -133,17 +133,17 @@ class Failover {
    *
    * @param domainName domain name of the domain for which to resolve srv records
    *
-   * @return List of sorted [SRV] where records with [SRV.A] 10005 use port 10009 instead.
+   * @return List of sorted [SRV] where records with [SRV.port] 10005 use port 10009 instead.
    *
    */
-  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: DnssecResolverApi = DnssecResolverApi.f): List<SRV> {
+  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: DnssecResolverApi = DnssecResolverApi.INSTANCE): List<SRV> {
     Logger.log("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
     try {
-      val resolverApiResult = dnssecResolverApi.f(service + "." + protocol + "." + domainName)
+      val resolverApiResult = dnssecResolverApi.resolveSrv(service + "." + protocol + "." + domainName)
       Logger.log("Failover", "ResolveSrv resolver api resolved $resolverApiResult")
 
-      if (resolverApiResult.c()) {
-        return sortSrvRecords(resolverApiResult.a())
+      if (resolverApiResult.wasSuccessful()) {
+        return sortSrvRecords(resolverApiResult.answers)
       } else {
        return emptyList<SRV>()
       }
@@ -177,10 +177,10 @@ class Failover {
     val primaryRecord = dnsRecords[0]
     val otherRecords = dnsRecords.subList(1, dnsRecords.size)
 
-    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.B}-primary")) {
+    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.target}-primary")) {
       Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
           "Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
-      val socket = testConnection(primaryRecord.B.toString(), primaryRecord.A, profile)
+      val socket = testConnection(primaryRecord.target.toString(), primaryRecord.port, profile)
       Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob " +
           "testConnection returned $socket")
       socket?.let {
@@ -190,13 +190,13 @@ class Failover {
 
     for ((index, dnsRecord) in otherRecords.withIndex()) {
       dnsRecordConnectionTestJobs.add(
-          launch(newSingleThreadContext("test-${dnsRecord.B}-$index")) {
+          launch(newSingleThreadContext("test-${dnsRecord.target}-$index")) {
             Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
                 "Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
             var socket: SSLSocket? = null
             try {
               withContext(coroutineContext) {
-                socket = testConnection(dnsRecord.B.toString(), dnsRecord.A, profile)
+                socket = testConnection(dnsRecord.target.toString(), dnsRecord.port, profile)
                 Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob " +
                     "testConnection returned $socket")
                 socket?.let {
@@ -205,7 +205,7 @@ class Failover {
               }
             } catch (e: CancellationException) {
               Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob" +
-                  "Cancellation exception for job test-${dnsRecord.B}-$index")
+                  "Cancellation exception for job test-${dnsRecord.target}-$index")
               socket?.close()
             }
           }
@@ -271,7 +271,7 @@ class Failover {
    */
   private class SrvPriorityComparator : Comparator<SRV> {
     override fun compare(o1: SRV, o2: SRV): Int {
-      return compareValues(o1.y, o2.y)
+      return compareValues(o1.priority, o2.priority)
     }
   }
 
@@ -280,7 +280,7 @@ class Failover {
    */
   private class SrvWeightComparator : Comparator<SRV> {
     override fun compare(o1: SRV, o2: SRV): Int {
-      return compareValues(o2.z, o1.z)
+      return compareValues(o2.weight, o1.weight)
     }
   }
 
@@ -295,9 +295,9 @@ class Failover {
     Logger.log("Failover", "FilterSrvResults unfiltered records $results")
     val filteredSrvRecords = arrayListOf<SRV>()
     for (result in results) {
-      if (result.A == 10005) {
+      if (result.port == 10005) {
         // default to 10009
-        filteredSrvRecords.add(SRV(result.y, result.z, 10009, result.B))
+        filteredSrvRecords.add(SRV(result.priority, result.weight, 10009, result.target))
       } else {
         filteredSrvRecords.add(result)
       }
@@ -345,7 +345,7 @@ class Failover {
       Logger.log("Failover", "TestConnection with domainName: $domainName, port: $port")
       val socketHelper = PwConnectionSocketHelper(domainName, port)
       val tlsConfig = TlsConfigFactory().create(profile)
-      val ftSocket = socketHelper.createSocketBlocking(tlsConfig.keyManagers(), tlsConfig.trustManagers(),
+      val ftSocket = socketHelper.createSocketBlocking(tlsConfig.allowAlternateCerts, tlsConfig.allowAllCerts,
           false)
       ftSocket.connect(InetSocketAddress(domainName, port), 6000)
       if (!profile.isAllowAllCertificates) {

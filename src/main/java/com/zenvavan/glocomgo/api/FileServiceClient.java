@@ -9,8 +9,8 @@ import app.auth.CredentialStore;
 
 import encoding.BytesEncoder;
 
-import id.g_2;
-import id.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.io.IOException;
 
@@ -21,7 +21,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import qm.c0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one shared client. reset() clears it, so the next getInstance() builds a new one from the
@@ -44,12 +45,12 @@ public class FileServiceClient {
         if (!baseUrl.contains("https://"))
             baseUrl = "https://" + baseUrl;
 
-        fileService = new c0_2.b_2()
-                .b(baseUrl)
-                .f(client)
-                .a(rm.a_2.f())
-                .d()
-                .b(FileService.class);
+        fileService = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(FileService.class);
     }
 
     public static synchronized void reset() {
@@ -112,10 +113,10 @@ public class FileServiceClient {
      * This builds a request for fetching a file outside Retrofit, with an Authorization header
      * computed at call time.
      */
-    public g_2 createFileRequest(String fileId) {
-        return new g_2(buildFileUrl(fileId), new j_2.a_2()
-                .b("Authorization", buildAuthHeader())
-                .c());
+    public GlideUrl createFileRequest(String fileId) {
+        return new GlideUrl(buildFileUrl(fileId), new LazyHeaders.Builder()
+                .addHeader("Authorization", buildAuthHeader())
+                .build());
     }
 
     public OkHttpClient getClient() {

@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
-import qm.b_2;
+import retrofit2.Call;
 
 /**
  * Streams an InputStream as the upload body, reports percent progress, and closes the stream when
@@ -22,7 +22,7 @@ public class ProgressRequestBody extends RequestBody {
     private ProgressListener listener;
     private String fileName;
     private Worker worker;
-    private b_2 call;
+    private Call call;
 
     public ProgressRequestBody(String file, InputStream stream, long totalBytes, ProgressListener listener, Worker worker) {
         this.stream = stream;
@@ -78,7 +78,7 @@ public class ProgressRequestBody extends RequestBody {
         }
     }
 
-    public void setCall(b_2 call) {
+    public void setCall(Call call) {
         this.call = call;
     }
 

@@ -14,9 +14,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import qm.c0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import sm.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds Retrofit instances for fixed hosts. Each call creates a fresh OkHttp client.
@@ -49,21 +50,21 @@ public class RetrofitFactory {
                 .build();
     }
 
-    public static c0_2 createRetrofit(String baseUrl) {
-        return new c0_2.b_2()
-                .b(baseUrl)
-                .f(createHttpClient())
-                .a(k_2.f())
-                .a(rm.a_2.f())
-                .d();
+    public static Retrofit createRetrofit(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(createHttpClient())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static FeedbackApi createFeedbackService(String baseUrl) {
-        return createRetrofit(baseUrl).b(FeedbackApi.class);
+        return createRetrofit(baseUrl).create(FeedbackApi.class);
     }
 
     public static GloComService createUploadService(String baseUrl) {
-        return createRetrofit(baseUrl).b(GloComService.class);
+        return createRetrofit(baseUrl).create(GloComService.class);
     }
 
     public static class ResponseLogInterceptor implements Interceptor
