@@ -7,7 +7,6 @@ import app.groupicon.Logger;
 import com.google.gson.Gson;
 import codec.Hex;
 
-import kotlin.text.StringsKt;
 import login.ApiTokenLoginRequest;
 import login.LoginRequest;
 
@@ -17,6 +16,8 @@ import meeting.WebAuthPayload;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.spec.AlgorithmParameterSpec;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -37,7 +38,7 @@ public final class NonceResponse extends ApiAction {
 
       for(int i = 0; i < text.length(); ++i) {
          char it = text.charAt(i);
-         int index = StringsKt.X("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz", it, 0, false, 6, (Object)null);
+         int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz".indexOf(it);
          if (index != -1) {
             builder.append("NOPQRSTUVWXYZABCDEFGHIJKLMnopqrstuvwxyzabcdefghijklm".charAt(index));
          } else {
@@ -56,12 +57,12 @@ public final class NonceResponse extends ApiAction {
       try {
          Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
          cipher.init(1, this.makeKey(apiToken), this.makeIv(iv));
-         byte[] bytes = plainText.getBytes(kotlin.text.Charsets.b);
+         byte[] bytes = plainText.getBytes(StandardCharsets.UTF_8);
          Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
          encrypted = cipher.doFinal(bytes);
       } catch (Exception e) {
          e.printStackTrace();
-         Logger.error("NonceResponse", "EncryptionAES failed " + Unit.a);
+         Logger.error("NonceResponse", "EncryptionAES failed " + Unit.INSTANCE);
          encrypted = null;
       }
 
@@ -69,18 +70,18 @@ public final class NonceResponse extends ApiAction {
    }
 
    private final kotlin.Pair<String, String> splitNonce(String nonce) {
-      List<String> array = StringsKt.w0((CharSequence)nonce, new String[]{":"}, false, 0, 6, (Object)null);
-      return new kotlin.Pair<>(CollectionsKt.V(array), CollectionsKt.g0(array));
+      List<String> array = Arrays.asList(nonce.split(":", -1));
+      return new kotlin.Pair<>(CollectionsKt.first(array), CollectionsKt.last(array));
    }
 
    // The nonce is hex-encoded "random:iv", with both parts ROT13-encoded.
    private final NonceResponse.WebAuthEncryptionParams buildEncryptionParams() {
       byte[] rotated = Hex.decodeHex(this.nonce);
       Intrinsics.checkNotNullExpressionValue(rotated, "decodeHex(nonce)");
-      kotlin.Pair<String, String> splitted = this.splitNonce(new String(rotated, kotlin.text.Charsets.b));
-      kotlin.Pair<String, String> decoded = this.rot13Pair((String)splitted.a(), (String)splitted.b());
-      String decodedRandom = (String)decoded.a();
-      String decodedIV = (String)decoded.b();
+      kotlin.Pair<String, String> splitted = this.splitNonce(new String(rotated, StandardCharsets.UTF_8));
+      kotlin.Pair<String, String> decoded = this.rot13Pair((String)splitted.getFirst(), (String)splitted.getSecond());
+      String decodedRandom = (String)decoded.getFirst();
+      String decodedIV = (String)decoded.getSecond();
       return new NonceResponse.WebAuthEncryptionParams(decodedIV, decodedRandom);
    }
 
@@ -88,12 +89,12 @@ public final class NonceResponse extends ApiAction {
       IvParameterSpec spec;
 
       try {
-         byte[] bytes = iv.getBytes(kotlin.text.Charsets.b);
+         byte[] bytes = iv.getBytes(StandardCharsets.UTF_8);
          Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
          spec = new IvParameterSpec(bytes);
       } catch (Exception e) {
          e.printStackTrace();
-         Logger.error("NonceResponse", "EncryptionAES makeIV failed " + Unit.a);
+         Logger.error("NonceResponse", "EncryptionAES makeIV failed " + Unit.INSTANCE);
          spec = null;
       }
 
@@ -103,13 +104,13 @@ public final class NonceResponse extends ApiAction {
    private final Key makeKey(String keySource) {
       try {
          MessageDigest md = MessageDigest.getInstance("SHA-256");
-         byte[] bytes = keySource.getBytes(kotlin.text.Charsets.b);
+         byte[] bytes = keySource.getBytes(StandardCharsets.UTF_8);
          Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
          byte[] digest = md.digest(bytes);
          return new SecretKeySpec(digest, "AES");
       } catch (Exception e) {
          e.printStackTrace();
-         Logger.error("NonceResponse", "EncryptionAES makeKey failed " + Unit.a);
+         Logger.error("NonceResponse", "EncryptionAES makeKey failed " + Unit.INSTANCE);
          return null;
       }
    }

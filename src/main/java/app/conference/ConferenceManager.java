@@ -3,7 +3,7 @@ package app.conference;
 import app.groupicon.Logger;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.Conference;
@@ -21,7 +21,7 @@ public class ConferenceManager {
 
     private ArrayList<Conference> dynamicConferences;
 
-    private c0_2<ArrayList<Conference>> staticConferencesLive;
+    private MutableLiveData<ArrayList<Conference>> staticConferencesLive;
 
     private List<String> pendingUids;
 
@@ -31,7 +31,7 @@ public class ConferenceManager {
 
     public ConferenceManager() {
         dynamicConferences = new ArrayList<>();
-        staticConferencesLive = new c0_2<>(new ArrayList<>());
+        staticConferencesLive = new MutableLiveData<>(new ArrayList<>());
         pendingUids = new ArrayList<>();
         store = new DynamicConferencesManager(App.getInstance().extensionsById);
         flow = new ConferenceStateHolder();
@@ -48,10 +48,10 @@ public class ConferenceManager {
     }
 
     public void addConference(Conference conference) {
-        ArrayList<Conference> currentValue = staticConferencesLive.f();
+        ArrayList<Conference> currentValue = staticConferencesLive.getValue();
         currentValue.add(conference);
 
-        staticConferencesLive.n(currentValue);
+        staticConferencesLive.postValue(currentValue);
 
         // Every added conference also goes to the dynamic store, whatever its dynamic flag.
         store.addDynamicConference(conference);
@@ -60,7 +60,7 @@ public class ConferenceManager {
     public void clearConferences() {
         // Unlike add and remove, which change the existing list in place, clearing installs a new
         // list.
-        staticConferencesLive.q(new ArrayList<>());
+        staticConferencesLive.setValue(new ArrayList<>());
 
         store.clearDynamicConferences();
     }
@@ -147,7 +147,7 @@ public class ConferenceManager {
     }
 
     public ArrayList<Conference> getStaticConferences() {
-        return staticConferencesLive.f();
+        return staticConferencesLive.getValue();
     }
 
     public void joinConference(String conferenceUid, Conference.Participant participant) {
@@ -212,10 +212,10 @@ public class ConferenceManager {
     }
 
     public void removeConference(Conference conference) {
-        ArrayList<Conference> currentValue = staticConferencesLive.f();
+        ArrayList<Conference> currentValue = staticConferencesLive.getValue();
         currentValue.remove(conference);
 
-        staticConferencesLive.n(currentValue);
+        staticConferencesLive.postValue(currentValue);
 
         // Removal also reaches the dynamic store, mirroring addConference.
         store.removeDynamicConference(conference);
