@@ -6,8 +6,8 @@ import android.util.Base64;
 
 import com.zenvavan.glocomgo.App;
 
-import common.FlaggedText;
-import runtime.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Email, password and SSO values are encrypted under the alias ALIAS_EMAIL_PASSWORD on API 23 and
@@ -43,7 +43,7 @@ public final class CredentialStore {
 	 */
 	public final String getEmail() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			FlaggedText<byte[], byte[]> flaggedText = this.loadEncryptedPair("email");
+			Pair<byte[], byte[]> flaggedText = this.loadEncryptedPair("email");
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
 			if (encrypted == null) {
@@ -71,7 +71,7 @@ public final class CredentialStore {
 
 	public final String getPassword() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			FlaggedText<byte[], byte[]> flaggedText = this.loadEncryptedPair("password");
+			Pair<byte[], byte[]> flaggedText = this.loadEncryptedPair("password");
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
 			if (encrypted == null) {
@@ -98,7 +98,7 @@ public final class CredentialStore {
 	public final void setEmail(String email) {
 		Intrinsics.checkNotNullParameter(email, "email");
 		if (Build.VERSION.SDK_INT >= 23) {
-			FlaggedText<byte[], byte[]> flaggedText = this.encryptValue(email);
+			Pair<byte[], byte[]> flaggedText = this.encryptValue(email);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
 			// A null part means there is no encryptor. Nothing is written, and the previous stored
@@ -121,7 +121,7 @@ public final class CredentialStore {
 	public final void setPassword(String password) {
 		Intrinsics.checkNotNullParameter(password, "password");
 		if (Build.VERSION.SDK_INT >= 23) {
-			FlaggedText<byte[], byte[]> flaggedText = this.encryptValue(password);
+			Pair<byte[], byte[]> flaggedText = this.encryptValue(password);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
 			if (encrypted == null) {
@@ -140,7 +140,7 @@ public final class CredentialStore {
 	public final void setSsoDeviceUid(String ssoDeviceUid) {
 		Intrinsics.checkNotNullParameter(ssoDeviceUid, "ssoDeviceUid");
 		if (Build.VERSION.SDK_INT >= 23) {
-			FlaggedText<byte[], byte[]> flaggedText = this.encryptValue(ssoDeviceUid);
+			Pair<byte[], byte[]> flaggedText = this.encryptValue(ssoDeviceUid);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
 			if (encrypted == null) {
@@ -158,7 +158,7 @@ public final class CredentialStore {
 	public final void setSsoToken(String ssoToken) {
 		Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
 		if (Build.VERSION.SDK_INT >= 23) {
-			FlaggedText<byte[], byte[]> flaggedText = this.encryptValue(ssoToken);
+			Pair<byte[], byte[]> flaggedText = this.encryptValue(ssoToken);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
 			if (encrypted == null) {
@@ -202,7 +202,7 @@ public final class CredentialStore {
 	 * The result and IV are read back from the shared encryptor after encrypt. The call must come
 	 * before both reads.
 	 */
-	private final FlaggedText<byte[], byte[]> encryptValue(String value) {
+	private final Pair<byte[], byte[]> encryptValue(String value) {
 		byte[] emptyValue = new byte[0];
 		byte[] emptyIv = new byte[0];
 
@@ -216,11 +216,11 @@ public final class CredentialStore {
 			byte[] encrypted = current != null ? current.getEncryptedValue() : null;
 			current = encryptor;
 			byte[] iv = current != null ? current.getIv() : null;
-			return new FlaggedText<byte[], byte[]>(encrypted, iv);
+			return new Pair<byte[], byte[]>(encrypted, iv);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// On an exception this returns empty arrays, not nulls.
-			return new FlaggedText<byte[], byte[]>(emptyValue, emptyIv);
+			return new Pair<byte[], byte[]>(emptyValue, emptyIv);
 		}
 	}
 
@@ -243,7 +243,7 @@ public final class CredentialStore {
 	/**
 	 * Migrates a legacy plain value first, then decodes what the profile holds afterwards.
 	 */
-	private final FlaggedText<byte[], byte[]> loadEncryptedPair(String type) {
+	private final Pair<byte[], byte[]> loadEncryptedPair(String type) {
 		try {
 			if (Intrinsics.areEqual(type, "email")) {
 				String emailString = App.getInstance().profile.getEmail();
@@ -256,7 +256,7 @@ public final class CredentialStore {
 				String storedIv = App.getInstance().profile.getEmailIv();
 				byte[] valueBytes = Base64.decode(storedValue, 0);
 				byte[] ivBytes = Base64.decode(storedIv, 0);
-				return new FlaggedText<>(valueBytes, ivBytes);
+				return new Pair<>(valueBytes, ivBytes);
 			} else if (Intrinsics.areEqual(type, "password")) {
 				String passwordString = App.getInstance().profile.getPassword();
 				String passwordIv = App.getInstance().profile.getPasswordIv();
@@ -267,15 +267,15 @@ public final class CredentialStore {
 				String storedIv = App.getInstance().profile.getPasswordIv();
 				byte[] valueBytes = Base64.decode(storedValue, 0);
 				byte[] ivBytes = Base64.decode(storedIv, 0);
-				return new FlaggedText<>(valueBytes, ivBytes);
+				return new Pair<>(valueBytes, ivBytes);
 			} else {
 				// Any type other than email or password gives an empty pair, which the getters
 				// turn into "".
-				return new FlaggedText<>(new byte[0], new byte[0]);
+				return new Pair<>(new byte[0], new byte[0]);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return new FlaggedText<>(new byte[0], new byte[0]);
+			return new Pair<>(new byte[0], new byte[0]);
 		}
 	}
 
@@ -313,7 +313,7 @@ public final class CredentialStore {
 		byte[] encrypted;
 		// Only a non-empty value with an empty IV is migrated. An empty value is left alone.
 		if (TextUtils.isEmpty(valueIv) && !TextUtils.isEmpty(value)) {
-			FlaggedText<byte[], byte[]> pair = this.encryptValue(value);
+			Pair<byte[], byte[]> pair = this.encryptValue(value);
 			encrypted = pair.component1();
 			// With no encryptor, encryptValue yields nulls, so this throws. loadEncryptedPair
 			// catches it and returns an empty pair.

@@ -1,9 +1,9 @@
 package app.auth;
 
-import json.ApiException;
-import json.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps QR JSON to a login type. A non-empty sso_server means SSO. Otherwise, email plus password
@@ -38,7 +38,7 @@ public final class GsonLoginParser implements LoginParser {
 			} else {
 				loginType = LoginParser.LoginType.ERROR;
 			}
-		} catch (ApiException ex) {
+		} catch (JsonSyntaxException ex) {
 			// Malformed JSON gives ERROR instead of throwing.
 			loginType = LoginParser.LoginType.ERROR;
 		}

@@ -1,9 +1,9 @@
 package app.auth;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface LoginParser {
 	LoginParser.LoginType parse(String text);
@@ -44,13 +44,13 @@ public interface LoginParser {
 	 * Filled from the JSON keys email, password, server and sso_server. Any of them may be null.
 	 */
 	public static final class QrLoginModel {
-		@JsonField("email")
+		@SerializedName("email")
 		private String email;
-		@JsonField("password")
+		@SerializedName("password")
 		private String password;
-		@JsonField("server")
+		@SerializedName("server")
 		private String server;
-		@JsonField("sso_server")
+		@SerializedName("sso_server")
 		private String ssoServer;
 
 		@Override

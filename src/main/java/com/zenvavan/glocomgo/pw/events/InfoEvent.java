@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import app.presence.ContactPresence;
+import presence.ContactPresence;
 
 import com.google.gson.annotations.SerializedName;
 /**

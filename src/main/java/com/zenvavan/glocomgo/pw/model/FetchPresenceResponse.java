@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import presence.ContactPresence;
-import presence.PresenceStatus;
 
 /**
  * Holds presence per extension plus the status list. toString labels the fields extensionsPresence
@@ -16,7 +15,7 @@ public class FetchPresenceResponse extends PwResponse {
 	private List<ContactPresence> extensions;
 
 	@SerializedName("statuses")
-	private ArrayList<PresenceStatus> statuses;
+	private ArrayList<ExtensionPresenceCustomStatus> statuses;
 
 	@SerializedName("my_expiry")
 	private long myExpiry;
@@ -25,7 +24,7 @@ public class FetchPresenceResponse extends PwResponse {
 		return extensions;
 	}
 
-	public ArrayList<PresenceStatus> getStatuses() {
+	public ArrayList<ExtensionPresenceCustomStatus> getStatuses() {
 		return statuses;
 	}
 

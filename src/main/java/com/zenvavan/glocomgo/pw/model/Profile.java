@@ -12,9 +12,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.ConnectionMode;
@@ -30,7 +30,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import presence.ContactPresence;
-import presence.PresenceStatus;
 
 /**
  * Holds account, server, presence and sync state loaded from the "profile" preferences. Some
@@ -104,7 +103,7 @@ public class Profile {
     private long presenceDesktopStatus;
     private int presenceMobileStatus;
     private int presenceStatusIcon;
-    private ArrayList<PresenceStatus> presenceCustomStatuses = null;
+    private ArrayList<ExtensionPresenceCustomStatus> presenceCustomStatuses = null;
     private String extensionsPwChecksum = "";
     private String pwProxyAuthVersion = "";
     private boolean allowE164 = false;
@@ -223,7 +222,7 @@ public class Profile {
         if (cpsStr != null) {
             // Only a stored value is parsed; without one, presenceCustomStatuses stays null, and
             // the getter can return null.
-            presenceCustomStatuses = App.getInstance().gson.fromJson(cpsStr, new TypeToken<List<PresenceStatus>>()
+            presenceCustomStatuses = App.getInstance().gson.fromJson(cpsStr, new TypeToken<List<ExtensionPresenceCustomStatus>>()
             {}.getType());
         }
 
@@ -848,7 +847,7 @@ public class Profile {
      * Writes synchronously with commit() before updating the field. A null list is written by Gson
      * as "null", which fromJson turns back into null on the next load.
      */
-    public void setPresenceCustomStatuses(ArrayList<PresenceStatus> presenceCustomStatuses) {
+    public void setPresenceCustomStatuses(ArrayList<ExtensionPresenceCustomStatus> presenceCustomStatuses) {
         sharedPreferences.edit().putString("KEY_PRESENCE_CUSTOM_STATUSES",
                 App.getInstance().gson.toJson(presenceCustomStatuses)).commit();
         this.presenceCustomStatuses = presenceCustomStatuses;
@@ -1352,7 +1351,7 @@ public class Profile {
         return this;
     }
 
-    public ArrayList<PresenceStatus> getPresenceCustomStatuses() {
+    public ArrayList<ExtensionPresenceCustomStatus> getPresenceCustomStatuses() {
         return presenceCustomStatuses;
     }
 
