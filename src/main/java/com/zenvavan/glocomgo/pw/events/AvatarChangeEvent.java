@@ -15,11 +15,11 @@ public class AvatarChangeEvent extends BaseEvent {
   public AvatarChangeEvent() {
   }
 
-  public String getFromExtension() {
+  public String getExtension() {
     return fromExtension;
   }
 
-  public String getFileName() {
+  public String getAvatar() {
     return fileName;
   }
 

@@ -16,7 +16,7 @@ public class DndEvent extends BaseEvent {
     /**
      * Case-insensitive, so "ON" also counts; null means off.
      */
-    public boolean isDnd() {
+    public boolean isEnabled() {
         return ( dnd != null && dnd.equalsIgnoreCase("on") );
     }
 

@@ -11,7 +11,7 @@ public class SessionListEvent {
     /**
      * Returns the stored list itself, or null if sessions was never set.
      */
-    public List<String> getSessions() {
+    public List<String> getSessionIds() {
         return sessions;
     }
 

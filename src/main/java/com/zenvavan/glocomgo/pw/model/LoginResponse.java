@@ -124,7 +124,7 @@ public class LoginResponse extends PwResponse {
 		return tenantCode;
 	}
 
-	public boolean isTfaRequired() {
+	public boolean isTwoFactorRequired() {
 		return tfaRequired;
 	}
 }
