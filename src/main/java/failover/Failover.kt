@@ -61,18 +61,18 @@ class Failover {
     Logger.log("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
     if (resolveResult != null) {
       val server = resolveResult.first
-      profile.serverAddress = server.target.toString()
-      profile.pwApiPort = server.port
-      profile.lastSrvDomainName = domainName
+      profile.setServerAddress(server.target.toString())
+      profile.setPwApiPort(server.port)
+      profile.setLastSrvDomainName(domainName)
       profile.save()
       Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       loginResolveSRVRecordsListener.onConnected(resolveResult.first, resolveResult.second)
     } else {
-      profile.serverAddress = domainName
-      profile.pwApiPort = 10009
-      profile.lastSrvDomainName = domainName
+      profile.setServerAddress(domainName)
+      profile.setPwApiPort(10009)
+      profile.setLastSrvDomainName(domainName)
       profile.save()
 
       Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
@@ -99,9 +99,9 @@ class Failover {
     if (resolveResult != null) {
       val profileOldServerAddress = profile.serverAddress
       val server = resolveResult.first
-      profile.serverAddress = server.target.toString()
-      profile.pwApiPort = server.port
-      profile.lastSrvDomainName = domainName
+      profile.setServerAddress(server.target.toString())
+      profile.setPwApiPort(server.port)
+      profile.setLastSrvDomainName(domainName)
       profile.save()
 
       if (pwService != null && profileOldServerAddress != server.target.toString()) {

@@ -113,8 +113,8 @@ public final class CredentialStore {
 		} else {
 			// Below API 23 the profile fields hold the plain text, so getEmail can return them as
 			// they are.
-			App.getInstance().profile.setEmailValue(email);
-			App.getInstance().profile.saveProfile();
+			App.getInstance().profile.setEmail(email);
+			App.getInstance().profile.save();
 		}
 	}
 
@@ -132,8 +132,8 @@ public final class CredentialStore {
 			}
 			this.saveEncrypted("password", encrypted, iv);
 		} else {
-			App.getInstance().profile.setPasswordValue(password);
-			App.getInstance().profile.saveProfile();
+			App.getInstance().profile.setPassword(password);
+			App.getInstance().profile.save();
 		}
 	}
 
@@ -289,18 +289,18 @@ public final class CredentialStore {
 			String ivEncoded = Base64.encodeToString(iv, 0);
 			switch (type) {
 				case "email":
-					App.getInstance().profile.setEmailValue(valueEncoded);
+					App.getInstance().profile.setEmail(valueEncoded);
 					App.getInstance().profile.setEmailIv(ivEncoded);
 					break;
 				case "password":
-					App.getInstance().profile.setPasswordValue(valueEncoded);
+					App.getInstance().profile.setPassword(valueEncoded);
 					App.getInstance().profile.setPasswordIv(ivEncoded);
 					break;
 				case "KEY_SSO_TOKEN":
-					App.getInstance().profile.setSsoTokenEncrypted(valueEncoded, ivEncoded);
+					App.getInstance().profile.setSsoTokenAndIv(valueEncoded, ivEncoded);
 					break;
 				case "KEY_SSO_DEVICE_UID":
-					App.getInstance().profile.setSsoDeviceUidEncrypted(valueEncoded, ivEncoded);
+					App.getInstance().profile.setSsoDeviceUidAndIv(valueEncoded, ivEncoded);
 					break;
 			}
 		} catch (Exception ex) {

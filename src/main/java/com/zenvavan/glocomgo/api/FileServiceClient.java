@@ -40,8 +40,8 @@ public class FileServiceClient {
         // Every request passes through authenticate(), so the Authorization header reflects the
         // login state when the request is sent, not when the client was built.
         client = HttpClientProvider.newBuilder().addInterceptor(chain -> authenticate(chain)).build();
-        baseUrl = App.getInstance().profile.getServerUrl() == null ? "" :
-                App.getInstance().profile.getServerUrl();
+        baseUrl = App.getInstance().profile.getServerAddress() == null ? "" :
+                App.getInstance().profile.getServerAddress();
         if (!baseUrl.contains("https://"))
             baseUrl = "https://" + baseUrl;
 

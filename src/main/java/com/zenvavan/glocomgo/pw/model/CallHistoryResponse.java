@@ -31,7 +31,7 @@ public final class CallHistoryResponse extends PwResponse {
         for (final RecentCall call: calls) {
             RecentCall.resolveDisplayFields(call);
         }
-        App.getInstance().profile.setMissedCallsCount(missedCallsCount);
+        App.getInstance().profile.setMissedCallCount(missedCallsCount);
         App.getInstance().profile.setCallHistorySyncTimestamp(syncTimestamp);
     }
 

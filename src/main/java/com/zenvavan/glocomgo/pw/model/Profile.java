@@ -253,7 +253,7 @@ public class Profile {
         // presenceStatusMessage, so those must be set first. It also resolves a string through
         // App.getInstance(), so the App instance must exist before a Profile is built.
         sipSettings.updateUserStatus(extension, avatarFileName, name, presenceStatusCode, presenceStatusIcon,
-                getPresenceStatusText(), glocomDisableChat, smsPermissionsEnabled, missedCallCount, smsSyncServicePresent);
+                getPresenceTextualRepresentation(), glocomDisableChat, smsPermissionsEnabled, missedCallCount, smsSyncServicePresent);
 
         featureFlags.set(sharedPreferences.getLong("KEY_FEATURE_FLAGS", Long.MAX_VALUE));
         // sipSettings carries the flags value from load onward; setFeatureFlags keeps it updated.
@@ -372,7 +372,7 @@ public class Profile {
     }
 
 
-    public Profile setSmsPermissionsEnabled(boolean smsPermissionsEnabled) {
+    public Profile setSmsPermission(boolean smsPermissionsEnabled) {
         this.smsPermissionsEnabled = smsPermissionsEnabled;
         sipSettings.setBusy(smsPermissionsEnabled);
         return this;
@@ -405,7 +405,7 @@ public class Profile {
     /**
      * Increments by one and mirrors the count into sipSettings, but does not persist it.
      */
-    public Profile incrementMissedCallCount() {
+    public Profile incrementMissedCallsCount() {
         missedCallCount = ++missedCallCount;
         sipSettings.setUnreadCount(missedCallCount);
         return this;
@@ -424,7 +424,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setLastAskForAttentionTimestamp(long timestamp) {
+    public Profile setLastNudgeTime(long timestamp) {
         lastAskForAttentionTimestamp = timestamp;
         sharedPreferences.edit().putLong("KEY_LAST_ASK_FOR_ATTENTION_TIMESTAMP", timestamp).apply();
         return this;
@@ -662,7 +662,7 @@ public class Profile {
      * A non-empty custom message takes priority. Otherwise codes 1, 2 and 3 map to busy,
      * do-not-disturb and away, and every other code maps to available.
      */
-    public String getPresenceStatusText() {
+    public String getPresenceTextualRepresentation() {
         if (presenceStatusMessage == null || presenceStatusMessage.isEmpty()) {
             int stringId;
             switch (presenceStatusCode) {
@@ -970,7 +970,7 @@ public class Profile {
         save();
     }
 
-    public Profile setVoicemailSyncTimestamp(long voicemailSyncTimestamp) {
+    public Profile setLastVoicemailSync(long voicemailSyncTimestamp) {
         this.voicemailSyncTimestamp = voicemailSyncTimestamp;
         sharedPreferences.edit().putLong("KEY_VOICEMAIL_SYNC_TIMESTAMP", voicemailSyncTimestamp).apply();
         return this;
@@ -994,7 +994,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setRecentsSyncTimestamp(long recentsSyncTimestamp) {
+    public Profile setCallHistorySyncTimestamp(long recentsSyncTimestamp) {
         this.recentsSyncTimestamp = recentsSyncTimestamp;
         sharedPreferences.edit().putLong("KEY_RECENTS_SYNC_TIMESTAMP", recentsSyncTimestamp).apply();
         return this;
@@ -1007,7 +1007,7 @@ public class Profile {
     public Profile setPresenceStatusCode(int presenceStatusCode) {
         this.presenceStatusCode = presenceStatusCode;
         sipSettings.setStatusCode(this.presenceStatusCode);
-        sipSettings.setPresenceText(getPresenceStatusText());
+        sipSettings.setPresenceText(getPresenceTextualRepresentation());
         return this;
     }
 
@@ -1042,7 +1042,7 @@ public class Profile {
      */
     public Profile setPresenceStatusMessage(String presenceStatusMessage) {
         this.presenceStatusMessage = presenceStatusMessage;
-        sipSettings.setPresenceText(getPresenceStatusText());
+        sipSettings.setPresenceText(getPresenceTextualRepresentation());
         return this;
     }
 
@@ -1071,7 +1071,7 @@ public class Profile {
         } else {
             transport = ";transport=tcp";
         }
-        return "sip:" + getSipUsername()
+        return "sip:" + getUsername()
                 + "@" + targetHost
                 + ":" + targetPort + transport;
     }
@@ -1099,11 +1099,11 @@ public class Profile {
         }
 
         if (tls && !TextUtils.isEmpty(sipProxy)) {
-            return "sip:" + getSipUsername()
+            return "sip:" + getUsername()
                     + "@" + sipProxy
                     + ":" + sipTargetPort + transport;
         } else {
-            return "sip:" + getSipUsername()
+            return "sip:" + getUsername()
                     + "@" + serverAddress
                     + ":" + sipTargetPort + transport;
         }
@@ -1115,7 +1115,7 @@ public class Profile {
         return this;
     }
 
-    public long getLastAskForAttentionTimestamp() {
+    public long getLastNudgeTime() {
         return lastAskForAttentionTimestamp;
     }
 
@@ -1127,7 +1127,7 @@ public class Profile {
         return lastDialedCallee;
     }
 
-    public String getVoicemailCommand() {
+    public String getVoicemailNumber() {
         return voicemailCommand;
     }
 
@@ -1140,11 +1140,11 @@ public class Profile {
         return lastSrvDomainName;
     }
 
-    public String getVoicemailTransferCommand() {
+    public String getVoicemailTransferNumber() {
         return voicemailTransferCommand;
     }
 
-    public Profile setFiledSmsNumber(String filedSmsNumber) {
+    public Profile setSmsNumber(String filedSmsNumber) {
         this.filedSmsNumber = filedSmsNumber;
         return this;
     }
@@ -1197,11 +1197,11 @@ public class Profile {
         return this;
     }
 
-    public String getMusicOnHoldCommand() {
+    public String getMusicOnHoldNumber() {
         return musicOnHoldCommand;
     }
 
-    public boolean isCompleted() {
+    public boolean isProfileComplete() {
         return completed;
     }
 
@@ -1330,7 +1330,7 @@ public class Profile {
         return onlyShowLogs;
     }
 
-    public Profile setVoicemailCount(int voicemailCount) {
+    public Profile setNewVoicemailCount(int voicemailCount) {
         this.voicemailCount = voicemailCount;
         return this;
     }
@@ -1384,7 +1384,7 @@ public class Profile {
         return presenceStatusMessage;
     }
 
-    public PrivacyPolicyState getPrivacyPolicy() {
+    public PrivacyPolicyState getPrivacyPolicyState() {
         return PrivacyPolicyState.Companion.fromCode(privacyPolicy);
     }
 
@@ -1452,7 +1452,7 @@ public class Profile {
         return avatarUri;
     }
 
-    public long getRecentsSyncTimestamp() {
+    public long getLastFetchTime() {
         return recentsSyncTimestamp;
     }
 
@@ -1460,7 +1460,7 @@ public class Profile {
         return secret;
     }
 
-    public String getMonitoringCommand() {
+    public String getCallMonitorNumber() {
         return monitoringCommand;
     }
 
@@ -1473,11 +1473,11 @@ public class Profile {
         return this;
     }
 
-    public String getCidListCommand() {
+    public String getCallerIdListNumber() {
         return cmdCidList;
     }
 
-    public ConnectionMode getSipConnectionType() {
+    public ConnectionMode getConnectionMode() {
         return sipConnectionType;
     }
 
@@ -1545,7 +1545,7 @@ public class Profile {
      * The tenant code and extension are joined with no separator; for example, "T1" and "100" give
      * "T1100". Changing tenantCode changes every SIP address built here.
      */
-    public String getSipUsername() {
+    public String getUsername() {
         return tenantCode + extension;
     }
 
@@ -1575,7 +1575,7 @@ public class Profile {
         return displayMessageText;
     }
 
-    public String getFiledSmsNumber() {
+    public String getSmsNumber() {
         return filedSmsNumber;
     }
 
@@ -1650,7 +1650,7 @@ public class Profile {
         this.pwApiPort = pwApiPort;
     }
 
-    public String getExtensionsPwChecksum() {
+    public String getExtensionsChecksum() {
         return extensionsPwChecksum;
     }
 
@@ -1760,6 +1760,50 @@ public class Profile {
 
     public Profile setProxy(String proxy) {
         this.sipProxy = proxy;
+        return this;
+    }
+
+    /**
+     * The domain the user logged in with, which the SRV lookup of the server starts from: the
+     * last domain looked up, or the server address while none was looked up yet.
+     */
+    public String getDomain() {
+        return TextUtils.isEmpty(lastSrvDomainName) ? serverAddress : lastSrvDomainName;
+    }
+
+    /**
+     * The secret of the two-factor login this device passed; empty while it has none.
+     */
+    public String getTfaSecret() {
+        return sharedPreferences.getString("KEY_TFA_SECRET", "");
+    }
+
+    public Profile setTfaSecret(String tfaSecret) {
+        sharedPreferences.edit().putString("KEY_TFA_SECRET", tfaSecret).apply();
+        return this;
+    }
+
+    /**
+     * The time of the first successful login (0 before it), in milliseconds.
+     */
+    public long getLastLoginTime() {
+        return sharedPreferences.getLong("KEY_LAST_LOGIN_TIME", 0L);
+    }
+
+    public Profile setLastLoginTime(long lastLoginTime) {
+        sharedPreferences.edit().putLong("KEY_LAST_LOGIN_TIME", lastLoginTime).apply();
+        return this;
+    }
+
+    /**
+     * The id of the last chat sync record stored.
+     */
+    public String getLastSyncId() {
+        return sharedPreferences.getString("KEY_LAST_SYNC_ID", "");
+    }
+
+    public Profile setLastSyncId(String lastSyncId) {
+        sharedPreferences.edit().putString("KEY_LAST_SYNC_ID", lastSyncId).apply();
         return this;
     }
 }
