@@ -134,7 +134,7 @@ class UserStatusModel {
      */
     fun setTimestamp(newTimestamp: Long) {
         timestamp.value = newTimestamp
-        timestampDataMutable.n(newTimestamp)
+        timestampDataMutable.postValue(newTimestamp)
     }
 
     fun setDoNotDisturb(newDoNotDisturb: Boolean) {

@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw.events;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
 import com.google.gson.annotations.SerializedName;
 
-public class ExtensionPresenceEvent extends PwEvent {
+public class ExtensionPresenceEvent extends BaseEvent {
 
     /**
      * Gson reads the presence from the "info" key, which differs from the field name.

@@ -102,7 +102,7 @@ public class GroupCreatedEvent {
         json.addProperty("admin", admin);
         json.addProperty("name", name);
 
-        return App.getInstance().gson.s(json);
+        return App.getInstance().gson.toJson(json);
     }
 
     public String getAdmin() {

@@ -38,8 +38,8 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
     private final void notifyUser(Chat chat, ExtensionDao extensionDao, EventBus eventBus, NotificationHelper notificationHelper) {
         final Extension extension = extensionDao.getByName(chat.admin);
         final String message = companion.getMessage();
-        if (eventBus.h(PwEvents.NewGroupChatEventNotify.class)) {
-            eventBus.n(
+        if (eventBus.hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
+            eventBus.post(
                 new PwEvents.NewGroupChatEventNotify(chat, message, timestamp, extension)
             );
         } else {
@@ -66,7 +66,7 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
             json.addProperty("from", chat.admin);
         }
 
-        return App.getInstance().gson.s(json);
+        return App.getInstance().gson.toJson(json);
     }
 
     public final void process(ChatDao chatDao, ChatMessageDao chatMessageDao, ExtensionDao extensionDao, Profile profile, EventBus eventBus, NotificationHelper notificationsManager) {
@@ -83,7 +83,7 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
 
         // Stores the event as a message whose body is the same JSON that toJson builds.
         ChatMessage m = new ChatMessage(this.messageId, chat.id, this.sessionId, null, false, "delivered", this.timestamp, chat.admin, "event", this.toJson(chatDao), null, null, false);
-        eventBus.n(new PwEvents.SendDelivered(this.sessionId, null, this.messageId, this.timestamp));
+        eventBus.post(new PwEvents.SendDelivered(this.sessionId, null, this.messageId, this.timestamp));
         chatMessageDao.insert(m);
         // Runs after the insert so that the last-message reference points at a stored row.
         chatDao.setLastMessage(m.getId(), chat);

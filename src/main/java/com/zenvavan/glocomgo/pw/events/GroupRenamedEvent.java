@@ -86,7 +86,7 @@ public class GroupRenamedEvent {
             json.addProperty("from", chat.admin);
         }
 
-        return App.getInstance().gson.s(json);
+        return App.getInstance().gson.toJson(json);
     }
 
     public String toJsonFrom(Chat chat) {
@@ -94,7 +94,7 @@ public class GroupRenamedEvent {
         json.addProperty("event", "chat_event_group_renamed");
         json.addProperty("name", name);
         if(chat != null) json.addProperty("from", chat.admin);
-        return App.getInstance().gson.s(json);
+        return App.getInstance().gson.toJson(json);
     }
 
     public String getId() {

@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
 import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
-public class MessagePinnedEvent implements RawEventHandler {
+public class MessagePinnedEvent implements UnhandledChatEventImplementation {
     @SerializedName("id")
     private String messageId;
 
@@ -61,7 +61,7 @@ public class MessagePinnedEvent implements RawEventHandler {
         json.addProperty("event", "chat_event_message_pinned");
         json.addProperty("user_id", userId);
 
-        return App.getInstance().gson.s(json);
+        return App.getInstance().gson.toJson(json);
     }
 
     public ChatPinnedMessage toRoomMessage() {
@@ -79,13 +79,13 @@ public class MessagePinnedEvent implements RawEventHandler {
             case "text":
                 // The cast relies on the type string matching the concrete message subclass.
                 TextFetchedChatMessage textMessage = (TextFetchedChatMessage) message;
-                hasAttachment = textMessage.getBody() != null && textMessage.getBody().hasAttachment();
-                body = textMessage.getBody() != null ? textMessage.getBody().getText() : "";
+                hasAttachment = textMessage.getAttachments() != null;
+                body = textMessage.getBody() != null ? textMessage.getBody().getContent() : "";
                 break;
             case "file":
                 FileFetchedChatMessage fileMessage = (FileFetchedChatMessage) message;
                 hasAttachment = fileMessage.getBody() != null && fileMessage.getBody().hasAttachment();
-                body = fileMessage.getBody() != null ? fileMessage.getBody().getText() : "";
+                body = fileMessage.getBody() != null ? fileMessage.getBody().getContent() : "";
                 break;
         }
 

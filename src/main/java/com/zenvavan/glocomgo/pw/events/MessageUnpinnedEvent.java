@@ -70,7 +70,7 @@ public class MessageUnpinnedEvent implements UnhandledChatEventImplementation {
     }
 
     @Override
-    public void handleWhenImplemented(String messageUid, JsonObject json) {
+    public void handle(String messageUid, JsonObject json) {
         String newUserId = json.get("user_id").getAsString();
         if (newUserId != null) {
             // Set before building the JSON, which reads this field. Both message tables get the

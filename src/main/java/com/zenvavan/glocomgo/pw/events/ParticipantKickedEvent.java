@@ -136,7 +136,7 @@ public class ParticipantKickedEvent implements UnhandledChatEventImplementation 
     }
 
     @Override
-    public void handleWhenImplemented(String messageUid, JsonObject json) {
+    public void handle(String messageUid, JsonObject json) {
         // Expects a "participant" key in the stored JSON.
         String newParticipant = json.get("participant").getAsString();
         if (newParticipant != null) {

@@ -75,6 +75,6 @@ public class RawChatEvent {
         json.addProperty("message_id", messageId);
         json.add("raw_event", rawEvent);
 
-        return App.getInstance().gson.s(json);
+        return App.getInstance().gson.toJson(json);
     }
 }

@@ -126,7 +126,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         if (chatByPublicSessionId != null) {
             jsonObject.addProperty("from", chatByPublicSessionId.ownerExtension);
         }
-        return App.getInstance().gson.s(jsonObject);
+        return App.getInstance().gson.toJson(jsonObject);
     }
 
     /**

@@ -72,7 +72,7 @@ public class UnhandledChatEvent
                 // The handler runs later on the chat executor, so this method returns before
                 // handling finishes.
                 App.getInstance().executors().chatExecutor().execute(() ->
-                    handler.handleWhenImplemented(messageId, rawEvent));
+                    handler.handle(messageId, rawEvent));
             }
         }
     }

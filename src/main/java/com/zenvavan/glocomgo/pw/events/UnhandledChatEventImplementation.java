@@ -1,11 +1,9 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import com.google.gson.JsonObject;
-
 /**
- * Handles one raw chat event kind. UnhandledChatEvent.tryToParse calls it on the chat executor.
+ * Handles one raw chat event kind. UnhandledChatEvent.tryToParse calls it on the chat executor;
+ * it is the same handler RawChatEvent.dispatch calls.
  */
-public interface UnhandledChatEventImplementation
+public interface UnhandledChatEventImplementation extends RawEventHandler
 {
-    void handleWhenImplemented(String messageId, JsonObject rawEvent);
 }

@@ -86,6 +86,40 @@ public class Call extends AbstractCall {
     /**
      * True only when callType is exactly 2.
      */
+    public String getNumber() {
+        return number;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getCdrUid() {
+        return cdrUid;
+    }
+
+    public int getPbxUser() {
+        return pbxUser;
+    }
+
+    /**
+     * The id the PBX events name the call by: its uid.
+     */
+    public String getCallId() {
+        return uid;
+    }
+
+    public int getRecordingStatus() {
+        return callRecord;
+    }
+
+    /**
+     * A call that joined a conference carries the conference id.
+     */
+    public boolean isConferenceCall() {
+        return conferenceId != null && !conferenceId.isEmpty();
+    }
+
     public boolean isCallTypeTwo() {
         return callType == 2;
     }

@@ -13,14 +13,14 @@ public class ChatFetchedMessageTypeModelDeserializer implements JsonDeserializer
      * returns null without an error.
      */
     @Override
-    public BaseFetchedChatMessage b(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public BaseFetchedChatMessage deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         String type = json.getAsJsonObject().get("type").getAsString();
         if ("text".equals(type)) {
-            return (BaseFetchedChatMessage) context.a(json, TextFetchedChatMessage.class);
+            return (BaseFetchedChatMessage) context.deserialize(json, TextFetchedChatMessage.class);
         } else if ("event".equals(type)) {
-            return (BaseFetchedChatMessage) context.a(json, EventFetchedChatMessage.class);
+            return (BaseFetchedChatMessage) context.deserialize(json, EventFetchedChatMessage.class);
         } else if ("file".equals(type)) {
-            return (BaseFetchedChatMessage) context.a(json, FileFetchedChatMessage.class);
+            return (BaseFetchedChatMessage) context.deserialize(json, FileFetchedChatMessage.class);
         }
         return null;
     }

@@ -10,7 +10,7 @@ public final class FetchThreadMessagesResponse extends PwResponse {
      * Declared final, so only this initializer or reflection can assign messages.
      */
     @SerializedName("messages")
-    private final List<BaseFetchedChatMessage> messages = CollectionsKt.j();
+    private final List<BaseFetchedChatMessage> messages = CollectionsKt.emptyList();
 
     public final List<BaseFetchedChatMessage> getMessages() {
         return messages;

@@ -30,6 +30,13 @@ public class FileFetchedChatMessageBody {
 		return status;
 	}
 
+	/**
+	 * A file message carries its file until it is deleted.
+	 */
+	public boolean hasAttachment() {
+		return !deleted;
+	}
+
 	public boolean isDeleted() {
 		return deleted;
 	}

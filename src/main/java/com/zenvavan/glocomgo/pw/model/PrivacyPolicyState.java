@@ -16,7 +16,7 @@ public enum PrivacyPolicyState {
     }
 
     public static final class Companion {
-        public PrivacyPolicyState fromValue(int value) {
+        public PrivacyPolicyState fromCode(int value) {
             switch (value) {
                 case 0:
                     return PrivacyPolicyState.NOT_ACCEPTED;
@@ -30,7 +30,7 @@ public enum PrivacyPolicyState {
             }
         }
 
-        public int toValue(PrivacyPolicyState state) {
+        public int toCode(PrivacyPolicyState state) {
             // A null state throws NullPointerException at the switch before any case is tried.
             switch (state) {
                 case ACCEPTED:

@@ -241,7 +241,7 @@ public class Profile {
         lastSrvDomainName = sharedPreferences.getString("KEY_LAST_SRV_DOMAIN_NAME", "");
         pwApiPort = sharedPreferences.getInt("KEY_PW_API_PORT", 10009);
         // The stored code round-trips with save(), which writes getCode().
-        sipConnectionType = ConnectionMode.Companion.fromCode(
+        sipConnectionType = ConnectionMode.FACTORY.fromCode(
                 sharedPreferences.getInt("KEY_SIP_CONNECTION_TYPE", 0));
         themeMode = sharedPreferences.getInt("KEY_THEME_MODE", -100);
         lastDialedCallee = sharedPreferences.getString("KEY_LAST_DIALED_CALLEE", "");
@@ -262,7 +262,7 @@ public class Profile {
         // Without a stored name, a new random name is generated on every construction until save()
         // writes one.
         latestLogFileName = sharedPreferences.getString("KEY_LATEST_LOG_FILE_NAME",
-                context.getString(com.masoudss.lib.R.string.app_name) + "-" + UUID.randomUUID().toString() + ".txt");
+                context.getString(com.zenvavan.communicatorgo6play.R.string.app_name) + "-" + UUID.randomUUID().toString() + ".txt");
 
         meetingEnabledModifyFlag = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_MODIFY_FLAG", false);
         meetingEnabledFlag = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_FLAG", false);

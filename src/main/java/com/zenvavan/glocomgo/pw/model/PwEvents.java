@@ -572,7 +572,7 @@ public final class PwEvents {
 
     public static class CallRecordingStateUpdatedEvent {
         public String callId;
-        public String recordingStatus;
+        public int recordingStatus;
     }
 
     public static class AddToCall {
