@@ -3,7 +3,7 @@ package sms;
 import chat.Extension;
 import com.zenvavan.glocomgo.App;
 import contacts.Contact;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,9 +43,9 @@ public final class SmsConversation {
 		this();
 		Intrinsics.checkNotNullParameter(fromNumber, "fromNumber");
 		setNumber(fromNumber);
-		Contact contact = DialogUtils.getContactByNumber(getNumber());
+		Contact contact = Utils.findContactByNumber(getNumber());
 		if (contact == null) {
-			List<Extension> list = App.getInstance().notificationManager.extensionDao().findByNumber(fromNumber);
+			List<Extension> list = App.roomDb.getExtensionDao().findByNumber(fromNumber);
 			if (list.size() == 1) {
 				extensionUserId = list.get(0).getUserId();
 			}

@@ -3,7 +3,7 @@ package app.recent;
 import app.chat.CallRecord;
 import app.chat.RecentCall;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import y6.h_2;
-
+import androidx.paging.PagedList;
 /**
  * Adds spacing around rows of the recent list and paints over it: a bold date header above each
  * row that starts a new day, and an inset divider under each row whose next row is on the same
@@ -40,7 +39,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
     private TextView dateView;
 
     public RecentItemDecoration(Context context) {
-        Logger.log("RecentItemDecoration", "RecentItemDecoration: ");
+        Logger.debug("RecentItemDecoration", "RecentItemDecoration: ");
         this.context = context;
     }
 
@@ -52,7 +51,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             // The top gap reserved here is where drawDateHeaders later paints the header, just
             // above the child's top edge.
             if (isFirstInSection(adapter, parent.h0(view))) {
-                outRect.top = DialogUtils.dpToPx(topOffset); // header height
+                outRect.top = Utils.dpToPx(topOffset); // header height
             }
             // isLastInSection is true when the following row falls on the same day, so this bottom
             // gap and the divider separate rows within one day.
@@ -64,7 +63,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Logger.log("RecentItemDecoration", "onDraw: ");
+        Logger.debug("RecentItemDecoration", "onDraw: ");
         super.i(c, parent, state);
         // The divider is read from the theme again on every pass and must be loaded before
         // drawDividers, which dereferences it.
@@ -75,7 +74,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        Logger.log("RecentItemDecoration", "onDrawOver: ");
+        Logger.debug("RecentItemDecoration", "onDrawOver: ");
         super.k(c, parent, state);
         // The header view is inflated again on every pass, before drawDateHeaders uses it.
         initDateView(parent);
@@ -180,7 +179,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * Returns null for a missing list or a position outside it, for example -1.
      */
     private RecentCall itemAt(RecentAdapter adapter, int position) {
-        h_2<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.F();
         if (items == null || position < 0 || position >= items.size()) return null;
         return items.get(position);
     }
@@ -201,7 +200,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * all give false.
      */
     private boolean isFirstInSection(RecentAdapter adapter, int position) {
-        h_2<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.F();
         if (items == null) return false;
 
         if (position == 0) return true;
@@ -220,7 +219,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * The final row never qualifies, because a next row is required for the same-day comparison.
      */
     private boolean isLastInSection(RecentAdapter adapter, int position) {
-        h_2<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.F();
         if (items == null) return false;
 
         if (position >= 0 && position + 1 < items.size()) {

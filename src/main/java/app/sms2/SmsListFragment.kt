@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.base.ModuleActivity
+import app.base.BaseDrawerActivity
 import app.chat.contextmenu.ChatActionItems
 import app.chat.contextmenu.ContextMenuDialogFragment
 import app.chat.contextmenu.ContextMenuUtil
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sms.SmsConversationWithLastMessage
 import app.groupicon.Logger
-import y6.h_2
+import androidx.paging.PagedList
 
 class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private var _binding: FragmentSmsListBinding? = null
@@ -106,7 +106,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        Logger.d(TAG, "onCreateOptionsMenu: ")
+        Logger.debug(TAG, "onCreateOptionsMenu: ")
         inflater.inflate(R.menu.menu_sms_list, menu)
         updateToolbarSubtitle()
         val searchMenuItem = menu.findItem(R.id.sms_search) ?: return
@@ -114,14 +114,14 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
             (searchMenuItem.actionView as SearchView?)!!.setOnQueryTextListener(object :
                 SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
-                    Logger.d(TAG, "query: $query")
+                    Logger.debug(TAG, "query: $query")
                     // The query is wrapped in % on both sides, so typing "ann" sets "%ann%".
                     viewModel.searchQuery.setValue("%$query%")
                     return true
                 }
 
                 override fun onQueryTextChange(newText: String): Boolean {
-                    Logger.d(TAG, "newText: $newText")
+                    Logger.debug(TAG, "newText: $newText")
                     // Each keystroke updates the query, so the list filters while the user types
                     // and not only on submit.
                     viewModel.searchQuery.setValue("%$newText%")
@@ -138,7 +138,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun onSearchClosed(): Boolean {
-        Logger.d(TAG, "Some code")
+        Logger.debug(TAG, "Some code")
         // This clears to "", not "%%", which is the same value set when observation starts.
         viewModel.searchQuery.setValue("")
         return true
@@ -186,7 +186,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onSmsLongClick(context: Context, sms: SmsConversationWithLastMessage): Boolean {
-        Logger.d(TAG, "onSmsLongClicked: sms: $sms")
+        Logger.debug(TAG, "onSmsLongClicked: sms: $sms")
         val dialog = ContextMenuDialogFragment()
         dialog.setHeaderView(ChatActionItems.createSmsHeader(context, sms))
         if (sms.getContactId() == null) {
@@ -251,17 +251,17 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
      * registered itself in the meantime is not overwritten.
      */
     private fun unregisterSmsListener() {
-        if (App.getInstance().chatStore != null && App.getInstance().chatStore.getVisibleScreen()
+        if (App.getInstance().focusedFragmentObserver != null && App.getInstance().focusedFragmentObserver.getFragmentTag()
                 .equals(TAG)
         ) App.getInstance()
-            .chatStore.setVisibleScreen("")
+            .focusedFragmentObserver.setFragmentTag("")
     }
 
     /**
      * This is paired with unregisterSmsListener in onStop. Both do nothing when chatStore is null.
      */
     private fun registerSmsListener() {
-        if (App.getInstance().chatStore != null) App.getInstance().chatStore.setVisibleScreen(TAG)
+        if (App.getInstance().focusedFragmentObserver != null) App.getInstance().focusedFragmentObserver.setFragmentTag(TAG)
     }
 
     private val binding: FragmentSmsListBinding
@@ -313,12 +313,12 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun observeSmsConversations() {
-        Logger.d(TAG, "observeSmsConversations")
+        Logger.debug(TAG, "observeSmsConversations")
         viewModel.searchQuery.setValue("")
         viewModel.smsConversations
-            .observe(getViewLifecycleOwner(), object : Observer<h_2<SmsConversationWithLastMessage?>> {
-                override fun onChanged(data: h_2<SmsConversationWithLastMessage?>) {
-                    Logger.d(TAG, "it is empty: " + data.isEmpty())
+            .observe(getViewLifecycleOwner(), object : Observer<PagedList<SmsConversationWithLastMessage?>> {
+                override fun onChanged(data: PagedList<SmsConversationWithLastMessage?>) {
+                    Logger.debug(TAG, "it is empty: " + data.isEmpty())
                     // For an empty result the list is hidden and not submitted, so the adapter
                     // keeps its previous items until the next non-empty result.
                     if (!data.isEmpty()) {
@@ -344,9 +344,9 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
 
     private fun setupNotifWrapper() {
         val activity = getActivity()
-        if (activity is ModuleActivity) {
-            val moduleActivity = activity as ModuleActivity?
-            moduleActivity!!.notificationHelper.reset()
+        if (activity is BaseDrawerActivity) {
+            val moduleActivity = activity as BaseDrawerActivity?
+            moduleActivity!!.updateConnectionStatusNotification()
             moduleActivity.setNotifWrapper(if (view != null) view!!.findViewById<FrameLayout>(R.id.notif_wrapper) else null)
         }
     }

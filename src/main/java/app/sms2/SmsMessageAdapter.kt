@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MessageParser
 import app.groupicon.PermissionHelper
@@ -37,7 +37,7 @@ import java.net.HttpURLConnection
 class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 						private val smsUtils: SmsUtils,
 						private val isSolvaVan: Boolean,
-						private val clickListener: OnMessageActionListener) : y6.i_2<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+						private val clickListener: OnMessageActionListener) : androidx.paging.PagedListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 	/**
 	 * Set only while onBindViewHolder runs, so that updateProgress posts no change notification
 	 * while a row is in the middle of being bound.
@@ -80,7 +80,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		holder.msgBubbleLayout.setOnClickListener(View.OnClickListener { view -> clickListener.onMessageClick(holder.itemView.getContext(), message) })
 		holder.msgBubbleLayout.setOnCreateContextMenuListener(View.OnCreateContextMenuListener { menu, v, menuInfo ->
 			clickListener.onMessageMenu(holder.itemView.getContext(), message)
-			DialogUtils.hideKeyboard(holder.itemView.getContext())
+			Utils.hideKeyboard(holder.itemView.getContext())
 		})
 	}
 
@@ -170,12 +170,12 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		}
 		if (drawAvatar) {
 			if (item.getDirection() == 1) holder.avatarView?.setVisibility(View.VISIBLE)
-			mlp.setMargins(0, DialogUtils.dpToPx(10), 0, 0)
+			mlp.setMargins(0, Utils.dpToPx(10), 0, 0)
 		} else {
 			// INVISIBLE rather than GONE keeps the avatar's width, so continuation bubbles line up
 			// under the first one.
 			if (item.getDirection() == 1) holder.avatarView?.setVisibility(View.INVISIBLE)
-			mlp.setMargins(0, DialogUtils.dpToPx(2), 0, 0)
+			mlp.setMargins(0, Utils.dpToPx(2), 0, 0)
 		}
 		holder.itemView.setLayoutParams(mlp)
 		// This has to run after the margins above are set, because it can replace them with 20dp.
@@ -231,12 +231,12 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		) {
 			var params: ViewGroup.LayoutParams? = holder.statusImageView?.getLayoutParams()
 			if (params != null) {
-				params.height = DialogUtils.dpToPx(10)
+				params.height = Utils.dpToPx(10)
 			}
 		} else {
 			var params: ViewGroup.LayoutParams? = holder.statusImageView?.getLayoutParams()
 			if (params != null) {
-				params.height = DialogUtils.dpToPx(14)
+				params.height = Utils.dpToPx(14)
 			}
 		}
 		bindRetryButton(holder, item, position)
@@ -273,13 +273,13 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				if (item.getType() != prevItem.getType()) {
 					val params: ViewGroup.LayoutParams = holder.rootView.getLayoutParams()
 					val mlp: RecyclerView.LayoutParams = params as RecyclerView.LayoutParams
-					mlp.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+					mlp.setMargins(0, Utils.dpToPx(20), 0, 0)
 					holder.itemView.setLayoutParams(mlp)
 				} else {
 					if (item.getType() == 1 && prevItem.getType() == 1 && item.getId() != prevItem.getId()) {
 						val params: ViewGroup.LayoutParams = holder.rootView.getLayoutParams()
 						val mlp: RecyclerView.LayoutParams = params as RecyclerView.LayoutParams
-						mlp.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+						mlp.setMargins(0, Utils.dpToPx(20), 0, 0)
 						holder.itemView.setLayoutParams(mlp)
 					}
 				}
@@ -352,7 +352,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 * list also binds in full.
 	 */
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-		Logger.log("SmsMessageAdapter", "onBindViewHolder with payloads")
+		Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
 		super.onBindViewHolder(holder, position, payloads)
 		if (payloads.isEmpty()) {
 			onBindViewHolder(holder, position)
@@ -482,7 +482,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			// Highlighting runs after setText so the spans apply to the final text. A null query
 			// leaves the plain text just set.
 			if (highlightQuery != null) {
-				DialogUtils.highlightText(bubbleTextView, highlightQuery, true)
+				Utils.highlightText(bubbleTextView, highlightQuery, true)
 			}
 			timeTextView.setText(item.getThumbnailPath())
 		}
@@ -571,7 +571,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					// Wi-Fi, a slide size above 0 and a status other than 0.
 					if (item.getDirection() == 1 &&
 						hasPermission && !item.isMedia() && item.getSlide() != null && item.getSlide()?.getSize()!! > 0 && App.getInstance()
-							.isWifiConnected && item.getStatus() != 0
+							.isWifiConnected() && item.getStatus() != 0
 					) SmsUploadDownloadManager.downloadMms(item.getSlideId())
 				}
 			} else progressBar.clearInnerDrawable()
@@ -597,7 +597,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			// before the image loads. A local file's own bounds win when both of them are above 0.
 			if (slide != null && TextUtils.isEmpty(item.getSlideLocalFilePath())) {
 				val size: IntArray = slide.thumbnailWidthHeight
-				Logger.log("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
+				Logger.debug("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
 				thumbnailImageView.setImageDimensions(size.get(0), size.get(1))
 			}
 			var filePath: Uri? = null
@@ -605,7 +605,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				filePath = Uri.parse(item.getSlideLocalFilePath())
 				val bounds: IntArray? = FileUtils.getImageDimensions(filePath)
 				if (bounds != null && bounds.get(0) > 0 && bounds.get(1) > 0) {
-					Logger.log("SmsMessageAdapter", "Local: width " + bounds.get(0) + ", height: " + bounds.get(1))
+					Logger.debug("SmsMessageAdapter", "Local: width " + bounds.get(0) + ", height: " + bounds.get(1))
 					thumbnailImageView.setImageDimensions(bounds.get(0), bounds.get(1))
 				}
 			}
@@ -618,16 +618,16 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					fileSizeTextView?.setVisibility(View.GONE)
 					val glideUrl = FileServiceClient.getInstance()
 						.createFileRequest(item.getSlide()?.getThumbnail())
-					ImageLoader.with(thumbnailImageView.getContext())
+					Glide.with(thumbnailImageView.getContext())
 						.s(filePath)
-						.u0(ImageLoader.with(thumbnailImageView.getContext()).v(glideUrl).C0(
+						.u0(Glide.with(thumbnailImageView.getContext()).v(glideUrl).C0(
 							createGlideListener(item)
 						))
 						.A0(thumbnailImageView)
 				} else {
 					progressBar.setVisibility(View.VISIBLE)
 					fileSizeTextView?.setVisibility(View.VISIBLE)
-					ImageLoader.with(thumbnailImageView.getContext())
+					Glide.with(thumbnailImageView.getContext())
 						.s(filePath)
 						.A0(thumbnailImageView)
 				}
@@ -636,11 +636,11 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				fileSizeTextView?.setVisibility(View.VISIBLE)
 				val glideUrl = FileServiceClient.getInstance()
 					.createFileRequest(item.getSlide()?.getThumbnail())
-				ImageLoader.with(thumbnailImageView.getContext())
+				Glide.with(thumbnailImageView.getContext())
 					.v(glideUrl)
 					.C0(createGlideListener(item))
 					.a(
-						ud.h_2.o0(CornerTransform(thumbnailImageView.getContext(),
+						com.bumptech.glide.request.RequestOptions.o0(CornerTransform(thumbnailImageView.getContext(),
 							15))
 					)
 					.A0(thumbnailImageView)
@@ -650,22 +650,22 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
 					(item.isImage() || item.isVideo()) &&
 					item.getSlide()?.getSize()!! > 0 &&
-					App.getInstance().isWifiConnected &&
+					App.getInstance().isWifiConnected() &&
 					item.getStatus() != 0
 				) SmsUploadDownloadManager.downloadMms(item.getSlideId())
 			}
 		}
 
-		private fun createGlideListener(item: SmsMessageWithSlide): ud.g_2<Drawable> {
+		private fun createGlideListener(item: SmsMessageWithSlide): com.bumptech.glide.request.RequestListener<Drawable> {
 			return ThumbnailRequestListener(item)
 		}
 
-		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : ud.g_2<Drawable> {
-			override fun i(e: ed.q?, model: Any?, target: vd.i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : com.bumptech.glide.request.RequestListener<Drawable> {
+			override fun i(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
 				if (e != null && e.f() != null) {
 					for (t in e.f()) {
-						if (t is cd.e_2) {
-							val httpEx = t as cd.e_2
+						if (t is com.bumptech.glide.load.HttpException) {
+							val httpEx = t as com.bumptech.glide.load.HttpException
 							// An HTTP 410 response for the thumbnail marks the slide gone in the
 							// database through markSlideGone.
 							if (httpEx.a() == HttpURLConnection.HTTP_GONE) {
@@ -678,8 +678,8 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			}
 
 			override fun c(
-				resource: Drawable?, model: Any?, target: vd.i_2<Drawable>?,
-				dataSource: cd.a_2?, isFirstResource: Boolean
+				resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?,
+				dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean
 			): Boolean {
 				return false
 			}

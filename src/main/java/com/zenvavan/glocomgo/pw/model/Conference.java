@@ -126,7 +126,7 @@ public class Conference extends AbstractCall {
                 p.setStatus(4);
                 p.setStatusText("Completed");
                 p.setUid(participant.getUid());
-                Logger.add(TAG, participant + " is already in conf");
+                Logger.warn(TAG, participant + " is already in conf");
                 return;
             }
         }
@@ -138,7 +138,7 @@ public class Conference extends AbstractCall {
         } else {
             participants.get(participants.indexOf(participant)).setStatus(4);
             participants.get(participants.indexOf(participant)).setStatusText("Completed");
-            Logger.add(TAG, participant + " is already in conf");
+            Logger.warn(TAG, participant + " is already in conf");
         }
     }
 
@@ -148,11 +148,11 @@ public class Conference extends AbstractCall {
      */
     public void removeParticipant(Participant participant) {
 
-        Logger.d(TAG, "leaveParticipant: " + participant);
+        Logger.debug(TAG, "leaveParticipant: " + participant);
         if ( participants.contains(participant) ) {
             participants.remove(participant);
         } else {
-            Logger.add(TAG, participant + " is not in conf");
+            Logger.warn(TAG, participant + " is not in conf");
         }
     }
 
