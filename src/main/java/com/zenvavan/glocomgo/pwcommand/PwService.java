@@ -56,6 +56,7 @@ import org.pjsip.utils.PjSipException;
 import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
 import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import app.chat.action.BrandingInfoFetcher;
 import com.zenvavan.glocomgo.pw.model.CallHistoryResponse;
@@ -185,6 +186,7 @@ import android.Manifest;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import contacts.Contact;
 import util.ParticipantsCallback;
 import app.groupicon.PermissionHelper;
@@ -306,6 +308,7 @@ import androidx.lifecycle.Lifecycle;
 import com.zenvavan.glocomgo.pw.model.CallRecordingResponse;
 import com.zenvavan.glocomgo.pw.model.MarkAsUnreadResponse;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.minidns.hla.DnssecResolverApi;
 import org.minidns.record.SRV;
 
 /**
@@ -344,8 +347,6 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private SysInfo sysInfo;
 
     private SysFeaturesResponse sysFeatures;
-
-    private final ServiceLifecycleDispatcher lifecycleRegistry = new ServiceLifecycleDispatcher(this);
 
     private Executor executor;
 
@@ -653,13 +654,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Builds the standard SRV service name, always over TCP. With TLS and domain example.com the
      * query is _sips._tcp.example.com; without TLS it is _sip._tcp.example.com.
      */
-    private List<w_2> lookupSrvRecords(boolean transportIsTls, String domain) {
+    private List<SRV> lookupSrvRecords(boolean transportIsTls, String domain) {
         String transportId = "_sip";
         if (transportIsTls) {
             transportId = "_sips";
         }
-        List<w_2> records = App.getInstance().notificationManager.getDnsResolver()
-                .lookup(transportId, "_tcp", domain, im.a_2.f);
+        List<SRV> records = App.getInstance().notificationManager.getDnsResolver()
+                .lookup(transportId, "_tcp", domain, DnssecResolverApi.INSTANCE);
         return records;
     }
 
@@ -671,26 +672,26 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         settings = ConnectionMode.NORMAL;
         Logger.info(TAG, "Add account normal");
         boolean isSecure = App.getInstance().profile.isSecure();
-        List<w_2> records = lookupSrvRecords(isSecure, App.getInstance().profile.getSrvDomain());
+        List<SRV> records = lookupSrvRecords(isSecure, App.getInstance().profile.getSrvDomain());
         Logger.info(TAG, "Add account normal: List of srv records " + records);
         if (records.isEmpty()) {
             addNormalSkipSrvAccount();
             return;
         }
-        for (w_2 record : records) {
+        for (SRV record : records) {
             Logger.info(TAG, "Add account normal: Creating account for record " + record);
             String accountId = App.getInstance().profile.buildAccountIdForRecord(
-                    record.A, record.B.toString(), isSecure);
+                    record.port, record.target.toString(), isSecure);
 
             // The registrar uses the profile's domain, while the account id and proxy use
-            // record.B.
+            // record.target.
             String registrar;
             registrar = App.getInstance().profile.buildRegistrarForRecord(
-                    record.A, App.getInstance().profile.getDomain(), isSecure);
+                    record.port, App.getInstance().profile.getDomain(), isSecure);
 
             String proxy;
             proxy = App.getInstance().profile.buildRegistrarForRecord(
-                    record.A, record.B.toString(), isSecure);
+                    record.port, record.target.toString(), isSecure);
 
             Account account = createAccount(accountId, registrar, proxy);
 
@@ -1727,11 +1728,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
 
         PwCommand command = new PwCommand("cmd_vm_delete");
-        command.getParams().z("from_folder", request.getFolder());
+        command.getAction().addProperty("from_folder", request.getFolder());
 
-        i_2 files = new i_2();
-        for (String file : request.getFileNames()) files.x(file);
-        command.getParams().w("files", files);
+        JsonArray files = new JsonArray();
+        for (String file : request.getFileNames()) files.add(file);
+        command.getAction().add("files", files);
 
         apiClient.createTypedRequest(command, VoicemailFileResponse.class).enqueue(new PwRequest.Callback<VoicemailFileResponse>() {
             @Override
@@ -1739,16 +1740,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 Logger.debug(TAG, "JSON_FIELD_VOICEMAIL_DELETE call.enqueue onCompleted: " + response);
 
                 if (response.isSuccessful()) {
-                    eventBus.n(new PwEvents.VoicemailDelete(true, request.getVoicemails()));
+                    eventBus.post(new PwEvents.VoicemailDelete(true, request.getVoicemails()));
                 } else {
-                    eventBus.n(new PwEvents.VoicemailDelete(response.getErrorMessage()));
+                    eventBus.post(new PwEvents.VoicemailDelete(response.getErrorMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 Logger.debug(TAG, "JSON_FIELD_VOICEMAIL_DELETE call.enqueue onError " + t);
-                eventBus.n(new PwEvents.VoicemailDelete(t.getMessage()));
+                eventBus.post(new PwEvents.VoicemailDelete(t.getMessage()));
             }
         });
     }
@@ -1883,7 +1884,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // all.
         App.roomDb.callbackPhoneDao().replaceAll(phones);
         // The event carries the number of phones that were stored.
-        ul.c_2.d().n(new PwEvents.CallbackPhonesChangedEvent(phones.size()));
+        EventBus.getDefault().post(new PwEvents.CallbackPhonesChangedEvent(phones.size()));
     }
 
     /**
@@ -1913,7 +1914,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         event.recordingStatus = call.getRecordingStatus();
         event.callId = call.getCallId();
 
-        eventBus.n(event);
+        eventBus.post(event);
     }
 
     private void fetchChatMessages(final ChatFetchJob job) {
@@ -1923,7 +1924,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
             // session no longer exists, delete fetch job
             App.roomDb.chatFetchJobDao().deleteById(job.getId());
-            ul.c_2.d().n(new PwEvents.FetchChatMessagesFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             chatFetchInProgress = false;
             return;
         }
@@ -1931,21 +1932,21 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         final PwCommand command = new PwCommand("chat_action_messages");
         // The same "ACTION_FETCH_<sessionId>" value goes into both the params and the command's
         // action id. The two must stay identical.
-        command.getParams().z("actionid", "ACTION_FETCH_" + job.getSessionId());
-        command.getParams().z("session_id", job.getSessionId());
+        command.getAction().addProperty("actionid", "ACTION_FETCH_" + job.getSessionId());
+        command.getAction().addProperty("session_id", job.getSessionId());
         // Each fetch asks for at most 50 messages per page.
-        command.getParams().y("count", 50);
+        command.getAction().addProperty("count", 50);
 
         // Direction 2 maps to "down". Every other value, including unset ones, maps to "up".
         if (job.getDirection() == 2) {
-            command.getParams().z("direction", "down");
+            command.getAction().addProperty("direction", "down");
         } else {
-            command.getParams().z("direction", "up");
+            command.getAction().addProperty("direction", "up");
         }
 
         // Without a last message id, the request carries no anchor message.
         if (job.getLastMessageId() != null) {
-            command.getParams().z("last_msg_id", job.getLastMessageId());
+            command.getAction().addProperty("last_msg_id", job.getLastMessageId());
         }
 
         command.setActionId("ACTION_FETCH_" + job.getSessionId());
@@ -1987,17 +1988,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (App.getInstance().getRoomDb().sessionDao().findById(job.getSessionId()) == null) {
             // session no longer exists
             App.getInstance().getRoomDb().modifiedSyncJobDao().delete(job);
-            ul.c_2.d().n(new PwEvents.FetchChatAldeNoFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
         }
 
         final PwCommand command = new PwCommand("chat_action_modified_messages");
-        command.getParams().z("actionid", "ACTION_FETCH_" + job.getSessionId());
-        command.getParams().z("session_id", job.getSessionId());
-        command.getParams().y("count", 50);
+        command.getAction().addProperty("actionid", "ACTION_FETCH_" + job.getSessionId());
+        command.getAction().addProperty("session_id", job.getSessionId());
+        command.getAction().addProperty("count", 50);
         // Only messages modified after the job's modified_since value are requested, 50 at a time.
-        command.getParams().y("modified_since", job.getModifiedSince());
+        command.getAction().addProperty("modified_since", job.getModifiedSince());
 
         command.setActionId("ACTION_FETCH_" + job.getSessionId());
         final PwRequest commandRequest = apiClient.createTypedRequest(command, FetchModifiedChatMessagesResponse.class);
@@ -2089,7 +2090,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         List<Voicemail> voicemails = saveVoicemails(response);
         // The new-voicemail count always follows the size of the new list in this response.
         App.getInstance().profile.setNewVoicemailCount(response.getNewVoicemails().size());
-        eventBus.n(new PwEvents.VoicemailListFetched(voicemails, limitDownload));
+        eventBus.post(new PwEvents.VoicemailListFetched(voicemails, limitDownload));
     }
 
     private void sendScheduledMessages() {
@@ -2116,13 +2117,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // "UNIQUE_SMS_<messageId>" work cancelled.
                 if (message.getDirection() == 1 && message.getStatus().intValue() == 2) {
                     String uname = "UNIQUE_SMS_" + message.getMessageId();
-                    x_2.k(App.getInstance()).d(uname);
+                    WorkManager.getInstance(App.getInstance()).cancelUniqueWork(uname);
                 }
 
                 // If something is subscribed, an in-app event is posted in place of a system
                 // notification.
-                if (ul.c_2.d().h(PwEvents.FailedChatMessageNotify.class)) {
-                    ul.c_2.d().n(new PwEvents.FailedSmsMessageNotify(message.getConversationId()));
+                if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
+                    EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotify(message.getConversationId()));
                 } else {
                     NotificationHelper.getInstance(App.getInstance()).showFailedSmsNotification(message.getConversationId());
                 }
@@ -2137,7 +2138,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             App.getInstance();
             List<SmsMessage> pendingSmsList = App.roomDb.pendingSmsDao().getAll();
             for (SmsMessage message : pendingSmsList) {
-                ul.c_2.d().n(new PwEvents.SendSms(message));
+                EventBus.getDefault().post(new PwEvents.SendSms(message));
             }
         }
     }
@@ -2301,7 +2302,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     .enqueue(new Callback<JsonObject>() {
 
                         @Override
-                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                             Logger.debug(TAG, "sendReport onResponse " + String.valueOf(response.code()));
                             try {
                                 // Any failure while closing is swallowed, including a null body.
@@ -2312,7 +2313,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         }
 
                         @Override
-                        public void onFailure(Call<JsonObject> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                             Logger.debug(TAG, "sendReport onFailure " + t);
                         }
                     });
@@ -3067,16 +3068,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     PwCommand getSmsCommand = new PwCommand("cmd_get_sms");
     getSmsCommand.getAction().addProperty("actionid", "ACTION_FETCH_SMS");
     getSmsCommand.setActionId("ACTION_FETCH_SMS");
-    PwRequest.Callback<SmsEvent> callback = new PwRequest.Callback<SmsEvent>() {
+    PwRequest.Callback<sms.SmsEvent> callback = new PwRequest.Callback<sms.SmsEvent>() {
 
-      private void consumeAndSendPending(final SmsEvent smsEvent) {
+      private void consumeAndSendPending(final sms.SmsEvent smsEvent) {
         // The event is consumed before pending SMS are sent.
         smsEvent.consume();
         sendPendingSms();
       }
 
       @Override
-      public void onResult(final SmsEvent result) {
+      public void onResult(final sms.SmsEvent result) {
         // The worker thread is used only when the result reports new messages.
         if (result.hasNewMessages()) {
           App.getInstance().getAppThreads().getWorkerExecutor().execute(() -> consumeAndSendPending(result));
@@ -3090,7 +3091,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.e(TAG, "Failed to fetch new SMS messages" + message);
       }
     };
-    apiClient.createTypedRequest(getSmsCommand, SmsEvent.class).enqueue(callback);
+    apiClient.createTypedRequest(getSmsCommand, sms.SmsEvent.class).enqueue(callback);
   }
 
   private static void updateRecentChats() {
@@ -3190,20 +3191,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       public void onResult(VoicemailFileResponse result) {
         Logger.d(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onCompleted: " + result);
         // The list refresh is requested on every result, whether or not it succeeded.
-        eventBus.n(new PwEvents.GetVoicemailList());
+        eventBus.post(new PwEvents.GetVoicemailList());
         if (result.isSuccess()) {
           // Any destination other than "new" is reported as an archive move.
           if (event.getToFolder().equals("new")) {
-            eventBus.n(new PwEvents.VoicemailToNew(true, event.getId()));
+            eventBus.post(new PwEvents.VoicemailToNew(true, event.getId()));
           } else {
-            eventBus.n(new PwEvents.VoicemailToArchive(true, event.getId()));
+            eventBus.post(new PwEvents.VoicemailToArchive(true, event.getId()));
           }
 
         } else {
           if (event.getToFolder().equals("new")) {
-            eventBus.n(new PwEvents.VoicemailToNew(result.getError()));
+            eventBus.post(new PwEvents.VoicemailToNew(result.getError()));
           } else {
-            eventBus.n(new PwEvents.VoicemailToArchive(result.getError()));
+            eventBus.post(new PwEvents.VoicemailToArchive(result.getError()));
           }
         }
       }
@@ -3213,9 +3214,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.d(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onError " + t);
 
         if (event.getToFolder().equals("new")) {
-          eventBus.n(new PwEvents.VoicemailToNew(t.getMessage()));
+          eventBus.post(new PwEvents.VoicemailToNew(t.getMessage()));
         } else {
-          eventBus.n(new PwEvents.VoicemailToArchive(t.getMessage()));
+          eventBus.post(new PwEvents.VoicemailToArchive(t.getMessage()));
         }
       }
     };
@@ -3479,7 +3480,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 						} else {
 							connectivityChanged.markNonMobile();
 						}
-						eventBus.n(connectivityChanged);
+						eventBus.post(connectivityChanged);
 					}
 				} else {
 					// Resetting to -1 makes the next available network, of any type, count as a
@@ -3495,7 +3496,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 						});
 					}
 					disableEchoCancel();
-					eventBus.n(new ConnectivityChanged(-1));
+					eventBus.post(new ConnectivityChanged(-1));
 				}
 			}
 		};
@@ -3636,7 +3637,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			public void onResult(CallerIdNumbersResponse result) {
 				Logger.debug(TAG, "ACTION_CALLER_ID_NUMBERS call.enqueue onCompleted: " + result);
 				if (result.isSuccess()) {
-					eventBus.n(result);
+					eventBus.post(result);
 				}
 			}
 
@@ -3645,7 +3646,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				Logger.debug(TAG, "ACTION_CALLER_ID_NUMBERS call.enqueue onError " + error);
 				// On error, EnhancedServicesUpdated is posted. A result that is not a success
 				// posts nothing.
-				eventBus.n(new PwEvents.EnhancedServicesUpdated());
+				eventBus.post(new PwEvents.EnhancedServicesUpdated());
 			}
 		});
 	}
@@ -3675,7 +3676,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					processConferences(result.getConferences());
 				}
 				Logger.debug(TAG, "calls in callsManager: " + App.getInstance().sessionCache.getCalls());
-				eventBus.n(new PwEvents.ActiveCallsFetched().setResponse(result));
+				eventBus.post(new PwEvents.ActiveCallsFetched().setResponse(result));
 			}
 
 			@Override
@@ -3685,7 +3686,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				activeCallsFetched.setErrorMessage(error.getMessage());
 				// An error code of -1 marks a request that failed without a response.
 				activeCallsFetched.setErrorCode(-1);
-				eventBus.n(activeCallsFetched);
+				eventBus.post(activeCallsFetched);
 			}
 		});
 	}
@@ -3697,8 +3698,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	public void requestChatParticipants(long id, String chatId) {
 		PwCommand command = new PwCommand("chat_action_participants");
-		command.getParams().z("actionid", "CP_" + chatId);
-		command.getParams().z("session_id", chatId);
+		command.getAction().addProperty("actionid", "CP_" + chatId);
+		command.getAction().addProperty("session_id", chatId);
 		command.setActionId("CP_" + chatId);
 		// The command is built before this check. Without a client, the request is dropped and
 		// neither callback runs.
@@ -3732,8 +3733,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	public void requestChatGroupParticipants(long id, String chatId) {
 		PwCommand command = new PwCommand("chat_action_participants");
-		command.getParams().z("actionid", "CPG_" + chatId);
-		command.getParams().z("session_id", chatId);
+		command.getAction().addProperty("actionid", "CPG_" + chatId);
+		command.getAction().addProperty("session_id", chatId);
 		command.setActionId("CPG_" + chatId);
 		PwResponseRequest<FetchParticipantsResponse> request =
 				apiClient.createTypedRequest(command, FetchParticipantsResponse.class);
@@ -3772,7 +3773,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 							PwEvents.StartConference startConference = new PwEvents.StartConference();
 							startConference.setDestinations(callDests);
 							startConference.setFromChat(true);
-							ul.c_2.d().n(startConference);
+							EventBus.getDefault().post(startConference);
 						}
 					}
 				});
@@ -4491,7 +4492,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 		registerConnectivityReceiver();
 
-		eventBus.r(this);
+		eventBus.register(this);
 
 		NotificationHelper.getInstance(this).cancelLoggedOutNotif();
 		NotificationHelper.getInstance(this).showServiceRunningNotif(this);
@@ -4531,22 +4532,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 		postPendingRunnable();
 
-		lifecycleDispatcher.c();
-		lifecycleDispatcher.e();
+		lifecycleDispatcher.onServicePreSuperOnCreate();
+		lifecycleDispatcher.onServicePreSuperOnStart();
 
 		// The transfer manager is marked busy while any work with this tag is RUNNING. A null or
 		// empty list clears it.
-		x_2.k(this).l(ChatFileTransferManager.WORK_TAG).j(this, new Observer<List<n7.w_2>>()
+		WorkManager.getInstance(this).getWorkInfosByTagLiveData(ChatFileTransferManager.WORK_TAG).observe(this, new Observer<List<WorkInfo>>()
 		{
 			@Override
-			public void onChanged(List<n7.w_2> workStatus)
+			public void onChanged(List<WorkInfo> workStatus)
 			{
 				boolean isBusy = false;
 				if (workStatus != null)
 				{
-					for (n7.w_2 workInfo : workStatus)
+					for (WorkInfo workInfo : workStatus)
 					{
-						if (workInfo.a() != null && workInfo.a().equals(n7.w_2.a_2.RUNNING))
+						if (workInfo.getState() != null && workInfo.getState().equals(WorkInfo.State.RUNNING))
 						{
 							isBusy = true;
 							break;
@@ -4577,8 +4578,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 		// Set first so code running during teardown can see the service is going away.
 		destroyed = true;
-		lifecycleDispatcher.d();
-		eventBus.t(this);
+		lifecycleDispatcher.onServicePreSuperOnDestroy();
+		eventBus.unregister(this);
 		App.getInstance().pwService = null;
 		AudioRouter.getInstance(this).stopRinging();
 		AudioRouter.getInstance(this).stopCallAudio();
@@ -4654,8 +4655,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		String checksum = App.getInstance().profile != null ? App.getInstance().profile.getExtensionsChecksum() : "";
 
 		PwCommand command = new PwCommand("extensions");
-		command.getAction().z("actionid", "ACTION_EXTENSIONS");
-		command.getAction().z("checksum", checksum);
+		command.getAction().addProperty("actionid", "ACTION_EXTENSIONS");
+		command.getAction().addProperty("checksum", checksum);
 		command.setActionId("ACTION_EXTENSIONS");
 		PwRequest<ExtensionsResponse> call = apiClient.createTypedRequest(command, ExtensionsResponse.class);
 		call.sendRequest(new PwRequest.Callback<ExtensionsResponse>() {
@@ -4685,7 +4686,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	}
 
 	@Override
-	public void onInitialized(List<bj.o_2> res) {
+	public void onInitialized(List<JsonObject> res) {
 		// Without the legacy API, the user is logged out and none of the post-init steps run, so
 		// the connection is never marked initialized.
 		if (!shouldUseLegacyApi()) {
@@ -4703,7 +4704,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	public void fetchPresence() {
 		PwCommand command = new PwCommand("cmd_get_presence");
-		command.getAction().z("actionid", "PRESENCE_ACTION_FETCH_ALL");
+		command.getAction().addProperty("actionid", "PRESENCE_ACTION_FETCH_ALL");
 		command.setActionId("PRESENCE_ACTION_FETCH_ALL");
 		PwRequest<FetchPresenceResponse> call = apiClient.createTypedRequest(command, FetchPresenceResponse.class);
 		call.sendRequest(new PwRequest.Callback<FetchPresenceResponse>() {
@@ -4725,7 +4726,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					App.getInstance().threadStates.put(e.getExtension(), e);
 					if (e.getExtension().equals(App.getInstance().profile.getExtension())) {
 						App.getInstance().profile.setMyPresence(e);
-						eventBus.n(new PwEvents.MyExtensionPresenceUpdated());
+						eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
 						ArrayList<PresenceStatus> ep = response.getStatuses();
 						// Statuses are replaced only when the response carries a list that differs
 						// from the stored one. A null list keeps the old statuses.
@@ -4734,7 +4735,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 						}
 					}
 				}
-				eventBus.n(new PwEvents.ExtensionsPresenceRefreshed());
+				eventBus.post(new PwEvents.ExtensionsPresenceRefreshed());
 				App.getInstance().getRoomDb().presenceDao().insertAll(response.getExtensions());
 			}
 
@@ -4747,12 +4748,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	public void fetchChatSessions() {
 		PwCommand command = new PwCommand("chat_action_sessions");
-		command.getAction().z("actionid", "ACTION_SESSIONS");
+		command.getAction().addProperty("actionid", "ACTION_SESSIONS");
 		long modifiedSince = App.getInstance().profile.getSessionsModifiedSince();
 		// modified_since is sent only when a positive timestamp is stored; otherwise the request
 		// asks for all sessions.
 		if (modifiedSince > 0) {
-			command.getAction().y("modified_since", modifiedSince);
+			command.getAction().addProperty("modified_since", modifiedSince);
 		}
 		command.setActionId("ACTION_SESSIONS");
 		PwRequest<FetchAllSessionsResponse> call = apiClient.createTypedRequest(command, FetchAllSessionsResponse.class);
@@ -4791,8 +4792,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	public void fetchChatSession(String session_id, boolean forceRefresh) {
 		PwCommand command = new PwCommand("chat_action_get_session");
-		command.getAction().z("actionid", "ACTION_GET_SESSION");
-		command.getAction().z("session_id", session_id);
+		command.getAction().addProperty("actionid", "ACTION_GET_SESSION");
+		command.getAction().addProperty("session_id", session_id);
 		command.setActionId("ACTION_GET_SESSION");
 		PwRequest<FetchSessionResponse> call = apiClient.createTypedRequest(command, FetchSessionResponse.class);
 		call.sendRequest(new PwRequest.Callback<FetchSessionResponse>() {
@@ -4824,8 +4825,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		Logger.debug(TAG, "setDndStatus dnd=" + state);
 
 		PwCommand command = new PwCommand("cmd_dnd");
-		command.getAction().z("actionid", "ACTION_DND");
-		command.getAction().z("dnd", state ? "1" : "0");
+		command.getAction().addProperty("actionid", "ACTION_DND");
+		command.getAction().addProperty("dnd", state ? "1" : "0");
 
 		command.setActionId("ACTION_DND");
 		PwRequest<PwResponse> call = apiClient.createTypedRequest(command, PwResponse.class);
@@ -4835,22 +4836,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				Logger.debug(TAG, "ACTION_DND call.enqueue onCompleted: " + response);
 				// Any result, including an error response, is reported as a successful update;
 				// only onError reports failure.
-				eventBus.n(new PwEvents.DndSettingsUpdated().succeeded());
+				eventBus.post(new PwEvents.DndSettingsUpdated().succeeded());
 			}
 
 			@Override
 			public void onError(Throwable t) {
 				Logger.debug(TAG, "ACTION_DND call.enqueue onError " + t);
-				eventBus.n(new PwEvents.DndSettingsUpdated().failed(t.getMessage()));
+				eventBus.post(new PwEvents.DndSettingsUpdated().failed(t.getMessage()));
 			}
 		});
 	}
 
 	public void fetchChatThread(String threadId, String sessionId) {
 		PwCommand command = new PwCommand("chat_action_get_thread");
-		command.getAction().z("actionid", "ACTION_GET_THREAD");
-		command.getAction().z("session_id", sessionId);
-		command.getAction().z("thread_id", threadId);
+		command.getAction().addProperty("actionid", "ACTION_GET_THREAD");
+		command.getAction().addProperty("session_id", sessionId);
+		command.getAction().addProperty("thread_id", threadId);
 		command.setActionId("ACTION_GET_THREAD");
 		PwRequest<FetchThreadResponse> call = apiClient.createTypedRequest(command, FetchThreadResponse.class);
 		call.sendRequest(new PwRequest.Callback<FetchThreadResponse>() {
@@ -4889,7 +4890,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	public void onBitrateChanged(int newBitrate) {
 		Logger.debug(TAG, "onBitrateChanged newBitrate=" + newBitrate);
 		currentBitrate = newBitrate;
-		eventBus.n(new BitrateChangedEvent(newBitrate));
+		eventBus.post(new BitrateChangedEvent(newBitrate));
 	}
 
 	@Override
@@ -4929,7 +4930,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		} else if (callInfo.getInvState() == 5) {
 			startCallStatsCollecting(callInfo);
 			NotificationHelper.getInstance(this).showCallNotification(callInfo);
-			ul.c_2.d().n(new CallStateChangedEvent());
+			EventBus.getDefault().post(new CallStateChangedEvent());
 		} else if (callInfo.getInvState() == 6) {
 			// The call is removed from the incoming cache first, so the ringing check below no
 			// longer counts it.
@@ -4989,9 +4990,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			} else {
 				CallLogger.getInstance().logCall(callInfo, 1);
 			}
-			eventBus.n(new CallStateChangedEvent());
+			eventBus.post(new CallStateChangedEvent());
 
-			eventBus.n(new CallDisconnectedEvent());
+			eventBus.post(new CallDisconnectedEvent());
 		}
 
 		// Runs one second after every state change. Locks are released only if pjsua then reports
@@ -5036,24 +5037,24 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		}
 	}
 
-	@ul.m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(SmsAckEvent event) {
 		if (event.getEventIds() != null && !event.getEventIds().isEmpty()) {
 			Logger.debug(TAG, "onEvent SmsFetchProcessedEvent");
 			PwCommand command = new PwCommand("cmd_sms_ack");
-			command.getAction().z("actionid", "ACTION_ACK");
+			command.getAction().addProperty("actionid", "ACTION_ACK");
 			command.setActionId("ACTION_ACK");
 			// If the check on the serialized event ids fails, nothing is sent. Message ids are
 			// optional and are left out when their own check fails.
-			bj.l_2 eventIds = App.getInstance().gson.A(event.getEventIds(), new TypeToken<List<Integer>>() {}.e());
-			if (!eventIds.q()) {
+			JsonElement eventIds = App.getInstance().gson.toJsonTree(event.getEventIds(), new TypeToken<List<Integer>>() {}.getType());
+			if (!eventIds.isJsonArray()) {
 				return;
 			}
-			command.getAction().w("event_ids", eventIds.h());
+			command.getAction().add("event_ids", eventIds.getAsJsonArray());
 			if (event.getMessageIds() != null && !event.getMessageIds().isEmpty()) {
-				bj.l_2 messageIds = App.getInstance().gson.A(event.getMessageIds(), new TypeToken<List<Integer>>() {}.e());
-				if (messageIds.q()) {
-					command.getAction().w("message_ids", messageIds.h());
+				JsonElement messageIds = App.getInstance().gson.toJsonTree(event.getMessageIds(), new TypeToken<List<Integer>>() {}.getType());
+				if (messageIds.isJsonArray()) {
+					command.getAction().add("message_ids", messageIds.getAsJsonArray());
 				}
 			}
 			apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
@@ -5160,7 +5161,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	public void onIpChangeProgress(int ipChangeOpType, boolean started, IpChangeOpInfo opInfo) {
 		Logger.debug(TAG, "onIpChangeProgress ipChangeOpType=" + ipChangeOpType + " status=" + started + " opInfo=" + opInfo);
 		callMode = ipChangeOpType;
-		eventBus.n(new IpChangeEvent(ipChangeOpType, started, opInfo));
+		eventBus.post(new IpChangeEvent(ipChangeOpType, started, opInfo));
 
 		// rejoin the active call after the IP change
 		if ((getCallsCount() <= 0 || ipChangeOpType == 0 || ipChangeOpType == 5) && ipChangeOpType == 5 && currentCallId != -1) {
@@ -5438,14 +5439,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     public void syncChatFiles() {
         PwCommand fileSync = new PwCommand("chat_action_sync");
-        fileSync.getAction().z("actionid", "CHAT_ACTION_FILE_SYNC");
+        fileSync.getAction().addProperty("actionid", "CHAT_ACTION_FILE_SYNC");
         final long lastSync = App.getInstance().profile.getSyncTime();
         // An incremental sync asks for changes since the stored time. A first sync (time 0) asks
         // for the latest 50 instead.
         if (lastSync > 0) {
-            fileSync.getAction().y("modified_since", lastSync);
+            fileSync.getAction().addProperty("modified_since", lastSync);
         } else {
-            fileSync.getAction().y("count", 50);
+            fileSync.getAction().addProperty("count", 50);
         }
         fileSync.setActionId("CHAT_ACTION_FILE_SYNC");
         PwRequest<ChatFileSyncResponse> chatSessionPwCommand = apiClient.createTypedRequest(fileSync, ChatFileSyncResponse.class);
@@ -5463,7 +5464,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 } else {
                     setBusy(false);
                     if (response.getErrorCode() == 1002) {
-                        ul.c_2.d().n(new PwEvents.ChatFileSyncFailed());
+                        EventBus.getDefault().post(new PwEvents.ChatFileSyncFailed());
                         disableEchoCancel();
                     } else if (response.getErrorCode() == 169) {
                         App.getInstance().connectionObservable.setConnected(true);
@@ -5505,14 +5506,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.SendNudge sendNudge) {
         App.getInstance().notificationManager.getAnalytics().trackNudge();
         PwCommand command = new PwCommand("user_event");
-        command.getAction().z("actionid", "ACTION_USER_EVENT");
-        command.getAction().z("event", "ue_nudge");
-        command.getAction().z("to", sendNudge.to);
-        command.getAction().z("from", sendNudge.from);
+        command.getAction().addProperty("actionid", "ACTION_USER_EVENT");
+        command.getAction().addProperty("event", "ue_nudge");
+        command.getAction().addProperty("to", sendNudge.to);
+        command.getAction().addProperty("from", sendNudge.from);
         command.setActionId("ACTION_USER_EVENT");
         apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
@@ -5527,59 +5528,59 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         });
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.NewSmsMessageNotify notification) {
         NotificationHelper.getInstance(PwService.this).showSmsMessage(notification.sender, notification.text);
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewChatMessageNotify notify) {
         NotificationHelper.getInstance(PwService.this).showChatNotification(notify.getSessionId(), notify.getMessageId(), false);
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewThreadMessageNotify notify) {
         NotificationHelper.getInstance(PwService.this).showThreadNotification(notify.getSessionId(), notify.getParentMessageId(), notify.getMessageId(), false);
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewChatMessageReactionNotify notify) {
         NotificationHelper.getInstance(App.getInstance()).showReactionNotif(notify.getSessionId(), notify.getMessageId(), notify.getSender(), notify.getEmoji(), notify.getTimestamp(), notify.isRemoved());
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewThreadMessageReactionNotify notify) {
         NotificationHelper.getInstance(App.getInstance()).showThreadReactionNotif(notify.getSessionId(), notify.getParentMessageId(), notify.getMessageId(), notify.getSender(), notify.getEmoji(), notify.getTimestamp(), notify.isRemoved());
     }
 
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewGroupChatMessagesNotify notify) {
         NotificationHelper.getInstance(PwService.this).showGroupChatNotif(notify.getMessages());
     }
     
     
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.FailedChatMessageNotify notify) {
         NotificationHelper.getInstance(PwService.this).showIncomingChatMessage(notify.getMessage());
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.FailedSmsMessageNotify notify) {
         NotificationHelper.getInstance(PwService.this).showSmsNotification(notify.getMessage());
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.FailedSmsMessageNotifyOld notify) {
         NotificationHelper.getInstance(PwService.this).showMessageNotification(notify.getMessage());
     }
 
-    @ul.m_2(priority = 0)
+    @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewGroupChatEventNotify notification) {
         NotificationHelper.getInstance(PwService.this).showChatNotifAsync(notification.getSessionId(), notification.getEventType(), notification.getInitiator(), notification.getTarget(), notification.getGroupName());
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CheckVoiceMail event) {
         Logger.debug(TAG, "onEvent GetVoiceMailEvent");
         if (!App.getInstance().sipStatus.isRegistered()) {
@@ -5587,55 +5588,55 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GetVoicemailList vmListEvent) {
         Logger.debug(TAG, "onEvent GetVoicemailList");
         fetchVoicemailList(false);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.FetchVoicemailFile vmFileEvent) {
         Logger.debug(TAG, "onEvent FetchVoicemailFileEvent");
         fetchVoicemailFile(vmFileEvent);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MoveVoicemail vmToMove) {
         Logger.debug(TAG, "onEvent ArchiveVoicemailsEvent");
         moveVoicemails(vmToMove);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteVoicemail vmToDelete) {
         Logger.debug(TAG, "onEvent DeleteVoicemailsEvent");
         deleteVoicemails(vmToDelete);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RetryLogin retryLogin) {
         Logger.debug(TAG, "onEvent PwEvents.RetryLogin createAndConnect");
         startPwConnection();
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GetEditions event) {
 
         Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.InitiateCallback initiateCallback) {
         Logger.debug(TAG, "onEvent " + initiateCallback.getClass().getSimpleName());
         requestCallback(initiateCallback.number);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectionEvent event) {
         new StringBuilder().append("onEvent ");
         throw null;
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailListFetched event) {
         Logger.debug(TAG, "onEvent: event: " + event);
         // Notifications are shown only for single-item fetches, so full list loads do not notify.
@@ -5644,64 +5645,64 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ChangeAvatar changeAvatarEvent) {
         Logger.debug(TAG, "onEvent " + changeAvatarEvent.getClass().getSimpleName());
 
         PwCommand setAvatarCommand = new PwCommand("cmd_set_avatar");
         // The image at the given path is base64-encoded and always labelled jpg.
-        setAvatarCommand.getAction().z("data", encodeAvatarBase64(changeAvatarEvent.getImagePath()));
-        setAvatarCommand.getAction().z("format", "jpg");
+        setAvatarCommand.getAction().addProperty("data", encodeAvatarBase64(changeAvatarEvent.getImagePath()));
+        setAvatarCommand.getAction().addProperty("format", "jpg");
         apiClient.createTypedRequest(setAvatarCommand, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse o) {
                 Logger.debug(TAG, "ACTION_SET_AVATAR call.enqueue onCompleted: " + o);
                 if (o.isSuccess()) {
-                    eventBus.n(new PwEvents.AvatarChangeResponse(true));
+                    eventBus.post(new PwEvents.AvatarChangeResponse(true));
                 } else {
-                    eventBus.n(new PwEvents.AvatarChangeResponse(false, o.getErrorMessage()));
+                    eventBus.post(new PwEvents.AvatarChangeResponse(false, o.getErrorMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 Logger.debug(TAG, "ACTION_SET_AVATAR call.enqueue onError " + t);
-                eventBus.n(new PwEvents.AvatarChangeResponse(false, t.getMessage()));
+                eventBus.post(new PwEvents.AvatarChangeResponse(false, t.getMessage()));
             }
         });
 
     }
 
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ResetAvatar resetAvatarEvent) {
         Logger.debug(TAG, "onEvent " + resetAvatarEvent.getClass().getSimpleName());
         // Reset reuses the set-avatar command and reports through the same AvatarChangeResponse as
         // a change.
         PwCommand resetAvatarCommand = new PwCommand("cmd_set_avatar");
-        resetAvatarCommand.getAction().z("data", "");
-        resetAvatarCommand.getAction().z("format", PwEvents.ResetAvatar.FORMAT);
+        resetAvatarCommand.getAction().addProperty("data", "");
+        resetAvatarCommand.getAction().addProperty("format", PwEvents.ResetAvatar.FORMAT);
         apiClient.createTypedRequest(resetAvatarCommand, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse o) {
                 Logger.debug(TAG, "RESET_AVATAR onCompleted: " + o);
                 if (o.isSuccess()) {
-                    eventBus.n(new PwEvents.AvatarChangeResponse(true));
+                    eventBus.post(new PwEvents.AvatarChangeResponse(true));
                 } else {
-                    eventBus.n(new PwEvents.AvatarChangeResponse(false, o.getErrorMessage()));
+                    eventBus.post(new PwEvents.AvatarChangeResponse(false, o.getErrorMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 Logger.debug(TAG, "RESET_AVATAR onError " + t);
-                eventBus.n(new PwEvents.AvatarChangeResponse(false, t.getMessage()));
+                eventBus.post(new PwEvents.AvatarChangeResponse(false, t.getMessage()));
             }
         });
     }
 
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GetMobilePhones mobilePhonesEvent) {
         Logger.debug(TAG, "onEvent " + mobilePhonesEvent.getClass().getSimpleName());
         PwCommand getMobilePhonesCmd = new PwCommand("cmd_get_mobile_phones");
@@ -5715,18 +5716,18 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             @Override
             public void onError(Throwable t) {
                 Logger.debug(TAG, "ACTION_GET_MOBILE_PHONES call.enqueue onError " + t);
-                eventBus.n(new PwEvents.GotMobilePhones(t.getMessage()));
+                eventBus.post(new PwEvents.GotMobilePhones(t.getMessage()));
             }
         });
 
     }
 
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.SetPhoneNumbers setPhoneNumbersEvent) {
         Logger.debug(TAG, "onEvent " + setPhoneNumbersEvent.getClass().getSimpleName());
 
-        bj.i_2 set = new bj.i_2();
+        JsonArray set = new JsonArray();
         for (CallbackPhoneNumber number : setPhoneNumbersEvent.phoneNumbers) {
             String pn = number.getNumber();
             // Numbers are converted to national form with the profile's country calling code
@@ -5734,34 +5735,34 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (!App.getInstance().profile.usesInternationalFormat()) {
                 pn = PhoneNumberUtils.formatNational(number.getNumber(), App.getInstance().profile.getCountryCallingCode());
             }
-            bj.o_2 setItem = new bj.o_2();
-            setItem.z(pn, number.getLabel());
-            set.w(setItem);
+            JsonObject setItem = new JsonObject();
+            setItem.addProperty(pn, number.getLabel());
+            set.add(setItem);
         }
 
         PwCommand setPhonesCommand = new PwCommand("cmd_set_mobile_phones");
-        setPhonesCommand.getAction().w("phones", set);
+        setPhonesCommand.getAction().add("phones", set);
         apiClient.createTypedRequest(setPhonesCommand, MobilePhonesResponse.class).sendRequest(new PwRequest.Callback<MobilePhonesResponse>() {
             @Override
             public void onResult(MobilePhonesResponse o) {
                 Logger.debug(TAG, "ACTION_SET_MOBILE_PHONES call.enqueue onCompleted: " + o);
                 if (o.isSuccess()) {
-                    eventBus.n(new PwEvents.SetPhoneNumbersResponse(true));
+                    eventBus.post(new PwEvents.SetPhoneNumbersResponse(true));
                 } else {
-                    eventBus.n(new PwEvents.SetPhoneNumbersResponse(o.getErrorMessage()));
+                    eventBus.post(new PwEvents.SetPhoneNumbersResponse(o.getErrorMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 Logger.debug(TAG, "ACTION_SET_MOBILE_PHONES call.enqueue onError " + t);
-                eventBus.n(new PwEvents.SetPhoneNumbersResponse(t.getMessage()));
+                eventBus.post(new PwEvents.SetPhoneNumbersResponse(t.getMessage()));
             }
         });
 
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.StartStopPwEvents event) {
         Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         // The command is sent only when the app is in the background with no calls. Therefore
@@ -5772,7 +5773,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             return;
         }
         PwCommand startStopEvents = new PwCommand("cmd_start_stop_events");
-        startStopEvents.getAction().y("start", stopAllEvents ? 0 : 1);
+        startStopEvents.getAction().addProperty("start", stopAllEvents ? 0 : 1);
         // This event can arrive before the connection exists, so a missing client skips the
         // request.
         if (apiClient != null) {
@@ -5790,12 +5791,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CheckForUpdates event) {
         Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DownloadAvatars event) {
         Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
     }
@@ -5803,7 +5804,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.BlockCallerId event) {
         Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
-        final PwAction pwAction = new PwAction("cmd_block_callerid");
+        final PwCommand pwAction = new PwCommand("cmd_block_callerid");
         // "block" is 2 when the event asks for the default, otherwise 1 or 0 from the blocked
         // flag; useDefault wins even if blocked is also set.
         if (event.useDefault) pwAction.getAction().addProperty("block", 2);
@@ -5837,7 +5838,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GetCallForwardingStatus event){
         Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
-        final PwAction pwAction = new PwAction("cmd_get_call_forwarding_status");
+        final PwCommand pwAction = new PwCommand("cmd_get_call_forwarding_status");
 
         apiClient.createTypedRequest(pwAction, CallForwardingStatusResponse.class)
                 .sendRequest(new PwRequest.Callback<CallForwardingStatusResponse>() {
@@ -5863,7 +5864,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // attempts whether or not the server accepts them.
         if (event.enabled) App.getInstance().analytics.getTracker().trackCallForwarding();
         Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
-        final PwAction pwAction = new PwAction("cmd_call_forwarding");
+        final PwCommand pwAction = new PwCommand("cmd_call_forwarding");
 
         pwAction.getAction().addProperty("on", event.enabled ? 1 : 0);
         // cf_number is left out when the number is null or empty; TextUtils.isEmpty covers both.
@@ -5912,7 +5913,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.JoinConference conference) {
         Logger.log(TAG, "onEvent " + conference);
 
-        final PwAction pwAction = new PwAction("start_conf");
+        final PwCommand pwAction = new PwCommand("start_conf");
         // The JSON body is filled in place through getAction(), so properties added to this object
         // end up in the sent command.
         final JsonObject object = pwAction.getAction();
@@ -5936,7 +5937,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
 
         object.add("numbers", nums);
-        // The action id is set both inside the JSON body and on the PwAction; the chat and
+        // The action id is set both inside the JSON body and on the PwCommand; the chat and
         // conference commands below follow the same pattern.
         pwAction.setActionId("ACTION_JOIN_CONFERENCE");
         apiClient.createTypedRequest(pwAction, JsonObject.class)
@@ -5958,7 +5959,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.KickParticipant participant) {
         Logger.log(TAG, "onEvent " + participant);
 
-        final PwAction pwAction = new PwAction("kick");
+        final PwCommand pwAction = new PwCommand("kick");
         pwAction.getAction().addProperty("actionid", "ACTION_KICK_PARTICIPANT");
         pwAction.getAction().addProperty("bridge_uid", participant.getBridgeUid());
         pwAction.getAction().addProperty("participant_uid", participant.getParticipantUid());
@@ -5982,7 +5983,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.MuteParticipant participant) {
         Logger.log(TAG, "onEvent " + participant);
 
-        final PwAction pwAction = new PwAction("mute");
+        final PwCommand pwAction = new PwCommand("mute");
         pwAction.getAction().addProperty("actionid", "ACTION_MUTE_PARTICIPANT");
         pwAction.getAction().addProperty("bridge_uid", participant.getBridgeUid());
         pwAction.getAction().addProperty("participant_uid", participant.getParticipantUid());
@@ -6009,7 +6010,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.AddToCall event) {
         Logger.log(TAG, "onEvent " + event);
-        final PwAction pwCommand = new PwAction("add_into_call");
+        final PwCommand pwCommand = new PwCommand("add_into_call");
         pwCommand.getAction().addProperty("actionid", "ACTION_ADD_TO_CALL");
         pwCommand.getAction().addProperty("call_id", event.getCallId());
         JsonArray nums = new JsonArray();
@@ -6058,7 +6059,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.log(TAG, "The request to create session has been sent");
 
         //Create request object
-        final PwAction pwAction = new PwAction("chat_action_create_session");
+        final PwCommand pwAction = new PwCommand("chat_action_create_session");
         pwAction.getAction().addProperty("actionid", "ACTION_START_SESSION");
         pwAction.getAction().addProperty("remote", event.getRemote());
         Logger.log(TAG, "pwAction=" + pwAction);
@@ -6094,7 +6095,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             participantsArray.add(part);
         }
 
-        final PwAction pwAction = new PwAction("chat_action_create_group");
+        final PwCommand pwAction = new PwCommand("chat_action_create_group");
         pwAction.getAction().addProperty("actionid", "ACTION_CREATE_GROUP");
         pwAction.getAction().addProperty("name", name);
         pwAction.getAction().add("participants", participantsArray);
@@ -6123,7 +6124,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.log(TAG, "onEvent" + event);
 
         //Create request object
-        final PwAction pwAction = new PwAction("chat_action_rename_group");
+        final PwCommand pwAction = new PwCommand("chat_action_rename_group");
         pwAction.getAction().addProperty("actionid", "ACTION_RENAME_GROUP");
         pwAction.getAction().addProperty("session_id", event.getSessionId());
         pwAction.getAction().addProperty("name", event.getName());
@@ -6149,7 +6150,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.log(TAG, "onEvent" + event);
 
         //Create request object
-        final PwAction pwAction = new PwAction("chat_action_leave_group");
+        final PwCommand pwAction = new PwCommand("chat_action_leave_group");
         pwAction.getAction().addProperty("actionid", "CHAT_ACTION_LEAVE_GROUP");
         pwAction.getAction().addProperty("session_id", event.getSessionId());
         pwAction.setActionId("CHAT_ACTION_LEAVE_GROUP");
@@ -6173,7 +6174,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.log(TAG, "onEvent: " + event);
 
         //Create request object
-        final PwAction pwAction = new PwAction("chat_action_kick_participant");
+        final PwCommand pwAction = new PwCommand("chat_action_kick_participant");
         pwAction.getAction().addProperty("actionid", "CHAT_ACTION_KICK_PARTICIPANT");
         pwAction.getAction().addProperty("session_id", event.getSessionId());
         pwAction.getAction().addProperty("participant", event.getParticipant());
@@ -6206,7 +6207,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.log(TAG, "onEvent" + event);
 
         //Construct the request
-        final PwAction pwAction = new PwAction("chat_action_sessions_delete");
+        final PwCommand pwAction = new PwCommand("chat_action_sessions_delete");
         // The action id embeds the session id, e.g. session 42 gives "DELETE_SESS_42", so deletes
         // for different sessions carry different ids.
         pwAction.getAction().addProperty("actionid", "DELETE_SESS_" + event.getSessionId());
@@ -6240,7 +6241,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance().analytics.getTracker().trackChatMute();
         Logger.log(TAG, "onEvent" + event);
 
-        final PwAction command = new PwAction("chat_action_mute");
+        final PwCommand command = new PwCommand("chat_action_mute");
         command.getAction().addProperty("actionid", "ACTION_MUTE");
         command.getAction().addProperty("session_id", event.sessionId);
         command.getAction().addProperty("muted", event.muted);
@@ -6271,7 +6272,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance().analytics.getTracker().trackChatPin();
         Logger.log(TAG, "onEvent" + event);
 
-        final PwAction command = new PwAction("chat_action_pin_session");
+        final PwCommand command = new PwCommand("chat_action_pin_session");
         // Pin and unpin action ids embed the session id, e.g. session 7 gives
         // "ACTION_PIN_SESSION_7".
         command.getAction().addProperty("actionid", "ACTION_PIN_SESSION_" + event.sessionId);
@@ -6309,7 +6310,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance().analytics.getTracker().trackChatPin();
         Logger.log(TAG, "onEvent" + event);
 
-        final PwAction command = new PwAction("chat_action_unpin_session");
+        final PwCommand command = new PwCommand("chat_action_unpin_session");
         command.getAction().addProperty("actionid", "ACTION_UNPIN_SESSION_" + event.sessionId);
         command.getAction().addProperty("session_id", event.sessionId);
         command.setActionId("ACTION_UNPIN_SESSION_" + event.sessionId);
@@ -6340,7 +6341,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         Logger.log(TAG, "onEvent" + event);
 
-        final PwAction command = new PwAction("chat_action_pin_reorder_session");
+        final PwCommand command = new PwCommand("chat_action_pin_reorder_session");
         command.getAction().addProperty("session_id", event.sessionId);
         command.getAction().addProperty("timestamp", event.timestamp);
         // Unlike the pin and unpin commands, this action id is keyed by the timestamp, not the
@@ -6386,7 +6387,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         Logger.log(TAG, "onEvent" + event);
 
-        final PwAction command = new PwAction("chat_action_msgs_delete");
+        final PwCommand command = new PwCommand("chat_action_msgs_delete");
         // The single message id is wrapped in a one-element list so Gson serialises it as the
         // "msg_ids" JSON array the command expects.
         List<String> msgId = new ArrayList<String>();
@@ -7511,7 +7512,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public Lifecycle getLifecycle() {
-        return lifecycleRegistry.getLifecycle();
+        return lifecycleDispatcher.getLifecycle();
     }
 
     public void setPendingCallId(int id) {
