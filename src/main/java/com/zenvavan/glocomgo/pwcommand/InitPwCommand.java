@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.pwcommand;
 
 import app.conference.EventNotifier;
 import app.conference.InitResponse;
-import conference.PwRequest;
+import app.conference.PwCommand;
 import app.groupicon.Logger;
 
 import android.os.Handler;
@@ -18,14 +18,14 @@ import java.util.List;
  * Collects the messages that arrive between an init response with state "begin" and the matching
  * "end", and attaches them to the parsed end response.
  */
-public class InitPwCommand extends PwCommand {
+public class InitPwCommand extends PwRequest<InitResponse> {
 
     private static final String LOG_TAG = "a";
     private boolean initInProgress;
     private List<o_2> initMessages = new ArrayList<>();
 
 
-    public InitPwCommand(RequestPipe requestPipe, EventNotifier responsePipe, PwRequest request, Handler handler) {
+    public InitPwCommand(RequestPipe requestPipe, EventNotifier responsePipe, PwCommand request, Handler handler) {
         super(requestPipe, responsePipe, request, InitResponse.class, handler);
     }
 

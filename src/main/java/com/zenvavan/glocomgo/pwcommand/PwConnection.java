@@ -4,7 +4,7 @@ import app.auth.CredentialStore;
 import app.conference.EventNotifier;
 import app.conference.InitResponse;
 import app.conference.ProgressDismissEvent;
-import conference.PwCommandBody;
+import app.conference.PwCommand;
 import app.directory2.CentralPhoneBookApi;
 import app.directory2.NotModifiedInterceptor;
 import app.login.TwoFactorRequired;
@@ -15,11 +15,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import bj.f_2;
-import bj.g_2;
-import bj.i_2;
-import bj.l_2;
-import bj.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -31,6 +31,8 @@ import com.zenvavan.glocomgo.pw.model.ChatFetchedMessageTypeModelDeserializer;
 import com.zenvavan.glocomgo.pw.model.LoginResponse;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -49,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocket;
 
-import mm.w_2;
+import org.minidns.record.SRV;
 
 import okhttp3.OkHttpClient;
 
@@ -121,9 +123,9 @@ public class PwConnection {
             while (!manualDisconnect && null != (line = reader.readLine())) {
 
                 try {
-                        o_2 obj = gsonDecode(line);
-                        String action = obj.C("action") ? obj.B("action").p() : null;
-                        String event = obj.C("event") ? obj.B("event").p() : null;
+                        JsonObject obj = gsonDecode(line);
+                        String action = obj.has("action") ? obj.get("action").getAsString() : null;
+                        String event = obj.has("event") ? obj.get("event").getAsString() : null;
 
                         //Bus each incoming message to the either to event dispatcher or chat bus
                         boolean isChat = action != null && action.startsWith("chat_")
@@ -155,8 +157,8 @@ public class PwConnection {
         throw new SocketDisconnectedException("Socket disconnected or is null");
     }
 
-    private o_2 gsonDecode(String line) {
-        return jsonCodec.k(line, l_2.class).i();
+    private JsonObject gsonDecode(String line) {
+        return jsonCodec.fromJson(line, JsonElement.class).getAsJsonObject();
     }
 
 
@@ -176,12 +178,12 @@ public class PwConnection {
 
             //1. Resolve server endpoints with SRV records
 
-            lk.o_2 s = failover.resolveSrvRecords(App.getInstance().profile.getDomain(),
+            kotlin.Pair<SRV, SSLSocket> s = failover.resolveSrvRecords(App.getInstance().profile.getDomain(),
                     App.getInstance().profile, App.getInstance().pwService);
             Logger.d(TAG, "ConnectSocket resolveSRVRecords returned " + s);
-            host = ((w_2) s.c()).B.toString();
-            port = ((w_2) s.c()).A;
-            socket = (SSLSocket) s.d();
+            host = s.getFirst().target.toString();
+            port = s.getFirst().port;
+            socket = s.getSecond();
         }
 
         if(socket != null && socket.isConnected() && !socket.isClosed()) {
@@ -222,14 +224,14 @@ public class PwConnection {
 
     private void sendInitRequests() {
         setConnectionState(5);
-        PwCommandBody req = new PwCommandBody("init");
-        final i_2 ja = new i_2();
+        PwCommand req = new PwCommand("init");
+        final JsonArray ja = new JsonArray();
 
-        o_2 obj = new o_2();
-        obj.z("action", "cmd_meetme_list");
-        ja.w(obj);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("action", "cmd_meetme_list");
+        ja.add(obj);
 
-        o_2 extensionsJo = new o_2();
+        JsonObject extensionsJo = new JsonObject();
 
         String checksum = "";
         if (App.getInstance().profile != null && App.getInstance().extensionsById != null
@@ -238,68 +240,68 @@ public class PwConnection {
             checksum = App.getInstance().profile.getExtensionsChecksum();
         }
 
-        extensionsJo.z("action", "extensions");
-        extensionsJo.z("checksum", checksum);
+        extensionsJo.addProperty("action", "extensions");
+        extensionsJo.addProperty("checksum", checksum);
 
-        ja.w(extensionsJo);
+        ja.add(extensionsJo);
 
-        o_2 objVoiceMsg = new o_2();
-        objVoiceMsg.z("action", "cmd_vm_list");
-        ja.w(objVoiceMsg);
+        JsonObject objVoiceMsg = new JsonObject();
+        objVoiceMsg.addProperty("action", "cmd_vm_list");
+        ja.add(objVoiceMsg);
 
-        o_2 objSysInfo = new o_2();
-        objSysInfo.z("action", "sys_info");
-        ja.w(objSysInfo);
+        JsonObject objSysInfo = new JsonObject();
+        objSysInfo.addProperty("action", "sys_info");
+        ja.add(objSysInfo);
 
-        o_2 jsonObject = new o_2();
-        jsonObject.z("action", "cmd_sys_features");
-        ja.w(jsonObject);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("action", "cmd_sys_features");
+        ja.add(jsonObject);
 
         //app config
-        o_2 jsonObjectConfig = new o_2();
-        jsonObjectConfig.z("action", "cmd_pbxware_config");
-        ja.w(jsonObjectConfig);
+        JsonObject jsonObjectConfig = new JsonObject();
+        jsonObjectConfig.addProperty("action", "cmd_pbxware_config");
+        ja.add(jsonObjectConfig);
 
         //init dashboard
-        o_2 jsonObjectDashboard = new o_2();
-        jsonObjectDashboard.z("action", "cmd_get_dashboard_data");
-        ja.w(jsonObjectDashboard);
+        JsonObject jsonObjectDashboard = new JsonObject();
+        jsonObjectDashboard.addProperty("action", "cmd_get_dashboard_data");
+        ja.add(jsonObjectDashboard);
 
         //enhanced services
-        o_2 jsonObjectEnhancedServices = new o_2();
-        jsonObjectEnhancedServices.z("action", "cmd_get_enhanced_services");
-        ja.w(jsonObjectEnhancedServices);
+        JsonObject jsonObjectEnhancedServices = new JsonObject();
+        jsonObjectEnhancedServices.addProperty("action", "cmd_get_enhanced_services");
+        ja.add(jsonObjectEnhancedServices);
 
         //extension calls
-        o_2 jsonObjectCalls = new o_2();
-        jsonObjectCalls.z("action", "cmd_calls");
-        ja.w(jsonObjectCalls);
+        JsonObject jsonObjectCalls = new JsonObject();
+        jsonObjectCalls.addProperty("action", "cmd_calls");
+        ja.add(jsonObjectCalls);
 
         //get all sms pemissions
-        o_2 jsonObjectSmsPermissions = new o_2();
-        jsonObjectSmsPermissions.z("action", "cmd_get_sms_permissions");
-        ja.w(jsonObjectSmsPermissions);
+        JsonObject jsonObjectSmsPermissions = new JsonObject();
+        jsonObjectSmsPermissions.addProperty("action", "cmd_get_sms_permissions");
+        ja.add(jsonObjectSmsPermissions);
 
         //mobile phones
-        o_2 jsonObjectMobilePhones = new o_2();
-        jsonObjectMobilePhones.z("action", "cmd_get_mobile_phones");
-        ja.w(jsonObjectMobilePhones);
+        JsonObject jsonObjectMobilePhones = new JsonObject();
+        jsonObjectMobilePhones.addProperty("action", "cmd_get_mobile_phones");
+        ja.add(jsonObjectMobilePhones);
 
         //call log
-        o_2 jsonObjectCallHistory = new o_2();
-        jsonObjectCallHistory.z("action", "cmd_get_call_history");
-        jsonObjectCallHistory.y("last_fetch", App.getInstance().profile.getLastFetchTime());
-        jsonObjectCallHistory.y("limit", 200);
-        ja.w(jsonObjectCallHistory);
+        JsonObject jsonObjectCallHistory = new JsonObject();
+        jsonObjectCallHistory.addProperty("action", "cmd_get_call_history");
+        jsonObjectCallHistory.addProperty("last_fetch", App.getInstance().profile.getLastFetchTime());
+        jsonObjectCallHistory.addProperty("limit", 200);
+        ja.add(jsonObjectCallHistory);
 
         //end getting call log data
 
-        req.getAction().w("actions", ja);
+        req.getAction().add("actions", ja);
 
         Logger.d(TAG, "body: " + req);
 
         //Send the combined init request
-        createRequest(req).sendRequest(new PwCommand.Callback<InitResponse>() {
+        createRequest(req).sendRequest(new PwRequest.Callback<InitResponse>() {
             @Override
             public void onResult(InitResponse response) {
                 Logger.i(TAG, "handleInit:ACTION_INIT onCompleted: " + response);
@@ -321,22 +323,22 @@ public class PwConnection {
     //Allow clients to register their own event listener classes.
     private HashMap<String, Class> eventClasses = new HashMap<>();
 
-    private boolean handlePwEvent(o_2 json) {
+    private boolean handlePwEvent(JsonObject json) {
         Logger.d(TAG, "handlePwEvent " + json);
-        if(json.C("action")) {
-            String action = json.B("action").p();
+        if(json.has("action")) {
+            String action = json.get("action").getAsString();
             if ("sms_action_send_sms".equals(action)
                     || "sms_action_create_session".equals(action)) {
                 Logger.d(TAG, "handlePwEvent: ");
             }
         }
-        if(json.C("type") && json.B("type").p().equals("event")){
-            String eventType = json.B("event").p();
+        if(json.has("type") && json.get("type").getAsString().equals("event")){
+            String eventType = json.get("event").getAsString();
 
             if (eventClasses.containsKey(eventType)) {
                 Class cls = eventClasses.get(eventType);
                 //Deserialize json into requested type and fire the event
-                Object event = jsonCodec.g(json, cls);
+                Object event = jsonCodec.fromJson(json, cls);
                 eventSink.onEvent2(event);
                 return true;
             } else {
@@ -347,7 +349,7 @@ public class PwConnection {
         return false;
     }
 
-    private void dispatchMessage(o_2 obj) {
+    private void dispatchMessage(JsonObject obj) {
         if(!handlePwEvent(obj)) {
             dispatcher.notifyListeners(obj);
         }
@@ -356,7 +358,7 @@ public class PwConnection {
     private void drainQueue() {
         while (incomingQueue != null && !incomingQueue.isEmpty() && !isPaused()) {
             try {
-                o_2 obj = incomingQueue.take();
+                JsonObject obj = incomingQueue.take();
                 if (obj != null) {
                     dispatchMessage(obj);
                 } else {
@@ -376,14 +378,14 @@ public class PwConnection {
     }
 
     private Runnable reconnectTask = new ReconnectTask();
-    private f_2 jsonCodec;
-    private LinkedBlockingQueue<o_2> incomingQueue; //Chat messages are queued here before dispatch
+    private Gson jsonCodec;
+    private LinkedBlockingQueue<JsonObject> incomingQueue; //Chat messages are queued here before dispatch
     private AtomicBoolean paused;
 
     public interface ConnectionListener {
         public void connected();
         public void onDisconnected(boolean manualDisconnect, Throwable error);
-        public void onInitialized(List<o_2> initResponses);
+        public void onInitialized(List<JsonObject> initResponses);
         public void onFailure(Throwable ex);
     }
 
@@ -412,17 +414,17 @@ public class PwConnection {
         Logger.d(TAG, "PwConnection: Creating new executor pool");
         executor = Executors.newFixedThreadPool(2);
         dispatcher = new EventNotifier();
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(BaseFetchedChatMessage.class, new ChatFetchedMessageTypeModelDeserializer());
         jsonCodec = App.getInstance().gson;
     }
 
-    public InitPwCommand createRequest(PwCommandBody cmd) {
+    public InitPwCommand createRequest(PwCommand cmd) {
         return new InitPwCommand(requestPipe, dispatcher, cmd, callbackHandler);
     }
 
-    public PwCommand createTypedRequest(PwCommandBody cmd, Class cls) {
-        return new PwCommand(requestPipe, dispatcher, cmd, cls, callbackHandler);
+    public <T> PwRequest<T> createTypedRequest(PwCommand cmd, Class<T> cls) {
+        return new PwRequest<T>(requestPipe, dispatcher, cmd, cls, callbackHandler);
     }
 
     public void registerEventListener(String eventType, Class cls) {
@@ -449,63 +451,63 @@ public class PwConnection {
 
         Signer callOptions = new CallOptionsViewModel();
         String tfa = App.getInstance().profile.getTfaSecret();
-        PwCommandBody request;
+        PwCommand request;
         if(App.getInstance().profile.getSsoCredentials().isSso()) {
-            request = new PwCommandBody("sso_auth");
+            request = new PwCommand("sso_auth");
         } else {
-            request = TextUtils.isEmpty(tfa) ? new PwCommandBody("auth") : new PwCommandBody("tfa_auth");
+            request = TextUtils.isEmpty(tfa) ? new PwCommand("auth") : new PwCommand("tfa_auth");
         }
 
         String devUid = App.getInstance().profile.getSsoCredentials().isSso() ? App.getInstance().profile.getSsoCredentials().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
-        request.getAction().z("device_uid", devUid);
-        request.getAction().z("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
-        request.getAction().y("supported_features", App.getInstance().notificationManager.getFeatureFlags().getValue());
-        request.getAction().y("utc_timestamp", DialogUtils.utcTimestamp(0));
+        request.getAction().addProperty("device_uid", devUid);
+        request.getAction().addProperty("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
+        request.getAction().addProperty("supported_features", App.getInstance().notificationManager.getFeatureFlags().getValue());
+        request.getAction().addProperty("utc_timestamp", DialogUtils.utcTimestamp(0));
 
         if (App.getInstance().profile.getSsoCredentials().isSso()){
             long timestamp = DialogUtils.utcTimestamp(65);
             String token = callOptions.sign(App.getInstance().profile.getSsoCredentials().getSsoUserId() + "." + timestamp, App.getInstance().profile.getSsoCredentials().getSsoUserId());
-            request.getAction().z("sso_token", token);
-            request.getAction().y("timestamp", timestamp);
+            request.getAction().addProperty("sso_token", token);
+            request.getAction().addProperty("timestamp", timestamp);
         } else {
             String email = CredentialStore.INSTANCE.getEmail();
-            request.getAction().z("email", email);
+            request.getAction().addProperty("email", email);
 
             if (TextUtils.isEmpty(tfa)) {
                 String password = CredentialStore.INSTANCE.getPassword();
-                request.getAction().z("password", password);
+                request.getAction().addProperty("password", password);
             } else {
                 Long ts = System.currentTimeMillis() / 1000 + 60; //expires in 60 seconds
                 String valueToSign = App.getInstance().profile.getTfaSecret() + "." + ts;
                 String signature = callOptions.sign(valueToSign, App.getInstance().profile.getTfaSecret());
-                request.getAction().z("tfa_token", signature);
-                request.getAction().z("timestamp", ts.toString());
+                request.getAction().addProperty("tfa_token", signature);
+                request.getAction().addProperty("timestamp", ts.toString());
             }
         }
         String clientType = "glocom_android";
-        request.getAction().z("client_type", clientType);
+        request.getAction().addProperty("client_type", clientType);
 
         String clientName = DialogUtils.clientName();
-        request.getAction().z("client_name", clientName);
+        request.getAction().addProperty("client_name", clientName);
 
-        request.getAction().y("client_build_number", 358);
+        request.getAction().addProperty("client_build_number", 358);
 
-        request.getAction().z("internal_version", "7");
-        request.getAction().y("chat_protocol_version", 1);
-        request.getAction().y("edition", 8);
+        request.getAction().addProperty("internal_version", "7");
+        request.getAction().addProperty("chat_protocol_version", 1);
+        request.getAction().addProperty("edition", 8);
 
-        o_2 events = new o_2();
-        i_2 list = new i_2();
-        list.x("event_conf_talking");
-        list.x("extension_hint");
-        events.w("list", list);
-        events.y("allow", 0);
-        request.getAction().w("events", events);
+        JsonObject events = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add("event_conf_talking");
+        list.add("extension_hint");
+        events.add("list", list);
+        events.addProperty("allow", 0);
+        request.getAction().add("events", events);
 
 
 
-        final PwCommandBody authCommand = request;
-        createTypedRequest(request, LoginResponse.class).sendRequest(new PwCommand.Callback<LoginResponse>() {
+        final PwCommand authCommand = request;
+        createTypedRequest(request, LoginResponse.class).sendRequest(new PwRequest.Callback<LoginResponse>() {
 
             private void initializeDirectoryRetrofit() {
 
@@ -564,7 +566,7 @@ public class PwConnection {
                         if (App.getInstance().pwService != null) {
                             App.getInstance().pwService.notifyLogin("onLoginResponse");
                         }
-                        ul.c_2.d().n(new PwEvents.LoginSuccessful());
+                        EventBus.getDefault().post(new PwEvents.LoginSuccessful());
                         //We've passed 2FA, don't need signal for that
                         App.getInstance().notificationManager.getTwoFactorEvents().publish(null);
 
@@ -631,7 +633,7 @@ public class PwConnection {
                         }
                     }
                 }
-                ul.c_2.d().n(response);
+                EventBus.getDefault().post(response);
             }
 
             @Override
@@ -694,7 +696,7 @@ public class PwConnection {
         ensureListening();
     }
 
-    public boolean enqueue(o_2 o) throws IllegalStateException {
+    public boolean enqueue(JsonObject o) throws IllegalStateException {
         boolean x = incomingQueue.add(o);
         ensureListening();
         return x;
@@ -746,7 +748,7 @@ public class PwConnection {
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
-                    ul.c_2.d().n(new ProgressDismissEvent());
+                    EventBus.getDefault().post(new ProgressDismissEvent());
                     return;
                 } catch (Exception e) {
                     setConnectionState(0);
@@ -785,7 +787,7 @@ public class PwConnection {
                             //In case of SSL problems, do not try to reconnect
                             if(e instanceof PwConnectionSocketHelper.SocketHelperException) {
                                 disconnectAsync(null);
-                                ul.c_2.d().n(new ProgressDismissEvent());
+                                EventBus.getDefault().post(new ProgressDismissEvent());
                             } else {
                                 onConnectionError(e);
                             }

@@ -180,7 +180,7 @@ import com.zenvavan.glocomgo.pw.model.FetchModifiedThreadMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.FetchThreadMessagesResponse;
 import java.util.TimerTask;
 import org.pjsip.call.CallStats;
-import com.zenvavan.glocomgo.pwcommand.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import android.Manifest;
 import android.net.NetworkInfo;
@@ -529,7 +529,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         call.getAction().addProperty("from_number", fromNumber);
         call.getAction().addProperty("number", number);
 
-        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new JsonApiRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 String tag = TAG;
@@ -710,7 +710,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.info(TAG, "getVoicemailList");
         PwCommand cmd = new PwCommand("cmd_vm_list");
 
-        apiClient.createTypedRequest(cmd, VoicemailResponse.class).sendRequest(new JsonApiRequest.Callback<VoicemailResponse>() {
+        apiClient.createTypedRequest(cmd, VoicemailResponse.class).sendRequest(new PwRequest.Callback<VoicemailResponse>() {
             @Override
             public void onResult(VoicemailResponse response) {
                 String tag = TAG;
@@ -3630,9 +3630,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	public void fetchCallerIdNumbers() {
 		Logger.debug(TAG, "fetchCallerIdNumbers");
 		PwCommand command = new PwCommand("cmd_get_callerid_numbers");
-		PwResponseRequest<CallerIdNumbersResponse> request =
+		PwRequest<CallerIdNumbersResponse> request =
 				apiClient.createTypedRequest(command, CallerIdNumbersResponse.class);
-		request.sendRequest(new PwResponseRequest.Callback<CallerIdNumbersResponse>() {
+		request.sendRequest(new PwRequest.Callback<CallerIdNumbersResponse>() {
 			@Override
 			public void onResult(CallerIdNumbersResponse result) {
 				Logger.debug(TAG, "ACTION_CALLER_ID_NUMBERS call.enqueue onCompleted: " + result);
@@ -3662,9 +3662,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		Logger.debug(TAG, "fetchCalls");
 		PwCommand command = new PwCommand("cmd_calls");
 		command.setActionId("ACTION_CALLS");
-		PwResponseRequest<CallsResponse> request =
+		PwRequest<CallsResponse> request =
 				apiClient.createTypedRequest(command, CallsResponse.class);
-		request.sendRequest(new PwResponseRequest.Callback<CallsResponse>() {
+		request.sendRequest(new PwRequest.Callback<CallsResponse>() {
 			@Override
 			public void onResult(CallsResponse result) {
 				Logger.debug(TAG, "ACTION_CALLS call.enqueue onCompleted: " + result);
@@ -3706,9 +3706,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		if (apiClient == null) {
 			return;
 		}
-		PwResponseRequest<FetchParticipantsResponse> request =
+		PwRequest<FetchParticipantsResponse> request =
 				apiClient.createTypedRequest(command, FetchParticipantsResponse.class);
-		request.sendRequest(new PwResponseRequest.Callback<FetchParticipantsResponse>() {
+		request.sendRequest(new PwRequest.Callback<FetchParticipantsResponse>() {
 			@Override
 			public void onResult(FetchParticipantsResponse result) {
 				ChatSyncManager.getInstance().syncParticipantsState(id, chatId, result);
@@ -3736,9 +3736,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		command.getAction().addProperty("actionid", "CPG_" + chatId);
 		command.getAction().addProperty("session_id", chatId);
 		command.setActionId("CPG_" + chatId);
-		PwResponseRequest<FetchParticipantsResponse> request =
+		PwRequest<FetchParticipantsResponse> request =
 				apiClient.createTypedRequest(command, FetchParticipantsResponse.class);
-		request.sendRequest(new PwResponseRequest.Callback<FetchParticipantsResponse>() {
+		request.sendRequest(new PwRequest.Callback<FetchParticipantsResponse>() {
 			@Override
 			public void onResult(FetchParticipantsResponse result) {
 				// Participant state is synced before filtering, even when the list is empty.
@@ -6443,7 +6443,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.debug(TAG, "onEvent: " + pwAction.toString());
         // With no connection the pin is dropped silently and nothing is queued for later.
         if (apiClient != null) {
-            apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+            apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse response) {
                     if (response.isSuccess()) {
@@ -6475,7 +6475,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         pwAction.setActionId("ACTION_UNPIN_MESSAGE_" + event.sessionId);
         Logger.debug(TAG, "onEvent: " + pwAction.toString());
         if (apiClient != null) {
-            apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+            apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse response) {
                     if (response.isSuccess()) {
@@ -6582,7 +6582,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         } else {
             apriAction.getAction().addProperty("type", "SMS");
         }
-        apiClient.createTypedRequest(apriAction, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(apriAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 if (response.isSuccess()) {
@@ -6627,7 +6627,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             call.getAction().addProperty("status_message", event.getStatusMessage());
         }
         call.getAction().addProperty("expiration", event.getExpiration());
-        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 Logger.debug(TAG, "PRESENCE_ACTION_CHANGE_PRESENCE call.enqueue onCompleted: " + response);
@@ -6667,7 +6667,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         request.getAction().addProperty("session_id", addParticipants.getSessionId());
         request.getAction().add("participants", participants);
         request.setActionId("ACTION_ADD_PARTICIPANTS");
-        apiClient.createTypedRequest(request, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(request, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 Logger.debug(TAG, "onCompleted: ");
@@ -6716,7 +6716,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             call.getAction().addProperty("thread_id", event.getThreadId());
         }
         call.setActionId("ACTION_DELIVERED");
-        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 Logger.debug(TAG, "onCompleted: Delivery");
@@ -6745,7 +6745,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // then throws, so no request is sent.
         call.getAction().add("msg_ids", App.getInstance().gson.toJsonTree(event.getMessageIds()).getAsJsonArray());
         call.setActionId("ACTION_LIST_DELIVERED");
-        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 Logger.debug(TAG, "onCompleted: List Delivery");
@@ -6775,7 +6775,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             call.getAction().addProperty("thread_id", event.getThreadId());
         }
         call.setActionId("ACTION_SEEN");
-        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(call, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 ChatSyncManager.getInstance().clearSessionState(event.getMessageId());
@@ -6810,10 +6810,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             request.getAction().addProperty("start_msg_id", event.startMessageId);
             request.getAction().addProperty("end_msg_id", event.endMessageId);
             request.setActionId("ACTION_FROM_TO_" + event.sessionId);
-            TypedRequest<ChatFileSyncResponse> req = apiClient.createTypedRequest(request, ChatFileSyncResponse.class);
+            PwRequest<ChatFileSyncResponse> req = apiClient.createTypedRequest(request, ChatFileSyncResponse.class);
             req.setTimeoutMillis(300L);
             Logger.info(TAG, "FETCH_FROM_TO_: " + event.sessionId + " -- " + event.startMessageId + " --- " + event.endMessageId);
-            req.sendRequest(new TypedRequest.Callback<ChatFileSyncResponse>() {
+            req.sendRequest(new PwRequest.Callback<ChatFileSyncResponse>() {
                 @Override
                 public void onResult(ChatFileSyncResponse response) {
                     if(response.isSuccess()) {
@@ -6851,10 +6851,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             request.getAction().addProperty("start_msg_id", event.startMessageId);
             request.getAction().addProperty("end_msg_id", event.endMessageId);
             request.setActionId("ACTION_FROM_TO_" + event.threadId);
-            TypedRequest<ChatFileSyncResponse> req = apiClient.createTypedRequest(request, ChatFileSyncResponse.class);
+            PwRequest<ChatFileSyncResponse> req = apiClient.createTypedRequest(request, ChatFileSyncResponse.class);
             req.setTimeoutMillis(300L);
             Logger.info(TAG, "FETCH_FROM_TO_: " + event.threadId + " -- " + event.startMessageId + " --- " + event.endMessageId);
-            req.sendRequest(new TypedRequest.Callback<ChatFileSyncResponse>() {
+            req.sendRequest(new PwRequest.Callback<ChatFileSyncResponse>() {
                 @Override
                 public void onResult(ChatFileSyncResponse response) {
                     if(response.isSuccess()) {
@@ -6949,7 +6949,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         pwAction.getAction().add("numbers", numbers);
         pwAction.setActionId("ACTION_START_CONFERENCE");
         Logger.debug(TAG, "pwAction=" + pwAction);
-        apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 Logger.debug(TAG, "ACTION_START_CONFERENCE call.enqueue onCompleted: " + response);
@@ -6981,7 +6981,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         request.getAction().addProperty("actionid", "ACTION_TYPING" + event.getSessionId());
         request.getAction().addProperty("session_id", event.getSessionId());
         request.setActionId("ACTION_TYPING" + event.getSessionId());
-        apiClient.createTypedRequest(request, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(request, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
             }
@@ -7012,7 +7012,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             pwAction.getAction().addProperty("gsm_number", event.gsmNumber);
         }
         pwAction.setActionId("ACTION_SWITCH_DEVICE");
-        apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new TypedRequest.Callback<PwResponse>() {
+        apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse response) {
                 Logger.debug(TAG, "ACTION_SWITCH_DEVICE call.enqueue onCompleted: " + response);

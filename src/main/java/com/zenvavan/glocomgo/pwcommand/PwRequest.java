@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.pwcommand;
 
 import app.conference.EventNotifier;
-import conference.PwRequest;
+import app.conference.PwCommand;
 import app.conference.ResponseListener;
 import app.groupicon.Logger;
 
@@ -15,14 +15,14 @@ import com.zenvavan.glocomgo.App;
  * One request/response exchange: registers for responses, sends the request, and finishes once on
  * a matching response, a timeout event or a send failure. Listener calls go through the handler.
  */
-public class PwCommand implements ResponseListener {
+public class PwRequest<T> implements ResponseListener {
 
     public final static String LOG_TAG = "b";
     protected Object result;
     protected boolean done;
     protected boolean cancelled;
     protected Handler handler;
-    private PwRequest request;
+    private PwCommand request;
     protected Callback listener;
 
     private RequestPipe requestPipe;
@@ -36,7 +36,7 @@ public class PwCommand implements ResponseListener {
         void onError(Throwable t);
     }
 
-    public PwCommand(RequestPipe requestPipe, EventNotifier responsePipe, PwRequest request,
+    public PwRequest(RequestPipe requestPipe, EventNotifier responsePipe, PwCommand request,
                      Class responseClass, Handler handler) {
         this.requestPipe = requestPipe;
         this.responsePipe = responsePipe;
@@ -106,7 +106,11 @@ public class PwCommand implements ResponseListener {
         listener = null;
     }
 
-    public void sendRequest(final Callback callback) {
+    public void enqueue(final Callback<T> callback) {
+        sendRequest(callback);
+    }
+
+    public void sendRequest(final Callback<T> callback) {
         if (requestPipe == null)
             return;
 
@@ -134,7 +138,7 @@ public class PwCommand implements ResponseListener {
 
                 @Override
                 public void onError(final Throwable t) {
-                    responsePipe.unregisterListener(PwCommand.this);
+                    responsePipe.unregisterListener(PwRequest.this);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -153,7 +157,7 @@ public class PwCommand implements ResponseListener {
                     @Override
                     public void run() {
                         listener.onError(e);
-                        responsePipe.unregisterListener(PwCommand.this);
+                        responsePipe.unregisterListener(PwRequest.this);
                     }
                 });
         }
@@ -164,5 +168,12 @@ public class PwCommand implements ResponseListener {
      */
     public void setTimeoutMillis(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
+    }
+
+    /**
+     * The same timeout given in seconds.
+     */
+    public void setTimeout(long timeoutSeconds) {
+        setTimeoutMillis(timeoutSeconds * 1000L);
     }
 }
