@@ -196,13 +196,13 @@ public class PwConnection {
             SocketFactoryBuilder socketBuilder = new SocketFactoryBuilder();
 
             SocketConfig socketConfig = socketBuilder.build(App.getInstance().profile);
-            socket = connectionHelper.createSocketBlocking(socketConfig.isTrustAll(),
-                    socketConfig.isCheckHostname(),
+            socket = connectionHelper.createSocketBlocking(socketConfig.isCheckHostname(),
+                    socketConfig.isTrustAll(),
                     true);
 
 
             //3. Verify the session's hostname unless verification is skipped.
-            if(!App.getInstance().profile.isSkipVerification() && !connectionHelper.verifyHostname(socket.getSession())) {
+            if(!App.getInstance().profile.isAllowAllCertificates() && !connectionHelper.verifyHostname(socket.getSession())) {
                 throw new PwConnectionSocketHelper.SocketHelperException();
             }
 
