@@ -8,15 +8,15 @@ import app.chat.Extension;
 import sms.SmsConversation;
 import sms.SmsMessage;
 
-import vd.a_2;
-import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Both the load path and the error path post the failed-SMS notification. The error path passes a
  * null avatar. Message, conversation and extension are forwarded unchanged.
  */
-class AvatarImageTarget extends a_2<Bitmap> {
+class AvatarImageTarget extends BaseTarget<Bitmap> {
     final Extension extension;
     final SmsMessage message;
     final SmsConversation conversation;
@@ -35,27 +35,27 @@ class AvatarImageTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void e(final h_2 callback) {
-        callback.e(this.size, this.size);
+    public void getSize(final SizeReadyCallback callback) {
+        callback.onSizeReady(this.size, this.size);
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         notificationHelper.showSmsFailedNotification(this.message, this.conversation, this.extension, resource);
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         notificationHelper.showSmsFailedNotification(this.message, this.conversation, this.extension, null);
     }
 
     @Override
-    public void j(final Drawable drawable) {
-        super.j(drawable);
+    public void onLoadStarted(final Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public void m(final h_2 callback) {
+    public void removeCallback(final SizeReadyCallback callback) {
     }
 }

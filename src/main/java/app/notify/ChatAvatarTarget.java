@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 
 import app.chat.Extension;
 
-import vd.a_2;
-import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Posts the same chat notification either way: h passes no avatar, d passes the loaded bitmap.
  */
-class ChatAvatarTarget extends a_2<Bitmap> {
+class ChatAvatarTarget extends BaseTarget<Bitmap> {
     final ChatAvatarTask task;
     final Extension ext;
     final int size;
@@ -24,28 +24,28 @@ class ChatAvatarTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         task.loadTask.notificationHelper.showChatFailedNotification(task.chat, task.loadTask.chatMessage, task.thread, ext.getName(), null);
     }
 
     @Override
-    public void m(final h_2 callback) {
+    public void removeCallback(final SizeReadyCallback callback) {
     }
 
     @Override
-    public void e(h_2 callback) {
+    public void getSize(SizeReadyCallback callback) {
         // Reports the square size computed in ChatAvatarTask for both dimensions.
-        callback.e(size, size);
+        callback.onSizeReady(size, size);
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         task.loadTask.notificationHelper.showChatFailedNotification(task.chat, task.loadTask.chatMessage, task.thread, ext.getName(), resource);
     }
 
     @Override
-    public void j(final Drawable drawable) {
-        super.j(drawable);
+    public void onLoadStarted(final Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 }

@@ -1,24 +1,24 @@
 package app.notify;
 
-import androidx.core.app.o1_2;
+import androidx.core.app.Person;
 
-import yk.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatMessageNotification {
     private final String body;
     private final boolean isReaction;
     private final String msgUid;
-    private final o1_2 person;
+    private final Person person;
     private final long sentTimestamp;
 
     /**
      * Only msgUid, body and person are passed to the argument check. hashCode later dereferences
      * all three.
      */
-    public ChatMessageNotification(String msgUid, String body, long sentTimestamp, o1_2 person, boolean isReaction) {
-        o_2.g(msgUid, "msgUid");
-        o_2.g(body, "body");
-        o_2.g(person, "person");
+    public ChatMessageNotification(String msgUid, String body, long sentTimestamp, Person person, boolean isReaction) {
+        Intrinsics.checkNotNullParameter(msgUid, "msgUid");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(person, "person");
         this.msgUid = msgUid;
         this.body = body;
         this.sentTimestamp = sentTimestamp;
@@ -33,7 +33,7 @@ public final class ChatMessageNotification {
                 ChatMessageNotification chatMessageNotification = (ChatMessageNotification) obj;
                 // person is compared by equality, so its own equals decides whether two
                 // notifications match.
-                return o_2.b(this.msgUid, chatMessageNotification.msgUid) && o_2.b(this.body, chatMessageNotification.body) && this.sentTimestamp == chatMessageNotification.sentTimestamp && o_2.b(this.person, chatMessageNotification.person) && this.isReaction == chatMessageNotification.isReaction;
+                return Intrinsics.areEqual(this.msgUid, chatMessageNotification.msgUid) && Intrinsics.areEqual(this.body, chatMessageNotification.body) && this.sentTimestamp == chatMessageNotification.sentTimestamp && Intrinsics.areEqual(this.person, chatMessageNotification.person) && this.isReaction == chatMessageNotification.isReaction;
             }
             return false;
         }
@@ -48,7 +48,7 @@ public final class ChatMessageNotification {
         return this.msgUid;
     }
 
-    public final o1_2 getPerson() {
+    public final Person getPerson() {
         return this.person;
     }
 

@@ -3,15 +3,15 @@ package app.notify;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import vd.a_2;
-import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the SMS notification for the task's conversation either way: h passes no bitmap, d passes
  * the loaded one.
  */
-class ContactAvatarTarget extends a_2<Bitmap> {
+class ContactAvatarTarget extends BaseTarget<Bitmap> {
     final ContactAvatarTask task;
     final int size;
 
@@ -21,28 +21,28 @@ class ContactAvatarTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         this.task.notificationHelper.showSmsMessageNotif(this.task.conversation, this.task.message, null);
     }
 
     @Override
-    public void m(h_2 callback) {
+    public void removeCallback(SizeReadyCallback callback) {
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         this.task.notificationHelper.showSmsMessageNotif(this.task.conversation, this.task.message, resource);
     }
 
     @Override
-    public void j(final Drawable drawable) {
-        super.j(drawable);
+    public void onLoadStarted(final Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public void e(h_2 callback) {
+    public void getSize(SizeReadyCallback callback) {
         // Reports the square size chosen by ContactAvatarTask for both dimensions.
-        callback.e(this.size, this.size);
+        callback.onSizeReady(this.size, this.size);
     }
 }

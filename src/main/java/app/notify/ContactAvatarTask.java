@@ -32,7 +32,7 @@ class ContactAvatarTask implements Runnable {
                 url = cv.getAvatar();
             }
         }
-        ImageLoader.with(this.notificationHelper.context).f().H0(url).W(size, size).x0(new ContactAvatarTarget(this, size));
+        ImageLoader.with(this.notificationHelper.context).asBitmap().load(url).override(size, size).into(new ContactAvatarTarget(this, size));
     }
 
     ContactAvatarTask(NotificationHelper notificationHelper, SmsConversation conversation, SmsMessage message) {

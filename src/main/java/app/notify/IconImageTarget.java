@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import app.sms.SmsConversation;
 import app.sms.SmsMessage;
 
-import vd.a_2;
-import vd.h_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Uses the app.sms message and conversation types, not the sms package types used by
  * AvatarImageTarget. Posts the failed-SMS notification with the bitmap, or with null on error.
  */
-class IconImageTarget extends a_2<Bitmap> {
+class IconImageTarget extends BaseTarget<Bitmap> {
     final NotificationHelper notificationHelper;
     final SmsMessage smsMessage;
     final SmsConversation smsConversation;
@@ -28,27 +28,27 @@ class IconImageTarget extends a_2<Bitmap> {
     }
 
     @Override
-    public void e(final h_2 callback) {
-        callback.e(size, size);
+    public void getSize(final SizeReadyCallback callback) {
+        callback.onSizeReady(size, size);
     }
 
     @Override
-    public void d(final Bitmap resource, final d_2<? super Bitmap> transition) {
+    public void onResourceReady(final Bitmap resource, final Transition<? super Bitmap> transition) {
         notificationHelper.showFailedSmsNotification(smsMessage, smsConversation, resource);
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         notificationHelper.showFailedSmsNotification(smsMessage, smsConversation, null);
     }
 
     @Override
-    public void j(final Drawable drawable) {
-        super.j(drawable);
+    public void onLoadStarted(final Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public void m(final h_2 callback) {
+    public void removeCallback(final SizeReadyCallback callback) {
     }
 }

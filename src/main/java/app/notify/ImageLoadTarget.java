@@ -5,33 +5,33 @@ import android.graphics.drawable.Drawable;
 
 import app.groupicon.Logger;
 
-import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the attention notification on both load and failure; failure passes a null image. Clearing
  * only logs.
  */
-class ImageLoadTarget extends c_2<Bitmap> {
+class ImageLoadTarget extends CustomTarget<Bitmap> {
     final NotificationHelper notificationHelper;
     final String subtitle;
     final String text;
     final String title;
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         Logger.debug( NotificationHelper.LOG_TAG, "onLoadCleared()" );
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.debug( NotificationHelper.LOG_TAG, "onResourceReady()" );
         notificationHelper.showAttentionNotifWithText(this.title, this.text, this.subtitle, resource);
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Logger.debug( NotificationHelper.LOG_TAG, "onLoadFailed: " );
         this.notificationHelper.showAttentionNotifWithText(this.title, this.text, this.subtitle, null);
     }

@@ -6,32 +6,32 @@ import android.graphics.drawable.Drawable;
 import app.base.MissedCallNotification;
 import app.groupicon.Logger;
 
-import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the missed-call count notification on load or failure, passing null on failure. Only
  * getFrom and label are forwarded.
  */
-class KeyedImageTarget extends c_2<Bitmap> {
+class KeyedImageTarget extends CustomTarget<Bitmap> {
     final NotificationHelper notificationHelper;
     final MissedCallNotification notification;
     final String label;
 
     @Override
-    public void l(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         Logger.debug( NotificationHelper.LOG_TAG, "onLoadCleared()" );
     }
 
     @Override
-    public void d(Bitmap resource, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Logger.debug( NotificationHelper.LOG_TAG, "onResourceReady()" );
         notificationHelper.showMissedCallCountNotif(this.notification.getFrom(), this.label, resource);
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Logger.debug( NotificationHelper.LOG_TAG,"onLoadFailed: ");
         this.notificationHelper.showMissedCallCountNotif(this.notification.getFrom(), this.label, null);
     }

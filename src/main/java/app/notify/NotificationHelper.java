@@ -26,6 +26,8 @@ import androidx.core.app.ServiceCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.graphics.drawable.IconCompat;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.avatar.AvatarGlideUrl;
 import app.base.CallType;
 import app.base.MissedCallNotification;
@@ -485,13 +487,13 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6play_CH_CALLS_NOTIFS_NEW");
-        builder.C(NotificationCompat.PRIORITY_HIGH);
-        builder.j("call");
-        builder.F(R.drawable.ic_phone_in_talk_black_24dp);
-        builder.J(text);
-        builder.N(when);
-        builder.m(context.getString(R.string.app_name));
-        builder.A(true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory("call");
+        builder.setSmallIcon(R.drawable.ic_phone_in_talk_black_24dp);
+        builder.setTicker(text);
+        builder.setWhen(when);
+        builder.setContentInfo(context.getString(R.string.app_name));
+        builder.setOngoing(true);
 
         Intent intent;
         // The notification id is the hash of the remote info, with no tag. A later post for the
@@ -511,8 +513,8 @@ public class NotificationHelper {
             if (Build.VERSION.SDK_INT >= 23) {
                 Intent showOngoingCall = OngoingCallActivity.createShowCallIntent(context, callInfo.getId());
                 showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                fullScreenIntent = TaskStackBuilder.j(context)
-                        .e(showOngoingCall)
+                fullScreenIntent = TaskStackBuilder.create(context)
+                        .addNextIntentWithParentStack(showOngoingCall)
                         .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent showOngoingCall = new Intent(App.getInstance().getApplicationContext(), CallNotificationActionBroadcastReceiver.class);
@@ -534,9 +536,9 @@ public class NotificationHelper {
                 declinePendingIntent = PendingIntent.getBroadcast(context, 0, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.a(R.drawable.ic_transparent, context.getString(R.string.answer), fullScreenIntent);
-            builder.a(R.drawable.ic_transparent, context.getString(R.string.decline), declinePendingIntent);
-            builder.k("com.zenvavan.communicatorgo6play_CH_INCOMING_CALLS_NOTIFS_NEW");
+            builder.addAction(R.drawable.ic_transparent, context.getString(R.string.answer), fullScreenIntent);
+            builder.addAction(R.drawable.ic_transparent, context.getString(R.string.decline), declinePendingIntent);
+            builder.setChannelId("com.zenvavan.communicatorgo6play_CH_INCOMING_CALLS_NOTIFS_NEW");
         } else {
             Logger.debug(LOG_TAG, "PJSIP CALL STATE: " + callInfo.getInvState());
             intent = OngoingCallActivity.createRestoreCallIntent(context, callInfo.getId());
@@ -552,9 +554,9 @@ public class NotificationHelper {
             pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        builder.p(text);
-        builder.o(getCallerName(new CallerInfo(callInfo)));
-        builder.n(pendingIntent);
+        builder.setContentTitle(text);
+        builder.setContentText(getCallerName(new CallerInfo(callInfo)));
+        builder.setContentIntent(pendingIntent);
 
         // This uses the same condition as above, so only incoming or preparing calls take over the
         // screen.
@@ -562,7 +564,7 @@ public class NotificationHelper {
             builder.setFullScreenIntent(pendingIntent, true);
         }
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // FLAG_NO_CLEAR keeps the call notification when the user clears all notifications. It
         // goes away only through cancelCallNotif, cancelCallNotifs or cancelAllNotifs.
         notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -606,8 +608,8 @@ public class NotificationHelper {
         if ((callInfo.isEarly() && preparingCall) || callInfo.isIncoming()) {
             Intent showOngoingCall = OngoingCallActivity.createShowCallIntent(context, callInfo.getId());
             showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent showOngoingCallPendingIntent = TaskStackBuilder.j(context)
-                    .e(showOngoingCall)
+            PendingIntent showOngoingCallPendingIntent = TaskStackBuilder.create(context)
+                    .addNextIntentWithParentStack(showOngoingCall)
                     .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent incomingCallIntent = IncomingCallActivity.createIntent(context, callInfo.getId());
@@ -703,23 +705,23 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_MEETING_PLAYBACK")
-                        .F(getNotificationIcon())
-                        .p(title)
-                        .o(context.getString(R.string.meeting_invitation))
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentTitle(title)
+                        .setContentText(context.getString(R.string.meeting_invitation))
                         .setLargeIcon(avatarBmp)
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .q(Color.WHITE)
-                        .B(true)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setDefaults(Color.WHITE)
+                        .setOnlyAlertOnce(true)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .m(context.getString(R.string.meeting_notification, time,
+                                .bigText(context.getString(R.string.meeting_notification, time,
                                         ownerName,
                                         meetingNotif.getNumber())))
-                        .n(pendingIntent)
-                        .i(true)
-                        .C(0);
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true)
+                        .setPriority(0);
 
 
-        Notification notification = notifBuilder.c();
+        Notification notification = notifBuilder.build();
         // The untagged id comes from the meeting id's hash, so a repeat invitation for the same
         // meeting replaces the earlier one.
         notificationManager.notify(meetingNotif.getMeetingId().hashCode(), notification);
@@ -796,7 +798,7 @@ public class NotificationHelper {
         } catch (Exception e) {
             return null;
         }
-        return IconCompat.g(imageBmp).toIcon(context);
+        return IconCompat.createWithBitmap(imageBmp).toIcon(context);
     }
 
     private PendingIntent getChatPendingIntent(long chatId) {
@@ -942,7 +944,7 @@ public class NotificationHelper {
 
         return Glide.with(context).asBitmap()
                           .load(resource)
-                          .Q(true)
+                          .skipMemoryCache(true)
                           .transform(new AvatarTransforms.BorderTransform())
                           .override(size, size)
                           .submit();
@@ -1349,20 +1351,20 @@ public class NotificationHelper {
         // 1_700_000_000_000_000_000 becomes 1_700_000_000_000.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                                             .F(R.drawable.ic_message_black_24dp)
-                                             .p(App.getInstance().getString(R.string.app_name))
-                                             .o(title)
-                                             .C(NotificationCompat.PRIORITY_HIGH)
-                                             .q(Color.WHITE)
-                                             .i(true)
-                                             .z(2)
-                                             .N(chatMessage.timestamp / 1_000_000L);
+                                             .setSmallIcon(R.drawable.ic_message_black_24dp)
+                                             .setContentTitle(App.getInstance().getString(R.string.app_name))
+                                             .setContentText(title)
+                                             .setPriority(NotificationCompat.PRIORITY_HIGH)
+                                             .setDefaults(Color.WHITE)
+                                             .setAutoCancel(true)
+                                             .setNumber(2)
+                                             .setWhen(chatMessage.timestamp / 1_000_000L);
         if (thread == null) {
-            notificationBuilder.n(getChatPendingIntent(chat.id));
-            notificationBuilder.r(getChatFailedClearIntent(chat.id));
+            notificationBuilder.setContentIntent(getChatPendingIntent(chat.id));
+            notificationBuilder.setDeleteIntent(getChatFailedClearIntent(chat.id));
         } else {
-            notificationBuilder.n(getThreadIntent(chat.id, thread));
-            notificationBuilder.r(getThreadFailedClearIntent(thread.getThreadId()));
+            notificationBuilder.setContentIntent(getThreadIntent(chat.id, thread));
+            notificationBuilder.setDeleteIntent(getThreadFailedClearIntent(thread.getThreadId()));
         }
         if (iconBmp != null) {
             notificationBuilder.setLargeIcon(iconBmp);
@@ -1370,9 +1372,9 @@ public class NotificationHelper {
         if (thread == null) {
             // Failed-send notices use id 7. Chat posts are tagged with chatMessage.tag, and thread
             // posts with chatMessage.threadTag.
-            notificationManager.notify(chatMessage.tag, 7, notificationBuilder.c());
+            notificationManager.notify(chatMessage.tag, 7, notificationBuilder.build());
         } else {
-            notificationManager.notify(chatMessage.threadTag, 7, notificationBuilder.c());
+            notificationManager.notify(chatMessage.threadTag, 7, notificationBuilder.build());
         }
     }
 
@@ -1435,24 +1437,24 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_SMS_NOTIFS")
-                        .F(R.drawable.ic_message_black_24dp)
-                        .p(App.getInstance().getString(R.string.app_name))
-                        .o(title)
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .q(Color.WHITE)
-                        .i(true)
-                        .z(2)
-                        .N(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
-                        .n(getSmsIntent(smsConversation.getNumber(),
+                        .setSmallIcon(R.drawable.ic_message_black_24dp)
+                        .setContentTitle(App.getInstance().getString(R.string.app_name))
+                        .setContentText(title)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setDefaults(Color.WHITE)
+                        .setAutoCancel(true)
+                        .setNumber(2)
+                        .setWhen(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .setContentIntent(getSmsIntent(smsConversation.getNumber(),
                                         smsConversation.getSessionId(),
                                         smsConversation.getContactId()))
-                        .r(getSmsFailedClearIntent(smsConversation.getSessionId()));
+                        .setDeleteIntent(getSmsFailedClearIntent(smsConversation.getSessionId()));
         if (iconBmp != null) {
             notificationBuilder.setLargeIcon(iconBmp);
         }
         // The notice is tagged by session id with id 9. clearSmsNotifs cancels it along with the
         // message notification.
-        notificationManager.notify(smsConversation.getSessionId(), 9, notificationBuilder.c());
+        notificationManager.notify(smsConversation.getSessionId(), 9, notificationBuilder.build());
     }
 
     public void createChannels() {
@@ -1487,22 +1489,22 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_SMS_NOTIFS")
-                        .F(R.drawable.ic_message_black_24dp)
-                        .p(App.getInstance().getString(R.string.app_name))
-                        .o(title)
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .q(Color.WHITE)
-                        .i(true)
-                        .z(2)
-                        .N(smsMessage.getSentTimestamp())
-                        .n(getSmsActivityOldIntent(smsConversation.getNumber()))
-                        .r(getSmsFailedClearIntentByNumber(smsConversation.getConversationId()));
+                        .setSmallIcon(R.drawable.ic_message_black_24dp)
+                        .setContentTitle(App.getInstance().getString(R.string.app_name))
+                        .setContentText(title)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setDefaults(Color.WHITE)
+                        .setAutoCancel(true)
+                        .setNumber(2)
+                        .setWhen(smsMessage.getSentTimestamp())
+                        .setContentIntent(getSmsActivityOldIntent(smsConversation.getNumber()))
+                        .setDeleteIntent(getSmsFailedClearIntentByNumber(smsConversation.getConversationId()));
         if (iconBmp != null) {
             notificationBuilder.setLargeIcon(iconBmp);
         }
 
         // The notice is tagged by number with id 9. clearCallNotifs cancels the same tag and id.
-        notificationManager.notify(smsConversation.getNumber(), 9, notificationBuilder.c());
+        notificationManager.notify(smsConversation.getNumber(), 9, notificationBuilder.build());
     }
 
     public void clearChatMessages(long chatId) {
@@ -1537,15 +1539,15 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_UPLOAD_FEEDBACK")
-                        .p(context.getString(R.string.feedback_upload))
-                        .o(msg)
-                        .F(getNotificationIcon())
-                        .n(pendingIntent)
-                        .i(true);
+                        .setContentTitle(context.getString(R.string.feedback_upload))
+                        .setContentText(msg)
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
 
         Logger.info(LOG_TAG, "Show feedback notification");
         // The tag and id are fixed, so a new feedback message replaces the previous one.
-        notificationManager.notify("FEEDBACK_TAG", 10, notifBuilder.c());
+        notificationManager.notify("FEEDBACK_TAG", 10, notifBuilder.build());
     }
 
     public void clearChatFailedCount(long chatId) {
@@ -1614,15 +1616,15 @@ public class NotificationHelper {
         }
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .i(true)
-                        .q(Color.WHITE)
-                        .n(contentIntent)
-                        .r(deleteIntent)
-                        .o(context.getString(R.string.you_have_new_chat_event));
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setContentIntent(contentIntent)
+                        .setDeleteIntent(deleteIntent)
+                        .setContentText(context.getString(R.string.you_have_new_chat_event));
         // The "STATIC" tag keeps this generic notice apart from per-chat notifications that also
         // use id 6.
-        notificationManager.notify("STATIC", 6, notifBuilder.c());
+        notificationManager.notify("STATIC", 6, notifBuilder.build());
     }
 
     public void clearSmsMessages(String sessionId) {
@@ -1660,15 +1662,15 @@ public class NotificationHelper {
         }
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .i(true)
-                        .q(Color.WHITE)
-                        .n(contentIntent)
-                        .r(deleteIntent)
-                        .o(context.getString(R.string.you_have_new_chat_event));
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setContentIntent(contentIntent)
+                        .setDeleteIntent(deleteIntent)
+                        .setContentText(context.getString(R.string.you_have_new_chat_event));
         // This uses the same tag and id as showNewChatNotif, so whichever is posted last replaces
         // the other.
-        notificationManager.notify("STATIC", 6, notifBuilder.c());
+        notificationManager.notify("STATIC", 6, notifBuilder.build());
     }
 
     public void clearSmsSessionMessages(int id) {
@@ -1731,13 +1733,13 @@ public class NotificationHelper {
         }
 
         Person.Builder senderBuilder = new Person.Builder()
-                                         .e(title)
-                                         .f(userId);
+                                         .setName(title)
+                                         .setKey(userId);
         if (iconBmp != null) {
-            senderBuilder.setIcon(IconCompat.g(iconBmp));
+            senderBuilder.setIcon(IconCompat.createWithBitmap(iconBmp));
         }
 
-        Person sender = senderBuilder.a();
+        Person sender = senderBuilder.build();
 
         CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.id);
         if (messages == null) {
@@ -1781,7 +1783,7 @@ public class NotificationHelper {
         // The notification is rebuilt from the whole stored list each time, so it shows up to the
         // last 10 entries.
         for (ChatMessageNotification messageNotification: messages) {
-            messagingStyle.m(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
+            messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
                     messageNotification.getSentTimestamp(),
                     messageNotification.getPerson()));
         }
@@ -1792,7 +1794,7 @@ public class NotificationHelper {
         RemoteInput remoteInput =
                 new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION")
                         .setLabel(replyLabel)
-                        .a();
+                        .build();
 
         String title2 = context.getString(R.string.reply);
         // Each post creates a new reply PendingIntent holding the chat's current last message id.
@@ -1800,24 +1802,24 @@ public class NotificationHelper {
                 new NotificationCompat.Action.Builder(0, title2,
                         getReplyIntent(chat, null))
                         .addRemoteInput(remoteInput)
-                        .d(true)
-                        .b();
+                        .setAllowGeneratedReplies(true)
+                        .build();
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .i(true)
-                        .q(Color.WHITE)
-                        .n(getChatPendingIntent(chat.id))
-                        .r(getChatClearIntent(chat.id))
-                        .b(replayAction)
-                        .D(String.valueOf(chat.id))
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setContentIntent(getChatPendingIntent(chat.id))
+                        .setDeleteIntent(getChatClearIntent(chat.id))
+                        .addAction(replayAction)
+                        .setShortcutId(String.valueOf(chat.id))
                         .setStyle(messagingStyle);
 
         // Each chat has one notification, tagged by session id with id 6. Every post rebuilds it
         // from the full stored history and replaces the previous one. clearChatNotifs cancels ids
         // 6 and 7 under the same tag.
-        notificationManager.notify(chat.sessionId, 6, notifBuilder.c());
+        notificationManager.notify(chat.sessionId, 6, notifBuilder.build());
     }
 
     public void clearThreadMessages(String threadId) {
@@ -1846,13 +1848,13 @@ public class NotificationHelper {
         }
 
         Person.Builder senderBuilder = new Person.Builder()
-                .e(title)
-                .f(userId);
+                .setName(title)
+                .setKey(userId);
         if (iconBmp != null) {
-            senderBuilder.setIcon(IconCompat.g(iconBmp));
+            senderBuilder.setIcon(IconCompat.createWithBitmap(iconBmp));
         }
 
-        Person sender = senderBuilder.a();
+        Person sender = senderBuilder.build();
 
         CopyOnWriteArrayList<ChatMessageNotification> messages = chatMessages.get(chat.id);
         if (messages == null) {
@@ -1869,8 +1871,8 @@ public class NotificationHelper {
             for (int idx = 0; idx < messages.size(); idx++) {
                 ChatMessageNotification messageNotification = messages.get(idx);
                 if (messageNotification.isReaction() && messageNotification.getMsgUid().equals(reaction.getMsgUid())) {
-                    if (messageNotification.getPerson().b() != null && sender.b() != null) {
-                        if (messageNotification.getPerson().b().equals(sender.b())) {
+                    if (messageNotification.getPerson().getKey() != null && sender.getKey() != null) {
+                        if (messageNotification.getPerson().getKey().equals(sender.getKey())) {
                             removeIdx = idx;
                         }
                     }
@@ -1917,8 +1919,8 @@ public class NotificationHelper {
             for (int idx = 0; idx < messages.size(); idx++) {
                 ChatMessageNotification messageND = messages.get(idx);
                 if (messageND.isReaction() && messageND.getMsgUid().equals(messageNotification.getMsgUid())) {
-                    if (messageND.getPerson().b() != null && sender.b() != null) {
-                        if (messageND.getPerson().b().equals(sender.b())) {
+                    if (messageND.getPerson().getKey() != null && sender.getKey() != null) {
+                        if (messageND.getPerson().getKey().equals(sender.getKey())) {
                             removeIdx = idx;
                         }
                     }
@@ -1938,7 +1940,7 @@ public class NotificationHelper {
                         .setGroupConversation(chat.type.equals("group_chat"));
 
         for (ChatMessageNotification messageNotification: messages) {
-            messagingStyle.m(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
+            messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
                     messageNotification.getSentTimestamp(),
                     messageNotification.getPerson()));
         }
@@ -1947,28 +1949,28 @@ public class NotificationHelper {
         RemoteInput remoteInput =
                 new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION")
                         .setLabel(replyLabel)
-                        .a();
+                        .build();
 
         String title2 = context.getString(R.string.reply);
         NotificationCompat.Action replayAction =
                 new NotificationCompat.Action.Builder(0, title2,
                         getReplyIntent(chat, null))
                         .addRemoteInput(remoteInput)
-                        .d(true)
-                        .b();
+                        .setAllowGeneratedReplies(true)
+                        .build();
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .i(true)
-                        .q(Color.WHITE)
-                        .n(getChatPendingIntent(chat.id))
-                        .r(getChatClearIntent(chat.id))
-                        .b(replayAction)
-                        .D(String.valueOf(chat.id))
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setContentIntent(getChatPendingIntent(chat.id))
+                        .setDeleteIntent(getChatClearIntent(chat.id))
+                        .addAction(replayAction)
+                        .setShortcutId(String.valueOf(chat.id))
                         .setStyle(messagingStyle);
 
-        notificationManager.notify(chat.sessionId, 6, notifBuilder.c());
+        notificationManager.notify(chat.sessionId, 6, notifBuilder.build());
     }
 
     public void showGroupChatNotif(Chat chat) {
@@ -1987,15 +1989,15 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .p(chat.name)
-                        .o(context.getString(R.string.new_group_chat_messages, chat.name))
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .i(true)
-                        .q(Color.WHITE)
-                        .I(String.valueOf(chat.count))
-                        .n(getChatPendingIntent(chat.id))
-                        .r(getChatClearIntent(chat.id));
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentTitle(chat.name)
+                        .setContentText(context.getString(R.string.new_group_chat_messages, chat.name))
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setSubText(String.valueOf(chat.count))
+                        .setContentIntent(getChatPendingIntent(chat.id))
+                        .setDeleteIntent(getChatClearIntent(chat.id));
         if (bitmap != null) {
             notifBuilder.setLargeIcon(bitmap);
         } else {
@@ -2004,7 +2006,7 @@ public class NotificationHelper {
 
         // This shares tag and id with the chat's messaging notification, so the summary replaces
         // it.
-        notificationManager.notify(chat.sessionId, 6, notifBuilder.c());
+        notificationManager.notify(chat.sessionId, 6, notifBuilder.build());
     }
 
     /**
@@ -2038,26 +2040,26 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_SMS_NOTIFS")
-                        .F(getNotificationIcon())
-                        .p(title)
-                        .o(text)
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .i(true)
-                        .q(Color.WHITE)
-                        .I(String.valueOf(count))
-                        .N(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
-                        .n(getSmsIntent(sms.number, sms.getSessionId(), sms.getContactId()))
-                        .r(getSmsClearIntent(sms.getSessionId()));
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setSubText(String.valueOf(count))
+                        .setWhen(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .setContentIntent(getSmsIntent(sms.number, sms.getSessionId(), sms.getContactId()))
+                        .setDeleteIntent(getSmsClearIntent(sms.getSessionId()));
         if (iconBmp != null) {
             notifBuilder.setLargeIcon(iconBmp);
         }
 
         NotificationCompat.InboxStyle inboxStyle =
                 new NotificationCompat.InboxStyle()
-                        .n(title)
-                        .o(App.getInstance().getString(R.string.new_chat_messages));
+                        .setBigContentTitle(title)
+                        .setSummaryText(App.getInstance().getString(R.string.new_chat_messages));
         for (SmsMessage message: messages) {
-            inboxStyle.m(message.getDisplayMessage());
+            inboxStyle.addLine(message.getDisplayMessage());
         }
         // setBuilder attaches the inbox style to notifBuilder, so it must run before the
         // notification is built below.
@@ -2065,7 +2067,7 @@ public class NotificationHelper {
 
         // SMS message notifications use id 8 under the session id, next to id 9 for failed sends.
         // clearSmsSession cancels this one.
-        notificationManager.notify(sms.getSessionId(), 8, notifBuilder.c());
+        notificationManager.notify(sms.getSessionId(), 8, notifBuilder.build());
     }
 
     public void showThreadMessageNotif(Chat chat, Thread thread, ChatMessage chatMessage, String userId,
@@ -2102,13 +2104,13 @@ public class NotificationHelper {
         }
 
         Person.Builder senderBuilder = new Person.Builder()
-                .e(title)
-                .f(userId);
+                .setName(title)
+                .setKey(userId);
         if (iconBmp != null) {
-            senderBuilder.setIcon(IconCompat.g(iconBmp));
+            senderBuilder.setIcon(IconCompat.createWithBitmap(iconBmp));
         }
 
-        Person sender = senderBuilder.a();
+        Person sender = senderBuilder.build();
 
         CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
         if (messages == null) {
@@ -2146,7 +2148,7 @@ public class NotificationHelper {
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
-            messagingStyle.m(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
+            messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
                     messageNotification.getSentTimestamp(),
                     messageNotification.getPerson()));
         }
@@ -2155,29 +2157,29 @@ public class NotificationHelper {
         RemoteInput remoteInput =
                 new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION")
                         .setLabel(replyLabel)
-                        .a();
+                        .build();
 
         String title2 = context.getString(R.string.reply);
         NotificationCompat.Action replayAction =
                 new NotificationCompat.Action.Builder(0, title2,
                         getReplyIntent(chat, thread))
                         .addRemoteInput(remoteInput)
-                        .d(true)
-                        .b();
+                        .setAllowGeneratedReplies(true)
+                        .build();
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .i(true)
-                        .q(Color.WHITE)
-                        .n(getThreadIntent(chat.id, thread))
-                        .r(getThreadClearIntent(thread.getThreadId()))
-                        .b(replayAction)
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setContentIntent(getThreadIntent(chat.id, thread))
+                        .setDeleteIntent(getThreadClearIntent(thread.getThreadId()))
+                        .addAction(replayAction)
                         .setStyle(messagingStyle);
 
         // Thread notifications are tagged by thread id with id 6, so each post replaces the
         // previous one for that thread.
-        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.c());
+        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.build());
     }
 
     /**
@@ -2194,13 +2196,13 @@ public class NotificationHelper {
         }
 
         Person.Builder senderBuilder = new Person.Builder()
-                .e(title)
-                .f(userId);
+                .setName(title)
+                .setKey(userId);
         if (iconBmp != null) {
-            senderBuilder.setIcon(IconCompat.g(iconBmp));
+            senderBuilder.setIcon(IconCompat.createWithBitmap(iconBmp));
         }
 
-        Person sender = senderBuilder.a();
+        Person sender = senderBuilder.build();
 
         CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
         if (messages == null) {
@@ -2215,8 +2217,8 @@ public class NotificationHelper {
             for (int idx = 0; idx < messages.size(); idx++) {
                 ChatMessageNotification messageNotification = messages.get(idx);
                 if (messageNotification.isReaction() && messageNotification.getMsgUid().equals(reaction.getMsgUid())) {
-                    if (messageNotification.getPerson().b() != null && sender.b() != null) {
-                        if (messageNotification.getPerson().b().equals(sender.b())) {
+                    if (messageNotification.getPerson().getKey() != null && sender.getKey() != null) {
+                        if (messageNotification.getPerson().getKey().equals(sender.getKey())) {
                             removeIdx = idx;
                         }
                     }
@@ -2258,8 +2260,8 @@ public class NotificationHelper {
             for (int idx = 0; idx < messages.size(); idx++) {
                 ChatMessageNotification messageND = messages.get(idx);
                 if (messageND.isReaction() && messageND.getMsgUid().equals(messageNotification.getMsgUid())) {
-                    if (messageND.getPerson().b() != null && sender.b() != null) {
-                        if (messageND.getPerson().b().equals(sender.b())) {
+                    if (messageND.getPerson().getKey() != null && sender.getKey() != null) {
+                        if (messageND.getPerson().getKey().equals(sender.getKey())) {
                             removeIdx = idx;
                         }
                     }
@@ -2280,7 +2282,7 @@ public class NotificationHelper {
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
-            messagingStyle.m(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
+            messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(messageNotification.getBody(),
                     messageNotification.getSentTimestamp(),
                     messageNotification.getPerson()));
         }
@@ -2289,38 +2291,38 @@ public class NotificationHelper {
         RemoteInput remoteInput =
                 new RemoteInput.Builder("KEY_REPLY_CHAT_NOTIFICATION")
                         .setLabel(replyLabel)
-                        .a();
+                        .build();
 
         String title2 = context.getString(R.string.reply);
         NotificationCompat.Action replayAction =
                 new NotificationCompat.Action.Builder(0, title2,
                         getReplyIntent(chat, thread))
                         .addRemoteInput(remoteInput)
-                        .d(true)
-                        .b();
+                        .setAllowGeneratedReplies(true)
+                        .build();
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
-                        .F(getNotificationIcon())
-                        .i(true)
-                        .q(Color.WHITE)
-                        .n(getThreadIntent(chat.id, thread))
-                        .r(getThreadClearIntent(thread.getThreadId()))
-                        .b(replayAction)
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setContentIntent(getThreadIntent(chat.id, thread))
+                        .setDeleteIntent(getThreadClearIntent(thread.getThreadId()))
+                        .addAction(replayAction)
                         .setStyle(messagingStyle);
 
-        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.c());
+        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.build());
     }
 
     public void showAttentionNotifWithText(String from, String label, String chatHash, Bitmap itemLogo) {
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6play_CH_ATTENTION_NOTIF")
-                        .F(getNotificationIcon())
-                        .p(context.getString(R.string.attention_text, label))
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .i(true)
-                        .q(Color.WHITE)
-                        .N(System.currentTimeMillis());
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentTitle(context.getString(R.string.attention_text, label))
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setWhen(System.currentTimeMillis());
         // An unknown hash gets a new chat row inserted so the tap can open it. With a null hash
         // the notification has no tap action.
         if (chatHash != null) {
@@ -2334,7 +2336,7 @@ public class NotificationHelper {
                 chat.hash = chatHash;
                 chatId = App.db.getChats().insert(chat);
             }
-            notifBuilder.n(getChatPendingIntent(chatId));
+            notifBuilder.setContentIntent(getChatPendingIntent(chatId));
         }
 
         if (itemLogo != null) {
@@ -2344,7 +2346,7 @@ public class NotificationHelper {
         if (notificationManager != null) {
             // The notice is tagged by sender with id 11. cancelAttentionNotif must be given the
             // same string.
-            notificationManager.notify(from, 11, notifBuilder.c());
+            notificationManager.notify(from, 11, notifBuilder.build());
         }
     }
 
@@ -2357,14 +2359,14 @@ public class NotificationHelper {
         long when = System.currentTimeMillis();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_MISSED_CALLS_NOTIFS");
-        builder.F(android.R.drawable.stat_notify_missed_call);
-        builder.J(text);
-        builder.N(when);
-        builder.B(true);
-        builder.i(true);
-        builder.m(context.getString(R.string.app_name));
-        builder.q(Color.WHITE);
-        builder.l(context.getResources().getColor(R.color.red_500));
+        builder.setSmallIcon(android.R.drawable.stat_notify_missed_call);
+        builder.setTicker(text);
+        builder.setWhen(when);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
+        builder.setContentInfo(context.getString(R.string.app_name));
+        builder.setDefaults(Color.WHITE);
+        builder.setColor(context.getResources().getColor(R.color.red_500));
 
         Intent intent = MainActivity.createRecentCallsIntent(context);
 
@@ -2379,7 +2381,7 @@ public class NotificationHelper {
                     PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        builder.b(new NotificationCompat.Action(0,
+        builder.addAction(new NotificationCompat.Action(0,
                 context.getString(R.string.open_settings),
                 settingsPendingIntent));
 
@@ -2395,28 +2397,28 @@ public class NotificationHelper {
         String msg = context.getString(R.string.call_received_from_when_sip_was_disabled_on_mobile_, from);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.n(context.getString(R.string.missed_call));
-        bigTextStyle.m(msg);
+        bigTextStyle.setBigContentTitle(context.getString(R.string.missed_call));
+        bigTextStyle.bigText(msg);
 
-        builder.p(context.getString(R.string.missed_call));
-        builder.o(msg);
+        builder.setContentTitle(context.getString(R.string.missed_call));
+        builder.setContentText(msg);
         builder.setStyle(bigTextStyle);
-        builder.n(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         // The widget and the missed-call count event are refreshed only while SIP is enabled. The
         // device-state event is sent either way.
         if (!App.getInstance().profile.isSipDisabled()) {
             App.getInstance().profile.getMissedCallWidget().refresh();
-            ul.c_2.d().n(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
+            EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
         }
 
-        ul.c_2.d().n(new DeviceStateEvent());
+        EventBus.getDefault().post(new DeviceStateEvent());
 
         // The id is the current time cast to int, so it wraps. For example, 1_700_000_000_000 ms
         // becomes -807_049_216. Two posts in the same millisecond share an id, and the second
         // replaces the first.
         int id = (int) System.currentTimeMillis();
-        notificationManager.notify(id, builder.c());
+        notificationManager.notify(id, builder.build());
         // The id is kept so cancelMissedCallNotifs can remove these time-based ids later. The
         // copy-on-write list lets that loop run over a snapshot while new ids are added.
         missedCallIds.add(id);
@@ -2447,15 +2449,15 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6play_CH_MISSED_CALL_NOTIFS")
-                        .F(getNotificationIcon())
-                        .p(appName)
-                        .o(text)
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .i(true)
-                        .q(Color.WHITE)
-                        .N(System.currentTimeMillis());
-        notifBuilder.n(getMainActivityIntent());
-        notifBuilder.r(getMissedCallClearIntent(from));
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentTitle(appName)
+                        .setContentText(text)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setWhen(System.currentTimeMillis());
+        notifBuilder.setContentIntent(getMainActivityIntent());
+        notifBuilder.setDeleteIntent(getMissedCallClearIntent(from));
         if (iconBmp != null) {
             notifBuilder.setLargeIcon(iconBmp);
         }
@@ -2463,7 +2465,7 @@ public class NotificationHelper {
         if (notificationManager != null) {
             // The notice is tagged by caller with id 12, so each new call from the same caller
             // replaces the previous one. clearMissedCallCount resets the count and cancels it.
-            notificationManager.notify(from, 12, notifBuilder.c());
+            notificationManager.notify(from, 12, notifBuilder.build());
         }
     }
 
@@ -2473,14 +2475,14 @@ public class NotificationHelper {
         long when = System.currentTimeMillis();
 
         NotificationCompat.Builder builder =  new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_MISSED_CALLS_NOTIFS");
-        builder.F(android.R.drawable.stat_notify_missed_call);
-        builder.J(text);
-        builder.N(when);
-        builder.B(true);
-        builder.i(true);
-        builder.m(context.getString(R.string.app_name));
-        builder.q(Color.WHITE);
-        builder.l(context.getResources().getColor(R.color.red_500));
+        builder.setSmallIcon(android.R.drawable.stat_notify_missed_call);
+        builder.setTicker(text);
+        builder.setWhen(when);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
+        builder.setContentInfo(context.getString(R.string.app_name));
+        builder.setDefaults(Color.WHITE);
+        builder.setColor(context.getResources().getColor(R.color.red_500));
 
         Intent intent = MainActivity.createRecentCallsIntent(context);
         PendingIntent pendingIntent;
@@ -2495,21 +2497,21 @@ public class NotificationHelper {
                     intent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        builder.p(context.getString(R.string.missed_call));
-        builder.o(getCallerName(new CallerInfo(ci)));
-        builder.n(pendingIntent);
+        builder.setContentTitle(context.getString(R.string.missed_call));
+        builder.setContentText(getCallerName(new CallerInfo(ci)));
+        builder.setContentIntent(pendingIntent);
 
         if (!App.getInstance().profile.isSipDisabled()) {
             App.getInstance().profile.getMissedCallWidget().refresh();
-            ul.c_2.d().n(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
+            EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(App.getInstance().profile.getMissedCallCount()));
         }
 
-        ul.c_2.d().n(new DeviceStateEvent());
+        EventBus.getDefault().post(new DeviceStateEvent());
 
         // This uses the same time-based, untagged id as the SIP-disabled notice. Each missed call
         // posts a new notification instead of replacing the earlier one.
         int id = (int) System.currentTimeMillis();
-        notificationManager.notify(id, builder.c());
+        notificationManager.notify(id, builder.build());
         missedCallIds.add(id);
     }
 
@@ -2530,14 +2532,14 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6play_CH_VOICEMAIL_NOTIFS")
-                        .F(getNotificationIcon())
-                        .p(title)
-                        .o(text)
-                        .C(NotificationCompat.PRIORITY_HIGH)
-                        .i(true)
-                        .q(Color.WHITE)
-                        .N(System.currentTimeMillis());
-        notifBuilder.n(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+                        .setSmallIcon(getNotificationIcon())
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setDefaults(Color.WHITE)
+                        .setWhen(System.currentTimeMillis());
+        notifBuilder.setContentIntent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                 MainActivity.createVoiceMessagesIntent(context, false), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
                 PendingIntent.getActivity(context, (int) System.currentTimeMillis(), MainActivity.createVoiceMessagesIntent(context, false), PendingIntent.FLAG_CANCEL_CURRENT));
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
@@ -2545,10 +2547,10 @@ public class NotificationHelper {
         intent.putExtra("voicemail_id", notificationTag);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            notifBuilder.r(PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
+            notifBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
-            notifBuilder.r(PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
+            notifBuilder.setDeleteIntent(PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
@@ -2558,22 +2560,22 @@ public class NotificationHelper {
         if (notificationManager != null) {
             // The notice is tagged with id 5. cancelVoicemailNotifs cancels all of these and
             // resets every count.
-            notificationManager.notify(notificationTag, 5, notifBuilder.c());
+            notificationManager.notify(notificationTag, 5, notifBuilder.build());
         }
     }
 
     public void showDebugPushNotif(String data) {
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6play_CH_OTHER_NOTIFS");
-        notifBuilder.J(context.getString(R.string.push_notification_received));
-        notifBuilder.p(context.getString(R.string.debug_push_notification_received));
-        notifBuilder.o(context.getString(R.string.data_) + data);
-        notifBuilder.setStyle(new NotificationCompat.BigTextStyle().m(data));
-        notifBuilder.F(getNotificationIcon());
-        notifBuilder.i(true);
-        notifBuilder.q(Color.WHITE);
+        notifBuilder.setTicker(context.getString(R.string.push_notification_received));
+        notifBuilder.setContentTitle(context.getString(R.string.debug_push_notification_received));
+        notifBuilder.setContentText(context.getString(R.string.data_) + data);
+        notifBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(data));
+        notifBuilder.setSmallIcon(getNotificationIcon());
+        notifBuilder.setAutoCancel(true);
+        notifBuilder.setDefaults(Color.WHITE);
 
         // The id is fixed and untagged, so each debug push replaces the previous one.
-        notificationManager.notify(1111, notifBuilder.c());
+        notificationManager.notify(1111, notifBuilder.build());
     }
 
     public void showServiceRunningNotif(Service service) {
@@ -2582,13 +2584,13 @@ public class NotificationHelper {
         long when = System.currentTimeMillis();
 
         NotificationCompat.Builder notifBuilder2 = new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_SERVICE_RUNNING");
-        notifBuilder2.C(NotificationCompat.PRIORITY_LOW);
-        notifBuilder2.F(icon);
-        notifBuilder2.J(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
-        notifBuilder2.N(when);
-        notifBuilder2.m(context.getString(R.string.app_name));
-        notifBuilder2.p(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
-        notifBuilder2.o(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
+        notifBuilder2.setPriority(NotificationCompat.PRIORITY_LOW);
+        notifBuilder2.setSmallIcon(icon);
+        notifBuilder2.setTicker(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
+        notifBuilder2.setWhen(when);
+        notifBuilder2.setContentInfo(context.getString(R.string.app_name));
+        notifBuilder2.setContentTitle(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
+        notifBuilder2.setContentText(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
 
         // From Android 31, startForeground can throw when the app is not allowed to start a
         // foreground service at that moment, and the failure is only logged. The microphone type
@@ -2596,32 +2598,32 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 31) {
             try {
                 // The id must be non-zero, because startForeground rejects 0.
-                ServiceCompat.startForeground(service, 889, notifBuilder2.c(),
+                ServiceCompat.startForeground(service, 889, notifBuilder2.build(),
                                         ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
             } catch (Exception e) {
                 Logger.warn(LOG_TAG, "Starting pw service in foreground failed " + e);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            service.startForeground(889, notifBuilder2.c(),
+            service.startForeground(889, notifBuilder2.build(),
                                                                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
-            service.startForeground(889, notifBuilder2.c());
+            service.startForeground(889, notifBuilder2.build());
         }
     }
 
     public void showLoggedOutNotif() {
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context);
-        notifBuilder.J(context.getString(R.string.app_logged_out));
-        notifBuilder.p(context.getString(R.string.app_has_logged_out));
-        notifBuilder.o(context.getString(R.string.logged_in_elsewhere));
-        notifBuilder.q(Color.WHITE);
-        notifBuilder.F(getNotificationIcon());
-        notifBuilder.m(context.getString(R.string.app_name));
-        notifBuilder.l(context.getResources().getColor(R.color.red_500));
-        notifBuilder.M(1);
+        notifBuilder.setTicker(context.getString(R.string.app_logged_out));
+        notifBuilder.setContentTitle(context.getString(R.string.app_has_logged_out));
+        notifBuilder.setContentText(context.getString(R.string.logged_in_elsewhere));
+        notifBuilder.setDefaults(Color.WHITE);
+        notifBuilder.setSmallIcon(getNotificationIcon());
+        notifBuilder.setContentInfo(context.getString(R.string.app_name));
+        notifBuilder.setColor(context.getResources().getColor(R.color.red_500));
+        notifBuilder.setVisibility(1);
 
         // The id is fixed, and cancelLoggedOutNotif removes it.
-        notificationManager.notify(2233, notifBuilder.c());
+        notificationManager.notify(2233, notifBuilder.build());
     }
 
     public void showNotificationFrom(String from) {

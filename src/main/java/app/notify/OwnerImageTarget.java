@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import app.chat.Extension;
 import app.renlevia.MeetingNotification;
 
-import vd.c_2;
-import transition2.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the meeting notification on both load and failure, passing a null bitmap on failure. The
  * extension is forwarded unchanged.
  */
-class OwnerImageTarget extends c_2<Bitmap> {
+class OwnerImageTarget extends CustomTarget<Bitmap> {
     final NotificationHelper notificationHelper;
     final MeetingNotification meetingNotification;
     final Extension extension;
@@ -28,17 +28,17 @@ class OwnerImageTarget extends c_2<Bitmap> {
      * Nothing happens when the load is cleared.
      */
     @Override
-    public void l(final Drawable drawable) {
+    public void onLoadCleared(final Drawable drawable) {
     }
 
     @Override
-    public void d(Bitmap bitmap, d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         notificationHelper.showMeetingNotif(this.meetingNotification, bitmap, this.extension);
     }
 
     @Override
-    public void h(Drawable errorDrawable) {
-        super.h(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         notificationHelper.showMeetingNotif(this.meetingNotification, null, this.extension);
     }
 }

@@ -6,8 +6,8 @@ import app.base.MissedCallNotification;
 import app.renlevia.MeetingNotification;
 import app.notify.NotificationHelper;
 
-import bj.l_2;
-import bj.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.ui.chat.ChatSyncManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import ul.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
@@ -73,18 +73,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String key = remoteMessage.getData().get("key");
             // Decrypts with the profile push key plus the per-message "key" field. Any exception
             // from here to the end of the try is printed and the message is dropped.
-            String decodedJsonStr = PushDecryptor.decrypt(key, remoteMessage.getData().get("data"), App.getInstance().profile.getPushEncryptionKey());
+            String decodedJsonStr = PushDecryptor.decrypt(key, remoteMessage.getData().get("data"), App.getInstance().profile.getPrivateKey());
 
-            o_2 decodedJson = App.getInstance().gson.k(decodedJsonStr, o_2.class);
+            JsonObject decodedJson = App.getInstance().gson.fromJson(decodedJsonStr, JsonObject.class);
 
             Logger.debug(TAG, "decodedJson=" + decodedJson);
 
             // A missing "what" throws into the catch. "from" is optional and may leave f null.
-            String what = decodedJson.B("what").p();
-            l_2 from = decodedJson.B("from");
+            String what = decodedJson.get("what").getAsString();
+            JsonElement from = decodedJson.get("from");
             String f = null;
             if (from != null)
-                f = from.p();
+                f = from.getAsString();
 
             if (what.equals("call")) {
                 if (!App.getInstance().prefs.getBoolean("sipOverMobile", true) && App.getInstance().isMobileDataConnected()) {
@@ -124,23 +124,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (what.equals("meeting")) {
-                l_2 jsonElement = decodedJson.B("payload");
+                JsonElement jsonElement = decodedJson.get("payload");
                 // A missing "payload" throws into the catch. A null parse result shows nothing.
-                MeetingNotification notif = App.getInstance().gson.k(jsonElement.p(), MeetingNotification.class);
+                MeetingNotification notif = App.getInstance().gson.fromJson(jsonElement.getAsString(), MeetingNotification.class);
                 if (notif != null)
                     NotificationHelper.getInstance(this).showCallerNotifAsync(notif);
             }
 
             if (what.equals("voicemail")) {
-                l_2 jsonElement = decodedJson.B("payload");
-                VoicemailPush voicemailTextEntry = App.getInstance().gson.k(jsonElement.p(), VoicemailPush.class);
+                JsonElement jsonElement = decodedJson.get("payload");
+                VoicemailPush voicemailTextEntry = App.getInstance().gson.fromJson(jsonElement.getAsString(), VoicemailPush.class);
                 if (voicemailTextEntry != null)
                     NotificationHelper.getInstance(this).showNotificationFrom(voicemailTextEntry.getEntry());
             }
 
             if (what.equals("attention")) {
-                l_2 jsonElement = decodedJson.B("payload");
-                CallEvent attentionNotif = App.getInstance().gson.k(jsonElement.p(), CallEvent.class);
+                JsonElement jsonElement = decodedJson.get("payload");
+                CallEvent attentionNotif = App.getInstance().gson.fromJson(jsonElement.getAsString(), CallEvent.class);
 
                 if (attentionNotif != null) {
                     NotificationHelper.getInstance(this).showAttentionEventNotification(attentionNotif.getEvent());
@@ -153,8 +153,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             if (what.equals("missed_call") && !App.getInstance().pushGuard.isBlocked()) {
-                l_2 jsonElement = decodedJson.B("payload");
-                MissedCallNotification missedCall = App.getInstance().gson.k(jsonElement.p(), MissedCallNotification.class);
+                JsonElement jsonElement = decodedJson.get("payload");
+                MissedCallNotification missedCall = App.getInstance().gson.fromJson(jsonElement.getAsString(), MissedCallNotification.class);
 
                 if (missedCall != null)
                     NotificationHelper.getInstance(this).showMissedCallEventNotification(missedCall);
@@ -186,10 +186,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void updateToken(String token) {
         String oldToken = App.getInstance().prefs.getString("token", "");
         App.getInstance().prefs.edit().putString("token", token).apply();
-        c_2.d().n(new PwEvents.TokenUpdated(oldToken, token));
+        EventBus.getDefault().post(new PwEvents.TokenUpdated(oldToken, token));
     }
 
-    private static void processSms(o_2 decodedJson) {
+    private static void processSms(JsonObject decodedJson) {
         App.getInstance().notificationManager.getSmsHandler().handlePush(decodedJson);
     }
 }

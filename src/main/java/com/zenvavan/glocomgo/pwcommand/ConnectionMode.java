@@ -36,7 +36,7 @@ public enum ConnectionMode {
             case NORMAL:
                 return 2;
             default:
-                throw new lk.m_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

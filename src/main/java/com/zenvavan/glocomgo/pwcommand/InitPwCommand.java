@@ -7,7 +7,7 @@ import app.groupicon.Logger;
 
 import android.os.Handler;
 
-import bj.o_2;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.glocomgo.App;
 
@@ -22,7 +22,7 @@ public class InitPwCommand extends PwRequest<InitResponse> {
 
     private static final String LOG_TAG = "a";
     private boolean initInProgress;
-    private List<o_2> initMessages = new ArrayList<>();
+    private List<JsonObject> initMessages = new ArrayList<>();
 
 
     public InitPwCommand(RequestPipe requestPipe, EventNotifier responsePipe, PwCommand request, Handler handler) {
@@ -30,19 +30,19 @@ public class InitPwCommand extends PwRequest<InitResponse> {
     }
 
     @Override
-    public void onResponse(o_2 response) {
+    public void onResponse(JsonObject response) {
         Logger.log(LOG_TAG, "onPwResponse: " + response);
         if (cancelled)
             return;
         // While a batch is open, messages with any other action are buffered. Only an init with
         // state "end" closes the batch, and other init states are dropped.
         if (initInProgress) {
-            String action = response.B("action").p();
+            String action = response.get("action").getAsString();
             if (action.equals("init")) {
-                String state = response.B("state").p();
+                String state = response.get("state").getAsString();
                 if (state.equals("end")) {
                     initInProgress = false;
-                    result = App.getInstance().gson.g(response, responseClass);
+                    result = App.getInstance().gson.fromJson(response, responseClass);
                     ((InitResponse) result).setInitResponses(initMessages);
                     done = true;
                     responsePipe.unregisterListener(this);
@@ -53,11 +53,11 @@ public class InitPwCommand extends PwRequest<InitResponse> {
         } else {
             // A batch opens only on a response-typed init with state "begin". Anything before that
             // is ignored.
-            if (response.C("type") && response.B("type").p()
+            if (response.has("type") && response.get("type").getAsString()
                     .equals("response")) {
-                String action = response.B("action").p();
+                String action = response.get("action").getAsString();
                 if (action.equals("init")) {
-                    String state = response.B("state").p();
+                    String state = response.get("state").getAsString();
                     if (state.equals("begin"))
                         initInProgress = true;
                 }

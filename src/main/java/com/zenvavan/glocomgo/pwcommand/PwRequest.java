@@ -7,7 +7,7 @@ import app.groupicon.Logger;
 
 import android.os.Handler;
 
-import bj.o_2;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.glocomgo.App;
 
@@ -46,15 +46,15 @@ public class PwRequest<T> implements ResponseListener {
     }
 
     @Override
-    public void onResponse(o_2 response) {
+    public void onResponse(JsonObject response) {
         if (cancelled)
             return;
-        if (response.C("type") && response.B("type").p()
+        if (response.has("type") && response.get("type").getAsString()
                 .equals("response")) {
-            String action = response.B("action").p();
+            String action = response.get("action").getAsString();
             String id = "";
-            if (response.C("actionid")) {
-                id = response.B("actionid").p();
+            if (response.has("actionid")) {
+                id = response.get("actionid").getAsString();
             } else {
                 // the response carries no action id, so clear the request's to let them match
                 request.setActionId("");
@@ -64,7 +64,7 @@ public class PwRequest<T> implements ResponseListener {
             // are not handled.
             if (action.equals(request.getActionName()) && id.equals(request.getActionId())) {
                 responsePipe.cancelTimeout(request.getActionId());
-                result = App.getInstance().gson.g(response, responseClass);
+                result = App.getInstance().gson.fromJson(response, responseClass);
                 done = true;
                 responsePipe.unregisterListener(this);
             }

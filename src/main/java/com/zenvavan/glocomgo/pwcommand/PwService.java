@@ -3355,7 +3355,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
           Logger.w(TAG, "Not uploading public key, token invalid");
           return;
         }
-        registerPushToken(token, App.getInstance().profile.getDeviceId());
+        registerPushToken(token, App.getInstance().profile.getPublicKey());
 
       }
     });
@@ -7406,7 +7406,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // The new token is sent only once the connection has reached at least state 4. Otherwise
         // this event is dropped here and is not retried.
         if (apiClient != null && apiClient.isAtLeastState(4)) {
-            registerPushToken(event.getToken(), App.getInstance().profile.getDeviceUid());
+            registerPushToken(event.getToken(), App.getInstance().profile.getPublicKey());
         }
     }
 
