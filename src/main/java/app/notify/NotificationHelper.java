@@ -154,8 +154,8 @@ public class NotificationHelper {
         if (message.getNumber() == null) {
             return;
         }
-        OldSmsConversation conversation = App.db.getSmsSummaryStore().findByNumber(message.getNumber());
-        App.getInstance().getAppThreads().getIoExecutor().execute(() -> loadMessageAvatarAndNotify(conversation, message));
+        OldSmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 
     /**
@@ -163,7 +163,7 @@ public class NotificationHelper {
      */
     private void showChatNotif(ChatMessage chatMessage, Chat chat, boolean isAttchnt) {
         App.getInstance();
-        Extension extension = App.db.getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
@@ -172,7 +172,7 @@ public class NotificationHelper {
     }
 
     private void showThreadNotif(ChatMessage chatMessage, Chat chat, Thread thread, boolean isAttchnt) {
-        Extension extension = App.getInstance().getRoomDb().getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
@@ -194,7 +194,7 @@ public class NotificationHelper {
         String title = null, userId = null;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.getInstance().getRoomDb().getExtensions().findByPhone(from);
+        Extension extension = App.roomDb.getExtensions().findByPhone(from);
         if (extension != null) {
             title = extension.getName();
             userId = extension.getUserId();
@@ -226,7 +226,7 @@ public class NotificationHelper {
         }
 
         App.getInstance();
-        Extension extension = App.db.getExtensions().findByPhone(meetingNotif.getHostExtension());
+        Extension extension = App.roomDb.getExtensions().findByPhone(meetingNotif.getHostExtension());
 
         RequestBuilder<Bitmap> builder = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
         RequestBuilder<Bitmap> avatarFuture;
@@ -261,7 +261,7 @@ public class NotificationHelper {
         if (missedCall.getType() == CallType.Regular.getValue()) {
             title = missedCall.getRemoteName();
             if(!TextUtils.isEmpty(title)) {
-                Extension extension = App.getInstance().getRoomDb().getExtensions().findByPhone(missedCall.getFrom());
+                Extension extension = App.roomDb.getExtensions().findByPhone(missedCall.getFrom());
                 if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
                     avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
                 } else {
@@ -356,7 +356,7 @@ public class NotificationHelper {
         String title;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.getInstance().getRoomDb().getExtensions().findByPhone(message);
+        Extension extension = App.roomDb.getExtensions().findByPhone(message);
         if (extension != null) {
             title = extension.getName();
             if (!TextUtils.isEmpty(extension.getAvatar())) {
@@ -502,7 +502,7 @@ public class NotificationHelper {
         int nid = callInfo.getRemoteInfo().hashCode();
         // A call counts as preparing while the session cache holds an active entry for its call
         // id. An early call in that state gets the same treatment as a real incoming call.
-        boolean preparingCall = App.getInstance().sessionCache.getActive().get(callInfo.getCallId()) != null;
+        boolean preparingCall = App.getInstance().callsManager.getActive().get(callInfo.getCallId()) != null;
         if (callInfo.isIncoming() || (callInfo.isEarly() && preparingCall)) {
             intent = IncomingCallActivity.createIntent(context, callInfo.getId());
 
@@ -604,7 +604,7 @@ public class NotificationHelper {
 
         // Create the notification
         Notification.Builder notificationBuilder;
-        boolean preparingCall = App.getInstance().sessionCache.getActive().get(callInfo.getCallId()) != null;
+        boolean preparingCall = App.getInstance().callsManager.getActive().get(callInfo.getCallId()) != null;
         if ((callInfo.isEarly() && preparingCall) || callInfo.isIncoming()) {
             Intent showOngoingCall = OngoingCallActivity.createShowCallIntent(context, callInfo.getId());
             showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1117,14 +1117,14 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        App.getInstance().getAppThreads().getSerialExecutor().execute(() -> clearSmsNotifs(sessionId));
+        App.getInstance().executors().diskIO().execute(() -> clearSmsNotifs(sessionId));
     }
 
     public void clearCallNotifAsync(String number, int id) {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        App.getInstance().getAppThreads().getSingleThread().execute(() -> clearCallNotifs(id, number));
+        App.getInstance().executors().diskIO().execute(() -> clearCallNotifs(id, number));
     }
 
     public void clearMessageNotifs(String     threadId) {
@@ -1134,7 +1134,7 @@ public class NotificationHelper {
 
         // Runs on the main executor. It empties the thread's stored history and failure count,
         // then cancels the thread-tagged ids 2 and 7.
-        App.getInstance().getAppThreads().getMainExecutor().execute(new Runnable() {
+        App.getInstance().executors().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 clearThreadMessages(threadId);
@@ -1228,30 +1228,30 @@ public class NotificationHelper {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }
-        App.getInstance().getAppThreads().getSingleThread().execute(new NotificationLoadTask(this, message));
+        App.getInstance().executors().diskIO().execute(new NotificationLoadTask(this, message));
     }
 
     public void showAttentionEventNotification(String from) {
         Logger.info(LOG_TAG, "showAttentionEventNotification: " + from);
-        App.getInstance().getAppThreads().getUiExecutor().execute(() -> showAttentionNotif(from));
+        App.getInstance().executors().mainThread().execute(() -> showAttentionNotif(from));
     }
 
     public void showSmsNotification(SmsMessage message) {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        SmsConversation smsConversation = App.db.getSmsConversationStore()
+        SmsConversation smsConversation = App.roomDb.getSmsConversationStore()
                                                               .findBySessionId(message.getSessionId());
         // Returns silently when no conversation or extension is found, so no notification appears.
         if (smsConversation == null) {
             return;
         }
-        Extension extension = App.db.getExtensions().findByKey(smsConversation.getExtensionUserId());
+        Extension extension = App.roomDb.getExtensions().findByKey(smsConversation.getExtensionUserId());
         if (extension == null) {
             return;
         }
         Logger.info(LOG_TAG, "smsConversation: " + smsConversation + ", extension: " + extension);
-        App.getInstance().getAppThreads().getIoExecutor().execute(() -> loadSmsAvatarAndNotify(smsConversation, extension, message));
+        App.getInstance().executors().diskIO().execute(() -> loadSmsAvatarAndNotify(smsConversation, extension, message));
     }
 
     public void showCallNotification(CallInfo ci) {
@@ -1272,7 +1272,7 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        App.getInstance().getAppThreads().getSingleThread().execute(() -> showMessageAsync(message));
+        App.getInstance().executors().diskIO().execute(() -> showMessageAsync(message));
     }
 
     public void showChatNotification(Chat chat, ChatMessage message, boolean isAttchnt) {
@@ -1292,14 +1292,14 @@ public class NotificationHelper {
         }
 
         // The avatar load and the post run on the main executor, after the checks above pass.
-        App.getInstance().getAppThreads().getMainExecutor().execute(() -> showChatNotif(message, chat, isAttchnt));
+        App.getInstance().executors().mainThread().execute(() -> showChatNotif(message, chat, isAttchnt));
     }
 
     public void showSmsMessage(SmsConversation conversation, SmsMessage smsMessage) {
         if (!App.getInstance().profile.isNotificationsOn()){
             return;
         }
-        App.getInstance().getAppThreads().getIoExecutor().execute(new ContactAvatarTask(this, conversation, smsMessage));
+        App.getInstance().executors().diskIO().execute(new ContactAvatarTask(this, conversation, smsMessage));
     }
 
     /**
@@ -1395,7 +1395,7 @@ public class NotificationHelper {
             return;
         }
 
-        App.getInstance().getAppThreads().getMainExecutor().execute(() -> showThreadNotif(message, chat, thread, isAttchnt));
+        App.getInstance().executors().mainThread().execute(() -> showThreadNotif(message, chat, thread, isAttchnt));
     }
 
     public void showSmsFailedNotification(SmsMessage smsMessage, SmsConversation smsConversation, Extension extension, Bitmap iconBmp) {
@@ -1574,7 +1574,7 @@ public class NotificationHelper {
 
     public void showMissedCallEventNotification(MissedCallNotification missedCall) {
         Logger.info(LOG_TAG, "showMissedCallEventNotification");
-        App.getInstance().getAppThreads().getUiExecutor().execute(() -> loadMissedCallNotif(missedCall));
+        App.getInstance().executors().mainThread().execute(() -> loadMissedCallNotif(missedCall));
     }
 
     public void clearThreadFailedCount(String threadId) {
@@ -1704,7 +1704,7 @@ public class NotificationHelper {
         try {
             // A shortcut failure is logged and does not stop the notification.
             App.getInstance().notificationManager.getShortcuts().pushChatShortcut(chat,
-                    App.db.getExtensions(), App.db.getContacts(), App.db.getThreads());
+                    App.roomDb.getExtensions(), App.roomDb.getContacts(), App.roomDb.getThreads());
         } catch (Exception e) {
             Logger.info(LOG_TAG, "Failed to update shortcut");
             e.printStackTrace();
@@ -2026,7 +2026,7 @@ public class NotificationHelper {
         }
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
-                App.db.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
+                App.roomDb.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
         String title = App.getInstance().notificationManager.getNameFormatter().format(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
@@ -2326,7 +2326,7 @@ public class NotificationHelper {
         // An unknown hash gets a new chat row inserted so the tap can open it. With a null hash
         // the notification has no tap action.
         if (chatHash != null) {
-            Chat chat = App.getInstance().getRoomDb().getChats().findByHash(chatHash);
+            Chat chat = App.roomDb.getChats().findByHash(chatHash);
             long chatId;
             if (chat != null) {
                 chatId = chat.id;
@@ -2334,7 +2334,7 @@ public class NotificationHelper {
                 chat = new Chat();
                 chat.type = "chat";
                 chat.hash = chatHash;
-                chatId = App.db.getChats().insert(chat);
+                chatId = App.roomDb.getChats().insert(chat);
             }
             notifBuilder.setContentIntent(getChatPendingIntent(chatId));
         }
@@ -2628,7 +2628,7 @@ public class NotificationHelper {
 
     public void showNotificationFrom(String from) {
         Logger.info(LOG_TAG, "notificationFrom: " + from);
-        App.getInstance().getAppThreads().getUiExecutor().execute(() -> showSenderNotif(from));
+        App.getInstance().executors().mainThread().execute(() -> showSenderNotif(from));
     }
 
     /**
@@ -2665,7 +2665,7 @@ public class NotificationHelper {
         }
         // Runs on the main executor. It empties the chat's history and failure count before
         // cancelling ids 6 and 7.
-        App.getInstance().getAppThreads().getMainExecutor().execute(new Runnable() {
+        App.getInstance().executors().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 clearChatMessages(chatId);
@@ -2683,16 +2683,16 @@ public class NotificationHelper {
     }
 
     public void cancelNotifAsync(String callerName) {
-        App.getInstance().getAppThreads().getDelayedExecutor().execute(() -> cancelNotifByHash(callerName));
+        App.getInstance().executors().diskIO().execute(() -> cancelNotifByHash(callerName));
     }
 
     public void showCallerNotifAsync(MeetingNotification meetingNotif) {
-        App.getInstance().getAppThreads().getDelayedExecutor().execute(() -> showMissedCallNotif(meetingNotif));
+        App.getInstance().executors().diskIO().execute(() -> showMissedCallNotif(meetingNotif));
     }
 
     public void showChatNotifAsync(Chat chat, String msgBody, long chatId, boolean isAttchnt,
                                    Extension extension) {
-        App.getInstance().getAppThreads().getMainExecutor().execute(() -> showChatNotifFromMessage(chat, isAttchnt,
+        App.getInstance().executors().mainThread().execute(() -> showChatNotifFromMessage(chat, isAttchnt,
                                                                                                    extension, msgBody));
     }
 

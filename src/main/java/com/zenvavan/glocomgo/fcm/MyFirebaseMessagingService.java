@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Chat pushes need a sender and are skipped while pushGuard blocks. Call, meeting,
             // voicemail and attention pushes ignore the guard.
-            if (what.equals("im") && f != null && !App.getInstance().pushGuard.isBlocked()) {
+            if (what.equals("im") && f != null && !App.getInstance().isPushBlocked()) {
                 new ChatPushHandler().handleDecryptedMessage(
                         decodedJson,
                         App.getInstance().gson,
@@ -147,12 +147,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            if (what.equals("sms") && !App.getInstance().pushGuard.isBlocked()) {
+            if (what.equals("sms") && !App.getInstance().isPushBlocked()) {
                 // The SMS work runs on the SMS handler's executor rather than on this thread.
                 App.getInstance().notificationManager.getSmsHandler().execute(() -> processSms(decodedJson));
             }
 
-            if (what.equals("missed_call") && !App.getInstance().pushGuard.isBlocked()) {
+            if (what.equals("missed_call") && !App.getInstance().isPushBlocked()) {
                 JsonElement jsonElement = decodedJson.get("payload");
                 MissedCallNotification missedCall = App.getInstance().gson.fromJson(jsonElement.getAsString(), MissedCallNotification.class);
 

@@ -31,7 +31,7 @@ public class InitPwCommand extends PwRequest<InitResponse> {
 
     @Override
     public void onResponse(JsonObject response) {
-        Logger.log(LOG_TAG, "onPwResponse: " + response);
+        Logger.debug(LOG_TAG, "onPwResponse: " + response);
         if (cancelled)
             return;
         // While a batch is open, messages with any other action are buffered. Only an init with

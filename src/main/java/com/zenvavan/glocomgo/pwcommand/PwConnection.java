@@ -100,7 +100,7 @@ public class PwConnection {
     }
 
     private void setConnectionState(int connectionState) {
-        Logger.e(TAG,"SetCOnnectionState:"+connectionState);
+        Logger.error(TAG,"SetCOnnectionState:"+connectionState);
         if (this.connectionState == 0) {
             //reset chat while in the not-connected state
             ChatManager.getInstance().setActive(false);
@@ -139,21 +139,21 @@ public class PwConnection {
                             dispatchMessage(obj);
                         }
                     } catch ( Exception e) {
-                        Logger.e(TAG, "Error processing response:\n" + line);
+                        Logger.error(TAG, "Error processing response:\n" + line);
                         e.printStackTrace();
                     }
             }
         } catch (SSLHandshakeException handshakeException) {
             throw new PwConnectionSocketHelper.SocketHelperException();
         } catch (IOException e) {
-            Logger.e(TAG, "Socket IO exception while reding");
+            Logger.error(TAG, "Socket IO exception while reding");
             e.printStackTrace();
         }
         clearQueue();
         if(dispatcher != null) {
             dispatcher.cancelTimeouts();
         }
-        Logger.d(TAG, "startListening: while exited; manualDisconnect " + manualDisconnect + " line:" + line);
+        Logger.debug(TAG, "startListening: while exited; manualDisconnect " + manualDisconnect + " line:" + line);
         throw new SocketDisconnectedException("Socket disconnected or is null");
     }
 
@@ -171,23 +171,23 @@ public class PwConnection {
     }
 
     private void connectSocket() throws PwConnectionSocketHelper.SocketHelperException, Exception {
-        Logger.d(TAG, "connectSocket");
+        Logger.debug(TAG, "connectSocket");
 
         if(socket == null || socket.isClosed() || !socket.isConnected()) {
-            Logger.d(TAG, "ConnectSocket Socket is null or closed, doing srv lookup");
+            Logger.debug(TAG, "ConnectSocket Socket is null or closed, doing srv lookup");
 
             //1. Resolve server endpoints with SRV records
 
             kotlin.Pair<SRV, SSLSocket> s = failover.resolveSrvRecords(App.getInstance().profile.getDomain(),
                     App.getInstance().profile, App.getInstance().pwService);
-            Logger.d(TAG, "ConnectSocket resolveSRVRecords returned " + s);
+            Logger.debug(TAG, "ConnectSocket resolveSRVRecords returned " + s);
             host = s.getFirst().target.toString();
             port = s.getFirst().port;
             socket = s.getSecond();
         }
 
         if(socket != null && socket.isConnected() && !socket.isClosed()) {
-            Logger.d(TAG, "ConnectSocket Socket is not null creating pw request pipe");
+            Logger.debug(TAG, "ConnectSocket Socket is not null creating pw request pipe");
             requestPipe = new RequestPipe(socket);
         } else {
 
@@ -208,7 +208,7 @@ public class PwConnection {
 
             requestPipe = new RequestPipe(socket);
         }
-        Logger.d(TAG, "connectSocket for: " + this + " requestPipe is:" + requestPipe);
+        Logger.debug(TAG, "connectSocket for: " + this + " requestPipe is:" + requestPipe);
     }
 
     private void closeSocket() {
@@ -298,13 +298,13 @@ public class PwConnection {
 
         req.getAction().add("actions", ja);
 
-        Logger.d(TAG, "body: " + req);
+        Logger.debug(TAG, "body: " + req);
 
         //Send the combined init request
         createRequest(req).sendRequest(new PwRequest.Callback<InitResponse>() {
             @Override
             public void onResult(InitResponse response) {
-                Logger.i(TAG, "handleInit:ACTION_INIT onCompleted: " + response);
+                Logger.info(TAG, "handleInit:ACTION_INIT onCompleted: " + response);
 
                 setConnectionState(6);
                 listener.onInitialized(response.getInitResponses());
@@ -313,7 +313,7 @@ public class PwConnection {
 
             @Override
             public void onError(Throwable error) {
-                Logger.e(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
+                Logger.error(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
                 setConnectionState(0);
                 onConnectionError(new Exception(error.getMessage()));
             }
@@ -324,12 +324,12 @@ public class PwConnection {
     private HashMap<String, Class> eventClasses = new HashMap<>();
 
     private boolean handlePwEvent(JsonObject json) {
-        Logger.d(TAG, "handlePwEvent " + json);
+        Logger.debug(TAG, "handlePwEvent " + json);
         if(json.has("action")) {
             String action = json.get("action").getAsString();
             if ("sms_action_send_sms".equals(action)
                     || "sms_action_create_session".equals(action)) {
-                Logger.d(TAG, "handlePwEvent: ");
+                Logger.debug(TAG, "handlePwEvent: ");
             }
         }
         if(json.has("type") && json.get("type").getAsString().equals("event")){
@@ -342,7 +342,7 @@ public class PwConnection {
                 eventSink.onEvent2(event);
                 return true;
             } else {
-                Logger.d(TAG, "no eventListener registered for " + eventType);
+                Logger.debug(TAG, "no eventListener registered for " + eventType);
                 return false;
             }
         }
@@ -392,11 +392,11 @@ public class PwConnection {
     public PwConnection(SSLSocket socket, ConnectionListener listener, EventSink frag, Handler callbackHandler) {
         this(listener, frag, callbackHandler);
         this.socket = socket;
-        Logger.d(TAG, "Creating pw connection with socket: "+socket+ " from "+ Arrays.toString(new Exception().getStackTrace()));
+        Logger.debug(TAG, "Creating pw connection with socket: "+socket+ " from "+ Arrays.toString(new Exception().getStackTrace()));
     }
 
     public PwConnection(ConnectionListener listener, EventSink eventSink, Handler callbackHandler) {
-        Logger.d(TAG, "Creating pw connection from" + Arrays.toString(new Exception().getStackTrace()));
+        Logger.debug(TAG, "Creating pw connection from" + Arrays.toString(new Exception().getStackTrace()));
         synchronized (this) {
             setConnectionState(0);
         }
@@ -411,7 +411,7 @@ public class PwConnection {
         writerExecutor = Executors.newSingleThreadExecutor();
         paused = new AtomicBoolean(false);
         incomingQueue = new LinkedBlockingQueue<>();
-        Logger.d(TAG, "PwConnection: Creating new executor pool");
+        Logger.debug(TAG, "PwConnection: Creating new executor pool");
         executor = Executors.newFixedThreadPool(2);
         dispatcher = new EventNotifier();
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -436,11 +436,11 @@ public class PwConnection {
         this.manualDisconnect = true;
     }
     public void login() {
-        Logger.d(TAG, "login");
+        Logger.debug(TAG, "login");
 
         synchronized (this) {
             if(isAtLeastState(3)) {
-                Logger.e(TAG, "login: authenticated or waiting for auth response. State: " + this.connectionState);
+                Logger.error(TAG, "login: authenticated or waiting for auth response. State: " + this.connectionState);
                 return;
             } else {
                 setConnectionState(3);
@@ -518,11 +518,11 @@ public class PwConnection {
 
             @Override
             public void onResult(LoginResponse response) {
-                Logger.d(TAG, "ACTION_AUTH call.enqueue onCompleted: " + response);
+                Logger.debug(TAG, "ACTION_AUTH call.enqueue onCompleted: " + response);
 
 
                 if (response.isSuccessful()) {
-                    App.getInstance().uiNotifier.hideLoading();
+                    App.getInstance().connectionStatus.setPwConnected();
                     setConnectionState(4);
 
 
@@ -575,7 +575,7 @@ public class PwConnection {
                         if(App.getInstance().profile.getSsoCredentials().isSso()) {
 
 
-                            App.getInstance().getAppThreads().getExecutor().execute(() -> {
+                            App.getInstance().executors().diskIO().execute(() -> {
                                 initializeDirectoryRetrofit();
                             });
 
@@ -610,25 +610,25 @@ public class PwConnection {
                             return;
 
                         } else if (response.getErrorCode() == 187) {
-                            App.getInstance().uiNotifier.showError(false, response.getErrorCode(), response.getErrorMessage());
+                            App.getInstance().connectionStatus.setPwStatus(false, response.getErrorCode(), response.getErrorMessage());
                             return;
 
                         } else if (response.getErrorCode() == 197) {
-                            App.getInstance().uiNotifier.showError(false, response.getErrorCode(), App.getInstance().getApplicationContext().getString(R.string.time_out_of_sync_error_message));
+                            App.getInstance().connectionStatus.setPwStatus(false, response.getErrorCode(), App.getInstance().getApplicationContext().getString(R.string.time_out_of_sync_error_message));
                             return;
                         } else {
-                            App.getInstance().uiNotifier.showError(false, 0, response.getErrorMessage());
+                            App.getInstance().connectionStatus.setPwStatus(false, 0, response.getErrorMessage());
 
                             if (response.getErrorCode() == 102 && App.getInstance().pwService != null) {
                                 App.getInstance().pwService.onSessionExpired();
                             }
 
                             if (response.getErrorCode() == 110) {
-                                App.getInstance().uiNotifier.showError(false, response.getErrorCode(), response.getErrorMessage());
+                                App.getInstance().connectionStatus.setPwStatus(false, response.getErrorCode(), response.getErrorMessage());
                             }
 
                             if (response.getErrorCode() == 103) {
-                                App.getInstance().uiNotifier.showLoading();
+                                App.getInstance().connectionStatus.setPwConnecting();
                             }
                         }
                     }
@@ -638,7 +638,7 @@ public class PwConnection {
 
             @Override
             public void onError(Throwable error) {
-                Logger.e(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
+                Logger.error(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
                 setConnectionState(0);
                 onConnectionError(new Exception(error.getMessage()));
             }
@@ -650,9 +650,9 @@ public class PwConnection {
      */
     public void onConnectionError(Exception ex) {
         if (!this.manualDisconnect) {
-            Logger.d(TAG, "reconnectOnException: " + ex.getMessage());
+            Logger.debug(TAG, "reconnectOnException: " + ex.getMessage());
             ex.printStackTrace();
-            App.getInstance().uiNotifier.showError(false, 0, ex.getMessage());
+            App.getInstance().connectionStatus.setPwStatus(false, 0, ex.getMessage());
             if (App.getInstance().isNetworkConnected()) {
                 reconnectHandler.postDelayed(reconnectTask, 3000);
             }
@@ -713,17 +713,17 @@ public class PwConnection {
     private class ReconnectTask implements Runnable {
         @Override
         public void run() {
-            Logger.d(TAG, "ReconnectRunnable running...");
+            Logger.debug(TAG, "ReconnectRunnable running...");
             connect();
         }
     }
 
     public void connect() {
-        Logger.d(TAG, "Calling connect");
+        Logger.debug(TAG, "Calling connect");
 
         synchronized (this) {
             if(this.connectionState != 0) {
-                Logger.d(TAG, "connect: connecting or is connected.  State: " + connectionState);
+                Logger.debug(TAG, "connect: connecting or is connected.  State: " + connectionState);
                 return;
             } else {
                 this.setConnectionState(1);
@@ -732,7 +732,7 @@ public class PwConnection {
         }
 
 
-        App.getInstance().uiNotifier.showLoading();
+        App.getInstance().connectionStatus.setPwConnecting();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -752,7 +752,7 @@ public class PwConnection {
                     return;
                 } catch (Exception e) {
                     setConnectionState(0);
-                    Logger.d(TAG, "connectAndInit: Could not connect");
+                    Logger.debug(TAG, "connectAndInit: Could not connect");
                     e.printStackTrace();
                     callbackHandler.post(new Runnable() {
                         @Override
@@ -769,7 +769,7 @@ public class PwConnection {
                     readResponses();
                 } catch (Exception e) {
 
-                    Logger.d(TAG, "Socket disconnected");
+                    Logger.debug(TAG, "Socket disconnected");
                     if(socket != null && !socket.isClosed()) {
                         try {
                             socket.close();

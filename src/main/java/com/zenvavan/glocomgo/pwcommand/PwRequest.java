@@ -123,7 +123,7 @@ public class PwRequest<T> implements ResponseListener {
             requestPipe.send(request.getAction().toString(), new RequestPipe.ResponseCallback() {
                 @Override
                 public void onSent() {
-                    Logger.log(LOG_TAG, "PwRequestPipe.PwRequestListener onDone");
+                    Logger.debug(LOG_TAG, "PwRequestPipe.PwRequestListener onDone");
                     // A timeout is armed only after the send, only for a non-empty action id, and
                     // never for "chat_action_sync". A positive timeoutMillis replaces the default.
                     if (request.getActionId() != null && !request.getActionId().isEmpty()
@@ -150,8 +150,8 @@ public class PwRequest<T> implements ResponseListener {
 
         } catch (final Exception e) {
             e.printStackTrace();
-            Logger.log(LOG_TAG, "PwCommand requestPipe: " + requestPipe);
-            Logger.log(LOG_TAG, "PwCommand responsePipe: " + responsePipe);
+            Logger.debug(LOG_TAG, "PwCommand requestPipe: " + requestPipe);
+            Logger.debug(LOG_TAG, "PwCommand responsePipe: " + responsePipe);
             if (callback != null)
                 handler.post(new Runnable() {
                     @Override

@@ -487,20 +487,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void enableEchoCancel() {
-        if (App.getInstance().pjsipStore != null) {
-            App.getInstance().pjsipStore.setEnabled(true);
+        if (App.getInstance().echoCancellation != null) {
+            App.getInstance().echoCancellation.setEnabled(true);
         }
     }
 
     private void disableEchoCancel() {
-        if (App.getInstance().pjsipStore != null) {
-            App.getInstance().pjsipStore.setEnabled(false);
+        if (App.getInstance().echoCancellation != null) {
+            App.getInstance().echoCancellation.setEnabled(false);
         }
     }
 
     private void enableNoiseSuppression() {
-        if (App.getInstance().callObservable != null) {
-            App.getInstance().callObservable.setEnabled(true);
+        if (App.getInstance().noiseSuppression != null) {
+            App.getInstance().noiseSuppression.setEnabled(true);
         }
     }
 
@@ -607,7 +607,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * calls with no matching extension are left as they are.
      */
     private void refreshRecentCallAvatars() {
-        List<RecentCall> itemsToUpdate = App.database
+        List<RecentCall> itemsToUpdate = App.roomDb
                 .getRecentCallDao().getCallsWithoutAvatar();
 
         String tag = TAG;
@@ -621,18 +621,18 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 List<String> emailsList = new ArrayList<>();
                 emailsList.add(extension.getEmail());
                 rc.setEmails(App.getInstance().gson.toJson(emailsList));
-                App.database.getRecentCallDao().update(rc);
+                App.roomDb.getRecentCallDao().update(rc);
             }
         }
 
-        itemsToUpdate = App.database.getRecentCallDao().getAllCalls();
+        itemsToUpdate = App.roomDb.getRecentCallDao().getAllCalls();
         for (RecentCall rc: itemsToUpdate) {
             Extension extension = App.getInstance().extensionsById.get(rc.getRemoteNumber());
             if (extension != null) {
                 List<String> emailsList = new ArrayList<>();
                 emailsList.add(extension.getEmail());
                 rc.setEmails(App.getInstance().gson.toJson(emailsList));
-                App.database.getRecentCallDao().update(rc);
+                App.roomDb.getRecentCallDao().update(rc);
             }
         }
     }
@@ -735,7 +735,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * and background updates are written.
      */
     private void processExtensionsResponse(ExtensionsResponse extensionsResponse) {
-        List<Extension> extensionsForWidget = App.getInstance().getRoomDb().getExtensionDao().getAll();
+        List<Extension> extensionsForWidget = App.roomDb.getExtensionDao().getAll();
 
         // Result 1 means the server reported the list as unchanged, so nothing below is read.
         if (extensionsResponse.getChecksumResult() == 1) {
@@ -777,7 +777,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (! ext.getUserId().equals(nonNullUserid)) {
                 if (App.getInstance().nameCache.isChanged(ext.getExtension(), ext.getAvatar())) {
                     GroupChatIconUtils.INSTANCE.removeParticipant(
-                            App.database.getSessionDao(), ext.getUserId());
+                            App.roomDb.getSessionDao(), ext.getUserId());
                 }
             }
 
@@ -813,7 +813,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // own user from session group icons.
                 if (!TextUtils.isEmpty(avatarFile)) {
                     if (!App.getInstance().profile.getMyAvatar().equals(avatarFile)) {
-                        GroupChatIconUtils.INSTANCE.removeParticipant(App.database
+                        GroupChatIconUtils.INSTANCE.removeParticipant(App.roomDb
                         .getSessionDao(), ext.getUserId());
                     }
                     App.getInstance().profile.setMyAvatar(avatarFile).apply();
@@ -883,16 +883,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Settings are saved and the event posted only when something was removed.
      */
     private void removeMeetingNavItem() {
-        NavItem instance = findMeetingNavItem(App.getInstance().navSettings.getPrimaryItems());
+        NavItem instance = findVideoCodecConfig(App.getInstance().navSettings.getBottomItems());
         if (instance != null) {
-            App.getInstance().navSettings.getPrimaryItems().remove(instance);
+            App.getInstance().navSettings.getBottomItems().remove(instance);
             String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
             EventBus.getDefault().post(new PwEvents.MeetingEnabled());
         } else {
-            instance = findMeetingNavItem(App.getInstance().navSettings.getSecondaryItems());
+            instance = findVideoCodecConfig(App.getInstance().navSettings.getSideItems());
             if (instance != null) {
-                App.getInstance().navSettings.getSecondaryItems().remove(instance);
+                App.getInstance().navSettings.getSideItems().remove(instance);
                 String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
                 App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
                 EventBus.getDefault().post(new PwEvents.MeetingEnabled());
@@ -910,21 +910,21 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Does nothing if the item already exists in either list.
      */
     private void addMeetingNavItem() {
-        NavItem item = findMeetingNavItem(App.getInstance().navSettings.getPrimaryItems());
+        NavItem item = findVideoCodecConfig(App.getInstance().navSettings.getBottomItems());
         if (item != null) {
             return;
         } else {
-            item = findMeetingNavItem(App.getInstance().navSettings.getSecondaryItems());
+            item = findVideoCodecConfig(App.getInstance().navSettings.getSideItems());
             if (item != null) {
                 return;
             } else {
                 item = new NavItem(11, "ic_meeting");
                 // The primary bar takes the item only while it holds fewer than 5 items; otherwise
                 // it goes to the secondary list.
-                if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
-                    App.getInstance().navSettings.getPrimaryItems().add(item);
+                if (App.getInstance().navSettings.getBottomItems().size() < 5) {
+                    App.getInstance().navSettings.getBottomItems().add(item);
                 } else {
-                    App.getInstance().navSettings.getSecondaryItems().add(item);
+                    App.getInstance().navSettings.getSideItems().add(item);
                 }
             }
         }
@@ -966,14 +966,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 String tag = TAG;
                 Logger.info(tag, "dynamic conf: " + conference);
                 conference.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
-                Conference cached = App.getInstance().localCache.findConference(conference.getUid());
+                Conference cached = App.getInstance().confManager.findConference(conference.getUid());
                 if (cached == null) {
-                    App.getInstance().localCache.addConference(conference);
+                    App.getInstance().confManager.addConference(conference);
                 } else {
                     cached.setParticipants(conference.getParticipants());
                 }
             } else {
-                Conference cached = App.getInstance().localCache.findByNumber(conference.getNumber());
+                Conference cached = App.getInstance().confManager.findByNumber(conference.getNumber());
                 String tag = TAG;
                 Logger.info(tag, "static conf: " + cached);
                 if (cached != null) {
@@ -985,16 +985,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void removeSmsNavItem() {
-        NavItem instance = findSmsNavItem(App.getInstance().navSettings.getPrimaryItems());
+        NavItem instance = findPrioritizedCodec(App.getInstance().navSettings.getBottomItems());
         if (instance != null) {
-            App.getInstance().navSettings.getPrimaryItems().remove(instance);
+            App.getInstance().navSettings.getBottomItems().remove(instance);
             String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
             App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
             EventBus.getDefault().post(new PwEvents.SmsEnabled());
         } else {
-            instance = findSmsNavItem(App.getInstance().navSettings.getSecondaryItems());
+            instance = findPrioritizedCodec(App.getInstance().navSettings.getSideItems());
             if (instance != null) {
-                App.getInstance().navSettings.getSecondaryItems().remove(instance);
+                App.getInstance().navSettings.getSideItems().remove(instance);
                 String json = App.getInstance().gson.toJson(App.getInstance().navSettings);
                 App.getInstance().prefs.edit().putString("NAV_SETTINGS", json).apply();
                 EventBus.getDefault().post(new PwEvents.SmsEnabled());
@@ -1129,12 +1129,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_get_dashboard_data":
                     Logger.debug(TAG, "ACTION_DASHBOARD: " + response);
                     final DashboardResponse dashboardResponse = gson.fromJson(response, DashboardResponse.class);
-                    App.getInstance().dashboardData = dashboardResponse;
-                    eventBus.post(new PwEvents.DashboardDataFetched().withData(App.getInstance().dashboardData));
+                    App.getInstance().dashboardResponse = dashboardResponse;
+                    eventBus.post(new PwEvents.DashboardDataFetched().withData(App.getInstance().dashboardResponse));
                     break;
                 case "cmd_meetme_list":
                     final MeetmeList meetmeList = gson.fromJson(response, MeetmeList.class);
-                    App.getInstance().localCache.setMeetmeList(meetmeList.getList());
+                    App.getInstance().confManager.setMeetmeList(meetmeList.getList());
                     break;
                 case "cmd_sys_features":
                     sysFeatures = gson.fromJson(response, SysFeaturesResponse.class);
@@ -1175,7 +1175,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             try {
                                 sipPort = Integer.parseInt(sipPortStr);
                             } catch (NumberFormatException ex) {
-                                Logger.warning(TAG, "handleInitResponses: failed to parse SIP port:" + sipPortStr);
+                                Logger.warn(TAG, "handleInitResponses: failed to parse SIP port:" + sipPortStr);
                             }
                         }
                     } else {
@@ -1222,34 +1222,34 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // secondary. NAV_SETTINGS is rewritten and the event posted only when
                     // something was removed.
                     if(chatDisabled) {
-                        NavItem codec = findAudioCodecConfig(App.getInstance().navSettings.getPrimaryItems());
+                        NavItem codec = findAudioCodecConfig(App.getInstance().navSettings.getBottomItems());
                         if(codec != null) {
-                            App.getInstance().navSettings.getPrimaryItems().remove(codec);
+                            App.getInstance().navSettings.getBottomItems().remove(codec);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         }
-                        else if( (codec = findAudioCodecConfig(App.getInstance().navSettings.getSecondaryItems())) !=  null) {
-                            App.getInstance().navSettings.getSecondaryItems().remove(codec);
+                        else if( (codec = findAudioCodecConfig(App.getInstance().navSettings.getSideItems())) !=  null) {
+                            App.getInstance().navSettings.getSideItems().remove(codec);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         }
                     }
-                    else if (findAudioCodecConfig(App.getInstance().navSettings.getPrimaryItems()) == null &&
-                             findAudioCodecConfig(App.getInstance().navSettings.getSecondaryItems()) == null) {
-                        if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
+                    else if (findAudioCodecConfig(App.getInstance().navSettings.getBottomItems()) == null &&
+                             findAudioCodecConfig(App.getInstance().navSettings.getSideItems()) == null) {
+                        if (App.getInstance().navSettings.getBottomItems().size() < 5) {
                             NavItem chat = new NavItem(8, "sht_ic_chat");
-                            App.getInstance().navSettings.getPrimaryItems().add(chat);
+                            App.getInstance().navSettings.getBottomItems().add(chat);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
                             EventBus.getDefault().post(new PwEvents.ChatDisabled());
                         } else {
                             NavItem chat = new NavItem(8, "sht_ic_chat");
-                            App.getInstance().navSettings.getSecondaryItems().add(chat);
+                            App.getInstance().navSettings.getSideItems().add(chat);
                             App.getInstance().prefs.edit()
                                     .putString("NAV_SETTINGS", gson.toJson(App.getInstance().navSettings))
                                     .apply();
@@ -1311,7 +1311,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // is skipped and this response does not retry it.
                     if (retryRegister) {
                         if (!App.getInstance().prefs.getBoolean("sipOverMobile", true) && App.getInstance().isMobileDataConnected()) {
-                            Logger.warning(TAG, "Sip over mobile disabled");
+                            Logger.warn(TAG, "Sip over mobile disabled");
                         } else {
                             reAddAccount();
                         }
@@ -1324,8 +1324,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_calls":
                     final CallsResponse callsResponse = gson.fromJson(response, CallsResponse.class);
                     Logger.debug(TAG, "ACTION_CALLS response: " + response);
-                    App.getInstance().localCache.clear();
-                    App.getInstance().sessionCache.updateCalls(callsResponse.getCalls());
+                    App.getInstance().confManager.clear();
+                    App.getInstance().callsManager.updateCalls(callsResponse.getCalls());
                     processConferences(callsResponse.getConferences());
                     handleCalls(callsResponse.getCalls());
                     break;
@@ -1344,7 +1344,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         callHistoryResponse.setup2();
                         final int missedCallsCount = callHistoryResponse.getMissedCallsCount();
                         EventBus.getDefault().post(new PwEvents.RenderMissedCallCount(missedCallsCount));
-                        final Executor executor = App.getInstance().getAppThreads().getExecutor();
+                        final Executor executor = App.getInstance().executors().diskIO();
                         executor.execute(() -> postCallHistory(callHistoryResponse));
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1432,7 +1432,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         WorkManager.getInstance(App.getInstance())
                 .enqueueUniquePeriodicWork("CPB_PERIODIC_SYNC",
                                            ExistingPeriodicWorkPolicy.REPLACE,
-                                           CentralPhoneBookContactsFetchWorker.Companion.getPeriodicRequest());
+                                           CentralPhoneBookContactsFetchWorker.Companion.createPeriodicRequest());
     }
 
     /**
@@ -1441,19 +1441,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * is persisted before SmsEnabled is posted.
      */
     private void addSmsNavItem() {
-        final NavItem navItem1 = findPrioritizedCodec(App.getInstance().navSettings.getPrimaryItems());
+        final NavItem navItem1 = findPrioritizedCodec(App.getInstance().navSettings.getBottomItems());
         if (navItem1 != null) {
             return;
         }
-        final NavItem navItem2 = findPrioritizedCodec(App.getInstance().navSettings.getSecondaryItems());
+        final NavItem navItem2 = findPrioritizedCodec(App.getInstance().navSettings.getSideItems());
         if (navItem2 != null) {
             return;
         }
         final NavItem sms = new NavItem(10, "sht_ic_sms");
-        if (App.getInstance().navSettings.getPrimaryItems().size() < 5) {
-            App.getInstance().navSettings.getPrimaryItems().add(sms);
+        if (App.getInstance().navSettings.getBottomItems().size() < 5) {
+            App.getInstance().navSettings.getBottomItems().add(sms);
         } else {
-            App.getInstance().navSettings.getSecondaryItems().add(sms);
+            App.getInstance().navSettings.getSideItems().add(sms);
         }
         final String navJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
         App.getInstance().prefs.edit()
@@ -1501,7 +1501,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted avatar " + file.getName());
+                            Logger.warn(TAG, "deleted avatar " + file.getName());
                         }
                     }
                 }
@@ -1512,22 +1512,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted voicemail from new folder: " + file.getName());
+                            Logger.warn(TAG, "deleted voicemail from new folder: " + file.getName());
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "voicemail/new folder doesn't exist");
+                    Logger.warn(TAG, "voicemail/new folder doesn't exist");
                 }
                 if (vmOldDir.exists()) {
                     final File[] files = vmOldDir.listFiles();
                     if (files != null) {
                         for (File file : files) {
                             file.delete();
-                            Logger.warning(TAG, "deleted voicemail from old folder: " + file.getName());
+                            Logger.warn(TAG, "deleted voicemail from old folder: " + file.getName());
                         }
                     }
                 } else {
-                    Logger.warning(TAG, "voicemail/old folder doesn't exist");
+                    Logger.warn(TAG, "voicemail/old folder doesn't exist");
                 }
 
                 // The stop check runs after the deletions, so a requested stop waits for the
@@ -1562,7 +1562,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // reused, and connect() is called in both cases.
         if (apiClient == null) {
             Logger.debug(TAG, "Creating new PW connection");
-            App.getInstance().sessionState.reset();
+            App.getInstance().profile.getSession().reset();
             chatFetchInProgress = false;
             chatModifiedFetchInProgress = false;
             apiClient = new PwConnection(this, this, handler);
@@ -1586,7 +1586,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      */
     private void sendCommand(String action, String argument, String postData, String extra) {
         final PwCommand command = new PwCommand(action, argument, 1, postData, extra);
-        App.database.getCommandQueue().enqueue(command);
+        App.roomDb.getCommandQueue().enqueue(command);
         sendPendingCommands();
     }
 
@@ -1892,7 +1892,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * fetch; otherwise the thread variant runs.
      */
     private void executePendingChatAldeNoSyncJob() {
-        ModifiedMessagesSyncJob job = App.getInstance().getRoomDb().modifiedSyncJobDao().getFirst();
+        ModifiedMessagesSyncJob job = App.roomDb.modifiedSyncJobDao().getFirst();
 
         Logger.debug(TAG, "executePendingChatAldeNoSyncJob: job: " + job);
         if (job != null) {
@@ -1985,9 +1985,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void fetchChatAldeNo(final ModifiedMessagesSyncJob job) {
         // Same handling as the plain fetch: the job is removed, the next pending job is requested,
         // and the in-progress flag is released.
-        if (App.getInstance().getRoomDb().sessionDao().findById(job.getSessionId()) == null) {
+        if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
             // session no longer exists
-            App.getInstance().getRoomDb().modifiedSyncJobDao().delete(job);
+            App.roomDb.modifiedSyncJobDao().delete(job);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
@@ -2155,7 +2155,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 Logger.debug(TAG, " call.enqueue onCompleted");
                 // The response is stored on App before the event is posted, so subscribers can
                 // read it from there.
-                App.getInstance().dashboard = response;
+                App.getInstance().dashboardResponse = response;
                 eventBus.post(new PwEvents.DashboardDataFetched().withResponse(response));
             }
 
@@ -2177,7 +2177,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // ms before now. The product is computed in int before it is widened to long.
         long sentBefore = System.currentTimeMillis() - (minutes * 60 * 1000);
 
-        for (SmsMessageWithSlideOld msg : App.getInstance().roomDb.getSmsDao().findSentBefore(sentBefore)) {
+        for (SmsMessageWithSlideOld msg : App.roomDb.getSmsDao().findSentBefore(sentBefore)) {
 
             // Only messages strictly older than the cutoff are updated, even if the DAO query
             // returns others.
@@ -2275,7 +2275,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         report.addProperty("build", "358");
         report.addProperty("commit", "");
         report.addProperty("edition", 8);
-        report.addProperty("hash", App.getInstance().getDeviceId());
+        report.addProperty("hash", App.getInstance().getAndroidId());
         report.addProperty("license", sysInfo.getLicense());
         report.addProperty("os", App.getInstance().getAndroidVersion());
         report.addProperty("device", App.getInstance().getDeviceModel());
@@ -2333,7 +2333,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         } catch (PjSipException e) {
             e.printStackTrace();
             Logger.error(TAG, "Error starting PJSUA: " + e);
-            App.getInstance().connectionErrors.reportError(false, accountId, e.getMessage());
+            App.getInstance().connectionStatus.setSipStatus(false, accountId, e.getMessage());
         }
 
         // The mobile-data rule is checked before connectivity. With sipOverMobile false, mobile
@@ -2346,7 +2346,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             } catch (PjSipException e) {
                 e.printStackTrace();
                 Logger.error(TAG, "Error adding account:" + e);
-                App.getInstance().connectionErrors.reportError(false, accountId, e.getMessage());
+                App.getInstance().connectionStatus.setSipStatus(false, accountId, e.getMessage());
             }
 
         } else {
@@ -2379,7 +2379,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         pjsua.destroy2(0);
         // The reload runs on the shared executor, after destroy2 has returned on the calling
         // thread.
-        App.getInstance().getAppThreads().getExecutor().execute( () -> PwService.reloadConfig());
+        App.getInstance().executors().diskIO().execute( () -> PwService.reloadConfig());
     }
 
     private void initLegacyCodecs() {
@@ -2402,17 +2402,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void destroyPjsuaAndReset() {
         pjsua.destroy2(0);
         // Same order as destroyPjsuaAndRelease: destroy first, then reset on the executor.
-        App.getInstance().getAppThreads().getExecutor().execute( () -> PwService.reloadAppState());
+        App.getInstance().executors().diskIO().execute( () -> PwService.reloadAppState());
     }
 
     private void fetchThreadMessagesJob(FetchThreadJob job) {
 
-        Thread thread = App.getInstance().getRoomDb().getThreadDao().findById(job.getKey());
+        Thread thread = App.roomDb.getThreadDao().findById(job.getKey());
 
         // No request is sent, so no callback will clear chatFetchInProgress. It must be cleared
         // here before returning.
         if (thread == null) {
-            App.getInstance().getRoomDb().getPendingJobDao().delete(job.getThreadId());
+            App.roomDb.getPendingJobDao().delete(job.getThreadId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             chatFetchInProgress = false;
             return;
@@ -2525,11 +2525,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private void fetchModifiedThreadMessages(FetchJob job1) {
 
-        Thread thread = App.getInstance().getRoomDb().getThreadDao().findById(job1.getThreadId());
+        Thread thread = App.roomDb.getThreadDao().findById(job1.getThreadId());
         // Unlike fetchThreadMessagesJob, the job is re-inserted rather than deleted. The flag is
         // cleared here because no callback will run.
         if (thread == null) {
-            App.getInstance().getRoomDb().getFetchJobDao().insert(job1);
+            App.roomDb.getFetchJobDao().insert(job1);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
@@ -2574,7 +2574,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void forwardToRepository(ContactPresence p) {
-        App.getInstance().getRoomDb().getPresenceDao().upsert(p);
+        App.roomDb.getPresenceDao().upsert(p);
 
     }
     /**
@@ -2723,7 +2723,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void storeEvent(TimestampEvent timestamp) {
-        App.getInstance().roomDb.getTimestampDao().insert(timestamp.getTimestamp());
+        App.roomDb.getTimestampDao().insert(timestamp.getTimestamp());
     }
 
     private void postPendingRunnable() {
@@ -2741,7 +2741,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             } catch (PjSipException e) {
                 e.printStackTrace();
                 Logger.error(TAG, "Error adding account:" + e);
-                App.getInstance().connectionErrors.reportError(false, accountId, e.getMessage());
+                App.getInstance().connectionStatus.setSipStatus(false, accountId, e.getMessage());
             }
         }
     }
@@ -2753,11 +2753,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * the Opus config. Opus parameters are set only after start.
    */
   private void startPjsua() throws PjSipException {
-    Logger.d(TAG, "startPjsua");
+    Logger.debug(TAG, "startPjsua");
     pjsua.createPjsua();
 
     String userAgent = DialogUtils.getUserAgent();
-    Logger.d(TAG, "SIP user agent: " + userAgent);
+    Logger.debug(TAG, "SIP user agent: " + userAgent);
     // Init PJSUA
     PjsuaConfig pjsuaCfg = new PjsuaConfig();
     pjsuaCfg.setThreadCount(1);
@@ -2765,11 +2765,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     pjsuaCfg.setSendExpiryInContactOnUnregister(PbxwareConfig.getInstance(this).getAdditionalConfig().isSendExpiry());
 
     boolean useStun = App.getInstance().prefs.getBoolean("STUN_ENABLED", false);
-    Logger.d(TAG, "useStun=" + useStun);
+    Logger.debug(TAG, "useStun=" + useStun);
 
     if (useStun) {
       String stunServers = App.getInstance().prefs.getString("STUN_SERVERS", "stun.l.google.com:19302,stun1.l.google.com:19302");
-      Logger.d(TAG, "stunServers=" + stunServers);
+      Logger.debug(TAG, "stunServers=" + stunServers);
       ArrayList<String> servers = new ArrayList<>();
       // "a:1,b:2" gives two servers. A value without a comma is used whole, and an empty value
       // leaves the list empty.
@@ -2802,11 +2802,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     mediaCfg.setTxDropPercentage(txDropPerentage);
     mediaCfg.setRxDropPercentage(rxDropPerentage);
     boolean useWebRtcEcoCanceler = App.getInstance().prefs.getBoolean("WEB_RTC_EC", false);
-    Logger.d(TAG, "webRtcEnabled=" + useWebRtcEcoCanceler);
+    Logger.debug(TAG, "webRtcEnabled=" + useWebRtcEcoCanceler);
     if (useWebRtcEcoCanceler) {
       mediaCfg.setEcOptions(3);
       int tail = App.getInstance().prefs.getInt("WEB_RTC_EC_TAIL", 30);
-      Logger.d(TAG, "tail=" + tail);
+      Logger.debug(TAG, "tail=" + tail);
       mediaCfg.setEcTailLength(tail);
     }
 
@@ -2816,7 +2816,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     TransportConfig tcfg = new TransportConfig();
 
     boolean qosEnabled = App.getInstance().prefs.getBoolean("QOS_ENABLED", false);
-    Logger.d(TAG, "qosVoice=" + qosEnabled);
+    Logger.debug(TAG, "qosVoice=" + qosEnabled);
 
     if (qosEnabled) {
       QosParams signalling = new QosParams();
@@ -2831,20 +2831,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     pjsua.transportCreate(2, tcfg);
     pjsua.transportCreate(3, tcfg);
     int[] transportIds = pjsua.enumTransports();
-    Logger.d(TAG, "transportIds: " + Arrays.toString(transportIds));
+    Logger.debug(TAG, "transportIds: " + Arrays.toString(transportIds));
     for (int i = 0; i < transportIds.length; i++) {
-      Logger.d(TAG, "transport info: " + pjsua.transportGetInfo(transportIds[i]));
+      Logger.debug(TAG, "transport info: " + pjsua.transportGetInfo(transportIds[i]));
     }
 
     List audioDevs = pjsua.enumAudioDevices();
-    Logger.d(TAG, "audio devices: " + audioDevs);
+    Logger.debug(TAG, "audio devices: " + audioDevs);
 
     // Initialization is done, now start pjsua
     pjsua.startPjsua();
 
-    Logger.d(TAG, "codecsInfo=" + Arrays.toString(pjsua.getCodecsInfo()));
+    Logger.debug(TAG, "codecsInfo=" + Arrays.toString(pjsua.getCodecsInfo()));
 
-    Logger.d(TAG, "codecsInfo after updating priority: " + Arrays.toString(pjsua.getCodecsInfo()));
+    Logger.debug(TAG, "codecsInfo after updating priority: " + Arrays.toString(pjsua.getCodecsInfo()));
 
     // Set Opus codec parameters
     int sampleRate = App.getInstance().prefs.getInt("OPUS_SAMPLE_RATE", 16000);
@@ -2860,7 +2860,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       bitRate = 500000;
     }
 
-    Logger.d(TAG, "Opus sampleRate=" + sampleRate + " bitrate=" + bitRate + " complexity=" + complexity +
+    Logger.debug(TAG, "Opus sampleRate=" + sampleRate + " bitrate=" + bitRate + " complexity=" + complexity +
         " packetLoss=" + packetLossMax);
     OpusCodecConfig conf = new OpusCodecConfig();
     conf.setConstantBitRate(!vbr);
@@ -2870,7 +2870,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     conf.setBitRate(bitRate);
     conf.setPacketLoss(packetLossMax);
     conf.setInitialBitrate(initialBitrate);
-    Logger.d(TAG, "OpusCodecConfig=" + conf);
+    Logger.debug(TAG, "OpusCodecConfig=" + conf);
     pjsua.setOpusCodecConfig(conf);
   }
 
@@ -2880,7 +2880,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    */
   private NavItem findPrioritizedCodec(List<NavItem> list) {
     for (NavItem navItem : list) {
-      if (navItem.type == 10) {
+      if (navItem.id == 10) {
         return navItem;
       }
     }
@@ -2891,14 +2891,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * The database is updated before the in-memory cache and recent chats are reloaded.
    */
   private static void updateContactsAndCodecs(List contacts, List nav) {
-    App.getInstance().roomDb.getExtensionDao().updateAll(contacts, nav);
+    App.roomDb.getExtensionDao().updateAll(contacts, nav);
 
     App.getInstance().cacheExtensions(contacts);
     App.getInstance().loadRecentChats();
   }
 
   private void startRecording(CallInfo callInfo, CallStats stats) {
-    Logger.d(TAG, "startRecording alreadyRecording=" + accountAdded);
+    Logger.debug(TAG, "startRecording alreadyRecording=" + accountAdded);
     // accountAdded is logged and used here as the "already recording" flag. While it is set, no
     // second recorder is created, and it is set before any recorder call can fail.
     if (accountAdded ||
@@ -2908,7 +2908,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     accountAdded = true;
     // The colons from this pattern end up in the file name.
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd'_'MM'_'HH:mm:ss");
-    Logger.d(TAG, "startRecording");
+    Logger.debug(TAG, "startRecording");
     try {
       String time = dateFormat.format(new Date());
       // '*' is stripped from the remote number before it goes into the file name.
@@ -2922,16 +2922,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       String fileName = App.getInstance().
           getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
           + "/" + userId + "_" + time + "_" + network + "_" + codec + ".wav";
-      Logger.d(TAG, "fileName=" + fileName);
+      Logger.debug(TAG, "fileName=" + fileName);
       recorderId = pjsua.recorderCreate(fileName, 0, null, -1, 0);
 
-      Logger.d(TAG, "recId=" + recorderId);
+      Logger.debug(TAG, "recId=" + recorderId);
       int recPort = pjsua.recorderGetConfPort(recorderId);
 
       // Media entry 0 is taken to be the audio stream.
       CallInfo.CallMediaInfo audioInfo = (CallInfo.CallMediaInfo) callInfo.getMedia().get(0);
       int audioConfPort = audioInfo.getStream().getAudio().getConfPort();
-      Logger.d(TAG, "recPort=" + recPort + " audioConfPort=" + audioConfPort);
+      Logger.debug(TAG, "recPort=" + recPort + " audioConfPort=" + audioConfPort);
 
       // try connect call to recorder
       pjsua.confConnect(audioConfPort, recPort);
@@ -2940,7 +2940,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       // records both sides of the call.
       pjsua.confConnect(0, recPort);
 
-      Logger.d(TAG, "conf connected");
+      Logger.debug(TAG, "conf connected");
 
     } catch (PjSipException e) {
       e.printStackTrace();
@@ -2949,7 +2949,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void reAddAccount() {
-    Logger.d(TAG, "reAddAccount");
+    Logger.debug(TAG, "reAddAccount");
     executor.execute(this::reAddAccountOnExecutor);
   }
 
@@ -2976,7 +2976,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     acc.setContactUriParams(";x-glocom-android-" + System.currentTimeMillis() / 1000);
 
     boolean qosEnabled = App.getInstance().prefs.getBoolean("QOS_ENABLED", false);
-    Logger.d(TAG, "qosVoice=" + qosEnabled);
+    Logger.debug(TAG, "qosVoice=" + qosEnabled);
 
     if (qosEnabled) {
       QosParams signalling = new QosParams();
@@ -3011,7 +3011,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       if (prefs.getBoolean("sipOverMobile", true) || !App.getInstance().isMobileDataConnected()) {
         addAccount("restartPjsua");
       } else {
-        Logger.w(TAG, "Sip over mobile disabled");
+        Logger.warn(TAG, "Sip over mobile disabled");
       }
     } catch (PjSipException e) {
       e.printStackTrace();
@@ -3030,7 +3030,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    */
   private void destroyAndRestartPjsua() {
     pjsua.destroy2(0);
-    App.getInstance().getAppThreads().getSerialExecutor().execute(this::restartPjsuaOnExecutor);
+    App.getInstance().executors().diskIO().execute(this::restartPjsuaOnExecutor);
   }
 
   private void addAccountIfAllowed(boolean manual) {
@@ -3041,14 +3041,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
           addAccount("retryRegisterIfNeeded");
         } else {
           AccountInfo accountInfo = pjsua.accountGetInfo(0);
-          Logger.d(TAG, "accountInfo=" + accountInfo);
+          Logger.debug(TAG, "accountInfo=" + accountInfo);
           if (accountInfo.isOnlineStatus()) {
             accountInfo.getStatusCode();
           }
         }
       } else {
-        Logger.w(TAG, "Not adding account, SIP over mobile is disabled");
-        App.getInstance().registrationStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+        Logger.warn(TAG, "Not adding account, SIP over mobile is disabled");
+        App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
 
         // Stored accounts and pjsua account 0 are both removed, so nothing stays registered over
         // mobile data.
@@ -3080,7 +3080,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       public void onResult(final sms.SmsEvent result) {
         // The worker thread is used only when the result reports new messages.
         if (result.hasNewMessages()) {
-          App.getInstance().getAppThreads().getWorkerExecutor().execute(() -> consumeAndSendPending(result));
+          App.getInstance().executors().diskIO().execute(() -> consumeAndSendPending(result));
         }
       }
 
@@ -3088,19 +3088,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       public void onError(Throwable t) {
         // A null throwable or message is logged as an empty suffix.
         String message = t != null && t.getMessage() != null ? t.getMessage() : "";
-        Logger.e(TAG, "Failed to fetch new SMS messages" + message);
+        Logger.error(TAG, "Failed to fetch new SMS messages" + message);
       }
     };
     apiClient.createTypedRequest(getSmsCommand, sms.SmsEvent.class).enqueue(callback);
   }
 
   private static void updateRecentChats() {
-    new RecentDataUpdater().update(App.getInstance().getCDb().getRecentChatDao());
+    new RecentDataUpdater().update(App.roomDb.getRecentChatDao());
   }
 
 
   private List<Voicemail> saveVoicemails(VoicemailResponse voicemailResponse) {
-    VoicemailDao voicemailDao = App.getInstance().roomDb.getVoicemailDao();
+    VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
 
     List<Voicemail> voicemails = voicemailResponse.getNewMessages();
     // The old messages are appended to the list returned for new messages, so the response's own
@@ -3165,7 +3165,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 
   private void moveVoicemails(final PwEvents.MoveVoicemail event) {
-    Logger.d(TAG, "moveVoicemails " + event);
+    Logger.debug(TAG, "moveVoicemails " + event);
 
     for (String file : event.getFiles()) {
       // The local copy in the source folder is deleted before the server move is requested,
@@ -3189,7 +3189,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     PwRequest.Callback<VoicemailFileResponse> callback = new PwRequest.Callback<VoicemailFileResponse>() {
       @Override
       public void onResult(VoicemailFileResponse result) {
-        Logger.d(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onCompleted: " + result);
+        Logger.debug(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onCompleted: " + result);
         // The list refresh is requested on every result, whether or not it succeeded.
         eventBus.post(new PwEvents.GetVoicemailList());
         if (result.isSuccess()) {
@@ -3211,7 +3211,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
       @Override
       public void onError(Throwable t) {
-        Logger.d(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onError " + t);
+        Logger.debug(TAG, "JSON_FIELD_VOICEMAIL_MOVE call.enqueue onError " + t);
 
         if (event.getToFolder().equals("new")) {
           eventBus.post(new PwEvents.VoicemailToNew(t.getMessage()));
@@ -3225,7 +3225,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private void unregisterConnectivityReceiver() {
-    Logger.d(TAG, "unregisterConnectivityChangeReceiver");
+    Logger.debug(TAG, "unregisterConnectivityChangeReceiver");
     unregisterReceiver(connectivityReceiver);
   }
 
@@ -3235,7 +3235,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     // afterwards.
     if (context != null && volumeObserver != null &&
         volumeObserver.isSuppressed()) {
-      Logger.d(TAG, "printLooper: unregisterVolumeClickListener: unregistring");
+      Logger.debug(TAG, "printLooper: unregisterVolumeClickListener: unregistring");
       context.getContentResolver().unregisterContentObserver(volumeObserver);
       volumeObserver.setSuppressed(false);
     }
@@ -3255,7 +3255,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void updateCodecPriorities() throws PjSipException {
-    Logger.d(TAG, "updateCodecPriorities");
+    Logger.debug(TAG, "updateCodecPriorities");
 
     String encoded = App.getInstance().prefs.getString("CODEC_PRIORITIES", "");
     if (!TextUtils.isEmpty(encoded)) {
@@ -3307,24 +3307,24 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void onSipRegistrationState(int statusCode, String statusText, int expiresMs) {
-    Logger.d(TAG, "updateProfileSipRegistrationState statusCode=" + statusCode + " statusText=" + statusText +
+    Logger.debug(TAG, "updateProfileSipRegistrationState statusCode=" + statusCode + " statusText=" + statusText +
         " expires=" + expiresMs);
 
     String message = pjsua.getStatusText(statusCode);
-    Logger.d(TAG, "message=" + message);
+    Logger.debug(TAG, "message=" + message);
 
     // 200 clears the error. Otherwise, a lost network or expiresMs of 0 is shown as disconnected
     // before the mobile-data check is made.
     if (statusCode == 200) {
-      App.getInstance().registrationStatus.clear();
+      App.getInstance().connectionStatus.setSipConnected();
     } else {
       if (!App.getInstance().isNetworkConnected() || expiresMs == 0) {
-        App.getInstance().registrationStatus.update(false, 0, getString(R.string.network_disconnected));
+        App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.network_disconnected));
       } else {
         if (App.getInstance().isMobileDataConnected() && !App.getInstance().prefs.getBoolean("sipOverMobile", true)) {
-          App.getInstance().registrationStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+          App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
         } else {
-          App.getInstance().registrationStatus.update(false, statusCode, message);
+          App.getInstance().connectionStatus.setSipStatus(false, statusCode, message);
         }
       }
     }
@@ -3340,7 +3340,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   public void uploadFcmPublicKey() {
-    Logger.d(TAG, "uploadPublicKey");
+    Logger.debug(TAG, "uploadPublicKey");
 
     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
       @Override
@@ -3352,7 +3352,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         String token = task.getResult();
         if (TextUtils.isEmpty(token)) {
-          Logger.w(TAG, "Not uploading public key, token invalid");
+          Logger.warn(TAG, "Not uploading public key, token invalid");
           return;
         }
         registerPushToken(token, App.getInstance().profile.getPublicKey());
@@ -3391,44 +3391,44 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * The level is applied to conference slot 0, the sound device.
    */
   public void adjustMicLevel(float level) throws PjSipException {
-    Logger.d(TAG, "adjustMicLevel level=" + level);
+    Logger.debug(TAG, "adjustMicLevel level=" + level);
     pjsua.adjustMicLevel(0, level);
   }
 
   public void adjustSpeakerLevel(float level) throws PjSipException {
-    Logger.d(TAG, "adjustSpeakerLevel level=" + level);
+    Logger.debug(TAG, "adjustSpeakerLevel level=" + level);
     pjsua.adjustSpeakerLevel(0, level);
   }
 
   public void answerCall(int callId) throws PjSipException {
     applyAudioLevels();
     int activeCallsCount = countConfirmedCalls();
-    Logger.d(TAG, "answerCall callId=" + callId + " activeCallsCount=" + activeCallsCount);
+    Logger.debug(TAG, "answerCall callId=" + callId + " activeCallsCount=" + activeCallsCount);
     // Other confirmed calls are put on hold before this one is answered.
     if (activeCallsCount > 0) {
       holdCallsExcept(callId);
     }
 
-    Logger.d(TAG, "Analytics: callIncomingEvent");
-    App.getInstance().appComponent.getAnalytics().callIncomingEvent();
+    Logger.debug(TAG, "Analytics: callIncomingEvent");
+    App.getInstance().notificationManager.getAnalytics().callIncomingEvent();
     pjsua.answerCall(callId, 200);
 
     AudioRouter.get(this).activate();
   }
 
   public void registerCallStateListener(CallStateListener callStateListener) {
-    Logger.d(TAG, "registerCallStateListener");
+    Logger.debug(TAG, "registerCallStateListener");
     // A listener that is already present is not added again. The copy-on-write list lets listeners
     // register while callbacks iterate over it.
     if (callStateListeners.contains(callStateListener)) {
-      Logger.w(TAG, "CallStateListener already registered");
+      Logger.warn(TAG, "CallStateListener already registered");
     } else {
       callStateListeners.add(callStateListener);
     }
   }
 
   public void hangupCall(int callId) throws PjSipException {
-    Logger.d(TAG, "hangupCall callId=" + callId);
+    Logger.debug(TAG, "hangupCall callId=" + callId);
     // The active call id is cleared before the hangup is sent.
     activeCallId = -1;
     pjsua.hangupCall(callId, 0, null);
@@ -3486,7 +3486,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					// Resetting to -1 makes the next available network, of any type, count as a
 					// change.
 					activeCallId = -1;
-					App.getInstance().connectionState.update(false, 0, "Network not available");
+					App.getInstance().connectionStatus.setPwStatus(false, 0, "Network not available");
 					if (apiClient != null) {
 						apiClient.disconnectAsync(new PwConnection.DisconnectCallback() {
 							@Override
@@ -3587,7 +3587,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			return;
 		}
 		chatModifiedFetchInProgress = true;
-		App.getInstance().getAppThreads().networkIO().execute(() -> executePendingChatAldeNoSyncJob());
+		App.getInstance().executors().networkIO().execute(() -> executePendingChatAldeNoSyncJob());
 	}
 
 	public synchronized void executePendingChatSync() {
@@ -3596,7 +3596,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			Logger.warn(TAG, "executePendingChatSyncJob: SYNC ALREADY RUNNING" );
 		}  else {
 			chatFetchInProgress = true;
-			App.getInstance().getAppThreads().networkIO().execute(new Runnable() {
+			App.getInstance().executors().networkIO().execute(new Runnable() {
 				@Override
 				public void run() {
 					ChatSession session = App.roomDb.chatSessionDao().getFirstPending();
@@ -3672,10 +3672,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				// The calls cache and conferences are updated only on success, but
 				// ActiveCallsFetched is posted either way.
 				if (result.isSuccess()) {
-					App.getInstance().sessionCache.setCalls(result.getCalls());
+					App.getInstance().callsManager.setCalls(result.getCalls());
 					processConferences(result.getConferences());
 				}
-				Logger.debug(TAG, "calls in callsManager: " + App.getInstance().sessionCache.getCalls());
+				Logger.debug(TAG, "calls in callsManager: " + App.getInstance().callsManager.getCalls());
 				eventBus.post(new PwEvents.ActiveCallsFetched().setResponse(result));
 			}
 
@@ -3760,11 +3760,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				}
 
 				// from dest take legit calldest
-				App.getInstance().getAppThreads().diskIO().execute(new Runnable() {
+				App.getInstance().executors().diskIO().execute(new Runnable() {
 					@Override
 					public void run() {
 						List<Extension> list =
-								App.getInstance().roomDb.extensionDao().getByUserIds(destinations);
+								App.roomDb.extensionDao().getByUserIds(destinations);
 						if (list != null && list.size() > 0) {
 							ArrayList<String> callDests = new ArrayList<>();
 							for (Extension e : list) {
@@ -3797,8 +3797,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // without changing state.
         if (event instanceof DndEvent) {
             if (event != null && ((DndEvent) event).getExtension() != null && ((DndEvent) event).getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setDnd(((DndEvent) event).isEnabled() ? "1" : "0");
-                App.getInstance().settingsCache.refresh();
+                App.getInstance().dashboardResponse.setDnd(((DndEvent) event).isEnabled() ? "1" : "0");
+                App.getInstance().nameCache.refresh();
                 eventBus.post(new CallerIdRefreshEvent());
             }
             return;
@@ -3808,8 +3808,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             Logger.info("CallForwardingEvent", "event: " + event);
 
             if (((CallForwardingChangedEvent) event).getExtension() != null && ((CallForwardingChangedEvent) event).getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallForwarding(((CallForwardingChangedEvent) event).isEnabled());
-                App.getInstance().settingsCache.refresh();
+                App.getInstance().dashboardResponse.setCallForwarding(((CallForwardingChangedEvent) event).isEnabled());
+                App.getInstance().nameCache.refresh();
                 fetchDashboardData();
                 eventBus.post(new CallerIdRefreshEvent());
             }
@@ -3820,7 +3820,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // subscribers receive the event.
         if (event instanceof ConferenceCreatedEvent) {
             ConferenceCreatedEvent confCreatedEvent = (ConferenceCreatedEvent) event;
-            App.getInstance().conferenceManager.putConference(Conference.from(confCreatedEvent));
+            App.getInstance().confManager.putConference(Conference.from(confCreatedEvent));
             eventBus.post((ConferenceCreatedEvent) event);
             return;
         }
@@ -3828,7 +3828,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Removal happens before the repost, for the same reason as for created conferences.
         if (event instanceof ConferenceEndedEvent) {
             ConferenceEndedEvent confEndedEvent = (ConferenceEndedEvent) event;
-            App.getInstance().conferenceManager.removeConference(confEndedEvent.getUid());
+            App.getInstance().confManager.removeConference(confEndedEvent.getUid());
 
             eventBus.post((ConferenceEndedEvent) event);
             return;
@@ -3836,8 +3836,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         if (event instanceof CallerIdBlockEvent) {
             if (event != null && ((CallerIdBlockEvent) event).getExtension() != null && ((CallerIdBlockEvent) event).getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallerIdBlocked(((CallerIdBlockEvent) event).isBlocked());
-                App.getInstance().settingsCache.refresh();
+                App.getInstance().dashboardResponse.setCallerIdBlocked(((CallerIdBlockEvent) event).isBlocked());
+                App.getInstance().nameCache.refresh();
                 eventBus.post(new CallerIdRefreshEvent());
             }
             return;
@@ -3865,15 +3865,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // added. A participant not found by number is appended; an existing one is updated
                 // in place.
                 if (asyncRequestStatus.getAction().equals("add_into_call")) {
-                    App.getInstance().conferenceManager.ensureConference(asyncRequestStatus.getConferenceNumber());
-                    Conference conf = App.getInstance().conferenceManager.getConference(asyncRequestStatus.getConferenceNumber());
+                    App.getInstance().confManager.ensureConference(asyncRequestStatus.getConferenceNumber());
+                    Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
                     Logger.info(TAG, "CONFF conf=" + conf);
                     if (conf == null) {
                         conf = new Conference();
                         conf.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
                         conf.setNumber(asyncRequestStatus.getConferenceNumber());
 
-                        App.getInstance().conferenceManager.addConference(conf);
+                        App.getInstance().confManager.addConference(conf);
                     }
 
                     Conference.Participant p = conf.findParticipant(asyncRequestStatus.getParticipantNumber());
@@ -3884,7 +3884,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // A known extension supplies both number and name. Otherwise the raw
                     // participant number is used for both, so the conference view always has a
                     // non-empty name to show.
-                    Extension ext = App.getInstance().findExtension(asyncRequestStatus.getParticipantNumber());
+                    Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                     if (ext != null) {
                         p.setNumber(ext.getNumber());
                         p.setName(ext.getName());
@@ -3901,14 +3901,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // Only status code 1 is applied. Any other code leaves conference state
                     // unchanged. Unlike "add_into_call", this branch does not return.
                     if (asyncRequestStatus.getStatusCode() == 1) {
-                        Conference conf = App.getInstance().conferenceManager.getConference(asyncRequestStatus.getConferenceNumber());
+                        Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
                         Logger.info(TAG, "CONFF conf=" + conf);
                         if (conf == null && asyncRequestStatus.getParticipantStatus() != 5) {
                             conf = new Conference();
                             conf.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
                             conf.setNumber(asyncRequestStatus.getConferenceNumber());
 
-                            App.getInstance().conferenceManager.addConference(conf);
+                            App.getInstance().confManager.addConference(conf);
                         }
 
                         Conference.Participant p = conf.findParticipant(asyncRequestStatus.getParticipantNumber());
@@ -3916,7 +3916,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             p = new Conference.Participant();
                             conf.getParticipants().add(p);
                         }
-                        Extension ext = App.getInstance().findExtension(asyncRequestStatus.getParticipantNumber());
+                        Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                         if (ext != null) {
                             p.setNumber(ext.getNumber());
                             p.setName(ext.getName());
@@ -4026,26 +4026,26 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             // An unknown conference uid triggers a refetch. The participant change below is still
             // applied right away, without waiting for that fetch.
-            if (App.getInstance().conferenceManager.findConference(confParticipantEvent.getUid()) == null) {
+            if (App.getInstance().confManager.findConference(confParticipantEvent.getUid()) == null) {
                 fetchConferences();
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_join")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().conferenceManager.addConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.addConferenceParticipant(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_leave")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().conferenceManager.removeConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.removeConferenceParticipant(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_mute")) {
-                App.getInstance().conferenceManager.setConferenceMuted(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
+                App.getInstance().confManager.setConferenceMuted(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_talking")) {
-                App.getInstance().conferenceManager.setConferenceTalking(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
+                App.getInstance().confManager.setConferenceTalking(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
             }
 
             eventBus.post(event);
@@ -4075,7 +4075,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof PwEvents.BlockCallerIdEvent) {
             PwEvents.BlockCallerIdEvent e = (PwEvents.BlockCallerIdEvent) event;
             if (e.extension.equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallerIdBlocked(e.status.equals("on"));
+                App.getInstance().dashboardResponse.setCallerIdBlocked(e.status.equals("on"));
                 eventBus.post(new PwEvents.CallerIdSettingsUpdated());
             }
             return;
@@ -4085,7 +4085,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof PwEvents.CallForwardingEvent) {
             PwEvents.CallForwardingEvent e = (PwEvents.CallForwardingEvent) event;
             if (e.extension.equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().dashboard.setCallForwarding(e.status.equals("on"));
+                App.getInstance().dashboardResponse.setCallForwarding(e.status.equals("on"));
                 eventBus.post(new PwEvents.CallForwardingSettingsUpdated());
             }
             return;
@@ -4103,8 +4103,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Reconnecting requires both an available network and auto-connect. Otherwise the
         // disconnect is consumed without any further action.
         if (event instanceof PwEvents.PwDisconnected) {
-            Logger.debug(TAG, "connection available: " + App.getInstance().isNetworkAvailable());
-            if (App.getInstance().isNetworkAvailable() && App.getInstance().profile.isAutoConnect()) {
+            Logger.debug(TAG, "connection available: " + App.getInstance().isNetworkConnected());
+            if (App.getInstance().isNetworkConnected() && App.getInstance().profile.isAutoConnect()) {
                 startPwConnection();
                 eventBus.post(new NetworkRestoredEvent());
             }
@@ -4116,12 +4116,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // Objects.equals tolerates a null extension on either side.
             if (Objects.equals(App.getInstance().profile.getExtension(), changeEvent.getExtension())) {
                 App.getInstance().profile.getAccount(changeEvent.getAvatar()).save();
-                GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.storage.getDatabase(), App.getInstance().profile.getAuthToken(), App.getInstance().profile);
+                GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.roomDb.getDatabase(), App.getInstance().profile.getAuthToken(), App.getInstance().profile);
                 eventBus.post(changeEvent);
             } else {
                 // The extension must already be in App's extensions map for another user's avatar
                 // to be applied.
-                App.getInstance().extensions.get(changeEvent.getExtension()).setAvatar(changeEvent.getAvatar());
+                App.getInstance().extensionsById.get(changeEvent.getExtension()).setAvatar(changeEvent.getAvatar());
                 eventBus.post(new PwEvents.AvatarsDownloaded());
             }
 
@@ -4246,9 +4246,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof ChatMessageEvent) {
-                ((ChatMessageEvent) event).process(false, App.getInstance().getChatComponent().getMessageDao(),
-                        App.getInstance().getChatComponent().getSessionDao(),
-                        App.getInstance().getChatComponent().getParticipantDao(),
+                ((ChatMessageEvent) event).process(false, App.roomDb.getMessageDao(),
+                        App.roomDb.getSessionDao(),
+                        App.roomDb.getParticipantDao(),
                         App.getInstance().profile.getAuthToken());
                 return;
             }
@@ -4353,7 +4353,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // The notification is built on the shared event executor, not on the caller's thread. The
         // event itself is not reposted.
         if (event instanceof NotificationEvent) {
-            App.getInstance().getExecutors().eventExecutor().execute(() -> {
+            App.getInstance().executors().diskIO().execute(() -> {
                 postEventNotification(event);
             });
             return;
@@ -4362,22 +4362,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof SmsEvent) {
             Logger.info(TAG, "Received sms event " + event);
             if (event instanceof SmsSendEvent) {
-                ((SmsSendEvent) event).process(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsSendEvent) event).process(App.getInstance().networkType());
             } else if (event instanceof SmsUpdateEvent) {
-                ((SmsUpdateEvent) event).process(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsUpdateEvent) event).process(App.getInstance().networkType());
             } else if (event instanceof SmsDeliveryEvent) {
-                ((SmsDeliveryEvent) event).process(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsDeliveryEvent) event).process(App.getInstance().networkType());
             } else if (event instanceof SmsReceivedEvent) {
                 // The received SMS is posted to subscribers before dispatch, so subscribers see it
                 // regardless of what dispatch does.
                 EventBus.getDefault().post(event);
-                ((SmsReceivedEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsReceivedEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsThreadUpdateEvent) {
-                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsThreadDeletedEvent) {
-                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsStatusEvent) {
-                ((SmsStatusEvent) event).dispatch(App.getInstance().networkMonitor.getActiveNetworkType());
+                ((SmsStatusEvent) event).dispatch(App.getInstance().networkType());
             } else if (event instanceof SmsConnectedEvent) {
                 ((SmsConnectedEvent) event).dispatchConnected(App.getInstance().smsConnection);
             }
@@ -4396,16 +4396,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // threadStates.
             if (contactPresence.getExtension().equals(App.getInstance().profile.getExtension())) {
                 App.getInstance().profile.updatePresence(contactPresence);
-                App.getInstance().threadStates.put(contactPresence.getExtension(), contactPresence);
+                App.getInstance().extensionsPresence.put(contactPresence.getExtension(), contactPresence);
                 eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
             } else {
-                App.getInstance().threadStates.put(contactPresence.getExtension(), contactPresence);
+                App.getInstance().extensionsPresence.put(contactPresence.getExtension(), contactPresence);
                 eventBus.post(new PwEvents.ExtensionPresenceUpdated(contactPresence.getExtension()));
             }
 
             // Repository forwarding runs on the presence executor, after the in-memory state and
             // the UI events above have been updated.
-            App.getInstance().getExecutors().presenceExecutor().execute(() -> {
+            App.getInstance().executors().diskIO().execute(() -> {
                 forwardToRepository(contactPresence);
             });
         }
@@ -4441,7 +4441,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             chatEvent.parse();
             App.getInstance().profile.setLastSyncId(chatEvent.getItem().getSyncId());
 
-            App.getInstance().getExecutors().chatExecutor().execute(() -> {
+            App.getInstance().executors().chatExecutor().execute(() -> {
                 storeChatItem(chatEvent);
             });
             return;
@@ -4454,7 +4454,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             eventEvent.parse();
             App.getInstance().profile.setLastSyncId(eventEvent.getSyncId());
 
-            App.getInstance().getExecutors().chatExecutor().execute(() -> {
+            App.getInstance().executors().chatExecutor().execute(() -> {
                 storeEvent(eventEvent);
             });
             return;
@@ -4513,7 +4513,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		initAudioCodecs();
 		initLegacyCodecs();
 
-		executor = App.getInstance().getExecutor();
+		executor = App.getInstance().executors().diskIO();
 		App.getInstance().startPjsip();
 		pjsua = App.getInstance().getPjsua();
 		accountStore = new PjsuaAccountManager(pjsua);
@@ -4695,7 +4695,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		}
 		handleInitResponses(res);
 
-		GroupChatIconUtils.INSTANCE.recreateAllAvatars(App.getInstance().getApplicationContext(), App.appDatabase.chatGroupDao(), App.getInstance().profile);
+		GroupChatIconUtils.INSTANCE.recreateAllAvatars(App.getInstance().getApplicationContext(), App.roomDb.chatGroupDao(), App.getInstance().profile);
 		App.getInstance().connectionStatus.markInitialized();
 		registerEventClasses();
 		uploadFcmPublicKey();
@@ -4723,7 +4723,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					if (e.getExpires() == 0) {
 						e.setExpires(Long.MAX_VALUE);
 					}
-					App.getInstance().threadStates.put(e.getExtension(), e);
+					App.getInstance().extensionsPresence.put(e.getExtension(), e);
 					if (e.getExtension().equals(App.getInstance().profile.getExtension())) {
 						App.getInstance().profile.setMyPresence(e);
 						eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
@@ -4736,7 +4736,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					}
 				}
 				eventBus.post(new PwEvents.ExtensionsPresenceRefreshed());
-				App.getInstance().getRoomDb().presenceDao().insertAll(response.getExtensions());
+				App.roomDb.presenceDao().insertAll(response.getExtensions());
 			}
 
 			@Override
@@ -4766,14 +4766,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				if (response.isSuccess()) {
 					// A successful sync clears connectionObservable before the sessions are
 					// processed.
-					App.getInstance().connectionObservable.set(false);
+					App.getInstance().chatServerDownObserver.setChatServerDown(false);
 					ChatManager.getInstance().processSyncResponse(response);
 					setSessionsFetched(true);
 				} else {
 					// Only error code 169 sets connectionObservable to true. Every failure,
 					// including transport errors, marks sessions as not fetched.
 					if(response.getErrorCode() == 169) {
-						App.getInstance().connectionObservable.set(true);
+						App.getInstance().chatServerDownObserver.setChatServerDown(true);
 						setSessionsFetched(false);
 					} else {
 						setSessionsFetched(false);
@@ -4802,7 +4802,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				// Session processing and the pending syncs run in that order on a background
 				// thread. The pending syncs run only after a successful fetch.
 				if (response.isSuccessful()) {
-					App.getInstance().getAppThreads().background().execute(new Runnable()
+					App.getInstance().executors().diskIO().execute(new Runnable()
 					{
 						@Override
 						public void run()
@@ -4858,7 +4858,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			@Override
 			public void onResult(final FetchThreadResponse response) {
 				if (response.isSuccess()) {
-					App.getInstance().getAppThreads().background().execute(() -> handleThread(response));
+					App.getInstance().executors().diskIO().execute(() -> handleThread(response));
 				}
 			}
 
@@ -4909,7 +4909,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		if (!TextUtils.isEmpty(ext))
 		{
 			Logger.debug(TAG, "callId: " + callInfo.getCallId() + " ext: " + ext);
-			App.getInstance().sessionCache.getCallExtensions().put(callInfo.getCallId(), ext);
+			App.getInstance().callsManager.getCallExtensions().put(callInfo.getCallId(), ext);
 		}
 
 		Logger.debug(TAG, "informing " + this.callListeners.size() + " listeners..");
@@ -4934,7 +4934,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		} else if (callInfo.getInvState() == 6) {
 			// The call is removed from the incoming cache first, so the ringing check below no
 			// longer counts it.
-			App.getInstance().sessionCache.getIncomingCalls().remove(callInfo.getCallId());
+			App.getInstance().callsManager.getIncomingCalls().remove(callInfo.getCallId());
 			Logger.debug(TAG, "call with " + callInfo.getRemoteInfo() + " disconnected, clearing call notification");
 			currentCallId = -1;
 			// Only the tracked call releases the tracked-call routing. Other calls ending leave it
@@ -5016,7 +5016,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			boolean incomingOrEarly = false;
 			List<CallInfo> calls = getCalls();
 			for (CallInfo call : calls) {
-				String fromExtension = App.getInstance().sessionCache.getIncomingCalls().get(call.getCallId());
+				String fromExtension = App.getInstance().callsManager.getIncomingCalls().get(call.getCallId());
 				boolean hasExtension = fromExtension != null;
 				if (callInfo.isIncoming() || (callInfo.isEarly()  && hasExtension)) {
 					incomingOrEarly = true;
@@ -5096,11 +5096,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		String ext = DialogUtils.extractExtension(callInfo.getRemoteInfo());
 		String remoteId = findHeaderValue(rxData, remoteIdHeader);
 		if (!TextUtils.isEmpty(remoteId)) {
-			App.getInstance().sessionCache.getHeaderValuesByExtension().put(ext, remoteId);
-			App.getInstance().sessionCache.getHeaderValuesByCall().put(callInfo.getCallId(), remoteId);
+			App.getInstance().callsManager.getHeaderValuesByExtension().put(ext, remoteId);
+			App.getInstance().callsManager.getHeaderValuesByCall().put(callInfo.getCallId(), remoteId);
 		}
 		// Keyed by call id. Removed on disconnect and read by the ringing check in onCallState.
-		App.getInstance().sessionCache.getIncomingCalls().put(callInfo.getCallId(), callInfo.getRemoteInfo());
+		App.getInstance().callsManager.getIncomingCalls().put(callInfo.getCallId(), callInfo.getRemoteInfo());
 		int allCalls[] = pjsua.enumCalls();
 		Logger.debug(TAG, "existing calls count: " + allCalls.length);
 		String answerAfter = findHeaderValue(rxData, autoAnswerHeader);
@@ -5243,7 +5243,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         boolean mobileDataDisabled = App.getInstance().isMobileDataConnected() && !sipOverMobile;
         if (mobileDataDisabled) {
             Logger.warn(TAG, "SIP disabled on mobile data, no-op");
-            App.getInstance().sipStatus.setStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
+            App.getInstance().connectionStatus.setSipStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
         } else {
             // Account setup runs on the executor so the service callback thread is not blocked.
             executor.execute(() -> ensureAccountAdded());
@@ -5459,7 +5459,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             @Override
             public void onResult(ChatFileSyncResponse response) {
                 if (response.isSuccess()) {
-                    App.getInstance().connectionObservable.setConnected(false);
+                    App.getInstance().chatServerDownObserver.setChatServerDown(false);
                     ChatManager.getInstance().downloadFileSync(response);
                 } else {
                     setBusy(false);
@@ -5467,7 +5467,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         EventBus.getDefault().post(new PwEvents.ChatFileSyncFailed());
                         disableEchoCancel();
                     } else if (response.getErrorCode() == 169) {
-                        App.getInstance().connectionObservable.setConnected(true);
+                        App.getInstance().chatServerDownObserver.setChatServerDown(true);
                     }
 
                 }
@@ -5487,7 +5487,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         enableEchoCancel();
 
         // An empty chat table forces a full sync even if a sync time was stored.
-        if (App.getInstance().roomDb.getChatDao().getFirstChatRecord() == null) {
+        if (App.roomDb.getChatDao().getFirstChatRecord() == null) {
             App.getInstance().profile.setSyncTime(0L);
         }
 
@@ -5583,7 +5583,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CheckVoiceMail event) {
         Logger.debug(TAG, "onEvent GetVoiceMailEvent");
-        if (!App.getInstance().sipStatus.isRegistered()) {
+        if (!App.getInstance().connectionStatus.isSipConnected()) {
             Logger.info(TAG, "pw not registered, not checking voicemail");
         }
     }
@@ -5803,7 +5803,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.BlockCallerId event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwCommand pwAction = new PwCommand("cmd_block_callerid");
         // "block" is 2 when the event asks for the default, otherwise 1 or 0 from the blocked
         // flag; useDefault wins even if blocked is also set.
@@ -5815,7 +5815,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onCompleted: " + data);
                         // Success and failure both post CallerIdSettingsUpdated, so a waiting
                         // screen is always answered; only the error variant carries a message.
                         if (data.isSuccess()) {
@@ -5827,7 +5827,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_BLOCK_CALLER_ID call.enqueue onError " + throwable);
                         // Transport errors post the same event type as server rejections, with the
                         // throwable's message as the error text.
                         PwService.this.eventBus.post(new PwEvents.CallerIdSettingsUpdated().withError(throwable.getMessage()));
@@ -5837,14 +5837,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.GetCallForwardingStatus event){
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwCommand pwAction = new PwCommand("cmd_get_call_forwarding_status");
 
         apiClient.createTypedRequest(pwAction, CallForwardingStatusResponse.class)
                 .sendRequest(new PwRequest.Callback<CallForwardingStatusResponse>() {
                     @Override
                     public void onResult(CallForwardingStatusResponse data) {
-                        Logger.log(TAG, "ACTION_GET_CALL_FORWARDING_STATUS response: " + data);
+                        Logger.debug(TAG, "ACTION_GET_CALL_FORWARDING_STATUS response: " + data);
                         // Posts the parsed response object itself, so subscribers must listen for
                         // CallForwardingStatusResponse. Errors below post nothing.
                         EventBus.getDefault().post(data);
@@ -5852,7 +5852,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_GET_CALL_FORWARDING_STATUS error: " + throwable);
+                        Logger.debug(TAG, "ACTION_GET_CALL_FORWARDING_STATUS error: " + throwable);
                     }
                 });
     }
@@ -5862,8 +5862,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.SetCallForwardingEnabled event){
         // Analytics is recorded before the request is sent and only when enabling, so it counts
         // attempts whether or not the server accepts them.
-        if (event.enabled) App.getInstance().analytics.getTracker().trackCallForwarding();
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        if (event.enabled) App.getInstance().notificationManager.getAnalytics().getTracker().trackCallForwarding();
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwCommand pwAction = new PwCommand("cmd_call_forwarding");
 
         pwAction.getAction().addProperty("on", event.enabled ? 1 : 0);
@@ -5874,7 +5874,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_CALL_FORWARDING call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_CALL_FORWARDING call.enqueue onCompleted: " + data);
                         if (data.isSuccess()) {
                             PwService.this.eventBus.post(new PwEvents.CallForwardingSettingsUpdated().withSuccess());
                         } else {
@@ -5884,7 +5884,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_CALL_FORWARDING call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_CALL_FORWARDING call.enqueue onError " + throwable);
                         PwService.this.eventBus.post(new PwEvents.CallForwardingSettingsUpdated().withError(throwable.getMessage()));
                     }
                 });
@@ -5893,25 +5893,25 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CheckEnhancedServices event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         fetchEnhancedServices();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceStateChanged event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         moveToStartedState(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.FetchDashboardData event) {
-        Logger.log(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         fetchDashboardData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.JoinConference conference) {
-        Logger.log(TAG, "onEvent " + conference);
+        Logger.debug(TAG, "onEvent " + conference);
 
         final PwCommand pwAction = new PwCommand("start_conf");
         // The JSON body is filled in place through getAction(), so properties added to this object
@@ -5927,7 +5927,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (dynamicRoom != null) {
             object.addProperty("dynamic-meetme", 1);
             object.addProperty("join-dynamic-meetme-id", dynamicRoom);
-            Logger.log(TAG, "JOINING DYNAMIC CONFERENCE: " + dynamicRoom);
+            Logger.debug(TAG, "JOINING DYNAMIC CONFERENCE: " + dynamicRoom);
         }
 
         // Conference numbers are sent as given; an empty list sends an empty "numbers" array.
@@ -5944,12 +5944,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<JsonObject>() {
                     @Override
                     public void onResult(JsonObject jsonObject) {
-                        Logger.log(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onCompleted: " + jsonObject);
+                        Logger.debug(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onCompleted: " + jsonObject);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_JOIN_CONFERENCE call.enqueue onError " + throwable);
                     }
                 });
 
@@ -5957,7 +5957,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.KickParticipant participant) {
-        Logger.log(TAG, "onEvent " + participant);
+        Logger.debug(TAG, "onEvent " + participant);
 
         final PwCommand pwAction = new PwCommand("kick");
         pwAction.getAction().addProperty("actionid", "ACTION_KICK_PARTICIPANT");
@@ -5969,19 +5969,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MuteParticipant participant) {
-        Logger.log(TAG, "onEvent " + participant);
+        Logger.debug(TAG, "onEvent " + participant);
 
         final PwCommand pwAction = new PwCommand("mute");
         pwAction.getAction().addProperty("actionid", "ACTION_MUTE_PARTICIPANT");
@@ -5996,12 +5996,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 .sendRequest(new PwRequest.Callback<PwResponse>() {
                     @Override
                     public void onResult(PwResponse data) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onCompleted: " + data);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.log(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_KICK_PARTICIPANT call.enqueue onError " + throwable);
                     }
                 });
 
@@ -6009,7 +6009,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.AddToCall event) {
-        Logger.log(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         final PwCommand pwCommand = new PwCommand("add_into_call");
         pwCommand.getAction().addProperty("actionid", "ACTION_ADD_TO_CALL");
         pwCommand.getAction().addProperty("call_id", event.getCallId());
@@ -6023,12 +6023,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         pwCommand.getAction().add("numbers", nums);
         pwCommand.setActionId("ACTION_ADD_TO_CALL");
-        Logger.log(TAG, "ACTION_ADD_TO_CALL pwAction: " + pwCommand);
+        Logger.debug(TAG, "ACTION_ADD_TO_CALL pwAction: " + pwCommand);
         apiClient.createTypedRequest(pwCommand, AddToCallResponse.class)
                 .sendRequest(new PwRequest.Callback<AddToCallResponse>() {
                     @Override
                     public void onResult(AddToCallResponse data) {
-                        Logger.log(TAG, "ACTION_ADD_TO_CALL call.enqueue onCompleted: " + data);
+                        Logger.debug(TAG, "ACTION_ADD_TO_CALL call.enqueue onCompleted: " + data);
                         PwEvents.AddToCallResponse response = new PwEvents.AddToCallResponse();
                         // Only a successful reply carries the conference number; a failed one
                         // carries the server's error code and message instead.
@@ -6047,7 +6047,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     public void onError(Throwable throwable) {
                         // A transport failure posts no AddToCallResponse, so subscribers hear
                         // nothing for that request.
-                        Logger.log(TAG, "ACTION_ADD_TO_CALL call.enqueue onError " + throwable);
+                        Logger.debug(TAG, "ACTION_ADD_TO_CALL call.enqueue onError " + throwable);
                     }
                 });
 
@@ -6055,30 +6055,30 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.StartSession event) {
-        Logger.log(TAG, "onEvent" + event);
-        Logger.log(TAG, "The request to create session has been sent");
+        Logger.debug(TAG, "onEvent" + event);
+        Logger.debug(TAG, "The request to create session has been sent");
 
         //Create request object
         final PwCommand pwAction = new PwCommand("chat_action_create_session");
         pwAction.getAction().addProperty("actionid", "ACTION_START_SESSION");
         pwAction.getAction().addProperty("remote", event.getRemote());
-        Logger.log(TAG, "pwAction=" + pwAction);
+        Logger.debug(TAG, "pwAction=" + pwAction);
         //Execute the request
         apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse data) {
-                Logger.log(TAG, "onCompleted: ");
+                Logger.debug(TAG, "onCompleted: ");
 
                 // A successful reply needs no action here; the created session arrives through
                 // later server events.
                 if(data.isSuccess()){
-                    Logger.log(TAG,"Do nothing wait for events");
+                    Logger.debug(TAG,"Do nothing wait for events");
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
 
@@ -6121,7 +6121,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RenameGroupSession event) {
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         //Create request object
         final PwCommand pwAction = new PwCommand("chat_action_rename_group");
@@ -6139,7 +6139,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
 
@@ -6147,7 +6147,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.LeaveChatSession event) {
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         //Create request object
         final PwCommand pwAction = new PwCommand("chat_action_leave_group");
@@ -6164,14 +6164,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.KickChatParticipant event) {
-        Logger.log(TAG, "onEvent: " + event);
+        Logger.debug(TAG, "onEvent: " + event);
 
         //Create request object
         final PwCommand pwAction = new PwCommand("chat_action_kick_participant");
@@ -6184,7 +6184,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.createTypedRequest(pwAction, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
             public void onResult(PwResponse data) {
-                Logger.log(TAG, "onCompleted: ChatParticipantKick");
+                Logger.debug(TAG, "onCompleted: ChatParticipantKick");
 
                 // Error code 1000 is the one failure shown to the user, as the "action not yet
                 // supported" toast; every other failure, and every transport error, is only
@@ -6197,14 +6197,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ChatParticipantKick");
+                Logger.debug(TAG, "onError: ChatParticipantKick");
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteChatSession event) {
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         //Construct the request
         final PwCommand pwAction = new PwCommand("chat_action_sessions_delete");
@@ -6227,7 +6227,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(TAG, "onError: ");
+                Logger.debug(TAG, "onError: ");
             }
         });
 
@@ -6235,11 +6235,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MuteChatSession event) {
-        Logger.log(TAG, "Analytics: MuteChatSession");
+        Logger.debug(TAG, "Analytics: MuteChatSession");
         // Analytics is recorded before the request is built, so it counts attempts even when
         // apiClient is null or the server rejects the change.
-        App.getInstance().analytics.getTracker().trackChatMute();
-        Logger.log(TAG, "onEvent" + event);
+        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatMute();
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_mute");
         command.getAction().addProperty("actionid", "ACTION_MUTE");
@@ -6247,20 +6247,20 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         command.getAction().addProperty("muted", event.muted);
         command.setActionId("ACTION_MUTE");
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         // While apiClient is null the command is not sent at all and no reply event is posted.
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "onCompleted: response: " + data);
+                        Logger.debug(TAG, "onCompleted: response: " + data);
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -6268,9 +6268,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinChatSession event) {
-        Logger.log(TAG, "Analytics: PinChatSession");
-        App.getInstance().analytics.getTracker().trackChatPin();
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "Analytics: PinChatSession");
+        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatPin();
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_pin_session");
         // Pin and unpin action ids embed the session id, e.g. session 7 gives
@@ -6283,13 +6283,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
         command.setActionId("ACTION_PIN_SESSION_" + event.sessionId);
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "PwEvents.PinChatSession onCompleted: response: " + data);
+                        Logger.debug(TAG, "PwEvents.PinChatSession onCompleted: response: " + data);
                     } else if (data.getErrorCode() == 1000) {
                         String message = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -6298,7 +6298,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -6306,22 +6306,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.UnpinChatSession event) {
-        Logger.log(TAG, "Analytics: UnpinChatSession");
-        App.getInstance().analytics.getTracker().trackChatPin();
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "Analytics: UnpinChatSession");
+        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatPin();
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_unpin_session");
         command.getAction().addProperty("actionid", "ACTION_UNPIN_SESSION_" + event.sessionId);
         command.getAction().addProperty("session_id", event.sessionId);
         command.setActionId("ACTION_UNPIN_SESSION_" + event.sessionId);
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "onCompleted: response: " + data);
+                        Logger.debug(TAG, "onCompleted: response: " + data);
                     } else if (data.getErrorCode() == 1000) {
                         String message = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -6330,7 +6330,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -6339,7 +6339,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinReorderChatSession event) {
 
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_pin_reorder_session");
         command.getAction().addProperty("session_id", event.sessionId);
@@ -6348,12 +6348,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // session id, and no "actionid" property is put into the JSON body.
         command.setActionId("ACTION_PIN_REORDER_SESSION_" + event.timestamp);
 
-        Logger.log(TAG, "onEvent" + command.toString());
+        Logger.debug(TAG, "onEvent" + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
-                    Logger.log(TAG, "onCompleted: response: " + data);
+                    Logger.debug(TAG, "onCompleted: response: " + data);
                     // Copies every field of the reply into a PinReorderChatSessionResponse before
                     // posting, because EventBus delivers by class: subscribers to that type
                     // receive this result and nothing posted as a plain PwResponse elsewhere.
@@ -6368,7 +6368,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                     // A transport failure still posts a PinReorderChatSessionResponse, so a
                     // subscriber gets exactly one reply per request either way; status and
                     // errorCode are both -1 here and the message comes from the throwable.
@@ -6385,7 +6385,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteChatMessage event) {
 
-        Logger.log(TAG, "onEvent" + event);
+        Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_msgs_delete");
         // The single message id is wrapped in a one-element list so Gson serialises it as the
@@ -6405,13 +6405,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         command.getAction().add("msg_ids", App.getInstance().gson.toJsonTree(msgId).getAsJsonArray());
         command.setActionId("CHAT_ACTION_DELETE_MESSAGES_" + event.messageId);
 
-        Logger.log(TAG, "onEvent: " + command.toString());
+        Logger.debug(TAG, "onEvent: " + command.toString());
         if(apiClient != null) {
             apiClient.createTypedRequest(command, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
                 @Override
                 public void onResult(PwResponse data) {
                     if (data.isSuccess()) {
-                        Logger.log(TAG, "onCompleted: response: " + data);
+                        Logger.debug(TAG, "onCompleted: response: " + data);
                     } else if (data.getErrorCode() == 1000) {
                         String message = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -6420,7 +6420,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                 @Override
                 public void onError(Throwable throwable) {
-                    Logger.log(TAG, "onError: " + "Message: " + throwable.getMessage());
+                    Logger.debug(TAG, "onError: " + "Message: " + throwable.getMessage());
                 }
             });
         }
@@ -6588,7 +6588,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 if (response.isSuccess()) {
                     // The SMS status is written to the Room database, so the write runs on a
                     // background thread, not the main thread this callback may be on.
-                    App.getInstance().getAppThreads().background().execute(() -> handleSendResult(response, message));
+                    App.getInstance().executors().diskIO().execute(() -> handleSendResult(response, message));
                 }
             }
 
@@ -6596,9 +6596,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // command. Status 1 is written on success and 4 otherwise.
             private static void handleSendResult(PwResponse response, SmsMessage message) {
                 if (response.isSuccess()) {
-                    App.getInstance().roomDb.smsDao().updateStatus(message.getGlocomId(), 1);
+                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 1);
                 } else {
-                    App.getInstance().roomDb.smsDao().updateStatus(message.getGlocomId(), 4);
+                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 4);
                     if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
                         EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotifyOld(message));
                     } else {
@@ -6936,7 +6936,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // dynamic conference, numbered by the current time
             pwAction.getAction().addProperty("dynamic-meetme", 1);
             pwAction.getAction().addProperty("number", curTime);
-            App.getInstance().localCache.setConferenceNumber(String.valueOf(curTime));
+            App.getInstance().confManager.setConferenceNumber(String.valueOf(curTime));
         }
 
         JsonArray numbers = new JsonArray();
@@ -7037,12 +7037,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public void onRebind(Intent intent) {
-        Logger.d(TAG, "onRebind");
+        Logger.debug(TAG, "onRebind");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteToken event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -7065,13 +7065,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                                     @Override
                                     public void onResult(final PwResponse response) {
-                                        Logger.d(TAG, "ACTION_DELETE_TOKEN call.enqueue onCompleted: " + response);
+                                        Logger.debug(TAG, "ACTION_DELETE_TOKEN call.enqueue onCompleted: " + response);
                                         if (response.isSuccess()) { }
                                     }
 
                                     @Override
                                     public void onError(final Throwable error) {
-                                        Logger.d(TAG, "ACTION_DELETE_TOKEN call.enqueue onError " + error);
+                                        Logger.debug(TAG, "ACTION_DELETE_TOKEN call.enqueue onError " + error);
                                     }
                                 });
                     }
@@ -7080,7 +7080,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RemoveTFADevice event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         PwCommand pwCommand = new PwCommand("tfa_remove_device");
 
@@ -7089,19 +7089,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onResult(final PwResponse response) {
-                        Logger.d(TAG, "Completed tfa remove device command. response: " + response);
+                        Logger.debug(TAG, "Completed tfa remove device command. response: " + response);
                     }
 
                     @Override
                     public void onError(final Throwable error) {
-                        Logger.d(TAG, "Tfa remove device command failed. error: " + error.getMessage());
+                        Logger.debug(TAG, "Tfa remove device command failed. error: " + error.getMessage());
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.RemoveSsoDevice event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         PwCommand pwCommand = new PwCommand("sso_remove_device");
 
@@ -7110,19 +7110,19 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onResult(final PwResponse response) {
-                        Logger.d(TAG, "Completed sso remove device command. response: " + response);
+                        Logger.debug(TAG, "Completed sso remove device command. response: " + response);
                     }
 
                     @Override
                     public void onError(final Throwable error) {
-                        Logger.d(TAG, "Sso remove device command failed. error: " + error.getMessage());
+                        Logger.debug(TAG, "Sso remove device command failed. error: " + error.getMessage());
                     }
                 });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.StopNotifications event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -7145,13 +7145,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                                     @Override
                                     public void onResult(final PwResponse response) {
-                                        Logger.d(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onCompleted: " + response);
+                                        Logger.debug(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onCompleted: " + response);
                                         if (response.isSuccess()) { }
                                     }
 
                                     @Override
                                     public void onError(final Throwable error) {
-                                        Logger.d(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onError " + error);
+                                        Logger.debug(TAG, "ACTION_STOP_NOTIFICATION call.enqueue onError " + error);
                                     }
                                 });
                     }
@@ -7160,7 +7160,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.HangupCall event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
 
         PwCommand cmd = new PwCommand("hangup");
         cmd.getAction().addProperty("call_id", event.getCallId());
@@ -7171,13 +7171,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                     @Override
                     public void onResult(final PwResponse response) {
-                        Logger.d(TAG, "ACTION_HANGUP_CALL call.enqueue onCompleted: " + response);
+                        Logger.debug(TAG, "ACTION_HANGUP_CALL call.enqueue onCompleted: " + response);
                         if (response.isSuccess()) { }
                     }
 
                     @Override
                     public void onError(final Throwable error) {
-                        Logger.d(TAG, "ACTION_HANGUP_CALL call.enqueue onError " + error);
+                        Logger.debug(TAG, "ACTION_HANGUP_CALL call.enqueue onError " + error);
                     }
                 });
     }
@@ -7188,12 +7188,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
-        Logger.d(TAG, "onEventad " + event);
+        Logger.debug(TAG, "onEventad " + event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.CallRecordingState event) {
-        Logger.d(TAG, "onEvent " + event);
+        Logger.debug(TAG, "onEvent " + event);
         PwCommand cmd = null;
         RecordingAction action = null;
 
@@ -7221,7 +7221,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 break;
         }
 
-        Logger.d(TAG, "Analytics: CallRecordingState");
+        Logger.debug(TAG, "Analytics: CallRecordingState");
         // Analytics is updated before the null check, so an unknown state still reports a null
         // action.
         App.getInstance().notificationManager.getAnalytics().setRecordingState(action);
@@ -7236,7 +7236,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "Call recording state change command executed " + response);
+                            Logger.debug(TAG, "Call recording state change command executed " + response);
                             // The generic response is copied field by field into a
                             // CallRecordingResponse so that subscribers of that type receive it.
                             CallRecordingResponse callRecordingResponse = new CallRecordingResponse();
@@ -7249,7 +7249,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onError(final Throwable t) {
-                            Logger.d(TAG, "Call recording state change command execution failed");
+                            Logger.debug(TAG, "Call recording state change command execution failed");
                             // Failures are reported as code -1 with the throwable's message and no
                             // id, on the same event type as successes.
                             CallRecordingResponse response = new CallRecordingResponse();
@@ -7263,7 +7263,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MarkSessionAsUnread event) {
-        Logger.d(TAG, "Analytics: MarkSessionAsUnread");
+        Logger.debug(TAG, "Analytics: MarkSessionAsUnread");
         // The unread action is counted in analytics even when apiClient is null and no request
         // goes out.
         App.getInstance().notificationManager.getAnalytics().trackUnread();
@@ -7278,7 +7278,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "Marking session as unread successful " + response);
+                            Logger.debug(TAG, "Marking session as unread successful " + response);
                             MarkAsUnreadResponse callRecordingResponse = new MarkAsUnreadResponse();
                             callRecordingResponse.setCode(response.getCode());
                             callRecordingResponse.setMessage(response.getMessage());
@@ -7289,7 +7289,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Logger.d(TAG, "Marking session as unread unsuccessful " + throwable);
+                            Logger.debug(TAG, "Marking session as unread unsuccessful " + throwable);
                             MarkAsUnreadResponse response = new MarkAsUnreadResponse();
                             response.setCode(-1);
                             response.setMessage(throwable.getMessage());
@@ -7301,7 +7301,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.DeleteCallHistory event) {
-        Logger.d(TAG, "onEvent: deleteCallHistory");
+        Logger.debug(TAG, "onEvent: deleteCallHistory");
 
         PwCommand cmd = new PwCommand("cmd_clear_call_history");
         cmd.setActionId("ACTION_CLEAR_CALL_HISTORY");
@@ -7312,15 +7312,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "onCompleted: ");
+                            Logger.debug(TAG, "onCompleted: ");
                             if (response.isSuccess()) {
-                                Logger.d(TAG, "response: " + response);
+                                Logger.debug(TAG, "response: " + response);
                             }
                         }
 
                         @Override
                         public void onError(final Throwable t) {
-                            Logger.d(TAG, "onError: " + t);
+                            Logger.debug(TAG, "onError: " + t);
                         }
                     });
         }
@@ -7328,7 +7328,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MarkMissedCallSeen event) {
-        Logger.d(TAG, "onEvent: markMissedCallSeen");
+        Logger.debug(TAG, "onEvent: markMissedCallSeen");
 
         PwCommand cmd = new PwCommand("cmd_call_history_seen");
         cmd.setActionId("ACTION_CALL_HISTORY_SEEN");
@@ -7339,15 +7339,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
                         @Override
                         public void onResult(final PwResponse response) {
-                            Logger.d(TAG, "onCompleted: MarkMissedCallSeen");
+                            Logger.debug(TAG, "onCompleted: MarkMissedCallSeen");
                             if (response.isSuccess()) {
-                                Logger.d(TAG, "response: " + response);
+                                Logger.debug(TAG, "response: " + response);
                             }
                         }
 
                         @Override
                         public void onError(final Throwable t) {
-                            Logger.d(TAG, "onError: " + t);
+                            Logger.debug(TAG, "onError: " + t);
                         }
                     });
         }
@@ -7355,7 +7355,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShutdownEvent event) {
-        Logger.d(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
 
         // All teardown waits for the disconnect callback, so nothing is cleared while the
         // connection is still closing.
@@ -7363,7 +7363,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             @Override
             public void onDisconnected()
             {
-                Logger.d(TAG, "PwConnection.DestroyListener onDone");
+                Logger.debug(TAG, "PwConnection.DestroyListener onDone");
 
                 // The service leaves the event bus first, so no further events reach it during the
                 // rest of the teardown.
@@ -7375,7 +7375,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 try {
                     unregisterReceiver(receiver);
                 } catch (IllegalArgumentException e) {
-                    Logger.w(TAG, "couldn't unregister networkBroadcastReceiver, not registered");
+                    Logger.warn(TAG, "couldn't unregister networkBroadcastReceiver, not registered");
                 }
 
                 App.getInstance().connectionStatus.update(false, 0, "Disconnected");
@@ -7402,7 +7402,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.TokenUpdated event) {
-        Logger.d(TAG, "onEvent " + event.getClass().getSimpleName());
+        Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         // The new token is sent only once the connection has reached at least state 4. Otherwise
         // this event is dropped here and is not retried.
         if (apiClient != null && apiClient.isAtLeastState(4)) {
@@ -7412,7 +7412,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CallTransferEvent event) {
-        Logger.d(TAG, "onEvent Events.TransferActiveCall");
+        Logger.debug(TAG, "onEvent Events.TransferActiveCall");
         int callId = event.getCallId();
 
         // The transfer needs a call id other than -1 and at least one pjsua call. Any other event
@@ -7428,7 +7428,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // throws, the call stays up.
                 hangupCall(callId);
             } catch (PjSipException e) {
-                Logger.w(TAG, "Couldn't transfer call: " + e);
+                Logger.warn(TAG, "Couldn't transfer call: " + e);
                 e.printStackTrace();
             }
         }
@@ -7452,13 +7452,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * The voicemail list is handled on the network executor, not on the caller's thread.
      */
     private void handleVoicemailResponse(VoicemailResponse res, boolean appending) {
-        App.getInstance().getAppThreads().getNetworkExecutor().execute(() -> {
+        App.getInstance().executors().networkIO().execute(() -> {
             handleVoicemailList(res, appending);
         });
     }
 
     private static void postCallHistory(CallHistoryResponse res) {
-        App.getInstance().roomDb.getDao().insertCallHistory(res.getCalls());
+        App.roomDb.getDao().insertCallHistory(res.getCalls());
     }
 
     private static void reloadConfig() {
@@ -7479,11 +7479,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void scheduleKeepAlive() {
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(() -> markExpiredFailedSmsMessages(10));
+        App.getInstance().executors().diskIO().execute(() -> markExpiredFailedSmsMessages(10));
     }
 
     private void scheduleRefresh() {
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(() -> markExpiredFailedSms(10));
+        App.getInstance().executors().diskIO().execute(() -> markExpiredFailedSms(10));
     }
 
     public CallAudioManager getAudioManager() {
@@ -7507,7 +7507,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public void onFailure(Throwable t) {
-        Logger.d(TAG, "onPwConnectionError error=" + t);
+        Logger.debug(TAG, "onPwConnectionError error=" + t);
     }
 
     @Override
@@ -7525,22 +7525,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Override
     public void onCallMediaState(int callId, CallInfo info) {
-        Logger.d(TAG, "onCallMediaState callId=" + callId + " callInfo=" + info);
+        Logger.debug(TAG, "onCallMediaState callId=" + callId + " callInfo=" + info);
     }
 
     @Override
     public void onCallTsxState(int callId, CallInfo info) {
-        Logger.d(TAG, "onCallTsxState callId=" + callId + " callInfo=" + info);
+        Logger.debug(TAG, "onCallTsxState callId=" + callId + " callInfo=" + info);
     }
 
     @Override
     public void onDisconnectedCallStats(int callId, CallStats stats) {
-        Logger.d(TAG, "onDisconnectedCallStats callId=" + callId + " callStats=" + stats);
+        Logger.debug(TAG, "onDisconnectedCallStats callId=" + callId + " callStats=" + stats);
     }
 
     @Override
     public void onDtmf(int callId, int dtmf) {
-        Logger.d(TAG, "onDtmf callId=" + callId + " dtmf=" + dtmf);
+        Logger.debug(TAG, "onDtmf callId=" + callId + " dtmf=" + dtmf);
     }
 
     // Keeps the call audio manager active only while neither speaker nor headset route is in use
@@ -7570,7 +7570,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    Logger.d(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_IDLE");
+                    Logger.debug(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_IDLE");
 
                     // savedRingerMode stays at -1 until a ringer mode has been saved, so the
                     // ringer is restored only after it was changed.
@@ -7579,11 +7579,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     }
 
                     // The call check runs on the app executor, off the telephony callback.
-                    App.getInstance().getExecutor().execute(this::checkCallsAndNotify);
+                    App.getInstance().executors().diskIO().execute(this::checkCallsAndNotify);
                     break;
 
                 case TelephonyManager.CALL_STATE_RINGING:
-                    Logger.d(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_RINGING");
+                    Logger.debug(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_RINGING");
 
                     // This runs when the phone rings while VoIP calls are in progress. After 1000
                     // ms on the main thread the ringer is turned off and tone 1 is played.
@@ -7599,7 +7599,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     break;
 
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    Logger.d(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_OFFHOOK");
+                    Logger.debug(TAG, "PhoneStateListener onCallStateChanged CALL_STATE_OFFHOOK");
                     // The string event is posted before the hold attempt, so subscribers get it
                     // even when holding the calls fails.
                     eventBus.post("CALL_STATE_OFFHOOK");
@@ -7608,7 +7608,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     try {
                         holdCallsExcept(-2);
                     } catch (PjSipException e) {
-                        Logger.w(TAG, "Error putting calls on hold in CALL_STATE_OFFHOOK");
+                        Logger.warn(TAG, "Error putting calls on hold in CALL_STATE_OFFHOOK");
                         e.printStackTrace();
                     }
                     break;
@@ -7622,7 +7622,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // Get all groupActive calls
                 groupActiveCalls = countConfirmedCalls();
             } catch (PjSipException e) {
-                Logger.w(TAG, "Couldn't get groupActive calls count");
+                Logger.warn(TAG, "Couldn't get groupActive calls count");
                 e.printStackTrace();
             }
 
@@ -7631,7 +7631,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 try {
                     reinviteCurrentCall();
                 } catch (PjSipException e) {
-                    Logger.w(TAG, "Couldn't reinvite current call");
+                    Logger.warn(TAG, "Couldn't reinvite current call");
                     e.printStackTrace();
                 }
             }
@@ -7668,21 +7668,21 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
          * Every action, component and extra of the intent is logged at error level.
          */
         private void logIntentDetails(Intent intent, String TAG) {
-            Logger.e(TAG, "action: " + intent.getAction());
-            Logger.e(TAG, "component: " + intent.getComponent());
+            Logger.error(TAG, "action: " + intent.getAction());
+            Logger.error(TAG, "component: " + intent.getComponent());
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
-                    Logger.e(TAG, "key [" + key + "]: " + extras.get(key));
+                    Logger.error(TAG, "key [" + key + "]: " + extras.get(key));
                 }
             } else {
-                Logger.e(TAG, "no extras");
+                Logger.error(TAG, "no extras");
             }
         }
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            Logger.d(TAG, "ConnectivityChangeReceiver onReceive");
+            Logger.debug(TAG, "ConnectivityChangeReceiver onReceive");
 
             // The first broadcast this receiver instance gets is dropped, and only later ones lead
             // on to the tone, the reconnect and the status events. The counter belongs to the
@@ -7698,7 +7698,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "ConnectivityChangeReceiver onReceive has calls play tone");
+                        Logger.debug(TAG, "ConnectivityChangeReceiver onReceive has calls play tone");
                         AudioRouter.get(App.getInstance()).playTone(6);
                     }
                 });
@@ -7712,7 +7712,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // returns before any reconnect or BoolStatus event.
                 boolean sipOverMobile = App.getInstance().prefs.getBoolean("sipOverMobile", true);
                 if (App.getInstance().isMobileDataConnected() && !sipOverMobile) {
-                    Logger.w(TAG, "SIP disabled on mobile data, no-op");
+                    Logger.warn(TAG, "SIP disabled on mobile data, no-op");
                     return;
                 }
 
@@ -7737,12 +7737,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 try {
                     addAccount("ConnectivityChangeReceiver onReceive");
                 } catch (PjSipException e) {
-                    Logger.w(TAG, "Couldn't add account " + e);
+                    Logger.warn(TAG, "Couldn't add account " + e);
 
                     // Only this error code restarts pjsua. Any other failure to add the account is
                     // just logged.
                     if (e.getCode() == 70013) {
-                        Logger.d(TAG, "Restarting pjsua");
+                        Logger.debug(TAG, "Restarting pjsua");
                         restartPjsua(true);
                     }
                     e.printStackTrace();

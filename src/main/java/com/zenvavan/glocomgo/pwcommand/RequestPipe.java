@@ -24,9 +24,9 @@ public class RequestPipe {
                     socket.getOutputStream().write(buffer.concat("\n").getBytes());
                     socket.getOutputStream().flush();
                     responseCallback.onSent();
-                    Logger.d(TAG, "sent: " + buffer.length() + " chars");
+                    Logger.debug(TAG, "sent: " + buffer.length() + " chars");
                 } catch (Exception e) {
-                    Logger.d(TAG, "failed to write to socket:\n" + socket);
+                    Logger.debug(TAG, "failed to write to socket:\n" + socket);
                     e.printStackTrace();
                     responseCallback.onError(e);
                 }

@@ -105,7 +105,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 }
                 // Database writes and the send run on the network executor, off the receiver's
                 // thread.
-                App.getInstance().getAppThreads().networkExecutor().execute(()->{
+                App.getInstance().executors().networkIO().execute(()->{
                     sendReplyMessage(replyMessage,chatId,chatJid, lastMessageId, pushThreadId);
                 });
             }
@@ -151,7 +151,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         } else {
             App.roomDb.getThreadDao().linkMessage(newChatMessage.getThreadId(), pushThreadId);
         }
-        App.getInstance().getAppThreads().diskExecutor().execute(()->{
+        App.getInstance().executors().diskIO().execute(()->{
             sendingToast();
         });
 
@@ -196,12 +196,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
         Thread th = null;
         if (!TextUtils.isEmpty(pushThreadId)) {
-            th = App.getInstance().getRoomDb().getThreadDao().getThreadById(pushThreadId);
+            th = App.roomDb.getThreadDao().getThreadById(pushThreadId);
         }
         Bitmap bmp = App.getInstance().notificationManager.getAvatarCache().getAvatar(DialogUtils.toAvatarKey(App.getInstance().profile.getAvatarFileName()));
         // The lambda needs an effectively final copy of th.
         Thread finalTh = th;
-        App.getInstance().getAppThreads().computeExecutor().execute(()->{
+        App.getInstance().executors().diskIO().execute(()->{
             showNotification(finalTh, chat, newChatMessage, bmp);
         });
     }

@@ -43,7 +43,7 @@ import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
 import com.zenvavan.glocomgo.utils.GlideApp;
-import com.zenvavan.glocomgo.utils.Logger;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
@@ -121,7 +121,7 @@ public class CommonNotificationsManager {
 
     // Shows the notification for an incoming or ongoing call
     public void showCallNotif(CallInfo sipCall) {
-        Logger.d(TAG, "showCallNotif");
+        Logger.debug(TAG, "showCallNotif");
         CharSequence contentTitle;
         CharSequence contentText = "";
         int icon = R.drawable.ic_phone_in_talk_black_24dp;
@@ -168,7 +168,7 @@ public class CommonNotificationsManager {
             // created by createChannelForHeadsUp with no sound.
             mBuilder.setChannelId(CH_INCOMING_CALLS_NOTIFS);
         } else {
-            Logger.w(TAG, "PJSIP CALL STATE: " + sipCall.getInvState());
+            Logger.warn(TAG, "PJSIP CALL STATE: " + sipCall.getInvState());
             notificationIntent = OngoingCallActivity.showOngoingCall(context, sipCall.getId());
         }
         notificationIntent.putExtra("notificationID", nid);
@@ -222,7 +222,7 @@ public class CommonNotificationsManager {
      * Must be given a started Service. It is promoted to the foreground with this notification.
      */
     public void showServiceRunningNotif(Service mustHaveParent) {
-        Logger.d(TAG, "showServiceRunningNotif");
+        Logger.debug(TAG, "showServiceRunningNotif");
         int icon = R.drawable.ic_app;
         if (BuildConfig.BRAND == 4) {
             icon = R.drawable.ic_callswitch_notif;
@@ -255,7 +255,7 @@ public class CommonNotificationsManager {
      * action that opens the settings screen.
      */
     public void showNotificationForCallWhenSipIsDisabled(String caller) {
-        Logger.d(TAG, "showNotificationForCallWhenSipIsDisabled caller=" + caller);
+        Logger.debug(TAG, "showNotificationForCallWhenSipIsDisabled caller=" + caller);
         CharSequence tickerText = context.getText(R.string.missed_call_app);
         long when = System.currentTimeMillis();
 
@@ -303,7 +303,7 @@ public class CommonNotificationsManager {
     }
 
     public void showNotificationForMissedCall(CallInfo sipCall) {
-        Logger.d(TAG, "showNotificationForMissedCall");
+        Logger.debug(TAG, "showNotificationForMissedCall");
         CharSequence tickerText = context.getText(R.string.missed_call_app);
         long when = System.currentTimeMillis();
 
@@ -575,7 +575,7 @@ public class CommonNotificationsManager {
         if ("file".equals(message.type)) {
             if (message.body != null) {
                 try {
-                    FileUploadResponse uploadResponse = App.getInstance().GSON.fromJson(message.body, FileUploadResponse.class);
+                    FileUploadResponse uploadResponse = App.getInstance().gson.fromJson(message.body, FileUploadResponse.class);
                     if (uploadResponse != null) {
                         message.body = App.getInstance().getString(R.string.last_message_file,
                                 (uploadResponse.getName() == null ? "" : uploadResponse.getName()));
@@ -824,8 +824,8 @@ public class CommonNotificationsManager {
      * builder is first created. Later calls change only the title, text and intent.
      */
     public void showNotificationForVoicemail(List<Voicemail> newVoicemailList) {
-        Logger.d(TAG, "showNotificationForVoicemail newVoicemailList size: " + newVoicemailList.size());
-        Logger.i(TAG,"messageVoicemail is null: "+(messageVoicemail==null));
+        Logger.debug(TAG, "showNotificationForVoicemail newVoicemailList size: " + newVoicemailList.size());
+        Logger.info(TAG,"messageVoicemail is null: "+(messageVoicemail==null));
         if (newVoicemailList.isEmpty()) {
             if (notificationManager != null) {
                 notificationManager.cancel(VOICEMAIL_NOTIF_ID);
@@ -933,7 +933,7 @@ public class CommonNotificationsManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannels();
         } else {
-            Logger.d(TAG, "Creating notification channels is for Oreo and up");
+            Logger.debug(TAG, "Creating notification channels is for Oreo and up");
         }
     }
 

@@ -85,7 +85,7 @@ class VoiceMessageAudioPlaybackService : MediaSessionService() {
                     val value = field.invoke(it)
                     value as Boolean
                 } catch (e: Exception) {
-                    Logger.warning(
+                    Logger.warn(
                         "VoiceMessageAudioPlaybackService",
                         "Couldn't check if it's released"
                     )
@@ -99,7 +99,7 @@ class VoiceMessageAudioPlaybackService : MediaSessionService() {
         // Also reached when onDestroy has already nulled mediaSession. The same message is logged
         // in that case.
         if(result == null) {
-            Logger.warning(
+            Logger.warn(
                 "VoiceMessageAudioPlaybackService",
                 "onGetSession returns null because the session is already released"
             )

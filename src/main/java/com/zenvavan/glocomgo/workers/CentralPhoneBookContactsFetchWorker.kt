@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import app.auth.CredentialStore
 import app.call.CallConnector
 import app.chat.RecentCallDao
-import contacts.CallForwardingDialogFragment
+import app.contacts2.CentralPhoneBookDao
 import app.directory2.CentralPhoneBookApi
 import app.ui.recent.RecentDataUpdater
 import com.zenvavan.glocomgo.pw.model.Profile
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * default factory only supplies context and parameters.
  */
 class CentralPhoneBookContactsFetchWorker(
-        private val centralPhoneBookDao: CallForwardingDialogFragment,
+        private val centralPhoneBookDao: CentralPhoneBookDao,
         private val centralPhoneBookAPI: CentralPhoneBookApi,
         private val credentialsCrypto: CredentialStore,
         private val profile: Profile,

@@ -29,7 +29,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
      * Updates that arrive after the work is stopped are dropped.
      */
     override fun onProgress(uuid: String?, newProgress: Int) {
-                Logger.d("SmsWorker", "uuid: $uuid, newProgress: $newProgress")
+                Logger.debug("SmsWorker", "uuid: $uuid, newProgress: $newProgress")
         if (!isStopped) {
                         SmsUploadDownloadManager.instance.setProgress(uuid!!, newProgress)
         }
@@ -41,15 +41,15 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             val smsSessionUid = inputData.getString("KEY_SMS_UID") ?: return Result.failure()
             // Cutoff is now minus 5 minutes in nanoseconds (300,000,000,000); a session with an
             // upload newer than that ends as success without uploading again.
-            if (App.getInstance().roomDb.smsSessionDao().findRecentUpload(smsSessionUid, DialogUtils.nanoTime()
+            if (App.roomDb.smsSessionDao().findRecentUpload(smsSessionUid, DialogUtils.nanoTime()
                             - TimeUnit.NANOSECONDS.convert(5, TimeUnit.MINUTES)) != null) return Result.success()
-            val parts = App.instance.mmsPartDao().getPartsBySession(smsSessionUid) ?: return Result.failure()
+            val parts = App.roomDb.mmsPartDao().getPartsBySession(smsSessionUid) ?: return Result.failure()
             for (mmsPart in parts) {
                 // Parts in state 2 are skipped, so a rerun only uploads the rest.
                 if (mmsPart.state == 2) {
                     continue
                 }
-                App.instance.mmsPartDao().markInProgress(mmsPart.id)
+                App.roomDb.mmsPartDao().markInProgress(mmsPart.id)
                 val uri = Uri.parse(mmsPart.uri)
                 val inputStream = getApplicationContext().getContentResolver().openInputStream(uri)
                 val requestBody = ProgressRequestBody(mmsPart.id.toString(), inputStream, mmsPart.size,
@@ -61,20 +61,20 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
                 // The first failed part stops the loop: it is marked failed, the session gets
                 // status 0, and success is returned, so WorkManager does not retry.
                 if (!response.isSuccessful || response.body() == null) {
-                    App.instance.mmsPartDao().markFailed(mmsPart.id)
-                    App.instance.smsSessionDao().updateStatus(smsSessionUid, 0)
+                    App.roomDb.mmsPartDao().markFailed(mmsPart.id)
+                    App.roomDb.smsSessionDao().updateStatus(smsSessionUid, 0)
                     return Result.success()
                 } else {
-                    Logger.d("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
-                    val responseJson = App.getInstance().GSON.toJson(response.body())
+                    Logger.debug("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
+                    val responseJson = App.getInstance().gson.toJson(response.body())
                     mmsPart.response = responseJson
-                    App.instance.mmsPartDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)
+                    App.roomDb.mmsPartDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)
                 }
             }
 
             // Reached only when every part was uploaded or skipped.
-            App.instance.smsSessionDao().updateStatus(smsSessionUid, -3)
-            val sessionMessage = App.instance.smsSessionDao().getMessageBySession(smsSessionUid)
+            App.roomDb.smsSessionDao().updateStatus(smsSessionUid, -3)
+            val sessionMessage = App.roomDb.smsSessionDao().getMessageBySession(smsSessionUid)
                     ?: return Result.failure()
             // Sending runs outside the worker, so its outcome never changes this Result, and
             // success may be returned before it finishes.
