@@ -167,7 +167,6 @@ import app.chat.thread.Thread;
 import app.groupicon.DialogUtils;
 import messaging.SmsMessageWithSlideOld;
 import presence.ContactPresence;
-import pwcommand.PwCommandManager;
 import app.chat.FetchJob;
 import sync.FetchThreadJob;
 import work.WorkScheduler;
@@ -251,10 +250,8 @@ import com.zenvavan.glocomgo.pw.events.SmsUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.SyncTimestampEvent;
 import app.media2.CallerIdRefreshEvent;
 import java.util.Objects;
-import media.AudioManagerHelper;
 import session.LogoutCompletedEvent;
 import session.NetworkRestoredEvent;
-import tracking.TrackedItem;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import androidx.lifecycle.Observer;
@@ -270,7 +267,6 @@ import com.zenvavan.glocomgo.ui.chat.FetchThreadResponse;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.google.gson.reflect.TypeToken;
-import core.ExtensionPhoneNumber;
 import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.transport.IpChangeOpInfo;
 import presence.PresenceStatus;
@@ -299,7 +295,6 @@ import sms.SmsAttachment;
 import app.devicestate.BoolStatus;
 import app.devicestate.CallTransferEvent;
 import calls.ShutdownEvent;
-import core.CallAudioManager;
 import app.conference.LoginRequestEvent;
 import app.conference.ProgressDismissEvent;
 import recording.RecordingAction;
@@ -468,7 +463,6 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Both fields use -1 to mean no value recorded yet.
      */
     private int lastNetworkType = -1;
-    private ConnectedStateListener connectedStateListener = new ConnectedStateListener();
 
     /**
      * A realm of "*" lets these digest credentials answer a challenge from any realm.
@@ -1075,20 +1069,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Starts at -1, which is the same value used for "no saved ringer mode".
      */
     private int call_id5 = -1;
-    private AudioRouterCallback audioRouterCallback = new AudioRouterCallback();
-    private PwCommandManager commandManager;
     private boolean callStatsEnabled;
 
   SharedPreferences prefs;
     private static String cachedValue;
     private static String cachedExtraValue;
     private int currentState;
-    private ConnectionCallback connectionCallback;
-    private Map<String, TrackedItem> trackedItems = new HashMap<>();
     private int lastIndex = -1;
-    private List<CodecPriorityActivity.Codec> codecs = null;
-    private AudioManagerHelper audioManagerHelper = new AudioManagerHelper(App.getInstance().getApplicationContext(), App.getInstance().profile);
-    private ServiceState serviceState = new ServiceState();
 	private static String autoAnswerHeader;
 	private static String remoteIdHeader;
 	private final ServiceLifecycleDispatcher lifecycleDispatcher = new ServiceLifecycleDispatcher(this);
@@ -3413,7 +3400,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     App.getInstance().notificationManager.getAnalytics().callIncomingEvent();
     pjsua.answerCall(callId, 200);
 
-    AudioRouter.get(this).activate();
+    AudioRouter.getInstance(this).startCallAudio();
   }
 
   public void registerCallStateListener(CallStateListener callStateListener) {
@@ -7486,7 +7473,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance().executors().diskIO().execute(() -> markExpiredFailedSms(10));
     }
 
-    public CallAudioManager getAudioManager() {
+    public AudioController getAudioManager() {
         return audioManager;
     }
 
@@ -7543,25 +7530,6 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.debug(TAG, "onDtmf callId=" + callId + " dtmf=" + dtmf);
     }
 
-    // Keeps the call audio manager active only while neither speaker nor headset route is in use
-    private class AudioStateListener implements AudioRouter.RouteListener {
-
-        @Override
-        public void onRouteChanged(boolean speakerActive, boolean headsetActive) {
-            if (!speakerActive && !headsetActive) {
-                audioManager.activate();
-                // If counting confirmed calls fails, the audio manager is given a call count of 0.
-                try {
-                    audioManager.setCallCount(countConfirmedCalls());
-                } catch (PjSipException e) {
-                    audioManager.setCallCount(0);
-                }
-            } else {
-                audioManager.release();
-            }
-        }
-    }
-
     private class PhoneCallStateListener extends PhoneStateListener {
 
         @Override
@@ -7592,7 +7560,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             @Override
                             public void run() {
                                 disableRinger();
-                                AudioRouter.get(App.getInstance()).playTone(1);
+                                AudioRouter.getInstance(App.getInstance()).playTone(1);
                             }
                         }, 1000);
                     }
@@ -7699,7 +7667,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     @Override
                     public void run() {
                         Logger.debug(TAG, "ConnectivityChangeReceiver onReceive has calls play tone");
-                        AudioRouter.get(App.getInstance()).playTone(6);
+                        AudioRouter.getInstance(App.getInstance()).playTone(6);
                     }
                 });
 

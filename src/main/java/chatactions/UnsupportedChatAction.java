@@ -1,0 +1,7 @@
+package chatactions;
+
+/**
+ * A chat action that the PW service does not carry out.
+ */
+public class UnsupportedChatAction {
+}
