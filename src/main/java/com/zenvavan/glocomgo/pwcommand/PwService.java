@@ -156,8 +156,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import org.pjsip.transport.IpChangeParam;
-import entity.ChatFetchJob;
-import entity.ModifiedMessagesSyncJob;
+import com.zenvavan.glocomgo.roomdb.ChatFetchJob;
 import app.chat.Voicemail;
 import app.sms2.SmsMessageWithSlide;
 import app.sms.SmsMessage;
@@ -168,8 +167,6 @@ import app.groupicon.DialogUtils;
 import messaging.SmsMessageWithSlideOld;
 import presence.ContactPresence;
 import app.chat.FetchJob;
-import sync.FetchThreadJob;
-import work.WorkScheduler;
 import android.annotation.TargetApi;
 import android.app.ForegroundServiceStartNotAllowedException;
 import android.content.Context;
@@ -208,7 +205,6 @@ import org.pjsip.transport.TransportConfig;
 import app.ui.recent.RecentDataUpdater;
 import app.chat.VoicemailDao;
 import app.notify.ConnectivityChanged;
-import app.settings.ChatSession;
 import android.provider.Settings;
 import com.zenvavan.glocomgo.pw.model.CallerIdNumbersResponse;
 import com.zenvavan.glocomgo.pw.events.AckEvent;
@@ -1879,7 +1875,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * fetch; otherwise the thread variant runs.
      */
     private void executePendingChatAldeNoSyncJob() {
-        ModifiedMessagesSyncJob job = App.roomDb.modifiedSyncJobDao().getFirst();
+        FetchJob job = App.roomDb.modifiedSyncJobDao().getFirst();
 
         Logger.debug(TAG, "executePendingChatAldeNoSyncJob: job: " + job);
         if (job != null) {
@@ -1932,8 +1928,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
 
         // Without a last message id, the request carries no anchor message.
-        if (job.getLastMessageId() != null) {
-            command.getAction().addProperty("last_msg_id", job.getLastMessageId());
+        if (job.getFromMsgUid() != null) {
+            command.getAction().addProperty("last_msg_id", job.getFromMsgUid());
         }
 
         command.setActionId("ACTION_FETCH_" + job.getSessionId());
@@ -1969,7 +1965,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         });
     }
 
-    private void fetchChatAldeNo(final ModifiedMessagesSyncJob job) {
+    private void fetchChatAldeNo(final FetchJob job) {
         // Same handling as the plain fetch: the job is removed, the next pending job is requested,
         // and the in-progress flag is released.
         if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
@@ -2176,7 +2172,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // cancelUniqueWork matches only the exact name, so this string must equal the one
                 // used when the work was enqueued for this message id.
                 if (msg.getType() == 1 && msg.getSlideType() == 2) {
-                    WorkScheduler.getInstance(App.getInstance()).cancelUniqueWork("UNIQUE_SMS_OLD" + msg.getMessageId());
+                    WorkManager.getInstance(App.getInstance()).cancelUniqueWork("UNIQUE_SMS_OLD" + msg.getMessageId());
                 }
 
                 if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
@@ -2392,14 +2388,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance().executors().diskIO().execute( () -> PwService.reloadAppState());
     }
 
-    private void fetchThreadMessagesJob(FetchThreadJob job) {
+    private void fetchThreadMessagesJob(ChatFetchJob job) {
 
-        Thread thread = App.roomDb.getThreadDao().findById(job.getKey());
+        Thread thread = App.roomDb.getThreadDao().findById(job.getThreadId());
 
         // No request is sent, so no callback will clear chatFetchInProgress. It must be cleared
         // here before returning.
         if (thread == null) {
-            App.roomDb.getPendingJobDao().delete(job.getThreadId());
+            App.roomDb.chatFetchJobDao().deleteById(job.getId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             chatFetchInProgress = false;
             return;
@@ -2407,7 +2403,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 
         PwCommand cmd = new PwCommand("chat_action_thread_messages");
-        cmd.getAction().addProperty("actionid", "ACTION_FETCH_" + job.getKey());
+        cmd.getAction().addProperty("actionid", "ACTION_FETCH_" + job.getThreadId());
         cmd.getAction().addProperty("session_id", job.getSessionId());
         cmd.getAction().addProperty("thread_id", thread.getThreadId());
         cmd.getAction().addProperty("count", 50);
@@ -2421,15 +2417,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
 
         // last_msg_id is left out entirely when the job has none.
-        if (job.getLastMessageId() != null) {
-            cmd.getAction().addProperty("last_msg_id", job.getLastMessageId());
+        if (job.getFromMsgUid() != null) {
+            cmd.getAction().addProperty("last_msg_id", job.getFromMsgUid());
         }
 
         // The action id must equal the "actionid" property above. Both are built from the job key.
-        cmd.setActionId("ACTION_FETCH_" + job.getKey());
+        cmd.setActionId("ACTION_FETCH_" + job.getThreadId());
 
         PwRequest<FetchThreadMessagesResponse> call = apiClient.createTypedRequest(cmd, FetchThreadMessagesResponse.class);
-        Logger.warn(TAG, "FETCH: " + job.getKey() + " -- " + job.getDirection());
+        Logger.warn(TAG, "FETCH: " + job.getThreadId() + " -- " + job.getDirection());
 
         call.setTimeoutMillis(300L);
         call.sendRequest(new PwRequest.Callback<FetchThreadMessagesResponse>() {
@@ -3586,7 +3582,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			App.getInstance().executors().networkIO().execute(new Runnable() {
 				@Override
 				public void run() {
-					ChatSession session = App.roomDb.chatSessionDao().getFirstPending();
+					ChatFetchJob session = App.roomDb.chatFetchJobDao().getPendingJob();
 					if (session != null) {
 						// Sessions with a thread id are fetched as thread messages, and all others
 						// as chat messages.
