@@ -4703,8 +4703,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				for (ContactPresence e : response.getExtensions()) {
 					// An expiry of 0 is stored as Long.MAX_VALUE, so that presence is treated as
 					// never expiring.
-					if (e.getExpires() == 0) {
-						e.setExpires(Long.MAX_VALUE);
+					if (e.getExpiry() == 0) {
+						e.setExpiry(Long.MAX_VALUE);
 					}
 					App.getInstance().extensionsPresence.put(e.getExtension(), e);
 					if (e.getExtension().equals(App.getInstance().profile.getExtension())) {
