@@ -7,9 +7,9 @@ import com.zenvavan.glocomgo.App;
 import app.groupicon.DialogUtils;
 import app.groupicon.ImageLoader;
 
-import sms.SmsConversation;
+import app.sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
-import sms.SmsMessage;
+import app.sms.SmsMessage;
 
 class ContactAvatarTask implements Runnable {
     final NotificationHelper notificationHelper;
@@ -19,7 +19,7 @@ class ContactAvatarTask implements Runnable {
     @Override
     public void run() {
         // The lookup by number may find nothing. In that case url stays empty.
-        SmsConversationWithLastMessage cv = App.roomDb.smsConversationDao().findByNumber(this.conversation.number);
+        SmsConversationWithLastMessage cv = App.roomDb.smsConversationDao().findByNumber(this.conversation.getNumber());
         // 64 dp in pixels; for example, density 3.0 gives 192.
         final int size = Math.round(64.0f * this.notificationHelper.context.getResources().getDisplayMetrics().density);
         String url = "";
