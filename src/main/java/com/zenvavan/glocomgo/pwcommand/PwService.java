@@ -378,7 +378,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     EventBus eventBus = EventBus.getDefault();
 
     /**
-     * Once true, onPwEvent skips every handler after the destroyed check.
+     * Once true, onEvent2 skips every handler after the destroyed check.
      */
     private boolean destroyed = false;
 
@@ -3704,7 +3704,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	}
 
 	@Override
-	public void onConnected() {
+	public void connected() {
 		Logger.debug(TAG, "onPwConnected");
 		// An existing client logs in. Without one, a new connection is started instead.
 		if (apiClient != null) {
@@ -3774,7 +3774,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * repost, so moving a branch changes which handlers see an event.
      */
     @Override
-    public void onPwEvent(final Object event) {
+    public void onEvent2(final Object event) {
         Logger.info(TAG, "onPwEvent " + event);
         // DND is stored on the dashboard as "1" or "0". Events for other extensions are consumed
         // without changing state.
@@ -4625,7 +4625,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	}
 
 	@Override
-	public void onPwDisconnected(boolean manualDisconnect, Throwable error) {
+	public void onDisconnected(boolean manualDisconnect, Throwable error) {
 		Logger.debug(TAG, "onPwDisconnected manualDisconnect=" + manualDisconnect + " error=" + error);
 		chatFetchInProgress = false;
 		chatModifiedFetchInProgress = false;
