@@ -163,6 +163,7 @@ class ExtensionsShortcutsConfigurationActivity : BaseActivity() {
         // The result must be set before finish() so the host receives RESULT_OK for this widget
         // id.
         setWidgetResult(success = true)
+        ExtensionsShortcutsWidgetProvider.updateAll(this)
         finish()
     }
 
