@@ -8,7 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.groupicon.Logger;
-import app.sms2.MmsPart;
+import sms.MmsPart;
 import app.sms2.SmsUploadDownloadManager;
 
 import com.zenvavan.glocomgo.App;
