@@ -36,19 +36,19 @@ import camera.CameraFragmentViewModel.DeviceRotation
 import com.zenvavan.communicatorgo6play.R
 import com.google.common.util.concurrent.ListenableFuture
 import databinding.CameraBinding
-import i0.a1_2 as VideoCapture
-import i0.g1_2 as VideoRecordEvent
-import i0.m0_2 as Recorder
-import i0.p_2 as FileOutputOptions
-import i0.v0_2 as Recording
-import i0.v_2 as Quality
-import i0.w_2 as QualitySelector
+import androidx.camera.video.VideoCapture as VideoCapture
+import androidx.camera.video.VideoRecordEvent as VideoRecordEvent
+import androidx.camera.video.Recorder as Recorder
+import androidx.camera.video.FileOutputOptions as FileOutputOptions
+import androidx.camera.video.Recording as Recording
+import androidx.camera.video.Quality as Quality
+import androidx.camera.video.QualitySelector as QualitySelector
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import app.media.PreviewFileInfo
-import q4.a_2 as LocalBroadcastManager
-import app.groupicon.DialogUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastManager
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 
 class CameraFragment : Fragment() {
@@ -122,7 +122,7 @@ class CameraFragment : Fragment() {
             } catch (exception: Exception) {
                 // Any failure here, including a host activity that does not implement Callback, is
                 // only logged, and the timer update below still runs.
-                Logger.logError("CameraFragment", "Unable to navigate to video preview ${exception.printStackTrace()}")
+                Logger.error("CameraFragment", "Unable to navigate to video preview ${exception.printStackTrace()}")
             }
         }
 
@@ -131,7 +131,7 @@ class CameraFragment : Fragment() {
         // fires only once a full 120 s has passed.
         val durationSec = TimeUnit.SECONDS.convert(durationNanos, TimeUnit.NANOSECONDS)
 
-        binding.recordingTimer.text = DialogUtils.formatDuration(durationSec.toInt())
+        binding.recordingTimer.text = Utils.formatDuration(durationSec.toInt())
 
         // Recordings are capped at two minutes; each event at or past 120 s asks the recording to
         // stop.
@@ -161,7 +161,7 @@ class CameraFragment : Fragment() {
             recording = capture.V()?.a0(requireContext(), options)
                 ?.h()?.g(executor, videoRecordListener)
         } catch (exception: Exception) {
-            Logger.logError("CameraFragment", "Unable to start recording ${exception.printStackTrace()}")
+            Logger.error("CameraFragment", "Unable to start recording ${exception.printStackTrace()}")
             Toast.makeText(requireContext(), R.string.unable_to_start_recording, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -174,7 +174,7 @@ class CameraFragment : Fragment() {
             val recordingValue = recording ?: throw IllegalStateException()
             recordingValue.o()
         } catch (exception: IllegalStateException) {
-            Logger.logError("CameraFragment", "Unable to stop recording ${exception.printStackTrace()}")
+            Logger.error("CameraFragment", "Unable to stop recording ${exception.printStackTrace()}")
             Toast.makeText(requireContext(), R.string.stop_recording_failed, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -298,7 +298,7 @@ class CameraFragment : Fragment() {
             it.takePicture(outputFileOptions, cameraExecutor,
                 object : ImageCapture.OnImageSavedCallback {
                     override fun onError(exception: ImageCaptureException) {
-                        Logger.logWarn("CameraFragment", "Unable to take photo ${exception.printStackTrace()}")
+                        Logger.warn("CameraFragment", "Unable to take photo ${exception.printStackTrace()}")
                     }
 
                     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
@@ -807,7 +807,7 @@ class CameraFragment : Fragment() {
             setupGestureDetectors()
             updateFlashVisibility()
         } catch (exception: Exception) {
-            Logger.logError("CameraFragment", "Unable to bind camera ${exception.printStackTrace()}")
+            Logger.error("CameraFragment", "Unable to bind camera ${exception.printStackTrace()}")
             binding.previewContainer.visibility = View.GONE
             binding.noCameraView.visibility = View.VISIBLE
         }

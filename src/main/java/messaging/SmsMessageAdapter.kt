@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MessageParser
 import app.groupicon.PermissionHelper
@@ -106,7 +106,7 @@ class SmsMessageAdapter(
 
         holder.msgBubbleLayout.setOnCreateContextMenuListener { _, _, _ ->
             clickListener.onMessageContextAction(holder.itemView.context, sms)
-            DialogUtils.vibrate(holder.itemView.context)
+            Utils.vibrate(holder.itemView.context)
         }
     }
 
@@ -207,12 +207,12 @@ class SmsMessageAdapter(
             if (sms.status == -1) {
                 holder.avatarView?.visibility = View.VISIBLE
             }
-            layoutParams.setMargins(0, DialogUtils.dpToPx(10), 0, 0)
+            layoutParams.setMargins(0, Utils.dpToPx(10), 0, 0)
         } else {
             if (sms.status == -1) {
                 holder.avatarView?.visibility = View.INVISIBLE
             }
-            layoutParams.setMargins(0, DialogUtils.dpToPx(2), 0, 0)
+            layoutParams.setMargins(0, Utils.dpToPx(2), 0, 0)
         }
         holder.itemView.layoutParams = layoutParams
 
@@ -252,9 +252,9 @@ class SmsMessageAdapter(
         // 14dp.
         if ((sms.status == 1) ||
             (sms.status == 0)) {
-            holder.statusImage?.layoutParams?.height = DialogUtils.dpToPx(10)
+            holder.statusImage?.layoutParams?.height = Utils.dpToPx(10)
         } else {
-            holder.statusImage?.layoutParams?.height = DialogUtils.dpToPx(14)
+            holder.statusImage?.layoutParams?.height = Utils.dpToPx(14)
         }
 
         bindFab(holder, sms, position)
@@ -293,7 +293,7 @@ class SmsMessageAdapter(
                     // Apply exception
                     val msgSeqParams =
                         holder.itemRoot.layoutParams as RecyclerView.LayoutParams
-                    msgSeqParams.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+                    msgSeqParams.setMargins(0, Utils.dpToPx(20), 0, 0)
                     holder.itemView.layoutParams = msgSeqParams
                 } else {
                     if (sms.type == 1 && prevMsg.type == 1) {
@@ -301,7 +301,7 @@ class SmsMessageAdapter(
                             // Apply exception
                             val msgSeqParams =
                                 holder.itemRoot.layoutParams as RecyclerView.LayoutParams
-                            msgSeqParams.setMargins(0, DialogUtils.dpToPx(20), 0, 0)
+                            msgSeqParams.setMargins(0, Utils.dpToPx(20), 0, 0)
                             holder.itemView.layoutParams = msgSeqParams
                         }
                     }
@@ -389,7 +389,7 @@ class SmsMessageAdapter(
      * the progress bar alone. Every other case does a full bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        Logger.d("SmsMessageAdapter", "onBindViewHolder with payloads")
+        Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
         super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
@@ -501,7 +501,7 @@ class SmsMessageAdapter(
 
             // Highlighting runs after linkify so that it applies to the final text.
             if (highlightText != null) {
-                DialogUtils.highlight(bubbleTextView, highlightText, true)
+                Utils.highlightText(bubbleTextView, highlightText, true)
             }
 
             timeTextView.text = sms.slideKey
@@ -575,7 +575,7 @@ class SmsMessageAdapter(
                     if (sms.status == -1 && hasPermission && !sms.hasMedia && sms.parsedSlide != null) {
                         val size = sms.parsedSlide?.size!!
                         if (size > 0) {
-                            if (App.getInstance().isWifiConnected && sms.status != 4) {
+                            if (App.getInstance().isWifiConnected() && sms.status != 4) {
                                 SmsUploadDownloadManagerOld.startDownload(sms.slideId!!)
                             }
                         }
@@ -607,7 +607,7 @@ class SmsMessageAdapter(
             // replace them when both are positive.
             if (thumbInfo != null && TextUtils.isEmpty(sms.slideLocalFilePath)) {
                 val dim = thumbInfo.thumbnailWidthHeight
-                Logger.d("SmsMessageAdapter", "FSS: width " + dim[0] + ", height: " + dim[1])
+                Logger.debug("SmsMessageAdapter", "FSS: width " + dim[0] + ", height: " + dim[1])
                 thumbnailView.setDimensions(dim[0], dim[1])
             }
 
@@ -615,7 +615,7 @@ class SmsMessageAdapter(
             localUri?.let {
                 FileUtils.getImageDimensions(it)?.let { dim ->
                     if (dim[0] > 0 && dim[1] > 0) {
-                        Logger.d("SmsMessageAdapter", "Local: width " + dim[0] + ", height: " + dim[1])
+                        Logger.debug("SmsMessageAdapter", "Local: width " + dim[0] + ", height: " + dim[1])
                         thumbnailView.setDimensions(dim[0], dim[1])
                     }
                 }
@@ -637,16 +637,16 @@ class SmsMessageAdapter(
                     fileSizeView.visibility = View.GONE
 
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
-                    ImageLoader.with(thumbnailView.context)
+                    Glide.with(thumbnailView.context)
                             .load(localUri)
-                            .u0(ImageLoader.with(thumbnailView.context)
+                            .u0(Glide.with(thumbnailView.context)
                                     .load(fscGlideUrl)
                                     .C0(createImageListener(sms)))
                             .into(thumbnailView)
                 } else {
                     statusIconBackgroundView.visibility = View.VISIBLE
                     fileSizeView.visibility = View.VISIBLE
-                    ImageLoader.with(thumbnailView.context)
+                    Glide.with(thumbnailView.context)
                             .load(localUri)
                             .into(thumbnailView)
                 }
@@ -658,7 +658,7 @@ class SmsMessageAdapter(
                     val options = RequestOptions.bitmapTransform(ThumbnailTransformation(thumbnailView.context, 15))
 
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
-                    ImageLoader.with(thumbnailView.context)
+                    Glide.with(thumbnailView.context)
                             .load(fscGlideUrl)
                             .C0(createImageListener(sms))
                             .apply(options)
@@ -670,7 +670,7 @@ class SmsMessageAdapter(
                     if ((sms.hasImage || sms.hasVideo) && hasPermission) {
                         val size = sms.parsedSlide?.size!!
                         if (size > 0) {
-                            if (App.getInstance().isWifiConnected && sms.status != 4) {
+                            if (App.getInstance().isWifiConnected() && sms.status != 4) {
                                 SmsUploadDownloadManagerOld.startDownload(sms.slideId!!)
                             }
                         }
@@ -692,7 +692,7 @@ class SmsMessageAdapter(
                             statusCode = t.statusCode
                             // HTTP 410: the file is gone from the server
                             if (statusCode == 410) {
-                                App.getSlideDao().markSlideExpired(message.slideId!!)
+                                App.roomDb.getSlideDao().markSlideExpired(message.slideId!!)
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CallOptionsModule(private val viewModel : CallOptionsViewModel, private val fragment: Fragment, private val lifecycleOwner: LifecycleOwner) : BaseDashboardModule(), VoicemailAdapter.Listener {
 
@@ -36,13 +36,13 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
      * as tapping the module.
      */
     override fun onVoicemailClick() {
-        Logger.log(TAG, "Voicemail block click")
+        Logger.debug(TAG, "Voicemail block click")
         voicemailModule?.performClick()
     }
 
 
     override fun inflate2(context: Context, root: ViewGroup, fragment: Fragment) {
-        Logger.log(TAG, "create: ")
+        Logger.debug(TAG, "create: ")
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         // With attachToRoot true, inflate returns root itself, so the lookups below search the
@@ -97,12 +97,12 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
 
     // Forwards the click to the enclosing voicemail module view
     private fun onVoicemailListClick(it: View?) {
-        Logger.log(TAG, "Clicking on recyclerView")
+        Logger.debug(TAG, "Clicking on recyclerView")
         (it?.parent as View).performClick()
     }
 
     private fun onNoVoicemailClick(it: View?) {
-        Logger.log(TAG, "Clicking on noVoicemail placeholder")
+        Logger.debug(TAG, "Clicking on noVoicemail placeholder")
         (it?.parent as View).performClick()
 
     }
@@ -233,7 +233,7 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
         val useCallbackAlways = prefs.getBoolean("useCallbackAlways", false)
         forceCallbackSwitch?.isChecked = !useCallbackAlways
         prefs.edit().putBoolean("useCallbackAlways", !useCallbackAlways).apply()
-        c_2.d().n(PwEvents.CallbackForcedChanged())
+        EventBus.getDefault().post(PwEvents.CallbackForcedChanged())
     }
 
     private fun observeCallback(){

@@ -1,5 +1,7 @@
 package app.groupicon
 
+import com.zenvavan.glocomgo.utils.Utils
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -59,7 +61,7 @@ class ShortcutsUtils(private val context: Context) {
                         .transform(BorderTransform())
                         .submit().get()
                 } else {
-                    loadUrlBitmapBlocking(AvatarUtils.getAvatarGlideUrl(it.config.avatar))
+                    loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(it.config.avatar))
                         ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                             .transform(BorderTransform())
                             .submit().get()
@@ -76,7 +78,7 @@ class ShortcutsUtils(private val context: Context) {
                     .transform(BorderTransform())
                     .submit().get()
             } else {
-                loadUrlBitmapBlocking(AvatarUtils.getAvatarGlideUrl(extension.avatar))
+                loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.avatar))
                     ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                         .transform(BorderTransform())
                         .submit().get()
@@ -103,7 +105,7 @@ class ShortcutsUtils(private val context: Context) {
                     .transform(BorderTransform())
                     .submit().get()
             } else {
-                loadUrlBitmapBlocking(AvatarUtils.getAvatarGlideUrl(extension.avatar))
+                loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.avatar))
                     ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                         .transform(BorderTransform())
                         .submit().get()
@@ -174,7 +176,7 @@ class ShortcutsUtils(private val context: Context) {
             try {
                 updateShortcuts(extensionDao, participantsDao, groupChatIconDao, chatDao)
             } catch (e: Exception) {
-                Logger.i(tag, "Failed to update shortcuts")
+                Logger.info(tag, "Failed to update shortcuts")
                 e.printStackTrace()
             }
         }
@@ -189,9 +191,9 @@ class ShortcutsUtils(private val context: Context) {
     ) {
         // Fetches no more chats than one activity may show as shortcuts.
         val maxCountOfShortcuts = ShortcutManagerCompat.getMaxShortcutCountPerActivity(context)
-        Logger.i(tag, "Max count of shortcuts $maxCountOfShortcuts")
+        Logger.info(tag, "Max count of shortcuts $maxCountOfShortcuts")
         val chats = chatDao.getRecentChats(maxCountOfShortcuts)
-        Logger.i(tag, "Retrieved chats $chats")
+        Logger.info(tag, "Retrieved chats $chats")
         val shortcuts = chats.map {
             // A missing name becomes an empty label, because createShortcutInfo needs a non-null
             // String.
@@ -207,7 +209,7 @@ class ShortcutsUtils(private val context: Context) {
                 groupChatIconDao
             )
         }
-        Logger.i(tag, "Shortcuts $shortcuts")
+        Logger.info(tag, "Shortcuts $shortcuts")
         // Pushes in reverse of the order getRecentChats returns, so the first chat in that list is
         // pushed last. Every shortcut is built before any is pushed, so an exception while
         // building leaves the existing shortcuts unchanged.

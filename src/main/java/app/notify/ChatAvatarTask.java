@@ -6,8 +6,8 @@ import app.chat.Chat;
 import app.chat.Extension;
 import app.chat.thread.Thread;
 
-import app.groupicon.DialogUtils;
-import app.groupicon.ImageLoader;
+import com.zenvavan.glocomgo.utils.Utils;
+import com.bumptech.glide.Glide;
 
 class ChatAvatarTask implements Runnable {
     final NotificationLoadTask loadTask;

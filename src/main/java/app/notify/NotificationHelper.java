@@ -42,9 +42,8 @@ import app.contact.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.AvatarTransforms;
 import app.groupicon.DateFormatter2;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
-import app.groupicon.ImageLoader;
 import app.groupicon.Logger;
 import app.json.ApiException;
 import app.media2.CallerInfo;
@@ -166,7 +165,7 @@ public class NotificationHelper {
         Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                    .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
     }
@@ -175,7 +174,7 @@ public class NotificationHelper {
         Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                    .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showThreadMessageNotif(chat, thread, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
     }
@@ -200,7 +199,7 @@ public class NotificationHelper {
             userId = extension.getUserId();
 
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
@@ -233,7 +232,7 @@ public class NotificationHelper {
 
         if (extension != null) {
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
@@ -263,12 +262,12 @@ public class NotificationHelper {
             if(!TextUtils.isEmpty(title)) {
                 Extension extension = App.roomDb.getExtensions().findByPhone(missedCall.getFrom());
                 if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
-                    avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                    avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
                 } else {
                     avatarFuture = builder.load(R.drawable.ic_avatar);
                 }
             } else {
-                Contact contact = DialogUtils.findContact(missedCall.getFrom());
+                Contact contact = Utils.findContactByNumber(missedCall.getFrom());
                 if (contact != null) {
                     title = contact.getName();
                     if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -313,7 +312,7 @@ public class NotificationHelper {
         chatMessage.prepare();
 
         Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
-                .loadUrlBitmapBlocking(DialogUtils.avatarUrl(extension.getAvatar()));
+                .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
         showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, Boolean.FALSE);
     }
 
@@ -360,12 +359,12 @@ public class NotificationHelper {
         if (extension != null) {
             title = extension.getName();
             if (!TextUtils.isEmpty(extension.getAvatar())) {
-                avatarFuture = builder.load(DialogUtils.avatarUri(extension.getAvatar()));
+                avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
             } else {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
         } else {
-            Contact contact = DialogUtils.findContact(message);
+            Contact contact = Utils.findContactByNumber(message);
             if (contact != null) {
                 title = contact.getName();
                 if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -1082,12 +1081,12 @@ public class NotificationHelper {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
         String avatar = "";
         if (sms.getExtensionUserId() != null) {
-            avatar = DialogUtils.avatarUri(ext.getAvatar());
+            avatar = Utils.getAvatarGlideUrl(ext.getAvatar());
         } else if (!TextUtils.isEmpty(sms.getAvatar())) {
             avatar = sms.getAvatar();
         }
-        ImageLoader.with(context).asBitmap()
-                .load(DialogUtils.avatarUri(avatar))
+        Glide.with(context).asBitmap()
+                .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
     }
@@ -1097,13 +1096,13 @@ public class NotificationHelper {
         String avatar = "";
         if (sms != null) {
             if (sms.getExtensionUserId() != null) {
-                avatar = DialogUtils.avatarUri(sms.getRemoteExtensionAvatar());
+                avatar = Utils.getAvatarGlideUrl(sms.getRemoteExtensionAvatar());
             } else if (!TextUtils.isEmpty(sms.getAvatar())) {
                 avatar = sms.getAvatar();
             }
         }
-        ImageLoader.with(context).asBitmap()
-                .load(DialogUtils.avatarUri(avatar))
+        Glide.with(context).asBitmap()
+                .load(Utils.getAvatarGlideUrl(avatar))
                 .override(size, size)
                 .into(new IconImageTarget(this, message, sms, size));
     }

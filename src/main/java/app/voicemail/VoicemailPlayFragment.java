@@ -48,8 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rm.com.audiowave.AudioWaveView;
 
-import um.b_2;
-
+import rm.com.audiowave.OnProgressListener;
 public class VoicemailPlayFragment extends Fragment
         implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, MediaPlayer.OnCompletionListener {
 
@@ -75,7 +74,7 @@ public class VoicemailPlayFragment extends Fragment
     boolean autoPlay;
     private boolean isLandscape;
     MediaPlayer mediaPlayer;
-    ul.c_2 eventBus = ul.c_2.d();
+    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
     Handler handler = new Handler();
     Runnable progressUpdater = new ProgressUpdater();
 
@@ -123,9 +122,9 @@ public class VoicemailPlayFragment extends Fragment
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailFile event) {
-        Logger.log(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
+        Logger.debug(LOG_TAG, "onEvent VoicemailFileEvent: " + event.toString());
 
         // A cancelled download suppresses exactly one file event, then the flag resets.
         if (downloadCancelled) {
@@ -154,9 +153,9 @@ public class VoicemailPlayFragment extends Fragment
         waveView.setRawData(bytes);
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailDelete event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -179,9 +178,9 @@ public class VoicemailPlayFragment extends Fragment
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToNew event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -201,9 +200,9 @@ public class VoicemailPlayFragment extends Fragment
         }
     }
 
-    @ul.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.VoicemailToArchive event) {
-        Logger.log(LOG_TAG, "onEvent " + event);
+        Logger.debug(LOG_TAG, "onEvent " + event);
 
         dismissProgressDialog();
 
@@ -359,7 +358,7 @@ public class VoicemailPlayFragment extends Fragment
             File voicemailFile = new File(S0().getFilesDir() + "/voicemail/"
                     + folderName + "/" + fileName);
 
-            Logger.log(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
+            Logger.debug(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
             if (voicemailFile.exists()) {
                 try {
                     startPlayback(savedProgress, speakerButton.isSelected());
@@ -478,7 +477,7 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void downloadFile() {
-        Logger.log(LOG_TAG, "downloadFile");
+        Logger.debug(LOG_TAG, "downloadFile");
         downloadProgressDialog = new ProgressDialog(Z0(), R.style.MyDialogTheme);
         downloadProgressDialog.setMessage(getString(R.string.downloading_voicemail));
         // Back and outside touches do not close this dialog; only Cancel or the file event does.
@@ -517,7 +516,7 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void showProgressDialog(String message) {
-        Logger.log(LOG_TAG, "showProgressDialog " + message);
+        Logger.debug(LOG_TAG, "showProgressDialog " + message);
 
         // Only one progress dialog is tracked, so any dialog already shown is replaced.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -735,7 +734,7 @@ public class VoicemailPlayFragment extends Fragment
             String duration = vm.getDurationText();
             int durationSeconds = vm.getDuration();
 
-            avatarView.setAvatarUrl(App.getInstance().contactAvatars.getAvatarUrl(number));
+            avatarView.setAvatarUrl(App.getInstance().nameCache.getAvatarUrl(number));
             avatarView.setLetter(name);
             nameView.setText(name);
             detailsView.setText(number);
@@ -761,7 +760,7 @@ public class VoicemailPlayFragment extends Fragment
             // waveform.
             final byte[] bytes = readFileBytes(file);
             waveView.setRawData(bytes);
-            waveView.setOnProgressListener(new b_2() {
+            waveView.setOnProgressListener(new OnProgressListener() {
                 @Override
                 public void b(float percentage, boolean fromUser) {
                     if (fromUser) {

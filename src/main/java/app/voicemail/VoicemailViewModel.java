@@ -14,10 +14,9 @@ import java.util.List;
 import app.chat.VoicemailDao;
 import app.chat.Voicemail;
 
-import y6.d_2;
-import y6.e_2;
-import y6.h_2;
-
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 /**
  * Voicemail data for the play screen. Writes run on the app's background executor, so they return
  * before the database changes.
@@ -25,13 +24,13 @@ import y6.h_2;
 public class VoicemailViewModel extends AndroidViewModel {
 
     private VoicemailDao repository;
-    private LiveData<h_2<Voicemail>> newVoicemails;
-    private LiveData<h_2<Voicemail>> oldVoicemails;
+    private LiveData<PagedList<Voicemail>> newVoicemails;
+    private LiveData<PagedList<Voicemail>> oldVoicemails;
 
     public VoicemailViewModel(Application application) {
         super(application);
 
-        repository = App.getInstance().database.voicemailDao();
+        repository = App.roomDb.voicemailDao();
 
         // Folder 0 is new and 1 is old, matching the play screen's mapping. Lists are paged 8 at a
         // time.
@@ -39,11 +38,11 @@ public class VoicemailViewModel extends AndroidViewModel {
         oldVoicemails = createVoicemailList(1, 8);
     }
 
-    private LiveData<h_2<Voicemail>> createVoicemailList(int folder, int pageSize) {
-        d_2.a_2<Integer, Voicemail> dataSourceFactory =
-                App.getInstance().database.voicemailDao().getVoicemailsInFolder(folder);
+    private LiveData<PagedList<Voicemail>> createVoicemailList(int folder, int pageSize) {
+        DataSource.a_2<Integer, Voicemail> dataSourceFactory =
+                App.roomDb.voicemailDao().getVoicemailsInFolder(folder);
 
-        return new e_2<>(dataSourceFactory, pageSize).a();
+        return new LivePagedListBuilder<>(dataSourceFactory, pageSize).a();
     }
 
     public List<Voicemail> getVoicemails(List<Long> voicemailIds) {
@@ -60,28 +59,28 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     public void archiveVoicemails(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().archiveVoicemails(voicemailIds);
+                App.roomDb.voicemailDao().archiveVoicemails(voicemailIds);
             }
         });
     }
 
     public void deleteVoicemails(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().deleteVoicemails(voicemailIds);
+                App.roomDb.voicemailDao().deleteVoicemails(voicemailIds);
             }
         });
     }
 
-    public LiveData<h_2<Voicemail>> getNewVoicemails() {
+    public LiveData<PagedList<Voicemail>> getNewVoicemails() {
         return newVoicemails;
     }
 
-    public LiveData<h_2<Voicemail>> getOldVoicemails() {
+    public LiveData<PagedList<Voicemail>> getOldVoicemails() {
         return oldVoicemails;
     }
 
@@ -93,10 +92,10 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     public void moveToNew(List<Long> voicemailIds) {
-        App.getInstance().getExecutors().background().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().database.voicemailDao().moveVoicemailsToNew(voicemailIds);
+                App.roomDb.voicemailDao().moveVoicemailsToNew(voicemailIds);
             }
         });
     }
@@ -105,6 +104,6 @@ public class VoicemailViewModel extends AndroidViewModel {
      * The write runs off the main thread. The caller updates its own copy beforehand.
      */
     public void markAsRead(long voicemailId) {
-        App.getInstance().getExecutors().background().execute(() -> setRead(voicemailId));
+        App.getInstance().executors().diskIO().execute(() -> setRead(voicemailId));
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.media;
 
 import app.groupicon.FileUtils;
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 import groupicon.ImageRequestBuilder;
 import app.groupicon.Logger;
 import app.ui.binding.MediaItemBinding;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * Lists one session's media and file messages. Rows come from the superclass and are read back by
  * position through G.
  */
-public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFilesAdapter.MediaViewHolder> {
+public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter<ChatMessage, MediaAndFilesAdapter.MediaViewHolder> {
 
     public static final Companion Companion = new Companion();
 
@@ -222,26 +222,26 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
                 // indicator stays hidden.
                 if (chatMessage.fileInfo != null) {
                     binding.statusIndicator.setVisibility(View.GONE);
-                    id.g_2 loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
-                    ImageRequestBuilder<Drawable> previewFirst = ImageLoader.with(binding.thumbnail.getContext())
+                    com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
+                    ImageRequestBuilder<Drawable> previewFirst = Glide.with(binding.thumbnail.getContext())
                             .load(uri)
-                            .thumbnail(ImageLoader.with(binding.thumbnail.getContext())
+                            .thumbnail(Glide.with(binding.thumbnail.getContext())
                                     .load(loadUrl)
                                     .listener(buildPreviewRequest(binding.getRoot().getContext(), chatMessage, "first")));
                     previewFirst.into(binding.thumbnail);
                 } else {
                     binding.statusIndicator.setVisibility(View.VISIBLE);
-                    ImageLoader.with(binding.thumbnail.getContext())
+                    Glide.with(binding.thumbnail.getContext())
                             .load(uri)
                             .into(binding.thumbnail);
                 }
             } else if (chatMessage.fileInfo != null) {
                 binding.statusIndicator.setVisibility(View.VISIBLE);
-                id.g_2 loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
-                ud.h_2 thumbnailOpt = ud.h_2.o0(
+                com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
+                com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.o0(
                         new e8.a_2(binding.getRoot().getContext(), 15)
                 );
-                ImageLoader.with(binding.thumbnail.getContext())
+                Glide.with(binding.thumbnail.getContext())
                         .load(loadUrl)
                         .apply(thumbnailOpt)
                         .into(binding.thumbnail);
@@ -328,7 +328,7 @@ public final class MediaAndFilesAdapter extends y6.i_2<ChatMessage, MediaAndFile
         /**
          * Each preview load gets its own listener.
          */
-        private ud.g_2<Drawable> buildPreviewRequest(final Context context, final ChatMessage message, final String tag) {
+        private com.bumptech.glide.request.RequestListener<Drawable> buildPreviewRequest(final Context context, final ChatMessage message, final String tag) {
             return new ImageLoadListener();
         }
 

@@ -106,14 +106,14 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
     }
 
     /**
-     * Closes this screen whenever App's wasInBackground flag is true. The success callback also
+     * Closes this screen whenever App's biometricAuthenticated flag is true. The success callback also
      * sets that flag before finishing.
      */
     @Override
     protected void onStart() {
         super.onStart();
 
-        if (App.getInstance().wasInBackground) {
+        if (App.getInstance().biometricAuthenticated) {
             finish();
         }
     }
@@ -125,7 +125,7 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
 
             biometricPrompt.c();
 
-            Logger.log(logTag, "Biometric auth failed with errCode " + errorCode);
+            Logger.debug(logTag, "Biometric auth failed with errCode " + errorCode);
 
             // These errors mean biometric authentication can't be used, so the user gets logged out
             switch (errorCode) {
@@ -158,11 +158,13 @@ public final class BiometricAuthenticationActivity extends g.c_2 {
         public void c(BiometricPrompt.b_2 result) {
             super.c(result);
 
-            Logger.log(logTag, "Biometric auth successful");
+            Logger.debug(logTag, "Biometric auth successful");
 
             // The flag is set before finish(), so a later onStart of this activity also finishes
             // it at once.
-            App.getInstance().wasInBackground = true;
+            App.getInstance().biometricAuthenticated = true;
+            // A second factor the server asked for while the screen was locked is asked now.
+            App.getInstance().notificationManager.getTwoFactorEvents().launchPending(BiometricAuthenticationActivity.this);
             finish();
         }
 

@@ -56,7 +56,7 @@ import org.minidns.record.SRV;
 import okhttp3.OkHttpClient;
 
 import util.CallOptionsViewModel;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import util.HttpClientProvider;
 import app.groupicon.Logger;
 import util.Signer;
@@ -465,7 +465,7 @@ public class PwConnection {
         request.getAction().addProperty("utc_timestamp", DialogUtils.utcTimestamp(0));
 
         if (App.getInstance().profile.getSsoCredentials().isSso()){
-            long timestamp = DialogUtils.utcTimestamp(65);
+            long timestamp = Utils.getUtcTimestampInSeconds(65);
             String token = callOptions.sign(App.getInstance().profile.getSsoCredentials().getSsoUserId() + "." + timestamp, App.getInstance().profile.getSsoCredentials().getSsoUserId());
             request.getAction().addProperty("sso_token", token);
             request.getAction().addProperty("timestamp", timestamp);
@@ -487,7 +487,7 @@ public class PwConnection {
         String clientType = "glocom_android";
         request.getAction().addProperty("client_type", clientType);
 
-        String clientName = DialogUtils.clientName();
+        String clientName = Utils.getUserAgentName();
         request.getAction().addProperty("client_name", clientName);
 
         request.getAction().addProperty("client_build_number", 358);
@@ -559,7 +559,7 @@ public class PwConnection {
                         disconnectAsync(null);
                         App.getInstance().notificationManager.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
                         if (!App.getInstance().prefs.getBoolean("BIOMETRIC_AUTHENTICATION", false)) {
-                            App.getInstance().notificationManager.getTwoFactorEvents().reset();
+                            App.getInstance().notificationManager.getTwoFactorEvents().launchPending(null);
                         }
                     } else {
                         authPending = false;
@@ -599,7 +599,7 @@ public class PwConnection {
 
                             App.getInstance().notificationManager.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
                             if (!App.getInstance().prefs.getBoolean("BIOMETRIC_AUTHENTICATION", false)) {
-                                App.getInstance().notificationManager.getTwoFactorEvents().reset();
+                                App.getInstance().notificationManager.getTwoFactorEvents().launchPending(null);
                             }
                         }
                         return;

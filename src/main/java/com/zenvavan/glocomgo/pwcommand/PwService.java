@@ -163,7 +163,7 @@ import app.sms.SmsMessage;
 import app.notify.NotificationHelper;
 import app.media2.SmsAckEvent;
 import app.chat.thread.Thread;
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import messaging.SmsMessageWithSlideOld;
 import presence.ContactPresence;
 import app.chat.FetchJob;
@@ -2566,7 +2566,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @TargetApi(26)
     public static void moveToStartedState(Context ctx) {
             Intent i = new Intent(ctx, PwService.class);
-        if(DialogUtils.isAndroidNOrLower()) {
+        if(Utils.isAndroidNOrLower()) {
             Logger.debug(TAG, "moveToStartedState: Running on Android N or lower - startService(intent)");
             ctx.startService(i);
         }
@@ -2895,7 +2895,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     try {
       String time = dateFormat.format(new Date());
       // '*' is stripped from the remote number before it goes into the file name.
-      String userId = DialogUtils.getNumberFromUri(callInfo.getRemoteInfo()).replace("*", "");
+      String userId = Utils.getNumberFromRemoteInfo(callInfo.getRemoteInfo()).replace("*", "");
       String network = App.getInstance().isMobileDataConnected() ? App.getInstance().getNetworkTypeName() : "WiFi";
       String codec = "unknown";
       if (stats != null && !TextUtils.isEmpty(stats.getCodecName())) {
@@ -3100,7 +3100,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     for (Voicemail voicemail : voicemails) {
       voicemail.setSyncTime(syncTime);
 
-      Contact contactFromPhonebook = DialogUtils.findContactByNumber(voicemail.getNumber());
+      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getNumber());
       if (contactFromPhonebook != null && !TextUtils.isEmpty(contactFromPhonebook.getName())) {
         // A server name that matches the phonebook name, or is only the number, is replaced by the
         // phonebook name. Otherwise both are kept, e.g. "Front Desk (Reception)".
@@ -3422,7 +3422,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * Returns false when READ_PHONE_STATE is not granted or no TelephonyManager is set.
    */
   public boolean isPhoneInCall() {
-    if (!PermissionHelper.checkPermission(App.getInstance().getApplicationContext(),
+    if (!PermissionHelper.hasPermission(App.getInstance().getApplicationContext(),
         Manifest.permission.READ_PHONE_STATE)) {
       // Without READ_PHONE_STATE the call state can't be read, so report no call
       return false;
@@ -4888,7 +4888,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 	public void onCallState(final int callId, final CallInfo callInfo) {
 		Logger.warn("TEMPORARY_NAME", "onCallState callId=" + callId + " callInfo=" + callInfo);
 
-		String ext = DialogUtils.extractExtension(callInfo.getRemoteInfo());
+		String ext = Utils.getExtension(callInfo.getRemoteInfo());
 		if (!TextUtils.isEmpty(ext))
 		{
 			Logger.debug(TAG, "callId: " + callInfo.getCallId() + " ext: " + ext);
@@ -5076,7 +5076,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			return;
 		}
 
-		String ext = DialogUtils.extractExtension(callInfo.getRemoteInfo());
+		String ext = Utils.getExtension(callInfo.getRemoteInfo());
 		String remoteId = findHeaderValue(rxData, remoteIdHeader);
 		if (!TextUtils.isEmpty(remoteId)) {
 			App.getInstance().callsManager.getHeaderValuesByExtension().put(ext, remoteId);
@@ -5475,11 +5475,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         }
 
         final long lastSync = App.getInstance().profile.getSyncTime();
-        // The stored sync time must use the same nanosecond clock as DialogUtils.nowNanos() for
+        // The stored sync time must use the same nanosecond clock as Utils.getUtcTimestampInNano() for
         // the one-day window to work.
         if (lastSync > 0) {
             // a sync within the last day (nanoseconds) only needs the chat sessions
-            if (lastSync > DialogUtils.nowNanos() - 86400000000000L) {
+            if (lastSync > Utils.getUtcTimestampInNano() - 86400000000000L) {
                 fetchChatSessions();
             } else {
                 syncChatFiles();

@@ -389,7 +389,7 @@ public class CommonNotificationsManager {
                         showNewChatMessageNotification(chat, message, extension, null);
                     }
                 };
-                GlideApp.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
+                Glide.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
                         .override(largeIconSize, largeIconSize)
                         .into(target);
 
@@ -458,7 +458,7 @@ public class CommonNotificationsManager {
                                     showFailedChatMessagesNotification(message,extension.getName(), null);
                                 }
                             };
-                            GlideApp.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
+                            Glide.with(context).asBitmap().load(Utils.getAvatarUrl(extension.getAvatarFileName()))
                                     .override(largeIconSize, largeIconSize)
                                     .into(target);
                         }

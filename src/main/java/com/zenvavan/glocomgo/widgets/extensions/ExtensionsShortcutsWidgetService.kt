@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import androidx.annotation.DrawableRes
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.bumptech.glide.Glide

@@ -10,7 +10,7 @@ import app.chat.model.FatalFailure
 import app.chat.model.MalformedRequest
 import app.chat.model.RetryableFailure
 import app.chat.model.SendFailed
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.sms2.SmsUploadDownloadManager
 import com.zenvavan.communicatorgo6play.R
@@ -79,7 +79,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             // Sending runs outside the worker, so its outcome never changes this Result, and
             // success may be returned before it finishes.
             GlobalScope.launch {
-                val sendResult = App.getInstance().notificationManager.smsRepository().sendMessages(sessionMessage, parts)
+                val sendResult = App.getInstance().notificationManager.getSmsManager().sendMessages(sessionMessage, parts)
                 if (sendResult == ApiNotSupported) {
                     Toast.makeText(applicationContext, applicationContext.getString(R.string.api_not_supported), Toast.LENGTH_SHORT).show()
                 } else if (sendResult == MalformedRequest) {

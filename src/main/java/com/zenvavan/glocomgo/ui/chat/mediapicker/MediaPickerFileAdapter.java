@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.utils.GlideRequests;
-import com.zenvavan.glocomgo.utils.Logger;
+import com.bumptech.glide.RequestManager;
+import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -26,7 +26,7 @@ import java.util.List;
 public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFileAdapter.MediaViewHolder> {
     private static final String TAG = MediaPickerFileAdapter.class.getSimpleName();
 
-    private GlideRequests glideRequests;
+    private RequestManager glideRequests;
     private List<MediaFile> mediaList;
 
     private ThumbnailClickListener thumbnailClickListener;
@@ -35,7 +35,7 @@ public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFile
         void onMediaItemClick(MediaFile mediaFile);
     }
 
-    public MediaPickerFileAdapter(GlideRequests glideRequests, ThumbnailClickListener thumbnailClickListener) {
+    public MediaPickerFileAdapter(RequestManager glideRequests, ThumbnailClickListener thumbnailClickListener) {
         this.glideRequests = glideRequests;
         this.thumbnailClickListener = thumbnailClickListener;
     }
@@ -60,7 +60,7 @@ public class MediaPickerFileAdapter extends RecyclerView.Adapter<MediaPickerFile
 
     @Override
     public void onBindViewHolder(@NonNull MediaViewHolder holder, int position) {
-        Logger.d(TAG, "onBindViewHolder: ");
+        Logger.debug(TAG, "onBindViewHolder: ");
         if (mediaList != null) {
             // The position is trusted to be in range because getItemCount reads the same list.
             MediaFile mediaFile = mediaList.get(position);
