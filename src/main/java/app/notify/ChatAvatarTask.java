@@ -24,7 +24,7 @@ class ChatAvatarTask implements Runnable {
         if (ext != null && ext.getName() != null) {
             // 64 dp converted to pixels; for example, density 2.0 gives 128.
             final int size = Math.round(64.0f * loadTask.notificationHelper.context.getResources().getDisplayMetrics().density);
-            ImageLoader.with(loadTask.notificationHelper.context).asBitmap().load(DialogUtils.getAvatarUrl(ext.getAvatar())).override(size, size).into(new ChatAvatarTarget(this, ext, size));
+            Glide.with(loadTask.notificationHelper.context).asBitmap().load(Utils.getAvatarUrl(ext.getAvatar())).override(size, size).into(new ChatAvatarTarget(this, ext, size));
         }
     }
 

@@ -32,7 +32,7 @@ class ContactAvatarTask implements Runnable {
                 url = cv.getAvatar();
             }
         }
-        ImageLoader.with(this.notificationHelper.context).asBitmap().load(url).override(size, size).into(new ContactAvatarTarget(this, size));
+        Glide.with(this.notificationHelper.context).asBitmap().load(url).override(size, size).into(new ContactAvatarTarget(this, size));
     }
 
     ContactAvatarTask(NotificationHelper notificationHelper, SmsConversation conversation, SmsMessage message) {

@@ -1443,7 +1443,7 @@ public class NotificationHelper {
                         .setDefaults(Color.WHITE)
                         .setAutoCancel(true)
                         .setNumber(2)
-                        .setWhen(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .setWhen(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .setContentIntent(getSmsIntent(smsConversation.getNumber(),
                                         smsConversation.getSessionId(),
                                         smsConversation.getContactId()))
@@ -2046,7 +2046,7 @@ public class NotificationHelper {
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
                         .setSubText(String.valueOf(count))
-                        .setWhen(DialogUtils.toWhenMillis(smsMessage.getSentTimestamp()))
+                        .setWhen(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .setContentIntent(getSmsIntent(sms.number, sms.getSessionId(), sms.getContactId()))
                         .setDeleteIntent(getSmsClearIntent(sms.getSessionId()));
         if (iconBmp != null) {

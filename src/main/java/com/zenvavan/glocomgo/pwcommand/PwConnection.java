@@ -461,8 +461,8 @@ public class PwConnection {
         String devUid = App.getInstance().profile.getSsoCredentials().isSso() ? App.getInstance().profile.getSsoCredentials().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
         request.getAction().addProperty("device_uid", devUid);
         request.getAction().addProperty("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
-        request.getAction().addProperty("supported_features", App.getInstance().notificationManager.getFeatureFlags().getValue());
-        request.getAction().addProperty("utc_timestamp", DialogUtils.utcTimestamp(0));
+        request.getAction().addProperty("supported_features", App.getInstance().notificationManager.getAppInfoRepository().getSupportedFeatures());
+        request.getAction().addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0));
 
         if (App.getInstance().profile.getSsoCredentials().isSso()){
             long timestamp = Utils.getUtcTimestampInSeconds(65);

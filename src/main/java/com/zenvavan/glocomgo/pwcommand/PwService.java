@@ -2739,7 +2739,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     Logger.debug(TAG, "startPjsua");
     pjsua.createPjsua();
 
-    String userAgent = DialogUtils.getUserAgent();
+    String userAgent = Utils.getUserAgentName();
     Logger.debug(TAG, "SIP user agent: " + userAgent);
     // Init PJSUA
     PjsuaConfig pjsuaCfg = new PjsuaConfig();

@@ -42,7 +42,7 @@ import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
-import com.zenvavan.glocomgo.utils.GlideApp;
+import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.request.target.BaseTarget;

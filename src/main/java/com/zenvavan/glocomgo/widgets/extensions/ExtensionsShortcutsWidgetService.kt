@@ -41,7 +41,7 @@ class ExtensionsShortcutsWidgetService : RemoteViewsService() {
                     // Each avatar is decoded at 250 x 250 pixels. An extension without an avatar
                     // gets a null bitmap and shows the placeholder.
                     it.avatar?.let { avatar ->
-                        Glide.with(context).asBitmap().load(DialogUtils.avatarUri(avatar)).circleCrop().submit(250, 250).get()
+                        Glide.with(context).asBitmap().load(Utils.getAvatarGlideUrl(avatar)).circleCrop().submit(250, 250).get()
                     }
                 } catch (e: Exception) { null }
                 // Only the first word of the name is shown, so "Ada Lovelace" becomes "Ada". An

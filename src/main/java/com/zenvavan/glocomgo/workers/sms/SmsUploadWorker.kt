@@ -41,7 +41,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             val smsSessionUid = inputData.getString("KEY_SMS_UID") ?: return Result.failure()
             // Cutoff is now minus 5 minutes in nanoseconds (300,000,000,000); a session with an
             // upload newer than that ends as success without uploading again.
-            if (App.roomDb.smsSessionDao().findRecentUpload(smsSessionUid, DialogUtils.nanoTime()
+            if (App.roomDb.smsSessionDao().findRecentUpload(smsSessionUid, Utils.getUtcTimestampInNano()
                             - TimeUnit.NANOSECONDS.convert(5, TimeUnit.MINUTES)) != null) return Result.success()
             val parts = App.roomDb.mmsPartDao().getPartsBySession(smsSessionUid) ?: return Result.failure()
             for (mmsPart in parts) {
