@@ -17,7 +17,7 @@ import com.zenvavan.glocomgo.SecureConnector.HandshakeResult
 import com.zenvavan.glocomgo.pwcommand.PwRequest
 import com.zenvavan.glocomgo.pw.model.LoginResponse
 import com.zenvavan.glocomgo.pw.model.Profile
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import app.conference.PwCommand
 import app.auth.CredentialStore
 import app.auth.LoginParser
 import failover.Failover
@@ -274,17 +274,17 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                 val deviceInfo = "${phoneUtils.deviceId}.${credentialsCrypto.email}.${profile.serverAddress}"
                 val deviceUid = sha256Helper.hash(deviceInfo)
                 val authAction = PwCommand("auth").apply {
-                    params().putString("email", credentialsCrypto.email)
-                    params().putString("password", credentialsCrypto.password)
-                    params().putString("client_type", "glocom_android")
-                    params().putString("client_name", userAgentName)
-                    params().putNumber("client_build_number", 358)
-                    params().putString("internal_version", "7")
-                    params().putNumber("edition", 8)
-                    params().putString("device_uid", deviceUid)
-                    params().putString("device_name", phoneUtils.deviceName)
-                    params().putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
-                    params().putNumber("supported_features", appInfoRepository.supportedFeatures)
+                    action.addProperty("email", credentialsCrypto.email)
+                    action.addProperty("password", credentialsCrypto.password)
+                    action.addProperty("client_type", "glocom_android")
+                    action.addProperty("client_name", userAgentName)
+                    action.addProperty("client_build_number", 358)
+                    action.addProperty("internal_version", "7")
+                    action.addProperty("edition", 8)
+                    action.addProperty("device_uid", deviceUid)
+                    action.addProperty("device_name", phoneUtils.deviceName)
+                    action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
+                    action.addProperty("supported_features", appInfoRepository.supportedFeatures)
                 }
                 Logger.debug(TAG, "Perform login action $authAction")
                 val pwConnection = pwConnectionManager.connectionConfig
@@ -355,17 +355,17 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                 val timestamp = Utils.getUtcTimestampInSeconds(65L)
                 val sign = sha256Helper.hmac("$ssoToken.$timestamp", ssoToken)
                 val authAction = PwCommand("sso_auth").apply {
-                    params().putString("sso_token", sign)
-                    params().putNumber("timestamp", timestamp)
-                    params().putString("client_type", "glocom_android")
-                    params().putString("client_name", userAgentName)
-                    params().putNumber("client_build_number", 358)
-                    params().putString("internal_version", "7")
-                    params().putNumber("edition", 8)
-                    params().putString("device_uid", profile.ssoSession.deviceUid)
-                    params().putString("device_name", phoneUtils.deviceName)
-                    params().putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
-                    params().putNumber("supported_features", appInfoRepository.supportedFeatures)
+                    action.addProperty("sso_token", sign)
+                    action.addProperty("timestamp", timestamp)
+                    action.addProperty("client_type", "glocom_android")
+                    action.addProperty("client_name", userAgentName)
+                    action.addProperty("client_build_number", 358)
+                    action.addProperty("internal_version", "7")
+                    action.addProperty("edition", 8)
+                    action.addProperty("device_uid", profile.ssoSession.deviceUid)
+                    action.addProperty("device_name", phoneUtils.deviceName)
+                    action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
+                    action.addProperty("supported_features", appInfoRepository.supportedFeatures)
                 }
                 val pwConnection = pwConnectionManager.connectionConfig
                 if (pwConnection == null) {

@@ -11,7 +11,7 @@ import app.groupicon.TwoFactorAuthLaunchHelper
 import app.login.TfaService.OtpResult
 import app.phone.PhoneUtils
 import com.zenvavan.glocomgo.SecureConnector
-import com.zenvavan.glocomgo.pwcommand.PwRequest.PwCommandCallback
+import com.zenvavan.glocomgo.pwcommand.PwRequest
 import com.zenvavan.glocomgo.pw.model.LoginResponse
 import com.zenvavan.glocomgo.pw.model.Profile
 import kotlin.coroutines.resume
@@ -42,24 +42,24 @@ internal class DefaultTwoFactorAuthRepository(
                 phoneUtils.deviceId + '.' + credentialsCrypto.email + '.' + profile.serverAddress
             )
             val pwAction = PwCommand("auth").apply {
-                action.put("password", password)
-                action.put("email", email)
-                action.put("client_type", "glocom_android")
-                action.put("client_name", userAgentName)
-                action.putNumber("client_build_number", 358)
-                action.put("internal_version", "7")
-                action.putNumber("edition", EDITION)
-                action.put("device_uid", deviceUid)
-                action.put("device_name", phoneUtils.deviceName)
-                action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
-                action.putNumber("supported_features", appInfoRepository.supportedFeatures)
+                action.addProperty("password", password)
+                action.addProperty("email", email)
+                action.addProperty("client_type", "glocom_android")
+                action.addProperty("client_name", userAgentName)
+                action.addProperty("client_build_number", 358)
+                action.addProperty("internal_version", "7")
+                action.addProperty("edition", EDITION)
+                action.addProperty("device_uid", deviceUid)
+                action.addProperty("device_name", phoneUtils.deviceName)
+                action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
+                action.addProperty("supported_features", appInfoRepository.supportedFeatures)
             }
             Logger.debug(TAG, "Perform login")
             if (pwConnectionManager.connectionConfig == null) {
                 cont.resume(false)
             } else {
                 val command = pwConnectionManager.connectionConfig!!.createTypedRequest(pwAction, LoginResponse::class.java)
-                command.sendRequest(object : PwCommandCallback<LoginResponse> {
+                command.sendRequest(object : PwRequest.Callback<LoginResponse> {
                     override fun onResult(response: LoginResponse) {
                         Logger.debug(TAG, "Perform login got response $response")
                         if (response.isSuccess) {
@@ -108,26 +108,26 @@ internal class DefaultTwoFactorAuthRepository(
                 phoneUtils.deviceId + '.' + credentialsCrypto.email + '.' + profile.serverAddress
             )
             val pwAction = PwCommand("tfa_auth").apply {
-                action.put("tfa_token", tfaToken)
-                action.putNumber("timestamp", expirationTime)
-                action.put("otp_code", otpCode)
-                action.put("email", email)
-                action.put("client_type", "glocom_android")
-                action.put("client_name", userAgentName)
-                action.putNumber("client_build_number", 358)
-                action.put("internal_version", "7")
-                action.putNumber("edition", EDITION)
-                action.put("device_uid", deviceUid)
-                action.put("device_name", phoneUtils.deviceName)
-                action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
-                action.putNumber("supported_features", appInfoRepository.supportedFeatures)
+                action.addProperty("tfa_token", tfaToken)
+                action.addProperty("timestamp", expirationTime)
+                action.addProperty("otp_code", otpCode)
+                action.addProperty("email", email)
+                action.addProperty("client_type", "glocom_android")
+                action.addProperty("client_name", userAgentName)
+                action.addProperty("client_build_number", 358)
+                action.addProperty("internal_version", "7")
+                action.addProperty("edition", EDITION)
+                action.addProperty("device_uid", deviceUid)
+                action.addProperty("device_name", phoneUtils.deviceName)
+                action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
+                action.addProperty("supported_features", appInfoRepository.supportedFeatures)
             }
             Logger.debug(TAG, "Perform login")
             if (pwConnectionManager.connectionConfig == null) {
                 cont.resume(OtpResult.PW_CONNECTION_NOT_CREATED)
             } else {
                 val command = pwConnectionManager.connectionConfig!!.createTypedRequest(pwAction, LoginResponse::class.java)
-                command.sendRequest(object : PwCommandCallback<LoginResponse> {
+                command.sendRequest(object : PwRequest.Callback<LoginResponse> {
                     override fun onResult(response: LoginResponse) {
                         Logger.debug(TAG, "Perform login got response $response")
                         if (response.isSuccess) {
@@ -191,10 +191,10 @@ internal class DefaultTwoFactorAuthRepository(
     private suspend fun sendOtpCode(otpCode: String): OtpResult {
         return suspendCancellableCoroutine { cont ->
             val pwAction = PwCommand("tfa_verify_otp").apply {
-                action.put("otp_code", otpCode)
+                action.addProperty("otp_code", otpCode)
                 // Always asks the server to remember this device.
-                action.putBoolean("remember_device", true)
-                action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
+                action.addProperty("remember_device", true)
+                action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
             }
             Logger.debug(TAG, "Send otp code")
             if (pwConnectionManager.connectionConfig == null) {
@@ -202,7 +202,7 @@ internal class DefaultTwoFactorAuthRepository(
             } else {
                 Logger.debug(TAG, "Sent otp code")
                 val command = pwConnectionManager.connectionConfig!!.createTypedRequest(pwAction, OtpResponse::class.java)
-                command.sendRequest(object : PwCommandCallback<OtpResponse> {
+                command.sendRequest(object : PwRequest.Callback<OtpResponse> {
                     override fun onResult(response: OtpResponse) {
                         Logger.debug(TAG, "Send otp code got response $response")
                         if (response.isSuccess) {
