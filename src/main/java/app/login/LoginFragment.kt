@@ -569,7 +569,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
             val appIconImageView = view.findViewById<ImageView>(R.id.appIconImageView)
             val appNameTextView = view.findViewById<TextView>(R.id.appNameTextView)
             if (!config.logoUrl.isNullOrEmpty()) {
-                Glide.with(this).load(config.logoUrl).applyImageOptions().into(appIconImageView)
+                Glide.with(this).load(config.logoUrl).fitCenter().into(appIconImageView)
             } else {
                 appIconImageView.visibility = View.GONE
             }
