@@ -17,10 +17,10 @@ import com.zenvavan.glocomgo.RetryLimits;
  * not when it is sent.
  */
 public class FeedbackRequest {
-    public String hash = App.getInstance().profile.getHash();
+    public String hash = App.getInstance().profile.getLicense();
     public String ext = App.getInstance().profile.getExtension();
     public String email = CredentialStore.INSTANCE.getEmail();
-    public String host = App.getInstance().profile.getHost();
+    public String host = App.getInstance().profile.getServerAddress();
     public int edition = 8;
     public int brand = RetryLimits.lowLimit;
     public String version;
@@ -34,7 +34,7 @@ public class FeedbackRequest {
 
     public FeedbackRequest(Context context, String feedback) {
         this.version = FeedbackRequest.getAppVersion(context);
-        this.pwproxyApiVersion = App.getInstance().profile.getPwproxyApiVersion();
+        this.pwproxyApiVersion = App.getInstance().profile.getPwProxyAuthVersion();
         this.tenantCode = App.getInstance().profile.getTenantCode();
         this.phoneModel = App.getInstance().getDeviceModel();
         this.osVersion = App.getInstance().getAndroidVersion();

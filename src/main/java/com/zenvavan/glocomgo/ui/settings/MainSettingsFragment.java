@@ -404,7 +404,7 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
         if (context != null) {
             AppCompatActivity activity = (AppCompatActivity) context;
             FragmentManager manager = activity.getSupportFragmentManager();
-            String currentServer = App.getInstance().profile.getServer();
+            String currentServer = App.getInstance().profile.getServerAddress();
             // The advanced dialog is used only when RetryLimits.lowLimit is 0 and the profile
             // server equals that exact string. Only the advanced dialog gets activity results
             // forwarded by SettingsActivity.
