@@ -54,7 +54,7 @@ public abstract class BaseDashboardModule {
         }
     }
 
-    public abstract void inflate2(Context context, ViewGroup container, Fragment fragment);
+    public abstract void inflate(Context context, ViewGroup container, Fragment fragment);
 
     /**
      * Observes LiveData and provides notifications.

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.adapters.CallOptionsModule;
-import calloptions.CallOptionsViewModel;
+import app.adapters.CallOptionsViewModel;
 import favorites.FavoritesDashboardModule;
 import favorites.FavoritesDashboardModuleViewModel;
 import app.feedback.FeedbackDashboardModule;

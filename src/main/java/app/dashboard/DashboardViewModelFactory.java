@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.w0_2;
 
-import calloptions.CallOptionsViewModel;
+import app.adapters.CallOptionsViewModel;
 import favorites.FavoritesDashboardModuleViewModel;
 import app.feedback.FeedbackViewModel;
 import profile.ProfileDashboardModuleViewModel;

@@ -234,8 +234,8 @@ public class MainActivity extends BaseDrawerActivity implements
 
             int voiceMessagesTabIndex = -1;
             // No break: if an id appears twice, the last index wins.
-            for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-                if (App.getInstance().navSettings.getItems().get(i).id == 3) {
+            for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+                if (App.getInstance().navSettings.getBottomItems().get(i).id == 3) {
                     voiceMessagesTabIndex = i;
                 }
             }
@@ -259,8 +259,8 @@ public class MainActivity extends BaseDrawerActivity implements
         if (!TextUtils.isEmpty(action) && action.equals("ACTION_SHOW_RECENT_CALLS")) {
 
             int callsTabIndex = -1;
-            for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-                if (App.getInstance().navSettings.getItems().get(i).id == 0) {
+            for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+                if (App.getInstance().navSettings.getBottomItems().get(i).id == 0) {
                     callsTabIndex = i;
                 }
             }
@@ -286,8 +286,8 @@ public class MainActivity extends BaseDrawerActivity implements
         if (!TextUtils.isEmpty(action) && action.equals("ACTION_SHOW_CHAT_LIST")) {
 
             int chatListTabIndex = -1;
-            for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-                if (App.getInstance().navSettings.getItems().get(i).id == 8) {
+            for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+                if (App.getInstance().navSettings.getBottomItems().get(i).id == 8) {
                     chatListTabIndex = i;
                 }
             }
@@ -310,8 +310,8 @@ public class MainActivity extends BaseDrawerActivity implements
         if (!TextUtils.isEmpty(action) && action.equals("ACTION_SHOW_MEETING_INFO_SCREEN")) {
 
             int meetingsTabIndex = -1;
-            for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-                if (App.getInstance().navSettings.getItems().get(i).id == 11) {
+            for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+                if (App.getInstance().navSettings.getBottomItems().get(i).id == 11) {
                     meetingsTabIndex = i;
                 }
             }
@@ -333,8 +333,8 @@ public class MainActivity extends BaseDrawerActivity implements
         if (!TextUtils.isEmpty(action) && action.equals("ACTION_SHOW_SCHEDULE_MEETING_SCREEN")) {
 
             int meetingsTabIndex = -1;
-            for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-                if (App.getInstance().navSettings.getItems().get(i).id == 11) {
+            for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+                if (App.getInstance().navSettings.getBottomItems().get(i).id == 11) {
                     meetingsTabIndex = i;
                 }
             }
@@ -844,8 +844,8 @@ public class MainActivity extends BaseDrawerActivity implements
 
     private Constraints buildClearStorageConstraints() {
         Constraints.Builder builder = new Constraints.Builder()
-                .c(true)
-                .d(true);
+                .setRequiresBatteryNotLow(true)
+                .setRequiresCharging(true);
 
         // setRequiresDeviceIdle exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -880,8 +880,8 @@ public class MainActivity extends BaseDrawerActivity implements
      * index, and the bar may hold fewer items than that list.
      */
     private int findChatTabIndex() {
-        for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-            if (App.getInstance().navSettings.getItems().get(i).id == 8) {
+        for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+            if (App.getInstance().navSettings.getBottomItems().get(i).id == 8) {
                 return i;
             }
         }
@@ -889,8 +889,8 @@ public class MainActivity extends BaseDrawerActivity implements
     }
 
     private int findContactsTabIndex() {
-        for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-            if (App.getInstance().navSettings.getItems().get(i).id == 10) {
+        for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+            if (App.getInstance().navSettings.getBottomItems().get(i).id == 10) {
                 return i;
             }
         }
@@ -898,8 +898,8 @@ public class MainActivity extends BaseDrawerActivity implements
     }
 
     private int findVoiceTabIndex() {
-        for (int i = 0; i < App.getInstance().navSettings.getItems().size(); i++) {
-            if (App.getInstance().navSettings.getItems().get(i).id == 3) {
+        for (int i = 0; i < App.getInstance().navSettings.getBottomItems().size(); i++) {
+            if (App.getInstance().navSettings.getBottomItems().get(i).id == 3) {
                 return i;
             }
         }
@@ -1251,19 +1251,19 @@ public class MainActivity extends BaseDrawerActivity implements
         bottomNav.setOnNavigationItemSelectedListener(this);
         bottomNavWrapper.addView(bottomNav);
 
-        if (App.getInstance().navSettings.getItems().isEmpty()) {
+        if (App.getInstance().navSettings.getBottomItems().isEmpty()) {
             bottomNav.setVisibility(View.GONE);
             showTab(0);
         } else {
             // The first configured item becomes the shown tab. If it is already current, showTab
             // keeps the existing content.
-            int i = App.getInstance().navSettings.getItems().get(0).id;
+            int i = App.getInstance().navSettings.getBottomItems().get(0).id;
 
             int maxTabCount = getMaxTabCount();
             Logger.warn(TAG, "prepareBottomTabs: max bottom tab items count:" + maxTabCount);
             int counter = 0;
 
-            for (final NavItem item : App.getInstance().navSettings.getItems()) {
+            for (final NavItem item : App.getInstance().navSettings.getBottomItems()) {
 
                 // Extra items are skipped, not added. With a limit of 5 and 7 items, the first 5
                 // are added and the warning is logged twice.
@@ -1281,8 +1281,8 @@ public class MainActivity extends BaseDrawerActivity implements
             bottomNav.setItemHorizontalTranslationEnabled(false);
             bottomNav.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             bottomNav.setVisibility(View.VISIBLE);
-            bottomNav.j(11.0F);
-            bottomNav.i(12.0F);
+            bottomNav.setIconSize(11.0F);
+            bottomNav.setTextSize(12.0F);
             showTab(i);
         }
     }
