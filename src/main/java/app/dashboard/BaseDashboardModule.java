@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.o_2;
+import kotlin.Pair;
 
 /**
  * A common base for dashboard modules.
@@ -22,7 +22,7 @@ public abstract class BaseDashboardModule {
     /**
      * Each pair is added by observe, so that release can undo every observation.
      */
-    private final List<o_2<LifecycleOwner, LiveData<?>>> observers = new ArrayList<>();
+    private final List<Pair<LifecycleOwner, LiveData<?>>> observers = new ArrayList<>();
 
     /**
      * Releases resources held by this dashboard module.
@@ -30,10 +30,10 @@ public abstract class BaseDashboardModule {
     public void release() {
         try {
             // unregister all LiveData observations
-            for (o_2<LifecycleOwner, LiveData<?>> observer : observers) {
+            for (Pair<LifecycleOwner, LiveData<?>> observer : observers) {
                 // removeObservers drops every observer that owner has on that LiveData, not just
                 // the one added through observe.
-                observer.b().removeObservers(observer.a());
+                observer.getSecond().removeObservers(observer.getFirst());
             }
             observers.clear();
 
@@ -63,7 +63,7 @@ public abstract class BaseDashboardModule {
      */
     protected final <T> void observe(LiveData<T> liveData, LifecycleOwner lifecycleOwner, Observer<T> observer) {
         // Recorded before observing, so release covers the observation even if observe throws.
-        observers.add(new o_2<>(lifecycleOwner, liveData));
+        observers.add(new Pair<>(lifecycleOwner, liveData));
         liveData.observe(lifecycleOwner, observer);
     }
 

@@ -2,6 +2,8 @@ package app.dashboard;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Source for dashboard modules.
  *
@@ -10,5 +12,5 @@ public interface DashboardModuleSource {
     /**
      * Yields the list of module types to show, typed as Object.
      */
-    Object loadModules(pk.d_2<? super List<? extends DashboardModuleFactory.DashboardModuleType>> continuation);
+    Object loadModules(Continuation<? super List<? extends DashboardModuleFactory.DashboardModuleType>> continuation);
 }

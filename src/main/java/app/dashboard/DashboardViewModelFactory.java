@@ -2,7 +2,7 @@ package app.dashboard;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.adapters.CallOptionsViewModel;
 import favorites.FavoritesDashboardModuleViewModel;
@@ -57,7 +57,7 @@ public final class DashboardViewModelFactory implements ViewModelProvider.Factor
     }
 
     @Override
-    public ViewModel create(Class modelClass, n4.a_2 extras) {
-        return w0_2.b(this, modelClass, extras);
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+        return ViewModelProvider.Factory.super.create(modelClass, extras);
     }
 }

@@ -2,7 +2,8 @@ package app.dashboard;
 
 import java.util.List;
 
-import mk.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 /**
  * Default dashboard module source, providing default available dashboard modules.
@@ -12,11 +13,11 @@ import mk.r_2;
 public final class DefaultDashboardModuleSource implements DashboardModuleSource {
 
     @Override
-    public Object loadModules(pk.d_2<? super List<? extends DashboardModuleFactory.DashboardModuleType>> continuation) {
+    public Object loadModules(Continuation<? super List<? extends DashboardModuleFactory.DashboardModuleType>> continuation) {
        // Returns all seven types directly without using the continuation.
        // CALL_OPTIONS_AND_VOICEMAIL comes before FAVORITES here, unlike the enum declaration
        // order.
-       return r_2.m(DashboardModuleFactory.DashboardModuleType.PROFILE_AND_PRESENCE,
+       return CollectionsKt.listOf(DashboardModuleFactory.DashboardModuleType.PROFILE_AND_PRESENCE,
                DashboardModuleFactory.DashboardModuleType.TODAY_CALLS, DashboardModuleFactory.DashboardModuleType.RECENT_CALLS,
                DashboardModuleFactory.DashboardModuleType.QUICK_ACTIONS, DashboardModuleFactory.DashboardModuleType.CALL_OPTIONS_AND_VOICEMAIL,
                DashboardModuleFactory.DashboardModuleType.FAVORITES, DashboardModuleFactory.DashboardModuleType.SUBMIT_FEEDBACK);

@@ -26,7 +26,7 @@ import app.conference.SettingsCache;
 import app.contacts.ContactsRepository;
 import app.dashboard.DashboardFragmentRepository;
 import app.dashboard.DefaultDashboardModuleSource;
-import app.dashboard.todaycalls.ContactsModule;
+import app.dashboard.todaycalls.TodayCallsDashboardModuleRepository;
 import app.favorites.FavoritesModule;
 import app.favorites.db.FavoritesDao;
 import app.feedback.FeedbackRepository;
@@ -170,8 +170,8 @@ public final class AppComponents2 {
         return (ProfileModule)this.profileModule.getValue();
     }
 
-    public final ContactsModule getContactsModule() {
-        return (ContactsModule)this.contactsModule.getValue();
+    public final TodayCallsDashboardModuleRepository getContactsModule() {
+        return (TodayCallsDashboardModuleRepository)this.contactsModule.getValue();
     }
 
     public final DashboardModule getDashboardModule(){
@@ -227,10 +227,10 @@ public final class AppComponents2 {
         }
     }
 
-    private final class ContactsModuleFactory extends Lambda implements Function0<ContactsModule> {
+    private final class ContactsModuleFactory extends Lambda implements Function0<TodayCallsDashboardModuleRepository> {
 
-        public final ContactsModule invoke() {
-            return new ContactsModule(AppComponents2.this.getApp(), AppComponents2.this.getEventBus());
+        public final TodayCallsDashboardModuleRepository invoke() {
+            return new TodayCallsDashboardModuleRepository(AppComponents2.this.getApp(), AppComponents2.this.getEventBus());
         }
 
         ContactsModuleFactory() {
