@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.Extension
 import app.conference2.DndAlertHelper
-import app.directory.Extension as ListExtension
+import app.model.ExtensionItem as ListExtension
 import app.groupicon.Logger
 import app.ui.binding.ExtensionGridItemBinding
 import app.ui.binding.ExtensionsFragmentBinding
@@ -31,15 +31,16 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.main.MainActivity
-import com.zenvavan.glocomgo.ui.main.directory.DirectoryFragment
+import app.directory.DirectoryFragment
 import app.directory.DirectoryViewModel
 import app.directory.DirectoryViewModelFactory
-import com.zenvavan.glocomgo.ui.main.directory.extensions.adapter.AdapterType
+import app.extensions.ViewMode
 import app.extensions.ExtensionAdapter
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity
-import y6.h_2
+import androidx.paging.PagedList
+import org.greenrobot.eventbus.EventBus
 
 class ExtensionsFragment : Fragment() {
 
@@ -82,13 +83,13 @@ class ExtensionsFragment : Fragment() {
     }
 
     fun scrollToTop() {
-        if (adapter.e() > 0) {
-            getBinding().recyclerView.r1(0)
+        if (adapter.itemCount > 0) {
+            getBinding().recyclerView.scrollToPosition(0)
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun observeAdapterType(mode: AdapterType) {
+    private fun observeAdapterType(mode: ViewMode) {
         Logger.debug(TAG, "observingAdapterType: ")
         if (mode.isGrid()) {
             // Grid mode shows three columns.
@@ -96,12 +97,12 @@ class ExtensionsFragment : Fragment() {
         } else if (mode.isList()) {
             getBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext())
         }
-        adapter.setAdapterType(mode)
+        adapter.setViewMode(mode)
         // The adapter is set again so rows are rebuilt with the layout for the new mode.
         getBinding().recyclerView.adapter = adapter
     }
 
-    private fun observeExtensionList(list: h_2<ListExtension>?) {
+    private fun observeExtensionList(list: PagedList<ListExtension>?) {
         Logger.debug(TAG, "observeExtensionList:  " + (list == null || list.isEmpty()))
         // A null list is treated the same as an empty one and shows the empty view.
         if (list == null || list.isEmpty()) {
@@ -110,7 +111,7 @@ class ExtensionsFragment : Fragment() {
         } else {
             getBinding().emptyView.visibility = View.GONE
             getBinding().recyclerView.visibility = View.VISIBLE
-            adapter.J(list)
+            adapter.submitList(list)
         }
     }
 
@@ -178,7 +179,7 @@ class ExtensionsFragment : Fragment() {
             val startConference = PwEvents.StartConference()
             startConference.setUserIds(userIds)
             startConference.setFromExtensions(true)
-            ul.c_2.d().n(startConference)
+            EventBus.getDefault().post(startConference)
         }
     }
 
@@ -262,7 +263,7 @@ class ExtensionsFragment : Fragment() {
             return viewModel.isRefreshing
         }
 
-        override fun isExtensionSelected(extension: ListExtension): Boolean {
+        override fun isSelected(extension: ListExtension): Boolean {
             return viewModel.items.contains(extension)
         }
 
@@ -275,7 +276,7 @@ class ExtensionsFragment : Fragment() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onGridItemClick(extension: ListExtension, id: Int, gridItemBinding: ExtensionGridItemBinding) {
+        override fun onGridRootClick(extension: ListExtension, id: Int, gridItemBinding: ExtensionGridItemBinding) {
             Logger.debug(TAG, "extension: $extension")
             // The view model's refreshing flag is used as the selection-mode flag, and items holds
             // the selected extensions.
@@ -298,7 +299,7 @@ class ExtensionsFragment : Fragment() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onListItemClick(extension: ListExtension, id: Int, listBinding: ListItemExtensionBinding) {
+        override fun onListRootClick(extension: ListExtension, id: Int, listBinding: ListItemExtensionBinding) {
             Logger.debug(TAG, "onListItemClick: $extension")
             if (viewModel.isRefreshing) {
                 if (!viewModel.items.remove(extension))
@@ -316,7 +317,7 @@ class ExtensionsFragment : Fragment() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onListItemLongClick(extension: ListExtension, id: Int): Boolean {
+        override fun onListRootLongClick(extension: ListExtension, id: Int): Boolean {
             Logger.debug(TAG, "onListItemLongClick: $extension")
             // Start the action mode before adding the item, because onCreateActionMode clears the
             // selection and an item added first would be lost.
@@ -329,7 +330,7 @@ class ExtensionsFragment : Fragment() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        override fun onGridItemLongClick(extension: ListExtension, id: Int): Boolean {
+        override fun onGridRootLongClick(extension: ListExtension, id: Int): Boolean {
             Logger.debug(TAG, "onGridItemLongClick: $extension")
             // Start the action mode before adding the item, because onCreateActionMode clears the
             // selection and an item added first would be lost.
@@ -351,7 +352,7 @@ class ExtensionsFragment : Fragment() {
         }
 
         private fun openItemDetail(extension: ListExtension) {
-            val intent = DirectoryItemActivity.newIntent(requireContext(), extension.id)
+            val intent = DirectoryItemActivity.extensionIntent(requireContext(), extension.id)
             startActivity(intent)
         }
 
@@ -364,10 +365,10 @@ class ExtensionsFragment : Fragment() {
             actionMode!!.menu.getItem(0).isVisible = viewModel.itemCount != 0
         }
 
-        override fun onExtensionClick(extension: Extension) {
+        override fun onCallClick(extension: Extension) {
             // Status 1 routes through the DND alert, which lets the user either call anyway or go
             // to voicemail.
-            if (extension.status == 1) {
+            if (extension.dnd == 1) {
                 val dndAlertHelper = DndAlertHelper()
                 dndAlertHelper.showDndAlert(
                     requireContext(),

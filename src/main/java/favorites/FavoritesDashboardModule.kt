@@ -61,7 +61,7 @@ class FavoritesDashboardModule(
             }
             row.setOnClickListener {
                 if (favorite.type == Favorite.Type.EXTENSION) {
-                    fragment.startActivity(DirectoryItemActivity.extensionIntent(context, favorite.number))
+                    fragment.startActivity(DirectoryItemActivity.extensionIntent(context, favorite.referenceId))
                 } else if (!favorite.number.isNullOrEmpty()) {
                     callback.onRecentCallClick(favorite.number)
                 }

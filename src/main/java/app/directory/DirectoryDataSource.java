@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.paging.DataSource;
 
 import app.chat.ExtensionSourceDao;
-import app.model.Extension;
+import app.model.ExtensionItem;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
@@ -25,14 +25,14 @@ public final class DirectoryDataSource implements DirectoryRepository {
     }
 
     @Override
-    public DataSource.Factory<Integer, Extension> createPagingSource(Context context, String department, int sortOrder) {
+    public DataSource.Factory<Integer, ExtensionItem> createPagingSource(Context context, String department, int sortOrder) {
         // The filter is read on every call, so a changed profile filter affects only paging
         // sources created after the change.
         return extensionDao.pagedByDepartmentName(context, department, sortOrder, profile.getDirectoryFilter());
     }
 
     @Override
-    public DataSource.Factory<Integer, Extension> createSearchPagingSource(
+    public DataSource.Factory<Integer, ExtensionItem> createSearchPagingSource(
             Context context, String query, String department, int sortOrder
     ) {
         return extensionDao.pagedByDepartmentSearch(context, query, department, sortOrder, profile.getDirectoryFilter());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.paging.DataSource;
 
-import app.model.Extension;
+import app.model.ExtensionItem;
 
 /**
  * Source of paged extension lists for the directory, filtered by department and sort order,
@@ -14,8 +14,8 @@ public interface DirectoryRepository {
 
     Context getAppContext();
 
-    DataSource.Factory<Integer, Extension> createPagingSource(Context context, String department, int sortOrder);
+    DataSource.Factory<Integer, ExtensionItem> createPagingSource(Context context, String department, int sortOrder);
 
-    DataSource.Factory<Integer, Extension> createSearchPagingSource(Context context, String query,
+    DataSource.Factory<Integer, ExtensionItem> createSearchPagingSource(Context context, String query,
                                                                    String department, int sortOrder);
 }

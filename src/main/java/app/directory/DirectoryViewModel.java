@@ -16,7 +16,7 @@ import androidx.preference.PreferenceManager;
 import app.extensions.SortOrder;
 import app.extensions.ViewMode;
 import app.livedata.TripleLiveData;
-import app.model.Extension;
+import app.model.ExtensionItem;
 
 import com.zenvavan.communicatorgo6play.R;
 
@@ -46,12 +46,12 @@ public final class DirectoryViewModel extends ViewModel {
     public static final Companion Companion = new Companion(null);
 
     private final DirectoryRepository repository;
-    private final List<Extension> items = new ArrayList<>();
+    private final List<ExtensionItem> items = new ArrayList<>();
     private final MutableLiveData<String> department;
     private final MutableLiveData<SortOrder> sortMode;
     private final MutableLiveData<ViewMode> viewModeState;
     private final MutableLiveData<String> searchQuery;
-    private LiveData<PagedList<Extension>> pagedItems;
+    private LiveData<PagedList<ExtensionItem>> pagedItems;
     private final LiveData<ViewMode> viewMode;
     private boolean refreshing;
 
@@ -73,11 +73,11 @@ public final class DirectoryViewModel extends ViewModel {
 
         // Any change to query, department or sort replaces the paged list with a new one built
         // from a fresh data source factory.
-        this.pagedItems = Transformations.b(
+        this.pagedItems = Transformations.switchMap(
                 new TripleLiveData(searchQuery, department, sortMode),
-                new Function1<Triple<String, String, SortOrder>, LiveData<PagedList<Extension>>>() {
+                new Function1<Triple<String, String, SortOrder>, LiveData<PagedList<ExtensionItem>>>() {
                     @Override
-                    public final LiveData<PagedList<Extension>> invoke(Triple<String, String, SortOrder> triple) {
+                    public final LiveData<PagedList<ExtensionItem>> invoke(Triple<String, String, SortOrder> triple) {
                         String dep = triple != null ? triple.getSecond() : null;
                         if (dep == null) {
                             // A missing department falls back to the "all departments" label.
@@ -94,7 +94,7 @@ public final class DirectoryViewModel extends ViewModel {
                         }
 
                         // An empty or wildcard query lists the whole department.
-                        DataSource.Factory<Integer, Extension> builder;
+                        DataSource.Factory<Integer, ExtensionItem> builder;
                         // A real search goes through the LIKE-based search source; sort falls back
                         // to value 1 when none is set.
                         if (!emptyQuery && !Intrinsics.areEqual(triple != null ? triple.getFirst() : null, "%%")) {
@@ -106,7 +106,7 @@ public final class DirectoryViewModel extends ViewModel {
                                     .repository.getAppContext(), dep, triple.getThird() != null ? triple.getThird().getValue() : 1);
                         }
                         // Loads the list in pages of 20 extensions.
-                        LivePagedListBuilder<Integer, Extension> livePagedList = new LivePagedListBuilder<>(builder, 20);
+                        LivePagedListBuilder<Integer, ExtensionItem> livePagedList = new LivePagedListBuilder<>(builder, 20);
                         return livePagedList.build();
                     }
                 }
@@ -117,7 +117,7 @@ public final class DirectoryViewModel extends ViewModel {
         SharedPreferences prefs = context.getSharedPreferences("glocomFragment", 0);
         // With nothing saved, the view mode is grid.
         ViewMode mode = prefs.getBoolean("viewMode", true) ? ViewMode.GRID : ViewMode.LIST;
-        viewModeState.n(mode);
+        viewModeState.postValue(mode);
     }
 
     private final void restoreDepartment(Context context) {
@@ -127,7 +127,7 @@ public final class DirectoryViewModel extends ViewModel {
         if (saved == null) {
             saved = label;
         }
-        department.q(saved);
+        department.setValue(saved);
     }
 
     private final void restoreSortMode(Context context) {
@@ -136,7 +136,7 @@ public final class DirectoryViewModel extends ViewModel {
         // With nothing saved, sort value 1 is used and mapped through SortOrder.fromValue.
         int saved = prefs.getInt("extSortMode", defaultValue);
         SortOrder order = SortOrder.Companion.fromValue(saved);
-        sortMode.q(order);
+        sortMode.setValue(order);
     }
 
     private Set<String> loadDepartments(Activity activity) {
@@ -157,9 +157,9 @@ public final class DirectoryViewModel extends ViewModel {
      */
     public final void setSearchQuery(String query) {
         if (query == null || query.length() == 0) {
-            searchQuery.q("%%");
+            searchQuery.setValue("%%");
         } else {
-            searchQuery.q("%" + query + "%");
+            searchQuery.setValue("%" + query + "%");
         }
     }
 
@@ -167,7 +167,7 @@ public final class DirectoryViewModel extends ViewModel {
         SharedPreferences prefs = activity.getSharedPreferences("glocomFragment", 0);
         boolean isGrid = prefs.getBoolean("viewMode", true);
         ViewMode mode = isGrid ? ViewMode.GRID : ViewMode.LIST;
-        viewModeState.n(mode);
+        viewModeState.postValue(mode);
         return mode;
     }
 
@@ -176,7 +176,7 @@ public final class DirectoryViewModel extends ViewModel {
         SharedPreferences prefs = activity.getSharedPreferences("glocomFragment", 0);
         String saved = prefs.getString("department", label);
         if (saved == null) saved = label;
-        department.q(saved);
+        department.setValue(saved);
         return saved;
     }
 
@@ -191,7 +191,7 @@ public final class DirectoryViewModel extends ViewModel {
         while (iter.hasNext()) {
             Object element = iter.next();
             String dept = (String) element;
-            boolean isAll = StringsKt.s(dept, activity.getString(R.string.all_departments), true);
+            boolean isAll = StringsKt.equals(dept, activity.getString(R.string.all_departments), true);
             if (!isAll) {
                 destination.add(element);
             }
@@ -221,14 +221,14 @@ public final class DirectoryViewModel extends ViewModel {
         // apply() writes to disk in the background; the live view mode is updated right away.
         prefs.edit().putBoolean("viewMode", isGrid).apply();
         ViewMode mode = isGrid ? ViewMode.GRID : ViewMode.LIST;
-        viewModeState.q(mode);
+        viewModeState.setValue(mode);
     }
 
     public final void saveDepartment(Activity activity, String department) {
         activity.getSharedPreferences("glocomFragment", 0)
                 .edit().putString("department", department).apply();
         // Changing the department triggers a reload of the paged list.
-        this.department.q(department);
+        this.department.setValue(department);
     }
 
     public final void saveSortMode(Activity activity, int sortOrder) {
@@ -236,7 +236,7 @@ public final class DirectoryViewModel extends ViewModel {
                 .putInt("extSortMode", sortOrder).apply();
         // The stored int is mapped through SortOrder.fromValue, and the paged list reloads with
         // the new order.
-        sortMode.q(SortOrder.Companion.fromValue(sortOrder));
+        sortMode.setValue(SortOrder.Companion.fromValue(sortOrder));
     }
 
 
@@ -246,8 +246,8 @@ public final class DirectoryViewModel extends ViewModel {
 
     // Accessors
     public final LiveData<ViewMode> getViewMode() { return viewMode; }
-    public final LiveData<PagedList<Extension>> getPagedItems() { return pagedItems; }
-    public final List<Extension> getItems() { return items; }
+    public final LiveData<PagedList<ExtensionItem>> getPagedItems() { return pagedItems; }
+    public final List<ExtensionItem> getItems() { return items; }
     public final boolean isRefreshing() { return refreshing; }
     public final int getItemCount() { return items.size(); }
 

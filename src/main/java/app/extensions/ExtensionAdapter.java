@@ -14,20 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
-import data.ExtensionData;
+import app.chat.Extension;
 
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import model.Extension;
+import app.model.ExtensionItem;
 
 /**
  * Shows each extension as a grid cell or a list row. The choice follows viewMode at the moment a
  * holder is created.
  */
-public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerView.ViewHolder> {
+public final class ExtensionAdapter extends BaseListAdapter<ExtensionItem, RecyclerView.ViewHolder> {
     private final ExtensionActionListener listener;
     private ViewMode viewMode;
     public static final Companion Companion = new Companion(null);
@@ -36,16 +36,16 @@ public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerV
      * to other fields, such as presence or dnd, still pass it. b treats them as the same entry
      * when their ids match.
      */
-    private static final DiffUtil.ItemCallback<Extension> DIFF_CALLBACK = new DiffUtil.ItemCallback<Extension>() {
+    private static final DiffUtil.ItemCallback<ExtensionItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<ExtensionItem>() {
         @Override
-        public boolean a(Extension oldItem, Extension newItem) {
+        public boolean areContentsTheSame(ExtensionItem oldItem, ExtensionItem newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             return Intrinsics.areEqual(oldItem.getAvatar(), newItem.getAvatar()) && oldItem.getKind() == newItem.getKind() && Intrinsics.areEqual(oldItem.getName(), newItem.getName()) && oldItem.getType() == newItem.getType();
         }
 
         @Override
-        public boolean b(Extension oldItem, Extension newItem) {
+        public boolean areItemsTheSame(ExtensionItem oldItem, ExtensionItem newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             return Intrinsics.areEqual(newItem.getId(), oldItem.getId());
@@ -54,21 +54,21 @@ public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerV
     public static final int spanCount = 8;
 
     public interface ExtensionActionListener {
-        boolean isSelected(Extension extension);
+        boolean isSelected(ExtensionItem extension);
 
         boolean isSelectionMode();
 
-        boolean onCallLongClick(Extension extension);
+        boolean onCallLongClick(ExtensionItem extension);
 
-        boolean onGridRootLongClick(Extension extension, int i);
+        boolean onGridRootLongClick(ExtensionItem extension, int i);
 
-        boolean onListRootLongClick(Extension extension, int i);
+        boolean onListRootLongClick(ExtensionItem extension, int i);
 
-        void onCallClick(ExtensionData extensionData);
+        void onCallClick(Extension extensionData);
 
-        void onGridRootClick(Extension extension, int i, ExtensionGridItemBinding extensionGridItemBinding);
+        void onGridRootClick(ExtensionItem extension, int i, ExtensionGridItemBinding extensionGridItemBinding);
 
-        void onListRootClick(Extension extension, int i, ListItemExtensionBinding listItemExtensionBinding);
+        void onListRootClick(ExtensionItem extension, int i, ListItemExtensionBinding listItemExtensionBinding);
     }
 
     public ExtensionAdapter(ExtensionActionListener listener) {
@@ -80,10 +80,10 @@ public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerV
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ContactIconView variableExtensionContactIcon;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.B(holder);
+        super.onViewRecycled(holder);
         // Any holder that is not a ListViewHolder is cast to GridViewHolder. onCreateViewHolder
         // creates only these two types.
         if (holder instanceof ListViewHolder) {
@@ -110,7 +110,7 @@ public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Extension item = getItem(position);
+        ExtensionItem item = getItem(position);
         // A null item binds nothing, so the holder keeps whatever it showed before.
         if (item == null) {
             return;
@@ -128,7 +128,7 @@ public final class ExtensionAdapter extends BaseListAdapter<Extension, RecyclerV
         Intrinsics.checkNotNullParameter(payloads, "payloads");
         // Payloads are ignored. Every partial update clears the avatar and then rebinds the whole
         // row.
-        B(holder);
+        onViewRecycled(holder);
         onBindViewHolder(holder, position);
     }
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ContactPresence;
-import model.Extension;
+import presence.ContactPresence;
+import app.model.ExtensionItem;
 
 /**
  * Grid cell for one extension. Clicks go to the listener with the extension and the position from
@@ -18,7 +18,7 @@ import model.Extension;
  */
 public final class GridViewHolder extends RecyclerView.ViewHolder {
     private final ExtensionGridItemBinding binding;
-    private Extension extension;
+    private ExtensionItem extension;
     private final ExtensionAdapter.ExtensionActionListener listener;
     private int position = -1;
 
@@ -43,7 +43,7 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final void onRootClick(View v) {
-        Extension extension = this.extension;
+        ExtensionItem extension = this.extension;
         // Before the first bind there is no extension, and the click is dropped.
         if (extension != null) {
             this.listener.onGridRootClick(extension, this.position, this.binding);
@@ -53,7 +53,7 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
     private final boolean onRootLongClick(View v) {
         // Returns false before the first bind, so the long click is not consumed.
         boolean z = false;
-        Extension extension = this.extension;
+        ExtensionItem extension = this.extension;
         if (extension != null) {
             z = this.listener.onGridRootLongClick(extension, this.position);
         }
@@ -64,7 +64,7 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
         return this.binding;
     }
 
-    public final void bind(Extension extension, int position) {
+    public final void bind(ExtensionItem extension, int position) {
         int i;
         Intrinsics.checkNotNullParameter(extension, "extension");
         this.extension = extension;
@@ -81,7 +81,7 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
         }
         ContactPresence presence = extension.getPresence();
         if (presence != null) {
-            this.binding.contactIcon.setPresenceIcon(presence.getIcon());
+            this.binding.contactIcon.setPresenceIcon(presence.getStatusIcon());
         } else {
             // Without a presence, 0 is still passed, so every bind overwrites the icon left by the
             // previous extension.

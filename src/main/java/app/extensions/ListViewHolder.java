@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import data.ExtensionData;
+import app.chat.Extension;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ContactPresence;
-import model.Extension;
+import presence.ContactPresence;
+import app.model.ExtensionItem;
 
 /**
  * List row for one extension, with a call button. Row clicks report the position from the latest
@@ -22,7 +22,7 @@ import model.Extension;
  */
 public final class ListViewHolder extends RecyclerView.ViewHolder {
     private final ListItemExtensionBinding binding;
-    private Extension extension;
+    private ExtensionItem extension;
     private final ExtensionAdapter.ExtensionActionListener listener;
     private int position = -1;
 
@@ -60,10 +60,10 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final void onCallClick(View v) {
-        Extension extension = this.extension;
+        ExtensionItem extension = this.extension;
         if (extension != null) {
-            // onCallClick gets the ExtensionData from getExtension, not the Extension itself.
-            ExtensionData extensionData = extension.getExtension();
+            // onCallClick gets the Extension from getExtension, not the ExtensionItem itself.
+            Extension extensionData = extension.getExtension();
             this.listener.onCallClick(extensionData);
         }
     }
@@ -71,7 +71,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     private final boolean onCallLongClick(View v) {
         // Returns false before the first bind, so the long click is not consumed.
         boolean z = false;
-        Extension extension = this.extension;
+        ExtensionItem extension = this.extension;
         if (extension != null) {
             z = this.listener.onCallLongClick(extension);
         }
@@ -79,7 +79,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final void onRootClick(View v) {
-        Extension extension = this.extension;
+        ExtensionItem extension = this.extension;
         if (extension != null) {
             this.listener.onListRootClick(extension, this.position, this.binding);
         }
@@ -87,7 +87,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
 
     private final boolean onRootLongClick(View v) {
         boolean z = false;
-        Extension extension = this.extension;
+        ExtensionItem extension = this.extension;
         if (extension != null) {
             z = this.listener.onListRootLongClick(extension, this.position);
         }
@@ -98,7 +98,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
         return this.binding;
     }
 
-    public final void bind(Extension extension, int position) {
+    public final void bind(ExtensionItem extension, int position) {
         int i;
         int i2;
         Intrinsics.checkNotNullParameter(extension, "extension");
@@ -123,7 +123,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
         }
         ContactPresence presence = extension.getPresence();
         if (presence != null) {
-            this.binding.contactIcon.setPresenceIcon(presence.getIcon());
+            this.binding.contactIcon.setPresenceIcon(presence.getStatusIcon());
             CharSequence charSequence = presence.getStatusMessage();
             Intrinsics.checkNotNullExpressionValue(charSequence, "ep.statusMessage");
             // A non-empty status message wins. Otherwise a non-zero status code adds its string
