@@ -4,7 +4,7 @@ import androidx.lifecycle.c0_2;
 import androidx.lifecycle.s0_2;
 
 import app.chat.Extension;
-import app.phonebook.Contact;
+import app.contacts.ContactRecord;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
@@ -23,7 +23,7 @@ public final class ContactsViewModel extends s0_2 {
     private final Profile profile;
     private final androidx.lifecycle.c0_2<List<PickerPhoneNumber>> pickerNumbers;
     private final androidx.lifecycle.c0_2<List<Extension>> extensions;
-    private final androidx.lifecycle.c0_2<List<Contact>> contacts;
+    private final androidx.lifecycle.c0_2<List<ContactRecord>> contacts;
     private final androidx.lifecycle.c0_2<List<ExtensionPhoneNumber>> extensionNumbers;
     private final androidx.lifecycle.c0_2<List<BaseContact>> baseContacts;
 
@@ -45,7 +45,7 @@ public final class ContactsViewModel extends s0_2 {
             this.extensions.q(r_2.<Extension>j());
         }
         if (this.contacts.f() == null) {
-            this.contacts.q(r_2.<Contact>j());
+            this.contacts.q(r_2.<ContactRecord>j());
         }
         if (this.extensionNumbers.f() == null) {
             this.extensionNumbers.q(r_2.<ExtensionPhoneNumber>j());
@@ -55,11 +55,11 @@ public final class ContactsViewModel extends s0_2 {
         }
     }
 
-    public final void addContact(Contact contactInfo) {
-        List<Contact> list = this.contacts.f();
+    public final void addContact(ContactRecord contactInfo) {
+        List<ContactRecord> list = this.contacts.f();
         // A copy is changed rather than the held list, so earlier readers keep an unchanged
         // snapshot.
-        List<Contact> newList = list != null ? new ArrayList<>(list) : null;
+        List<ContactRecord> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.add(contactInfo);
         }
@@ -115,8 +115,8 @@ public final class ContactsViewModel extends s0_2 {
      * Returns null, not false, when no list is held. Unboxing the result straight into a boolean
      * would then throw.
      */
-    public final Boolean containsContact(Contact contactInfo) {
-        List<Contact> list = this.contacts.f();
+    public final Boolean containsContact(ContactRecord contactInfo) {
+        List<ContactRecord> list = this.contacts.f();
         return list != null ? list.contains(contactInfo) : null;
     }
 
@@ -135,7 +135,7 @@ public final class ContactsViewModel extends s0_2 {
     public final void clearAll() {
         this.pickerNumbers.n(r_2.<PickerPhoneNumber>j());
         this.extensions.n(r_2.<Extension>j());
-        this.contacts.n(r_2.<Contact>j());
+        this.contacts.n(r_2.<ContactRecord>j());
         this.extensionNumbers.n(r_2.<ExtensionPhoneNumber>j());
         this.baseContacts.n(r_2.<BaseContact>j());
     }
@@ -144,9 +144,9 @@ public final class ContactsViewModel extends s0_2 {
      * List.remove drops only the first equal element, so a contact added twice is still present
      * once after a single call.
      */
-    public final void removeContact(Contact contactInfo) {
-        List<Contact> list = this.contacts.f();
-        List<Contact> newList = list != null ? new ArrayList<>(list) : null;
+    public final void removeContact(ContactRecord contactInfo) {
+        List<ContactRecord> list = this.contacts.f();
+        List<ContactRecord> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.remove(contactInfo);
         }
@@ -206,7 +206,7 @@ public final class ContactsViewModel extends s0_2 {
         return list != null ? list.isEmpty() ^ true : null;
     }
 
-    public final androidx.lifecycle.c0_2<List<Contact>> getContactsLiveData() {
+    public final androidx.lifecycle.c0_2<List<ContactRecord>> getContactsLiveData() {
         return contacts;
     }
 

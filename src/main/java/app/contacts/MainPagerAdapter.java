@@ -3,8 +3,8 @@ package app.contacts;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenvavan.communicatorgo6play.R;
 
@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * Pages are the supplied fragments in order. Only the first three positions have titles.
  */
-public class MainPagerAdapter extends r_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments;
     private Context context;
 
-    public MainPagerAdapter(Context context, m_2 mgr, List<Fragment> fragments) {
+    public MainPagerAdapter(Context context, FragmentManager mgr, List<Fragment> fragments) {
         super(mgr);
         this.fragments = fragments;
         this.context = context;
     }
 
     @Override
-    public String e(int position) {
+    public String getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.directory);
@@ -39,12 +39,12 @@ public class MainPagerAdapter extends r_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.activity.BaseActivity
-import app.addressbook.ContactsFragment
+import app.base.BaseActivity
+import com.zenvavan.glocomgo.ui.contacts.ContactsFragment
 import app.base.BaseDrawerActivity
 import app.conference2.FavoritesFragment
 import app.contacts.MainPagerAdapter
@@ -49,7 +49,7 @@ class DirectoryFragment : Fragment() {
             add(FavoritesFragment())
         }
         // childFragmentManager scopes the pages to this fragment rather than to the activity.
-        pagerAdapter = MainPagerAdapter(childFragmentManager, lifecycle, fragments)
+        pagerAdapter = MainPagerAdapter(requireContext(), childFragmentManager, fragments)
         binding.pager.adapter = pagerAdapter
         binding.appBar.tabs.setupWithViewPager(binding.pager, true)
         DialogUtils.applyTypeface(binding.appBar.tabs, App.getInstance().regularTypeface)

@@ -64,7 +64,7 @@ public final class CentralPhonebookRepository implements PhonebookRepository {
         Intrinsics.checkNotNullParameter(query, "query");
         // An empty or whitespace-only query lists all contacts; anything else goes to the DAO
         // search.
-        DataSource.Factory paged = StringsKt.isBlank(query) ? this.dao.getAll() : this.dao.search(query);
+        DataSource.Factory paged = StringsKt.isBlank(query) ? this.dao.getAll() : this.dao.searchPaged(query);
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         // Placeholders are off, so loaded pages hold no null rows. Each load fetches 100 rows.
         PagedList.Config.Builder paged2 = builder.setEnablePlaceholders(false);

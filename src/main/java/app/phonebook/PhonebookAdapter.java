@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.call.CentralPhoneBookExKt;
-import app.contacts.Contact;
-import app.contacts2.CentralPhoneBookContact;
+import app.contacts.ContactRecord;
 import app.contacts2.ContactNumber;
 import app.contacts2.ContactWithNumber;
 
@@ -59,7 +58,7 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
     /**
      * Selected contacts, not the paged data. Replaced as a whole by submitItems.
      */
-    private List<? extends Contact> items;
+    private List<? extends ContactRecord> items;
     private final boolean selectionMode;
     private final boolean showCheckBox;
 
@@ -84,15 +83,15 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
         return this.selectionMode;
     }
 
-    public final List<Contact> getItems() {
-        return (List<Contact>) this.items;
+    public final List<ContactRecord> getItems() {
+        return (List<ContactRecord>) this.items;
     }
 
     /**
      * Redraws every row because any number row's check state may depend on the new list. The list
      * is kept as given.
      */
-    public final void submitItems(List<? extends Contact> value) {
+    public final void submitItems(List<? extends ContactRecord> value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.items = value;
         notifyDataSetChanged();
@@ -119,7 +118,7 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
             Long contactId = null;
             if (position > 0) {
                 ContactWithNumber previousItem = getItem(position - 1);
-                CentralPhoneBookContact contact;
+                app.contacts2.Contact contact;
                 if (!(previousItem == null || (contact = previousItem.getContact()) == null)) {
                     contactId = Long.valueOf(contact.getContactId());
                 }
@@ -150,7 +149,7 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
 
         boolean onContactLongClick(ContactWithNumber contactWithNumber);
 
-        boolean onContactToggled(Contact contact);
+        boolean onContactToggled(ContactRecord contact);
 
         void onCheckClick(long contactId);
 
@@ -209,7 +208,7 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
             } else {
                 this.checkView.setVisibility(0);
                 View view = this.checkView;
-                List<Contact> items = PhonebookAdapter.this.getItems();
+                List<ContactRecord> items = PhonebookAdapter.this.getItems();
                 Context context2 = this.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
                 view.setSelected(items.contains(CentralPhoneBookExKt.toContactRecordWithPhone(item, context2)));

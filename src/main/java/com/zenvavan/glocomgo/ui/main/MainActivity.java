@@ -1046,7 +1046,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
             if (currentFragment instanceof DirectoryFragment) {
                 DirectoryFragment directoryFragment = (DirectoryFragment) currentFragment;
-                directoryFragment.scrollToTop();
+                directoryFragment.refreshExtensions();
             }
             return;
         }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import phonebook.Contact;
-import phonebook.ContactsFragment;
+import app.contacts.ContactRecord;
+import com.zenvavan.glocomgo.ui.contacts.ContactsFragment;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -289,7 +289,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 	public void onItemClick(int position, BaseContact contact) {
 		// Kinds: 0 contact, 1 extension, 2 picked number, 3 extension number
 		if (contact.getKind() == 0) {
-			viewModel.removeContact((Contact) contact);
+			viewModel.removeContact((ContactRecord) contact);
 		} else if (contact.getKind() == 1) {
 			viewModel.removeExtension((Extension) contact);
 		} else if (contact.getKind() == 2) {
@@ -365,7 +365,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 
 		}
 
-		Contact nc = new Contact();
+		ContactRecord nc = new ContactRecord();
 		nc.setPhoneNumber(number);
 
 		if (Objects.requireNonNull(viewModel.getContactsLiveData().f()).contains(nc)) {

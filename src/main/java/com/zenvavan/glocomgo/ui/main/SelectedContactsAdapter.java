@@ -21,7 +21,7 @@ import app.contacts.PickerPhoneNumber;
 
 import extensions.Extension;
 
-import phonebook.Contact;
+import app.contacts.ContactRecord;
 
 /**
  * Lists the selected contacts. setItems replaces the whole list; there are no item-level updates.
@@ -68,7 +68,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
                 name = ((Extension) contact).getExtension();
                 sectionTitle = name;
             } else if (contact.getKind() == 0) {
-                name = ((Contact) contact).getNumber();
+                name = ((ContactRecord) contact).getNumber();
                 // A phone contact with no name shows its number, and "#" as the icon letter.
                 sectionTitle = "#";
             } else if (contact.getKind() == 2) {
@@ -87,7 +87,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
         if (contact.getKind() == 1) {
             holder.icon.setAvatarUrl(((Extension) contact).getAvatar());
         } else if (contact.getKind() == 0) {
-            holder.icon.setUri(((Contact) contact).getPhotoUri());
+            holder.icon.setUri(((ContactRecord) contact).getPhotoUri());
         } else if (contact.getKind() == 3) {
             holder.icon.setAvatarUrl(((ExtensionPhoneNumber) contact).getAvatarUrl());
         }

@@ -24,7 +24,7 @@ import com.zenvavan.glocomgo.pw.model.PbxwareConfig
 import com.zenvavan.glocomgo.ui.chat.ChatActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.widgets.IconButton
-import contacts.Contact
+import app.contacts.ContactRecord
 import databinding.ActivityExtensionInfoBinding
 import databinding.ContactItemBinding
 import app.settings.CallerIdEntry
@@ -53,7 +53,7 @@ class DirectoryItemActivity : AppCompatActivity() {
                 .putExtra(EXTRA_EXTENSION, extension)
                 .putExtra(EXTRA_ITEM_TYPE, TYPE_EXTENSION)
 
-        fun contactIntent(context: Context, contact: Contact?, showFavorite: Boolean): Intent =
+        fun contactIntent(context: Context, contact: ContactRecord?, showFavorite: Boolean): Intent =
             Intent(context, DirectoryItemActivity::class.java)
                 .putExtra(EXTRA_CONTACT, contact)
                 .putExtra(EXTRA_ITEM_TYPE, TYPE_CONTACT)
@@ -109,7 +109,7 @@ class DirectoryItemActivity : AppCompatActivity() {
                 }
             }
         } else {
-            val contact: Contact? = intent.getParcelableExtra(EXTRA_CONTACT)
+            val contact: ContactRecord? = intent.getParcelableExtra(EXTRA_CONTACT)
 
             if (contact != null) {
                 showContact(contact)
@@ -117,7 +117,7 @@ class DirectoryItemActivity : AppCompatActivity() {
         }
     }
 
-    private fun showContact(contact: Contact?) {
+    private fun showContact(contact: ContactRecord?) {
         contact ?: return
 
         supportActionBar?.setTitle(R.string.contact)
