@@ -76,12 +76,12 @@ public final class SimpleExtensionAdapter extends RecyclerView.Adapter<SimpleExt
             if (extension != null) {
                 this.binding.nameTextView.setText(extension.getName());
                 this.binding.contactIcon.reset();
-                // The letter comes from the name via gl.l_2.Q0, and the avatar URL is applied
+                // The letter comes from the name via StringsKt.first, and the avatar URL is applied
                 // after the reset.
                 ContactIconView contactIconView = this.binding.contactIcon;
                 String name = extension.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "it.name");
-                contactIconView.setLetter(String.valueOf(gl.l_2.Q0(name)));
+                contactIconView.setLetter(String.valueOf(kotlin.text.StringsKt.first(name)));
                 this.binding.contactIcon.setAvatarUrl(extension.getAvatar());
             }
         }

@@ -1,7 +1,7 @@
 package app.contacts;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.chat.Extension;
 import app.contacts.ContactRecord;
@@ -11,52 +11,52 @@ import com.zenvavan.glocomgo.pw.model.Profile;
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the picker's selections in five lists, each exposed through a getter. Every change builds
  * a new list, so a list handed out earlier is never modified.
  */
-public final class ContactsViewModel extends s0_2 {
+public final class ContactsViewModel extends ViewModel {
 
     public static final Companion Companion = new Companion();
     private final Profile profile;
-    private final androidx.lifecycle.c0_2<List<PickerPhoneNumber>> pickerNumbers;
-    private final androidx.lifecycle.c0_2<List<Extension>> extensions;
-    private final androidx.lifecycle.c0_2<List<ContactRecord>> contacts;
-    private final androidx.lifecycle.c0_2<List<ExtensionPhoneNumber>> extensionNumbers;
-    private final androidx.lifecycle.c0_2<List<BaseContact>> baseContacts;
+    private final MutableLiveData<List<PickerPhoneNumber>> pickerNumbers;
+    private final MutableLiveData<List<Extension>> extensions;
+    private final MutableLiveData<List<ContactRecord>> contacts;
+    private final MutableLiveData<List<ExtensionPhoneNumber>> extensionNumbers;
+    private final MutableLiveData<List<BaseContact>> baseContacts;
 
     public ContactsViewModel(Profile profile) {
         this.profile = profile;
 
-        this.pickerNumbers = new c0_2<>();
-        this.extensions = new c0_2<>();
-        this.contacts = new c0_2<>();
-        this.extensionNumbers = new c0_2<>();
-        this.baseContacts = new c0_2<>();
+        this.pickerNumbers = new MutableLiveData<>();
+        this.extensions = new MutableLiveData<>();
+        this.contacts = new MutableLiveData<>();
+        this.extensionNumbers = new MutableLiveData<>();
+        this.baseContacts = new MutableLiveData<>();
 
         // These start values matter: every add, remove and contains method treats a missing list
         // as "do nothing".
-        if (this.pickerNumbers.f() == null) {
-            this.pickerNumbers.q(r_2.<PickerPhoneNumber>j());
+        if (this.pickerNumbers.getValue() == null) {
+            this.pickerNumbers.setValue(CollectionsKt.<PickerPhoneNumber>emptyList());
         }
-        if (this.extensions.f() == null) {
-            this.extensions.q(r_2.<Extension>j());
+        if (this.extensions.getValue() == null) {
+            this.extensions.setValue(CollectionsKt.<Extension>emptyList());
         }
-        if (this.contacts.f() == null) {
-            this.contacts.q(r_2.<ContactRecord>j());
+        if (this.contacts.getValue() == null) {
+            this.contacts.setValue(CollectionsKt.<ContactRecord>emptyList());
         }
-        if (this.extensionNumbers.f() == null) {
-            this.extensionNumbers.q(r_2.<ExtensionPhoneNumber>j());
+        if (this.extensionNumbers.getValue() == null) {
+            this.extensionNumbers.setValue(CollectionsKt.<ExtensionPhoneNumber>emptyList());
         }
-        if (this.baseContacts.f() == null) {
-            this.baseContacts.q(r_2.<BaseContact>j());
+        if (this.baseContacts.getValue() == null) {
+            this.baseContacts.setValue(CollectionsKt.<BaseContact>emptyList());
         }
     }
 
     public final void addContact(ContactRecord contactInfo) {
-        List<ContactRecord> list = this.contacts.f();
+        List<ContactRecord> list = this.contacts.getValue();
         // A copy is changed rather than the held list, so earlier readers keep an unchanged
         // snapshot.
         List<ContactRecord> newList = list != null ? new ArrayList<>(list) : null;
@@ -64,51 +64,51 @@ public final class ContactsViewModel extends s0_2 {
             newList.add(contactInfo);
         }
         // If no list was held, null is passed on and the contact is dropped.
-        contacts.q(newList);
-        contacts.n(newList);
+        contacts.setValue(newList);
+        contacts.postValue(newList);
     }
 
     public final void addExtension(Extension extension) {
-        List<Extension> list = this.extensions.f();
+        List<Extension> list = this.extensions.getValue();
         List<Extension> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.add(extension);
         }
-        extensions.q(newList);
-        extensions.n(newList);
+        extensions.setValue(newList);
+        extensions.postValue(newList);
     }
 
     /**
      * Nothing checks for duplicates here, so the same entry can be added twice.
      */
     public final void addBaseContact(BaseContact baseContact) {
-        List<BaseContact> list = this.baseContacts.f();
+        List<BaseContact> list = this.baseContacts.getValue();
         List<BaseContact> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.add(baseContact);
         }
-        baseContacts.q(newList);
-        baseContacts.n(newList);
+        baseContacts.setValue(newList);
+        baseContacts.postValue(newList);
     }
 
     public final void addPickerNumber(PickerPhoneNumber pickerPhoneNumber) {
-        List<PickerPhoneNumber> list = this.pickerNumbers.f();
+        List<PickerPhoneNumber> list = this.pickerNumbers.getValue();
         List<PickerPhoneNumber> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.add(pickerPhoneNumber);
         }
-        pickerNumbers.q(newList);
-        pickerNumbers.n(newList);
+        pickerNumbers.setValue(newList);
+        pickerNumbers.postValue(newList);
     }
 
     public final void addExtensionNumber(ExtensionPhoneNumber extensionPhoneNumber) {
-        List<ExtensionPhoneNumber> list = this.extensionNumbers.f();
+        List<ExtensionPhoneNumber> list = this.extensionNumbers.getValue();
         List<ExtensionPhoneNumber> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.add(extensionPhoneNumber);
         }
-        extensionNumbers.q(newList);
-        extensionNumbers.n(newList);
+        extensionNumbers.setValue(newList);
+        extensionNumbers.postValue(newList);
     }
 
     /**
@@ -116,28 +116,28 @@ public final class ContactsViewModel extends s0_2 {
      * would then throw.
      */
     public final Boolean containsContact(ContactRecord contactInfo) {
-        List<ContactRecord> list = this.contacts.f();
+        List<ContactRecord> list = this.contacts.getValue();
         return list != null ? list.contains(contactInfo) : null;
     }
 
     public final Boolean containsExtension(Extension extension) {
 
-        List<Extension> list = this.extensions.f();
+        List<Extension> list = this.extensions.getValue();
         return list != null ? list.contains(extension) : null;
     }
 
     public final Boolean containsExtensionNumber(ExtensionPhoneNumber extensionPhoneNumbers) {
 
-        List<ExtensionPhoneNumber> list = this.extensionNumbers.f();
+        List<ExtensionPhoneNumber> list = this.extensionNumbers.getValue();
         return list != null ? list.contains(extensionPhoneNumbers) : null;
     }
 
     public final void clearAll() {
-        this.pickerNumbers.n(r_2.<PickerPhoneNumber>j());
-        this.extensions.n(r_2.<Extension>j());
-        this.contacts.n(r_2.<ContactRecord>j());
-        this.extensionNumbers.n(r_2.<ExtensionPhoneNumber>j());
-        this.baseContacts.n(r_2.<BaseContact>j());
+        this.pickerNumbers.postValue(CollectionsKt.<PickerPhoneNumber>emptyList());
+        this.extensions.postValue(CollectionsKt.<Extension>emptyList());
+        this.contacts.postValue(CollectionsKt.<ContactRecord>emptyList());
+        this.extensionNumbers.postValue(CollectionsKt.<ExtensionPhoneNumber>emptyList());
+        this.baseContacts.postValue(CollectionsKt.<BaseContact>emptyList());
     }
 
     /**
@@ -145,21 +145,21 @@ public final class ContactsViewModel extends s0_2 {
      * once after a single call.
      */
     public final void removeContact(ContactRecord contactInfo) {
-        List<ContactRecord> list = this.contacts.f();
+        List<ContactRecord> list = this.contacts.getValue();
         List<ContactRecord> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.remove(contactInfo);
         }
-        contacts.n(newList);
+        contacts.postValue(newList);
     }
 
     public final void removeExtension(Extension extension) {
-        List<Extension> list = this.extensions.f();
+        List<Extension> list = this.extensions.getValue();
         List<Extension> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.remove(extension);
         }
-        extensions.n(newList);
+        extensions.postValue(newList);
     }
 
     /**
@@ -168,61 +168,61 @@ public final class ContactsViewModel extends s0_2 {
      */
     public final void removeBaseContact(BaseContact baseContact) {
 
-        List<BaseContact> list = this.baseContacts.f();
+        List<BaseContact> list = this.baseContacts.getValue();
         List<BaseContact> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.remove(baseContact);
         }
-        baseContacts.q(newList);
-        baseContacts.n(newList);
+        baseContacts.setValue(newList);
+        baseContacts.postValue(newList);
     }
 
     /**
      * Removes the first entry whose normalized number matches, even if its raw text differs.
      */
     public final void removePickerNumber(PickerPhoneNumber pickerPhoneNumber) {
-        List<PickerPhoneNumber> list = this.pickerNumbers.f();
+        List<PickerPhoneNumber> list = this.pickerNumbers.getValue();
         List<PickerPhoneNumber> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.remove(pickerPhoneNumber);
         }
-        pickerNumbers.n(newList);
+        pickerNumbers.postValue(newList);
     }
 
     public final void removeExtensionNumber(ExtensionPhoneNumber extensionPhoneNumber) {
-        List<ExtensionPhoneNumber> list = this.extensionNumbers.f();
+        List<ExtensionPhoneNumber> list = this.extensionNumbers.getValue();
         List<ExtensionPhoneNumber> newList = list != null ? new ArrayList<>(list) : null;
         if (newList != null) {
             newList.remove(extensionPhoneNumber);
         }
-        extensionNumbers.n(newList);
+        extensionNumbers.postValue(newList);
     }
 
     /**
      * Null when no list is held; otherwise true when at least one extension is selected.
      */
     public final Boolean hasExtensions() {
-        List<Extension> list = this.extensions.f();
+        List<Extension> list = this.extensions.getValue();
         return list != null ? list.isEmpty() ^ true : null;
     }
 
-    public final androidx.lifecycle.c0_2<List<ContactRecord>> getContactsLiveData() {
+    public final MutableLiveData<List<ContactRecord>> getContactsLiveData() {
         return contacts;
     }
 
-    public final androidx.lifecycle.c0_2<List<Extension>> getExtensionsLiveData() {
+    public final MutableLiveData<List<Extension>> getExtensionsLiveData() {
         return extensions;
     }
 
-    public final androidx.lifecycle.c0_2<List<BaseContact>> getBaseContactsLiveData() {
+    public final MutableLiveData<List<BaseContact>> getBaseContactsLiveData() {
         return baseContacts;
     }
 
-    public final androidx.lifecycle.c0_2<List<PickerPhoneNumber>> getPickerNumbersLiveData() {
+    public final MutableLiveData<List<PickerPhoneNumber>> getPickerNumbersLiveData() {
         return pickerNumbers;
     }
 
-    public final androidx.lifecycle.c0_2<List<ExtensionPhoneNumber>> getExtensionNumbersLiveData() {
+    public final MutableLiveData<List<ExtensionPhoneNumber>> getExtensionNumbersLiveData() {
         return extensionNumbers;
     }
 

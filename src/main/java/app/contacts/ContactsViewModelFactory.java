@@ -1,12 +1,12 @@
 package app.contacts;
 
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-public final class ContactsViewModelFactory implements v0_2.b_2 {
+public final class ContactsViewModelFactory implements ViewModelProvider.Factory {
 
     private final Profile profile;
 
@@ -19,7 +19,7 @@ public final class ContactsViewModelFactory implements v0_2.b_2 {
      * ContactsViewModel cannot be assigned to throws IllegalArgumentException.
      */
     @Override
-    public <T extends s0_2> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass.isAssignableFrom(ContactsViewModel.class)) {
             @SuppressWarnings("unchecked")
             T vm = (T) new ContactsViewModel(this.profile);
@@ -29,7 +29,7 @@ public final class ContactsViewModelFactory implements v0_2.b_2 {
     }
 
     @Override
-    public s0_2 b(Class modelClass, n4.a_2 extras) {
-        return w0_2.b(this, modelClass, extras);
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+        return ViewModelProvider.Factory.super.create(modelClass, extras);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
-import hl.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.chat.model.SmsConversation;
 import app.chat.model.CreateConversationResult;
@@ -21,6 +21,6 @@ public interface ConversationRepository {
     void initialize(Context context);
     String resolveNumber(String number);
     Object loadConversation(String number, Continuation<? super CreateConversationResult> continuation);
-    Object processIntent(Context context, m_2 fragmentManager, n0_2 lifecycleScope, Intent intent, Continuation<? super CreateConversationResult> continuation);
+    Object processIntent(Context context, FragmentManager fragmentManager, CoroutineScope lifecycleScope, Intent intent, Continuation<? super CreateConversationResult> continuation);
     SmsConversation createConversation(CreateConversationResult response, Fragment fragment);
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 
-import hl.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.chat.model.SmsConversation;
 import app.chat.model.CreateConversationResult;
@@ -48,8 +48,8 @@ public final class ConversationViewModel extends ViewModel {
 
     public final Object handleIntent(
             Context context,
-            m_2 fragmentManager,
-            n0_2 lifecycleScope,
+            FragmentManager fragmentManager,
+            CoroutineScope lifecycleScope,
             Intent intent,
             Continuation<? super CreateConversationResult> continuation
     ) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists extensions for picking. A tap always reports the extension with add set to true, never as
  * a removal.
  */
-public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdapter.ExtensionViewHolder> {
+public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPickerAdapter.ExtensionViewHolder> {
 	private ExtensionClickListener listener;
 	private List<Extension> items;
 	private List<Extension> selectedExtensions;
@@ -91,7 +91,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 			onExtensionClicked(item, view);
 		});
 		// The tag holds the position at bind time and is not updated if rows move later.
-		holder.itemRoot.setTag(holder.k());
+		holder.itemRoot.setTag(holder.getAdapterPosition());
 
 		if (!showSmsNumbers && showCheckboxes) {
 			holder.checkedIndicator.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 	}
 
 	@Override
-	public void B(ExtensionViewHolder holder) {
-		super.B(holder);
+	public void onViewRecycled(ExtensionViewHolder holder) {
+		super.onViewRecycled(holder);
 
 		if (holder.avatarView != null) {
 			holder.avatarView.recycle();
@@ -171,7 +171,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 		void onExtensionSelected(Extension extension, boolean add);
 	}
 
-	public class ExtensionViewHolder extends RecyclerView.f0_2 {
+	public class ExtensionViewHolder extends RecyclerView.ViewHolder {
 		View itemRoot;
 		ContactIconView avatarView;
 		TextView nameText;

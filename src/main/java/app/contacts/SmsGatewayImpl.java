@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.chat.model.CreateConversationResult;
 import app.chat.model.SmsConversation;
 
-import hl.n0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import pk.d_2;
+import kotlin.coroutines.Continuation;
 
 import sms2.SmsNavigator;
 import sms2.SmsRepository;
@@ -55,10 +55,10 @@ public final class SmsGatewayImpl implements ConversationRepository {
      */
     @Override
     public Object processIntent(Context context,
-                                m_2 fragmentManager,
-                                n0_2 coroutineScope,
+                                FragmentManager fragmentManager,
+                                CoroutineScope coroutineScope,
                                 Intent intent,
-                                d_2<? super CreateConversationResult> completion) {
+                                Continuation<? super CreateConversationResult> completion) {
         return this.smsUtils.resolvePickerResult(context,
                 fragmentManager,
                 coroutineScope,
@@ -71,7 +71,7 @@ public final class SmsGatewayImpl implements ConversationRepository {
      */
     @Override
     public Object loadConversation(String conversationKey,
-                                   d_2<? super CreateConversationResult> completion) {
+                                   Continuation<? super CreateConversationResult> completion) {
         return this.smsSender.getConversation(conversationKey, completion);
     }
 }

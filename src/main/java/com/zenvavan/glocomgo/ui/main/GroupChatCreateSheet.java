@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.App;
  * Collects a group name and, when shared creation is enabled, a full-history choice, then reports
  * both through GroupCreateCallback.
  */
-public final class GroupChatCreateSheet extends com.google.android.material.bottomsheet.b_2 {
+public final class GroupChatCreateSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final Factory Companion = new Factory();
     private GroupChatCreateSheetBinding binding;
     private GroupCreateCallback callback;
@@ -36,7 +36,7 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
             bundle.putBoolean("IS_SHARED_GROUP_CREATION_ENABLED", sharedGroupCreationEnabled);
             GroupChatCreateSheet sheet = new GroupChatCreateSheet();
             sheet.callback = groupChatCreateCallback;
-            sheet.p3(bundle);
+            sheet.setArguments(bundle);
             return sheet;
         }
     }
@@ -45,7 +45,7 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     }
 
     private static final void onCancelClick(GroupChatCreateSheet this$0, View it) {
-        this$0.J3();
+        this$0.dismiss();
     }
 
     /**
@@ -55,20 +55,20 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     private static final void onCreateClick(GroupChatCreateSheet this$0, View it) {
         CharSequence text = this$0.getBinding().groupNameEditText.getText();
         // An empty group name falls back to the default "group" label
-        String string = text.length() == 0 ? this$0.g3().getString(R.string.group) : this$0.getBinding().groupNameEditText.getText().toString();
+        String string = text.length() == 0 ? this$0.requireContext().getString(R.string.group) : this$0.getBinding().groupNameEditText.getText().toString();
         GroupCreateCallback groupCreateCallback = this$0.callback;
         // With no callback the sheet still closes, and nothing is reported.
         if (groupCreateCallback != null) {
             groupCreateCallback.onGroupCreated(this$0.getBinding().fullHistoryCheckBox.isChecked(), string);
         }
-        this$0.J3();
+        this$0.dismiss();
     }
 
     private static final void onFullHistoryInfoClick(View view) {
-        new androidx.appcompat.app.a_2.a_3(view.getContext(), R.style.AlertDialog)
-                .p(R.string.full_history_visible)
-                .g(R.string.full_history_visible_detail)
-                .b(true)
+        new androidx.appcompat.app.AlertDialog.Builder(view.getContext(), R.style.AlertDialog)
+                .setTitle(R.string.full_history_visible)
+                .setMessage(R.string.full_history_visible_detail)
+                .setCancelable(true)
                 .setPositiveButton(R.string.ok, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
                 .create()
                 .show();
@@ -79,9 +79,9 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     }
 
     @Override
-    public void B2(View view, Bundle savedInstanceState) {
-        super.B2(view, savedInstanceState);
-        Bundle arguments = X0();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments = getArguments();
         // Missing arguments count as disabled, which hides all three full-history views.
         sharedGroupCreationEnabled = arguments != null ? arguments.getBoolean("IS_SHARED_GROUP_CREATION_ENABLED", false) : false;
         if (sharedGroupCreationEnabled) {
@@ -93,7 +93,7 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
             getBinding().fullHistoryLabel.setVisibility(View.GONE);
             getBinding().fullHistoryCheckBox.setVisibility(View.GONE);
         }
-        Bundle args = X0();
+        Bundle args = getArguments();
         participantNumber = args != null ? args.getInt("PARTICIPANT_NUMBER_EXTRA", 0) : 0;
         // A zero or negative count, including the default when arguments are missing, hides the
         // count text. The participants label stays visible.
@@ -108,7 +108,7 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     }
 
     @Override
-    public View g2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = GroupChatCreateSheetBinding.inflate(inflater, container, false);
         getBinding().titleText.setTypeface(App.getInstance().boldTypeface);
         getBinding().fullHistoryLabel.setTypeface(App.getInstance().boldTypeface);
@@ -119,15 +119,15 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared here, so getBinding returns null from now on, and any handler that reads the
         // binding must not run after this point.
         binding = null;
     }
 
     /**
-     * Returns the field as is: null before g2 assigns it and after j2 clears it.
+     * Returns the field as is: null before onCreateView assigns it and after onDestroyView clears it.
      */
     private final GroupChatCreateSheetBinding getBinding() {
         GroupChatCreateSheetBinding binding = this.binding;
@@ -135,7 +135,7 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     }
 
     @Override
-    public int N3() {
+    public int getTheme() {
         return R.style.BottomSheetDialogTheme;
     }
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import theme.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 /**
- * Single-field input dialog. The object returned by S0() must implement NumberInputListener, or
- * the cast in O3 throws ClassCastException.
+ * Single-field input dialog. The object returned by getActivity() must implement NumberInputListener, or
+ * the cast in onCreateDialog throws ClassCastException.
  */
-public class NumberInputDialogFragment extends androidx.fragment.app.d_2 {
+public class NumberInputDialogFragment extends androidx.fragment.app.DialogFragment {
     private NumberInputListener listener;
     private EditText inputField;
     private TextView messageView;
@@ -30,7 +30,7 @@ public class NumberInputDialogFragment extends androidx.fragment.app.d_2 {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
-        f.p3(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -59,18 +59,18 @@ public class NumberInputDialogFragment extends androidx.fragment.app.d_2 {
             }
             listener.onConfirm(value);
         }
-        K3();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public Dialog O3(Bundle savedInstanceState) {
-        listener = (NumberInputListener) S0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        listener = (NumberInputListener) getActivity();
         // A missing key yields null. A null message hides the message view instead of showing
         // empty text.
-        String title = X0().getString("title", null);
-        String message = X0().getString("message", null);
+        String title = getArguments().getString("title", null);
+        String message = getArguments().getString("message", null);
 
-        View view = S0().getLayoutInflater().inflate(R.layout.alert_dialog_picker_add_number, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_picker_add_number, null);
         messageView = view.findViewById(R.id.text_view_edit_fragment_message);
 
         inputField = view.findViewById(R.id.edit_text_edit_fragment_value);
@@ -99,11 +99,11 @@ public class NumberInputDialogFragment extends androidx.fragment.app.d_2 {
             messageView.setVisibility(View.GONE);
         }
 
-        // The positive button's real handler is set in x2() so that failed validation keeps the dialog open
-        return new AlertDialog.Builder(new ThemedContext(S0(), R.style.AlertDialog))
+        // The positive button's real handler is set in onStart() so that failed validation keeps the dialog open
+        return new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialog))
                 .setTitle(title)
                 .setView(view)
-                .setPositiveButton(B1(R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -121,19 +121,19 @@ public class NumberInputDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Asks for the keyboard to be shown as soon as the dialog window exists.
-        M3().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
-    public void x2() {
-        super.x2();
-        AlertDialog ad = (AlertDialog) M3();
+    public void onStart() {
+        super.onStart();
+        AlertDialog ad = (AlertDialog) getDialog();
         if (ad != null) {
             // getButton can return null before the dialog is shown, hence the checks. Once the
-            // listener is set on the Button itself, submit() alone decides when K3() closes the
+            // listener is set on the Button itself, submit() alone decides when dismissAllowingStateLoss() closes the
             // dialog.
             Button confirm = ad.getButton(AlertDialog.BUTTON_POSITIVE);
             if (confirm != null) {

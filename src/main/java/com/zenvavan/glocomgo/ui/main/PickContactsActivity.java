@@ -17,7 +17,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +53,7 @@ import app.model.ChatEventTypeKt;
 
 import locale.LocaleWrapper;
 
-public class PickContactsActivity extends g.c_2 implements View.OnClickListener, PwService.CallStateListener, SelectedContactsAdapter.OnItemClickListener, NumberInputDialogFragment.NumberInputListener {
+public class PickContactsActivity extends AppCompatActivity implements View.OnClickListener, PwService.CallStateListener, SelectedContactsAdapter.OnItemClickListener, NumberInputDialogFragment.NumberInputListener {
 
 	public static final String TAG = "PickContactsActivity";
 
@@ -90,8 +92,8 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
         Boolean isAllowedGroupChatHistory = ChatEventTypeKt.isFlagSet(
                 ChatEventType.SHARED_GROUPS, App.getInstance().profile.getFlags());
         // The count passed is the selected extensions plus one, e.g. 2 selected extensions pass 3.
-        GroupChatCreateSheet groupChatCreateSheet = GroupChatCreateSheet.Companion.newInstance(viewModel.getExtensionsLiveData().f().size() + 1, new PickContactsCallback(this), isAllowedGroupChatHistory);
-        groupChatCreateSheet.X3(F0(), null);
+        GroupChatCreateSheet groupChatCreateSheet = GroupChatCreateSheet.Companion.newInstance(viewModel.getExtensionsLiveData().getValue().size() + 1, new PickContactsCallback(this), isAllowedGroupChatHistory);
+        groupChatCreateSheet.show(getSupportFragmentManager(), null);
     }
 
 	public static Intent newChatIntent(Context context, ArrayList<String> excludeExtensions, boolean fromChat,
@@ -153,7 +155,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		if (showOnlyExtensions) {
 			tabLayout.setVisibility(View.GONE);
 		}
-		PickerPagerAdapter pagerAdapter = new PickerPagerAdapter(F0());
+		PickerPagerAdapter pagerAdapter = new PickerPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 		DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
@@ -161,11 +163,11 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 
 	private void setupToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		Y0(toolbar);
-		g.a_2 actionBar = P0();
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.u(true);
-			actionBar.A(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 	}
 
@@ -185,7 +187,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 
 	private boolean onAddNumberSelected(MenuItem item) {
 		NumberInputDialogFragment.newInstance(getString(R.string.add_phone_number), getString(R.string.enter_phone_number))
-			.X3(F0(), "fragment_add_phone_number");
+			.show(getSupportFragmentManager(), "fragment_add_phone_number");
 		return true;
 	}
 
@@ -216,7 +218,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 				inviteButton.setEnabled(false);
 			}
 			selectedAdapter.setItems(contacts);
-			selectedAdapter.j();
+			selectedAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -253,7 +255,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		Intent result = new Intent();
 		// The group chat result carries only the selected extensions, plus the history flag and
 		// the name from the sheet.
-		result.putParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS", new ArrayList<>(Objects.requireNonNull(viewModel.getExtensionsLiveData().f())));
+		result.putParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS", new ArrayList<>(Objects.requireNonNull(viewModel.getExtensionsLiveData().getValue())));
 		result.putExtra("EXTRA_GROUP_CHAT_ALLOW_FULL_HISTORY", allowFullHistory);
 		result.putExtra("EXTRA_GROUP_CHAT_NAME", name);
 		setResult(RESULT_OK, result);
@@ -265,7 +267,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 	 * Also modifies the contact list layout, with respect to the number of the selected contacts.
 	 */
 	public void updateInviteCount() {
-		List<BaseContact> contacts = Objects.requireNonNull(viewModel.getBaseContactsLiveData().f());
+		List<BaseContact> contacts = Objects.requireNonNull(viewModel.getBaseContactsLiveData().getValue());
 		int size = contacts.size();
 		String invite_title = getString(R.string.invite) + " (" + size + ") ";
 		inviteButton.setText(invite_title);
@@ -326,7 +328,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 			}
 		}
 		PickerPhoneNumber n = new PickerPhoneNumber(number);
-		if (!Objects.requireNonNull(viewModel.getPickerNumbersLiveData().f()).contains(n)) {
+		if (!Objects.requireNonNull(viewModel.getPickerNumbersLiveData().getValue()).contains(n)) {
 			viewModel.addPickerNumber(n);
 			if (!showOnlyContacts) {
 				viewModel.addBaseContact(n);
@@ -354,13 +356,13 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		// Duplicates are checked across picked numbers, extensions and contacts by calling
 		// contains() on lists with a probe that carries only the number.
 		PickerPhoneNumber n = new PickerPhoneNumber(number);
-		if (Objects.requireNonNull(viewModel.getPickerNumbersLiveData().f()).contains(n)) {
+		if (Objects.requireNonNull(viewModel.getPickerNumbersLiveData().getValue()).contains(n)) {
 			return getString(R.string.error_phone_number_already_added);
 		}
 
 		Extension ne = new Extension();
 		ne.setExtension(number);
-		if (Objects.requireNonNull(viewModel.getExtensionsLiveData().f()).contains(ne)) {
+		if (Objects.requireNonNull(viewModel.getExtensionsLiveData().getValue()).contains(ne)) {
 			return getString(R.string.error_phone_number_already_added);
 
 		}
@@ -368,7 +370,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		ContactRecord nc = new ContactRecord();
 		nc.setPhoneNumber(number);
 
-		if (Objects.requireNonNull(viewModel.getContactsLiveData().f()).contains(nc)) {
+		if (Objects.requireNonNull(viewModel.getContactsLiveData().getValue()).contains(nc)) {
 			return getString(R.string.error_phone_number_already_added);
 		}
 		return null;
@@ -385,10 +387,10 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 			}
 			case R.id.activity_pick_contacts_invite_selected: {
 				Logger.d(TAG, "onClick: invite");
-				boolean noExtensions = Objects.requireNonNull(viewModel.getExtensionsLiveData().f()).isEmpty();
-				boolean noContacts = Objects.requireNonNull(viewModel.getContactsLiveData().f()).isEmpty();
-				boolean noNumbers = Objects.requireNonNull(viewModel.getPickerNumbersLiveData().f()).isEmpty();
-				boolean noExtensionNumbers = Objects.requireNonNull(viewModel.getExtensionNumbersLiveData().f()).isEmpty();
+				boolean noExtensions = Objects.requireNonNull(viewModel.getExtensionsLiveData().getValue()).isEmpty();
+				boolean noContacts = Objects.requireNonNull(viewModel.getContactsLiveData().getValue()).isEmpty();
+				boolean noNumbers = Objects.requireNonNull(viewModel.getPickerNumbersLiveData().getValue()).isEmpty();
+				boolean noExtensionNumbers = Objects.requireNonNull(viewModel.getExtensionNumbersLiveData().getValue()).isEmpty();
 				// Checks all four selection lists, so invite is refused only when every one is
 				// empty.
 				if (noExtensions && noContacts && noNumbers && noExtensionNumbers) {
@@ -402,7 +404,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
                     switch (chatLaunchScreen) {
                         case DASHBOARD:
                         case FAB:
-                            if (viewModel.getExtensionsLiveData().f().size() >= 2) {
+                            if (viewModel.getExtensionsLiveData().getValue().size() >= 2) {
                                 showGroupChatDialog();
                             } else {
                                 returnSelectedResult();
@@ -477,7 +479,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 			case R.id.menu_pick_contacts_add_numbers:
 				NumberInputDialogFragment.newInstance(getString(R.string.add_phone_number),
 					getString(R.string.enter_phone_number)).
-					X3(F0(), "fragment_add_phone_number");
+					show(getSupportFragmentManager(), "fragment_add_phone_number");
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -511,17 +513,17 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 		Intent result = new Intent();
 		// Each list is copied into a new ArrayList before being put into the result intent;
 		// conferenceNumber may be null here.
-		result.putParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS", new ArrayList<>(Objects.requireNonNull(viewModel.getExtensionsLiveData().f())));
-		result.putParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS", new ArrayList<>(Objects.requireNonNull(viewModel.getContactsLiveData().f())));
-		result.putParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS", new ArrayList<>(Objects.requireNonNull(viewModel.getPickerNumbersLiveData().f())));
-		result.putParcelableArrayListExtra("EXTRA_SELECTED_EXTENSION_NUMBERS", new ArrayList<>(Objects.requireNonNull(viewModel.getExtensionNumbersLiveData().f())));
+		result.putParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS", new ArrayList<>(Objects.requireNonNull(viewModel.getExtensionsLiveData().getValue())));
+		result.putParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS", new ArrayList<>(Objects.requireNonNull(viewModel.getContactsLiveData().getValue())));
+		result.putParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS", new ArrayList<>(Objects.requireNonNull(viewModel.getPickerNumbersLiveData().getValue())));
+		result.putParcelableArrayListExtra("EXTRA_SELECTED_EXTENSION_NUMBERS", new ArrayList<>(Objects.requireNonNull(viewModel.getExtensionNumbersLiveData().getValue())));
 		result.putExtra("EXTRA_CONFERENCE_NUMBER", conferenceNumber);
 		setResult(RESULT_OK, result);
 		finish();
 	}
 
 	private void observeSelection() {
-		viewModel.getBaseContactsLiveData().j(this, this::updateSelection);
+		viewModel.getBaseContactsLiveData().observe(this, this::updateSelection);
 	}
 
 	@Override
@@ -530,14 +532,14 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 	}
 
 	/* PAGER ADAPTER */
-	private class PickerPagerAdapter extends r_2 {
+	private class PickerPagerAdapter extends FragmentPagerAdapter {
 		public PickerPagerAdapter(FragmentManager fm) {
 			super(fm, 1);
 		}
 
 		// Page count
 		@Override
-		public int c() {
+		public int getCount() {
 			Logger.d(TAG, "getCount()");
 			// Extensions-only is checked first, so if both flags are set a single page is shown.
 			if (showOnlyExtensions) {
@@ -551,7 +553,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 
 		// Page title
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			Logger.d(TAG, "getPageTitle()");
 			switch (position) {
 				case 0: // Extensions
@@ -567,7 +569,7 @@ public class PickContactsActivity extends g.c_2 implements View.OnClickListener,
 
 		// Page fragment
 		@Override
-		public Fragment p(int position) {
+		public Fragment getItem(int position) {
 			Logger.d(TAG, "getItem()");
 			// With two pages the titles stay Directory and Contacts. Favorites exists only in the
 			// three-page layout, and its title is reached only there.

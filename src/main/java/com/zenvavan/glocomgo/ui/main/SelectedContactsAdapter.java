@@ -26,7 +26,7 @@ import app.contacts.ContactRecord;
 /**
  * Lists the selected contacts. setItems replaces the whole list; there are no item-level updates.
  */
-public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAdapter.ContactViewHolder> {
+public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContactsAdapter.ContactViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position, BaseContact contact);
@@ -103,8 +103,8 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
     }
 
     @Override
-    public void B(ContactViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(ContactViewHolder holder) {
+        super.onViewRecycled(holder);
         // Clears the icon on recycle, so a reused holder does not briefly show the previous
         // avatar.
         if (holder.icon != null) {
@@ -118,7 +118,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
         return items == null ? 0 : items.size();
     }
 
-    public class ContactViewHolder extends RecyclerView.f0_2 {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         ContactIconView icon;
         TextView nameView;
 
