@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.contacts.BaseContact;
-import picker.ExtensionPhoneNumber;
+import app.contacts.ExtensionPhoneNumber;
 import app.contacts.PickerPhoneNumber;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import app.contacts.ContactRecord;
 

@@ -30,9 +30,9 @@ import databinding.ContactItemBinding
 import app.settings.CallerIdEntry
 import app.call.ui.CallbackDialogs
 import app.conference2.DndAlertHelper
-import favorites.Favorite
+import app.favorites.Favorite
 import locale.LocaleWrapper
-import model.Extension
+import app.chat.Extension
 import presence.ContactPresence
 import app.contacts.SmsCreateBottomSheet
 import utils.Utils
