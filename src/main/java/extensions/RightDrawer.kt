@@ -81,7 +81,8 @@ class RightDrawer(
     private fun addSortChoice(content: LinearLayout) {
         addTitle(content, R.string.sort_by)
         val orders = listOf(SortOrder.SORT_BY_ONLINE_STATUS, SortOrder.SORT_ALPHABETICALLY)
-        val current = SortOrder.Companion.fromValue(viewModel.loadSortMode(activity))
+        // Only the online-status value maps to itself; any other stored value means alphabetical.
+        val current = if (viewModel.loadSortMode(activity) == SortOrder.SORT_BY_ONLINE_STATUS.value) SortOrder.SORT_BY_ONLINE_STATUS else SortOrder.SORT_ALPHABETICALLY
         addGroup(
             content,
             listOf(activity.getString(R.string.sort_online_status), activity.getString(R.string.sort_alphabetically)),

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Holds which dashboard modules to show, loaded once from the module source, and refreshes the
@@ -25,9 +24,8 @@ class DashboardFragmentViewModel(
         }
     }
 
-    /** Bridges the source's continuation-style call into this coroutine. */
     private suspend fun loadModules(): List<DashboardModuleFactory.DashboardModuleType> =
-        suspendCoroutineUninterceptedOrReturn { continuation -> moduleSource.loadModules(continuation) }
+        moduleSource.loadModules()
 
     fun refresh() {
         repository.refresh()

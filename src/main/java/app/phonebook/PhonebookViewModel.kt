@@ -14,7 +14,6 @@ import app.contacts2.ContactWithNumbers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The central phonebook list: searched by a query (blank lists everyone), synced with the server
@@ -41,7 +40,7 @@ class PhonebookViewModel(
     fun sync() {
         viewModelScope.launch {
             mutableSyncResult.value = withContext(Dispatchers.IO) {
-                suspendCoroutineUninterceptedOrReturn<CallConnector.ConnectionResult> { repository.sync(it) }
+                repository.sync()
             }
         }
     }

@@ -53,10 +53,10 @@ class TodayCallsModule constructor(
      * Subscribes the views to the view model's data
      */
     fun observeData() {
-        this.observe(viewModel.totalCalls, lifecycleOwner, Observer { totalCallsCount: String -> showTotalCalls(totalCallsCount) })
-        this.observe(viewModel.answeredCalls, lifecycleOwner, Observer { answeredCallsCount: String -> showAnsweredCalls(answeredCallsCount) })
-        this.observe(viewModel.talkTime, lifecycleOwner, Observer { talkTime: String -> showTalkTime(talkTime) })
-        this.observe(viewModel.callRating, lifecycleOwner, Observer { callRating: Pair<Boolean, String> -> showCallRating(callRating) })
+        this.observe(viewModel.getTotalCalls(), lifecycleOwner, Observer { totalCallsCount: String -> showTotalCalls(totalCallsCount) })
+        this.observe(viewModel.getAnsweredCalls(), lifecycleOwner, Observer { answeredCallsCount: String -> showAnsweredCalls(answeredCallsCount) })
+        this.observe(viewModel.getTalkTime(), lifecycleOwner, Observer { talkTime: String -> showTalkTime(talkTime) })
+        this.observe(viewModel.getCallRating(), lifecycleOwner, Observer { callRating: Pair<Boolean, String> -> showCallRating(callRating) })
     }
 
     // endregion
