@@ -126,6 +126,20 @@ public class ContactIconView extends FrameLayout {
         imageView.setImageResource(resId);
     }
 
+    /**
+     * Sizes the presence dot as a share of the picture: a factor of 6 makes it a sixth of the
+     * view's width. Larger pictures (headers) use a bigger factor than list rows.
+     */
+    public void setPresenceIconScaleFactor(int factor) {
+        post(() -> {
+            int size = Math.max(1, getWidth() / Math.max(1, factor));
+            LayoutParams params = (LayoutParams) presenceView.getLayoutParams();
+            params.width = size;
+            params.height = size;
+            presenceView.setLayoutParams(params);
+        });
+    }
+
     /** 0 hides the presence dot. */
     public void setPresenceIcon(@DrawableRes int resId) {
         if (resId == 0) {
