@@ -57,7 +57,7 @@ import app.base.BaseDrawerActivity;
 
 import app.notify.NotificationHelper;
 
-import sms.SmsListFragment;
+import app.sms2.SmsListFragment;
 
 import app.dashboard.DashboardFragment;
 
@@ -1098,9 +1098,9 @@ public class MainActivity extends BaseDrawerActivity implements
                 break;
             case 10:
                 if (App.getInstance().profile.isNewSmsEnabled()) {
-                    f = SmsListFragment.Companion.create();
+                    f = SmsListFragment.Companion.newInstance();
                 } else {
-                    f = messaging.SmsListFragment.FACTORY.create();
+                    f = messaging.SmsListFragment.Companion.create();
                 }
                 break;
             case 12:
@@ -1220,7 +1220,7 @@ public class MainActivity extends BaseDrawerActivity implements
                 voiceMessagesFragment = new ChatListFragment();
                 break;
             case 10:
-                voiceMessagesFragment = App.getInstance().profile.isNewSmsEnabled() ? SmsListFragment.Companion.create() : messaging.SmsListFragment.FACTORY.create();
+                voiceMessagesFragment = App.getInstance().profile.isNewSmsEnabled() ? SmsListFragment.Companion.newInstance() : messaging.SmsListFragment.Companion.create();
                 break;
             case 12:
                 voiceMessagesFragment = AdditionalTabFragment.Companion.newInstance();
