@@ -68,7 +68,7 @@ class DashboardFragment : Fragment(), RecentCallsDashboardModule.Callback,
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(view)
 
-        val components = App.getInstance().appComponents2
+        val components = App.getInstance().notificationManager.dashboardContainer
         viewModelFactory = DashboardViewModelFactory(components)
         viewModel = ViewModelProvider(this, viewModelFactory).get(DashboardFragmentViewModel::class.java)
         moduleFactory = DashboardModuleFactory(viewModelFactory, this, components, this, this, this)
