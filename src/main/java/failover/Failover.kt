@@ -5,7 +5,7 @@ import util.TlsConfigFactory
 import com.zenvavan.glocomgo.PwConnectionSocketHelper
 import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.pw.model.Profile
-import im.a_2
+import org.minidns.hla.DnssecResolverApi
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import mm.w_2
+import org.minidns.record.SRV
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.SSLSocket
@@ -21,22 +21,22 @@ import javax.net.ssl.SSLSocket
 class Failover {
 
   interface LoginListener {
-    fun onConnected(server: w_2, socket: SSLSocket?)
+    fun onConnected(server: SRV, socket: SSLSocket?)
     fun onFailure()
   }
 
   interface PasswordResetListener {
-    fun onPrimarySrvFound(server: w_2)
+    fun onPrimarySrvFound(server: SRV)
     fun onNoPrimarySrv()
   }
 
   fun getPrimarySrv(domainName: String, passwordResetResolveSRVRecordsListener: PasswordResetListener) {
-    Logger.log("Failover", "GetPrimarySrv with domainName: $domainName")
+    Logger.debug("Failover", "GetPrimarySrv with domainName: $domainName")
     val result = resolveSrv("_pwproxy", "_tcp", domainName)
-    Logger.log("Failover", "GetPrimarySrv resolveSrv returned $result")
+    Logger.debug("Failover", "GetPrimarySrv resolveSrv returned $result")
     if (result.isNotEmpty()){
       val primarySrvVar = result.first()
-      Logger.log("Failover", "GetPrimarySrv primary srv $primarySrvVar")
+      Logger.debug("Failover", "GetPrimarySrv primary srv $primarySrvVar")
       passwordResetResolveSRVRecordsListener.onPrimarySrvFound(primarySrvVar)
     } else {
       passwordResetResolveSRVRecordsListener.onNoPrimarySrv()
@@ -52,30 +52,30 @@ class Failover {
    *
    * @param domainName domain name to query
    * @param profile current profile
-   * @param loginResolveSRVRecordsListener notified with the connected socket and its [w_2] server, or of failure
+   * @param loginResolveSRVRecordsListener notified with the connected socket and its [SRV] server, or of failure
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   fun loginResolveSrvRecords(domainName: String, profile: Profile, loginResolveSRVRecordsListener: LoginListener) {
-    Logger.log("Failover", "LoginResolveSRVRecords with domainName: $domainName")
+    Logger.debug("Failover", "LoginResolveSRVRecords with domainName: $domainName")
     val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
-    Logger.log("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
+    Logger.debug("Failover", "LoginResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
     if (resolveResult != null) {
       val server = resolveResult.first
-      profile.serverAddress = server.B.toString()
-      profile.pwApiPort = server.A
-      profile.lastSrvDomainName = domainName
+      profile.setServerAddress(server.target.toString())
+      profile.setPwApiPort(server.port)
+      profile.setLastSrvDomainName(domainName)
       profile.save()
-      Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+      Logger.debug("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       loginResolveSRVRecordsListener.onConnected(resolveResult.first, resolveResult.second)
     } else {
-      profile.serverAddress = domainName
-      profile.pwApiPort = 10009
-      profile.lastSrvDomainName = domainName
+      profile.setServerAddress(domainName)
+      profile.setPwApiPort(10009)
+      profile.setLastSrvDomainName(domainName)
       profile.save()
 
-      Logger.log("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+      Logger.debug("Failover", "LoginResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       loginResolveSRVRecordsListener.onFailure()
@@ -90,34 +90,34 @@ class Failover {
    * @param domainName domain name to query
    * @param profile current profile
    * @param pwService [PwService] instance
-   * @return connected socket with [w_2] server to which it is connected
+   * @return connected socket with [SRV] server to which it is connected
    */
-  fun resolveSrvRecords(domainName: String, profile: Profile, pwService: PwService?): Pair<w_2, SSLSocket?> {
-    Logger.log("Failover", "ResolveSRVRecords with domainName: $domainName")
+  fun resolveSrvRecords(domainName: String, profile: Profile, pwService: PwService?): Pair<SRV, SSLSocket?> {
+    Logger.debug("Failover", "ResolveSRVRecords with domainName: $domainName")
     val resolveResult = resolveSrvAndGetConnectedSocket(domainName, profile)
-    Logger.log("Failover", "ResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
+    Logger.debug("Failover", "ResolveSRVRecords resolveSrvAndGetConnectedSocket returned $resolveResult")
     if (resolveResult != null) {
       val profileOldServerAddress = profile.serverAddress
       val server = resolveResult.first
-      profile.serverAddress = server.B.toString()
-      profile.pwApiPort = server.A
-      profile.lastSrvDomainName = domainName
+      profile.setServerAddress(server.target.toString())
+      profile.setPwApiPort(server.port)
+      profile.setLastSrvDomainName(domainName)
       profile.save()
 
-      if (pwService != null && profileOldServerAddress != server.B.toString()) {
-        Logger.log("Failover", "ResolveSRVRecords server address changed re-adding account")
+      if (pwService != null && profileOldServerAddress != server.target.toString()) {
+        Logger.debug("Failover", "ResolveSRVRecords server address changed re-adding account")
         // server address changed to re-add account
         pwService.reAddAccount()
       }
 
-      Logger.log("Failover", "ResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
+      Logger.debug("Failover", "ResolveSRVRecords Profile updated with values (serverAddress: ${profile.serverAddress}" +
           "pwApiPort: ${profile.pwApiPort}" +
           "lastSrvLookupDomainName ${profile.lastSrvDomainName})")
       return resolveResult
     } else {
-      val record = w_2(0, 0, profile.pwApiPort, profile.serverAddress)
-      val returnFT = Pair<w_2, SSLSocket?>(record, null)
-      Logger.log("Failover", "ResolveSRVRecords resolving was not successful" +
+      val record = SRV(0, 0, profile.pwApiPort, profile.serverAddress)
+      val returnFT = Pair<SRV, SSLSocket?>(record, null)
+      Logger.debug("Failover", "ResolveSRVRecords resolving was not successful" +
           " going to return last known record where connection to it was successful $returnFT")
       return returnFT
     }
@@ -133,23 +133,23 @@ class Failover {
    *
    * @param domainName domain name of the domain for which to resolve srv records
    *
-   * @return List of sorted [w_2] where records with [w_2.A] 10005 use port 10009 instead.
+   * @return List of sorted [SRV] where records with [SRV.port] 10005 use port 10009 instead.
    *
    */
-  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: a_2 = a_2.f): List<w_2> {
-    Logger.log("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
+  fun resolveSrv(service: String, protocol: String, domainName: String, dnssecResolverApi: DnssecResolverApi = DnssecResolverApi.INSTANCE): List<SRV> {
+    Logger.debug("Failover", "ResolveSrv with service $service, protocol $protocol, domainName $domainName")
     try {
-      val resolverApiResult = dnssecResolverApi.f(service + "." + protocol + "." + domainName)
-      Logger.log("Failover", "ResolveSrv resolver api resolved $resolverApiResult")
+      val resolverApiResult = dnssecResolverApi.resolveSrv(service + "." + protocol + "." + domainName)
+      Logger.debug("Failover", "ResolveSrv resolver api resolved $resolverApiResult")
 
-      if (resolverApiResult.c()) {
-        return sortSrvRecords(resolverApiResult.a())
+      if (resolverApiResult.wasSuccessful()) {
+        return sortSrvRecords(resolverApiResult.answers)
       } else {
-       return emptyList<w_2>()
+       return emptyList<SRV>()
       }
     } catch (e: Exception) {
       e.printStackTrace()
-      return emptyList<w_2>()
+      return emptyList<SRV>()
     }
   }
 
@@ -162,26 +162,26 @@ class Failover {
    * @return [Pair] if connected socket is found with the record and connected socket as pair, or null
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
-  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<w_2, SSLSocket?>? = runBlocking {
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
+  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<SRV, SSLSocket?>? = runBlocking {
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
     if (domainName.isBlank()) return@runBlocking null
 
     val dnsRecords = resolveSrv("_pwproxy", "_tcp", domainName)
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket resolveSrv returned $dnsRecords")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket resolveSrv returned $dnsRecords")
 
     if (dnsRecords.isEmpty()) return@runBlocking null
 
     val dnsRecordConnectionTestJobs = mutableListOf<Job>()
-    val connectedSockets = ConcurrentHashMap<w_2, SSLSocket>()  // getter/setter is atomic
+    val connectedSockets = ConcurrentHashMap<SRV, SSLSocket>()  // getter/setter is atomic
 
     val primaryRecord = dnsRecords[0]
     val otherRecords = dnsRecords.subList(1, dnsRecords.size)
 
-    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.B}-primary")) {
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
+    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.target}-primary")) {
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
           "Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
-      val socket = testConnection(primaryRecord.B.toString(), primaryRecord.A, profile)
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob " +
+      val socket = testConnection(primaryRecord.target.toString(), primaryRecord.port, profile)
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob " +
           "testConnection returned $socket")
       socket?.let {
         connectedSockets[primaryRecord] = it
@@ -190,48 +190,48 @@ class Failover {
 
     for ((index, dnsRecord) in otherRecords.withIndex()) {
       dnsRecordConnectionTestJobs.add(
-          launch(newSingleThreadContext("test-${dnsRecord.B}-$index")) {
-            Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
+          launch(newSingleThreadContext("test-${dnsRecord.target}-$index")) {
+            Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
                 "Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
             var socket: SSLSocket? = null
             try {
               withContext(coroutineContext) {
-                socket = testConnection(dnsRecord.B.toString(), dnsRecord.A, profile)
-                Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob " +
+                socket = testConnection(dnsRecord.target.toString(), dnsRecord.port, profile)
+                Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob " +
                     "testConnection returned $socket")
                 socket?.let {
                   connectedSockets[dnsRecord] = it
                 }
               }
             } catch (e: CancellationException) {
-              Logger.log("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob" +
-                  "Cancellation exception for job test-${dnsRecord.B}-$index")
+              Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob" +
+                  "Cancellation exception for job test-${dnsRecord.target}-$index")
               socket?.close()
             }
           }
       )
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket joining primaryRecordSocketConnectionTestJob")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket joining primaryRecordSocketConnectionTestJob")
     primaryRecordSocketConnectionTestJob.join()
 
     if (connectedSockets[primaryRecord] != null) {
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord connected," +
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord connected," +
           " canceling other jobs")
       // connection to primary record succeeded cancel other jobs
       for (job in dnsRecordConnectionTestJobs) {
-        Logger.log("Failover", "ResolveSrvAndGetConnectedSocket cancelling job $job")
+        Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket cancelling job $job")
         job.cancel(CancellationException("Socket from primary record connected"))
       }
     } else {
-      Logger.log("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord not connected," +
+      Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket socket from primaryRecord not connected," +
           " joining other socket connection test jobs")
       dnsRecordConnectionTestJobs.joinAll()
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket available connected sockets $connectedSockets")
 
-    var flaggedText: Pair<w_2, SSLSocket?>? = null
+    var flaggedText: Pair<SRV, SSLSocket?>? = null
     val socketsToClose = mutableListOf<SSLSocket>()
 
     for (dnsRecord in dnsRecords) {
@@ -245,42 +245,42 @@ class Failover {
       }
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket best connected socket ${flaggedText?.second}")
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket connected sockets that need to be closed $socketsToClose")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket best connected socket ${flaggedText?.second}")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket connected sockets that need to be closed $socketsToClose")
 
     val closeSocketJobs = mutableListOf<Job>()
     for ((index, socket) in socketsToClose.withIndex()) {
       closeSocketJobs.add(
           launch(newSingleThreadContext("closing-${socket.localAddress}-$index")) {
-            Logger.log("Failover", "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
+            Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
             if (!socket.isClosed)
               socket.close()
           }
       )
     }
 
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket joining close connected sockets jobs")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket joining close connected sockets jobs")
     closeSocketJobs.joinAll()
-    Logger.log("Failover", "ResolveSrvAndGetConnectedSocket connected sockets list after closing sockets $socketsToClose")
+    Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket connected sockets list after closing sockets $socketsToClose")
 
     flaggedText
   }
 
   /**
-   * Class used to sort [w_2]s with higher priority up.
+   * Class used to sort [SRV]s with higher priority up.
    */
-  private class SrvPriorityComparator : Comparator<w_2> {
-    override fun compare(o1: w_2, o2: w_2): Int {
-      return compareValues(o1.y, o2.y)
+  private class SrvPriorityComparator : Comparator<SRV> {
+    override fun compare(o1: SRV, o2: SRV): Int {
+      return compareValues(o1.priority, o2.priority)
     }
   }
 
   /**
-   * Class used to sort [w_2]s with higher weight up.
+   * Class used to sort [SRV]s with higher weight up.
    */
-  private class SrvWeightComparator : Comparator<w_2> {
-    override fun compare(o1: w_2, o2: w_2): Int {
-      return compareValues(o2.z, o1.z)
+  private class SrvWeightComparator : Comparator<SRV> {
+    override fun compare(o1: SRV, o2: SRV): Int {
+      return compareValues(o2.weight, o1.weight)
     }
   }
 
@@ -291,18 +291,18 @@ class Failover {
    *
    * @return mapped srv records
    */
-  private fun filterRecords(results: Set<w_2>): MutableList<w_2> {
-    Logger.log("Failover", "FilterSrvResults unfiltered records $results")
-    val filteredSrvRecords = arrayListOf<w_2>()
+  private fun filterRecords(results: Set<SRV>): MutableList<SRV> {
+    Logger.debug("Failover", "FilterSrvResults unfiltered records $results")
+    val filteredSrvRecords = arrayListOf<SRV>()
     for (result in results) {
-      if (result.A == 10005) {
+      if (result.port == 10005) {
         // default to 10009
-        filteredSrvRecords.add(w_2(result.y, result.z, 10009, result.B))
+        filteredSrvRecords.add(SRV(result.priority, result.weight, 10009, result.target))
       } else {
         filteredSrvRecords.add(result)
       }
     }
-    Logger.log("Failover", "FilterSrvResults filtered records $filteredSrvRecords")
+    Logger.debug("Failover", "FilterSrvResults filtered records $filteredSrvRecords")
     return filteredSrvRecords
   }
 
@@ -313,8 +313,8 @@ class Failover {
    *
    * @return sorted srv records list based on priority and weight values
    */
-  private fun sortSrvRecords(results: Set<w_2>): List<w_2> {
-    Logger.log("Failover", "SortSrvResults unsorted result $results")
+  private fun sortSrvRecords(results: Set<SRV>): List<SRV> {
+    Logger.debug("Failover", "SortSrvResults unsorted result $results")
     val result = filterRecords(results)
     // sort by weight
     if (result.size > 1) {
@@ -326,7 +326,7 @@ class Failover {
       result.sortWith(SrvPriorityComparator())
     }
 
-    Logger.log("Failover", "SortSrvResults sorted result $result")
+    Logger.debug("Failover", "SortSrvResults sorted result $result")
     return result
   }
 
@@ -342,10 +342,10 @@ class Failover {
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   private fun testConnection(domainName: String, port: Int, profile: Profile): SSLSocket? {
     try {
-      Logger.log("Failover", "TestConnection with domainName: $domainName, port: $port")
+      Logger.debug("Failover", "TestConnection with domainName: $domainName, port: $port")
       val socketHelper = PwConnectionSocketHelper(domainName, port)
       val tlsConfig = TlsConfigFactory().create(profile)
-      val ftSocket = socketHelper.createSocketBlocking(tlsConfig.keyManagers(), tlsConfig.trustManagers(),
+      val ftSocket = socketHelper.createSocketBlocking(tlsConfig.allowAlternateCerts, tlsConfig.allowAllCerts,
           false)
       ftSocket.connect(InetSocketAddress(domainName, port), 6000)
       if (!profile.isAllowAllCertificates) {
@@ -355,7 +355,7 @@ class Failover {
       }
       return ftSocket
     } catch (e: Exception) {
-      Logger.log("Failover", "TestConnection exception")
+      Logger.debug("Failover", "TestConnection exception")
       e.printStackTrace()
       if (e is PwConnectionSocketHelper.SocketHelperException) {
         throw e

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
-import contacts.Contact;
+import app.contacts.ContactRecord;
 
 import app.call.ui.CallbackDialogs;
 
@@ -22,7 +22,7 @@ import extensions.Extension;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 /**
@@ -36,7 +36,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 */
 	public static class FavoriteItem {
 		private int type;
-		private Contact contact;
+		private ContactRecord contact;
 		private Extension extension;
 		private View view;
 
@@ -45,7 +45,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			this.type = 1;
 		}
 
-		public FavoriteItem(Contact contact) {
+		public FavoriteItem(ContactRecord contact) {
 			this.contact = contact;
 			this.type = 2;
 		}
@@ -55,7 +55,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			this.type = 3;
 		}
 
-		public Contact getContact() {
+		public ContactRecord getContact() {
 			return contact;
 		}
 
@@ -73,11 +73,11 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	public interface FavoritesListener {
-		void onContactClick(Contact contact, View view);
-		void onContactCall(Contact contact);
+		void onContactClick(ContactRecord contact, View view);
+		void onContactCall(ContactRecord contact);
 		void onExtensionClick(Extension extension);
 		void onExtensionCall(Extension extension);
-		void onContactSelected(Contact contact, boolean selected);
+		void onContactSelected(ContactRecord contact, boolean selected);
 		void onExtensionSelected(Extension extension, boolean selected);
 	}
 
@@ -108,7 +108,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private List<FavoriteItem> items;
 	private FavoritesListener listener;
-	private List<Contact> selectedContacts;
+	private List<ContactRecord> selectedContacts;
 	private List<Extension> selectedExtensions;
 	private ArrayList<String> alreadyAddedExtensions;
 	private ArrayList<String> alreadyAddedContacts;
@@ -138,7 +138,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 
-	public void setSelectedContacts(List<Contact> contacts) {
+	public void setSelectedContacts(List<ContactRecord> contacts) {
 		this.selectedContacts = contacts;
 		notifyDataSetChanged();
 	}
@@ -153,7 +153,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		if (holder instanceof FavoriteViewHolder) {
 			final FavoriteViewHolder favoriteHolder = (FavoriteViewHolder) holder;
 
-			Logger.log("FavoritesAdapter", "pickerMode: " + pickerMode);
+			Logger.debug("FavoritesAdapter", "pickerMode: " + pickerMode);
 
 			// Set on every bind, then the already-added check below may override it.
 			if(checkable) {
@@ -176,7 +176,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// a note appended after the fresh setText, so it never piles up across rebinds.
 				if (alreadyAddedExtensions.contains(extension.getExtension())) {
 					favoriteHolder.checkedIndicator.setVisibility(View.INVISIBLE);
-					favoriteHolder.numberView.append(DialogUtils.coloredText(holder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
+					favoriteHolder.numberView.append(Utils.colorText(holder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
 				}
 
 				favoriteHolder.callButton.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 				});
 			} else {
-				final Contact contact = items.get(favoriteHolder.getAdapterPosition()).contact;
+				final ContactRecord contact = items.get(favoriteHolder.getAdapterPosition()).contact;
 				favoriteHolder.nameView.setText(items.get(position).getContact().getName());
 				favoriteHolder.numberView.setText(items.get(position).getContact().getNumber() + " (" + items.get(position).getContact().getNumberLabel() + ")");
 				favoriteHolder.avatarView.setLetter(items.get(position).getContact().getName());
@@ -223,7 +223,7 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// Contacts count as already added by number, extensions by extension string.
 				if (alreadyAddedContacts.contains(contact.getNumber())) {
 					favoriteHolder.checkedIndicator.setVisibility(View.INVISIBLE);
-					favoriteHolder.numberView.append(DialogUtils.coloredText(favoriteHolder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
+					favoriteHolder.numberView.append(Utils.colorText(favoriteHolder.itemView.getContext().getResources().getString(R.string.already_added), -65536));
 				}
 
 				favoriteHolder.callButton.setOnClickListener(new View.OnClickListener() {

@@ -5,34 +5,37 @@ import androidx.paging.DataSource;
 import java.util.List;
 
 /**
- * Access to the central phonebook copy kept in Room: the tables central_phone_book_contact and
- * central_phone_book_contact_number, and the view central_phone_book_contact_for_dialer_search.
- * Paged rows are one contact with one of its numbers, ordered by name; every contact also has a
- * PHANTOM number row that stands for its title row.
+ * The company's central phone book as last fetched: contacts (central_phone_book_contact) and
+ * their numbers (central_phone_book_contact_number, removed with their contact).
  */
 public interface CentralPhoneBookDao {
 
-    /** Every contact with each of its numbers, by full name. */
+    /**
+     * One row per number, contacts by name.
+     */
     DataSource.Factory<Integer, ContactWithNumber> getAll();
 
     /**
-     * Contacts whose full name, company or one of whose numbers contains query, with each of
-     * their numbers, by full name. The query is passed as a bound parameter.
+     * Like getAll, only numbers whose contact name or number contains the query.
      */
-    DataSource.Factory<Integer, ContactWithNumber> searchPaged(String query);
+    DataSource.Factory<Integer, ContactWithNumber> search(String query);
 
     /**
-     * Rows of the dialer search view matching query, where "*" stands for any text (the dialer
-     * passes "*text*").
+     * Numbers for the dialer whose contact name or number matches the GLOB pattern
+     * (e.g. "*555*").
      */
-    List<ContactForDialerSearch> search(String query);
+    List<ContactForDialerSearch> searchForDialer(String globPattern);
 
-    /** One contact with all its numbers, or null when the id is unknown. */
+    /**
+     * The contact with all its numbers, null when it is not stored.
+     */
     ContactWithNumbers getContact(long contactId);
 
     /**
-     * Inserts or replaces each contact; the numbers of a replaced contact are replaced by the
-     * given ones. Runs in one transaction.
+     * Stores the contacts, each replacing the stored one with the same id together with its
+     * numbers, in one transaction.
      */
     void saveContacts(List<ContactWithNumbers> contacts);
+
+    void deleteAll();
 }

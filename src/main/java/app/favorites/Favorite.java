@@ -1,19 +1,28 @@
 package app.favorites;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
-/**
- * A favorite of the directory: an extension (by its user id) or a device contact (by its contact
- * id), held in the Room table "favorites".
- */
-@Entity(tableName = "favorites")
-public class Favorite {
+import java.util.Objects;
 
+/**
+ * Something the user marked as a favorite, found by referenceId (an extension number, a contact
+ * id ...); type tells which kind it is.
+ */
+@Entity(tableName = "favorites",
+        indices = {@Index(value = {"type"}), @Index(value = {"reference_id"}, unique = true)})
+public class Favorite {
+    public static final int TYPE_EXTENSION = 1;
+    public static final int TYPE_CONTACT = 2;
+
+    /** The kinds of favorites, each stored as its code in the type column. */
     public enum Type {
-        EXTENSION(1),
-        CONTACT(2);
+        EXTENSION(TYPE_EXTENSION),
+        CONTACT(TYPE_CONTACT);
 
         private final int code;
 
@@ -21,49 +30,51 @@ public class Favorite {
             this.code = code;
         }
 
-        /** The value stored in the "type" column. */
         public int getCode() {
             return code;
         }
-
-        public static Type fromCode(int code) {
-            for (Type type : values()) {
-                if (type.code == code) {
-                    return type;
-                }
-            }
-            throw new IllegalArgumentException("Unknown favorite type " + code);
-        }
     }
+
+    @NonNull
+    @ColumnInfo(name = "reference_id")
+    public String referenceId;
+
+    @ColumnInfo(name = "type")
+    public int type;
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    private long id;
+    public long id;
 
-    @ColumnInfo(name = "reference_id")
-    private final String referenceId;
-
-    @ColumnInfo(name = "type")
-    private final Type type;
-
-    public Favorite(String referenceId, Type type) {
+    public Favorite(@NonNull String referenceId, int type) {
         this.referenceId = referenceId;
         this.type = type;
     }
 
-    public long getId() {
-        return id;
+    @Ignore
+    public Favorite(@NonNull String referenceId, Type type) {
+        this(referenceId, type.getCode());
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
+    @NonNull
     public String getReferenceId() {
         return referenceId;
     }
 
-    public Type getType() {
+    public int getType() {
         return type;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        Favorite favorite = (Favorite) o;
+        return type == favorite.type && referenceId.equals(favorite.referenceId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(referenceId, type);
     }
 }

@@ -10,23 +10,20 @@ import java.util.List;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room access to the "favorites" table. The type column holds {@link Favorite.Type#getCode()}.
+ * The user's favorites; a reference can be a favorite only once.
  */
 @Dao
-public abstract class FavoritesDao {
+public interface FavoritesDao {
 
     @Query("SELECT * FROM favorites ORDER BY id")
-    public abstract Flow<List<Favorite>> observeAll();
-
-    @Query("SELECT * FROM favorites ORDER BY id")
-    public abstract List<Favorite> getAll();
+    Flow<List<Favorite>> observeAll();
 
     @Query("SELECT * FROM favorites WHERE reference_id = :referenceId LIMIT 1")
-    public abstract Favorite findByReferenceId(String referenceId);
+    Favorite findByReferenceId(String referenceId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract long insert(Favorite favorite);
+    long insert(Favorite favorite);
 
     @Query("DELETE FROM favorites WHERE reference_id = :referenceId")
-    public abstract void deleteByReferenceId(String referenceId);
+    void deleteByReferenceId(String referenceId);
 }

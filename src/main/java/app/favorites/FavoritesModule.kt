@@ -42,15 +42,15 @@ class FavoritesModule(
     }
 
     private fun resolve(favorite: Favorite): FavoriteViewModel? = when (favorite.type) {
-        Favorite.Type.EXTENSION -> extensions.values.firstOrNull { it.userId == favorite.referenceId }?.let {
+        Favorite.TYPE_EXTENSION -> extensions.values.firstOrNull { it.userId == favorite.referenceId }?.let {
             FavoriteViewModel(FavoriteViewModel.FavoriteType.EXTENSION, it.avatar, it.name ?: it.extension, it.extension, null)
         }
-        Favorite.Type.CONTACT -> favorite.referenceId.toLongOrNull()?.let { contactId ->
+        Favorite.TYPE_CONTACT -> favorite.referenceId.toLongOrNull()?.let { contactId ->
             queryContact(contactId)?.let { (name, _, photo) ->
                 FavoriteViewModel(FavoriteViewModel.FavoriteType.CONTACT, photo, name, null, contactId)
             }
         }
-        null -> null
+        else -> null
     }
 
     /** Name, first number and photo uri of a device contact. */

@@ -9,9 +9,9 @@ import com.zenvavan.glocomgo.pw.model.LoginResponse
 import com.zenvavan.glocomgo.pw.model.Profile
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import phone.PhoneUtils
+import app.phone.PhoneUtils
 import app.groupicon.AppInfoRepository
-import app.groupicon.DialogUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.groupicon.PasswordHelper
 import app.groupicon.Sha256Helper
@@ -43,7 +43,7 @@ class DefaultLoginNewPasswordRepository(
             return ChangePasswordResult.WEAK_PASSWORD
         } else if (password == credentialsCrypto.password) {
             return ChangePasswordResult.SAME_PASSWORD
-        } else if (!phoneUtils.isNetworkAvailable) {
+        } else if (!phoneUtils.isNetworkConnected) {
             return ChangePasswordResult.NETWORK_NOT_CONNECTED
         }
 
@@ -73,19 +73,19 @@ class DefaultLoginNewPasswordRepository(
             val uniqueId = phoneUtils.deviceId + "." + profile.email + "." + profile.serverAddress
             val deviceUid = sha256Helper.hash(uniqueId)
             val pwAction = PwCommand("auth")
-            pwAction.action.putString("email", credentialsCrypto.email)
-            pwAction.action.putString("password", password)
-            pwAction.action.putString("new_password", newPassword)
-            pwAction.action.putString("client_type", "glocom_android")
-            pwAction.action.putString("client_name", DialogUtils.clientName())
-            pwAction.action.putNumber("client_build_number", 358)
-            pwAction.action.putNumber("skip_init", 1)
-            pwAction.action.putString("internal_version", "7")
-            pwAction.action.putNumber("edition", EDITION)
-            pwAction.action.putString("device_uid", deviceUid)
-            pwAction.action.putString("device_name", phoneUtils.deviceName)
-            pwAction.action.putNumber("utc_timestamp", DialogUtils.utcTimestamp(0L))
-            pwAction.action.putNumber("supported_features", appInfoRepository.getSupportedFeatures())
+            pwAction.action.addProperty("email", credentialsCrypto.email)
+            pwAction.action.addProperty("password", password)
+            pwAction.action.addProperty("new_password", newPassword)
+            pwAction.action.addProperty("client_type", "glocom_android")
+            pwAction.action.addProperty("client_name", Utils.getUserAgentName())
+            pwAction.action.addProperty("client_build_number", 358)
+            pwAction.action.addProperty("skip_init", 1)
+            pwAction.action.addProperty("internal_version", "7")
+            pwAction.action.addProperty("edition", EDITION)
+            pwAction.action.addProperty("device_uid", deviceUid)
+            pwAction.action.addProperty("device_name", phoneUtils.deviceName)
+            pwAction.action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
+            pwAction.action.addProperty("supported_features", appInfoRepository.getSupportedFeatures())
 
             Logger.debug(TAG, "Change password pwAction for device $deviceUid")
             // With no connection config, the coroutine resumes at once and no request is sent or

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.zenvavan.glocomgo.App;
 
-import app.groupicon.DialogUtils;
-import app.groupicon.ImageLoader;
+import com.zenvavan.glocomgo.utils.Utils;
+import com.bumptech.glide.Glide;
 
-import sms.SmsConversation;
+import app.sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
-import sms.SmsMessage;
+import app.sms.SmsMessage;
 
 class ContactAvatarTask implements Runnable {
     final NotificationHelper notificationHelper;
@@ -19,7 +19,7 @@ class ContactAvatarTask implements Runnable {
     @Override
     public void run() {
         // The lookup by number may find nothing. In that case url stays empty.
-        SmsConversationWithLastMessage cv = App.db.smsConversationDao().findByNumber(this.conversation.number);
+        SmsConversationWithLastMessage cv = App.roomDb.smsConversationDao().findByNumber(this.conversation.getNumber());
         // 64 dp in pixels; for example, density 3.0 gives 192.
         final int size = Math.round(64.0f * this.notificationHelper.context.getResources().getDisplayMetrics().density);
         String url = "";
@@ -27,12 +27,12 @@ class ContactAvatarTask implements Runnable {
         // neither, the empty url is still requested.
         if (cv != null) {
             if (cv.getExtensionUserId() != null) {
-                url = DialogUtils.getAvatarUrl(cv.getRemoteExtensionAvatar());
+                url = Utils.getAvatarUrl(cv.getRemoteExtensionAvatar());
             } else if (!TextUtils.isEmpty(cv.getAvatar())) {
                 url = cv.getAvatar();
             }
         }
-        ImageLoader.with(this.notificationHelper.context).f().H0(url).W(size, size).x0(new ContactAvatarTarget(this, size));
+        Glide.with(this.notificationHelper.context).asBitmap().load(url).override(size, size).into(new ContactAvatarTarget(this, size));
     }
 
     ContactAvatarTask(NotificationHelper notificationHelper, SmsConversation conversation, SmsMessage message) {

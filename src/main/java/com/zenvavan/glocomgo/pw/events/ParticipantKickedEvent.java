@@ -3,8 +3,8 @@ package com.zenvavan.glocomgo.pw.events;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Chat;
-import com.zenvavan.glocomgo.roomdb.ChatMessage;
+import app.chat.Chat;
+import app.chat.ChatMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
@@ -132,22 +132,22 @@ public class ParticipantKickedEvent implements UnhandledChatEventImplementation 
         JsonObject messageInfo = new JsonObject();
         messageInfo.addProperty("event", "chat_event_participant_kicked");
         messageInfo.addProperty("participant", participant);
-        return App.getInstance().GSON.toJson(messageInfo);
+        return App.getInstance().gson.toJson(messageInfo);
     }
 
     @Override
-    public void handleWhenImplemented(String messageUid, JsonObject json) {
+    public void handle(String messageUid, JsonObject json) {
         // Expects a "participant" key in the stored JSON.
         String newParticipant = json.get("participant").getAsString();
         if (newParticipant != null) {
             // Set first because getMessageInfoJson reads it. The participant id also becomes the
             // rows' from value.
             this.participant = newParticipant;
-            App.getInstance().roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
-            App.getInstance().roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
+            App.roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
+            App.roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
             // Read back after the update to get the chat id and session id for the participant
             // refresh.
-            ChatMessage msg = App.getInstance().roomDb.chatMessageDao().findByMessageUID(messageUid);
+            ChatMessage msg = App.roomDb.chatMessageDao().findByMessageUID(messageUid);
 
             if (msg != null) {
                 // Fetch participants after check for UI to update

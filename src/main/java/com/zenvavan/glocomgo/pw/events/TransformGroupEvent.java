@@ -1,5 +1,9 @@
 package com.zenvavan.glocomgo.pw.events;
 
+import com.google.gson.annotations.SerializedName;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
@@ -11,8 +15,7 @@ import app.chat.Extension;
 import app.groupicon.Logger;
 import app.notify.NotificationHelper;
 
-import bj.o_2;
-
+import com.google.gson.JsonObject;
 public final class TransformGroupEvent extends BaseEvent implements RawEventHandler {
     public static final Companion Companion = new Companion(null);
 
@@ -28,18 +31,18 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         private Companion() {
         }
 
-        public Companion(yk.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @cj.c_2("id")
+    @SerializedName("id")
     private final String id;
 
-    @cj.c_2("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
 
-    @cj.c_2("timestamp")
+    @SerializedName("timestamp")
     private final long timestamp;
 
     /**
@@ -60,42 +63,42 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * database several times.
      */
     private static final void processGroupTransformed(TransformGroupEvent event) {
-        Chat chatByPublicSessionId = App.getInstance().getRoomDatabase().chatDao().findBySessionId(event.sessionId);
-        App.getInstance().getRoomDatabase().chatMessageDao().updateBySessionId(event.sessionId);
+        Chat chatByPublicSessionId = App.roomDb.chatDao().findBySessionId(event.sessionId);
+        App.roomDb.chatMessageDao().updateBySessionId(event.sessionId);
         // Message rows are updated first; the chat row itself is converted only for a standard
         // group.
         if (chatByPublicSessionId.isStandardGroup()) {
-            Logger.d("TransformGroupEvent", "isStandardGroup: ");
-            App.getInstance().getRoomDatabase().chatDao().transformGroup(event.sessionId);
+            Logger.debug("TransformGroupEvent", "isStandardGroup: ");
+            App.roomDb.chatDao().transformGroup(event.sessionId);
         }
-        if (!yk.o_2.b(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
             event.notifyGroupChat(chatByPublicSessionId);
         }
         // The event message is stored as already delivered, with the owner as sender and the body
         // from buildTransformedRequest.
         ChatMessage chatMessage = new ChatMessage(event.id, chatByPublicSessionId.id, event.sessionId, null, false, "delivered", event.timestamp, chatByPublicSessionId.ownerExtension, "event", event.buildTransformedRequest(), null, null, false);
-        ul.c_2.d().n(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
+        EventBus.getDefault().post(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
         // The insert comes before updateLastMessage and refreshChat, which refer to the new
         // message id.
-        App.getInstance().getRoomDatabase().chatMessageDao().insert(chatMessage);
-        App.getInstance().getRoomDatabase().chatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
-        App.db.chatDao().refreshChat(chatByPublicSessionId.id);
+        App.roomDb.chatMessageDao().insert(chatMessage);
+        App.roomDb.chatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
+        App.roomDb.chatDao().refreshChat(chatByPublicSessionId.id);
         // The pending request for this session and event id is written before
         // FetchChatMessagesFromPendingJob is created.
-        App.getInstance().getRoomDatabase().chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
-        ul.c_2.d().n(new PwEvents.FetchChatMessagesFromPendingJob());
+        App.roomDb.chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
+        EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
         PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
         fetchSingleSession.setSessionId(chatByPublicSessionId.sessionId);
-        ul.c_2.d().n(fetchSingleSession);
+        EventBus.getDefault().post(fetchSingleSession);
     }
 
     private final void notifyGroupChat(Chat chat) {
-        Extension contactPerson = App.getInstance().getRoomDatabase().extensionDao().findByNumber(chat.ownerExtension);
+        Extension contactPerson = App.roomDb.extensionDao().findByNumber(chat.ownerExtension);
         String fullHistoryVisibilityText = Companion.getFullHistoryVisibilityText();
         // When this check fails a system notification is shown instead; both paths get the same
         // text, timestamp and contact.
-        if (ul.c_2.d().h(PwEvents.NewGroupChatEventNotify.class)) {
-            ul.c_2.d().n(new PwEvents.NewGroupChatEventNotify(chat, fullHistoryVisibilityText, this.timestamp, contactPerson));
+        if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
+            EventBus.getDefault().post(new PwEvents.NewGroupChatEventNotify(chat, fullHistoryVisibilityText, this.timestamp, contactPerson));
         } else {
             NotificationHelper.getInstance(App.getInstance()).showGroupChatEventNotification(chat, fullHistoryVisibilityText, this.timestamp, false, contactPerson);
         }
@@ -106,10 +109,10 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * keeping the two in step.
      */
     @Override
-    public void handle(String room, o_2 body) {
+    public void handle(String room, JsonObject body) {
         String eventRequest = buildTransformedRequest();
-        App.db.chatMessageDao().updateEventBody(room, eventRequest);
-        App.db.messageEventDao().updateBody(room, eventRequest);
+        App.roomDb.chatMessageDao().updateEventBody(room, eventRequest);
+        App.roomDb.messageEventDao().updateBody(room, eventRequest);
     }
 
     /**
@@ -117,22 +120,22 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * is left out when no chat has this sessionId.
      */
     public final String buildTransformedRequest() {
-        o_2 jsonObject = new o_2();
-        jsonObject.z("event", "chat_event_group_transformed");
-        Chat chatByPublicSessionId = App.db.chatDao().findBySessionId(this.sessionId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("event", "chat_event_group_transformed");
+        Chat chatByPublicSessionId = App.roomDb.chatDao().findBySessionId(this.sessionId);
         if (chatByPublicSessionId != null) {
-            jsonObject.z("from", chatByPublicSessionId.ownerExtension);
+            jsonObject.addProperty("from", chatByPublicSessionId.ownerExtension);
         }
-        return App.getInstance().gson.s(jsonObject);
+        return App.getInstance().gson.toJson(jsonObject);
     }
 
     /**
      * Returns at once; the work runs in processGroupTransformed on the background executor.
      */
     public final void handleGroupTransformedEvent() {
-        Logger.d("TransformGroupEvent", "handleGroupTransformedEvent");
+        Logger.debug("TransformGroupEvent", "handleGroupTransformedEvent");
         TransformGroupEvent event = this;
         Runnable runnable = () -> processGroupTransformed(event);
-        App.getInstance().getAppThreads().getBackgroundExecutor().execute(runnable);
+        App.getInstance().executors().diskIO().execute(runnable);
     }
 }

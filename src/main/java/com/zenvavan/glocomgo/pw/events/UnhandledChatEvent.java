@@ -28,7 +28,7 @@ public class UnhandledChatEvent
         jObj.addProperty("event", "unhandled_chat_event");
         jObj.addProperty("message_id", messageId);
         jObj.add("raw_event", rawEvent);
-        return App.getInstance().GSON.toJson(jObj);
+        return App.getInstance().gson.toJson(jObj);
     }
 
     /**
@@ -72,7 +72,7 @@ public class UnhandledChatEvent
                 // The handler runs later on the chat executor, so this method returns before
                 // handling finishes.
                 App.getInstance().executors().chatExecutor().execute(() ->
-                    handler.handleWhenImplemented(messageId, rawEvent));
+                    handler.handle(messageId, rawEvent));
             }
         }
     }

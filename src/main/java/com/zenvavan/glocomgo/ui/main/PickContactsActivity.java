@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.main;
 
-import app.groupicon.DialogUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -158,7 +158,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 		PickerPagerAdapter pagerAdapter = new PickerPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
-		DialogUtils.applyTypeface(tabLayout, App.getInstance().regularTypeface);
+		Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
 	}
 
 	private void setupToolbar() {
@@ -386,7 +386,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 				break;
 			}
 			case R.id.activity_pick_contacts_invite_selected: {
-				Logger.d(TAG, "onClick: invite");
+				Logger.debug(TAG, "onClick: invite");
 				boolean noExtensions = Objects.requireNonNull(viewModel.getExtensionsLiveData().getValue()).isEmpty();
 				boolean noContacts = Objects.requireNonNull(viewModel.getContactsLiveData().getValue()).isEmpty();
 				boolean noNumbers = Objects.requireNonNull(viewModel.getPickerNumbersLiveData().getValue()).isEmpty();
@@ -494,7 +494,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 
 	@Override
 	public void onCallInfo(CallInfo info) {
-		Logger.d(TAG, "onCallStateChanged " + info);
+		Logger.debug(TAG, "onCallStateChanged " + info);
 		// Closes the picker on any state report for the call it was opened for; with the default
 		// callId of -1, only a call reporting id -1 would match.
 		if (info.getId() == callId) {
@@ -540,7 +540,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 		// Page count
 		@Override
 		public int getCount() {
-			Logger.d(TAG, "getCount()");
+			Logger.debug(TAG, "getCount()");
 			// Extensions-only is checked first, so if both flags are set a single page is shown.
 			if (showOnlyExtensions) {
 				return 1;
@@ -554,7 +554,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 		// Page title
 		@Override
 		public CharSequence getPageTitle(int position) {
-			Logger.d(TAG, "getPageTitle()");
+			Logger.debug(TAG, "getPageTitle()");
 			switch (position) {
 				case 0: // Extensions
 					return getString(R.string.directory);
@@ -570,7 +570,7 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 		// Page fragment
 		@Override
 		public Fragment getItem(int position) {
-			Logger.d(TAG, "getItem()");
+			Logger.debug(TAG, "getItem()");
 			// With two pages the titles stay Directory and Contacts. Favorites exists only in the
 			// three-page layout, and its title is reached only there.
 			if (showOnlyContacts) {

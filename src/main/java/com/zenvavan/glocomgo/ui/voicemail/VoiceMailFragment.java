@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.Voicemail;
+import app.chat.Voicemail;
 import com.zenvavan.glocomgo.service.ConnectivityEvents;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class VoiceMailFragment extends Fragment {
         // Without a connection the spinner is stopped at once. Otherwise it runs until
         // VoicemailListFetched or a loss of network.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if (App.getInstance().isConnected()) {
+            if (App.getInstance().isNetworkConnected()) {
                 startRefreshing();
                 mEventBus.post(new PwEvents.GetVoicemailList());
             } else {
