@@ -3,8 +3,18 @@ package app.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
 import app.contacts.BaseContact;
 import app.settings.CallerIdEntry;
+import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
+import com.zenvavan.glocomgo.roomdb.Converters;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -12,59 +22,113 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+@Entity(tableName = Extension.TABLE,
+        indices = {@Index(value = {Extension.COL_USER_ID}, unique = true),
+                @Index(value = {Extension.COL_ARCHIVED})})
+@TypeConverters(Converters.class)
 public class Extension implements Parcelable, BaseContact {
+    public static final int EXT_SORT_BY_ONLINE_STATUS = 1;
+    public static final int EXT_SORT_ALPHABETICALY = 2;
+    public static final String TABLE = "extensions";
+    public static final String COL_PROTOCOL = "protocol";
+    public static final String COL_EXTENSION = "extension";
+    public static final String COL_NAME = "name";
+    public static final String COL_DESCRIPTION = "description";
+    public static final String COL_EMAIL = "email";
+    public static final String COL_VOICEMAIL = "voicemail";
+    public static final String COL_AVATAR_FILE_NAME = "avatar";
+    public static final String COL_USER_ID = "user_id";
+    public static final String COL_DND = "dnd";
+    public static final String COL_SHOW_IN_APP = "show_in_app";
+    public static final String COL_DEPARTMENTS = "departments";
+    public static final String COL_ARCHIVED = "archived";
+    public static final String COL_PHONE_NUMBERS = "mobile_phones";
+    public static final String COL_SMS_DID = "sms_did";
+    public static final String COL_WIDGET_SELECTED = "widget_selected";
+    public static final String COL_SUSPEND = "suspend";
+    public static final String COL_IS_IN_MY_DEPARTMENTS = "is_in_my_departments";
+    public static final String KEY_DEPARTMENTS = "deparments";
 
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = COL_USER_ID)
     @SerializedName("user_id")
     private String userId;
 
+    @ColumnInfo(name = COL_EXTENSION)
     @SerializedName("extension")
     private String extension = "";
 
+    @ColumnInfo(name = COL_NAME)
     @SerializedName("name")
     private String name = "";
 
+    @ColumnInfo(name = COL_EMAIL)
     @SerializedName("email")
     private String email = "";
 
+    @ColumnInfo(name = COL_PROTOCOL)
     @SerializedName("protocol")
     private String protocol = "";
 
+    @ColumnInfo(name = COL_DESCRIPTION)
     @SerializedName("description")
     private String description = "";
 
+    @ColumnInfo(name = COL_VOICEMAIL)
     @SerializedName("voicemail")
     private String voicemail = "";
 
+    @ColumnInfo(name = COL_AVATAR_FILE_NAME)
     @SerializedName("avatar")
     private String avatar = "";
 
     /**
      * When the JSON omits these fields, the -1 initial values remain.
      */
+    @ColumnInfo(name = COL_DND)
     @SerializedName("dnd")
     private int dnd = -1;
 
+    @ColumnInfo(name = COL_DEPARTMENTS)
     @SerializedName("departments")
     private List<String> departments = new ArrayList<>();
 
     /**
      * Filled lazily from mobilePhones by getPhoneNumbers() while empty.
      */
+    // Stored in the mobile_phones column; filled from mobilePhones (the JSON) in getPhoneNumbers.
+    @ColumnInfo(name = COL_PHONE_NUMBERS)
     private List<CallerIdEntry> phoneNumbers = new ArrayList<>();
 
+    @Ignore
     @SerializedName("mobile_phones")
     private List<Map<String, String>> mobilePhones = new ArrayList<>();
 
+    @ColumnInfo(name = COL_SMS_DID)
     @SerializedName("sms_did")
     private String smsDid;
 
+    @ColumnInfo(name = COL_SHOW_IN_APP)
     @SerializedName("show_in_app")
     private int showInApp = -1;
 
+    @ColumnInfo(name = COL_ARCHIVED)
     private boolean archived = false;
+    @Ignore
     private boolean pinned;
+    @ColumnInfo(name = COL_WIDGET_SELECTED)
     private boolean widgetSelected = false;
+    @Ignore
     private int sortOrder = 0;
+    @ColumnInfo(name = COL_SUSPEND)
+    @SerializedName("suspend")
+    private boolean suspend;
+    @ColumnInfo(name = COL_IS_IN_MY_DEPARTMENTS)
+    private boolean inMyDepartments;
+    // Presence of the extension, kept beside it while it is shown; not stored in the table.
+    @Ignore
+    private ExtensionPresence extensionPresence;
 
     public Extension() {}
 
@@ -73,6 +137,7 @@ public class Extension implements Parcelable, BaseContact {
      * widgetSelected, sortOrder, smsDid and showInApp are not parceled, so they come back as their
      * initial values: false, false, 0, null and -1.
      */
+    @Ignore
     protected Extension(Parcel in) {
         userId = in.readString();
         archived = in.readInt() == 1;
@@ -227,6 +292,74 @@ public class Extension implements Parcelable, BaseContact {
 
     public boolean isWidgetSelected() {
         return widgetSelected;
+    }
+
+    public boolean isSuspend() {
+        return suspend;
+    }
+
+    public void setSuspend(boolean suspend) {
+        this.suspend = suspend;
+    }
+
+    public boolean isInMyDepartments() {
+        return inMyDepartments;
+    }
+
+    public void setInMyDepartments(boolean inMyDepartments) {
+        this.inMyDepartments = inMyDepartments;
+    }
+
+    public List<Map<String, String>> getMobilePhones() {
+        return mobilePhones;
+    }
+
+    public void setMobilePhones(List<Map<String, String>> mobilePhones) {
+        this.mobilePhones = mobilePhones;
+    }
+
+    public ExtensionPresence getExtensionPresence() {
+        return extensionPresence;
+    }
+
+    public void setExtensionPresence(ExtensionPresence extensionPresence) {
+        this.extensionPresence = extensionPresence;
+    }
+
+    public String getVoiceMail() {
+        return voicemail;
+    }
+
+    public void setVoiceMail(String voiceMail) {
+        this.voicemail = voiceMail;
+    }
+
+    public String getAvatarFileName() {
+        return avatar;
+    }
+
+    public void setAvatarFileName(String avatarFileName) {
+        this.avatar = avatarFileName;
+    }
+
+    // Each department is followed by one space, e.g. ["Sales", "Support"] gives "Sales Support ".
+    // An empty list gives "".
+    public String getDepartmentsAsString() {
+        String str = "";
+        for (int i = 0; i < departments.size(); i++) {
+            str += (departments.get(i) + " ");
+        }
+        return str;
+    }
+
+    // Reads the field directly rather than through getPhoneNumbers, so it returns "" until
+    // phoneNumbers has been filled.
+    public String getDefaultPhoneNumber() {
+        return (phoneNumbers.size() > 0) ? phoneNumbers.get(0).phoneNumber : "";
+    }
+
+    public int getType() {
+        return 1;
     }
 
     public List<CallerIdEntry> getPhoneNumbers() {

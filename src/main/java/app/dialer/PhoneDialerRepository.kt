@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.call.toContactRecord
 import app.call.ui.CallbackDialogs
 import app.chat.ExtensionSourceDao
-import app.contact.Contact
+import app.contacts.ContactRecord
 import app.contacts2.CentralPhoneBookDao
 import com.zenvavan.glocomgo.utils.Utils
 import app.makecall.MakeCallDialogs
@@ -19,7 +19,7 @@ import app.makecall.MakeCallUtils
 import app.notify.ConnectionStatus
 import app.notify.NotificationHelper
 import app.phone.PhoneUtils
-import app.recent.RecentInfoLauncher
+import app.recent.RecentIntentsHolder
 import app.search.SearchResult
 import app.settings.CallerIdEntry
 import app.ui.picker.KeyToneListener
@@ -29,7 +29,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.yield
 import sms2.SmsNumberInput
-import ul.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PhoneDialerRepository(
     private val connectionStatus: ConnectionStatus,
@@ -40,9 +40,9 @@ class PhoneDialerRepository(
     private val callbackUtil: CallbackDialogs,
     private val makeCallDialogs: MakeCallDialogs,
     private val sendSmsMms: SmsNumberInput,
-    private val insertContactUtil: RecentInfoLauncher,
+    private val insertContactUtil: RecentIntentsHolder,
     private val keyTonePlayer: KeyToneListener,
-    private val eventBus: c_2,
+    private val eventBus: EventBus,
     private val commonNotificationsManager: NotificationHelper,
     private val centralPhoneBookDao: CentralPhoneBookDao,
     private val extensionDao: ExtensionSourceDao,
@@ -80,8 +80,8 @@ class PhoneDialerRepository(
 
     override fun showConfirmDialog(
         context: Context,
-        onPositiveClickListener: DialogInterface.OnClickListener,
-        onNegativeClickListener: DialogInterface.OnClickListener
+        onPositiveClickListener: DialogInterface.OnClickListener?,
+        onNegativeClickListener: DialogInterface.OnClickListener?
     ) {
         makeCallDialogs.showConfirmDialog(context, onPositiveClickListener, onNegativeClickListener)
     }
@@ -108,7 +108,7 @@ class PhoneDialerRepository(
 
     override fun copyToClipboard(context: Context, number: String) {
         try {
-            context.startActivity(insertContactUtil.createInsertIntent(number))
+            context.startActivity(insertContactUtil.createAddContactIntent(number))
         } catch (e: ActivityNotFoundException) {
             // Shown when no installed app handles the insert intent, which would otherwise crash
             // the caller.
@@ -238,14 +238,14 @@ class PhoneDialerRepository(
                     continue
                 }
 
-                val contact = Contact()
+                val contact = ContactRecord()
                 // _id is the numeric row id of the data row, so toLong() is expected to succeed.
-                contact.setId(rawId.toLong())
+                contact.setContactId(rawId.toLong())
                 contact.setName(name)
                 contact.setNumber(data)
                 contact.setPhotoUri(photoUri)
-                contact.setNumberType(typeStr)
-                contact.addPhoneNumber(CallerIdEntry(data, typeStr))
+                contact.setNumberLabel(typeStr)
+                contact.addCallerIdEntry(CallerIdEntry(data, typeStr))
 
                 // Runs once per phone row and collects every email of the owning contact. A
                 // contact with two numbers carries the same emails on both results.
@@ -260,7 +260,7 @@ class PhoneDialerRepository(
                 if (emailCursor != null) {
                     while (emailCursor.moveToNext()) {
                         val email = emailCursor.getString(emailCursor.getColumnIndex("data1"))
-                        contact.addEmail(email)
+                        contact.setEmail(email)
                     }
                     emailCursor.close()
                 }
@@ -389,7 +389,7 @@ class PhoneDialerRepository(
         return sipState.loadingState().value as Boolean
     }
 
-    override fun isVisible(): Boolean {
+    override fun isFeatureAvailable(): Boolean {
         val sipState = profile.sipSettings
         return sipState.visibleState().value as Boolean
     }

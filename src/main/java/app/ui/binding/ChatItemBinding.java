@@ -3,65 +3,68 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
- * Binds chat_item.
+ * Binds the views of chat_item. Every field is set once in bind and is never null.
  */
 public final class ChatItemBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  @NonNull
+  private final android.widget.LinearLayout rootView;
 
-    @NonNull
-    public final ContactIconView contactIcon;
+  @NonNull
+  public final com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon;
 
-    @NonNull
-    public final TextView nameTextView;
+  @NonNull
+  public final android.widget.TextView nameTextView;
 
-    private ChatItemBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView contactIcon, @NonNull TextView nameTextView) {
-        this.rootView = rootView;
-        this.contactIcon = contactIcon;
-        this.nameTextView = nameTextView;
+  private ChatItemBinding(@NonNull android.widget.LinearLayout rootView,
+      @NonNull com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon,
+      @NonNull android.widget.TextView nameTextView) {
+    this.rootView = rootView;
+    this.contactIcon = contactIcon;
+    this.nameTextView = nameTextView;
+  }
+
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ChatItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.chat_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static ChatItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.chatItemContactIcon;
+      com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon = ViewBindings.findChildViewById(rootView, id);
+      if (contactIcon == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ChatItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
+      id = R.id.chatItemName;
+      android.widget.TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (nameTextView == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ChatItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.chat_item, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
+      return new ChatItemBinding((android.widget.LinearLayout) rootView, contactIcon, nameTextView);
     }
-
-    @NonNull
-    public static ChatItemBinding bind(@NonNull View rootView) {
-        ContactIconView contactIcon = require(rootView, R.id.contactIcon);
-        TextView nameTextView = require(rootView, R.id.nameTextView);
-        return new ChatItemBinding((LinearLayout) rootView, contactIcon, nameTextView);
-    }
-
-    /** The view with the id; a layout without it is a fault of the layout. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T require(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -3,82 +3,76 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
- * Binds extension_grid_item.
+ * Binds the views of extension_grid_item. Every field is set once in bind and is never null.
  */
 public final class ExtensionGridItemBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  @NonNull
+  private final android.widget.FrameLayout rootView;
 
-    @NonNull
-    public final ContactIconView contactIcon;
+  @NonNull
+  public final com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon;
 
-    @NonNull
-    public final ImageView checkedIndicator;
+  @NonNull
+  public final android.widget.TextView nameTextView;
 
-    @NonNull
-    public final TextView nameTextView;
+  @NonNull
+  public final android.view.View checkedIndicator;
 
-    @NonNull
-    public final RecyclerView recyclerView;
+  private ExtensionGridItemBinding(@NonNull android.widget.FrameLayout rootView, @NonNull com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon, @NonNull android.widget.TextView nameTextView, @NonNull android.view.View checkedIndicator) {
+    this.rootView = rootView;
+    this.contactIcon = contactIcon;
+    this.nameTextView = nameTextView;
+    this.checkedIndicator = checkedIndicator;
+  }
 
-    @NonNull
-    public final View emptyView;
+  @NonNull
+  public android.widget.FrameLayout getRoot() {
+    return rootView;
+  }
 
-    private ExtensionGridItemBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView contactIcon, @NonNull ImageView checkedIndicator, @NonNull TextView nameTextView, @NonNull RecyclerView recyclerView, @NonNull View emptyView) {
-        this.rootView = rootView;
-        this.contactIcon = contactIcon;
-        this.checkedIndicator = checkedIndicator;
-        this.nameTextView = nameTextView;
-        this.recyclerView = recyclerView;
-        this.emptyView = emptyView;
+  @NonNull
+  public static ExtensionGridItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.extension_grid_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static ExtensionGridItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.extensionGridItemContactIcon;
+      com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon = ViewBindings.findChildViewById(rootView, id);
+      if (contactIcon == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ExtensionGridItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
+      id = R.id.extensionGridItemName;
+      android.widget.TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (nameTextView == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ExtensionGridItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.extension_grid_item, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
+      id = R.id.extensionGridItemCheckedIndicator;
+      android.view.View checkedIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (checkedIndicator == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ExtensionGridItemBinding bind(@NonNull View rootView) {
-        ContactIconView contactIcon = require(rootView, R.id.contactIcon);
-        ImageView checkedIndicator = require(rootView, R.id.checkedIndicator);
-        TextView nameTextView = require(rootView, R.id.nameTextView);
-        RecyclerView recyclerView = require(rootView, R.id.recyclerView);
-        View emptyView = require(rootView, R.id.emptyView);
-        return new ExtensionGridItemBinding((LinearLayout) rootView, contactIcon, checkedIndicator, nameTextView, recyclerView, emptyView);
+      return new ExtensionGridItemBinding((android.widget.FrameLayout) rootView, contactIcon, nameTextView, checkedIndicator);
     }
-
-    /** The view with the id; a layout without it is a fault of the layout. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T require(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

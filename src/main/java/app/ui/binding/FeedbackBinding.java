@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -18,162 +17,268 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 
 /**
- * Binds feedback.
+ * Binds dialog_fragment_feedback_advanced, the advanced feedback form.
  */
 public final class FeedbackBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  @NonNull
+  private final LinearLayout rootView;
 
-    @NonNull
-    public final EditText question1EditText;
+  @NonNull
+  public final TextView attachmentsInfoTextView;
 
-    @NonNull
-    public final TextView typeOfFeedbackLabel;
+  @NonNull
+  public final TextView attachmentsLabel;
 
-    @NonNull
-    public final TextView question1TextView;
+  @NonNull
+  public final RecyclerView attachmentsRecyclerView;
 
-    @NonNull
-    public final TextView question2TextView;
+  @NonNull
+  public final RadioButton bugRadioButton;
 
-    @NonNull
-    public final TextView question3TextView;
+  @NonNull
+  public final RadioButton featureRadioButton;
 
-    @NonNull
-    public final TextView question4TextView;
+  @NonNull
+  public final LinearLayout formLayout;
 
-    @NonNull
-    public final TextView question5TextView;
+  @NonNull
+  public final TextView productNameLabel;
 
-    @NonNull
-    public final TextView attachmentsLabel;
+  @NonNull
+  public final Spinner productSpinner;
 
-    @NonNull
-    public final TextView productNameLabel;
+  @NonNull
+  public final ProgressBar progressBar;
 
-    @NonNull
-    public final FrameLayout formLayout;
+  @NonNull
+  public final TextView progressTextView;
 
-    @NonNull
-    public final ProgressBar progressBar;
+  @NonNull
+  public final EditText question1EditText;
 
-    @NonNull
-    public final TextView progressTextView;
+  @NonNull
+  public final TextView question1TextView;
 
-    @NonNull
-    public final RadioButton bugRadioButton;
+  @NonNull
+  public final EditText question2EditText;
 
-    @NonNull
-    public final RadioButton featureRadioButton;
+  @NonNull
+  public final TextView question2TextView;
 
-    @NonNull
-    public final Spinner productSpinner;
+  @NonNull
+  public final EditText question3EditText;
 
-    @NonNull
-    public final EditText question2EditText;
+  @NonNull
+  public final TextView question3TextView;
 
-    @NonNull
-    public final EditText question3EditText;
+  @NonNull
+  public final EditText question4EditText;
 
-    @NonNull
-    public final EditText question4EditText;
+  @NonNull
+  public final TextView question4TextView;
 
-    @NonNull
-    public final EditText question5EditText;
+  @NonNull
+  public final EditText question5EditText;
 
-    @NonNull
-    public final RadioGroup typeOfFeedbackRadioGroup;
+  @NonNull
+  public final TextView question5TextView;
 
-    @NonNull
-    public final Toolbar toolbar;
+  @NonNull
+  public final Toolbar toolbar;
 
-    @NonNull
-    public final RecyclerView attachmentsRecyclerView;
+  @NonNull
+  public final TextView typeOfFeedbackLabel;
 
-    @NonNull
-    public final TextView attachmentsInfoTextView;
+  @NonNull
+  public final RadioGroup typeOfFeedbackRadioGroup;
 
-    private FeedbackBinding(@NonNull LinearLayout rootView, @NonNull EditText question1EditText, @NonNull TextView typeOfFeedbackLabel, @NonNull TextView question1TextView, @NonNull TextView question2TextView, @NonNull TextView question3TextView, @NonNull TextView question4TextView, @NonNull TextView question5TextView, @NonNull TextView attachmentsLabel, @NonNull TextView productNameLabel, @NonNull FrameLayout formLayout, @NonNull ProgressBar progressBar, @NonNull TextView progressTextView, @NonNull RadioButton bugRadioButton, @NonNull RadioButton featureRadioButton, @NonNull Spinner productSpinner, @NonNull EditText question2EditText, @NonNull EditText question3EditText, @NonNull EditText question4EditText, @NonNull EditText question5EditText, @NonNull RadioGroup typeOfFeedbackRadioGroup, @NonNull Toolbar toolbar, @NonNull RecyclerView attachmentsRecyclerView, @NonNull TextView attachmentsInfoTextView) {
-        this.rootView = rootView;
-        this.question1EditText = question1EditText;
-        this.typeOfFeedbackLabel = typeOfFeedbackLabel;
-        this.question1TextView = question1TextView;
-        this.question2TextView = question2TextView;
-        this.question3TextView = question3TextView;
-        this.question4TextView = question4TextView;
-        this.question5TextView = question5TextView;
-        this.attachmentsLabel = attachmentsLabel;
-        this.productNameLabel = productNameLabel;
-        this.formLayout = formLayout;
-        this.progressBar = progressBar;
-        this.progressTextView = progressTextView;
-        this.bugRadioButton = bugRadioButton;
-        this.featureRadioButton = featureRadioButton;
-        this.productSpinner = productSpinner;
-        this.question2EditText = question2EditText;
-        this.question3EditText = question3EditText;
-        this.question4EditText = question4EditText;
-        this.question5EditText = question5EditText;
-        this.typeOfFeedbackRadioGroup = typeOfFeedbackRadioGroup;
-        this.toolbar = toolbar;
-        this.attachmentsRecyclerView = attachmentsRecyclerView;
-        this.attachmentsInfoTextView = attachmentsInfoTextView;
+  private FeedbackBinding(@NonNull LinearLayout rootView, @NonNull TextView attachmentsInfoTextView, @NonNull TextView attachmentsLabel, @NonNull RecyclerView attachmentsRecyclerView, @NonNull RadioButton bugRadioButton, @NonNull RadioButton featureRadioButton, @NonNull LinearLayout formLayout, @NonNull TextView productNameLabel, @NonNull Spinner productSpinner, @NonNull ProgressBar progressBar, @NonNull TextView progressTextView, @NonNull EditText question1EditText, @NonNull TextView question1TextView, @NonNull EditText question2EditText, @NonNull TextView question2TextView, @NonNull EditText question3EditText, @NonNull TextView question3TextView, @NonNull EditText question4EditText, @NonNull TextView question4TextView, @NonNull EditText question5EditText, @NonNull TextView question5TextView, @NonNull Toolbar toolbar, @NonNull TextView typeOfFeedbackLabel, @NonNull RadioGroup typeOfFeedbackRadioGroup) {
+    this.rootView = rootView;
+    this.attachmentsInfoTextView = attachmentsInfoTextView;
+    this.attachmentsLabel = attachmentsLabel;
+    this.attachmentsRecyclerView = attachmentsRecyclerView;
+    this.bugRadioButton = bugRadioButton;
+    this.featureRadioButton = featureRadioButton;
+    this.formLayout = formLayout;
+    this.productNameLabel = productNameLabel;
+    this.productSpinner = productSpinner;
+    this.progressBar = progressBar;
+    this.progressTextView = progressTextView;
+    this.question1EditText = question1EditText;
+    this.question1TextView = question1TextView;
+    this.question2EditText = question2EditText;
+    this.question2TextView = question2TextView;
+    this.question3EditText = question3EditText;
+    this.question3TextView = question3TextView;
+    this.question4EditText = question4EditText;
+    this.question4TextView = question4TextView;
+    this.question5EditText = question5EditText;
+    this.question5TextView = question5TextView;
+    this.toolbar = toolbar;
+    this.typeOfFeedbackLabel = typeOfFeedbackLabel;
+    this.typeOfFeedbackRadioGroup = typeOfFeedbackRadioGroup;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_fragment_feedback_advanced, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static FeedbackBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.attachments_info_text_view;
+      TextView attachmentsInfoTextView = rootView.findViewById(id);
+      if (attachmentsInfoTextView == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static FeedbackBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
+      id = R.id.attachments_label;
+      TextView attachmentsLabel = rootView.findViewById(id);
+      if (attachmentsLabel == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static FeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.feedback, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
+      id = R.id.attachments_recycler_view;
+      RecyclerView attachmentsRecyclerView = rootView.findViewById(id);
+      if (attachmentsRecyclerView == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static FeedbackBinding bind(@NonNull View rootView) {
-        EditText question1EditText = require(rootView, R.id.question1EditText);
-        TextView typeOfFeedbackLabel = require(rootView, R.id.typeOfFeedbackLabel);
-        TextView question1TextView = require(rootView, R.id.question1TextView);
-        TextView question2TextView = require(rootView, R.id.question2TextView);
-        TextView question3TextView = require(rootView, R.id.question3TextView);
-        TextView question4TextView = require(rootView, R.id.question4TextView);
-        TextView question5TextView = require(rootView, R.id.question5TextView);
-        TextView attachmentsLabel = require(rootView, R.id.attachmentsLabel);
-        TextView productNameLabel = require(rootView, R.id.productNameLabel);
-        FrameLayout formLayout = require(rootView, R.id.formLayout);
-        ProgressBar progressBar = require(rootView, R.id.progressBar);
-        TextView progressTextView = require(rootView, R.id.progressTextView);
-        RadioButton bugRadioButton = require(rootView, R.id.bugRadioButton);
-        RadioButton featureRadioButton = require(rootView, R.id.featureRadioButton);
-        Spinner productSpinner = require(rootView, R.id.productSpinner);
-        EditText question2EditText = require(rootView, R.id.question2EditText);
-        EditText question3EditText = require(rootView, R.id.question3EditText);
-        EditText question4EditText = require(rootView, R.id.question4EditText);
-        EditText question5EditText = require(rootView, R.id.question5EditText);
-        RadioGroup typeOfFeedbackRadioGroup = require(rootView, R.id.typeOfFeedbackRadioGroup);
-        Toolbar toolbar = require(rootView, R.id.toolbar);
-        RecyclerView attachmentsRecyclerView = require(rootView, R.id.attachmentsRecyclerView);
-        TextView attachmentsInfoTextView = require(rootView, R.id.attachmentsInfoTextView);
-        return new FeedbackBinding((LinearLayout) rootView, question1EditText, typeOfFeedbackLabel, question1TextView, question2TextView, question3TextView, question4TextView, question5TextView, attachmentsLabel, productNameLabel, formLayout, progressBar, progressTextView, bugRadioButton, featureRadioButton, productSpinner, question2EditText, question3EditText, question4EditText, question5EditText, typeOfFeedbackRadioGroup, toolbar, attachmentsRecyclerView, attachmentsInfoTextView);
-    }
+      id = R.id.bugRadioButton;
+      RadioButton bugRadioButton = rootView.findViewById(id);
+      if (bugRadioButton == null) {
+        break missingId;
+      }
 
-    /** The view with the id; a layout without it is a fault of the layout. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T require(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
+      id = R.id.feature_radio_button;
+      RadioButton featureRadioButton = rootView.findViewById(id);
+      if (featureRadioButton == null) {
+        break missingId;
+      }
+
+      id = R.id.form_layout;
+      LinearLayout formLayout = rootView.findViewById(id);
+      if (formLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.product_name_label;
+      TextView productNameLabel = rootView.findViewById(id);
+      if (productNameLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.product_spinner;
+      Spinner productSpinner = rootView.findViewById(id);
+      if (productSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_text_view;
+      TextView progressTextView = rootView.findViewById(id);
+      if (progressTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.question1_edit_text;
+      EditText question1EditText = rootView.findViewById(id);
+      if (question1EditText == null) {
+        break missingId;
+      }
+
+      id = R.id.question1_text_view;
+      TextView question1TextView = rootView.findViewById(id);
+      if (question1TextView == null) {
+        break missingId;
+      }
+
+      id = R.id.question2_edit_text;
+      EditText question2EditText = rootView.findViewById(id);
+      if (question2EditText == null) {
+        break missingId;
+      }
+
+      id = R.id.question2_text_view;
+      TextView question2TextView = rootView.findViewById(id);
+      if (question2TextView == null) {
+        break missingId;
+      }
+
+      id = R.id.question3_edit_text;
+      EditText question3EditText = rootView.findViewById(id);
+      if (question3EditText == null) {
+        break missingId;
+      }
+
+      id = R.id.question3_text_view;
+      TextView question3TextView = rootView.findViewById(id);
+      if (question3TextView == null) {
+        break missingId;
+      }
+
+      id = R.id.question4_edit_text;
+      EditText question4EditText = rootView.findViewById(id);
+      if (question4EditText == null) {
+        break missingId;
+      }
+
+      id = R.id.question4_text_view;
+      TextView question4TextView = rootView.findViewById(id);
+      if (question4TextView == null) {
+        break missingId;
+      }
+
+      id = R.id.question5_edit_text;
+      EditText question5EditText = rootView.findViewById(id);
+      if (question5EditText == null) {
+        break missingId;
+      }
+
+      id = R.id.question5_text_view;
+      TextView question5TextView = rootView.findViewById(id);
+      if (question5TextView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.type_of_feedback_label;
+      TextView typeOfFeedbackLabel = rootView.findViewById(id);
+      if (typeOfFeedbackLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.type_of_feedback_radio_group;
+      RadioGroup typeOfFeedbackRadioGroup = rootView.findViewById(id);
+      if (typeOfFeedbackRadioGroup == null) {
+        break missingId;
+      }
+
+      return new FeedbackBinding((LinearLayout) rootView, attachmentsInfoTextView, attachmentsLabel, attachmentsRecyclerView, bugRadioButton, featureRadioButton, formLayout, productNameLabel, productSpinner, progressBar, progressTextView, question1EditText, question1TextView, question2EditText, question2TextView, question3EditText, question3TextView, question4EditText, question4TextView, question5EditText, question5TextView, toolbar, typeOfFeedbackLabel, typeOfFeedbackRadioGroup);
     }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -3,106 +3,156 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
 import com.zenvavan.communicatorgo6play.R;
 
 /**
- * Binds group_chat_create_sheet.
+ * Binds the views of group_chat_create_sheet. Every field is set once in bind and is never null.
  */
 public final class GroupChatCreateSheetBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  @NonNull
+  private final android.widget.LinearLayout rootView;
 
-    @NonNull
-    public final EditText groupNameEditText;
+  @NonNull
+  public final android.widget.TextView titleText;
 
-    @NonNull
-    public final CheckBox fullHistoryCheckBox;
+  @NonNull
+  public final android.widget.TextView subtitleText;
 
-    @NonNull
-    public final View fullHistoryInfoButton;
+  @NonNull
+  public final android.widget.EditText groupNameEditText;
 
-    @NonNull
-    public final TextView fullHistoryLabel;
+  @NonNull
+  public final android.widget.TextView participantsLabel;
 
-    @NonNull
-    public final TextView participantCountText;
+  @NonNull
+  public final android.widget.TextView participantCountText;
 
-    @NonNull
-    public final View cancelButton;
+  @NonNull
+  public final android.widget.TextView fullHistoryLabel;
 
-    @NonNull
-    public final View createButton;
+  @NonNull
+  public final android.widget.CheckBox fullHistoryCheckBox;
 
-    @NonNull
-    public final TextView titleText;
+  @NonNull
+  public final android.widget.ImageView fullHistoryInfoButton;
 
-    @NonNull
-    public final TextView subtitleText;
+  @NonNull
+  public final android.widget.Button cancelButton;
 
-    @NonNull
-    public final TextView participantsLabel;
+  @NonNull
+  public final android.widget.Button createButton;
 
-    private GroupChatCreateSheetBinding(@NonNull LinearLayout rootView, @NonNull EditText groupNameEditText, @NonNull CheckBox fullHistoryCheckBox, @NonNull View fullHistoryInfoButton, @NonNull TextView fullHistoryLabel, @NonNull TextView participantCountText, @NonNull View cancelButton, @NonNull View createButton, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView participantsLabel) {
-        this.rootView = rootView;
-        this.groupNameEditText = groupNameEditText;
-        this.fullHistoryCheckBox = fullHistoryCheckBox;
-        this.fullHistoryInfoButton = fullHistoryInfoButton;
-        this.fullHistoryLabel = fullHistoryLabel;
-        this.participantCountText = participantCountText;
-        this.cancelButton = cancelButton;
-        this.createButton = createButton;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.participantsLabel = participantsLabel;
+  private GroupChatCreateSheetBinding(@NonNull android.widget.LinearLayout rootView,
+      @NonNull android.widget.TextView titleText,
+      @NonNull android.widget.TextView subtitleText,
+      @NonNull android.widget.EditText groupNameEditText,
+      @NonNull android.widget.TextView participantsLabel,
+      @NonNull android.widget.TextView participantCountText,
+      @NonNull android.widget.TextView fullHistoryLabel,
+      @NonNull android.widget.CheckBox fullHistoryCheckBox,
+      @NonNull android.widget.ImageView fullHistoryInfoButton,
+      @NonNull android.widget.Button cancelButton,
+      @NonNull android.widget.Button createButton) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.groupNameEditText = groupNameEditText;
+    this.participantsLabel = participantsLabel;
+    this.participantCountText = participantCountText;
+    this.fullHistoryLabel = fullHistoryLabel;
+    this.fullHistoryCheckBox = fullHistoryCheckBox;
+    this.fullHistoryInfoButton = fullHistoryInfoButton;
+    this.cancelButton = cancelButton;
+    this.createButton = createButton;
+  }
+
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static GroupChatCreateSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.group_chat_create_sheet, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static GroupChatCreateSheetBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.groupChatCreateTitle;
+      android.widget.TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static GroupChatCreateSheetBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
+      id = R.id.groupChatCreateSubtitle;
+      android.widget.TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static GroupChatCreateSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.group_chat_create_sheet, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
+      id = R.id.groupChatCreateName;
+      android.widget.EditText groupNameEditText = ViewBindings.findChildViewById(rootView, id);
+      if (groupNameEditText == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static GroupChatCreateSheetBinding bind(@NonNull View rootView) {
-        EditText groupNameEditText = require(rootView, R.id.groupNameEditText);
-        CheckBox fullHistoryCheckBox = require(rootView, R.id.fullHistoryCheckBox);
-        View fullHistoryInfoButton = require(rootView, R.id.fullHistoryInfoButton);
-        TextView fullHistoryLabel = require(rootView, R.id.fullHistoryLabel);
-        TextView participantCountText = require(rootView, R.id.participantCountText);
-        View cancelButton = require(rootView, R.id.cancelButton);
-        View createButton = require(rootView, R.id.createButton);
-        TextView titleText = require(rootView, R.id.titleText);
-        TextView subtitleText = require(rootView, R.id.subtitleText);
-        TextView participantsLabel = require(rootView, R.id.participantsLabel);
-        return new GroupChatCreateSheetBinding((LinearLayout) rootView, groupNameEditText, fullHistoryCheckBox, fullHistoryInfoButton, fullHistoryLabel, participantCountText, cancelButton, createButton, titleText, subtitleText, participantsLabel);
-    }
+      id = R.id.groupChatCreateParticipantsLabel;
+      android.widget.TextView participantsLabel = ViewBindings.findChildViewById(rootView, id);
+      if (participantsLabel == null) {
+        break missingId;
+      }
 
-    /** The view with the id; a layout without it is a fault of the layout. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T require(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
+      id = R.id.groupChatCreateParticipantCount;
+      android.widget.TextView participantCountText = ViewBindings.findChildViewById(rootView, id);
+      if (participantCountText == null) {
+        break missingId;
+      }
+
+      id = R.id.groupChatCreateFullHistoryLabel;
+      android.widget.TextView fullHistoryLabel = ViewBindings.findChildViewById(rootView, id);
+      if (fullHistoryLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.groupChatCreateFullHistoryCheckBox;
+      android.widget.CheckBox fullHistoryCheckBox = ViewBindings.findChildViewById(rootView, id);
+      if (fullHistoryCheckBox == null) {
+        break missingId;
+      }
+
+      id = R.id.groupChatCreateFullHistoryInfo;
+      android.widget.ImageView fullHistoryInfoButton = ViewBindings.findChildViewById(rootView, id);
+      if (fullHistoryInfoButton == null) {
+        break missingId;
+      }
+
+      id = R.id.groupChatCreateCancel;
+      android.widget.Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = R.id.groupChatCreateCreate;
+      android.widget.Button createButton = ViewBindings.findChildViewById(rootView, id);
+      if (createButton == null) {
+        break missingId;
+      }
+
+      return new GroupChatCreateSheetBinding((android.widget.LinearLayout) rootView, titleText, subtitleText, groupNameEditText, participantsLabel, participantCountText, fullHistoryLabel, fullHistoryCheckBox, fullHistoryInfoButton, cancelButton, createButton);
     }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

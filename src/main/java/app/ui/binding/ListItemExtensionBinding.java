@@ -3,92 +3,96 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
- * Binds list_item_extension.
+ * Binds the views of list_item_extension. Every field is set once in bind and is never null.
  */
 public final class ListItemExtensionBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  @NonNull
+  private final android.widget.LinearLayout rootView;
 
-    @NonNull
-    public final ContactIconView contactIcon;
+  @NonNull
+  public final com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon;
 
-    @NonNull
-    public final TextView extensionTextView;
+  @NonNull
+  public final android.widget.TextView nameTextView;
 
-    @NonNull
-    public final ImageView callImageView;
+  @NonNull
+  public final android.widget.TextView extensionTextView;
 
-    @NonNull
-    public final ImageView checkedIndicator;
+  @NonNull
+  public final android.widget.ImageView callImageView;
 
-    @NonNull
-    public final TextView nameTextView;
+  @NonNull
+  public final android.view.View checkedIndicator;
 
-    @NonNull
-    public final RecyclerView recyclerView;
+  private ListItemExtensionBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon, @NonNull android.widget.TextView nameTextView, @NonNull android.widget.TextView extensionTextView, @NonNull android.widget.ImageView callImageView, @NonNull android.view.View checkedIndicator) {
+    this.rootView = rootView;
+    this.contactIcon = contactIcon;
+    this.nameTextView = nameTextView;
+    this.extensionTextView = extensionTextView;
+    this.callImageView = callImageView;
+    this.checkedIndicator = checkedIndicator;
+  }
 
-    @NonNull
-    public final View emptyView;
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
 
-    private ListItemExtensionBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView contactIcon, @NonNull TextView extensionTextView, @NonNull ImageView callImageView, @NonNull ImageView checkedIndicator, @NonNull TextView nameTextView, @NonNull RecyclerView recyclerView, @NonNull View emptyView) {
-        this.rootView = rootView;
-        this.contactIcon = contactIcon;
-        this.extensionTextView = extensionTextView;
-        this.callImageView = callImageView;
-        this.checkedIndicator = checkedIndicator;
-        this.nameTextView = nameTextView;
-        this.recyclerView = recyclerView;
-        this.emptyView = emptyView;
+  @NonNull
+  public static ListItemExtensionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item_extension, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static ListItemExtensionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.listItemExtensionContactIcon;
+      com.zenvavan.glocomgo.ui.widgets.ContactIconView contactIcon = ViewBindings.findChildViewById(rootView, id);
+      if (contactIcon == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ListItemExtensionBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
+      id = R.id.listItemExtensionName;
+      android.widget.TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (nameTextView == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ListItemExtensionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.list_item_extension, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
+      id = R.id.listItemExtensionText;
+      android.widget.TextView extensionTextView = ViewBindings.findChildViewById(rootView, id);
+      if (extensionTextView == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static ListItemExtensionBinding bind(@NonNull View rootView) {
-        ContactIconView contactIcon = require(rootView, R.id.contactIcon);
-        TextView extensionTextView = require(rootView, R.id.extensionTextView);
-        ImageView callImageView = require(rootView, R.id.callImageView);
-        ImageView checkedIndicator = require(rootView, R.id.checkedIndicator);
-        TextView nameTextView = require(rootView, R.id.nameTextView);
-        RecyclerView recyclerView = require(rootView, R.id.recyclerView);
-        View emptyView = require(rootView, R.id.emptyView);
-        return new ListItemExtensionBinding((LinearLayout) rootView, contactIcon, extensionTextView, callImageView, checkedIndicator, nameTextView, recyclerView, emptyView);
-    }
+      id = R.id.listItemExtensionCall;
+      android.widget.ImageView callImageView = ViewBindings.findChildViewById(rootView, id);
+      if (callImageView == null) {
+        break missingId;
+      }
 
-    /** The view with the id; a layout without it is a fault of the layout. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T require(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
+      id = R.id.listItemExtensionCheckedIndicator;
+      android.view.View checkedIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (checkedIndicator == null) {
+        break missingId;
+      }
+
+      return new ListItemExtensionBinding((android.widget.LinearLayout) rootView, contactIcon, nameTextView, extensionTextView, callImageView, checkedIndicator);
     }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

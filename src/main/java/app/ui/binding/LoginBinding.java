@@ -3,100 +3,145 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
 import com.zenvavan.communicatorgo6play.R;
 
 /**
- * Binds login.
+ * Binds fragment_login, the login form of app.login.LoginFragment.
  */
 public final class LoginBinding {
-    @NonNull
-    private final LinearLayout rootView;
+  @NonNull
+  private final FrameLayout rootView;
 
-    @NonNull
-    public final EditText email;
+  @NonNull
+  public final EditText email;
 
-    @NonNull
-    public final EditText server;
+  @NonNull
+  public final TextView fragmentLoginForgotPasswordBtn;
 
-    @NonNull
-    public final EditText password;
+  @NonNull
+  public final Button loginButton;
 
-    @NonNull
-    public final View loginButton;
+  @NonNull
+  public final EditText password;
 
-    @NonNull
-    public final View fragmentLoginForgotPasswordBtn;
+  @NonNull
+  public final ImageButton qrButton;
 
-    @NonNull
-    public final View qrButton;
+  @NonNull
+  public final ScrollView scrollView;
 
-    @NonNull
-    public final View ssoButton;
+  @NonNull
+  public final EditText server;
 
-    @NonNull
-    public final View scrollView;
+  @NonNull
+  public final Button ssoButton;
 
-    @NonNull
-    public final TextView versionText;
+  @NonNull
+  public final TextView versionText;
 
-    private LoginBinding(@NonNull LinearLayout rootView, @NonNull EditText email, @NonNull EditText server, @NonNull EditText password, @NonNull View loginButton, @NonNull View fragmentLoginForgotPasswordBtn, @NonNull View qrButton, @NonNull View ssoButton, @NonNull View scrollView, @NonNull TextView versionText) {
-        this.rootView = rootView;
-        this.email = email;
-        this.server = server;
-        this.password = password;
-        this.loginButton = loginButton;
-        this.fragmentLoginForgotPasswordBtn = fragmentLoginForgotPasswordBtn;
-        this.qrButton = qrButton;
-        this.ssoButton = ssoButton;
-        this.scrollView = scrollView;
-        this.versionText = versionText;
+  private LoginBinding(@NonNull FrameLayout rootView, @NonNull EditText email,
+      @NonNull TextView fragmentLoginForgotPasswordBtn, @NonNull Button loginButton,
+      @NonNull EditText password, @NonNull ImageButton qrButton, @NonNull ScrollView scrollView,
+      @NonNull EditText server, @NonNull Button ssoButton, @NonNull TextView versionText) {
+    this.rootView = rootView;
+    this.email = email;
+    this.fragmentLoginForgotPasswordBtn = fragmentLoginForgotPasswordBtn;
+    this.loginButton = loginButton;
+    this.password = password;
+    this.qrButton = qrButton;
+    this.scrollView = scrollView;
+    this.server = server;
+    this.ssoButton = ssoButton;
+    this.versionText = versionText;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_login, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    public LinearLayout getRoot() {
-        return rootView;
-    }
+  @NonNull
+  public static LoginBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.email;
+      EditText email = rootView.findViewById(id);
+      if (email == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static LoginBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
+      id = R.id.fragment_login_forgot_password_btn;
+      TextView fragmentLoginForgotPasswordBtn = rootView.findViewById(id);
+      if (fragmentLoginForgotPasswordBtn == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static LoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.login, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
+      id = R.id.login_button;
+      Button loginButton = rootView.findViewById(id);
+      if (loginButton == null) {
+        break missingId;
+      }
 
-    @NonNull
-    public static LoginBinding bind(@NonNull View rootView) {
-        EditText email = require(rootView, R.id.email);
-        EditText server = require(rootView, R.id.server);
-        EditText password = require(rootView, R.id.password);
-        View loginButton = require(rootView, R.id.loginButton);
-        View fragmentLoginForgotPasswordBtn = require(rootView, R.id.fragmentLoginForgotPasswordBtn);
-        View qrButton = require(rootView, R.id.qrButton);
-        View ssoButton = require(rootView, R.id.ssoButton);
-        View scrollView = require(rootView, R.id.scrollView);
-        TextView versionText = require(rootView, R.id.versionText);
-        return new LoginBinding((LinearLayout) rootView, email, server, password, loginButton, fragmentLoginForgotPasswordBtn, qrButton, ssoButton, scrollView, versionText);
-    }
+      id = R.id.password;
+      EditText password = rootView.findViewById(id);
+      if (password == null) {
+        break missingId;
+      }
 
-    /** The view with the id; a layout without it is a fault of the layout. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T require(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
+      id = R.id.qr_button;
+      ImageButton qrButton = rootView.findViewById(id);
+      if (qrButton == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_view;
+      ScrollView scrollView = rootView.findViewById(id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.server;
+      EditText server = rootView.findViewById(id);
+      if (server == null) {
+        break missingId;
+      }
+
+      id = R.id.sso_button;
+      Button ssoButton = rootView.findViewById(id);
+      if (ssoButton == null) {
+        break missingId;
+      }
+
+      id = R.id.version_text;
+      TextView versionText = rootView.findViewById(id);
+      if (versionText == null) {
+        break missingId;
+      }
+
+      return new LoginBinding((FrameLayout) rootView, email, fragmentLoginForgotPasswordBtn,
+          loginButton, password, qrButton, scrollView, server, ssoButton, versionText);
     }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -57,7 +57,7 @@ import app.base.BaseDrawerActivity;
 
 import app.notify.NotificationHelper;
 
-import sms.SmsListFragment;
+import app.sms2.SmsListFragment;
 
 import app.dashboard.DashboardFragment;
 
@@ -844,8 +844,8 @@ public class MainActivity extends BaseDrawerActivity implements
 
     private Constraints buildClearStorageConstraints() {
         Constraints.Builder builder = new Constraints.Builder()
-                .c(true)
-                .d(true);
+                .setRequiresBatteryNotLow(true)
+                .setRequiresCharging(true);
 
         // setRequiresDeviceIdle exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1046,7 +1046,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
             if (currentFragment instanceof DirectoryFragment) {
                 DirectoryFragment directoryFragment = (DirectoryFragment) currentFragment;
-                directoryFragment.scrollToTop();
+                directoryFragment.refreshExtensions();
             }
             return;
         }
@@ -1098,9 +1098,9 @@ public class MainActivity extends BaseDrawerActivity implements
                 break;
             case 10:
                 if (App.getInstance().profile.isNewSmsEnabled()) {
-                    f = SmsListFragment.Companion.create();
+                    f = SmsListFragment.Companion.newInstance();
                 } else {
-                    f = messaging.SmsListFragment.FACTORY.create();
+                    f = messaging.SmsListFragment.Companion.create();
                 }
                 break;
             case 12:
@@ -1220,7 +1220,7 @@ public class MainActivity extends BaseDrawerActivity implements
                 voiceMessagesFragment = new ChatListFragment();
                 break;
             case 10:
-                voiceMessagesFragment = App.getInstance().profile.isNewSmsEnabled() ? SmsListFragment.Companion.create() : messaging.SmsListFragment.FACTORY.create();
+                voiceMessagesFragment = App.getInstance().profile.isNewSmsEnabled() ? SmsListFragment.Companion.newInstance() : messaging.SmsListFragment.Companion.create();
                 break;
             case 12:
                 voiceMessagesFragment = AdditionalTabFragment.Companion.newInstance();
@@ -1281,8 +1281,8 @@ public class MainActivity extends BaseDrawerActivity implements
             bottomNav.setItemHorizontalTranslationEnabled(false);
             bottomNav.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             bottomNav.setVisibility(View.VISIBLE);
-            bottomNav.j(11.0F);
-            bottomNav.i(12.0F);
+            bottomNav.setIconSize(11.0F);
+            bottomNav.setTextSize(12.0F);
             showTab(i);
         }
     }
