@@ -290,7 +290,7 @@ public class App extends Application {
 
     private boolean isOnline(Extension extension) {
         ContactPresence presence = extensionsPresence.get(String.valueOf(extension.getExtension()));
-        return presence != null && presence.isOnline();
+        return presence != null && presence.getOnlineStatus() > 0;
     }
 
     /** Refreshes the launcher's chat shortcuts from the recent chats. */
@@ -375,7 +375,7 @@ public class App extends Application {
      * (the service checks both), so the server pushes instead.
      */
     public void sendStartStopEvent() {
-        EventBus.getDefault().post(new PwEvents.StartStopPwEvents());
+        EventBus.getDefault().post(new PwEvents.StartStopPwEvents(false));
     }
 
     /**

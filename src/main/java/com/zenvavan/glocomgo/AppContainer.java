@@ -20,7 +20,7 @@ import app.makecall.MakeCallUtils;
 import app.phone.PhoneUtils;
 import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
-import app.ui.picker.KeyToneListener;
+import app.ui.picker.NumberPickerPresenter;
 import email.SendEmailUtils;
 import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
@@ -160,7 +160,7 @@ public final class AppContainer {
     public synchronized SmsManager getSmsManager() {
         if (smsManager == null) {
             smsManager = new SmsManager(app.executors().diskIO(), App.roomDb.getSmsConversationDao(),
-                    App.roomDb.getSmsMessageDao(), App.roomDb.getSlideDao(), App.roomDb.getSyncJobDao(),
+                    App.roomDb.getSmsMessageDao(), App.roomDb.getMmsSlideDao(), App.roomDb.getSyncJobDao(),
                     EventBus.getDefault(), getNotificationHelper(), app.gson, app.profile, null, null,
                     app.getFilesDir().getAbsolutePath(), (request, responseClass) -> {
                         PwService service = app.pwService;
@@ -264,7 +264,7 @@ public final class AppContainer {
         if (callController == null) {
             callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
                     new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
-                    getSmsNumberInput(), new RecentIntentsHolder(), new KeyToneListener(),
+                    getSmsNumberInput(), RecentIntentsHolder.INSTANCE, new NumberPickerPresenter(),
                     EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
                     App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
         }
