@@ -25,7 +25,7 @@ import app.chat.Chat
 import app.chat.ChatDao
 import app.chat.ChatParticipantDao
 import app.chat.ExtensionDao
-import database.GroupChatIconDao
+import chat.GroupChatIconDao
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -21,7 +21,7 @@ import app.phone.PhoneUtils;
 import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
 import app.ui.picker.NumberPickerPresenter;
-import email.SendEmailUtils;
+import utils.SendEmailUtils;
 import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
 import app.chat.media.MediaAndFilesActivityContainer;

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo;
 
-import email.SendEmailUtils;
+import utils.SendEmailUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
