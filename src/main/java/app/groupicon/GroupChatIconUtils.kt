@@ -14,6 +14,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.Profile
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse
+import util.ParticipantsCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
 import app.chat.Chat
@@ -348,24 +349,24 @@ object GroupChatIconUtils {
             List<String>? = suspendCancellableCoroutine { cont ->
         App.getInstance().pwService.fetchParticipants(
             sessionId,
-            ParticipantsCallback(cont)
+            ParticipantIdsCallback(cont)
         )
     }
 
     /**
-     * A simple [CallerIdDialogFragment] implementation that resumes a [CancellableContinuation] when the fetch participant id loads.
+     * A simple [ParticipantsCallback] implementation that resumes a [CancellableContinuation] when the fetch participant id loads.
      */
-    private class ParticipantsCallback(
+    private class ParticipantIdsCallback(
         private val cont: CancellableContinuation<List<String>?>
-    ) : CallerIdDialogFragment {
+    ) : ParticipantsCallback {
 
         /**
-         * A null list and onError both resume with VoicemailAdapter. generateListOfParticipants
+         * A null list and onFailed both resume with ParticipantFetchException. generateListOfParticipants
          * catches that and turns it into ParticipantListException.
          */
         override fun onParticipantsLoaded(participantList: List<FetchParticipantsResponse.Participant>?) {
             if (participantList == null) {
-                cont.resumeWithException(VoicemailAdapter())
+                cont.resumeWithException(ParticipantFetchException())
             } else {
                 val ids = participantList.map { it.userId }
                 // Only the participants' user IDs are passed on. The continuation is resumed only
@@ -374,8 +375,8 @@ object GroupChatIconUtils {
             }
         }
 
-        override fun onError() {
-            cont.resumeWithException(VoicemailAdapter())
+        override fun onFailed() {
+            cont.resumeWithException(ParticipantFetchException())
         }
     }
 
