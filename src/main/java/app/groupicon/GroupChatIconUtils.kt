@@ -33,8 +33,6 @@ import kotlin.coroutines.resumeWithException
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executors
-import mk.r_2
-import vk.i_2
 
 /**
  * Utility object for generating and persisting group chat icons based on the first four participants' avatars.
@@ -107,7 +105,7 @@ object GroupChatIconUtils {
             // successful load, so the icon can still be built.
             if (avatarName.length > 1) {
                 target = Glide.with(progressView).asDrawable()
-                    .load(Utils.getAvatarUrl(avatarName)).c()
+                    .load(Utils.getAvatarUrl(avatarName)).circleCrop()
                     .into(AvatarImageTarget(imageView, avatarName, cont))
             } else {
                 imageView.setImageResource(R.drawable.no_avatar_background)
@@ -286,7 +284,7 @@ object GroupChatIconUtils {
         Logger.debug(TAG, "Clearing icons")
         // getDir creates the directory if it does not exist, so this also works before any icon
         // has been saved.
-        Logger.debug(TAG, "Cleared " + i_2.l(directory))
+        Logger.debug(TAG, "Cleared " + directory.deleteRecursively())
     }
 
     /**
@@ -614,8 +612,8 @@ object GroupChatIconUtils {
                 // Participants with an avatar come first, so the limited slots are filled with
                 // images before placeholders. A null avatarFileName throws at the !! check.
                 // Example: A and C have avatars, B does not, and the current user does not. The
-                // result is haveAvatar (A, C as returned by r_2.e), then B, then the current user.
-                val haveAvatar = r_2.e(ps.filter { it.avatarFileName!!.isNotEmpty() }).toMutableList()
+                // result is haveAvatar (A, C as returned by distinct), then B, then the current user.
+                val haveAvatar = ps.filter { it.avatarFileName!!.isNotEmpty() }.distinct().toMutableList()
                 val dontHaveAvatar = ps.filter { it.avatarFileName!!.isEmpty() }.toMutableList()
 
                 val currentUser =
@@ -635,7 +633,7 @@ object GroupChatIconUtils {
                 // rebuilds the same slots.
                 replaceOrCreateParticipants(finalList, currentGroupIcon, sessionId, mGroupChatIconDao)
                 finalList
-            } catch (e: VoicemailAdapter) {
+            } catch (e: ParticipantFetchException) {
                 Logger.error(TAG, "FetchGroupChatParticipantsException occurred")
                 throw ParticipantListException()
             }
