@@ -120,6 +120,15 @@ public final class AppContainer {
         return twoFactorEvents;
     }
 
+    public DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(app);
+    }
+
+    /** The push token the messaging service last stored. */
+    public String getPushToken() {
+        return app.prefs.getString("token", "");
+    }
+
     public NotificationHelper getNotificationHelper() {
         return NotificationHelper.getInstance(app);
     }
