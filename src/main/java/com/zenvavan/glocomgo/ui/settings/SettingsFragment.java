@@ -185,7 +185,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         CheckBoxPreference cbpUseCallbackAlways = (CheckBoxPreference) getPreferenceScreen().findPreference("useCallbackAlways");
 
         //hide callback option if device has no phone radio
-        if (!mApp.hasPhoneRadio())
+        if (!mApp.hasTelephony())
             callBackCategory.removePreference(cbpUseCallbackAlways);
 
         // The row may have been removed above when there is no phone radio, so this lookup can be
@@ -481,7 +481,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
             // SIP is torn down only when the device is on mobile data and the option is being
             // turned off. Enabling it, or changing it while off mobile, starts the service.
-            if (mApp.isMobileConnected() && !Boolean.parseBoolean(newValue.toString())) {
+            if (mApp.isMobileDataConnected() && !Boolean.parseBoolean(newValue.toString())) {
                 PwService pwService = ((SubSettingsActivity) getActivity()).getPwService();
                 if (pwService != null) {
                     pwService.deleteAccount();
