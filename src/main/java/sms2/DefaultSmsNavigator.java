@@ -147,12 +147,12 @@ public final class DefaultSmsNavigator implements SmsNavigator {
     }
 
     /**
-     * Order: a number in recentChatIds shows as the number. A known contact shows its name, or its
+     * Order: an extension number shows as the number. A known contact shows its name, or its
      * number if the name is empty. An extension shows extensionName when one is given. After that
      * come the name, then the number. The result is null only for a null conversation.
      */
     public String resolveDisplayName(SmsConversation smsConversation, String extensionName) {
-        if (smsConversation != null && this.app.recentChatIds.contains(smsConversation.getNumber())) {
+        if (smsConversation != null && this.app.extensionsById.containsKey(smsConversation.getNumber())) {
             return smsConversation.getNumber();
         }
         if ((smsConversation != null ? smsConversation.getContactId() : null) != null) {
@@ -187,7 +187,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         if (empty) {
             return false;
         }
-        return this.app.recentChatIds.contains(number);
+        return this.app.extensionsById.containsKey(number);
     }
 
     @Override

@@ -102,8 +102,6 @@ public class App extends Application {
     /** Extensions of the PBX by extension number, and by account (user) id. */
     public final ConcurrentHashMap<String, Extension> extensionsById = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Extension> extensionsByAccount = new ConcurrentHashMap<>();
-    /** The shared SMS numbers the user answers for, filled as the server reports them. */
-    public final java.util.Set<String> recentChatIds = ConcurrentHashMap.newKeySet();
     /** Last presence heard of each extension, by extension number. */
     public final ConcurrentHashMap<String, ContactPresence> extensionsPresence = new ConcurrentHashMap<>();
 
