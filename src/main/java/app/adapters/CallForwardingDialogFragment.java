@@ -100,9 +100,9 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     @Override
     @SuppressLint("InflateParams")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0(), R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog);
         builder.setTitle(R.string.set_call_forwarding_number);
-        View view = LayoutInflater.from(Z0()).inflate(R.layout.dialog_call_forwarding, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_call_forwarding, null);
         bindViews(view);
         setupClickListeners();
         builder.setView(view);
@@ -132,8 +132,8 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c2(Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paired with the unregister in h2; the isRegistered checks make repeated calls harmless.
         registerEventBus();
     }
@@ -157,9 +157,9 @@ public final class CallForwardingDialogFragment extends DialogFragment {
                 boolean enabled = app.connectivity.isConnected();
                 if (enabled) {
                     Logger.debug("CallForwardingDialogFra", "openCallForwardNumbers clicked");
-                    startActivityForResult(new Intent(Z0(), CallForwardingNumberActivity.class), 200);
+                    startActivityForResult(new Intent(getContext(), CallForwardingNumberActivity.class), 200);
                 } else {
-                    Toast.makeText(Z0(), R.string.check_network_connection, 0).show();
+                    Toast.makeText(getContext(), R.string.check_network_connection, 0).show();
                 }
 
                 // The hit is consumed even when offline, so the field itself does not react to it.
@@ -173,9 +173,9 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void h2() {
+    public void onDestroy() {
         unregisterEventBus();
-        super.h2();
+        super.onDestroy();
     }
 
     private void unregisterEventBus() {
@@ -204,7 +204,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     }
 
     private static final void onCancelClick(CallForwardingDialogFragment fragment, View v) {
-        fragment.J3();
+        fragment.dismiss();
     }
 
     private void registerEventBus() {
@@ -242,7 +242,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
             EventBus.getDefault().post(event);
             PwEvents.GetCallForwardingStatus statusEvent = new PwEvents.GetCallForwardingStatus();
             EventBus.getDefault().post(statusEvent);
-            fragment.J3();
+            fragment.dismiss();
         } else {
             Toast.makeText(fragment.Z0(), R.string.check_network_connection, 0).show();
         }
@@ -252,12 +252,12 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEnhancedServicesUpdated(PwEvents.EnhancedServicesUpdated event) {
         Logger.debug("CallOptionsRepo", "onEnhancedServicesUpdated");
-        PbxwareConfig pbxwareConfig = PbxwareConfig.getInstance(this.Z0());
+        PbxwareConfig pbxwareConfig = PbxwareConfig.getInstance(this.getContext());
         // Once call_forward is no longer an enabled enhanced service, this takes the same J3 path
         // as the cancel button.
         boolean enhancedServiceEnabled = pbxwareConfig.isEnhancedServiceEnabled("call_forward");
         if (!enhancedServiceEnabled) {
-            this.J3();
+            this.dismiss();
         }
     }
 

@@ -65,13 +65,13 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     @Override
-    public View g2(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recent, container, false);
     }
 
     @Override
-    public void B2(@NonNull View v, @Nullable Bundle savedInstanceState) {
-        super.B2(v, savedInstanceState);
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         recyclerView = v.findViewById(R.id.fragment_recents_list);
         emptyView = v.findViewById(R.id.fragment_recents_empty_view);
         toolbar = v.findViewById(R.id.activity_module_toolbar);
@@ -79,13 +79,13 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     @Override
-    public void c2(Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void W1(@Nullable Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Scoped to this fragment, so the same view model is returned for as long as the fragment
         // lives.
@@ -97,30 +97,30 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         retrieveRecents();
         observeRecents();
 
-        ((androidx.appcompat.app.AppCompatActivity) f3()).Y0(toolbar);
-        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().u(true);
-        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().A(true);
-        ((androidx.appcompat.app.AppCompatActivity) f3()).P0().F(R.string.recents);
-        if (f3() instanceof BaseDrawerActivity) {
-            ((BaseDrawerActivity) f3()).setNotifWrapper(notifWrapper);
+        ((androidx.appcompat.app.AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar().setHomeButtonEnabled(true);
+        ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(R.string.recents);
+        if (requireActivity() instanceof BaseDrawerActivity) {
+            ((BaseDrawerActivity) requireActivity()).setNotifWrapper(notifWrapper);
         }
-        r3(true);
-        viewModel.initialize(g3());
+        setHasOptionsMenu(true);
+        viewModel.initialize(requireContext());
     }
 
     @Override
-    public void X1(int requestCode, int resultCode, Intent data) {
-        super.X1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 512 is the request code passed to both the add-to-contacts option and
         // startActivityForResult below. Changing it in one place breaks the others.
         if (512 == requestCode && resultCode == Activity.RESULT_OK) {
-            RecentIntentsHolder.handleAddContactResult(Z0(), data, viewModel);
+            RecentIntentsHolder.handleAddContactResult(getContext(), data, viewModel);
         }
     }
 
     @Override
-    public void f2(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_recents, menu);
         MenuItem searchItem = menu.findItem(R.id.recent_search);
         setupSearch(searchItem);
@@ -130,7 +130,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         RecentAdapter adapter = new RecentAdapter(this);
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
-        Context context = Z0();
+        Context context = getContext();
         // Without a context, no layout manager is set and the list shows no rows.
         if (context != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -167,19 +167,19 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     @Override
-    public boolean q2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_recents_clear) {
             showDeleteDialog();
             return true;
         }
 
-        return super.q2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onItemClick(RecentCall recentCall, HashMap<String, Conference> conferenceMap) {
-        Context context = Z0();
+        Context context = getContext();
         if (context != null) {
             Intent intent = new Intent(context, RecentInfoActivity.class);
             intent.putExtra("EXTRA_RECENT_NUMBER", recentCall.getRemoteNumber());
@@ -202,7 +202,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     public boolean onItemLongClick(@NonNull CallRecord item) {
         boolean isConference = item.isConference();
 
-        Context context = Z0();
+        Context context = getContext();
         // Conferences and records without a number get no menu. The long press is still consumed,
         // because true is returned below.
         if (context != null && !isConference && item.hasNumber()) {
@@ -219,20 +219,20 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
                 dialog.addOption(ContextMenuUtil.INSTANCE.createSendMessageOption(context, item.getRemoteNumber()));
             }
             if (!item.getEmailList().isEmpty()) {
-                dialog.addOption(ContextMenuUtil.INSTANCE.createEmailOption(context, p1(), item.getEmailList()));
+                dialog.addOption(ContextMenuUtil.INSTANCE.createEmailOption(context, getParentFragmentManager(), item.getEmailList()));
             }
             // Calling goes through notifyNumberSelected, so the host activity must implement
             // CallNumberListener.
             dialog.addOption(ContextMenuUtil.INSTANCE.createCallOption(this::notifyNumberSelected, this, item));
-            dialog.addOption(ContextMenuUtil.INSTANCE.createCopyOption(context, item.getRemoteNumber(), B1(R.string.number_copied_to_clipboard)));
-            dialog.X3(((androidx.appcompat.app.AppCompatActivity) context).F0(), "RecentAdapter");
+            dialog.addOption(ContextMenuUtil.INSTANCE.createCopyOption(context, item.getRemoteNumber(), getString(R.string.number_copied_to_clipboard)));
+            dialog.show(((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager(), "RecentAdapter");
         }
         return true;
     }
 
     @Override
     public void onCallClick(@NonNull CallRecord item, HashMap<String, Conference> activeConferences) {
-        Context context = Z0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -255,8 +255,8 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     @Override
-    public void w2(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.w2(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 4123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -266,7 +266,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
                     startActivityForResult(RecentIntentsHolder.createAddContactIntent(pendingNumber), 512);
                 }
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                Toast.makeText(g3(), B1(R.string.permission_needed), Toast.LENGTH_LONG).show();
+                Toast.makeText(requireContext(), getString(R.string.permission_needed), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -310,7 +310,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void showDeleteDialog() {
-        Context context = Z0();
+        Context context = getContext();
         if (context != null) {
             new AlertDialog.Builder(context, R.style.AlertDialog)
                     .setTitle(R.string.delete_call_history)
@@ -325,7 +325,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     private void retrieveRecents() {
         LiveData<androidx.paging.PagedList<CallRecord>> livePagedList = viewModel.getRecents();
         if (livePagedList != null) {
-            livePagedList.observe(F1(), this::showRecents);
+            livePagedList.observe(getViewLifecycleOwner(), this::showRecents);
         } else {
             Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
@@ -334,7 +334,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void observeRecents() {
-        viewModel.getConferences().j(F1(), this::submitConferences);
+        viewModel.getConferences().j(getViewLifecycleOwner(), this::submitConferences);
     }
 
     private void showRecents(@NonNull androidx.paging.PagedList<CallRecord> recentCalls) {
@@ -366,7 +366,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void notifyNumberSelected(final String number) {
-        ((CallNumberListener) f3()).onCallNumber(number);
+        ((CallNumberListener) requireActivity()).onCallNumber(number);
     }
 
     public interface NumberPickListener {

@@ -42,9 +42,9 @@ public class VoicemailMainFragment extends Fragment {
         toolbar.setSubtitle(null);
 
         // install the toolbar on the hosting activity
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).Y0(toolbar);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).P0().u(true);
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).P0().A(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 
         return view;
     }

@@ -137,7 +137,7 @@ public class VoicemailPlayFragment extends Fragment
         }
 
         if (event.getError() != null) {
-            Toast.makeText(Z0(), event.getError(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), event.getError(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -148,7 +148,7 @@ public class VoicemailPlayFragment extends Fragment
         }
 
         waveformWrapper.setVisibility(View.VISIBLE);
-        File file = new File(S0().getFilesDir() + "/voicemail/" + folderName + "/" + fileName);
+        File file = new File(getActivity().getFilesDir() + "/voicemail/" + folderName + "/" + fileName);
         byte[] bytes = readFileBytes(file);
         waveView.setRawData(bytes);
     }
@@ -160,21 +160,21 @@ public class VoicemailPlayFragment extends Fragment
         dismissProgressDialog();
 
         if (event.success) {
-            Toast.makeText(Z0(), R.string.message_deleted, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_deleted, Toast.LENGTH_SHORT).show();
             if (viewModel != null) {
                 viewModel.deleteVoicemails(event.voicemailIds);
             }
 
             // Landscape and portrait leave differently; portrait calls finish().
             if (isLandscape) {
-                S0().F0().m().p(this).i();
+                getActivity().getSupportFragmentManager().beginTransaction().p(this).i();
             }
             else {
-                S0().finish();
+                getActivity().finish();
             }
         }
         else {
-            Toast.makeText(Z0(), event.error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), event.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,18 +185,18 @@ public class VoicemailPlayFragment extends Fragment
         dismissProgressDialog();
 
         if (event.success) {
-            Toast.makeText(Z0(), R.string.message_moved_to_new, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_moved_to_new, Toast.LENGTH_SHORT).show();
             // Unlike delete, this screen is left only when viewModel is set.
             if (viewModel != null) {
                 viewModel.moveToNew(event.voicemailIds);
 
-                if (S0() != null) {
-                    S0().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         }
         else {
-            Toast.makeText(Z0(), event.error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), event.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -207,17 +207,17 @@ public class VoicemailPlayFragment extends Fragment
         dismissProgressDialog();
 
         if (event.success) {
-            Toast.makeText(Z0(), R.string.message_archived, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_archived, Toast.LENGTH_SHORT).show();
             if (viewModel != null) {
                 viewModel.archiveVoicemails(event.voicemailIds);
 
-                if (S0() != null) {
-                    S0().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         }
         else {
-            Toast.makeText(Z0(), event.error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), event.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -326,7 +326,7 @@ public class VoicemailPlayFragment extends Fragment
             }
         }
         else if (viewId == R.id.fragment_voicemail_play_call) {
-            startActivity(OngoingCallActivity.createMakeCallIntent(Z0(), phoneNumber, contactName, false, false));
+            startActivity(OngoingCallActivity.createMakeCallIntent(getContext(), phoneNumber, contactName, false, false));
         }
         else if (viewId == R.id.fragment_voicemail_play_playBtn) {
             // Called on every tap; markAsRead returns early once the voicemail is read.
@@ -355,7 +355,7 @@ public class VoicemailPlayFragment extends Fragment
                 return;
             }
 
-            File voicemailFile = new File(S0().getFilesDir() + "/voicemail/"
+            File voicemailFile = new File(getActivity().getFilesDir() + "/voicemail/"
                     + folderName + "/" + fileName);
 
             Logger.debug(LOG_TAG, "voicemail file at " + voicemailFile.getAbsolutePath() + " exists: " + voicemailFile.exists());
@@ -441,15 +441,15 @@ public class VoicemailPlayFragment extends Fragment
             mediaPlayer = null;
         }
 
-        File voicemailFile = new File(S0().getFilesDir() + "/voicemail/"
+        File voicemailFile = new File(getActivity().getFilesDir() + "/voicemail/"
                  + folderName + "/" + fileName);
         Uri voicemailUri;
         // From Android N the file is passed as a content URI. The authority must match a provider
         // declared as the package name plus ".provider".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             voicemailUri = FileProvider.getUriForFile(
-                    Z0(),
-                    Z0().getPackageName() + ".provider",
+                    getContext(),
+                    getContext().getPackageName() + ".provider",
                     voicemailFile);
         }
         else {
@@ -465,7 +465,7 @@ public class VoicemailPlayFragment extends Fragment
                 .build();
         mediaPlayer.setAudioAttributes(audioAttributes);
 
-        mediaPlayer.setDataSource(Z0(), voicemailUri);
+        mediaPlayer.setDataSource(getContext(), voicemailUri);
         // prepare() is synchronous and blocks the calling thread until the file is ready.
         mediaPlayer.prepare();
         mediaPlayer.setOnCompletionListener(this);
@@ -478,7 +478,7 @@ public class VoicemailPlayFragment extends Fragment
 
     private void downloadFile() {
         Logger.debug(LOG_TAG, "downloadFile");
-        downloadProgressDialog = new ProgressDialog(Z0(), R.style.MyDialogTheme);
+        downloadProgressDialog = new ProgressDialog(getContext(), R.style.MyDialogTheme);
         downloadProgressDialog.setMessage(getString(R.string.downloading_voicemail));
         // Back and outside touches do not close this dialog; only Cancel or the file event does.
         downloadProgressDialog.setCancelable(false);
@@ -523,7 +523,7 @@ public class VoicemailPlayFragment extends Fragment
             progressDialog.cancel();
         }
 
-        progressDialog = new ProgressDialog(Z0(), R.style.MyDialogTheme);
+        progressDialog = new ProgressDialog(getContext(), R.style.MyDialogTheme);
         progressDialog.setMessage(message);
         progressDialog.show();
     }
@@ -638,8 +638,8 @@ public class VoicemailPlayFragment extends Fragment
 
         isLandscape = getResources().getBoolean(R.bool.landscape);
 
-        if (X0().containsKey("EXTRA_AUTO_PLAY")) {
-            autoPlay = X0().getBoolean("EXTRA_AUTO_PLAY");
+        if (getArguments().containsKey("EXTRA_AUTO_PLAY")) {
+            autoPlay = getArguments().getBoolean("EXTRA_AUTO_PLAY");
         }
 
         if (savedInstanceState != null) {
@@ -673,12 +673,12 @@ public class VoicemailPlayFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        voicemailId = X0().getLong("EXTRA_VOICEMAIL_ID");
+        voicemailId = getArguments().getLong("EXTRA_VOICEMAIL_ID");
 
-        if (S0() != null) {
+        if (getActivity() != null) {
             // Keyed by the voicemail id, so each voicemail gets its own VoicemailViewModel under
             // the same owner.
-            viewModel = new ViewModelProvider(S0()).get("v" + voicemailId, VoicemailViewModel.class);
+            viewModel = new ViewModelProvider(getActivity()).get("v" + voicemailId, VoicemailViewModel.class);
         }
 
         bindViews(view);
@@ -754,7 +754,7 @@ public class VoicemailPlayFragment extends Fragment
             }
 
             // Load voicemail waveform
-            File file = new File(S0().getFilesDir() + "/voicemail/"
+            File file = new File(getActivity().getFilesDir() + "/voicemail/"
                     + folderName + "/" + fileName);
             // The array is empty until the file is downloaded; the file event then loads the
             // waveform.

@@ -118,7 +118,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             event.setNumbers(contacts);
             EventBus.getDefault().post(event);
         } else {
-            Toast.makeText(Z0(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -132,7 +132,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         args.putString("EXTRA_CONFERENCE_NUMBER", conferenceNumber);
         args.putInt("EXTRA_CALL_ID", callId);
         ConferenceFragment fragment = new ConferenceFragment();
-        fragment.p3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,7 +153,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             callId = -1;
             if (lastStatus == 0 || lastStatus == 200 || lastStatus == 487) {
                 // normal hangup or cancel: close the screen
-                Activity activity = S0();
+                Activity activity = getActivity();
                 if (activity != null)
                     activity.finish();
             } else {
@@ -169,13 +169,13 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     }
 
     @Override
-    public void W1(@Nullable Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
-        conferenceNumber = X0().getString("EXTRA_CONFERENCE_NUMBER");
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        conferenceNumber = getArguments().getString("EXTRA_CONFERENCE_NUMBER");
         // -1 is the same no-call value the field starts with.
-        callId = X0().getInt("EXTRA_CALL_ID", -1);
+        callId = getArguments().getInt("EXTRA_CALL_ID", -1);
         Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().confManager.isStartedByMe(conferenceNumber));
-        ParticipantItemDecoration itemDecoration = new ParticipantItemDecoration(g3());
+        ParticipantItemDecoration itemDecoration = new ParticipantItemDecoration(requireContext());
         participantAdapter = new ParticipantsAdapter();
         conferenceList.setAdapter(participantAdapter);
         conferenceList.g(itemDecoration);
@@ -252,7 +252,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
 
     @Override
     public void onParticipantCallClick(View view, Conference.Participant participant, final boolean canRemove) {
-        final PopupMenu popupMenu = new PopupMenu(Z0(), view);
+        final PopupMenu popupMenu = new PopupMenu(getContext(), view);
         Conference conference = findConference(conferenceNumber, callId);
         // Without a conference, the mute and kick events carry an empty uid.
         String confUid = conference != null ? conference.getUid() : "";
@@ -309,8 +309,8 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     }
 
     @Override
-    public void k2() {
-        super.k2();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
@@ -335,7 +335,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 }
             }
             OngoingCallActivity.skipTabUpdate = true;
-            startActivityForResult(PickContactsActivity.createConferenceIntent(Z0(), extensions, contacts, conferenceNumber, callId, false), 1);
+            startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(), extensions, contacts, conferenceNumber, callId, false), 1);
         }
     }
 

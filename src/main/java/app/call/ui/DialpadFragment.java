@@ -44,7 +44,7 @@ public class DialpadFragment extends DialogFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger.debug(TAG, "onViewCreated");
-        M3().setTitle(null);
+        getDialog().setTitle(null);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class DialpadFragment extends DialogFragment
     }
 
     @Override
-    public void c2(@Nullable Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate");
         // The delay is in seconds and defaults to 0.
         this.dtmfDelay = App.getInstance().prefs.getInt("DTMF_DELAY", 0);
         // No default is given here, so a missing argument reads as 0, not -1.
-        this.callId = X0().getInt("EXTRA_CALL_ID");
+        this.callId = getArguments().getInt("EXTRA_CALL_ID");
     }
 
     @Override
@@ -97,11 +97,11 @@ public class DialpadFragment extends DialogFragment
         root.findViewById(R.id.fragment_in_call_dialpad_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J3();
+                dismiss();
             }
         });
         root.findViewById(R.id.fragment_in_call_dialpad_close).setVisibility(View.GONE);
-        M3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return root;
     }
 
@@ -110,7 +110,7 @@ public class DialpadFragment extends DialogFragment
 
         int i = v.getId();
         if (i == R.id.fragment_in_call_volume_control_ok) {
-            M3().dismiss();
+            getDialog().dismiss();
 
         }
     }
@@ -138,9 +138,9 @@ public class DialpadFragment extends DialogFragment
     }
 
     @Override
-    public void x2() {
+    public void onResume() {
         // Sets the window to 300 x 410 dp before calling super.
-        M3().getWindow().setLayout(Utils.dpToPx(300), Utils.dpToPx(410));
-        super.x2();
+        getDialog().getWindow().setLayout(Utils.dpToPx(300), Utils.dpToPx(410));
+        super.onResume();
     }
 }
