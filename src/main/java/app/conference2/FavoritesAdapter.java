@@ -313,6 +313,11 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.pickerMode = pickerMode;
 	}
 
+	public void setItems(List<FavoriteItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getItemCount() {
 		return items.size();
