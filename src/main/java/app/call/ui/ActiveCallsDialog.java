@@ -1,4 +1,4 @@
-package com.zenvavan.glocomgo.ui.phone.call;
+package app.call.ui;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -15,15 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.model.CallUIContactInfo;
-import com.zenvavan.glocomgo.pw.PwService;
+import com.zenvavan.glocomgo.ui.phone.call.IncomingCallActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import app.groupicon.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
@@ -31,8 +29,8 @@ import org.pjsip.utils.PjSipException;
  * Dialog listing the current SIP calls. It dismisses itself when the list becomes empty or a call
  * is opened.
  */
-public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAdapter.OnCallClickedListener {
-    public static final String TAG = ActiveCallsFragment.class.getSimpleName();
+public class ActiveCallsDialog extends DialogFragment implements ActiveCallsAdapter.OnCallClickedListener {
+    public static final String TAG = ActiveCallsDialog.class.getSimpleName();
 
     private RecyclerView recyclerView;
     private ActiveCallsAdapter adapter;
@@ -61,11 +59,8 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
         recyclerView.setAdapter(adapter);
         adapter.setOnCallClickedListener(this);
 
-        // Registers only once the adapter exists, since each event goes through updateActiveCalls
-        // to the adapter.
-        EventBus.getDefault().register(this);
         // With no calls, the dialog closes right away.
-        updateActiveCalls();
+        refreshCalls();
     }
 
     @Override
@@ -79,13 +74,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-        EventBus.getDefault().unregister(this);
-    }
-
-    public void updateActiveCalls() {
+    public void refreshCalls() {
         Logger.debug(TAG, "updateActiveCalls");
         // If getCalls throws, the adapter keeps its previous rows and the empty check still runs.
         try {
@@ -141,7 +130,7 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
         Logger.debug(TAG, "onCallHangupClicked callId=" + callId);
 
         try {
-            // The row is removed even if hangup throws. The next SipCallsUpdated rebuilds the list
+            // The row is removed even if hangup throws. The next refreshCalls rebuilds the list
             // from the service.
             App.getInstance().pwService.hangupCall(callId);
         } catch (PjSipException e) {
@@ -177,12 +166,4 @@ public class ActiveCallsFragment extends DialogFragment implements ActiveCallsAd
         return callsList;
     }
 
-    /**
-     * Runs on the main thread because it updates the adapter and may dismiss the dialog.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PwService.SipCallsUpdated event) {
-        Logger.debug(TAG, "onEvent " + event);
-        updateActiveCalls();
-    }
 }
