@@ -27,6 +27,9 @@ public class BaseFetchedChatMessage {
     @SerializedName("timestamp")
     private long timestamp;
 
+    @SerializedName("from")
+    private String from;
+
     @SerializedName("reply_to")
     private String replyTo;
 
@@ -57,6 +60,13 @@ public class BaseFetchedChatMessage {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    /**
+     * The user id of the sender.
+     */
+    public String getFrom() {
+        return from;
     }
 
     public String getReplyTo() {

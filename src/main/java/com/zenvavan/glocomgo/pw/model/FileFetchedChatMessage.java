@@ -51,4 +51,12 @@ public class FileFetchedChatMessage extends BaseFetchedChatMessage {
 				"body=" + body +
 				'}';
 	}
+
+	/**
+	 * The sender named in the body, else the one on the message.
+	 */
+	@Override
+	public String getFrom() {
+		return body != null && body.getFrom() != null ? body.getFrom() : super.getFrom();
+	}
 }

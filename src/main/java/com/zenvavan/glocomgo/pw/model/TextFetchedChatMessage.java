@@ -55,4 +55,12 @@ public class TextFetchedChatMessage extends BaseFetchedChatMessage {
 	public TextFetchedChatMessageBody getBody() {
 		return body;
 	}
+
+	/**
+	 * The sender named in the body, else the one on the message.
+	 */
+	@Override
+	public String getFrom() {
+		return body != null && body.getFrom() != null ? body.getFrom() : super.getFrom();
+	}
 }
