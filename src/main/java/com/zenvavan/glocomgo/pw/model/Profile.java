@@ -1806,4 +1806,54 @@ public class Profile {
         sharedPreferences.edit().putString("KEY_LAST_SYNC_ID", lastSyncId).apply();
         return this;
     }
+
+    /*
+     * The names the connection and the start screen read the login state and server by.
+     */
+
+    /**
+     * A login is needed while the user is logged out.
+     */
+    public boolean isLoginRequired() {
+        return loggedOut;
+    }
+
+    public boolean isLoggedIn() {
+        return !loggedOut;
+    }
+
+    /**
+     * The connection is made again on its own while the user is logged in.
+     */
+    public boolean isAutoConnect() {
+        return !loggedOut;
+    }
+
+    /**
+     * The single sign-on state of this login.
+     */
+    public SsoSession getSsoCredentials() {
+        return ssoSession;
+    }
+
+    /**
+     * The PBX server (host name) the connection and the web calls go to.
+     */
+    public String getServerUrl() {
+        return serverAddress;
+    }
+
+    /**
+     * With every certificate allowed, the host name of the certificate is not checked either.
+     */
+    public boolean isSkipVerification() {
+        return allowAllCertificates;
+    }
+
+    /**
+     * The user id the chat knows this user by (the "chat_user_id" of the login answer).
+     */
+    public Profile setChatUserId(String chatUserId) {
+        return setUserId(chatUserId);
+    }
 }
