@@ -1,0 +1,78 @@
+package app.chat;
+
+import com.zenvavan.glocomgo.roomdb.ChatParticipantAndExtension;
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Transaction;
+import androidx.room.Update;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Dao
+abstract public class ChatParticipantDao {
+
+    /**
+     * Returns -1 when the session, chat and user combination already exists.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract public long insert(ChatParticipant chatParticipant);
+
+    @Update
+    abstract public int update(ChatParticipant chatParticipant);
+
+    @Query("SELECT _id FROM participant WHERE session_id = :sessionId AND user_id = :userId")
+    abstract public long participantExistsInSession(String sessionId, String userId);
+
+    @Query("DELETE FROM participant WHERE session_id = :sessionId")
+    abstract public void deleteParticipantsBySessionId(String sessionId);
+
+    @Query("DELETE FROM participant WHERE session_id = :sessionId AND user_id = :participantUId")
+    abstract public void deleteSessionParticipant(String sessionId, String participantUId);
+
+
+    @Query("SELECT _id FROM participant WHERE session_id = :sessionId")
+    abstract public long getSingleParticipantId(String sessionId);
+
+    public boolean chatHasSavedParticipants(String sessionId) {
+        long sessionExists = getSingleParticipantId(sessionId);
+        return sessionExists > 0;
+    }
+
+    /**
+     * REPLACE on the unique session, chat and user index swaps a duplicate row for the new one.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public abstract void saveAll(ArrayList<ChatParticipant> chatParticipants);
+
+    /**
+     * This joins on user_id = extension.uid, while the Relation in ChatParticipantAndExtension
+     * uses session_id. The INNER JOIN drops participants that have no extension row.
+     */
+    @Transaction
+    @Query("SELECT participant.*, extension.* FROM participant" +
+            " INNER JOIN extension ON participant.user_id=extension.uid" +
+            " WHERE participant.chat_id = :chatId")
+    abstract public List<ChatParticipantAndExtension> getSessionParticipantsById(long chatId);
+
+    @Transaction
+    @Query("SELECT participant.*, extension.* FROM participant" +
+            " INNER JOIN extension ON participant.user_id=extension.uid" +
+            " WHERE participant.chat_id = :chatId")
+    abstract public LiveData<List<ChatParticipantAndExtension>> getLiveSessionParticipantsById(long chatId);
+
+    /**
+     * Returns uids only for participants that have a matching extension row.
+     */
+    @Query("SELECT extension.uid FROM participant" +
+            " INNER JOIN extension ON participant.user_id=extension.uid" +
+            " WHERE participant.chat_id = :chatId")
+    abstract public List<String> getSessionParticipantsExtById(long chatId);
+
+    @Transaction
+    @Query("DELETE FROM participant")
+    public abstract void deleteAll();
+}
