@@ -8,7 +8,6 @@ import app.chat.Extension;
 import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.settings.CallerIdEntry;
-import app.sms.SmsConversation;
 import app.sms.SmsMessage;
 import eb.CallbackPhoneNumber;
 import sms.SmsAttachment;
@@ -1868,23 +1867,23 @@ public final class PwEvents {
     }
 
     public static class NewSmsMessageNotify {
-        public final SmsConversation conversation;
-        public final SmsMessage message;
+        public final sms.SmsConversation conversation;
+        public final sms.SmsMessage message;
 
-        public NewSmsMessageNotify(SmsConversation conversation, SmsMessage message) {
+        public NewSmsMessageNotify(sms.SmsConversation conversation, sms.SmsMessage message) {
             this.conversation = conversation;
             this.message = message;
         }
     }
 
     public static class FailedSmsMessageNotify {
-        public final SmsMessage failedMessage;
+        public final sms.SmsMessage failedMessage;
 
-        public FailedSmsMessageNotify(SmsMessage failedMessage) {
+        public FailedSmsMessageNotify(sms.SmsMessage failedMessage) {
             this.failedMessage = failedMessage;
         }
 
-        public SmsMessage getMessage() {
+        public sms.SmsMessage getMessage() {
             return failedMessage;
         }
     }
