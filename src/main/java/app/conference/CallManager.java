@@ -184,4 +184,105 @@ public class CallManager {
     public HashMap<String,String> getSipConfMap() {
         return sipConfMap;
     }
+
+    /*
+     * The maps the call screens and PwService keep about the calls. Keys are SIP call ids
+     * (pjsua CallInfo.getCallId()) unless said otherwise.
+     */
+    /** Extension or conference number -> uid of its PBX call. */
+    private final HashMap<String, String> callIds = new HashMap<>();
+    /** SIP call id -> uid of the PBX call. */
+    private final HashMap<String, String> sipCallIdsToUid = new HashMap<>();
+    /** SIP call id -> uid, for incoming calls. */
+    private final HashMap<String, String> incomingCallIds = new HashMap<>();
+    /** SIP call id -> remote party, for incoming calls that ring. */
+    private final HashMap<String, String> incomingCalls = new HashMap<>();
+    /** SIP call id -> extension of the remote party. */
+    private final HashMap<String, String> callExtensions = new HashMap<>();
+    /** SIP call id -> remote id header value. */
+    private final HashMap<String, String> headerValuesByCall = new HashMap<>();
+    /** Extension -> remote id header value. */
+    private final HashMap<String, String> headerValuesByExtension = new HashMap<>();
+    /** Extension key of a PBX call event -> extension number. */
+    private final HashMap<String, String> extensionMap = new HashMap<>();
+    /** SIP call id -> uid, for calls that are being set up. */
+    private final HashMap<String, String> active = new HashMap<>();
+    /** SIP call id -> call shown on a call screen. */
+    private final HashMap<String, Call> callMap = new HashMap<>();
+
+    public HashMap<String, String> getCallIds() {
+        return callIds;
+    }
+
+    public HashMap<String, String> getSipCallIdsToUid() {
+        return sipCallIdsToUid;
+    }
+
+    public HashMap<String, String> getSipToUidMap() {
+        return sipCallIdsToUid;
+    }
+
+    public HashMap<String, String> getIncomingCallIds() {
+        return incomingCallIds;
+    }
+
+    public HashMap<String, String> getIncomingCalls() {
+        return incomingCalls;
+    }
+
+    public HashMap<String, String> getCallExtensions() {
+        return callExtensions;
+    }
+
+    public HashMap<String, String> getHeaderValuesByCall() {
+        return headerValuesByCall;
+    }
+
+    public HashMap<String, String> getHeaderValuesByExtension() {
+        return headerValuesByExtension;
+    }
+
+    public HashMap<String, String> getExtensionMap() {
+        return extensionMap;
+    }
+
+    public HashMap<String, String> getActive() {
+        return active;
+    }
+
+    public HashMap<String, Call> getCallMap() {
+        return callMap;
+    }
+
+    /**
+     * The PBX calls in progress (the shared list itself).
+     */
+    public List<Call> getActiveCalls() {
+        return calls;
+    }
+
+    /**
+     * A copy of the calls, safe to read while the list changes.
+     */
+    public List<Call> getCallsSnapshot() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    public Call getCall(String uid) {
+        return getCallByUid(uid);
+    }
+
+    public Call findCallById(String uid) {
+        return getCallByUid(uid);
+    }
+
+    public Call findCallBySipId(String sipCallId) {
+        return getCallBySipId(sipCallId);
+    }
+
+    public void updateCalls(ArrayList<Call> calls) {
+        setCalls(calls);
+    }
 }

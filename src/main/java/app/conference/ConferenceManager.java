@@ -343,4 +343,121 @@ public class ConferenceManager {
         Logger.debug(TAG, "startConference: ADDED NEW DYNAMIC CONFERENCE ON START BECAUSE NOT FOUND IN STATIC OR DYNAMIC. Conf: " +
                 conference + "  static: " + getDynamicConferences());
     }
+
+    /*
+     * Lookups and changes under the names the call screens and PwService use.
+     */
+
+    /** The conference rooms of the PBX ("cmd_meetme_list"). */
+    private final List<Conference> meetmeList = new ArrayList<>();
+    /** Numbers of the conferences this user started. */
+    private final List<String> startedNumbers = new ArrayList<>();
+
+    public Conference getConference(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference getConferenceByNumber(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference findConferenceByNumber(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference findByNumber(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference getConferenceById(String uid) {
+        return findByUid(uid);
+    }
+
+    public Conference findConferenceByUid(String uid) {
+        return findByUid(uid);
+    }
+
+    public Conference findConference(String uid) {
+        return findByUid(uid);
+    }
+
+    /**
+     * Every conference known, the live list of the screens.
+     */
+    public LiveData<ArrayList<Conference>> getConferences() {
+        return staticConferencesLive;
+    }
+
+    public LiveData<ArrayList<Conference>> getLiveDynamicConferences() {
+        return staticConferencesLive;
+    }
+
+    /**
+     * The conferences that have someone in them now.
+     */
+    public List<Conference> getActiveConferences() {
+        List<Conference> active = new ArrayList<>();
+        for (Conference conference : getDynamicConferences()) {
+            if (conference.countActiveParticipants() > 0) active.add(conference);
+        }
+        for (Conference conference : getStaticConferences()) {
+            if (conference.countActiveParticipants() > 0 && !active.contains(conference)) active.add(conference);
+        }
+        return active;
+    }
+
+    public void setMeetmeList(List<Conference> rooms) {
+        meetmeList.clear();
+        if (rooms != null) meetmeList.addAll(rooms);
+    }
+
+    /**
+     * Makes sure a conference with the number is known: a room of the PBX with that number is added
+     * when no conference has it yet.
+     */
+    public void ensureConference(String number) {
+        if (number == null || findByConferenceId(number) != null) return;
+        for (Conference room : meetmeList) {
+            if (number.equals(room.getNumber())) {
+                addConference(room);
+                return;
+            }
+        }
+    }
+
+    public void addConferenceParticipant(String conferenceUid, Conference.Participant participant) {
+        joinConference(conferenceUid, participant);
+    }
+
+    public void removeConferenceParticipant(String conferenceUid, Conference.Participant participant) {
+        leaveConference(conferenceUid, participant);
+    }
+
+    public void setConferenceMuted(String conferenceUid, String participantUid, boolean muted) {
+        setParticipantState(conferenceUid, participantUid, muted);
+    }
+
+    public void setConferenceTalking(String conferenceUid, String participantUid, boolean talking) {
+        setConferenceState(conferenceUid, participantUid, talking);
+    }
+
+    public void clear() {
+        clearConferences();
+    }
+
+    /**
+     * Remembers the number of a conference this user started.
+     */
+    public void setConferenceNumber(String number) {
+        startedNumbers.remove(number);
+        startedNumbers.add(number);
+    }
+
+    public boolean isStartedByMe(String number) {
+        return number != null && startedNumbers.contains(number);
+    }
+
+    public boolean startedByMe(String number) {
+        return isStartedByMe(number);
+    }
 }

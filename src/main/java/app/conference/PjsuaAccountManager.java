@@ -134,4 +134,11 @@ public final class PjsuaAccountManager {
             }
         });
     }
+
+    /**
+     * Deletes every account this manager added (see deleteAllAccountsSync).
+     */
+    public final void clearAccount() {
+        deleteAllAccountsSync();
+    }
 }

@@ -2,6 +2,8 @@ package app.conference;
 
 import android.content.Context;
 
+import com.zenvavan.glocomgo.utils.Utils;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -38,5 +40,30 @@ public class SettingsCache {
         values.put(key, val);
     }
 
+    /*
+     * Used as the cache of the extensions' avatar file names: extension -> file name.
+     */
 
+    public void put(String extension, String avatarFileName) {
+        if (extension != null && avatarFileName != null) putValue(extension, avatarFileName);
+    }
+
+    public String getAvatarFileName(String extension) {
+        return extension == null ? null : values.get(extension);
+    }
+
+    /**
+     * The address of the avatar of an extension, or null when none is known.
+     */
+    public String getAvatarUrl(String extension) {
+        String fileName = getAvatarFileName(extension);
+        return fileName == null ? null : Utils.getAvatarUrl(fileName);
+    }
+
+    /**
+     * Drops what is cached, so the next values come fresh from the PBX.
+     */
+    public void refresh() {
+        values.clear();
+    }
 }

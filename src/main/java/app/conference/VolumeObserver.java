@@ -26,6 +26,11 @@ public class VolumeObserver extends ContentObserver {
     private boolean suppressed = false;
 
     /**
+     * Whether the observer is registered with the content resolver now.
+     */
+    private boolean registered;
+
+    /**
      * Application context
      */
     private Context context;
@@ -100,5 +105,13 @@ public class VolumeObserver extends ContentObserver {
     @Override
     public boolean deliverSelfNotifications() {
         return super.deliverSelfNotifications();
+    }
+
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
     }
 }
