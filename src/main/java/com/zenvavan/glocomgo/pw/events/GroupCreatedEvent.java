@@ -55,7 +55,7 @@ public class GroupCreatedEvent {
      * @param admin     admin's name, if known
      * @return the message, or an empty string if the JSON lacks the admin or the name
      */
-    public static String buildCreatedText(JsonObject chatEvent, String admin) {
+    public static String getTextualRepresentation(JsonObject chatEvent, String admin) {
         String result = "";
         // Result stays empty unless both checks pass and the admin element is non-null.
         if (chatEvent.has("admin") && chatEvent.has("name")) {
@@ -93,7 +93,7 @@ public class GroupCreatedEvent {
      *
      * @return JSON representation of this event
      */
-    public String toJson() {
+    public String getMessageInfoJson() {
         // Writes only event, admin and name, the keys that buildCreatedText reads back.
         JsonObject json = new JsonObject();
         json.addProperty("event", "chat_event_group_created");
@@ -113,7 +113,7 @@ public class GroupCreatedEvent {
         return groupType;
     }
 
-    public String getGroupId() {
+    public String getId() {
         return groupId;
     }
 

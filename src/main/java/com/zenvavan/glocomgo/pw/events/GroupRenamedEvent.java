@@ -37,7 +37,7 @@ public class GroupRenamedEvent {
      * @param fromName  sender's name, if known
      * @return the message, or an empty string if the JSON lacks the name
      */
-    public static String buildRenamedText(JsonObject chatEvent, String fromName) {
+    public static String getTextualRepresentation(JsonObject chatEvent, String fromName) {
         String result = "";
         if (chatEvent.has("name")) {
             JsonElement groupNameElement = chatEvent.get("name");
@@ -73,7 +73,7 @@ public class GroupRenamedEvent {
      *
      * @return JSON representation of this event
      */
-    public String toJson() {
+    public String getMessageInfoJson() {
         JsonObject json = new JsonObject();
         json.addProperty("event", "chat_event_group_renamed");
         json.addProperty("name", name);
@@ -89,7 +89,7 @@ public class GroupRenamedEvent {
         return App.getInstance().gson.toJson(json);
     }
 
-    public String toJsonFrom(Chat chat) {
+    public String getMessageInfoJson(Chat chat) {
         JsonObject json = new JsonObject();
         json.addProperty("event", "chat_event_group_renamed");
         json.addProperty("name", name);

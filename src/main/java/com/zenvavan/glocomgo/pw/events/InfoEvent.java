@@ -11,7 +11,7 @@ public class InfoEvent extends BaseEvent {
     @SerializedName("info")
     private ContactPresence info;
 
-    public ContactPresence getInfo() {
+    public ContactPresence getPresence() {
         return info;
     }
 }

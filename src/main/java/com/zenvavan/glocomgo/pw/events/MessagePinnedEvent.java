@@ -26,7 +26,7 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
     @SerializedName("message")
     private BaseFetchedChatMessage message;
 
-    public static String buildPinnedText(JsonObject chatEvent, String admin) {
+    public static String getTextualRepresentation(JsonObject chatEvent, String admin) {
         String userId = chatEvent.has("user_id") ? chatEvent.get("user_id").getAsString() : null;
 
         // A missing admin name is shown as "-".
@@ -48,15 +48,15 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
             // Set before toJson, because toJson writes userId into the stored JSON.
             setUserId(userId);
 
-            App.roomDb.chatMessageDao().markPinned(messageId, toJson(), userId);
-            App.roomDb.pinnedMessageDao().markPinned(messageId, toJson(), userId);
+            App.roomDb.chatMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
+            App.roomDb.pinnedMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
         }
     }
 
     public MessagePinnedEvent() {
     }
 
-    public String toJson() {
+    public String getMessageInfoJson() {
         final JsonObject json = new JsonObject();
         json.addProperty("event", "chat_event_message_pinned");
         json.addProperty("user_id", userId);
@@ -64,7 +64,7 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
         return App.getInstance().gson.toJson(json);
     }
 
-    public ChatPinnedMessage toRoomMessage() {
+    public ChatPinnedMessage toChatPinnedMessage() {
         // Returns null when any required field is missing, so callers must check the result.
         if (messageId == null || sessionId == null || message == null || message.getFrom() == null || userId == null) {
             return null;
@@ -93,7 +93,7 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
     }
 
 
-    public String getMessageId() {
+    public String getId() {
         return messageId;
     }
 

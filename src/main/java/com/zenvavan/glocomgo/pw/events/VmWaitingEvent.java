@@ -34,7 +34,7 @@ public class VmWaitingEvent extends BaseEvent {
         return extension;
     }
 
-    public int getNewMessages() {
+    public int getCount() {
         return newMessages;
     }
 }
