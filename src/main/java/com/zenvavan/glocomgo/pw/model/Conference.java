@@ -37,7 +37,7 @@ public class Conference extends AbstractCall {
      * Copies the event fields; for dynamicConf 1 the event name is replaced by the localized
      * label.
      */
-    public static Conference fromConferenceEvent(ConferenceEvent event) {
+    public static Conference from(ConferenceEvent event) {
         Conference conference = new Conference();
         conference.setUid(event.getUid());
         conference.setDynamicConf(event.getDynamicConf());
@@ -256,10 +256,21 @@ public class Conference extends AbstractCall {
 
         private String statusText;
 
-        public static Participant fromConferenceParticipantEvent(ConferenceParticipantEvent event) {
+        /**
+         * Participants are listed in the order they became known.
+         */
+        private final transient long order = NEXT_ORDER.getAndIncrement();
+
+        private static final java.util.concurrent.atomic.AtomicLong NEXT_ORDER = new java.util.concurrent.atomic.AtomicLong();
+
+        public long getOrder() {
+            return order;
+        }
+
+        public static Participant from(ConferenceParticipantEvent event) {
             Participant participant = new Participant();
-            participant.setCid(event.getNumber());
-            participant.setCidName(event.getName());
+            participant.setNumber(event.getNumber());
+            participant.setName(event.getName());
             participant.setUid(event.getParticipantUid());
             participant.setMuted(event.getMute());
             participant.setTalking(event.getTalking());
@@ -348,11 +359,11 @@ public class Conference extends AbstractCall {
             return muted == 1;
         }
 
-        public void setCid(String cid) {
+        public void setNumber(String cid) {
             this.cid = cid;
         }
 
-        public void setCidName(String cidName) {
+        public void setName(String cidName) {
             this.cidName = cidName;
         }
 

@@ -68,11 +68,11 @@ public class DashboardResponse extends PwResponse {
         return totalCalls;
     }
 
-    public boolean isBilling() {
+    public boolean isBillingEnabled() {
         return !TextUtils.isEmpty(billing) && billing.equals("1");
     }
 
-    public boolean isCallerIdBlocked() {
+    public boolean isBlockCallerIdEnabled() {
         return !TextUtils.isEmpty(callerIdBlocked) && callerIdBlocked.equals("1");
     }
 
@@ -96,7 +96,7 @@ public class DashboardResponse extends PwResponse {
                 '}';
     }
 
-    public boolean isDnd() {
+    public boolean isDndEnabled() {
         return !TextUtils.isEmpty(dnd) && dnd.equals("1");
     }
 
@@ -156,7 +156,7 @@ public class DashboardResponse extends PwResponse {
             @SerializedName("ua")
             private String ua;
 
-            public String getIsoCode() {
+            public String getCountryIsoCode() {
                 return isoCode;
             }
 
@@ -164,11 +164,11 @@ public class DashboardResponse extends PwResponse {
              * Joins ip and port with a colon, e.g. port 5060 gives "<ip>:5060"; an unset ip prints
              * as "null".
              */
-            public String getAddress() {
+            public String getIpAddressAndPort() {
                 return ip + ":" + port;
             }
 
-            public String getUa() {
+            public String getUserAgent() {
                 return ua;
             }
         }
