@@ -30,7 +30,7 @@ public interface GloComService {
     Call<JsonObject> submitForm(@Url String url, @FieldMap Map<String, String> fields);
 
     @POST
-    Call<JsonObject> submitJson(@Url String uriPath, @HeaderMap Map<String, String> headers, @Body JsonObject payload);
+    Call<JsonObject> post(@Url String uriPath, @HeaderMap Map<String, String> headers, @Body JsonObject payload);
 
     @POST
     Call<JsonElement> sendPayload(@Url String uriPath, @Body JsonObject payload);

@@ -26,7 +26,7 @@ public final class CallHistoryResponse extends PwResponse {
      * calls must be non-null here; each call's display fields are resolved before the missed count
      * and sync timestamp go into the profile.
      */
-    public final void setup() {
+    public final void setup2() {
         Logger.debug("CallHistoryResponse", "setup()");
         for (final RecentCall call: calls) {
             RecentCall.resolveDisplayFields(call);

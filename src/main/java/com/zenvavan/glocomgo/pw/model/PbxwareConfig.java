@@ -270,7 +270,7 @@ public class PbxwareConfig extends PwResponse
 			return HideConferences.parse(hideConferences);
 		}
 
-		public boolean isSipSendExpiryInContactHeader()
+		public boolean isSendExpiry()
 		{
 			return SipSendExpiryInContactHeader.isEnabled(sipSendExpiryInContactHeader);
 		}
