@@ -295,7 +295,7 @@ public class PbxwareConfig extends PwResponse
 			return "AdditionalConfig{" +
 				"hideCallRecording=" + getHideCallRecording() +
 				"\nhideConferences=" + getHideConferences() +
-				"\nsipSendExpiryInContactHeader=" + isSipSendExpiryInContactHeader() +
+				"\nsipSendExpiryInContactHeader=" + isSendExpiry() +
 				"\n}";
 		}
 	}

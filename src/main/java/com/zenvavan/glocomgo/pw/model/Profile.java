@@ -249,7 +249,7 @@ public class Profile {
         aldeNoSyncPresent = sharedPreferences.getBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", false);
 
         // Runs only after the extension, avatar, name, presence code and icon, chat, SMS and
-        // missed-call fields are loaded. getPresenceStatusText reads presenceStatusCode and
+        // missed-call fields are loaded. getPresenceTextualRepresentation reads presenceStatusCode and
         // presenceStatusMessage, so those must be set first. It also resolves a string through
         // App.getInstance(), so the App instance must exist before a Profile is built.
         sipSettings.updateUserStatus(extension, avatarFileName, name, presenceStatusCode, presenceStatusIcon,
