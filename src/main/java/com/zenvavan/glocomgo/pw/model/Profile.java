@@ -884,7 +884,7 @@ public class Profile {
      * Only the transport depends on tls; for example, port 5061 with tls true gives
      * "sip:<host>:5061;transport=tls".
      */
-    public String buildSipUri(int targetPort, String targetHost, boolean tls) {
+    public String buildRegistrarForRecord(int targetPort, String targetHost, boolean tls) {
         return "sip:" + targetHost + ":" + targetPort + (tls ? ";transport=tls" : ";transport=tcp");
     }
 
@@ -906,7 +906,7 @@ public class Profile {
      * on and tlsPort -1 it gives 5061 over tls. The tls argument only picks the host; the
      * transport follows glocomSipTls.
      */
-    public String getSipUri(boolean tls) {
+    public String buildRegistrar(boolean tls) {
         int port = sipPort, sipTargetPort;
         if (tcpPort > -1) {
             sipTargetPort = tcpPort;
@@ -943,7 +943,7 @@ public class Profile {
     /**
      * Synchronous commit(), as in setSmsSyncTimestamp.
      */
-    public Profile setChatSyncTimestamp(long chatSyncTimestamp) {
+    public Profile setAndSaveChatLastSyncTimestamp(long chatSyncTimestamp) {
         this.chatSyncTimestamp = chatSyncTimestamp;
         sharedPreferences.edit().putLong("KEY_CHAT_SYNC_TIMESTAMP", chatSyncTimestamp).commit();
         return this;
@@ -1064,7 +1064,7 @@ public class Profile {
     /**
      * forProxy selects tls, otherwise tcp; the user part comes from getSipUsername.
      */
-    public String buildSipAddress(int targetPort, String targetHost, boolean forProxy) {
+    public String buildAccountIdForRecord(int targetPort, String targetHost, boolean forProxy) {
         String transport = null;
         if (forProxy) {
             transport = ";transport=tls";
@@ -1080,7 +1080,7 @@ public class Profile {
     /**
      * Same port and transport rules as getSipUri, with the SIP username placed before the host.
      */
-    public String getSipAddress(boolean tls) {
+    public String buildAccountId(boolean tls) {
         int port = sipPort, sipTargetPort;
         if (tcpPort > -1) {
             sipTargetPort = tcpPort;
@@ -1131,7 +1131,7 @@ public class Profile {
         return voicemailCommand;
     }
 
-    public Profile setFssMaxFilesize(int fssMaxFilesize) {
+    public Profile setUploadLimit(int fssMaxFilesize) {
         this.fssMaxFilesize = fssMaxFilesize;
         return this;
     }
@@ -1166,7 +1166,7 @@ public class Profile {
         return license;
     }
 
-    public Profile setGlocomDeviceSwitch(boolean glocomDeviceSwitch) {
+    public Profile setDeviceSwitchEnabled(boolean glocomDeviceSwitch) {
         this.glocomDeviceSwitch = glocomDeviceSwitch;
         return this;
     }
@@ -1179,7 +1179,7 @@ public class Profile {
         return callHistoryEnabled;
     }
 
-    public Profile setInternational(String international) {
+    public Profile setInternationalPrefix(String international) {
         this.international = international;
         return this;
     }
@@ -1214,7 +1214,7 @@ public class Profile {
         return name == null ? "" : name;
     }
 
-    public boolean isAllowE164() {
+    public boolean usesInternationalFormat() {
         return allowE164;
     }
 
@@ -1238,7 +1238,7 @@ public class Profile {
         return firstRun;
     }
 
-    public Profile setGlocomSipTls(boolean glocomSipTls) {
+    public Profile setTlsEnabled(boolean glocomSipTls) {
         this.glocomSipTls = glocomSipTls;
         return this;
     }
@@ -1269,7 +1269,7 @@ public class Profile {
         return fileLogEnabled;
     }
 
-    public Profile setUnreadChatMessageCount(int unreadChatMessageCount) {
+    public Profile setChatBadgeCount(int unreadChatMessageCount) {
         this.unreadChatMessageCount = unreadChatMessageCount;
         return this;
     }
@@ -1296,7 +1296,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setUseNativeDialer(boolean useNativeDialer) {
+    public Profile setNativeDialer(boolean useNativeDialer) {
         this.useNativeDialer = useNativeDialer;
         return this;
     }
@@ -1346,7 +1346,7 @@ public class Profile {
         return smsPermissionsEnabled;
     }
 
-    public Profile setVoicemailCommand(String voicemailCommand) {
+    public Profile setVoicemailCode(String voicemailCommand) {
         this.voicemailCommand = voicemailCommand;
         return this;
     }
@@ -1359,7 +1359,7 @@ public class Profile {
         return surveillanceEnabled;
     }
 
-    public Profile setVoicemailTransferCommand(String voicemailTransferCommand) {
+    public Profile setVmTransferCode(String voicemailTransferCommand) {
         this.voicemailTransferCommand = voicemailTransferCommand;
         return this;
     }
@@ -1368,7 +1368,7 @@ public class Profile {
         return presenceStatusCode;
     }
 
-    public boolean isGlocomSipTls() {
+    public boolean isSecure() {
         return glocomSipTls;
     }
 
@@ -1388,7 +1388,7 @@ public class Profile {
         return PrivacyPolicyState.Companion.fromCode(privacyPolicy);
     }
 
-    public Profile setMusicOnHoldCommand(String musicOnHoldCommand) {
+    public Profile setMusicOnHoldCode(String musicOnHoldCommand) {
         this.musicOnHoldCommand = musicOnHoldCommand;
         return this;
     }
@@ -1439,7 +1439,7 @@ public class Profile {
         return pwProxyAuthVersion;
     }
 
-    public Profile setPbxCountryPrefix(int pbxCountryPrefix) {
+    public Profile setCountryPrefix(int pbxCountryPrefix) {
         this.pbxCountryPrefix = pbxCountryPrefix;
         return this;
     }
@@ -1502,7 +1502,7 @@ public class Profile {
         return this;
     }
 
-    public long getChatSyncTimestamp() {
+    public long getSessionsModifiedSince() {
         return chatSyncTimestamp;
     }
 
@@ -1510,11 +1510,11 @@ public class Profile {
      * Applies only the TLS +1 rule to sipPort. Unlike getSipUri, it ignores the tcpPort and
      * tlsPort overrides; for example, sipPort 5060 with TLS on gives 5061 even if tlsPort is set.
      */
-    public int getEffectiveSipPort() {
-        return isGlocomSipTls() ? sipPort + 1 : sipPort;
+    public int getSipPort() {
+        return isSecure() ? sipPort + 1 : sipPort;
     }
 
-    public Profile setCallHistoryEnabled(boolean callHistoryEnabled) {
+    public Profile setCallHistorySync(boolean callHistoryEnabled) {
         this.callHistoryEnabled = callHistoryEnabled;
         return this;
     }
@@ -1549,7 +1549,7 @@ public class Profile {
         return tenantCode + extension;
     }
 
-    public Profile setMonitoringCommand(String monitoringCommand) {
+    public Profile setMonitoringCode(String monitoringCommand) {
         this.monitoringCommand = monitoringCommand;
         return this;
     }
@@ -1558,7 +1558,7 @@ public class Profile {
         return smsSyncTimestamp;
     }
 
-    public Profile setCidListCommand(String cidListCommandValue) {
+    public Profile setCidListCode(String cidListCommandValue) {
         this.cmdCidList = cidListCommandValue;
         return this;
     }
@@ -1663,7 +1663,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setProxyApiVersion(String proxyApiVersion) {
+    public Profile setApiVersion(String proxyApiVersion) {
         this.proxyApiVersion = proxyApiVersion;
         return this;
     }
@@ -1731,7 +1731,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setSipConnectionType(ConnectionMode sipConnectionType) {
+    public Profile setConnectionMode(ConnectionMode sipConnectionType) {
         this.sipConnectionType = sipConnectionType;
         return this;
     }
@@ -1758,7 +1758,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setProxy(String proxy) {
+    public Profile setSipServer(String proxy) {
         this.sipProxy = proxy;
         return this;
     }
