@@ -847,7 +847,7 @@ public class Profile {
      * Writes synchronously with commit() before updating the field. A null list is written by Gson
      * as "null", which fromJson turns back into null on the next load.
      */
-    public void setPresenceCustomStatuses(ArrayList<ExtensionPresenceCustomStatus> presenceCustomStatuses) {
+    public void setPresenceStatuses(ArrayList<ExtensionPresenceCustomStatus> presenceCustomStatuses) {
         sharedPreferences.edit().putString("KEY_PRESENCE_CUSTOM_STATUSES",
                 App.getInstance().gson.toJson(presenceCustomStatuses)).commit();
         this.presenceCustomStatuses = presenceCustomStatuses;
@@ -1855,5 +1855,19 @@ public class Profile {
      */
     public Profile setChatUserId(String chatUserId) {
         return setUserId(chatUserId);
+    }
+
+    /**
+     * The host SIP registers with in the current connection mode.
+     */
+    public String getSipDomain() {
+        return getSipHostFor(sipConnectionType);
+    }
+
+    /**
+     * Stores the values set since the last save.
+     */
+    public void apply() {
+        save();
     }
 }
