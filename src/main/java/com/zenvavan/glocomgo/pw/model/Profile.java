@@ -1870,4 +1870,15 @@ public class Profile {
     public void apply() {
         save();
     }
+
+    /**
+     * Notifications are shown while the user is logged in; a logged-out user gets none.
+     */
+    public boolean isNotificationsOn() {
+        return !loggedOut;
+    }
+
+    public boolean isNotificationsOff() {
+        return !isNotificationsOn();
+    }
 }
