@@ -89,32 +89,35 @@ public class ChatMessageEvent extends BaseEvent {
             return false;
         }
         ChatMessage message = toChatMessage(threadId == null ? chat.id : -1L, myUserId);
-        message.fromPush = fromPush;
-        chatMessageDao.insert(message);
+        chatMessageDao.insertWithReplace(message);
         if (threadId == null) {
-            chatDao.setLastMessage(chat.id, message);
+            chatDao.setChatLastMessage(message.toChatLastMessage(), chat);
         }
         return true;
     }
 
+    /**
+     * The message as stored: the file part becomes the message info, the reply the id it answers,
+     * the mentions whether the user is mentioned and the reactions their count.
+     */
     public ChatMessage toChatMessage(long chatId, String myUserId) {
-        ChatMessage message = new ChatMessage();
-        message.uid = msgId;
-        message.msgId = msgId;
-        message.chatId = chatId;
-        message.sessionId = sessionId;
+        boolean outgoing = myUserId != null && myUserId.equals(from);
+        ChatMessage message = new ChatMessage(msgId, chatId, sessionId, body, outgoing, "sent", timestamp, from,
+                msgType, toText(fileInfo));
         message.threadId = threadId;
-        message.type = msgType;
-        message.body = body;
-        message.from = from;
-        message.outgoing = myUserId != null && myUserId.equals(from);
-        message.status = "sent";
-        message.timestamp = timestamp;
-        message.sentTimestamp = timestamp;
-        message.fileInfo = toText(fileInfo);
-        message.replyInfo = toText(replyInfo);
-        message.mentions = toText(mentions);
-        message.reactions = toText(reactions);
+        if (replyInfo != null && replyInfo.isJsonObject() && replyInfo.getAsJsonObject().has("msg_id")) {
+            message.replyMessageId = replyInfo.getAsJsonObject().get("msg_id").getAsString();
+        }
+        if (mentions != null && mentions.isJsonArray() && myUserId != null) {
+            for (JsonElement mention : mentions.getAsJsonArray()) {
+                if (mention.isJsonPrimitive() && myUserId.equals(mention.getAsString())) {
+                    message.mentioned = true;
+                }
+            }
+        }
+        if (reactions != null && reactions.isJsonArray()) {
+            message.reactionCount = reactions.getAsJsonArray().size();
+        }
         return message;
     }
 

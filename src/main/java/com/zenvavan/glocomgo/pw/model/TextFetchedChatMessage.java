@@ -26,19 +26,20 @@ public class TextFetchedChatMessage extends BaseFetchedChatMessage {
 		}
 
 		// The message counts as the user's own when the profile user id equals body.from.
-		return new ChatMessage(getId(),
+		ChatMessage message = new ChatMessage(getId(),
 				messageId,
-				getTimestamp(),
+				getSessionId(),
 				body.getContent(),
 				App.getInstance().profile.getUserId().equals(body.getFrom()),
 				body.getStatus(),
-				getThreadId(),
+				getTimestamp(),
 				body.getFrom(),
-				getReplyTo(),
-				null,
-				getMessageType(),
-				getUuid(),
+				getType(),
 				getAttachments());
+		message.threadId = getThreadId();
+		message.replyMessageId = getReplyTo();
+		message.subtype = getMessageType();
+		return message;
 	}
 
 	@Override
