@@ -514,7 +514,16 @@ public final class PwEvents {
         }
     }
 
-    public static class DndSettingsUpdated {
+    public static class DndSettingsUpdated extends PwResponse {
+        public DndSettingsUpdated succeeded() {
+            withSuccess();
+            return this;
+        }
+
+        public DndSettingsUpdated failed(String errorMessage) {
+            withError(errorMessage);
+            return this;
+        }
     }
 
     /* ---------- calls and conferences ---------- */
