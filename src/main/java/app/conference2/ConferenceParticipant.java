@@ -1,6 +1,6 @@
 package app.conference2;
 
-import app.avatar.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +13,9 @@ public final class ConferenceParticipant{
     private final String name;
     private final String cid;
     private final String avatarUri;
-    private final AvatarGlideUrl avatarGlideUrl;
+    private final GlideUrl avatarGlideUrl;
 
-    public ConferenceParticipant(String name, String cid, String avatarUri, AvatarGlideUrl avatarGlideUrl) {
+    public ConferenceParticipant(String name, String cid, String avatarUri, GlideUrl avatarGlideUrl) {
         Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.cid = cid;
@@ -23,7 +23,7 @@ public final class ConferenceParticipant{
         this.avatarGlideUrl = avatarGlideUrl;
     }
 
-    public final AvatarGlideUrl getAvatarGlideUrl() {
+    public final GlideUrl getAvatarGlideUrl() {
         return avatarGlideUrl;
     }
 

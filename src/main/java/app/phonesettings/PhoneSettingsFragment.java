@@ -70,7 +70,7 @@ public final class PhoneSettingsFragment extends Fragment {
         }
         FactoryProvider factoryProducer = new FactoryProvider();
         FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PhoneSettingsDialerViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PhoneSettingsDialerContactSourcesViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
     }
 
     private static final void onFirstToggleClick(PhoneSettingsFragment this$0, View view) {
@@ -209,10 +209,10 @@ public final class PhoneSettingsFragment extends Fragment {
     }
 
     @NonNull
-    private PhoneSettingsDialerViewModel getViewModel() {
+    private PhoneSettingsDialerContactSourcesViewModel getViewModel() {
         // The first call creates the view model through the factory, so viewModelFactory must
         // already be set.
-        return (PhoneSettingsDialerViewModel) viewModel.getValue();
+        return (PhoneSettingsDialerContactSourcesViewModel) viewModel.getValue();
     }
 
     public static final class Companion {

@@ -24,10 +24,10 @@ public final class PhoneSettingsViewModelFactory implements ViewModelProvider.Fa
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         T viewModel;
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-        // Any class that PhoneSettingsDialerViewModel can be assigned to, ViewModel included, is
+        // Any class that PhoneSettingsDialerContactSourcesViewModel can be assigned to, ViewModel included, is
         // accepted. Every other class throws IllegalArgumentException.
-        if (modelClass.isAssignableFrom(PhoneSettingsDialerViewModel.class)) {
-            viewModel = (T) new PhoneSettingsDialerViewModel(container.getProfileStore());
+        if (modelClass.isAssignableFrom(PhoneSettingsDialerContactSourcesViewModel.class)) {
+            viewModel = (T) new PhoneSettingsDialerContactSourcesViewModel(container.getProfileStore());
         } else
             throw new IllegalArgumentException("View model not found");
 

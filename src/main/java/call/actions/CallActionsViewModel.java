@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import app.chat.Chat;
-import app.extension.Extension;
+import app.chat.Extension;
 import app.favorites.Favorite;
 
 /**

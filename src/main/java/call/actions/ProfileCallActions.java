@@ -8,7 +8,7 @@ import app.analytics.AnalyticsRepository;
 import app.chat.Chat;
 import app.chat.ChatDao;
 import app.chat.ExtensionDao;
-import app.extension.Extension;
+import app.chat.Extension;
 import app.favorites.Favorite;
 import app.favorites.FavoritesDao;
 import app.notify.ConnectionStatus;
