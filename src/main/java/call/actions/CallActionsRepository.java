@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import app.chat.Chat;
-import app.extension.Extension;
+import app.chat.Extension;
 import app.favorites.Favorite;
 
 /**
