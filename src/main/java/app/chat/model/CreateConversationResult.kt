@@ -5,9 +5,6 @@ package app.chat.model
  */
 interface CreateConversationResult
 
-/** The session was created (or found) and stored. */
-data class ConversationCreated(val conversation: sms.SmsConversation) : CreateConversationResult
-
 /** The PBX rejected the request as malformed (error code 1000). */
 object ConversationMalformed : CreateConversationResult
 
