@@ -25,6 +25,8 @@ public final class SmsMessage {
 	private int type;
 	private int direction;
 	private boolean isDirty;
+	// Row id in sms_message, 0 until the message is stored.
+	private int id;
 
 	public SmsMessage(String uid, String sessionId, int status, String message,
 	                  long sentTimestamp, int type, String senderUserId, int direction,
@@ -71,6 +73,14 @@ public final class SmsMessage {
 			}
 		}
 		return str;
+	}
+
+	public final int getId() {
+		return this.id;
+	}
+
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	public final int getDirection() {

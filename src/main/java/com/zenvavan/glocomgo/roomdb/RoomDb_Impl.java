@@ -1688,7 +1688,7 @@ public final class RoomDb_Impl extends RoomDb {
     _typeConvertersMap.put(MessageDao.class, MessageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SyncJobDao.class, SmsSyncJobDaoImpl.getEmptyClassList());
     _typeConvertersMap.put(SmsFetchJobDao.class, SmsFetchJobDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(SmsStore.class, SmsMessageDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SmsStore.class, SmsMessageDaoImpl.getRequiredClasses());
     _typeConvertersMap.put(SmsConversationDao.class, SmsConversationDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CallbackPhoneNumberDao.class, CallbackPhoneNumberDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AdvanceFeedbackDao.class, AdvanceFeedbackDaoImpl.getRequiredConverters());

@@ -1,0 +1,88 @@
+package sms;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import java.util.List;
+
+/**
+ * The SMS/MMS messages (sms_message). Status 0 is pending (not yet sent), direction 0 incoming and
+ * 1 outgoing; is_dirty marks an incoming message the user has not seen.
+ */
+@Dao
+public interface MessageDao {
+
+    @Query("SELECT * FROM sms_message WHERE uid = :uid")
+    SmsMessage findByUid(String uid);
+
+    /**
+     * Stores a new message; returns -1 when its uid is already stored.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    long insert(SmsMessage message);
+
+    /**
+     * Stores the message, replacing a stored one with the same uid; returns its row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    long insertNew(SmsMessage message);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void saveMessage(SmsMessage message);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertMessages(List<SmsMessage> messages);
+
+    @Query("DELETE FROM sms_message WHERE uid IN (:uids)")
+    void deleteMessages(List<String> uids);
+
+    @Query("DELETE FROM sms_message WHERE uid IN (:uids)")
+    void deleteByUids(List<String> uids);
+
+    @Query("DELETE FROM sms_message WHERE session_id = :sessionId")
+    void deleteSession(String sessionId);
+
+    /**
+     * Outgoing messages still pending that were sent before the time.
+     */
+    @Query("SELECT * FROM sms_message WHERE status = 0 AND direction = 1 AND sent_timestamp < :time")
+    List<SmsMessage> findOutdated(long time);
+
+    /**
+     * Marks those messages failed (status -1); returns how many.
+     */
+    @Query("UPDATE sms_message SET status = -1 WHERE status = 0 AND direction = 1 AND sent_timestamp < :time")
+    int failOutdated(long time);
+
+    /**
+     * Outgoing messages waiting to be sent, oldest first.
+     */
+    @Query("SELECT * FROM sms_message WHERE status = 0 AND direction = 1 ORDER BY sent_timestamp ASC")
+    List<SmsMessage> getScheduledMessages();
+
+    @Query("SELECT COUNT(*) FROM sms_message WHERE uid = :uid AND direction = :direction")
+    int countDuplicates(String uid, int direction);
+
+    @Query("UPDATE sms_message SET status = :status WHERE uid = :uid")
+    void updateStatus(String uid, int status);
+
+    /**
+     * Incoming messages of the session sent up to the time are seen.
+     */
+    @Query("UPDATE sms_message SET is_dirty = 0 WHERE session_id = :sessionId AND direction = 0 AND sent_timestamp <= :timestamp")
+    void markSeen(long timestamp, String sessionId);
+
+    @Query("SELECT COUNT(*) FROM sms_message WHERE session_id = :sessionId AND direction = 0 AND is_dirty = 1")
+    int countUnseen(String sessionId);
+
+    /**
+     * Outgoing messages of the session with these uids are delivered (status 3).
+     */
+    @Query("UPDATE sms_message SET status = 3 WHERE session_id = :sessionId AND uid IN (:uids)")
+    void markDelivered(String sessionId, List<String> uids);
+
+    @Query("SELECT uid FROM sms_message WHERE session_id = :sessionId ORDER BY sent_timestamp DESC, _id DESC LIMIT 1")
+    String findLatestMessageUid(String sessionId);
+}

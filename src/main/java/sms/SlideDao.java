@@ -1,0 +1,39 @@
+package sms;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import java.util.List;
+
+/**
+ * The parts (slides) of SMS/MMS messages.
+ */
+@Dao
+public interface SlideDao {
+
+    /**
+     * Stores the parts, replacing stored parts with the same id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void updateSlides(List<MmsPart> parts);
+
+    /**
+     * Stores new parts; parts already stored (same id) are kept.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    void insertSlides(List<MmsPart> parts);
+
+    /**
+     * The first stored part of the message, null when it has none.
+     */
+    @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id LIMIT 1")
+    MmsPart fetchSlideFor(String msgUid);
+
+    @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id LIMIT 1")
+    MmsPart findSlide(String msgUid);
+
+    @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id")
+    List<MmsPart> getSlides(String msgUid);
+}
