@@ -44,6 +44,9 @@ public interface MessageDao {
     @Query("DELETE FROM sms_message WHERE session_id = :sessionId")
     void deleteSession(String sessionId);
 
+    @Query("DELETE FROM sms_message")
+    void deleteAll();
+
     /**
      * Outgoing messages still pending that were sent before the time.
      */

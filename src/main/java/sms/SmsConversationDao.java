@@ -1,5 +1,6 @@
 package sms;
 
+import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -46,8 +47,26 @@ public abstract class SmsConversationDao {
     @Query("SELECT last_message_uid FROM sms_conversation WHERE session_id = :sessionId")
     public abstract String findLastMessageUid(String sessionId);
 
+    /**
+     * Returns how many conversations changed (0 when the session has none).
+     */
     @Query("UPDATE sms_conversation SET last_message_uid = :messageUid WHERE session_id = :sessionId")
-    public abstract void updateLastMessage(String sessionId, String messageUid);
+    public abstract int updateLastMessage(String sessionId, String messageUid);
+
+    @Query("UPDATE sms_conversation SET unread_count = 0 WHERE session_id IN (:sessionIds)")
+    public abstract void markRead(List<String> sessionIds);
+
+    /**
+     * Unread messages of all conversations; 0 when there are none.
+     */
+    @Query("SELECT COALESCE(SUM(unread_count), 0) FROM sms_conversation")
+    public abstract LiveData<Integer> observeUnreadCount();
+
+    @Query("DELETE FROM sms_conversation")
+    public abstract void deleteAll();
+
+    @Query("SELECT * FROM sms_conversation_with_last_msg WHERE session_id = :sessionId")
+    public abstract SmsConversationWithLastMessage findWithLastMessage(String sessionId);
 
     /**
      * The message becomes the conversation's last message, and the conversation is stored.

@@ -1,0 +1,374 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import android.database.Cursor;
+import androidx.annotation.NonNull;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import java.lang.Class;
+import java.lang.Override;
+import java.lang.String;
+import java.lang.SuppressWarnings;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import javax.annotation.processing.Generated;
+import sms.MmsPart;
+import sms.SlideDao;
+
+@Generated("androidx.room.RoomProcessor")
+@SuppressWarnings({"unchecked", "deprecation"})
+/**
+ * Room's implementation of SlideDao, as its annotation processor writes it (the build
+ * runs no processor).
+ */
+public final class SlideDaoImpl implements SlideDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<MmsPart> __insertionAdapterOfMmsPart;
+
+  private final EntityInsertionAdapter<MmsPart> __insertionAdapterOfMmsPart_1;
+
+  public SlideDaoImpl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfMmsPart = new EntityInsertionAdapter<MmsPart>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `mms_slide` (`msg_uid`,`type`,`content`,`file_transfer_status`,`is_deleted`,`local_file_path`,`file_name`,`content_type`,`file_size`,`id`) VALUES (?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final MmsPart entity) {
+        if (entity.msgUid == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.msgUid);
+        }
+        statement.bindLong(2, entity.type);
+        if (entity.data == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.data);
+        }
+        statement.bindLong(4, entity.status);
+        statement.bindLong(5, entity.isDeleted);
+        if (entity.localFilePath == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindString(6, entity.localFilePath);
+        }
+        if (entity.fileName == null) {
+          statement.bindNull(7);
+        } else {
+          statement.bindString(7, entity.fileName);
+        }
+        if (entity.mimeType == null) {
+          statement.bindNull(8);
+        } else {
+          statement.bindString(8, entity.mimeType);
+        }
+        statement.bindLong(9, entity.fileSize);
+        statement.bindLong(10, entity.id);
+      }
+    };
+    this.__insertionAdapterOfMmsPart_1 = new EntityInsertionAdapter<MmsPart>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR IGNORE INTO `mms_slide` (`msg_uid`,`type`,`content`,`file_transfer_status`,`is_deleted`,`local_file_path`,`file_name`,`content_type`,`file_size`,`id`) VALUES (?,?,?,?,?,?,?,?,?,nullif(?, 0))";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement, final MmsPart entity) {
+        if (entity.msgUid == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.msgUid);
+        }
+        statement.bindLong(2, entity.type);
+        if (entity.data == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.data);
+        }
+        statement.bindLong(4, entity.status);
+        statement.bindLong(5, entity.isDeleted);
+        if (entity.localFilePath == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindString(6, entity.localFilePath);
+        }
+        if (entity.fileName == null) {
+          statement.bindNull(7);
+        } else {
+          statement.bindString(7, entity.fileName);
+        }
+        if (entity.mimeType == null) {
+          statement.bindNull(8);
+        } else {
+          statement.bindString(8, entity.mimeType);
+        }
+        statement.bindLong(9, entity.fileSize);
+        statement.bindLong(10, entity.id);
+      }
+    };
+  }
+
+  @Override
+  public void updateSlides(final List<MmsPart> parts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfMmsPart.insert(parts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertSlides(final List<MmsPart> parts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfMmsPart_1.insert(parts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public MmsPart fetchSlideFor(final String msgUid) {
+    final String _sql = "SELECT * FROM mms_slide WHERE msg_uid = ? ORDER BY id LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (msgUid == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, msgUid);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final MmsPart _result;
+      if (_cursor.moveToFirst()) {
+        final String _tmpMsgUid;
+        if (_cursor.isNull(_cursorIndexOfMsgUid)) {
+          _tmpMsgUid = null;
+        } else {
+          _tmpMsgUid = _cursor.getString(_cursorIndexOfMsgUid);
+        }
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        final String _tmpData;
+        if (_cursor.isNull(_cursorIndexOfData)) {
+          _tmpData = null;
+        } else {
+          _tmpData = _cursor.getString(_cursorIndexOfData);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final int _tmpIsDeleted;
+        _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted);
+        final String _tmpLocalFilePath;
+        if (_cursor.isNull(_cursorIndexOfLocalFilePath)) {
+          _tmpLocalFilePath = null;
+        } else {
+          _tmpLocalFilePath = _cursor.getString(_cursorIndexOfLocalFilePath);
+        }
+        final String _tmpFileName;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _tmpFileName = null;
+        } else {
+          _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        final String _tmpMimeType;
+        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+          _tmpMimeType = null;
+        } else {
+          _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+        }
+        final long _tmpFileSize;
+        _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+        _result = new MmsPart(_tmpMsgUid,_tmpType,_tmpData,_tmpStatus,_tmpIsDeleted,_tmpLocalFilePath,_tmpFileName,_tmpMimeType,_tmpFileSize);
+        _result.id = _cursor.getInt(_cursorIndexOfId);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public MmsPart findSlide(final String msgUid) {
+    final String _sql = "SELECT * FROM mms_slide WHERE msg_uid = ? ORDER BY id LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (msgUid == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, msgUid);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final MmsPart _result;
+      if (_cursor.moveToFirst()) {
+        final String _tmpMsgUid;
+        if (_cursor.isNull(_cursorIndexOfMsgUid)) {
+          _tmpMsgUid = null;
+        } else {
+          _tmpMsgUid = _cursor.getString(_cursorIndexOfMsgUid);
+        }
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        final String _tmpData;
+        if (_cursor.isNull(_cursorIndexOfData)) {
+          _tmpData = null;
+        } else {
+          _tmpData = _cursor.getString(_cursorIndexOfData);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final int _tmpIsDeleted;
+        _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted);
+        final String _tmpLocalFilePath;
+        if (_cursor.isNull(_cursorIndexOfLocalFilePath)) {
+          _tmpLocalFilePath = null;
+        } else {
+          _tmpLocalFilePath = _cursor.getString(_cursorIndexOfLocalFilePath);
+        }
+        final String _tmpFileName;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _tmpFileName = null;
+        } else {
+          _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        final String _tmpMimeType;
+        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+          _tmpMimeType = null;
+        } else {
+          _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+        }
+        final long _tmpFileSize;
+        _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+        _result = new MmsPart(_tmpMsgUid,_tmpType,_tmpData,_tmpStatus,_tmpIsDeleted,_tmpLocalFilePath,_tmpFileName,_tmpMimeType,_tmpFileSize);
+        _result.id = _cursor.getInt(_cursorIndexOfId);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<MmsPart> getSlides(final String msgUid) {
+    final String _sql = "SELECT * FROM mms_slide WHERE msg_uid = ? ORDER BY id";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (msgUid == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, msgUid);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfMsgUid = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final List<MmsPart> _result = new ArrayList<MmsPart>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final MmsPart _item;
+        final String _tmpMsgUid;
+        if (_cursor.isNull(_cursorIndexOfMsgUid)) {
+          _tmpMsgUid = null;
+        } else {
+          _tmpMsgUid = _cursor.getString(_cursorIndexOfMsgUid);
+        }
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        final String _tmpData;
+        if (_cursor.isNull(_cursorIndexOfData)) {
+          _tmpData = null;
+        } else {
+          _tmpData = _cursor.getString(_cursorIndexOfData);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final int _tmpIsDeleted;
+        _tmpIsDeleted = _cursor.getInt(_cursorIndexOfIsDeleted);
+        final String _tmpLocalFilePath;
+        if (_cursor.isNull(_cursorIndexOfLocalFilePath)) {
+          _tmpLocalFilePath = null;
+        } else {
+          _tmpLocalFilePath = _cursor.getString(_cursorIndexOfLocalFilePath);
+        }
+        final String _tmpFileName;
+        if (_cursor.isNull(_cursorIndexOfFileName)) {
+          _tmpFileName = null;
+        } else {
+          _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+        }
+        final String _tmpMimeType;
+        if (_cursor.isNull(_cursorIndexOfMimeType)) {
+          _tmpMimeType = null;
+        } else {
+          _tmpMimeType = _cursor.getString(_cursorIndexOfMimeType);
+        }
+        final long _tmpFileSize;
+        _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+        _item = new MmsPart(_tmpMsgUid,_tmpType,_tmpData,_tmpStatus,_tmpIsDeleted,_tmpLocalFilePath,_tmpFileName,_tmpMimeType,_tmpFileSize);
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @NonNull
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

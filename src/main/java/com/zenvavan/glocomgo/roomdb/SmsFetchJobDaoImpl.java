@@ -1,0 +1,23 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Room's implementation of SmsFetchJobDao, which declares no queries.
+ */
+public final class SmsFetchJobDaoImpl implements SmsFetchJobDao {
+  private final RoomDatabase __db;
+
+  public SmsFetchJobDaoImpl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+  }
+
+  @NonNull
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}
