@@ -1,18 +1,17 @@
 package com.zenvavan.glocomgo.pw.events;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class SessionListEvent {
 
-    @c_2("sessions")
+    @SerializedName("sessions")
     List<String> sessions;
 
     /**
      * Returns the stored list itself, or null if sessions was never set.
      */
-    public List<String> getSessions() {
+    public List<String> getSessionIds() {
         return sessions;
     }
 

@@ -1,32 +1,30 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
 import presence.ContactPresence;
-import presence.PresenceStatus;
 
 /**
  * Holds presence per extension plus the status list. toString labels the fields extensionsPresence
  * and presenceCustomStatuses instead of their JSON keys.
  */
 public class FetchPresenceResponse extends PwResponse {
-	@c_2("extensions")
+	@SerializedName("extensions")
 	private List<ContactPresence> extensions;
 
-	@c_2("statuses")
-	private ArrayList<PresenceStatus> statuses;
+	@SerializedName("statuses")
+	private ArrayList<ExtensionPresenceCustomStatus> statuses;
 
-	@c_2("my_expiry")
+	@SerializedName("my_expiry")
 	private long myExpiry;
 
 	public List<ContactPresence> getExtensions() {
 		return extensions;
 	}
 
-	public ArrayList<PresenceStatus> getStatuses() {
+	public ArrayList<ExtensionPresenceCustomStatus> getStatuses() {
 		return statuses;
 	}
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recent.RecentInfoAdapter;
-import app.recent.RecentInfoLauncher;
+import app.recent.RecentIntentsHolder;
 import app.recent.RecentViewModel;
 
 import app.chat.Chat;
@@ -55,10 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 import app.base.BaseActivity;
 
@@ -116,7 +115,7 @@ public class RecentInfoActivity extends BaseActivity {
         // handed on.
         if (513 == requestCode
                 && Activity.RESULT_OK ==  resultCode) {
-            RecentInfoLauncher.RecentIntentsHolder.handleAddContactResult(getBaseContext(), data, viewModel);
+            RecentIntentsHolder.handleAddContactResult(getBaseContext(), data, viewModel);
         }
     }
 
@@ -187,7 +186,7 @@ public class RecentInfoActivity extends BaseActivity {
     private void loadRecent() {
         viewModel = new ViewModelProvider(this).get(RecentViewModel.class);
         viewModel.getRecentCalls(recentNumber)
-                .j(this, this::onRecentLoaded);
+                .observe(this, this::onRecentLoaded);
     }
 
     private void onRecentLoaded(List<RecentCall> data) {
@@ -364,7 +363,7 @@ public class RecentInfoActivity extends BaseActivity {
         if (context != null) {
             RecentInfoActivity.MyLinearLayoutManager manager = new RecentInfoActivity.MyLinearLayoutManager(context);
             recyclerView.setLayoutManager(manager);
-            recyclerView.g(new LineDividerDecoration2(context));
+            recyclerView.addItemDecoration(new LineDividerDecoration2(context));
         }
     }
 
@@ -444,7 +443,7 @@ public class RecentInfoActivity extends BaseActivity {
     }
 
     private boolean startAddToContact(RecentCall recent) {
-        Intent intent = RecentInfoLauncher.RecentIntentsHolder.createAddContactIntent(recent.getRemoteNumber());
+        Intent intent = RecentIntentsHolder.createAddContactIntent(recent.getRemoteNumber());
         startActivityForResult(intent, 513);
         return true;
     }
@@ -573,7 +572,7 @@ public class RecentInfoActivity extends BaseActivity {
         }
 
         @Override
-        public boolean w() {
+        public boolean canScrollVertically() {
             return false;
         }
     }
