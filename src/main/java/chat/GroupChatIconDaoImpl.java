@@ -193,7 +193,7 @@ public final class GroupChatIconDaoImpl extends GroupChatIconDao {
   public void insertIcon(final GroupChatIcon icon, final List<GroupChatParticipant> participants) {
     __db.beginTransaction();
     try {
-      GroupChatIconDao_Impl.super.insertIcon(icon, participants);
+      GroupChatIconDaoImpl.super.insertIcon(icon, participants);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -205,7 +205,7 @@ public final class GroupChatIconDaoImpl extends GroupChatIconDao {
       final List<GroupChatParticipant> participants) {
     __db.beginTransaction();
     try {
-      GroupChatIconDao_Impl.super.replaceParticipants(sessionId, participants);
+      GroupChatIconDaoImpl.super.replaceParticipants(sessionId, participants);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

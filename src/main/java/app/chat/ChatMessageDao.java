@@ -203,6 +203,12 @@ abstract public class ChatMessageDao {
     @Query("SELECT * FROM message WHERE session_id = :sessionId AND is_outgoing = 0 ORDER BY timestamp DESC LIMIT 1")
     public abstract ChatMessage findLastIncomingMessageForChatSession(String sessionId);
 
+    /**
+     * The _id of the chat's newest message, 0 when the chat has none.
+     */
+    @Query("SELECT _id FROM message WHERE chat_id = :chatId ORDER BY timestamp DESC LIMIT 1")
+    public abstract int findLastMessageIdForChat(long chatId);
+
     @Query("UPDATE message SET timestamp = :newTimestamp WHERE uid = :msgUid")
     public abstract int resetMessageSentTimestamp(String msgUid, long newTimestamp);
 

@@ -29,6 +29,12 @@ public abstract class ExtensionDao {
     @Query("SELECT * FROM extensions WHERE user_id = :userId")
     public abstract Extension getByUserId(String userId);
 
+    /**
+     * The extensions reached at this number: their extension number or their SMS number.
+     */
+    @Query("SELECT * FROM extensions WHERE extension = :number OR sms_did = :number")
+    public abstract List<Extension> findByNumber(String number);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertAll(List<Extension> extensions);
 

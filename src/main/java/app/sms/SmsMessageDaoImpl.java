@@ -67,7 +67,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
           statement.bindNull(1);
         } else {
@@ -106,7 +106,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
           statement.bindNull(1);
         } else {
@@ -145,7 +145,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
           statement.bindNull(1);
         } else {
@@ -970,7 +970,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     }
     return new DataSource.Factory<Integer, SmsMessageWithSlideOld>() {
       @Override
-      public androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld> a() {
+      public androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld> create() {
         return new androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld>(__db, _statement, false, true, "sms_mms_slide_view_old") {
           @Override
           protected List<SmsMessageWithSlideOld> convertRows(final Cursor _cursor) {

@@ -79,7 +79,12 @@ public interface SmsStore {
 
     int updateStatus(Integer serverId, int status);
 
-    void deleteByNumber(String number);
+    /**
+     * Same as deleteConversation: removes every message of the number.
+     */
+    default void deleteByNumber(String number) {
+        deleteConversation(number);
+    }
 
     DataSource.Factory<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(String number);
 

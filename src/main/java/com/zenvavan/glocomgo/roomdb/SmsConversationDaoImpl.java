@@ -261,7 +261,7 @@ public final class SmsConversationDaoImpl extends SmsConversationDao {
   public void saveConversation(final SmsMessage message, final SmsConversation conversation) {
     __db.beginTransaction();
     try {
-      SmsConversationDao_Impl.super.saveConversation(message, conversation);
+      SmsConversationDaoImpl.super.saveConversation(message, conversation);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
