@@ -1,0 +1,164 @@
+package com.zenvavan.glocomgo.roomdb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.chat.CallRecord;
+import app.chat.Chat;
+import app.chat.ChatLastMessage;
+import app.chat.ChatSession;
+import app.chat.DuplicateMessage;
+import app.chat.DuplicateMessageDaoBase;
+import app.chat.Extension;
+import app.chat.RecentCall;
+import app.favorites.Favorite;
+import com.zenvavan.glocomgo.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The database as RoomDb_Impl builds it. Passed against the real schema under Robolectric with the
+ * database part's files; it moves to src/test/java once RoomDb_Impl's classes (App's ring) are in
+ * the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomDbTest {
+    private RoomDb db;
+
+    @Before
+    public void open() {
+        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), RoomDb.class, "test.db")
+                .allowMainThreadQueries().build();
+        App.roomDb = db;
+    }
+
+    @After
+    public void close() {
+        db.close();
+    }
+
+    @Test
+    public void createdSchemaPassesRoomsValidation() {
+        // A no-op migration makes Room check the file against RoomDb_Impl's expected schema.
+        db.getOpenHelper().getWritableDatabase().execSQL("PRAGMA user_version = 61");
+        db.close();
+        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), RoomDb.class, "test.db")
+                .allowMainThreadQueries()
+                .addMigrations(new Migration(61, 62) {
+                    @Override
+                    public void migrate(SupportSQLiteDatabase database) {
+                    }
+                }).build();
+        db.getOpenHelper().getWritableDatabase();
+    }
+
+    @Test
+    public void chatListShowsTheNewestLastMessageOnly() {
+        Extension alice = new Extension();
+        alice.setUserId("u1");
+        alice.setName("Alice");
+        db.getExtensionDao().insertAll(Arrays.asList(alice));
+        Chat chat = new Chat();
+        chat.sessionId = "s1";
+        chat.remote = "u1";
+        chat.type = Chat.TYPE_CHAT;
+        chat.widgetSelected = true;
+        chat.id = db.getChatDao().insert(chat);
+        db.getChatDao().setChatLastMessage(lastMessage(chat, "m1", "hello", 100), chat);
+        db.getChatDao().setChatLastMessage(lastMessage(chat, "m0", "older", 50), chat);
+
+        List<ChatSession> shown = db.getChatDao().findAllWidgetSelectedChats();
+        assertEquals("hello", shown.get(0).lastMessageBody);
+        assertEquals("Alice", shown.get(0).remoteExtensionName);
+        LimitOffsetDataSource<ChatSession> list = (LimitOffsetDataSource<ChatSession>) db.getChatDao().findAllPinned().create();
+        assertEquals(1, list.countItems());
+    }
+
+    @Test
+    public void unreadCountLeavesOutMutedChats() {
+        Chat a = group("a");
+        Chat b = group("b");
+        db.getChatDao().incrementUnread(a.id);
+        db.getChatDao().incrementUnread(a.id);
+        db.getChatDao().incrementUnread(b.id);
+        db.getChatDao().muteChat("b", true);
+        assertEquals(2, db.getChatDao().getUnseenChatCount());
+    }
+
+    @Test
+    public void duplicatesOfAMessageAreRemovedAsAGroup() {
+        DuplicateMessageDaoBase duplicates = db.getDuplicateMessageDao();
+        duplicates.insert(new DuplicateMessage("k", 1));
+        duplicates.insert(new DuplicateMessage("k", 2));
+        duplicates.insert(new DuplicateMessage("x", 3));
+        long[] group = duplicates.getDuplicateIds(2);
+        Arrays.sort(group);
+        assertArrayEquals(new long[] {1, 2}, group);
+        duplicates.deleteDuplicates(1);
+        assertEquals(0, duplicates.getDuplicateIds(2).length);
+        assertEquals(1, duplicates.getDuplicateIds(3).length);
+    }
+
+    @Test
+    public void callsToTheSameNumberOnTheSameDayFormOneGroup() {
+        long t = 1_700_000_000_000L;
+        db.getRecentCallDao().insertCalls(Arrays.asList(call("555", t), call("555", t + 1000), call("777", t + 2000)));
+        List<CallRecord> rows = ((LimitOffsetDataSource<CallRecord>) db.getRecentCallDao().getPagedCalls().create()).loadRange(0, 10);
+        assertEquals(2, rows.size());
+        assertEquals("777", rows.get(0).getNumber());
+        assertEquals(2, rows.get(1).getCount());
+    }
+
+    @Test
+    public void lastSeenOnlyMovesForward() {
+        assertTrue(db.getChatLastSeenDao().saveLastSeen("s1", 10) > 0);
+        assertEquals(0, db.getChatLastSeenDao().saveLastSeen("s1", 5));
+    }
+
+    @Test
+    public void clearAllTablesEmptiesTheDatabase() {
+        db.getFavoritesDao().insert(new Favorite("101", Favorite.TYPE_EXTENSION));
+        db.clearAllTables();
+        assertNull(db.getFavoritesDao().findByReferenceId("101"));
+    }
+
+    private Chat group(String sessionId) {
+        Chat chat = new Chat(sessionId, sessionId);
+        chat.id = db.getChatDao().insert(chat);
+        return chat;
+    }
+
+    private static ChatLastMessage lastMessage(Chat chat, String uid, String body, long sentAt) {
+        ChatLastMessage message = new ChatLastMessage();
+        message.uid = uid;
+        message.chatId = chat.id;
+        message.sessionId = chat.sessionId;
+        message.body = body;
+        message.sentTimestamp = sentAt;
+        message.type = "text";
+        return message;
+    }
+
+    private static RecentCall call(String number, long timestamp) {
+        RecentCall call = new RecentCall();
+        call.setRemoteNumber(number);
+        call.setDirection(0);
+        call.setTimestamp(timestamp);
+        return call;
+    }
+}
