@@ -36,4 +36,10 @@ public interface SlideDao {
 
     @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id")
     List<MmsPart> getSlides(String msgUid);
+
+    /**
+     * The attachments (parts of type 2) of the message.
+     */
+    @Query("SELECT COUNT(*) FROM mms_slide WHERE msg_uid = :msgUid AND type = 2")
+    int countAttachments(String msgUid);
 }
