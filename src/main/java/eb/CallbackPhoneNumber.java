@@ -13,7 +13,7 @@ import java.util.Objects;
  */
 @Entity(tableName = CallbackPhoneNumber.TABLE,
         indices = {@Index(value = {CallbackPhoneNumber.COL_PHONE_NUMBER}, unique = true)})
-public class CallbackPhoneNumber {
+public final class CallbackPhoneNumber {
     public static final String TABLE = "callback_phone_number";
     public static final String COL_ID = "id";
     public static final String COL_PHONE_NUMBER = "phone_number";
