@@ -33,6 +33,13 @@ abstract public class ChatMessageDao {
     public abstract DataSource.Factory<Integer, ChatMessageAndExtension> findAllByChatId(long chatId);
 
     /**
+     * The conversation of a chat session, oldest first, without the replies kept in threads.
+     */
+    @Transaction
+    @Query("SELECT * FROM message WHERE session_id = :sessionId AND thread_id IS NULL ORDER BY timestamp ASC, _id ASC")
+    public abstract DataSource.Factory<Integer, MessageWrapper> getMessages(String sessionId);
+
+    /**
      * Returns -1 when a row with the same uid already exists. insertAllInTransaction relies on
      * this to spot duplicates.
      */

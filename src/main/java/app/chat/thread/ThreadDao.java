@@ -6,9 +6,10 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Transaction;
 import androidx.room.Update;
 
-import app.chat.ChatMessage;
+import app.chat.MessageWrapper;
 
 import kotlin.coroutines.Continuation;
 
@@ -61,8 +62,9 @@ public interface ThreadDao {
     /**
      * The replies of a thread, oldest first.
      */
+    @Transaction
     @Query("SELECT * FROM message WHERE thread_id = :threadId ORDER BY timestamp ASC, _id ASC")
-    DataSource.Factory<Integer, ChatMessage> getThreadMessages(String threadId);
+    DataSource.Factory<Integer, MessageWrapper> getThreadMessages(String threadId);
 
     @Query("SELECT * FROM thread_with_relations")
     DataSource.Factory<Integer, ThreadWithRelations> getAllThreads();

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -15,20 +16,29 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.chat.ChatMessage;
+import app.chat.Extension;
+import app.chat.MessageWrapper;
+import app.settings.CallerIdEntry;
+import com.zenvavan.glocomgo.roomdb.Converters;
 import java.lang.Class;
 import java.lang.Exception;
 import java.lang.Integer;
 import java.lang.Override;
 import java.lang.String;
+import java.lang.StringBuilder;
 import java.lang.SuppressWarnings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import javax.annotation.processing.Generated;
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 @Generated("androidx.room.RoomProcessor")
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -600,7 +610,7 @@ public final class ThreadDaoImpl implements ThreadDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, ChatMessage> getThreadMessages(final String threadId) {
+  public DataSource.Factory<Integer, MessageWrapper> getThreadMessages(final String threadId) {
     final String _sql = "SELECT * FROM message WHERE thread_id = ? ORDER BY timestamp ASC, _id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -609,20 +619,21 @@ public final class ThreadDaoImpl implements ThreadDao {
     } else {
       _statement.bindString(_argIndex, threadId);
     }
-    return new DataSource.Factory<Integer, ChatMessage>() {
+    return new DataSource.Factory<Integer, MessageWrapper>() {
       @Override
       @NonNull
-      public LimitOffsetDataSource<ChatMessage> create() {
-        return new LimitOffsetDataSource<ChatMessage>(__db, _statement, false, true, "message") {
+      public LimitOffsetDataSource<MessageWrapper> create() {
+        return new LimitOffsetDataSource<MessageWrapper>(__db, _statement, true, true, "extensions", "message", "thread") {
           @Override
           @NonNull
-          protected List<ChatMessage> convertRows(@NonNull final Cursor cursor) {
+          protected List<MessageWrapper> convertRows(@NonNull final Cursor cursor) {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
             final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
             final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(cursor, "chat_id");
             final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
             final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(cursor, "body");
             final int _cursorIndexOfIsOutgoing = CursorUtil.getColumnIndexOrThrow(cursor, "is_outgoing");
+            final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(cursor, "is_dirty");
             final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
             final int _cursorIndexOfSentTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
@@ -631,7 +642,6 @@ public final class ThreadDaoImpl implements ThreadDao {
             final int _cursorIndexOfMessageInfo = CursorUtil.getColumnIndexOrThrow(cursor, "message_info");
             final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(cursor, "localf_path");
             final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(cursor, "file_transfer");
-            final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(cursor, "is_dirty");
             final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(cursor, "reply_message_id");
             final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(cursor, "subtype");
             final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
@@ -641,92 +651,198 @@ public final class ThreadDaoImpl implements ThreadDao {
             final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(cursor, "my_reaction");
             final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(cursor, "thread_id");
             final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(cursor, "is_thread_root");
-            final List<ChatMessage> _res = new ArrayList<ChatMessage>(cursor.getCount());
+            final ArrayMap<String, Extension> _collectionSender = new ArrayMap<String, Extension>();
+            final ArrayMap<String, ChatMessage> _collectionReplyTo = new ArrayMap<String, ChatMessage>();
+            final ArrayMap<String, Thread> _collectionThread = new ArrayMap<String, Thread>();
+            final ArrayMap<String, Thread> _collectionThreadInfo = new ArrayMap<String, Thread>();
             while (cursor.moveToNext()) {
-              final ChatMessage _item;
-              _item = new ChatMessage();
-              _item.id = cursor.getLong(_cursorIndexOfId);
-              if (cursor.isNull(_cursorIndexOfUid)) {
-                _item.uid = null;
-              } else {
-                _item.uid = cursor.getString(_cursorIndexOfUid);
-              }
-              _item.chatId = cursor.getLong(_cursorIndexOfChatId);
-              if (cursor.isNull(_cursorIndexOfSessionId)) {
-                _item.sessionId = null;
-              } else {
-                _item.sessionId = cursor.getString(_cursorIndexOfSessionId);
-              }
-              if (cursor.isNull(_cursorIndexOfBody)) {
-                _item.body = null;
-              } else {
-                _item.body = cursor.getString(_cursorIndexOfBody);
-              }
-              final int _tmp;
-              _tmp = cursor.getInt(_cursorIndexOfIsOutgoing);
-              _item.isOutgoing = _tmp != 0;
-              if (cursor.isNull(_cursorIndexOfStatus)) {
-                _item.status = null;
-              } else {
-                _item.status = cursor.getString(_cursorIndexOfStatus);
-              }
-              final int _tmp_1;
-              _tmp_1 = cursor.getInt(_cursorIndexOfDeleted);
-              _item.deleted = _tmp_1 != 0;
-              _item.sentTimestamp = cursor.getLong(_cursorIndexOfSentTimestamp);
+              final String _tmpKey;
               if (cursor.isNull(_cursorIndexOfFrom)) {
-                _item.from = null;
+                _tmpKey = null;
               } else {
-                _item.from = cursor.getString(_cursorIndexOfFrom);
+                _tmpKey = cursor.getString(_cursorIndexOfFrom);
               }
-              if (cursor.isNull(_cursorIndexOfType)) {
-                _item.type = null;
-              } else {
-                _item.type = cursor.getString(_cursorIndexOfType);
+              if (_tmpKey != null) {
+                _collectionSender.put(_tmpKey, null);
               }
-              if (cursor.isNull(_cursorIndexOfMessageInfo)) {
-                _item.messageInfo = null;
-              } else {
-                _item.messageInfo = cursor.getString(_cursorIndexOfMessageInfo);
-              }
-              if (cursor.isNull(_cursorIndexOfLocalFilePath)) {
-                _item.localFilePath = null;
-              } else {
-                _item.localFilePath = cursor.getString(_cursorIndexOfLocalFilePath);
-              }
-              _item.fileTransferStatus = cursor.getInt(_cursorIndexOfFileTransferStatus);
-              final int _tmp_2;
-              _tmp_2 = cursor.getInt(_cursorIndexOfIsDirty);
-              _item.isDirty = _tmp_2 != 0;
+              final String _tmpKey_1;
               if (cursor.isNull(_cursorIndexOfReplyMessageId)) {
-                _item.replyMessageId = null;
+                _tmpKey_1 = null;
               } else {
-                _item.replyMessageId = cursor.getString(_cursorIndexOfReplyMessageId);
+                _tmpKey_1 = cursor.getString(_cursorIndexOfReplyMessageId);
               }
-              if (cursor.isNull(_cursorIndexOfSubtype)) {
-                _item.subtype = null;
-              } else {
-                _item.subtype = cursor.getString(_cursorIndexOfSubtype);
+              if (_tmpKey_1 != null) {
+                _collectionReplyTo.put(_tmpKey_1, null);
               }
-              final int _tmp_3;
-              _tmp_3 = cursor.getInt(_cursorIndexOfMentioned);
-              _item.mentioned = _tmp_3 != 0;
-              if (cursor.isNull(_cursorIndexOfFileName)) {
-                _item.fileName = null;
-              } else {
-                _item.fileName = cursor.getString(_cursorIndexOfFileName);
-              }
-              _item.reactionCount = cursor.getInt(_cursorIndexOfReactionCount);
-              _item.lastReaction = cursor.getInt(_cursorIndexOfLastReaction);
-              _item.myReaction = cursor.getInt(_cursorIndexOfMyReaction);
+              final String _tmpKey_2;
               if (cursor.isNull(_cursorIndexOfThreadId)) {
-                _item.threadId = null;
+                _tmpKey_2 = null;
               } else {
-                _item.threadId = cursor.getString(_cursorIndexOfThreadId);
+                _tmpKey_2 = cursor.getString(_cursorIndexOfThreadId);
               }
-              final int _tmp_4;
-              _tmp_4 = cursor.getInt(_cursorIndexOfIsThreadRoot);
-              _item.isThreadRoot = _tmp_4 != 0;
+              if (_tmpKey_2 != null) {
+                _collectionThread.put(_tmpKey_2, null);
+              }
+              final String _tmpKey_3;
+              if (cursor.isNull(_cursorIndexOfUid)) {
+                _tmpKey_3 = null;
+              } else {
+                _tmpKey_3 = cursor.getString(_cursorIndexOfUid);
+              }
+              if (_tmpKey_3 != null) {
+                _collectionThreadInfo.put(_tmpKey_3, null);
+              }
+            }
+            cursor.moveToPosition(-1);
+            __fetchRelationshipextensionsAsappChatExtension(_collectionSender);
+            __fetchRelationshipmessageAsappChatChatMessage(_collectionReplyTo);
+            __fetchRelationshipthreadAsappChatThreadThread(_collectionThread);
+            __fetchRelationshipthreadAsappChatThreadThread_1(_collectionThreadInfo);
+            final List<MessageWrapper> _res = new ArrayList<MessageWrapper>(cursor.getCount());
+            while (cursor.moveToNext()) {
+              final MessageWrapper _item;
+              final ChatMessage _tmpMessage;
+              if (!(cursor.isNull(_cursorIndexOfId) && cursor.isNull(_cursorIndexOfUid) && cursor.isNull(_cursorIndexOfChatId) && cursor.isNull(_cursorIndexOfSessionId) && cursor.isNull(_cursorIndexOfBody) && cursor.isNull(_cursorIndexOfIsOutgoing) && cursor.isNull(_cursorIndexOfIsDirty) && cursor.isNull(_cursorIndexOfStatus) && cursor.isNull(_cursorIndexOfDeleted) && cursor.isNull(_cursorIndexOfSentTimestamp) && cursor.isNull(_cursorIndexOfFrom) && cursor.isNull(_cursorIndexOfType) && cursor.isNull(_cursorIndexOfMessageInfo) && cursor.isNull(_cursorIndexOfLocalFilePath) && cursor.isNull(_cursorIndexOfFileTransferStatus) && cursor.isNull(_cursorIndexOfReplyMessageId) && cursor.isNull(_cursorIndexOfSubtype) && cursor.isNull(_cursorIndexOfMentioned) && cursor.isNull(_cursorIndexOfFileName) && cursor.isNull(_cursorIndexOfReactionCount) && cursor.isNull(_cursorIndexOfLastReaction) && cursor.isNull(_cursorIndexOfMyReaction) && cursor.isNull(_cursorIndexOfThreadId) && cursor.isNull(_cursorIndexOfIsThreadRoot))) {
+                _tmpMessage = new ChatMessage();
+                _tmpMessage.id = cursor.getLong(_cursorIndexOfId);
+                if (cursor.isNull(_cursorIndexOfUid)) {
+                  _tmpMessage.uid = null;
+                } else {
+                  _tmpMessage.uid = cursor.getString(_cursorIndexOfUid);
+                }
+                _tmpMessage.chatId = cursor.getLong(_cursorIndexOfChatId);
+                if (cursor.isNull(_cursorIndexOfSessionId)) {
+                  _tmpMessage.sessionId = null;
+                } else {
+                  _tmpMessage.sessionId = cursor.getString(_cursorIndexOfSessionId);
+                }
+                if (cursor.isNull(_cursorIndexOfBody)) {
+                  _tmpMessage.body = null;
+                } else {
+                  _tmpMessage.body = cursor.getString(_cursorIndexOfBody);
+                }
+                final int _tmp;
+                _tmp = cursor.getInt(_cursorIndexOfIsOutgoing);
+                _tmpMessage.isOutgoing = _tmp != 0;
+                final int _tmp_1;
+                _tmp_1 = cursor.getInt(_cursorIndexOfIsDirty);
+                _tmpMessage.isDirty = _tmp_1 != 0;
+                if (cursor.isNull(_cursorIndexOfStatus)) {
+                  _tmpMessage.status = null;
+                } else {
+                  _tmpMessage.status = cursor.getString(_cursorIndexOfStatus);
+                }
+                final int _tmp_2;
+                _tmp_2 = cursor.getInt(_cursorIndexOfDeleted);
+                _tmpMessage.deleted = _tmp_2 != 0;
+                _tmpMessage.sentTimestamp = cursor.getLong(_cursorIndexOfSentTimestamp);
+                if (cursor.isNull(_cursorIndexOfFrom)) {
+                  _tmpMessage.from = null;
+                } else {
+                  _tmpMessage.from = cursor.getString(_cursorIndexOfFrom);
+                }
+                if (cursor.isNull(_cursorIndexOfType)) {
+                  _tmpMessage.type = null;
+                } else {
+                  _tmpMessage.type = cursor.getString(_cursorIndexOfType);
+                }
+                if (cursor.isNull(_cursorIndexOfMessageInfo)) {
+                  _tmpMessage.messageInfo = null;
+                } else {
+                  _tmpMessage.messageInfo = cursor.getString(_cursorIndexOfMessageInfo);
+                }
+                if (cursor.isNull(_cursorIndexOfLocalFilePath)) {
+                  _tmpMessage.localFilePath = null;
+                } else {
+                  _tmpMessage.localFilePath = cursor.getString(_cursorIndexOfLocalFilePath);
+                }
+                _tmpMessage.fileTransferStatus = cursor.getInt(_cursorIndexOfFileTransferStatus);
+                if (cursor.isNull(_cursorIndexOfReplyMessageId)) {
+                  _tmpMessage.replyMessageId = null;
+                } else {
+                  _tmpMessage.replyMessageId = cursor.getString(_cursorIndexOfReplyMessageId);
+                }
+                if (cursor.isNull(_cursorIndexOfSubtype)) {
+                  _tmpMessage.subtype = null;
+                } else {
+                  _tmpMessage.subtype = cursor.getString(_cursorIndexOfSubtype);
+                }
+                final int _tmp_3;
+                _tmp_3 = cursor.getInt(_cursorIndexOfMentioned);
+                _tmpMessage.mentioned = _tmp_3 != 0;
+                if (cursor.isNull(_cursorIndexOfFileName)) {
+                  _tmpMessage.fileName = null;
+                } else {
+                  _tmpMessage.fileName = cursor.getString(_cursorIndexOfFileName);
+                }
+                _tmpMessage.reactionCount = cursor.getInt(_cursorIndexOfReactionCount);
+                _tmpMessage.lastReaction = cursor.getInt(_cursorIndexOfLastReaction);
+                _tmpMessage.myReaction = cursor.getInt(_cursorIndexOfMyReaction);
+                if (cursor.isNull(_cursorIndexOfThreadId)) {
+                  _tmpMessage.threadId = null;
+                } else {
+                  _tmpMessage.threadId = cursor.getString(_cursorIndexOfThreadId);
+                }
+                final int _tmp_4;
+                _tmp_4 = cursor.getInt(_cursorIndexOfIsThreadRoot);
+                _tmpMessage.isThreadRoot = _tmp_4 != 0;
+              } else {
+                _tmpMessage = null;
+              }
+              final Extension _tmpSender;
+              final String _tmpKey_4;
+              if (cursor.isNull(_cursorIndexOfFrom)) {
+                _tmpKey_4 = null;
+              } else {
+                _tmpKey_4 = cursor.getString(_cursorIndexOfFrom);
+              }
+              if (_tmpKey_4 != null) {
+                _tmpSender = _collectionSender.get(_tmpKey_4);
+              } else {
+                _tmpSender = null;
+              }
+              final ChatMessage _tmpReplyTo;
+              final String _tmpKey_5;
+              if (cursor.isNull(_cursorIndexOfReplyMessageId)) {
+                _tmpKey_5 = null;
+              } else {
+                _tmpKey_5 = cursor.getString(_cursorIndexOfReplyMessageId);
+              }
+              if (_tmpKey_5 != null) {
+                _tmpReplyTo = _collectionReplyTo.get(_tmpKey_5);
+              } else {
+                _tmpReplyTo = null;
+              }
+              final Thread _tmpThread;
+              final String _tmpKey_6;
+              if (cursor.isNull(_cursorIndexOfThreadId)) {
+                _tmpKey_6 = null;
+              } else {
+                _tmpKey_6 = cursor.getString(_cursorIndexOfThreadId);
+              }
+              if (_tmpKey_6 != null) {
+                _tmpThread = _collectionThread.get(_tmpKey_6);
+              } else {
+                _tmpThread = null;
+              }
+              final Thread _tmpThreadInfo;
+              final String _tmpKey_7;
+              if (cursor.isNull(_cursorIndexOfUid)) {
+                _tmpKey_7 = null;
+              } else {
+                _tmpKey_7 = cursor.getString(_cursorIndexOfUid);
+              }
+              if (_tmpKey_7 != null) {
+                _tmpThreadInfo = _collectionThreadInfo.get(_tmpKey_7);
+              } else {
+                _tmpThreadInfo = null;
+              }
+              _item = new MessageWrapper();
+              _item.message = _tmpMessage;
+              _item.sender = _tmpSender;
+              _item.replyTo = _tmpReplyTo;
+              _item.thread = _tmpThread;
+              _item.threadInfo = _tmpThreadInfo;
               _res.add(_item);
             }
             return _res;
@@ -1473,5 +1589,603 @@ public final class ThreadDaoImpl implements ThreadDao {
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  private void __fetchRelationshipextensionsAsappChatExtension(
+      @NonNull final ArrayMap<String, Extension> _map) {
+    final Set<String> __mapKeySet = _map.keySet();
+    if (__mapKeySet.isEmpty()) {
+      return;
+    }
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      RelationUtil.recursiveFetchArrayMap(_map, false, (map) -> {
+        __fetchRelationshipextensionsAsappChatExtension(map);
+        return Unit.INSTANCE;
+      });
+      return;
+    }
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT `user_id`,`extension`,`name`,`email`,`protocol`,`description`,`voicemail`,`avatar`,`dnd`,`departments`,`mobile_phones`,`sms_did`,`show_in_app`,`archived`,`widget_selected`,`suspend`,`is_in_my_departments` FROM `extensions` WHERE `user_id` IN (");
+    final int _inputSize = __mapKeySet == null ? 1 : __mapKeySet.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    if (__mapKeySet == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      for (String _item : __mapKeySet) {
+        if (_item == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, _item);
+        }
+        _argIndex++;
+      }
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "user_id");
+      if (_itemKeyIndex == -1) {
+        return;
+      }
+      final int _cursorIndexOfUserId = 0;
+      final int _cursorIndexOfExtension = 1;
+      final int _cursorIndexOfName = 2;
+      final int _cursorIndexOfEmail = 3;
+      final int _cursorIndexOfProtocol = 4;
+      final int _cursorIndexOfDescription = 5;
+      final int _cursorIndexOfVoicemail = 6;
+      final int _cursorIndexOfAvatar = 7;
+      final int _cursorIndexOfDnd = 8;
+      final int _cursorIndexOfDepartments = 9;
+      final int _cursorIndexOfPhoneNumbers = 10;
+      final int _cursorIndexOfSmsDid = 11;
+      final int _cursorIndexOfShowInApp = 12;
+      final int _cursorIndexOfArchived = 13;
+      final int _cursorIndexOfWidgetSelected = 14;
+      final int _cursorIndexOfSuspend = 15;
+      final int _cursorIndexOfInMyDepartments = 16;
+      while (_cursor.moveToNext()) {
+        final String _tmpKey;
+        if (_cursor.isNull(_itemKeyIndex)) {
+          _tmpKey = null;
+        } else {
+          _tmpKey = _cursor.getString(_itemKeyIndex);
+        }
+        if (_tmpKey != null) {
+          if (_map.containsKey(_tmpKey)) {
+            final Extension _item_1;
+            _item_1 = new Extension();
+            final String _tmpUserId;
+            if (_cursor.isNull(_cursorIndexOfUserId)) {
+              _tmpUserId = null;
+            } else {
+              _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+            }
+            _item_1.setUserId(_tmpUserId);
+            final String _tmpExtension;
+            if (_cursor.isNull(_cursorIndexOfExtension)) {
+              _tmpExtension = null;
+            } else {
+              _tmpExtension = _cursor.getString(_cursorIndexOfExtension);
+            }
+            _item_1.setExtension(_tmpExtension);
+            final String _tmpName;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null;
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName);
+            }
+            _item_1.setName(_tmpName);
+            final String _tmpEmail;
+            if (_cursor.isNull(_cursorIndexOfEmail)) {
+              _tmpEmail = null;
+            } else {
+              _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
+            }
+            _item_1.setEmail(_tmpEmail);
+            final String _tmpProtocol;
+            if (_cursor.isNull(_cursorIndexOfProtocol)) {
+              _tmpProtocol = null;
+            } else {
+              _tmpProtocol = _cursor.getString(_cursorIndexOfProtocol);
+            }
+            _item_1.setProtocol(_tmpProtocol);
+            final String _tmpDescription;
+            if (_cursor.isNull(_cursorIndexOfDescription)) {
+              _tmpDescription = null;
+            } else {
+              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+            }
+            _item_1.setDescription(_tmpDescription);
+            final String _tmpVoicemail;
+            if (_cursor.isNull(_cursorIndexOfVoicemail)) {
+              _tmpVoicemail = null;
+            } else {
+              _tmpVoicemail = _cursor.getString(_cursorIndexOfVoicemail);
+            }
+            _item_1.setVoicemail(_tmpVoicemail);
+            final String _tmpAvatar;
+            if (_cursor.isNull(_cursorIndexOfAvatar)) {
+              _tmpAvatar = null;
+            } else {
+              _tmpAvatar = _cursor.getString(_cursorIndexOfAvatar);
+            }
+            _item_1.setAvatar(_tmpAvatar);
+            final int _tmpDnd;
+            _tmpDnd = _cursor.getInt(_cursorIndexOfDnd);
+            _item_1.setDnd(_tmpDnd);
+            final List<String> _tmpDepartments;
+            final String _tmp;
+            if (_cursor.isNull(_cursorIndexOfDepartments)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getString(_cursorIndexOfDepartments);
+            }
+            _tmpDepartments = Converters.fromStringListString(_tmp);
+            _item_1.setDepartments(_tmpDepartments);
+            final List<CallerIdEntry> _tmpPhoneNumbers;
+            final String _tmp_1;
+            if (_cursor.isNull(_cursorIndexOfPhoneNumbers)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
+            }
+            _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
+            _item_1.setPhoneNumbers(_tmpPhoneNumbers);
+            final String _tmpSmsDid;
+            if (_cursor.isNull(_cursorIndexOfSmsDid)) {
+              _tmpSmsDid = null;
+            } else {
+              _tmpSmsDid = _cursor.getString(_cursorIndexOfSmsDid);
+            }
+            _item_1.setSmsDid(_tmpSmsDid);
+            final int _tmpShowInApp;
+            _tmpShowInApp = _cursor.getInt(_cursorIndexOfShowInApp);
+            _item_1.setShowInApp(_tmpShowInApp);
+            final boolean _tmpArchived;
+            final int _tmp_2;
+            _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+            _tmpArchived = _tmp_2 != 0;
+            _item_1.setArchived(_tmpArchived);
+            final boolean _tmpWidgetSelected;
+            final int _tmp_3;
+            _tmp_3 = _cursor.getInt(_cursorIndexOfWidgetSelected);
+            _tmpWidgetSelected = _tmp_3 != 0;
+            _item_1.setWidgetSelected(_tmpWidgetSelected);
+            final boolean _tmpSuspend;
+            final int _tmp_4;
+            _tmp_4 = _cursor.getInt(_cursorIndexOfSuspend);
+            _tmpSuspend = _tmp_4 != 0;
+            _item_1.setSuspend(_tmpSuspend);
+            final boolean _tmpInMyDepartments;
+            final int _tmp_5;
+            _tmp_5 = _cursor.getInt(_cursorIndexOfInMyDepartments);
+            _tmpInMyDepartments = _tmp_5 != 0;
+            _item_1.setInMyDepartments(_tmpInMyDepartments);
+            _map.put(_tmpKey, _item_1);
+          }
+        }
+      }
+    } finally {
+      _cursor.close();
+    }
+  }
+
+  private void __fetchRelationshipmessageAsappChatChatMessage(
+      @NonNull final ArrayMap<String, ChatMessage> _map) {
+    final Set<String> __mapKeySet = _map.keySet();
+    if (__mapKeySet.isEmpty()) {
+      return;
+    }
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      RelationUtil.recursiveFetchArrayMap(_map, false, (map) -> {
+        __fetchRelationshipmessageAsappChatChatMessage(map);
+        return Unit.INSTANCE;
+      });
+      return;
+    }
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT `_id`,`uid`,`chat_id`,`session_id`,`body`,`is_outgoing`,`is_dirty`,`status`,`deleted`,`timestamp`,`from_user`,`type`,`message_info`,`localf_path`,`file_transfer`,`reply_message_id`,`subtype`,`mentioned`,`file_name`,`reaction_count`,`last_reaction`,`my_reaction`,`thread_id`,`is_thread_root` FROM `message` WHERE `uid` IN (");
+    final int _inputSize = __mapKeySet == null ? 1 : __mapKeySet.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    if (__mapKeySet == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      for (String _item : __mapKeySet) {
+        if (_item == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, _item);
+        }
+        _argIndex++;
+      }
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "uid");
+      if (_itemKeyIndex == -1) {
+        return;
+      }
+      final int _cursorIndexOfId = 0;
+      final int _cursorIndexOfUid = 1;
+      final int _cursorIndexOfChatId = 2;
+      final int _cursorIndexOfSessionId = 3;
+      final int _cursorIndexOfBody = 4;
+      final int _cursorIndexOfIsOutgoing = 5;
+      final int _cursorIndexOfIsDirty = 6;
+      final int _cursorIndexOfStatus = 7;
+      final int _cursorIndexOfDeleted = 8;
+      final int _cursorIndexOfSentTimestamp = 9;
+      final int _cursorIndexOfFrom = 10;
+      final int _cursorIndexOfType = 11;
+      final int _cursorIndexOfMessageInfo = 12;
+      final int _cursorIndexOfLocalFilePath = 13;
+      final int _cursorIndexOfFileTransferStatus = 14;
+      final int _cursorIndexOfReplyMessageId = 15;
+      final int _cursorIndexOfSubtype = 16;
+      final int _cursorIndexOfMentioned = 17;
+      final int _cursorIndexOfFileName = 18;
+      final int _cursorIndexOfReactionCount = 19;
+      final int _cursorIndexOfLastReaction = 20;
+      final int _cursorIndexOfMyReaction = 21;
+      final int _cursorIndexOfThreadId = 22;
+      final int _cursorIndexOfIsThreadRoot = 23;
+      while (_cursor.moveToNext()) {
+        final String _tmpKey;
+        if (_cursor.isNull(_itemKeyIndex)) {
+          _tmpKey = null;
+        } else {
+          _tmpKey = _cursor.getString(_itemKeyIndex);
+        }
+        if (_tmpKey != null) {
+          if (_map.containsKey(_tmpKey)) {
+            final ChatMessage _item_1;
+            _item_1 = new ChatMessage();
+            _item_1.id = _cursor.getLong(_cursorIndexOfId);
+            if (_cursor.isNull(_cursorIndexOfUid)) {
+              _item_1.uid = null;
+            } else {
+              _item_1.uid = _cursor.getString(_cursorIndexOfUid);
+            }
+            _item_1.chatId = _cursor.getLong(_cursorIndexOfChatId);
+            if (_cursor.isNull(_cursorIndexOfSessionId)) {
+              _item_1.sessionId = null;
+            } else {
+              _item_1.sessionId = _cursor.getString(_cursorIndexOfSessionId);
+            }
+            if (_cursor.isNull(_cursorIndexOfBody)) {
+              _item_1.body = null;
+            } else {
+              _item_1.body = _cursor.getString(_cursorIndexOfBody);
+            }
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsOutgoing);
+            _item_1.isOutgoing = _tmp != 0;
+            final int _tmp_1;
+            _tmp_1 = _cursor.getInt(_cursorIndexOfIsDirty);
+            _item_1.isDirty = _tmp_1 != 0;
+            if (_cursor.isNull(_cursorIndexOfStatus)) {
+              _item_1.status = null;
+            } else {
+              _item_1.status = _cursor.getString(_cursorIndexOfStatus);
+            }
+            final int _tmp_2;
+            _tmp_2 = _cursor.getInt(_cursorIndexOfDeleted);
+            _item_1.deleted = _tmp_2 != 0;
+            _item_1.sentTimestamp = _cursor.getLong(_cursorIndexOfSentTimestamp);
+            if (_cursor.isNull(_cursorIndexOfFrom)) {
+              _item_1.from = null;
+            } else {
+              _item_1.from = _cursor.getString(_cursorIndexOfFrom);
+            }
+            if (_cursor.isNull(_cursorIndexOfType)) {
+              _item_1.type = null;
+            } else {
+              _item_1.type = _cursor.getString(_cursorIndexOfType);
+            }
+            if (_cursor.isNull(_cursorIndexOfMessageInfo)) {
+              _item_1.messageInfo = null;
+            } else {
+              _item_1.messageInfo = _cursor.getString(_cursorIndexOfMessageInfo);
+            }
+            if (_cursor.isNull(_cursorIndexOfLocalFilePath)) {
+              _item_1.localFilePath = null;
+            } else {
+              _item_1.localFilePath = _cursor.getString(_cursorIndexOfLocalFilePath);
+            }
+            _item_1.fileTransferStatus = _cursor.getInt(_cursorIndexOfFileTransferStatus);
+            if (_cursor.isNull(_cursorIndexOfReplyMessageId)) {
+              _item_1.replyMessageId = null;
+            } else {
+              _item_1.replyMessageId = _cursor.getString(_cursorIndexOfReplyMessageId);
+            }
+            if (_cursor.isNull(_cursorIndexOfSubtype)) {
+              _item_1.subtype = null;
+            } else {
+              _item_1.subtype = _cursor.getString(_cursorIndexOfSubtype);
+            }
+            final int _tmp_3;
+            _tmp_3 = _cursor.getInt(_cursorIndexOfMentioned);
+            _item_1.mentioned = _tmp_3 != 0;
+            if (_cursor.isNull(_cursorIndexOfFileName)) {
+              _item_1.fileName = null;
+            } else {
+              _item_1.fileName = _cursor.getString(_cursorIndexOfFileName);
+            }
+            _item_1.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+            _item_1.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+            _item_1.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+            if (_cursor.isNull(_cursorIndexOfThreadId)) {
+              _item_1.threadId = null;
+            } else {
+              _item_1.threadId = _cursor.getString(_cursorIndexOfThreadId);
+            }
+            final int _tmp_4;
+            _tmp_4 = _cursor.getInt(_cursorIndexOfIsThreadRoot);
+            _item_1.isThreadRoot = _tmp_4 != 0;
+            _map.put(_tmpKey, _item_1);
+          }
+        }
+      }
+    } finally {
+      _cursor.close();
+    }
+  }
+
+  private void __fetchRelationshipthreadAsappChatThreadThread(
+      @NonNull final ArrayMap<String, Thread> _map) {
+    final Set<String> __mapKeySet = _map.keySet();
+    if (__mapKeySet.isEmpty()) {
+      return;
+    }
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      RelationUtil.recursiveFetchArrayMap(_map, false, (map) -> {
+        __fetchRelationshipthreadAsappChatThreadThread(map);
+        return Unit.INSTANCE;
+      });
+      return;
+    }
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT `id`,`name`,`unread`,`muted`,`session_id`,`origin`,`last_msg_id`,`draft_msg`,`draft_msg_type`,`reply_draft_msg_uid`,`last_delivered_msg_id` FROM `thread` WHERE `id` IN (");
+    final int _inputSize = __mapKeySet == null ? 1 : __mapKeySet.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    if (__mapKeySet == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      for (String _item : __mapKeySet) {
+        if (_item == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, _item);
+        }
+        _argIndex++;
+      }
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "id");
+      if (_itemKeyIndex == -1) {
+        return;
+      }
+      final int _cursorIndexOfId = 0;
+      final int _cursorIndexOfName = 1;
+      final int _cursorIndexOfUnread = 2;
+      final int _cursorIndexOfMuted = 3;
+      final int _cursorIndexOfSessionId = 4;
+      final int _cursorIndexOfOrigin = 5;
+      final int _cursorIndexOfLastMsgId = 6;
+      final int _cursorIndexOfDraftMsg = 7;
+      final int _cursorIndexOfDraftMsgType = 8;
+      final int _cursorIndexOfReplyDraftMsgUid = 9;
+      final int _cursorIndexOfLastDeliveredMsgId = 10;
+      while (_cursor.moveToNext()) {
+        final String _tmpKey;
+        if (_cursor.isNull(_itemKeyIndex)) {
+          _tmpKey = null;
+        } else {
+          _tmpKey = _cursor.getString(_itemKeyIndex);
+        }
+        if (_tmpKey != null) {
+          if (_map.containsKey(_tmpKey)) {
+            final Thread _item_1;
+            final String _tmpId;
+            if (_cursor.isNull(_cursorIndexOfId)) {
+              _tmpId = null;
+            } else {
+              _tmpId = _cursor.getString(_cursorIndexOfId);
+            }
+            final String _tmpName;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null;
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName);
+            }
+            final String _tmpSessionId;
+            if (_cursor.isNull(_cursorIndexOfSessionId)) {
+              _tmpSessionId = null;
+            } else {
+              _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
+            }
+            final String _tmpOrigin;
+            if (_cursor.isNull(_cursorIndexOfOrigin)) {
+              _tmpOrigin = null;
+            } else {
+              _tmpOrigin = _cursor.getString(_cursorIndexOfOrigin);
+            }
+            _item_1 = new Thread(_tmpId,_tmpName,_tmpSessionId,_tmpOrigin);
+            _item_1.unread = _cursor.getInt(_cursorIndexOfUnread);
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfMuted);
+            _item_1.muted = _tmp != 0;
+            if (_cursor.isNull(_cursorIndexOfLastMsgId)) {
+              _item_1.lastMsgId = null;
+            } else {
+              _item_1.lastMsgId = _cursor.getString(_cursorIndexOfLastMsgId);
+            }
+            if (_cursor.isNull(_cursorIndexOfDraftMsg)) {
+              _item_1.draftMsg = null;
+            } else {
+              _item_1.draftMsg = _cursor.getString(_cursorIndexOfDraftMsg);
+            }
+            if (_cursor.isNull(_cursorIndexOfDraftMsgType)) {
+              _item_1.draftMsgType = null;
+            } else {
+              _item_1.draftMsgType = _cursor.getString(_cursorIndexOfDraftMsgType);
+            }
+            if (_cursor.isNull(_cursorIndexOfReplyDraftMsgUid)) {
+              _item_1.replyDraftMsgUid = null;
+            } else {
+              _item_1.replyDraftMsgUid = _cursor.getString(_cursorIndexOfReplyDraftMsgUid);
+            }
+            if (_cursor.isNull(_cursorIndexOfLastDeliveredMsgId)) {
+              _item_1.lastDeliveredMsgId = null;
+            } else {
+              _item_1.lastDeliveredMsgId = _cursor.getString(_cursorIndexOfLastDeliveredMsgId);
+            }
+            _map.put(_tmpKey, _item_1);
+          }
+        }
+      }
+    } finally {
+      _cursor.close();
+    }
+  }
+
+  private void __fetchRelationshipthreadAsappChatThreadThread_1(
+      @NonNull final ArrayMap<String, Thread> _map) {
+    final Set<String> __mapKeySet = _map.keySet();
+    if (__mapKeySet.isEmpty()) {
+      return;
+    }
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      RelationUtil.recursiveFetchArrayMap(_map, false, (map) -> {
+        __fetchRelationshipthreadAsappChatThreadThread_1(map);
+        return Unit.INSTANCE;
+      });
+      return;
+    }
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT `id`,`name`,`unread`,`muted`,`session_id`,`origin`,`last_msg_id`,`draft_msg`,`draft_msg_type`,`reply_draft_msg_uid`,`last_delivered_msg_id` FROM `thread` WHERE `origin` IN (");
+    final int _inputSize = __mapKeySet == null ? 1 : __mapKeySet.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    if (__mapKeySet == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      for (String _item : __mapKeySet) {
+        if (_item == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, _item);
+        }
+        _argIndex++;
+      }
+    }
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "origin");
+      if (_itemKeyIndex == -1) {
+        return;
+      }
+      final int _cursorIndexOfId = 0;
+      final int _cursorIndexOfName = 1;
+      final int _cursorIndexOfUnread = 2;
+      final int _cursorIndexOfMuted = 3;
+      final int _cursorIndexOfSessionId = 4;
+      final int _cursorIndexOfOrigin = 5;
+      final int _cursorIndexOfLastMsgId = 6;
+      final int _cursorIndexOfDraftMsg = 7;
+      final int _cursorIndexOfDraftMsgType = 8;
+      final int _cursorIndexOfReplyDraftMsgUid = 9;
+      final int _cursorIndexOfLastDeliveredMsgId = 10;
+      while (_cursor.moveToNext()) {
+        final String _tmpKey;
+        if (_cursor.isNull(_itemKeyIndex)) {
+          _tmpKey = null;
+        } else {
+          _tmpKey = _cursor.getString(_itemKeyIndex);
+        }
+        if (_tmpKey != null) {
+          if (_map.containsKey(_tmpKey)) {
+            final Thread _item_1;
+            final String _tmpId;
+            if (_cursor.isNull(_cursorIndexOfId)) {
+              _tmpId = null;
+            } else {
+              _tmpId = _cursor.getString(_cursorIndexOfId);
+            }
+            final String _tmpName;
+            if (_cursor.isNull(_cursorIndexOfName)) {
+              _tmpName = null;
+            } else {
+              _tmpName = _cursor.getString(_cursorIndexOfName);
+            }
+            final String _tmpSessionId;
+            if (_cursor.isNull(_cursorIndexOfSessionId)) {
+              _tmpSessionId = null;
+            } else {
+              _tmpSessionId = _cursor.getString(_cursorIndexOfSessionId);
+            }
+            final String _tmpOrigin;
+            if (_cursor.isNull(_cursorIndexOfOrigin)) {
+              _tmpOrigin = null;
+            } else {
+              _tmpOrigin = _cursor.getString(_cursorIndexOfOrigin);
+            }
+            _item_1 = new Thread(_tmpId,_tmpName,_tmpSessionId,_tmpOrigin);
+            _item_1.unread = _cursor.getInt(_cursorIndexOfUnread);
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfMuted);
+            _item_1.muted = _tmp != 0;
+            if (_cursor.isNull(_cursorIndexOfLastMsgId)) {
+              _item_1.lastMsgId = null;
+            } else {
+              _item_1.lastMsgId = _cursor.getString(_cursorIndexOfLastMsgId);
+            }
+            if (_cursor.isNull(_cursorIndexOfDraftMsg)) {
+              _item_1.draftMsg = null;
+            } else {
+              _item_1.draftMsg = _cursor.getString(_cursorIndexOfDraftMsg);
+            }
+            if (_cursor.isNull(_cursorIndexOfDraftMsgType)) {
+              _item_1.draftMsgType = null;
+            } else {
+              _item_1.draftMsgType = _cursor.getString(_cursorIndexOfDraftMsgType);
+            }
+            if (_cursor.isNull(_cursorIndexOfReplyDraftMsgUid)) {
+              _item_1.replyDraftMsgUid = null;
+            } else {
+              _item_1.replyDraftMsgUid = _cursor.getString(_cursorIndexOfReplyDraftMsgUid);
+            }
+            if (_cursor.isNull(_cursorIndexOfLastDeliveredMsgId)) {
+              _item_1.lastDeliveredMsgId = null;
+            } else {
+              _item_1.lastDeliveredMsgId = _cursor.getString(_cursorIndexOfLastDeliveredMsgId);
+            }
+            _map.put(_tmpKey, _item_1);
+          }
+        }
+      }
+    } finally {
+      _cursor.close();
+    }
   }
 }

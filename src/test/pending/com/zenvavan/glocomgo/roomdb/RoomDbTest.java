@@ -13,6 +13,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.chat.CallRecord;
 import app.chat.Chat;
 import app.chat.ChatLastMessage;
+import app.chat.ChatMessage;
+import app.chat.MessageWrapper;
 import app.chat.ChatSession;
 import app.chat.DuplicateMessage;
 import app.chat.DuplicateMessageDaoBase;
@@ -90,6 +92,19 @@ public class RoomDbTest {
     }
 
     @Test
+    public void conversationRowsCarryTheirReplyAndLeaveThreadRepliesOut() {
+        ChatMessage first = message("m1", "hi", 1, null);
+        ChatMessage reply = message("m2", "re: hi", 2, null);
+        reply.replyMessageId = "m1";
+        ChatMessage inThread = message("m3", "in thread", 3, "t1");
+        db.getMessageDao().insertAllInTransaction(Arrays.asList(first, reply, inThread));
+        List<MessageWrapper> rows = ((LimitOffsetDataSource<MessageWrapper>) db.getMessageDao().getMessages("s1").create()).loadRange(0, 10);
+        assertEquals(2, rows.size());
+        assertEquals("m1", rows.get(1).replyTo.uid);
+        assertEquals(1, ((LimitOffsetDataSource<MessageWrapper>) db.getThreadDao().getThreadMessages("t1").create()).countItems());
+    }
+
+    @Test
     public void unreadCountLeavesOutMutedChats() {
         Chat a = group("a");
         Chat b = group("b");
@@ -151,6 +166,17 @@ public class RoomDbTest {
         message.body = body;
         message.sentTimestamp = sentAt;
         message.type = "text";
+        return message;
+    }
+
+    private static ChatMessage message(String uid, String body, long sentAt, String threadId) {
+        ChatMessage message = new ChatMessage();
+        message.uid = uid;
+        message.sessionId = "s1";
+        message.body = body;
+        message.sentTimestamp = sentAt;
+        message.type = ChatMessage.TYPE_TEXT;
+        message.threadId = threadId;
         return message;
     }
 
