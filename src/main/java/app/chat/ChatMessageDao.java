@@ -33,6 +33,13 @@ abstract public class ChatMessageDao {
     public abstract DataSource.Factory<Integer, ChatMessageAndExtension> findAllByChatId(long chatId);
 
     /**
+     * The conversation of a chat session, oldest first, without the replies kept in threads.
+     */
+    @Transaction
+    @Query("SELECT * FROM message WHERE session_id = :sessionId AND thread_id IS NULL ORDER BY timestamp ASC, _id ASC")
+    public abstract DataSource.Factory<Integer, MessageWrapper> getMessages(String sessionId);
+
+    /**
      * Returns -1 when a row with the same uid already exists. insertAllInTransaction relies on
      * this to spot duplicates.
      */
@@ -202,6 +209,12 @@ abstract public class ChatMessageDao {
 
     @Query("SELECT * FROM message WHERE session_id = :sessionId AND is_outgoing = 0 ORDER BY timestamp DESC LIMIT 1")
     public abstract ChatMessage findLastIncomingMessageForChatSession(String sessionId);
+
+    /**
+     * The _id of the chat's newest message, 0 when the chat has none.
+     */
+    @Query("SELECT _id FROM message WHERE chat_id = :chatId ORDER BY timestamp DESC LIMIT 1")
+    public abstract int findLastMessageIdForChat(long chatId);
 
     @Query("UPDATE message SET timestamp = :newTimestamp WHERE uid = :msgUid")
     public abstract int resetMessageSentTimestamp(String msgUid, long newTimestamp);
