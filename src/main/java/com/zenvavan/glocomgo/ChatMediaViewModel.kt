@@ -26,7 +26,7 @@ import app.renlevia.MeetingApi
 import meetingutils.MeetingLinkWithIntent
 import app.meeting.MeetingUtils
 import app.model.ChatEventType
-import model.isFlagSet
+import app.model.ChatEventTypeKt
 import org.greenrobot.eventbus.EventBus
 import app.groupicon.DateFormatter2
 import com.zenvavan.glocomgo.utils.Utils
@@ -148,7 +148,7 @@ class ChatMediaViewModel(
     fun sendMeetingLink(meetingLink: String, context: Context) {
         // The message is dropped silently when chat is off or the text-message flag is unset;
         // featureFlags must hold a value here.
-        if (!profile.sipSettings.chatEnabled.value || !ChatEventType.TEXT_MESSAGE.isFlagSet(profile.sipSettings.featureFlags.value!!)) {
+        if (!profile.sipSettings.chatEnabled.value || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.featureFlags.value!!)) {
             return
         }
 
