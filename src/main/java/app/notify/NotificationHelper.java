@@ -2026,7 +2026,7 @@ public class NotificationHelper {
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
                 App.roomDb.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getNameFormatter().format(smsConversationWithLastMessage.toSmsConversation(),
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 

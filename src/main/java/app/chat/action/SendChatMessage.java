@@ -127,7 +127,7 @@ public final class SendChatMessage {
         }
         if (Intrinsics.areEqual(this.pwSendMessage.type, "mention")) {
             // Mention ids are taken from the body, serialized with gson and added through putRaw.
-            MentionTextProcessor mentionProcessor = App.getInstance().notificationManager.getMentionProcessor();
+            MentionTextProcessor mentionProcessor = App.getInstance().notificationManager.getMentionTextProcessor();
             String body = this.pwSendMessage.body;
             List<String> ids = mentionProcessor.extractMentionIds(body);
             pwAction.getAction().putRaw("payload", App.getInstance().gson.toJson(new MentionPayload(ids)));
