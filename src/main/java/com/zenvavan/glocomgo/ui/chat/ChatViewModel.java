@@ -657,7 +657,7 @@ public class ChatViewModel extends ViewModel {
     }
 
     public void reactToMessage(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
-        ReactionAction action = new ReactionAction(chatMessage, reactionListener.getReactionType());
+        ReactionAction action = new ReactionAction(chatMessage, reactionListener.getValue());
         EventBus.getDefault().post(new PwEvents.ChatMessageReact(action));
     }
 
