@@ -27,7 +27,7 @@ class DefaultLoginNewPasswordRepository(
 ) : AccountService {
 
     override suspend fun refreshSession() {
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
     }
 
     override fun getServerPorts(password: String): List<Int> {
@@ -52,7 +52,7 @@ class DefaultLoginNewPasswordRepository(
         val oldPassword = credentialsCrypto.password
         // Only a successful handshake sends the change request. FAILED and CONNECTION_REFUSED both
         // yield PW_CONNECTION_ERROR carrying the handshake message.
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
         val result = pwConnectionManager.handshake(null)
         return when (result) {
             SecureConnector.HandshakeResult.SUCCESS -> {

@@ -62,7 +62,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
     }
 
     override suspend fun logout(): Unit {
-        return pwConnectionManager.login()
+        return pwConnectionManager.disconnect()
     }
 
     override fun startLoginActivity(activity: Activity, requestCode: Int) {
@@ -127,7 +127,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
             return LoginResult.SSO_LOGIN_REDIRECT_ERROR
         }
         val connectedSocket = resolveSocket(serverAddress)
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
         return when (val pwAuthResult = pwConnectionManager.handshake(connectedSocket)) {
             HandshakeResult.SUCCESS -> ssoLogin(ssoToken)
             HandshakeResult.FAILED,
@@ -168,7 +168,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     if (resolvedServerAddress.isEmpty() && connectedSocket == null) {
                         return LoginResult.DNS_RESOLUTION_FAILED
                     }
-                    pwConnectionManager.login()
+                    pwConnectionManager.disconnect()
 
                     return when (val pwAuthResult = pwConnectionManager.handshake(connectedSocket)) {
                         HandshakeResult.SUCCESS -> performLogin()

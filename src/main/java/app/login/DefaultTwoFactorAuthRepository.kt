@@ -254,7 +254,7 @@ internal class DefaultTwoFactorAuthRepository(
             return OtpResult.NETWORK_NOT_CONNECTED
         }
 
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
 
         // Used as an expression with no else branch, so this when must cover every
         // HandshakeResult. Adding a new result requires a branch here.
@@ -300,7 +300,7 @@ internal class DefaultTwoFactorAuthRepository(
      * Only calls login() on the connector and returns no result.
      */
     override suspend fun resetTfa() {
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
     }
 
     companion object {

@@ -31,7 +31,7 @@ public final class ConnectionCallback implements PwConnection.ConnectionListener
     }
 
     @Override
-    public void onConnected() {
+    public void connected() {
         Logger.debug("DefaultPwConnectionManager", "onPwConnected");
         if (continuation.isActive()) {
             Result.Companion companion = Result.Companion;

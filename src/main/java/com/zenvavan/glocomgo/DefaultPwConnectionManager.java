@@ -40,7 +40,7 @@ public final class DefaultPwConnectionManager implements SecureConnector {
     }
 
     @Override
-    public Object connect(SSLSocket socket, Continuation<? super SecureConnector.HandshakeResult> result) {
+    public Object handshake(SSLSocket socket, Continuation<? super SecureConnector.HandshakeResult> result) {
         // The caller suspends until ConnectionCallback resumes it. Because of the isActive checks
         // there, only the first of onConnected, onFailure or onDisconnected decides the result.
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(result), 1);

@@ -38,9 +38,10 @@ public interface SecureConnector {
     PwConnection getConnectionConfig();
 
     /**
-     * Suspend-style signature: the result comes back directly or later through the continuation.
+     * Closes the current connection, if any, before a new login or on log out. Suspend-style
+     * signature: the result comes back directly or later through the continuation.
      */
-    Object login(Continuation continuation);
+    Object disconnect(Continuation continuation);
 
     Object handshake(SSLSocket socket, Continuation<? super HandshakeResult> continuation);
 }
