@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo;
 
-import app.camera.CameraDownloader;
-import app.camera.CameraDownloaderImpl;
+import camera.CameraDownloadRepository;
+import camera.CameraDownloadRepositoryImpl;
 import app.media.MediaSaver;
 
 import kotlin.Lazy;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Holds one MediaSaver and builds a single CameraDownloaderImpl from it on the first
+ * Holds one MediaSaver and builds a single CameraDownloadRepositoryImpl from it on the first
  * getCameraDownloader call. Later calls return that same instance.
  */
 public final class CameraDownloadProvider {
@@ -19,11 +19,11 @@ public final class CameraDownloadProvider {
     private final MediaSaver cameraDownloadUtils;
     private final Lazy cameraDownloader;
 
-    private final class CameraDownloaderFactory extends Lambda implements Function0<CameraDownloaderImpl> {
+    private final class CameraDownloaderFactory extends Lambda implements Function0<CameraDownloadRepositoryImpl> {
 
 
-        public final CameraDownloaderImpl invoke() {
-            return new CameraDownloaderImpl(CameraDownloadProvider.this.cameraDownloadUtils);
+        public final CameraDownloadRepositoryImpl invoke() {
+            return new CameraDownloadRepositoryImpl(CameraDownloadProvider.this.cameraDownloadUtils);
         }
 
         CameraDownloaderFactory() {
@@ -43,7 +43,7 @@ public final class CameraDownloadProvider {
         return provider.cameraDownloadUtils;
     }
 
-    public final CameraDownloader getCameraDownloader() {
-        return (CameraDownloader)this.cameraDownloader.getValue();
+    public final CameraDownloadRepository getCameraDownloader() {
+        return (CameraDownloadRepository)this.cameraDownloader.getValue();
     }
 }
