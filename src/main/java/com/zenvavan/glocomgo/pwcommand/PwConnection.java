@@ -564,7 +564,7 @@ public class PwConnection {
                     } else {
                         authPending = false;
                         if (App.getInstance().pwService != null) {
-                            App.getInstance().pwService.notifyLogin("onLoginResponse");
+                            App.getInstance().pwService.retryRegisterIfNeeded("onLoginResponse");
                         }
                         EventBus.getDefault().post(new PwEvents.LoginSuccessful());
                         //We've passed 2FA, don't need signal for that
@@ -620,7 +620,7 @@ public class PwConnection {
                             App.getInstance().connectionStatus.setPwStatus(false, 0, response.getErrorMessage());
 
                             if (response.getErrorCode() == 102 && App.getInstance().pwService != null) {
-                                App.getInstance().pwService.onSessionExpired();
+                                App.getInstance().pwService.stopAll();
                             }
 
                             if (response.getErrorCode() == 110) {
