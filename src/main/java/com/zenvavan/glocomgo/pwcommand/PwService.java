@@ -151,7 +151,7 @@ import com.zenvavan.glocomgo.pw.model.FetchModifiedChatMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.VoicemailFileResponse;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
-import callback.CallbackPhoneNumber;
+import eb.CallbackPhoneNumber;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -5712,14 +5712,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         JsonArray set = new JsonArray();
         for (CallbackPhoneNumber number : setPhoneNumbersEvent.phoneNumbers) {
-            String pn = number.getNumber();
+            String pn = number.number;
             // Numbers are converted to national form with the profile's country calling code
             // unless the profile uses international format.
             if (!App.getInstance().profile.usesInternationalFormat()) {
-                pn = PhoneNumberUtils.formatNational(number.getNumber(), App.getInstance().profile.getCountryCallingCode());
+                pn = PhoneNumberUtils.formatNational(number.number, App.getInstance().profile.getCountryCallingCode());
             }
             JsonObject setItem = new JsonObject();
-            setItem.addProperty(pn, number.getLabel());
+            setItem.addProperty(pn, number.label);
             set.add(setItem);
         }
 
