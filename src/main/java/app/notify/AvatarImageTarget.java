@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import app.chat.Extension;
 
-import app.sms.SmsConversation;
-import app.sms.SmsMessage;
+import sms.SmsConversation;
+import sms.SmsMessage;
 
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;

@@ -7,9 +7,9 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.Glide;
 
-import app.sms.SmsConversation;
+import sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
-import app.sms.SmsMessage;
+import sms.SmsMessage;
 
 class ContactAvatarTask implements Runnable {
     final NotificationHelper notificationHelper;

@@ -50,11 +50,9 @@ import app.media2.CallerInfo;
 import app.renlevia.MeetingNotification;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
-import app.sms.SmsConversation;
+import sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
-import app.sms.SmsMessage;
-import app.sms.old.OldSmsConversation;
-import app.sms.old.OldSmsMessage;
+import sms.SmsMessage;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -117,7 +115,7 @@ public class NotificationHelper {
     private HashMap<Long, Integer> chatFailedCounts = new HashMap<>();
     private HashMap<String, CopyOnWriteArrayList<SmsMessage>> smsMessages = new HashMap<>();
     private HashMap<String, Integer> smsFailedCounts = new HashMap<>();
-    private HashMap<Integer, CopyOnWriteArrayList<OldSmsMessage>> smsSessionMessages = new HashMap<>();
+    private HashMap<Integer, CopyOnWriteArrayList<app.sms.SmsMessage>> smsSessionMessages = new HashMap<>();
     private HashMap<Integer, Integer> smsFailedCountsById = new HashMap<>();
     private HashMap<String, Integer> voicemailCounts = new HashMap<>();
     private HashMap<String, Integer> missedCallCounts = new HashMap<>();
@@ -149,11 +147,11 @@ public class NotificationHelper {
      * The conversation may be null, in which case loadMessageAvatarAndNotify loads an empty
      * avatar.
      */
-    private void showMessageAsync(OldSmsMessage message) {
+    private void showMessageAsync(app.sms.SmsMessage message) {
         if (message.getNumber() == null) {
             return;
         }
-        OldSmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        app.sms.SmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
         App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 
@@ -981,11 +979,11 @@ public class NotificationHelper {
     private PendingIntent getSmsIntent(String number, String sessionId, Integer contactId) {
         if (Build.VERSION.SDK_INT >= 23) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                              SmsActivity.Companion.createSmsIntent(context, number, sessionId, contactId),
+                              SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                              SmsActivity.Companion.createSmsIntent(context, number, sessionId, contactId),
+                              SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT);
         }
     }
@@ -1091,7 +1089,7 @@ public class NotificationHelper {
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
     }
 
-    private void loadMessageAvatarAndNotify(OldSmsConversation sms, OldSmsMessage message) {
+    private void loadMessageAvatarAndNotify(app.sms.SmsConversation sms, app.sms.SmsMessage message) {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
         String avatar = "";
         if (sms != null) {
@@ -1267,7 +1265,7 @@ public class NotificationHelper {
         }
     }
 
-    public void showMessageNotification(OldSmsMessage message) {
+    public void showMessageNotification(app.sms.SmsMessage message) {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
@@ -1465,7 +1463,7 @@ public class NotificationHelper {
         }
     }
 
-    public void showFailedSmsNotification(OldSmsMessage smsMessage, OldSmsConversation smsConversation, Bitmap iconBmp) {
+    public void showFailedSmsNotification(app.sms.SmsMessage smsMessage, app.sms.SmsConversation smsConversation, Bitmap iconBmp) {
         if (!App.getInstance().profile.isNotificationsOn()){
             return;
         }
@@ -1676,7 +1674,7 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()){
             return;
         }
-        CopyOnWriteArrayList<OldSmsMessage> messages = smsSessionMessages.get(id);
+        CopyOnWriteArrayList<app.sms.SmsMessage> messages = smsSessionMessages.get(id);
         if (messages != null) {
             messages.clear();
         }
