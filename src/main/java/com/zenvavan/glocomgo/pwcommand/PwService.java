@@ -1824,12 +1824,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private boolean isNewServerVersion() {
         Profile profile = App.getInstance().profile;
         int major = 0;
-        if (profile.getServerVersion() != null && profile.getServerVersion().length() > 0) {
+        if (profile.getPbxwareVersion() != null && profile.getPbxwareVersion().length() > 0) {
             try {
                 // Only the first character of the version string is parsed. For example, "7.2"
                 // gives 7 and returns true, "6.9" gives 6 and returns false, and "10.1" gives 1
                 // and returns false. A non-digit first character falls back to 0.
-                major = Integer.parseInt(profile.getServerVersion().substring(0, 1));
+                major = Integer.parseInt(profile.getPbxwareVersion().substring(0, 1));
             } catch (final NumberFormatException e) {
                 major = 0;
             }
@@ -4670,9 +4670,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	@Override
 	public void onInitialized(List<JsonObject> res) {
-		// Without the legacy API, the user is logged out and none of the post-init steps run, so
-		// the connection is never marked initialized.
-		if (!shouldUseLegacyApi()) {
+		// A server older than major version 7 logs the user out, and none of the post-init steps
+		// run, so the connection is never marked initialized.
+		if (!isNewServerVersion()) {
 			App.getInstance().logOutAsync(null, 0);
 			return;
 		}
@@ -5610,7 +5610,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.InitiateCallback initiateCallback) {
         Logger.debug(TAG, "onEvent " + initiateCallback.getClass().getSimpleName());
-        requestCallback(initiateCallback.number);
+        startCallback(initiateCallback.number);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
