@@ -42,7 +42,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // Every intent sent here must carry an action. Actions not listed below are ignored.
         if (action.equals("notification_clear")) {
             long chatId = intent.getLongExtra("chat_id", -1);
-            NotificationHelper.getInstance(App.getInstance()).clearChatNotif(chatId);
+            NotificationHelper.getInstance(App.getInstance()).clearChatMessages(chatId);
 
         } else if (action.equals("thread_notification_clear")) {
 
@@ -137,13 +137,13 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (lastMessageId != null) {
             // For example, if the last message has 1000 and the new one 900, the reply gets 1001.
             // An equal timestamp is left unchanged.
-            ChatMessage lastMessage = App.roomDb.getMessageDao().getByUid(lastMessageId);
-            if (lastMessage != null && lastMessage.timestamp > newChatMessage.timestamp) {
-                newChatMessage.timestamp = lastMessage.timestamp + 1;
+            ChatMessage lastMessage = App.roomDb.getMessageDao().findByMessageUID(lastMessageId);
+            if (lastMessage != null && lastMessage.sentTimestamp > newChatMessage.sentTimestamp) {
+                newChatMessage.sentTimestamp = lastMessage.sentTimestamp + 1;
             }
         }
 
-        App.roomDb.getMessageDao().insert(newChatMessage);
+        App.roomDb.getMessageDao().insertWithIgnore(newChatMessage);
         // With no push thread id this is a plain chat message and the chat row is updated.
         // Otherwise the message is linked to the thread.
         if (TextUtils.isEmpty(pushThreadId)) {
@@ -156,7 +156,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         });
 
         // The send event is posted only after the message row has been inserted.
-        PwEvents.SendMessage event = newChatMessage.toSendMessage();
+        PwEvents.SendMessage event = new PwEvents.SendMessage(newChatMessage);
         EventBus.getDefault().post(event);
         App.getInstance().scheduleStopServices();
         return newChatMessage;
@@ -192,11 +192,11 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     private void sendReplyMessage(String message, long chatId, String jid, String lastMessageId, String pushThreadId) {
 
         ChatMessage newChatMessage = createMessage(message, chatId, jid, lastMessageId, pushThreadId, false);
-        Chat chat = App.roomDb.getChatDao().getChatBySession(newChatMessage.sessionId);
+        Chat chat = App.roomDb.getChatDao().findBySessionId(newChatMessage.sessionId);
 
         Thread th = null;
         if (!TextUtils.isEmpty(pushThreadId)) {
-            th = App.roomDb.getThreadDao().getThreadById(pushThreadId);
+            th = App.roomDb.getThreadDao().getByThreadId(pushThreadId);
         }
         Bitmap bmp = App.getInstance().notificationManager.getAvatarCache().getAvatar(Utils.getAvatarUrl(App.getInstance().profile.getAvatarFileName()));
         // The lambda needs an effectively final copy of th.
