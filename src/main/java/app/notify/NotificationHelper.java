@@ -160,7 +160,7 @@ public class NotificationHelper {
      */
     private void showChatNotif(ChatMessage chatMessage, Chat chat, boolean isAttchnt) {
         App.getInstance();
-        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
@@ -169,7 +169,7 @@ public class NotificationHelper {
     }
 
     private void showThreadNotif(ChatMessage chatMessage, Chat chat, Thread thread, boolean isAttchnt) {
-        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.extensionId);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
@@ -191,7 +191,7 @@ public class NotificationHelper {
         String title = null, userId = null;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.roomDb.getExtensions().findByPhone(from);
+        Extension extension = App.roomDb.getExtensionDao().getByExtension(from);
         if (extension != null) {
             title = extension.getName();
             userId = extension.getUserId();
@@ -223,7 +223,7 @@ public class NotificationHelper {
         }
 
         App.getInstance();
-        Extension extension = App.roomDb.getExtensions().findByPhone(meetingNotif.getHostExtension());
+        Extension extension = App.roomDb.getExtensionDao().getByExtension(meetingNotif.getHostExtension());
 
         RequestBuilder<Bitmap> builder = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
         RequestBuilder<Bitmap> avatarFuture;
@@ -258,7 +258,7 @@ public class NotificationHelper {
         if (missedCall.getType() == CallType.Regular.getValue()) {
             title = missedCall.getRemoteName();
             if(!TextUtils.isEmpty(title)) {
-                Extension extension = App.roomDb.getExtensions().findByPhone(missedCall.getFrom());
+                Extension extension = App.roomDb.getExtensionDao().getByExtension(missedCall.getFrom());
                 if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
                     avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
                 } else {
@@ -353,7 +353,7 @@ public class NotificationHelper {
         String title;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.roomDb.getExtensions().findByPhone(message);
+        Extension extension = App.roomDb.getExtensionDao().getByExtension(message);
         if (extension != null) {
             title = extension.getName();
             if (!TextUtils.isEmpty(extension.getAvatar())) {
@@ -1237,13 +1237,13 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        SmsConversation smsConversation = App.roomDb.getSmsConversationStore()
+        SmsConversation smsConversation = App.roomDb.getSmsConversationDao()
                                                               .findBySessionId(message.getSessionId());
         // Returns silently when no conversation or extension is found, so no notification appears.
         if (smsConversation == null) {
             return;
         }
-        Extension extension = App.roomDb.getExtensions().findByKey(smsConversation.getExtensionUserId());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(smsConversation.getExtensionUserId());
         if (extension == null) {
             return;
         }
@@ -1701,7 +1701,7 @@ public class NotificationHelper {
         try {
             // A shortcut failure is logged and does not stop the notification.
             App.getInstance().notificationManager.getShortcuts().pushChatShortcut(chat,
-                    App.roomDb.getExtensions(), App.roomDb.getContacts(), App.roomDb.getThreads());
+                    App.roomDb.getExtensionDao(), App.roomDb.getChatParticipantDao(), App.roomDb.getGroupChatIconDao());
         } catch (Exception e) {
             Logger.info(LOG_TAG, "Failed to update shortcut");
             e.printStackTrace();
@@ -2023,7 +2023,7 @@ public class NotificationHelper {
         }
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
-                App.roomDb.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
+                App.roomDb.getSmsConversationDao().getConversationWithLastMessage(sms.getSessionId());
         String title = App.getInstance().notificationManager.getNameFormatter().format(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
@@ -2323,7 +2323,7 @@ public class NotificationHelper {
         // An unknown hash gets a new chat row inserted so the tap can open it. With a null hash
         // the notification has no tap action.
         if (chatHash != null) {
-            Chat chat = App.roomDb.getChats().findByHash(chatHash);
+            Chat chat = App.roomDb.getChatDao().findByHash(chatHash);
             long chatId;
             if (chat != null) {
                 chatId = chat.id;
@@ -2331,7 +2331,7 @@ public class NotificationHelper {
                 chat = new Chat();
                 chat.type = "chat";
                 chat.hash = chatHash;
-                chatId = App.roomDb.getChats().insert(chat);
+                chatId = App.roomDb.getChatDao().insert(chat);
             }
             notifBuilder.setContentIntent(getChatPendingIntent(chatId));
         }
