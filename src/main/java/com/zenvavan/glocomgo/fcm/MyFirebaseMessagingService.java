@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.ui.chat.ChatSyncManager;
+import com.zenvavan.glocomgo.ui.chat.ChatManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -114,13 +114,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new ChatPushHandler().handleDecryptedMessage(
                         decodedJson,
                         App.getInstance().gson,
-                        App.roomDb.chatDao(),
-                        App.roomDb.messageDao(),
-                        App.roomDb.sessionDao(),
-                        App.getInstance().profile.getCurrentUser(),
-                        App.roomDb.contactDao(),
+                        App.roomDb.getChatDao(),
+                        App.roomDb.getThreadDao(),
+                        App.roomDb.getMessageDao(),
+                        App.getInstance().profile.getUserId(),
+                        App.roomDb.getChatLastSeenDao(),
                         NotificationHelper.getInstance(App.getInstance()),
-                        ChatSyncManager.getInstance());
+                        ChatManager.getInstance());
             }
 
             if (what.equals("meeting")) {
@@ -143,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 CallEvent attentionNotif = App.getInstance().gson.fromJson(jsonElement.getAsString(), CallEvent.class);
 
                 if (attentionNotif != null) {
-                    NotificationHelper.getInstance(this).showAttentionEventNotification(attentionNotif.getEvent());
+                    NotificationHelper.getInstance(this).showAttentionEventNotification(attentionNotif.getFrom());
                 }
             }
 
