@@ -10,6 +10,7 @@ public class ConnectionStatus extends Observable {
     private boolean pwConnected;
     private boolean pwConnecting;
     private boolean pwDisconnecting;
+    private boolean pwInitDone;
     private int pwErrorCode;
     private String pwErrorMessage;
     private boolean sipConnected;
@@ -51,6 +52,9 @@ public class ConnectionStatus extends Observable {
     }
 
     public void setPwStatus(boolean connected, int errorCode, String errorMessage) {
+        if (!connected) {
+            this.pwInitDone = false;
+        }
         this.pwConnecting = false;
         this.pwConnected = connected;
         this.pwDisconnecting = false;
@@ -58,6 +62,19 @@ public class ConnectionStatus extends Observable {
         this.pwErrorMessage = errorMessage;
         setChanged();
         notifyObservers();
+    }
+
+    /**
+     * The server answered the init batch: the connection is ready for chat sync and sending. A
+     * lost connection clears it.
+     */
+    public void markInitialized() {
+        this.pwInitDone = true;
+        notifyChanged();
+    }
+
+    public boolean isPwInitDone() {
+        return this.pwInitDone;
     }
 
     public void setSipConnected() {

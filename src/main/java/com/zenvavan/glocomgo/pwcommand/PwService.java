@@ -2024,7 +2024,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 if (pjsua.accountGetCount() != 0)
                     pjsua.accountDelete(0);
 
-                App.getInstance().connectionStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+                App.getInstance().connectionStatus.setPwStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
             } catch (PjSipException e) {
                 e.printStackTrace();
             }
@@ -2117,7 +2117,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void sendPendingSms() {
         // Nothing is sent while disconnected. Each pending SMS is re-posted as a SendSms event,
         // and the pending list is not cleared here.
-        if (App.getInstance().connectionStatus.isConnected()) {
+        if (App.getInstance().connectionStatus.isPwConnected()) {
             App.getInstance();
             List<SmsMessage> pendingSmsList = App.roomDb.pendingSmsDao().getAll();
             for (SmsMessage message : pendingSmsList) {
@@ -3445,7 +3445,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 				ConnectivityChanged connectivityChanged = new ConnectivityChanged();
-				connectivityChanged.markConnected();
+				connectivityChanged.setConnected();
 				if (activeNetwork != null) {
 					Logger.info(TAG, "currentNetworkType: " + activeCallId + "  activeNetwork type: " + activeNetwork.getType());
 					// Only a change of network type reconnects and posts an event, so repeated
@@ -3459,9 +3459,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 							startPwConnection();
 						}
 						if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-							connectivityChanged.markMobile();
+							connectivityChanged.setConnected();
 						} else {
-							connectivityChanged.markNonMobile();
+							connectivityChanged.setConnected();
 						}
 						eventBus.post(connectivityChanged);
 					}
@@ -4010,7 +4010,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // An unknown conference uid triggers a refetch. The participant change below is still
             // applied right away, without waiting for that fetch.
             if (App.getInstance().confManager.findConference(confParticipantEvent.getUid()) == null) {
-                fetchConferences();
+                fetchCalls();
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_join")) {
@@ -4581,7 +4581,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 					if (App.getInstance().connectionStatus != null)
 					{
-						App.getInstance().connectionStatus.setState(false, -1, "Service destroyed");
+						App.getInstance().connectionStatus.setPwStatus(false, -1, "Service destroyed");
 					}
 					Logger.debug(PwService.TAG,"PwConnection destroyed");
 				}
@@ -4607,7 +4607,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 		NotificationHelper.getInstance(this).cancelCallNotifs();
 		unregisterConnectivityReceiver();
-		App.getInstance().connectionStatus.notifyState(false,
+		App.getInstance().connectionStatus.setPwStatus(false,
 				0,
 				getString(com.zenvavan.communicatorgo6play.R.string.network_disconnected));
 
@@ -7361,7 +7361,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     Logger.warn(TAG, "couldn't unregister networkBroadcastReceiver, not registered");
                 }
 
-                App.getInstance().connectionStatus.update(false, 0, "Disconnected");
+                App.getInstance().connectionStatus.setPwStatus(false, 0, "Disconnected");
 
                 // A logged-in profile only has its session, SIP stack, avatars, group icons and
                 // notification sessions cleared, and biometric login is turned off. The service
