@@ -19,7 +19,7 @@ class ContactAvatarTask implements Runnable {
     @Override
     public void run() {
         // The lookup by number may find nothing. In that case url stays empty.
-        SmsConversationWithLastMessage cv = App.roomDb.smsConversationDao().findByNumber(this.conversation.getNumber());
+        SmsConversationWithLastMessage cv = App.roomDb.getSmsConversationDao().findByNumber(this.conversation.getNumber());
         // 64 dp in pixels; for example, density 3.0 gives 192.
         final int size = Math.round(64.0f * this.notificationHelper.context.getResources().getDisplayMetrics().density);
         String url = "";

@@ -1865,7 +1865,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance();
         // replaceAll swaps the whole table. An empty callerIds list leaves no callback phones at
         // all.
-        App.roomDb.callbackPhoneDao().replaceAll(phones);
+        App.roomDb.getCallbackPhoneNumberDao().replaceAll(phones);
         // The event carries the number of phones that were stored.
         EventBus.getDefault().post(new PwEvents.CallbackPhonesChangedEvent(phones.size()));
     }
@@ -1875,7 +1875,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * fetch; otherwise the thread variant runs.
      */
     private void executePendingChatAldeNoSyncJob() {
-        FetchJob job = App.roomDb.modifiedSyncJobDao().getFirst();
+        FetchJob job = App.roomDb.getFetchJobDao().getFirst();
 
         Logger.debug(TAG, "executePendingChatAldeNoSyncJob: job: " + job);
         if (job != null) {
@@ -1970,7 +1970,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // and the in-progress flag is released.
         if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
             // session no longer exists
-            App.roomDb.modifiedSyncJobDao().delete(job);
+            App.roomDb.getFetchJobDao().delete(job);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
@@ -3747,7 +3747,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					@Override
 					public void run() {
 						List<Extension> list =
-								App.roomDb.extensionDao().getByUserIds(destinations);
+								App.roomDb.getExtensionDao().getByUserIds(destinations);
 						if (list != null && list.size() > 0) {
 							ArrayList<String> callDests = new ArrayList<>();
 							for (Extension e : list) {
@@ -4231,7 +4231,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (event instanceof ChatMessageEvent) {
                 ((ChatMessageEvent) event).process(false, App.roomDb.getMessageDao(),
                         App.roomDb.getSessionDao(),
-                        App.roomDb.getParticipantDao(),
+                        App.roomDb.getChatParticipantDao(),
                         App.getInstance().profile.getAuthToken());
                 return;
             }

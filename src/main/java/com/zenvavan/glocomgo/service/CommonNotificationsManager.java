@@ -353,7 +353,7 @@ public class CommonNotificationsManager {
         App.getInstance().executors().diffExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Extension extension = App.roomDb.extensionDao().findByUserId(message.from);
+                Extension extension = App.roomDb.getExtensionDao().findByUserId(message.from);
 
                 // Without an extension or a name, no notification is shown at all.
                 if(extension == null || extension.getName() == null) return;
@@ -413,7 +413,7 @@ public class CommonNotificationsManager {
                 if (message.sessionId == null) {
                     return;
                 }
-                Chat chat = App.roomDb.chatDao().findBySessionId(message.sessionId);
+                Chat chat = App.roomDb.getChatDao().findBySessionId(message.sessionId);
                 if (chat == null) {
                     return;
                 }
@@ -425,7 +425,7 @@ public class CommonNotificationsManager {
                     App.getInstance().executors().diffExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            Extension extension = App.roomDb.extensionDao().findByUserId(chat.remote);
+                            Extension extension = App.roomDb.getExtensionDao().findByUserId(chat.remote);
 
                             if (extension == null || extension.getName() == null) return;
 
@@ -640,7 +640,7 @@ public class CommonNotificationsManager {
         // In group chats each line is prefixed with the sender's name, looked up in Room per line.
         // An unknown sender falls back to the bare body.
         if (isGroupNotification && msg.from != null) {
-            Extension extFrom = App.roomDb.extensionDao().findByUserId(msg.from);
+            Extension extFrom = App.roomDb.getExtensionDao().findByUserId(msg.from);
             if (extFrom != null) {
                 line = extFrom.getName() + ": " + msg.body;
             } else {
