@@ -25,7 +25,7 @@ class VoiceMessageAudioPlaybackService : MediaSessionService() {
     private val callback = MediaSessionCallback()
     private var mediaSession: MediaSession? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate() {
         super.onCreate()
