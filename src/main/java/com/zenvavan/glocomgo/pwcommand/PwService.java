@@ -956,14 +956,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 String tag = TAG;
                 Logger.info(tag, "dynamic conf: " + conference);
                 conference.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
-                Conference cached = App.getInstance().confManager.findConference(conference.getUid());
+                Conference cached = App.getInstance().confManager.findByUid(conference.getUid());
                 if (cached == null) {
                     App.getInstance().confManager.addConference(conference);
                 } else {
                     cached.setParticipants(conference.getParticipants());
                 }
             } else {
-                Conference cached = App.getInstance().confManager.findByNumber(conference.getNumber());
+                Conference cached = App.getInstance().confManager.findByConferenceId(conference.getNumber());
                 String tag = TAG;
                 Logger.info(tag, "static conf: " + cached);
                 if (cached != null) {
@@ -1307,8 +1307,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_calls":
                     final CallsResponse callsResponse = gson.fromJson(response, CallsResponse.class);
                     Logger.debug(TAG, "ACTION_CALLS response: " + response);
-                    App.getInstance().confManager.clear();
-                    App.getInstance().callsManager.updateCalls(callsResponse.getCalls());
+                    App.getInstance().confManager.clearConferences();
+                    App.getInstance().callsManager.setCalls(callsResponse.getCalls());
                     processConferences(callsResponse.getConferences());
                     handleCalls(callsResponse.getCalls());
                     break;
@@ -3803,7 +3803,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // subscribers receive the event.
         if (event instanceof ConferenceCreatedEvent) {
             ConferenceCreatedEvent confCreatedEvent = (ConferenceCreatedEvent) event;
-            App.getInstance().confManager.putConference(Conference.from(confCreatedEvent));
+            App.getInstance().confManager.addConference(Conference.from(confCreatedEvent));
             eventBus.post((ConferenceCreatedEvent) event);
             return;
         }
@@ -3811,7 +3811,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Removal happens before the repost, for the same reason as for created conferences.
         if (event instanceof ConferenceEndedEvent) {
             ConferenceEndedEvent confEndedEvent = (ConferenceEndedEvent) event;
-            App.getInstance().confManager.removeConference(confEndedEvent.getUid());
+            App.getInstance().confManager.removeConferenceByUid(confEndedEvent.getUid());
 
             eventBus.post((ConferenceEndedEvent) event);
             return;
@@ -3849,7 +3849,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // in place.
                 if (asyncRequestStatus.getAction().equals("add_into_call")) {
                     App.getInstance().confManager.ensureConference(asyncRequestStatus.getConferenceNumber());
-                    Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
+                    Conference conf = App.getInstance().confManager.findByConferenceId(asyncRequestStatus.getConferenceNumber());
                     Logger.info(TAG, "CONFF conf=" + conf);
                     if (conf == null) {
                         conf = new Conference();
@@ -3884,7 +3884,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // Only status code 1 is applied. Any other code leaves conference state
                     // unchanged. Unlike "add_into_call", this branch does not return.
                     if (asyncRequestStatus.getStatusCode() == 1) {
-                        Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
+                        Conference conf = App.getInstance().confManager.findByConferenceId(asyncRequestStatus.getConferenceNumber());
                         Logger.info(TAG, "CONFF conf=" + conf);
                         if (conf == null && asyncRequestStatus.getParticipantStatus() != 5) {
                             conf = new Conference();
@@ -3955,7 +3955,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // call id when there is one. Otherwise it goes through the SIP-id-to-uid map, finding
             // the SIP id whose uid equals the event's call id. Only the first match is notified.
             try {
-                Call updatedCall = App.getInstance().callsManager.findCallById(callUpdateEvent.getCallId());
+                Call updatedCall = App.getInstance().callsManager.getCallByUid(callUpdateEvent.getCallId());
                 List<CallInfo> pjsuaCalls = getCalls();
 
                 Logger.warn(TAG, "UpdatedCall:: " + updatedCall);
@@ -4009,26 +4009,26 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             // An unknown conference uid triggers a refetch. The participant change below is still
             // applied right away, without waiting for that fetch.
-            if (App.getInstance().confManager.findConference(confParticipantEvent.getUid()) == null) {
+            if (App.getInstance().confManager.findByUid(confParticipantEvent.getUid()) == null) {
                 fetchCalls();
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_join")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().confManager.addConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.joinConference(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_leave")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().confManager.removeConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.leaveConference(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_mute")) {
-                App.getInstance().confManager.setConferenceMuted(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
+                App.getInstance().confManager.setParticipantState(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_talking")) {
-                App.getInstance().confManager.setConferenceTalking(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
+                App.getInstance().confManager.setConferenceState(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
             }
 
             eventBus.post(event);
@@ -4406,7 +4406,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (callStateEvent != null) {
                 String sessionId = callStateEvent.getCallId();
                 if (sessionId != null && sessionId.length() > 0) {
-                    Call call = App.getInstance().callsManager.findCallById(sessionId);
+                    Call call = App.getInstance().callsManager.getCallByUid(sessionId);
                     if (call != null) {
                         call.setCallRecord(callStateEvent.getState());
                         sendCallRecordingStateUpdate(call);
