@@ -2633,7 +2633,7 @@ public class NotificationHelper {
      */
     public void showNotificationsFromList(List<Voicemail> voicemails) {
         for (Voicemail vm : voicemails) {
-            showNotificationFrom(vm.getFrom());
+            showNotificationFrom(vm.getFromExtension());
         }
     }
 

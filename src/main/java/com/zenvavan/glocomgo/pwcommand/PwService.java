@@ -2066,7 +2066,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         for (Voicemail voicemail : response.getOldVoicemails()) {
             voicemail.setFolder(1);
-            voicemail.setRead(true);
+            voicemail.setSeen(true);
             voicemail.save();
         }
 
@@ -3098,18 +3098,18 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     List<Voicemail> voicemailsToListenParticipants = new ArrayList<>();
     for (Voicemail voicemail : voicemails) {
-      voicemail.setSyncTime(syncTime);
+      voicemail.setLastSynced(syncTime);
 
-      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getNumber());
+      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getFromExtension());
       if (contactFromPhonebook != null && !TextUtils.isEmpty(contactFromPhonebook.getName())) {
         // A server name that matches the phonebook name, or is only the number, is replaced by the
         // phonebook name. Otherwise both are kept, e.g. "Front Desk (Reception)".
-        if (voicemail.getName().equals(contactFromPhonebook.getName()) ||
-            voicemail.getName().equals(voicemail.getNumber())) {
-          voicemail.setName(contactFromPhonebook.getName());
+        if (voicemail.getFromName().equals(contactFromPhonebook.getName()) ||
+            voicemail.getFromName().equals(voicemail.getFromExtension())) {
+          voicemail.setFromName(contactFromPhonebook.getName());
         } else {
-          voicemail.setName(contactFromPhonebook.getName() + " (" +
-              voicemail.getName() + ")");
+          voicemail.setFromName(contactFromPhonebook.getName() + " (" +
+              voicemail.getFromName() + ")");
         }
       }
 
@@ -3118,14 +3118,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       // A negative id means the voicemail is not stored yet. Folder type 1 is inserted through
       // insertNewVoicemail and every other type through insertVoicemail.
       if (id < 0) {
-        if (voicemail.getFolderType() == 1) {
-          voicemailDao.insertNewVoicemail(voicemail.getNumber(), voicemail.getDuration(), voicemail.getFolderType(),
-              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getName());
+        if (voicemail.getFolder() == 1) {
+          voicemailDao.insertNewVoicemail(voicemail.getFromExtension(), voicemail.getDuration(), voicemail.getFolder(),
+              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getFromName());
         } else {
-          voicemailDao.insertVoicemail(voicemail.getNumber(), voicemail.getDuration(), voicemail.getFolderType(),
-              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getName());
+          voicemailDao.insertVoicemail(voicemail.getFromExtension(), voicemail.getDuration(), voicemail.getFolder(),
+              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getFromName());
         }
-      } else if (voicemail.getFolderType() == 0) {
+      } else if (voicemail.getFolder() == 0) {
         voicemail.setId(id);
         voicemailsToListenParticipants.add(voicemail);
       }
