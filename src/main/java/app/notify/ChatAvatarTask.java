@@ -19,7 +19,7 @@ class ChatAvatarTask implements Runnable {
         App.getInstance();
         // This database read runs on the disk executor, where NotificationLoadTask submits this
         // task.
-        Extension ext = App.roomDb.getExtensionDao().getByUserId(chat.userId);
+        Extension ext = App.roomDb.getExtensionDao().getByUserId(chat.remote);
         // Without an extension or its name, no notification is shown for this message.
         if (ext != null && ext.getName() != null) {
             // 64 dp converted to pixels; for example, density 2.0 gives 128.

@@ -294,7 +294,7 @@ public class NotificationHelper {
             return;
         }
 
-        if (chat.muted && !isAttchnt && ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags())) {
+        if (chat.isMuted && !isAttchnt && ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags())) {
             return;
         }
 
@@ -962,7 +962,7 @@ public class NotificationHelper {
         if (thread != null) {
             replyIntent.putExtra("chat_last_message_id", thread.getLastMessageId());
         } else {
-            replyIntent.putExtra("chat_last_message_id", chat.lastMessageId);
+            replyIntent.putExtra("chat_last_message_id", chat.lastMsgId);
         }
         // From Android 31 a PendingIntent must state its mutability. The reply action must be
         // mutable so the system can add the typed RemoteInput text to the broadcast.
@@ -1280,7 +1280,7 @@ public class NotificationHelper {
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
         // Attention messages bypass the mute. Other messages are dropped when the chat is muted
         // and MUTE_GROUP is set.
-        if (!message.isAttention && chat.muted && infoFlag) {
+        if (!message.isAttention && chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1693,7 +1693,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (!chatMessage.isAttention && chat.muted && infoFlag) {
+        if (!chatMessage.isAttention && chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1774,7 +1774,7 @@ public class NotificationHelper {
         // always use it.
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle())
+                        .setConversationTitle(chat.getChatName())
                         .setGroupConversation(chat.type.equals("group_chat"));
 
         // The notification is rebuilt from the whole stored list each time, so it shows up to the
@@ -1840,7 +1840,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (chat.muted && infoFlag) {
+        if (chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1933,7 +1933,7 @@ public class NotificationHelper {
 
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle())
+                        .setConversationTitle(chat.getChatName())
                         .setGroupConversation(chat.type.equals("group_chat"));
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -1976,7 +1976,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (chat.muted && infoFlag) {
+        if (chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1987,12 +1987,12 @@ public class NotificationHelper {
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
-                        .setContentTitle(chat.name)
-                        .setContentText(context.getString(R.string.new_group_chat_messages, chat.name))
+                        .setContentTitle(chat.getChatName())
+                        .setContentText(context.getString(R.string.new_group_chat_messages, chat.getChatName()))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
-                        .setSubText(String.valueOf(chat.count))
+                        .setSubText(String.valueOf(chat.unreadCount))
                         .setContentIntent(getChatPendingIntent(chat.id))
                         .setDeleteIntent(getChatClearIntent(chat.id));
         if (bitmap != null) {
@@ -2141,7 +2141,7 @@ public class NotificationHelper {
         // "Sales (#12)".
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -2275,7 +2275,7 @@ public class NotificationHelper {
 
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {

@@ -29,12 +29,12 @@ class NotificationLoadTask implements Runnable {
         // One-to-one chats load the sender's avatar on the disk executor, and stop if there is no
         // userId. Other types notify at once with the chat name and no image.
         if ( "chat".equals(chat.type)) {
-            if (chat.userId == null) {
+            if (chat.remote == null) {
                 return;
             }
             App.getInstance().executors().diskIO().execute(new ChatAvatarTask(this, chat, thread));
         } else {
-            notificationHelper.showChatFailedNotification(chat, chatMessage, thread, chat.name, null);
+            notificationHelper.showChatFailedNotification(chat, chatMessage, thread, chat.getChatName(), null);
         }
     }
 
