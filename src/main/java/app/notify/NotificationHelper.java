@@ -956,11 +956,11 @@ public class NotificationHelper {
         if (thread == null) {
             replyIntent.putExtra("chat_id", chat.id);
         } else {
-            replyIntent.putExtra("thread_id", thread.getThreadId());
+            replyIntent.putExtra("thread_id", thread.id);
         }
         replyIntent.putExtra("chat_session_id", chat.sessionId);
         if (thread != null) {
-            replyIntent.putExtra("chat_last_message_id", thread.getLastMessageId());
+            replyIntent.putExtra("chat_last_message_id", thread.getLastMsgUid());
         } else {
             replyIntent.putExtra("chat_last_message_id", chat.lastMsgId);
         }
@@ -1024,13 +1024,13 @@ public class NotificationHelper {
         }
         if (Build.VERSION.SDK_INT >= 23) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                                              ThreadActivity.Companion.createIntent(context, thread.getThreadId(),
+                                              ThreadActivity.Companion.createIntent(context, thread.id,
                                                                                    chatId, thread.getThreadNumber(), title,
                                                                                    null, null),
                                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                                              ThreadActivity.Companion.createIntent(context, thread.getThreadId(),
+                                              ThreadActivity.Companion.createIntent(context, thread.id,
                                                                                     chatId, thread.getThreadNumber(), title,
                                                                                     null, null),
                                               PendingIntent.FLAG_CANCEL_CURRENT);
@@ -1197,7 +1197,7 @@ public class NotificationHelper {
      * and otherwise the notification is re-posted without adding the message.
      */
     public void removeThreadMessage(Chat chat, Thread thread, String uid, ChatMessage chatMessage) {
-        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
+        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.id);
         if (messages != null) {
             int removeIdx = -1;
             int i = 0;
@@ -1211,9 +1211,9 @@ public class NotificationHelper {
                 messages.remove(removeIdx);
             }
             if (messages.isEmpty()) {
-                clearMessageNotifs(thread.getThreadId());
+                clearMessageNotifs(thread.id);
             } else {
-                threadMessages.put(thread.getThreadId(), messages);
+                threadMessages.put(thread.id, messages);
                 if (chatMessage != null) {
                     showThreadNotification(chat, chatMessage, thread, true);
                 }
@@ -1312,7 +1312,7 @@ public class NotificationHelper {
         if (thread == null) {
             count = chatFailedCounts.get(chat.id);
         } else {
-            count = threadFailedCounts.get(thread.getThreadId());
+            count = threadFailedCounts.get(thread.id);
         }
 
         if (count == null) {
@@ -1327,13 +1327,13 @@ public class NotificationHelper {
             if (thread == null) {
                 chatFailedCounts.put(chat.id, count);
             } else {
-                threadFailedCounts.put(thread.getThreadId(), count);
+                threadFailedCounts.put(thread.id, count);
             }
         } else {
             if (thread == null) {
                 chatFailedCounts.put(chat.id, ++count);
             } else {
-                threadFailedCounts.put(thread.getThreadId(), ++count);
+                threadFailedCounts.put(thread.id, ++count);
             }
         }
 
@@ -1361,7 +1361,7 @@ public class NotificationHelper {
             notificationBuilder.setDeleteIntent(getChatFailedClearIntent(chat.id));
         } else {
             notificationBuilder.setContentIntent(getThreadIntent(chat.id, thread));
-            notificationBuilder.setDeleteIntent(getThreadFailedClearIntent(thread.getThreadId()));
+            notificationBuilder.setDeleteIntent(getThreadFailedClearIntent(thread.id));
         }
         if (iconBmp != null) {
             notificationBuilder.setLargeIcon(iconBmp);
@@ -1385,7 +1385,7 @@ public class NotificationHelper {
         if (!infoFlag) {
             return;
         }
-        if (thread.isSilenced()) {
+        if (thread.muted) {
             return;
         }
         if (message.extensionId == null) {
@@ -2078,7 +2078,7 @@ public class NotificationHelper {
         if (!infoFlag) {
             return;
         }
-        if (thread.isSilenced()) {
+        if (thread.muted) {
             return;
         }
 
@@ -2109,10 +2109,10 @@ public class NotificationHelper {
 
         Person sender = senderBuilder.build();
 
-        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
+        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.id);
         if (messages == null) {
             messages = new CopyOnWriteArrayList<>();
-            threadMessages.put(thread.getThreadId(), messages);
+            threadMessages.put(thread.id, messages);
         } else {
             for (ChatMessageNotification messageNotification: messages) {
                 if (!isAttchnt && messageNotification.getMsgUid().equals(chatMessage.uid)) {
@@ -2170,13 +2170,13 @@ public class NotificationHelper {
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
                         .setContentIntent(getThreadIntent(chat.id, thread))
-                        .setDeleteIntent(getThreadClearIntent(thread.getThreadId()))
+                        .setDeleteIntent(getThreadClearIntent(thread.id))
                         .addAction(replayAction)
                         .setStyle(messagingStyle);
 
         // Thread notifications are tagged by thread id with id 6, so each post replaces the
         // previous one for that thread.
-        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.build());
+        notificationManager.notify(thread.id, 6, notifBuilder.build());
     }
 
     /**
@@ -2188,7 +2188,7 @@ public class NotificationHelper {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }
-        if (thread.isSilenced()) {
+        if (thread.muted) {
             return;
         }
 
@@ -2201,10 +2201,10 @@ public class NotificationHelper {
 
         Person sender = senderBuilder.build();
 
-        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
+        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.id);
         if (messages == null) {
             messages = new CopyOnWriteArrayList<>();
-            threadMessages.put(thread.getThreadId(), messages);
+            threadMessages.put(thread.id, messages);
         }
 
         ReactionAction.ReactionType type = ReactionAction.ReactionType.FACTORY.fromValue(reaction.getAction());
@@ -2226,7 +2226,7 @@ public class NotificationHelper {
             }
             // An emptied list clears the thread notifications and returns without re-posting.
             if (messages.isEmpty()) {
-                clearMessageNotifs(thread.getThreadId());
+                clearMessageNotifs(thread.id);
                 return;
             }
         } else {
@@ -2304,11 +2304,11 @@ public class NotificationHelper {
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
                         .setContentIntent(getThreadIntent(chat.id, thread))
-                        .setDeleteIntent(getThreadClearIntent(thread.getThreadId()))
+                        .setDeleteIntent(getThreadClearIntent(thread.id))
                         .addAction(replayAction)
                         .setStyle(messagingStyle);
 
-        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.build());
+        notificationManager.notify(thread.id, 6, notifBuilder.build());
     }
 
     public void showAttentionNotifWithText(String from, String label, String chatHash, Bitmap itemLogo) {
