@@ -2405,7 +2405,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         PwCommand cmd = new PwCommand("chat_action_thread_messages");
         cmd.getAction().addProperty("actionid", "ACTION_FETCH_" + job.getThreadId());
         cmd.getAction().addProperty("session_id", job.getSessionId());
-        cmd.getAction().addProperty("thread_id", thread.getThreadId());
+        cmd.getAction().addProperty("thread_id", thread.id);
         cmd.getAction().addProperty("count", 50);
 
 
