@@ -160,7 +160,7 @@ public class NotificationHelper {
      */
     private void showChatNotif(ChatMessage chatMessage, Chat chat, boolean isAttchnt) {
         App.getInstance();
-        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.from);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
@@ -169,7 +169,7 @@ public class NotificationHelper {
     }
 
     private void showThreadNotif(ChatMessage chatMessage, Chat chat, Thread thread, boolean isAttchnt) {
-        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.from);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
@@ -1284,7 +1284,7 @@ public class NotificationHelper {
             return;
         }
 
-        if (message.extensionId == null) {
+        if (message.from == null) {
             return;
         }
 
@@ -1344,8 +1344,8 @@ public class NotificationHelper {
             title = App.getInstance().getString(R.string.chat_failed_to_send_multiple_notif, msgBody);
         }
 
-        // The last value in this chain is chatMessage.timestamp divided by a million. For example,
-        // 1_700_000_000_000_000_000 becomes 1_700_000_000_000.
+        // The last value in this chain is chatMessage.sentTimestamp divided by a million. For
+        // example, 1_700_000_000_000_000_000 becomes 1_700_000_000_000.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                                              .setSmallIcon(R.drawable.ic_message_black_24dp)
@@ -1355,7 +1355,7 @@ public class NotificationHelper {
                                              .setDefaults(Color.WHITE)
                                              .setAutoCancel(true)
                                              .setNumber(2)
-                                             .setWhen(chatMessage.timestamp / 1_000_000L);
+                                             .setWhen(chatMessage.sentTimestamp / 1_000_000L);
         if (thread == null) {
             notificationBuilder.setContentIntent(getChatPendingIntent(chat.id));
             notificationBuilder.setDeleteIntent(getChatFailedClearIntent(chat.id));
@@ -1367,11 +1367,11 @@ public class NotificationHelper {
             notificationBuilder.setLargeIcon(iconBmp);
         }
         if (thread == null) {
-            // Failed-send notices use id 7. Chat posts are tagged with chatMessage.tag, and thread
-            // posts with chatMessage.threadTag.
-            notificationManager.notify(chatMessage.tag, 7, notificationBuilder.build());
+            // Failed-send notices use id 7. Chat posts are tagged with chatMessage.sessionId, and
+            // thread posts with chatMessage.threadId.
+            notificationManager.notify(chatMessage.sessionId, 7, notificationBuilder.build());
         } else {
-            notificationManager.notify(chatMessage.threadTag, 7, notificationBuilder.build());
+            notificationManager.notify(chatMessage.threadId, 7, notificationBuilder.build());
         }
     }
 
@@ -1388,7 +1388,7 @@ public class NotificationHelper {
         if (thread.muted) {
             return;
         }
-        if (message.extensionId == null) {
+        if (message.from == null) {
             return;
         }
 
@@ -1760,13 +1760,13 @@ public class NotificationHelper {
         }
 
         if (!isAttchnt) {
-            String body = chatMessage.getText().toString();
+            String body = chatMessage.body.toString();
             // Attention messages get a fixed prefix in the stored text.
             if (chatMessage.isAttention) {
                 body = "\uD83D\uDD14 " + body;
             }
             ChatMessageNotification messageNotification = new ChatMessageNotification(chatMessage.uid,
-                    body, chatMessage.timestamp, sender, false);
+                    body, chatMessage.sentTimestamp, sender, false);
             messages.add(messageNotification);
         }
 
@@ -2128,12 +2128,12 @@ public class NotificationHelper {
         }
 
         if (!isAttchnt) {
-            String body = chatMessage.getText().toString();
+            String body = chatMessage.body.toString();
             if (chatMessage.isAttention) {
                 body = "\uD83D\uDD14 " + body;
             }
             ChatMessageNotification messageNotification = new ChatMessageNotification(chatMessage.uid,
-                    body, chatMessage.timestamp, sender, false);
+                    body, chatMessage.sentTimestamp, sender, false);
             messages.add(messageNotification);
         }
 
