@@ -533,7 +533,7 @@ public class PwConnection {
                     App.getInstance().profile.setChatUserId(response.getChatUserId())
                             .setExtension(response.getExtension())
                             .setSecret(response.getSecret())
-                            .setPbxwareVersion(response.getPbxwareVersion())
+                            .setPbxVersion(response.getPbxwareVersion())
                             .setProtocolVersion(String.valueOf(response.getProtocolVersion()))
                             .setTenantCode(response.getTenantCode())
                             .setDisplayMessageText(response.getDisplayMessageText())

@@ -1824,12 +1824,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private boolean isNewServerVersion() {
         Profile profile = App.getInstance().profile;
         int major = 0;
-        if (profile.getPbxwareVersion() != null && profile.getPbxwareVersion().length() > 0) {
+        if (profile.getPbxVersion() != null && profile.getPbxVersion().length() > 0) {
             try {
                 // Only the first character of the version string is parsed. For example, "7.2"
                 // gives 7 and returns true, "6.9" gives 6 and returns false, and "10.1" gives 1
                 // and returns false. A non-digit first character falls back to 0.
-                major = Integer.parseInt(profile.getPbxwareVersion().substring(0, 1));
+                major = Integer.parseInt(profile.getPbxVersion().substring(0, 1));
             } catch (final NumberFormatException e) {
                 major = 0;
             }
@@ -3454,7 +3454,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 						activeCallId = activeNetwork.getType();
 						// A reconnect is started only for a logged-in profile that is not in the
 						// middle of logging out.
-						if (App.getInstance().profile.isLoggedIn() && !App.getInstance().profile.isLoggingOut()) {
+						if (!App.getInstance().profile.isLoggedOut() && !App.getInstance().profile.isLoggingOut()) {
 							Logger.debug("TAG", "onReceive:Create and connect network changed");
 							startPwConnection();
 						}
@@ -7366,7 +7366,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // A logged-in profile only has its session, SIP stack, avatars, group icons and
                 // notification sessions cleared, and biometric login is turned off. The service
                 // keeps running in this case.
-                if (App.getInstance().profile.isLoggedIn()) {
+                if (!App.getInstance().profile.isLoggedOut()) {
                     App.getInstance().profile.getSession().reset();
                     App.getInstance().shutdownPjsip();
                     clearAvatars();
