@@ -24,7 +24,7 @@ class NotificationLoadTask implements Runnable {
         if (chat == null)
             return;
         // A null or empty thread id skips the thread lookup and leaves thread null.
-        Thread thread = !TextUtils.isEmpty(chatMessage.threadId) ? App.roomDb.getThreadDao().getById(chatMessage.threadId) : null;
+        Thread thread = !TextUtils.isEmpty(chatMessage.threadId) ? App.roomDb.getThreadDao().getByThreadId(chatMessage.threadId) : null;
 
         // One-to-one chats load the sender's avatar on the disk executor, and stop if there is no
         // userId. Other types notify at once with the chat name and no image.

@@ -1904,7 +1904,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // When the session is gone, the job is deleted and the pending-job event is posted so the
         // next job can run. The flag is released here, because no callback will come to release
         // it.
-        if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
+        if (App.roomDb.getChatDao().findBySessionId(job.getSessionId()) == null) {
             // session no longer exists, delete fetch job
             App.roomDb.chatFetchJobDao().deleteById(job.getId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
@@ -1968,7 +1968,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void fetchChatAldeNo(final FetchJob job) {
         // Same handling as the plain fetch: the job is removed, the next pending job is requested,
         // and the in-progress flag is released.
-        if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
+        if (App.roomDb.getChatDao().findBySessionId(job.getSessionId()) == null) {
             // session no longer exists
             App.roomDb.getFetchJobDao().delete(job);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
@@ -2390,7 +2390,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private void fetchThreadMessagesJob(ChatFetchJob job) {
 
-        Thread thread = App.roomDb.getThreadDao().findById(job.getThreadId());
+        Thread thread = App.roomDb.getThreadDao().getByThreadId(job.getThreadId());
 
         // No request is sent, so no callback will clear chatFetchInProgress. It must be cleared
         // here before returning.
@@ -2508,7 +2508,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private void fetchModifiedThreadMessages(FetchJob job1) {
 
-        Thread thread = App.roomDb.getThreadDao().findById(job1.getThreadId());
+        Thread thread = App.roomDb.getThreadDao().getByThreadId(job1.getThreadId());
         // Unlike fetchThreadMessagesJob, the job is re-inserted rather than deleted. The flag is
         // cleared here because no callback will run.
         if (thread == null) {
@@ -3869,7 +3869,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // non-empty name to show.
                     Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                     if (ext != null) {
-                        p.setNumber(ext.getNumber());
+                        p.setNumber(ext.getExtension());
                         p.setName(ext.getName());
                     } else {
                         p.setNumber(asyncRequestStatus.getParticipantNumber());
@@ -3901,7 +3901,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         }
                         Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                         if (ext != null) {
-                            p.setNumber(ext.getNumber());
+                            p.setNumber(ext.getExtension());
                             p.setName(ext.getName());
                         } else {
                             p.setNumber(asyncRequestStatus.getParticipantNumber());
@@ -5101,7 +5101,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			try {
 				pjsua.answerCall(callId, 200);
 				AudioRouter.getInstance(this).startCallAudio();
-				Intent i = OngoingCallActivity.createIntent(this, callId);
+				Intent i = OngoingCallActivity.createShowCallIntent(this, callId);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 			} catch (PjSipException e) {
