@@ -5518,12 +5518,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewChatMessageNotify notify) {
-        NotificationHelper.getInstance(PwService.this).showChatNotification(notify.getSessionId(), notify.getMessageId(), false);
+        NotificationHelper.getInstance(PwService.this).showChatNotification(notify.getChat(), notify.getMessage(), false);
     }
 
     @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewThreadMessageNotify notify) {
-        NotificationHelper.getInstance(PwService.this).showThreadNotification(notify.getSessionId(), notify.getParentMessageId(), notify.getMessageId(), false);
+        NotificationHelper.getInstance(PwService.this).showThreadNotification(notify.getChat(), notify.getMessage(), App.roomDb.getThreadDao().getByThreadId(notify.getParentMessageId()), false);
     }
 
     @Subscribe(priority = 0)
