@@ -5513,7 +5513,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.NewSmsMessageNotify notification) {
-        NotificationHelper.getInstance(PwService.this).showSmsMessage(notification.sender, notification.text);
+        NotificationHelper.getInstance(PwService.this).showSmsMessage(notification.conversation, notification.message);
     }
 
     @Subscribe(priority = 0)
