@@ -4345,22 +4345,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof SmsEvent) {
             Logger.info(TAG, "Received sms event " + event);
             if (event instanceof SmsSendEvent) {
-                ((SmsSendEvent) event).process(App.getInstance().networkType());
+                ((SmsSendEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsUpdateEvent) {
-                ((SmsUpdateEvent) event).process(App.getInstance().networkType());
+                ((SmsUpdateEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsDeliveryEvent) {
-                ((SmsDeliveryEvent) event).process(App.getInstance().networkType());
+                ((SmsDeliveryEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsReceivedEvent) {
                 // The received SMS is posted to subscribers before dispatch, so subscribers see it
                 // regardless of what dispatch does.
                 EventBus.getDefault().post(event);
-                ((SmsReceivedEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsReceivedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsThreadUpdateEvent) {
-                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsThreadDeletedEvent) {
-                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsStatusEvent) {
-                ((SmsStatusEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsStatusEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsConnectedEvent) {
                 ((SmsConnectedEvent) event).dispatchConnected(App.getInstance().smsConnection);
             }
