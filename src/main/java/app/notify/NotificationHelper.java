@@ -1077,21 +1077,21 @@ public class NotificationHelper {
      */
     private void loadSmsAvatarAndNotify(SmsConversation sms, Extension ext, SmsMessage message) {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
-        String avatar = "";
+        Object avatar = "";
         if (sms.getExtensionUserId() != null) {
             avatar = Utils.getAvatarGlideUrl(ext.getAvatar());
         } else if (!TextUtils.isEmpty(sms.getAvatar())) {
             avatar = sms.getAvatar();
         }
         Glide.with(context).asBitmap()
-                .load(Utils.getAvatarGlideUrl(avatar))
+                .load(avatar)
                 .override(size, size)
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
     }
 
     private void loadMessageAvatarAndNotify(app.sms.SmsConversation sms, app.sms.SmsMessage message) {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
-        String avatar = "";
+        Object avatar = "";
         if (sms != null) {
             if (sms.getExtensionUserId() != null) {
                 avatar = Utils.getAvatarGlideUrl(sms.getRemoteExtensionAvatar());
@@ -1100,7 +1100,7 @@ public class NotificationHelper {
             }
         }
         Glide.with(context).asBitmap()
-                .load(Utils.getAvatarGlideUrl(avatar))
+                .load(avatar)
                 .override(size, size)
                 .into(new IconImageTarget(this, message, sms, size));
     }
