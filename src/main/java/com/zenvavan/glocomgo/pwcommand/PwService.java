@@ -5560,7 +5560,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewGroupChatEventNotify notification) {
-        NotificationHelper.getInstance(PwService.this).showChatNotifAsync(notification.getChat(), notification.getMessage(), notification.getChat().id, false, notification.getExtension());
+        NotificationHelper.getInstance(PwService.this).showChatNotifAsync(notification.getChat(), notification.getMessage(), notification.getChat().id, notification.isShowDespiteMuted(), notification.getExtension());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
