@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-public class LineDividerDecoration extends RecyclerView.o_2 {
+public class LineDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     // Constructor
@@ -22,7 +22,7 @@ public class LineDividerDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.b0_2 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The divider is inset 16dp from both padded edges. It is drawn below every child, the
         // last one included, starting at the child's bottom plus its bottom margin and as tall as
         // the drawable's intrinsic height.

@@ -156,7 +156,7 @@ class PhoneDialerRepository(
      */
     override fun refresh() {
         if (profile.isCallHistoryEnabled()) {
-            eventBus.n(PwEvents.MarkMissedCallSeen())
+            eventBus.post(PwEvents.MarkMissedCallSeen())
         } else {
             commonNotificationsManager.cancelMissedCallNotifs()
             profile.setMissedCallCount(0).save()

@@ -50,21 +50,21 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             RecentAdapter adapter = (RecentAdapter) parent.getAdapter();
             // The top gap reserved here is where drawDateHeaders later paints the header, just
             // above the child's top edge.
-            if (isFirstInSection(adapter, parent.h0(view))) {
+            if (isFirstInSection(adapter, parent.getChildAdapterPosition(view))) {
                 outRect.top = Utils.dpToPx(topOffset); // header height
             }
             // isLastInSection is true when the following row falls on the same day, so this bottom
             // gap and the divider separate rows within one day.
-            if (isLastInSection(adapter, parent.h0(view))) {
+            if (isLastInSection(adapter, parent.getChildAdapterPosition(view))) {
                 outRect.bottom = bottomOffset;
             }
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         Logger.debug("RecentItemDecoration", "onDraw: ");
-        super.i(c, parent, state);
+        super.onDraw(c, parent, state);
         // The divider is read from the theme again on every pass and must be loaded before
         // drawDividers, which dereferences it.
         loadDivider(parent);
@@ -73,9 +73,9 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         Logger.debug("RecentItemDecoration", "onDrawOver: ");
-        super.k(c, parent, state);
+        super.onDrawOver(c, parent, state);
         // The header view is inflated again on every pass, before drawDateHeaders uses it.
         initDateView(parent);
         drawDateHeaders(c, parent);
@@ -104,7 +104,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = parent.h0(child);
+            int position = parent.getChildAdapterPosition(child);
 
             if (parent.getAdapter() instanceof RecentAdapter &&
                     isLastInSection((RecentAdapter) parent.getAdapter(), position)) {
@@ -126,7 +126,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int position = parent.h0(child);
+            int position = parent.getChildAdapterPosition(child);
 
 
             if (parent.getAdapter() instanceof RecentAdapter &&
@@ -179,7 +179,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * Returns null for a missing list or a position outside it, for example -1.
      */
     private RecentCall itemAt(RecentAdapter adapter, int position) {
-        PagedList<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.getCurrentList();
         if (items == null || position < 0 || position >= items.size()) return null;
         return items.get(position);
     }
@@ -200,7 +200,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * all give false.
      */
     private boolean isFirstInSection(RecentAdapter adapter, int position) {
-        PagedList<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.getCurrentList();
         if (items == null) return false;
 
         if (position == 0) return true;
@@ -219,7 +219,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
      * The final row never qualifies, because a next row is required for the same-day comparison.
      */
     private boolean isLastInSection(RecentAdapter adapter, int position) {
-        PagedList<CallRecord> items = adapter.F();
+        PagedList<CallRecord> items = adapter.getCurrentList();
         if (items == null) return false;
 
         if (position >= 0 && position + 1 < items.size()) {

@@ -48,8 +48,8 @@ public class RecentViewModel extends ViewModel {
     /**
      * Every loaded page has the shared Gson set on each record in place before delivery.
      */
-    private LiveData<PagedList<CallRecord>> buildRecents(PagedList.f_2 config) {
-        DataSource.a_2 dataSourceBuilder = repository
+    private LiveData<PagedList<CallRecord>> buildRecents(PagedList.Config config) {
+        DataSource.Factory dataSourceBuilder = repository
                 .getPagedCalls()
                 .b(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
                     @Override
@@ -65,9 +65,9 @@ public class RecentViewModel extends ViewModel {
     }
 
 
-    private LiveData<PagedList<CallRecord>> buildSearchResults(PagedList.f_2 config) {
-        DataSource.a_2 dataSourceBuilder = repository
-                .getPagedCallsByNumber(this.searchQuery.f())
+    private LiveData<PagedList<CallRecord>> buildSearchResults(PagedList.Config config) {
+        DataSource.Factory dataSourceBuilder = repository
+                .getPagedCallsByNumber(this.searchQuery.getValue())
                 .b(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
                     @Override
                     public List<CallRecord> apply(List<CallRecord> input) {
@@ -84,7 +84,7 @@ public class RecentViewModel extends ViewModel {
     private LiveData<PagedList<CallRecord>> queryRecents(String query) {
 
         // The same paging configuration serves both the full list and the search list.
-        PagedList.f_2 config = new PagedList.f_2.a_2()
+        PagedList.Config config = new PagedList.Config.a_2()
                 .c(8)
                 .b(false)
                 .a();

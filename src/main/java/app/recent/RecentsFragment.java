@@ -334,13 +334,13 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void observeRecents() {
-        viewModel.getConferences().j(getViewLifecycleOwner(), this::submitConferences);
+        viewModel.getConferences().observe(getViewLifecycleOwner(), this::submitConferences);
     }
 
     private void showRecents(@NonNull androidx.paging.PagedList<CallRecord> recentCalls) {
         updateEmptyView(recentCalls.size());
         if (adapter != null) {
-            adapter.J(recentCalls);
+            adapter.submitList(recentCalls);
         }
     }
 

@@ -306,20 +306,20 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
         void onDelete(List<Long> selectedIds);
     }
 
-    class ActionCallback implements androidx.appcompat.view.ActionMode.a_2 {
+    class ActionCallback implements androidx.appcompat.view.ActionMode.Callback {
 
         // action mode created: enter selection mode and inflate the context menu
         @Override
-        public boolean a(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
             actionMode = mode;
             setSelectionMode(true);
-            mode.f().inflate(R.menu.fragment_voicemail_context_menu, menu);
+            mode.getMenuInflater().inflate(R.menu.fragment_voicemail_context_menu, menu);
             return true;
         }
 
         // action mode prepared: show the menu items that fit the folder
         @Override
-        public boolean b(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
             actionMode = mode;
             updateMenu(menu);
             return false;
@@ -348,16 +348,16 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
 
         // action mode destroyed: finish it and leave selection mode
         @Override
-        public void c(androidx.appcompat.view.ActionMode mode) {
+        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
             actionMode = mode;
-            mode.c();
+            mode.finish();
             setSelectionMode(false);
             clearSelection();
         }
 
         // context menu item clicked
         @Override
-        public boolean d(androidx.appcompat.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
             actionMode = mode;
             switch (item.getItemId()) {
                 case R.id.menu_voicemail_archive:

@@ -143,8 +143,8 @@ public class VoicemailListFragment extends Fragment {
     }
 
     private void registerEventBus() {
-        if (!eventBus.l(this)) {
-            eventBus.r(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -155,7 +155,7 @@ public class VoicemailListFragment extends Fragment {
     private void refreshVoicemails() {
         if (App.getInstance().isNetworkConnected()) {
             startRefreshing();
-            eventBus.n(new PwEvents.GetVoicemailList());
+            eventBus.post(new PwEvents.GetVoicemailList());
         } else {
             // When offline, no request is sent. An indicator already started by the swipe is
             // stopped.
@@ -184,8 +184,8 @@ public class VoicemailListFragment extends Fragment {
     }
 
     private void unregisterEventBus() {
-        if (eventBus.l(this))
-            eventBus.t(this);
+        if (eventBus.isRegistered(this))
+            eventBus.unregister(this);
     }
 
     private void updateList(androidx.paging.PagedList<Voicemail> list) {
@@ -194,7 +194,7 @@ public class VoicemailListFragment extends Fragment {
         if (voicemailAdapter != null) {
             // hand the new list to the adapter while keeping the current selection mode
             boolean selectionMode = voicemailAdapter.isSelectionMode();
-            voicemailAdapter.J(list);
+            voicemailAdapter.submitList(list);
             voicemailAdapter.setSelectionMode(selectionMode);
         }
     }
@@ -261,7 +261,7 @@ public class VoicemailListFragment extends Fragment {
                     List<String>uuids = toUuids(voicemails);
                     // Folder 0 is sent as "new" and every other folder value as "old".
                     String folder = VoicemailListFragment.this.folder==0?"new":"old";
-                    eventBus.n(new PwEvents.DeleteVoicemail(uuids, folder, ids));
+                    eventBus.post(new PwEvents.DeleteVoicemail(uuids, folder, ids));
                 }
             }
 
@@ -270,7 +270,7 @@ public class VoicemailListFragment extends Fragment {
                     List<Voicemail> voicemails = voicemailViewModel.getVoicemails(ids);
                     List<String>uuids = toUuids(voicemails);
                     String folder = VoicemailListFragment.this.folder==0?"new":"old";
-                    eventBus.n(new PwEvents.MoveVoicemail(uuids, folder, ids));
+                    eventBus.post(new PwEvents.MoveVoicemail(uuids, folder, ids));
                 }
             }
 

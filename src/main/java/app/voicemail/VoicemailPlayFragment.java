@@ -383,7 +383,7 @@ public class VoicemailPlayFragment extends Fragment
             fileNames.add(fileName);
 
             // onEvent(VoicemailDelete) dismisses the dialog shown next.
-            eventBus.n(new PwEvents.DeleteVoicemail(fileNames, folderName, voicemailIds));
+            eventBus.post(new PwEvents.DeleteVoicemail(fileNames, folderName, voicemailIds));
             showProgressDialog(getString(R.string.deleting_voicemail));
         }
     }
@@ -397,7 +397,7 @@ public class VoicemailPlayFragment extends Fragment
 
             // One request serves both menu items; folderName ("new" or "old") is what tells them
             // apart.
-            eventBus.n(new PwEvents.MoveVoicemail(fileNames, folderName, voicemailIds));
+            eventBus.post(new PwEvents.MoveVoicemail(fileNames, folderName, voicemailIds));
         }
     }
 
@@ -493,7 +493,7 @@ public class VoicemailPlayFragment extends Fragment
         downloadProgressDialog.show();
 
         PwEvents.FetchVoicemailFile request = new PwEvents.FetchVoicemailFile(fileName, folderName);
-        eventBus.n(request);
+        eventBus.post(request);
     }
 
     /**
@@ -613,7 +613,7 @@ public class VoicemailPlayFragment extends Fragment
         super.onResume();
 
         Logger.debug(LOG_TAG, "onResume called");
-        eventBus.r(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class VoicemailPlayFragment extends Fragment
 
         Logger.debug(LOG_TAG, "onPause called");
 
-        eventBus.t(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VoicemailViewModel extends AndroidViewModel {
     }
 
     private LiveData<PagedList<Voicemail>> createVoicemailList(int folder, int pageSize) {
-        DataSource.a_2<Integer, Voicemail> dataSourceFactory =
+        DataSource.Factory<Integer, Voicemail> dataSourceFactory =
                 App.roomDb.voicemailDao().getVoicemailsInFolder(folder);
 
         return new LivePagedListBuilder<>(dataSourceFactory, pageSize).a();
