@@ -147,12 +147,12 @@ public class CallLogger
      * Runs on the disk IO executor, never on the caller's thread.
      */
     private static void insertCall(RecentCall call){
-        App.roomDb.callLogDao().insert(call);
+        App.roomDb.getRecentCallDao().insert(call);
     }
 
 
 
     private static void insertRecord(RecentCall record){
-        App.roomDb.callLogDao().insert(record);
+        App.roomDb.getRecentCallDao().insert(record);
     }
 }

@@ -38,7 +38,7 @@ public class RecentViewModel extends ViewModel {
 
     public RecentViewModel() {
         App.getInstance();
-        repository = App.roomDb.recentCallDao();
+        repository = App.roomDb.getRecentCallDao();
         recents = createRecents();
         conferences = App.getInstance().confManager.getConferences();
 

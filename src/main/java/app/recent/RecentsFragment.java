@@ -293,7 +293,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     // Deletes the locally stored call history.
     private static void clearCallHistoryDb() {
         App.getInstance();
-        App.roomDb.callHistoryDao().deleteAll();
+        App.roomDb.getRecentCallDao().deleteAll();
     }
 
     // Asks the server to delete the history when it keeps it, otherwise clears it locally.

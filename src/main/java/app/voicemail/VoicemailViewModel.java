@@ -30,7 +30,7 @@ public class VoicemailViewModel extends AndroidViewModel {
     public VoicemailViewModel(Application application) {
         super(application);
 
-        repository = App.roomDb.voicemailDao();
+        repository = App.roomDb.getVoicemailDao();
 
         // Folder 0 is new and 1 is old, matching the play screen's mapping. Lists are paged 8 at a
         // time.
@@ -40,7 +40,7 @@ public class VoicemailViewModel extends AndroidViewModel {
 
     private LiveData<PagedList<Voicemail>> createVoicemailList(int folder, int pageSize) {
         DataSource.Factory<Integer, Voicemail> dataSourceFactory =
-                App.roomDb.voicemailDao().getVoicemailsInFolder(folder);
+                App.roomDb.getVoicemailDao().getVoicemailsInFolder(folder);
 
         return new LivePagedListBuilder<>(dataSourceFactory, pageSize).a();
     }
@@ -62,7 +62,7 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.voicemailDao().archiveVoicemails(voicemailIds);
+                App.roomDb.getVoicemailDao().archiveVoicemails(voicemailIds);
             }
         });
     }
@@ -71,7 +71,7 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.voicemailDao().deleteVoicemails(voicemailIds);
+                App.roomDb.getVoicemailDao().deleteVoicemails(voicemailIds);
             }
         });
     }
@@ -95,7 +95,7 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.voicemailDao().moveVoicemailsToNew(voicemailIds);
+                App.roomDb.getVoicemailDao().moveVoicemailsToNew(voicemailIds);
             }
         });
     }
