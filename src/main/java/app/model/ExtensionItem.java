@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 
 import app.chat.Extension;
+import presence.ContactPresence;
 
 /**
  * A row of extension_with_presence_view: an extension with its presence. The ep_ columns are NULL
@@ -43,5 +44,71 @@ public class ExtensionItem {
 
     public boolean isRinging() {
         return ringing != null && ringing != 0;
+    }
+    /**
+     * The presence columns as a ContactPresence, or null when the server has reported none for
+     * this extension.
+     */
+    public ContactPresence getPresence() {
+        if (!hasPresence()) {
+            return null;
+        }
+        ContactPresence presence = new ContactPresence();
+        presence.setExtension(extension.getExtension());
+        presence.setStatusCode(statusCode);
+        presence.setStatusMessage(statusMessage == null ? "" : statusMessage);
+        presence.setOnlineStatus(onlineStatus == null ? 0 : onlineStatus);
+        presence.setDesktopStatus(desktopStatus == null ? 0 : desktopStatus);
+        presence.setMobileStatus(mobileStatus == null ? 0 : mobileStatus);
+        presence.setWebStatus(webStatus == null ? 0 : webStatus);
+        presence.setStatusIcon(statusIcon == null ? 0 : statusIcon);
+        presence.setRinging(ringing == null ? 0 : ringing);
+        return presence;
+    }
+
+    /** The extension itself. */
+    public Extension getExtension() {
+        return extension;
+    }
+
+    /** Rows are the same entry when they show the same user. */
+    public String getId() {
+        return extension.getUserId();
+    }
+
+    public String getUserId() {
+        return extension.getUserId();
+    }
+
+    public String getName() {
+        return extension.getName();
+    }
+
+    public String getAvatar() {
+        return extension.getAvatar();
+    }
+
+    public int getDnd() {
+        return extension.getDnd();
+    }
+
+    public int getKind() {
+        return extension.getKind();
+    }
+
+    public int getType() {
+        return extension.getKind();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ExtensionItem)) return false;
+        return java.util.Objects.equals(getId(), ((ExtensionItem) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(getId());
     }
 }
