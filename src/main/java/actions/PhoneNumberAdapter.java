@@ -67,17 +67,17 @@ public final class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAd
             numberView = itemView.findViewById(R.id.phoneNumberNumber);
             callButton = itemView.findViewById(R.id.phoneNumberCall);
 
-            itemView.setOnClickListener(v -> listener.onNumberClick(entry.getNumber()));
-            itemView.setOnLongClickListener(v -> listener.onNumberLongClick(entry.getLabel(), entry.getNumber()));
-            numberView.setOnClickListener(v -> listener.onNumberClick(entry.getNumber()));
-            numberView.setOnLongClickListener(v -> listener.onNumberCopy(entry.getNumber()));
-            callButton.setOnClickListener(v -> listener.onNumberCallClick(entry.getLabel(), entry.getNumber()));
+            itemView.setOnClickListener(v -> listener.onNumberClick(entry.phoneNumber));
+            itemView.setOnLongClickListener(v -> listener.onNumberLongClick(entry.label, entry.phoneNumber));
+            numberView.setOnClickListener(v -> listener.onNumberClick(entry.phoneNumber));
+            numberView.setOnLongClickListener(v -> listener.onNumberCopy(entry.phoneNumber));
+            callButton.setOnClickListener(v -> listener.onNumberCallClick(entry.label, entry.phoneNumber));
         }
 
         void bind(CallerIdEntry entry) {
             this.entry = entry;
-            labelView.setText(entry.getLabel());
-            numberView.setText(entry.getNumber());
+            labelView.setText(entry.label);
+            numberView.setText(entry.phoneNumber);
         }
     }
 }

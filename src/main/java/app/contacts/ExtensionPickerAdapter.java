@@ -58,19 +58,19 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 			all++;
 			number = extension.getSmsDid();
 		} else if (all > 0) {
-			number = extension.getPhoneNumbers().get(0).number;
+			number = extension.getPhoneNumbers().get(0).phoneNumber;
 		}
 
 		if (all == 1)
 			holder.numberText.setText(number);
 		else if (all > 1) {
-			String numberText = holder.a.getContext().getString(R.string.sms_number_more, number, all - 1);
+			String numberText = holder.itemView.getContext().getString(R.string.sms_number_more, number, all - 1);
 			holder.numberText.setText(numberText);
 		}
 	}
 
 	@Override
-	public void u(ExtensionViewHolder holder, int position) {
+	public void onBindViewHolder(ExtensionViewHolder holder, int position) {
 		Extension item = items.get(position);
 
 		holder.nameText.setText(item.getName());
@@ -82,7 +82,7 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 		holder.avatarView.setLetter(item.getName());
 		holder.avatarView.setAvatarUrl(item.getAvatar());
 		if (App.getInstance().extensionsPresence.containsKey(item.getExtension())) {
-			holder.avatarView.setPresenceIcon(App.getInstance().extensionsPresence.get(item.getExtension()).getPresenceIcon());
+			holder.avatarView.setPresenceIcon(App.getInstance().extensionsPresence.get(item.getExtension()).getStatusIcon());
 		} else {
 			holder.avatarView.setPresenceIcon(0);
 		}
@@ -105,7 +105,7 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 		// Rows already added get a red suffix and an invisible indicator. Invisible keeps its
 		// layout space, unlike GONE, and overrides the checkbox state set above.
 		if (existingNumbers.contains(item.getExtension())) {
-			String already = " " + holder.a.getContext().getString(R.string.already_added);
+			String already = " " + holder.itemView.getContext().getString(R.string.already_added);
 			holder.numberText.append(Utils.colorText(already, Color.RED));
 			holder.checkedIndicator.setVisibility(View.INVISIBLE);
 		} else {
@@ -123,7 +123,7 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 	}
 
 	@Override
-	public ExtensionViewHolder w(ViewGroup parent, int viewType) {
+	public ExtensionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		return new ExtensionViewHolder(inflater.inflate(R.layout.list_item_extension_compact, parent, false));
 	}
@@ -133,7 +133,7 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 		super.onViewRecycled(holder);
 
 		if (holder.avatarView != null) {
-			holder.avatarView.recycle();
+			holder.avatarView.clear();
 		}
 	}
 
@@ -144,17 +144,17 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 	public void setItems(List<Extension> items) {
 		this.items.clear();
 		this.items.addAll(items);
-		j();
+		notifyDataSetChanged();
 	}
 
 	public void setSelectedExtensions(List<Extension> selectedExtensions) {
 		this.selectedExtensions = selectedExtensions;
-		j();
+		notifyDataSetChanged();
 	}
 
 	public void setSelectedPhoneNumbers(List<ExtensionPhoneNumber> selectedExtensions) {
 		this.selectedPhoneNumbers = selectedExtensions;
-		j();
+		notifyDataSetChanged();
 	}
 
 	private void onExtensionClicked(Extension item, View view) {
@@ -162,7 +162,7 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		// A null list shows zero rows.
 		return items == null ? 0 : items.size();
 	}

@@ -126,7 +126,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
         createAndSetAdapter();
         reloadExtensions("onActivityCreated");
 
-        r3(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -169,13 +169,13 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
                     // Tapping the own extension while it is selected passes through to the toggle
                     // below, which deselects it.
                     if (hasLoggedInUserExtension && !extension.equals(loggedInUserExtension)) {
-                        Toast.makeText(Z0(), getString(R.string.deselect_own_ext), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.deselect_own_ext), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     if (!hasLoggedInUserExtension && extension.equals(loggedInUserExtension)) {
                         if (viewModel.hasExtensions()) {
-                            Toast.makeText(Z0(), getString(R.string.deselect_other_extensions_to_add_own), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), getString(R.string.deselect_other_extensions_to_add_own), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -185,10 +185,10 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
                 // stay in step.
                 if (viewModel.containsExtension(extension)) {
                     viewModel.removeExtension(extension);
-                    viewModel.removeSelectedExtension(extension);
+                    viewModel.removeBaseContact(extension);
                 } else {
                     viewModel.addExtension(extension);
-                    viewModel.addSelectedExtension(extension);
+                    viewModel.addBaseContact(extension);
                 }
 
                 // Collapsing the search also refreshes the invite count shown by the activity.
@@ -273,7 +273,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
 
         // Inflated against rootView only for its layout params. It is not attached to the layout
         // here.
-        emptyView = (TextView) LayoutInflater.from(Z0()).inflate(R.layout.view_empty, rootView, false);
+        emptyView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_empty, rootView, false);
         emptyView.setText(R.string.no_one_is_online);
 
         departmentSpinner = v.findViewById(R.id.spinner_fragment_extensions_departments_department);
@@ -322,9 +322,9 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
         Logger.debug(TAG, "onEvent: " + e);
 
         if (e.isSuccessful()) {
-            Toast.makeText(Z0(), R.string.conference_started_sucessfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.conference_started_sucessfully, Toast.LENGTH_SHORT).show();
         } else { // error
-            Utils.showErrorDialog(Z0(), getString(R.string.error_starting_conference), e.getErrorMessage());
+            Utils.showErrorDialog(getContext(), getString(R.string.error_starting_conference), e.getErrorMessage());
         }
     }
 
@@ -459,7 +459,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
                 ((PickContactsActivity)getActivity()).returnSelectedResult();
             } else {
                 viewModel.removeExtensionNumber(extensionPhoneNumber);
-                viewModel.removeSelectedNumber(extensionPhoneNumber);
+                viewModel.removeBaseContact(extensionPhoneNumber);
             }
         } else {
             showNumbersDialog(extension);
@@ -468,7 +468,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
 
     private void showNumbersDialog(Extension extension) {
         final ContextMenuDialogFragment dialog = new ContextMenuDialogFragment();
-        final View view = createTitleView(Z0(), extension);
+        final View view = createTitleView(getContext(), extension);
         final List<ContextMenuItem> phoneNumbers = new ArrayList<>();
 
         dialog.setHeaderView(view);
@@ -488,9 +488,9 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
         }
 
         // The adapter and the dialog share the same item objects.
-        dialog.setAdapter(new ExtensionNumberAdapter(Z0(), phoneNumbers));
+        dialog.setAdapter(new ExtensionNumberAdapter(getContext(), phoneNumbers));
 
-        dialog.show(p1(), TAG);
+        dialog.show(getParentFragmentManager(), TAG);
     }
 
     private ContextMenuItem createNumberItem(Extension extension, String phoneTitle, String phone) {
@@ -538,7 +538,7 @@ public class ExtensionsDepartmentsFragment extends Fragment implements Extension
             ((PickContactsActivity)getActivity()).returnSelectedResult();
         } else {
             viewModel.removeExtensionNumber(extensionPhoneNumber);
-            viewModel.removeSelectedNumber(extensionPhoneNumber);
+            viewModel.removeBaseContact(extensionPhoneNumber);
             selectedIndicator.setSelected(false);
         }
 

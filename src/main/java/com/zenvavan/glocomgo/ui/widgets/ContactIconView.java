@@ -140,8 +140,32 @@ public class ContactIconView extends FrameLayout {
         });
     }
 
-    /** 0 hides the presence dot. */
-    public void setPresenceIcon(@DrawableRes int resId) {
+    /**
+     * Shows the presence dot for a presence icon code (the server's status_icon, also kept in the
+     * profile): 1 available, 2 busy, 3 do not disturb, 4 offline, 5 away. 0 (and any other code)
+     * hides the dot.
+     */
+    public void setPresenceIcon(int presenceIcon) {
+        int resId;
+        switch (presenceIcon) {
+            case 1:
+                resId = R.drawable.ic_presence_available;
+                break;
+            case 2:
+                resId = R.drawable.ic_presence_busy;
+                break;
+            case 3:
+                resId = R.drawable.ic_presence_dnd;
+                break;
+            case 4:
+                resId = R.drawable.ic_presence_offline;
+                break;
+            case 5:
+                resId = R.drawable.ic_presence_away;
+                break;
+            default:
+                resId = 0;
+        }
         if (resId == 0) {
             presenceView.setImageDrawable(null);
             presenceView.setVisibility(View.GONE);

@@ -55,6 +55,11 @@ public class IconButton extends LinearLayout {
         iconView.setImageResource(iconResId);
     }
 
+    /** The round background behind the icon (it tells the call state by colour). */
+    public void setIconBackground(int backgroundResId) {
+        iconView.setBackgroundResource(backgroundResId);
+    }
+
     public void setLabel(String label) {
         labelView.setText(label);
     }

@@ -271,13 +271,7 @@ class DirectoryItemActivity : AppCompatActivity() {
      * The call screen replaces this one, because the activity finishes right after launching it.
      */
     private fun startCall(name: String, number: String) {
-        OngoingCallActivity.createMakeCallIntent(
-            context = this,
-            extension = number,
-            name = name,
-            online = false,
-            isQueue = false
-        ).also {
+        OngoingCallActivity.createMakeCallIntent(this, number, name, false, false).also {
             startActivity(it)
 
             finish()
@@ -286,12 +280,13 @@ class DirectoryItemActivity : AppCompatActivity() {
 
     private fun openChat(userId: String) {
         val localChat = App
-            .chatDao
-            .findByUserId(userId)
+            .roomDb
+            .getChatDao()
+            .findByRemote(userId)
 
-        // An existing local chat is reopened by id only when it has a contactRef. Otherwise the
+        // An existing local chat is reopened by id only when it has a remote. Otherwise the
         // chat is started from the user id.
-        if (localChat != null && localChat.contactRef != null) {
+        if (localChat != null && localChat.remote != null) {
             ChatActivity.startChat(this, localChat.id)
         } else {
             ChatActivity.startChatByName(this, userId)
@@ -333,13 +328,7 @@ class DirectoryItemActivity : AppCompatActivity() {
                 .makeText(this, R.string.voicemail_number_not_configured, Toast.LENGTH_SHORT)
                 .show()
         } else {
-            OngoingCallActivity.createMakeCallIntent(
-                context = this,
-                extension = viewModel.getVoicemailTransferNumber() + number,
-                name = name,
-                online = false,
-                isQueue = false
-            ).also {
+            OngoingCallActivity.createMakeCallIntent(this, viewModel.getVoicemailTransferNumber() + number, name, false, false).also {
                 startActivity(it)
 
                 finish()
@@ -431,22 +420,15 @@ class DirectoryItemActivity : AppCompatActivity() {
             }
             R.id.activity_extension_info_call_monitor -> {
                 val monitorNumber = viewModel.getCallMonitorNumber()
-                // The monitor number only gates this action. The dialled number is the profile's
-                // callMonitorPrefix followed by the extension. With no current extension nothing
-                // is dialled, but the item still counts as handled. Unlike startCall, this screen
-                // stays open.
+                // The dialled number is the call monitor number followed by the extension. With no
+                // current extension nothing is dialled, but the item still counts as handled.
+                // Unlike startCall, this screen stays open.
                 return if (monitorNumber.isEmpty()) {
                     super.onOptionsItemSelected(item)
                 } else {
 
                     currentExtension?.let {
-                        OngoingCallActivity.createMakeCallIntent(
-                            context = this,
-                            extension = App.getInstance().profile.callMonitorPrefix + it.extension,
-                            name = it.name + " (Call Monitor)",
-                            online = false,
-                            isQueue = false,
-                        ).also {
+                        OngoingCallActivity.createMakeCallIntent(this, App.getInstance().profile.callMonitorNumber + it.extension, it.name + " (Call Monitor)", false, false).also {
                             startActivity(it)
                         }
                     }
@@ -484,7 +466,7 @@ class DirectoryItemActivity : AppCompatActivity() {
         name: String,
         number: String
     ): Boolean {
-        val builder = CallbackDialogs.createCallbackDialog(
+        val builder = CallbackDialogs.INSTANCE.createCallbackDialog(
             this,
             number,
             name
@@ -639,7 +621,7 @@ class DirectoryItemActivity : AppCompatActivity() {
                     // When callback is allowed, tapping a number opens the SMS sheet. Otherwise
                     // the view model places the call.
                     if (viewModel.isCallbackAllowed()) {
-                        val sms = SmsCreateBottomSheet.newInstance(number)
+                        val sms = SmsCreateBottomSheet.newInstanceFromNumber(number)
                         sms.show(supportFragmentManager, null)
                     } else {
                         viewModel.callNumber(number, baseContext, supportFragmentManager)
@@ -647,7 +629,7 @@ class DirectoryItemActivity : AppCompatActivity() {
                 }
 
                 override fun onNumberLongClick(label: String, number: String): Boolean {
-                    CallbackDialogs.createCallbackDialog(
+                    CallbackDialogs.INSTANCE.createCallbackDialog(
                         this@DirectoryItemActivity,
                         number,
                         label
@@ -658,13 +640,7 @@ class DirectoryItemActivity : AppCompatActivity() {
 
                 // A direct call from the number list leaves this screen open, unlike startCall.
                 override fun onNumberCallClick(label: String, number: String) {
-                    OngoingCallActivity.createMakeCallIntent(
-                        context = this@DirectoryItemActivity,
-                        extension = number,
-                        name = label,
-                        online = false,
-                        isQueue = false
-                    ).also {
+                    OngoingCallActivity.createMakeCallIntent(this@DirectoryItemActivity, number, label, false, false).also {
                         startActivity(it)
                     }
                 }
