@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.groupicon.PhoneNumberUtils
 import app.chat.model.SmsConversation
-import app.sms.URQuickContact
+import app.chat.model.CreateConversationResult
 import app.ui.binding.SmsCreateBottomSheetBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
@@ -190,7 +190,7 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
 
-            val result: URQuickContact = viewModel.fetchConversation(number)
+            val result: CreateConversationResult = viewModel.fetchConversation(number)
 
             // Nothing is opened or dismissed if the view's scope was cancelled during the fetch.
             if(!isActive) return@launch
@@ -210,7 +210,7 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
             .setMessage(
                 requireContext().getString(
                     R.string.sms_number_invalid_option_description,
-                    PhoneNumberUtils.getCallingCode(App.getInstance().profile.countryCode)
+                    PhoneNumberUtils.getCallingCode(App.getInstance().profile.pbxCountryPrefix)
                 )
             )
             .setCancelable(true)
