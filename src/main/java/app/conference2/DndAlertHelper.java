@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -17,7 +17,7 @@ import app.contacts.ContactRecord;
 
 import app.call.ui.CallbackDialogs;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import java.util.ArrayList;
 import java.util.List;

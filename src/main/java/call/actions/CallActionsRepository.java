@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import app.chat.Chat;
-import app.extension.Extension;
+import app.model.ExtensionItem;
 import app.favorites.Favorite;
 
 /**
@@ -18,7 +18,7 @@ public interface CallActionsRepository {
 
     boolean isCallbackAllowed();
 
-    LiveData<Extension> getExtensionWithPresence(String extensionUid);
+    LiveData<ExtensionItem> getExtensionWithPresence(String extensionUid);
 
     boolean isFavorite(String referenceId);
 

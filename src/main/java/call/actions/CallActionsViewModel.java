@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import app.chat.Chat;
-import app.extension.Extension;
+import app.model.ExtensionItem;
 import app.favorites.Favorite;
 
 /**
@@ -51,7 +51,7 @@ public final class CallActionsViewModel extends ViewModel {
      * Observe the returned LiveData for updates. The plain getters return only the value at the
      * time of the call.
      */
-    public final LiveData<Extension> getExtensionWithPresence(String extensionUid) {
+    public final LiveData<ExtensionItem> getExtensionWithPresence(String extensionUid) {
         return repository.getExtensionWithPresence(extensionUid);
     }
 

@@ -8,7 +8,7 @@ import app.analytics.AnalyticsRepository;
 import app.chat.Chat;
 import app.chat.ChatDao;
 import app.chat.ExtensionDao;
-import app.extension.Extension;
+import app.model.ExtensionItem;
 import app.favorites.Favorite;
 import app.favorites.FavoritesDao;
 import app.notify.ConnectionStatus;
@@ -68,9 +68,9 @@ public final class ProfileCallActions implements CallActionsRepository {
     }
 
     @Override
-    public LiveData<Extension> getExtensionWithPresence(String extensionUid) {
+    public LiveData<ExtensionItem> getExtensionWithPresence(String extensionUid) {
         // Returned as the DAO gives it. Callers observe it and do not read a value once.
-        LiveData<Extension> presenceLive = extensionDao.getExtensionWithPresence(extensionUid);
+        LiveData<ExtensionItem> presenceLive = extensionDao.observeByUserId(extensionUid);
         return presenceLive;
     }
 
