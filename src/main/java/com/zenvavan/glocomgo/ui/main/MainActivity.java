@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.main;
 
 import app.groupicon.Logger;
-import util.KeyPairHelper;
+import app.groupicon.KeyGenerator;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -987,7 +987,7 @@ public class MainActivity extends BaseDrawerActivity implements
         // nothing happens.
         if (TextUtils.isEmpty(App.getInstance().profile.getPublicKey()) ||
                 (App.getInstance().profile.getPrivateKey() == null)) {
-            KeyPairHelper.generate(this, new KeyPairHelper.KeyPairCallback() {
+            KeyGenerator.generateKeys(this, new KeyGenerator.Callback() {
                 @Override
                 public void onKeysGenerated(String publicKeyString, PrivateKey privateKey) {
                     Logger.info(TAG, "onKeysGenerated");
