@@ -667,8 +667,8 @@ public class MainActivity extends BaseDrawerActivity implements
             AtomicInteger chatBadgeCount = new AtomicInteger(0);
             AtomicInteger smsBadgeCount = new AtomicInteger(0);
 
-            LiveData<Integer> chatCount = App.roomDb.chatDao().getUnreadCountLiveData();
-            LiveData<Integer> smsCount = App.roomDb.smsDao().getUnreadCountLiveData();
+            LiveData<Integer> chatCount = App.roomDb.getChatDao().getUnseenChatCountLive();
+            LiveData<Integer> smsCount = App.roomDb.getSmsRepository().observeUnreadCount();
 
             MediatorLiveData<Integer> result = new MediatorLiveData<>(0);
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
             unreadCount = result;
         } else {
-            unreadCount = App.roomDb.chatDao().getUnreadCountLiveData();
+            unreadCount = App.roomDb.getChatDao().getUnseenChatCountLive();
         }
 
         unreadCount.observe(this, this::onChatBadgeCountChanged);
@@ -722,15 +722,15 @@ public class MainActivity extends BaseDrawerActivity implements
 
     private void observeContactsAndMeetingBadges() {
         if (App.getInstance().profile.isNewSmsEnabled()) {
-            App.roomDb.contactsDao().getCountLiveData().observe(this, this::onContactsBadgeChanged);
+            App.roomDb.getSmsRepository().observeUnreadCount().observe(this, this::onContactsBadgeChanged);
         } else {
-            App.roomDb.meetingDao().getCountLiveData().observe(this, this::onContactsBadgeChangedAlt);
+            App.roomDb.getSmsRepository().observeUnreadCount().observe(this, this::onContactsBadgeChangedAlt);
         }
     }
 
     private void observeVoiceBadge() {
         App.getInstance();
-        App.roomDb.voiceDao().getCountLiveData().observe(this, this::onVoiceBadgeChanged);
+        App.roomDb.getVoicemailDao().getInboxCount().observe(this, this::onVoiceBadgeChanged);
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseDrawerActivity implements
     }
 
     private void loadChatBadgeAsync() {
-        int unreadChatsCount = App.roomDb.chatDao().getUnreadCount();
+        int unreadChatsCount = App.roomDb.getChatDao().getUnseenChatCount();
         App.getInstance().executors().mainThread().execute(() -> showChatBadge(unreadChatsCount));
     }
 
