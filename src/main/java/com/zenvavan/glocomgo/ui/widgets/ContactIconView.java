@@ -20,7 +20,7 @@ import com.zenvavan.communicatorgo6play.R;
 
 import java.util.Locale;
 
-import app.groupicon.AvatarUtils;
+import com.zenvavan.glocomgo.utils.Utils;
 
 /**
  * Round contact picture used by lists and headers: the avatar image when there is one, otherwise
@@ -85,7 +85,7 @@ public class ContactIconView extends FrameLayout {
         if (TextUtils.isEmpty(avatar)) {
             return;
         }
-        String url = avatar.startsWith("http") ? avatar : AvatarUtils.getAvatarUrl(avatar);
+        String url = avatar.startsWith("http") ? avatar : Utils.getAvatarUrl(avatar);
         showImage();
         Glide.with(this).load(url).circleCrop().into(imageView);
     }
