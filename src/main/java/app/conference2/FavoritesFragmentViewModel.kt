@@ -1,6 +1,6 @@
 package app.conference2
 
-import a9.Favorite
+import app.favorites.Favorite
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
@@ -23,7 +23,7 @@ class FavoritesFragmentViewModel(private val favoritesFragmentRepository: Favori
             favoritesFragmentRepository.getFavoritesFlow()
                 .collect {
                     // Each emission replaces the whole list.
-                    mutableFavorites.n(it)
+                    mutableFavorites.postValue(it)
                 }
         }
     }

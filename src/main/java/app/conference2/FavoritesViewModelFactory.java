@@ -19,11 +19,11 @@ public final class FavoritesViewModelFactory implements ViewModelProvider.Factor
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-        // isAssignableFrom accepts FavoritesViewModel and any of its supertypes, such as ViewModel
+        // isAssignableFrom accepts FavoritesFragmentViewModel and any of its supertypes, such as ViewModel
         // itself. Any other requested class throws IllegalArgumentException.
-        if (!modelClass.isAssignableFrom(FavoritesViewModel.class)) {
+        if (!modelClass.isAssignableFrom(FavoritesFragmentViewModel.class)) {
             throw new IllegalArgumentException("ViewModel not found");
         }
-        return (T) new FavoritesViewModel(container.getFavoritesManager());
+        return (T) new FavoritesFragmentViewModel(container.getFavoritesManager());
     }
 }
