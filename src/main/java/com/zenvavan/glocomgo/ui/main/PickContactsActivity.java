@@ -39,7 +39,7 @@ import java.util.Objects;
 
 import org.pjsip.call.CallInfo;
 
-import chat.Extension;
+import app.chat.Extension;
 import app.conference2.FavoritesFragment;
 import app.contacts.BaseContact;
 import app.contacts.ContactsViewModel;

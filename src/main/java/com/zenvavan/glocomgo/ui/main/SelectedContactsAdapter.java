@@ -45,13 +45,13 @@ public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContac
     }
 
     @Override
-    public ContactViewHolder w(ViewGroup parent, int viewType) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = inflater.inflate(R.layout.list_item_contact_picker_selected_contact, parent, false);
         return new ContactViewHolder(item);
     }
 
     @Override
-    public void u(ContactViewHolder holder, final int position) {
+    public void onBindViewHolder(ContactViewHolder holder, final int position) {
 
         // The click reports the position captured at binding time, together with the contact bound
         // here.
@@ -92,7 +92,7 @@ public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContac
             holder.icon.setAvatarUrl(((ExtensionPhoneNumber) contact).getAvatarUrl());
         }
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is called without a null check, so the constructor must be given
@@ -113,7 +113,7 @@ public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContac
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // Guards against setItems having stored a null list.
         return items == null ? 0 : items.size();
     }
@@ -133,7 +133,7 @@ public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContac
         // Keeps the caller's list by reference. Later changes to that list need another setItems
         // call to be shown.
         this.items = newItems;
-        j();
+        notifyDataSetChanged();
     }
 
 }
