@@ -6,7 +6,6 @@ import android.text.format.DateFormat;
 
 import com.google.gson.annotations.SerializedName;
 import com.zenvavan.communicatorgo6play.R;
-import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
 
 import java.util.ArrayList;
@@ -50,12 +49,12 @@ public class ContactPresence extends ExtensionPresence {
     }
 
     /** The user's own status message, else the name of the status code. */
-    public CharSequence statusLabel() {
+    public CharSequence statusLabel(Context context) {
         String message = getStatusMessage();
         if (!TextUtils.isEmpty(message)) {
             return message;
         }
-        return App.getInstance().getString(getStatusCodeTextResId(getStatusCode()));
+        return context.getString(getStatusCodeTextResId(getStatusCode()));
     }
 
     /** 1 for a status that holds until a set time (shown in its colour with that time), else 0. */
@@ -78,16 +77,16 @@ public class ContactPresence extends ExtensionPresence {
     }
 
     /** The kinds of device the user is online on ("Desktop, Mobile"), or empty. */
-    public String secondaryText() {
+    public String secondaryText(Context context) {
         List<String> devices = new ArrayList<>();
         if (getDesktopStatus() == 1) {
-            devices.add(App.getInstance().getString(R.string.presence_device_desktop));
+            devices.add(context.getString(R.string.presence_device_desktop));
         }
         if (getMobileStatus() == 1) {
-            devices.add(App.getInstance().getString(R.string.presence_device_mobile));
+            devices.add(context.getString(R.string.presence_device_mobile));
         }
         if (getWebStatus() == 1) {
-            devices.add(App.getInstance().getString(R.string.presence_device_web));
+            devices.add(context.getString(R.string.presence_device_web));
         }
         return TextUtils.join(", ", devices);
     }

@@ -509,17 +509,17 @@ class DirectoryItemActivity : AppCompatActivity() {
             val presenceText: CharSequence =
                 if (presence.presenceIcon() == 5) {
                     Utils.withColor(
-                        presence.statusLabel(),
+                        presence.statusLabel(this),
                         ContextCompat.getColor(this, R.color.video_recording_indicator_circle_inactive)
                     )
                 } else if (presence.colorType() == 1L) {
                     Utils.withColor(
-                        presence.statusLabel(),
+                        presence.statusLabel(this),
                         ContextCompat.getColor(this, presence.colorResId())
                     )
                 } else {
                     Utils.withColor(
-                        presence.statusLabel(),
+                        presence.statusLabel(this),
                         ContextCompat.getColor(this, R.color.placeholderColor)
                     )
                 }
@@ -543,7 +543,7 @@ class DirectoryItemActivity : AppCompatActivity() {
                     binding.tvSecondaryStatus.visibility = View.GONE
                 }
                 else -> {
-                    binding.tvSecondaryStatus.text = presence.secondaryText()
+                    binding.tvSecondaryStatus.text = presence.secondaryText(this)
 
                     setSecondaryVisibility(View.VISIBLE)
                     binding.tvSecondaryTime.visibility = View.GONE
