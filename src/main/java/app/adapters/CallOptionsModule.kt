@@ -27,7 +27,7 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
     private var callerIdModule: View? = null
     private var voicemailModule: View? = null
     /**
-     * One adapter per module instance; each inflate2 call reattaches this same adapter.
+     * One adapter per module instance; each inflate call reattaches this same adapter.
      */
     private val adapter = VoicemailAdapter(this)
 
@@ -41,7 +41,7 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
     }
 
 
-    override fun inflate2(context: Context, root: ViewGroup, fragment: Fragment) {
+    override fun inflate(context: Context, root: ViewGroup, fragment: Fragment) {
         Logger.debug(TAG, "create: ")
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 

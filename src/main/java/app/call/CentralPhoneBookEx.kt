@@ -46,7 +46,7 @@ fun PhoneBookContactModel.toContact(contactType: ContactType): ContactWithNumber
     // empty even when no phone maps. The record builders skip PHANTOM when adding caller ID
     // entries.
     numbers.add(ContactNumber(contact.contactId, ContactNumber.NumberType.PHANTOM, ""))
-    for (remotePhone in remoteNumbers) {
+    for (remotePhone in numbers) {
         remotePhone.toPhoneNumber(contact.contactId)?.let {
             numbers.add(it)
         }

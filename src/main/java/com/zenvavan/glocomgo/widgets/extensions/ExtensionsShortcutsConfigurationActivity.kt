@@ -18,7 +18,7 @@ import app.base.BaseActivity
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import extensions2.ExtensionAdapter
-import extensions2.ExtensionsViewModel
+import extensions2.ExtensionsShortcutsViewModel
 import extensions2.ExtensionsViewModelFactory
 import extensions2.SimpleExtensionAdapter
 
@@ -26,7 +26,7 @@ class ExtensionsShortcutsConfigurationActivity : BaseActivity() {
 
     private lateinit var binding: ExtensionsShortcutsConfigurationBinding
     private lateinit var viewModelFactory: ExtensionsViewModelFactory
-    private val viewModel by viewModels<ExtensionsViewModel> { viewModelFactory }
+    private val viewModel by viewModels<ExtensionsShortcutsViewModel> { viewModelFactory }
 
     private lateinit var extensionsRecyclerAdapter: ExtensionAdapter
     private lateinit var shortcutSelectedExtensionsRecyclerAdapter: SimpleExtensionAdapter
