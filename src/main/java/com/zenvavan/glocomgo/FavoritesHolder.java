@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo;
 
 import favorites.Favorites;
 
-import favorites.FavoritesDao;
+import app.favorites.FavoritesDao;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import org.pjsip.call.CallInfo;
 
-import phonebook.Contact;
+import app.contacts.ContactRecord;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -57,7 +57,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
     private Button addButton;
     private Button inviteButton;
     private String conferenceNumber;
-    private ArrayList<Contact> selectedContacts = new ArrayList<>();
+    private ArrayList<ContactRecord> selectedContacts = new ArrayList<>();
     private int callId = -1;
 
     public static Intent newIntent(Context context, String conferenceNumber) {
@@ -73,7 +73,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
      * position -1 appends the view; any other value inserts at that index. onClick passes 0, so
      * the newest entry appears on top.
      */
-    private void addSelectedContactView(Contact contact, int position) {
+    private void addSelectedContactView(ContactRecord contact, int position) {
         final View view = LayoutInflater.from(this).inflate(R.layout.view_invite_selected_contact, selectedContainer, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.view_invite_selected_contact_avatar);
         TextView name = (TextView) view.findViewById(R.id.view_invite_selected_contact_name);
@@ -81,7 +81,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         view.findViewById(R.id.view_invite_selected_contact_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removal relies on Contact.equals, like the duplicate check. Invite is disabled
+                // Removal relies on ContactRecord.equals, like the duplicate check. Invite is disabled
                 // again once no entries remain.
                 selectedContacts.remove(contact);
                 selectedContainer.removeView(view);
@@ -184,9 +184,9 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                Contact contact = new Contact();
+                ContactRecord contact = new ContactRecord();
                 contact.setNumber(number);
-                // A Contact holding only the number is compared through Contact.equals against the
+                // A ContactRecord holding only the number is compared through ContactRecord.equals against the
                 // entries already selected.
                 if (selectedContacts.contains(contact)) {
                     numberInput.setText("");

@@ -30,7 +30,7 @@ import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
-import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
+import app.contacts.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.addressbook.Contact;
+import app.contacts.ContactRecord;
 import app.chat.Extension;
 import app.contacts.PickerPhoneNumber;
 import app.devicestate.BoolStatus;
@@ -542,7 +542,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
         if (requestCode == REQUEST_PICK_CONTACTS) {
             // Extensions, contacts, then phone numbers, in that order; duplicates are kept.
             List<Extension> extensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-            List<Contact> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+            List<ContactRecord> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
             List<PickerPhoneNumber> phoneNumbers = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
             if (extensions != null) {
                 for (Extension extension : extensions) {
@@ -550,7 +550,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
                 }
             }
             if (contacts != null) {
-                for (Contact contact : contacts) {
+                for (ContactRecord contact : contacts) {
                     numbers.add(contact.getPhoneNumber());
                 }
             }

@@ -50,7 +50,7 @@ import com.zenvavan.glocomgo.sip.events.SipEvents;
 import com.zenvavan.glocomgo.sip.service.MediaManager;
 import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
-import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
+import app.contacts.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.widgets.Dialpad;
 import com.zenvavan.glocomgo.ui.widgets.IconButton;
 import com.bumptech.glide.Glide;

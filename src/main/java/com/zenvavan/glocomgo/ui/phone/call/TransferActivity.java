@@ -38,7 +38,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import extensions.Extension;
 
-import contacts.Contact;
+import app.contacts.ContactRecord;
 import app.devicestate.CallTransferEvent;
 import org.greenrobot.eventbus.EventBus;
 import locale.LocaleWrapper;
@@ -134,7 +134,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 // Only the first entry is used, and extensions take precedence over contacts, then
                 // over plain numbers.
                 List<Extension> resultExtensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-                List<Contact> resultContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+                List<ContactRecord> resultContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
                 List<PickerPhoneNumber> resultNumbers = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
 
                 Logger.debug(TAG, "extensions=" + resultExtensions + " contacts=" + resultContacts);
