@@ -1,3 +1,5 @@
+// Stand-in for com.ittianyu:BottomNavigationViewEx (not served by Maven Central): material's
+// bottom bar with only the members the app calls.
 package com.ittianyu.bottomnavigationviewex;
 
 import android.content.Context;

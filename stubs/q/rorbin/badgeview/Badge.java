@@ -1,3 +1,5 @@
+// Stand-in for q.rorbin:badgeview (not served by Maven Central): the badge interface with only
+// the members the app calls.
 package q.rorbin.badgeview;
 
 import android.view.View;
