@@ -95,7 +95,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
             List<FavoritesAdapter.FavoriteItem> items = new ArrayList<>();
             for (Favorite favorite : favorites) {
                 if (favorite.getType() == Favorite.TYPE_EXTENSION) {
-                    Extension extension = App.getInstance().roomDb.getExtensionDao().getByUserId(favorite.getReferenceId());
+                    Extension extension = App.roomDb.getExtensionDao().getByUserId(favorite.getReferenceId());
                     if (extension != null) {
                         items.add(new FavoritesAdapter.FavoriteItem(extension));
                     }

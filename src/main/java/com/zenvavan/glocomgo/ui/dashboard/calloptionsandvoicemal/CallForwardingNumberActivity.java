@@ -39,7 +39,7 @@ public class CallForwardingNumberActivity extends AppCompatActivity implements C
         CallForwardingAdapter adapter = new CallForwardingAdapter(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
-        App.getInstance().roomDb.getCallbackPhoneNumberDao().observeAll().observe(this, phoneNumbers -> {
+        App.roomDb.getCallbackPhoneNumberDao().observeAll().observe(this, phoneNumbers -> {
             List<String> numbers = new ArrayList<>();
             for (CallbackPhoneNumber phoneNumber : phoneNumbers) {
                 numbers.add(phoneNumber.number);
