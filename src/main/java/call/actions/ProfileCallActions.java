@@ -93,9 +93,9 @@ public final class ProfileCallActions implements CallActionsRepository {
         // Hands the number to SmsNumberInput along with a change listener and validator from the
         // conversation source, both built for baseContext.
         SmsNumberInput.Companion.sendSmsMmsDefault(
-                appContainer.getConversationSource(), number, baseContext, supportFragmentManager,
-                appContainer.getConversationSource().createChangeListener(baseContext),
-                appContainer.getConversationSource().createValidator(baseContext),
+                appContainer.getSmsNumberInput(), number, baseContext, supportFragmentManager,
+                appContainer.getSmsNumberInput().createChangeListener(baseContext),
+                appContainer.getSmsNumberInput().createValidator(baseContext),
                 null, 32, null );
     }
 

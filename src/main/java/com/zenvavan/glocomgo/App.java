@@ -20,7 +20,9 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
 import androidx.room.Room;
+import androidx.work.Configuration;
 
 import com.google.gson.Gson;
 import com.zenvavan.glocomgo.pw.model.DashboardResponse;
@@ -31,6 +33,7 @@ import com.zenvavan.glocomgo.roomdb.DbMigrations;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.service.ChatServerDownObserver;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
+import com.zenvavan.glocomgo.workers.AppWorkerFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.pjsip.Pjsua;
@@ -43,7 +46,14 @@ import java.util.Locale;
 import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.auth.CredentialStore;
+import app.call.DefaultCentralPhoneBookHelper;
 import app.chat.Extension;
+import app.contacts2.CentralPhoneBookDao;
+import app.directory2.CentralPhoneBookApi;
+import app.directory2.NotModifiedInterceptor;
+import app.ui.recent.RecentDataUpdater;
+import util.HttpClientProvider;
 import app.conference.CallManager;
 import app.conference.ConferenceManager;
 import app.conference.SettingsCache;
@@ -61,7 +71,7 @@ import presence.ContactPresence;
  * activities are started, so it knows when the app is in front, and puts the biometric lock
  * screen in front when the user has turned that setting on.
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     public static final String TAG = "App";
 
@@ -97,6 +107,7 @@ public class App extends Application {
     public ConferenceManager confManager;
     public CallManager callsManager;
     public SettingsCache nameCache;
+    public CallSettings callSettings;
     public volatile DashboardResponse dashboardResponse;
 
     /** Extensions of the PBX by extension number, and by account (user) id. */
@@ -144,6 +155,7 @@ public class App extends Application {
         gson = new Gson();
         executors = new AppExecutors();
         profile = new Profile(this);
+        callSettings = new CallSettings(profile);
         debugLogAppender = new DebugLogAppender(this, profile);
         Logger.setAppender(debugLogAppender);
 
@@ -553,5 +565,24 @@ public class App extends Application {
         @Override
         public void onActivityDestroyed(Activity activity) {
         }
+    }
+
+    /**
+     * WorkManager builds the app's workers through {@link AppWorkerFactory}, which hands the
+     * central phone book sync its dao, API client and helper.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        CentralPhoneBookDao phoneBookDao = roomDb.getCentralPhoneBookDao();
+        RecentDataUpdater recentDataUpdater = new RecentDataUpdater();
+        CentralPhoneBookApi api = CentralPhoneBookApi.COMPANION.create(profile.getServerAddress(),
+                HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build());
+        DefaultCentralPhoneBookHelper helper = new DefaultCentralPhoneBookHelper(phoneBookDao, profile,
+                recentDataUpdater, roomDb.getRecentCallDao(), notificationManager.getTicker());
+        return new Configuration.Builder()
+                .setWorkerFactory(new AppWorkerFactory(phoneBookDao, api, CredentialStore.INSTANCE, profile,
+                        recentDataUpdater, roomDb.getRecentCallDao(), helper))
+                .build();
     }
 }

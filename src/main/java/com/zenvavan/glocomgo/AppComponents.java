@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import makecall.CallHelper;
+import app.makecall.MakeCallUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -36,7 +36,7 @@ public final class AppComponents {
 
     private final CallConnector centralPhoneBookHelper;
     private final CryptoHelper cryptoHelper;
-    private final CallHelper callHelper;
+    private final MakeCallUtils callHelper;
     private final CallbackDialogs callbackUtil;
     private final CentralPhoneBookDao phoneBookDao;
     private final CredentialStore credentialsCrypto;
@@ -50,13 +50,13 @@ public final class AppComponents {
         Intrinsics.checkNotNullParameter(centralPhoneBookHelper, "centralPhoneBookHelper");
         this.centralPhoneBookHelper = centralPhoneBookHelper;
         this.cryptoHelper = new CryptoHelper();
-        this.callHelper = new CallHelper();
+        this.callHelper = new MakeCallUtils();
         this.callbackUtil = CallbackDialogs.INSTANCE;
-        this.phoneBookDao = App.roomDb.centralPhoneBookDao();
+        this.phoneBookDao = App.roomDb.getCentralPhoneBookDao();
         this.credentialsCrypto = CredentialStore.INSTANCE;
         // Must be built before the API client below, which is created with this client.
         this.httpClient = HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build();
-        CentralPhoneBookApi.Companion companion = CentralPhoneBookApi.Companion;
+        CentralPhoneBookApi.Companion companion = CentralPhoneBookApi.COMPANION;
         // Read once here, so a later change to the profile's server address does not reach
         // apiClient.
         String serverAddress = app.profile.getServerAddress();

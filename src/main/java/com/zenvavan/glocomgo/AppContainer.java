@@ -21,6 +21,8 @@ import app.phone.PhoneUtils;
 import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
 import app.ui.picker.NumberPickerPresenter;
+import call.actions.ActionsContainer;
+import di.ConferenceRepository;
 import utils.SendEmailUtils;
 import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
@@ -81,6 +83,9 @@ public final class AppContainer {
     private MediaAndFilesActivityContainer mediaContainer;
     private CameraDownloadProvider downloadProvider;
     private CameraDownloadHolder cameraDownloadHolder;
+    private ActionsContainer actionsContainer;
+    private FavoritesContext favoritesContext;
+    private ConferenceRepository conferenceRepository;
     private final Map<Activity, ChatData> openChats = new HashMap<>();
     private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
 
@@ -274,7 +279,7 @@ public final class AppContainer {
             callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
                     new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
                     getSmsNumberInput(), RecentIntentsHolder.INSTANCE, new NumberPickerPresenter(),
-                    EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
+                    EventBus.getDefault(), getNotificationHelper(), App.roomDb.getCentralPhoneBookDao(),
                     App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
         }
     }
@@ -389,5 +394,39 @@ public final class AppContainer {
 
     public synchronized void releaseSendEmailContainer() {
         sendEmailContainer = null;
+    }
+
+    // ------------------------------------------------------------------ contact actions
+
+    /** Builds the call actions of the extension info screen; {@link #unregister()} drops them. */
+    public synchronized void register() {
+        if (actionsContainer == null) {
+            actionsContainer = new ActionsContainer(App.roomDb.getExtensionDao(), app.profile, App.roomDb.getChatDao(),
+                    app.connectionStatus, app.prefs, app, App.roomDb.getFavoritesDao(), getAnalytics(), this);
+        }
+    }
+
+    public synchronized ActionsContainer getActionsContainer() {
+        return actionsContainer;
+    }
+
+    public synchronized void unregister() {
+        actionsContainer = null;
+    }
+
+    // ------------------------------------------------------------------ favorites and conferences
+
+    public synchronized FavoritesContext getFavoritesContext() {
+        if (favoritesContext == null) {
+            favoritesContext = new FavoritesContext(App.roomDb.getFavoritesDao(), getAnalytics());
+        }
+        return favoritesContext;
+    }
+
+    public synchronized ConferenceRepository getConferenceRepository() {
+        if (conferenceRepository == null) {
+            conferenceRepository = new ConferenceRepository();
+        }
+        return conferenceRepository;
     }
 }

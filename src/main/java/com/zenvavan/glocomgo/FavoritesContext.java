@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo;
 
-import favorites.FavoritesDao;
+import app.favorites.FavoritesDao;
 
 import app.analytics.AnalyticsRepository;
 

@@ -525,7 +525,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
         refreshDrawerMenu(0);
         refreshDrawerHeader();
-        refreshConnectionState();
+        updateConnectionStatusNotification();
 
         eventBus.post(new PwEvents.SendUsageReport());
 

@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseDrawerActivity {
 
         eventBus.register(this);
         refreshDrawerMenu();
-        refreshNotificationView();
+        updateConnectionStatusNotification();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseDrawerActivity {
         setSupportActionBar(toolbar);
 
         notificationContainer = findViewById(R.id.activity_settings_notifContainer);
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

@@ -503,7 +503,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         supportActionBar!!.elevation = 0f
     }
 
-    private fun initDrawer() {
+    override fun initDrawer() {
         drawerContainer = findViewById<FrameLayout>(R.id.activity_modules_main_drawer)
         drawerContainer.visibility = View.GONE
         drawerMenu = findViewById<ListView>(R.id.activity_modules_drawer_menu)
