@@ -575,7 +575,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // if the replied message was deleted, then don't send a reply
         if (replyMessageId != null) {
             // Database lookup; callers must be off the main thread.
-            ChatMessage chat = App.roomDb.messageDao().findById(replyMessageId);
+            ChatMessage chat = App.roomDb.getMessageDao().findById(replyMessageId);
             if (chat == null || chat.deleted) {
                 replyMessageId = null;
             }
@@ -675,7 +675,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 bundle.putString("CHAT_DRAFT_MESSAGE", draftMessageInfo.first);
                 bundle.putString("CHAT_DRAFT_MESSAGE_TYPE", draftMessageInfo.second);
-                App.roomDb.chatDao().saveDraft(chatInfo.chat.sessionId, draftMessageInfo.first, draftMessageInfo.second);
+                App.roomDb.getChatDao().saveDraft(chatInfo.chat.sessionId, draftMessageInfo.first, draftMessageInfo.second);
             }
         } else if ((screenType == 1 || screenType == 2) && threadItem != null) {
             Pair<String, String> draftMessageInfo = getInputDraft();
@@ -688,7 +688,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             bundle.putString("THREAD_DRAFT_MESSAGE", draftMessageInfo.first);
             bundle.putString("THREAD_DRAFT_MESSAGE_TYPE", draftMessageInfo.second);
-            App.roomDb.threadDao().saveDraft(threadItem.getId(), draftMessageInfo.first, draftMessageInfo.second);
+            App.roomDb.getThreadDao().saveDraft(threadItem.getId(), draftMessageInfo.first, draftMessageInfo.second);
         }
     }
 
@@ -890,7 +890,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.roomDb.messageDao().getPosition(message.messageId);
+        int pos = App.roomDb.getMessageDao().getPosition(message.messageId);
         App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
@@ -945,10 +945,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * extension's name.
      */
     private void onReplyLoaded(String replyId) {
-        ChatMessage message = App.roomDb.messageDao().findById(replyId);
+        ChatMessage message = App.roomDb.getMessageDao().findById(replyId);
         onReply(message, App.getInstance().profile.getUserId().equals(message.senderId)
                 ? App.getInstance().profile.getDisplayName()
-                : App.roomDb.extensionDao().findById(message.senderId).getName());
+                : App.roomDb.getExtensionDao().findById(message.senderId).getName());
     }
 
     /**
@@ -1068,8 +1068,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messageToSend == null) {
             return;
         }
-        App.roomDb.messageDao().insert(messageToSend);
-        App.roomDb.chatDao().updateLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
+        App.roomDb.getMessageDao().insert(messageToSend);
+        App.roomDb.getChatDao().updateLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
         PwEvents.SendMessage send = messageToSend.toSendEvent();
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
@@ -1130,8 +1130,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
-            int pos = App.roomDb.messageDao().getPosition(messageId);
-            ChatMessage message = App.roomDb.messageDao().findById(messageId);
+            int pos = App.roomDb.getMessageDao().getPosition(messageId);
+            ChatMessage message = App.roomDb.getMessageDao().findById(messageId);
             Activity activity = (androidx.appcompat.app.AppCompatActivity) S0();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
@@ -1154,8 +1154,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Both threadExists and the first sendMessage argument show whether the thread observer
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
-        App.roomDb.messageDao().insert(message);
-        App.roomDb.threadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
+        App.roomDb.getMessageDao().insert(message);
+        App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
         voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
         setScrollButtonVisible(false);
         voiceViewModel.unreadPosition = 0;
@@ -2089,8 +2089,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
-                        if (App.roomDb.messageDao().countBulk(multiAttachmentIds) > 0) {
-                            App.roomDb.messageDao().removeById(msg.message.messageId);
+                        if (App.roomDb.getMessageDao().countBulk(multiAttachmentIds) > 0) {
+                            App.roomDb.getMessageDao().removeById(msg.message.messageId);
                         } else {
                             AttachmentManager.getInstance().upload(msg.message);
                         }
@@ -2647,14 +2647,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         super.W1(savedInstanceState);
         Context context = g3();
         Executor executor = App.getInstance().executors().diskIO();
-        var messageDao = App.roomDb.messageDao();
+        var messageDao = App.roomDb.getMessageDao();
         voiceMessageLoader = new DefaultVoiceMessageLoader(context, executor, messageDao);
         FragmentActivity activity = f3();
         long chatIdValue = this.chatId;
         String threadIdValue = this.threadId;
-        var chatDao = App.roomDb.chatDao();
-        var store = App.roomDb.messageDao();
-        var participantDao = App.roomDb.participantDao();
+        var chatDao = App.roomDb.getChatDao();
+        var store = App.roomDb.getMessageDao();
+        var participantDao = App.roomDb.getChatParticipantDao();
         EventBus eventBus = App.getInstance().notificationManager.getEventBus();
         var renleVia = App.getInstance().notificationManager.renleVia();
         var resourceHelper = App.getInstance().notificationManager.resourceHelper();
@@ -3414,7 +3414,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         App.getInstance().executors().networkIO().execute(new Runnable() {
             private void showPinned(PinnedMessage pinned, String pinnedBy, String pinnedTime) {
                 String text = "";
-                ChatMessage message = App.roomDb.messageDao().findById(pinned.messageId);
+                ChatMessage message = App.roomDb.getMessageDao().findById(pinned.messageId);
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
@@ -3472,7 +3472,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (pinnedMessage.pinnedBy.equals(App.getInstance().profile.getUserId())) {
                     pinnedBy = B1(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.roomDb.extensionDao().findById(pinnedMessage.pinnedBy);
+                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.pinnedBy);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();
@@ -3495,7 +3495,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private static void persistReplyDraft(String chatId, String replyMsgId) {
-        App.roomDb.chatDao().saveReplyId(chatId, replyMsgId);
+        App.roomDb.getChatDao().saveReplyId(chatId, replyMsgId);
     }
 
     private void onMeetingLaunched(MeetingLaunchResult result) {
@@ -3503,7 +3503,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private static void persistThreadReply(String threadId, String replyMsgId) {
-        App.roomDb.threadDao().saveReplyId(threadId, replyMsgId);
+        App.roomDb.getThreadDao().saveReplyId(threadId, replyMsgId);
     }
 
     /**

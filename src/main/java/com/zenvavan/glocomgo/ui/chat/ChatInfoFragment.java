@@ -103,7 +103,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             return new ContactItem(p.getUserId(), name, p.getExtension(), p.getAvatarFileName(), false, true);
         }
 
-        Extension ex = App.roomDb.extensionDao().findByUserId(id);
+        Extension ex = App.roomDb.getExtensionDao().findByUserId(id);
         if (ex != null)
         {
             return new ContactItem(ex.getUserId(), ex.getName(), ex.getExtension(), ex.getAvatar(), ex.isArchived(), true);
@@ -563,9 +563,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         groupModel = new ViewModelProvider(f3(), new ChatMediaViewModel.Factory(
                 chatId,
                 null,
-                App.roomDb.chatDao(),
-                App.roomDb.messageDao(),
-                App.roomDb.participantDao(),
+                App.roomDb.getChatDao(),
+                App.roomDb.getMessageDao(),
+                App.roomDb.getChatParticipantDao(),
                 App.getInstance().notificationManager.getMeetingsApi(),
                 App.getInstance().notificationManager.getMeetingsRepository(),
                 App.getInstance().notificationManager.getConferenceRepository(),

@@ -16,6 +16,7 @@ import com.zenvavan.glocomgo.pw.events.ChatSentEvent;
 import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
 import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
+import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
 import com.zenvavan.glocomgo.pw.events.MessageReceivedEvent;
 import com.zenvavan.glocomgo.pw.events.MessageUnpinnedEvent;
 import com.zenvavan.glocomgo.pw.events.ParticipantAddedEvent;
@@ -35,13 +36,13 @@ import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessageBody;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessageBody;
-import com.zenvavan.glocomgo.roomdb.Chat;
+import app.chat.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatFetchJob;
-import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
-import com.zenvavan.glocomgo.roomdb.ChatMessage;
-import com.zenvavan.glocomgo.roomdb.ChatParticipant;
-import com.zenvavan.glocomgo.roomdb.ChatPinnedMessage;
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.ChatLastMessage;
+import app.chat.ChatMessage;
+import app.chat.ChatParticipant;
+import app.chat.ChatPinnedMessage;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.service.CommonNotificationsManager;
 import app.groupicon.Logger;
@@ -124,16 +125,16 @@ public class ChatManager {
         // A null remote becomes "" so the lookup always receives a non-null argument.
         String remote = e.getRemote() == null ? "" : e.getRemote();
 
-        Chat chat = App.roomDb.chatDao().findBySessionOrUserId(e.getSessionId(), remote);
+        Chat chat = App.roomDb.getChatDao().findBySessionOrUserId(e.getSessionId(), remote);
         if (chat == null) {
             chat = new Chat();
             chat.remote = e.getRemote();
             chat.sessionId = e.getSessionId();
             chat.type = "chat";
-            id = App.roomDb.chatDao().insert(chat);
+            id = App.roomDb.getChatDao().insert(chat);
         } else {
             chat.sessionId = e.getSessionId();
-            App.roomDb.chatDao().update(chat);
+            App.roomDb.getChatDao().update(chat);
             id = chat.id;
         }
 
@@ -150,7 +151,7 @@ public class ChatManager {
             public void run() {
                 boolean amIGroupAdmin = false;
                 long id = -1;
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     chat = new Chat();
                     chat.sessionId = e.getSessionId();
@@ -163,7 +164,7 @@ public class ChatManager {
                     // The group_created event itself is the first unread item.
                     chat.unreadCount = 1;
                     chat.participantCount = e.getParticipantCount();
-                    id = App.roomDb.chatDao().insert(chat);
+                    id = App.roomDb.getChatDao().insert(chat);
 
                     // When this user created the group, no notification is shown.
                     // MyGroupChatCreated is posted only if a caller set waitingForGroupChat.
@@ -180,7 +181,7 @@ public class ChatManager {
                     chat.groupActive = true;
                     chat.unreadCount += 1;
                     chat.participantCount = e.getParticipantCount();
-                    App.roomDb.chatDao().update(chat);
+                    App.roomDb.getChatDao().update(chat);
                     if (chat.admin.equals(App.getInstance().profile.getUserId())) {
                         amIGroupAdmin = true;
                     }
@@ -196,8 +197,8 @@ public class ChatManager {
 
                 // The delivery ack is posted before the event message is stored.
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
-                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
-                App.roomDb.chatLastMessageDao().insert(chatMessage.toChatLastMessage());
+                App.roomDb.getMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.getChatLastMessageDao().insert(chatMessage.toChatLastMessage());
 
                 if (id != -1 && amIGroupAdmin && sInstance.isWaitingForGroupChat()) {
                     EventBus.getDefault().post(new PwEvents.MyGroupChatCreated(id));
@@ -209,7 +210,7 @@ public class ChatManager {
 
     private void showGroupCreatedNotification(final GroupCreatedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getAdmin());
+        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getAdmin());
         String message = GroupCreatedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -229,7 +230,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -243,7 +244,7 @@ public class ChatManager {
                 // is stored and unread incremented on every call.
                 if (!Objects.equals(e.getName(), chat.groupName)) {
                     // The group name is different - update group name
-                    App.roomDb.chatDao().updateGroupNameBySessionId(e.getSessionId(), e.getName());
+                    App.roomDb.getChatDao().updateGroupNameBySessionId(e.getSessionId(), e.getName());
 
                     // Show notification
                     showGroupRenamedNotification(e, chat);
@@ -258,23 +259,23 @@ public class ChatManager {
                 // path acknowledges delivery.
                 if (fromPush) {
                     chatMessage.isDirty = true;
-                    App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                    App.roomDb.getMessageDao().insertWithIgnore(chatMessage);
                 } else {
                     // Notify server that the event is received
                     sendDeliveredForEvent(e.getSessionId(), e.getId());
-                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                 }
 
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
-                App.roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.getChatDao().incrementUnread(chat.id);
             }
         });
 
     }
 
     private void showGroupRenamedNotification(GroupRenamedEvent e, Chat chat) {
-        Extension extension = App.roomDb.extensionDao().findByUserId(chat.admin);
+        Extension extension = App.roomDb.getExtensionDao().findByUserId(chat.admin);
         String name = extension != null ? extension.getName() : "";
         String json = e.getMessageInfoJson(chat);
         JsonObject jsonObject = App.getInstance().gson.fromJson(json, JsonObject.class);
@@ -304,13 +305,13 @@ public class ChatManager {
             public void run() {
                 List<FetchParticipantsResponse.Participant> participants = r.getParticipants();
 
-                List<String> savedParticipants = App.roomDb.chatParticipantDao().getSessionParticipantsExtById(chatId);
+                List<String> savedParticipants = App.roomDb.getChatParticipantDao().getSessionParticipantsExtById(chatId);
 
                 if (participants != null) {
                     for (FetchParticipantsResponse.Participant participant : participants) {
 
                         // Add missing participants
-                        long res = App.roomDb.chatParticipantDao().participantExistsInSession(sessionId, participant.getUserId());
+                        long res = App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, participant.getUserId());
                         // A new participant row is written only when none exists for this session
                         // and user.
                         if (res <= 0) {
@@ -319,7 +320,7 @@ public class ChatManager {
                             chatParticipant.chatId = chatId;
                             chatParticipant.sessionId = sessionId;
                             chatParticipant.userId = participant.getUserId();
-                            App.roomDb.chatParticipantDao().insert(chatParticipant);
+                            App.roomDb.getChatParticipantDao().insert(chatParticipant);
                         }
 
                         // Whatever remains in savedParticipants afterwards is no longer on the
@@ -333,7 +334,7 @@ public class ChatManager {
                 // Remove unnecessary participants from db
                 if (savedParticipants != null && !savedParticipants.isEmpty()) {
                     for (String userIdToBeRemoved : savedParticipants) {
-                        App.roomDb.chatParticipantDao().deleteSessionParticipant(sessionId, userIdToBeRemoved);
+                        App.roomDb.getChatParticipantDao().deleteSessionParticipant(sessionId, userIdToBeRemoved);
                     }
                 }
 
@@ -347,7 +348,7 @@ public class ChatManager {
             public void run() {
                 Chat chat;
 
-                chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat != null) {
 
                     ChatMessage chatMessage = new ChatMessage();
@@ -378,9 +379,9 @@ public class ChatManager {
                     // server copy always wins over a dirty one.
                     if (fromPush) {
                         chatMessage.isDirty = true;
-                        App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                        App.roomDb.getMessageDao().insertWithIgnore(chatMessage);
                     } else {
-                        App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                        App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                         // Cancel typing for the given user, since the user has sent a message
                         ChatManager.getInstance().typingStateMachine.cancelTypingForUserForSession(chatMessage.sessionId, chatMessage.from);
                     }
@@ -388,11 +389,11 @@ public class ChatManager {
                     chatMessage.chatId = chat.id;
 
                     // Update chat last message
-                    App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                    App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                     // Increase unread count
                     if (!chatMessage.status.equals("seen")) {
-                        App.roomDb.chatDao().incrementUnread(chat.id);
+                        App.roomDb.getChatDao().incrementUnread(chat.id);
                     }
 
                     EventBus.getDefault().post(new PwEvents.NewChatMessageNotify(chat, chatMessage));
@@ -430,19 +431,19 @@ public class ChatManager {
                 chatMessage.type = e.getMsgType();
                 chatMessage.sentTimestamp = e.getTimestamp();
 
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
 
                 if (chat != null) {
 
                     chatMessage.from = App.getInstance().profile.getUserId();
 
                     chatMessage.chatId = chat.id;
-                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.getMessageDao().insertWithReplace(chatMessage);
 
                     // The last message is rewritten only when it is not already this message.
                     if (chat.lastMsgId == null || !chat.lastMsgId.equals(chatMessage.uid)) {
                         // Update chat last message
-                        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                        App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
                 }
             }
@@ -453,23 +454,23 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().setAsSent(e.msgId, e.timestamp);
+                App.roomDb.getMessageDao().setAsSent(e.msgId, e.timestamp);
 
-                ChatLastMessage lastMessage = App.roomDb.chatLastMessageDao().findBySessionId(e.sessionId);
+                ChatLastMessage lastMessage = App.roomDb.getChatLastMessageDao().findBySessionId(e.sessionId);
                 // The chat's last message moves to the sent message only when the server's sent
                 // timestamp is later than the stored last message.
                 if (e.timestamp > lastMessage.sentTimestamp) {
-                    ChatMessage chatMessage = App.roomDb.chatMessageDao().findByMessageUID(e.msgId);
+                    ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(e.msgId);
 
-                    Chat chat = App.roomDb.chatDao().findBySessionId(e.sessionId);
+                    Chat chat = App.roomDb.getChatDao().findBySessionId(e.sessionId);
                     if (chat != null) {
-                        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                        App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
 
                 }
 
                 // This should be done after update chat last message query to be extra safe
-                App.roomDb.chatLastMessageDao().setAsSent(e.msgId);
+                App.roomDb.getChatLastMessageDao().setAsSent(e.msgId);
 
             }
         });
@@ -479,10 +480,10 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().setAsDelivered(e.getMsgId());
+                App.roomDb.getMessageDao().setAsDelivered(e.getMsgId());
 
                 // This should be done last to be extra safe
-                App.roomDb.chatLastMessageDao().setAsDelivered(e.getMsgId());
+                App.roomDb.getChatLastMessageDao().setAsDelivered(e.getMsgId());
             }
         });
     }
@@ -495,10 +496,10 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().setMultipleAsDelivered(e.getMsgIds());
+                App.roomDb.getMessageDao().setMultipleAsDelivered(e.getMsgIds());
 
                 // This should be done last to be extra safe
-                App.roomDb.chatLastMessageDao().setMultipleAsDelivered(e.getMsgIds());
+                App.roomDb.getChatLastMessageDao().setMultipleAsDelivered(e.getMsgIds());
             }
         });
     }
@@ -520,7 +521,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().updateCumulativeSeen(sessionId, msgId);
+                App.roomDb.getMessageDao().updateCumulativeSeen(sessionId, msgId);
             }
         });
     }
@@ -529,29 +530,29 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().updateMessageStatus(e.getMsgId(), "seen");
+                App.roomDb.getMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 //Check if it's for last message
-                App.roomDb.chatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
+                App.roomDb.getChatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 // Remember the carbon seen timestamp for the session
-                App.roomDb.chatLastCarbonSeenDao().updateIfNever(e.getSessionId(), e.getTimestamp());
+                App.roomDb.getChatLastSeenDao().updateIfNever(e.getSessionId(), e.getTimestamp());
 
-                ChatLastMessage chatLastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(e.getMsgId());
+                ChatLastMessage chatLastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(e.getMsgId());
                 // The unread count is reset and the notification cancelled only when the seen
                 // message is the stored last message of this session.
                 if (chatLastMessage != null && chatLastMessage.sessionId.equals(e.getSessionId())) {
-                    App.roomDb.chatDao().resetUnreadCountIfLastMessage(e.getSessionId(), e.getMsgId());
+                    App.roomDb.getChatDao().resetUnreadCountIfLastMessage(e.getSessionId(), e.getMsgId());
                     CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chatLastMessage.sessionId, chatLastMessage.chatId);
                 } else if (fromPush) {
                     // Carbon seen from push for older message doesn't mean that we read all messages
                     // so no recount needed - just remove chat notification
-                    Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                    Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                     if (chat == null) {
                         return;
                     }
-                    ChatMessage pMessage = App.roomDb.chatMessageDao().findByMessageUID(e.getMsgId());
-                    if (pMessage != null && pMessage.sessionId.equals(e.getSessionId()) && App.roomDb.chatMessageDao().hasNewerMessagesForSession(e.getSessionId(), 0) != 0) {
+                    ChatMessage pMessage = App.roomDb.getMessageDao().findByMessageUID(e.getMsgId());
+                    if (pMessage != null && pMessage.sessionId.equals(e.getSessionId()) && App.roomDb.getMessageDao().hasNewerMessagesForSession(e.getSessionId(), 0) != 0) {
                         // A newer message exists for the session so don't cancel notification
                         return;
                     }
@@ -572,7 +573,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatDao().resetUnreadCountIfLastMessage(sessionId, messageId);
+                App.roomDb.getChatDao().resetUnreadCountIfLastMessage(sessionId, messageId);
             }
         });
     }
@@ -582,7 +583,7 @@ public class ChatManager {
             @Override
             public void run() {
                 Chat chat;
-                chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
 
                 PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
                 fetchSingleSession.setSessionId(e.getSessionId());
@@ -595,7 +596,7 @@ public class ChatManager {
                 }
 
                 // Check if message already exists in db
-                ChatMessage messageExists = App.roomDb.chatMessageDao().findByMessageUID(e.getId());
+                ChatMessage messageExists = App.roomDb.getMessageDao().findByMessageUID(e.getId());
                 // Message already processed - don't process it again
                 if (messageExists != null && !messageExists.isDirty) {
                     return;
@@ -603,10 +604,10 @@ public class ChatManager {
 
                 chat.groupActive = true;
                 chat.participantCount = e.getParticipantCount();
-                App.roomDb.chatDao().update(chat);
+                App.roomDb.getChatDao().update(chat);
                 saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
 
-                Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
+                Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getFrom());
                 String fromName = extension != null ? extension.getName() : "";
 
                 JsonElement jsonElement = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonElement.class);
@@ -618,16 +619,16 @@ public class ChatManager {
 
                 if (fromPush) {
                     chatMessage.isDirty = true;
-                    App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                    App.roomDb.getMessageDao().insertWithIgnore(chatMessage);
                 } else {
-                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                 }
 
                 // Update chat last message
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Increase unread count
-                App.roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.getChatDao().incrementUnread(chat.id);
 
                 // Show notification only if `chatMessage` does not exist yet
                 if (messageExists == null) {
@@ -643,7 +644,7 @@ public class ChatManager {
 
     private void showParticipantAddedNotification(ParticipantAddedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
+        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getFrom());
         String message = ParticipantAddedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -662,7 +663,7 @@ public class ChatManager {
     private void showParticipantKickedNotification(ParticipantKickedEvent e, Chat chat, boolean canShowNotif) {
         Logger.debug(TAG, "showParticipantKickedNotification: ");
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getParticipant());
+        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getParticipant());
         String extensionName = extension != null ? extension.getName() : "";
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
@@ -704,7 +705,7 @@ public class ChatManager {
                     return;
                 }
 
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -712,7 +713,7 @@ public class ChatManager {
                 // The count grows by the size of the list, even for participants that
                 // saveJoinedParticipantToDb finds already saved.
                 chat.participantCount += e.getParticipants().size();
-                App.roomDb.chatDao().update(chat);
+                App.roomDb.getChatDao().update(chat);
 
                 for (String participant : e.getParticipants()) {
                     saveJoinedParticipantToDb(chat, participant);
@@ -720,13 +721,13 @@ public class ChatManager {
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, "delivered", e.getTimestamp(), e.getFrom(), "event", e.getMessageInfoJson());
 
-                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.getMessageDao().insertWithReplace(chatMessage);
 
                 // Update chat last message
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Increase unread count
-                App.roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.getChatDao().incrementUnread(chat.id);
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
 
                 // Show notification
@@ -740,7 +741,7 @@ public class ChatManager {
      */
     private void showParticipantJoinedGroupNotification(ParticipantJoinedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
+        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getFrom());
         String extensionName = extension != null ? extension.getName() : "";
 
         String message = ParticipantJoinedEvent.getTextualRepresentation(jsonObject, extensionName);
@@ -757,7 +758,7 @@ public class ChatManager {
      * @return - returns true if participant was saved successfully
      */
     private boolean saveJoinedParticipantToDb(Chat chat, String participant) {
-        long res = App.roomDb.chatParticipantDao().participantExistsInSession(chat.sessionId, participant);
+        long res = App.roomDb.getChatParticipantDao().participantExistsInSession(chat.sessionId, participant);
         if (res > 0) {
             return false;
         } else {
@@ -766,7 +767,7 @@ public class ChatManager {
             chatParticipant.chatId = chat.id;
             chatParticipant.sessionId = chat.sessionId;
             chatParticipant.userId = participant;
-            long resId = App.roomDb.chatParticipantDao().insert(chatParticipant);
+            long resId = App.roomDb.getChatParticipantDao().insert(chatParticipant);
 
             if (resId > 0) {
                 return true;
@@ -819,11 +820,11 @@ public class ChatManager {
         // user, so an existing local chat with a different session id is reused and its session id
         // is rewritten further down.
         if (s.getType().equals("group_chat")) {
-            chat = App.roomDb.chatDao().findBySessionId(s.getId());
+            chat = App.roomDb.getChatDao().findBySessionId(s.getId());
         } else {
             String remote = s.getRemote() == null ? "" : s.getRemote();
             // Look up by session id or by remote user id
-            chat = App.roomDb.chatDao().findBySessionOrUserId(
+            chat = App.roomDb.getChatDao().findBySessionOrUserId(
                     s.getId(),
                     remote
             );
@@ -866,14 +867,14 @@ public class ChatManager {
             }
             // The new row id is stored on the object so the fetch jobs and last message rows below
             // refer to it.
-            chat.id = (int) App.roomDb.chatDao().insert(chat);
+            chat.id = (int) App.roomDb.getChatDao().insert(chat);
         } else {
-            lastSavedMessage = App.roomDb.chatMessageDao().findLastSavedSyncedMsgForChat(chat.id);
-            chatLastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
+            lastSavedMessage = App.roomDb.getMessageDao().findLastSavedSyncedMsgForChat(chat.id);
+            chatLastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
 
             hasNewMessages = false;
 
-            missingParticipants = !App.roomDb.chatParticipantDao().chatHasSavedParticipants(chat.sessionId);
+            missingParticipants = !App.roomDb.getChatParticipantDao().chatHasSavedParticipants(chat.sessionId);
         }
 
         if (s.getType().equals("group_chat")) {
@@ -949,7 +950,7 @@ public class ChatManager {
                     }
 
                     if (newLastMessage != null) {
-                        App.roomDb.chatLastMessageDao().insert(newLastMessage);
+                        App.roomDb.getChatLastMessageDao().insert(newLastMessage);
                         chat.lastMsgId = newLastMessage.uid;
                     }
                 }
@@ -969,9 +970,9 @@ public class ChatManager {
                     CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
                     // Update syncedStatus for unseen messages
                     if (chat.lastMsgId != null) {
-                        App.roomDb.chatMessageDao().updateCumulativeSeen(chat.sessionId, chat.lastMsgId);
+                        App.roomDb.getMessageDao().updateCumulativeSeen(chat.sessionId, chat.lastMsgId);
                         // Reset unread count if needed
-                        App.roomDb.chatDao().resetUnreadCountIfLastMessage(chat.sessionId, chat.lastMsgId);
+                        App.roomDb.getChatDao().resetUnreadCountIfLastMessage(chat.sessionId, chat.lastMsgId);
                     }
                 } else {
                     hasNewMessages = true;
@@ -1033,7 +1034,7 @@ public class ChatManager {
             }
 
             if (chatChanged) {
-                App.roomDb.chatDao().update(chat);
+                App.roomDb.getChatDao().update(chat);
             }
         }
 
@@ -1086,7 +1087,7 @@ public class ChatManager {
             @Override
             public void run() {
                 boolean createdJob = false;
-                ChatMessage firstChatMessage = App.roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
+                ChatMessage firstChatMessage = App.roomDb.getMessageDao().findFirstSavedMsgForChat(chatId);
                 if (firstChatMessage != null) {
                     ChatFetchJob chatFetchJob = new ChatFetchJob(firstChatMessage.sessionId, 1,
                             firstChatMessage.uid);
@@ -1115,7 +1116,7 @@ public class ChatManager {
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
-                Chat chat = App.roomDb.chatDao().findBySessionId(job.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
                 if (chat != null) {
                     processFetchedMessages(chat, job, r.getMessages());
 
@@ -1134,7 +1135,7 @@ public class ChatManager {
         });
     }
 
-    private void processFetchedMessages(Chat chat, ChatFetchJob job, List<BaseFetchedChatMessage> messages) {
+    void processFetchedMessages(Chat chat, ChatFetchJob job, List<BaseFetchedChatMessage> messages) {
 
         // A null job only comes from the sync file path. It is treated as direction 2, so
         // handleFetchedEvent applies its side effects: group active flag, participant rows and
@@ -1181,7 +1182,7 @@ public class ChatManager {
                     // This lookup runs before insertAllInTransaction below, so a null result means
                     // this batch is the first time the kick message is seen. Re-fetching the same
                     // page never repeats the notification.
-                    ChatMessage msg = App.roomDb.chatMessageDao().findByMessageUID(chatMessage.uid);
+                    ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(chatMessage.uid);
                     if (msg == null) {
                         // Show notification only if the message is not saved in db yet
                         showParticipantKickedNotification(
@@ -1222,7 +1223,7 @@ public class ChatManager {
         long inserted = 0;
 
         if (!chatMessages.isEmpty()) {
-            inserted = App.roomDb.chatMessageDao().insertAllInTransaction(chatMessages);
+            inserted = App.roomDb.getMessageDao().insertAllInTransaction(chatMessages);
 
             // Only the sync file path (job == null) moves the chat's last message here. Job driven
             // fetches leave it to processSession. The last element replaces the stored last
@@ -1231,12 +1232,12 @@ public class ChatManager {
             if (job == null) {
                 ChatLastMessage lastMessage = null;
                 if (chat.lastMsgId != null) {
-                    lastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
+                    lastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
                 }
 
                 ChatMessage biggestTimestampMessage = chatMessages.get(chatMessages.size() - 1);
                 if (lastMessage == null || lastMessage.sentTimestamp <= biggestTimestampMessage.sentTimestamp) {
-                    App.roomDb.chatDao().setChatLastMessage(biggestTimestampMessage.toChatLastMessage(), chat);
+                    App.roomDb.getChatDao().setChatLastMessage(biggestTimestampMessage.toChatLastMessage(), chat);
                 }
             }
         }
@@ -1328,7 +1329,7 @@ public class ChatManager {
                     // without touching chat or participant state.
                     if (direction == 2) {
                         chat.groupActive = true;
-                        App.roomDb.chatDao().update(chat);
+                        App.roomDb.getChatDao().update(chat);
                         saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
                     }
                     eventJson = ev.getMessageInfoJson();
@@ -1340,9 +1341,9 @@ public class ChatManager {
                     if (direction == 2) {
                         if (ev1.getParticipant().equals(App.getInstance().profile.getUserId())) {
                             chat.groupActive = false;
-                            App.roomDb.chatDao().update(chat);
+                            App.roomDb.getChatDao().update(chat);
                         }
-                        App.roomDb.chatParticipantDao().deleteSessionParticipant(ev1.getSessionId(), ev1.getParticipant());
+                        App.roomDb.getChatParticipantDao().deleteSessionParticipant(ev1.getSessionId(), ev1.getParticipant());
                     }
                     eventJson = ev1.getMessageInfoJson();
                     break;
@@ -1365,9 +1366,9 @@ public class ChatManager {
                     if (direction == 2) {
                         if (participantKickedEvent.getParticipant().equals(App.getInstance().profile.getUserId())) {
                             chat.groupActive = false;
-                            App.roomDb.chatDao().update(chat);
+                            App.roomDb.getChatDao().update(chat);
                         }
-                        App.roomDb.chatParticipantDao().deleteSessionParticipant(
+                        App.roomDb.getChatParticipantDao().deleteSessionParticipant(
                                 participantKickedEvent.getSessionId(),
                                 participantKickedEvent.getParticipant()
                         );
@@ -1444,7 +1445,7 @@ public class ChatManager {
                     return;
                 }
 
-                Chat chat = App.roomDb.chatDao().findBySessionId(job.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
                 if (chat == null) {
                     App.roomDb.chatFetchJobDao().deleteById(jobId);
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
@@ -1480,19 +1481,19 @@ public class ChatManager {
      * @param sessionId
      */
     private void deleteChatSession(String sessionId) {
-        Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
+        Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
         if (chat == null) {
             return;
         }
         // sessionId and id are read from the loaded chat, so the related rows are removed by the
         // keys the chat row held, after the chat row itself is gone.
-        App.roomDb.chatDao().deleteById(chat.id);
+        App.roomDb.getChatDao().deleteById(chat.id);
         CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
         App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
-        App.roomDb.chatMessageDao().deleteMessagesByChatId(chat.id);
-        App.roomDb.chatLastMessageDao().deleteMessagesByChatId(chat.id);
-        App.roomDb.chatLastCarbonSeenDao().deleteBySessionId(chat.sessionId);
-        App.roomDb.chatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
+        App.roomDb.getMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatLastMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatLastSeenDao().deleteBySessionId(chat.sessionId);
+        App.roomDb.getChatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
         App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(chat.sessionId);
     }
 
@@ -1506,7 +1507,7 @@ public class ChatManager {
             return;
         }
 
-        App.getInstance().executors().chatExecutor().execute(() -> App.roomDb.chatDao().pinChat(sessionId, pinTimestamp));
+        App.getInstance().executors().chatExecutor().execute(() -> App.roomDb.getChatDao().pinChat(sessionId, pinTimestamp));
     }
 
     public void pinMessage(final MessagePinnedEvent event) {
@@ -1520,13 +1521,13 @@ public class ChatManager {
                 return;
             }
 
-            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
 
             App.roomDb.chatPinnedMessageDao().insert(chatPinnedMessage);
-            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
+            App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
 
             // Insert message - pinned...user pinned message
             ChatMessage newChatMessage = new ChatMessage(event.getId(), chat.id, chat.sessionId, null,
@@ -1536,11 +1537,11 @@ public class ChatManager {
             // Notify server that given event is received
             sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
-            App.roomDb.chatMessageDao().insertWithReplace(newChatMessage);
+            App.roomDb.getMessageDao().insertWithReplace(newChatMessage);
             // Update last message to equal `newChatMessage`
-            App.roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
+            App.roomDb.getChatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
-            App.roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.getChatDao().incrementUnread(chat.id);
         });
 
     }
@@ -1550,7 +1551,7 @@ public class ChatManager {
         if (TextUtils.isEmpty(event.getSessionId())) return;
 
         App.getInstance().executors().chatExecutor().execute(() -> {
-            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
@@ -1563,15 +1564,15 @@ public class ChatManager {
             // Notify server that given event is received
             sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
-            App.roomDb.chatMessageDao().insertWithReplace(newChatMessage);
+            App.roomDb.getMessageDao().insertWithReplace(newChatMessage);
             // Remove pinned EventUid from `chat`
-            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
+            App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
             App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
             // Update last message to equal `newChatMessage`
-            App.roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
+            App.roomDb.getChatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
-            App.roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.getChatDao().incrementUnread(chat.id);
         });
     }
 
@@ -1580,13 +1581,13 @@ public class ChatManager {
      */
     public void removePinnedMessage(final PinnedMessageRemovedEvent event) {
         App.getInstance().executors().chatExecutor().execute(() -> {
-            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
 
             // Remove pinned EventUid from `chat`
-            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
+            App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
             App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
 
@@ -1605,11 +1606,11 @@ public class ChatManager {
         if (TextUtils.isEmpty(event.getSessionId())) {
             return;
         }
-        Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+        Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
         if (chat == null) {
             return;
         }
-        App.roomDb.chatDao().muteChat(event.getSessionId(), event.getMuted());
+        App.roomDb.getChatDao().muteChat(event.getSessionId(), event.getMuted());
         removeExistingNotifications(chat, event);
     }
 
@@ -1630,7 +1631,7 @@ public class ChatManager {
             @Override
             public void run() {
                 String status = "delivered";
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -1643,22 +1644,22 @@ public class ChatManager {
                     App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
                     chat.participantCount -= 1;
                     chat.draftMessage = "";
-                    App.roomDb.chatDao().update(chat);
+                    App.roomDb.getChatDao().update(chat);
                     status = "seen";
                 } else {
                     chat.participantCount -= 1;
-                    App.roomDb.chatDao().update(chat);
-                    App.roomDb.chatDao().incrementUnread(chat.id);
+                    App.roomDb.getChatDao().update(chat);
+                    App.roomDb.getChatDao().incrementUnread(chat.id);
                 }
 
-                App.roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
+                App.roomDb.getChatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, status, e.getTimestamp(), e.getParticipant(), "event", e.getMessageInfoJson());
 
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
 
-                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Show notification
                 showParticipantLeftGroupNotification(e, chat);
@@ -1675,7 +1676,7 @@ public class ChatManager {
 
     private void participantKickedRunnable(ParticipantKickedEvent e) {
         String status = "delivered";
-        Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+        Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
         if (chat == null) {
             // chat not in db
             return;
@@ -1690,23 +1691,23 @@ public class ChatManager {
             App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
             chat.participantCount -= 1;
             chat.draftMessage = "";
-            App.roomDb.chatDao().update(chat);
+            App.roomDb.getChatDao().update(chat);
             status = "seen";
         } else {
             chat.participantCount -= 1;
-            App.roomDb.chatDao().update(chat);
-            App.roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.getChatDao().update(chat);
+            App.roomDb.getChatDao().incrementUnread(chat.id);
         }
 
-        App.roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
+        App.roomDb.getChatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
 
         ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, status, e.getTimestamp(), e.getParticipant(), "event", e.getMessageInfoJson());
 
         sendDeliveredForEvent(e.getSessionId(), e.getId());
 
-        App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+        App.roomDb.getMessageDao().insertWithReplace(chatMessage);
 
-        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+        App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
         // Show notification
         showParticipantKickedNotification(e, chat, isCurrentUser);
@@ -1718,7 +1719,7 @@ public class ChatManager {
      */
     private void showParticipantLeftGroupNotification(ParticipantLeftEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getParticipant());
+        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getParticipant());
         String message = ParticipantLeftEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
         EventBus.getDefault().post(eventNotify);
@@ -1743,7 +1744,7 @@ public class ChatManager {
                 if (messageJsonObject != null) {
                     String type = messageJsonObject.get("notif_type").getAsString();
                     String sessionId = messageJsonObject.get("session_id").getAsString();
-                    Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
+                    Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
                     // An unknown session is not created from the push. The service is started so
                     // that a normal sync can bring the session in.
                     if (chat == null) {
@@ -1784,7 +1785,7 @@ public class ChatManager {
                                 pushMessage.uid = messageJsonObject.get("msg_id").getAsString(); // mandatory
                                 pushMessage.sessionId = sessionId; // mandatory
                                 // Try to find it in db
-                                ChatMessage chatMessage = App.roomDb.chatMessageDao().findByMessageUID(pushMessage.uid);
+                                ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(pushMessage.uid);
                                 if (chatMessage != null) {
                                     // Message already in db - ignore this push msg
                                     return;
@@ -1802,7 +1803,7 @@ public class ChatManager {
                                 // handleReceivedMessage only queues its work on the chat executor,
                                 // so the message insert may not have run yet when this check and
                                 // the notification below run.
-                                if (App.roomDb.chatLastCarbonSeenDao().findNewerCarbonSeenTimestamp(
+                                if (App.roomDb.getChatLastSeenDao().findNewerCarbonSeenTimestamp(
                                         pushMessage.sessionId, pushMessage.sentTimestamp
                                 ) == null) {
                                     // There is no seen timestamp newer than message timestamp
@@ -1919,7 +1920,7 @@ public class ChatManager {
                 long utcMinSentTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_SENDING_MESSAGE_INTERVAL_IN_MIN;
                 long utcMinScheduledTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_SCHEDULED_MESSAGE_INTERVAL_IN_MIN;
                 long utcMinUploadTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_UPLOAD_MESSAGE_INTERVAL_IN_MIN;
-                List<ChatMessage> messages = App.roomDb.chatMessageDao().findExpiredSendingAndScheduledMessages(
+                List<ChatMessage> messages = App.roomDb.getMessageDao().findExpiredSendingAndScheduledMessages(
                         utcMinSentTimestamp, utcMinScheduledTimestamp
                 );
                 for (ChatMessage message : messages) {
@@ -1952,10 +1953,10 @@ public class ChatManager {
      */
     public void handleFailedMessage(ChatMessage message) {
         // Update chat
-        App.roomDb.chatMessageDao().setAsFailed(message.uid);
+        App.roomDb.getMessageDao().setAsFailed(message.uid);
 
         // Update last message if chatLastMessage is matching
-        App.roomDb.chatLastMessageDao().setAsFailed(message.uid);
+        App.roomDb.getChatLastMessageDao().setAsFailed(message.uid);
 
         // Send notification
         // Don't send event if no subscribers exist.
@@ -1975,13 +1976,13 @@ public class ChatManager {
      */
     public void sendScheduledMessages() {
         if (App.getInstance().connectionStatus.isPwInitDone()) {
-            List<ChatMessage> messages = App.roomDb.chatMessageDao().findScheduledMessages();
+            List<ChatMessage> messages = App.roomDb.getMessageDao().findScheduledMessages();
             for (ChatMessage message : messages) {
                 if (message.type.equals("text")) {
                     EventBus.getDefault().post(new PwEvents.SendMessage(message));
                 }
             }
-            List<ChatMessage> uploadedUnsentMessages = App.roomDb.chatMessageDao().findUploadedUnsentFileMessages();
+            List<ChatMessage> uploadedUnsentMessages = App.roomDb.getMessageDao().findUploadedUnsentFileMessages();
             for (ChatMessage message : uploadedUnsentMessages) {
                 EventBus.getDefault().post(new PwEvents.SendMessage(message));
             }
@@ -2048,9 +2049,9 @@ public class ChatManager {
                 boolean unreadMessages = false;
 
                 if (session.getType().equals("chat")) {
-                    chat = roomDb.chatDao().findBySessionOrUserId(session.getId(), session.getRemote());
+                    chat = roomDb.getChatDao().findBySessionOrUserId(session.getId(), session.getRemote());
                 } else {
-                    chat = roomDb.chatDao().findBySessionId(session.getId());
+                    chat = roomDb.getChatDao().findBySessionId(session.getId());
                 }
 
                 if (chat != null) {
@@ -2103,9 +2104,9 @@ public class ChatManager {
                 }
 
                 if (performUpdate) {
-                    roomDb.chatDao().update(chat);
+                    roomDb.getChatDao().update(chat);
                 } else {
-                    long id = roomDb.chatDao().insert(chat);
+                    long id = roomDb.getChatDao().insert(chat);
                     if (id > 0) {
                         chat.id = id;
                     } else {
@@ -2138,7 +2139,7 @@ public class ChatManager {
      * directory under a millisecond-stamped name. Other entries are skipped and only one file is
      * written.
      */
-    private String unpackChatSyncZip(InputStream zipinputStream) {
+    String unpackChatSyncZip(InputStream zipinputStream) {
         try {
             ZipInputStream zis = new ZipInputStream(zipinputStream);
             ZipEntry zipEntry;
@@ -2173,8 +2174,32 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().markMessageAsDeleted(uid);
-                App.roomDb.chatLastMessageDao().markMessageAsDeleted(uid);
+                App.roomDb.getMessageDao().markMessageAsDeleted(uid);
+                App.roomDb.getChatLastMessageDao().markMessageAsDeleted(uid);
+            }
+        });
+    }
+
+    /**
+     * Messages deleted in a session or thread. {@code localOnly}: failed or scheduled messages
+     * that never reached the server; their uploads are cancelled too. Either way the rows and the
+     * matching last message rows are marked deleted.
+     */
+    public void enqueueDeletedMessages(final MessagesDeletedEvent2 event, final boolean localOnly) {
+        App.getInstance().executors().chatExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<String> uids = event.getMessageUids() != null ? event.getMessageUids() : event.getMsgIds();
+                if (uids == null) {
+                    return;
+                }
+                for (String uid : uids) {
+                    if (localOnly) {
+                        WorkManager.getInstance(App.getInstance()).cancelUniqueWork(uid);
+                    }
+                    App.roomDb.getMessageDao().markMessageAsDeleted(uid);
+                    App.roomDb.getChatLastMessageDao().markMessageAsDeleted(uid);
+                }
             }
         });
     }
@@ -2186,8 +2211,8 @@ public class ChatManager {
                 // The same timestamp is written to the message and to its last message row so both
                 // stay equal.
                 long utcTimestamp = Utils.getUtcTimestampInNano();
-                App.roomDb.chatMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
-                App.roomDb.chatLastMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
+                App.roomDb.getMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
+                App.roomDb.getChatLastMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
             }
         });
     }

@@ -86,8 +86,8 @@ public class ChatSessionViewModel extends AndroidViewModel {
     public ChatSessionViewModel(@NonNull Application application, long chatId, int mode) {
         super(application);
         this.chatId = chatId;
-        lastMsgId = App.roomDb.chatMessageDao().findLastMessageIdForChat(chatId);
-        mChatDao = App.roomDb.chatDao();
+        lastMsgId = App.roomDb.getMessageDao().findLastMessageIdForChat(chatId);
+        mChatDao = App.roomDb.getChatDao();
         mChatPinnedMessageDao = App.roomDb.chatPinnedMessageDao();
         mChatSessionAndRemoteExtFromDb = mChatDao.findLiveById(chatId);
         chatSessionAndRemoteExt = new MediatorLiveData<>();
@@ -121,7 +121,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
             }
         });
 
-        mChatMessageDao = App.roomDb.chatMessageDao();
+        mChatMessageDao = App.roomDb.getMessageDao();
         // The date object and both formatters are shared by every page mapping, and each item
         // overwrites the date before it is formatted.
         final Date date = new Date(0);
@@ -194,10 +194,10 @@ public class ChatSessionViewModel extends AndroidViewModel {
                 super.onItemAtEndLoaded(itemAtEnd);
             }
         });
-        firstUnreadMsgPosition = App.roomDb.chatMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
+        firstUnreadMsgPosition = App.roomDb.getMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
         if (firstUnreadMsgPosition > 0) {
             firstUnreadMsgId =
-                    App.roomDb.chatMessageDao().findFirstUnseenMessageIdForChat(chatId);
+                    App.roomDb.getMessageDao().findFirstUnseenMessageIdForChat(chatId);
         }
         // Open the list at the first unseen message when there is one, otherwise at the last
         // message.
@@ -228,7 +228,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
             }
         });
 
-        mChatParticipantDao = App.roomDb.chatParticipantDao();
+        mChatParticipantDao = App.roomDb.getChatParticipantDao();
         mChatParticipantsAndExtensionsFromDb = mChatParticipantDao.getLiveSessionParticipantsById(chatId);
         // Emits only when the new list differs by List.equals, which depends on the element type's
         // equals.
@@ -251,7 +251,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
      * Runs the query on the calling thread.
      */
     public void reloadFirstUnreadMsgPosition() {
-        firstUnreadMsgPosition = App.roomDb.chatMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
+        firstUnreadMsgPosition = App.roomDb.getMessageDao().getPositionOfFirstUnreadMessageForChat(chatId);
     }
 
     /**
@@ -264,13 +264,13 @@ public class ChatSessionViewModel extends AndroidViewModel {
             public void run() {
                 if (chat != null && chat.chat != null && chat.chat.lastMsgId != null) {
                     ChatLastMessage chatLastMessage =
-                            App.roomDb.chatLastMessageDao().findByMessageUid(chat.chat.lastMsgId);
+                            App.roomDb.getChatLastMessageDao().findByMessageUid(chat.chat.lastMsgId);
                     ChatMessage message =
-                            App.roomDb.chatMessageDao().findByMessageUID(chat.chat.lastMsgId);
+                            App.roomDb.getMessageDao().findByMessageUID(chat.chat.lastMsgId);
                     if (message != null && chatLastMessage != null && !Objects.equals(chatLastMessage.status,
                             message.status)) {
                         if (message.status.equals("seen")) {
-                            App.roomDb.chatLastMessageDao().updateMessageStatus(chatLastMessage.uid,
+                            App.roomDb.getChatLastMessageDao().updateMessageStatus(chatLastMessage.uid,
                                     "seen");
                         }
                     }
@@ -352,7 +352,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
 
                     if (chat.chat.lastMsgId != null) {
                         ChatMessage lastMessage =
-                                App.roomDb.chatMessageDao().findByMessageUID(chat.chat.lastMsgId);
+                                App.roomDb.getMessageDao().findByMessageUID(chat.chat.lastMsgId);
                         // If the last message is stamped later than the local clock, the new one
                         // takes that stamp plus 1 ns so it still sorts last, e.g. last 1,000 and
                         // now 900 gives 1,001.
@@ -367,10 +367,10 @@ public class ChatSessionViewModel extends AndroidViewModel {
                     // localFileInfo.
                     message.messageInfo = App.getInstance().gson.toJson(localFileInfo);
 
-                    long messageInserted = App.roomDb.chatMessageDao().insertWithReplace(message);
+                    long messageInserted = App.roomDb.getMessageDao().insertWithReplace(message);
                     // The chat's last message is set whether or not the insert succeeded; only the
                     // upload is skipped when the insert returns -1.
-                    App.roomDb.chatDao().setChatLastMessage(message.toChatLastMessage(), chat.chat);
+                    App.roomDb.getChatDao().setChatLastMessage(message.toChatLastMessage(), chat.chat);
 
                     if (messageInserted == -1) {
                         return;
@@ -443,12 +443,12 @@ public class ChatSessionViewModel extends AndroidViewModel {
     public void fetchUpToPinnedMessage(long chatId, String sessionId, String pinnedMessageUid) {
         App.getInstance().executors().chatExecutor().execute(() -> {
             ChatMessage message =
-                    App.roomDb.chatMessageDao().findByMessageUID(pinnedMessageUid);
+                    App.roomDb.getMessageDao().findByMessageUID(pinnedMessageUid);
             if (message != null && pinnedMessageUid.equals(message.uid)) {
                 //message is stored locally
                 return;
             }
-            message = App.roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
+            message = App.roomDb.getMessageDao().findFirstSavedMsgForChat(chatId);
             if (message == null) {
                 return;
             }

@@ -74,17 +74,17 @@ public class ChatUploadDownloadManager {
      */
     public synchronized void cancel(String chatMessageUID) {
         Logger.debug(TAG, "cancel: " + chatMessageUID);
-        long[] duplicateIds = App.roomDb.duplicateMessageDao().getAllChatMessageIdsWithMsgUid(chatMessageUID);
+        long[] duplicateIds = App.roomDb.getDuplicateMessageDao().getAllChatMessageIdsWithMsgUid(chatMessageUID);
 
         if (duplicateIds != null && duplicateIds.length > 1) {
-            ChatMessage message =  App.roomDb.chatMessageDao().findByMessageUID(chatMessageUID);
+            ChatMessage message =  App.roomDb.getMessageDao().findByMessageUID(chatMessageUID);
             markAsFailed(message, "Canceled by user");
 
-            if (App.roomDb.chatMessageDao().getNumberOfNonFailedMessages(duplicateIds) == 0) {
+            if (App.roomDb.getMessageDao().getNumberOfNonFailedMessages(duplicateIds) == 0) {
                 List<ChatMessage> chatMessageList;
-                chatMessageList = App.roomDb.chatMessageDao().findChatMessagesById(duplicateIds);
+                chatMessageList = App.roomDb.getMessageDao().findChatMessagesById(duplicateIds);
                 cancelByKey(chatMessageList.get(chatMessageList.size() - 1).uid);
-                App.roomDb.duplicateMessageDao().removeDuplicatesById(chatMessageList.get(chatMessageList.size() - 1).id);
+                App.roomDb.getDuplicateMessageDao().removeDuplicatesById(chatMessageList.get(chatMessageList.size() - 1).id);
             }
         } else {
             cancelByKey(chatMessageUID);
@@ -129,7 +129,7 @@ public class ChatUploadDownloadManager {
             @Override
             public void run() {
                 Logger.debug(TAG, "cancel run: " + chatMessageUID);
-                ChatMessage message = App.roomDb.chatMessageDao().findByMessageUID(chatMessageUID);
+                ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(chatMessageUID);
                 if (message != null && !message.isSent() && !"failed".equals(message.status)) {
                     ChatManager.getInstance().handleFailedMessage(message);
                 }
@@ -209,7 +209,7 @@ public class ChatUploadDownloadManager {
     public void markDownloadAsFailed(String messageUid, String cause) {
         Logger.warn(TAG, "Chat File download Failed: " + cause);
         removeEntryFromMaps(messageUid);
-        App.roomDb.chatMessageDao().setFileTransferFailed(messageUid);
+        App.roomDb.getMessageDao().setFileTransferFailed(messageUid);
     }
 
     /**

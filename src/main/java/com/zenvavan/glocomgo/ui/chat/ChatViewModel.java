@@ -155,21 +155,21 @@ public class ChatViewModel extends ViewModel {
     public ChatViewModel(long userId, String threadId, int initialPosition, Profile profile, ChatDependencies dependencies) {
         this.userId = userId;
         this.threadId = threadId;
-        this.threadLiveData = App.roomDb.threadDao().observeThread(threadId);
+        this.threadLiveData = App.roomDb.getThreadDao().observeThread(threadId);
         this.profile = profile;
         this.accountId = this.profile.sipSettings.observeAccountId();
 
         // With no threadId, the stored position for the whole chat of userId is used. Otherwise
         // the thread's own stored position is used.
         if(TextUtils.isEmpty(threadId)){
-            this.initialPosition = App.roomDb.chatMessageDao().getInitialPosition(userId);
+            this.initialPosition = App.roomDb.getMessageDao().getInitialPosition(userId);
         }else{
-            this.initialPosition = App.roomDb.chatMessageDao().getInitialPositionForThread(threadId);
+            this.initialPosition = App.roomDb.getMessageDao().getInitialPositionForThread(threadId);
         }
 
-        this.messageRepository = App.roomDb.chatDao();
+        this.messageRepository = App.roomDb.getChatDao();
         this.fileRepository = App.roomDb.fileDao();
-        this.threadRepository = App.roomDb.threadDao();
+        this.threadRepository = App.roomDb.getThreadDao();
 
         this.attachmentManager = dependencies.getVoiceRecorder();
         this.reactionsController = dependencies.getFileMediaHandling();
@@ -233,7 +233,7 @@ public class ChatViewModel extends ViewModel {
             }
         });
 
-        this.chatStore = App.roomDb.chatMessageDao();
+        this.chatStore = App.roomDb.getMessageDao();
 
         // One Date and two SimpleDateFormat instances are shared by every decorate call.
         // SimpleDateFormat is not thread-safe, so this relies on those calls not overlapping.
@@ -286,14 +286,14 @@ public class ChatViewModel extends ViewModel {
         // lastReadId is read only when something is unread. Otherwise it keeps its default 0,
         // which the check below treats as absent.
         if (TextUtils.isEmpty(threadId)) {
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForChat(userId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForChat(userId);
             if (this.unreadCount > 0) {
-                this.lastReadId = App.roomDb.chatMessageDao().getLastReadId(userId);
+                this.lastReadId = App.roomDb.getMessageDao().getLastReadId(userId);
             }
         } else {
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForThread(threadId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForThread(threadId);
             if (this.unreadCount > 0) {
-                this.lastReadId = App.roomDb.chatMessageDao().getLastReadIdForThread(threadId);
+                this.lastReadId = App.roomDb.getMessageDao().getLastReadIdForThread(threadId);
             }
         }
 
@@ -327,7 +327,7 @@ public class ChatViewModel extends ViewModel {
             }
         });
 
-        this.listRepository = App.roomDb.participantDao();
+        this.listRepository = App.roomDb.getChatParticipantDao();
         this.displayParticipants = this.listRepository.observeParticipants(this.userId);
         // participants drops consecutive equal lists. displayParticipants passes on every emission
         // from the DAO.
@@ -361,11 +361,11 @@ public class ChatViewModel extends ViewModel {
      * fetchChatMessagesAsync on the io executor.
      */
     private static void fetchChatMessagesRange(String msgUid, long chatId, String sessionId) {
-        ChatMessage msg = App.roomDb.chatMessageDao().findByUid(msgUid);
+        ChatMessage msg = App.roomDb.getMessageDao().findByUid(msgUid);
         // msgUid must be non-null once a live local row is found. The decorate methods pass only
         // non-empty ids other than "-1".
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
-            ChatMessage latestMessage = App.roomDb.chatMessageDao().findById(chatId);
+            ChatMessage latestMessage = App.roomDb.getMessageDao().findById(chatId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesRangeFile(sessionId, latestMessage.uid, msgUid));
             }
@@ -377,9 +377,9 @@ public class ChatViewModel extends ViewModel {
      * message in threadId.
      */
     private static void fetchThreadMessagesRange(String msgUid, String threadId, String sessionId) {
-        ChatMessage msg = App.roomDb.chatMessageDao().findByUid(msgUid);
+        ChatMessage msg = App.roomDb.getMessageDao().findByUid(msgUid);
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
-            ChatMessage latestMessage = App.roomDb.chatMessageDao().findLatestInThread(threadId);
+            ChatMessage latestMessage = App.roomDb.getMessageDao().findLatestInThread(threadId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
                 EventBus.getDefault().post(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadId, latestMessage.uid, msgUid));
             }
@@ -583,7 +583,7 @@ public class ChatViewModel extends ViewModel {
                         if(!TextUtils.isEmpty(threadId)) {
                             // A thread message goes ahead only if the thread exists locally or
                             // messageSender allows sending into it.
-                            boolean tmp = (App.roomDb.threadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.uid, threadId));
+                            boolean tmp = (App.roomDb.getThreadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.uid, threadId));
                             if (!tmp) {
                                 return;
                             }
@@ -608,19 +608,19 @@ public class ChatViewModel extends ViewModel {
                         // gives 1_001.
                         if (TextUtils.isEmpty(msg.threadId)) {
                             if (chat2.chat.msgUid != null) {
-                                ChatMessage lastMsg = App.roomDb.chatMessageDao().findByUid(chat2.chat.msgUid);
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByUid(chat2.chat.msgUid);
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
                             }
                         } else {
-                            Thread threadItem = App.roomDb.threadDao().findThread(msg.threadId);
+                            Thread threadItem = App.roomDb.getThreadDao().findThread(msg.threadId);
                             if (threadItem == null) {
                                 // Without a local thread row, nothing is inserted or uploaded.
                                 return;
                             }
                             if (threadItem.getLastMsgUid() != null) {
-                                ChatMessage lastMsg = App.roomDb.chatMessageDao().findByUid(threadItem.getLastMsgUid());
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByUid(threadItem.getLastMsgUid());
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
@@ -633,12 +633,12 @@ public class ChatViewModel extends ViewModel {
                         }
                         msg.prepare();
 
-                        long id = App.roomDb.chatMessageDao().insert(msg);
+                        long id = App.roomDb.getMessageDao().insert(msg);
 
                         if (TextUtils.isEmpty(msg.threadId)) {
-                            App.roomDb.chatDao().attachChat(msg.getChatUid(), chat2.chat);
+                            App.roomDb.getChatDao().attachChat(msg.getChatUid(), chat2.chat);
                         } else {
-                            App.roomDb.threadDao().setMessageThread(msg.getMessageUid(), msg.threadId);
+                            App.roomDb.getThreadDao().setMessageThread(msg.getMessageUid(), msg.threadId);
                         }
 
                         if (id == -1) return;
@@ -666,9 +666,9 @@ public class ChatViewModel extends ViewModel {
      */
     public void refreshUnreadCount() {
         if(TextUtils.isEmpty(this.threadId)){
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForChat(this.userId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForChat(this.userId);
         }else{
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForThread(this.threadId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForThread(this.threadId);
         }
     }
 
@@ -742,21 +742,21 @@ public class ChatViewModel extends ViewModel {
 
                 Thread threadItem = null;
                 if (!TextUtils.isEmpty(threadId)) {
-                    threadItem = App.roomDb.threadDao().findThread(threadId);
+                    threadItem = App.roomDb.getThreadDao().findThread(threadId);
                 }
                 ChatLastMessage last;
                 ChatMessage msg;
                 if (threadItem == null) {
-                    last = App.roomDb.lastMessageDao().findLastMessageByUid(chat.msgUid);
-                    msg = App.roomDb.chatMessageDao().findByUid(chat.msgUid);
+                    last = App.roomDb.getChatLastMessageDao().findLastMessageByUid(chat.msgUid);
+                    msg = App.roomDb.getMessageDao().findByUid(chat.msgUid);
                 } else {
-                    last = App.roomDb.lastMessageDao().findLastMessageByThread(threadId);
-                    msg = App.roomDb.chatMessageDao().findByUid(threadItem.getLastMsgUid());
+                    last = App.roomDb.getChatLastMessageDao().findLastMessageByThread(threadId);
+                    msg = App.roomDb.getMessageDao().findByUid(threadItem.getLastMsgUid());
                 }
 
                 if (msg != null && last != null) {
                     if (!Objects.equals(last.status, msg.status) && msg.status.equals("seen")) {
-                        App.roomDb.lastMessageDao().updateStatus(last.uid, "seen");
+                        App.roomDb.getChatLastMessageDao().updateStatus(last.uid, "seen");
                     }
                 }
             }
@@ -831,7 +831,7 @@ public class ChatViewModel extends ViewModel {
                         if (thread == null) {
                             messageRepository.createChat(chat2.chat.uid);
                         } else {
-                            App.roomDb.threadDao().deleteThread(threadId);
+                            App.roomDb.getThreadDao().deleteThread(threadId);
                         }
                     }
                 }

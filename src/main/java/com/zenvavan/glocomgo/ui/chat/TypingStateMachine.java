@@ -142,7 +142,7 @@ public class TypingStateMachine {
         App.getInstance().executors().chatExecutor().execute(() -> {
             String name;
             CopyOnWriteArrayList<TypingUser> userList = typingStates.get(sessionID);
-            Extension ext = App.roomDb.extensionDao().findByUserId(userID);
+            Extension ext = App.roomDb.getExtensionDao().findByUserId(userID);
             // Users with no extension or no name get an empty display name.
             name = ext != null && ext.getName() != null ? ext.getName() : "";
             final TypingUser user = new TypingUser(userID, getTypingEndTime(), name);
@@ -305,7 +305,7 @@ public class TypingStateMachine {
      * Stamps the session row with the current time after every change to its typing list.
      */
     private void updateTypingTimestamp(String sessionId) {
-        App.roomDb.chatDao().updateTypingTimestamp(sessionId, System.currentTimeMillis());
+        App.roomDb.getChatDao().updateTypingTimestamp(sessionId, System.currentTimeMillis());
     }
 
     private long getTypingEndTime() {

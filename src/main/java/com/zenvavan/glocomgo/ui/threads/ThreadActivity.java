@@ -119,9 +119,9 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The thread id doubles as the room id of the shared media view model.
 		String roomId = threadId;
 		sharedViewModelFactory = new ChatMediaViewModel.Factory(chatId, roomId,
-			App.roomDb.chatDao(),
-			App.roomDb.chatMessageDao(),
-			App.roomDb.chatParticipantDao(),
+			App.roomDb.getChatDao(),
+			App.roomDb.getMessageDao(),
+			App.roomDb.getChatParticipantDao(),
 			App.getInstance().notificationManager.getEventBus(),
 			App.getInstance().notificationManager.getChatService(),
 			App.getInstance().notificationManager.getDateFormatter(),
