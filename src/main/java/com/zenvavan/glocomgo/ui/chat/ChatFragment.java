@@ -140,7 +140,7 @@ import data.Extension;
 import app.chat.MessageWrapper;
 import data.PinnedMessage;
 
-import threads.Thread;
+import app.chat.thread.Thread;
 
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
@@ -159,7 +159,7 @@ import app.call.ui.CallbackDialogs;
 import moreinfo.MoreInfoSheet;
 import messageinfo.MoreInfoDetailSheet;
 
-public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, MessagesAdapter.MessageListener, ChatActivity.PermissionResultHandler {
+public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ChatMessagesAdapter.MessageListener, ChatMessagesAdapter.ChatMessageListener, ChatActivity.PermissionResultHandler {
     private ChatMediaViewModel inputViewModel;
     private ThrottledExecutor scrollDebouncer;
     private TypingThrottler typingThrottler;
@@ -180,7 +180,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private MediaController mediaController;
     private VoiceMessageLoader voiceMessageLoader;
     private ChatBinding binding;
-    private MessagesAdapter messagesAdapter;
+    private ChatMessagesAdapter messagesAdapter;
     private ChatViewModel voiceViewModel;
     private boolean firstLoad = true;
     private boolean canShare = true;
@@ -1637,9 +1637,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // chat. Otherwise it stays null and the list has no adapter.
             if (messagesAdapter == null) {
                 if (newChatInfo.chat.type.equals("chat") && newChatInfo.extension != null) {
-                    messagesAdapter = new MessagesAdapter(newChatInfo.extension, this, this, new VoiceMessageListener(), voiceMessageLoader);
+                    messagesAdapter = new ChatMessagesAdapter(newChatInfo.extension, this, this, new VoiceMessageListener(), voiceMessageLoader);
                 } else if (newChatInfo.chat.type.equals("group_chat")) {
-                    messagesAdapter = new MessagesAdapter(this, this, new VoiceMessageListener(), voiceMessageLoader);
+                    messagesAdapter = new ChatMessagesAdapter(this, this, new VoiceMessageListener(), voiceMessageLoader);
                 }
                 if (messagesAdapter != null) {
                     messagesAdapter.setChat(newChatInfo);
@@ -2999,6 +2999,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return binding.b();
     }
 
+    /**
+     * "Create thread" of a message's context menu: the thread screen opens for a new thread on
+     * that message.
+     */
+    @Override
+    public void onThreadCreated(String sessionId, String messageUid, String creatorUserId, String file, String text) {
+        MessageWrapper origin = messagesAdapter != null ? messagesAdapter.getMessageAt(messagesAdapter.findPosition(messageUid)) : null;
+        long originTime = origin != null ? origin.message.sentTimestamp : System.currentTimeMillis() * 1000000L;
+        g3().startActivity(ThreadActivity.Companion.newThreadIntent(g3(), sessionId, chatInfo.chat.id, messageUid,
+                TextUtils.isEmpty(text) ? file : text, originTime));
+    }
+
     @Override
     public void onThreadClick(MessageWrapper msg) {
         Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
@@ -3362,7 +3374,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Sticky date headers: position 0 always starts a section. Any other position starts one when
      * its dateSection differs from the previous message's.
      */
-    private StickyHeaderDecoration.HeaderProvider createSectionCallback(MessagesAdapter adapter) {
+    private StickyHeaderDecoration.HeaderProvider createSectionCallback(ChatMessagesAdapter adapter) {
         return new StickyHeaderDecoration.HeaderProvider() {
             @Override
             public boolean isHeader(int position) {
@@ -3640,7 +3652,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * List playback is refused while recording (2) or previewing (3), so it never mixes with the
      * recorder.
      */
-    private class VoiceMessageListener implements MessagesAdapter.VoiceMessageListener {
+    private class VoiceMessageListener implements ChatMessagesAdapter.VoiceMessageListener {
         @Override
         public void onPlay(VoiceMessageAudioTrack voiceMessageAudioTrack) {
             if (inputState.intValue() != 3 && inputState.intValue() != 2) {

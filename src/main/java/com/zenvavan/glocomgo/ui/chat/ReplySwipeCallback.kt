@@ -90,9 +90,9 @@ class ReplySwipeCallback(
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
 
-        // Assumes the list uses MessageRecyclerAdapter; any other adapter makes this cast throw.
-        val adapter = recyclerView.adapter as MessageRecyclerAdapter
-        val messageWrapper = adapter.getMessageWrapper(viewHolder.bindingAdapterPosition)
+        // Assumes the list uses ChatMessagesAdapter; any other adapter makes this cast throw.
+        val adapter = recyclerView.adapter as ChatMessagesAdapter
+        val messageWrapper = adapter.getMessageAt(viewHolder.bindingAdapterPosition)
         // Zero flags disable swiping for missing, non-replyable, hidden or "event" messages.
         return if (messageWrapper == null || !messageWrapper.message.canReply()
             || messageWrapper.message.isHidden || messageWrapper.message.type == "event") {

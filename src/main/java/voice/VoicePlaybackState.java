@@ -1,0 +1,60 @@
+package voice;
+
+import androidx.media3.common.MediaItem;
+
+/**
+ * Where the playback of one voice message stands: the media item playing (its media id is the
+ * message uid, empty for the recorded preview), progress in percent, duration and position in ms,
+ * and the status.
+ */
+public class VoicePlaybackState {
+
+    public enum PlaybackStatus {
+        PLAYING,
+        PAUSED,
+        STOPPED
+    }
+
+    private final MediaItem mediaItem;
+    private final float progress;
+    private final long duration;
+    private final float position;
+    private PlaybackStatus status;
+
+    public VoicePlaybackState(MediaItem mediaItem, float progress, long duration, float position, PlaybackStatus status) {
+        this.mediaItem = mediaItem;
+        this.progress = progress;
+        this.duration = duration;
+        this.position = position;
+        this.status = status;
+    }
+
+    public MediaItem getMediaItem() {
+        return mediaItem;
+    }
+
+    /** The uid of the message playing, or null when no item is set. */
+    public String getMediaId() {
+        return mediaItem != null ? mediaItem.mediaId : null;
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public float getPosition() {
+        return position;
+    }
+
+    public PlaybackStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(PlaybackStatus status) {
+        this.status = status;
+    }
+}
