@@ -35,7 +35,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.chat.ChatActivity
-import com.zenvavan.glocomgo.ui.chat.ChatMessageStore
+import com.zenvavan.glocomgo.ui.chat.ChatSyncManager
 import com.zenvavan.glocomgo.ui.chat.ChatMessagesAdapter
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
@@ -638,7 +638,7 @@ object ContextMenuUtil {
             msg.sessionId = chatMessage.sessionId
             msg.uids = ArrayList(listOf(chatMessage.uid))
             msg.timestamp = chatMessage.timestamp
-            ChatMessageStore.getInstance().handleMessagesDeleted(msg, true)
+            ChatSyncManager.getInstance().enqueueDeletedMessages(msg, true)
             return
         }
         // Every other message needs a live chat service and connection before any dialog opens.

@@ -2092,10 +2092,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (App.roomDb.getMessageDao().countBulk(multiAttachmentIds) > 0) {
                             App.roomDb.getMessageDao().removeById(msg.message.messageId);
                         } else {
-                            AttachmentManager.getInstance().upload(msg.message);
+                            ChatFileTransferManager.getInstance().upload(msg.message);
                         }
                     } else {
-                        AttachmentManager.getInstance().upload(msg.message);
+                        ChatFileTransferManager.getInstance().upload(msg.message);
                     }
                 } else {
                     // Open file
@@ -2127,7 +2127,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
             } else {
-                AttachmentManager.getInstance().cancel(msg.message.messageId);
+                ChatFileTransferManager.getInstance().cancel(msg.message.messageId);
             }
         } else {
             // Incoming file messages are opened the same way whatever their status.
@@ -2576,7 +2576,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Request 107 starts the pending download only when it was granted and a download id
             // is waiting.
             if (requestCode == 107 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingDownloadId != null) {
-                AttachmentManager.getInstance().download(pendingDownloadId);
+                ChatFileTransferManager.getInstance().enqueueDownload(pendingDownloadId);
             }
         } else if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

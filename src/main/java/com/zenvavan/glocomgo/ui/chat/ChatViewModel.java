@@ -117,7 +117,7 @@ public class ChatViewModel extends ViewModel {
     public VoicePlayer voicePlayer = null;
     public VoiceMessagePlaybackState messageDraft = null;
 
-    private DisplayCallbacks messageTransformer;
+    private ChatMessageFilter messageTransformer;
     private FileMediaHandling reactionsController;
     private Clock clock;
 
