@@ -7,9 +7,9 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.bumptech.glide.Glide;
 
-import sms.SmsConversation;
+import app.sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
-import sms.SmsMessage;
+import app.sms.SmsMessage;
 
 class ContactAvatarTask implements Runnable {
     final NotificationHelper notificationHelper;
@@ -19,7 +19,7 @@ class ContactAvatarTask implements Runnable {
     @Override
     public void run() {
         // The lookup by number may find nothing. In that case url stays empty.
-        SmsConversationWithLastMessage cv = App.roomDb.smsConversationDao().findByNumber(this.conversation.number);
+        SmsConversationWithLastMessage cv = App.roomDb.smsConversationDao().findByNumber(this.conversation.getNumber());
         // 64 dp in pixels; for example, density 3.0 gives 192.
         final int size = Math.round(64.0f * this.notificationHelper.context.getResources().getDisplayMetrics().density);
         String url = "";
@@ -32,7 +32,7 @@ class ContactAvatarTask implements Runnable {
                 url = cv.getAvatar();
             }
         }
-        Glide.with(this.notificationHelper.context).f().H0(url).W(size, size).x0(new ContactAvatarTarget(this, size));
+        Glide.with(this.notificationHelper.context).asBitmap().load(url).override(size, size).into(new ContactAvatarTarget(this, size));
     }
 
     ContactAvatarTask(NotificationHelper notificationHelper, SmsConversation conversation, SmsMessage message) {
