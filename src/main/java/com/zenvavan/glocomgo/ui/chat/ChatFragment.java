@@ -1772,7 +1772,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void onMentionSelected(String displayName, String uniqueId) {
         Logger.debug("ChatFragment", "displayName: " + displayName + ", userId: " + uniqueId);
-        binding.messageInput.addMention(displayName, uniqueId);
+        binding.messageInput.insertMention(displayName, uniqueId);
     }
 
     private Unit onCallAction(Extension extension) {
@@ -1824,7 +1824,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void onMentionsFound(List<MentionCandidate> contacts) {
         if (contacts.size() == 1) {
-            binding.messageInput.addMention(contacts.get(0).getName(), contacts.get(0).getUserId());
+            binding.messageInput.insertMention(contacts.get(0).getName(), contacts.get(0).getUserId());
         }
     }
 

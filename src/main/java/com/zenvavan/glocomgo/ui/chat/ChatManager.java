@@ -6,7 +6,7 @@ import androidx.work.WorkManager;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.FileSharingApi;
-import com.zenvavan.glocomgo.pw.PwService;
+import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatDeliveredEvent;
@@ -160,7 +160,7 @@ public class ChatManager {
                     chat.groupActive = true;
                     chat.isMuted = false;
                     chat.admin = e.getAdmin();
-                    chat.lastMsgId = e.getId();
+                    chat.lastMsgId = e.getGroupId();
                     // The group_created event itself is the first unread item.
                     chat.unreadCount = 1;
                     chat.participantCount = e.getParticipantCount();
@@ -177,7 +177,7 @@ public class ChatManager {
                     id = chat.id;
                     chat.groupName = e.getName();
                     chat.admin = e.getAdmin();
-                    chat.lastMsgId = e.getId();
+                    chat.lastMsgId = e.getGroupId();
                     chat.groupActive = true;
                     chat.unreadCount += 1;
                     chat.participantCount = e.getParticipantCount();
@@ -189,14 +189,14 @@ public class ChatManager {
                 // Participants are fetched only for a chat that has a row id and while the service
                 // is running.
                 if (id > 0 && App.getInstance().pwService != null) {
-                    App.getInstance().pwService.fetchChatParticipants(id, e.getSessionId());
+                    App.getInstance().pwService.requestChatParticipants(id, e.getSessionId());
                 }
 
-                ChatMessage chatMessage = new ChatMessage(e.getId(), id, e.getSessionId(), null, false, "delivered", e.getTimestamp(), e.getAdmin(), "event",
-                        e.getMessageInfoJson());
+                ChatMessage chatMessage = new ChatMessage(e.getGroupId(), id, e.getSessionId(), null, false, "delivered", e.getTimestamp(), e.getAdmin(), "event",
+                        e.toJson());
 
                 // The delivery ack is posted before the event message is stored.
-                sendDeliveredForEvent(e.getSessionId(), e.getId());
+                sendDeliveredForEvent(e.getSessionId(), e.getGroupId());
                 App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                 App.roomDb.getChatLastMessageDao().insert(chatMessage.toChatLastMessage());
 
@@ -209,9 +209,9 @@ public class ChatManager {
     }
 
     private void showGroupCreatedNotification(final GroupCreatedEvent e, Chat chat) {
-        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getAdmin());
-        String message = GroupCreatedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.toJson(), JsonObject.class);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getAdmin());
+        String message = GroupCreatedEvent.buildCreatedText(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
             PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
@@ -253,7 +253,7 @@ public class ChatManager {
                 // Save message in db
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId,
                         null, false, "delivered", e.getTimestamp(), chat.admin, "event",
-                        e.getMessageInfoJson());
+                        e.toJson());
 
                 // A push copy is marked dirty and never replaces an existing row. Only the socket
                 // path acknowledges delivery.
@@ -275,11 +275,11 @@ public class ChatManager {
     }
 
     private void showGroupRenamedNotification(GroupRenamedEvent e, Chat chat) {
-        Extension extension = App.roomDb.getExtensionDao().findByUserId(chat.admin);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chat.admin);
         String name = extension != null ? extension.getName() : "";
-        String json = e.getMessageInfoJson(chat);
+        String json = e.toJsonFrom(chat);
         JsonObject jsonObject = App.getInstance().gson.fromJson(json, JsonObject.class);
-        String message = GroupRenamedEvent.getTextualRepresentation(jsonObject, name);
+        String message = GroupRenamedEvent.buildRenamedText(jsonObject, name);
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -536,7 +536,7 @@ public class ChatManager {
                 App.roomDb.getChatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 // Remember the carbon seen timestamp for the session
-                App.roomDb.getChatLastSeenDao().updateIfNever(e.getSessionId(), e.getTimestamp());
+                App.roomDb.getChatLastSeenDao().saveLastSeen(e.getSessionId(), e.getTimestamp());
 
                 ChatLastMessage chatLastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(e.getMsgId());
                 // The unread count is reset and the notification cancelled only when the seen
@@ -607,7 +607,7 @@ public class ChatManager {
                 App.roomDb.getChatDao().update(chat);
                 saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
 
-                Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getFrom());
+                Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getFrom());
                 String fromName = extension != null ? extension.getName() : "";
 
                 JsonElement jsonElement = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonElement.class);
@@ -644,7 +644,7 @@ public class ChatManager {
 
     private void showParticipantAddedNotification(ParticipantAddedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getFrom());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getFrom());
         String message = ParticipantAddedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -663,7 +663,7 @@ public class ChatManager {
     private void showParticipantKickedNotification(ParticipantKickedEvent e, Chat chat, boolean canShowNotif) {
         Logger.debug(TAG, "showParticipantKickedNotification: ");
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getParticipant());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getParticipant());
         String extensionName = extension != null ? extension.getName() : "";
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
@@ -741,7 +741,7 @@ public class ChatManager {
      */
     private void showParticipantJoinedGroupNotification(ParticipantJoinedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getFrom());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getFrom());
         String extensionName = extension != null ? extension.getName() : "";
 
         String message = ParticipantJoinedEvent.getTextualRepresentation(jsonObject, extensionName);
@@ -799,7 +799,7 @@ public class ChatManager {
                 }
 
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
-                App.getInstance().profile.setAndSaveChatLastSyncTimestamp(r.timestamp);
+                App.getInstance().profile.setChatSyncTimestamp(r.timestamp);
                 notifyChatSyncStopped();
             }
         });
@@ -855,12 +855,12 @@ public class ChatManager {
             chat.lastDeliveredMsgId = s.getLastDeliveredMsgId();
             chat.pinnedTimestamp = s.getPinnedTimestamp();
             hasNewMessages = chat.unreadCount > 0;
-            MessagePinnedEvent pinnedMessage = s.getPinnedMessageEvent();
+            MessagePinnedEvent pinnedMessage = s.getPinnedMessage();
             if (pinnedMessage != null) {
-                ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
+                ChatPinnedMessage pinnedMsg = pinnedMessage.toRoomMessage();
                 if (pinnedMsg != null) {
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                    App.roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                    App.roomDb.getMessageFileRepo().insert(pinnedMsg);
                 }
             } else {
                 chat.pinnedMsgEventUid = null;
@@ -880,7 +880,7 @@ public class ChatManager {
         if (s.getType().equals("group_chat")) {
             if (s.getGroup() != null && App.getInstance().pwService != null) {
                 if (missingParticipants) {
-                    App.getInstance().pwService.fetchChatParticipants(chat.id, s.getId());
+                    App.getInstance().pwService.requestChatParticipants(chat.id, s.getId());
                 }
             }
         }
@@ -1017,13 +1017,13 @@ public class ChatManager {
             }
 
             // Handle Pin message
-            MessagePinnedEvent pinnedMessage = s.getPinnedMessageEvent();
+            MessagePinnedEvent pinnedMessage = s.getPinnedMessage();
             if (pinnedMessage != null) {
-                ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
+                ChatPinnedMessage pinnedMsg = pinnedMessage.toRoomMessage();
                 if (pinnedMsg != null && !Objects.equals(pinnedMsg.eventUid, chat.pinnedMsgEventUid)) {
                     // Pinned message is changed
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                    App.roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                    App.roomDb.getMessageFileRepo().insert(pinnedMsg);
                     chatChanged = true;
                 }
             } else {
@@ -1047,16 +1047,16 @@ public class ChatManager {
                 Logger.warn(TAG, "Sync down from msg " + lastSavedMessage);
                 // Create sync down job
                 String fromMsgUid = lastSavedMessage != null ? lastSavedMessage.uid : null;
-                App.roomDb.chatFetchJobDao().insert(
+                App.roomDb.getChatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 2, fromMsgUid)
                 );
             } else if (chat.unreadCount > NUMBER_OF_MESSAGES_PER_FETCH && s.getLastDeliveredMsgId() != null &&
                     !s.getLastDeliveredMsgId().isEmpty()) {
-                App.roomDb.chatFetchJobDao().insert(
+                App.roomDb.getChatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 2, s.getLastDeliveredMsgId())
                 );
             } else {
-                App.roomDb.chatFetchJobDao().insert(
+                App.roomDb.getChatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 1, null)
                 );
             }
@@ -1091,7 +1091,7 @@ public class ChatManager {
                 if (firstChatMessage != null) {
                     ChatFetchJob chatFetchJob = new ChatFetchJob(firstChatMessage.sessionId, 1,
                             firstChatMessage.uid);
-                    long res = App.roomDb.chatFetchJobDao().insert(chatFetchJob);
+                    long res = App.roomDb.getChatFetchJobDao().insert(chatFetchJob);
                     if (res > 0) {
                         EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                         createdJob = true;
@@ -1128,7 +1128,7 @@ public class ChatManager {
                     }
                 } else {
                     // chat is deleted - delete job
-                    App.roomDb.chatFetchJobDao().deleteById(job.getId());
+                    App.roomDb.getChatFetchJobDao().deleteById(job.getId());
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 }
             }
@@ -1275,12 +1275,12 @@ public class ChatManager {
                 } else if (job.getDirection() == 1) {
                     job.setFromMsgUid(chatMessages.get(0).uid);
                 }
-                App.roomDb.chatFetchJobDao().update(job);
+                App.roomDb.getChatFetchJobDao().update(job);
                 Logger.info(TAG, "handleFetchedMessagesFromJob: job updated. continue fetch. Saved " + inserted);
             } else {
                 // Finish fetch job
                 Logger.info(TAG, "handleFetchedMessagesFromJob: job finished and deleted. Saved " + inserted);
-                App.roomDb.chatFetchJobDao().deleteById(job.getId());
+                App.roomDb.getChatFetchJobDao().deleteById(job.getId());
             }
         }
     }
@@ -1314,11 +1314,11 @@ public class ChatManager {
                     // participant. It is passed in the constructor position that the other
                     // handlers fill with the sender, so it becomes the message's from.
                     type = chat.admin;
-                    eventJson = new GroupRenamedEvent(body.get("name").getAsString(), chat.sessionId, message.getId(), message.getTimestamp()).getMessageInfoJson(chat);
+                    eventJson = new GroupRenamedEvent(body.get("name").getAsString(), chat.sessionId, message.getId(), message.getTimestamp()).toJsonFrom(chat);
                     break;
                 case "group_created":
                     type = body.get("admin").getAsString();
-                    eventJson = new GroupCreatedEvent(message.getId(), message.getTimestamp(), body.get("name").getAsString(), 0, chat.sessionId, type).getMessageInfoJson();
+                    eventJson = new GroupCreatedEvent(message.getId(), message.getTimestamp(), body.get("name").getAsString(), 0, chat.sessionId, type, null, null).toJson();
                     break;
                 case "added":
                     type = body.get("from").getAsString();
@@ -1386,7 +1386,7 @@ public class ChatManager {
                     type = body.get("user_id").getAsString();
                     MessagePinnedEvent messagePinnedEvent = new MessagePinnedEvent();
                     messagePinnedEvent.setUserId(type);
-                    eventJson = messagePinnedEvent.getMessageInfoJson();
+                    eventJson = messagePinnedEvent.toJson();
                     if (type != null && type.equals(App.getInstance().profile.getUserId())) {
                         // You clicked `Pin message`
                         status = "seen";
@@ -1436,9 +1436,9 @@ public class ChatManager {
                 utcTimestamp = utcTimestamp - CHAT_FILE_SYNC_MAX_TIME_PERIOD_IN_NANO;
 
                 // Save one nanosecond less
-                App.getInstance().profile.setAndSaveChatLastSyncTimestamp(utcTimestamp - 1);
+                App.getInstance().profile.setChatSyncTimestamp(utcTimestamp - 1);
 
-                ChatFetchJob job = App.roomDb.chatFetchJobDao().findById(jobId);
+                ChatFetchJob job = App.roomDb.getChatFetchJobDao().findById(jobId);
                 if (job == null) {
                     // Job no longer exists - continue with the next pending job
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
@@ -1447,12 +1447,12 @@ public class ChatManager {
 
                 Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
                 if (chat == null) {
-                    App.roomDb.chatFetchJobDao().deleteById(jobId);
+                    App.roomDb.getChatFetchJobDao().deleteById(jobId);
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
 
-                App.roomDb.chatFetchJobDao().deleteById(jobId);
+                App.roomDb.getChatFetchJobDao().deleteById(jobId);
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 if (job.getDirection() == 1) {
                     EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id));
@@ -1489,12 +1489,12 @@ public class ChatManager {
         // keys the chat row held, after the chat row itself is gone.
         App.roomDb.getChatDao().deleteById(chat.id);
         CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
-        App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+        App.roomDb.getChatFetchJobDao().deleteBySessionId(chat.sessionId);
         App.roomDb.getMessageDao().deleteMessagesByChatId(chat.id);
         App.roomDb.getChatLastMessageDao().deleteMessagesByChatId(chat.id);
-        App.roomDb.getChatLastSeenDao().deleteBySessionId(chat.sessionId);
+        App.roomDb.getChatLastSeenDao().deleteBySession(chat.sessionId);
         App.roomDb.getChatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
-        App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(chat.sessionId);
+        App.roomDb.getMessageFileRepo().deleteMessageBySessionId(chat.sessionId);
     }
 
     public void handleSessionMuted(final SessionMutedEvent event) {
@@ -1515,7 +1515,7 @@ public class ChatManager {
         if (event == null || TextUtils.isEmpty(event.getSessionId()) || event.getMessage() == null) return;
 
         App.getInstance().executors().chatExecutor().execute(() -> {
-            ChatPinnedMessage chatPinnedMessage = event.toChatPinnedMessage();
+            ChatPinnedMessage chatPinnedMessage = event.toRoomMessage();
 
             if (event == null) {
                 return;
@@ -1526,16 +1526,16 @@ public class ChatManager {
                 return;
             }
 
-            App.roomDb.chatPinnedMessageDao().insert(chatPinnedMessage);
+            App.roomDb.getMessageFileRepo().insert(chatPinnedMessage);
             App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
 
             // Insert message - pinned...user pinned message
-            ChatMessage newChatMessage = new ChatMessage(event.getId(), chat.id, chat.sessionId, null,
+            ChatMessage newChatMessage = new ChatMessage(event.getMessageId(), chat.id, chat.sessionId, null,
                     false, "delivered", event.getTimestamp(),
-                    event.getUserId(), "event", event.getMessageInfoJson());
+                    event.getUserId(), "event", event.toJson());
 
             // Notify server that given event is received
-            sendDeliveredForEvent(event.getSessionId(), event.getId());
+            sendDeliveredForEvent(event.getSessionId(), event.getMessageId());
             // Replace old one with new one if it exists
             App.roomDb.getMessageDao().insertWithReplace(newChatMessage);
             // Update last message to equal `newChatMessage`
@@ -1568,7 +1568,7 @@ public class ChatManager {
             // Remove pinned EventUid from `chat`
             App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
-            App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
+            App.roomDb.getMessageFileRepo().deleteMessageBySessionId(event.getSessionId());
             // Update last message to equal `newChatMessage`
             App.roomDb.getChatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
@@ -1589,7 +1589,7 @@ public class ChatManager {
             // Remove pinned EventUid from `chat`
             App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
-            App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
+            App.roomDb.getMessageFileRepo().deleteMessageBySessionId(event.getSessionId());
 
         });
     }
@@ -1641,7 +1641,7 @@ public class ChatManager {
                 // For another participant, only the count drops and unread rises.
                 if (e.getParticipant().equals(App.getInstance().profile.getUserId())) {
                     chat.groupActive = false;
-                    App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+                    App.roomDb.getChatFetchJobDao().deleteBySessionId(chat.sessionId);
                     chat.participantCount -= 1;
                     chat.draftMessage = "";
                     App.roomDb.getChatDao().update(chat);
@@ -1688,7 +1688,7 @@ public class ChatManager {
         // whether a system notification may be shown.
         if (isCurrentUser) {
             chat.groupActive = false;
-            App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+            App.roomDb.getChatFetchJobDao().deleteBySessionId(chat.sessionId);
             chat.participantCount -= 1;
             chat.draftMessage = "";
             App.roomDb.getChatDao().update(chat);
@@ -1719,7 +1719,7 @@ public class ChatManager {
      */
     private void showParticipantLeftGroupNotification(ParticipantLeftEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getParticipant());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getParticipant());
         String message = ParticipantLeftEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
         EventBus.getDefault().post(eventNotify);
@@ -1749,7 +1749,7 @@ public class ChatManager {
                     // that a normal sync can bring the session in.
                     if (chat == null) {
                         // Missing session - start pw service
-                        PwService.start(App.getInstance());
+                        PwService.moveToStartedState(App.getInstance());
                         App.getInstance().sendStartStopEvent();
                         return;
                     }
@@ -1803,7 +1803,7 @@ public class ChatManager {
                                 // handleReceivedMessage only queues its work on the chat executor,
                                 // so the message insert may not have run yet when this check and
                                 // the notification below run.
-                                if (App.roomDb.getChatLastSeenDao().findNewerCarbonSeenTimestamp(
+                                if (App.roomDb.getChatLastSeenDao().getNewerThan(
                                         pushMessage.sessionId, pushMessage.sentTimestamp
                                 ) == null) {
                                     // There is no seen timestamp newer than message timestamp
@@ -2014,9 +2014,9 @@ public class ChatManager {
                     parseUnpackedSyncedFileContent(responseContent);
                     // The sync timestamp is saved only after every session and every deletion has
                     // been written.
-                    App.getInstance().profile.setAndSaveChatLastSyncTimestamp(response.getTimestamp());
+                    App.getInstance().profile.setChatSyncTimestamp(response.getTimestamp());
                     if (App.getInstance().pwService != null) {
-                        App.getInstance().pwService.unlockChatQueue();
+                        App.getInstance().pwService.setBusy(false);
                     }
 
                     File syncFile = new File(filePath);
@@ -2024,7 +2024,7 @@ public class ChatManager {
                 } catch (Exception ex) {
                     Logger.error(TAG, "" + ex.getLocalizedMessage());
                     if (App.getInstance().pwService != null) {
-                        App.getInstance().pwService.unlockChatQueue();
+                        App.getInstance().pwService.setBusy(false);
                     }
                 }
                 // Runs on both success and failure, so the syncing flag is always cleared.
@@ -2041,8 +2041,8 @@ public class ChatManager {
 
     private void parseUnpackedSyncedFileContent(ChatFileSyncResponseContent responseContent) throws Exception {
         RoomDb roomDb = App.roomDb;
-        if (responseContent.sessionsWithMessages != null) {
-            for (SessionWithMessagesResponse session : responseContent.sessionsWithMessages) {
+        if (responseContent.sessions != null) {
+            for (SessionWithMessagesResponse session : responseContent.sessions) {
                 Chat chat;
                 boolean performUpdate = false;
 
@@ -2089,14 +2089,14 @@ public class ChatManager {
                 }
 
                 // Handle Pin message
-                MessagePinnedEvent pinnedMessage = session.getPinnedMessageEvent();
+                MessagePinnedEvent pinnedMessage = session.getPinnedMessage();
                 if (pinnedMessage != null) {
-                    if (!Objects.equals(pinnedMessage.getId(), chat.pinnedMsgEventUid)) {
+                    if (!Objects.equals(pinnedMessage.getMessageId(), chat.pinnedMsgEventUid)) {
                         // pinnedEventUid is changed
-                        ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
+                        ChatPinnedMessage pinnedMsg = pinnedMessage.toRoomMessage();
                         if (pinnedMsg != null) {
                             chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                            roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                            roomDb.getMessageFileRepo().insert(pinnedMsg);
                         }
                     }
                 } else {

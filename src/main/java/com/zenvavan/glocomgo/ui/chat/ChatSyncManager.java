@@ -138,7 +138,7 @@ public class ChatSyncManager {
             }
             ChatFetchJob job = new ChatFetchJob(thread.sessionId, ChatFetchJob.DIRECTION_UP, null);
             job.setThreadId(threadId);
-            if (App.roomDb.chatFetchJobDao().insert(job) > 0) {
+            if (App.roomDb.getChatFetchJobDao().insert(job) > 0) {
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             } else {
                 EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id, threadId));
@@ -155,7 +155,7 @@ public class ChatSyncManager {
             Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
             if (chat == null) {
                 // chat is deleted - delete job
-                App.roomDb.chatFetchJobDao().deleteById(job.getId());
+                App.roomDb.getChatFetchJobDao().deleteById(job.getId());
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 return;
             }
@@ -173,7 +173,7 @@ public class ChatSyncManager {
      */
     public void enqueueFetchJob(final String threadId) {
         runOnChatExecutor(() -> {
-            App.roomDb.chatFetchJobDao().deleteByThreadId(threadId);
+            App.roomDb.getChatFetchJobDao().deleteByThreadId(threadId);
             Thread thread = App.roomDb.getThreadDao().getByThreadId(threadId);
             Chat chat = thread != null ? App.roomDb.getChatDao().findBySessionId(thread.sessionId) : null;
             EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat != null ? chat.id : 0, threadId));

@@ -66,15 +66,15 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int adapterPosition = parent.h0(view);
+        int adapterPosition = parent.getChildAdapterPosition(view);
         if (provider.isHeader(adapterPosition)) {
             outRect.top = headerOffset;
         }
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         // Inflated on first draw, because the parent is needed for its context and layout params.
         if (headerView == null) {
@@ -84,7 +84,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         final int numChildren = parent.getChildCount();
         for (int i = 0; i < numChildren; i++) {
             final View child = parent.getChildAt(i);
-            int adapterPosition = parent.h0(child);
+            int adapterPosition = parent.getChildAdapterPosition(child);
             String header = provider.getHeaderText(adapterPosition);
             if (provider.isHeader(adapterPosition)) {
                 headerView.setText(header);

@@ -142,7 +142,7 @@ public class TypingStateMachine {
         App.getInstance().executors().chatExecutor().execute(() -> {
             String name;
             CopyOnWriteArrayList<TypingUser> userList = typingStates.get(sessionID);
-            Extension ext = App.roomDb.getExtensionDao().findByUserId(userID);
+            Extension ext = App.roomDb.getExtensionDao().getByUserId(userID);
             // Users with no extension or no name get an empty display name.
             name = ext != null && ext.getName() != null ? ext.getName() : "";
             final TypingUser user = new TypingUser(userID, getTypingEndTime(), name);

@@ -17,7 +17,7 @@ final class MessagesObserver implements Observer, FunctionAdapter {
 	}
 
 	@Override
-	public final Function<?> a() {
+	public final Function<?> getFunctionDelegate() {
 		return this.function;
 	}
 
@@ -34,13 +34,13 @@ final class MessagesObserver implements Observer, FunctionAdapter {
 	public final boolean equals(Object obj) {
 		boolean isEqual = false;
 		if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-			isEqual = Intrinsics.areEqual(a(), ((FunctionAdapter) obj).a());
+			isEqual = Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
 		}
 		return isEqual;
 	}
 
 	@Override
 	public final int hashCode() {
-		return a().hashCode();
+		return getFunctionDelegate().hashCode();
 	}
 }

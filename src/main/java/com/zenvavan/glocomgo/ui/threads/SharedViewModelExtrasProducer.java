@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.internal.Lambda;
 /**
- * Uses extras from the given producer when it yields any. Otherwise it falls back to activity.B().
+ * Uses extras from the given producer when it yields any. Otherwise it falls back to activity.getDefaultViewModelCreationExtras().
  * ThreadActivity passes null, so the fallback always applies.
  */
 public final class SharedViewModelExtrasProducer extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
@@ -22,6 +22,6 @@ public final class SharedViewModelExtrasProducer extends Lambda<CreationExtras> 
 	public final CreationExtras invoke() {
 		kotlin.jvm.functions.Function0 producer = this.extrasProducer;
 		CreationExtras extras = producer != null ? (CreationExtras) producer.invoke() : null;
-		return extras != null ? extras : this.activity.B();
+		return extras != null ? extras : this.activity.getDefaultViewModelCreationExtras();
 	}
 }

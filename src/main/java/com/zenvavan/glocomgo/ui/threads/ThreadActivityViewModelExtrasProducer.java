@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.internal.Lambda;
 /**
- * Prefers extras from the supplied producer and falls back to activity.B() when there is none or
+ * Prefers extras from the supplied producer and falls back to activity.getDefaultViewModelCreationExtras() when there is none or
  * it returns null. ThreadActivity always passes null.
  */
 public final class ThreadActivityViewModelExtrasProducer extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
@@ -22,6 +22,6 @@ public final class ThreadActivityViewModelExtrasProducer extends Lambda<Creation
 	public final CreationExtras invoke() {
 		kotlin.jvm.functions.Function0 producer = this.extrasProducer;
 		CreationExtras extras = producer != null ? (CreationExtras) producer.invoke() : null;
-		return extras != null ? extras : this.activity.B();
+		return extras != null ? extras : this.activity.getDefaultViewModelCreationExtras();
 	}
 }
