@@ -156,8 +156,7 @@ import app.conference2.LineDividerDecoration;
 
 import app.call.ui.CallbackDialogs;
 
-import moreinfo.MoreInfoSheet;
-import messageinfo.MoreInfoDetailSheet;
+import bottomsheet.MoreInfoBottomSheet;
 
 public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ChatMessagesAdapter.MessageListener, ChatMessagesAdapter.ChatMessageListener, ChatActivity.PermissionResultHandler {
     private ChatMediaViewModel inputViewModel;
@@ -213,7 +212,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private TextView threadBadgeView = null;
 
     private void refreshOptionsMenu() {
-        S0().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -226,7 +225,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Button state 3 (stop) pairs with input state 2 (recording).
             animateInputMode(3);
             setInputMode(2);
-            f3().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             // The recorded file is stored in the field here. A null file means the recording was
             // discarded, so the buttons follow the text and attachment state.
@@ -243,18 +242,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             // The keep-screen-on flag is set only for the recording and cleared on every other
             // recorder state.
-            f3().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     private boolean onMediaFilesClick(MenuItem item) {
         MediaAndFilesActivity.Companion activity = MediaAndFilesActivity.Companion;
-        Context context = g3();
+        Context context = requireContext();
         String chatId = chatInfo.chat.sessionId;
         String chatTitle = chatInfo.getDisplayName();
         Chat chat = chatInfo.chat;
         Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.isParticipant);
-        C3(activityIntent);
+        startActivity(activityIntent);
         return true;
     }
 
@@ -361,8 +360,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (bubble == null) {
             return;
         }
-        int startColor = Utils.getHighlightColor(g3(), !message.outgoing);
-        int endColor = Utils.getBubbleColor(g3(), "failed".equals(message.status), message.outgoing);
+        int startColor = Utils.getHighlightColor(requireContext(), !message.outgoing);
+        int endColor = Utils.getBubbleColor(requireContext(), "failed".equals(message.status), message.outgoing);
         // Ends any running highlight first, so two animators do not fight over the tint.
         cancelHighlight();
         (highlightAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor)).setDuration(1500L);
@@ -371,7 +370,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onScheduleMeeting(DialogInterface dialog, int which) {
-        inputViewModel.scheduleMeeting(f3(), chatInfo.getDisplayName());
+        inputViewModel.scheduleMeeting(requireActivity(), chatInfo.getDisplayName());
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -441,7 +440,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void openShareSheet() {
         binding.shareView.closeMenu();
         binding.reactionsView.hide();
-        ChatActivity activity = (ChatActivity) S0();
+        ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
             activity.startConferenceCall(chatInfo);
@@ -526,7 +525,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 binding.playbackLayout.setVisibility(View.VISIBLE);
                 binding.playbackTimeText.setText(Utils.formatDuration(voiceViewModel.recordingDuration.f().intValue()));
-                voiceViewModel.loadRecordedWaveform(g3());
+                voiceViewModel.loadRecordedWaveform(requireContext());
                 binding.waveformView.setProgress(0.0F);
                 updateInputLayout();
                 break;
@@ -712,7 +711,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void showReplyPreview(ChatMessage replyMsg, String senderName) {
         binding.replyLayout.setVisibility(View.VISIBLE);
-        Drawable background = ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.shape_reply_chat_bottom);
+        Drawable background = ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.shape_reply_chat_bottom);
         binding.recordingLayout.setBackground(background);
         binding.inputContainer.setBackground(background);
         binding.playbackLayout.setBackground(background);
@@ -722,7 +721,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1 || screenType == 2) {
             updateThreadReply(threadId, replyMsg.messageId);
         }
-        String visibleReply = replyMsg.getPreviewText(g3());
+        String visibleReply = replyMsg.getPreviewText(requireContext());
         if (!TextUtils.isEmpty(senderName)) {
             binding.replySenderText.setText(senderName);
         } else {
@@ -743,7 +742,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         binding.messageInput.requestFocus();
         // show keyboard
-        InputMethodManager imm = (InputMethodManager) g3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(binding.messageInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -822,7 +821,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // The limit applies after trimming. 10000 characters pass; 10001 show a toast and are not
         // sent.
         if (rawText.length() > 10000) {
-            Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.max_number_of_characters_reached, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), com.zenvavan.communicatorgo6play.R.string.max_number_of_characters_reached, Toast.LENGTH_LONG).show();
             return null;
         }
 
@@ -831,9 +830,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (chatInfo.chat.sessionId == null) {
             if (App.getInstance().pwService != null && App.getInstance().isNetworkConnected()) {
                 // we are logged in, but the chat session is not created yet
-                Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.chat_session_not_yet_created, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), com.zenvavan.communicatorgo6play.R.string.chat_session_not_yet_created, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.not_connected_to_chat_server, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), com.zenvavan.communicatorgo6play.R.string.not_connected_to_chat_server, Toast.LENGTH_LONG).show();
             }
             return null;
         }
@@ -870,7 +869,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private boolean showDeleteThreadDialog(Thread thread, MenuItem item) {
-        new androidx.appcompat.app.AlertDialog.Builder(f3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+        new androidx.appcompat.app.AlertDialog.Builder(requireActivity(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                 .p(com.zenvavan.communicatorgo6play.R.string.delete_thread)
                 .g(com.zenvavan.communicatorgo6play.R.string.are_you_sure_thread)
                 .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.delete, (dialog, which) -> onDeleteThreadConfirmed(thread, dialog, which))
@@ -935,7 +934,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // With text disallowed, the hint explains why and the keyboard is hidden. The field itself
         // was disabled above.
         if (!textAllowed) {
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.sending_text_message_disabled));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.sending_text_message_disabled));
             hideKeyboard();
         }
     }
@@ -973,8 +972,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setupSwipeToReply() {
-        int iconSize = new IconSizeCalculator().calculate(f3());
-        ReplySwipeCallback reply = new ReplySwipeCallback(iconSize, g3(), new VibrationUtils(), messageInfoListener);
+        int iconSize = new IconSizeCalculator().calculate(requireActivity());
+        ReplySwipeCallback reply = new ReplySwipeCallback(iconSize, requireContext(), new VibrationUtils(), messageInfoListener);
         new ItemTouchHelper(reply).m(binding.messagesList);
     }
 
@@ -984,7 +983,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void sendVoiceMessage(String voiceMessagePath, String replyId) {
         if (TextUtils.isEmpty(voiceMessagePath)) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -994,11 +993,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             result = FileProvider.g(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(voiceMessagePath));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         // A file that fails isValidFile is dropped without a message.
-        if (FileUtils.isValidFile(S0(), result)) {
+        if (FileUtils.isValidFile(getActivity(), result)) {
             voiceViewModel.sendVoiceMessage(result, replyId, voiceMessagePath);
         }
     }
@@ -1096,7 +1095,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (attachments != null) {
             if (attachments.size() > 10) {
                 String errorMessage = C1(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
-                Toast.makeText(g3(), errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
             for (Attachment att : attachments) {
@@ -1132,7 +1131,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter != null && binding.messagesList != null) {
             int pos = App.roomDb.getMessageDao().getPosition(messageId);
             ChatMessage message = App.roomDb.getMessageDao().findById(messageId);
-            Activity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+            Activity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
             }
@@ -1190,7 +1189,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 public void run() {
                     // Timer ticks run on the Timer's own thread and are handed to the executor
                     // obtained here before the controller position is read.
-                    ContextCompat.h(g3()).execute(() -> publishProgress(controller));
+                    ContextCompat.h(requireContext()).execute(() -> publishProgress(controller));
                 }
             };
             voiceViewModel.playbackState = new VoicePlaybackState(voiceViewModel.currentMediaItem, 0.0F, voiceViewModel.playbackDuration, 0.0F, VoicePlaybackState.PlaybackStatus.PLAYING);
@@ -1235,7 +1234,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) g3().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binding.messageInput.getWindowToken(), 0);
+        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binding.messageInput.getWindowToken(), 0);
     }
 
     /**
@@ -1244,7 +1243,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageWithHighlight(int position, ChatMessage message) {
         if (position < 0) {
-            Toast.makeText(g3(), g3().getString(com.zenvavan.communicatorgo6play.R.string.message_unavailable), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), requireContext().getString(com.zenvavan.communicatorgo6play.R.string.message_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
         if (layoutManager != null && messagesAdapter != null) {
@@ -1265,7 +1264,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         MenuItem conferenceButton = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_create_conference);
-        final Context context = Z0();
+        final Context context = getContext();
 
         if (chatInfo == null || conferenceButton == null || context == null) {
             return;
@@ -1298,7 +1297,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupChatActionBar() {
         if (U1()) {
-            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity != null && activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setOnToolbarClickListener(this::onToolbarClick);
             }
@@ -1320,7 +1319,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setThreadSubtitle(String subtitle) {
         if (U1()) {
-            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ThreadActivity) {
                 ((ThreadActivity) activity).setToolbarSubtitle(subtitle);
             }
@@ -1330,14 +1329,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void observeMentions() {
         Logger.debug("ChatFragment", "chatId: " + chatId + ", profileUserId: " + App.getInstance().profile.getUserId());
         typingAdapter.setOnMentionClickListener(this::onMentionSelected);
-        voiceViewModel.mentionSuggestions.j(F1(), this::updateTypingUsers);
-        voiceViewModel.mentionMatches.j(F1(), this::onMentionsFound);
+        voiceViewModel.mentionSuggestions.j(getViewLifecycleOwner(), this::updateTypingUsers);
+        voiceViewModel.mentionMatches.j(getViewLifecycleOwner(), this::onMentionsFound);
         binding.messageInput.setMentionQueryChangedListener(this::onMentionQueryChanged);
     }
 
     private void setTitle2(String title) {
         if (U1()) {
-            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setToolbarTitle(title);
             }
@@ -1348,7 +1347,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onHighlightUpdate(View view, ValueAnimator animator) {
-        if (view != null && Z0() != null) {
+        if (view != null && getContext() != null) {
             view.setBackgroundTintList(ColorStateList.valueOf((Integer) highlightAnimator.getAnimatedValue()));
             view.refreshDrawableState();
             // At an animated ARGB value of 0, the tint is removed so the bubble's own background
@@ -1423,8 +1422,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void clearReply(String chatId) {
         binding.replyLayout.setVisibility(View.GONE);
-        binding.inputContainer.setBackground(ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
-        binding.recordingLayout.setBackground(ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
+        binding.inputContainer.setBackground(ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
+        binding.recordingLayout.setBackground(ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
         if (screenType == 0) {
             updateReplyDraft(chatId, null);
         } else if (screenType == 1 || screenType == 2) {
@@ -1447,7 +1446,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void observeBackStack() {
-        FragmentManager fragmentManager = S0().F0();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Fires on every back stack change in which no "info" fragment is found, not only when
         // that screen closes. Each firing re-attaches the observers from observeViewModels.
         fragmentManager.i(new FragmentManager.OnBackStackChangedListener() {
@@ -1471,7 +1470,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void onConferenceClick(View view) {
         if ("chat".equals(chatInfo.chat.type) && chatInfo.extension.getStatus() == 1) {
-            new DndAlertHelper().show(g3(), chatInfo.extension, this::onCallAction, this::onVoicemailAction);
+            new DndAlertHelper().show(requireContext(), chatInfo.extension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
         }
@@ -1482,7 +1481,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * same way.
      */
     private void setupShareView() {
-        CameraManager cameraManager = (CameraManager) g3().getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameraManager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
         try {
             if (cameraManager.getCameraIdList().length == 0) {
                 // No cameras available
@@ -1498,7 +1497,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The locked-share toast appears only outside text mode, that is while recording
                 // or previewing.
                 if (inputState != null && inputState.intValue() != 1) {
-                    Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_file_sharing_disabled, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_file_sharing_disabled, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1508,14 +1507,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // title depends on the screen type.
                 if (chatInfo != null && chatInfo.chat != null
                         && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
-                    FragmentActivity activity = S0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         if (screenType == 0) {
                             ((ChatEventListener) activity).openGallery(chatInfo.getDisplayName());
                         } else if (screenType == 1) {
                             ((ChatEventListener) activity).openGallery(threadTitle);
                         } else if (screenType == 2) {
-                            ((ChatEventListener) activity).openGallery(B1(com.zenvavan.communicatorgo6play.R.string.new_thread));
+                            ((ChatEventListener) activity).openGallery(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
                         }
                     }
                 }
@@ -1523,8 +1522,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onCameraClick() {
-                if (f3() instanceof ChatEventListener) {
-                    ((ChatEventListener) f3()).openCamera();
+                if (requireActivity() instanceof ChatEventListener) {
+                    ((ChatEventListener) requireActivity()).openCamera();
                 }
             }
 
@@ -1532,7 +1531,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onFileClick() {
                 if (chatInfo != null && chatInfo.chat != null
                         && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
-                    FragmentActivity activity = S0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         ((ChatEventListener) activity).openFilePicker();
                     }
@@ -1592,7 +1591,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupFilePreview() {
         filePreviewAdapter = new FilePreviewAdapter(new ArrayList<>(), this::onAttachmentRemoved);
-        binding.filePreviewList.setLayoutManager(new LinearLayoutManager(g3(), RecyclerView.HORIZONTAL, false));
+        binding.filePreviewList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         binding.filePreviewList.setAdapter(filePreviewAdapter);
         binding.clearFilesButton.setOnClickListener(this::clearFilePreview);
     }
@@ -1644,11 +1643,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (messagesAdapter != null) {
                     messagesAdapter.setChat(newChatInfo);
 
-                    voiceViewModel.messages.j(F1(), this::onMessagesUpdated);
+                    voiceViewModel.messages.j(getViewLifecycleOwner(), this::onMessagesUpdated);
 
                     binding.messagesList.setAdapter(messagesAdapter);
                     // sticky date headers
-                    StickyHeaderDecoration sectionHeader = new StickyHeaderDecoration(v1().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
+                    StickyHeaderDecoration sectionHeader = new StickyHeaderDecoration(getResources().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
                     binding.messagesList.g(sectionHeader);
                     setupScrollListeners();
                 }
@@ -1691,9 +1690,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupTypingList() {
         typingAdapter = new ContactAdapter();
-        binding.mentionList.setLayoutManager(new LinearLayoutManager(g3(), RecyclerView.VERTICAL, false));
+        binding.mentionList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         binding.mentionList.setAdapter(typingAdapter);
-        LineDividerDecoration dividerItemDecoration = new LineDividerDecoration(g3());
+        LineDividerDecoration dividerItemDecoration = new LineDividerDecoration(requireContext());
         binding.mentionList.g(dividerItemDecoration);
     }
 
@@ -1714,7 +1713,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void requestAudioPermission(DialogInterface dialog, int which) {
-        ActivityCompat.w(f3(), new String[]{"android.permission.RECORD_AUDIO"}, 101);
+        ActivityCompat.w(requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 101);
     }
 
     private void updateWaveform(Integer[] waveform) {
@@ -1736,18 +1735,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * re-attaches observers after it closes.
      */
     private void openChatInfo() {
-        voiceViewModel.messages.p(F1());
-        voiceViewModel.chat.p(F1());
+        voiceViewModel.messages.p(getViewLifecycleOwner());
+        voiceViewModel.chat.p(getViewLifecycleOwner());
         Bundle bundle = new Bundle();
         bundle.putLong("CHATID", chatInfo.chat.id);
         Fragment chatInfoFragment = new ChatInfoFragment();
-        chatInfoFragment.p3(bundle);
-        FragmentTransaction transaction = S0().F0().m();
+        chatInfoFragment.setArguments(bundle);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The "info" tag and back stack name are what observeBackStack searches for, so all three
         // must change together.
-        transaction.c(com.zenvavan.communicatorgo6play.R.id.fragment_container, chatInfoFragment, "info");
-        transaction.g("info");
-        transaction.j();
+        transaction.add(com.zenvavan.communicatorgo6play.R.id.fragment_container, chatInfoFragment, "info");
+        transaction.addToBackStack("info");
+        transaction.commit();
     }
 
     private void setActiveThread(Thread thread) {
@@ -1763,11 +1762,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void showConfirmDialog(String title, String message, ConfirmDialog.ConfirmDialogListener listener) {
-        FragmentManager fragmentManager = S0().F0();
-        ConfirmDialog dialog = ConfirmDialog.newInstance(title, message, B1(com.zenvavan.communicatorgo6play.R.string.yes),
-                B1(com.zenvavan.communicatorgo6play.R.string.cancel), null);
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        ConfirmDialog dialog = ConfirmDialog.newInstance(title, message, getString(com.zenvavan.communicatorgo6play.R.string.yes),
+                getString(com.zenvavan.communicatorgo6play.R.string.cancel), null);
         dialog.setListener(listener);
-        dialog.X3(fragmentManager, "fragment_confirm");
+        dialog.show(fragmentManager, "fragment_confirm");
     }
 
     private void onMentionSelected(String displayName, String uniqueId) {
@@ -1778,7 +1777,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private Unit onCallAction(Extension extension) {
         binding.shareView.closeMenu();
         binding.reactionsView.hide();
-        ChatActivity activity = (ChatActivity) S0();
+        ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
             activity.callExtension(extension);
@@ -1799,7 +1798,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private Unit onVoicemailAction(Extension extension) {
         binding.shareView.closeMenu();
         binding.reactionsView.hide();
-        ChatActivity activity = (ChatActivity) S0();
+        ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
             activity.sendToVoicemail(extension);
@@ -1813,7 +1812,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void sendRecordedVoiceMessage() {
         VoiceMessageAudioTrack track = new VoiceMessageAudioTrack(
-                g3(), "", g3().getString(com.zenvavan.communicatorgo6play.R.string.voice_message_sender_me),
+                requireContext(), "", requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message_sender_me),
                 App.getInstance().profile.getAvatar(), voiceViewModel.getRecordedFile().getPath()
         );
         playVoiceMessage(track);
@@ -1866,21 +1865,21 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         stopPlayback();
         // When permission is missing, there are three paths: a rationale dialog, a settings hint
         // after "don't ask again", or a direct request with code 101.
-        if (ContextCompat.a(g3(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.a(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             if (B3("android.permission.RECORD_AUDIO")) {
                 // we should show a rationale
-                new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
                         .h(C1(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
-                                B1(com.masoudss.lib.R.string.app_name)))
+                                getString(com.masoudss.lib.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, this::requestAudioPermission)
                         .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).q();
-            } else if (PermissionHelper.isFlagSet(f3(), "don't ask again record audio")) {
+            } else if (PermissionHelper.isFlagSet(requireActivity(), "don't ask again record audio")) {
                 // we should show allow in Settings dialog
-                new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
                         .h(C1(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
-                                B1(com.masoudss.lib.R.string.app_name)))
+                                getString(com.masoudss.lib.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).q();
             } else {
                 e3(new String[]{"android.permission.RECORD_AUDIO"}, 101);
@@ -1888,9 +1887,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         // With permission held, the don't-ask-again flag set in onPermissionResult is cleared.
-        PermissionHelper.setFlag(f3(), "don't ask again record audio", false);
-        if (!voiceViewModel.startRecording(g3())) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_failed, Toast.LENGTH_SHORT).show();
+        PermissionHelper.setFlag(requireActivity(), "don't ask again record audio", false);
+        if (!voiceViewModel.startRecording(requireContext())) {
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1919,10 +1918,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 String formattedTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
                 binding.originalTimeText.setText(formattedTime);
             }
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.enter_message_to_start_the_thread));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.enter_message_to_start_the_thread));
             return;
         }
-        binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.type_message));
+        binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.type_message));
         binding.originalMessageLayout.setVisibility(View.GONE);
 
         messagesAdapter.J(list);
@@ -1952,7 +1951,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void playVoiceMessage(VoiceMessageAudioTrack track) {
         if (mediaController == null) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -2000,7 +1999,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             binding.filePreviewList.setVisibility(View.GONE);
             binding.fileCountText.setVisibility(View.GONE);
             binding.clearFilesButton.setVisibility(View.GONE);
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.type_message));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.type_message));
         } else {
             animateInputMode(1);
             binding.filePreviewList.setVisibility(View.VISIBLE);
@@ -2011,7 +2010,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             } else {
                 binding.clearFilesButton.setVisibility(View.GONE);
             }
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.add_text));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.add_text));
             updateFileCount(attachments.size());
             filePreviewAdapter.setItems(attachments);
         }
@@ -2027,7 +2026,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         long difference = now - lastAsk;
         Logger.debug("ChatFragment", "difference: " + difference);
         if (difference >= 30000L) {
-            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
             dialog.p(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
             dialog.g(com.zenvavan.communicatorgo6play.R.string.nudge_selected_user);
             // The time captured when the dialog opened is stored only if the user confirms.
@@ -2035,7 +2034,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             dialog.setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onDismissDialog);
             dialog.create().show();
         } else {
-            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
             dialog.p(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
             dialog.g(com.zenvavan.communicatorgo6play.R.string.wait_30_seconds);
             dialog.setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, ChatFragment::onDismissSecondDialog);
@@ -2112,18 +2111,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             fileIntent.setDataAndType(Uri.parse(msg.message.attachment.getUri()), msg.message.attachment.getMimeType());
                             // The intent starts only if some app can handle it. Otherwise a toast
                             // shows.
-                            if (S0().getPackageManager().queryIntentActivities(fileIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                            if (getActivity().getPackageManager().queryIntentActivities(fileIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                                 try {
-                                    C3(fileIntent);
+                                    startActivity(fileIntent);
                                 } catch (SecurityException securityException) {
                                     securityException.printStackTrace();
                                 }
                             } else {
-                                Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.no_apps_can_open, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.no_apps_can_open, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else if (msg.message.fileInfo != null) {
-                        voiceViewModel.openFile(f3(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+                        voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
                     }
                 }
             } else {
@@ -2131,7 +2130,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         } else {
             // Incoming file messages are opened the same way whatever their status.
-            voiceViewModel.openFile(f3(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+            voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
         }
     }
 
@@ -2144,7 +2143,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        showConfirmDialog(B1(com.zenvavan.communicatorgo6play.R.string.unpin_message), B1(com.zenvavan.communicatorgo6play.R.string.unpin_confirm), new ConfirmDialog.ConfirmDialogListener() {
+        showConfirmDialog(getString(com.zenvavan.communicatorgo6play.R.string.unpin_message), getString(com.zenvavan.communicatorgo6play.R.string.unpin_confirm), new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 EventBus.getDefault().post(new PwEvents.UnpinChatMessage(chatInfo.chat.sessionId));
@@ -2171,10 +2170,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
         Intent galleryIntent = MediaPreviewActivity.Companion.createIntent(
-                g3(), message.sender, message.message.chatDbId, message.message.id, chatInfo.chat.getTitle(), mediaType, attachmentUri,
+                requireContext(), message.sender, message.message.chatDbId, message.message.id, chatInfo.chat.getTitle(), mediaType, attachmentUri,
                 chatInfo.chat.type.equals("group_chat"), message.message.content, message.message.mediaUrl, message.message.caption, message.message.type
         );
-        f3().startActivity(galleryIntent);
+        requireActivity().startActivity(galleryIntent);
     }
 
     /**
@@ -2245,11 +2244,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void pasteClipboardUris(List pairUri) {
         if (pairUri.isEmpty()) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.clipboard_paste_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.clipboard_paste_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         for (Uri uri : (List<Uri>) pairUri) {
-            Attachment attachment = FileUtils.toAttachment(g3(), uri);
+            Attachment attachment = FileUtils.toAttachment(requireContext(), uri);
             // isPasted makes sendFiles use sendPastedFile for this attachment.
             attachment.isPasted = true;
             inputViewModel.addAttachments(Collections.singletonList(attachment));
@@ -2261,10 +2260,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (mediaController.isPlaying()) {
                 mediaController.pause();
             } else {
-                Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.media_playback_already_paused, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.media_playback_already_paused, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2277,9 +2276,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Spannable spannable = new SpannableString(fileCountText);
         int color;
         if (count > 10) {
-            color = ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.destructiveColor);
+            color = ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.destructiveColor);
         } else {
-            color = ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.primaryColor);
+            color = ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.primaryColor);
         }
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannable.setSpan(colorSpan, 0, fileCountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2287,7 +2286,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onClipboardContent(ContentInfoCompat contentInfo) {
-        List filteredUris = clipboardHelper.extractUris(g3(), contentInfo);
+        List filteredUris = clipboardHelper.extractUris(requireContext(), contentInfo);
         App.getInstance().executors().mainThread().execute(() -> pasteClipboardUris(filteredUris));
     }
 
@@ -2434,14 +2433,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         showScrollToBottom.set(show);
         if (show) {
             binding.unreadCountText.setVisibility(View.GONE);
-            binding.scrollDownButton.setImageDrawable(ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.ic_baseline_keyboard_arrow_down_24));
-            binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.focusColor)));
+            binding.scrollDownButton.setImageDrawable(ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.ic_baseline_keyboard_arrow_down_24));
+            binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.focusColor)));
             binding.scrollDownButton.setVisibility(View.VISIBLE);
             if (chatInfo != null && chatInfo.chat != null) {
                 if (chatInfo.chat.unreadCount > 0) {
                     binding.unreadCountText.setText("" + chatInfo.chat.unreadCount);
                     binding.scrollDownButton.setImageDrawable(null);
-                    binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.accentColor)));
+                    binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.accentColor)));
                     binding.unreadCountText.setVisibility(View.VISIBLE);
                 } else {
                     binding.unreadCountText.setVisibility(View.GONE);
@@ -2501,8 +2500,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void openThreadFromOpenClick(View view) {
-        Intent threadIntent = ThreadActivity.Companion.createThreadListIntent(g3(), chatInfo.chat.sessionId);
-        g3().startActivity(threadIntent);
+        Intent threadIntent = ThreadActivity.Companion.createThreadListIntent(requireContext(), chatInfo.chat.sessionId);
+        requireContext().startActivity(threadIntent);
     }
 
     /**
@@ -2510,7 +2509,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * any non-empty message list scrolls to the bottom.
      */
     private void observeViewModels() {
-        voiceViewModel.chat.j(F1(), new Observer<Chat2>() {
+        voiceViewModel.chat.j(getViewLifecycleOwner(), new Observer<Chat2>() {
             @Override
             public void d(Chat2 chat2) {
                 if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
@@ -2525,7 +2524,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        voiceViewModel.messages.j(F1(), new Observer<PagedList<MessageWrapper>>() {
+        voiceViewModel.messages.j(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
             @Override
             public void d(PagedList<MessageWrapper> messages) {
                 if (messagesAdapter != null) {
@@ -2555,7 +2554,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * timer and recording, and releases the controller future.
      */
     @Override
-    public void A2() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
         setActiveChatCleared();
         // The timer is cancelled here. updatePlaybackState creates a new one when playback is seen
@@ -2567,7 +2566,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mediaController.p0(playerListener);
         }
         MediaController.Y0(mediaControllerFuture);
-        super.A2();
+        super.onStop();
     }
 
     @Override
@@ -2580,13 +2579,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         } else if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.resetDenialCount(g3());
+                PermissionHelper.resetDenialCount(requireContext());
                 // Request 101 comes from the record-audio requests in this class. Once granted,
                 // the record click is repeated so recording starts at once.
                 binding.recordButton.performClick();
-            } else if (!ActivityCompat.x(f3(), "android.permission.RECORD_AUDIO")) {
+            } else if (!ActivityCompat.x(requireActivity(), "android.permission.RECORD_AUDIO")) {
                 // User denied the permission and chose not to be asked again
-                PermissionHelper.setFlag(f3(), "don't ask again record audio", true);
+                PermissionHelper.setFlag(requireActivity(), "don't ask again record audio", true);
             }
         }
     }
@@ -2603,7 +2602,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onOpenThread(String messageId, String threadId2, String threadTitle2, String threadSubtitle2, long originalTime) {
-        C3(ThreadActivity.Companion.createIntent(g3(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
+        startActivity(ThreadActivity.Companion.createIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
     }
 
     /**
@@ -2643,13 +2642,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * bundle in c2.
      */
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
-        Context context = g3();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Context context = requireContext();
         Executor executor = App.getInstance().executors().diskIO();
         var messageDao = App.roomDb.getMessageDao();
         voiceMessageLoader = new DefaultVoiceMessageLoader(context, executor, messageDao);
-        FragmentActivity activity = f3();
+        FragmentActivity activity = requireActivity();
         long chatIdValue = this.chatId;
         String threadIdValue = this.threadId;
         var chatDao = App.roomDb.getChatDao();
@@ -2666,14 +2665,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.
         this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).a(ChatMediaViewModel.class);
-        App.getInstance().notificationManager.attachActivity(f3());
+        App.getInstance().notificationManager.attachActivity(requireActivity());
 
         ViewModelProvider.Factory factory = ChatViewModel.factory(
                 this.chatId,
                 this.threadId,
                 1,
                 App.getInstance().profile,
-                App.getInstance().notificationManager.voiceRecorderFactory(f3())
+                App.getInstance().notificationManager.voiceRecorderFactory(requireActivity())
         );
         // This view model is scoped to the fragment, so each chat or thread screen gets its own
         // recording and playback state.
@@ -2760,25 +2759,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Pinned messages are observed only on chat screens, and the thread only on thread screens.
      */
     public void observeLiveData() {
-        voiceViewModel.chat.j(F1(), this::onChatInfoChanged);
+        voiceViewModel.chat.j(getViewLifecycleOwner(), this::onChatInfoChanged);
 
         if (screenType == 0) {
-            voiceViewModel.pinnedMessage.j(F1(), this::onPinnedChanged);
+            voiceViewModel.pinnedMessage.j(getViewLifecycleOwner(), this::onPinnedChanged);
         }
 
-        voiceViewModel.recordingDuration.j(F1(), (recLimit) -> {
+        voiceViewModel.recordingDuration.j(getViewLifecycleOwner(), (recLimit) -> {
             updateDuration((int) recLimit);
         });
 
-        voiceViewModel.recorderState.j(F1(), this::onRecorderStateChanged);
+        voiceViewModel.recorderState.j(getViewLifecycleOwner(), this::onRecorderStateChanged);
 
-        voiceViewModel.amplitudes.j(F1(), this::updateWaveform);
+        voiceViewModel.amplitudes.j(getViewLifecycleOwner(), this::updateWaveform);
 
-        inputViewModel.attachments().j(F1(), this::onFilesSelected);
-        inputViewModel.meetingLaunch().j(F1(), this::onMeetingLaunched);
+        inputViewModel.attachments().j(getViewLifecycleOwner(), this::onFilesSelected);
+        inputViewModel.meetingLaunch().j(getViewLifecycleOwner(), this::onMeetingLaunched);
 
         if (screenType == 1 || screenType == 2) {
-            voiceViewModel.thread.j(F1(), this::setActiveThread);
+            voiceViewModel.thread.j(getViewLifecycleOwner(), this::setActiveThread);
         }
     }
 
@@ -2787,8 +2786,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 0 and threadId null.
      */
     @Override
-    public void c2(Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = X0();
         chatId = -1L;
         if (bundle != null) {
@@ -2877,12 +2876,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Self-chats get no chat menu. The thread entry is shown only in group chats.
      */
     @Override
-    public void f2(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (screenType == 0) {
             if (chatInfo != null) {
                 Chat chat = chatInfo.chat;
                 if (chat != null && chat.type.equals("chat") && Objects.equals(chatInfo.chat.participantId, App.getInstance().profile.getUserId())) {
-                    super.f2(menu, inflater);
+                    super.onCreateOptionsMenu(menu, inflater);
                     return;
                 }
 
@@ -2895,7 +2894,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (threadActionView != null) {
                         threadBadgeView = (TextView) threadActionView.findViewById(com.zenvavan.communicatorgo6play.R.id.threadToolbarBadgeTextView);
                         threadActionView.setOnClickListener(this::openThreadFromOpenClick);
-                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).j(F1(), this::updateThreadBadge);
+                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).j(getViewLifecycleOwner(), this::updateThreadBadge);
                     }
                 }
 
@@ -2946,7 +2945,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 setupThreadMenu(threadItem, menu);
             }
         } else if (screenType == 2) {
-            setTitle2(B1(com.zenvavan.communicatorgo6play.R.string.new_thread));
+            setTitle2(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
             setThreadSubtitle("");
             if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.isParticipant) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
@@ -2958,7 +2957,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (extension != null) {
                         setThreadSubtitle(C1(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
                     }
-                    FragmentActivity activity = f3();
+                    FragmentActivity activity = requireActivity();
                     if (activity instanceof ThreadActivity) {
                         ((ThreadActivity) activity).onThreadLoaded();
                     }
@@ -2966,7 +2965,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
         }
-        super.f2(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -2985,7 +2984,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public View g2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("ChatFragment", "onCreateView");
         binding = ChatBinding.inflate(inflater, container, false);
         setupFilePreview();
@@ -2993,7 +2992,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // The same manager is kept in layoutManager, because the scroll helpers read positions
         // from it.
-        LinearLayoutManager manager = layoutManager = new LinearLayoutManager(Z0());
+        LinearLayoutManager manager = layoutManager = new LinearLayoutManager(getContext());
         binding.messagesList.setLayoutManager(manager);
         binding.swipeRefresh.setOnRefreshListener(this);
         return binding.b();
@@ -3007,16 +3006,16 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onThreadCreated(String sessionId, String messageUid, String creatorUserId, String file, String text) {
         MessageWrapper origin = messagesAdapter != null ? messagesAdapter.getMessageAt(messagesAdapter.findPosition(messageUid)) : null;
         long originTime = origin != null ? origin.message.sentTimestamp : System.currentTimeMillis() * 1000000L;
-        g3().startActivity(ThreadActivity.Companion.newThreadIntent(g3(), sessionId, chatInfo.chat.id, messageUid,
+        requireContext().startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), sessionId, chatInfo.chat.id, messageUid,
                 TextUtils.isEmpty(text) ? file : text, originTime));
     }
 
     @Override
     public void onThreadClick(MessageWrapper msg) {
         Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
-        String subtitle = creator != null ? g3().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
-        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(g3(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
-        g3().startActivity(chatIntent);
+        String subtitle = creator != null ? requireContext().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
+        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
+        requireContext().startActivity(chatIntent);
     }
 
     /**
@@ -3024,11 +3023,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the injector.
      */
     @Override
-    public void h2() {
+    public void onDestroy() {
         stopPlayback();
         voiceViewModel.resetRecording(true);
-        App.getInstance().notificationManager.detachActivity(f3());
-        super.h2();
+        App.getInstance().notificationManager.detachActivity(requireActivity());
+        super.onDestroy();
     }
 
     /**
@@ -3040,8 +3039,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if ("file".equals(msg.message.type)) {
             FileUploadResponse response = msg.message.fileInfo;
             if (response != null && TextUtils.isEmpty(response.getServerFileId())) {
-                String text = B1(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
-                Toast.makeText(g3(), text, Toast.LENGTH_SHORT).show();
+                String text = getString(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
+                Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
             }
             retryFailedMessage(msg);
         } else if ("text".equals(msg.message.type) && msg.message.status.equals("failed")) {
@@ -3053,7 +3052,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void showMoreInfo(String details) {
-        MoreInfoSheet.Companion.newInstance(details).X3(Y0(), "MoreInfoBottomSheet");
+        MoreInfoBottomSheet.newInstance(details).show(getChildFragmentManager(), "MoreInfoBottomSheet");
     }
 
     /**
@@ -3061,7 +3060,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * FetchJobCompleted arrives.
      */
     @Override
-    public void n0() {
+    public void onRefresh() {
         if (chatInfo != null && chatInfo.chat != null && App.getInstance().pwService != null && App.getInstance().isNetworkConnected()) {
             if (threadItem == null) {
                 ChatSyncManager.getInstance().fetchMessages(chatInfo.chat.id);
@@ -3082,7 +3081,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Profiles open only for incoming messages whose sender still exists.
             if (msg != null && msg.message != null && !msg.message.outgoing) {
                 if (msg.sender != null && !msg.sender.isRemoved()) {
-                    C3(DirectoryItemActivity.Companion.createIntent(g3(), msg.sender.getUserId()));
+                    startActivity(DirectoryItemActivity.Companion.createIntent(requireContext(), msg.sender.getUserId()));
                 }
             }
         }
@@ -3135,13 +3134,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Without chat info every item is reported as handled and nothing happens.
      */
     @Override
-    public boolean q2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (chatInfo != null && chatInfo.chat != null) {
             switch (item.getItemId()) {
                 case com.zenvavan.communicatorgo6play.R.id.chat_add_participant: {
                     binding.shareView.closeMenu();
                     binding.reactionsView.hide();
-                    FragmentActivity activity = S0();
+                    FragmentActivity activity = getActivity();
                     if (activity != null && activity instanceof ChatActivity) {
                         // stop the voice message playback first
                         stopPlayback();
@@ -3166,14 +3165,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // dialog.
                     if (!chat.isParticipant && chat.type.equals("group_chat")) {
                         // not a participant of the group
-                        new AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                        new AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                                 .setCancelable(true)
-                                .setTitle(B1(com.zenvavan.communicatorgo6play.R.string.error))
+                                .setTitle(getString(com.zenvavan.communicatorgo6play.R.string.error))
                                 .setMessage(com.zenvavan.communicatorgo6play.R.string.meeting_error_not_participant)
-                                .setPositiveButton(B1(com.zenvavan.communicatorgo6play.R.string.ok), null)
+                                .setPositiveButton(getString(com.zenvavan.communicatorgo6play.R.string.ok), null)
                                 .show();
                     } else {
-                        new AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                        new AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                                 .setTitle(com.zenvavan.communicatorgo6play.R.string.organize_meeting)
                                 .setMessage(com.zenvavan.communicatorgo6play.R.string.do_you_want_to_start_or_schedule_meeting)
                                 .setNeutralButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onNeutralCancel)
@@ -3184,7 +3183,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     return true;
                 }
                 default:
-                    return super.q2(item);
+                    return super.onOptionsItemSelected(item);
             }
         }
         return true;
@@ -3194,8 +3193,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Saves the draft on every call, after the superclass.
      */
     @Override
-    public void s2() {
-        super.s2();
+    public void onPause() {
+        super.onPause();
         saveDraft();
     }
 
@@ -3217,7 +3216,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatMessage chatMessage = message.message;
         if (!TextUtils.isEmpty(chatInfo.chat.pinnedMessageId)) {
             // another message is already pinned, ask before replacing it
-            showConfirmDialog(B1(com.zenvavan.communicatorgo6play.R.string.pin_message), B1(com.zenvavan.communicatorgo6play.R.string.pin_override_confirm), new ConfirmDialog.ConfirmDialogListener() {
+            showConfirmDialog(getString(com.zenvavan.communicatorgo6play.R.string.pin_message), getString(com.zenvavan.communicatorgo6play.R.string.pin_override_confirm), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     pinMessage(chatMessage);
@@ -3237,9 +3236,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public MoreInfoDetailSheet showMessageDetails(MessageWrapper msg) {
-        MoreInfoDetailSheet sheet = MoreInfoDetailSheet.Companion.newInstance(msg.sender.getName(), msg.message.getPreviewText(g3()));
-        sheet.X3(Y0(), "MoreInfoBottomSheet");
+    public MoreInfoBottomSheet showMessageDetails(MessageWrapper msg) {
+        MoreInfoBottomSheet sheet = MoreInfoBottomSheet.newInstance(msg.sender.getName(), msg.message.getPreviewText(requireContext()));
+        sheet.show(getChildFragmentManager(), "MoreInfoBottomSheet");
         return sheet;
     }
 
@@ -3248,8 +3247,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * connected yet, then restores the draft from the bundle that saveDraft writes.
      */
     @Override
-    public void x2() {
-        super.x2();
+    public void onResume() {
+        super.onResume();
         if (voiceViewModel.currentMediaItem != null) {
             if (mediaController != null) {
                 updatePlaybackState(mediaController);
@@ -3283,21 +3282,21 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * VoiceMessageAudioPlaybackService on every call. A2 undoes both.
      */
     @Override
-    public void z2() {
-        super.z2();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
         markChatActive();
         SessionToken sessionToken = new SessionToken(
-                g3(),
+                requireContext(),
                 new ComponentName(
-                        g3(),
+                        requireContext(),
                         VoiceMessageAudioPlaybackService.class
                 )
         );
 
         // setupPlayer runs when the connection completes. Until then mediaController stays null
         // and playback calls show the failure toast.
-        MediaController.Builder builder = new MediaController.Builder(g3(), sessionToken);
+        MediaController.Builder builder = new MediaController.Builder(requireContext(), sessionToken);
         (mediaControllerFuture = builder.b()).f(this::setupPlayer, MoreExecutors.a());
     }
 
@@ -3333,7 +3332,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (p1().m0() > 0) {
             p1().V0();
         } else {
-            f3().finish();
+            requireActivity().finish();
         }
     }
 
@@ -3430,9 +3429,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
-                    text = g3().getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
+                    text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
                 } else if ("voice".equals(pinned.type)) {
-                    text = g3().getString(com.zenvavan.communicatorgo6play.R.string.voice_message);
+                    text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message);
                 } else if ("file".equals(pinned.type)) {
                     FileUploadResponse fileInfo;
                     // A payload that fails to parse is logged and replaced with a fallback
@@ -3448,13 +3447,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         String fileType = fileInfo.getFileType();
                         switch (fileType) {
                             case "gif":
-                                text = B1(com.zenvavan.communicatorgo6play.R.string.gif_message);
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.gif_message);
                                 break;
                             case "image":
-                                text = B1(com.zenvavan.communicatorgo6play.R.string.photo_message);
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.photo_message);
                                 break;
                             case "video":
-                                text = B1(com.zenvavan.communicatorgo6play.R.string.video_message);
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.video_message);
                                 break;
                             default:
                                 text = C1(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
@@ -3482,7 +3481,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 String pinnedBy;
                 // Pins made by the current user show "you". An unknown pinner shows an empty name.
                 if (pinnedMessage.pinnedBy.equals(App.getInstance().profile.getUserId())) {
-                    pinnedBy = B1(com.zenvavan.communicatorgo6play.R.string.you);
+                    pinnedBy = getString(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
                     Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.pinnedBy);
                     pinnedBy = extension == null ? "" : extension.getName();
@@ -3615,8 +3614,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void y2(Bundle savedInstanceState) {
-        super.y2(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     class PlayerListener implements Player.Listener {
@@ -3658,7 +3657,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (inputState.intValue() != 3 && inputState.intValue() != 2) {
                 playVoiceMessage(voiceMessageAudioTrack);
             } else {
-                Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_playback_disabled, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_playback_disabled, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -144,7 +144,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (this.session == null && session != null && session.chat != null) {
             this.session = session;
             updateActivityTitle();
-            chatInfoModel.getParticipants().j(this.F1(), participants -> ChatInfoFragment.this.setParticipants(participants));
+            chatInfoModel.getParticipants().j(this.getViewLifecycleOwner(), participants -> ChatInfoFragment.this.setParticipants(participants));
         } else if (this.session != null && this.session.chat != null && session != null && session.chat != null) {
             if(!Objects.equals(this.session.chat.name , session.chat.name)) {
                 updateActivityTitle();
@@ -205,7 +205,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     private void onScheduleMeetingClicked(DialogInterface d, int which) {
-        groupModel.scheduleMeeting(f3(), session.getDisplayName());
+        groupModel.scheduleMeeting(requireActivity(), session.getDisplayName());
         progressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -260,7 +260,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         // With no activity, the items are already appended but the adapter is neither created nor
         // notified.
-        Activity activity = S0();
+        Activity activity = getActivity();
         if (activity == null)
             return;
 
@@ -278,10 +278,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private boolean onAvatarMenuItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         if (menuItemId == R.id.popup_avatar_sources_camera) {
-            chatInfoModel.takeGroupIconPhoto(f3(), 6969);
+            chatInfoModel.takeGroupIconPhoto(requireActivity(), 6969);
             return true;
         } else if (menuItemId == R.id.popup_avatar_sources_gallery) {
-            chatInfoModel.pickGroupIconFromGallery(f3(), 80085);
+            chatInfoModel.pickGroupIconFromGallery(requireActivity(), 80085);
             return true;
         } else if (menuItemId == R.id.reset_to_default_avatar) {
             chatInfoModel.resetGroupIcon(session.chat.sessionId);
@@ -329,7 +329,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (chatInfoModel.isTransformGroupAllowed() && chatInfoModel.canTransformChat(session.chat))
             items.add(new AddMembersItem());
         if (isMuteGroupAllowed)
-            items.add(new MuteItem(B1(R.string.mute_notifications), silent, isMember));
+            items.add(new MuteItem(getString(R.string.mute_notifications), silent, isMember));
         // The conference item is offered for up to 20 participants. With 21 it is hidden.
         if (participantCount <= 20)
             items.add(new CreateConfItem());
@@ -341,10 +341,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // category: group admin
         boolean hasAdmin = isAdmin(chatOwner);
 
-        EditItem adminTitle = new EditItem(B1(R.string.chat_admin));
+        EditItem adminTitle = new EditItem(getString(R.string.chat_admin));
         adminTitle.setSelection(R.drawable.ic_admin);
         if (!hasAdmin)
-            adminTitle.setSubtitle(B1(R.string.no_admin_assigned));
+            adminTitle.setSubtitle(getString(R.string.no_admin_assigned));
         items.add(adminTitle);
 
         // When the owner is the current user, the item comes from the profile. Otherwise it comes
@@ -375,7 +375,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             temp.add(0, new ContactItem(profile.getUserId(), profile.getName() + " (" + App.getInstance().getString(R.string.you) + ")", profile.getExtension(), profile.getAvatarFileName(), false, false));
         }
 
-        EditItem participantsTitle = new EditItem(B1(R.string.chat_participants) + " (" + temp.size() + ")");
+        EditItem participantsTitle = new EditItem(getString(R.string.chat_participants) + " (" + temp.size() + ")");
         items.add(participantsTitle);
 
         if (isAddParticipantAllowed)
@@ -389,9 +389,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         // category: group delete
         if (isCreateGroupAllowed && isMember)
-            items.add(new LeaveItem(B1(R.string.leave_group)));
+            items.add(new LeaveItem(getString(R.string.leave_group)));
         if (isDeleteGroupAllowed)
-            items.add(new DeleteItem(B1(R.string.delete_group)));
+            items.add(new DeleteItem(getString(R.string.delete_group)));
     }
 
     private void addSingleChatItems(Chat2 session, Profile profile, Extension staticExtension)
@@ -414,7 +414,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         items.add(new SecondaryActionItem());
 
         // category: group participants
-        items.add(new EditItem(B1(R.string.chat_participants) + " (" + 2 + ")"));
+        items.add(new EditItem(getString(R.string.chat_participants) + " (" + 2 + ")"));
         if (isForwardAllowed && isCreateGroupAllowed)
             items.add(new AddParticipantItem());
         String name = App.getInstance().getString(R.string.you) + " (" + profile.getName() + ")";
@@ -424,7 +424,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             items.add(new ContactItem(staticExtension.getUserId(), staticExtension.getName(), staticExtension.getExtension(), session.extension.getAvatar(), staticExtension.isArchived(), false));
 
         if (isDeleteSessionAllowed)
-            items.add(new DeleteItem(B1(R.string.delete_chat)));
+            items.add(new DeleteItem(getString(R.string.delete_chat)));
     }
 
     /**
@@ -432,12 +432,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * for the cast.
      */
     private void updateActivityTitle() {
-        BaseActivity baseActivity = (BaseActivity) S0();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         if (this.session == null || !(baseActivity instanceof ChatActivity))
             return;
 
         ChatActivity activity = (ChatActivity) baseActivity;
-        activity.setToolbarTitle(B1(R.string.chat_info));
+        activity.setToolbarTitle(getString(R.string.chat_info));
         activity.setToolbarClickListener(null);
     }
 
@@ -459,41 +459,41 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     // Ui actions
     private void showNetworkError() {
-        Context context = Z0();
+        Context context = getContext();
         if (context != null)
             Toast.makeText(context, R.string.check_network_connection, Toast.LENGTH_SHORT).show();
     }
 
     private void showDeleteDialog(String title, String message) {
-        FragmentManager fm = S0().F0();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(
                 title,
                 message,
-                B1(R.string.delete),
-                B1(R.string.cancel),
+                getString(R.string.delete),
+                getString(R.string.cancel),
                 null);
         confirmDialog.setListener(deleteListener);
-        confirmDialog.X3(fm, "fragment_delete");
+        confirmDialog.show(fm, "fragment_delete");
     }
 
     private void showEditNameDialog() {
-        FragmentManager fm = S0().F0();
-        InputDialogFragment dialog = InputDialogFragment.newInstance(B1(R.string.edit_chat_name),
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        InputDialogFragment dialog = InputDialogFragment.newInstance(getString(R.string.edit_chat_name),
                 null, session.chat.name);
-        dialog.X3(fm, "fragment_edit_name");
+        dialog.show(fm, "fragment_edit_name");
     }
 
     private void showLeaveDialog() {
-        FragmentManager fm = S0().F0();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(
-                B1(R.string.leave_group),
-                B1(R.string.leave_chat_confirm),
-                B1(R.string.leave),
-                B1(R.string.cancel),
+                getString(R.string.leave_group),
+                getString(R.string.leave_chat_confirm),
+                getString(R.string.leave),
+                getString(R.string.cancel),
                 null
         );
         confirmDialog.setListener(leaveListener);
-        confirmDialog.X3(fm, "fragment_leave");
+        confirmDialog.show(fm, "fragment_leave");
     }
 
     private void showParticipantMenu(ContactItem contactItem) {
@@ -508,7 +508,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             return;
         }
 
-        Context context = Z0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -546,21 +546,21 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
         }
 
-        dialogFragment.X3(p1(), ChatInfoFragment.class.getSimpleName());
+        dialogFragment.show(p1(), ChatInfoFragment.class.getSimpleName());
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        App.getInstance().notificationManager.onChatOpened(f3(), chatId);
+        App.getInstance().notificationManager.onChatOpened(requireActivity(), chatId);
 
         chatInfoModel = new ViewModelProvider(this, new ChatInfoViewModel.ChatInfoViewModelFactory(
-                App.getInstance().notificationManager.getChatInfoRepository(f3()))).get(ChatInfoViewModel.class);
+                App.getInstance().notificationManager.getChatInfoRepository(requireActivity()))).get(ChatInfoViewModel.class);
 
-        // This view model is scoped to f3() rather than to this fragment, unlike chatInfoModel
+        // This view model is scoped to requireActivity() rather than to this fragment, unlike chatInfoModel
         // above.
-        groupModel = new ViewModelProvider(f3(), new ChatMediaViewModel.Factory(
+        groupModel = new ViewModelProvider(requireActivity(), new ChatMediaViewModel.Factory(
                 chatId,
                 null,
                 App.roomDb.getChatDao(),
@@ -574,19 +574,19 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.getInstance().notificationManager.getChatRepository(),
                 App.getInstance().notificationManager.getCallManager())).get(ChatMediaViewModel.class);
 
-        chatInfoModel.getChat().j(F1(), this::onSessionUpdated);
-        chatInfoModel.getCurrentUserId().j(F1(), this::onPermissionsChanged);
+        chatInfoModel.getChat().j(getViewLifecycleOwner(), this::onSessionUpdated);
+        chatInfoModel.getCurrentUserId().j(getViewLifecycleOwner(), this::onPermissionsChanged);
 
-        groupModel.getMeetingLink().j(F1(), this::hideProgress);
+        groupModel.getMeetingLink().j(getViewLifecycleOwner(), this::hideProgress);
 
-        S0().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
-        hideKeyboard(Z0());
+        hideKeyboard(getContext());
     }
 
     @Override
-    public void c2(Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle arguments = X0();
         chatId = -1;
@@ -598,27 +598,27 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     @Override
-    public void f2(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Clear all items as we only need back button in this fragment
         menu.clear();
         menuInflater.inflate(R.menu.blank, menu);
-        super.f2(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public View g2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_chat_info, container, false);
         this.recyclerView = view.findViewById(R.id.recyclerview_chat_info);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.progressLayout = view.findViewById(R.id.recyclerview_progress_layout);
         return view;
     }
 
     @Override
-    public void h2() {
-        App.getInstance().notificationManager.onChatClosed(f3());
-        super.h2();
+    public void onDestroy() {
+        App.getInstance().notificationManager.onChatClosed(requireActivity());
+        super.onDestroy();
     }
 
     /**
@@ -641,12 +641,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     @Override
-    public boolean q2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            S0().F0().V0();
+            getActivity().getSupportFragmentManager().V0();
             return true;
         }
-        return super.q2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private boolean isSelf(ContactItem contactItem) {
@@ -666,7 +666,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 5: { // add participant
-                FragmentActivity activity = S0();
+                FragmentActivity activity = getActivity();
                 if (activity != null && activity instanceof ChatActivity) {
                     ((ChatActivity) activity).pickContacts();
                 }
@@ -680,9 +680,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             case 8: { // delete
                 if (App.getInstance().isNetworkConnected()) {
                     if (session.chat.type.equals("chat"))
-                        showDeleteDialog(B1(R.string.delete_chat), B1(R.string.delete_single_chat_confirm));
+                        showDeleteDialog(getString(R.string.delete_chat), getString(R.string.delete_single_chat_confirm));
                     else
-                        showDeleteDialog(B1(R.string.delete_group), B1(R.string.delete_chat_confirm));
+                        showDeleteDialog(getString(R.string.delete_group), getString(R.string.delete_chat_confirm));
                 } else
                     showNetworkError();
             }
@@ -707,7 +707,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                     if (session.chat.isMember)
                         showEditNameDialog();
                     else
-                        Toast.makeText(Z0(), B1(R.string.rename_forbidden_group_left), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.rename_forbidden_group_left), Toast.LENGTH_LONG).show();
                 }
             }
             break;
@@ -716,26 +716,26 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 9: { // call
-                ChatActivity chatActivity = (ChatActivity) S0();
+                ChatActivity chatActivity = (ChatActivity) getActivity();
                 if (chatActivity != null) {
                     chatActivity.startCallOrConference(session);
                 }
             }
             break;
             case 13: { // files and media
-                C3(MediaAndFilesActivity.Companion.createIntent(g3(), session.chat.sessionId, session.getDisplayName(), session.chat.type, session.chat.isMember));
+                startActivity(MediaAndFilesActivity.Companion.createIntent(requireContext(), session.chat.sessionId, session.getDisplayName(), session.chat.type, session.chat.isMember));
             }
             break;
             case 11: { // meeting
                 // Group non-members get an error instead of the start/schedule choice.
                 if (!this.session.chat.isMember && this.session.chat.type.equals("group_chat")) {
-                    new AlertDialog.Builder(g3(), R.style.AlertDialog).setCancelable(true)
-                            .setTitle(B1(R.string.error))
+                    new AlertDialog.Builder(requireContext(), R.style.AlertDialog).setCancelable(true)
+                            .setTitle(getString(R.string.error))
                             .setMessage(R.string.meeting_error_not_participant)
-                            .setPositiveButton(B1(R.string.ok), null)
+                            .setPositiveButton(getString(R.string.ok), null)
                             .show();
                 } else {
-                    new AlertDialog.Builder(g3(), R.style.AlertDialog)
+                    new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                             .setTitle(R.string.organize_meeting)
                             .setMessage(R.string.do_you_want_to_start_or_schedule_meeting)
                             .setNeutralButton(R.string.cancel, ChatInfoFragment::dismissDialogNeutral)
@@ -747,10 +747,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 10: { // assign admin
-                String currentUserName = g3().getString(R.string.yourself);
-                new AlertDialog.Builder(g3(), R.style.AlertDialog)
+                String currentUserName = requireContext().getString(R.string.yourself);
+                new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                         .setTitle(R.string.chat_admin)
-                        .setMessage(g3().getString(R.string.assign_admin_confirmation, currentUserName))
+                        .setMessage(requireContext().getString(R.string.assign_admin_confirmation, currentUserName))
                         .setNegativeButton(R.string.cancel, ChatInfoFragment::dismissDialogNegative)
                         .setPositiveButton(R.string.assign, this::onAssignAdminConfirmed)
                         .create()
@@ -758,12 +758,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 14: { // transform to shared group
-                new AlertDialog.Builder(g3(), R.style.AlertDialog)
+                new AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                         .setCancelable(true)
                         .setTitle(R.string.transform_to_shared_group)
                         .setMessage(R.string.are_you_sure_transform_group)
-                        .setPositiveButton(B1(R.string.transform), this::onTransformGroupConfirmed)
-                        .setNegativeButton(B1(R.string.cancel), null)
+                        .setPositiveButton(getString(R.string.transform), this::onTransformGroupConfirmed)
+                        .setNegativeButton(getString(R.string.cancel), null)
                         .show();
             }
             break;

@@ -29,7 +29,7 @@ import app.chat.ChatMessage;
 import app.chat.Extension;
 import app.chat.MessageWrapper;
 import app.media2.VoiceMessageAudioTrack;
-import messageinfo.MoreInfoDetailSheet;
+import bottomsheet.MoreInfoBottomSheet;
 import voice.VoiceMessageLoader;
 import voice.VoicePlaybackState;
 
@@ -71,7 +71,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
 
         void showMoreInfo(String details);
 
-        MoreInfoDetailSheet showMessageDetails(MessageWrapper msg);
+        MoreInfoBottomSheet showMessageDetails(MessageWrapper msg);
 
         void cancelHighlight();
 
