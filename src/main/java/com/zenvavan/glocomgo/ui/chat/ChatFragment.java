@@ -298,7 +298,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
             setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
-                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.chat.f());
+                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.chat.getValue());
         }
     }
 
@@ -314,22 +314,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void preparePlayback(VoiceMessageAudioTrack track) {
         if (mediaController != null) {
             AudioTrack audioTrack = track.getAudioTrack();
-            if (mediaController.b() != null && mediaController.b().w.equals(audioTrack.getId())) {
+            if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(audioTrack.getId())) {
                 return;
             }
             MediaMetadata mediaMetadata = new MediaMetadata.Builder()
-                    .m0(audioTrack.getTitle())
-                    .O(audioTrack.getArtist())
-                    .H();
+                    .setTitle(audioTrack.getTitle())
+                    .setArtist(audioTrack.getArtist())
+                    .build();
             MediaItem mediaItem = new MediaItem.Builder()
-                    .c(audioTrack.getId())
-                    .h(Uri.parse(audioTrack.getUri()))
-                    .d(mediaMetadata)
-                    .a();
+                    .setMediaId(audioTrack.getId())
+                    .setUri(Uri.parse(audioTrack.getUri()))
+                    .setMediaMetadata(mediaMetadata)
+                    .build();
             // The controller calls run in order. The new item is set only after the preceding
             // call.
-            mediaController.x();
-            mediaController.O0(mediaItem);
+            mediaController.prepare();
+            mediaController.setMediaItem(mediaItem);
         }
     }
 
@@ -352,7 +352,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * normal color depends on direction and failed status.
      */
     private void highlightMessage(int position, ChatMessage message) {
-        View itemView = layoutManager.N(position);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
@@ -379,7 +379,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the disk executor.
      */
     private void loadReplyTarget() {
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         if (flags != null && !ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags)) {
             return;
         }
@@ -453,7 +453,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void setupPlayer() {
         try {
-            (mediaController = mediaControllerFuture.get()).x0(playerListener);
+            (mediaController = mediaControllerFuture.get()).addListener(playerListener);
             updatePlaybackState(mediaController);
         } catch (ExecutionException | InterruptedException e) {
             // Failures to connect to the playback service are rethrown unchecked.
@@ -515,7 +515,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The blink restarts itself from its end listener while the recorder reports
                 // recording, so one start here is enough.
                 blinkAnimator.start();
-                updateDuration(voiceViewModel.recordingDuration.f().intValue());
+                updateDuration(voiceViewModel.recordingDuration.getValue().intValue());
                 updateInputLayout();
                 break;
 
@@ -524,7 +524,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 binding.messageInput.setVisibility(View.GONE);
 
                 binding.playbackLayout.setVisibility(View.VISIBLE);
-                binding.playbackTimeText.setText(Utils.formatDuration(voiceViewModel.recordingDuration.f().intValue()));
+                binding.playbackTimeText.setText(Utils.formatDuration(voiceViewModel.recordingDuration.getValue().intValue()));
                 voiceViewModel.loadRecordedWaveform(requireContext());
                 binding.waveformView.setProgress(0.0F);
                 updateInputLayout();
@@ -596,9 +596,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Record and stop are replaced by send when the permission flags forbid voice messages.
         // Null flags leave the target unchanged.
         if (targetState != 1) {
-            if (voiceViewModel.permissions.f() != null) {
+            if (voiceViewModel.permissions.getValue() != null) {
                 // voice messages are not allowed, keep the send button
-                if (!ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.f().longValue())) {
+                if (!ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.getValue().longValue())) {
                     targetState = 1;
                 }
             }
@@ -711,7 +711,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void showReplyPreview(ChatMessage replyMsg, String senderName) {
         binding.replyLayout.setVisibility(View.VISIBLE);
-        Drawable background = ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.shape_reply_chat_bottom);
+        Drawable background = ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.shape_reply_chat_bottom);
         binding.recordingLayout.setBackground(background);
         binding.inputContainer.setBackground(background);
         binding.playbackLayout.setBackground(background);
@@ -773,18 +773,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        if (messagesAdapter.F() == null || messagesAdapter.F().C() <= 0) {
+        if (messagesAdapter.getCurrentList() == null || messagesAdapter.getCurrentList().size() <= 0) {
             return;
         }
-        if (messagesAdapter.e() <= 0) {
+        if (messagesAdapter.getItemCount() <= 0) {
             return;
         }
         if (!showScrollToBottom.get()) {
-            int position = messagesAdapter.e() - 1;
+            int position = messagesAdapter.getItemCount() - 1;
             if (position < 0) {
                 return;
             }
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
             showScrollToBottom.getAndSet(false);
         }
     }
@@ -859,19 +859,19 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void scrollToPinnedMessage() {
-        if (voiceViewModel == null || voiceViewModel.pinnedMessage == null || voiceViewModel.pinnedMessage.f() == null) {
+        if (voiceViewModel == null || voiceViewModel.pinnedMessage == null || voiceViewModel.pinnedMessage.getValue() == null) {
             return;
         }
         // The message id is read on the calling thread before the lookup moves to the network
         // executor.
-        String messageId = voiceViewModel.pinnedMessage.f().messageId;
+        String messageId = voiceViewModel.pinnedMessage.getValue().messageId;
         App.getInstance().executors().networkIO().execute(() -> scrollToMessageById(messageId));
     }
 
     private boolean showDeleteThreadDialog(Thread thread, MenuItem item) {
         new androidx.appcompat.app.AlertDialog.Builder(requireActivity(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
-                .p(com.zenvavan.communicatorgo6play.R.string.delete_thread)
-                .g(com.zenvavan.communicatorgo6play.R.string.are_you_sure_thread)
+                .setTitle(com.zenvavan.communicatorgo6play.R.string.delete_thread)
+                .setMessage(com.zenvavan.communicatorgo6play.R.string.are_you_sure_thread)
                 .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.delete, (dialog, which) -> onDeleteThreadConfirmed(thread, dialog, which))
                 .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onDeleteCancel)
                 .create().show();
@@ -898,7 +898,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * record button is replaced by send.
      */
     private void setInputEnabled(boolean enabled) {
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         boolean textAllowed;
         boolean voiceAllowed;
         boolean fileAllowed;
@@ -962,7 +962,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 scrollToBottom();
                 return;
             }
-            layoutManager.J2(unreadPosition, 10);
+            layoutManager.scrollToPositionWithOffset(unreadPosition, 10);
             // The button is re-evaluated after 200 ms, once the rows at the new position are laid
             // out.
             voiceViewModel.unreadPosition = 0;
@@ -974,7 +974,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void setupSwipeToReply() {
         int iconSize = new IconSizeCalculator().calculate(requireActivity());
         ReplySwipeCallback reply = new ReplySwipeCallback(iconSize, requireContext(), new VibrationUtils(), messageInfoListener);
-        new ItemTouchHelper(reply).m(binding.messagesList);
+        new ItemTouchHelper(reply).attachToRecyclerView(binding.messagesList);
     }
 
     /**
@@ -990,7 +990,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Uri result;
         try {
             // Any failure building the URI shows a toast, and nothing is sent.
-            result = FileProvider.g(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(voiceMessagePath));
+            result = FileProvider.getUriForFile(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(voiceMessagePath));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
@@ -1050,7 +1050,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The button hides only when the last adapter item is the last visible one.
      */
     private void onScrolledToPosition(int position, ChatMessage message) {
-        if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.j2()) {
+        if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastCompletelyVisibleItemPosition()) {
             setScrollButtonVisible(false);
         } else {
             setScrollButtonVisible(true);
@@ -1081,7 +1081,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void scrollToPosition(int position, ChatMessage message) {
         if (layoutManager != null && messagesAdapter != null) {
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
             binding.messagesList.postDelayed(() -> onScrolledToPosition(position, message), 300L);
         }
     }
@@ -1091,10 +1091,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * example, 11 shows the max-limit toast.
      */
     private void sendFiles(String replyId) {
-        List<Attachment> attachments = inputViewModel.attachments().f();
+        List<Attachment> attachments = inputViewModel.attachments().getValue();
         if (attachments != null) {
             if (attachments.size() > 10) {
-                String errorMessage = C1(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
+                String errorMessage = getString(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1168,7 +1168,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void updatePlaybackState(MediaController controller) {
         if (controller != null) {
             voiceViewModel.playbackDuration = mediaController.getDuration();
-            voiceViewModel.currentMediaItem = mediaController.b();
+            voiceViewModel.currentMediaItem = mediaController.getCurrentMediaItem();
         }
         if (controller == null) {
             progressTimer.cancel();
@@ -1189,14 +1189,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 public void run() {
                     // Timer ticks run on the Timer's own thread and are handed to the executor
                     // obtained here before the controller position is read.
-                    ContextCompat.h(requireContext()).execute(() -> publishProgress(controller));
+                    ContextCompat.getMainExecutor(requireContext()).execute(() -> publishProgress(controller));
                 }
             };
             voiceViewModel.playbackState = new VoicePlaybackState(voiceViewModel.currentMediaItem, 0.0F, voiceViewModel.playbackDuration, 0.0F, VoicePlaybackState.PlaybackStatus.PLAYING);
             // The first tick comes after 100 ms, then one every 100 ms until the next state change
             // cancels the timer.
             progressTimer.scheduleAtFixedRate(task, 100L, 100L);
-        } else if (controller.e() == 4) {
+        } else if (controller.getPlaybackState() == 4) {
             // playback ended
             progressTimer.cancel();
             progressTimer.purge();
@@ -1224,7 +1224,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void scrollToMessageAndHighlight(int position, ChatMessage message) {
-        if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.j2()) {
+        if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastCompletelyVisibleItemPosition()) {
             setScrollButtonVisible(false);
         } else {
             setScrollButtonVisible(true);
@@ -1247,7 +1247,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         if (layoutManager != null && messagesAdapter != null) {
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
             // The 300 ms delay lets the row bind before it is highlighted. highlightMessage
             // silently skips rows without a view.
             binding.messagesList.postDelayed(() -> scrollToMessageAndHighlight(position, message), 300L);
@@ -1288,7 +1288,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void updateScrollButton() {
-        if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.j2()) {
+        if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastCompletelyVisibleItemPosition()) {
             setScrollButtonVisible(false);
         } else {
             setScrollButtonVisible(true);
@@ -1296,7 +1296,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setupChatActionBar() {
-        if (U1()) {
+        if (isAdded()) {
             androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity != null && activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setOnToolbarClickListener(this::onToolbarClick);
@@ -1318,7 +1318,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setThreadSubtitle(String subtitle) {
-        if (U1()) {
+        if (isAdded()) {
             androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ThreadActivity) {
                 ((ThreadActivity) activity).setToolbarSubtitle(subtitle);
@@ -1329,13 +1329,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void observeMentions() {
         Logger.debug("ChatFragment", "chatId: " + chatId + ", profileUserId: " + App.getInstance().profile.getUserId());
         typingAdapter.setOnMentionClickListener(this::onMentionSelected);
-        voiceViewModel.mentionSuggestions.j(getViewLifecycleOwner(), this::updateTypingUsers);
-        voiceViewModel.mentionMatches.j(getViewLifecycleOwner(), this::onMentionsFound);
+        voiceViewModel.mentionSuggestions.observe(getViewLifecycleOwner(), this::updateTypingUsers);
+        voiceViewModel.mentionMatches.observe(getViewLifecycleOwner(), this::onMentionsFound);
         binding.messageInput.setMentionQueryChangedListener(this::onMentionQueryChanged);
     }
 
     private void setTitle2(String title) {
-        if (U1()) {
+        if (isAdded()) {
             androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setToolbarTitle(title);
@@ -1390,9 +1390,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 attachTouchListeners((ViewGroup) layout.getChildAt(i));
             } else {
                 if (layout.getChildAt(i) instanceof RecyclerView) {
-                    ((RecyclerView) layout.getChildAt(i)).j(new RecyclerView.OnItemTouchListener() {
+                    ((RecyclerView) layout.getChildAt(i)).addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                         @Override
-                        public boolean c(RecyclerView recyclerView, MotionEvent motionEvent) {
+                        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                             // Returning true when a menu was open keeps the dismissing gesture
                             // from reaching the message rows.
                             boolean hide = binding.shareView.isMenuOpen();
@@ -1403,11 +1403,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
 
                         @Override
-                        public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+                        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                         }
 
                         @Override
-                        public void e(boolean disallowIntercept) {
+                        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
                         }
                     });
                 }
@@ -1422,8 +1422,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void clearReply(String chatId) {
         binding.replyLayout.setVisibility(View.GONE);
-        binding.inputContainer.setBackground(ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
-        binding.recordingLayout.setBackground(ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
+        binding.inputContainer.setBackground(ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
+        binding.recordingLayout.setBackground(ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
         if (screenType == 0) {
             updateReplyDraft(chatId, null);
         } else if (screenType == 1 || screenType == 2) {
@@ -1449,11 +1449,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Fires on every back stack change in which no "info" fragment is found, not only when
         // that screen closes. Each firing re-attaches the observers from observeViewModels.
-        fragmentManager.i(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // the chat info screen was closed
-                if (chatInfo != null && U1() && fragmentManager.i0("info") == null) {
+                if (chatInfo != null && isAdded() && fragmentManager.findFragmentByTag("info") == null) {
                     if (screenType == 0) {
                         setTitle2(chatInfo.getDisplayName());
                     }
@@ -1605,7 +1605,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // chatInfo is still null at this point, so this block runs once per view model observer.
         if (chatInfo == null && newChatInfo != null && newChatInfo.chat != null) {
             chatInfo = newChatInfo;
-            Long flags = voiceViewModel.permissions.f();
+            Long flags = voiceViewModel.permissions.getValue();
             // Unlike the other checks, mentions are off when the flags are still null.
             boolean enabledMention = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.MENTION, flags.longValue()) : false;
             if ("group_chat".equals(newChatInfo.chat.type) && enabledMention) {
@@ -1619,10 +1619,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (screenType == 0) {
                 setTitle2(newChatInfo.getDisplayName());
                 setupChatActionBar();
-                Long ff = voiceViewModel.permissions.f();
+                Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
                     setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.chat.f());
+                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.chat.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1643,12 +1643,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (messagesAdapter != null) {
                     messagesAdapter.setChat(newChatInfo);
 
-                    voiceViewModel.messages.j(getViewLifecycleOwner(), this::onMessagesUpdated);
+                    voiceViewModel.messages.observe(getViewLifecycleOwner(), this::onMessagesUpdated);
 
                     binding.messagesList.setAdapter(messagesAdapter);
                     // sticky date headers
                     StickyHeaderDecoration sectionHeader = new StickyHeaderDecoration(getResources().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
-                    binding.messagesList.g(sectionHeader);
+                    binding.messagesList.addItemDecoration(sectionHeader);
                     setupScrollListeners();
                 }
             }
@@ -1693,7 +1693,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.mentionList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         binding.mentionList.setAdapter(typingAdapter);
         LineDividerDecoration dividerItemDecoration = new LineDividerDecoration(requireContext());
-        binding.mentionList.g(dividerItemDecoration);
+        binding.mentionList.addItemDecoration(dividerItemDecoration);
     }
 
     /**
@@ -1704,7 +1704,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (pinnedMessage == null) {
             binding.pinnedContainer.setVisibility(View.GONE);
         } else {
-            Long flags = voiceViewModel.permissions.f();
+            Long flags = voiceViewModel.permissions.getValue();
             boolean isEnabled = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.PIN_MESSAGE, flags.longValue()) : true;
             if (isEnabled) {
                 showPinnedBanner(pinnedMessage);
@@ -1713,7 +1713,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void requestAudioPermission(DialogInterface dialog, int which) {
-        ActivityCompat.w(requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 101);
+        ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 101);
     }
 
     private void updateWaveform(Integer[] waveform) {
@@ -1735,8 +1735,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * re-attaches observers after it closes.
      */
     private void openChatInfo() {
-        voiceViewModel.messages.p(getViewLifecycleOwner());
-        voiceViewModel.chat.p(getViewLifecycleOwner());
+        voiceViewModel.messages.removeObservers(getViewLifecycleOwner());
+        voiceViewModel.chat.removeObservers(getViewLifecycleOwner());
         Bundle bundle = new Bundle();
         bundle.putLong("CHATID", chatInfo.chat.id);
         Fragment chatInfoFragment = new ChatInfoFragment();
@@ -1791,8 +1791,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             binding.mentionContainer.setVisibility(View.VISIBLE);
         }
-        typingAdapter.J(objects);
-        typingAdapter.j();
+        typingAdapter.submitList(objects);
+        typingAdapter.notifyDataSetChanged();
     }
 
     private Unit onVoicemailAction(Extension extension) {
@@ -1865,22 +1865,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         stopPlayback();
         // When permission is missing, there are three paths: a rationale dialog, a settings hint
         // after "don't ask again", or a direct request with code 101.
-        if (ContextCompat.a(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             if (B3("android.permission.RECORD_AUDIO")) {
                 // we should show a rationale
                 new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
-                        .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
-                        .h(C1(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
+                        .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
+                        .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
                                 getString(com.masoudss.lib.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, this::requestAudioPermission)
-                        .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).q();
+                        .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).show();
             } else if (PermissionHelper.isFlagSet(requireActivity(), "don't ask again record audio")) {
                 // we should show allow in Settings dialog
                 new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
-                        .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
-                        .h(C1(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
+                        .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
+                        .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
                                 getString(com.masoudss.lib.R.string.app_name)))
-                        .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).q();
+                        .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).show();
             } else {
                 e3(new String[]{"android.permission.RECORD_AUDIO"}, 101);
             }
@@ -1924,7 +1924,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.type_message));
         binding.originalMessageLayout.setVisibility(View.GONE);
 
-        messagesAdapter.J(list);
+        messagesAdapter.submitList(list);
         // The jump to the unread marker happens once per view model. The unreadScrolled flag
         // blocks repeats on later list updates.
         if (voiceViewModel.unreadPosition > 0 && voiceViewModel.loadedCount != voiceViewModel.lastReadCount) {
@@ -1932,7 +1932,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 voiceViewModel.unreadScrolled = true;
                 scrollToUnread();
             }
-        } else if (list.C() > 0) {
+        } else if (list.size() > 0) {
             // The first non-empty load goes straight to the bottom. Later loads go there after 200
             // ms, subject to the guards in scrollToBottom.
             if (firstLoad) {
@@ -1955,9 +1955,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if (mediaController.b() != null && mediaController.b().w.equals(track.getId())) {
+        if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(track.getId())) {
             // It is the same track so resume it
-            mediaController.i();
+            mediaController.play();
             return;
         }
 
@@ -1981,7 +1981,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // reads it to decide which view gets the new state.
         voiceViewModel.currentMediaItem = track.getMediaItem();
         preparePlayback(track);
-        mediaController.i();
+        mediaController.play();
     }
 
     /**
@@ -2027,18 +2027,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Logger.debug("ChatFragment", "difference: " + difference);
         if (difference >= 30000L) {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
-            dialog.p(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
-            dialog.g(com.zenvavan.communicatorgo6play.R.string.nudge_selected_user);
+            dialog.setTitle(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
+            dialog.setMessage(com.zenvavan.communicatorgo6play.R.string.nudge_selected_user);
             // The time captured when the dialog opened is stored only if the user confirms.
             dialog.setPositiveButton(com.zenvavan.communicatorgo6play.R.string.yes, (d, which) -> askNow(now, d, which));
             dialog.setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onDismissDialog);
             dialog.create().show();
         } else {
             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
-            dialog.p(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
-            dialog.g(com.zenvavan.communicatorgo6play.R.string.wait_30_seconds);
+            dialog.setTitle(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
+            dialog.setMessage(com.zenvavan.communicatorgo6play.R.string.wait_30_seconds);
             dialog.setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, ChatFragment::onDismissSecondDialog);
-            dialog.q();
+            dialog.show();
         }
         // Always returns false. nudgeUser2 returns true to the menu.
         return false;
@@ -2209,7 +2209,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * it shows and the input starts at 60 dp.
      */
     private void updateInputLayout() {
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
         if (shouldHideShareView) {
             binding.shareView.setVisibility(View.GONE);
@@ -2276,9 +2276,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Spannable spannable = new SpannableString(fileCountText);
         int color;
         if (count > 10) {
-            color = ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.destructiveColor);
+            color = ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.destructiveColor);
         } else {
-            color = ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.primaryColor);
+            color = ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.primaryColor);
         }
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannable.setSpan(colorSpan, 0, fileCountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2301,7 +2301,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * text field inserts them normally.
      */
     private ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
-        Pair split = payload.i(item -> hasUri(item));
+        Pair split = payload.partition(item -> hasUri(item));
         ContentInfoCompat content = (ContentInfoCompat) split.first;
         ContentInfoCompat remaining = (ContentInfoCompat) split.second;
         if (content != null) {
@@ -2433,14 +2433,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         showScrollToBottom.set(show);
         if (show) {
             binding.unreadCountText.setVisibility(View.GONE);
-            binding.scrollDownButton.setImageDrawable(ContextCompat.e(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.ic_baseline_keyboard_arrow_down_24));
-            binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.focusColor)));
+            binding.scrollDownButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.ic_baseline_keyboard_arrow_down_24));
+            binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.focusColor)));
             binding.scrollDownButton.setVisibility(View.VISIBLE);
             if (chatInfo != null && chatInfo.chat != null) {
                 if (chatInfo.chat.unreadCount > 0) {
                     binding.unreadCountText.setText("" + chatInfo.chat.unreadCount);
                     binding.scrollDownButton.setImageDrawable(null);
-                    binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(requireContext(), com.zenvavan.communicatorgo6play.R.color.accentColor)));
+                    binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.accentColor)));
                     binding.unreadCountText.setVisibility(View.VISIBLE);
                 } else {
                     binding.unreadCountText.setVisibility(View.GONE);
@@ -2509,9 +2509,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * any non-empty message list scrolls to the bottom.
      */
     private void observeViewModels() {
-        voiceViewModel.chat.j(getViewLifecycleOwner(), new Observer<Chat2>() {
+        voiceViewModel.chat.observe(getViewLifecycleOwner(), new Observer<Chat2>() {
             @Override
-            public void d(Chat2 chat2) {
+            public void onChanged(Chat2 chat2) {
                 if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
                     Chat chat = chat2.chat;
                     if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.name, chatInfo.chat.name)) {
@@ -2524,13 +2524,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        voiceViewModel.messages.j(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
+        voiceViewModel.messages.observe(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
             @Override
-            public void d(PagedList<MessageWrapper> messages) {
+            public void onChanged(PagedList<MessageWrapper> messages) {
                 if (messagesAdapter != null) {
-                    messagesAdapter.J(messages);
+                    messagesAdapter.submitList(messages);
                     setScrollButtonVisible(showScrollToBottom.get());
-                    if (messages.C() > 0) {
+                    if (messages.size() > 0) {
                         scrollToBottom();
                     }
                 }
@@ -2563,9 +2563,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         progressTimer.purge();
         voiceViewModel.stopRecording();
         if (mediaController != null) {
-            mediaController.p0(playerListener);
+            mediaController.removeListener(playerListener);
         }
-        MediaController.Y0(mediaControllerFuture);
+        MediaController.releaseFuture(mediaControllerFuture);
         super.onStop();
     }
 
@@ -2583,7 +2583,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Request 101 comes from the record-audio requests in this class. Once granted,
                 // the record click is repeated so recording starts at once.
                 binding.recordButton.performClick();
-            } else if (!ActivityCompat.x(requireActivity(), "android.permission.RECORD_AUDIO")) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.RECORD_AUDIO")) {
                 // User denied the permission and chose not to be asked again
                 PermissionHelper.setFlag(requireActivity(), "don't ask again record audio", true);
             }
@@ -2664,7 +2664,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.
-        this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).a(ChatMediaViewModel.class);
+        this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).get(ChatMediaViewModel.class);
         App.getInstance().notificationManager.attachActivity(requireActivity());
 
         ViewModelProvider.Factory factory = ChatViewModel.factory(
@@ -2676,7 +2676,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         );
         // This view model is scoped to the fragment, so each chat or thread screen gets its own
         // recording and playback state.
-        voiceViewModel = new ViewModelProvider(this, factory).a(ChatViewModel.class);
+        voiceViewModel = new ViewModelProvider(this, factory).get(ChatViewModel.class);
         observeLiveData();
         setupAnimators();
 
@@ -2712,7 +2712,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Typing events are sent only on plain chat screens, and only when the TYPING
                     // flag is known and allowed. Null flags send nothing here.
                     if (screenType == 0) {
-                        Long flags = voiceViewModel.permissions.f();
+                        Long flags = voiceViewModel.permissions.getValue();
                         if (flags != null && ChatEventTypeKt.isAllowed(ChatEventType.TYPING, flags)) {
                             notifyTyping();
                         }
@@ -2736,14 +2736,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         });
         // Content with a URI, such as pasted images, is diverted to attachments by
         // onReceiveContent. Other content reaches the text field.
-        ViewCompat.G0(binding.messageInput, imageMimeTypes, (view, content) -> onReceiveContent(view, content));
+        ViewCompat.setOnReceiveContentListener(binding.messageInput, imageMimeTypes, (view, content) -> onReceiveContent(view, content));
         binding.scrollDownButton.setOnClickListener(this::onScrollClick);
         binding.unpinButton.setOnClickListener(this::onUnpinClick);
         binding.pinnedContainer.setOnClickListener(this::onPinnedClick);
         r3(true);
         // Swipe-to-reply is decided once, from the flags available now. Null flags count as
         // allowed, and later flag changes do not add or remove it.
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         boolean featureEnabled = true;
         if (flags != null) {
             featureEnabled = ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags.longValue());
@@ -2759,25 +2759,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Pinned messages are observed only on chat screens, and the thread only on thread screens.
      */
     public void observeLiveData() {
-        voiceViewModel.chat.j(getViewLifecycleOwner(), this::onChatInfoChanged);
+        voiceViewModel.chat.observe(getViewLifecycleOwner(), this::onChatInfoChanged);
 
         if (screenType == 0) {
-            voiceViewModel.pinnedMessage.j(getViewLifecycleOwner(), this::onPinnedChanged);
+            voiceViewModel.pinnedMessage.observe(getViewLifecycleOwner(), this::onPinnedChanged);
         }
 
-        voiceViewModel.recordingDuration.j(getViewLifecycleOwner(), (recLimit) -> {
+        voiceViewModel.recordingDuration.observe(getViewLifecycleOwner(), (recLimit) -> {
             updateDuration((int) recLimit);
         });
 
-        voiceViewModel.recorderState.j(getViewLifecycleOwner(), this::onRecorderStateChanged);
+        voiceViewModel.recorderState.observe(getViewLifecycleOwner(), this::onRecorderStateChanged);
 
-        voiceViewModel.amplitudes.j(getViewLifecycleOwner(), this::updateWaveform);
+        voiceViewModel.amplitudes.observe(getViewLifecycleOwner(), this::updateWaveform);
 
         inputViewModel.attachments().j(getViewLifecycleOwner(), this::onFilesSelected);
         inputViewModel.meetingLaunch().j(getViewLifecycleOwner(), this::onMeetingLaunched);
 
         if (screenType == 1 || screenType == 2) {
-            voiceViewModel.thread.j(getViewLifecycleOwner(), this::setActiveThread);
+            voiceViewModel.thread.observe(getViewLifecycleOwner(), this::setActiveThread);
         }
     }
 
@@ -2822,12 +2822,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * unless the last item is visible.
      */
     public void setupScrollListeners() {
-        binding.messagesList.k(new RecyclerView.OnScrollListener() {
+        binding.messagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             AtomicInteger atomicState = new AtomicInteger(0);
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Any state change out of idle is recorded first. The switch then completes the
                 // idle, dragging and settling transitions.
                 atomicState.compareAndSet(RecyclerView.SCROLL_STATE_IDLE, newState);
@@ -2847,12 +2847,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Scroll callbacks that arrive while the tracked state is idle leave the button as
                 // it is.
                 if (atomicState.get() != RecyclerView.SCROLL_STATE_IDLE) {
-                    if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.l2()) {
+                    if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastVisibleItemPosition()) {
                         setScrollButtonVisible(false);
                     } else {
                         setScrollButtonVisible(true);
@@ -2894,7 +2894,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (threadActionView != null) {
                         threadBadgeView = (TextView) threadActionView.findViewById(com.zenvavan.communicatorgo6play.R.id.threadToolbarBadgeTextView);
                         threadActionView.setOnClickListener(this::openThreadFromOpenClick);
-                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).j(getViewLifecycleOwner(), this::updateThreadBadge);
+                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).observe(getViewLifecycleOwner(), this::updateThreadBadge);
                     }
                 }
 
@@ -2955,7 +2955,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     Extension extension = App.getInstance().extensionsById.get(threadItem.getCreatorId());
                     if (extension != null) {
-                        setThreadSubtitle(C1(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
+                        setThreadSubtitle(getString(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
                     }
                     FragmentActivity activity = requireActivity();
                     if (activity instanceof ThreadActivity) {
@@ -2995,7 +2995,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         LinearLayoutManager manager = layoutManager = new LinearLayoutManager(getContext());
         binding.messagesList.setLayoutManager(manager);
         binding.swipeRefresh.setOnRefreshListener(this);
-        return binding.b();
+        return binding.getRoot();
     }
 
     /**
@@ -3106,7 +3106,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
             binding.messagesList.postDelayed(new Runnable() {
                 @Override
@@ -3121,9 +3121,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     // The range is refreshed only when index is positive and within the adapter's
                     // count, then the list moves 50 px up to reveal the loaded messages.
-                    if (index > 0 && messagesAdapter != null && messagesAdapter.e() > index) {
-                        messagesAdapter.o(start, index);
-                        binding.messagesList.w1(0, -50);
+                    if (index > 0 && messagesAdapter != null && messagesAdapter.getItemCount() > index) {
+                        messagesAdapter.notifyItemRangeChanged(start, index);
+                        binding.messagesList.smoothScrollBy(0, -50);
                     }
                 }
             }, 300L);
@@ -3297,7 +3297,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // setupPlayer runs when the connection completes. Until then mediaController stays null
         // and playback calls show the failure toast.
         MediaController.Builder builder = new MediaController.Builder(requireContext(), sessionToken);
-        (mediaControllerFuture = builder.b()).f(this::setupPlayer, MoreExecutors.a());
+        (mediaControllerFuture = builder.buildAsync()).addListener(this::setupPlayer, MoreExecutors.directExecutor());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3329,8 +3329,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (!threadId.equals(event.getThreadId())) {
             return;
         }
-        if (p1().m0() > 0) {
-            p1().V0();
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
         } else {
             requireActivity().finish();
         }
@@ -3438,7 +3438,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // response. The text then stays empty unless both a name and a type are
                     // present.
                     try {
-                        fileInfo = App.getInstance().gson.k(pinned.payload, FileUploadResponse.class);
+                        fileInfo = App.getInstance().gson.fromJson(pinned.payload, FileUploadResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         fileInfo = new FileUploadResponse("");
@@ -3456,7 +3456,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 text = getString(com.zenvavan.communicatorgo6play.R.string.video_message);
                                 break;
                             default:
-                                text = C1(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
                                 break;
                         }
                     }
@@ -3464,7 +3464,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     text = pinned.getText().toString();
                 }
                 binding.pinnedMessageText.setText(text);
-                binding.pinnedInfoText.setText(C1(com.zenvavan.communicatorgo6play.R.string.pinned_message_info, pinnedBy, pinnedTime));
+                binding.pinnedInfoText.setText(getString(com.zenvavan.communicatorgo6play.R.string.pinned_message_info, pinnedBy, pinnedTime));
                 binding.pinnedContainer.setVisibility(View.VISIBLE);
                 // The pin is synced with the view model only after the banner is shown, and only
                 // while chat info is known.
@@ -3525,10 +3525,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.messagesList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (messagesAdapter != null && !showScrollToBottom.get() && messagesAdapter.F() != null && messagesAdapter.F().C() > 0
-                        && layoutManager.j2() != messagesAdapter.e() - 1) {
+                if (messagesAdapter != null && !showScrollToBottom.get() && messagesAdapter.getCurrentList() != null && messagesAdapter.getCurrentList().size() > 0
+                        && layoutManager.findLastCompletelyVisibleItemPosition() != messagesAdapter.getItemCount() - 1) {
                     // Scroll to bottom without animation
-                    binding.messagesList.w1(0, 10000);
+                    binding.messagesList.smoothScrollBy(0, 10000);
                     showScrollToBottom.getAndSet(false);
                     setScrollButtonVisible(false);
                 }
@@ -3620,9 +3620,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     class PlayerListener implements Player.Listener {
         @Override
-        public void Q(Player player, Player.Events events) {
+        public void onEvents(Player player, Player.Events events) {
             // playback state, play-when-ready and suppression changes
-            if (events.a(5, 4, 6)) {
+            if (events.containsAny(5, 4, 6)) {
                 updatePlaybackState(mediaController);
             }
         }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
-import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
+import app.chat.ChatSession;
 import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.chat.customcontextmenu.ContextMenuDialogFragment;
@@ -125,15 +125,15 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
             ((ModuleActivity)getActivity()).setNotifContainer((FrameLayout)getView().findViewById(R.id.notif_wrapper));
         }
 
-        viewModel = new ViewModelProvider(this).get(ChatSessionsViewModel.class);
+        viewModel = new ViewModelProvider(this, new ChatSessionsViewModelFactory(App.roomDb.getChatDao(), App.roomDb.getThreadDao(), App.getInstance().profile)).get(ChatSessionsViewModel.class);
 
         adapter = new ChatRecyclerAdapter(this);
 
         // Bound to the view lifecycle, so updates stop when the view is destroyed. The adapter is
         // created first because the callback uses it.
-        viewModel.sessionsList.observe(getViewLifecycleOwner(), new Observer<PagedList<ChatWithRelations>>() {
+        viewModel.getSessions().observe(getViewLifecycleOwner(), new Observer<PagedList<ChatSession>>() {
             @Override
-            public void onChanged(PagedList<ChatWithRelations> chatWithRelationsPagedList) {
+            public void onChanged(PagedList<ChatSession> chatWithRelationsPagedList) {
                 // The empty text shows only when the list is empty, syncing has finished and the
                 // pw connection is up. An empty list during sync is still submitted, so the
                 // placeholder does not flash. When the text is shown the adapter keeps its old
@@ -154,7 +154,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
 
         // Starts with the same empty criteria that the search close listener posts to clear a
         // search.
-        viewModel.searchCriteria.setValue("");
+        viewModel.getSearchQuery().setValue("");
     }
 
     private void showRecyclerViewAndHideTextView() {
@@ -229,36 +229,36 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
             public boolean onQueryTextSubmit(String text) {
                 // The text is wrapped in % for a SQL LIKE substring match. Empty text gives "%%",
                 // which matches every non-null value.
-                if (viewModel != null) viewModel.searchCriteria.postValue("%" + text + "%");
+                if (viewModel != null) viewModel.getSearchQuery().postValue("%" + text + "%");
                 return true;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (viewModel != null) viewModel.searchCriteria.postValue("%" + newText + "%");
+                if (viewModel != null) viewModel.getSearchQuery().postValue("%" + newText + "%");
                 return true;
             }
         });
         // Closing resets the criteria to the empty string, like the initial value.
         search.setOnCloseListener(() -> {
-            if (viewModel != null) viewModel.searchCriteria.postValue("");
+            if (viewModel != null) viewModel.getSearchQuery().postValue("");
             return true;
         });
     }
 
     @Override
-    public void onChatClicked(int position, ChatWithRelations currentChat) {
+    public void onChatClicked(int position, ChatSession currentChat) {
         // A positive id means a local chat exists. Otherwise a chat is created from remote. If
         // there is neither, nothing happens.
         if (currentChat.id > 0) {
-            ChatActivity.showChat(getContext(), currentChat.id);
-        } else if (currentChat.remote != null) {
-            ChatActivity.showAndCreate(getContext(), currentChat.remote);
+            ChatActivity.startChat(getContext(), currentChat.id);
+        } else if (currentChat.remoteId != null) {
+            ChatActivity.startChatByName(getContext(), currentChat.remoteId);
         }
     }
 
     @Override
-    public void onChatLongClicked(int position, ChatWithRelations currentChat) {
+    public void onChatLongClicked(int position, ChatSession currentChat) {
         //show custom context menu
         ContextMenuDialogFragment contextMenuDialogFragment = new ContextMenuDialogFragment();
         contextMenuDialogFragment.addCustomTitle(createContextMenuTitle(currentChat));
@@ -294,7 +294,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
         contextMenuDialogFragment.show(getActivity().getSupportFragmentManager(), "ChatLongClickDialog");
     }
 
-    private View createContextMenuTitle(ChatWithRelations currentChat) {
+    private View createContextMenuTitle(ChatSession currentChat) {
         View retView = LayoutInflater.from(getContext()).inflate(R.layout.chat_long_click_dialog_title, null);
         TextView contextMenuNameTextView = retView.findViewById(R.id.context_menu_name_text_view);
         ContactIconView contactIconView = retView.findViewById(R.id.context_menu_contact_icon);
@@ -312,7 +312,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
             contactIconView.setImageResource(R.drawable.ic_groupicon);
         } else if (currentChat.type.equals("chat")) {
             if(currentChat.remoteExtensionName != null) {
-                if(currentChat.remoteExtensionArchived){
+                if(currentChat.extensionDeleted){
                     title = App.getInstance().getString(R.string.extension_deleted)+ " " + currentChat.remoteExtensionName;
                 }else {
                     title = currentChat.remoteExtensionName;
@@ -327,8 +327,8 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
             }
 
             //sender avatar
-            if(currentChat.remoteExtensionAvatar != null) {
-                contactIconView.setAvatarUrl(currentChat.remoteExtensionAvatar);
+            if(currentChat.avatarUrl != null) {
+                contactIconView.setAvatarUrl(currentChat.avatarUrl);
             } else {
                 contactIconView.clear();
             }
@@ -355,7 +355,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
                 // One contact opens or creates a direct chat, several create a group, and an empty
                 // list does nothing.
                 if (result.size() == 1) {
-                    ChatActivity.showAndCreate(getContext(), result.get(0).getUserId());
+                    ChatActivity.startChatByName(getContext(), result.get(0).getUserId());
                 } else if (result.size() > 1) {
                     createGroupChat(result);
                 }
@@ -384,7 +384,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.MyGroupChatCreated event) {
-        ChatActivity.showChat(getContext(), event.chatId);
+        ChatActivity.startChat(getContext(), event.chatId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

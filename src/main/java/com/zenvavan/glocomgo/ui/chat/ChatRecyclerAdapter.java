@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.roomdb.ChatWithRelations;
+import app.chat.ChatSession;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 import java.util.Objects;
@@ -24,32 +24,32 @@ import java.util.Objects;
  * The chat list: one row per session with its avatar, name, last message, time, unread count and
  * pinned and muted marks. Taps and long presses go to the {@link OnChatClickedListener}.
  */
-public class ChatRecyclerAdapter extends PagedListAdapter<ChatWithRelations, ChatRecyclerAdapter.ChatViewHolder> {
+public class ChatRecyclerAdapter extends PagedListAdapter<ChatSession, ChatRecyclerAdapter.ChatViewHolder> {
 
     public interface OnChatClickedListener {
-        void onChatClicked(int position, ChatWithRelations currentChat);
+        void onChatClicked(int position, ChatSession currentChat);
 
-        void onChatLongClicked(int position, ChatWithRelations currentChat);
+        void onChatLongClicked(int position, ChatSession currentChat);
     }
 
-    private static final DiffUtil.ItemCallback<ChatWithRelations> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatWithRelations>() {
+    private static final DiffUtil.ItemCallback<ChatSession> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatSession>() {
         @Override
-        public boolean areItemsTheSame(@NonNull ChatWithRelations oldItem, @NonNull ChatWithRelations newItem) {
+        public boolean areItemsTheSame(@NonNull ChatSession oldItem, @NonNull ChatSession newItem) {
             return oldItem.id == newItem.id && Objects.equals(oldItem.sessionId, newItem.sessionId);
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull ChatWithRelations oldItem, @NonNull ChatWithRelations newItem) {
-            return Objects.equals(oldItem.lastMsgUid, newItem.lastMsgUid)
-                    && Objects.equals(oldItem.lastMsgStatus, newItem.lastMsgStatus)
-                    && Objects.equals(oldItem.lastMsgBody, newItem.lastMsgBody)
-                    && oldItem.lastMsgDeleted == newItem.lastMsgDeleted
+        public boolean areContentsTheSame(@NonNull ChatSession oldItem, @NonNull ChatSession newItem) {
+            return Objects.equals(oldItem.lastMessageUid, newItem.lastMessageUid)
+                    && Objects.equals(oldItem.lastMessageStatus, newItem.lastMessageStatus)
+                    && Objects.equals(oldItem.lastMessageBody, newItem.lastMessageBody)
+                    && oldItem.lastMessageDeleted == newItem.lastMessageDeleted
                     && oldItem.unreadCount == newItem.unreadCount
-                    && oldItem.isMuted == newItem.isMuted
+                    && oldItem.muted == newItem.muted
                     && oldItem.pinnedTimestamp == newItem.pinnedTimestamp
                     && Objects.equals(oldItem.groupName, newItem.groupName)
                     && Objects.equals(oldItem.remoteExtensionName, newItem.remoteExtensionName)
-                    && Objects.equals(oldItem.remoteExtensionAvatar, newItem.remoteExtensionAvatar)
+                    && Objects.equals(oldItem.avatarUrl, newItem.avatarUrl)
                     && Objects.equals(oldItem.draftMessage, newItem.draftMessage);
         }
     };
@@ -69,19 +69,19 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatWithRelations, Cha
 
     @Override
     public void onBindViewHolder(@NonNull ChatViewHolder holder, int position) {
-        ChatWithRelations chat = getItem(position);
+        ChatSession chat = getItem(position);
         if (chat != null) {
             holder.bind(chat);
         }
     }
 
     /** The name a session is shown under, as the list's context menu titles it. */
-    static String displayName(ChatWithRelations chat) {
+    static String displayName(ChatSession chat) {
         if ("group_chat".equals(chat.type)) {
             return chat.groupName != null ? chat.groupName : App.getInstance().getString(R.string.group);
         }
         if (chat.remoteExtensionName != null) {
-            return chat.remoteExtensionArchived
+            return chat.extensionDeleted
                     ? App.getInstance().getString(R.string.extension_deleted) + " " + chat.remoteExtensionName
                     : chat.remoteExtensionName;
         }
@@ -89,21 +89,21 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatWithRelations, Cha
     }
 
     /** The last message line: the deleted notice, "File" for files, or the text (with "You: "). */
-    static String lastMessageText(ChatWithRelations chat) {
-        if (chat.lastMsgUid == null) {
+    static String lastMessageText(ChatSession chat) {
+        if (chat.lastMessageUid == null) {
             return chat.draftMessage != null ? chat.draftMessage : "";
         }
         String text;
-        if (chat.lastMsgDeleted) {
+        if (chat.lastMessageDeleted) {
             text = App.getInstance().getString(R.string.message_deleted);
-        } else if ("file".equals(chat.lastMsgType)) {
+        } else if ("file".equals(chat.lastMessageType)) {
             text = App.getInstance().getString(R.string.last_message_file);
-        } else if ("event".equals(chat.lastMsgType)) {
+        } else if ("event".equals(chat.lastMessageType)) {
             text = "";
         } else {
-            text = chat.lastMsgBody != null ? chat.lastMsgBody : "";
+            text = chat.lastMessageBody != null ? chat.lastMessageBody : "";
         }
-        if (chat.lastMsgIsOutgoing && !TextUtils.isEmpty(text)) {
+        if (chat.lastMessageOutgoing && !TextUtils.isEmpty(text)) {
             text = App.getInstance().getString(R.string.you) + ": " + text;
         }
         return text;
@@ -129,14 +129,14 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatWithRelations, Cha
             mutedIcon = v.findViewById(R.id.chat_item_muted);
             v.setOnClickListener(view -> {
                 int position = getBindingAdapterPosition();
-                ChatWithRelations chat = position != RecyclerView.NO_POSITION ? getItem(position) : null;
+                ChatSession chat = position != RecyclerView.NO_POSITION ? getItem(position) : null;
                 if (chat != null && listener != null) {
                     listener.onChatClicked(position, chat);
                 }
             });
             v.setOnLongClickListener(view -> {
                 int position = getBindingAdapterPosition();
-                ChatWithRelations chat = position != RecyclerView.NO_POSITION ? getItem(position) : null;
+                ChatSession chat = position != RecyclerView.NO_POSITION ? getItem(position) : null;
                 if (chat == null || listener == null) {
                     return false;
                 }
@@ -145,21 +145,21 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatWithRelations, Cha
             });
         }
 
-        void bind(ChatWithRelations chat) {
+        void bind(ChatSession chat) {
             String name = displayName(chat);
             nameText.setText(name);
             if ("group_chat".equals(chat.type)) {
                 avatar.setImageResource(R.drawable.ic_groupicon);
-            } else if (chat.remoteExtensionAvatar != null) {
-                avatar.setAvatarUrl(chat.remoteExtensionAvatar);
+            } else if (chat.avatarUrl != null) {
+                avatar.setAvatarUrl(chat.avatarUrl);
             } else {
                 avatar.clear();
             }
             avatar.setLetter(name);
             lastMessageText.setText(lastMessageText(chat));
             // sent timestamps are in nanoseconds
-            timeText.setText(chat.lastMsgSentTimestamp > 0
-                    ? DateUtils.getRelativeTimeSpanString(chat.lastMsgSentTimestamp / 1000000, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)
+            timeText.setText(chat.lastMessageTime != null && chat.lastMessageTime > 0
+                    ? DateUtils.getRelativeTimeSpanString(chat.lastMessageTime / 1000000, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)
                     : "");
             if (chat.unreadCount > 0) {
                 unreadText.setText(String.valueOf(chat.unreadCount));
@@ -168,7 +168,7 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatWithRelations, Cha
                 unreadText.setVisibility(View.GONE);
             }
             pinnedIcon.setVisibility(chat.pinnedTimestamp > 0 ? View.VISIBLE : View.GONE);
-            mutedIcon.setVisibility(chat.isMuted != 0 ? View.VISIBLE : View.GONE);
+            mutedIcon.setVisibility(chat.muted ? View.VISIBLE : View.GONE);
         }
     }
 }
