@@ -8,6 +8,20 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.FileSharingApi;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
+import com.zenvavan.glocomgo.pw.events.ChatActivityEvent;
+import com.zenvavan.glocomgo.pw.events.ChatUpdateEvent;
+import com.zenvavan.glocomgo.pw.events.ClearChatEvent;
+import com.zenvavan.glocomgo.pw.events.ClearSessionStateEvent;
+import com.zenvavan.glocomgo.pw.events.GroupAddedEvent;
+import com.zenvavan.glocomgo.pw.events.GroupUpdatedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantsAddedEvent;
+import com.zenvavan.glocomgo.pw.events.SessionEvent;
+import com.zenvavan.glocomgo.pw.events.SessionListEvent;
+import com.zenvavan.glocomgo.pw.events.SessionMessagesRemovedEvent;
+import com.zenvavan.glocomgo.pw.events.SyncTimestampEvent;
+import com.zenvavan.glocomgo.pw.model.FetchModifiedChatMessagesResponse;
+import app.chat.FetchJob;
+import app.chat.thread.Thread;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatDeliveredEvent;
 import com.zenvavan.glocomgo.pw.events.ChatListDeliveredEvent;
@@ -99,6 +113,12 @@ public class ChatManager {
     public static final long CHAT_FILE_SYNC_MAX_TIME_PERIOD_IN_NANO = 86400000000000L; //24H in nano sec
 
     public TypingStateMachine typingStateMachine = new TypingStateMachine();
+
+    /**
+     * True while the service's chat file sync runs (PwService.setBusy); chat screens read it to
+     * hold back their own unread handling until the sync is done.
+     */
+    public volatile boolean active = false;
 
     public static final long  AUTODOWNLOAD_FILE_MESSAGE_MAX_SIZE      = 500000; // 500KB in bytes
     public static final long  FAILED_SENDING_MESSAGE_INTERVAL_IN_MIN  = 1;      // 1 minute
@@ -2201,6 +2221,187 @@ public class ChatManager {
                     App.roomDb.getChatLastMessageDao().markMessageAsDeleted(uid);
                 }
             }
+        });
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * The connection is gone: ranged fetches waiting for a reply will get none, so their
+     * session and thread locks are released.
+     */
+    public void clearRequestTimes() {
+        ChatSyncManager.getInstance().clearRequests();
+    }
+
+    /** Sessions removed on the server ("chat_event_sessions_deleted"): deleted here with all they hold. */
+    public void syncSessionsList(final SessionListEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            if (e.getSessionIds() != null) {
+                for (String sessionId : e.getSessionIds()) {
+                    deleteChatSession(sessionId);
+                }
+            }
+        });
+    }
+
+    /** The pin time of a session (0 when unpinned). */
+    public void enqueueSessionUpdate(final String sessionId, final long pinnedAt) {
+        pinSession(sessionId, pinnedAt);
+    }
+
+    /**
+     * A session changed on the server (its data, its group, or activity that moves it in the
+     * list): the session is fetched again.
+     */
+    private void refetchSession(String sessionId) {
+        if (TextUtils.isEmpty(sessionId)) {
+            return;
+        }
+        PwEvents.FetchSingleSession fetch = new PwEvents.FetchSingleSession();
+        fetch.setSessionId(sessionId);
+        fetch.setModifiedSync(true);
+        EventBus.getDefault().post(fetch);
+    }
+
+    public void enqueueChatUpdate(final ChatUpdateEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    public void enqueueGroupEvent(final GroupUpdatedEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    public void handleSessionEvent(final SessionEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    public void handleChatActivity(final ChatActivityEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    /** The history of a session was cleared: its messages and last message go. */
+    public void enqueueClearChat(final ClearChatEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> removeChatHistory(e.getSessionId()));
+    }
+
+    /** All messages of a session were removed on the server. */
+    public void removeSessionMessages(final SessionMessagesRemovedEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> removeChatHistory(e.getSessionId()));
+    }
+
+    private void removeChatHistory(String sessionId) {
+        Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
+        if (chat == null) {
+            return;
+        }
+        App.roomDb.getMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatLastMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatDao().resetUnreadCount(sessionId);
+        CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
+    }
+
+    /** The local state of a session is reset: no unread messages, no one typing, no notification. */
+    public void clearSessionStateAsync(final ClearSessionStateEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
+            if (chat == null) {
+                return;
+            }
+            App.roomDb.getChatDao().resetUnreadCount(chat.sessionId);
+            CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
+        });
+    }
+
+    /** Participants were added to a group: the participant list is fetched again. */
+    public void handleParticipantsAdded(final ParticipantsAddedEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
+            if (chat != null && App.getInstance().pwService != null) {
+                App.getInstance().pwService.requestChatParticipants(chat.id, chat.sessionId);
+            }
+        });
+    }
+
+    /**
+     * This user was added to a group ("chat_event_added"): an unknown group is stored first, then
+     * the session is fetched for its messages and participants.
+     */
+    public void handleSingleSession(final GroupAddedEvent e, final boolean fromPush) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
+            if (chat == null) {
+                chat = new Chat();
+                chat.sessionId = e.getSessionId();
+                chat.type = "group_chat";
+                chat.groupName = e.getName();
+                chat.groupActive = true;
+                chat.participantCount = e.getParticipantCount();
+                chat.id = App.roomDb.getChatDao().insert(chat);
+            }
+            if (!fromPush) {
+                refetchSession(e.getSessionId());
+            }
+        });
+    }
+
+    /** The server time of the last chat sync, the start of the next incremental sync. */
+    public void updateSyncTimestamp(final SyncTimestampEvent e) {
+        App.getInstance().profile.setChatSyncTimestamp(e.getTimestamp());
+    }
+
+    /** A thread fetched from the server is stored, or updates the stored one. */
+    public void processThread(final ThreadResponse t) {
+        if (t == null || t.getId() == null) {
+            return;
+        }
+        Thread thread = App.roomDb.getThreadDao().getByThreadId(t.getId());
+        if (thread == null) {
+            thread = new Thread(t.getId(), t.getName() != null ? t.getName() : "", t.getSessionId(), t.getOrigin() != null ? t.getOrigin() : "");
+            thread.unread = t.getUnread();
+            thread.muted = t.isMuted();
+            thread.lastDeliveredMsgId = t.getLastDeliveredMsgId();
+            App.roomDb.getThreadDao().insert(thread);
+        } else {
+            thread.name = t.getName() != null ? t.getName() : thread.name;
+            thread.unread = t.getUnread();
+            thread.muted = t.isMuted();
+            thread.lastDeliveredMsgId = t.getLastDeliveredMsgId();
+            App.roomDb.getThreadDao().update(thread);
+        }
+    }
+
+    /** Modified messages of a session since the job's time (see enqueueModifiedMessages). */
+    public void enqueueModifiedChatMessages(final FetchJob job, final FetchModifiedChatMessagesResponse r) {
+        enqueueModifiedMessages(job, r.getMessages(), r.getLastTimestamp());
+    }
+
+    /**
+     * Modified messages (edits, reactions, deletions) of a session or thread since the job's time
+     * are stored. A full page of 50 means more may follow: the job goes on from the reply's last
+     * timestamp. The next modified-message job runs after.
+     */
+    void enqueueModifiedMessages(final FetchJob job, final List<BaseFetchedChatMessage> messages, final long lastTimestamp) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
+            if (chat != null && messages != null && !messages.isEmpty()) {
+                processFetchedMessages(chat, null, messages);
+            }
+            App.roomDb.getFetchJobDao().delete(job);
+            if (chat != null && messages != null && messages.size() >= 50) {
+                App.roomDb.getFetchJobDao().insert(new FetchJob(job.getSessionId(), job.getThreadId(), lastTimestamp));
+            }
+            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+        });
+    }
+
+    /** A modified-message job the server refused is dropped and the next one runs. */
+    public void enqueueSyncJobDeletion(final long jobId) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            App.roomDb.getFetchJobDao().deleteById(jobId);
+            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
         });
     }
 

@@ -40,9 +40,6 @@ public class ChatSyncManager {
 
     public static final String TAG = ChatSyncManager.class.getSimpleName();
 
-    /** Page size that PwService asks for in thread and modified-thread fetches. */
-    public static final int THREAD_MESSAGES_PER_FETCH = 50;
-
     private static ChatSyncManager sInstance;
 
     /** Presence text of chat partners, as the chat toolbar shows it. */
@@ -79,6 +76,11 @@ public class ChatSyncManager {
             return false;
         }
         return requestsInFlight.add(key);
+    }
+
+    /** Every lock is released (the connection dropped, so no reply will come). */
+    public void clearRequests() {
+        requestsInFlight.clear();
     }
 
     public void releaseRequest(String key) {
@@ -186,18 +188,7 @@ public class ChatSyncManager {
      * means more may follow: the job goes on from the reply's last timestamp.
      */
     public void enqueueModifiedThreadMessages(final FetchJob job, final FetchModifiedThreadMessagesResponse response) {
-        runOnChatExecutor(() -> {
-            Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
-            List<?> messages = response.getMessages();
-            if (chat != null && messages != null && !messages.isEmpty()) {
-                chatManager().processFetchedMessages(chat, null, response.getMessages());
-            }
-            App.roomDb.getFetchJobDao().delete(job);
-            if (chat != null && messages != null && messages.size() >= THREAD_MESSAGES_PER_FETCH) {
-                App.roomDb.getFetchJobDao().insert(new FetchJob(job.getSessionId(), job.getThreadId(), response.getLastTimestamp()));
-            }
-            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
-        });
+        chatManager().enqueueModifiedMessages(job, response.getMessages(), response.getLastTimestamp());
     }
 
     /** Drops the modified-message jobs of a thread (or of a session) and runs the next one. */
