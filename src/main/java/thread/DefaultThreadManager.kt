@@ -26,7 +26,7 @@ class DefaultThreadManager(
     private val gson: Gson,
     private val mentionUtil: MentionTextProcessor,
     private val analytics: AnalyticsRepository,
-    private val preparePwCommand: (pwCommand: PwCommand, responseClass: Class<*>) -> PwRequest?
+    private val preparePwCommand: (pwCommand: PwCommand, responseClass: Class<*>) -> PwRequest<PwResponse2>?
 ) : MessageSender {
     private val pendingThreads = mutableMapOf<String, CompletableDeferred<Unit>>()
 
@@ -167,7 +167,7 @@ class DefaultThreadManager(
         body: String,
         replyMsgId: String?,
         threadId: String,
-        preparePwCommand: (PwCommand, Class<*>) -> PwRequest?
+        preparePwCommand: (PwCommand, Class<*>) -> PwRequest<PwResponse2>?
     ): PwResponse2? = suspendCancellableCoroutine { cont ->
         Logger.debug("DefaultThreadManager", "sendThreadMessage")
         // The id is keyed on the message, so each send to the same thread is matched separately.
@@ -295,26 +295,24 @@ class DefaultThreadManager(
                     // nothing is sent and no event row is written.
                     val createThreadResponse = createThreadSuspend(sessionId, threadId)
                     if (createThreadResponse != null && createThreadResponse.isSuccess) {
-                        // The local "created_thread" event copies sender, recipient, timestamp,
-                        // subject and extra from the newest message already stored for this
+                        // The local "created_thread" event copies chat, session, sender, timestamp
+                        // and message info from the newest message already stored for this
                         // thread.
                         val chatMessage = chatMessageDao.getLatestByThreadId(threadId)
                         val eventMessage = ChatMessage(
-                            uuid = UUID.randomUUID().toString(),
-                            date = -1L,
-                            from = chatMessage.from,
-                            to = chatMessage.to,
-                            outgoing = false,
-                            state = "delivered",
-                            timestamp = chatMessage.timestamp,
-                            subject = chatMessage.subject,
-                            type = "created_thread",
-                            extra = chatMessage.extra,
+                            UUID.randomUUID().toString(),
+                            chatMessage.chatId,
+                            chatMessage.sessionId,
                             null,
-                            threadId = threadId,
-                            upSync = false
+                            false,
+                            "delivered",
+                            chatMessage.sentTimestamp,
+                            chatMessage.from,
+                            "created_thread",
+                            chatMessage.messageInfo
                         )
-                        chatMessageDao.insert(eventMessage)
+                        eventMessage.threadId = threadId
+                        chatMessageDao.insertWithIgnore(eventMessage)
 
                         // The event row is inserted before the first thread message is sent.
                         sendThreadMessage(

@@ -292,6 +292,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
         ImageView statusImageView;
         TextView fileSizeTextView;
         TextView threadTextView;
+        View threadLayout;
         View overlayView;
         TextView overlayLabel;
         final MessageListener listener;
@@ -308,6 +309,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             statusImageView = v.findViewById(R.id.statusImageView);
             fileSizeTextView = v.findViewById(R.id.fileSizeTextView);
             threadTextView = v.findViewById(R.id.threadTextView);
+            threadLayout = v.findViewById(R.id.threadConstraintLayout);
             overlayView = v.findViewById(R.id.overlayView);
             overlayLabel = v.findViewById(R.id.overlayLabel);
             View bubble = v.findViewById(R.id.msgBubble);
@@ -371,12 +373,12 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             if (timeTextView != null) {
                 timeTextView.setText(formatTime(m.sentTimestamp));
             }
-            if (threadTextView != null) {
+            if (threadTextView != null && threadLayout != null) {
                 if (message.thread != null) {
                     threadTextView.setText(message.thread.getTitle());
-                    threadTextView.setVisibility(View.VISIBLE);
+                    threadLayout.setVisibility(View.VISIBLE);
                 } else {
-                    threadTextView.setVisibility(View.GONE);
+                    threadLayout.setVisibility(View.GONE);
                 }
             }
             bindStatus(message);
