@@ -118,8 +118,8 @@ class ThreadListFragment : Fragment() {
 
         title = requireContext().getString(R.string.all_threads)
         setupRecyclerView(sessionId)
-        viewModel.getThreads.observe(viewLifecycleOwner, ::observePagedList)
-        viewModel.filterLiveData.q("")
+        viewModel.getThreads().observe(viewLifecycleOwner, ::observePagedList)
+        viewModel.filterLiveData.setValue("")
 
         if (sessionId != null) {
             getToolbarTitle(sessionId)
@@ -136,18 +136,18 @@ class ThreadListFragment : Fragment() {
         searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // The query is wrapped on both sides, e.g. "ab" becomes "%ab%".
-                viewModel.filterLiveData.n("%$query%")
+                viewModel.filterLiveData.postValue("%$query%")
                 return true
             }
 
             override fun onQueryTextChange(query: String): Boolean {
-                viewModel.filterLiveData.n("%$query%")
+                viewModel.filterLiveData.postValue("%$query%")
                 return true
             }
 
         })
         searchView.setOnCloseListener {
-            viewModel.filterLiveData.n("")
+            viewModel.filterLiveData.postValue("")
             return@setOnCloseListener true
         }
     }
