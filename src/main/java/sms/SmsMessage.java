@@ -25,6 +25,8 @@ public final class SmsMessage {
 	private int type;
 	private int direction;
 	private boolean isDirty;
+	// Row id in sms_message, 0 until the message is stored.
+	private int id;
 
 	public SmsMessage(String uid, String sessionId, int status, String message,
 	                  long sentTimestamp, int type, String senderUserId, int direction,
@@ -61,7 +63,7 @@ public final class SmsMessage {
 	public final String getDisplayMessage() {
 		String str = this.message;
 		if (this.type == 1) {
-			int count = App.roomDb.mmsPartDao().countAttachments(this.attachmentCount);
+			int count = App.roomDb.getMmsSlideDao().countAttachments(this.uid);
 			if (count == 0) {
 				str = App.getInstance().getString(R.string.mms);
 				Intrinsics.checkNotNullExpressionValue(str, "{\n                App.ge…string.mms)\n            }");
@@ -71,6 +73,14 @@ public final class SmsMessage {
 			}
 		}
 		return str;
+	}
+
+	public final int getId() {
+		return this.id;
+	}
+
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	public final int getDirection() {
