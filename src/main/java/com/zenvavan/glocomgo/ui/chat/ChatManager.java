@@ -180,7 +180,7 @@ public class ChatManager {
                     chat.groupActive = true;
                     chat.isMuted = false;
                     chat.admin = e.getAdmin();
-                    chat.lastMsgId = e.getGroupId();
+                    chat.lastMsgId = e.getId();
                     // The group_created event itself is the first unread item.
                     chat.unreadCount = 1;
                     chat.participantCount = e.getParticipantCount();
@@ -197,7 +197,7 @@ public class ChatManager {
                     id = chat.id;
                     chat.groupName = e.getName();
                     chat.admin = e.getAdmin();
-                    chat.lastMsgId = e.getGroupId();
+                    chat.lastMsgId = e.getId();
                     chat.groupActive = true;
                     chat.unreadCount += 1;
                     chat.participantCount = e.getParticipantCount();
@@ -212,11 +212,11 @@ public class ChatManager {
                     App.getInstance().pwService.requestChatParticipants(id, e.getSessionId());
                 }
 
-                ChatMessage chatMessage = new ChatMessage(e.getGroupId(), id, e.getSessionId(), null, false, "delivered", e.getTimestamp(), e.getAdmin(), "event",
-                        e.toJson());
+                ChatMessage chatMessage = new ChatMessage(e.getId(), id, e.getSessionId(), null, false, "delivered", e.getTimestamp(), e.getAdmin(), "event",
+                        e.getMessageInfoJson());
 
                 // The delivery ack is posted before the event message is stored.
-                sendDeliveredForEvent(e.getSessionId(), e.getGroupId());
+                sendDeliveredForEvent(e.getSessionId(), e.getId());
                 App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                 App.roomDb.getChatLastMessageDao().insert(chatMessage.toChatLastMessage());
 
@@ -229,9 +229,9 @@ public class ChatManager {
     }
 
     private void showGroupCreatedNotification(final GroupCreatedEvent e, Chat chat) {
-        JsonObject jsonObject = App.getInstance().gson.fromJson(e.toJson(), JsonObject.class);
+        JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
         Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getAdmin());
-        String message = GroupCreatedEvent.buildCreatedText(jsonObject, extension != null ? extension.getName() : "");
+        String message = GroupCreatedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
             PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
@@ -273,7 +273,7 @@ public class ChatManager {
                 // Save message in db
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId,
                         null, false, "delivered", e.getTimestamp(), chat.admin, "event",
-                        e.toJson());
+                        e.getMessageInfoJson());
 
                 // A push copy is marked dirty and never replaces an existing row. Only the socket
                 // path acknowledges delivery.
@@ -297,9 +297,9 @@ public class ChatManager {
     private void showGroupRenamedNotification(GroupRenamedEvent e, Chat chat) {
         Extension extension = App.roomDb.getExtensionDao().getByUserId(chat.admin);
         String name = extension != null ? extension.getName() : "";
-        String json = e.toJsonFrom(chat);
+        String json = e.getMessageInfoJson(chat);
         JsonObject jsonObject = App.getInstance().gson.fromJson(json, JsonObject.class);
-        String message = GroupRenamedEvent.buildRenamedText(jsonObject, name);
+        String message = GroupRenamedEvent.getTextualRepresentation(jsonObject, name);
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -819,7 +819,7 @@ public class ChatManager {
                 }
 
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
-                App.getInstance().profile.setChatSyncTimestamp(r.timestamp);
+                App.getInstance().profile.setAndSaveChatLastSyncTimestamp(r.timestamp);
                 notifyChatSyncStopped();
             }
         });
@@ -877,7 +877,7 @@ public class ChatManager {
             hasNewMessages = chat.unreadCount > 0;
             MessagePinnedEvent pinnedMessage = s.getPinnedMessage();
             if (pinnedMessage != null) {
-                ChatPinnedMessage pinnedMsg = pinnedMessage.toRoomMessage();
+                ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                 if (pinnedMsg != null) {
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
                     App.roomDb.getMessageFileRepo().insert(pinnedMsg);
@@ -1039,7 +1039,7 @@ public class ChatManager {
             // Handle Pin message
             MessagePinnedEvent pinnedMessage = s.getPinnedMessage();
             if (pinnedMessage != null) {
-                ChatPinnedMessage pinnedMsg = pinnedMessage.toRoomMessage();
+                ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                 if (pinnedMsg != null && !Objects.equals(pinnedMsg.eventUid, chat.pinnedMsgEventUid)) {
                     // Pinned message is changed
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
@@ -1334,11 +1334,11 @@ public class ChatManager {
                     // participant. It is passed in the constructor position that the other
                     // handlers fill with the sender, so it becomes the message's from.
                     type = chat.admin;
-                    eventJson = new GroupRenamedEvent(body.get("name").getAsString(), chat.sessionId, message.getId(), message.getTimestamp()).toJsonFrom(chat);
+                    eventJson = new GroupRenamedEvent(body.get("name").getAsString(), chat.sessionId, message.getId(), message.getTimestamp()).getMessageInfoJson(chat);
                     break;
                 case "group_created":
                     type = body.get("admin").getAsString();
-                    eventJson = new GroupCreatedEvent(message.getId(), message.getTimestamp(), body.get("name").getAsString(), 0, chat.sessionId, type, null, null).toJson();
+                    eventJson = new GroupCreatedEvent(message.getId(), message.getTimestamp(), body.get("name").getAsString(), 0, chat.sessionId, type, null, null).getMessageInfoJson();
                     break;
                 case "added":
                     type = body.get("from").getAsString();
@@ -1406,7 +1406,7 @@ public class ChatManager {
                     type = body.get("user_id").getAsString();
                     MessagePinnedEvent messagePinnedEvent = new MessagePinnedEvent();
                     messagePinnedEvent.setUserId(type);
-                    eventJson = messagePinnedEvent.toJson();
+                    eventJson = messagePinnedEvent.getMessageInfoJson();
                     if (type != null && type.equals(App.getInstance().profile.getUserId())) {
                         // You clicked `Pin message`
                         status = "seen";
@@ -1456,7 +1456,7 @@ public class ChatManager {
                 utcTimestamp = utcTimestamp - CHAT_FILE_SYNC_MAX_TIME_PERIOD_IN_NANO;
 
                 // Save one nanosecond less
-                App.getInstance().profile.setChatSyncTimestamp(utcTimestamp - 1);
+                App.getInstance().profile.setAndSaveChatLastSyncTimestamp(utcTimestamp - 1);
 
                 ChatFetchJob job = App.roomDb.getChatFetchJobDao().findById(jobId);
                 if (job == null) {
@@ -1535,7 +1535,7 @@ public class ChatManager {
         if (event == null || TextUtils.isEmpty(event.getSessionId()) || event.getMessage() == null) return;
 
         App.getInstance().executors().chatExecutor().execute(() -> {
-            ChatPinnedMessage chatPinnedMessage = event.toRoomMessage();
+            ChatPinnedMessage chatPinnedMessage = event.toChatPinnedMessage();
 
             if (event == null) {
                 return;
@@ -1550,12 +1550,12 @@ public class ChatManager {
             App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
 
             // Insert message - pinned...user pinned message
-            ChatMessage newChatMessage = new ChatMessage(event.getMessageId(), chat.id, chat.sessionId, null,
+            ChatMessage newChatMessage = new ChatMessage(event.getId(), chat.id, chat.sessionId, null,
                     false, "delivered", event.getTimestamp(),
-                    event.getUserId(), "event", event.toJson());
+                    event.getUserId(), "event", event.getMessageInfoJson());
 
             // Notify server that given event is received
-            sendDeliveredForEvent(event.getSessionId(), event.getMessageId());
+            sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
             App.roomDb.getMessageDao().insertWithReplace(newChatMessage);
             // Update last message to equal `newChatMessage`
@@ -2034,7 +2034,7 @@ public class ChatManager {
                     parseUnpackedSyncedFileContent(responseContent);
                     // The sync timestamp is saved only after every session and every deletion has
                     // been written.
-                    App.getInstance().profile.setChatSyncTimestamp(response.getTimestamp());
+                    App.getInstance().profile.setAndSaveChatLastSyncTimestamp(response.getTimestamp());
                     if (App.getInstance().pwService != null) {
                         App.getInstance().pwService.setBusy(false);
                     }
@@ -2111,9 +2111,9 @@ public class ChatManager {
                 // Handle Pin message
                 MessagePinnedEvent pinnedMessage = session.getPinnedMessage();
                 if (pinnedMessage != null) {
-                    if (!Objects.equals(pinnedMessage.getMessageId(), chat.pinnedMsgEventUid)) {
+                    if (!Objects.equals(pinnedMessage.getId(), chat.pinnedMsgEventUid)) {
                         // pinnedEventUid is changed
-                        ChatPinnedMessage pinnedMsg = pinnedMessage.toRoomMessage();
+                        ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                         if (pinnedMsg != null) {
                             chat.pinnedMsgEventUid = pinnedMsg.eventUid;
                             roomDb.getMessageFileRepo().insert(pinnedMsg);
@@ -2349,7 +2349,7 @@ public class ChatManager {
 
     /** The server time of the last chat sync, the start of the next incremental sync. */
     public void updateSyncTimestamp(final SyncTimestampEvent e) {
-        App.getInstance().profile.setChatSyncTimestamp(e.getTimestamp());
+        App.getInstance().profile.setAndSaveChatLastSyncTimestamp(e.getTimestamp());
     }
 
     /** A thread fetched from the server is stored, or updates the stored one. */

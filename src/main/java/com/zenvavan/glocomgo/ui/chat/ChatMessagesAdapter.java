@@ -375,7 +375,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             }
             if (threadTextView != null && threadLayout != null) {
                 if (message.thread != null) {
-                    threadTextView.setText(message.thread.getTitle());
+                    threadTextView.setText(message.thread.name);
                     threadLayout.setVisibility(View.VISIBLE);
                 } else {
                     threadLayout.setVisibility(View.GONE);
