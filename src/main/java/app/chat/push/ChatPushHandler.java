@@ -124,7 +124,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
                         id = string;
                     }
                     ReactionEvent reactionEvent = new ReactionEvent(sessionId, messageID, from2, reactionStatus, reactionType2, timestamp, id);
-                    ChatManager.getInstance().onReaction(reactionEvent, true);
+                    ChatManager.getInstance().handleReactionEvent(reactionEvent, true);
                     return;
                 }
                 catch (NumberFormatException e) {

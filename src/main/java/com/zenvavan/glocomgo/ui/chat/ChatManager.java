@@ -15,6 +15,7 @@ import com.zenvavan.glocomgo.pw.events.ClearSessionStateEvent;
 import com.zenvavan.glocomgo.pw.events.GroupAddedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupUpdatedEvent;
 import com.zenvavan.glocomgo.pw.events.ParticipantsAddedEvent;
+import com.zenvavan.glocomgo.pw.events.ReactionEvent;
 import com.zenvavan.glocomgo.pw.events.SessionEvent;
 import com.zenvavan.glocomgo.pw.events.SessionListEvent;
 import com.zenvavan.glocomgo.pw.events.SessionMessagesRemovedEvent;
@@ -2402,6 +2403,33 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(() -> {
             App.roomDb.getFetchJobDao().deleteById(jobId);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+        });
+    }
+
+    /**
+     * Someone reacted to a message (from the connection or a push). reaction_status follows
+     * ReactionAction.ReactionType: 0 new, 1 changed, 2 removed. The message keeps the count of
+     * reactions, the latest one, and this user's own.
+     */
+    public void handleReactionEvent(final ReactionEvent e, final boolean fromPush) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(e.getMsgUid());
+            if (message == null) {
+                return;
+            }
+            boolean removed = e.getAction() == 2;
+            if (e.getAction() == 0) {
+                message.reactionCount += 1;
+            } else if (removed) {
+                message.reactionCount = Math.max(0, message.reactionCount - 1);
+            }
+            if (!removed) {
+                message.lastReaction = e.getReaction();
+            }
+            if (Objects.equals(e.getFrom(), App.getInstance().profile.getUserId())) {
+                message.myReaction = removed ? 0 : e.getReaction();
+            }
+            App.roomDb.getMessageDao().update(message);
         });
     }
 
