@@ -121,7 +121,7 @@ public class ChatFileTransferManager {
 
         // Compression runs only when the attachment asks for it. It has no network constraint,
         // while upload waits for a connection.
-        if (chatMessage.attachment != null && chatMessage.attachment.compressMedia) {
+        if (chatMessage.localFileInfo != null && chatMessage.localFileInfo.isCompressMedia()) {
             OneTimeWorkRequest compressImageRequest =
                 new OneTimeWorkRequest.Builder(CompressWorker.class).setInputData(chatMsgIdData).addTag(WORK_TAG).build();
 
@@ -166,18 +166,18 @@ public class ChatFileTransferManager {
         Logger.debug(LOG_TAG, "cancel: " + chatMessageUID);
 
         // More than one grouped id marks a duplicated message. This copy is failed directly.
-        long[] groupedMessagesId = App.roomDb.getDuplicateMessageDao().getIdsByUid(chatMessageUID);
+        long[] groupedMessagesId = App.roomDb.getDuplicateMessageDao().getDuplicateIdsByUid(chatMessageUID);
         boolean isIncomingDuplicateWithSenderMeIndicator = groupedMessagesId != null && groupedMessagesId.length > 1;
 
         if (isIncomingDuplicateWithSenderMeIndicator) {
-            onUploadFailed(App.roomDb.getMessageDao().getByUid(chatMessageUID),"Canceled by user");
-            int count = App.roomDb.getMessageDao().countByIds(groupedMessagesId);
-            // Shared work is cancelled only when countByIds reports 0. It uses the last grouped
+            onUploadFailed(App.roomDb.getMessageDao().findByMessageUID(chatMessageUID),"Canceled by user");
+            int count = App.roomDb.getMessageDao().getNumberOfNonFailedMessages(groupedMessagesId);
+            // Shared work is cancelled only when no grouped message is left non-failed. It uses the last grouped
             // message's uid, whose grouping row is then deleted.
             if (count == 0) {
-                List<ChatMessage> list = App.roomDb.getMessageDao().getByIds(groupedMessagesId);
+                List<ChatMessage> list = App.roomDb.getMessageDao().findChatMessagesById(groupedMessagesId);
                 cancelUnfinished(list.get(list.size() - 1).uid);
-                App.roomDb.getDuplicateMessageDao().deleteById(list.get(list.size() - 1).id);
+                App.roomDb.getDuplicateMessageDao().deleteDuplicates(list.get(list.size() - 1).id);
             }
         } else
             cancelUnfinished(chatMessageUID);
@@ -251,7 +251,7 @@ public class ChatFileTransferManager {
         Logger.error(LOG_TAG, "Chat File download Failed: " + errorReason);
         clearProgress(chatMessageUID);
         // A failed download is marked failed directly in the database.
-        App.roomDb.getMessageDao().markFailed(chatMessageUID);
+        App.roomDb.getMessageDao().setAsFailed(chatMessageUID);
     }
 
 
@@ -278,7 +278,7 @@ public class ChatFileTransferManager {
             @Override
             public void run() {
                 Logger.debug(LOG_TAG, "cancel run: " + uid);
-                ChatMessage cm = App.roomDb.getMessageDao().getByUid(uid);
+                ChatMessage cm = App.roomDb.getMessageDao().findByMessageUID(uid);
                 if (cm != null && !cm.isSent() && !"failed".equals(cm.status)) {
                     ChatSyncManager.getInstance().handleFailedMessage(cm);
                 }

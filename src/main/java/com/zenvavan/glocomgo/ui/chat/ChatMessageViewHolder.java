@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import chat.Extension;
+import app.chat.Extension;
 import app.chat.MessageWrapper;
 
 public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
@@ -28,22 +28,22 @@ public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(MessageWrapper chatMessageAndExtension) {
-        // The name is set only for a non-empty remote with a known extension; otherwise nameText
+        // The name is set only for a non-empty sender with a known extension; otherwise nameText
         // is not touched.
-        if (!TextUtils.isEmpty(chatMessageAndExtension.chatMessage.remote)) {
-            Extension extension = App.getInstance().extensionsByAccount.get(chatMessageAndExtension.chatMessage.remote);
+        if (!TextUtils.isEmpty(chatMessageAndExtension.message.from)) {
+            Extension extension = App.getInstance().extensionsByAccount.get(chatMessageAndExtension.message.from);
             if (extension != null) {
                 binding.nameText.setText(extension.getName());
             }
         }
 
-        CharSequence cs = MessageParser.parse(chatMessageAndExtension.chatMessage.text);
+        CharSequence cs = MessageParser.parse(chatMessageAndExtension.message.body);
         cs = App.getInstance().notificationManager.getEmojiProcessor().process(cs);
         binding.messageText.setText(cs);
         // -1 means there is no timestamp, and the time text is not touched.
-        if(chatMessageAndExtension.chatMessage.timestamp != -1){
+        if(chatMessageAndExtension.message.sentTimestamp != -1){
             // timestamp is stored in nanoseconds
-            Date date = new Date(chatMessageAndExtension.chatMessage.timestamp / 1000000);
+            Date date = new Date(chatMessageAndExtension.message.sentTimestamp / 1000000);
             // Shown as the 24-hour HH:mm in the default locale.
             String formattedDate = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
             binding.timeText.setText(formattedDate);

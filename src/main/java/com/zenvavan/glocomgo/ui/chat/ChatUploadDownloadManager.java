@@ -74,7 +74,7 @@ public class ChatUploadDownloadManager {
      */
     public synchronized void cancel(String chatMessageUID) {
         Logger.debug(TAG, "cancel: " + chatMessageUID);
-        long[] duplicateIds = App.roomDb.getDuplicateMessageDao().getAllChatMessageIdsWithMsgUid(chatMessageUID);
+        long[] duplicateIds = App.roomDb.getDuplicateMessageDao().getDuplicateIdsByUid(chatMessageUID);
 
         if (duplicateIds != null && duplicateIds.length > 1) {
             ChatMessage message =  App.roomDb.getMessageDao().findByMessageUID(chatMessageUID);
@@ -84,7 +84,7 @@ public class ChatUploadDownloadManager {
                 List<ChatMessage> chatMessageList;
                 chatMessageList = App.roomDb.getMessageDao().findChatMessagesById(duplicateIds);
                 cancelByKey(chatMessageList.get(chatMessageList.size() - 1).uid);
-                App.roomDb.getDuplicateMessageDao().removeDuplicatesById(chatMessageList.get(chatMessageList.size() - 1).id);
+                App.roomDb.getDuplicateMessageDao().deleteDuplicates(chatMessageList.get(chatMessageList.size() - 1).id);
             }
         } else {
             cancelByKey(chatMessageUID);
@@ -168,7 +168,7 @@ public class ChatUploadDownloadManager {
         // With compression, the compress step runs first and the upload follows in the same unique
         // chain. Only the upload waits for a network. REPLACE drops any earlier work queued under
         // this uid, so a resend restarts from scratch.
-        if (message.localFileInfo != null && message.localFileInfo.getCompressMedia()) {
+        if (message.localFileInfo != null && message.localFileInfo.isCompressMedia()) {
             OneTimeWorkRequest compressWork = new OneTimeWorkRequest.Builder(CompressWorker.class)
                     .setInputData(uploadData)
                     .addTag(ChatUploadDownloadManager.WORKERS_TAG)
