@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.FileServiceClient;
 import com.zenvavan.glocomgo.ui.widgets.LimitedWidthImageView;
 
-import e8.a_2;
+import com.zenvavan.glocomgo.glide.BlurTransformation;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import java.io.File;
@@ -53,14 +53,14 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
         // Clearing the remote file on the shared message means every later check in this bind, and
         // later binds, treat a failed message as having no remote file. This means no remote
         // thumbnail, no auto-download and no play button.
-        if (message.chatMessage.status.equals("failed")) {
-            message.chatMessage.remoteFile = null;
+        if (message.message.status.equals("failed")) {
+            message.message.uploadResponse = null;
         }
 
         // Sets the view to the scaled remote thumbnail size before any image is loaded, so the
         // view already has its final size.
-        if (thumbnailImageView != null && message.chatMessage.remoteFile != null && message.chatMessage.remoteFile.getThumbDim() != null) {
-            int[] actualDim = message.chatMessage.remoteFile.getScaledThumbSize();
+        if (thumbnailImageView != null && message.message.uploadResponse != null && message.message.uploadResponse.getThumbDim() != null) {
+            int[] actualDim = message.message.uploadResponse.getScaledThumbSize();
             thumbnailImageView.setDimensions(actualDim[0], actualDim[1]);
         }
 
@@ -68,12 +68,12 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
 
         // A local file path takes precedence over the local file info URI. The authority must
         // match the provider declared for this package, or FileProvider throws.
-        if (message.chatMessage.localFilePath != null) {
+        if (message.message.localFilePath != null) {
             fileUri = FileProvider.getUriForFile(App.getInstance(),
                     App.getInstance().getPackageName() + ".provider",
-                    new File(message.chatMessage.localFilePath));
+                    new File(message.message.localFilePath));
         } else {
-            LocalFileInfo localFileInfo = message.chatMessage.localFileInfo;
+            LocalFileInfo localFileInfo = message.message.localFileInfo;
             if (localFileInfo != null) {
                 String fileUriString = localFileInfo.getFileUri();
                 if (fileUriString != null) {
@@ -81,15 +81,15 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
                     // Local image dimensions are read only when there is no remote file, because
                     // otherwise the remote thumbnail size was already applied above. Null or
                     // non-positive dimensions leave the view size unchanged.
-                    if (message.chatMessage.remoteFile == null) {
-                        if (message.chatMessage.isImage()) {
+                    if (message.message.uploadResponse == null) {
+                        if (message.message.isImageFile()) {
                             int[] dim;
                             dim = FileUtils.getImageDimensions(fileUri);
                             if (dim != null && dim[0] > 0 && dim[1] > 0) {
                                 thumbnailImageView.setDimensions(dim[0], dim[1]);
                             }
                         } else {
-                            message.chatMessage.isVideo();
+                            message.message.isVideoFile();
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
 
         // The play button needs all three: a video, a local URI and a remote file. Missing any one
         // hides it.
-        if (!message.chatMessage.isVideo() || fileUri == null || message.chatMessage.remoteFile == null) {
+        if (!message.message.isVideoFile() || fileUri == null || message.message.uploadResponse == null) {
             playControlImageButton.setVisibility(View.GONE);
         } else {
             playControlImageButton.setVisibility(View.VISIBLE);
@@ -107,63 +107,63 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
         // Overlay rule: the overlay is hidden only when the file exists both locally and remotely.
         // A local-only file or a remote-only file shows it.
         if (fileUri != null) {
-            if (message.chatMessage.remoteFile != null) {
+            if (message.message.uploadResponse != null) {
                 overlayView.setVisibility(View.GONE);
                 overlayLabel.setVisibility(View.GONE);
-                // The remote thumbnail request and its 410 listener are attached alongside the
-                // local URI load.
+                // The remote thumbnail request, with its 410 listener, is the fallback when the
+                // local URI fails to load.
                 GlideUrl thumbnail = FileServiceClient.getInstance()
-                        .createFileRequest(message.chatMessage.remoteFile.getThumbnail());
-                Glide.with(thumbnailImageView.getContext()).s(fileUri)
-                        .u0(Glide.with(thumbnailImageView.getContext())
-                                .v(thumbnail)
-                                .C0(createImageLoadListener(message.chatMessage)))
-                        .A0(thumbnailImageView);
+                        .createFileRequest(message.message.uploadResponse.getThumbnail());
+                Glide.with(thumbnailImageView.getContext()).load(fileUri)
+                        .error(Glide.with(thumbnailImageView.getContext())
+                                .load(thumbnail)
+                                .listener(createImageLoadListener(message.message)))
+                        .into(thumbnailImageView);
             } else {
                 overlayView.setVisibility(View.VISIBLE);
                 overlayLabel.setVisibility(View.VISIBLE);
-                Glide.with(thumbnailImageView.getContext()).s(fileUri).A0(thumbnailImageView);
+                Glide.with(thumbnailImageView.getContext()).load(fileUri).into(thumbnailImageView);
             }
-        } else if (message.chatMessage.remoteFile != null) { //Download and show thumbnail
+        } else if (message.message.uploadResponse != null) { //Download and show thumbnail
             overlayView.setVisibility(View.VISIBLE);
             overlayLabel.setVisibility(View.VISIBLE);
-            GlideUrl thumbnail = FileServiceClient.getInstance().createFileRequest(message.chatMessage.remoteFile.getThumbnail());
-            Glide.with(thumbnailImageView.getContext()).v(thumbnail)
-                    .C0(createImageLoadListener(message.chatMessage))
-                    .a(RequestOptions.o0(new a_2(thumbnailImageView.getContext(), 15)))
-                    .A0(thumbnailImageView);
+            GlideUrl thumbnail = FileServiceClient.getInstance().createFileRequest(message.message.uploadResponse.getThumbnail());
+            Glide.with(thumbnailImageView.getContext()).load(thumbnail)
+                    .listener(createImageLoadListener(message.message))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(thumbnailImageView.getContext(), 15)))
+                    .into(thumbnailImageView);
             // Auto-download happens only when all of these hold: storage write permission, image
             // or video, size strictly between 0 and 500000 (499999 passes, 500000 does not),
             // Wi-Fi, status not "failed", and fileState 0.
             if (PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && (message.chatMessage.isImage() || message.chatMessage.isVideo())
-                    && message.chatMessage.remoteFile.getSize() > 0
-                    && message.chatMessage.remoteFile.getSize() < 500000L
+                    && (message.message.isImageFile() || message.message.isVideoFile())
+                    && message.message.uploadResponse.getSize() > 0
+                    && message.message.uploadResponse.getSize() < 500000L
                     && App.getInstance().isWifiConnected()
-                    && !"failed".equals(message.chatMessage.status) && message.chatMessage.fileState == 0) {
-                ChatFileTransferManager.getInstance().enqueueDownload(message.chatMessage.messageId);
+                    && !"failed".equals(message.message.status) && message.message.fileTransferStatus == 0) {
+                ChatFileTransferManager.getInstance().enqueueDownload(message.message.uid);
             }
         }
         bindStatus(message);
     }
 
     /**
-     * Each call builds a new listener bound to one message, so a 410 removes that message's thread
-     * sessions.
+     * Each call builds a new listener bound to one message, so a 410 marks that message
+     * deleted.
      */
     private com.bumptech.glide.request.RequestListener<Drawable> createImageLoadListener(ChatMessage chatMessage) {
         return new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean i(com.bumptech.glide.load.engine.GlideException ex, Object o, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException ex, Object o, Target<Drawable> target, boolean isFirstResource) {
                 // Every throwable in the list is checked. Only a com.bumptech.glide.load.HttpException carrying code 410 triggers
                 // deletion. Both callbacks return false regardless of outcome.
-                if (ex != null && ex.f() != null) {
-                    for (Throwable rc : ex.f()) {
+                if (ex != null && ex.getRootCauses() != null) {
+                    for (Throwable rc : ex.getRootCauses()) {
                         if (rc instanceof com.bumptech.glide.load.HttpException) {
-                            int responseCode = ((com.bumptech.glide.load.HttpException) rc).a();
+                            int responseCode = ((com.bumptech.glide.load.HttpException) rc).getStatusCode();
                             // HTTP 410 Gone for the file
                             if (responseCode == 410) {
-                                ChatManager.getInstance().deleteThreadSessions(chatMessage.messageId);
+                                ChatManager.getInstance().markMessageAsDeleted(chatMessage.uid);
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
             }
 
             @Override
-            public boolean c(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };
