@@ -109,7 +109,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lk.Unit;
+import kotlin.Unit;
 
 import voice.DefaultVoiceMessageLoader;
 import voice.VoiceMessageLoader;
@@ -122,14 +122,14 @@ import filepreview.FilePreviewAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.MediaItem;
-import s4.MediaMetadata;
-import s4.Player;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
 
-import ul.EventBus;
-import ul.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import y6.PagedList;
+import androidx.paging.PagedList;
 
 import app.mentions.ContactAdapter;
 
@@ -666,8 +666,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (chatInfo != null && chatInfo.chat != null) {
                 Pair<String, String> draftMessageInfo = getInputDraft();
                 Bundle bundle;
-                if (X0() != null) {
-                    bundle = X0();
+                if (getArguments() != null) {
+                    bundle = getArguments();
                 } else {
                     bundle = new Bundle();
                 }
@@ -679,8 +679,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if ((screenType == 1 || screenType == 2) && threadItem != null) {
             Pair<String, String> draftMessageInfo = getInputDraft();
             Bundle bundle;
-            if (X0() != null) {
-                bundle = X0();
+            if (getArguments() != null) {
+                bundle = getArguments();
             } else {
                 bundle = new Bundle();
             }
@@ -2788,7 +2788,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = X0();
+        Bundle bundle = getArguments();
         chatId = -1L;
         if (bundle != null) {
             chatId = bundle.getLong("CHATID", -1L);
@@ -3258,7 +3258,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         // restore draft
-        Bundle bundle = X0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Chat screens use the CHAT_DRAFT_ keys, and thread screens use the THREAD_DRAFT_ keys
             // that newInstance also seeds.

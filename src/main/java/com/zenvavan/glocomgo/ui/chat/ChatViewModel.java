@@ -76,11 +76,11 @@ import player.VoicePlayer;
 
 import thread.MessageSender;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import paging.DataSource;
-import paging.LivePagedListBuilder;
-import paging.PagedList;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import dependencies.ChatDependencies;
 
