@@ -1746,7 +1746,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // must change together.
         transaction.add(com.zenvavan.communicatorgo6play.R.id.fragment_container, chatInfoFragment, "info");
         transaction.addToBackStack("info");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void setActiveThread(Thread thread) {

@@ -78,9 +78,9 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	 * The factory lambdas read fields that onCreate assigns, so neither view model may be fetched
 	 * before those assignments run. Both are scoped to this activity's store.
 	 */
-	private final Lazy<ChatMediaViewModel> threadViewModelLazy = new ViewModelLazy<>(Reflection.b(ChatMediaViewModel.class),
+	private final Lazy<ChatMediaViewModel> threadViewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ChatMediaViewModel.class),
 		new SharedViewModelStoreProducer(this), () -> sharedViewModelFactory, new SharedViewModelExtrasProducer(null, this));
-	private final Lazy<AldeNoViewModel> threadActivityViewModelLazy = new ViewModelLazy<>(Reflection.b(AldeNoViewModel.class),
+	private final Lazy<AldeNoViewModel> threadActivityViewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AldeNoViewModel.class),
 		new ThreadActivityViewModelStoreProducer(this), () -> threadActivityViewModelFactory, new ThreadActivityViewModelExtrasProducer(null, this));
 
 	private ActivityResultLauncher<PickVisualMediaRequest> mediaPickerLauncher;
@@ -162,16 +162,16 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 							Integer.valueOf(App.getInstance().profile.getFssMaxFilesize() * 5));
 
 						final Dialog warningDialog = new AlertDialog.Builder(ThreadActivity.this, R.style.AlertDialog)
-							.p(R.string.video_is_too_long)
-							.h(durationErrorText)
+							.setTitle(R.string.video_is_too_long)
+							.setMessage(durationErrorText)
 							.setPositiveButton(R.string.ok, (di, i) -> dismissVideoTooLongDialog(di))
 							.create();
 						warningDialog.show();
 					} catch (FileUtils.MediaReadException exception) {
 						final Dialog warningDialog = new AlertDialog.Builder(ThreadActivity.this, R.style.AlertDialog)
-							.p(R.string.unable_to_process_added_videos)
-							.h(getString(R.string.unable_to_process_added_videos_rationale,
-								getString(com.masoudss.lib.R.string.app_name)))
+							.setTitle(R.string.unable_to_process_added_videos)
+							.setMessage(getString(R.string.unable_to_process_added_videos_rationale,
+								getString(R.string.app_name)))
 							.setPositiveButton(R.string.ok, (di, i) -> dismissProcessingErrorDialog(di))
 							.create();
 						warningDialog.show();
@@ -199,10 +199,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 
 		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.u(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		if (actionBar != null) {
-			actionBar.A(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 		mainDrawer = findViewById(R.id.activity_modules_main_drawer);
 		drawerMenu = findViewById(R.id.activity_modules_drawer_menu);
@@ -210,7 +210,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The drawer is kept closed here; navigation goes through the toolbar's home button
 		// instead.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		preferences = androidx.preference.PreferenceManager.b(this);
+		preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
 		setNotifWrapper(findViewById(R.id.notif_wrapper));
 	}
 
@@ -256,14 +256,14 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	public void showThreadsIcon() {
 		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.B(R.drawable.ic_threads_circle);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_threads_circle);
 		}
 	}
 
 	public void clearNavigationIcon() {
 		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.C(null);
+			actionBar.setHomeAsUpIndicator(null);
 		}
 	}
 
@@ -294,14 +294,14 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// Only events for the open thread pass. On the session screen threadId may be null, and
 		// then nothing matches.
 		if (threadId != null && threadId.equals(event.getMessage().getThreadId())) {
-			org.greenrobot.eventbus.EventBus.getDefault().b(event);
+			org.greenrobot.eventbus.EventBus.getDefault().cancelEventDelivery(event);
 		}
 	}
 
 	@org.greenrobot.eventbus.Subscribe(priority = 1)
 	public final void onEvent(PwEvents.NewThreadMessageNotify event) {
 		if (threadId != null && threadId.equals(event.getMessage().getThreadId())) {
-			org.greenrobot.eventbus.EventBus.getDefault().b(event);
+			org.greenrobot.eventbus.EventBus.getDefault().cancelEventDelivery(event);
 		}
 	}
 
@@ -324,8 +324,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		clearNavigationIcon();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.q(R.id.fragment_container, ThreadListFragment.Companion.newInstance(sessionId));
-		fragmentTransaction.i();
+		fragmentTransaction.replace(R.id.fragment_container, ThreadListFragment.Companion.newInstance(sessionId));
+		fragmentTransaction.commit();
 	}
 
 	public void showNewThread(String threadId, long chatId, String threadTitle, String threadSubtitle,
@@ -339,10 +339,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// This is the only transaction that also calls g(null) before committing.
-		fragmentTransaction.q(R.id.fragment_container, ChatFragment.newInstance(1,
+		fragmentTransaction.replace(R.id.fragment_container, ChatFragment.newInstance(1,
 			threadId, chatId, threadTitle, threadSubtitle, draftMessage, draftMessageType, null, null, -1L));
-		fragmentTransaction.g(null);
-		fragmentTransaction.i();
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
 	}
 
 	public void showExistingThread(boolean exist, String threadId, long chatId, String threadTitle, String threadSubtitle,
@@ -363,10 +363,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Mode 1 is used for an existing thread and 2 for a new one. showNewThread always passes
 		// 1.
-		fragmentTransaction.q(R.id.fragment_container, ChatFragment.newInstance(exist ? 1 : 2,
+		fragmentTransaction.replace(R.id.fragment_container, ChatFragment.newInstance(exist ? 1 : 2,
 			threadId, chatId, threadTitle, threadSubtitle, draftMessage, draftMessageType, originalMessageThreadUid,
 			originalMessageText, originalMessageTime));
-		fragmentTransaction.i();
+		fragmentTransaction.commit();
 	}
 
 	/**
