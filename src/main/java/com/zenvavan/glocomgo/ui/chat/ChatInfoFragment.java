@@ -35,7 +35,7 @@ import com.zenvavan.glocomgo.ui.chat.media_and_files.MediaAndFilesActivity;
 
 import app.chat.Chat;
 import app.chat.Chat2;
-import chat.Extension;
+import app.chat.Extension;
 import app.chat.RecentHolder;
 import app.chat.action.AssignAdminAction;
 import app.chat.contextmenu.ContextMenuDialogFragment;
@@ -103,7 +103,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             return new ContactItem(p.getUserId(), name, p.getExtension(), p.getAvatarFileName(), false, true);
         }
 
-        Extension ex = App.roomDb.getExtensionDao().findByUserId(id);
+        Extension ex = App.roomDb.getExtensionDao().getByUserId(id);
         if (ex != null)
         {
             return new ContactItem(ex.getUserId(), ex.getName(), ex.getExtension(), ex.getAvatar(), ex.isArchived(), true);
@@ -144,7 +144,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (this.session == null && session != null && session.chat != null) {
             this.session = session;
             updateActivityTitle();
-            chatInfoModel.getParticipants().j(this.getViewLifecycleOwner(), participants -> ChatInfoFragment.this.setParticipants(participants));
+            chatInfoModel.getParticipants().observe(this.getViewLifecycleOwner(), participants -> ChatInfoFragment.this.setParticipants(participants));
         } else if (this.session != null && this.session.chat != null && session != null && session.chat != null) {
             if(!Objects.equals(this.session.chat.name , session.chat.name)) {
                 updateActivityTitle();
@@ -233,7 +233,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     private void notifyAdapterChanged() {
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -308,7 +308,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         // A null mask means permissions are not known yet, so every action stays enabled. A later
         // mask change rebuilds the list through onPermissionsChanged.
-        Long mask = chatInfoModel.getCurrentUserId().f();
+        Long mask = chatInfoModel.getCurrentUserId().getValue();
         if (mask != null) {
             isMuteGroupAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, mask);
             isAssignAdminAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.ASSIGN_ADMIN, mask);
@@ -400,7 +400,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         boolean isDeleteSessionAllowed = true;
         boolean isCreateGroupAllowed = true;
 
-        Long mask = chatInfoModel.getCurrentUserId().f();
+        Long mask = chatInfoModel.getCurrentUserId().getValue();
         if (mask != null) {
             // Adding a participant to a single chat needs both the ADD_PARTICIPANTS_TO_GROUP and
             // CREATE_GROUP flags.
@@ -529,14 +529,14 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (isOwnGroup(contactItem) && session != null && session.chat != null) {
             // A null mask counts as permission granted, the same rule as in item building.
             boolean isAssignAdminAllowed = !contactItem.isDeleted()
-                    && (chatInfoModel.getCurrentUserId().f() == null || ChatEventTypeKt.isFlagSet(ChatEventType.ASSIGN_ADMIN, chatInfoModel.getCurrentUserId().f()))
+                    && (chatInfoModel.getCurrentUserId().getValue() == null || ChatEventTypeKt.isFlagSet(ChatEventType.ASSIGN_ADMIN, chatInfoModel.getCurrentUserId().getValue()))
                     && session.chat.isMember;
             if (isAssignAdminAllowed) {
                 dialogFragment.addOption(ContextMenuUtil.INSTANCE.createAssignAdminOption(context, contactItem, session.chat.sessionId));
             }
 
             boolean isRemoveParticipantAllowed = true;
-            Long mask = chatInfoModel.getCurrentUserId().f();
+            Long mask = chatInfoModel.getCurrentUserId().getValue();
             if (mask != null) {
                 isRemoveParticipantAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.REMOVE_FROM_GROUP, mask);
             }
@@ -546,7 +546,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
         }
 
-        dialogFragment.show(p1(), ChatInfoFragment.class.getSimpleName());
+        dialogFragment.show(getParentFragmentManager(), ChatInfoFragment.class.getSimpleName());
     }
 
     @Override
@@ -574,10 +574,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.getInstance().notificationManager.getChatRepository(),
                 App.getInstance().notificationManager.getCallManager())).get(ChatMediaViewModel.class);
 
-        chatInfoModel.getChat().j(getViewLifecycleOwner(), this::onSessionUpdated);
-        chatInfoModel.getCurrentUserId().j(getViewLifecycleOwner(), this::onPermissionsChanged);
+        chatInfoModel.getChat().observe(getViewLifecycleOwner(), this::onSessionUpdated);
+        chatInfoModel.getCurrentUserId().observe(getViewLifecycleOwner(), this::onPermissionsChanged);
 
-        groupModel.getMeetingLink().j(getViewLifecycleOwner(), this::hideProgress);
+        groupModel.getMeetingLink().observe(getViewLifecycleOwner(), this::hideProgress);
 
         getActivity().invalidateOptionsMenu();
 
@@ -697,8 +697,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             case 1: { // chat name
                 // With no mask known, the rename permission check is skipped. Only the owner can
                 // rename, and only while still a member.
-                if (chatInfoModel.getCurrentUserId().f() != null) {
-                    long mask = chatInfoModel.getCurrentUserId().f();
+                if (chatInfoModel.getCurrentUserId().getValue() != null) {
+                    long mask = chatInfoModel.getCurrentUserId().getValue();
                     if (!ChatEventTypeKt.isFlagSet(ChatEventType.RENAME_GROUP, mask))
                         return;
                 }
