@@ -1067,8 +1067,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messageToSend == null) {
             return;
         }
-        App.roomDb.getMessageDao().insert(messageToSend);
-        App.roomDb.getChatDao().updateLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
+        App.roomDb.getMessageDao().insertWithIgnore(messageToSend);
+        App.roomDb.getChatDao().setChatLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
         PwEvents.SendMessage send = messageToSend.toSendEvent();
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
@@ -1153,7 +1153,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Both threadExists and the first sendMessage argument show whether the thread observer
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
-        App.roomDb.getMessageDao().insert(message);
+        App.roomDb.getMessageDao().insertWithIgnore(message);
         App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
         voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
         setScrollButtonVisible(false);
