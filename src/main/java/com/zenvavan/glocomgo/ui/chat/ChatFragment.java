@@ -109,7 +109,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lk.Unit;
+import kotlin.Unit;
 
 import voice.DefaultVoiceMessageLoader;
 import voice.VoiceMessageLoader;
@@ -122,14 +122,14 @@ import filepreview.FilePreviewAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.MediaItem;
-import s4.MediaMetadata;
-import s4.Player;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
 
-import ul.EventBus;
-import ul.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import y6.PagedList;
+import androidx.paging.PagedList;
 
 import app.mentions.ContactAdapter;
 
@@ -140,7 +140,7 @@ import data.Extension;
 import app.chat.MessageWrapper;
 import data.PinnedMessage;
 
-import threads.Thread;
+import app.chat.thread.Thread;
 
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
@@ -156,10 +156,9 @@ import app.conference2.LineDividerDecoration;
 
 import app.call.ui.CallbackDialogs;
 
-import moreinfo.MoreInfoSheet;
-import messageinfo.MoreInfoDetailSheet;
+import bottomsheet.MoreInfoBottomSheet;
 
-public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, MessagesAdapter.MessageListener, ChatActivity.PermissionResultHandler {
+public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ChatMessagesAdapter.MessageListener, ChatMessagesAdapter.ChatMessageListener, ChatActivity.PermissionResultHandler {
     private ChatMediaViewModel inputViewModel;
     private ThrottledExecutor scrollDebouncer;
     private TypingThrottler typingThrottler;
@@ -180,7 +179,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private MediaController mediaController;
     private VoiceMessageLoader voiceMessageLoader;
     private ChatBinding binding;
-    private MessagesAdapter messagesAdapter;
+    private ChatMessagesAdapter messagesAdapter;
     private ChatViewModel voiceViewModel;
     private boolean firstLoad = true;
     private boolean canShare = true;
@@ -213,7 +212,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private TextView threadBadgeView = null;
 
     private void refreshOptionsMenu() {
-        S0().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -226,7 +225,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Button state 3 (stop) pairs with input state 2 (recording).
             animateInputMode(3);
             setInputMode(2);
-            f3().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             // The recorded file is stored in the field here. A null file means the recording was
             // discarded, so the buttons follow the text and attachment state.
@@ -243,18 +242,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             // The keep-screen-on flag is set only for the recording and cleared on every other
             // recorder state.
-            f3().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     private boolean onMediaFilesClick(MenuItem item) {
         MediaAndFilesActivity.Companion activity = MediaAndFilesActivity.Companion;
-        Context context = g3();
+        Context context = requireContext();
         String chatId = chatInfo.chat.sessionId;
         String chatTitle = chatInfo.getDisplayName();
         Chat chat = chatInfo.chat;
         Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.isParticipant);
-        C3(activityIntent);
+        startActivity(activityIntent);
         return true;
     }
 
@@ -299,7 +298,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
             setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
-                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.chat.f());
+                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.chat.getValue());
         }
     }
 
@@ -315,22 +314,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void preparePlayback(VoiceMessageAudioTrack track) {
         if (mediaController != null) {
             AudioTrack audioTrack = track.getAudioTrack();
-            if (mediaController.b() != null && mediaController.b().w.equals(audioTrack.getId())) {
+            if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(audioTrack.getId())) {
                 return;
             }
             MediaMetadata mediaMetadata = new MediaMetadata.Builder()
-                    .m0(audioTrack.getTitle())
-                    .O(audioTrack.getArtist())
-                    .H();
+                    .setTitle(audioTrack.getTitle())
+                    .setArtist(audioTrack.getArtist())
+                    .build();
             MediaItem mediaItem = new MediaItem.Builder()
-                    .c(audioTrack.getId())
-                    .h(Uri.parse(audioTrack.getUri()))
-                    .d(mediaMetadata)
-                    .a();
+                    .setMediaId(audioTrack.getId())
+                    .setUri(Uri.parse(audioTrack.getUri()))
+                    .setMediaMetadata(mediaMetadata)
+                    .build();
             // The controller calls run in order. The new item is set only after the preceding
             // call.
-            mediaController.x();
-            mediaController.O0(mediaItem);
+            mediaController.prepare();
+            mediaController.setMediaItem(mediaItem);
         }
     }
 
@@ -353,7 +352,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * normal color depends on direction and failed status.
      */
     private void highlightMessage(int position, ChatMessage message) {
-        View itemView = layoutManager.N(position);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
@@ -361,8 +360,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (bubble == null) {
             return;
         }
-        int startColor = Utils.getHighlightColor(g3(), !message.outgoing);
-        int endColor = Utils.getBubbleColor(g3(), "failed".equals(message.status), message.outgoing);
+        int startColor = Utils.getHighlightColor(requireContext(), !message.outgoing);
+        int endColor = Utils.getBubbleColor(requireContext(), "failed".equals(message.status), message.outgoing);
         // Ends any running highlight first, so two animators do not fight over the tint.
         cancelHighlight();
         (highlightAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor)).setDuration(1500L);
@@ -371,7 +370,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onScheduleMeeting(DialogInterface dialog, int which) {
-        inputViewModel.scheduleMeeting(f3(), chatInfo.getDisplayName());
+        inputViewModel.scheduleMeeting(requireActivity(), chatInfo.getDisplayName());
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -380,7 +379,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the disk executor.
      */
     private void loadReplyTarget() {
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         if (flags != null && !ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags)) {
             return;
         }
@@ -441,7 +440,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void openShareSheet() {
         binding.shareView.closeMenu();
         binding.reactionsView.hide();
-        ChatActivity activity = (ChatActivity) S0();
+        ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
             activity.startConferenceCall(chatInfo);
@@ -454,7 +453,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void setupPlayer() {
         try {
-            (mediaController = mediaControllerFuture.get()).x0(playerListener);
+            (mediaController = mediaControllerFuture.get()).addListener(playerListener);
             updatePlaybackState(mediaController);
         } catch (ExecutionException | InterruptedException e) {
             // Failures to connect to the playback service are rethrown unchecked.
@@ -516,7 +515,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The blink restarts itself from its end listener while the recorder reports
                 // recording, so one start here is enough.
                 blinkAnimator.start();
-                updateDuration(voiceViewModel.recordingDuration.f().intValue());
+                updateDuration(voiceViewModel.recordingDuration.getValue().intValue());
                 updateInputLayout();
                 break;
 
@@ -525,8 +524,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 binding.messageInput.setVisibility(View.GONE);
 
                 binding.playbackLayout.setVisibility(View.VISIBLE);
-                binding.playbackTimeText.setText(Utils.formatDuration(voiceViewModel.recordingDuration.f().intValue()));
-                voiceViewModel.loadRecordedWaveform(g3());
+                binding.playbackTimeText.setText(Utils.formatDuration(voiceViewModel.recordingDuration.getValue().intValue()));
+                voiceViewModel.loadRecordedWaveform(requireContext());
                 binding.waveformView.setProgress(0.0F);
                 updateInputLayout();
                 break;
@@ -575,7 +574,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // if the replied message was deleted, then don't send a reply
         if (replyMessageId != null) {
             // Database lookup; callers must be off the main thread.
-            ChatMessage chat = App.roomDb.messageDao().findById(replyMessageId);
+            ChatMessage chat = App.roomDb.getMessageDao().findById(replyMessageId);
             if (chat == null || chat.deleted) {
                 replyMessageId = null;
             }
@@ -597,9 +596,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Record and stop are replaced by send when the permission flags forbid voice messages.
         // Null flags leave the target unchanged.
         if (targetState != 1) {
-            if (voiceViewModel.permissions.f() != null) {
+            if (voiceViewModel.permissions.getValue() != null) {
                 // voice messages are not allowed, keep the send button
-                if (!ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.f().longValue())) {
+                if (!ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.getValue().longValue())) {
                     targetState = 1;
                 }
             }
@@ -667,28 +666,28 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (chatInfo != null && chatInfo.chat != null) {
                 Pair<String, String> draftMessageInfo = getInputDraft();
                 Bundle bundle;
-                if (X0() != null) {
-                    bundle = X0();
+                if (getArguments() != null) {
+                    bundle = getArguments();
                 } else {
                     bundle = new Bundle();
                 }
 
                 bundle.putString("CHAT_DRAFT_MESSAGE", draftMessageInfo.first);
                 bundle.putString("CHAT_DRAFT_MESSAGE_TYPE", draftMessageInfo.second);
-                App.roomDb.chatDao().saveDraft(chatInfo.chat.sessionId, draftMessageInfo.first, draftMessageInfo.second);
+                App.roomDb.getChatDao().saveDraft(chatInfo.chat.sessionId, draftMessageInfo.first, draftMessageInfo.second);
             }
         } else if ((screenType == 1 || screenType == 2) && threadItem != null) {
             Pair<String, String> draftMessageInfo = getInputDraft();
             Bundle bundle;
-            if (X0() != null) {
-                bundle = X0();
+            if (getArguments() != null) {
+                bundle = getArguments();
             } else {
                 bundle = new Bundle();
             }
 
             bundle.putString("THREAD_DRAFT_MESSAGE", draftMessageInfo.first);
             bundle.putString("THREAD_DRAFT_MESSAGE_TYPE", draftMessageInfo.second);
-            App.roomDb.threadDao().saveDraft(threadItem.getId(), draftMessageInfo.first, draftMessageInfo.second);
+            App.roomDb.getThreadDao().saveDraft(threadItem.getId(), draftMessageInfo.first, draftMessageInfo.second);
         }
     }
 
@@ -712,7 +711,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void showReplyPreview(ChatMessage replyMsg, String senderName) {
         binding.replyLayout.setVisibility(View.VISIBLE);
-        Drawable background = ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.shape_reply_chat_bottom);
+        Drawable background = ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.shape_reply_chat_bottom);
         binding.recordingLayout.setBackground(background);
         binding.inputContainer.setBackground(background);
         binding.playbackLayout.setBackground(background);
@@ -722,7 +721,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1 || screenType == 2) {
             updateThreadReply(threadId, replyMsg.messageId);
         }
-        String visibleReply = replyMsg.getPreviewText(g3());
+        String visibleReply = replyMsg.getPreviewText(requireContext());
         if (!TextUtils.isEmpty(senderName)) {
             binding.replySenderText.setText(senderName);
         } else {
@@ -743,7 +742,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         binding.messageInput.requestFocus();
         // show keyboard
-        InputMethodManager imm = (InputMethodManager) g3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(binding.messageInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -774,18 +773,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        if (messagesAdapter.F() == null || messagesAdapter.F().C() <= 0) {
+        if (messagesAdapter.getCurrentList() == null || messagesAdapter.getCurrentList().size() <= 0) {
             return;
         }
-        if (messagesAdapter.e() <= 0) {
+        if (messagesAdapter.getItemCount() <= 0) {
             return;
         }
         if (!showScrollToBottom.get()) {
-            int position = messagesAdapter.e() - 1;
+            int position = messagesAdapter.getItemCount() - 1;
             if (position < 0) {
                 return;
             }
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
             showScrollToBottom.getAndSet(false);
         }
     }
@@ -822,7 +821,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // The limit applies after trimming. 10000 characters pass; 10001 show a toast and are not
         // sent.
         if (rawText.length() > 10000) {
-            Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.max_number_of_characters_reached, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), com.zenvavan.communicatorgo6play.R.string.max_number_of_characters_reached, Toast.LENGTH_LONG).show();
             return null;
         }
 
@@ -831,9 +830,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (chatInfo.chat.sessionId == null) {
             if (App.getInstance().pwService != null && App.getInstance().isNetworkConnected()) {
                 // we are logged in, but the chat session is not created yet
-                Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.chat_session_not_yet_created, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), com.zenvavan.communicatorgo6play.R.string.chat_session_not_yet_created, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(Z0(), com.zenvavan.communicatorgo6play.R.string.not_connected_to_chat_server, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), com.zenvavan.communicatorgo6play.R.string.not_connected_to_chat_server, Toast.LENGTH_LONG).show();
             }
             return null;
         }
@@ -860,19 +859,19 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void scrollToPinnedMessage() {
-        if (voiceViewModel == null || voiceViewModel.pinnedMessage == null || voiceViewModel.pinnedMessage.f() == null) {
+        if (voiceViewModel == null || voiceViewModel.pinnedMessage == null || voiceViewModel.pinnedMessage.getValue() == null) {
             return;
         }
         // The message id is read on the calling thread before the lookup moves to the network
         // executor.
-        String messageId = voiceViewModel.pinnedMessage.f().messageId;
+        String messageId = voiceViewModel.pinnedMessage.getValue().messageId;
         App.getInstance().executors().networkIO().execute(() -> scrollToMessageById(messageId));
     }
 
     private boolean showDeleteThreadDialog(Thread thread, MenuItem item) {
-        new androidx.appcompat.app.AlertDialog.Builder(f3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
-                .p(com.zenvavan.communicatorgo6play.R.string.delete_thread)
-                .g(com.zenvavan.communicatorgo6play.R.string.are_you_sure_thread)
+        new androidx.appcompat.app.AlertDialog.Builder(requireActivity(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                .setTitle(com.zenvavan.communicatorgo6play.R.string.delete_thread)
+                .setMessage(com.zenvavan.communicatorgo6play.R.string.are_you_sure_thread)
                 .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.delete, (dialog, which) -> onDeleteThreadConfirmed(thread, dialog, which))
                 .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onDeleteCancel)
                 .create().show();
@@ -890,7 +889,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.roomDb.messageDao().getPosition(message.messageId);
+        int pos = App.roomDb.getMessageDao().getPosition(message.messageId);
         App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
@@ -899,7 +898,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * record button is replaced by send.
      */
     private void setInputEnabled(boolean enabled) {
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         boolean textAllowed;
         boolean voiceAllowed;
         boolean fileAllowed;
@@ -935,7 +934,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // With text disallowed, the hint explains why and the keyboard is hidden. The field itself
         // was disabled above.
         if (!textAllowed) {
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.sending_text_message_disabled));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.sending_text_message_disabled));
             hideKeyboard();
         }
     }
@@ -945,10 +944,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * extension's name.
      */
     private void onReplyLoaded(String replyId) {
-        ChatMessage message = App.roomDb.messageDao().findById(replyId);
+        ChatMessage message = App.roomDb.getMessageDao().findById(replyId);
         onReply(message, App.getInstance().profile.getUserId().equals(message.senderId)
                 ? App.getInstance().profile.getDisplayName()
-                : App.roomDb.extensionDao().findById(message.senderId).getName());
+                : App.roomDb.getExtensionDao().findById(message.senderId).getName());
     }
 
     /**
@@ -963,7 +962,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 scrollToBottom();
                 return;
             }
-            layoutManager.J2(unreadPosition, 10);
+            layoutManager.scrollToPositionWithOffset(unreadPosition, 10);
             // The button is re-evaluated after 200 ms, once the rows at the new position are laid
             // out.
             voiceViewModel.unreadPosition = 0;
@@ -973,9 +972,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setupSwipeToReply() {
-        int iconSize = new IconSizeCalculator().calculate(f3());
-        ReplySwipeCallback reply = new ReplySwipeCallback(iconSize, g3(), new VibrationUtils(), messageInfoListener);
-        new ItemTouchHelper(reply).m(binding.messagesList);
+        int iconSize = new IconSizeCalculator().calculate(requireActivity());
+        ReplySwipeCallback reply = new ReplySwipeCallback(iconSize, requireContext(), new VibrationUtils(), messageInfoListener);
+        new ItemTouchHelper(reply).attachToRecyclerView(binding.messagesList);
     }
 
     /**
@@ -984,21 +983,21 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void sendVoiceMessage(String voiceMessagePath, String replyId) {
         if (TextUtils.isEmpty(voiceMessagePath)) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
             return;
         }
 
         Uri result;
         try {
             // Any failure building the URI shows a toast, and nothing is sent.
-            result = FileProvider.g(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(voiceMessagePath));
+            result = FileProvider.getUriForFile(App.getInstance(), App.getInstance().getPackageName() + ".provider", new File(voiceMessagePath));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.sending_voice_msg_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         // A file that fails isValidFile is dropped without a message.
-        if (FileUtils.isValidFile(S0(), result)) {
+        if (FileUtils.isValidFile(getActivity(), result)) {
             voiceViewModel.sendVoiceMessage(result, replyId, voiceMessagePath);
         }
     }
@@ -1051,7 +1050,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The button hides only when the last adapter item is the last visible one.
      */
     private void onScrolledToPosition(int position, ChatMessage message) {
-        if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.j2()) {
+        if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastCompletelyVisibleItemPosition()) {
             setScrollButtonVisible(false);
         } else {
             setScrollButtonVisible(true);
@@ -1068,8 +1067,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messageToSend == null) {
             return;
         }
-        App.roomDb.messageDao().insert(messageToSend);
-        App.roomDb.chatDao().updateLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
+        App.roomDb.getMessageDao().insertWithIgnore(messageToSend);
+        App.roomDb.getChatDao().setChatLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
         PwEvents.SendMessage send = messageToSend.toSendEvent();
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
@@ -1082,7 +1081,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void scrollToPosition(int position, ChatMessage message) {
         if (layoutManager != null && messagesAdapter != null) {
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
             binding.messagesList.postDelayed(() -> onScrolledToPosition(position, message), 300L);
         }
     }
@@ -1092,11 +1091,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * example, 11 shows the max-limit toast.
      */
     private void sendFiles(String replyId) {
-        List<Attachment> attachments = inputViewModel.attachments().f();
+        List<Attachment> attachments = inputViewModel.attachments().getValue();
         if (attachments != null) {
             if (attachments.size() > 10) {
-                String errorMessage = C1(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
-                Toast.makeText(g3(), errorMessage, Toast.LENGTH_SHORT).show();
+                String errorMessage = getString(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
+                Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
             for (Attachment att : attachments) {
@@ -1130,9 +1129,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
-            int pos = App.roomDb.messageDao().getPosition(messageId);
-            ChatMessage message = App.roomDb.messageDao().findById(messageId);
-            Activity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+            int pos = App.roomDb.getMessageDao().getPosition(messageId);
+            ChatMessage message = App.roomDb.getMessageDao().findById(messageId);
+            Activity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
             }
@@ -1154,8 +1153,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Both threadExists and the first sendMessage argument show whether the thread observer
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
-        App.roomDb.messageDao().insert(message);
-        App.roomDb.threadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
+        App.roomDb.getMessageDao().insertWithIgnore(message);
+        App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
         voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
         setScrollButtonVisible(false);
         voiceViewModel.unreadPosition = 0;
@@ -1169,7 +1168,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void updatePlaybackState(MediaController controller) {
         if (controller != null) {
             voiceViewModel.playbackDuration = mediaController.getDuration();
-            voiceViewModel.currentMediaItem = mediaController.b();
+            voiceViewModel.currentMediaItem = mediaController.getCurrentMediaItem();
         }
         if (controller == null) {
             progressTimer.cancel();
@@ -1190,14 +1189,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 public void run() {
                     // Timer ticks run on the Timer's own thread and are handed to the executor
                     // obtained here before the controller position is read.
-                    ContextCompat.h(g3()).execute(() -> publishProgress(controller));
+                    ContextCompat.getMainExecutor(requireContext()).execute(() -> publishProgress(controller));
                 }
             };
             voiceViewModel.playbackState = new VoicePlaybackState(voiceViewModel.currentMediaItem, 0.0F, voiceViewModel.playbackDuration, 0.0F, VoicePlaybackState.PlaybackStatus.PLAYING);
             // The first tick comes after 100 ms, then one every 100 ms until the next state change
             // cancels the timer.
             progressTimer.scheduleAtFixedRate(task, 100L, 100L);
-        } else if (controller.e() == 4) {
+        } else if (controller.getPlaybackState() == 4) {
             // playback ended
             progressTimer.cancel();
             progressTimer.purge();
@@ -1225,7 +1224,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void scrollToMessageAndHighlight(int position, ChatMessage message) {
-        if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.j2()) {
+        if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastCompletelyVisibleItemPosition()) {
             setScrollButtonVisible(false);
         } else {
             setScrollButtonVisible(true);
@@ -1235,7 +1234,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) g3().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binding.messageInput.getWindowToken(), 0);
+        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binding.messageInput.getWindowToken(), 0);
     }
 
     /**
@@ -1244,11 +1243,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageWithHighlight(int position, ChatMessage message) {
         if (position < 0) {
-            Toast.makeText(g3(), g3().getString(com.zenvavan.communicatorgo6play.R.string.message_unavailable), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), requireContext().getString(com.zenvavan.communicatorgo6play.R.string.message_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
         if (layoutManager != null && messagesAdapter != null) {
-            layoutManager.G1(position);
+            layoutManager.scrollToPosition(position);
             // The 300 ms delay lets the row bind before it is highlighted. highlightMessage
             // silently skips rows without a view.
             binding.messagesList.postDelayed(() -> scrollToMessageAndHighlight(position, message), 300L);
@@ -1265,7 +1264,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         MenuItem conferenceButton = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_create_conference);
-        final Context context = Z0();
+        final Context context = getContext();
 
         if (chatInfo == null || conferenceButton == null || context == null) {
             return;
@@ -1289,7 +1288,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void updateScrollButton() {
-        if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.j2()) {
+        if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastCompletelyVisibleItemPosition()) {
             setScrollButtonVisible(false);
         } else {
             setScrollButtonVisible(true);
@@ -1297,8 +1296,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setupChatActionBar() {
-        if (U1()) {
-            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+        if (isAdded()) {
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity != null && activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setOnToolbarClickListener(this::onToolbarClick);
             }
@@ -1319,8 +1318,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void setThreadSubtitle(String subtitle) {
-        if (U1()) {
-            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+        if (isAdded()) {
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ThreadActivity) {
                 ((ThreadActivity) activity).setToolbarSubtitle(subtitle);
             }
@@ -1330,14 +1329,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void observeMentions() {
         Logger.debug("ChatFragment", "chatId: " + chatId + ", profileUserId: " + App.getInstance().profile.getUserId());
         typingAdapter.setOnMentionClickListener(this::onMentionSelected);
-        voiceViewModel.mentionSuggestions.j(F1(), this::updateTypingUsers);
-        voiceViewModel.mentionMatches.j(F1(), this::onMentionsFound);
+        voiceViewModel.mentionSuggestions.observe(getViewLifecycleOwner(), this::updateTypingUsers);
+        voiceViewModel.mentionMatches.observe(getViewLifecycleOwner(), this::onMentionsFound);
         binding.messageInput.setMentionQueryChangedListener(this::onMentionQueryChanged);
     }
 
     private void setTitle2(String title) {
-        if (U1()) {
-            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) S0();
+        if (isAdded()) {
+            androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ChatActivity) {
                 ((ChatActivity) activity).setToolbarTitle(title);
             }
@@ -1348,7 +1347,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onHighlightUpdate(View view, ValueAnimator animator) {
-        if (view != null && Z0() != null) {
+        if (view != null && getContext() != null) {
             view.setBackgroundTintList(ColorStateList.valueOf((Integer) highlightAnimator.getAnimatedValue()));
             view.refreshDrawableState();
             // At an animated ARGB value of 0, the tint is removed so the bubble's own background
@@ -1391,9 +1390,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 attachTouchListeners((ViewGroup) layout.getChildAt(i));
             } else {
                 if (layout.getChildAt(i) instanceof RecyclerView) {
-                    ((RecyclerView) layout.getChildAt(i)).j(new RecyclerView.OnItemTouchListener() {
+                    ((RecyclerView) layout.getChildAt(i)).addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                         @Override
-                        public boolean c(RecyclerView recyclerView, MotionEvent motionEvent) {
+                        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                             // Returning true when a menu was open keeps the dismissing gesture
                             // from reaching the message rows.
                             boolean hide = binding.shareView.isMenuOpen();
@@ -1404,11 +1403,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
 
                         @Override
-                        public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+                        public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                         }
 
                         @Override
-                        public void e(boolean disallowIntercept) {
+                        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
                         }
                     });
                 }
@@ -1423,8 +1422,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void clearReply(String chatId) {
         binding.replyLayout.setVisibility(View.GONE);
-        binding.inputContainer.setBackground(ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
-        binding.recordingLayout.setBackground(ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
+        binding.inputContainer.setBackground(ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
+        binding.recordingLayout.setBackground(ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.rounded_edittext_gray_bg));
         if (screenType == 0) {
             updateReplyDraft(chatId, null);
         } else if (screenType == 1 || screenType == 2) {
@@ -1447,14 +1446,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void observeBackStack() {
-        FragmentManager fragmentManager = S0().F0();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Fires on every back stack change in which no "info" fragment is found, not only when
         // that screen closes. Each firing re-attaches the observers from observeViewModels.
-        fragmentManager.i(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // the chat info screen was closed
-                if (chatInfo != null && U1() && fragmentManager.i0("info") == null) {
+                if (chatInfo != null && isAdded() && fragmentManager.findFragmentByTag("info") == null) {
                     if (screenType == 0) {
                         setTitle2(chatInfo.getDisplayName());
                     }
@@ -1471,7 +1470,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void onConferenceClick(View view) {
         if ("chat".equals(chatInfo.chat.type) && chatInfo.extension.getStatus() == 1) {
-            new DndAlertHelper().show(g3(), chatInfo.extension, this::onCallAction, this::onVoicemailAction);
+            new DndAlertHelper().show(requireContext(), chatInfo.extension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
         }
@@ -1482,7 +1481,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * same way.
      */
     private void setupShareView() {
-        CameraManager cameraManager = (CameraManager) g3().getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameraManager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
         try {
             if (cameraManager.getCameraIdList().length == 0) {
                 // No cameras available
@@ -1498,7 +1497,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The locked-share toast appears only outside text mode, that is while recording
                 // or previewing.
                 if (inputState != null && inputState.intValue() != 1) {
-                    Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_file_sharing_disabled, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_file_sharing_disabled, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1508,14 +1507,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // title depends on the screen type.
                 if (chatInfo != null && chatInfo.chat != null
                         && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
-                    FragmentActivity activity = S0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         if (screenType == 0) {
                             ((ChatEventListener) activity).openGallery(chatInfo.getDisplayName());
                         } else if (screenType == 1) {
                             ((ChatEventListener) activity).openGallery(threadTitle);
                         } else if (screenType == 2) {
-                            ((ChatEventListener) activity).openGallery(B1(com.zenvavan.communicatorgo6play.R.string.new_thread));
+                            ((ChatEventListener) activity).openGallery(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
                         }
                     }
                 }
@@ -1523,8 +1522,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onCameraClick() {
-                if (f3() instanceof ChatEventListener) {
-                    ((ChatEventListener) f3()).openCamera();
+                if (requireActivity() instanceof ChatEventListener) {
+                    ((ChatEventListener) requireActivity()).openCamera();
                 }
             }
 
@@ -1532,7 +1531,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onFileClick() {
                 if (chatInfo != null && chatInfo.chat != null
                         && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
-                    FragmentActivity activity = S0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         ((ChatEventListener) activity).openFilePicker();
                     }
@@ -1592,7 +1591,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupFilePreview() {
         filePreviewAdapter = new FilePreviewAdapter(new ArrayList<>(), this::onAttachmentRemoved);
-        binding.filePreviewList.setLayoutManager(new LinearLayoutManager(g3(), RecyclerView.HORIZONTAL, false));
+        binding.filePreviewList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         binding.filePreviewList.setAdapter(filePreviewAdapter);
         binding.clearFilesButton.setOnClickListener(this::clearFilePreview);
     }
@@ -1606,7 +1605,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // chatInfo is still null at this point, so this block runs once per view model observer.
         if (chatInfo == null && newChatInfo != null && newChatInfo.chat != null) {
             chatInfo = newChatInfo;
-            Long flags = voiceViewModel.permissions.f();
+            Long flags = voiceViewModel.permissions.getValue();
             // Unlike the other checks, mentions are off when the flags are still null.
             boolean enabledMention = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.MENTION, flags.longValue()) : false;
             if ("group_chat".equals(newChatInfo.chat.type) && enabledMention) {
@@ -1620,10 +1619,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (screenType == 0) {
                 setTitle2(newChatInfo.getDisplayName());
                 setupChatActionBar();
-                Long ff = voiceViewModel.permissions.f();
+                Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
                     setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.chat.f());
+                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.chat.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1637,19 +1636,19 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // chat. Otherwise it stays null and the list has no adapter.
             if (messagesAdapter == null) {
                 if (newChatInfo.chat.type.equals("chat") && newChatInfo.extension != null) {
-                    messagesAdapter = new MessagesAdapter(newChatInfo.extension, this, this, new VoiceMessageListener(), voiceMessageLoader);
+                    messagesAdapter = new ChatMessagesAdapter(newChatInfo.extension, this, this, new VoiceMessageListener(), voiceMessageLoader);
                 } else if (newChatInfo.chat.type.equals("group_chat")) {
-                    messagesAdapter = new MessagesAdapter(this, this, new VoiceMessageListener(), voiceMessageLoader);
+                    messagesAdapter = new ChatMessagesAdapter(this, this, new VoiceMessageListener(), voiceMessageLoader);
                 }
                 if (messagesAdapter != null) {
                     messagesAdapter.setChat(newChatInfo);
 
-                    voiceViewModel.messages.j(F1(), this::onMessagesUpdated);
+                    voiceViewModel.messages.observe(getViewLifecycleOwner(), this::onMessagesUpdated);
 
                     binding.messagesList.setAdapter(messagesAdapter);
                     // sticky date headers
-                    StickyHeaderDecoration sectionHeader = new StickyHeaderDecoration(v1().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
-                    binding.messagesList.g(sectionHeader);
+                    StickyHeaderDecoration sectionHeader = new StickyHeaderDecoration(getResources().getDimensionPixelSize(com.zenvavan.communicatorgo6play.R.dimen.recycler_section_header_height), createSectionCallback(messagesAdapter));
+                    binding.messagesList.addItemDecoration(sectionHeader);
                     setupScrollListeners();
                 }
             }
@@ -1691,10 +1690,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void setupTypingList() {
         typingAdapter = new ContactAdapter();
-        binding.mentionList.setLayoutManager(new LinearLayoutManager(g3(), RecyclerView.VERTICAL, false));
+        binding.mentionList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         binding.mentionList.setAdapter(typingAdapter);
-        LineDividerDecoration dividerItemDecoration = new LineDividerDecoration(g3());
-        binding.mentionList.g(dividerItemDecoration);
+        LineDividerDecoration dividerItemDecoration = new LineDividerDecoration(requireContext());
+        binding.mentionList.addItemDecoration(dividerItemDecoration);
     }
 
     /**
@@ -1705,7 +1704,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (pinnedMessage == null) {
             binding.pinnedContainer.setVisibility(View.GONE);
         } else {
-            Long flags = voiceViewModel.permissions.f();
+            Long flags = voiceViewModel.permissions.getValue();
             boolean isEnabled = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.PIN_MESSAGE, flags.longValue()) : true;
             if (isEnabled) {
                 showPinnedBanner(pinnedMessage);
@@ -1714,7 +1713,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void requestAudioPermission(DialogInterface dialog, int which) {
-        ActivityCompat.w(f3(), new String[]{"android.permission.RECORD_AUDIO"}, 101);
+        ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 101);
     }
 
     private void updateWaveform(Integer[] waveform) {
@@ -1736,18 +1735,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * re-attaches observers after it closes.
      */
     private void openChatInfo() {
-        voiceViewModel.messages.p(F1());
-        voiceViewModel.chat.p(F1());
+        voiceViewModel.messages.removeObservers(getViewLifecycleOwner());
+        voiceViewModel.chat.removeObservers(getViewLifecycleOwner());
         Bundle bundle = new Bundle();
         bundle.putLong("CHATID", chatInfo.chat.id);
         Fragment chatInfoFragment = new ChatInfoFragment();
-        chatInfoFragment.p3(bundle);
-        FragmentTransaction transaction = S0().F0().m();
+        chatInfoFragment.setArguments(bundle);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The "info" tag and back stack name are what observeBackStack searches for, so all three
         // must change together.
-        transaction.c(com.zenvavan.communicatorgo6play.R.id.fragment_container, chatInfoFragment, "info");
-        transaction.g("info");
-        transaction.j();
+        transaction.add(com.zenvavan.communicatorgo6play.R.id.fragment_container, chatInfoFragment, "info");
+        transaction.addToBackStack("info");
+        transaction.commitAllowingStateLoss();
     }
 
     private void setActiveThread(Thread thread) {
@@ -1763,22 +1762,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void showConfirmDialog(String title, String message, ConfirmDialog.ConfirmDialogListener listener) {
-        FragmentManager fragmentManager = S0().F0();
-        ConfirmDialog dialog = ConfirmDialog.newInstance(title, message, B1(com.zenvavan.communicatorgo6play.R.string.yes),
-                B1(com.zenvavan.communicatorgo6play.R.string.cancel), null);
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        ConfirmDialog dialog = ConfirmDialog.newInstance(title, message, getString(com.zenvavan.communicatorgo6play.R.string.yes),
+                getString(com.zenvavan.communicatorgo6play.R.string.cancel), null);
         dialog.setListener(listener);
-        dialog.X3(fragmentManager, "fragment_confirm");
+        dialog.show(fragmentManager, "fragment_confirm");
     }
 
     private void onMentionSelected(String displayName, String uniqueId) {
         Logger.debug("ChatFragment", "displayName: " + displayName + ", userId: " + uniqueId);
-        binding.messageInput.addMention(displayName, uniqueId);
+        binding.messageInput.insertMention(displayName, uniqueId);
     }
 
     private Unit onCallAction(Extension extension) {
         binding.shareView.closeMenu();
         binding.reactionsView.hide();
-        ChatActivity activity = (ChatActivity) S0();
+        ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
             activity.callExtension(extension);
@@ -1792,14 +1791,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else {
             binding.mentionContainer.setVisibility(View.VISIBLE);
         }
-        typingAdapter.J(objects);
-        typingAdapter.j();
+        typingAdapter.submitList(objects);
+        typingAdapter.notifyDataSetChanged();
     }
 
     private Unit onVoicemailAction(Extension extension) {
         binding.shareView.closeMenu();
         binding.reactionsView.hide();
-        ChatActivity activity = (ChatActivity) S0();
+        ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
             activity.sendToVoicemail(extension);
@@ -1813,7 +1812,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void sendRecordedVoiceMessage() {
         VoiceMessageAudioTrack track = new VoiceMessageAudioTrack(
-                g3(), "", g3().getString(com.zenvavan.communicatorgo6play.R.string.voice_message_sender_me),
+                requireContext(), "", requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message_sender_me),
                 App.getInstance().profile.getAvatar(), voiceViewModel.getRecordedFile().getPath()
         );
         playVoiceMessage(track);
@@ -1824,7 +1823,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void onMentionsFound(List<MentionCandidate> contacts) {
         if (contacts.size() == 1) {
-            binding.messageInput.addMention(contacts.get(0).getName(), contacts.get(0).getUserId());
+            binding.messageInput.insertMention(contacts.get(0).getName(), contacts.get(0).getUserId());
         }
     }
 
@@ -1866,31 +1865,31 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         stopPlayback();
         // When permission is missing, there are three paths: a rationale dialog, a settings hint
         // after "don't ask again", or a direct request with code 101.
-        if (ContextCompat.a(g3(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             if (B3("android.permission.RECORD_AUDIO")) {
                 // we should show a rationale
-                new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
-                        .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
-                        .h(C1(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
-                                B1(com.masoudss.lib.R.string.app_name)))
+                new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                        .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
+                        .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
+                                getString(com.masoudss.lib.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, this::requestAudioPermission)
-                        .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).q();
-            } else if (PermissionHelper.isFlagSet(f3(), "don't ask again record audio")) {
+                        .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).show();
+            } else if (PermissionHelper.isFlagSet(requireActivity(), "don't ask again record audio")) {
                 // we should show allow in Settings dialog
-                new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
-                        .p(com.zenvavan.communicatorgo6play.R.string.permission_needed)
-                        .h(C1(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
-                                B1(com.masoudss.lib.R.string.app_name)))
-                        .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).q();
+                new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                        .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
+                        .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
+                                getString(com.masoudss.lib.R.string.app_name)))
+                        .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).show();
             } else {
                 e3(new String[]{"android.permission.RECORD_AUDIO"}, 101);
             }
             return;
         }
         // With permission held, the don't-ask-again flag set in onPermissionResult is cleared.
-        PermissionHelper.setFlag(f3(), "don't ask again record audio", false);
-        if (!voiceViewModel.startRecording(g3())) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_failed, Toast.LENGTH_SHORT).show();
+        PermissionHelper.setFlag(requireActivity(), "don't ask again record audio", false);
+        if (!voiceViewModel.startRecording(requireContext())) {
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1919,13 +1918,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 String formattedTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
                 binding.originalTimeText.setText(formattedTime);
             }
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.enter_message_to_start_the_thread));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.enter_message_to_start_the_thread));
             return;
         }
-        binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.type_message));
+        binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.type_message));
         binding.originalMessageLayout.setVisibility(View.GONE);
 
-        messagesAdapter.J(list);
+        messagesAdapter.submitList(list);
         // The jump to the unread marker happens once per view model. The unreadScrolled flag
         // blocks repeats on later list updates.
         if (voiceViewModel.unreadPosition > 0 && voiceViewModel.loadedCount != voiceViewModel.lastReadCount) {
@@ -1933,7 +1932,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 voiceViewModel.unreadScrolled = true;
                 scrollToUnread();
             }
-        } else if (list.C() > 0) {
+        } else if (list.size() > 0) {
             // The first non-empty load goes straight to the bottom. Later loads go there after 200
             // ms, subject to the guards in scrollToBottom.
             if (firstLoad) {
@@ -1952,13 +1951,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void playVoiceMessage(VoiceMessageAudioTrack track) {
         if (mediaController == null) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (mediaController.b() != null && mediaController.b().w.equals(track.getId())) {
+        if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(track.getId())) {
             // It is the same track so resume it
-            mediaController.i();
+            mediaController.play();
             return;
         }
 
@@ -1982,7 +1981,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // reads it to decide which view gets the new state.
         voiceViewModel.currentMediaItem = track.getMediaItem();
         preparePlayback(track);
-        mediaController.i();
+        mediaController.play();
     }
 
     /**
@@ -2000,7 +1999,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             binding.filePreviewList.setVisibility(View.GONE);
             binding.fileCountText.setVisibility(View.GONE);
             binding.clearFilesButton.setVisibility(View.GONE);
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.type_message));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.type_message));
         } else {
             animateInputMode(1);
             binding.filePreviewList.setVisibility(View.VISIBLE);
@@ -2011,7 +2010,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             } else {
                 binding.clearFilesButton.setVisibility(View.GONE);
             }
-            binding.messageInput.setHint(B1(com.zenvavan.communicatorgo6play.R.string.add_text));
+            binding.messageInput.setHint(getString(com.zenvavan.communicatorgo6play.R.string.add_text));
             updateFileCount(attachments.size());
             filePreviewAdapter.setItems(attachments);
         }
@@ -2027,19 +2026,19 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         long difference = now - lastAsk;
         Logger.debug("ChatFragment", "difference: " + difference);
         if (difference >= 30000L) {
-            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
-            dialog.p(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
-            dialog.g(com.zenvavan.communicatorgo6play.R.string.nudge_selected_user);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
+            dialog.setTitle(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
+            dialog.setMessage(com.zenvavan.communicatorgo6play.R.string.nudge_selected_user);
             // The time captured when the dialog opened is stored only if the user confirms.
             dialog.setPositiveButton(com.zenvavan.communicatorgo6play.R.string.yes, (d, which) -> askNow(now, d, which));
             dialog.setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onDismissDialog);
             dialog.create().show();
         } else {
-            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
-            dialog.p(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
-            dialog.g(com.zenvavan.communicatorgo6play.R.string.wait_30_seconds);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog);
+            dialog.setTitle(com.zenvavan.communicatorgo6play.R.string.ask_for_attention);
+            dialog.setMessage(com.zenvavan.communicatorgo6play.R.string.wait_30_seconds);
             dialog.setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, ChatFragment::onDismissSecondDialog);
-            dialog.q();
+            dialog.show();
         }
         // Always returns false. nudgeUser2 returns true to the menu.
         return false;
@@ -2089,13 +2088,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
-                        if (App.roomDb.messageDao().countBulk(multiAttachmentIds) > 0) {
-                            App.roomDb.messageDao().removeById(msg.message.messageId);
+                        if (App.roomDb.getMessageDao().countBulk(multiAttachmentIds) > 0) {
+                            App.roomDb.getMessageDao().removeById(msg.message.messageId);
                         } else {
-                            AttachmentManager.getInstance().upload(msg.message);
+                            ChatFileTransferManager.getInstance().upload(msg.message);
                         }
                     } else {
-                        AttachmentManager.getInstance().upload(msg.message);
+                        ChatFileTransferManager.getInstance().upload(msg.message);
                     }
                 } else {
                     // Open file
@@ -2112,26 +2111,26 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             fileIntent.setDataAndType(Uri.parse(msg.message.attachment.getUri()), msg.message.attachment.getMimeType());
                             // The intent starts only if some app can handle it. Otherwise a toast
                             // shows.
-                            if (S0().getPackageManager().queryIntentActivities(fileIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                            if (getActivity().getPackageManager().queryIntentActivities(fileIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                                 try {
-                                    C3(fileIntent);
+                                    startActivity(fileIntent);
                                 } catch (SecurityException securityException) {
                                     securityException.printStackTrace();
                                 }
                             } else {
-                                Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.no_apps_can_open, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.no_apps_can_open, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else if (msg.message.fileInfo != null) {
-                        voiceViewModel.openFile(f3(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+                        voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
                     }
                 }
             } else {
-                AttachmentManager.getInstance().cancel(msg.message.messageId);
+                ChatFileTransferManager.getInstance().cancel(msg.message.messageId);
             }
         } else {
             // Incoming file messages are opened the same way whatever their status.
-            voiceViewModel.openFile(f3(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+            voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
         }
     }
 
@@ -2144,7 +2143,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        showConfirmDialog(B1(com.zenvavan.communicatorgo6play.R.string.unpin_message), B1(com.zenvavan.communicatorgo6play.R.string.unpin_confirm), new ConfirmDialog.ConfirmDialogListener() {
+        showConfirmDialog(getString(com.zenvavan.communicatorgo6play.R.string.unpin_message), getString(com.zenvavan.communicatorgo6play.R.string.unpin_confirm), new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 EventBus.getDefault().post(new PwEvents.UnpinChatMessage(chatInfo.chat.sessionId));
@@ -2171,10 +2170,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
         Intent galleryIntent = MediaPreviewActivity.Companion.createIntent(
-                g3(), message.sender, message.message.chatDbId, message.message.id, chatInfo.chat.getTitle(), mediaType, attachmentUri,
+                requireContext(), message.sender, message.message.chatDbId, message.message.id, chatInfo.chat.getTitle(), mediaType, attachmentUri,
                 chatInfo.chat.type.equals("group_chat"), message.message.content, message.message.mediaUrl, message.message.caption, message.message.type
         );
-        f3().startActivity(galleryIntent);
+        requireActivity().startActivity(galleryIntent);
     }
 
     /**
@@ -2210,7 +2209,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * it shows and the input starts at 60 dp.
      */
     private void updateInputLayout() {
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
         if (shouldHideShareView) {
             binding.shareView.setVisibility(View.GONE);
@@ -2245,11 +2244,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void pasteClipboardUris(List pairUri) {
         if (pairUri.isEmpty()) {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.clipboard_paste_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.clipboard_paste_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         for (Uri uri : (List<Uri>) pairUri) {
-            Attachment attachment = FileUtils.toAttachment(g3(), uri);
+            Attachment attachment = FileUtils.toAttachment(requireContext(), uri);
             // isPasted makes sendFiles use sendPastedFile for this attachment.
             attachment.isPasted = true;
             inputViewModel.addAttachments(Collections.singletonList(attachment));
@@ -2261,10 +2260,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (mediaController.isPlaying()) {
                 mediaController.pause();
             } else {
-                Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.media_playback_already_paused, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.media_playback_already_paused, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_playback_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2277,9 +2276,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Spannable spannable = new SpannableString(fileCountText);
         int color;
         if (count > 10) {
-            color = ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.destructiveColor);
+            color = ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.destructiveColor);
         } else {
-            color = ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.primaryColor);
+            color = ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.primaryColor);
         }
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannable.setSpan(colorSpan, 0, fileCountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2287,7 +2286,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onClipboardContent(ContentInfoCompat contentInfo) {
-        List filteredUris = clipboardHelper.extractUris(g3(), contentInfo);
+        List filteredUris = clipboardHelper.extractUris(requireContext(), contentInfo);
         App.getInstance().executors().mainThread().execute(() -> pasteClipboardUris(filteredUris));
     }
 
@@ -2302,7 +2301,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * text field inserts them normally.
      */
     private ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
-        Pair split = payload.i(item -> hasUri(item));
+        Pair split = payload.partition(item -> hasUri(item));
         ContentInfoCompat content = (ContentInfoCompat) split.first;
         ContentInfoCompat remaining = (ContentInfoCompat) split.second;
         if (content != null) {
@@ -2434,14 +2433,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         showScrollToBottom.set(show);
         if (show) {
             binding.unreadCountText.setVisibility(View.GONE);
-            binding.scrollDownButton.setImageDrawable(ContextCompat.e(g3(), com.zenvavan.communicatorgo6play.R.drawable.ic_baseline_keyboard_arrow_down_24));
-            binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.focusColor)));
+            binding.scrollDownButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), com.zenvavan.communicatorgo6play.R.drawable.ic_baseline_keyboard_arrow_down_24));
+            binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.focusColor)));
             binding.scrollDownButton.setVisibility(View.VISIBLE);
             if (chatInfo != null && chatInfo.chat != null) {
                 if (chatInfo.chat.unreadCount > 0) {
                     binding.unreadCountText.setText("" + chatInfo.chat.unreadCount);
                     binding.scrollDownButton.setImageDrawable(null);
-                    binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.c(g3(), com.zenvavan.communicatorgo6play.R.color.accentColor)));
+                    binding.scrollDownButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), com.zenvavan.communicatorgo6play.R.color.accentColor)));
                     binding.unreadCountText.setVisibility(View.VISIBLE);
                 } else {
                     binding.unreadCountText.setVisibility(View.GONE);
@@ -2501,8 +2500,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void openThreadFromOpenClick(View view) {
-        Intent threadIntent = ThreadActivity.Companion.createThreadListIntent(g3(), chatInfo.chat.sessionId);
-        g3().startActivity(threadIntent);
+        Intent threadIntent = ThreadActivity.Companion.createThreadListIntent(requireContext(), chatInfo.chat.sessionId);
+        requireContext().startActivity(threadIntent);
     }
 
     /**
@@ -2510,9 +2509,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * any non-empty message list scrolls to the bottom.
      */
     private void observeViewModels() {
-        voiceViewModel.chat.j(F1(), new Observer<Chat2>() {
+        voiceViewModel.chat.observe(getViewLifecycleOwner(), new Observer<Chat2>() {
             @Override
-            public void d(Chat2 chat2) {
+            public void onChanged(Chat2 chat2) {
                 if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
                     Chat chat = chat2.chat;
                     if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.name, chatInfo.chat.name)) {
@@ -2525,13 +2524,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        voiceViewModel.messages.j(F1(), new Observer<PagedList<MessageWrapper>>() {
+        voiceViewModel.messages.observe(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
             @Override
-            public void d(PagedList<MessageWrapper> messages) {
+            public void onChanged(PagedList<MessageWrapper> messages) {
                 if (messagesAdapter != null) {
-                    messagesAdapter.J(messages);
+                    messagesAdapter.submitList(messages);
                     setScrollButtonVisible(showScrollToBottom.get());
-                    if (messages.C() > 0) {
+                    if (messages.size() > 0) {
                         scrollToBottom();
                     }
                 }
@@ -2555,7 +2554,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * timer and recording, and releases the controller future.
      */
     @Override
-    public void A2() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
         setActiveChatCleared();
         // The timer is cancelled here. updatePlaybackState creates a new one when playback is seen
@@ -2564,10 +2563,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         progressTimer.purge();
         voiceViewModel.stopRecording();
         if (mediaController != null) {
-            mediaController.p0(playerListener);
+            mediaController.removeListener(playerListener);
         }
-        MediaController.Y0(mediaControllerFuture);
-        super.A2();
+        MediaController.releaseFuture(mediaControllerFuture);
+        super.onStop();
     }
 
     @Override
@@ -2576,17 +2575,17 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Request 107 starts the pending download only when it was granted and a download id
             // is waiting.
             if (requestCode == 107 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingDownloadId != null) {
-                AttachmentManager.getInstance().download(pendingDownloadId);
+                ChatFileTransferManager.getInstance().enqueueDownload(pendingDownloadId);
             }
         } else if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.resetDenialCount(g3());
+                PermissionHelper.resetDenialCount(requireContext());
                 // Request 101 comes from the record-audio requests in this class. Once granted,
                 // the record click is repeated so recording starts at once.
                 binding.recordButton.performClick();
-            } else if (!ActivityCompat.x(f3(), "android.permission.RECORD_AUDIO")) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.RECORD_AUDIO")) {
                 // User denied the permission and chose not to be asked again
-                PermissionHelper.setFlag(f3(), "don't ask again record audio", true);
+                PermissionHelper.setFlag(requireActivity(), "don't ask again record audio", true);
             }
         }
     }
@@ -2603,7 +2602,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onOpenThread(String messageId, String threadId2, String threadTitle2, String threadSubtitle2, long originalTime) {
-        C3(ThreadActivity.Companion.createIntent(g3(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
+        startActivity(ThreadActivity.Companion.createIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
     }
 
     /**
@@ -2643,18 +2642,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * bundle in c2.
      */
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
-        Context context = g3();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Context context = requireContext();
         Executor executor = App.getInstance().executors().diskIO();
-        var messageDao = App.roomDb.messageDao();
+        var messageDao = App.roomDb.getMessageDao();
         voiceMessageLoader = new DefaultVoiceMessageLoader(context, executor, messageDao);
-        FragmentActivity activity = f3();
+        FragmentActivity activity = requireActivity();
         long chatIdValue = this.chatId;
         String threadIdValue = this.threadId;
-        var chatDao = App.roomDb.chatDao();
-        var store = App.roomDb.messageDao();
-        var participantDao = App.roomDb.participantDao();
+        var chatDao = App.roomDb.getChatDao();
+        var store = App.roomDb.getMessageDao();
+        var participantDao = App.roomDb.getChatParticipantDao();
         EventBus eventBus = App.getInstance().notificationManager.getEventBus();
         var renleVia = App.getInstance().notificationManager.renleVia();
         var resourceHelper = App.getInstance().notificationManager.resourceHelper();
@@ -2665,19 +2664,19 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.
-        this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).a(ChatMediaViewModel.class);
-        App.getInstance().notificationManager.attachActivity(f3());
+        this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).get(ChatMediaViewModel.class);
+        App.getInstance().notificationManager.attachActivity(requireActivity());
 
         ViewModelProvider.Factory factory = ChatViewModel.factory(
                 this.chatId,
                 this.threadId,
                 1,
                 App.getInstance().profile,
-                App.getInstance().notificationManager.voiceRecorderFactory(f3())
+                App.getInstance().notificationManager.voiceRecorderFactory(requireActivity())
         );
         // This view model is scoped to the fragment, so each chat or thread screen gets its own
         // recording and playback state.
-        voiceViewModel = new ViewModelProvider(this, factory).a(ChatViewModel.class);
+        voiceViewModel = new ViewModelProvider(this, factory).get(ChatViewModel.class);
         observeLiveData();
         setupAnimators();
 
@@ -2713,7 +2712,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Typing events are sent only on plain chat screens, and only when the TYPING
                     // flag is known and allowed. Null flags send nothing here.
                     if (screenType == 0) {
-                        Long flags = voiceViewModel.permissions.f();
+                        Long flags = voiceViewModel.permissions.getValue();
                         if (flags != null && ChatEventTypeKt.isAllowed(ChatEventType.TYPING, flags)) {
                             notifyTyping();
                         }
@@ -2737,14 +2736,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         });
         // Content with a URI, such as pasted images, is diverted to attachments by
         // onReceiveContent. Other content reaches the text field.
-        ViewCompat.G0(binding.messageInput, imageMimeTypes, (view, content) -> onReceiveContent(view, content));
+        ViewCompat.setOnReceiveContentListener(binding.messageInput, imageMimeTypes, (view, content) -> onReceiveContent(view, content));
         binding.scrollDownButton.setOnClickListener(this::onScrollClick);
         binding.unpinButton.setOnClickListener(this::onUnpinClick);
         binding.pinnedContainer.setOnClickListener(this::onPinnedClick);
         r3(true);
         // Swipe-to-reply is decided once, from the flags available now. Null flags count as
         // allowed, and later flag changes do not add or remove it.
-        Long flags = voiceViewModel.permissions.f();
+        Long flags = voiceViewModel.permissions.getValue();
         boolean featureEnabled = true;
         if (flags != null) {
             featureEnabled = ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags.longValue());
@@ -2760,25 +2759,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Pinned messages are observed only on chat screens, and the thread only on thread screens.
      */
     public void observeLiveData() {
-        voiceViewModel.chat.j(F1(), this::onChatInfoChanged);
+        voiceViewModel.chat.observe(getViewLifecycleOwner(), this::onChatInfoChanged);
 
         if (screenType == 0) {
-            voiceViewModel.pinnedMessage.j(F1(), this::onPinnedChanged);
+            voiceViewModel.pinnedMessage.observe(getViewLifecycleOwner(), this::onPinnedChanged);
         }
 
-        voiceViewModel.recordingDuration.j(F1(), (recLimit) -> {
+        voiceViewModel.recordingDuration.observe(getViewLifecycleOwner(), (recLimit) -> {
             updateDuration((int) recLimit);
         });
 
-        voiceViewModel.recorderState.j(F1(), this::onRecorderStateChanged);
+        voiceViewModel.recorderState.observe(getViewLifecycleOwner(), this::onRecorderStateChanged);
 
-        voiceViewModel.amplitudes.j(F1(), this::updateWaveform);
+        voiceViewModel.amplitudes.observe(getViewLifecycleOwner(), this::updateWaveform);
 
-        inputViewModel.attachments().j(F1(), this::onFilesSelected);
-        inputViewModel.meetingLaunch().j(F1(), this::onMeetingLaunched);
+        inputViewModel.attachments().j(getViewLifecycleOwner(), this::onFilesSelected);
+        inputViewModel.meetingLaunch().j(getViewLifecycleOwner(), this::onMeetingLaunched);
 
         if (screenType == 1 || screenType == 2) {
-            voiceViewModel.thread.j(F1(), this::setActiveThread);
+            voiceViewModel.thread.observe(getViewLifecycleOwner(), this::setActiveThread);
         }
     }
 
@@ -2787,9 +2786,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * 0 and threadId null.
      */
     @Override
-    public void c2(Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
-        Bundle bundle = X0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         chatId = -1L;
         if (bundle != null) {
             chatId = bundle.getLong("CHATID", -1L);
@@ -2823,12 +2822,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * unless the last item is visible.
      */
     public void setupScrollListeners() {
-        binding.messagesList.k(new RecyclerView.OnScrollListener() {
+        binding.messagesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             AtomicInteger atomicState = new AtomicInteger(0);
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Any state change out of idle is recorded first. The switch then completes the
                 // idle, dragging and settling transitions.
                 atomicState.compareAndSet(RecyclerView.SCROLL_STATE_IDLE, newState);
@@ -2848,12 +2847,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Scroll callbacks that arrive while the tracked state is idle leave the button as
                 // it is.
                 if (atomicState.get() != RecyclerView.SCROLL_STATE_IDLE) {
-                    if (messagesAdapter != null && messagesAdapter.e() - 1 == layoutManager.l2()) {
+                    if (messagesAdapter != null && messagesAdapter.getItemCount() - 1 == layoutManager.findLastVisibleItemPosition()) {
                         setScrollButtonVisible(false);
                     } else {
                         setScrollButtonVisible(true);
@@ -2877,12 +2876,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Self-chats get no chat menu. The thread entry is shown only in group chats.
      */
     @Override
-    public void f2(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (screenType == 0) {
             if (chatInfo != null) {
                 Chat chat = chatInfo.chat;
                 if (chat != null && chat.type.equals("chat") && Objects.equals(chatInfo.chat.participantId, App.getInstance().profile.getUserId())) {
-                    super.f2(menu, inflater);
+                    super.onCreateOptionsMenu(menu, inflater);
                     return;
                 }
 
@@ -2895,7 +2894,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (threadActionView != null) {
                         threadBadgeView = (TextView) threadActionView.findViewById(com.zenvavan.communicatorgo6play.R.id.threadToolbarBadgeTextView);
                         threadActionView.setOnClickListener(this::openThreadFromOpenClick);
-                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).j(F1(), this::updateThreadBadge);
+                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).observe(getViewLifecycleOwner(), this::updateThreadBadge);
                     }
                 }
 
@@ -2946,7 +2945,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 setupThreadMenu(threadItem, menu);
             }
         } else if (screenType == 2) {
-            setTitle2(B1(com.zenvavan.communicatorgo6play.R.string.new_thread));
+            setTitle2(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
             setThreadSubtitle("");
             if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.isParticipant) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
@@ -2956,9 +2955,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     Extension extension = App.getInstance().extensionsById.get(threadItem.getCreatorId());
                     if (extension != null) {
-                        setThreadSubtitle(C1(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
+                        setThreadSubtitle(getString(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
                     }
-                    FragmentActivity activity = f3();
+                    FragmentActivity activity = requireActivity();
                     if (activity instanceof ThreadActivity) {
                         ((ThreadActivity) activity).onThreadLoaded();
                     }
@@ -2966,7 +2965,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
         }
-        super.f2(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -2985,7 +2984,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public View g2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("ChatFragment", "onCreateView");
         binding = ChatBinding.inflate(inflater, container, false);
         setupFilePreview();
@@ -2993,18 +2992,30 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // The same manager is kept in layoutManager, because the scroll helpers read positions
         // from it.
-        LinearLayoutManager manager = layoutManager = new LinearLayoutManager(Z0());
+        LinearLayoutManager manager = layoutManager = new LinearLayoutManager(getContext());
         binding.messagesList.setLayoutManager(manager);
         binding.swipeRefresh.setOnRefreshListener(this);
-        return binding.b();
+        return binding.getRoot();
+    }
+
+    /**
+     * "Create thread" of a message's context menu: the thread screen opens for a new thread on
+     * that message.
+     */
+    @Override
+    public void onThreadCreated(String sessionId, String messageUid, String creatorUserId, String file, String text) {
+        MessageWrapper origin = messagesAdapter != null ? messagesAdapter.getMessageAt(messagesAdapter.findPosition(messageUid)) : null;
+        long originTime = origin != null ? origin.message.sentTimestamp : System.currentTimeMillis() * 1000000L;
+        requireContext().startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), sessionId, chatInfo.chat.id, messageUid,
+                TextUtils.isEmpty(text) ? file : text, originTime));
     }
 
     @Override
     public void onThreadClick(MessageWrapper msg) {
         Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
-        String subtitle = creator != null ? g3().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
-        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(g3(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
-        g3().startActivity(chatIntent);
+        String subtitle = creator != null ? requireContext().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
+        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
+        requireContext().startActivity(chatIntent);
     }
 
     /**
@@ -3012,11 +3023,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the injector.
      */
     @Override
-    public void h2() {
+    public void onDestroy() {
         stopPlayback();
         voiceViewModel.resetRecording(true);
-        App.getInstance().notificationManager.detachActivity(f3());
-        super.h2();
+        App.getInstance().notificationManager.detachActivity(requireActivity());
+        super.onDestroy();
     }
 
     /**
@@ -3028,8 +3039,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if ("file".equals(msg.message.type)) {
             FileUploadResponse response = msg.message.fileInfo;
             if (response != null && TextUtils.isEmpty(response.getServerFileId())) {
-                String text = B1(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
-                Toast.makeText(g3(), text, Toast.LENGTH_SHORT).show();
+                String text = getString(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
+                Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
             }
             retryFailedMessage(msg);
         } else if ("text".equals(msg.message.type) && msg.message.status.equals("failed")) {
@@ -3041,7 +3052,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void showMoreInfo(String details) {
-        MoreInfoSheet.Companion.newInstance(details).X3(Y0(), "MoreInfoBottomSheet");
+        MoreInfoBottomSheet.newInstance(details).show(getChildFragmentManager(), "MoreInfoBottomSheet");
     }
 
     /**
@@ -3049,7 +3060,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * FetchJobCompleted arrives.
      */
     @Override
-    public void n0() {
+    public void onRefresh() {
         if (chatInfo != null && chatInfo.chat != null && App.getInstance().pwService != null && App.getInstance().isNetworkConnected()) {
             if (threadItem == null) {
                 ChatSyncManager.getInstance().fetchMessages(chatInfo.chat.id);
@@ -3070,7 +3081,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Profiles open only for incoming messages whose sender still exists.
             if (msg != null && msg.message != null && !msg.message.outgoing) {
                 if (msg.sender != null && !msg.sender.isRemoved()) {
-                    C3(DirectoryItemActivity.Companion.createIntent(g3(), msg.sender.getUserId()));
+                    startActivity(DirectoryItemActivity.Companion.createIntent(requireContext(), msg.sender.getUserId()));
                 }
             }
         }
@@ -3095,7 +3106,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
             binding.messagesList.postDelayed(new Runnable() {
                 @Override
@@ -3110,9 +3121,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     // The range is refreshed only when index is positive and within the adapter's
                     // count, then the list moves 50 px up to reveal the loaded messages.
-                    if (index > 0 && messagesAdapter != null && messagesAdapter.e() > index) {
-                        messagesAdapter.o(start, index);
-                        binding.messagesList.w1(0, -50);
+                    if (index > 0 && messagesAdapter != null && messagesAdapter.getItemCount() > index) {
+                        messagesAdapter.notifyItemRangeChanged(start, index);
+                        binding.messagesList.smoothScrollBy(0, -50);
                     }
                 }
             }, 300L);
@@ -3123,13 +3134,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Without chat info every item is reported as handled and nothing happens.
      */
     @Override
-    public boolean q2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (chatInfo != null && chatInfo.chat != null) {
             switch (item.getItemId()) {
                 case com.zenvavan.communicatorgo6play.R.id.chat_add_participant: {
                     binding.shareView.closeMenu();
                     binding.reactionsView.hide();
-                    FragmentActivity activity = S0();
+                    FragmentActivity activity = getActivity();
                     if (activity != null && activity instanceof ChatActivity) {
                         // stop the voice message playback first
                         stopPlayback();
@@ -3154,14 +3165,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // dialog.
                     if (!chat.isParticipant && chat.type.equals("group_chat")) {
                         // not a participant of the group
-                        new AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                        new AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                                 .setCancelable(true)
-                                .setTitle(B1(com.zenvavan.communicatorgo6play.R.string.error))
+                                .setTitle(getString(com.zenvavan.communicatorgo6play.R.string.error))
                                 .setMessage(com.zenvavan.communicatorgo6play.R.string.meeting_error_not_participant)
-                                .setPositiveButton(B1(com.zenvavan.communicatorgo6play.R.string.ok), null)
+                                .setPositiveButton(getString(com.zenvavan.communicatorgo6play.R.string.ok), null)
                                 .show();
                     } else {
-                        new AlertDialog.Builder(g3(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
+                        new AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                                 .setTitle(com.zenvavan.communicatorgo6play.R.string.organize_meeting)
                                 .setMessage(com.zenvavan.communicatorgo6play.R.string.do_you_want_to_start_or_schedule_meeting)
                                 .setNeutralButton(com.zenvavan.communicatorgo6play.R.string.cancel, ChatFragment::onNeutralCancel)
@@ -3172,7 +3183,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     return true;
                 }
                 default:
-                    return super.q2(item);
+                    return super.onOptionsItemSelected(item);
             }
         }
         return true;
@@ -3182,8 +3193,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Saves the draft on every call, after the superclass.
      */
     @Override
-    public void s2() {
-        super.s2();
+    public void onPause() {
+        super.onPause();
         saveDraft();
     }
 
@@ -3205,7 +3216,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatMessage chatMessage = message.message;
         if (!TextUtils.isEmpty(chatInfo.chat.pinnedMessageId)) {
             // another message is already pinned, ask before replacing it
-            showConfirmDialog(B1(com.zenvavan.communicatorgo6play.R.string.pin_message), B1(com.zenvavan.communicatorgo6play.R.string.pin_override_confirm), new ConfirmDialog.ConfirmDialogListener() {
+            showConfirmDialog(getString(com.zenvavan.communicatorgo6play.R.string.pin_message), getString(com.zenvavan.communicatorgo6play.R.string.pin_override_confirm), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     pinMessage(chatMessage);
@@ -3225,9 +3236,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public MoreInfoDetailSheet showMessageDetails(MessageWrapper msg) {
-        MoreInfoDetailSheet sheet = MoreInfoDetailSheet.Companion.newInstance(msg.sender.getName(), msg.message.getPreviewText(g3()));
-        sheet.X3(Y0(), "MoreInfoBottomSheet");
+    public MoreInfoBottomSheet showMessageDetails(MessageWrapper msg) {
+        MoreInfoBottomSheet sheet = MoreInfoBottomSheet.newInstance(msg.sender.getName(), msg.message.getPreviewText(requireContext()));
+        sheet.show(getChildFragmentManager(), "MoreInfoBottomSheet");
         return sheet;
     }
 
@@ -3236,8 +3247,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * connected yet, then restores the draft from the bundle that saveDraft writes.
      */
     @Override
-    public void x2() {
-        super.x2();
+    public void onResume() {
+        super.onResume();
         if (voiceViewModel.currentMediaItem != null) {
             if (mediaController != null) {
                 updatePlaybackState(mediaController);
@@ -3247,7 +3258,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         // restore draft
-        Bundle bundle = X0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Chat screens use the CHAT_DRAFT_ keys, and thread screens use the THREAD_DRAFT_ keys
             // that newInstance also seeds.
@@ -3271,22 +3282,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * VoiceMessageAudioPlaybackService on every call. A2 undoes both.
      */
     @Override
-    public void z2() {
-        super.z2();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
         markChatActive();
         SessionToken sessionToken = new SessionToken(
-                g3(),
+                requireContext(),
                 new ComponentName(
-                        g3(),
+                        requireContext(),
                         VoiceMessageAudioPlaybackService.class
                 )
         );
 
         // setupPlayer runs when the connection completes. Until then mediaController stays null
         // and playback calls show the failure toast.
-        MediaController.Builder builder = new MediaController.Builder(g3(), sessionToken);
-        (mediaControllerFuture = builder.b()).f(this::setupPlayer, MoreExecutors.a());
+        MediaController.Builder builder = new MediaController.Builder(requireContext(), sessionToken);
+        (mediaControllerFuture = builder.buildAsync()).addListener(this::setupPlayer, MoreExecutors.directExecutor());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3318,10 +3329,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (!threadId.equals(event.getThreadId())) {
             return;
         }
-        if (p1().m0() > 0) {
-            p1().V0();
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
         } else {
-            f3().finish();
+            requireActivity().finish();
         }
     }
 
@@ -3362,7 +3373,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Sticky date headers: position 0 always starts a section. Any other position starts one when
      * its dateSection differs from the previous message's.
      */
-    private StickyHeaderDecoration.HeaderProvider createSectionCallback(MessagesAdapter adapter) {
+    private StickyHeaderDecoration.HeaderProvider createSectionCallback(ChatMessagesAdapter adapter) {
         return new StickyHeaderDecoration.HeaderProvider() {
             @Override
             public boolean isHeader(int position) {
@@ -3414,20 +3425,20 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         App.getInstance().executors().networkIO().execute(new Runnable() {
             private void showPinned(PinnedMessage pinned, String pinnedBy, String pinnedTime) {
                 String text = "";
-                ChatMessage message = App.roomDb.messageDao().findById(pinned.messageId);
+                ChatMessage message = App.roomDb.getMessageDao().findById(pinned.messageId);
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
-                    text = g3().getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
+                    text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
                 } else if ("voice".equals(pinned.type)) {
-                    text = g3().getString(com.zenvavan.communicatorgo6play.R.string.voice_message);
+                    text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message);
                 } else if ("file".equals(pinned.type)) {
                     FileUploadResponse fileInfo;
                     // A payload that fails to parse is logged and replaced with a fallback
                     // response. The text then stays empty unless both a name and a type are
                     // present.
                     try {
-                        fileInfo = App.getInstance().gson.k(pinned.payload, FileUploadResponse.class);
+                        fileInfo = App.getInstance().gson.fromJson(pinned.payload, FileUploadResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         fileInfo = new FileUploadResponse("");
@@ -3436,16 +3447,16 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         String fileType = fileInfo.getFileType();
                         switch (fileType) {
                             case "gif":
-                                text = B1(com.zenvavan.communicatorgo6play.R.string.gif_message);
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.gif_message);
                                 break;
                             case "image":
-                                text = B1(com.zenvavan.communicatorgo6play.R.string.photo_message);
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.photo_message);
                                 break;
                             case "video":
-                                text = B1(com.zenvavan.communicatorgo6play.R.string.video_message);
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.video_message);
                                 break;
                             default:
-                                text = C1(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
                                 break;
                         }
                     }
@@ -3453,7 +3464,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     text = pinned.getText().toString();
                 }
                 binding.pinnedMessageText.setText(text);
-                binding.pinnedInfoText.setText(C1(com.zenvavan.communicatorgo6play.R.string.pinned_message_info, pinnedBy, pinnedTime));
+                binding.pinnedInfoText.setText(getString(com.zenvavan.communicatorgo6play.R.string.pinned_message_info, pinnedBy, pinnedTime));
                 binding.pinnedContainer.setVisibility(View.VISIBLE);
                 // The pin is synced with the view model only after the banner is shown, and only
                 // while chat info is known.
@@ -3470,9 +3481,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 String pinnedBy;
                 // Pins made by the current user show "you". An unknown pinner shows an empty name.
                 if (pinnedMessage.pinnedBy.equals(App.getInstance().profile.getUserId())) {
-                    pinnedBy = B1(com.zenvavan.communicatorgo6play.R.string.you);
+                    pinnedBy = getString(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.roomDb.extensionDao().findById(pinnedMessage.pinnedBy);
+                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.pinnedBy);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();
@@ -3495,7 +3506,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private static void persistReplyDraft(String chatId, String replyMsgId) {
-        App.roomDb.chatDao().saveReplyId(chatId, replyMsgId);
+        App.roomDb.getChatDao().saveReplyId(chatId, replyMsgId);
     }
 
     private void onMeetingLaunched(MeetingLaunchResult result) {
@@ -3503,7 +3514,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private static void persistThreadReply(String threadId, String replyMsgId) {
-        App.roomDb.threadDao().saveReplyId(threadId, replyMsgId);
+        App.roomDb.getThreadDao().saveReplyId(threadId, replyMsgId);
     }
 
     /**
@@ -3514,10 +3525,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.messagesList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (messagesAdapter != null && !showScrollToBottom.get() && messagesAdapter.F() != null && messagesAdapter.F().C() > 0
-                        && layoutManager.j2() != messagesAdapter.e() - 1) {
+                if (messagesAdapter != null && !showScrollToBottom.get() && messagesAdapter.getCurrentList() != null && messagesAdapter.getCurrentList().size() > 0
+                        && layoutManager.findLastCompletelyVisibleItemPosition() != messagesAdapter.getItemCount() - 1) {
                     // Scroll to bottom without animation
-                    binding.messagesList.w1(0, 10000);
+                    binding.messagesList.smoothScrollBy(0, 10000);
                     showScrollToBottom.getAndSet(false);
                     setScrollButtonVisible(false);
                 }
@@ -3603,15 +3614,15 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void y2(Bundle savedInstanceState) {
-        super.y2(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     class PlayerListener implements Player.Listener {
         @Override
-        public void Q(Player player, Player.Events events) {
+        public void onEvents(Player player, Player.Events events) {
             // playback state, play-when-ready and suppression changes
-            if (events.a(5, 4, 6)) {
+            if (events.containsAny(5, 4, 6)) {
                 updatePlaybackState(mediaController);
             }
         }
@@ -3640,13 +3651,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * List playback is refused while recording (2) or previewing (3), so it never mixes with the
      * recorder.
      */
-    private class VoiceMessageListener implements MessagesAdapter.VoiceMessageListener {
+    private class VoiceMessageListener implements ChatMessagesAdapter.VoiceMessageListener {
         @Override
         public void onPlay(VoiceMessageAudioTrack voiceMessageAudioTrack) {
             if (inputState.intValue() != 3 && inputState.intValue() != 2) {
                 playVoiceMessage(voiceMessageAudioTrack);
             } else {
-                Toast.makeText(g3(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_playback_disabled, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.voice_message_recording_playback_disabled, Toast.LENGTH_SHORT).show();
             }
         }
 
