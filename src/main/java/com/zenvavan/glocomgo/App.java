@@ -47,13 +47,8 @@ import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.auth.CredentialStore;
-import app.call.DefaultCentralPhoneBookHelper;
 import app.chat.Extension;
-import app.contacts2.CentralPhoneBookDao;
-import app.directory2.CentralPhoneBookApi;
-import app.directory2.NotModifiedInterceptor;
 import app.ui.recent.RecentDataUpdater;
-import util.HttpClientProvider;
 import app.conference.CallManager;
 import app.conference.ConferenceManager;
 import app.conference.SettingsCache;
@@ -574,15 +569,11 @@ public class App extends Application implements Configuration.Provider {
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        CentralPhoneBookDao phoneBookDao = roomDb.getCentralPhoneBookDao();
-        RecentDataUpdater recentDataUpdater = new RecentDataUpdater();
-        CentralPhoneBookApi api = CentralPhoneBookApi.COMPANION.create(profile.getServerAddress(),
-                HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build());
-        DefaultCentralPhoneBookHelper helper = new DefaultCentralPhoneBookHelper(phoneBookDao, profile,
-                recentDataUpdater, roomDb.getRecentCallDao(), notificationManager.getTicker());
+        AppComponents phoneBook = notificationManager.getCentralPhoneBookContainer();
         return new Configuration.Builder()
-                .setWorkerFactory(new AppWorkerFactory(phoneBookDao, api, CredentialStore.INSTANCE, profile,
-                        recentDataUpdater, roomDb.getRecentCallDao(), helper))
+                .setWorkerFactory(new AppWorkerFactory(roomDb.getCentralPhoneBookDao(), phoneBook.getApiClient(),
+                        CredentialStore.INSTANCE, profile, new RecentDataUpdater(), roomDb.getRecentCallDao(),
+                        phoneBook.getCentralPhoneBookHelper()))
                 .build();
     }
 }

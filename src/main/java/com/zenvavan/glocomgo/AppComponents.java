@@ -69,6 +69,14 @@ public final class AppComponents {
         this.callStatusHandler = new DefaultCallLauncher(this.cryptoHelper, this.callHelper, this.callbackUtil, app.isNetworkConnected(), app.profile.isLoggedOut());
     }
 
+    public final CentralPhoneBookApi getApiClient() {
+        return apiClient;
+    }
+
+    public final CallConnector getCentralPhoneBookHelper() {
+        return centralPhoneBookHelper;
+    }
+
     public final CallLauncher getCallStatusHandler() {
         return callStatusHandler;
     }

@@ -21,6 +21,9 @@ import app.phone.PhoneUtils;
 import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
 import app.ui.picker.NumberPickerPresenter;
+import app.call.DefaultCentralPhoneBookHelper;
+import app.mentions.MentionTextProcessor;
+import app.ui.recent.RecentDataUpdater;
 import call.actions.ActionsContainer;
 import di.ConferenceRepository;
 import utils.SendEmailUtils;
@@ -86,6 +89,8 @@ public final class AppContainer {
     private ActionsContainer actionsContainer;
     private FavoritesContext favoritesContext;
     private ConferenceRepository conferenceRepository;
+    private MentionTextProcessor mentionTextProcessor;
+    private AppComponents centralPhoneBookContainer;
     private final Map<Activity, ChatData> openChats = new HashMap<>();
     private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
 
@@ -428,5 +433,27 @@ public final class AppContainer {
             conferenceRepository = new ConferenceRepository();
         }
         return conferenceRepository;
+    }
+
+    // ------------------------------------------------------------------ chat text
+
+    /** Formats and parses the @-mentions of chat messages. */
+    public synchronized MentionTextProcessor getMentionTextProcessor() {
+        if (mentionTextProcessor == null) {
+            mentionTextProcessor = new MentionTextProcessor();
+        }
+        return mentionTextProcessor;
+    }
+
+    // ------------------------------------------------------------------ central phone book
+
+    /** The central phone book: its API client, repository and call launcher, built once. */
+    public synchronized AppComponents getCentralPhoneBookContainer() {
+        if (centralPhoneBookContainer == null) {
+            centralPhoneBookContainer = new AppComponents(app, new DefaultCentralPhoneBookHelper(
+                    App.roomDb.getCentralPhoneBookDao(), app.profile, new RecentDataUpdater(),
+                    App.roomDb.getRecentCallDao(), getTicker()));
+        }
+        return centralPhoneBookContainer;
     }
 }
