@@ -22,7 +22,13 @@ import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
 import app.ui.picker.NumberPickerPresenter;
 import app.call.DefaultCentralPhoneBookHelper;
+import app.groupicon.IpAddressPatterns;
+import app.meeting.MeetingUtils;
+import app.meeting2.MeetingRepository;
 import app.mentions.MentionTextProcessor;
+import app.renlevia.ConnectorWebSocketClient;
+import app.renlevia.MeetingApi;
+import app.renlevia.RenleVia;
 import app.ui.recent.RecentDataUpdater;
 import call.actions.ActionsContainer;
 import di.ConferenceRepository;
@@ -91,6 +97,9 @@ public final class AppContainer {
     private ConferenceRepository conferenceRepository;
     private MentionTextProcessor mentionTextProcessor;
     private AppComponents centralPhoneBookContainer;
+    private MeetingApi meetingApi;
+    private MeetingHolder meetingHolder;
+    private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
     private final Map<Activity, ChatData> openChats = new HashMap<>();
     private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
 
@@ -455,5 +464,53 @@ public final class AppContainer {
                     App.roomDb.getRecentCallDao(), getTicker()));
         }
         return centralPhoneBookContainer;
+    }
+
+    // ------------------------------------------------------------------ meetings
+
+    /** The connection to the meeting server, shared by all meeting screens. */
+    public synchronized MeetingApi getMeetingApi() {
+        if (meetingApi == null) {
+            meetingApi = new RenleVia(new ConnectorWebSocketClient(new IpAddressPatterns(), getNotificationHelper(),
+                    getTicker(), app.getApplicationContext(), app.profile));
+        }
+        return meetingApi;
+    }
+
+    public MeetingUtils getMeetingUtils() {
+        return new MeetingUtils();
+    }
+
+    public DateFormatter2 getDateFormatter() {
+        return new DateFormatter2();
+    }
+
+    /** The meetings of the user (join links, scheduling), for the chat screens. */
+    public synchronized MeetingRepository getMeetingRepository() {
+        if (meetingHolder == null) {
+            meetingHolder = new MeetingHolder(getMeetingApi(), getMeetingUtils(), getCredentialStore().getEmail(),
+                    app.profile.getName(), getAnalytics());
+        }
+        return meetingHolder.getMeetingSession();
+    }
+
+    /**
+     * The meeting components of one activity's meeting screens: its fragments register them
+     * when their view is created and share them while the activity lives.
+     */
+    public synchronized void registerActivityPresenter(Activity activity) {
+        if (!activityPresenters.containsKey(activity)) {
+            activityPresenters.put(activity, new SessionComponents(getMeetingApi(), app.profile, app.extensionsById, app,
+                    getCredentialStore().getEmail(), getNotificationHelper(), getDateFormatter(), getMeetingUtils(),
+                    app.connectionStatus, getCredentialStore(), getAnalytics()));
+        }
+    }
+
+    public synchronized SessionComponents getActivityPresenter(Activity activity) {
+        return activityPresenters.get(activity);
+    }
+
+    public synchronized void unregisterActivityPresenter(Activity activity) {
+        activityPresenters.remove(activity);
     }
 }

@@ -2658,7 +2658,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var renleVia = App.getInstance().notificationManager.renleVia();
         var resourceHelper = App.getInstance().notificationManager.resourceHelper();
         Profile profile = App.getInstance().profile;
-        var meetingApi = App.getInstance().notificationManager.meetingApi();
+        var meetingApi = App.getInstance().notificationManager.getMeetingApi();
         var credentials = App.getInstance().notificationManager.getCredentialStore();
         var analytics = App.getInstance().notificationManager.getAnalytics();
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);

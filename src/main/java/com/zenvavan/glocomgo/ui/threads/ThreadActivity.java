@@ -272,7 +272,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		super.onDestroy();
 		// Undoes a registration on the notification manager that this activity does not make
 		// itself.
-		App.getInstance().notificationManager.unregister(this);
+		App.getInstance().notificationManager.unregisterActivityPresenter(this);
 	}
 
 	@Override
