@@ -20,6 +20,10 @@ import com.zenvavan.glocomgo.pw.events.SessionEvent;
 import com.zenvavan.glocomgo.pw.events.SessionListEvent;
 import com.zenvavan.glocomgo.pw.events.SessionMessagesRemovedEvent;
 import com.zenvavan.glocomgo.pw.events.SyncTimestampEvent;
+import com.zenvavan.glocomgo.pw.events.AsyncChatEvent;
+import com.zenvavan.glocomgo.pw.events.FeatureUpdatedEvent;
+import com.zenvavan.glocomgo.pw.events.TransformGroupEvent;
+import app.feature.FeatureBitmaskHandler;
 import com.zenvavan.glocomgo.pw.model.FetchModifiedChatMessagesResponse;
 import app.chat.FetchJob;
 import app.chat.thread.Thread;
@@ -49,6 +53,7 @@ import com.zenvavan.glocomgo.pw.model.FetchChatMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessageBody;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessageBody;
 import app.chat.Chat;
@@ -2351,6 +2356,30 @@ public class ChatManager {
     /** The server time of the last chat sync, the start of the next incremental sync. */
     public void updateSyncTimestamp(final SyncTimestampEvent e) {
         App.getInstance().profile.setAndSaveChatLastSyncTimestamp(e.getTimestamp());
+    }
+
+    /** The session the event names is fetched again, off the connection thread. */
+    public void runAsyncEvent(final AsyncChatEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            if (e.getSessionId() == null) {
+                return;
+            }
+            PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
+            fetchSingleSession.setSessionId(e.getSessionId());
+            EventBus.getDefault().post(fetchSingleSession);
+        });
+    }
+
+    /** One feature flag changed: its bit is set or cleared in the profile's saved flags. */
+    public void updateUserSettings(final FeatureUpdatedEvent e) {
+        FeatureBitmaskHandler featureHandler = new FeatureBitmaskHandler();
+        Profile profile = App.getInstance().profile;
+        featureHandler.applyFeatureUpdate(profile, e, featureHandler.updateFeatureBits(profile.getFeatureFlags(), e));
+    }
+
+    /** A group turned into a standard group: the event's work runs on the background executor. */
+    public void runStartupTaskAsync(final TransformGroupEvent e) {
+        e.handleGroupTransformedEvent();
     }
 
     /** A thread fetched from the server is stored, or updates the stored one. */
