@@ -134,11 +134,11 @@ import androidx.paging.PagedList;
 import app.mentions.ContactAdapter;
 
 import app.chat.Chat;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatMessage;
 import data.Extension;
 import app.chat.MessageWrapper;
-import data.PinnedMessage;
+import app.chat.ChatPinnedMessage;
 
 import app.chat.thread.Thread;
 
@@ -173,7 +173,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     // 1 - text input, 2 - recording, 3 - recorded message preview
     private Integer inputState;
     private AnimatorSet blinkAnimator;
-    private Chat2 chatInfo;
+    private ChatAndExtension chatInfo;
     private Thread threadItem;
     private ListenableFuture<MediaController> mediaControllerFuture;
     private MediaController mediaController;
@@ -250,7 +250,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         MediaAndFilesActivity.Companion activity = MediaAndFilesActivity.Companion;
         Context context = requireContext();
         String chatId = chatInfo.chat.sessionId;
-        String chatTitle = chatInfo.getDisplayName();
+        String chatTitle = chatInfo.getChatName();
         Chat chat = chatInfo.chat;
         Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.isParticipant);
         startActivity(activityIntent);
@@ -298,7 +298,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
             setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
-                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.chat.getValue());
+                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
         }
     }
 
@@ -370,7 +370,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onScheduleMeeting(DialogInterface dialog, int which) {
-        inputViewModel.scheduleMeeting(requireActivity(), chatInfo.getDisplayName());
+        inputViewModel.scheduleMeeting(requireActivity(), chatInfo.getChatName());
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -761,7 +761,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private boolean toggleMute(Thread thread, MenuItem item) {
-        voiceViewModel.getThreadActions().setMuted(thread.getChatId(), thread.getId(), !thread.isMuted());
+        voiceViewModel.getThreadActions().muteThread(thread.getChatId(), thread.getId(), !thread.isMuted());
         return true;
     }
 
@@ -859,12 +859,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void scrollToPinnedMessage() {
-        if (voiceViewModel == null || voiceViewModel.pinnedMessage == null || voiceViewModel.pinnedMessage.getValue() == null) {
+        if (voiceViewModel == null || voiceViewModel.messageSearchResult == null || voiceViewModel.messageSearchResult.getValue() == null) {
             return;
         }
         // The message id is read on the calling thread before the lookup moves to the network
         // executor.
-        String messageId = voiceViewModel.pinnedMessage.getValue().messageId;
+        String messageId = voiceViewModel.messageSearchResult.getValue().msgUid;
         App.getInstance().executors().networkIO().execute(() -> scrollToMessageById(messageId));
     }
 
@@ -956,7 +956,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToUnread() {
         if (layoutManager != null && messagesAdapter != null) {
-            int unreadPosition = voiceViewModel.unreadPosition;
+            int unreadPosition = voiceViewModel.unreadCount;
             if (unreadPosition <= 0) {
                 setScrollButtonVisible(false);
                 scrollToBottom();
@@ -965,7 +965,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             layoutManager.scrollToPositionWithOffset(unreadPosition, 10);
             // The button is re-evaluated after 200 ms, once the rows at the new position are laid
             // out.
-            voiceViewModel.unreadPosition = 0;
+            voiceViewModel.unreadCount = 0;
             // delay so the unread messages are shown correctly
             binding.messagesList.postDelayed(this::updateScrollButton, 200L);
         }
@@ -1073,7 +1073,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
         // after the user's own message.
-        voiceViewModel.unreadPosition = 0;
+        voiceViewModel.unreadCount = 0;
         EventBus.getDefault().post(send);
         typingThrottler.reset();
         binding.messageInput.setText("");
@@ -1157,7 +1157,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
         voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
         setScrollButtonVisible(false);
-        voiceViewModel.unreadPosition = 0;
+        voiceViewModel.unreadCount = 0;
         binding.messageInput.setText("");
     }
 
@@ -1274,7 +1274,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue);
         button.setBackgroundColor(Color.TRANSPARENT);
 
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.extension.getStatus() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
             button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue_dnd);
         }
 
@@ -1329,8 +1329,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void observeMentions() {
         Logger.debug("ChatFragment", "chatId: " + chatId + ", profileUserId: " + App.getInstance().profile.getUserId());
         typingAdapter.setOnMentionClickListener(this::onMentionSelected);
-        voiceViewModel.mentionSuggestions.observe(getViewLifecycleOwner(), this::updateTypingUsers);
-        voiceViewModel.mentionMatches.observe(getViewLifecycleOwner(), this::onMentionsFound);
+        voiceViewModel.pagedMessages.observe(getViewLifecycleOwner(), this::updateTypingUsers);
+        voiceViewModel.searchResults.observe(getViewLifecycleOwner(), this::onMentionsFound);
         binding.messageInput.setMentionQueryChangedListener(this::onMentionQueryChanged);
     }
 
@@ -1455,7 +1455,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // the chat info screen was closed
                 if (chatInfo != null && isAdded() && fragmentManager.findFragmentByTag("info") == null) {
                     if (screenType == 0) {
-                        setTitle2(chatInfo.getDisplayName());
+                        setTitle2(chatInfo.getChatName());
                     }
                     setupChatActionBar();
                     observeViewModels();
@@ -1469,8 +1469,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the conference call.
      */
     private void onConferenceClick(View view) {
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.extension.getStatus() == 1) {
-            new DndAlertHelper().show(requireContext(), chatInfo.extension, this::onCallAction, this::onVoicemailAction);
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
+            new DndAlertHelper().show(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
         }
@@ -1510,7 +1510,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         if (screenType == 0) {
-                            ((ChatEventListener) activity).openGallery(chatInfo.getDisplayName());
+                            ((ChatEventListener) activity).openGallery(chatInfo.getChatName());
                         } else if (screenType == 1) {
                             ((ChatEventListener) activity).openGallery(threadTitle);
                         } else if (screenType == 2) {
@@ -1575,8 +1575,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private boolean onConferenceLongClick(Context context, View view) {
         if (!"group_chat".equals(chatInfo.chat.type)) {
-            String number = chatInfo.extension.getNumber();
-            String callName = chatInfo.getDisplayName();
+            String number = chatInfo.remoteExtension.getNumber();
+            String callName = chatInfo.getChatName();
             CallbackDialogs.INSTANCE.createCallDialog(context, number, callName).create().show();
             return true;
         }
@@ -1600,7 +1600,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The first non-null chat does one-time setup. Later group updates refresh only the title and
      * menu. Every delivery updates sharing and input enablement.
      */
-    private void onChatInfoChanged(Chat2 newChatInfo) {
+    private void onChatInfoChanged(ChatAndExtension newChatInfo) {
         boolean shareAllowed = false;
         // chatInfo is still null at this point, so this block runs once per view model observer.
         if (chatInfo == null && newChatInfo != null && newChatInfo.chat != null) {
@@ -1622,7 +1622,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
                     setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.chat.getValue());
+                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1643,7 +1643,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (messagesAdapter != null) {
                     messagesAdapter.setChat(newChatInfo);
 
-                    voiceViewModel.messages.observe(getViewLifecycleOwner(), this::onMessagesUpdated);
+                    voiceViewModel.messagesLive.observe(getViewLifecycleOwner(), this::onMessagesUpdated);
 
                     binding.messagesList.setAdapter(messagesAdapter);
                     // sticky date headers
@@ -1669,7 +1669,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             showUserStatus(newChatInfo.chat.sessionId);
             // Sharing is allowed with a 1-to-1 contact whose extension has not been removed, or in
             // a group the user belongs to.
-            if (chatInfo.chat.type.equals("chat") && chatInfo.extension != null && !chatInfo.extension.isRemoved()
+            if (chatInfo.chat.type.equals("chat") && chatInfo.remoteExtension != null && !chatInfo.remoteExtension.isRemoved()
                     || chatInfo.chat.type.equals("group_chat") && chatInfo.chat.isParticipant) {
                 shareAllowed = true;
             }
@@ -1700,7 +1700,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Registered only on chat screens. A null pin hides the banner. Null flags count as pinning
      * allowed.
      */
-    private void onPinnedChanged(PinnedMessage pinnedMessage) {
+    private void onPinnedChanged(ChatPinnedMessage pinnedMessage) {
         if (pinnedMessage == null) {
             binding.pinnedContainer.setVisibility(View.GONE);
         } else {
@@ -1735,8 +1735,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * re-attaches observers after it closes.
      */
     private void openChatInfo() {
-        voiceViewModel.messages.removeObservers(getViewLifecycleOwner());
-        voiceViewModel.chat.removeObservers(getViewLifecycleOwner());
+        voiceViewModel.messagesLive.removeObservers(getViewLifecycleOwner());
+        voiceViewModel.threadInfoLive.removeObservers(getViewLifecycleOwner());
         Bundle bundle = new Bundle();
         bundle.putLong("CHATID", chatInfo.chat.id);
         Fragment chatInfoFragment = new ChatInfoFragment();
@@ -1927,9 +1927,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         messagesAdapter.submitList(list);
         // The jump to the unread marker happens once per view model. The unreadScrolled flag
         // blocks repeats on later list updates.
-        if (voiceViewModel.unreadPosition > 0 && voiceViewModel.loadedCount != voiceViewModel.lastReadCount) {
-            if (!voiceViewModel.unreadScrolled) {
-                voiceViewModel.unreadScrolled = true;
+        if (voiceViewModel.unreadCount > 0 && voiceViewModel.initialPosition != voiceViewModel.lastReadId) {
+            if (!voiceViewModel.isLoading) {
+                voiceViewModel.isLoading = true;
                 scrollToUnread();
             }
         } else if (list.size() > 0) {
@@ -2180,7 +2180,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * In a 1-to-1 chat the item follows CREATE_GROUP and shows as an action. In groups it follows
      * ADD_PARTICIPANTS_TO_GROUP and stays in the overflow.
      */
-    private void setToolbarBlah(boolean canAddParticipants, boolean canCreateGroup, Chat2 chatInfo2) {
+    private void setToolbarBlah(boolean canAddParticipants, boolean canCreateGroup, ChatAndExtension chatInfo2) {
         if (addParticipantItem == null || chatInfo2 == null) {
             return;
         }
@@ -2334,7 +2334,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void askNow(long currentTime, DialogInterface dialog, int which) {
         App.getInstance().profile.setLastNudgeTime(currentTime);
-        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.extension.getNumber(), App.getInstance().profile.getExtensionNumber());
+        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.remoteExtension.getNumber(), App.getInstance().profile.getExtensionNumber());
         EventBus.getDefault().post(nudge);
     }
 
@@ -2509,9 +2509,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * any non-empty message list scrolls to the bottom.
      */
     private void observeViewModels() {
-        voiceViewModel.chat.observe(getViewLifecycleOwner(), new Observer<Chat2>() {
+        voiceViewModel.threadInfoLive.observe(getViewLifecycleOwner(), new Observer<ChatAndExtension>() {
             @Override
-            public void onChanged(Chat2 chat2) {
+            public void onChanged(ChatAndExtension chat2) {
                 if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
                     Chat chat = chat2.chat;
                     if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.name, chatInfo.chat.name)) {
@@ -2524,7 +2524,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        voiceViewModel.messages.observe(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
+        voiceViewModel.messagesLive.observe(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
             @Override
             public void onChanged(PagedList<MessageWrapper> messages) {
                 if (messagesAdapter != null) {
@@ -2759,25 +2759,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Pinned messages are observed only on chat screens, and the thread only on thread screens.
      */
     public void observeLiveData() {
-        voiceViewModel.chat.observe(getViewLifecycleOwner(), this::onChatInfoChanged);
+        voiceViewModel.threadInfoLive.observe(getViewLifecycleOwner(), this::onChatInfoChanged);
 
         if (screenType == 0) {
-            voiceViewModel.pinnedMessage.observe(getViewLifecycleOwner(), this::onPinnedChanged);
+            voiceViewModel.messageSearchResult.observe(getViewLifecycleOwner(), this::onPinnedChanged);
         }
 
         voiceViewModel.recordingDuration.observe(getViewLifecycleOwner(), (recLimit) -> {
             updateDuration((int) recLimit);
         });
 
-        voiceViewModel.recorderState.observe(getViewLifecycleOwner(), this::onRecorderStateChanged);
+        voiceViewModel.uploadState.observe(getViewLifecycleOwner(), this::onRecorderStateChanged);
 
-        voiceViewModel.amplitudes.observe(getViewLifecycleOwner(), this::updateWaveform);
+        voiceViewModel.pageIndices.observe(getViewLifecycleOwner(), this::updateWaveform);
 
-        inputViewModel.attachments().j(getViewLifecycleOwner(), this::onFilesSelected);
-        inputViewModel.meetingLaunch().j(getViewLifecycleOwner(), this::onMeetingLaunched);
+        inputViewModel.attachments().observe(getViewLifecycleOwner(), this::onFilesSelected);
+        inputViewModel.meetingLaunch().observe(getViewLifecycleOwner(), this::onMeetingLaunched);
 
         if (screenType == 1 || screenType == 2) {
-            voiceViewModel.thread.observe(getViewLifecycleOwner(), this::setActiveThread);
+            voiceViewModel.threadLiveData.observe(getViewLifecycleOwner(), this::setActiveThread);
         }
     }
 
@@ -2923,7 +2923,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             // The add-participant item waits for the permission flags, and setupChatMenu ignores
             // null.
-            voiceViewModel.permissions.j(this, flags -> setupChatMenu(menu, flags));
+            voiceViewModel.permissions.observe(this, flags -> setupChatMenu(menu, flags));
             if (!(Boolean) App.getInstance().profile.settings.meetingsEnabled().getValue()) {
                 MenuItem startMeeting = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_start_meeting);
                 if (startMeeting != null) {
@@ -3377,7 +3377,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return new StickyHeaderDecoration.HeaderProvider() {
             @Override
             public boolean isHeader(int position) {
-                PagedList messages = adapter.F();
+                PagedList messages = adapter.getCurrentList();
                 if (position == 0 && messages != null) {
                     return true;
                 }
@@ -3421,24 +3421,24 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Database and name lookups run on the network executor. The banner is filled after posting
      * back to the view.
      */
-    private void showPinnedBanner(PinnedMessage pinnedMessage) {
+    private void showPinnedBanner(ChatPinnedMessage pinnedMessage) {
         App.getInstance().executors().networkIO().execute(new Runnable() {
-            private void showPinned(PinnedMessage pinned, String pinnedBy, String pinnedTime) {
+            private void showPinned(ChatPinnedMessage pinned, String pinnedBy, String pinnedTime) {
                 String text = "";
-                ChatMessage message = App.roomDb.getMessageDao().findById(pinned.messageId);
+                ChatMessage message = App.roomDb.getMessageDao().findById(pinned.msgUid);
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
                     text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
-                } else if ("voice".equals(pinned.type)) {
+                } else if ("voice".equals(pinned.msgType)) {
                     text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message);
-                } else if ("file".equals(pinned.type)) {
+                } else if ("file".equals(pinned.msgType)) {
                     FileUploadResponse fileInfo;
                     // A payload that fails to parse is logged and replaced with a fallback
                     // response. The text then stays empty unless both a name and a type are
                     // present.
                     try {
-                        fileInfo = App.getInstance().gson.fromJson(pinned.payload, FileUploadResponse.class);
+                        fileInfo = App.getInstance().gson.fromJson(pinned.pinContent, FileUploadResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         fileInfo = new FileUploadResponse("");
@@ -3461,7 +3461,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                     }
                 } else {
-                    text = pinned.getText().toString();
+                    text = pinned.getPinContentText().toString();
                 }
                 binding.pinnedMessageText.setText(text);
                 binding.pinnedInfoText.setText(getString(com.zenvavan.communicatorgo6play.R.string.pinned_message_info, pinnedBy, pinnedTime));
@@ -3469,7 +3469,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The pin is synced with the view model only after the banner is shown, and only
                 // while chat info is known.
                 if (voiceViewModel != null && chatInfo != null && chatInfo.chat != null) {
-                    voiceViewModel.syncPinnedMessage(chatInfo.chat.id, chatInfo.chat.sessionId, pinned.messageId);
+                    voiceViewModel.fetchChatMessagesAsync(chatInfo.chat.id, chatInfo.chat.sessionId, pinned.msgUid);
                 }
             }
 
@@ -3477,13 +3477,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void run() {
                 // pinnedAt is divided by 1,000,000 to get milliseconds for the relative time. For
                 // example, 90,000,000,000 becomes 90,000 ms.
-                long pinnedAtMillis = pinnedMessage.pinnedAt / 1000000L;
+                long pinnedAtMillis = pinnedMessage.eventTimestamp / 1000000L;
                 String pinnedBy;
                 // Pins made by the current user show "you". An unknown pinner shows an empty name.
-                if (pinnedMessage.pinnedBy.equals(App.getInstance().profile.getUserId())) {
+                if (pinnedMessage.userId.equals(App.getInstance().profile.getUserId())) {
                     pinnedBy = getString(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.pinnedBy);
+                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.userId);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();

@@ -18,7 +18,7 @@ import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.FileUtils;
 
 import app.chat.Chat;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatDao;
 import app.chat.ChatLastMessage;
 import app.chat.ChatMessage;
@@ -40,7 +40,7 @@ import app.chat.media.FileMediaHandling;
 import app.chat.thread.Thread;
 import app.chat.thread.ThreadDao;
 
-import app.media.voice.VoiceMessagePlaybackState;
+import voice.VoicePlaybackState;
 import app.media.voice.VoiceRecorder;
 
 import app.model.ChatEventType;
@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import player.VoicePlayer;
+import androidx.media3.common.MediaItem;
 
 import thread.MessageSender;
 
@@ -99,7 +99,7 @@ public class ChatViewModel extends ViewModel {
 
     public LiveData<Integer[]> pageIndices;
     public LiveData<VoiceRecorder.RecorderState> uploadState;
-    public LiveData<Integer> unreadBadge;
+    public LiveData<Integer> recordingDuration;
     public LiveData<Thread> threadLiveData;
 
     private ChatMessageDao chatStore;
@@ -114,8 +114,9 @@ public class ChatViewModel extends ViewModel {
 
     private AnalyticsRepository mediaRecorder;
 
-    public VoicePlayer voicePlayer = null;
-    public VoiceMessagePlaybackState messageDraft = null;
+    public MediaItem currentMediaItem = null;
+    public VoicePlaybackState playbackState = null;
+    public long playbackDuration;
 
     private ChatMessageFilter messageTransformer;
     private FileMediaHandling reactionsController;
@@ -127,20 +128,20 @@ public class ChatViewModel extends ViewModel {
 
     public Profile profile;
 
-    private LiveData<Chat2> threadLive;
+    private LiveData<ChatAndExtension> threadLive;
 
     public MutableLiveData<ChatPinnedMessage> messageSearchResult;
 
     private MutableLiveData<List<Attachment>> attachments = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<String> searchQuery = new MutableLiveData<>(null);
 
-    public LiveData<Long> accountId;
+    public LiveData<Long> permissions;
     public int lastReadId;
     public int unreadCount;
 
     public int initialPosition;
 
-    public MediatorLiveData<Chat2> threadInfoLive;
+    public MediatorLiveData<ChatAndExtension> threadInfoLive;
 
     public LiveData<List<RecentHolder>> displayParticipants;
 
@@ -150,14 +151,14 @@ public class ChatViewModel extends ViewModel {
 
     /**
      * initialPosition, unreadCount and lastReadId are read from the database once, here, so they
-     * reflect the state at creation time. refreshUnreadCount later updates only unreadCount.
+     * reflect the state at creation time. loadUnreadMessages later updates only unreadCount.
      */
     public ChatViewModel(long userId, String threadId, int initialPosition, Profile profile, ChatDependencies dependencies) {
         this.userId = userId;
         this.threadId = threadId;
         this.threadLiveData = App.roomDb.getThreadDao().observeThread(threadId);
         this.profile = profile;
-        this.accountId = this.profile.sipSettings.observeAccountId();
+        this.permissions = this.profile.sipSettings.getTimestampData();
 
         // With no threadId, the stored position for the whole chat of userId is used. Otherwise
         // the thread's own stored position is used.
@@ -177,7 +178,7 @@ public class ChatViewModel extends ViewModel {
         this.mediaRecorder = dependencies.getAnalyticsRepository();
         this.messageSender = dependencies.getMessageSender();
 
-        this.unreadBadge = attachmentManager.getRecordingTime();
+        this.recordingDuration = attachmentManager.getRecordingTime();
         this.uploadState = attachmentManager.getPlaybackState();
 
         this.pageIndices = attachmentManager.getWaveform();
@@ -190,34 +191,34 @@ public class ChatViewModel extends ViewModel {
         // Keeps threadInfoLive in step with the chat row and ignores null emissions. The
         // pinned-message lookup runs on the first value and again whenever the chat's threadId
         // changes. A chat with no threadId takes the first branch instead.
-        this.threadInfoLive.addSource(this.threadLive, new Observer<Chat2>() {
+        this.threadInfoLive.addSource(this.threadLive, new Observer<ChatAndExtension>() {
 
             private boolean initialized = false;
-            private Chat2 previousValue;
+            private ChatAndExtension previousValue;
 
             @Override
-            public void onChanged(Chat2 chat2) {
+            public void onChanged(ChatAndExtension chat2) {
                 if(chat2 == null){
                     return;
                 }
 
                 Chat chat = chat2.chat;
-                if (chat != null && chat.threadId == null) {
-                    messageSearchResult.n(null);
-                } else if (this.previousValue != null && chat != null && previousValue.chat != null && !Objects.equals(chat.threadId, previousValue.chat.threadId)){
+                if (chat != null && chat.pinnedMsgEventUid == null) {
+                    messageSearchResult.postValue(null);
+                } else if (this.previousValue != null && chat != null && previousValue.chat != null && !Objects.equals(chat.pinnedMsgEventUid, previousValue.chat.pinnedMsgEventUid)){
                     // Reached only when both the old and the new chat rows exist and their
                     // threadId values differ.
-                    searchInBackground(chat2.chat.uid, chat2.chat.threadId);
+                    searchInBackground(chat2.chat.sessionId, chat2.chat.pinnedMsgEventUid);
                 } else if (this.previousValue == null) {
                     // previousValue is set only below, so this branch runs for the first value
                     // alone.
-                    searchInBackground(chat2.chat.uid, chat2.chat.threadId);
+                    searchInBackground(chat2.chat.sessionId, chat2.chat.pinnedMsgEventUid);
                 }
 
                 if(!initialized){
                     initialized = true;
                     previousValue = chat2;
-                    threadInfoLive.n(chat2);
+                    threadInfoLive.postValue(chat2);
 
                     // Seen-status reconciliation runs once per ViewModel, for the first non-null
                     // chat row.
@@ -227,7 +228,7 @@ public class ChatViewModel extends ViewModel {
                     // forwarded.
                     if(chat2 != previousValue ){
                         previousValue = chat2;
-                        threadInfoLive.n(chat2);
+                        threadInfoLive.postValue(chat2);
                     }
                 }
             }
@@ -319,10 +320,10 @@ public class ChatViewModel extends ViewModel {
                 if (!initialized) {
                     initialized = true;
                     previousValue = pagedList;
-                    messagesLive.n(pagedList);
+                    messagesLive.postValue(pagedList);
                 } else if (pagedList != previousValue) {
                     previousValue = pagedList;
-                    messagesLive.n(pagedList);
+                    messagesLive.postValue(pagedList);
                 }
             }
         });
@@ -529,7 +530,7 @@ public class ChatViewModel extends ViewModel {
                 publishSearchResult(chatUid, threadId);
             });
         } else {
-            this.messageSearchResult.n(null);
+            this.messageSearchResult.postValue(null);
         }
     }
 
@@ -555,7 +556,7 @@ public class ChatViewModel extends ViewModel {
             Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
             return;
         } else {
-            // Compression is set only when the caller asks for it, as sendMedia does, and only for
+            // Compression is set only when the caller asks for it, as sendPastedFile does, and only for
             // previewable images or videos.
             if (compressFile && "image".equals(attachment.getContentType()) && attachment.isPreviewable()) {
                 attachment.setCompressMedia(true);
@@ -577,13 +578,13 @@ public class ChatViewModel extends ViewModel {
             App.getInstance().executors().diskIO().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Chat2 chat2 = threadInfoLive.getValue();
+                    ChatAndExtension chat2 = threadInfoLive.getValue();
                     if (chat2 != null && chat2.chat != null) {
 
                         if(!TextUtils.isEmpty(threadId)) {
                             // A thread message goes ahead only if the thread exists locally or
                             // messageSender allows sending into it.
-                            boolean tmp = (App.roomDb.getThreadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.uid, threadId));
+                            boolean tmp = (App.roomDb.getThreadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.sessionId, threadId));
                             if (!tmp) {
                                 return;
                             }
@@ -598,7 +599,7 @@ public class ChatViewModel extends ViewModel {
 
                         ChatMessage msg = new ChatMessage(
                                 UUID.randomUUID().toString().toLowerCase(), chatId,
-                                chat2.chat.uid, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
+                                chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
                                 isVoice ? "voice" : "file", null, body, threadId, false);
 
                         msg.inThread = thread != null;
@@ -607,8 +608,8 @@ public class ChatViewModel extends ViewModel {
                         // last one. For example, a last message at 1_000 and a local time of 900
                         // gives 1_001.
                         if (TextUtils.isEmpty(msg.threadId)) {
-                            if (chat2.chat.msgUid != null) {
-                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByUid(chat2.chat.msgUid);
+                            if (chat2.chat.lastMsgId != null) {
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByUid(chat2.chat.lastMsgId);
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
@@ -656,7 +657,7 @@ public class ChatViewModel extends ViewModel {
         }
     }
 
-    public void reactToMessage(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
+    public void sendReaction(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
         ReactionAction action = new ReactionAction(chatMessage, reactionListener.getValue());
         EventBus.getDefault().post(new PwEvents.ChatMessageReact(action));
     }
@@ -664,7 +665,7 @@ public class ChatViewModel extends ViewModel {
     /**
      * Only unreadCount is refreshed. lastReadId keeps its constructor value.
      */
-    public void refreshUnreadCount() {
+    public void loadUnreadMessages() {
         if(TextUtils.isEmpty(this.threadId)){
             this.unreadCount = App.roomDb.getMessageDao().countUnreadForChat(this.userId);
         }else{
@@ -676,7 +677,7 @@ public class ChatViewModel extends ViewModel {
      * Each recording gets a fresh random name. Any failure to start is reported as false rather
      * than thrown.
      */
-    public boolean startUpload(Context context) {
+    public boolean startRecording(Context context) {
         try {
             this.attachmentManager.startRecording(context, UUID.randomUUID().toString());
             return true;
@@ -689,12 +690,12 @@ public class ChatViewModel extends ViewModel {
     /**
      * uploadProgress is reset to 0 on every call, whatever the value of enabled.
      */
-    public void setMediaEnabled(boolean enabled){
+    public void resetRecording(boolean enabled){
         this.attachmentManager.setPaused(enabled);
         this.uploadProgress = 0;
     }
 
-    public void showMessageOptions(androidx.fragment.app.FragmentActivity activity, ChatMessage chatMessage, String type, String body) {
+    public void openFile(androidx.fragment.app.FragmentActivity activity, ChatMessage chatMessage, String type, String body) {
         if (reactionsController != null) {
             reactionsController.downloadOpenOrCancel(activity, chatMessage, type, body);
         }
@@ -704,7 +705,7 @@ public class ChatViewModel extends ViewModel {
      * The factory ignores modelClass and always builds a ChatViewModel, so it is only usable for
      * this class.
      */
-    public static ViewModelProvider.Factory createFactory(final long userId, final String threadId, final int initialPosition, final Profile profile, ChatDependencies dependency) {
+    public static ViewModelProvider.Factory factory(final long userId, final String threadId, final int initialPosition, final Profile profile, ChatDependencies dependency) {
         return new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
@@ -718,7 +719,7 @@ public class ChatViewModel extends ViewModel {
      * pinned.
      */
     private void publishSearchResult(String chatId, String threadId) {
-        messageSearchResult.n(fileRepository.findPinnedMessage(chatId, threadId));
+        messageSearchResult.postValue(fileRepository.findPinnedMessage(chatId, threadId));
     }
 
     /**
@@ -726,17 +727,17 @@ public class ChatViewModel extends ViewModel {
      * differs, the summary is set to "seen". A threadId with no local thread row falls back to the
      * chat lookup.
      */
-    private void markSeenIfNeeded(Chat2 chat2) {
+    private void markSeenIfNeeded(ChatAndExtension chat2) {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                Chat2 thread = chat2;
+                ChatAndExtension thread = chat2;
                 if (thread == null) {
                     return;
                 }
                 Chat chat = thread.chat;
 
-                if (chat == null || chat.msgUid == null) {
+                if (chat == null || chat.lastMsgId == null) {
                     return;
                 }
 
@@ -747,8 +748,8 @@ public class ChatViewModel extends ViewModel {
                 ChatLastMessage last;
                 ChatMessage msg;
                 if (threadItem == null) {
-                    last = App.roomDb.getChatLastMessageDao().findLastMessageByUid(chat.msgUid);
-                    msg = App.roomDb.getMessageDao().findByUid(chat.msgUid);
+                    last = App.roomDb.getChatLastMessageDao().findLastMessageByUid(chat.lastMsgId);
+                    msg = App.roomDb.getMessageDao().findByUid(chat.lastMsgId);
                 } else {
                     last = App.roomDb.getChatLastMessageDao().findLastMessageByThread(threadId);
                     msg = App.roomDb.getMessageDao().findByUid(threadItem.getLastMsgUid());
@@ -763,18 +764,18 @@ public class ChatViewModel extends ViewModel {
         });
     }
 
-    public File getAttachmentDirectory() {
+    public File getRecordedFile() {
         return attachmentManager.getFile();
     }
 
-    public MessageSender getMessageSender() {
+    public MessageSender getThreadActions() {
         return messageSender;
     }
 
     /**
      * Live unread count for any thread id passed in, not only this screen's threadId.
      */
-    public LiveData<Integer> getUnreadCount(String threadId) {
+    public LiveData<Integer> threadUnreadCount(String threadId) {
         return this.threadRepository.countUnreadLive(threadId);
     }
 
@@ -782,15 +783,15 @@ public class ChatViewModel extends ViewModel {
         return ChatEventTypeKt.isFlagSet(ChatEventType.REACTIONS, this.profile.getFeatureFlags());
     }
 
-    public boolean isMediaAvailable() {
+    public boolean isRecording() {
         return this.attachmentManager.isRecording();
     }
 
-    boolean isThreadsEnabled() {
+    boolean canWriteInThread() {
         return ChatEventTypeKt.isFlagSet(ChatEventType.THREADS, this.profile.getFeatureFlags());
     }
 
-    public void loadImage(ChatMessage message, ImageView imageView) {
+    public void loadThumbnail(ChatMessage message, ImageView imageView) {
         imageLoader.bindThumbnail(message, imageView);
     }
 
@@ -799,11 +800,11 @@ public class ChatViewModel extends ViewModel {
      * seen is sent if the last message is not seen, something is unread, or reportSeen is on. For
      * a thread, reportSeen is always sent as false.
      */
-    public void sendSeenStatus() {
+    public void markAllSeen() {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                Chat2 chat2 = threadInfoLive.getValue();
+                ChatAndExtension chat2 = threadInfoLive.getValue();
                 Thread thread = threadLiveData.getValue();
                 if (chat2 != null && chat2.chat != null) {
                     ChatMessage msg;
@@ -814,8 +815,8 @@ public class ChatViewModel extends ViewModel {
                     }
                     if (msg != null) {
                         if (thread == null) {
-                            if (!msg.status.equals("seen") || chat2.chat.unread > 0 || chat2.chat.reportSeen) {
-                                PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, null, msg.uid, msg.sentTimestamp, chat2.chat.reportSeen);
+                            if (!msg.status.equals("seen") || chat2.chat.unreadCount > 0 || chat2.chat.markedUnread) {
+                                PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, null, msg.uid, msg.sentTimestamp, chat2.chat.markedUnread);
                                 EventBus.getDefault().post(seen);
                             }
                         } else {
@@ -829,7 +830,7 @@ public class ChatViewModel extends ViewModel {
                         // With no local message, a chat is created for the uid, while a thread has
                         // its local row deleted.
                         if (thread == null) {
-                            messageRepository.createChat(chat2.chat.uid);
+                            messageRepository.createChat(chat2.chat.sessionId);
                         } else {
                             App.roomDb.getThreadDao().deleteThread(threadId);
                         }
@@ -839,33 +840,33 @@ public class ChatViewModel extends ViewModel {
         });
     }
 
-    public void clearAttachments() {
+    public void stopRecording() {
         this.attachmentManager.cancel();
     }
 
     /**
      * Voice notes are never compressed and keep voiceName on the message.
      */
-    public void sendVoice(Uri uri, String body, String voiceName) {
+    public void sendVoiceMessage(Uri uri, String body, String voiceName) {
         startUploadFile(uri, false, body, true, voiceName);
     }
 
     /**
      * Only this entry point requests compression.
      */
-    public void sendMedia(Uri uri, String body) {
+    public void sendPastedFile(Uri uri, String body) {
         startUploadFile(uri, true, body, false, null);
     }
 
-    public void sendFileAttachment(Uri uri, String body) {
+    public void sendFile(Uri uri, String body) {
         startUploadFile(uri, false, body, false, null);
     }
 
-    public void initMedia(Context context){
+    public void loadRecordedWaveform(Context context){
         this.attachmentManager.startPlayback(context);
     }
 
-    public void setSearchQuery(String query) {
-        searchQuery.n(query);
+    public void searchMentions(String query) {
+        searchQuery.postValue(query);
     }
 }
