@@ -132,7 +132,7 @@ public class ChatViewModel extends ViewModel {
 
     public MutableLiveData<ChatPinnedMessage> messageSearchResult;
 
-    private MutableLiveData<List<Attachment>> attachments = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<List<LocalFileInfo>> attachments = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<String> searchQuery = new MutableLiveData<>(null);
 
     public LiveData<Long> permissions;
@@ -253,16 +253,16 @@ public class ChatViewModel extends ViewModel {
         // each loaded list.
         if (TextUtils.isEmpty(threadId)) {
             messagesFactory = this.chatStore.getMessages(userId)
-                    .b(list -> decorateUserMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, userId, list));
+                    .mapByPage(list -> decorateUserMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, userId, list));
         } else {
             messagesFactory = this.threadRepository.getThreadMessages(threadId)
-                    .b(list -> decorateThreadMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, threadId, list));
+                    .mapByPage(list -> decorateThreadMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, threadId, list));
         }
 
         // Placeholders keep the list at full size, so the initial load key below can position into
         // the middle of the history.
         PagedList.Config messagesConfig = new PagedList.Config.Builder()
-                .c(ChatMessageDao.PAGE_SIZE)
+                .setPageSize(ChatMessageDao.PAGE_SIZE)
                 .setEnablePlaceholders(true)
                 .build();
 
@@ -274,13 +274,13 @@ public class ChatViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void a(MessageWrapper item) {
-                        super.a(item);
+                    public void onItemAtFrontLoaded(MessageWrapper item) {
+                        super.onItemAtFrontLoaded(item);
                     }
 
                     @Override
-                    public void b(MessageWrapper item) {
-                        super.b(item);
+                    public void onItemAtEndLoaded(MessageWrapper item) {
+                        super.onItemAtEndLoaded(item);
                     }
                 });
 
@@ -347,12 +347,12 @@ public class ChatViewModel extends ViewModel {
      */
     private void initSearchResults() {
         PagedList.Config config = new PagedList.Config.Builder()
-                .c(20)
+                .setPageSize(20)
                 .setEnablePlaceholders(false)
                 .build();
 
-        pagedMessages = Transformations.b(searchQuery, (query) -> queryContacts(config, query));
-        searchResults = Transformations.b(searchQuery, (query) -> queryUsers(query));
+        pagedMessages = Transformations.switchMap(searchQuery, (query) -> queryContacts(config, query));
+        searchResults = Transformations.switchMap(searchQuery, (query) -> queryUsers(query));
     }
 
     /**
@@ -362,7 +362,7 @@ public class ChatViewModel extends ViewModel {
      * fetchChatMessagesAsync on the io executor.
      */
     private static void fetchChatMessagesRange(String msgUid, long chatId, String sessionId) {
-        ChatMessage msg = App.roomDb.getMessageDao().findByUid(msgUid);
+        ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(msgUid);
         // msgUid must be non-null once a live local row is found. The decorate methods pass only
         // non-empty ids other than "-1".
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
@@ -378,7 +378,7 @@ public class ChatViewModel extends ViewModel {
      * message in threadId.
      */
     private static void fetchThreadMessagesRange(String msgUid, String threadId, String sessionId) {
-        ChatMessage msg = App.roomDb.getMessageDao().findByUid(msgUid);
+        ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(msgUid);
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
             ChatMessage latestMessage = App.roomDb.getMessageDao().findLatestInThread(threadId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
@@ -550,7 +550,7 @@ public class ChatViewModel extends ViewModel {
             return;
         }
 
-        Attachment attachment = FileUtils.getFileInfo(App.getInstance(), fileUri);
+        LocalFileInfo attachment = FileUtils.getFileInfo(App.getInstance(), fileUri);
 
         if (attachment == null) {
             Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
@@ -609,7 +609,7 @@ public class ChatViewModel extends ViewModel {
                         // gives 1_001.
                         if (TextUtils.isEmpty(msg.threadId)) {
                             if (chat2.chat.lastMsgId != null) {
-                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByUid(chat2.chat.lastMsgId);
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByMessageUID(chat2.chat.lastMsgId);
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
@@ -621,7 +621,7 @@ public class ChatViewModel extends ViewModel {
                                 return;
                             }
                             if (threadItem.getLastMsgUid() != null) {
-                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByUid(threadItem.getLastMsgUid());
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByMessageUID(threadItem.getLastMsgUid());
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
@@ -634,7 +634,7 @@ public class ChatViewModel extends ViewModel {
                         }
                         msg.prepare();
 
-                        long id = App.roomDb.getMessageDao().insert(msg);
+                        long id = App.roomDb.getMessageDao().insertWithIgnore(msg);
 
                         if (TextUtils.isEmpty(msg.threadId)) {
                             App.roomDb.getChatDao().attachChat(msg.getChatUid(), chat2.chat);
@@ -749,10 +749,10 @@ public class ChatViewModel extends ViewModel {
                 ChatMessage msg;
                 if (threadItem == null) {
                     last = App.roomDb.getChatLastMessageDao().findLastMessageByUid(chat.lastMsgId);
-                    msg = App.roomDb.getMessageDao().findByUid(chat.lastMsgId);
+                    msg = App.roomDb.getMessageDao().findByMessageUID(chat.lastMsgId);
                 } else {
                     last = App.roomDb.getChatLastMessageDao().findLastMessageByThread(threadId);
-                    msg = App.roomDb.getMessageDao().findByUid(threadItem.getLastMsgUid());
+                    msg = App.roomDb.getMessageDao().findByMessageUID(threadItem.getLastMsgUid());
                 }
 
                 if (msg != null && last != null) {
@@ -841,7 +841,7 @@ public class ChatViewModel extends ViewModel {
     }
 
     public void stopRecording() {
-        this.attachmentManager.cancel();
+        this.attachmentManager.stopRecording();
     }
 
     /**
