@@ -116,7 +116,7 @@ import voice.VoiceMessageLoader;
 import voice.VoicePlaybackState;
 import app.media.voice.VoiceRecorder;
 
-import meetings.MeetingLaunchResult;
+import meetingutils.MeetingLinkWithIntent;
 
 import filepreview.FilePreviewAdapter;
 
@@ -230,7 +230,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // The recorded file is stored in the field here. A null file means the recording was
             // discarded, so the buttons follow the text and attachment state.
             if ((recordingFile = voiceViewModel.getRecordedFile()) == null) {
-                if (TextUtils.isEmpty(binding.messageInput.getText().toString()) && inputViewModel.isAttachmentListEmpty()) {
+                if (TextUtils.isEmpty(binding.messageInput.getText().toString()) && inputViewModel.isMediaEmpty()) {
                     animateInputMode(2);
                 } else {
                     animateInputMode(1);
@@ -370,7 +370,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onScheduleMeeting(DialogInterface dialog, int which) {
-        inputViewModel.scheduleMeeting(requireActivity(), chatInfo.getChatName());
+        inputViewModel.shareChat(requireActivity(), chatInfo.getChatName());
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -412,7 +412,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onStartMeeting(DialogInterface dialog, int which) {
-        inputViewModel.startMeeting();
+        inputViewModel.requestMeetingLink();
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -839,7 +839,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // The lower-case random UUID is passed to createMessage as co.
         String co = UUID.randomUUID().toString().toLowerCase();
-        return inputViewModel.createMessage(chatInfo, rawText, co, replyId, containSpan);
+        return inputViewModel.createChatMessage(chatInfo, rawText, co, replyId, containSpan);
     }
 
     private void onDeleteThreadConfirmed(Thread thread, DialogInterface dialog, int which) {
@@ -1091,24 +1091,24 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * example, 11 shows the max-limit toast.
      */
     private void sendFiles(String replyId) {
-        List<Attachment> attachments = inputViewModel.attachments().getValue();
+        List<LocalFileInfo> attachments = inputViewModel.getMediaFiles().getValue();
         if (attachments != null) {
             if (attachments.size() > 10) {
                 String errorMessage = getString(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
-            for (Attachment att : attachments) {
+            for (LocalFileInfo att : attachments) {
                 // Pasted attachments go through a separate send path. isPasted is set in
                 // pasteClipboardUris.
                 if (att.isPasted) {
-                    voiceViewModel.sendPastedFile(Uri.parse(att.uri), replyId);
+                    voiceViewModel.sendPastedFile(Uri.parse(att.getFileUri()), replyId);
                     continue;
                 }
-                voiceViewModel.sendFile(Uri.parse(att.uri), replyId);
+                voiceViewModel.sendFile(Uri.parse(att.getFileUri()), replyId);
             }
             // Attachments are cleared only after each one has been handed to the view model.
-            inputViewModel.clearAttachments();
+            inputViewModel.clearMediaFiles();
         }
 
         // send plain text
@@ -1585,7 +1585,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void clearFilePreview(View view) {
         if (voiceViewModel != null) {
-            inputViewModel.clearAttachments();
+            inputViewModel.clearMediaFiles();
         }
     }
 
@@ -1988,7 +1988,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * No attachments shows record or send according to the text. With 3 or more attachments a
      * clear-all button appears, so 2 do not show it.
      */
-    private void onFilesSelected(List<Attachment> attachments) {
+    private void onFilesSelected(List<LocalFileInfo> attachments) {
         Logger.debug("ChatFragment", "observeFilePreview");
         if (attachments == null || attachments.isEmpty()) {
             if (!TextUtils.isEmpty(binding.messageInput.getText().toString())) {
@@ -2061,7 +2061,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * typed text.
      */
     private void sendMessageOrFiles(String replyId) {
-        if (voiceViewModel == null || inputViewModel.isAttachmentListEmpty()) {
+        if (voiceViewModel == null || inputViewModel.isMediaEmpty()) {
             sendTextOrFiles(replyId);
         } else {
             sendFiles(replyId);
@@ -2248,10 +2248,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         for (Uri uri : (List<Uri>) pairUri) {
-            Attachment attachment = FileUtils.toAttachment(requireContext(), uri);
+            LocalFileInfo attachment = FileUtils.getFileInfo(requireContext(), uri);
             // isPasted makes sendFiles use sendPastedFile for this attachment.
             attachment.isPasted = true;
-            inputViewModel.addAttachments(Collections.singletonList(attachment));
+            inputViewModel.addMediaFiles(Collections.singletonList(attachment));
         }
     }
 
@@ -2727,7 +2727,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 // Empty text with no attachments shows the record button. Anything else shows
                 // send.
-                if (s.length() <= 0 && inputViewModel.isAttachmentListEmpty()) {
+                if (s.length() <= 0 && inputViewModel.isMediaEmpty()) {
                     animateInputMode(2);
                 } else {
                     animateInputMode(1);
@@ -2773,8 +2773,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         voiceViewModel.pageIndices.observe(getViewLifecycleOwner(), this::updateWaveform);
 
-        inputViewModel.attachments().observe(getViewLifecycleOwner(), this::onFilesSelected);
-        inputViewModel.meetingLaunch().observe(getViewLifecycleOwner(), this::onMeetingLaunched);
+        inputViewModel.getMediaFiles().observe(getViewLifecycleOwner(), this::onFilesSelected);
+        inputViewModel.getMeetingLink().observe(getViewLifecycleOwner(), this::onMeetingLaunched);
 
         if (screenType == 1 || screenType == 2) {
             voiceViewModel.threadLiveData.observe(getViewLifecycleOwner(), this::setActiveThread);
@@ -3497,8 +3497,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         openChatInfo();
     }
 
-    private void onAttachmentRemoved(Attachment attachment) {
-        inputViewModel.removeAttachment(attachment);
+    private void onAttachmentRemoved(LocalFileInfo attachment) {
+        inputViewModel.removeMediaFile(attachment);
     }
 
     private void onReplyClick(View view) {
@@ -3509,7 +3509,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         App.roomDb.getChatDao().saveReplyId(chatId, replyMsgId);
     }
 
-    private void onMeetingLaunched(MeetingLaunchResult result) {
+    private void onMeetingLaunched(MeetingLinkWithIntent result) {
         binding.meetingProgress.setVisibility(View.GONE);
     }
 

@@ -21,6 +21,8 @@ public class LocalFileInfo {
     boolean compressMedia;
     @SerializedName("compressed_path")
     String compressedPath;
+    // Set for a file pasted from the clipboard: ChatFragment sends it through sendPastedFile.
+    public transient boolean isPasted;
 
     public LocalFileInfo(String fileUri, String contentType, String fileName, long fileSize) {
         this.fileUri = fileUri;
