@@ -360,8 +360,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (bubble == null) {
             return;
         }
-        int startColor = Utils.getHighlightColor(requireContext(), !message.outgoing);
-        int endColor = Utils.getBubbleColor(requireContext(), "failed".equals(message.status), message.outgoing);
+        int startColor = Utils.getHighlightColor(requireContext(), !message.isOutgoing);
+        int endColor = Utils.getBubbleColor(requireContext(), "failed".equals(message.status), message.isOutgoing);
         // Ends any running highlight first, so two animators do not fight over the tint.
         cancelHighlight();
         (highlightAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor)).setDuration(1500L);
@@ -496,7 +496,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         switch (targetState) {
             case 1:
-                if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+                if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
                     stopPlayback();
                 }
                 binding.recordingLayout.setVisibility(View.GONE);
@@ -717,9 +717,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.playbackLayout.setBackground(background);
         binding.replyLayout.setOnClickListener(v -> onReplyPreviewClick(replyMsg, v));
         if (screenType == 0) {
-            updateReplyDraft(replyMsg.sessionId, replyMsg.messageId);
+            updateReplyDraft(replyMsg.sessionId, replyMsg.uid);
         } else if (screenType == 1 || screenType == 2) {
-            updateThreadReply(threadId, replyMsg.messageId);
+            updateThreadReply(threadId, replyMsg.uid);
         }
         String visibleReply = replyMsg.getPreviewText(requireContext());
         if (!TextUtils.isEmpty(senderName)) {
@@ -851,7 +851,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * playback keeps going.
      */
     private void stopVoiceRecording() {
-        if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+        if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
             stopPlayback();
         }
         voiceViewModel.resetRecording(true);
@@ -889,7 +889,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.roomDb.getMessageDao().getPosition(message.messageId);
+        int pos = App.roomDb.getMessageDao().getPosition(message.uid);
         App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
@@ -1155,7 +1155,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         message.threadExists = threadItem != null;
         App.roomDb.getMessageDao().insertWithIgnore(message);
         App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
-        voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
+        voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.uid, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
         setScrollButtonVisible(false);
         voiceViewModel.unreadCount = 0;
         binding.messageInput.setText("");
@@ -1215,7 +1215,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // preview in the input area; any other value goes to the message list adapter.
         if (voiceViewModel.currentMediaItem != null) {
             // the recorded message has no id, messages from the list are updated by the adapter
-            if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+            if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
                 updatePlaybackUi(voiceViewModel.playbackState);
             } else {
                 updatePlaybackState2(voiceViewModel.playbackState);
@@ -1971,7 +1971,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             voiceViewModel.playbackState.setStatus(VoicePlaybackState.PlaybackStatus.STOPPED);
             voiceViewModel.playbackState.setProgress(0.0F);
             voiceViewModel.playbackState.setPosition(0.0F);
-            if (voiceViewModel.playbackState.getMediaItem() != null && !TextUtils.isEmpty(voiceViewModel.playbackState.getMediaItem().w)) {
+            if (voiceViewModel.playbackState.getMediaItem() != null && !TextUtils.isEmpty(voiceViewModel.playbackState.getMediaItem().mediaId)) {
                 updatePlaybackUi(voiceViewModel.playbackState);
             } else {
                 updatePlaybackState2(voiceViewModel.playbackState);
@@ -2074,12 +2074,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * model. Incoming file messages are always opened through the view model.
      */
     private void retryFailedMessage(MessageWrapper msg) {
-        if (msg.message.outgoing) {
+        if (msg.message.isOutgoing) {
             if (!"scheduled".equals(msg.message.status) && !"sending".equals(msg.message.status)) {
                 // A failed message with an attachment has its upload reset before any retry path.
-                if ("failed".equals(msg.message.status) && msg.message.attachment != null) {
+                if ("failed".equals(msg.message.status) && msg.message.localFileInfo != null) {
                     ChatSyncManager.getInstance().resetUpload(msg.message);
-                    long[] multiAttachmentIds = App.roomDb.attachmentDao().getAttachmentIds(msg.message.messageId);
+                    long[] multiAttachmentIds = App.roomDb.attachmentDao().getAttachmentIds(msg.message.uid);
                     // Messages with content are resent as a whole. The attachment is assumed to be
                     // part of the content.
                     if (msg.message.content != null) {
@@ -2089,7 +2089,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
                         if (App.roomDb.getMessageDao().countBulk(multiAttachmentIds) > 0) {
-                            App.roomDb.getMessageDao().removeById(msg.message.messageId);
+                            App.roomDb.getMessageDao().removeById(msg.message.uid);
                         } else {
                             ChatFileTransferManager.getInstance().upload(msg.message);
                         }
@@ -2098,17 +2098,17 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 } else {
                     // Open file
-                    if (msg.message.attachment != null && ("sent".equals(msg.message.status) || "delivered".equals(msg.message.status) || "seen".equals(msg.message.status))) {
-                        if (msg.message.attachment.getMediaType().equals("video")) {
-                            openMediaPreview(msg, Uri.parse(msg.message.attachment.getUri()), MediaPreviewActivity.MediaType.VIDEO);
-                        } else if (msg.message.attachment.getMediaType().equals("image")) {
-                            openMediaPreview(msg, Uri.parse(msg.message.attachment.getUri()), MediaPreviewActivity.MediaType.IMAGE);
+                    if (msg.message.localFileInfo != null && ("sent".equals(msg.message.status) || "delivered".equals(msg.message.status) || "seen".equals(msg.message.status))) {
+                        if (msg.message.localFileInfo.getMediaKind().equals("video")) {
+                            openMediaPreview(msg, Uri.parse(msg.message.localFileInfo.getFileUri()), MediaPreviewActivity.MediaType.VIDEO);
+                        } else if (msg.message.localFileInfo.getMediaKind().equals("image")) {
+                            openMediaPreview(msg, Uri.parse(msg.message.localFileInfo.getFileUri()), MediaPreviewActivity.MediaType.IMAGE);
                         } else {
                             // Other file types open in an external viewer, which is granted read
                             // access to the URI.
                             Intent fileIntent = new Intent(Intent.ACTION_VIEW);
                             fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            fileIntent.setDataAndType(Uri.parse(msg.message.attachment.getUri()), msg.message.attachment.getMimeType());
+                            fileIntent.setDataAndType(Uri.parse(msg.message.localFileInfo.getFileUri()), msg.message.localFileInfo.getContentType());
                             // The intent starts only if some app can handle it. Otherwise a toast
                             // shows.
                             if (getActivity().getPackageManager().queryIntentActivities(fileIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
@@ -2126,7 +2126,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
             } else {
-                ChatFileTransferManager.getInstance().cancel(msg.message.messageId);
+                ChatFileTransferManager.getInstance().cancel(msg.message.uid);
             }
         } else {
             // Incoming file messages are opened the same way whatever their status.
@@ -2542,7 +2542,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         float progress = toPercent(currentPosition, totalDuration);
         voiceViewModel.playbackState.setProgress(progress);
         voiceViewModel.playbackState.setPosition(currentPosition);
-        if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+        if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
             App.getInstance().executors().mainThread().execute(() -> updatePlaybackProgress(progress, currentPosition));
         } else {
             updatePlaybackState2(voiceViewModel.playbackState);
@@ -3044,7 +3044,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             retryFailedMessage(msg);
         } else if ("text".equals(msg.message.type) && msg.message.status.equals("failed")) {
-            if (msg.message.outgoing) {
+            if (msg.message.isOutgoing) {
                 resendMessage(msg.message);
             }
         }
@@ -3079,7 +3079,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter != null) {
             MessageWrapper msg = messagesAdapter.getMessageAt(position);
             // Profiles open only for incoming messages whose sender still exists.
-            if (msg != null && msg.message != null && !msg.message.outgoing) {
+            if (msg != null && msg.message != null && !msg.message.isOutgoing) {
                 if (msg.sender != null && !msg.sender.isRemoved()) {
                     startActivity(DirectoryItemActivity.Companion.createIntent(requireContext(), msg.sender.getUserId()));
                 }
@@ -3580,7 +3580,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void pinMessage(ChatMessage message) {
-        EventBus.getDefault().post(new PwEvents.PinChatMessage(message.sessionId, message.messageId));
+        EventBus.getDefault().post(new PwEvents.PinChatMessage(message.sessionId, message.uid));
     }
 
     private static void onDismissDialog(DialogInterface dialog, int which) {

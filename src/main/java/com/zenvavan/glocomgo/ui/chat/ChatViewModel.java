@@ -448,9 +448,9 @@ public class ChatViewModel extends ViewModel {
                 msgDate = App.getInstance().getString(R.string.yesterday);
             }
 
-            msg.message.dateLabel = msgDate;
+            msg.message.parsedDate = msgDate;
 
-            msg.message.timeLabel = timeFormat.format(dt);
+            msg.message.parsedTime = timeFormat.format(dt);
             if (msg.message != null && "file".equals(msg.message.type)) {
                 msg.message.loadFileInfo();
             }
@@ -458,12 +458,12 @@ public class ChatViewModel extends ViewModel {
             // An empty msgId or "-1" means the message is not a reply. A reply with no joined
             // local row goes through FetchSingleChatMessage. A reply whose local row is deleted
             // triggers a range fetch instead.
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo == null) {
-                new FetchSingleChatMessage(msg.message.sessionId, msg.message.msgId, msg.message.uid).unregister();
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo == null) {
+                new FetchSingleChatMessage(msg.message.sessionId, msg.message.replyMessageId, msg.message.uid).unregister();
             }
 
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo != null && msg.replyTo.deleted) {
-                fetchChatMessagesAsync(userId, msg.message.sessionId, msg.message.msgId);
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo != null && msg.replyTo.deleted) {
+                fetchChatMessagesAsync(userId, msg.message.sessionId, msg.message.replyMessageId);
             }
 
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
@@ -498,19 +498,19 @@ public class ChatViewModel extends ViewModel {
                 msgDate = App.getInstance().getString(R.string.yesterday);
             }
 
-            msg.message.dateLabel = msgDate;
+            msg.message.parsedDate = msgDate;
 
-            msg.message.timeLabel = timeFormat.format(dt);
+            msg.message.parsedTime = timeFormat.format(dt);
             if (msg.message != null && "file".equals(msg.message.type)) {
                 msg.message.loadFileInfo();
             }
 
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo == null) {
-                new FetchSingleThreadMessage(msg.message.threadId, msg.message.msgId, msg.message.sessionId, msg.message.uid).unregister();
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo == null) {
+                new FetchSingleThreadMessage(msg.message.threadId, msg.message.replyMessageId, msg.message.sessionId, msg.message.uid).unregister();
             }
 
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo != null && msg.replyTo.deleted) {
-                fetchThreadMessagesAsync(threadId, msg.message.sessionId, msg.message.msgId);
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo != null && msg.replyTo.deleted) {
+                fetchThreadMessagesAsync(threadId, msg.message.sessionId, msg.message.replyMessageId);
             }
 
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
@@ -558,10 +558,10 @@ public class ChatViewModel extends ViewModel {
         } else {
             // Compression is set only when the caller asks for it, as sendPastedFile does, and only for
             // previewable images or videos.
-            if (compressFile && "image".equals(attachment.getContentType()) && attachment.isPreviewable()) {
+            if (compressFile && "image".equals(attachment.getMediaKind()) && attachment.isPreviewable()) {
                 attachment.setCompressMedia(true);
             }
-            if (compressFile && "video".equals(attachment.getContentType()) && attachment.isPreviewable()) {
+            if (compressFile && "video".equals(attachment.getMediaKind()) && attachment.isPreviewable()) {
                 attachment.setCompressMedia(true);
             }
         }
@@ -627,7 +627,7 @@ public class ChatViewModel extends ViewModel {
                                 }
                             }
                         }
-                        msg.attachment = attachment;
+                        msg.localFileInfo = attachment;
                         msg.attachmentJson = App.getInstance().gson.toJson(attachment);
                         if (isVoice && voiceName != null) {
                             msg.voiceName = voiceName;
