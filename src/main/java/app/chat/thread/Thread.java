@@ -81,6 +81,37 @@ public class Thread {
         return lastMsgId;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    /** The thread's name, shown as its title. */
+    public String getTitle() {
+        return name;
+    }
+
+    /** Session id of the chat the thread belongs to. */
+    public String getChatId() {
+        return sessionId;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public int getUnreadCount() {
+        return unread;
+    }
+
+    /** uid of the message a draft reply in this thread answers. */
+    public String getReplyMessageId() {
+        return replyDraftMsgUid;
+    }
+
+    public void setReplyMessageId(String replyMessageId) {
+        this.replyDraftMsgUid = replyMessageId;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -1,12 +1,12 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 /**
- * Callbacks for selecting an item by id, clearing and dismissing.
+ * What the chat screen asks of its activity: open the gallery (titled), the camera or the file picker.
  */
 public interface ChatEventListener {
-    void onItemSelected(String id);
+    void openGallery(String title);
 
-    void onClear();
+    void openCamera();
 
-    void onDismiss();
+    void openFilePicker();
 }

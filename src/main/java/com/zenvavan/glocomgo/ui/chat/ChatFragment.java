@@ -252,7 +252,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         String chatId = chatInfo.chat.sessionId;
         String chatTitle = chatInfo.getChatName();
         Chat chat = chatInfo.chat;
-        Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.isParticipant);
+        Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.groupActive);
         startActivity(activityIntent);
         return true;
     }
@@ -1506,7 +1506,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Gallery and file picker require a 1-to-1 chat or group membership. The gallery
                 // title depends on the screen type.
                 if (chatInfo != null && chatInfo.chat != null
-                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
+                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.groupActive)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         if (screenType == 0) {
@@ -1530,7 +1530,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onFileClick() {
                 if (chatInfo != null && chatInfo.chat != null
-                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
+                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.groupActive)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         ((ChatEventListener) activity).openFilePicker();
@@ -1656,8 +1656,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 && newChatInfo.chat.type.equals("group_chat") && screenType == 0) {
             // For a known group chat, only a name change retitles the screen and only a
             // participant-count change rebuilds the menu.
-            if (!Objects.equals(newChatInfo.chat.name, chatInfo.chat.name)) {
-                setTitle2(newChatInfo.chat.name);
+            if (!Objects.equals(newChatInfo.chat.groupName, chatInfo.chat.groupName)) {
+                setTitle2(newChatInfo.chat.groupName);
             }
             if (newChatInfo.chat.participantCount != chatInfo.chat.participantCount) {
                 refreshOptionsMenu();
@@ -1670,7 +1670,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Sharing is allowed with a 1-to-1 contact whose extension has not been removed, or in
             // a group the user belongs to.
             if (chatInfo.chat.type.equals("chat") && chatInfo.remoteExtension != null && !chatInfo.remoteExtension.isRemoved()
-                    || chatInfo.chat.type.equals("group_chat") && chatInfo.chat.isParticipant) {
+                    || chatInfo.chat.type.equals("group_chat") && chatInfo.chat.groupActive) {
                 shareAllowed = true;
             }
             canShare = shareAllowed;
@@ -2122,7 +2122,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         }
                     } else if (msg.message.fileInfo != null) {
-                        voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+                        voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.getChatName(), chatInfo.chat.type);
                     }
                 }
             } else {
@@ -2130,7 +2130,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         } else {
             // Incoming file messages are opened the same way whatever their status.
-            voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+            voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.getChatName(), chatInfo.chat.type);
         }
     }
 
@@ -2170,7 +2170,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
         Intent galleryIntent = MediaPreviewActivity.Companion.createIntent(
-                requireContext(), message.sender, message.message.chatDbId, message.message.id, chatInfo.chat.getTitle(), mediaType, attachmentUri,
+                requireContext(), message.sender, message.message.chatDbId, message.message.id, chatInfo.getChatName(), mediaType, attachmentUri,
                 chatInfo.chat.type.equals("group_chat"), message.message.content, message.message.mediaUrl, message.message.caption, message.message.type
         );
         requireActivity().startActivity(galleryIntent);
@@ -2514,8 +2514,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onChanged(ChatAndExtension chat2) {
                 if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
                     Chat chat = chat2.chat;
-                    if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.name, chatInfo.chat.name)) {
-                        setTitle2(chat2.chat.name);
+                    if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.groupName, chatInfo.chat.groupName)) {
+                        setTitle2(chat2.chat.groupName);
                     }
                 }
                 // chatInfo is replaced even when chat2 is null.
@@ -2940,14 +2940,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
-            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.isParticipant) {
+            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.groupActive) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 setupThreadMenu(threadItem, menu);
             }
         } else if (screenType == 2) {
             setTitle2(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
             setThreadSubtitle("");
-            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.isParticipant) {
+            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.groupActive) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
@@ -3163,7 +3163,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     Chat chat = chatInfo.chat;
                     // Non-participants of a group get an error instead of the start-or-schedule
                     // dialog.
-                    if (!chat.isParticipant && chat.type.equals("group_chat")) {
+                    if (!chat.groupActive && chat.type.equals("group_chat")) {
                         // not a participant of the group
                         new AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                                 .setCancelable(true)
@@ -3208,7 +3208,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if ("group_chat".equals(chatInfo.chat.type) && !chatInfo.chat.isParticipant) {
+        if ("group_chat".equals(chatInfo.chat.type) && !chatInfo.chat.groupActive) {
             // Only participants can pin in group chats
             return;
         }

@@ -215,7 +215,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	}
 
 	@Override
-	public void onItemSelected(String mediaScreenTitle) {
+	public void openGallery(String mediaScreenTitle) {
 
 		if (mediaPickerLauncher != null) {
 			MediaPermissions.launchPhotoPicker(mediaPickerLauncher, true);
@@ -228,13 +228,13 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	}
 
 	@Override
-	public void onClear() {
+	public void openCamera() {
 		// Request 123 comes back through onActivityResult to handleMediaResult.
 		startActivityForResult(ChatCameraActivity.Companion.createIntent(this), 123);
 	}
 
 	@Override
-	public void onDismiss() {
+	public void openFilePicker() {
 		MediaPermissions.openFilePicker(this, 125, new String[]{
 				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 		// The toast is shown only when no attachment slots remain.
