@@ -16,9 +16,9 @@ public class VoicePlaybackState {
     }
 
     private final MediaItem mediaItem;
-    private final float progress;
+    private float progress;
     private final long duration;
-    private final float position;
+    private float position;
     private PlaybackStatus status;
 
     public VoicePlaybackState(MediaItem mediaItem, float progress, long duration, float position, PlaybackStatus status) {
@@ -52,6 +52,15 @@ public class VoicePlaybackState {
 
     public PlaybackStatus getStatus() {
         return status;
+    }
+
+    /** Playback progress as a fraction; ChatFragment moves it while a voice message plays. */
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
+
+    public void setPosition(float position) {
+        this.position = position;
     }
 
     public void setStatus(PlaybackStatus status) {

@@ -136,7 +136,7 @@ import app.mentions.ContactAdapter;
 import app.chat.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatMessage;
-import data.Extension;
+import app.chat.Extension;
 import app.chat.MessageWrapper;
 import app.chat.ChatPinnedMessage;
 
@@ -220,8 +220,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * shows in recording mode. Afterwards the app returns to text mode, or to preview mode when a
      * recorded file exists.
      */
-    private void onRecorderStateChanged(VoiceRecorder.State state) {
-        if (state == VoiceRecorder.State.RECORDING) {
+    private void onRecorderStateChanged(VoiceRecorder.RecorderState state) {
+        if (state == VoiceRecorder.RecorderState.RECORDING) {
             // Button state 3 (stop) pairs with input state 2 (recording).
             animateInputMode(3);
             setInputMode(2);
@@ -283,7 +283,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 deleteItem.setVisible(false);
                 if (chatInfo != null) {
                     Chat chat = chatInfo.chat;
-                    if (chat != null && chat.isGroup() && chatInfo.chat.isOwnedBy(App.getInstance().profile.getUserId())) {
+                    if (chat != null && chat.isGroupChat() && chatInfo.chat.isOwnedBy(App.getInstance().profile.getUserId())) {
                         deleteItem.setVisible(true);
                         deleteItem.setOnMenuItemClickListener(item -> showDeleteThreadDialog(thread, item));
                         return;
@@ -387,7 +387,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         if (screenType == 0) {
             if (chatInfo != null && chatInfo.chat != null) {
-                replyId = chatInfo.chat.replyMessageId;
+                replyId = chatInfo.chat.replyDraftMessageUid;
             }
         } else if (screenType == 1 || screenType == 2) {
             if (threadItem != null) {
@@ -562,8 +562,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private String getReplyMessageId() {
         String replyMessageId = null;
         if (screenType == 0) {
-            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.replyMessageId != null) {
-                replyMessageId = chatInfo.chat.replyMessageId;
+            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.replyDraftMessageUid != null) {
+                replyMessageId = chatInfo.chat.replyDraftMessageUid;
             }
         } else if (screenType == 1 || screenType == 2) {
             if (threadItem != null && threadItem.getReplyMessageId() != null) {
@@ -574,7 +574,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // if the replied message was deleted, then don't send a reply
         if (replyMessageId != null) {
             // Database lookup; callers must be off the main thread.
-            ChatMessage chat = App.roomDb.getMessageDao().findById(replyMessageId);
+            ChatMessage chat = App.roomDb.getMessageDao().findByMessageUID(replyMessageId);
             if (chat == null || chat.deleted) {
                 replyMessageId = null;
             }
@@ -944,10 +944,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * extension's name.
      */
     private void onReplyLoaded(String replyId) {
-        ChatMessage message = App.roomDb.getMessageDao().findById(replyId);
-        onReply(message, App.getInstance().profile.getUserId().equals(message.senderId)
+        ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(replyId);
+        onReply(message, App.getInstance().profile.getUserId().equals(message.from)
                 ? App.getInstance().profile.getDisplayName()
-                : App.roomDb.getExtensionDao().findById(message.senderId).getName());
+                : App.roomDb.getExtensionDao().findById(message.from).getName());
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
             int pos = App.roomDb.getMessageDao().getPosition(messageId);
-            ChatMessage message = App.roomDb.getMessageDao().findById(messageId);
+            ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(messageId);
             Activity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
@@ -1149,13 +1149,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         message.threadId = this.threadId;
         // thread messages are identified by the thread id, not by the chat
-        message.chatDbId = -1L;
+        message.chatId = -1L;
         // Both threadExists and the first sendMessage argument show whether the thread observer
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
         App.roomDb.getMessageDao().insertWithIgnore(message);
         App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
-        voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.uid, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
+        voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.uid, chatInfo.chat.sessionId, message.type, message.body, replyId, threadId);
         setScrollButtonVisible(false);
         voiceViewModel.unreadCount = 0;
         binding.messageInput.setText("");
@@ -1669,7 +1669,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             showUserStatus(newChatInfo.chat.sessionId);
             // Sharing is allowed with a 1-to-1 contact whose extension has not been removed, or in
             // a group the user belongs to.
-            if (chatInfo.chat.type.equals("chat") && chatInfo.remoteExtension != null && !chatInfo.remoteExtension.isRemoved()
+            if (chatInfo.chat.type.equals("chat") && chatInfo.remoteExtension != null && !chatInfo.remoteExtension.isArchived()
                     || chatInfo.chat.type.equals("group_chat") && chatInfo.chat.groupActive) {
                 shareAllowed = true;
             }
@@ -1846,7 +1846,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         params.putString("EXTRA_THREAD_ORIGINAL_MSG", originalMessage);
         params.putLong("EXTRA_THREAD_ORIGINAL_TIME", originalMessageTime);
 
-        selectedChat.p3(params);
+        selectedChat.setArguments(params);
         return selectedChat;
     }
 
@@ -2082,7 +2082,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     long[] multiAttachmentIds = App.roomDb.attachmentDao().getAttachmentIds(msg.message.uid);
                     // Messages with content are resent as a whole. The attachment is assumed to be
                     // part of the content.
-                    if (msg.message.content != null) {
+                    if (msg.message.body != null) {
                         PwEvents.SendMessage send = msg.message.toSendEvent();
                         EventBus.getDefault().post(send);
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
@@ -2121,7 +2121,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.no_apps_can_open, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } else if (msg.message.fileInfo != null) {
+                    } else if (msg.message.uploadResponse != null) {
                         voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.getChatName(), chatInfo.chat.type);
                     }
                 }
@@ -2139,7 +2139,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the user confirms.
      */
     private void unpinMessage() {
-        if (chatInfo == null || chatInfo.chat == null || chatInfo.chat.pinnedMessageId == null) {
+        if (chatInfo == null || chatInfo.chat == null || chatInfo.chat.pinnedMsgEventUid == null) {
             return;
         }
 
@@ -2170,8 +2170,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
         Intent galleryIntent = MediaPreviewActivity.Companion.createIntent(
-                requireContext(), message.sender, message.message.chatDbId, message.message.id, chatInfo.getChatName(), mediaType, attachmentUri,
-                chatInfo.chat.type.equals("group_chat"), message.message.content, message.message.mediaUrl, message.message.caption, message.message.type
+                requireContext(), message.sender, message.message.chatId, message.message.id, chatInfo.getChatName(), mediaType, attachmentUri,
+                chatInfo.chat.type.equals("group_chat"), message.message.body, message.message.mediaUrl, message.message.caption, message.message.type
         );
         requireActivity().startActivity(galleryIntent);
     }
@@ -2199,7 +2199,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void updateReplyDraft(String chatId, String replyMsgId) {
         if (chatInfo != null && chatInfo.chat != null) {
-            chatInfo.chat.replyMessageId = replyMsgId;
+            chatInfo.chat.replyDraftMessageUid = replyMsgId;
             App.getInstance().executors().diskIO().execute(() -> persistReplyDraft(chatId, replyMsgId));
         }
     }
@@ -2813,7 +2813,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onMessageDisplayed(MessageWrapper msg) {
         if (scrollDebouncer != null) {
-            scrollDebouncer.execute(this::scrollToLastSeen, msg.message.timestamp);
+            scrollDebouncer.execute(this::scrollToLastSeen, msg.message.sentTimestamp);
         }
     }
 
@@ -3014,7 +3014,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onThreadClick(MessageWrapper msg) {
         Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
         String subtitle = creator != null ? requireContext().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
-        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
+        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
         requireContext().startActivity(chatIntent);
     }
 
@@ -3037,7 +3037,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onMessageTap(MessageWrapper msg) {
         if ("file".equals(msg.message.type)) {
-            FileUploadResponse response = msg.message.fileInfo;
+            FileUploadResponse response = msg.message.uploadResponse;
             if (response != null && TextUtils.isEmpty(response.getServerFileId())) {
                 String text = getString(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
                 Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
@@ -3080,7 +3080,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             MessageWrapper msg = messagesAdapter.getMessageAt(position);
             // Profiles open only for incoming messages whose sender still exists.
             if (msg != null && msg.message != null && !msg.message.isOutgoing) {
-                if (msg.sender != null && !msg.sender.isRemoved()) {
+                if (msg.sender != null && !msg.sender.isArchived()) {
                     startActivity(DirectoryItemActivity.Companion.createIntent(requireContext(), msg.sender.getUserId()));
                 }
             }
@@ -3214,7 +3214,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         ChatMessage chatMessage = message.message;
-        if (!TextUtils.isEmpty(chatInfo.chat.pinnedMessageId)) {
+        if (!TextUtils.isEmpty(chatInfo.chat.pinnedMsgEventUid)) {
             // another message is already pinned, ask before replacing it
             showConfirmDialog(getString(com.zenvavan.communicatorgo6play.R.string.pin_message), getString(com.zenvavan.communicatorgo6play.R.string.pin_override_confirm), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
@@ -3390,11 +3390,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (previous != null) {
                             ChatMessage previousMessage = previous.message;
                             if (previousMessage != null) {
-                                String dateSection = previousMessage.dateSection;
+                                String dateSection = previousMessage.parsedDate;
                                 // A previous message without a dateSection never starts a new
                                 // section.
                                 if (dateSection != null) {
-                                    return !dateSection.equals(current.message.dateSection);
+                                    return !dateSection.equals(current.message.parsedDate);
                                 }
                             }
                         }
@@ -3409,7 +3409,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (wrapper != null) {
                     ChatMessage message = wrapper.message;
                     if (message != null) {
-                        return message.dateSection;
+                        return message.parsedDate;
                     }
                 }
                 return "";
@@ -3425,7 +3425,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         App.getInstance().executors().networkIO().execute(new Runnable() {
             private void showPinned(ChatPinnedMessage pinned, String pinnedBy, String pinnedTime) {
                 String text = "";
-                ChatMessage message = App.roomDb.getMessageDao().findById(pinned.msgUid);
+                ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(pinned.msgUid);
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
@@ -3443,8 +3443,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         e.printStackTrace();
                         fileInfo = new FileUploadResponse("");
                     }
-                    if (fileInfo != null && fileInfo.getFileName() != null && fileInfo.getFileType() != null) {
-                        String fileType = fileInfo.getFileType();
+                    if (fileInfo != null && fileInfo.getName() != null && fileInfo.getType() != null) {
+                        String fileType = fileInfo.getType();
                         switch (fileType) {
                             case "gif":
                                 text = getString(com.zenvavan.communicatorgo6play.R.string.gif_message);
@@ -3456,7 +3456,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 text = getString(com.zenvavan.communicatorgo6play.R.string.video_message);
                                 break;
                             default:
-                                text = getString(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getName());
                                 break;
                         }
                     }
