@@ -169,7 +169,7 @@ public class ChatViewModel extends ViewModel {
         }
 
         this.messageRepository = App.roomDb.getChatDao();
-        this.fileRepository = App.roomDb.fileDao();
+        this.fileRepository = App.roomDb.getMessageFileRepo();
         this.threadRepository = App.roomDb.getThreadDao();
 
         this.attachmentManager = dependencies.getVoiceRecorder();
@@ -186,7 +186,7 @@ public class ChatViewModel extends ViewModel {
         this.threadInfoLive = new MediatorLiveData<>();
         this.messageSearchResult = new MutableLiveData<>();
 
-        this.threadLive = this.messageRepository.observeChat(this.userId);
+        this.threadLive = this.messageRepository.findLiveById(this.userId);
 
         // Keeps threadInfoLive in step with the chat row and ignores null emissions. The
         // pinned-message lookup runs on the first value and again whenever the chat's threadId
@@ -584,7 +584,7 @@ public class ChatViewModel extends ViewModel {
                         if(!TextUtils.isEmpty(threadId)) {
                             // A thread message goes ahead only if the thread exists locally or
                             // messageSender allows sending into it.
-                            boolean tmp = (App.roomDb.getThreadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.sessionId, threadId));
+                            boolean tmp = (App.roomDb.getThreadDao().getByThreadId(threadId) != null || messageSender.canSendInThread(chat2.chat.sessionId, threadId));
                             if (!tmp) {
                                 return;
                             }
@@ -615,7 +615,7 @@ public class ChatViewModel extends ViewModel {
                                 }
                             }
                         } else {
-                            Thread threadItem = App.roomDb.getThreadDao().findThread(msg.threadId);
+                            Thread threadItem = App.roomDb.getThreadDao().getByThreadId(msg.threadId);
                             if (threadItem == null) {
                                 // Without a local thread row, nothing is inserted or uploaded.
                                 return;
@@ -743,12 +743,12 @@ public class ChatViewModel extends ViewModel {
 
                 Thread threadItem = null;
                 if (!TextUtils.isEmpty(threadId)) {
-                    threadItem = App.roomDb.getThreadDao().findThread(threadId);
+                    threadItem = App.roomDb.getThreadDao().getByThreadId(threadId);
                 }
                 ChatLastMessage last;
                 ChatMessage msg;
                 if (threadItem == null) {
-                    last = App.roomDb.getChatLastMessageDao().findLastMessageByUid(chat.lastMsgId);
+                    last = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
                     msg = App.roomDb.getMessageDao().findByMessageUID(chat.lastMsgId);
                 } else {
                     last = App.roomDb.getChatLastMessageDao().findLastMessageByThread(threadId);
@@ -757,7 +757,7 @@ public class ChatViewModel extends ViewModel {
 
                 if (msg != null && last != null) {
                     if (!Objects.equals(last.status, msg.status) && msg.status.equals("seen")) {
-                        App.roomDb.getChatLastMessageDao().updateStatus(last.uid, "seen");
+                        App.roomDb.getChatLastMessageDao().updateMessageStatus(last.uid, "seen");
                     }
                 }
             }
@@ -832,7 +832,7 @@ public class ChatViewModel extends ViewModel {
                         if (thread == null) {
                             messageRepository.createChat(chat2.chat.sessionId);
                         } else {
-                            App.roomDb.getThreadDao().deleteThread(threadId);
+                            App.roomDb.getThreadDao().deleteById(threadId);
                         }
                     }
                 }
