@@ -1,54 +1,54 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatParticipantDao;
+import android.os.Build;
+
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import feedback.AdvanceFeedbackDao;
 
 import app.chat.CallbackPhoneNumberDao;
-import contacts.ContactDao;
 import app.chat.ChatDao;
-import chat.ChatEventDao;
-import app.chat.ChatLastSeenDaoBase;
 import app.chat.ChatLastMessageDao;
+import app.chat.ChatLastSeenDaoBase;
 import app.chat.ChatMessageDao;
 import app.chat.FetchJobDao;
-import app.chat.ChatParticipantDao;
 import app.chat.MessageFileRepo;
 import app.chat.DuplicateMessageDaoBase;
 import app.chat.ExtensionDao;
 import app.chat.ExtensionSourceDao;
-import chat.ChatSyncJobDao;
 import app.chat.RecentCallDao;
 import app.chat.VoicemailDao;
-import reaction.ReactionDao;
-import favorites.FavoritesDao;
-import smsdata.SmsGroupDao;
-import smsdata.SmsConversationDao;
+import app.favorites.FavoritesDao;
+import chat.GroupChatIconDao;
 import app.sms.SmsStore;
 import sms.SlideDao;
+import sms.SmsConversationDao;
 import sms.SmsRepository;
 import sms.MessageDao;
 import sms.SyncJobDao;
 import app.chat.thread.ThreadDao;
+import app.contacts2.CentralPhoneBookDao;
 
 /**
- * Room database with one abstract accessor per DAO; Room supplies the implementations. Getter
- * names and DAO types do not always match, so check the return type before picking one.
+ * Room database with one abstract accessor per DAO; Room supplies the implementations.
  */
 public abstract class RoomDb extends RoomDatabase {
-    public abstract SmsGroupDao getSmsGroupDao();
     public abstract RecentCallDao getRecentCallDao();
     public abstract SmsRepository getSmsRepository();
     public abstract ChatDao getChatDao();
-    public abstract ContactDao getContactDao();
+    public abstract CentralPhoneBookDao getCentralPhoneBookDao();
     public abstract FavoritesDao getFavoritesDao();
     public abstract SmsStore getSmsStore();
-    public abstract SlideDao getSlideDao();
+    public abstract SlideDao getMmsSlideDao();
     public abstract SmsConversationDao getSmsConversationDao();
     /**
      * Returns the SMS MessageDao. Chat messages go through getMessageDao.
      */
     public abstract MessageDao getSmsMessageDao();
+    public abstract SmsMessageFtsDao getSmsMessageFtsDao();
+    public abstract SmsFetchJobDao getSmsFetchJobDao();
     public abstract AdvanceFeedbackDao getFeedbackDao();
     public abstract VoicemailDao getVoicemailDao();
     /**
@@ -60,15 +60,72 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract ExtensionSourceDao getExtensionSourceDao();
     public abstract ChatParticipantDao getChatParticipantDao();
     public abstract CallbackPhoneNumberDao getCallbackPhoneNumberDao();
-    public abstract ReactionDao getReactionDao();
-    public abstract ChatSyncJobDao getChatSyncJobDao();
+    public abstract ChatForShortcutsDao getChatForShortcutsDao();
+    public abstract GroupChatIconDao getGroupChatIconDao();
     public abstract ChatLastMessageDao getChatLastMessageDao();
     public abstract ChatLastSeenDaoBase getChatLastSeenDao();
     public abstract FetchJobDao getFetchJobDao();
     public abstract SyncJobDao getSyncJobDao();
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
-    public abstract ChatEventDao getChatEventDao();
 
-
+    /**
+     * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints
+     * the write-ahead log and vacuums the file. The schema stays.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            _db.execSQL("DELETE FROM `extensions`");
+            _db.execSQL("DELETE FROM `chat`");
+            _db.execSQL("DELETE FROM `message`");
+            _db.execSQL("DELETE FROM `last_message`");
+            _db.execSQL("DELETE FROM `pinned_message`");
+            _db.execSQL("DELETE FROM `chat_last_seen`");
+            _db.execSQL("DELETE FROM `participant`");
+            _db.execSQL("DELETE FROM `fetch_job`");
+            _db.execSQL("DELETE FROM `voicemail`");
+            _db.execSQL("DELETE FROM `recent`");
+            _db.execSQL("DELETE FROM `duplicate_message_table`");
+            _db.execSQL("DELETE FROM `sms_conversation`");
+            _db.execSQL("DELETE FROM `sms_message`");
+            _db.execSQL("DELETE FROM `sms_message_fts`");
+            _db.execSQL("DELETE FROM `sms_sync_job`");
+            _db.execSQL("DELETE FROM `sms_message_old`");
+            _db.execSQL("DELETE FROM `sms_conversation_old`");
+            _db.execSQL("DELETE FROM `sms_message_fts_old`");
+            _db.execSQL("DELETE FROM `group_chat_icon`");
+            _db.execSQL("DELETE FROM `group_chat_icon_participant`");
+            _db.execSQL("DELETE FROM `callback_phone_number`");
+            _db.execSQL("DELETE FROM `advance_feedback`");
+            _db.execSQL("DELETE FROM `mms_slide`");
+            _db.execSQL("DELETE FROM `mms_slide_old`");
+            _db.execSQL("DELETE FROM `central_phone_book_contact`");
+            _db.execSQL("DELETE FROM `central_phone_book_contact_number`");
+            _db.execSQL("DELETE FROM `favorites`");
+            _db.execSQL("DELETE FROM `modified_fetch_job`");
+            _db.execSQL("DELETE FROM `extension_presence`");
+            _db.execSQL("DELETE FROM `thread`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!_supportsDeferForeignKeys) {
+                _db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
 }
