@@ -104,16 +104,16 @@ class DefaultLoginNewPasswordRepository(
                                 extension = loginResponse.extension
                                 secret = loginResponse.secret
                                 pbxVersion = loginResponse.pbxwareVersion
-                                protocolVersion = loginResponse.protocolVersion.toString()
+                                setProtocolVersion(loginResponse.protocolVersion.toString())
                                 tenantCode = loginResponse.tenantCode
                                 // This must stay in step with the "internal_version" value sent in
                                 // the request.
                                 pwProxyAuthVersion = "7"
                                 // When two-factor authentication is still required, the profile is
                                 // updated but not marked completed or logged in.
-                                if (!loginResponse.isTfaRequired) {
-                                    completed = true
-                                    loggedOut = false
+                                if (!loginResponse.isTwoFactorRequired) {
+                                    setCompleted(true)
+                                    setLoggedOut(false)
                                 }
                             }
                             // The profile is saved and the new password stored before resuming. A
@@ -121,7 +121,7 @@ class DefaultLoginNewPasswordRepository(
                             // TFA_REQUIRED.
                             profile.save()
                             credentialsCrypto.password = newPassword
-                            if (loginResponse.isTfaRequired) {
+                            if (loginResponse.isTwoFactorRequired) {
                                 cont.resume(ChangePasswordResult.TFA_REQUIRED)
                             } else {
                                 cont.resume(ChangePasswordResult.SUCCESS)

@@ -157,7 +157,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     }
                 }
                 val resolvedServerAddress = trimDots(serverAddress)
-                profile.loggedOut = false
+                profile.setLoggedOut(false)
                 try {
                     val connectedSocket =
                         resolveSocket(
@@ -300,15 +300,15 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                                 profile.userId = response.getChatUserId()
                                 profile.secret = response.getSecret()
                                 profile.pbxVersion = response.getPbxwareVersion()
-                                profile.protocolVersion = response.getProtocolVersion().toString()
+                                profile.setProtocolVersion(response.getProtocolVersion().toString())
                                 profile.tenantCode = response.getTenantCode()
                                 profile.pwProxyAuthVersion = "7"
-                                if (!response.tfaRequired) {
-                                    profile.completed = true
-                                    profile.loggedOut = false
+                                if (!response.isTwoFactorRequired) {
+                                    profile.setCompleted(true)
+                                    profile.setLoggedOut(false)
                                 }
                                 profile.save()
-                                if (response.tfaRequired) {
+                                if (response.isTwoFactorRequired) {
                                     cont.resume(LoginResult.TFA_REQUIRED)
                                 } else {
                                     cont.resume(LoginResult.SUCCESS)
@@ -316,21 +316,21 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                             } else {
                                 cont.resume(when (response.errorCode) {
                                     -11 -> LoginResult.CONNECTION_FAILED.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                     -13 -> LoginResult.INCOMPATIBLE_VERSIONS
                                     163 -> LoginResult.VERSION_NOT_COMPATIBLE
                                     103 -> LoginResult.ALREADY_LOGGED_IN
                                     104 -> LoginResult.FIRST_LOGIN
                                     110 -> LoginResult.AUTHENTICATION_FAILED.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                     195 -> LoginResult.SSO_ENFORCED
                                     196 -> LoginResult.SSO_REQUEST_FAILED
                                     188 -> LoginResult.TFA_NOT_CONFIGURED
                                     197 -> LoginResult.TIME_NOT_IN_SYNC
                                     else -> LoginResult.UNKNOWN_ERROR.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                 })
                             }
@@ -380,14 +380,14 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                                 profile.userId = response.chatUserId
                                 profile.secret = response.getSecret()
                                 profile.pbxVersion = response.getPbxwareVersion()
-                                profile.protocolVersion = response.getProtocolVersion().toString()
+                                profile.setProtocolVersion(response.getProtocolVersion().toString())
                                 profile.tenantCode = response.getTenantCode()
                                 profile.pwProxyAuthVersion = "7"
                                 profile.ssoSession.deviceUid = ssoToken
                                 profile.ssoSession.apiToken = response.apiToken
                                 profile.email = response.getEmail()
-                                profile.completed = true
-                                profile.loggedOut = false
+                                profile.setCompleted(true)
+                                profile.setLoggedOut(false)
                                 profile.save()
                                 cont.resume(LoginResult.SUCCESS)
                             } else {
@@ -398,7 +398,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                                     194 -> LoginResult.SSO_DISABLED
                                     197 -> LoginResult.TIME_NOT_IN_SYNC
                                     else -> LoginResult.UNKNOWN_ERROR.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                 })
                             }

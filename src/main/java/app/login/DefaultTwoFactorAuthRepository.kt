@@ -69,7 +69,7 @@ internal class DefaultTwoFactorAuthRepository(
                             profile.userId = response.chatUserId
                             profile.secret = response.secret
                             profile.pbxVersion = response.pbxwareVersion
-                            profile.protocolVersion = response.protocolVersion.toString()
+                            profile.setProtocolVersion(response.protocolVersion.toString())
                             profile.tenantCode = response.tenantCode
                             // Kept equal to the "internal_version" value sent in the request.
                             profile.pwProxyAuthVersion = "7"
@@ -135,7 +135,7 @@ internal class DefaultTwoFactorAuthRepository(
                             profile.userId = response.chatUserId
                             profile.secret = response.secret
                             profile.pbxVersion = response.pbxwareVersion
-                            profile.protocolVersion = response.protocolVersion.toString()
+                            profile.setProtocolVersion(response.protocolVersion.toString())
                             profile.tenantCode = response.tenantCode
                             profile.pwProxyAuthVersion = "7"
                             profile.authToken = response.authToken
@@ -207,8 +207,8 @@ internal class DefaultTwoFactorAuthRepository(
                         Logger.debug(TAG, "Send otp code got response $response")
                         if (response.isSuccess) {
                             profile.apply {
-                                completed = true
-                                loggedOut = false
+                                setCompleted(true)
+                                setLoggedOut(false)
                                 // The returned apiToken becomes the stored authToken. The next
                                 // verifyOtp call therefore takes the "tfa_auth" path rather than
                                 // logging in with the password again.
