@@ -62,7 +62,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
     }
 
     override suspend fun logout(): Unit {
-        return pwConnectionManager.login()
+        pwConnectionManager.login()
     }
 
     override fun startLoginActivity(activity: Activity, requestCode: Int) {

@@ -146,7 +146,7 @@ internal class DefaultTwoFactorAuthRepository(
                             profile.save()
                             // Clearing runs only after the profile has been saved and only on
                             // success. A failed attempt leaves the helper's state as it was.
-                            twoFactorAuthLaunchHelper.clear(appContext = null)
+                            twoFactorAuthLaunchHelper.clear(null)
                             cont.resume(OtpResult.SUCCESS)
                         } else {
                             // Map server error codes to results
@@ -215,7 +215,7 @@ internal class DefaultTwoFactorAuthRepository(
                                 authToken = response.apiToken
                                 save()
                             }
-                            twoFactorAuthLaunchHelper.clear(appContext = null)
+                            twoFactorAuthLaunchHelper.clear(null)
                             cont.resume(OtpResult.SUCCESS)
                         } else {
                             // Map server error codes to results

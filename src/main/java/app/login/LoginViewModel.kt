@@ -48,7 +48,7 @@ class LoginViewModel(
     }
 
     val privacyPolicyState: PrivacyPolicyState
-        get() = App.getInstance().profile.privacyPolicy
+        get() = App.getInstance().profile.privacyPolicyState
     val loginStatus: AutofillLoginCredentials?
         get() = loginRepository.autofillCredentials
 
