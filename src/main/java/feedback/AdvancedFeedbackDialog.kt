@@ -392,7 +392,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
     }
 
     private fun launchRetrieveDraft() = GlobalScope.launch(Dispatchers.IO) {
-            val dao = App.roomDb.advanceFeedbackDao()
+            val dao = App.roomDb.feedbackDao
             // When no draft is stored, the form keeps its defaults.
             val roomFeedback = dao.getFeedback() ?: return@launch
             launchRestoreDraft(roomFeedback)
@@ -401,7 +401,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
     private fun saveFeedbackDraft() {
         val build = buildFeedbackDraft()
         GlobalScope.launch(Dispatchers.IO) {
-            val dao = App.roomDb.advanceFeedbackDao()
+            val dao = App.roomDb.feedbackDao
             dao.save(build)
         }
     }

@@ -150,7 +150,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): successful");
         String string2 = this.context.getString(R.string.success);
         NotificationHelper.getInstance(this.context).showUploadResult(string2);
-        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
+        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.getFeedbackDao();
         advanceFeedbackDao.deleteFeedback();
         EventBus.getDefault().post(new PwEvents.ClearFeedbackFields());
     }
@@ -294,7 +294,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         // The worker is promoted to foreground before the long compression and upload.
         setForegroundAsync(createForegroundInfo(string2));
         ArrayList<File> arrayList = new ArrayList<>();
-        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.advanceFeedbackDao();
+        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.getFeedbackDao();
         AdvanceFeedback advanceFeedback = advanceFeedbackDao.getFeedback();
         // No stored feedback ends the work as failure, with no retry.
         if (advanceFeedback == null) {
