@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import nav.NavItem;
+import navigation.NavItem;
 
 /**
  * Rows are NavEntry values: one divider (type 1) between item rows (type 2). The list is owned and

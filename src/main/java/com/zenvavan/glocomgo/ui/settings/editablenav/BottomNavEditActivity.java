@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import locale.LocaleWrapper;
-import nav.NavItem;
+import navigation.NavItem;
 
 /**
  * Screen for moving nav items between the bottom bar (rows above the divider) and the side menu
