@@ -3,6 +3,7 @@ package app.favorites;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
@@ -16,6 +17,23 @@ import java.util.Objects;
         indices = {@Index(value = {"type"}), @Index(value = {"reference_id"}, unique = true)})
 public class Favorite {
     public static final int TYPE_EXTENSION = 1;
+    public static final int TYPE_CONTACT = 2;
+
+    /** The kinds of favorites, each stored as its code in the type column. */
+    public enum Type {
+        EXTENSION(TYPE_EXTENSION),
+        CONTACT(TYPE_CONTACT);
+
+        private final int code;
+
+        Type(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
 
     @NonNull
     @ColumnInfo(name = "reference_id")
@@ -31,6 +49,11 @@ public class Favorite {
     public Favorite(@NonNull String referenceId, int type) {
         this.referenceId = referenceId;
         this.type = type;
+    }
+
+    @Ignore
+    public Favorite(@NonNull String referenceId, Type type) {
+        this(referenceId, type.getCode());
     }
 
     @NonNull

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.contacts.BaseContact;
-import picker.ExtensionPhoneNumber;
+import app.contacts.ExtensionPhoneNumber;
 import app.contacts.PickerPhoneNumber;
 
-import extensions.Extension;
+import app.chat.Extension;
 
-import phonebook.Contact;
+import app.contacts.ContactRecord;
 
 /**
  * Lists the selected contacts. setItems replaces the whole list; there are no item-level updates.
  */
-public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAdapter.ContactViewHolder> {
+public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContactsAdapter.ContactViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position, BaseContact contact);
@@ -68,7 +68,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
                 name = ((Extension) contact).getExtension();
                 sectionTitle = name;
             } else if (contact.getKind() == 0) {
-                name = ((Contact) contact).getNumber();
+                name = ((ContactRecord) contact).getNumber();
                 // A phone contact with no name shows its number, and "#" as the icon letter.
                 sectionTitle = "#";
             } else if (contact.getKind() == 2) {
@@ -87,7 +87,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
         if (contact.getKind() == 1) {
             holder.icon.setAvatarUrl(((Extension) contact).getAvatar());
         } else if (contact.getKind() == 0) {
-            holder.icon.setUri(((Contact) contact).getPhotoUri());
+            holder.icon.setUri(((ContactRecord) contact).getPhotoUri());
         } else if (contact.getKind() == 3) {
             holder.icon.setAvatarUrl(((ExtensionPhoneNumber) contact).getAvatarUrl());
         }
@@ -103,8 +103,8 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
     }
 
     @Override
-    public void B(ContactViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(ContactViewHolder holder) {
+        super.onViewRecycled(holder);
         // Clears the icon on recycle, so a reused holder does not briefly show the previous
         // avatar.
         if (holder.icon != null) {
@@ -118,7 +118,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
         return items == null ? 0 : items.size();
     }
 
-    public class ContactViewHolder extends RecyclerView.f0_2 {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         ContactIconView icon;
         TextView nameView;
 
