@@ -7,7 +7,8 @@ import com.zenvavan.glocomgo.pw.events.FeatureUpdatedEvent;
 import java.util.List;
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.diagnostics.LogFileInfo;
 
@@ -25,10 +26,10 @@ public interface DevOptions {
     void uploadLogs();
     void clearLogs();
     void deleteLogFile(@NonNull UUID logFileId);
-    jl.j_2<Boolean> observeLogFileSent(@NonNull UUID logFileId);
+    Channel<Boolean> observeLogFileSent(@NonNull UUID logFileId);
 
-    j0_2<Boolean> observeDebugMode();
-    j0_2<Boolean> observeVerboseLogging();
-    j0_2<Long> observeRefreshInterval();
-    j0_2<List<LogFileInfo>> observeLogFiles();
+    StateFlow<Boolean> observeDebugMode();
+    StateFlow<Boolean> observeVerboseLogging();
+    StateFlow<Long> observeRefreshInterval();
+    StateFlow<List<LogFileInfo>> observeLogFiles();
 }

@@ -12,7 +12,8 @@ import com.zenvavan.glocomgo.pw.model.Profile;
 import java.util.List;
 import java.util.UUID;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Every call is passed straight to the profile, the PW service or the debug log appender. This
@@ -78,28 +79,28 @@ public final class DevOptionsStore implements DevOptions {
     }
 
     @Override
-    public jl.j_2<Boolean> observeLogFileSent(@NonNull UUID logFileId) {
+    public Channel<Boolean> observeLogFileSent(@NonNull UUID logFileId) {
         // Whether a file was sent is observed through the appender's download stream for that id.
         return debugLogAppender.downloadLogFile(logFileId);
     }
 
     @Override
-    public j0_2<Boolean> observeDebugMode() {
+    public StateFlow<Boolean> observeDebugMode() {
         return profile.sipSettings.debugModeState();
     }
 
     @Override
-    public j0_2<Boolean> observeVerboseLogging() {
+    public StateFlow<Boolean> observeVerboseLogging() {
         return profile.sipSettings.verboseLoggingState();
     }
 
     @Override
-    public j0_2<Long> observeRefreshInterval() {
+    public StateFlow<Long> observeRefreshInterval() {
         return profile.sipSettings.refreshIntervalState();
     }
 
     @Override
-    public j0_2<List<LogFileInfo>> observeLogFiles() {
+    public StateFlow<List<LogFileInfo>> observeLogFiles() {
         return debugLogAppender.getLogFiles();
     }
 }

@@ -91,7 +91,7 @@ class BottomNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        n(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
