@@ -18,7 +18,7 @@ import app.login.LogoutHelperImpl;
 import app.makecall.MakeCallDialogs;
 import app.makecall.MakeCallUtils;
 import app.phone.PhoneUtils;
-import app.recent.RecentInfoLauncher;
+import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
 import app.ui.picker.KeyToneListener;
 import email.SendEmailUtils;
@@ -264,7 +264,7 @@ public final class AppContainer {
         if (callController == null) {
             callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
                     new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
-                    getSmsNumberInput(), new RecentInfoLauncher(), new KeyToneListener(),
+                    getSmsNumberInput(), new RecentIntentsHolder(), new KeyToneListener(),
                     EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
                     App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
         }
