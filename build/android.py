@@ -123,7 +123,7 @@ def run_aapt(base, target, libraries):
     gen = os.path.join(target, 'generated-sources/r')
     apk = os.path.join(target, 'resources.ap_')
     stamp = os.path.join(target, 'aapt.stamp')
-    inputs = [manifest, app_res, os.path.join(base, 'pom.xml'), __file__]
+    inputs = [manifest, app_res, os.path.join(base, 'src/main/assets'), os.path.join(base, 'pom.xml'), __file__]
     if os.path.exists(stamp) and os.path.exists(apk) and os.path.getmtime(stamp) >= newest(inputs):
         return
     packages = [SECOND_R_PACKAGE]
@@ -140,6 +140,9 @@ def run_aapt(base, target, libraries):
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest, '-I', FRAMEWORK, '-S', app_res]
+    assets = os.path.join(base, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     for d in res_dirs:
         cmd += ['-S', d]
     cmd += ['-J', gen, '-F', apk, '--extra-packages', ':'.join(packages)]

@@ -12,8 +12,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -75,9 +73,8 @@ public final class LicencesActivity extends AppCompatActivity implements Licence
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding contentView = DataBindingUtil.setContentView(this, R.layout.activity_licences);
-        Intrinsics.checkNotNullExpressionValue(contentView, "setContentView(this, R.layout.activity_licences)");
-        ActivityLicencesBinding activityLicencesBinding = (ActivityLicencesBinding) contentView;
+        ActivityLicencesBinding activityLicencesBinding = ActivityLicencesBinding.inflate(getLayoutInflater());
+        setContentView(activityLicencesBinding.getRoot());
         setSupportActionBar(activityLicencesBinding.appBar.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -98,7 +95,7 @@ public final class LicencesActivity extends AppCompatActivity implements Licence
             beginTransaction.add(activityLicencesBinding.fragmentContainer.getId(), LicencesFragment.Companion.newInstance());
             beginTransaction.commit();
         }
-        FragmentContainerView fragmentContainerView = activityLicencesBinding.fragmentContainer;
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) activityLicencesBinding.fragmentContainer;
         Intrinsics.checkNotNullExpressionValue(fragmentContainerView, "binding.fragmentContainer");
         this.fragmentContainer = fragmentContainerView;
     }

@@ -1,0 +1,45 @@
+package com.zenvavan.glocomgo.ui.settings.licences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.communicatorgo6play.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LicencesActivityTest {
+
+    @Test
+    public void theListShowsTheBundledLicencesAndATapOpensOne() {
+        ActivityController<LicencesActivity> controller = Robolectric.buildActivity(LicencesActivity.class);
+        // The theme the manifest gives the activities that bring their own toolbar.
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        LicencesActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.licences_list);
+        assertEquals(6, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Gson", ((TextView) first.itemView.findViewById(R.id.licence_item_name)).getText().toString());
+
+        first.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView name = activity.findViewById(R.id.licence_detail_name);
+        TextView text = activity.findViewById(R.id.licence_detail_text);
+        assertEquals("Gson", name.getText().toString());
+        assertTrue(text.getText().toString().startsWith("Licensed under the Apache License"));
+        assertEquals("Gson", activity.getSupportActionBar().getTitle().toString());
+    }
+}
