@@ -8,7 +8,6 @@ import app.chat.Extension;
 import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.settings.CallerIdEntry;
-import app.sms.SmsConversation;
 import app.sms.SmsMessage;
 import eb.CallbackPhoneNumber;
 import sms.SmsAttachment;
@@ -515,7 +514,16 @@ public final class PwEvents {
         }
     }
 
-    public static class DndSettingsUpdated {
+    public static class DndSettingsUpdated extends PwResponse {
+        public DndSettingsUpdated succeeded() {
+            withSuccess();
+            return this;
+        }
+
+        public DndSettingsUpdated failed(String errorMessage) {
+            withError(errorMessage);
+            return this;
+        }
     }
 
     /* ---------- calls and conferences ---------- */
@@ -1868,23 +1876,23 @@ public final class PwEvents {
     }
 
     public static class NewSmsMessageNotify {
-        public final SmsConversation conversation;
-        public final SmsMessage message;
+        public final sms.SmsConversation conversation;
+        public final sms.SmsMessage message;
 
-        public NewSmsMessageNotify(SmsConversation conversation, SmsMessage message) {
+        public NewSmsMessageNotify(sms.SmsConversation conversation, sms.SmsMessage message) {
             this.conversation = conversation;
             this.message = message;
         }
     }
 
     public static class FailedSmsMessageNotify {
-        public final SmsMessage failedMessage;
+        public final sms.SmsMessage failedMessage;
 
-        public FailedSmsMessageNotify(SmsMessage failedMessage) {
+        public FailedSmsMessageNotify(sms.SmsMessage failedMessage) {
             this.failedMessage = failedMessage;
         }
 
-        public SmsMessage getMessage() {
+        public sms.SmsMessage getMessage() {
             return failedMessage;
         }
     }
