@@ -293,7 +293,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     // Deletes the locally stored call history.
     private static void clearCallHistoryDb() {
         App.getInstance();
-        App.roomDb.callHistoryDao().deleteAll();
+        App.roomDb.getRecentCallDao().deleteAll();
     }
 
     // Asks the server to delete the history when it keeps it, otherwise clears it locally.
@@ -334,13 +334,13 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     }
 
     private void observeRecents() {
-        viewModel.getConferences().j(getViewLifecycleOwner(), this::submitConferences);
+        viewModel.getConferences().observe(getViewLifecycleOwner(), this::submitConferences);
     }
 
     private void showRecents(@NonNull androidx.paging.PagedList<CallRecord> recentCalls) {
         updateEmptyView(recentCalls.size());
         if (adapter != null) {
-            adapter.J(recentCalls);
+            adapter.submitList(recentCalls);
         }
     }
 
