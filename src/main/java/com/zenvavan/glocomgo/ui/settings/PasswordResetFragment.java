@@ -94,7 +94,7 @@ public class PasswordResetFragment extends DialogFragment implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("email", mEmail);
 
-        Api.getInstance().requestPasswordRest(Profile.getPasswordResetLink(serverAddress), params).enqueue(new Callback<JsonObject>() {
+        Api.getInstance().requestPasswordRest(Profile.buildPasswordRecoveryUrl(serverAddress), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Logger.debug(TAG, "requestPasswordRest onResponse " + response.body());
