@@ -64,7 +64,7 @@ public final class DashboardViewModel {
 
             // Lowercased once so every check below compares against lowercase text; the device
             // name keeps the original casing.
-            final String userAgentLowerCase = contact.getUa().toLowerCase();
+            final String userAgentLowerCase = contact.getUserAgent().toLowerCase();
             final RegisteredDevice.DeviceType type;
             // The checks run in this order and the first match decides the type; a user agent
             // matching none is a DESKPHONE.
@@ -91,13 +91,13 @@ public final class DashboardViewModel {
 
             devicesList.add(new RegisteredDevice(
                     type,
-                    contact.getUa(),
-                    contact.getAddress(),
+                    contact.getUserAgent(),
+                    contact.getIpAddressAndPort(),
 
                     // The country code "do" is mapped to "d_"
-                    contact.getIsoCode().toLowerCase().equals("do")
+                    contact.getCountryIsoCode().toLowerCase().equals("do")
                             ? "d_"
-                            : contact.getIsoCode().toLowerCase()
+                            : contact.getCountryIsoCode().toLowerCase()
             ));
         }
 
