@@ -665,7 +665,7 @@ public class NotificationHelper {
         // The time is parsed as UTC from "yyyy-MM-dd HH:mm:ss". An empty value or a failed parse
         // shows "00:00".
         if(!TextUtils.isEmpty(meetingNotif.getUtcDateTime())){
-            date = formatter.parseDate(meetingNotif.getUtcDateTime(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
+            date = formatter.parse(meetingNotif.getUtcDateTime(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
         }
         String time;
         if (date != null) {
@@ -2024,7 +2024,7 @@ public class NotificationHelper {
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
                 App.roomDb.getSmsConversationDao().getConversationWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getNameFormatter().format(smsConversationWithLastMessage.toSmsConversation(),
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 
