@@ -27,7 +27,6 @@ import com.zenvavan.glocomgo.BuildConfig
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.QrCodeReaderActivity
 import com.google.android.material.snackbar.Snackbar
-import com.masoudss.lib.R as LibR
 import app.auth.LoginParser.LoginType
 import app.certificate.CertificateErrorDialog
 import app.conference.LoginRequestEvent
@@ -524,7 +523,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     .setMessage(
                         requireActivity().getString(
                             R.string.rationale_camera_qr_allow_in_settings,
-                            requireContext().getString(LibR.string.app_name)
+                            requireContext().getString(R.string.app_name)
                         )
                     )
                     .setPositiveButton(R.string.ok, null)
