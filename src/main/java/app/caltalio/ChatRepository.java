@@ -13,11 +13,11 @@ import androidx.paging.DataSource;
  */
 public interface ChatRepository
 {
-    DataSource.a_2<Integer, ChatSession> searchChats(String searchCriteria);
+    DataSource.Factory<Integer, ChatSession> searchChats(String searchCriteria);
 
     boolean isCustomProfileEnabled();
 
-    DataSource.a_2<Integer, ChatSession> getAllChats();
+    DataSource.Factory<Integer, ChatSession> getAllChats();
 
     void clear();
 

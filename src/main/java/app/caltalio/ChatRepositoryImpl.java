@@ -29,9 +29,9 @@ public final class ChatRepositoryImpl implements ChatRepository
     }
 
     @Override
-    public DataSource.a_2<Integer, ChatSession> searchChats(String searchCriteria)
+    public DataSource.Factory<Integer, ChatSession> searchChats(String searchCriteria)
     {
-        DataSource.a_2<Integer, ChatSession> searchDataSourceBuilder = chatDao.findAllWithSessionIdByName(searchCriteria);
+        DataSource.Factory<Integer, ChatSession> searchDataSourceBuilder = chatDao.findAllWithSessionIdByName(searchCriteria);
         return searchDataSourceBuilder;
     }
 
@@ -43,9 +43,9 @@ public final class ChatRepositoryImpl implements ChatRepository
     }
 
     @Override
-    public DataSource.a_2<Integer, ChatSession> getAllChats()
+    public DataSource.Factory<Integer, ChatSession> getAllChats()
     {
-        DataSource.a_2<Integer, ChatSession> allChats = chatDao.findAll();
+        DataSource.Factory<Integer, ChatSession> allChats = chatDao.findAll();
         return allChats;
     }
 

@@ -234,10 +234,10 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
 
     private void onSendClicked(View view) {
         Intent data = isMultiSelect() ? buildMultiResult() : buildSingleResult();
-        // When S0() returns null, no result is set and nothing finishes.
-        if (S0() != null) {
-            S0().setResult(Activity.RESULT_OK, data);
-            S0().finish();
+        // When getActivity() returns null, no result is set and nothing finishes.
+        if (getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, data);
+            getActivity().finish();
         }
     }
 
@@ -253,7 +253,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         Bundle args = new Bundle();
         args.putInt("BUNDLE_FREE_SPACE_COUNT", freeSpaceCount);
         args.putBoolean("BUNDLE_IS_MULTISELECT", isMultiselect);
-        f.p3(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -269,22 +269,22 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     @Override
     public int getFreeSpaceCount() {
         // Defaults to 0 when there are no arguments or the key is absent.
-        Bundle b = X0();
+        Bundle b = getArguments();
         return b != null ? b.getInt("BUNDLE_FREE_SPACE_COUNT", 0) : 0;
     }
 
     @Override
     public boolean isMultiSelect() {
-        Bundle b = X0();
+        Bundle b = getArguments();
         // Defaults to multi-select when there are no arguments or the key is absent.
         return b != null ? b.getBoolean("BUNDLE_IS_MULTISELECT", true) : true;
     }
 
     @Override
-    public void c2(Bundle savedInstanceState) {
-        super.c2(savedInstanceState);
-        // Every fragment that gets the model from the same f3() owner shares one selection list.
-        viewModel = new ViewModelProvider(f3()).get(MediaPickerViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Every fragment that gets the model from the same requireActivity() owner shares one selection list.
+        viewModel = new ViewModelProvider(requireActivity()).get(MediaPickerViewModel.class);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         // the other.
         createShowAnimation();
         createHideAnimation();
-        r3(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -332,7 +332,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         }
         recyclerView.setAdapter(adapter);
         // Three-column grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(Z0(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         setToolbarTitle();
 
@@ -352,7 +352,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     private void queryMediaFiles(final String id) {
-        Context context = Z0();
+        Context context = getContext();
         // Without a context the query is dropped and nothing is shown.
         if (context == null) return;
 
@@ -396,23 +396,23 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     @Override
-    public void h2() {
+    public void onDestroy() {
         Logger.debug("MediaPickerFileFragment", "onDestroy()");
         // Empties the shared selection before handing off to super.
         viewModel.clear();
-        super.h2();
+        super.onDestroy();
     }
 
     @Override
     public void onMaxLimitReached() {
         String mess = getString(R.string.max_limit_reached, 10);
 
-        Toast.makeText(g3(), mess, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), mess, Toast.LENGTH_LONG).show();
     }
 
     private void setToolbarTitle() {
         Logger.debug("MediaPickerFileFragment", "setToolbarTitle: ");
-        BaseActivity a = (BaseActivity)S0();
+        BaseActivity a = (BaseActivity)getActivity();
         if (a instanceof MediaPickerActivity) {
             if (!TextUtils.isEmpty(title)) {
                 ((MediaPickerActivity) a).setActivityTitle(title);
@@ -430,18 +430,18 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         // The limit shown is getMaxSelectable() times 5. For example, 12 gives 60.
         String message = getString(R.string.video_duration_select_other_video, getMaxSelectable() * 5L);
         new AlertDialog
-                .Builder(g3(), R.style.AlertDialog)
+                .Builder(requireContext(), R.style.AlertDialog)
                 .p(R.string.video_is_too_long)
                 .h(message)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dismissDialog(dialog, which)).create().show();
     }
 
     /**
-     * Falls back to the profile's max video duration when S0() is not a MediaPickerActivity.
+     * Falls back to the profile's max video duration when getActivity() is not a MediaPickerActivity.
      */
     @Override
     public int getMaxSelectable() {
-        BaseActivity a = (BaseActivity)S0();
+        BaseActivity a = (BaseActivity)getActivity();
         if (a instanceof MediaPickerActivity) {
             return ((MediaPickerActivity)a).getMaxFileSize();
         }

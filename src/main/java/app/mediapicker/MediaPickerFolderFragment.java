@@ -37,7 +37,7 @@ public class MediaPickerFolderFragment extends Fragment {
         MediaPickerFolderFragment f = new MediaPickerFolderFragment();
         Bundle args = new Bundle();
         // Attaches an empty arguments bundle.
-        f.p3(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -65,10 +65,10 @@ public class MediaPickerFolderFragment extends Fragment {
         return new MediaPickerFolderAdapter.FolderClickListener() {
             @Override
             public void onFolderClick(String bucketId, String bucketName) {
-                // The click is ignored unless S0() is non-null and a MediaPickerActivity.
-                if (S0() != null) {
-                    if (S0() instanceof MediaPickerActivity) {
-                        ((MediaPickerActivity) S0()).showFileFragment(bucketId, bucketName);
+                // The click is ignored unless getActivity() is non-null and a MediaPickerActivity.
+                if (getActivity() != null) {
+                    if (getActivity() instanceof MediaPickerActivity) {
+                        ((MediaPickerActivity) getActivity()).showFileFragment(bucketId, bucketName);
                     }
                 }
             }
@@ -86,7 +86,7 @@ public class MediaPickerFolderFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
         // Two-column grid.
-        recyclerView.setLayoutManager(new GridLayoutManager(Z0(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         setToolbarTitle();
 
@@ -97,13 +97,13 @@ public class MediaPickerFolderFragment extends Fragment {
         // The title changes only when the chat name is non-empty. Otherwise the current title
         // stays.
         if(!TextUtils.isEmpty(name)) {
-            activity.setActivityTitle(v1().getString(R.string.send_to_person, name));
+            activity.setActivityTitle(getResources().getString(R.string.send_to_person, name));
         }
     }
 
     private void setToolbarTitle() {
         Logger.debug("MediaPickerFolderFragme", "setToolbarTitle: ");
-        BaseActivity a = (BaseActivity)S0();
+        BaseActivity a = (BaseActivity)getActivity();
         if (a instanceof MediaPickerActivity) {
             setActivityTitle((MediaPickerActivity) a);
         }
@@ -116,7 +116,7 @@ public class MediaPickerFolderFragment extends Fragment {
     }
 
     private void queryFolders() {
-        Context context = Z0();
+        Context context = getContext();
         // Without a context the query is skipped.
         if(context == null) return;
         final List<Bucket> buckets = MediaRepository.getInstance().getFolders2(context);

@@ -46,7 +46,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
 
     private final void setupRecycler() {
         getBinding().recyclerView.setAdapter(chatAdapter);
-        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(g3()));
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Attached after the adapter and layout manager are set, so drags act on the populated
         // list.
         touchHelper.attachToRecyclerView(getBinding().recyclerView);
@@ -60,14 +60,14 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     private static final void onNavigationClick(ReorderDialogFragment fragment, View view) {
-        Dialog dialog = fragment.M3();
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     private static final void onPositiveClick(ReorderDialogFragment fragment, DialogInterface dialogInterface, int i) {
-        fragment.J3();
+        fragment.dismiss();
     }
 
     @Override
@@ -82,13 +82,13 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     @Override
-    public void A2() {
+    public void onStop() {
         // EventBus throws if a subscriber registers twice. Both register and unregister check the
         // current state first, so repeated lifecycle calls are harmless.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.A2();
+        super.onStop();
     }
 
     @Override
@@ -99,12 +99,12 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Every emission prepares each session and then replaces the adapter list. Any local drag
         // order not yet reflected in the data is overwritten.
-        App.roomDb.chatSessionDao().getPinnedChatSessions().observe(F1(), new Observer<List<ChatSession>>() {
+        App.roomDb.chatSessionDao().getPinnedChatSessions().observe(getViewLifecycleOwner(), new Observer<List<ChatSession>>() {
             @Override
             public final void onChanged(List<ChatSession> it) {
                 ReorderDialogFragment reorderDialogFragment = ReorderDialogFragment.this;
@@ -124,8 +124,8 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     @Override
-    public void j2() {
-        super.j2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, getBinding throws a NullPointerException until onCreateView runs again.
         this.binding = null;
     }
@@ -140,7 +140,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
             switch(reorderResponse.getErrorCode()) {
                 case 1000:
                     ReorderDialogFragment fragment = this;
-                    (new AlertDialog.Builder(Z0(), R.style.AlertDialog)).setTitle(R.string.action_not_supported).setMessage(R.string.action_not_yet_supported).setPositiveButton(R.string.ok, (dialog, which) -> onPositiveClick(fragment, dialog, which)).show();
+                    (new AlertDialog.Builder(getContext(), R.style.AlertDialog)).setTitle(R.string.action_not_supported).setMessage(R.string.action_not_yet_supported).setPositiveButton(R.string.ok, (dialog, which) -> onPositiveClick(fragment, dialog, which)).show();
                 default:
                     break;
             }
@@ -148,8 +148,8 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     @Override
-    public void z2() {
-        super.z2();
+    public void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -209,7 +209,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                         }
                     } else {
                         String message = getString(R.string.check_network_connection);
-                        Toast.makeText(Z0(), message, 0).show();
+                        Toast.makeText(getContext(), message, 0).show();
                         getAdapter().n(toPosition, initialPosition);
                     }
 

@@ -53,7 +53,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     /**
      * Either pair may be null. The first value is the button label and the second runs on click
-     * with M3() and the current items.
+     * with getDialog() and the current items.
      */
     public ContextMenuDialogFragment(Pair<String, ContextMenuAction> startAction, Pair<String, ContextMenuAction> endAction) {
         this.startAction = startAction;
@@ -109,7 +109,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
     }
 
     private void onEndButtonClick(View v) {
-        this.endAction.second.onAction(M3(), this.items);
+        this.endAction.second.onAction(getDialog(), this.items);
     }
 
     private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -120,20 +120,20 @@ public class ContextMenuDialogFragment extends DialogFragment {
             Object item = adapter.getItem(i);
             if (item instanceof ContextMenuItem) {
                 ((ContextMenuItem) item).performClick(view);
-                J3();
+                dismiss();
             }
         }
     }
 
     private void onStartButtonClick(View v) {
-        this.startAction.second.onAction(M3(), this.items);
+        this.startAction.second.onAction(getDialog(), this.items);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug("ContextMenuDialogFragme", "onCreateDialog: ");
-        AlertDialog.Builder builder = new AlertDialog.Builder(S0());
-        LayoutInflater inflater = f3().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_fragment_context_menu, null);
         // If the inflated root is not a ViewGroup, nothing below is added and the dialog shows the
         // bare layout.
@@ -144,7 +144,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
             if (this.headerView != null) {
                 viewGroup.addView(this.headerView);
             }
-            this.listView = new ListView(Z0());
+            this.listView = new ListView(getContext());
             this.listView.setDivider(null);
             this.listView.setDividerHeight(0);
             // -1 is MATCH_PARENT in both directions. Weight 1 lets the list take the space left by
@@ -182,12 +182,12 @@ public class ContextMenuDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void j2() {
+    public void onDestroyView() {
         // This drops the items and any adapter set through setAdapter. A later onCreateDialog
         // builds a fresh ContextMenuAdapter over an empty list unless items are added again.
         this.items = new ArrayList();
         this.contextMenuAdapter = null;
-        super.j2();
+        super.onDestroyView();
     }
 
     public void setAdapter(ItemListAdapter adapter) {

@@ -27,7 +27,7 @@ public interface MediaRepository {
     /**
      * Returns the DAO's result typed by Integer keys and ChatMessage values.
      */
-    androidx.paging.DataSource.a_2<Integer, ChatMessage> retrieveMediaFilesFiltered(String sessionId, String filter);
+    androidx.paging.DataSource.Factory<Integer, ChatMessage> retrieveMediaFilesFiltered(String sessionId, String filter);
 
-    androidx.paging.DataSource.a_2<Integer, ChatMessage> retrieveMediaFiles(String sessionId);
+    androidx.paging.DataSource.Factory<Integer, ChatMessage> retrieveMediaFiles(String sessionId);
 }

@@ -42,7 +42,7 @@ public final class MediaViewModel extends ViewModel {
         // showMoreInfo does nothing until this LiveData holds a value.
         this.unreadCount = profile.sipSettings.observeUnreadCount();
 
-        androidx.paging.PagedList.f_2 config = new androidx.paging.PagedList.f_2.a_2()
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.a_2()
                 .c(20)
                 .b(false)
                 .a();
@@ -50,7 +50,7 @@ public final class MediaViewModel extends ViewModel {
         // searchQuery starts with no value, so pagedMedia emits nothing until a query, even an
         // empty one, is posted. Each new value replaces the previous paged source.
         pagedMedia = Transformations.switchMap(this.searchQuery, query -> {
-            androidx.paging.DataSource.a_2 sourceBuilder;
+            androidx.paging.DataSource.Factory sourceBuilder;
             // null, an empty string and "%%" all load the unfiltered list.
             if (query == null || query.equals("") || query.equals("%%")) {
                 sourceBuilder = getRepository().retrieveMediaFiles(getSessionId());

@@ -42,7 +42,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 		args.putString("message", message);
 		args.putString("value", value);
 		args.putBoolean("treq", requireChange);
-		frag.p3(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -56,7 +56,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 		args.putBoolean("treq", requireChange);
 		args.putString("negative_button_text", negativeButtonText);
 		args.putString("positive_button_text", positiveButtonText);
-		frag.p3(args);
+		frag.setArguments(args);
 		frag.confirmListener = listener;
 		frag.validator = validator;
 		return frag;
@@ -75,9 +75,9 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 	}
 
 	@Override
-	public void B2(View view, Bundle savedInstanceState) {
-		super.B2(view, savedInstanceState);
-		M3().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 	}
 
@@ -110,29 +110,29 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 
 	@Override
 	public Dialog O3(Bundle savedInstanceState) {
-		// Listeners passed to the factories take priority; otherwise D1() and then S0() are used
+		// Listeners passed to the factories take priority; otherwise D1() and then getActivity() are used
 		// if they implement the interface.
 		if (confirmListener == null && D1() != null && D1() instanceof ConfirmListener) {
 			confirmListener = (ConfirmListener) D1();
-		} else if (confirmListener == null && S0() != null && S0() instanceof ConfirmListener) {
-			confirmListener = (ConfirmListener) S0();
+		} else if (confirmListener == null && getActivity() != null && getActivity() instanceof ConfirmListener) {
+			confirmListener = (ConfirmListener) getActivity();
 		}
 		if (validator == null && D1() != null && D1() instanceof Validator) {
 			validator = (Validator) D1();
-		} else if (validator == null && S0() != null && S0() instanceof Validator) {
-			validator = (Validator) S0();
+		} else if (validator == null && getActivity() != null && getActivity() instanceof Validator) {
+			validator = (Validator) getActivity();
 		}
 
-		String title = X0().getString("title", null);
-		String message = X0().getString("message", null);
-		originalValue = X0().getString("value", null);
-		requireChange = X0().getBoolean("treq", false);
+		String title = getArguments().getString("title", null);
+		String message = getArguments().getString("message", null);
+		originalValue = getArguments().getString("value", null);
+		requireChange = getArguments().getBoolean("treq", false);
 		// getString returns the default both when the key is absent and when it maps to null, so
 		// null labels fall back to the cancel and ok strings.
-		String negativeButtonText = X0().getString("negative_button_text", B1(R.string.cancel));
-		String positiveButtonText = X0().getString("positive_button_text", B1(R.string.ok));
+		String negativeButtonText = getArguments().getString("negative_button_text", getString(R.string.cancel));
+		String positiveButtonText = getArguments().getString("positive_button_text", getString(R.string.ok));
 
-		View view = S0().getLayoutInflater().inflate(R.layout.alert_dialog_edit, null);
+		View view = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_edit, null);
 		messageView = (TextView) view.findViewById(R.id.text_view_edit_fragment_message);
 		valueEdit = (EditText) view.findViewById(R.id.edit_text_edit_fragment_value);
 
@@ -152,7 +152,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 			valueEdit.setSelection(originalValue.length());
 		}
 
-		AlertDialog dialog = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(S0(), R.style.AlertDialog))
+		AlertDialog dialog = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(getActivity(), R.style.AlertDialog))
 				.setTitle(title)
 				.setView(view)
 				// The click is handled in x2() so that the dialog stays open when validation fails.
@@ -181,10 +181,10 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 	}
 
 	@Override
-	public void x2() {
-		super.x2();
+	public void onResume() {
+		super.onResume();
 
-		final AlertDialog dialog = (AlertDialog) M3();
+		final AlertDialog dialog = (AlertDialog) getDialog();
 		if (dialog != null) {
 			// The button is null when the dialog has no positive button. Replacing its click
 			// listener skips the automatic dismiss, so submit decides whether to close.
