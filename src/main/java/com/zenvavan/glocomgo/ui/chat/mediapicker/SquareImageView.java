@@ -3,13 +3,13 @@ package com.zenvavan.glocomgo.ui.chat.mediapicker;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Always as tall as it is wide, for example 120 px wide measures 120 px high, whatever height the
  * layout asks for.
  */
-public class SquareImageView extends q {
+public class SquareImageView extends AppCompatImageView {
 	public SquareImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
