@@ -4,7 +4,7 @@ import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pwcommand.PwRequest;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 
-import command.PwCommand;
+import app.conference.PwCommand;
 import app.conference.PwResponse2;
 
 public final class AssignAdminAction extends PwEvents.PwEvent {

@@ -3,7 +3,7 @@ package app.chat.action;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 
-import command.PwCommand;
+import app.conference.PwCommand;
 import app.conference.PwResponse2;
 
 import java.util.List;

@@ -1,11 +1,11 @@
 package app.chat.action;
 
 import app.chat.model.FetchMessageInfoResponse;
-import app.conference.PwAction;
+import app.conference.PwCommand;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwRequest;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 
@@ -27,7 +27,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
     private final Function1<String, Unit> onMessageInfoUnsuccessfullyFetched;
     private final String sessionId;
     private final String msgId;
-    private final PwCommand.Callback<FetchMessageInfoResponse> listener;
+    private final PwRequest.Callback<FetchMessageInfoResponse> listener;
     public String pwActionId;
 
     public static final class Companion {
@@ -47,7 +47,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
         // FetchMessageInfoResponse or a String.
         this.onMessageInfoSuccessfullyFetched = (Function1<FetchMessageInfoResponse, Unit>) onMessageInfoSuccessfullyFetched;
         this.onMessageInfoUnsuccessfullyFetched = (Function1<String, Unit>) onMessageInfoUnsuccessfullyFetched;
-        this.listener = new PwCommand.Callback<FetchMessageInfoResponse>() {
+        this.listener = new PwRequest.Callback<FetchMessageInfoResponse>() {
             @Override
             public void onResult(FetchMessageInfoResponse response) {
                 Logger.debug("FetchMessageInfo", "onCompleted: " + response);
@@ -85,7 +85,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
             // This must be set before sending, because the listener compares replies against it.
             // For example, msgId "42" gives "CHAT_ACTION_MESSAGE_INFO42".
             setPwActionId("CHAT_ACTION_MESSAGE_INFO" + this.msgId);
-            PwAction pwActionMsgInfo = new PwAction("chat_action_message_info");
+            PwCommand pwActionMsgInfo = new PwCommand("chat_action_message_info");
             pwActionMsgInfo.getAction().put("actionid", getPwActionId());
             pwActionMsgInfo.getAction().put("session_id", this.sessionId);
             pwActionMsgInfo.getAction().put("msg_id", this.msgId);

@@ -3,10 +3,10 @@ package app.chat.action;
 import app.chat.Chat;
 import app.chat.ChatMessage;
 import app.chat.model.FetchChatMessageResponse;
-import app.conference.PwAction;
+import app.conference.PwCommand;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwRequest;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
@@ -34,7 +34,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
      * Reply handling is moved onto the app executor, so the database reads and writes run there
      * rather than on the callback's thread.
      */
-    private final PwCommand.Callback<FetchChatMessageResponse> listener = new PwCommand.Callback<FetchChatMessageResponse>() {
+    private final PwRequest.Callback<FetchChatMessageResponse> listener = new PwRequest.Callback<FetchChatMessageResponse>() {
         private static final void dispatchResult$lambda$0(FetchChatMessageResponse response, FetchSingleChatMessage this$0) {
             if (response.isSuccess()) {
                 FetchSingleChatMessage.handleMessage(this$0, response.getMessage());
@@ -103,7 +103,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
         if (pwConnection != null) {
             // For example, msgId "42" gives "ACTION_FETCH_MESSAGE_42".
             String actionId = "ACTION_FETCH_MESSAGE_" + this.msgId;
-            PwAction pwAction = new PwAction("chat_action_fetch_message");
+            PwCommand pwAction = new PwCommand("chat_action_fetch_message");
             pwAction.getAction().put("actionid", actionId);
             pwAction.getAction().put("session_id", this.sessionId);
             pwAction.getAction().put("msg_id", this.msgId);

@@ -3,10 +3,10 @@ package app.chat.action;
 import app.chat.Chat;
 import app.chat.ChatMessage;
 import app.chat.model.FetchThreadMessageResponse;
-import app.conference.PwAction;
+import app.conference.PwCommand;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwRequest;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
@@ -34,7 +34,7 @@ public final class FetchSingleThreadMessage {
      * Reply handling is moved onto the app executor, so the database work runs there rather than
      * on the callback's thread.
      */
-    private final PwCommand.Callback<FetchThreadMessageResponse> listener = new PwCommand.Callback<FetchThreadMessageResponse>() {
+    private final PwRequest.Callback<FetchThreadMessageResponse> listener = new PwRequest.Callback<FetchThreadMessageResponse>() {
         private static final void dispatchResult$lambda$0(FetchThreadMessageResponse response, FetchSingleThreadMessage this$0) {
             if (response.isSuccess()) {
                 FetchSingleThreadMessage.handleMessage(this$0, response.getMessage());
@@ -105,7 +105,7 @@ public final class FetchSingleThreadMessage {
             // For example, messageId "42" gives "ACTION_FETCH_THREAD_MESSAGE_42". The thread id is
             // sent only as its own field.
             String actionId = "ACTION_FETCH_THREAD_MESSAGE_" + this.messageId;
-            PwAction pwAction = new PwAction("chat_action_fetch_thread_message");
+            PwCommand pwAction = new PwCommand("chat_action_fetch_thread_message");
             pwAction.getAction().put("actionid", actionId);
             pwAction.getAction().put("thread_id", this.threadId);
             pwAction.getAction().put("session_id", this.sessionId);

@@ -1,6 +1,6 @@
 package app.chat.action;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import app.chat.ChatMessage;
 
@@ -8,7 +8,7 @@ import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pwcommand.PwRequest;
 
-import command.PwCommand;
+import app.conference.PwCommand;
 import app.conference.PwResponse2;
 
 import java.util.LinkedHashMap;

@@ -2,15 +2,15 @@ package app.chat.action;
 
 import android.widget.Toast;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import app.chat.ChatMessage;
-import app.conference.PwAction;
+import app.conference.PwCommand;
 import app.mentions.MentionTextProcessor;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwRequest;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
@@ -31,7 +31,7 @@ public final class SendChatMessage {
     public static final int DEFAULT_SIZE = 8;
     public final static Companion Companion = new Companion(null);
 
-    private final PwCommand.Callback<PwResponse> listener;
+    private final PwRequest.Callback<PwResponse> listener;
     private final ChatMessage pwSendMessage;
 
     /**
@@ -60,7 +60,7 @@ public final class SendChatMessage {
 
     public SendChatMessage(ChatMessage chatMessage) {
         this.pwSendMessage = chatMessage;
-        this.listener = new PwCommand.Callback<PwResponse>() {
+        this.listener = new PwRequest.Callback<PwResponse>() {
             // This is only run for successful replies. It deletes the stored row keyed by the
             // message's msgId.
             private static final void dispatchResult$lambda$0(PwResponse response, SendChatMessage this$0) {
@@ -101,13 +101,13 @@ public final class SendChatMessage {
         trackMessageType(analyticsRepository);
 
         boolean replyMissing;
-        PwAction pwAction;
+        PwCommand pwAction;
         // The "voice" and "mention" types use the subtype action. Every other type uses the plain
         // send action.
         if (!Intrinsics.areEqual("voice", this.pwSendMessage.type) && !Intrinsics.areEqual("mention", this.pwSendMessage.type)) {
-            pwAction = new PwAction("chat_action_send_msg");
+            pwAction = new PwCommand("chat_action_send_msg");
         } else {
-            pwAction = new PwAction("chat_action_send_subtype_msg");
+            pwAction = new PwCommand("chat_action_send_subtype_msg");
         }
         // Every send uses the same fixed action id, with no per-message suffix.
         pwAction.getAction().put("actionid", "ACTION_SEND_MSG");

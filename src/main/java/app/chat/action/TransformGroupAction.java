@@ -1,8 +1,8 @@
 package app.chat.action;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
-import app.conference.PwAction;
+import app.conference.PwCommand;
 import app.conference.PwResponse2;
 
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
@@ -36,7 +36,7 @@ public final class TransformGroupAction {
             // For example, sessionId "s1" gives "CHAT_ACTION_TRANSFORM_GROUP_s1". Each request
             // gets a new listener.
             String actionId = "CHAT_ACTION_TRANSFORM_GROUP_" + this.sessionId;
-            PwAction pwAction = new PwAction("chat_action_transform_group");
+            PwCommand pwAction = new PwCommand("chat_action_transform_group");
             pwAction.getAction().put("session_id", this.sessionId);
             pwAction.getAction().put("actionid", actionId);
             pwAction.setActionId(actionId);

@@ -6,7 +6,7 @@ import app.conference.PwResponse2;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwRequest;
 
 import app.groupicon.Logger;
 
@@ -14,7 +14,7 @@ import app.groupicon.Logger;
  * Only a failure with code 1000 is shown to the user, as a long toast. Success and other codes are
  * just logged.
  */
-public final class TransformGroupListener implements PwCommand.Callback<PwResponse2> {
+public final class TransformGroupListener implements PwRequest.Callback<PwResponse2> {
     @Override
     public void onResult(PwResponse2 response) {
         Logger.debug("TransformToSharedGroup", "response: " + response);

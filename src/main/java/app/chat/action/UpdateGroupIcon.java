@@ -1,8 +1,8 @@
 package app.chat.action;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
-import app.conference.PwAction;
+import app.conference.PwCommand;
 import app.conference.PwResponse2;
 
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
@@ -39,7 +39,7 @@ public final class UpdateGroupIcon {
             // For example, sessionId "s1" gives "CHAT_ACTION_UPDATE_GROUP_ICON_s1". Each request
             // gets a new listener.
             String actionId = "CHAT_ACTION_UPDATE_GROUP_ICON_" + this.sessionId;
-            PwAction pwAction = new PwAction("chat_action_update_group_icon");
+            PwCommand pwAction = new PwCommand("chat_action_update_group_icon");
             pwAction.getAction().put("session_id", this.sessionId);
             pwAction.getAction().put("body", this.body);
             pwAction.getAction().put("actionid", actionId);
