@@ -30,9 +30,9 @@ public final class AssignAdminAction extends PwEvents.PwEvent {
         }
         PwCommand pwAction = new PwCommand("chat_action_assign_admin");
         // The actionid field and setActionId carry the same string and must be changed together.
-        pwAction.getAction().z("actionid", "CHAT_ACTION_ASSIGN_ADMIN");
-        pwAction.getAction().z("session_id", this.sessionId);
-        pwAction.getAction().z("user_id", this.userId);
+        pwAction.getAction().addProperty("actionid", "CHAT_ACTION_ASSIGN_ADMIN");
+        pwAction.getAction().addProperty("session_id", this.sessionId);
+        pwAction.getAction().addProperty("user_id", this.userId);
         pwAction.setActionId("CHAT_ACTION_ASSIGN_ADMIN");
         PwRequest request = pwConnection.createTypedRequest(pwAction, PwResponse2.class);
         request.sendRequest(this.listener);

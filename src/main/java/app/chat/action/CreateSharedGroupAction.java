@@ -43,8 +43,8 @@ public final class CreateSharedGroupAction extends PwEvents.PwEvent {
         }
         PwCommand pwAction = new PwCommand("chat_action_create_shared_group");
         // The actionid field and setActionId carry the same string and must be changed together.
-        pwAction.getAction().z("actionid", "CHAT_ACTION_CREATE_SHARED_GROUP");
-        pwAction.getAction().z("name", this.groupName);
+        pwAction.getAction().addProperty("actionid", "CHAT_ACTION_CREATE_SHARED_GROUP");
+        pwAction.getAction().addProperty("name", this.groupName);
         pwAction.getAction().w("participants", buildParticipants());
         pwAction.setActionId("CHAT_ACTION_CREATE_SHARED_GROUP");
         pwConnection.createTypedRequest(pwAction, PwResponse2.class).sendRequest(this.callback);

@@ -86,9 +86,9 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
             // For example, msgId "42" gives "CHAT_ACTION_MESSAGE_INFO42".
             setPwActionId("CHAT_ACTION_MESSAGE_INFO" + this.msgId);
             PwCommand pwActionMsgInfo = new PwCommand("chat_action_message_info");
-            pwActionMsgInfo.getAction().put("actionid", getPwActionId());
-            pwActionMsgInfo.getAction().put("session_id", this.sessionId);
-            pwActionMsgInfo.getAction().put("msg_id", this.msgId);
+            pwActionMsgInfo.getAction().addProperty("actionid", getPwActionId());
+            pwActionMsgInfo.getAction().addProperty("session_id", this.sessionId);
+            pwActionMsgInfo.getAction().addProperty("msg_id", this.msgId);
             pwActionMsgInfo.setActionId(getPwActionId());
             pwConnection.createTypedRequest(pwActionMsgInfo, FetchMessageInfoResponse.class).sendRequest(this.listener);
         }

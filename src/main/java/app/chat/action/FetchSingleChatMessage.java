@@ -104,9 +104,9 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
             // For example, msgId "42" gives "ACTION_FETCH_MESSAGE_42".
             String actionId = "ACTION_FETCH_MESSAGE_" + this.msgId;
             PwCommand pwAction = new PwCommand("chat_action_fetch_message");
-            pwAction.getAction().put("actionid", actionId);
-            pwAction.getAction().put("session_id", this.sessionId);
-            pwAction.getAction().put("msg_id", this.msgId);
+            pwAction.getAction().addProperty("actionid", actionId);
+            pwAction.getAction().addProperty("session_id", this.sessionId);
+            pwAction.getAction().addProperty("msg_id", this.msgId);
             pwAction.setActionId(actionId);
             pwConnection.createTypedRequest(pwAction, FetchChatMessageResponse.class).sendRequest(this.listener);
         }

@@ -106,10 +106,10 @@ public final class FetchSingleThreadMessage {
             // sent only as its own field.
             String actionId = "ACTION_FETCH_THREAD_MESSAGE_" + this.messageId;
             PwCommand pwAction = new PwCommand("chat_action_fetch_thread_message");
-            pwAction.getAction().put("actionid", actionId);
-            pwAction.getAction().put("thread_id", this.threadId);
-            pwAction.getAction().put("session_id", this.sessionId);
-            pwAction.getAction().put("msg_id", this.messageId);
+            pwAction.getAction().addProperty("actionid", actionId);
+            pwAction.getAction().addProperty("thread_id", this.threadId);
+            pwAction.getAction().addProperty("session_id", this.sessionId);
+            pwAction.getAction().addProperty("msg_id", this.messageId);
             pwAction.setActionId(actionId);
             pwConnection.createTypedRequest(pwAction, FetchThreadMessageResponse.class).sendRequest(this.listener);
         }

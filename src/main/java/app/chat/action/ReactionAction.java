@@ -36,28 +36,28 @@ public final class ReactionAction {
         analyticsRepository.trackReaction(reactionType);
         PwCommand pwAction = new PwCommand("chat_action_msg_reaction");
         com.google.gson.JsonObject action = pwAction.getAction();
-        action.z("actionid", "ACTION_MESSAGE_REACTION");
-        action.z("session_id", chatMessage.sessionId);
-        action.z("msg_id", chatMessage.messageId);
-        action.z("user_id", chatMessage.userId);
+        action.addProperty("actionid", "ACTION_MESSAGE_REACTION");
+        action.addProperty("session_id", chatMessage.sessionId);
+        action.addProperty("msg_id", chatMessage.messageId);
+        action.addProperty("user_id", chatMessage.userId);
         // thread_id is sent only for a non-empty thread id.
         if (!(chatMessage.threadId == null || chatMessage.threadId.length() == 0)) {
-            action.z("thread_id", chatMessage.threadId);
+            action.addProperty("thread_id", chatMessage.threadId);
         }
         // Order matters: choosing NONE always deletes, and choosing the current reaction again
         // toggles it off. For example, current 3 and chosen 3 gives DELETE; current NONE and
         // chosen 2 gives NEW; current 2 and chosen 5 gives UPDATE.
         if (reactionType == ReactionsView.ReactionListener.NONE.getValue()) {
-            action.y("reaction_status", ReactionType.DELETE.getValue());
+            action.addProperty("reaction_status", ReactionType.DELETE.getValue());
         } else if (reactionType == chatMessage.reaction) {
-            action.y("reaction_status", ReactionType.DELETE.getValue());
+            action.addProperty("reaction_status", ReactionType.DELETE.getValue());
         } else if (chatMessage.reaction == ReactionsView.ReactionListener.NONE.getValue()) {
-            action.y("reaction_status", ReactionType.NEW.getValue());
+            action.addProperty("reaction_status", ReactionType.NEW.getValue());
         } else {
-            action.y("reaction_status", ReactionType.UPDATE.getValue());
+            action.addProperty("reaction_status", ReactionType.UPDATE.getValue());
         }
         // The reaction type is sent for deletes too, including the NONE value.
-        action.y("reaction_type", reactionType);
+        action.addProperty("reaction_type", reactionType);
         pwAction.setActionId("ACTION_MESSAGE_REACTION");
         PwRequest request = pwConnection.createTypedRequest(pwAction, PwResponse2.class);
         request.sendRequest(this.callback);

@@ -110,11 +110,11 @@ public final class SendChatMessage {
             pwAction = new PwCommand("chat_action_send_subtype_msg");
         }
         // Every send uses the same fixed action id, with no per-message suffix.
-        pwAction.getAction().put("actionid", "ACTION_SEND_MSG");
-        pwAction.getAction().put("session_id", this.pwSendMessage.sessionId);
-        pwAction.getAction().put("msg_id", this.pwSendMessage.msgId);
-        pwAction.getAction().put("msg_type", this.pwSendMessage.type);
-        pwAction.getAction().put("body", this.pwSendMessage.body);
+        pwAction.getAction().addProperty("actionid", "ACTION_SEND_MSG");
+        pwAction.getAction().addProperty("session_id", this.pwSendMessage.sessionId);
+        pwAction.getAction().addProperty("msg_id", this.pwSendMessage.msgId);
+        pwAction.getAction().addProperty("msg_type", this.pwSendMessage.type);
+        pwAction.getAction().addProperty("body", this.pwSendMessage.body);
         // reply_msg_id is omitted when it is null or empty, so it is never sent as an empty
         // string.
         if (this.pwSendMessage.replyMsgId != null && this.pwSendMessage.replyMsgId.length() != 0) {
@@ -123,14 +123,14 @@ public final class SendChatMessage {
             replyMissing = true;
         }
         if (!replyMissing) {
-            pwAction.getAction().put("reply_msg_id", this.pwSendMessage.replyMsgId);
+            pwAction.getAction().addProperty("reply_msg_id", this.pwSendMessage.replyMsgId);
         }
         if (Intrinsics.areEqual(this.pwSendMessage.type, "mention")) {
-            // Mention ids are taken from the body, serialized with gson and added through putRaw.
+            // Mention ids are taken from the body, serialized with gson and added as a JSON tree.
             MentionTextProcessor mentionProcessor = App.getInstance().notificationManager.getMentionProcessor();
             String body = this.pwSendMessage.body;
             List<String> ids = mentionProcessor.extractMentionIds(body);
-            pwAction.getAction().putRaw("payload", App.getInstance().gson.toJson(new MentionPayload(ids)));
+            pwAction.getAction().add("payload", App.getInstance().gson.toJsonTree(new MentionPayload(ids)));
         }
         pwAction.setActionId("ACTION_SEND_MSG");
         pwConnection.createTypedRequest(pwAction, PwResponse.class).sendRequest(this.listener);

@@ -37,8 +37,8 @@ public final class TransformGroupAction {
             // gets a new listener.
             String actionId = "CHAT_ACTION_TRANSFORM_GROUP_" + this.sessionId;
             PwCommand pwAction = new PwCommand("chat_action_transform_group");
-            pwAction.getAction().put("session_id", this.sessionId);
-            pwAction.getAction().put("actionid", actionId);
+            pwAction.getAction().addProperty("session_id", this.sessionId);
+            pwAction.getAction().addProperty("actionid", actionId);
             pwAction.setActionId(actionId);
             pwConnection.createTypedRequest(pwAction, PwResponse2.class).sendRequest(new TransformGroupListener());
         }

@@ -40,9 +40,9 @@ public final class UpdateGroupIcon {
             // gets a new listener.
             String actionId = "CHAT_ACTION_UPDATE_GROUP_ICON_" + this.sessionId;
             PwCommand pwAction = new PwCommand("chat_action_update_group_icon");
-            pwAction.getAction().put("session_id", this.sessionId);
-            pwAction.getAction().put("body", this.body);
-            pwAction.getAction().put("actionid", actionId);
+            pwAction.getAction().addProperty("session_id", this.sessionId);
+            pwAction.getAction().addProperty("body", this.body);
+            pwAction.getAction().addProperty("actionid", actionId);
             pwAction.setActionId(actionId);
             pwConnection.createTypedRequest(pwAction, PwResponse2.class).sendRequest(new UpdateGroupIconListener());
         }

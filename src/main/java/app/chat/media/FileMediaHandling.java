@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.chat.ChatMessage;
-import app.messageinfo.MoreInfoFragment;
+import app.chat.info.MessageInfoDialog;
 
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 
@@ -25,5 +25,5 @@ public interface FileMediaHandling {
      */
     void downloadOpenOrCancel(FragmentActivity fragmentActivity, ChatMessage chatMessage, String chatName, String chatType);
 
-    void showActionsSheet(Context context, FragmentManager fragmentManager, ChatMessage chatMessage, long eventTypeFlags, String chatType, boolean allowMessageActions, Function0<MoreInfoFragment> moreInfoFunction);
+    void showActionsSheet(Context context, FragmentManager fragmentManager, ChatMessage chatMessage, long eventTypeFlags, String chatType, boolean allowMessageActions, Function0<MessageInfoDialog> moreInfoFunction);
 }

@@ -8,7 +8,7 @@ import app.chat.contextmenu.ContextMenuUtil;
 import app.groupicon.FileUtils;
 import app.groupicon.Logger;
 import app.groupicon.PermissionHelper;
-import app.messageinfo.MoreInfoFragment;
+import app.chat.info.MessageInfoDialog;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
 
@@ -83,7 +83,7 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
     }
 
     @Override
-    public void showActionsSheet(Context context, FragmentManager fragmentManager, final ChatMessage chatMessage, long eventTypeFlags, String chatType, boolean allowMessageActions, Function0<MoreInfoFragment> moreInfoFunction) {
+    public void showActionsSheet(Context context, FragmentManager fragmentManager, final ChatMessage chatMessage, long eventTypeFlags, String chatType, boolean allowMessageActions, Function0<MessageInfoDialog> moreInfoFunction) {
         ContextMenuDialogFragment contextMenuDialogFragment = new ContextMenuDialogFragment();
         boolean isFlagSet = ChatEventTypeKt.isFlagSet(ChatEventType.DELETE_MESSAGES, eventTypeFlags);
         boolean isFlagSet2 = ChatEventTypeKt.isFlagSet(ChatEventType.FILE_MESSAGE, eventTypeFlags);

@@ -3,7 +3,7 @@ package app.chat.media;
 import app.chat.ChatMessage;
 import app.chat.ChatMessageDao;
 import app.groupicon.Logger;
-import app.messageinfo.MoreInfoFragment;
+import app.chat.info.MessageInfoDialog;
 
 import android.content.Context;
 import android.net.Uri;
@@ -43,7 +43,7 @@ public final class FileMediaRepository implements MediaRepository {
     }
 
     @Override
-    public void showActionsSheet(Context context, FragmentManager fragmentManager, ChatMessage chatMessage, long eventTypeFlags, String chatType, boolean allowMessageActions, Function0<MoreInfoFragment> moreInfoFunction) {
+    public void showActionsSheet(Context context, FragmentManager fragmentManager, ChatMessage chatMessage, long eventTypeFlags, String chatType, boolean allowMessageActions, Function0<MessageInfoDialog> moreInfoFunction) {
         this.fileMediaHandlingUtils.showActionsSheet(context, fragmentManager, chatMessage, eventTypeFlags, chatType, allowMessageActions, moreInfoFunction);
     }
 

@@ -19,7 +19,7 @@ import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import java.util.List;
 import java.util.Objects;
 
-import moreinfo.MoreInfoFragment;
+import app.chat.info.MessageInfoDialog;
 
 /**
  * Pages one session's media messages and rebuilds the paged source whenever searchQuery changes.
@@ -119,7 +119,7 @@ public final class MediaViewModel extends ViewModel {
                              ChatMessage chatMessage,
                              String chatType,
                              boolean selectMode,
-                             kotlin.jvm.functions.Function0<MoreInfoFragment> moreInfoFunction) {
+                             kotlin.jvm.functions.Function0<MessageInfoDialog> moreInfoFunction) {
         // The unread count is read at call time. While it has no value, no sheet is shown.
         if (unreadCount != null && unreadCount.getValue() != null) {
             repository.showActionsSheet(context, fragmentManager, chatMessage, unreadCount.getValue(), chatType, selectMode, moreInfoFunction);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
-import bottomsheet.MoreInfoBottomSheet
+import app.chat.info.MessageInfoDialog as MoreInfoBottomSheet
 import app.chat.ChatMessage
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
