@@ -1,6 +1,6 @@
 package app.mediapicker;
 
-import app.groupicon.SmsGateway;
+import com.bumptech.glide.RequestManager;
 import app.groupicon.Logger;
 
 import android.view.LayoutInflater;
@@ -57,17 +57,17 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
             // chain is otherwise identical.
             if (bucket.shouldResizeThumbnail()) {
                 imageLoader
-                        .s(bucket.getThumbnailPath())
-                        .i(DiskCacheStrategy.b)
-                        .M0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.i())
-                        .W(380, 380)
-                        .A0(thumbnailView);
+                        .load(bucket.getThumbnailPath())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .override(380, 380)
+                        .into(thumbnailView);
             } else {
                 imageLoader
-                        .s(bucket.getThumbnailPath())
-                        .i(DiskCacheStrategy.b)
-                        .M0(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.i())
-                        .A0(thumbnailView);
+                        .load(bucket.getThumbnailPath())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(thumbnailView);
             }
             // The listener is reattached on every bind, so a recycled holder reports the bucket it
             // currently shows.
@@ -79,7 +79,7 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
     //==============================================================================================
     // Adapter
     //==============================================================================================
-    public MediaPickerFolderAdapter(FolderClickListener clickListener, SmsGateway imageLoader) {
+    public MediaPickerFolderAdapter(FolderClickListener clickListener, RequestManager imageLoader) {
         Logger.debug("MediaPickerFolderAdapte", "MediaPickerFolderAdapter: ");
         this.imageLoader = imageLoader;
         this.clickListener = clickListener;
@@ -132,6 +132,6 @@ public class MediaPickerFolderAdapter extends RecyclerView.Adapter<MediaPickerFo
 
     //==============================================================================================
 
-    private SmsGateway imageLoader;
+    private RequestManager imageLoader;
 
 }

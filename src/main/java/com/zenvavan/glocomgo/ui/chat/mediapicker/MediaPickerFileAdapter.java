@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat.mediapicker;
 
+import app.mediapicker.MediaFile;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

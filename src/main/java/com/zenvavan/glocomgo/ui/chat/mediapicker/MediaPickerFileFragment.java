@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat.mediapicker;
 
+import app.mediapicker.MediaFile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

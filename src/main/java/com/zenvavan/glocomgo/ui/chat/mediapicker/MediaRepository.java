@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.ui.chat.mediapicker;
 
+import app.mediapicker.MediaFile;
 import android.Manifest;
 import android.content.ContentUris;
 import android.content.Context;
