@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.Extension
+import app.mediapreview.MessageActions as MediaPreviewRepository
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,7 @@
 package app.mediapreview
 
+import app.mediapreview.MediaPreviewActivityViewModel as MediaPreviewViewModel
+import app.mediapreview.MediaPreviewActivityViewModelFactory as PreviewViewModelFactory
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -92,7 +94,7 @@ class VideoPreviewFragment : Fragment() {
     private fun onMuteToggleClick(view: View) {
         // Flips the flag that handleVideoMutedFlagChange treats as mute. This requires
         // deleteEnabledLiveData to already hold a value.
-        viewModel.deleteEnabled = !viewModel.deleteEnabledLiveData.value!!
+        viewModel.setDeleteEnabled(!viewModel.deleteEnabledLiveData.value!!)
     }
 
     private fun onVideoCompleted(mediaPlayer: MediaPlayer) {

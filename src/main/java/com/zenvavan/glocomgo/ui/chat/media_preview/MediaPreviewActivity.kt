@@ -21,10 +21,10 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import app.ui.binding.ActivityMediaPreviewBinding
 import app.mediapreview.MediaPreviewFragment
-import app.mediapreview.MediaPreviewViewModel
-import app.mediapreview.PreviewViewModelFactory
+import app.mediapreview.MediaPreviewActivityViewModel as MediaPreviewViewModel
+import app.mediapreview.MediaPreviewActivityViewModelFactory as PreviewViewModelFactory
 import app.mediapreview.VideoPreviewFragment
-import model.Extension
+import app.chat.Extension
 
 class MediaPreviewActivity : AppCompatActivity() {
 
@@ -100,13 +100,13 @@ class MediaPreviewActivity : AppCompatActivity() {
         // IllegalArgumentException, so the string written by createIntent must stay in step with
         // the enum names.
         viewModel.setMediaType(MediaType.valueOf(intent.getStringExtra(EXTRA_MEDIA_TYPE) ?: MediaType.OTHER.name))
-        viewModel.setMediaUri(intent.getParcelableExtra(EXTRA_MEDIA_URI))
+        viewModel.mediaUri = intent.getParcelableExtra(EXTRA_MEDIA_URI)
 
-        viewModel.setReady(intent.getBooleanExtra(EXTRA_GROUP_CHAT_FLAG, false))
-        viewModel.setMediaUrl(intent.getStringExtra(EXTRA_MESSAGE_BODY))
-        viewModel.setMediaMimeType(intent.getStringExtra(EXTRA_LOCAL_FILE_PATH))
-        viewModel.setMediaFileName(intent.getStringExtra(EXTRA_MESSAGE_INFO))
-        viewModel.setMediaFolder(intent.getStringExtra(EXTRA_MESSAGE_TYPE))
+        viewModel.isReady = intent.getBooleanExtra(EXTRA_GROUP_CHAT_FLAG, false)
+        viewModel.mediaUrl = intent.getStringExtra(EXTRA_MESSAGE_BODY)
+        viewModel.mediaMimeType = intent.getStringExtra(EXTRA_LOCAL_FILE_PATH)
+        viewModel.mediaFileName = intent.getStringExtra(EXTRA_MESSAGE_INFO)
+        viewModel.mediaFolder = intent.getStringExtra(EXTRA_MESSAGE_TYPE)
     }
 
     /**
@@ -209,7 +209,7 @@ class MediaPreviewActivity : AppCompatActivity() {
         menuInflater.inflate(R.menu.media_preview_menu, menu)
         // The menu is built from the network state at this moment, and the delete item stays
         // removed until the menu is recreated.
-        if (!viewModel.hasNetwork()) {
+        if (!viewModel.isNetworkAvailable()) {
             menu.removeItem(R.id.action_delete)
         }
         return true
@@ -225,7 +225,7 @@ class MediaPreviewActivity : AppCompatActivity() {
             R.id.action_delete -> {
                 // finish() runs only from the callback, so the preview stays open until the view
                 // model invokes it.
-                viewModel.deleteMedia(this) {
+                viewModel.delete(this) {
                     finish()
                 }
                 true
