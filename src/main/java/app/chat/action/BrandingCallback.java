@@ -15,21 +15,21 @@ public final class BrandingCallback implements retrofit2.Callback<BrandingRespon
     }
 
     @Override
-    public void a(retrofit2.Call<BrandingResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<BrandingResponse> call, Throwable th) {
         Logger.error(PwService.TAG, "fetchBrandingInfo onFailure");
         // Assumes a non-null throwable.
         th.printStackTrace();
     }
 
     @Override
-    public void b(retrofit2.Call<BrandingResponse> call, retrofit2.Response<BrandingResponse> retrofitResponse) {
-        if (retrofitResponse.f()) {
-            BrandingResponse sbBranding = retrofitResponse.a();
-            String eTag = retrofitResponse.e().get("Etag");
-            Logger.info("FetchBrandingInfo", "expires: " + retrofitResponse.e().get("Expires"));
-            // Only when b() returns 200 are stored values replaced; any other accepted response
+    public void onResponse(retrofit2.Call<BrandingResponse> call, retrofit2.Response<BrandingResponse> retrofitResponse) {
+        if (retrofitResponse.isSuccessful()) {
+            BrandingResponse sbBranding = retrofitResponse.body();
+            String eTag = retrofitResponse.headers().get("Etag");
+            Logger.info("FetchBrandingInfo", "expires: " + retrofitResponse.headers().get("Expires"));
+            // Only when code() returns 200 are stored values replaced; any other accepted response
             // leaves them as they were.
-            if (retrofitResponse.b() == 200) {
+            if (retrofitResponse.code() == 200) {
                 // The tag is stored even when the body is null, and may itself be null if the
                 // header is absent.
                 App.getInstance().prefs.edit().putString("SOFTBRAND_TS", eTag).apply();
@@ -44,11 +44,11 @@ public final class BrandingCallback implements retrofit2.Callback<BrandingRespon
                 }
             }
         } else {
-            Logger.error("FetchBrandingInfo", "fetchBrandingInfo error " + retrofitResponse.g());
+            Logger.error("FetchBrandingInfo", "fetchBrandingInfo error " + retrofitResponse.message());
         }
         // Runs on both paths; any failure while closing is only printed.
         try {
-            ResponseBody responseBodyRaw = retrofitResponse.h().body();
+            ResponseBody responseBodyRaw = retrofitResponse.raw().body();
             responseBodyRaw.close();
         } catch (Throwable th) {
             th.printStackTrace();

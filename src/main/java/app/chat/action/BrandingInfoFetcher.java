@@ -31,10 +31,10 @@ public final class BrandingInfoFetcher {
         // A non-empty tenant selects the tenant endpoint; the return keeps the general request
         // from also being sent.
         if (!TextUtils.isEmpty(tenantId)) {
-            ApiServices.getUploadService().getBrandingForTenant(this.license, tenantId, headers).X(this.callback);
+            ApiServices.getUploadService().getBrandingForTenant(this.license, tenantId, headers).enqueue(this.callback);
             return;
         }
-        ApiServices.getUploadService().getBranding(this.license, headers).X(this.callback);
+        ApiServices.getUploadService().getBranding(this.license, headers).enqueue(this.callback);
     }
 
     public static final class Companion {

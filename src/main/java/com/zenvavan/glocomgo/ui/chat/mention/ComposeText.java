@@ -128,7 +128,7 @@ public final class ComposeText extends AppCompatEditText {
         }
 
         if (i >= 0 && text.charAt(i) == '@') {
-            boolean previousWhitespace = (i - 1) < 0 || kotlin.text.CharsKt.c(text.charAt(i - 1));
+            boolean previousWhitespace = (i - 1) < 0 || kotlin.text.CharsKt.isWhitespace(text.charAt(i - 1));
             if (previousWhitespace) {
                 // An '@' and cursor that exactly bound a finished mention are not a query, so the
                 // cursor sitting right after "@Ann" reports none.
