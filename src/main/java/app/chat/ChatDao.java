@@ -323,4 +323,10 @@ public abstract class ChatDao
         " SET " + Chat.COL_WIDGET_SELECTED + "= :selected" +
         " WHERE " + Chat.COL_ID + "= :chatId")
     public abstract int updateWidgetSelected(long chatId, boolean selected);
+
+    /**
+     * The chat with this row id as the chat list shows it, or null.
+     */
+    @Query("SELECT * FROM chat_sessions_view WHERE _id = :id")
+    public abstract ChatSession findChatById(long id);
 }

@@ -199,4 +199,15 @@ public class ChatSession {
     public int hashCode() {
         return Objects.hash(id, sessionId, remoteId);
     }
+
+    /**
+     * The uploaded group icon (chat_icon holds its upload response as JSON), or null when the
+     * group has none.
+     */
+    public FileUploadResponse getGroupAvatar() {
+        if (chatIcon == null || chatIcon.isEmpty()) {
+            return null;
+        }
+        return App.getInstance().gson.fromJson(chatIcon, FileUploadResponse.class);
+    }
 }

@@ -38,13 +38,13 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
         public boolean areContentsTheSame(ChatSession oldItem, ChatSession newItem) {
             return Objects.equals(oldItem.sessionId, newItem.sessionId)
                     && Objects.equals(oldItem.phoneNumber, newItem.phoneNumber)
-                    && Objects.equals(oldItem.title, newItem.title)
+                    && Objects.equals(oldItem.remoteExtensionName, newItem.remoteExtensionName)
                     && Objects.equals(oldItem.groupName, newItem.groupName)
-                    && Objects.equals(oldItem.lastActivity, newItem.lastActivity)
+                    && Objects.equals(oldItem.lastMessageTime, newItem.lastMessageTime)
                     && Objects.equals(oldItem.lastMessage, newItem.lastMessage)
-                    && Objects.equals(oldItem.draft, newItem.draft)
+                    && Objects.equals(oldItem.draftMessage, newItem.draftMessage)
                     && oldItem.unreadCount == newItem.unreadCount
-                    && oldItem.starred == newItem.starred
+                    && oldItem.pinned == newItem.pinned
                     && oldItem.muted == newItem.muted;
         }
 

@@ -35,7 +35,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
     val progressState = MutableLiveData<Int>(0)
     private val selectedIds: MutableList<Long> = ArrayList()
     val loadingState = MutableLiveData(false)
-    private val repository: ChatDao? = App.roomDb.chatDao()
+    private val repository: ChatDao? = App.roomDb.getChatDao()
     private var query: String? = null
     private var vcfSmall = false
     private val pagingConfig = PagedList.Config.Builder()
@@ -49,10 +49,10 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
     private fun buildPagedList(criteria: String): LiveData<PagedList<ChatSession>> {
         // Both an empty string and "%%" list all chats instead of running a search.
         return if (criteria == "" || criteria == "%%") {
-            val contacts = repository!!.allChats()
+            val contacts = repository!!.findAllForShare()
             LivePagedListBuilder(contacts, pagingConfig).build()
         } else {
-            val searchedContacts = repository!!.searchChats(criteria)
+            val searchedContacts = repository!!.findAllForShareByName(criteria)
             LivePagedListBuilder(searchedContacts, pagingConfig).build()
         }
     }
@@ -210,23 +210,23 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
         // Every call posts into the one shared chatLiveData, so observers from an earlier call
         // also receive later results.
         viewModelScope.launch(Dispatchers.IO) {
-            chatLiveData.postValue(App.roomDb.chatDao().findChatById(relationId))
+            chatLiveData.postValue(App.roomDb.getChatDao().findChatById(relationId))
         }
         return chatLiveData
     }
 
     /**
-     * When the candidate has a chatKey, only keys are compared. Otherwise chat names are compared.
+     * When the candidate has a session id, only session ids are compared. Otherwise the remote users are compared.
      */
     fun containsContact(cr: ChatSession): Boolean {
         val tmp = contactsList.value
         if (tmp != null) {
             for (item in tmp) {
-                if (cr.chatKey != null) {
-                    if (cr.chatKey == item.chatKey) {
+                if (cr.sessionId != null) {
+                    if (cr.sessionId == item.sessionId) {
                         return true
                     }
-                } else if (cr.chatName == item.chatName) {
+                } else if (cr.remoteId == item.remoteId) {
                     return true
                 }
             }
@@ -293,6 +293,6 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
         // pagedContacts stays empty until searchCriteria gets a value. Each new value rebuilds the
         // paged list.
         pagedContacts = searchCriteria.switchMap { searchCriteria -> buildPagedList(searchCriteria) }
-        profileStatus = profile.sipSettings.timestampLiveData()
+        profileStatus = profile.sipSettings.timestampData
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.auth.CredentialStore
-import chat.ChatAndExtension
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension
 import app.chat.ChatDao
 import app.chat.ChatMessage
 import app.chat.ChatMessageDao
