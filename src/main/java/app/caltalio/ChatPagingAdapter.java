@@ -38,7 +38,7 @@ public final class ChatPagingAdapter extends PagedListAdapter<ChatSession, ChatP
     public void onBindViewHolder(PagingChatViewHolder holder, int position)
     {
         // A null item at this position leaves the holder showing whatever it last bound.
-        ChatSession chat = G(position);
+        ChatSession chat = getItem(position);
         if (chat != null)
         {
             holder.bind(chat);
