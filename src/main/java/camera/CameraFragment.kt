@@ -31,8 +31,9 @@ import androidx.core.util.Consumer
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import camera.CameraFragmentViewModel.CameraMode
-import camera.CameraFragmentViewModel.DeviceRotation
+import camera.CameraViewModel.CameraMode
+import camera.CameraViewModel as CameraFragmentViewModel
+import camera.CameraViewModel.DeviceRotation
 import com.zenvavan.communicatorgo6play.R
 import com.google.common.util.concurrent.ListenableFuture
 import databinding.CameraBinding

@@ -19,8 +19,8 @@ public final class CameraImagePreviewViewModelFactory implements ViewModelProvid
     public <VM extends ViewModel> VM create(Class<VM> modelClass) {
         // Supertypes such as ViewModel also match, so asking for one returns this model. Any other
         // class throws IllegalArgumentException.
-        if (modelClass.isAssignableFrom(CameraImagePreviewViewModel.class)) {
-            return (VM) new CameraImagePreviewViewModel(this.cameraImagePreviewContainer.getController());
+        if (modelClass.isAssignableFrom(CameraImagePreviewFragmentViewModel.class)) {
+            return (VM) new CameraImagePreviewFragmentViewModel(this.cameraImagePreviewContainer.getController());
         }
         throw new IllegalArgumentException("ViewModel not found");
     }

@@ -1,5 +1,6 @@
 package camera
 
+import camera.CameraImagePreviewFragmentViewModel as CameraImagePreviewViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
