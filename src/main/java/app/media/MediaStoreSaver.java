@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.masoudss.lib.R;
+import com.zenvavan.communicatorgo6play.R;
 
 import java.io.File;
 import java.io.FileOutputStream;

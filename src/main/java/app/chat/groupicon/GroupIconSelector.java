@@ -55,7 +55,7 @@ public final class GroupIconSelector implements GroupIconHandler {
         Logger.debug("ChatInfoImageSelectorHe", "cropIcon");
         // The crop screen starts from sourceUri with guidelines always shown; its confirm label is
         // the app's "save" string.
-        Intent intent = CropImage.activity(sourceUri).setGuidelines(CropImageView.Guidelines.ON).h(true).e(true).c(true).d(true).g(activity.getString(R.string.save)).getIntent(activity);
+        Intent intent = CropImage.activity(sourceUri).setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAllowRotation(true).setAllowCounterRotation(true).setAllowFlipping(true).setCropMenuCropButtonTitle(activity.getString(R.string.save)).getIntent(activity);
         // The crop result comes back to the activity under takePictureRequestId, so the caller
         // must handle that code.
         activity.startActivityForResult(intent, takePictureRequestId);
@@ -122,7 +122,7 @@ public final class GroupIconSelector implements GroupIconHandler {
         // caller must open it once the grant arrives.
         if (!PermissionHelper.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             String message = activity.getString(R.string.rationale_external_storage_,
-                    activity.getString(com.masoudss.lib.R.string.app_name));
+                    activity.getString(com.zenvavan.communicatorgo6play.R.string.app_name));
             // This uses the fixed request code 43245, not the caller's picker request code, so the
             // grant result arrives under 43245.
             MediaPermissions.requestWithRationale(activity, "android.permission.READ_EXTERNAL_STORAGE", 43245, message);
@@ -144,7 +144,7 @@ public final class GroupIconSelector implements GroupIconHandler {
                 // dialog explaining the need is shown and no request is made.
                 boolean dontAskAgain = PermissionHelper.isFlagSet(activity, "don't ask again read media images");
                 if (dontAskAgain) {
-                    String appName = activity.getString(com.masoudss.lib.R.string.app_name);
+                    String appName = activity.getString(com.zenvavan.communicatorgo6play.R.string.app_name);
                     String message = activity.getString(R.string.rationale_media_files_read, appName);
                     // A null listener means OK only dismisses the dialog.
                     DialogInterface.OnClickListener listener = null;

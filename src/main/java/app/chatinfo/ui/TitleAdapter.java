@@ -45,7 +45,7 @@ public class TitleAdapter extends ChatInfoAdapter2<TitleItem, TitleAdapter.Title
 		// setTextAppearance(int) exists only from API 23; older devices keep only the explicit
 		// settings above.
 		if (Build.VERSION.SDK_INT >= 23) {
-			titleView.setTextAppearance(com.masoudss.lib.R.style.TextAppearance_AppCompat_Headline);
+			titleView.setTextAppearance(com.zenvavan.communicatorgo6play.R.style.TextAppearance_AppCompat_Headline);
 		}
 
 		TitleHolder titleHolder = new TitleHolder(titleView);
