@@ -99,23 +99,23 @@ class CameraFragment : Fragment() {
     private val videoRecordListener = Consumer<VideoRecordEvent> { onVideoRecordEvent(it) }
 
     private fun onVideoRecordEvent(event: VideoRecordEvent) {
-        // a_2 is the finalize event of a recording
-        if (event is VideoRecordEvent.a_2) {
+        // Finalize is the last event of a recording
+        if (event is VideoRecordEvent.Finalize) {
             // Returning to VIDEO after the recording ends lets the mode observer show the idle
             // video controls again.
             viewModel.setCameraMode(CameraMode.VIDEO)
 
             try {
-                val uri = event.h().a()
+                val uri = event.outputResults.outputUri
                 val navArguments =  PreviewFileInfo(
                     uri =  uri,
                     fileName = recordingName!!,
                     mimeType = "video/mp4",
-                    size = event.d().b(),
-                    width = videoCapture?.k()?.resolution?.width ?: 0,
-                    height =  videoCapture?.k()?.resolution?.height ?: 0,
-                    rotation = videoCapture!!.W(),
-                    duration = event.d().c()
+                    size = event.recordingStats.numBytesRecorded,
+                    width = videoCapture?.resolutionInfo?.resolution?.width ?: 0,
+                    height =  videoCapture?.resolutionInfo?.resolution?.height ?: 0,
+                    rotation = videoCapture!!.targetRotation,
+                    duration = event.recordingStats.recordedDurationNanos
                 )
 
                 (requireActivity() as CameraFragment.Callback).onVideoSaved(navArguments)
@@ -127,7 +127,7 @@ class CameraFragment : Fragment() {
             }
         }
 
-        val durationNanos = event.d().c()
+        val durationNanos = event.recordingStats.recordedDurationNanos
         // The conversion truncates toward zero: 119_900_000_000 ns gives 119 s, so the stop below
         // fires only once a full 120 s has passed.
         val durationSec = TimeUnit.SECONDS.convert(durationNanos, TimeUnit.NANOSECONDS)
@@ -154,13 +154,13 @@ class CameraFragment : Fragment() {
             // pair.first is the output target and pair.second the display name that is later
             // passed on with the result.
             recordingName = pair.second
-            val options = FileOutputOptions.a_2(pair.first).a()
+            val options = FileOutputOptions.Builder(pair.first).build()
 
             // A missing videoCapture, such as after a failed bind, falls into the catch and only
             // shows a toast.
             val capture = videoCapture ?: throw Exception()
-            recording = capture.V()?.a0(requireContext(), options)
-                ?.h()?.g(executor, videoRecordListener)
+            recording = capture.output?.prepareRecording(requireContext(), options)
+                ?.withAudioEnabled()?.start(executor, videoRecordListener)
         } catch (exception: Exception) {
             Logger.error("CameraFragment", "Unable to start recording ${exception.printStackTrace()}")
             Toast.makeText(requireContext(), R.string.unable_to_start_recording, Toast.LENGTH_SHORT)
@@ -173,7 +173,7 @@ class CameraFragment : Fragment() {
             // With no active recording, this throws into the catch below, so a stop with nothing
             // to stop logs and shows a toast.
             val recordingValue = recording ?: throw IllegalStateException()
-            recordingValue.o()
+            recordingValue.stop()
         } catch (exception: IllegalStateException) {
             Logger.error("CameraFragment", "Unable to stop recording ${exception.printStackTrace()}")
             Toast.makeText(requireContext(), R.string.stop_recording_failed, Toast.LENGTH_SHORT)
@@ -306,9 +306,9 @@ class CameraFragment : Fragment() {
                         val capturedImageUri = outputFileResults.savedUri
                             ?: Uri.fromFile(photoFile)
                         val size =  photoFile.length()
-                        val width = it.k()?.resolution?.width ?: 0
-                        val height = it.k()?.resolution?.height ?: 0
-                        val rotation = it.g0()
+                        val width = it.resolutionInfo?.resolution?.width ?: 0
+                        val height = it.resolutionInfo?.resolution?.height ?: 0
+                        val rotation = it.targetRotation
 
                         val navArgument = PreviewFileInfo(
                             uri = capturedImageUri,
@@ -556,12 +556,12 @@ class CameraFragment : Fragment() {
         setupClickListeners()
         setupOrientationListener()
 
-        broadcastManager = LocalBroadcastManager.b(view.context)
+        broadcastManager = LocalBroadcastManager.getInstance(view.context)
 
         val filter = IntentFilter()
         filter.addAction("key_event_action")
 
-        broadcastManager.c(keyEventReceiver, filter)
+        broadcastManager.registerReceiver(keyEventReceiver, filter)
 
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -586,10 +586,10 @@ class CameraFragment : Fragment() {
         )
 
         WindowCompat.getInsetsController(requireActivity().window, binding.root)
-            ?.c(false)
+            ?.isAppearanceLightStatusBars = false
 
         WindowCompat.getInsetsController(requireActivity().window, binding.root)
-            ?.b(false)
+            ?.isAppearanceLightNavigationBars = false
 
         return binding.root
     }
@@ -597,7 +597,7 @@ class CameraFragment : Fragment() {
     override fun onDestroyView() {
         // The receiver is unregistered before _binding is cleared, because it reads binding when
         // it fires.
-        broadcastManager.e(keyEventReceiver)
+        broadcastManager.unregisterReceiver(keyEventReceiver)
         cameraExecutor.shutdown()
         super.onDestroyView()
         _binding = null
@@ -607,7 +607,7 @@ class CameraFragment : Fragment() {
         super.onPause()
 
         // When the user goes to another screen, stop recording.
-        recording?.o()
+        recording?.stop()
     }
 
     private fun setupOrientationListener() {
@@ -654,9 +654,9 @@ class CameraFragment : Fragment() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
                 // The new value is the product of currentZoomRatio and the pinch scale, e.g. 2.0 ×
                 // 1.1 = 2.2. With no zoom state the base is 0.
-                val currentZoomRatio = camera?.cameraInfo?.zoomState?.value?.c() ?: 0F
+                val currentZoomRatio = camera?.cameraInfo?.zoomState?.value?.zoomRatio ?: 0F
                 val delta = detector.scaleFactor
-                camera?.cameraControl?.b(currentZoomRatio * delta)
+                camera?.cameraControl?.setZoomRatio(currentZoomRatio * delta)
                 return true
             }
         }
@@ -727,7 +727,7 @@ class CameraFragment : Fragment() {
         // Before any camera is bound, the torch button keeps its current visibility.
         camera?.cameraInfo?.let {
             when {
-                it.f() -> {
+                it.hasFlashUnit() -> {
                     binding.torchButton.visibility = View.VISIBLE
                 }
 
@@ -763,28 +763,28 @@ class CameraFragment : Fragment() {
             }
 
             preview = Preview.Builder()
-                .i(0)
+                .setTargetAspectRatio(0)
                 .build()
 
             // Set up the capture use case to allow users to take photos
 
             imageCapture = ImageCapture.Builder()
-                .h(1)
-                .k(0)
-                .i(viewModel.capture.value!!)
-                .d(rotation)
+                .setCaptureMode(1)
+                .setTargetAspectRatio(0)
+                .setFlashMode(viewModel.capture.value!!)
+                .setTargetRotation(rotation)
                 .build()
 
             // Set up the capture use case to allow users to take videos
 
-            val newVideoCapture = VideoCapture.c0(
-                Recorder.h_2()
-                    .d(QualitySelector.d(Quality.a))
-                    .b()
+            val newVideoCapture = VideoCapture.withOutput(
+                Recorder.Builder()
+                    .setQualitySelector(QualitySelector.from(Quality.HIGHEST))
+                    .build()
             )
 
             videoCapture = newVideoCapture
-            videoCapture!!.a0(rotation)
+            videoCapture!!.targetRotation = rotation
             // All earlier use cases are released before the new set is bound, so only the use
             // cases built here stay attached.
             provider.unbindAll()
