@@ -166,7 +166,7 @@ object ContextMenuUtil {
             // The title is chosen once, when the item is built. A session already marked unread,
             // or with any unread messages, is offered "mark read" instead. The click handler does
             // not look at the state; the callback decides.
-            if (cwr.isMarkedUnread || cwr.unreadCount > 0) {
+            if (cwr.markedUnread || cwr.unreadCount > 0) {
                 setTitle(context.getString(R.string.session_mark_read))
             }
             setListener { view ->
@@ -179,7 +179,7 @@ object ContextMenuUtil {
 
         return ContextMenuItem(context.getString(R.string.mute)).apply {
             // A null session keeps the "mute" title.
-            if (chatSession?.muteState == 1) {
+            if (chatSession?.muted == true) {
                 setTitle(context.getString(R.string.unmute))
             }
             setListener { view ->
@@ -222,8 +222,8 @@ object ContextMenuUtil {
         , notifyPinSession: () -> Void?
     ): ContextMenuItem {
         return ContextMenuItem(context.getString(R.string.pin_chat_session)).apply {
-            // A pinnedAt above zero selects the "unpin" title, matching the test in togglePinChat.
-            if (chat.pinnedAt > 0L) {
+            // A pinnedTimestamp above zero selects the "unpin" title, matching the test in togglePinChat.
+            if (chat.pinnedTimestamp > 0L) {
                 setTitle(context.getString(R.string.unpin_chat_session))
             }
             setListener { view -> togglePinChat(context, notifyPinSession, chat, view) }
@@ -349,7 +349,7 @@ object ContextMenuUtil {
     ) {
         // A participant without a user id gets no dialog, because the kick event is keyed by that
         // id.
-        participant.userId ?: return
+        participant.id ?: return
         val htmlMessage = context?.getString(
             R.string.kick_participant_confirm,
             participant.name
@@ -387,7 +387,7 @@ object ContextMenuUtil {
         which: Int
     ) {
         EventBus.getDefault().post(
-            PwEvents.KickChatParticipant(sessionId, participant.userId)
+            PwEvents.KickChatParticipant(sessionId, participant.id)
         )
     }
 
@@ -619,7 +619,7 @@ object ContextMenuUtil {
             return
         }
         chatSession ?: return
-        EventBus.getDefault().post(PwEvents.DeleteChatSession(chatSession.id))
+        EventBus.getDefault().post(PwEvents.DeleteChatSession(chatSession.sessionId))
     }
 
     private fun showDeleteMessageDialog(
@@ -636,8 +636,8 @@ object ContextMenuUtil {
         ) {
             val msg = MessagesDeletedEvent2()
             msg.sessionId = chatMessage.sessionId
-            msg.uids = ArrayList(listOf(chatMessage.uid))
-            msg.timestamp = chatMessage.timestamp
+            msg.messageUids = ArrayList(listOf(chatMessage.uid))
+            msg.timestamp = chatMessage.sentTimestamp
             ChatMessageStore.getInstance().handleMessagesDeleted(msg, true)
             return
         }
@@ -681,7 +681,7 @@ object ContextMenuUtil {
         onDeleteForEveryoneClick.invoke()
         deleteChatMessage(
             chatMessage.sessionId,
-            chatMessage.uid, chatMessage.timestamp, true
+            chatMessage.uid, chatMessage.sentTimestamp, true
         )
     }
 
@@ -697,7 +697,7 @@ object ContextMenuUtil {
         showDeleteForMeDialog(
             context,
             chatMessage.sessionId,
-            chatMessage.uid, chatMessage.timestamp, onDeleteForMeClick
+            chatMessage.uid, chatMessage.sentTimestamp, onDeleteForMeClick
         )
     }
 
@@ -708,7 +708,7 @@ object ContextMenuUtil {
     private fun deleteChatMessage(
         sessionId: String?,
         messageUid: String?,
-        timestamp: String?,
+        timestamp: Long,
         forEveryone: Boolean
     ) {
         val deleteChatMessage =
@@ -746,7 +746,7 @@ object ContextMenuUtil {
         dialog: DialogInterface?,
         which: Int
     ) {
-        val id = contactItem.userId
+        val id = contactItem.id
         AssignAdminAction(sessionId, id).register()
     }
 
@@ -756,8 +756,8 @@ object ContextMenuUtil {
         view: View?
     ) {
         // The chat is started by user id, so a participant without one is ignored.
-        participant.userId ?: return
-        val name = participant.userId
+        participant.id ?: return
+        val name = participant.id
         ChatActivity.startChatByName(context, name)
     }
 
@@ -798,12 +798,12 @@ object ContextMenuUtil {
             return
         }
         calledAction.invoke()
-        // A pinnedAt above zero means the session is pinned, the same test that picked the menu
+        // A pinnedTimestamp above zero means the session is pinned, the same test that picked the menu
         // title.
-        if (chatSession.pinnedAt > 0L) {
-            EventBus.getDefault().post(PwEvents.UnpinChatSession(chatSession.id))
+        if (chatSession.pinnedTimestamp > 0L) {
+            EventBus.getDefault().post(PwEvents.UnpinChatSession(chatSession.sessionId))
         } else {
-            EventBus.getDefault().post(PwEvents.PinChatSession(chatSession.id))
+            EventBus.getDefault().post(PwEvents.PinChatSession(chatSession.sessionId))
         }
     }
 
@@ -837,10 +837,10 @@ object ContextMenuUtil {
             return
         }
         chatSession ?: return
-        // muteState 1 means muted. The event always asks for the opposite state, for example 1
-        // sends false and 0 sends true.
-        val isMuted = chatSession.muteState == 1
-        val unMute = PwEvents.MuteChatSession(chatSession.id, isMuted.not())
+        // The event always asks for the opposite of muted, for example muted
+        // sends false and unmuted sends true.
+        val isMuted = chatSession.muted
+        val unMute = PwEvents.MuteChatSession(chatSession.sessionId, isMuted.not())
         EventBus.getDefault().post(unMute)
     }
 
@@ -869,7 +869,7 @@ object ContextMenuUtil {
         val participantName =
             if (contactItem.isPrimary) context.getString(R.string.yourself) else contactItem.name
         // No dialog is shown without a user id, because AssignAdminAction needs it.
-        contactItem.userId ?: return
+        contactItem.id ?: return
         AlertDialog.Builder(context, R.style.AlertDialog)
             .setTitle(R.string.chat_admin)
             .setMessage(context.getString(R.string.assign_admin_confirmation, participantName))
