@@ -12,9 +12,9 @@ import com.zenvavan.communicatorgo6play.R;
 
 import app.groupicon.PermissionHelper;
 
-import lk.Unit;
+import kotlin.Unit;
 
-import xk.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Below API 30 this asks for camera, microphone and storage. From API 30 it asks for camera and

@@ -2,9 +2,9 @@ package camera;
 
 import android.app.Activity;
 
-import lk.Unit;
+import kotlin.Unit;
 
-import xk.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface ChatCameraPermissionRepository {
     /**

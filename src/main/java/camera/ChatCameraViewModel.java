@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.Unit;
+import kotlin.Unit;
 
-import xk.Function0;
+import kotlin.jvm.functions.Function0;
 
-import yk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the camera permission state for the UI. The state is written only by

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import id.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public final class ChatThumbnailLoader implements ThumbnailBinder {
     }
 
     private void loadThumbnailFromUrl(String thumbnail, ImageView imageView) {
-        AvatarGlideUrl glideUrl =
+        GlideUrl glideUrl =
                 FileServiceClient.getInstance().createFileRequest(thumbnail);
         Glide.with(imageView.getContext())
                 .load(glideUrl)

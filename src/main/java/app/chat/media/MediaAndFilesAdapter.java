@@ -2,7 +2,7 @@ package app.chat.media;
 
 import app.groupicon.FileUtils;
 import com.bumptech.glide.Glide;
-import groupicon.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import app.groupicon.Logger;
 import app.ui.binding.MediaItemBinding;
 
@@ -223,7 +223,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
                 if (chatMessage.fileInfo != null) {
                     binding.statusIndicator.setVisibility(View.GONE);
                     com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
-                    ImageRequestBuilder<Drawable> previewFirst = Glide.with(binding.thumbnail.getContext())
+                    RequestBuilder<Drawable> previewFirst = Glide.with(binding.thumbnail.getContext())
                             .load(uri)
                             .thumbnail(Glide.with(binding.thumbnail.getContext())
                                     .load(loadUrl)

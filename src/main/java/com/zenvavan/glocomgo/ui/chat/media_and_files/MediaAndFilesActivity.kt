@@ -31,7 +31,7 @@ import app.groupicon.Logger
 /**
  * Lists the media and files of one chat session, with search and a long-press info sheet.
  */
-class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaViewHolder.MediaActionListener {
+class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companion.MediaActionListener {
     private lateinit var binding: ActivityMediaAndFilesBinding
     private lateinit var adapter: MediaAndFilesAdapter
     private lateinit var mediaAndFilesViewModelFactory: MediaAndFilesViewModelFactory
@@ -147,7 +147,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.MediaVie
             chatMessage,
             chatType ?: "",
             isGroupActive,
-            moreInfoSheetProvider = {
+            {
                 createMoreInfoSheet(chatMessage)
             }
         )
