@@ -363,4 +363,38 @@ public class ChatMessage {
                 status.equals(STATUS_DELIVERED) ||
                 status.equals(STATUS_SEEN));
     }
+
+    /**
+     * The day the message was sent as the media list heads its groups: "Today", "Yesterday" or
+     * the date (sentTimestamp is in nanoseconds).
+     */
+    public String getRelativeFormattedDate(android.content.Context context) {
+        java.util.Calendar sent = java.util.Calendar.getInstance();
+        sent.setTimeInMillis(sentTimestamp / 1000000);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (isSameDay(sent, day)) {
+            return context.getString(com.zenvavan.communicatorgo6play.R.string.today);
+        }
+        day.add(java.util.Calendar.DATE, -1);
+        if (isSameDay(sent, day)) {
+            return context.getString(com.zenvavan.communicatorgo6play.R.string.yesterday);
+        }
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(sent.getTime());
+    }
+
+    /**
+     * Both messages were sent on the same day, so they stand under one date header.
+     */
+    public boolean isSameGroup(ChatMessage other) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(sentTimestamp / 1000000);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(other.sentTimestamp / 1000000);
+        return isSameDay(a, b);
+    }
+
+    private static boolean isSameDay(java.util.Calendar a, java.util.Calendar b) {
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

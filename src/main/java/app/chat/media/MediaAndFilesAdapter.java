@@ -48,7 +48,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             Logger.debug("MediaAndFilesAdapter", "areItemsTheSame");
             // Because selected is part of identity, toggling selection counts as a different item,
             // not a content change, so the row gets a full bind.
-            return Objects.equals(oldItem.id, newItem.id) && Objects.equals(oldItem.selected, newItem.selected);
+            return Objects.equals(oldItem.id, newItem.id) && Objects.equals(oldItem.uid, newItem.uid);
         }
 
         @Override
@@ -56,12 +56,12 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             Logger.debug("MediaAndFilesAdapter", "areContentTheSame");
             // Only these fields count as a content change. A change to text, fileInfo or
             // localFileInfo alone does not rebind a row whose item is the same.
-            return Objects.equals(oldItem.timestamp, newItem.timestamp) &&
-                    Objects.equals(oldItem.sender, newItem.sender) &&
+            return Objects.equals(oldItem.sentTimestamp, newItem.sentTimestamp) &&
+                    Objects.equals(oldItem.from, newItem.from) &&
                     Objects.equals(oldItem.status, newItem.status) &&
                     Objects.equals(oldItem.type, newItem.type) &&
-                    Objects.equals(oldItem.state, newItem.state) &&
-                    Objects.equals(oldItem.localPath, newItem.localPath);
+                    Objects.equals(oldItem.fileTransferStatus, newItem.fileTransferStatus) &&
+                    Objects.equals(oldItem.localFilePath, newItem.localFilePath);
         }
     };
 
@@ -80,12 +80,12 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
     private void notifyItemByKey(Object progressObj, String key) {
         if (key == null || key.isEmpty()) return;
         ChatMessage cm = new ChatMessage();
-        cm.key = key;
-        AbstractList<ChatMessage> l = this.F();
+        cm.uid = key;
+        AbstractList<ChatMessage> l = this.getCurrentList();
         if (l == null) return;
         final int i = l.indexOf(cm);
         // A position whose item is null is skipped.
-        if (i != -1 && this.G(i) != null) {
+        if (i != -1 && this.getItem(i) != null) {
             this.notifyItemChanged(i, progressObj);
         }
     }
@@ -93,7 +93,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
     @Override
     public void onBindViewHolder(MediaAndFilesAdapter.MediaViewHolder holder, int position) {
         Logger.debug("MediaAndFilesAdapter", "onBindViewHolder");
-        ChatMessage cm = G(position);
+        ChatMessage cm = getItem(position);
         holder.bind(cm);
     }
 
@@ -104,7 +104,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             onBindViewHolder(holder, position);
         } else {
             Logger.debug("MediaAndFilesAdapter", "onBindViewHolder:");
-            final ChatMessage m = G(position);
+            final ChatMessage m = getItem(position);
             // If the item is null, a null key is passed to the transfer manager.
             final int progress = ChatFileTransferManager.getInstance().getProgress(m != null ? m.key : null);
             Logger.debug("MediaAndFilesAdapter", "progress: " + progress);
@@ -190,7 +190,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
          */
         private void bindThumbnail(ChatMessage chatMessage) {
 
-            if (!chatMessage.hasLocalPath() && !chatMessage.hasAttachment()) {
+            if (TextUtils.isEmpty(chatMessage.localFilePath) && chatMessage.uploadResponse == null) {
                 binding.thumbnail.setImageResource(R.drawable.ic_red_file);
                 binding.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
                 bindStatus(chatMessage);
@@ -198,19 +198,19 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             }
 
             Uri uri = null;
-            if (!TextUtils.isEmpty(chatMessage.localPath)) {
+            if (!TextUtils.isEmpty(chatMessage.localFilePath)) {
                 // The authority must equal the package name plus ".provider" as declared for the
                 // FileProvider. If it differs, or the file is outside its configured paths,
                 // getUriForFile throws IllegalArgumentException.
                 uri = FileProvider.getUriForFile(binding.getRoot().getContext(),
                         binding.getRoot().getContext().getPackageName() + ".provider",
-                        new File(chatMessage.localPath));
+                        new File(chatMessage.localFilePath));
             } else if (chatMessage.localFileInfo != null && chatMessage.localFileInfo.getFileUri() != null) {
                 uri = Uri.parse(chatMessage.localFileInfo.getFileUri());
             }
 
             // The play button needs all three: an attachment, a local URI and server file info.
-            if (chatMessage.hasAttachment() && uri != null && chatMessage.fileInfo != null) {
+            if (uri != null && chatMessage.uploadResponse != null) {
                 binding.playButton.setVisibility(View.VISIBLE);
             } else {
                 binding.playButton.setVisibility(View.GONE);
@@ -220,9 +220,9 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
                 // With both a local copy and server info, the local URI is the main load and the
                 // server thumbnail is requested alongside it as its thumbnail. The status
                 // indicator stays hidden.
-                if (chatMessage.fileInfo != null) {
+                if (chatMessage.uploadResponse != null) {
                     binding.statusIndicator.setVisibility(View.GONE);
-                    com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
+                    com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.uploadResponse.getThumbnail());
                     RequestBuilder<Drawable> previewFirst = Glide.with(binding.thumbnail.getContext())
                             .load(uri)
                             .thumbnail(Glide.with(binding.thumbnail.getContext())
@@ -235,9 +235,9 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
                             .load(uri)
                             .into(binding.thumbnail);
                 }
-            } else if (chatMessage.fileInfo != null) {
+            } else if (chatMessage.uploadResponse != null) {
                 binding.statusIndicator.setVisibility(View.VISIBLE);
-                com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.fileInfo.getThumbnail());
+                com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.uploadResponse.getThumbnail());
                 com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.o0(
                         new e8.a_2(binding.getRoot().getContext(), 15)
                 );
@@ -257,14 +257,14 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             String size = "";
             if (chatMessage.localFileInfo != null) {
                 size = FileUtils.formatFileSize(chatMessage.localFileInfo.getFileSize());
-            } else if (chatMessage.fileInfo != null) {
-                size = FileUtils.formatFileSize(chatMessage.fileInfo.getSize());
+            } else if (chatMessage.uploadResponse != null) {
+                size = FileUtils.formatFileSize(chatMessage.uploadResponse.getSize());
             }
             binding.sizeView.setText(size);
         }
 
         private void bindTitle(ChatMessage chatMessage) {
-            String title = App.getInstance().getExtensionByAccountId(chatMessage.accountId).getName() + ", " + chatMessage.time;
+            String title = App.getInstance().getExtensionByAccountId(chatMessage.from).getName() + ", " + chatMessage.parsedTime;
             binding.senderView.setText(title);
         }
 
@@ -296,11 +296,11 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             } else if (failedState) {
                 setStatusIcon(R.drawable.ic_refresh_black_24dp);
             } else {
-                if (chatMessage.localPath != null || (sentState && chatMessage.localFileInfo != null)) {
+                if (chatMessage.localFilePath != null || (sentState && chatMessage.localFileInfo != null)) {
                     setStatusIcon(R.drawable.ic_file_black_24dp);
-                } else if (chatMessage.localPath == null
-                        && ((chatMessage.outgoing && sentState && chatMessage.localFileInfo == null) || !chatMessage.outgoing)) {
-                    if (chatMessage.state == 1) {
+                } else if (chatMessage.localFilePath == null
+                        && ((chatMessage.isOutgoing && sentState && chatMessage.localFileInfo == null) || !chatMessage.isOutgoing)) {
+                    if (chatMessage.fileTransferStatus == 1) {
                         setStatusIcon(R.drawable.ic_close_black_24dp);
                         Logger.warn("MediaAndFilesAdapter", chatMessage.toString());
                     } else {
@@ -319,7 +319,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             // Set before binding, so the click handlers already see the new message.
             boundMessage = chatMessage;
 
-            binding.titleView.setText(chatMessage.text);
+            binding.titleView.setText(chatMessage.fileName);
             bindThumbnail(chatMessage);
             bindSubtitle(chatMessage);
             bindTitle(chatMessage);

@@ -77,10 +77,10 @@ class MediaAndFilesDecoration(private val context: Context) : RecyclerView.ItemD
     }
 
     /**
-     * Null when pages is null or the position is out of range, including NO_POSITION.
+     * Null when currentList is null or the position is out of range, including NO_POSITION.
      */
     private fun getItemAt(adapter: MediaAndFilesAdapter, pos: Int): ChatMessage? {
-        return adapter.pages?.let {
+        return adapter.currentList?.let {
             if (pos in 0 until it.size) {
                 it[pos]
             } else {
@@ -94,7 +94,7 @@ class MediaAndFilesDecoration(private val context: Context) : RecyclerView.ItemD
      * one are non-null and in different groups.
      */
     private fun isGroupStart(adapter: MediaAndFilesAdapter, pos: Int): Boolean {
-        return adapter.pages?.let {
+        return adapter.currentList?.let {
             when {
                 pos == 0 -> true
                 pos > 0 -> {
@@ -111,7 +111,7 @@ class MediaAndFilesDecoration(private val context: Context) : RecyclerView.ItemD
      * True only when the next item exists, both items are non-null and they share a group.
      */
     private fun isGroupEnd(adapter: MediaAndFilesAdapter, pos: Int): Boolean {
-        return adapter.pages?.let {
+        return adapter.currentList?.let {
             if (pos >= 0 && pos + 1 < it.size) {
                 val q1 = it[pos]
                 val q2 = it[pos + 1]
