@@ -17,16 +17,16 @@ class VoiceMessageRecorderUtils : VoiceRecorder {
 
     private val elapsedSeconds: MutableLiveData<Int> = MutableLiveData(0)
     private val elapsedLiveData: LiveData<Int> = elapsedSeconds
-    override val recordingTime: LiveData<Int> get() = elapsedLiveData
+    override fun getRecordingTime(): LiveData<Int> = elapsedLiveData
 
     private val stateSource: MutableLiveData<VoiceRecorder.RecorderState> =
         MutableLiveData(VoiceRecorder.RecorderState.STOPPED)
     private val stateLiveData: LiveData<VoiceRecorder.RecorderState> = stateSource
-    override val playbackState: LiveData<VoiceRecorder.RecorderState> get() = stateLiveData
+    override fun getPlaybackState(): LiveData<VoiceRecorder.RecorderState> = stateLiveData
 
     private val amplitudesSource: MutableLiveData<Array<Int>> = MutableLiveData<Array<Int>>(Array(100) { 1 })
     private val amplitudesLiveData: LiveData<Array<Int>> = amplitudesSource
-    override val waveform: LiveData<Array<Int>> get() = amplitudesLiveData
+    override fun getWaveform(): LiveData<Array<Int>> = amplitudesLiveData
 
     private var recordingPath: String? = null
     private val scope = CoroutineScope(newSingleThreadContext("VoiceMessageRecorderUtils"))

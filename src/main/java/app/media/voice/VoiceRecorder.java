@@ -22,11 +22,11 @@ public interface VoiceRecorder {
 
     public LiveData<RecorderState> getPlaybackState();
 
-    public void startPlayback(Context ctx);
+    public void calculateLastRecordedMessageAmplitudes(Context ctx);
 
     public void stopRecording();
 
-    public void setPaused(boolean paused);
+    public void clearLastRecordedVoiceMessage(boolean deleteFile);
 
     /**
      * Throws IOException when recording at the given path cannot start.
