@@ -57,8 +57,8 @@ public final class ChatReorderAdapter extends RecyclerView.Adapter<ChatReorderAd
 
     // Resets the contact icon of the holder handed back by the RecyclerView
     @Override
-    public void B(ChatViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(ChatViewHolder holder) {
+        super.onViewRecycled(holder);
 
         ReorderPinnedChatItemBinding binding = holder.getBinding();
 
@@ -127,8 +127,8 @@ public final class ChatReorderAdapter extends RecyclerView.Adapter<ChatReorderAd
                 binding.avatarContactIconView.setGroupImage(groupImageUri);
             } else if (Objects.equals(chat.type, "chat")) {
                 String deletedText;
-                if (chat.contactName != null) {
-                    name = chat.contactName;
+                if (chat.remoteExtensionName != null) {
+                    name = chat.remoteExtensionName;
                     deletedText = name;
                     // For a deleted extension, the shown name gets the deleted label as a prefix,
                     // but the icon letter still uses the plain contact name.
@@ -139,7 +139,7 @@ public final class ChatReorderAdapter extends RecyclerView.Adapter<ChatReorderAd
                 } else {
                     // With no contact name, the letter stays null, so the icon letter comes from
                     // the number or the unknown label.
-                    String str = chat.contactNumber;
+                    String str = chat.remoteExtensionNumber;
                     deletedText = str != null ? str : app.getString(R.string.unknown);
                 }
 
@@ -153,7 +153,7 @@ public final class ChatReorderAdapter extends RecyclerView.Adapter<ChatReorderAd
             }
 
             binding.nameTextView.setText(name);
-            binding.lastMessageTextView.setText(chat.getLastMessageText());
+            binding.lastMessageTextView.setText(chat.lastMessage);
 
             binding.avatarContactIconView.setLetter(letter != null ? letter : name);
 

@@ -109,7 +109,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
             public final void onChanged(List<ChatSession> it) {
                 ReorderDialogFragment reorderDialogFragment = ReorderDialogFragment.this;
                 for (ChatSession session : it) {
-                    session.prepare();
+                    session.refresh();
                 }
                 reorderDialogFragment.getAdapter().submitChats(it);
             }
@@ -173,13 +173,13 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                 long newTimestamp = -1L;
                 if (to == ReorderDialogFragment.this.getAdapter().getChats().size() - 1) {
                     chat = ReorderDialogFragment.this.getAdapter().getChats().get(to);
-                    newTimestamp = chat.pinTimestamp - 1;
+                    newTimestamp = chat.pinnedTimestamp - 1;
                 } else if (initFrom < to) {
                     chat = ReorderDialogFragment.this.getAdapter().getChats().get(to + 1);
-                    newTimestamp = chat.pinTimestamp + 1;
+                    newTimestamp = chat.pinnedTimestamp + 1;
                 } else if (initFrom > to) {
                     chat = ReorderDialogFragment.this.getAdapter().getChats().get(to);
-                    newTimestamp = chat.pinTimestamp + 1;
+                    newTimestamp = chat.pinnedTimestamp + 1;
                 }
 
                 // No branch matched, for example initFrom == to and not the last index, so nothing
@@ -210,7 +210,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                     } else {
                         String message = getString(R.string.check_network_connection);
                         Toast.makeText(getContext(), message, 0).show();
-                        getAdapter().n(toPosition, initialPosition);
+                        getAdapter().notifyItemMoved(toPosition, initialPosition);
                     }
 
                     // Reset so the next drag records its own starting position.
@@ -219,7 +219,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
             }
 
             @Override
-            public boolean r() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
 
@@ -233,12 +233,12 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                 // from and to describe only the latest one-step move, while initialPosition keeps
                 // the first from of the whole drag. Example: dragging a row from 3 to 1 calls
                 // onMove with 3→2 and then 2→1, so initialPosition is 3 and toPosition is 1.
-                fromPosition = viewHolder.k();
-                toPosition = target.k();
+                fromPosition = viewHolder.getAdapterPosition();
+                toPosition = target.getAdapterPosition();
                 if (initialPosition == -1) {
                     initialPosition = fromPosition;
                 }
-                getAdapter().n(fromPosition, toPosition);
+                getAdapter().notifyItemMoved(fromPosition, toPosition);
 
                 Logger.debug(logTag, "initFrom: " + initialPosition + ", from: " + fromPosition
                         + ", to: " + toPosition);

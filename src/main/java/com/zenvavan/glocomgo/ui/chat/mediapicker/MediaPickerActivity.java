@@ -30,16 +30,16 @@ public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivit
      * Profile default. readIntentExtras replaces it with EXTRA_MAX_FILE_SIZE when the launching
      * intent carries that extra.
      */
-    private int maxFileSize = App.getInstance().profile.getMaxFileSize();
+    private int maxFileSize = App.getInstance().profile.getFssMaxFilesize();
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
-        Y0(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = P0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.A(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -50,13 +50,13 @@ public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivit
         Intent extras = getIntent();
         if (extras != null) {
             chatName = extras.getStringExtra("EXTRA_CHAT_NAME");
-            maxFileSize = extras.getIntExtra("EXTRA_MAX_FILE_SIZE", App.getInstance().profile.getMaxFileSize());
+            maxFileSize = extras.getIntExtra("EXTRA_MAX_FILE_SIZE", App.getInstance().profile.getFssMaxFilesize());
         }
     }
 
     public void setActivityTitle(String title) {
-        if (P0() != null) {
-            P0().G(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -74,20 +74,20 @@ public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivit
 
         MediaPickerFileFragment fragment = MediaPickerFileFragment.newInstance(path, typeFilter, freeSpaceCount, isMultiSelect);
 
-        FragmentTransaction transaction = F0().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The "file" tag is what onKeyDown and onOptionsItemSelected look up to decide whether to
         // go back to folders.
-        transaction.r(R.id.framelayout_activity_media_picker, fragment, "file");
-        transaction.i();
+        transaction.replace(R.id.framelayout_activity_media_picker, fragment, "file");
+        transaction.commit();
     }
 
     public void showFolderFragment() {
         MediaPickerFolderFragment fragment = MediaPickerFolderFragment.newInstance();
-        FragmentTransaction transaction = F0().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replacing the same container removes the "file" fragment, so later Back and Up presses
         // finish normally.
-        transaction.r(R.id.framelayout_activity_media_picker, fragment, "folder");
-        transaction.i();
+        transaction.replace(R.id.framelayout_activity_media_picker, fragment, "folder");
+        transaction.commit();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivit
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.debug("MediaPickerActivity", "onKeyDown: ");
-        if (F0().i0("file") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("file") != null) {
             showFolderFragment();
             return true;
         } else {
@@ -119,7 +119,7 @@ public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivit
         Logger.debug("MediaPickerActivity", "onOptionsItemSelected: ");
         // Up from the file list shows the folders again; Up from the folders closes the picker.
         if (item.getItemId() == android.R.id.home) {
-            if (F0().i0("file") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("file") != null) {
                 showFolderFragment();
             } else {
                 finish();
