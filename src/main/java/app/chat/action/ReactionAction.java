@@ -38,8 +38,8 @@ public final class ReactionAction {
         com.google.gson.JsonObject action = pwAction.getAction();
         action.addProperty("actionid", "ACTION_MESSAGE_REACTION");
         action.addProperty("session_id", chatMessage.sessionId);
-        action.addProperty("msg_id", chatMessage.messageId);
-        action.addProperty("user_id", chatMessage.userId);
+        action.addProperty("msg_id", chatMessage.uid);
+        action.addProperty("user_id", chatMessage.from);
         // thread_id is sent only for a non-empty thread id.
         if (!(chatMessage.threadId == null || chatMessage.threadId.length() == 0)) {
             action.addProperty("thread_id", chatMessage.threadId);
@@ -49,9 +49,9 @@ public final class ReactionAction {
         // chosen 2 gives NEW; current 2 and chosen 5 gives UPDATE.
         if (reactionType == ReactionsView.ReactionListener.NONE.getValue()) {
             action.addProperty("reaction_status", ReactionType.DELETE.getValue());
-        } else if (reactionType == chatMessage.reaction) {
+        } else if (reactionType == chatMessage.myReaction) {
             action.addProperty("reaction_status", ReactionType.DELETE.getValue());
-        } else if (chatMessage.reaction == ReactionsView.ReactionListener.NONE.getValue()) {
+        } else if (chatMessage.myReaction == ReactionsView.ReactionListener.NONE.getValue()) {
             action.addProperty("reaction_status", ReactionType.NEW.getValue());
         } else {
             action.addProperty("reaction_status", ReactionType.UPDATE.getValue());
@@ -86,7 +86,7 @@ public final class ReactionAction {
         static {
             ReactionType[] values = values();
             // The capacity only sizes the map; its contents depend on the loop below.
-            int capacity = kotlin.ranges.RangesKt.d(kotlin.collections.MapsKt.b(values.length), 16);
+            int capacity = kotlin.ranges.RangesKt.coerceAtLeast(kotlin.collections.MapsKt.mapCapacity(values.length), 16);
             Map<Integer, ReactionType> linkedHashMap = new LinkedHashMap<>(capacity);
             for (ReactionType reactionType : values) {
                 // Values must be unique, or a later constant would overwrite an earlier one in the

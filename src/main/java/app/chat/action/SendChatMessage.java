@@ -62,10 +62,10 @@ public final class SendChatMessage {
         this.pwSendMessage = chatMessage;
         this.listener = new PwRequest.Callback<PwResponse>() {
             // This is only run for successful replies. It deletes the stored row keyed by the
-            // message's msgId.
+            // message's uid.
             private static final void dispatchResult$lambda$0(PwResponse response, SendChatMessage this$0) {
                 if (response.isSuccess()) {
-                    App.roomDb.getMessageDao().deleteMessage(this$0.getPwSendMessage().msgId);
+                    App.roomDb.getMessageDao().deleteMessage(this$0.getPwSendMessage().uid);
                 } else {
                     ChatSyncManager.getInstance().handleFailedMessage(this$0.getPwSendMessage());
                 }
@@ -112,18 +112,18 @@ public final class SendChatMessage {
         // Every send uses the same fixed action id, with no per-message suffix.
         pwAction.getAction().addProperty("actionid", "ACTION_SEND_MSG");
         pwAction.getAction().addProperty("session_id", this.pwSendMessage.sessionId);
-        pwAction.getAction().addProperty("msg_id", this.pwSendMessage.msgId);
+        pwAction.getAction().addProperty("msg_id", this.pwSendMessage.uid);
         pwAction.getAction().addProperty("msg_type", this.pwSendMessage.type);
         pwAction.getAction().addProperty("body", this.pwSendMessage.body);
         // reply_msg_id is omitted when it is null or empty, so it is never sent as an empty
         // string.
-        if (this.pwSendMessage.replyMsgId != null && this.pwSendMessage.replyMsgId.length() != 0) {
+        if (this.pwSendMessage.replyMessageId != null && this.pwSendMessage.replyMessageId.length() != 0) {
             replyMissing = false;
         } else {
             replyMissing = true;
         }
         if (!replyMissing) {
-            pwAction.getAction().addProperty("reply_msg_id", this.pwSendMessage.replyMsgId);
+            pwAction.getAction().addProperty("reply_msg_id", this.pwSendMessage.replyMessageId);
         }
         if (Intrinsics.areEqual(this.pwSendMessage.type, "mention")) {
             // Mention ids are taken from the body, serialized with gson and added as a JSON tree.
