@@ -397,4 +397,26 @@ public class ChatMessage {
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
                 && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
+
+    /**
+     * The message's file is an image (a GIF too): by the local file when there is one, else by
+     * the kind the server gave the upload.
+     */
+    public boolean isImage() {
+        if (localFileInfo != null) {
+            return localFileInfo.isImage();
+        }
+        return uploadResponse != null
+                && ("image".equals(uploadResponse.getType()) || "gif".equals(uploadResponse.getType()));
+    }
+
+    /**
+     * The message's file is a video, by the local file when there is one, else by the upload.
+     */
+    public boolean isVideo() {
+        if (localFileInfo != null) {
+            return localFileInfo.isVideo();
+        }
+        return uploadResponse != null && "video".equals(uploadResponse.getType());
+    }
 }

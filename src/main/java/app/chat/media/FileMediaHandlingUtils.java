@@ -49,13 +49,13 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
 
     @Override
     public void openMediaPreview(Context context, ChatMessage chatMessage, String chatName, String chatType, Uri contentUri, MediaPreviewActivity.MediaType mediaType) {
-        Extension extensionByAccountId = App.getInstance().getExtensionByAccountId(chatMessage.accountId);
+        Extension extensionByAccountId = App.getInstance().getExtensionByAccountId(chatMessage.from);
         MediaPreviewActivity.Companion companion = MediaPreviewActivity.Companion;
         long chatId = chatMessage.chatId;
-        long messageId = chatMessage.messageId;
+        long messageId = chatMessage.id;
         boolean isGroupChat = "group_chat".equals(chatType);
         String body = chatMessage.body;
-        String localPath = chatMessage.localPath;
+        String localPath = chatMessage.localFilePath;
         String fileName = chatMessage.fileName;
         String type = chatMessage.type;
         Intent createIntent = companion.createIntent(context, extensionByAccountId, chatId, messageId, chatName, mediaType, contentUri, isGroupChat, body, localPath, fileName, type);
@@ -69,12 +69,12 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
     public void downloadOpenOrCancel(FragmentActivity fragmentActivity, final ChatMessage chatMessage, String chatName, String chatType) {
         Logger.debug("FileMediaHandlingUtils", "downloadOpenOrCancel: " + chatMessage);
         Context baseContext = fragmentActivity.getBaseContext();
-        if (chatMessage.localPath != null) {
+        if (chatMessage.localFilePath != null) {
             openFile(fragmentActivity, chatMessage, chatName, chatType);
-        } else if (chatMessage.fileState == 1) {
-            ChatFileTransferManager.getInstance().cancel(chatMessage.fileKey);
+        } else if (chatMessage.fileTransferStatus == ChatMessage.FILE_TRANSFER_IN_PROGRESS) {
+            ChatFileTransferManager.getInstance().cancel(chatMessage.uid);
         } else if (Build.VERSION.SDK_INT >= 30 || PermissionHelper.hasPermission(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ChatFileTransferManager.getInstance().enqueueDownload(chatMessage.fileKey);
+            ChatFileTransferManager.getInstance().enqueueDownload(chatMessage.uid);
         } else {
             // The download is not queued here. The user has to tap again after granting the
             // permission.
@@ -101,8 +101,8 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
             drawable = R.drawable.ic_folder_closed;
         }
         contextMenuDialogFragment.setHeaderView(ChatActionItems.INSTANCE.createHeaderView(context, string, drawable));
-        // Forwarding is left out for hidden, scheduled and failed messages.
-        if (isFlagSet2 && !chatMessage.hidden && !Objects.equals(chatMessage.state, "scheduled") && !Objects.equals(chatMessage.state, "failed")) {
+        // Forwarding is left out for deleted, scheduled and failed messages.
+        if (isFlagSet2 && !chatMessage.deleted && !Objects.equals(chatMessage.status, "scheduled") && !Objects.equals(chatMessage.status, "failed")) {
             contextMenuDialogFragment.addOption(ContextMenuUtil.INSTANCE.createForwardMessageOption(context, chatMessage));
         }
         // Message info is offered only in group chats, and only when allowMessageActions is set.
