@@ -1,8 +1,3 @@
-/*
- * Stand-in for the WaveformSeekBar view of com.github.massoudss:waveformSeekBar, which no Maven
- * registry serves. It keeps the samples and the progress (0..100) set by the app and draws them as
- * plain bars; only the members the app calls are here.
- */
 package com.masoudss.lib;
 
 import android.content.Context;
@@ -11,7 +6,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+/**
+ * Stand-in for the WaveformSeekBar view (com.github.massoudss:waveformSeekBar, served only by
+ * JitPack, not Maven Central): draws the amplitude bars given by setSampleFrom, the part before
+ * the progress (0..100) in a second colour. Only the members the chat screen calls.
+ */
 public class WaveformSeekBar extends View {
+
     private final Paint playedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint restPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] sample = new int[0];
@@ -24,19 +25,18 @@ public class WaveformSeekBar extends View {
     public WaveformSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         playedPaint.setColor(0xFF1976D2);
-        restPaint.setColor(0xFFB0BEC5);
+        restPaint.setColor(0xFFBDBDBD);
     }
 
     public void setSampleFrom(int[] samples) {
-        this.sample = samples != null ? samples.clone() : new int[0];
+        sample = samples != null ? samples.clone() : new int[0];
         invalidate();
     }
 
     public int[] getSample() {
-        return sample.clone();
+        return sample;
     }
 
-    /** The played part, in percent (0..100). */
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(100f, progress));
         invalidate();
@@ -57,12 +57,12 @@ public class WaveformSeekBar extends View {
             max = Math.max(max, Math.abs(s));
         }
         float barWidth = (float) getWidth() / sample.length;
-        float played = getWidth() * progress / 100f;
+        float mid = getHeight() / 2f;
+        float playedX = getWidth() * progress / 100f;
         for (int i = 0; i < sample.length; i++) {
-            float h = getHeight() * Math.abs(sample[i]) / (float) max;
+            float half = mid * Math.abs(sample[i]) / max;
             float left = i * barWidth;
-            float top = (getHeight() - h) / 2f;
-            canvas.drawRect(left, top, left + barWidth * 0.7f, top + h, left < played ? playedPaint : restPaint);
+            canvas.drawRect(left, mid - half, left + barWidth * 0.7f, mid + half, left < playedX ? playedPaint : restPaint);
         }
     }
 }

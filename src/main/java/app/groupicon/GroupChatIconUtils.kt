@@ -14,6 +14,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.Profile
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse
+import util.ParticipantsCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
 import app.chat.Chat
@@ -32,8 +33,6 @@ import kotlin.coroutines.resumeWithException
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executors
-import mk.r_2
-import vk.i_2
 
 /**
  * Utility object for generating and persisting group chat icons based on the first four participants' avatars.
@@ -106,7 +105,7 @@ object GroupChatIconUtils {
             // successful load, so the icon can still be built.
             if (avatarName.length > 1) {
                 target = Glide.with(progressView).asDrawable()
-                    .load(Utils.getAvatarUrl(avatarName)).c()
+                    .load(Utils.getAvatarUrl(avatarName)).circleCrop()
                     .into(AvatarImageTarget(imageView, avatarName, cont))
             } else {
                 imageView.setImageResource(R.drawable.no_avatar_background)
@@ -285,7 +284,7 @@ object GroupChatIconUtils {
         Logger.debug(TAG, "Clearing icons")
         // getDir creates the directory if it does not exist, so this also works before any icon
         // has been saved.
-        Logger.debug(TAG, "Cleared " + i_2.l(directory))
+        Logger.debug(TAG, "Cleared " + directory.deleteRecursively())
     }
 
     /**
@@ -348,24 +347,24 @@ object GroupChatIconUtils {
             List<String>? = suspendCancellableCoroutine { cont ->
         App.getInstance().pwService.fetchParticipants(
             sessionId,
-            ParticipantsCallback(cont)
+            ParticipantIdsCallback(cont)
         )
     }
 
     /**
-     * A simple [CallerIdDialogFragment] implementation that resumes a [CancellableContinuation] when the fetch participant id loads.
+     * A simple [ParticipantsCallback] implementation that resumes a [CancellableContinuation] when the fetch participant id loads.
      */
-    private class ParticipantsCallback(
+    private class ParticipantIdsCallback(
         private val cont: CancellableContinuation<List<String>?>
-    ) : CallerIdDialogFragment {
+    ) : ParticipantsCallback {
 
         /**
-         * A null list and onError both resume with VoicemailAdapter. generateListOfParticipants
+         * A null list and onFailed both resume with ParticipantFetchException. generateListOfParticipants
          * catches that and turns it into ParticipantListException.
          */
         override fun onParticipantsLoaded(participantList: List<FetchParticipantsResponse.Participant>?) {
             if (participantList == null) {
-                cont.resumeWithException(VoicemailAdapter())
+                cont.resumeWithException(ParticipantFetchException())
             } else {
                 val ids = participantList.map { it.userId }
                 // Only the participants' user IDs are passed on. The continuation is resumed only
@@ -374,8 +373,8 @@ object GroupChatIconUtils {
             }
         }
 
-        override fun onError() {
-            cont.resumeWithException(VoicemailAdapter())
+        override fun onFailed() {
+            cont.resumeWithException(ParticipantFetchException())
         }
     }
 
@@ -613,8 +612,8 @@ object GroupChatIconUtils {
                 // Participants with an avatar come first, so the limited slots are filled with
                 // images before placeholders. A null avatarFileName throws at the !! check.
                 // Example: A and C have avatars, B does not, and the current user does not. The
-                // result is haveAvatar (A, C as returned by r_2.e), then B, then the current user.
-                val haveAvatar = r_2.e(ps.filter { it.avatarFileName!!.isNotEmpty() }).toMutableList()
+                // result is haveAvatar (A, C as returned by distinct), then B, then the current user.
+                val haveAvatar = ps.filter { it.avatarFileName!!.isNotEmpty() }.distinct().toMutableList()
                 val dontHaveAvatar = ps.filter { it.avatarFileName!!.isEmpty() }.toMutableList()
 
                 val currentUser =
@@ -634,7 +633,7 @@ object GroupChatIconUtils {
                 // rebuilds the same slots.
                 replaceOrCreateParticipants(finalList, currentGroupIcon, sessionId, mGroupChatIconDao)
                 finalList
-            } catch (e: VoicemailAdapter) {
+            } catch (e: ParticipantFetchException) {
                 Logger.error(TAG, "FetchGroupChatParticipantsException occurred")
                 throw ParticipantListException()
             }

@@ -15,70 +15,59 @@ import com.zenvavan.communicatorgo6play.R;
  * Binds activity_media_preview.
  */
 public final class ActivityMediaPreviewBinding {
-  @NonNull
-  private final LinearLayout rootView;
+    @NonNull
+    private final LinearLayout rootView;
 
-  @NonNull
-  public final Toolbar toolbar;
+    @NonNull
+    public final FrameLayout fragmentContainer;
 
-  @NonNull
-  public final FrameLayout fragmentContainer;
+    @NonNull
+    public final TextView unsupportedTextView;
 
-  @NonNull
-  public final TextView unsupportedTextView;
+    @NonNull
+    public final Toolbar toolbar;
 
-  private ActivityMediaPreviewBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull FrameLayout fragmentContainer, @NonNull TextView unsupportedTextView) {
-    this.rootView = rootView;
-    this.toolbar = toolbar;
-    this.fragmentContainer = fragmentContainer;
-    this.unsupportedTextView = unsupportedTextView;
-  }
-
-  @NonNull
-  public LinearLayout getRoot() {
-    return rootView;
-  }
-
-  @NonNull
-  public static ActivityMediaPreviewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static ActivityMediaPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_media_preview, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+    private ActivityMediaPreviewBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout fragmentContainer, @NonNull TextView unsupportedTextView, @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
+        this.fragmentContainer = fragmentContainer;
+        this.unsupportedTextView = unsupportedTextView;
+        this.toolbar = toolbar;
     }
-    return bind(root);
-  }
 
-  @NonNull
-  public static ActivityMediaPreviewBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.toolbar;
-      Toolbar toolbar = rootView.findViewById(id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      id = R.id.fragment_container;
-      FrameLayout fragmentContainer = rootView.findViewById(id);
-      if (fragmentContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.unsupported_text_view;
-      TextView unsupportedTextView = rootView.findViewById(id);
-      if (unsupportedTextView == null) {
-        break missingId;
-      }
-
-      return new ActivityMediaPreviewBinding((LinearLayout) rootView, toolbar, fragmentContainer, unsupportedTextView);
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
+
+    @NonNull
+    public static ActivityMediaPreviewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityMediaPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_media_preview, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityMediaPreviewBinding bind(@NonNull View rootView) {
+        FrameLayout fragmentContainer = require(rootView, R.id.fragmentContainer);
+        TextView unsupportedTextView = require(rootView, R.id.unsupportedTextView);
+        Toolbar toolbar = require(rootView, R.id.toolbar);
+        return new ActivityMediaPreviewBinding((LinearLayout) rootView, fragmentContainer, unsupportedTextView, toolbar);
+    }
+
+    /** The view with the id; a layout without it is a fault of the layout. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T require(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return (T) view;
+    }
 }
