@@ -21,11 +21,11 @@ public final class SmsAckEvent {
      * Acknowledges an event with no message ids.
      */
     public SmsAckEvent(int eventId) {
-        this(CollectionsKt.f(new Integer[]{eventId}), null);
+        this(CollectionsKt.arrayListOf(new Integer[]{eventId}), null);
     }
 
     public SmsAckEvent(int eventId, int messageId) {
-        this(CollectionsKt.f(new Integer[]{eventId}), CollectionsKt.f(new Integer[]{messageId}));
+        this(CollectionsKt.arrayListOf(new Integer[]{eventId}), CollectionsKt.arrayListOf(new Integer[]{messageId}));
     }
 
     public final ArrayList<Integer> getEventIds() {

@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UriTypeAdapter implements JsonDeserializer<Uri>, JsonSerializer<Uri> {
     @Override
-    public Uri b(JsonElement json, Type t, JsonDeserializationContext ctx) {
-        Uri uri = Uri.parse(json != null ? json.p() : null);
+    public Uri deserialize(JsonElement json, Type t, JsonDeserializationContext ctx) {
+        Uri uri = Uri.parse(json != null ? json.getAsString() : null);
         Intrinsics.checkNotNullExpressionValue(uri, "parse(json?.asString)");
         return uri;
     }
 
     @Override
-    public JsonElement a(Uri uri, Type type, JsonSerializationContext ctx) {
+    public JsonElement serialize(Uri uri, Type type, JsonSerializationContext ctx) {
         // A null Uri is passed through as null rather than turned into a string.
         return new JsonPrimitive(uri != null ? uri.toString() : null);
     }

@@ -64,15 +64,15 @@ public final class VoiceMessageAudioTrack {
         // The path is parsed as a Uri, so it must be in a form Uri.parse accepts.
         String path = audioTrack.getPath();
 
-        MediaMetadata metadata = new MediaMetadata.b_2()
-                .m0(title)
-                .O(artist)
-                .H();
-        MediaItem mediaItem = new MediaItem.c_2()
-                .c(mediaId)
-                .h(Uri.parse(path))
-                .d(metadata)
-                .a();
+        MediaMetadata metadata = new MediaMetadata.Builder()
+                .setTitle(title)
+                .setArtist(artist)
+                .build();
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setMediaId(mediaId)
+                .setUri(Uri.parse(path))
+                .setMediaMetadata(metadata)
+                .build();
         return mediaItem;
     }
 

@@ -40,10 +40,10 @@ public final class GroupIconRequestBody extends RequestBody {
         byte[] buffer = new byte[102400];
         int bytesRead;
         // Copy until the stream ends or the worker is stopped; a stopped worker also cancels the call.
-        while (!this.worker.m() && (bytesRead = this.inputStream.read(buffer)) != -1) {
+        while (!this.worker.isStopped() && (bytesRead = this.inputStream.read(buffer)) != -1) {
             sink.write(buffer, 0, bytesRead);
         }
-        if (this.worker.m()) {
+        if (this.worker.isStopped()) {
             // The call has to be set through setActiveCall before writing starts, or there is
             // nothing to cancel here.
             Call<FileUploadResponse> call = this.activeCall;

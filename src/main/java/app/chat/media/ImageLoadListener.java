@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 final class ImageLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
 
     @Override
-    public boolean i(@Nullable com.bumptech.glide.load.engine.GlideException e, @NonNull Object model, @NonNull com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
-        // On failure, a() is called on every root cause that is a com.bumptech.glide.load.HttpException. A null exception or a
+    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, @NonNull Object model, @NonNull com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+        // On failure, getStatusCode() is read from every root cause that is a com.bumptech.glide.load.HttpException. A null exception or a
         // null cause list is skipped.
-        if ((e != null) && (e.f() != null)) {
-            for (Throwable t : e.f()) {
+        if ((e != null) && (e.getRootCauses() != null)) {
+            for (Throwable t : e.getRootCauses()) {
                 if (t instanceof com.bumptech.glide.load.HttpException) {
-                    ((com.bumptech.glide.load.HttpException) t).a();
+                    ((com.bumptech.glide.load.HttpException) t).getStatusCode();
                 }
             }
         }
@@ -25,7 +25,7 @@ final class ImageLoadListener implements com.bumptech.glide.request.RequestListe
     }
 
     @Override
-    public boolean c(Drawable resource, @NonNull Object model, @NonNull com.bumptech.glide.request.target.Target<Drawable> target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, @NonNull Object model, @NonNull com.bumptech.glide.request.target.Target<Drawable> target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

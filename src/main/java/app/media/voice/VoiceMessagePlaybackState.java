@@ -3,7 +3,7 @@ package app.media.voice;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import s4.VoicePlayer;
+import app.media2.VoiceMessageAudioTrack;
 
 import kotlin.jvm.internal.Intrinsics;
 /**
@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VoiceMessagePlaybackState {
     @Nullable
-    private final VoicePlayer voiceMessageAudioTrack;
+    private final VoiceMessageAudioTrack voiceMessageAudioTrack;
     private float progress;
     private final float duration;
     private float timeProgress;
     @NonNull
     private PlaybackStatus state;
 
-    public VoiceMessagePlaybackState(@Nullable VoicePlayer voiceMessageAudioTrack, float progress,
+    public VoiceMessagePlaybackState(@Nullable VoiceMessageAudioTrack voiceMessageAudioTrack, float progress,
                                      float duration, float timeProgress,
                                      @NonNull PlaybackStatus state) {
         super();
@@ -50,7 +50,7 @@ public final class VoiceMessagePlaybackState {
     }
 
     @Nullable
-    public final VoicePlayer getVoiceMessageAudioTrack() {
+    public final VoiceMessageAudioTrack getVoiceMessageAudioTrack() {
         return voiceMessageAudioTrack;
     }
 
@@ -80,7 +80,7 @@ public final class VoiceMessagePlaybackState {
     public int hashCode() {
         // A null track hashes as 0. The hash changes whenever progress, timeProgress or state is
         // set, so an instance should not be mutated while it is a key in a hash set or map.
-        VoicePlayer track = voiceMessageAudioTrack;
+        VoiceMessageAudioTrack track = voiceMessageAudioTrack;
         return ((((((track == null ? 0 : track.hashCode()) * 31 + Float.floatToIntBits(progress))
                 * 31 + Float.floatToIntBits(duration)) * 31 + Float.floatToIntBits(timeProgress))
                 * 31) + state.hashCode());
