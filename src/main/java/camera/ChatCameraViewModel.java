@@ -54,7 +54,7 @@ public final class ChatCameraViewModel extends ViewModel {
     public final void onRequestPermissionsResult(Activity activity, int[] grantResult) {
         // Runs only when the repository reports the needed permissions as granted. It re-checks,
         // so the state becomes true.
-        final class PermissionGrantedAction extends Lambda implements Function0<Unit> {
+        final class PermissionGrantedAction extends Lambda<Unit> implements Function0<Unit> {
             PermissionGrantedAction() {
                 super(0);
             }

@@ -109,16 +109,16 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 	}
 
 	@Override
-	public Dialog O3(Bundle savedInstanceState) {
-		// Listeners passed to the factories take priority; otherwise D1() and then getActivity() are used
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Listeners passed to the factories take priority; otherwise getTargetFragment() and then getActivity() are used
 		// if they implement the interface.
-		if (confirmListener == null && D1() != null && D1() instanceof ConfirmListener) {
-			confirmListener = (ConfirmListener) D1();
+		if (confirmListener == null && getTargetFragment() != null && getTargetFragment() instanceof ConfirmListener) {
+			confirmListener = (ConfirmListener) getTargetFragment();
 		} else if (confirmListener == null && getActivity() != null && getActivity() instanceof ConfirmListener) {
 			confirmListener = (ConfirmListener) getActivity();
 		}
-		if (validator == null && D1() != null && D1() instanceof Validator) {
-			validator = (Validator) D1();
+		if (validator == null && getTargetFragment() != null && getTargetFragment() instanceof Validator) {
+			validator = (Validator) getTargetFragment();
 		} else if (validator == null && getActivity() != null && getActivity() instanceof Validator) {
 			validator = (Validator) getActivity();
 		}

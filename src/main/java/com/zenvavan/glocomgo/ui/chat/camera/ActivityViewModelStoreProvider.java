@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Returns the activity's own ViewModelStore, so the view model is scoped to the activity and
  * survives configuration changes.
  */
-public final class ActivityViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
     final ComponentActivity activity;
 

@@ -367,7 +367,7 @@ public final class ChatCameraActivity extends AppCompatActivity implements Camer
      * Called when the lazy view model first resolves. It throws if the factory is not assigned
      * yet.
      */
-    private final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    private final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
         ViewModelFactoryProvider() {
             super(0);
