@@ -118,7 +118,7 @@ class CameraPermissionsFragment : Fragment() {
         // The format string takes two arguments: the app name and the joined names of the denied
         // permissions.
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             "${requireContext().getString(R.string.camera)}, ${
                 requireContext().getString(
                     R.string.microphone
@@ -132,7 +132,7 @@ class CameraPermissionsFragment : Fragment() {
         binder.imgMicrophoneDenied.visibility = View.VISIBLE
         binder.imgStorageAndMediaDenied.visibility = View.GONE
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             "${requireContext().getString(R.string.camera)} and ${
                 requireContext().getString(
                     R.string.microphone
@@ -146,7 +146,7 @@ class CameraPermissionsFragment : Fragment() {
         binder.imgMicrophoneDenied.visibility = View.GONE
         binder.imgStorageAndMediaDenied.visibility = View.GONE
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             requireContext().getString(R.string.camera),
         )
     }
@@ -156,7 +156,7 @@ class CameraPermissionsFragment : Fragment() {
         binder.imgStorageAndMediaDenied.visibility = View.GONE
         binder.imgMicrophoneDenied.visibility = View.VISIBLE
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             requireContext().getString(R.string.microphone)
         )
     }
@@ -166,7 +166,7 @@ class CameraPermissionsFragment : Fragment() {
         binder.imgMicrophoneDenied.visibility = View.GONE
         binder.imgStorageAndMediaDenied.visibility = View.VISIBLE
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             "${requireContext().getString(R.string.camera)}, ${requireContext().getString(R.string.storage_and_media)}"
         )
     }
@@ -176,7 +176,7 @@ class CameraPermissionsFragment : Fragment() {
         binder.imgMicrophoneDenied.visibility = View.VISIBLE
         binder.imgStorageAndMediaDenied.visibility = View.VISIBLE
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             "${requireContext().getString(R.string.microphone)}, ${requireContext().getString(R.string.storage_and_media)}"
         )
     }
@@ -186,7 +186,7 @@ class CameraPermissionsFragment : Fragment() {
         binder.imgMicrophoneDenied.visibility = View.GONE
         binder.imgStorageAndMediaDenied.visibility = View.VISIBLE
         binder.openCameraSettings.text = requireContext().getString(R.string.take_picture_and_video_permissions_not_allowed,
-            requireContext().getString(com.masoudss.lib.R.string.app_name),
+            requireContext().getString(R.string.app_name),
             requireContext().getString(R.string.storage_and_media)
         )
     }

@@ -98,7 +98,7 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
                 // settings.
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.AlertDialog);
                 alertBuilder.setTitle(R.string.permission_needed);
-                String appName = activity.getString(com.masoudss.lib.R.string.app_name);
+                String appName = activity.getString(R.string.app_name);
                 String message = activity.getString(R.string.rationale_camera_microphone_allow_in_settings, appName);
                 alertBuilder.setMessage(message);
                 alertBuilder.setPositiveButton(R.string.ok, null);
@@ -148,7 +148,7 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
             } else {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.AlertDialog);
                 alertBuilder.setTitle(R.string.permission_needed);
-                String appName = activity.getString(com.masoudss.lib.R.string.app_name);
+                String appName = activity.getString(R.string.app_name);
                 String message = activity.getString(R.string.rationale_camera_microphone_allow_in_settings, appName);
                 alertBuilder.setMessage(message);
                 alertBuilder.setPositiveButton(R.string.ok, null);
