@@ -2,15 +2,15 @@ package app.chat.action;
 
 import android.widget.Toast;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import app.chat.ChatMessage;
-import app.conference.PwAction;
+import app.conference.PwCommand;
 import app.mentions.MentionTextProcessor;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.PwCommand;
+import com.zenvavan.glocomgo.pwcommand.PwRequest;
 import com.zenvavan.glocomgo.pwcommand.PwConnection;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
@@ -31,7 +31,7 @@ public final class SendChatMessage {
     public static final int DEFAULT_SIZE = 8;
     public final static Companion Companion = new Companion(null);
 
-    private final PwCommand.Callback<PwResponse> listener;
+    private final PwRequest.Callback<PwResponse> listener;
     private final ChatMessage pwSendMessage;
 
     /**
@@ -60,12 +60,12 @@ public final class SendChatMessage {
 
     public SendChatMessage(ChatMessage chatMessage) {
         this.pwSendMessage = chatMessage;
-        this.listener = new PwCommand.Callback<PwResponse>() {
+        this.listener = new PwRequest.Callback<PwResponse>() {
             // This is only run for successful replies. It deletes the stored row keyed by the
-            // message's msgId.
+            // message's uid.
             private static final void dispatchResult$lambda$0(PwResponse response, SendChatMessage this$0) {
                 if (response.isSuccess()) {
-                    App.roomDb.getMessageDao().deleteMessage(this$0.getPwSendMessage().msgId);
+                    App.roomDb.getMessageDao().deleteMessage(this$0.getPwSendMessage().uid);
                 } else {
                     ChatSyncManager.getInstance().handleFailedMessage(this$0.getPwSendMessage());
                 }
@@ -101,36 +101,36 @@ public final class SendChatMessage {
         trackMessageType(analyticsRepository);
 
         boolean replyMissing;
-        PwAction pwAction;
+        PwCommand pwAction;
         // The "voice" and "mention" types use the subtype action. Every other type uses the plain
         // send action.
         if (!Intrinsics.areEqual("voice", this.pwSendMessage.type) && !Intrinsics.areEqual("mention", this.pwSendMessage.type)) {
-            pwAction = new PwAction("chat_action_send_msg");
+            pwAction = new PwCommand("chat_action_send_msg");
         } else {
-            pwAction = new PwAction("chat_action_send_subtype_msg");
+            pwAction = new PwCommand("chat_action_send_subtype_msg");
         }
         // Every send uses the same fixed action id, with no per-message suffix.
-        pwAction.getAction().put("actionid", "ACTION_SEND_MSG");
-        pwAction.getAction().put("session_id", this.pwSendMessage.sessionId);
-        pwAction.getAction().put("msg_id", this.pwSendMessage.msgId);
-        pwAction.getAction().put("msg_type", this.pwSendMessage.type);
-        pwAction.getAction().put("body", this.pwSendMessage.body);
+        pwAction.getAction().addProperty("actionid", "ACTION_SEND_MSG");
+        pwAction.getAction().addProperty("session_id", this.pwSendMessage.sessionId);
+        pwAction.getAction().addProperty("msg_id", this.pwSendMessage.uid);
+        pwAction.getAction().addProperty("msg_type", this.pwSendMessage.type);
+        pwAction.getAction().addProperty("body", this.pwSendMessage.body);
         // reply_msg_id is omitted when it is null or empty, so it is never sent as an empty
         // string.
-        if (this.pwSendMessage.replyMsgId != null && this.pwSendMessage.replyMsgId.length() != 0) {
+        if (this.pwSendMessage.replyMessageId != null && this.pwSendMessage.replyMessageId.length() != 0) {
             replyMissing = false;
         } else {
             replyMissing = true;
         }
         if (!replyMissing) {
-            pwAction.getAction().put("reply_msg_id", this.pwSendMessage.replyMsgId);
+            pwAction.getAction().addProperty("reply_msg_id", this.pwSendMessage.replyMessageId);
         }
         if (Intrinsics.areEqual(this.pwSendMessage.type, "mention")) {
-            // Mention ids are taken from the body, serialized with gson and added through putRaw.
+            // Mention ids are taken from the body, serialized with gson and added as a JSON tree.
             MentionTextProcessor mentionProcessor = App.getInstance().notificationManager.getMentionTextProcessor();
             String body = this.pwSendMessage.body;
             List<String> ids = mentionProcessor.extractMentionIds(body);
-            pwAction.getAction().putRaw("payload", App.getInstance().gson.toJson(new MentionPayload(ids)));
+            pwAction.getAction().add("payload", App.getInstance().gson.toJsonTree(new MentionPayload(ids)));
         }
         pwAction.setActionId("ACTION_SEND_MSG");
         pwConnection.createTypedRequest(pwAction, PwResponse.class).sendRequest(this.listener);
