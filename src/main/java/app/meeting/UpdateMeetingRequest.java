@@ -3,7 +3,7 @@ package app.meeting;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import yk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response model for a meeting update. equals, hashCode and toString all cover the same 26 fields

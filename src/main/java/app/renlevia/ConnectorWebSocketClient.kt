@@ -67,7 +67,7 @@ class ConnectorWebSocketClient(
     private var webSocket: WebSocket? = null
     private lateinit var okHttpClient: OkHttpClient
     private var webSocketRequest: Request? = null
-    private val gson: Gson = GsonBuilder().create()
+    private val gson: Gson = GsonBuilder().setFieldNamingStrategy(JsonFieldNaming).create()
     private val responseParser = ActionParser()
     private val eventParser = EventParser()
     private val connectionState = AtomicInteger(ConnectionState.CLOSED.ordinal)
@@ -229,17 +229,17 @@ class ConnectorWebSocketClient(
         when (action) {
             is NonceResponse -> {
                 Logger.info(TAG, "Logging in")
-                val request: String = if (profile.authSettings.isSsoAuth) {
+                val request: String = if (profile.ssoSession.isEnabled) {
                     action.buildApiTokenAuthRequest(
-                        apiToken = pwpProxyApiTokenHelper.getOrGenerateApiToken(),
-                        deviceUid = deviceUid!!,
-                        gson = gson
+                        pwpProxyApiTokenHelper.getOrGenerateApiToken(),
+                        deviceUid!!,
+                        gson
                     )
                 } else {
                     action.buildLoginRequest(
-                        username = userEmail!!,
-                        password = userPassword!!,
-                        gson = gson
+                        userEmail!!,
+                        userPassword!!,
+                        gson
                     )
                 }
                 Logger.debug(TAG, "Sending login request to web socket")
@@ -341,14 +341,69 @@ class ConnectorWebSocketClient(
         meeting?.let {
             commonNotificationsManager.showCallerNotifAsync(
                 MeetingNotification(
-                    id = it.id,
-                    name = it.name,
-                    number = it.number,
-                    hostExtension = it.hostExtension,
-                    startTime = it.utcDateTime
+                    it.id,
+                    it.name,
+                    it.number,
+                    it.hostExtension,
+                    it.utcDateTime
                 )
             )
         }
+    }
+
+    /**
+     * Starts connecting if the socket is closed and waits (at most 30 s) until it is logged in;
+     * requests sent before that wait in the queue.
+     */
+    suspend fun ensureConnected() {
+        tryConnect()
+        if (connectionState.get() == ConnectionState.CONNECTED.ordinal) return
+        withTimeoutOrNull(30000) {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                val listener = object : ConnectionStateListener {
+                    override fun onStateChanged(state: ConnectionState) {
+                        if (state == ConnectionState.CONNECTED || state == ConnectionState.CLOSED) {
+                            removeConnectionStateListener(this)
+                            if (continuation.isActive) continuation.resume(Unit)
+                        }
+                    }
+                }
+                continuation.invokeOnCancellation { removeConnectionStateListener(listener) }
+                addConnectionStateListener(listener)
+                if (connectionState.get() == ConnectionState.CONNECTED.ordinal) listener.onStateChanged(ConnectionState.CONNECTED)
+            }
+        }
+    }
+
+    /** Sends the request and suspends until its answer arrives, read as T. */
+    suspend inline fun <reified T> awaitResponse(request: ConnectorRequest): T? =
+        awaitResponse(request, object : TypeToken<T>() {}.type)
+
+    suspend fun <T> awaitResponse(request: ConnectorRequest, type: java.lang.reflect.Type): T? =
+        suspendCancellableCoroutine { continuation ->
+            Logger.debug(TAG, "Enqueuing request $request")
+            continuation.invokeOnCancellation {
+                pendingResponseHandlers.remove(request.actionId)
+                requestQueue.remove(request)
+            }
+            pendingResponseHandlers[request.actionId] = ResponseHandler { responseJson, gson ->
+                pendingResponseHandlers.remove(request.actionId)
+                requestQueue.remove(request)
+                try {
+                    val response = gson.fromJson<T>(responseJson, type)
+                    if (continuation.isActive) continuation.resume(response)
+                } catch (e: com.google.gson.JsonSyntaxException) {
+                    Logger.error(TAG, "Unable to convert json response for request with action id : ${request.actionId}")
+                    if (continuation.isActive) continuation.resumeWithException(e)
+                }
+            }
+            sendRequest(request)
+        }
+
+    /** Reads and writes the fields of the meeting models under their JsonField names. */
+    private object JsonFieldNaming : com.google.gson.FieldNamingStrategy {
+        override fun translateName(f: java.lang.reflect.Field): String =
+            f.getAnnotation(json.JsonField::class.java)?.value ?: f.name
     }
 
     companion object {

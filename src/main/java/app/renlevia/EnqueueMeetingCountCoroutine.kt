@@ -26,7 +26,7 @@ internal class EnqueueMeetingCountCoroutine(
             Logger.debug(TAG, "invokeOnCancellation: Request removed from map $removedHandler. Request removed from queue $removedRequest.")
         }
 
-        client.pendingResponseHandlers[request.actionId] = MeetingCountResponseHandler(
+        client.pendingResponseHandlers[request.actionId] = MeetingCountResponseCallback(
             client = client,
             request = request,
             continuation = cont

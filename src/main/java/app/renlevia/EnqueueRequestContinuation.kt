@@ -1,6 +1,6 @@
 package app.renlevia
 
-import app.connectorrequest.ConnectorRequest
+import app.request.ConnectorRequest
 import app.groupicon.Logger
 import app.meeting.Meeting
 import kotlinx.coroutines.suspendCancellableCoroutine

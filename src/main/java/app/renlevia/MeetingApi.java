@@ -15,7 +15,7 @@ import app.meeting.MeetingWithParticipants;
 import app.meeting.Settings2;
 import app.meeting.StartMeeting;
 import app.meeting.UpdateMeetingRequest;
-import app.meetingfilter.MeetingFilter;
+import app.filter.MeetingFilter;
 
 import com.google.gson.JsonObject;
 import kotlin.Unit;
@@ -39,16 +39,16 @@ public interface MeetingApi {
     void registerListener(ConnectorWebSocketClient.ConnectionStateListener listener);
     void unregisterListener(ConnectorWebSocketClient.ConnectionStateListener listener);
 
-    Object fetchSession(Continuation<? super CalendarUri> continuation);
+    Object getCalendarURI(Continuation<? super CalendarUri> continuation);
 
     /**
      * Dates, search text, page and limit are all passed as strings, not numbers.
      */
-    Object fetchMeetings(MeetingFilter filter, String startDate, String endDate, String search, String page, String limit, Continuation<? super MeetingList> continuation);
+    Object getListOfMeetings(MeetingFilter filter, String startDate, String endDate, String search, String page, String limit, Continuation<? super MeetingList> continuation);
 
-    Object fetchMeeting(String meetingId, Continuation<? super MeetingList> continuation);
+    Object getListOfMeetings(String meetingId, Continuation<? super MeetingList> continuation);
 
-    Object sendMessage(String meetingId, String recipient, String message, Continuation<? super Unit> continuation);
+    Object deleteParticipant(String meetingId, String recipient, String message, Continuation<? super Unit> continuation);
 
     /**
      * reminder is the only primitive number, so it can't be null. type, duration and repeat are
@@ -64,19 +64,19 @@ public interface MeetingApi {
     /**
      * Both invite and update take the same payload type used by createMeeting.
      */
-    Object inviteParticipants(String meetingId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
+    Object addParticipantMulti(String meetingId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
 
-    Object updateParticipants(String meetingId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
+    Object updateParticipantMulti(String meetingId, List<RequestParticipantPayload> participants, Continuation<? super Unit> continuation);
 
     Object startMeeting(String meetingId, Continuation<? super StartMeeting> continuation);
 
     Object endMeeting(String meetingId, Continuation<? super EndedMeeting> continuation);
 
-    Object getMeetingAccess(String meetingId, String password, Continuation<? super MeetingAccess> continuation);
+    Object getMeetingByNumber(String meetingId, String password, Continuation<? super MeetingAccess> continuation);
 
-    Object fetchDids(String meetingId, Continuation<? super List<DidEntry>> continuation);
+    Object getListDid(String meetingId, Continuation<? super List<DidEntry>> continuation);
 
-    Object fetchMeetingWithParticipants(String meetingId, Continuation<? super MeetingWithParticipants> continuation);
+    Object getMeetingWithParticipants(String meetingId, Continuation<? super MeetingWithParticipants> continuation);
 
-    Object hasActiveMeeting(String meetingId, Continuation<? super Boolean> continuation);
+    Object deleteMeeting(String meetingId, Continuation<? super Boolean> continuation);
 }

@@ -1,10 +1,10 @@
 package app.renlevia
 
-import app.connectorrequest.ConnectorRequest
+import app.request.ConnectorRequest
 import app.groupicon.Logger
-import app.json.ApiException
-import app.json.JsonMapper
-import app.json.JsonNode
+import com.google.gson.JsonSyntaxException as ApiException
+import com.google.gson.Gson as JsonMapper
+import com.google.gson.JsonElement as JsonNode
 import app.meeting.StartMeeting
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine

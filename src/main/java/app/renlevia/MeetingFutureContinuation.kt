@@ -1,6 +1,6 @@
 package app.renlevia
 
-import app.connectorrequest.GetMeetingRequest
+import app.request.GetMeetingRequest
 import app.meeting.Meeting
 import kotlinx.coroutines.withTimeout
 

@@ -1,6 +1,6 @@
 package app.renlevia
 
-import app.connectorrequest.GetParticipantsRequest
+import app.request.GetParticipantsRequest
 import app.meeting.MeetingParticipant
 import kotlinx.coroutines.withTimeout
 

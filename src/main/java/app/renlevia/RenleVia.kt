@@ -12,9 +12,9 @@ import app.meeting.MeetingCount
 import app.meeting.MeetingList
 import app.event.MeetingParticipant
 import app.meeting.MeetingWithParticipants
-import app.meeting.Settings
+import app.meeting.Settings2 as Settings
 import app.meeting.StartMeeting
-import app.meeting.UpdatedMeeting
+import app.meeting.UpdateMeetingRequest as UpdatedMeeting
 import app.request.AddParticipantsRequest
 import app.request.CreateMeetingRequest
 import app.request.DeleteMeetingRequest
@@ -44,7 +44,7 @@ import meeting.UpdateParticipantMultiPayload
 class RenleVia(
     renleViaWebSocketClient: ConnectorWebSocketClient
 ) : MeetingApi {
-    private val webSocketClient: ConnectorWebSocketClient = renleViaWebSocketClient
+    internal val webSocketClient: ConnectorWebSocketClient = renleViaWebSocketClient
 
     companion object {
         private const val TAG = "RenleVia"
@@ -152,16 +152,16 @@ class RenleVia(
                         // also set. A participant with neither is skipped, and that is not
                         // reported to the caller.
                         when {
-                            it.extension != null -> w(
+                            it.extension != null -> add(
                                 JsonObject().apply {
-                                    z("extension", it.extension)
-                                    y("role", it.role)
+                                    addProperty("extension", it.extension)
+                                    addProperty("role", it.role)
                                 }
                             )
-                            it.email != null -> w(
+                            it.email != null -> add(
                                 JsonObject().apply {
-                                    z("email", it.email)
-                                    y("role", it.role)
+                                    addProperty("email", it.email)
+                                    addProperty("role", it.role)
                                 }
                             )
                         }
@@ -340,7 +340,7 @@ class RenleVia(
                     val request = GetParticipantsRequest(id)
                     webSocketClient.ensureConnected()
                     withTimeout(REQUEST_TIMEOUT_MILLIS) {
-                        webSocketClient.awaitResponse<List<MeetingParticipant>>(request)
+                        webSocketClient.awaitResponse<List<app.meeting.MeetingParticipant>>(request)
                     }
                 }
 

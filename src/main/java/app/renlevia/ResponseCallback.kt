@@ -17,7 +17,7 @@ import kotlinx.coroutines.CancellableContinuation
 class ResponseCallback(
     private val client: ConnectorWebSocketClient,
     private val request: ConnectorRequest,
-    private val continuation: CancellableContinuation<Any?>
+    private val continuation: CancellableContinuation<Meeting>
 ) : ResponseHandler {
 
     override fun onResponse(responseJson: JsonElement, gson: Gson) {

@@ -9,8 +9,8 @@ import app.request.ConnectorRequest
 class ResponseCancelHandler(
     private val request: ConnectorRequest,
     private val client: ConnectorWebSocketClient
-) : Function1<Throwable, Unit> {
-    fun onCancellation(cause: Throwable) {
+) : Function1<Throwable?, Unit> {
+    fun onCancellation(cause: Throwable?) {
         Logger.debug("ConnectorWSClient", "Request with ${request.actionId} cancelled")
         Logger.debug(
             "ConnectorWSClient",
@@ -21,5 +21,5 @@ class ResponseCancelHandler(
     /**
      * Lets an instance be used as a (Throwable) -> Unit; cause is ignored.
      */
-    override fun invoke(cause: Throwable) = onCancellation(cause)
+    override fun invoke(cause: Throwable?) = onCancellation(cause)
 }
