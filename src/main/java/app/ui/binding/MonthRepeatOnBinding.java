@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,7 +37,13 @@ public final class MonthRepeatOnBinding {
     @NonNull
     public final LinearLayout monthRepeatOnContainer;
 
-    private MonthRepeatOnBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull RadioGroup repeatOnRadioGroup, @NonNull Spinner monthDaySpinner, @NonNull Spinner occurrenceSpinner, @NonNull Spinner weekdaySpinner, @NonNull LinearLayout monthRepeatOnContainer) {
+    @NonNull
+    public final RadioButton monthDayRepeatOnRadioButton;
+
+    @NonNull
+    public final RadioButton occurrenceMonthRepeatOnRadioButton;
+
+    private MonthRepeatOnBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull RadioGroup repeatOnRadioGroup, @NonNull Spinner monthDaySpinner, @NonNull Spinner occurrenceSpinner, @NonNull Spinner weekdaySpinner, @NonNull LinearLayout monthRepeatOnContainer, @NonNull RadioButton monthDayRepeatOnRadioButton, @NonNull RadioButton occurrenceMonthRepeatOnRadioButton) {
         this.rootView = rootView;
         this.titleTextView = titleTextView;
         this.repeatOnRadioGroup = repeatOnRadioGroup;
@@ -44,6 +51,8 @@ public final class MonthRepeatOnBinding {
         this.occurrenceSpinner = occurrenceSpinner;
         this.weekdaySpinner = weekdaySpinner;
         this.monthRepeatOnContainer = monthRepeatOnContainer;
+        this.monthDayRepeatOnRadioButton = monthDayRepeatOnRadioButton;
+        this.occurrenceMonthRepeatOnRadioButton = occurrenceMonthRepeatOnRadioButton;
     }
 
     @NonNull
@@ -73,7 +82,9 @@ public final class MonthRepeatOnBinding {
         Spinner occurrenceSpinner = require(rootView, R.id.occurrenceSpinner);
         Spinner weekdaySpinner = require(rootView, R.id.weekdaySpinner);
         LinearLayout monthRepeatOnContainer = require(rootView, R.id.monthRepeatOnContainer);
-        return new MonthRepeatOnBinding((LinearLayout) rootView, titleTextView, repeatOnRadioGroup, monthDaySpinner, occurrenceSpinner, weekdaySpinner, monthRepeatOnContainer);
+        RadioButton monthDayRepeatOnRadioButton = require(rootView, R.id.monthDayRepeatOnRadioButton);
+        RadioButton occurrenceMonthRepeatOnRadioButton = require(rootView, R.id.occurrenceMonthRepeatOnRadioButton);
+        return new MonthRepeatOnBinding((LinearLayout) rootView, titleTextView, repeatOnRadioGroup, monthDaySpinner, occurrenceSpinner, weekdaySpinner, monthRepeatOnContainer, monthDayRepeatOnRadioButton, occurrenceMonthRepeatOnRadioButton);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */
