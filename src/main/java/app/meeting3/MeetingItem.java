@@ -166,14 +166,14 @@ public final class MeetingItem {
     public final boolean[] getWeekdayFlags() {
         // Slots follow the order of the days list, from MO at 0 to SU at 6.
         boolean[] selected = new boolean[7];
-        List<String> days = CollectionsKt.f(new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"});
+        List<String> days = CollectionsKt.listOf(new String[]{"MO", "TU", "WE", "TH", "FR", "SA", "SU"});
         try {
             String byDay = getRuleValue("BYDAY");
             int index = 0;
             for (String day : days) {
                 int i = index + 1;
                 String str = day;
-                if (StringsKt.N(byDay, str, false, 2, null)) {
+                if (StringsKt.contains(byDay, str, false)) {
                     selected[index] = true;
                 }
                 index = i;
@@ -192,12 +192,12 @@ public final class MeetingItem {
             String str = this.recurrence;
             // valueOf is taken as the key's position in recurrence. It is null when recurrence is
             // null, and negative when the key is absent.
-            Integer valueOf = str != null ? Integer.valueOf(StringsKt.Y(str, key, 0, false, 6, null)) : num;
+            Integer valueOf = str != null ? Integer.valueOf(StringsKt.indexOf(str, key, 0, false)) : num;
             if (valueOf != null && valueOf.intValue() >= 0) {
                 // This skips the key and its "=". With "FREQ=WEEKLY;BYDAY=MO" and BYDAY found at
                 // 12, the value starts at 12 + 5 + 1 = 18.
                 int startIndex = key.length() + valueOf.intValue() + 1;
-                int endIndex = StringsKt.Y(this.recurrence, ";", startIndex, false, 4, null);
+                int endIndex = StringsKt.indexOf(this.recurrence, ";", startIndex, false);
                 // No later ";" means the value is the last part and runs to the end of the string.
                 if (endIndex < 0) {
                     endIndex = this.recurrence.length();

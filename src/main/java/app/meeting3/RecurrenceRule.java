@@ -13,9 +13,9 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import collections.ListUtils;
-import common.FlaggedText;
-import runtime.ConstructorMarker;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RecurrenceRule
 {
@@ -36,7 +36,7 @@ public final class RecurrenceRule
     /**
      * The order must match the weekday flag arrays. Index 0 is Monday and index 6 is Sunday.
      */
-    private static final ArrayList<String> WEEKDAY_CODES = ListUtils.arrayListOf("MO", "TU", "WE", "TH", "FR", "SA", "SU");
+    private static final ArrayList<String> WEEKDAY_CODES = CollectionsKt.arrayListOf("MO", "TU", "WE", "TH", "FR", "SA", "SU");
     @NotNull
     private MutableLiveData<Integer> mode;
     @NotNull
@@ -66,22 +66,22 @@ public final class RecurrenceRule
     private String buildByPart()
     {
         String byPart = null;
-        Integer freqInt = unit.f();
+        Integer freqInt = unit.getValue();
         if (freqInt != null && freqInt == FREQ_WEEKLY)
         {
             String weekdaysText = selectedWeekdays();
             byPart = "BYDAY=" + weekdaysText + ";";
         } else if (freqInt != null && freqInt == FREQ_MONTHLY)
         {
-            Object detail = monthDetail.f();
+            Object detail = monthDetail.getValue();
             if (detail instanceof Integer)
             {
                 // For example, a detail of 15 gives "BYMONTHDAY=15;".
                 byPart = "BYMONTHDAY=" + detail + ";";
-            } else if (detail instanceof FlaggedText)
+            } else if (detail instanceof Pair)
             {
-                Object first = ((FlaggedText) detail).getFirst();
-                Object second = ((FlaggedText) detail).getSecond();
+                Object first = ((Pair) detail).getFirst();
+                Object second = ((Pair) detail).getSecond();
                 if (first instanceof Integer && second instanceof String)
                     byPart = "BYDAY=" + first + second + ";";
             }
@@ -95,7 +95,7 @@ public final class RecurrenceRule
     private String frequencyName()
     {
         String freq;
-        Integer freqInt = unit.f();
+        Integer freqInt = unit.getValue();
         if (freqInt != null && freqInt == FREQ_MONTHLY)
         {
             freq = "MONTHLY";
@@ -114,7 +114,7 @@ public final class RecurrenceRule
     private String describeEnd(@NotNull Context context)
     {
         RecurrenceEnd2 type = null;
-        RecurrenceEnd currentEnd = end.f();
+        RecurrenceEnd currentEnd = end.getValue();
         if (currentEnd != null)
         {
             type = currentEnd.getType();
@@ -130,7 +130,7 @@ public final class RecurrenceRule
             case DATE:
                 try
                 {
-                    currentEnd = end.f();
+                    currentEnd = end.getValue();
                     if (currentEnd != null)
                     {
                         Long value = currentEnd.getValue();
@@ -153,7 +153,7 @@ public final class RecurrenceRule
                 }
                 return "";
             case COUNT:
-                currentEnd = end.f();
+                currentEnd = end.getValue();
                 if (currentEnd != null)
                 {
                     Long value = currentEnd.getValue();
@@ -182,7 +182,7 @@ public final class RecurrenceRule
     private String selectedWeekdays()
     {
         String byDay = "";
-        boolean[] selectedWeekdays = weekdays.f();
+        boolean[] selectedWeekdays = weekdays.getValue();
         int i = 0;
         if (selectedWeekdays != null)
         {
@@ -212,7 +212,7 @@ public final class RecurrenceRule
     public final String toRRule()
     {
         String rrule;
-        Integer mode = this.mode.f();
+        Integer mode = this.mode.getValue();
         // A null mode falls into the custom branch here, while describe() returns "" for a null
         // mode.
         if (mode == null || mode != MODE_EVERYDAY)
@@ -221,14 +221,14 @@ public final class RecurrenceRule
             {
                 rrule = "FREQ=";
                 rrule += frequencyName() + ";";
-                rrule += "INTERVAL=" + this.interval.f() + ";";
-                RecurrenceEnd currentEnd = end.f();
+                rrule += "INTERVAL=" + this.interval.getValue() + ";";
+                RecurrenceEnd currentEnd = end.getValue();
 
                 // Only a COUNT end adds a segment to the string. A DATE end or no end adds
                 // nothing.
                 if ((currentEnd != null ? currentEnd.getType() : null) == RecurrenceEnd2.COUNT)
                 {
-                    currentEnd = end.f();
+                    currentEnd = end.getValue();
                     rrule += "COUNT=" + (currentEnd != null ? currentEnd.getValue() : null) + ';';
                 }
                 String byPart = buildByPart();
@@ -256,7 +256,7 @@ public final class RecurrenceRule
     public final String describe(@NotNull Context context)
     {
         String description;
-        Integer modeValue = mode.f();
+        Integer modeValue = mode.getValue();
         if (modeValue == null || modeValue != MODE_EVERYDAY)
         {
             if (modeValue == null || modeValue != MODE_NEVER)
@@ -264,14 +264,14 @@ public final class RecurrenceRule
                 if (modeValue != null && modeValue == MODE_CUSTOM)
                 {
                     int intervalNumber;
-                    Integer freqInt = unit.f();
+                    Integer freqInt = unit.getValue();
                     if (freqInt == null || freqInt != FREQ_DAILY)
                     {
                         if (freqInt == null || freqInt != FREQ_WEEKLY)
                         {
                             if (freqInt != null && freqInt == FREQ_MONTHLY)
                             {
-                                Integer repeatsEveryNumberValue = interval.f();
+                                Integer repeatsEveryNumberValue = interval.getValue();
                                 // A null interval is treated as 1, so the singular text is used.
                                 intervalNumber = (repeatsEveryNumberValue == null ? 1 : repeatsEveryNumberValue);
                                 if (intervalNumber > 1)
@@ -282,11 +282,11 @@ public final class RecurrenceRule
                                     description = context.getString(R.string.repeats_monthly);
                                 }
                                 description += " ";
-                                Object detail = monthDetail.f();
-                                if (detail instanceof FlaggedText)
+                                Object detail = monthDetail.getValue();
+                                if (detail instanceof Pair)
                                 {
-                                    Object first = ((FlaggedText) detail).getFirst();
-                                    Object second = ((FlaggedText) detail).getSecond();
+                                    Object first = ((Pair) detail).getFirst();
+                                    Object second = ((Pair) detail).getSecond();
                                     if (first instanceof Integer && second instanceof String)
                                     {
                                         String ordinal;
@@ -351,7 +351,7 @@ public final class RecurrenceRule
                             }
                         } else
                         {
-                            Integer repeatsEveryNumberValue = interval.f();
+                            Integer repeatsEveryNumberValue = interval.getValue();
                             intervalNumber = (repeatsEveryNumberValue == null ? 1 : repeatsEveryNumberValue);
                             if (intervalNumber > 1)
                             {
@@ -360,7 +360,7 @@ public final class RecurrenceRule
                             {
                                 description = context.getString(R.string.repeats_weekly);
                             }
-                            boolean[] selectedWeekdays = weekdays.f();
+                            boolean[] selectedWeekdays = weekdays.getValue();
                             // A null flags array is shown as no days selected.
                             if (selectedWeekdays == null)
                             {
@@ -390,7 +390,7 @@ public final class RecurrenceRule
                         }
                     } else
                     {
-                        Integer repeatsEveryNumberValue = interval.f();
+                        Integer repeatsEveryNumberValue = interval.getValue();
                         intervalNumber = (repeatsEveryNumberValue == null ? 1 : repeatsEveryNumberValue);
                         if (intervalNumber > 1)
                         {
@@ -446,23 +446,23 @@ public final class RecurrenceRule
 
         // A non-empty recurrence always makes the rule custom. The frequency type is stored in
         // unit unchecked, so a value other than 0–2 makes describe() return "".
-        mode.q(Integer.valueOf(MODE_CUSTOM));
-        unit.q(Integer.valueOf(frequencyType));
-        this.interval.q(Integer.valueOf(interval));
+        mode.setValue(Integer.valueOf(MODE_CUSTOM));
+        unit.setValue(Integer.valueOf(frequencyType));
+        this.interval.setValue(Integer.valueOf(interval));
 
         int count = meetingItem.getCount();
         // A count above 1 takes priority over an end date. A count of 0 or 1 falls through to the
         // end date.
         if (count > 1)
         {
-            end.q((new RecurrenceEnd(RecurrenceEnd2.COUNT, Long.valueOf(count))));
+            end.setValue((new RecurrenceEnd(RecurrenceEnd2.COUNT, Long.valueOf(count))));
         } else
         {
             long until = meetingItem.getUtcEndMillis();
             // A non-positive end time leaves the default end from this().
             if (until > 0)
             {
-                end.q((new RecurrenceEnd(RecurrenceEnd2.DATE, Long.valueOf(until))));
+                end.setValue((new RecurrenceEnd(RecurrenceEnd2.DATE, Long.valueOf(until))));
             }
         }
 
@@ -470,7 +470,7 @@ public final class RecurrenceRule
         if (frequencyType == FREQ_WEEKLY)
         {
             boolean[] weekdayFlags = meetingItem.getWeekdayFlags();
-            this.weekdays.q(weekdayFlags);
+            this.weekdays.setValue(weekdayFlags);
         }
         if (frequencyType == FREQ_MONTHLY)
         {
@@ -479,13 +479,13 @@ public final class RecurrenceRule
             Integer monthDay = meetingItem.getMonthDay();
             if (monthDay != null)
             {
-                monthDetail.q(monthDay);
+                monthDetail.setValue(monthDay);
             } else
             {
-                FlaggedText<Integer, String> nthWeekday = meetingItem.getNthWeekday();
+                Pair<Integer, String> nthWeekday = meetingItem.getNthWeekday();
                 if (nthWeekday != null)
                 {
-                    monthDetail.q(nthWeekday);
+                    monthDetail.setValue(nthWeekday);
                 }
             }
         }
@@ -533,7 +533,7 @@ public final class RecurrenceRule
         {
         }
 
-        public /* synthetic */ Companion(ConstructorMarker $constructor_marker)
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker)
         {
             this();
         }
