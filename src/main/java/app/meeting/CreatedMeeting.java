@@ -5,16 +5,18 @@ import json.JsonField;
 /** The connector's answer to createMeeting: the new meeting's id, number and join link. */
 public final class CreatedMeeting extends MeetingResponsePayload {
     @JsonField("id")
-    private String id;
+    private String meetingId;
     @JsonField("number")
     private String number;
     @JsonField("name")
     private String name;
     @JsonField("join_link")
     private String joinLink;
+    @JsonField("detail")
+    private String detail;
 
-    public final String getId() {
-        return id;
+    public final String getMeetingId() {
+        return meetingId;
     }
 
     public final String getNumber() {
@@ -29,8 +31,13 @@ public final class CreatedMeeting extends MeetingResponsePayload {
         return joinLink;
     }
 
+    /** The server's text about the new meeting, if it sent one. */
+    public final String getDetail() {
+        return detail;
+    }
+
     @Override
     public String toString() {
-        return "CreatedMeeting(id=" + id + ", number=" + number + ", name=" + name + ", joinLink=" + joinLink + ")";
+        return "CreatedMeeting(meetingId=" + meetingId + ", number=" + number + ", name=" + name + ", joinLink=" + joinLink + ")";
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.Extension;
 import app.meeting3.MeetingItem;
-import app.ui.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.ui.binding.MeetingItemBinding;
 
 import java.util.Objects;

@@ -49,6 +49,6 @@ public final class MeetingRepositoryImpl implements MeetingRepository {
         // Passes through the connector's return value unchanged. Under the suspend convention this
         // can be the suspension marker rather than a MeetingAccess, so callers must not cast it
         // directly.
-        return renleVia.joinMeeting(meetingId, userEmail, continuation);
+        return renleVia.getMeetingByNumber(meetingId, userEmail, continuation);
     }
 }

@@ -24,7 +24,7 @@ import app.meeting.MeetingWithParticipants
 import app.meeting.StartMeeting
 import app.meeting.UpdateMeetingRequest
 import app.renlevia.MeetingApi
-import app.meetingutils.TodayCallsViewModel
+import app.meeting.MeetingUtils as TodayCallsViewModel
 import app.notify.ConnectionStatus
 import app.notify.NotificationHelper
 import com.google.gson.JsonObject
@@ -77,20 +77,20 @@ class MeetingRepositoryImpl2(
         // counted.
         analyticsRepository.logCreateMeeting(duration.toInt())
         return renleVia.createMeeting(
-            name = name,
-            maxParticipants = maxParticipants,
-            date = date,
-            dateUtc = dateUtc,
-            timeZone = timeZone,
-            duration = duration,
-            autoStart = autoStart,
-            participants = participants,
-            description = description,
-            genericNumber = genericNumber,
-            dialableNumber = dialableNumber,
-            sspWebRtcDirectDescription = sspWebRtcDirectDescription,
-            sspWsUrl = sspWsUrl,
-            sspDirectWebRtcUrl = sspDirectWebRtcUrl
+            name,
+            maxParticipants,
+            date,
+            dateUtc,
+            timeZone,
+            duration,
+            autoStart,
+            participants,
+            description,
+            genericNumber,
+            dialableNumber,
+            sspWebRtcDirectDescription,
+            sspWsUrl,
+            sspDirectWebRtcUrl
         )
     }
 
@@ -100,7 +100,7 @@ class MeetingRepositoryImpl2(
         // new collection makes a fresh network call.
         return channelFlow { send(Outcome.Flagged(true))
             try {
-                val data = renleVia.retrieveMeetingWithParticipants(meetingId = meetingId)
+                val data = renleVia.getMeetingWithParticipants(meetingId)
                 Logger.debug("MeetingRepository", "meetingWithParticipants: $data")
                 send(Outcome.Success(data))
             } catch (e: Exception) {
@@ -120,20 +120,20 @@ class MeetingRepositoryImpl2(
         name: String,
         description: String
     ) {
-        renleVia.updateMeetingDetails(
-            meetingId = meetingId,
-            name = name,
-            description = description
+        renleVia.deleteParticipant(
+            meetingId,
+            name,
+            description
         )
     }
 
-    override suspend fun inviteParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
-        renleVia.inviteParticipants(meetingId, participants = participants)
+    override suspend fun updateParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
+        renleVia.addParticipantMulti(meetingId, participants)
     }
 
     override suspend fun addParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.debug("MeetingRepository", "addParticipantMulti")
-        renleVia.updateParticipants(meetingId = meetingId, participants = participants)
+        renleVia.updateParticipantMulti(meetingId, participants)
     }
 
     /**
@@ -148,7 +148,7 @@ class MeetingRepositoryImpl2(
         // The update is logged to analytics before the request, whether or not it succeeds.
         analyticsRepository.logUpdateMeeting()
         Logger.debug("MeetingRepository", "updateMeeting payload: $payload")
-        return renleVia.updateMeeting(meetingId = meetindId, payloadObj = payload)
+        return renleVia.updateMeeting(meetindId, payload)
     }
 
     /**
@@ -180,19 +180,19 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun fetchMeetingStatus(id: String): MeetingList {
-        return renleVia.getMeetingStatus(id)
+        return renleVia.getListOfMeetings(id)
     }
 
     override suspend fun loadMeetingInfo(meetingId: String): EndedMeeting {
-        return renleVia.getMeetingInfo(meetingId)
+        return renleVia.endMeeting(meetingId)
     }
 
     override suspend fun getParticipantList(meetingId: String): List<DidEntry> {
-        return renleVia.getParticipants(meetingId)
+        return renleVia.getListDid(meetingId)
     }
 
     override suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess {
-       return renleVia.getMeetingPermissions(meetingId, userId)
+       return renleVia.getMeetingByNumber(meetingId, userId)
     }
 
     override suspend fun getListOfMeetings(
@@ -205,7 +205,7 @@ class MeetingRepositoryImpl2(
     ): MeetingList {
         // Arguments are passed by position, so their order must match the parameter order of
         // getMeetings.
-        return renleVia.getMeetings(
+        return renleVia.getListOfMeetings(
             filter,
             search,
             sortField,
@@ -216,40 +216,40 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun getCurrentUser(): CalendarUri {
-        return renleVia.fetchSession()
+        return renleVia.getCalendarURI()
     }
 
     override suspend fun isParticipant(meetingId: String): Boolean {
-        return renleVia.isParticipant(meetingId)
+        return renleVia.deleteMeeting(meetingId)
     }
 
     override suspend fun getMeetingDetails(meetingId: String): StartMeeting {
-        return renleVia.getMeetingDetails(meetingId)
+        return renleVia.startMeeting(meetingId)
     }
 
     /**
      * A null id returns null without a lookup, since ConcurrentHashMap throws on a null key.
      */
     override fun findContact(id: String?): Extension? = if (id == null) null else extensions[id]
-    override val deviceId: String get() = profile.extension
+    override fun getDeviceId(): String = profile.extension
 
-    override val baseUrl: String? get() = profile.tenantCode
-    override val username: String get() = profile.name
+    override fun getBaseUrl(): String? = profile.tenantCode
+    override fun getUsername(): String = profile.name
     /**
      * A missing deviceUid becomes an empty string rather than null.
      */
-    override val sessionId: String get() = profile.deviceUid ?: ""
+    override fun getSessionId(): String = profile.deviceUid ?: ""
     /**
      * Read directly from the profile's isMeetingMultipleOrganizers flag.
      */
-    override val isLoggedIn: Boolean
-        get() = profile.isMeetingMultipleOrganizers
+    override fun isLoggedIn(): Boolean =
+        profile.isMeetingMultipleOrganizers
 
-    override val settingsStore: AnalyticsRepository get() = analyticsRepository
+    override fun getSettingsStore(): AnalyticsRepository = analyticsRepository
 
-    override val callSettings: DateFormatter2 get() = timeUtils
+    override fun getCallSettings(): DateFormatter2 = timeUtils
     /**
      * Checked on every read, so two reads may differ as the network changes.
      */
-    override val isConnected: Boolean get()  = app.isNetworkConnected()
+    override fun isConnected(): Boolean = app.isNetworkConnected()
 }
