@@ -82,7 +82,7 @@ class CreateMeetingFragment : Fragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    (requireActivity() as MeetingsScreenNavigation).close()
+                    (requireActivity() as MeetingsScreenNavigation).dismiss()
                     Toast.makeText(
                         requireContext(),
                         messageRes,
@@ -401,7 +401,7 @@ class CreateMeetingFragment : Fragment() {
         // Needed because the link is opened in a new task outside this screen's back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            (requireActivity() as MeetingsScreenNavigation).close()
+            (requireActivity() as MeetingsScreenNavigation).dismiss()
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
@@ -472,7 +472,7 @@ class CreateMeetingFragment : Fragment() {
         val fragment: Fragment
         if (isScheduled) {
             val extensionList = arguments?.getStringArrayList("BUNDLE_MEETING_EXTENSION_LIST")
-            fragment = ScheduledMeetingParticipantsFragment.newInstance(
+            fragment = EditParticipantsFragment.newInstance(
                 isEdit,
                 extensionList,
             )
@@ -531,12 +531,12 @@ class CreateMeetingFragment : Fragment() {
                     R.string.meeting_successfully_updated,
                     Toast.LENGTH_SHORT
                 ).show()
-                (requireActivity() as MeetingsScreenNavigation).close()
+                (requireActivity() as MeetingsScreenNavigation).dismiss()
 
                 // close() runs a second time here unless recurring was disabled, so two levels of
                 // the meetings screen are left.
                 if (!disableRecurring) {
-                    (requireActivity() as MeetingsScreenNavigation).close()
+                    (requireActivity() as MeetingsScreenNavigation).dismiss()
                 }
             } else {
                 Toast.makeText(
@@ -553,7 +553,7 @@ class CreateMeetingFragment : Fragment() {
         // Tied to the view lifecycle so the callback is removed with the view; back closes the
         // whole meetings screen instead of popping this fragment.
         dispatcher?.addCallback(viewLifecycleOwner) {
-            (requireActivity() as MeetingsScreenNavigation).close()
+            (requireActivity() as MeetingsScreenNavigation).dismiss()
         }
     }
 }
