@@ -25,8 +25,8 @@ import app.meeting3.MeetingItem
 import app.meeting3.MeetingWithParticipantsState
 import app.meeting3.ScheduleMeetingViewModel
 import executor.ExecutorProvider
-import filter.MeetingFilter
-import json.JsonObject
+import app.filter.MeetingFilter
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -142,18 +142,18 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         val result = meetingRepository.scheduleMeeting(
             name,
             getDurationSettings(),
-            device = "",
-            extension = getUserId(),
-            meetingPin = "",
-            status = number,
-            isPinEnabled = if (isPinEnabled) 1 else 0,
-            jsonParticipants = participants,
-            meetingTime = pin,
-            lobbySize = duration,
-            summary = description,
-            externalUrl = company,
-            timeZone = timezone,
-            isDefault = state
+            "",
+            getUserId(),
+            "",
+            number,
+            if (isPinEnabled) 1 else 0,
+            participants,
+            pin,
+            duration,
+            description,
+            company,
+            timezone,
+            state
         )
 
         if (result?.meetingId != null) {
@@ -164,17 +164,17 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
                 return MeetingResponsePayload.MeetingResponse(
                     MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS,
                     null,
-                    detail = result.detail
+                    result.detail
                 )
             }
-            return MeetingResponsePayload.MeetingResponse(MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS, null, detail = null)
+            return MeetingResponsePayload.MeetingResponse(MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS, null, null)
         } else {
             // A null result also lands here, and the code comes from fromValue(null).
             val resultCode =
-                MeetingResponsePayload.ResponseCode.fromValue(
+                MeetingResponsePayload.ResponseCode.Companion.fromMessage(
                     result?.message
                 )
-            return MeetingResponsePayload.MeetingResponse(resultCode, result?.message, detail = null)
+            return MeetingResponsePayload.MeetingResponse(resultCode, result?.message, null)
         }
     }
 
@@ -244,15 +244,15 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
                 .collect { result ->
                 when (result) {
                     is Outcome.Flagged -> {
-                        _participants.value =
-                            MeetingWithParticipantsState(isLoading = true)
+                        _participants.postValue(
+                            MeetingWithParticipantsState(null, null, true, null))
                     }
 
                     is Outcome.Failure -> {
-                        _participants.value =
+                        _participants.postValue(
                             MeetingWithParticipantsState(
-                                errorMessage = result.message
-                            )
+                                null, null, false, result.message
+                            ))
                     }
 
                     is Outcome.Success -> {
@@ -260,16 +260,16 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
                         // A successful but empty result clears loading without setting an error.
                         if (meetingsWithParticipants == null) {
-                            _participants.value = MeetingWithParticipantsState(null, null, false, null)
+                            _participants.postValue(MeetingWithParticipantsState(null, null, false, null))
                         } else {
                             val meetings = meetingsWithParticipants.meeting.toDomainMeeting()
 
                             val participants = meetingsWithParticipants.participants.map { it.toDomainParticipant() }
 
-                            _participants.value = MeetingWithParticipantsState(
-                                meetingItem = meetings,
-                                participantList = participants,
-                            )
+                            _participants.postValue(MeetingWithParticipantsState(
+                                meetings,
+                                participants, false, null
+                            ))
                         }
                     }
                 }
@@ -294,7 +294,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
     suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.debug("MeetingViewModel", "updateParticipant")
-        meetingRepository.inviteParticipants(meetingId, participants)
+        meetingRepository.updateParticipants(meetingId, participants)
     }
 
     suspend fun participantExists(meetingID: String)= meetingRepository.isParticipant(meetingID)
@@ -326,8 +326,8 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         loadingScope.launch {
             _state.value = MeetingListState.LOADING
             val meetingList = meetingRepository.getListOfMeetings(
-                meetingType,
-                limit = "30"
+                meetingType, "", "30", "", "",
+                TimeZone.getDefault().id
             )
 
             // On null nothing new is published, so the previous, already invalidated list stays in

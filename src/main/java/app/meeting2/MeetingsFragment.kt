@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.base.BaseDrawerActivity
 import app.chat.Extension
-import app.executor.AppExecutors
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import app.meeting3.MeetingItem
@@ -233,7 +232,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         // search and refilling its text, done through the executor rather than inside menu
         // creation.
         if (viewModel.upcomingQuery.isNotEmpty()) {
-            AppExecutors.mainThread().execute {
+            App.getInstance().executors().mainThread().execute {
                 expandSearch(menu, searchView)
             }
         }

@@ -46,6 +46,10 @@ public final class MeetingWithParticipantsState {
         return this.isLoading;
     }
 
+    public final String getErrorMessage() {
+        return this.errorMessage;
+    }
+
     /**
      * All four fields take part, so states with equal items but different loading flags are not
      * equal.

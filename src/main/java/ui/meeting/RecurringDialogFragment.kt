@@ -100,7 +100,7 @@ class RecurringDialogFragment : DialogFragment() {
         setupViewModel()
 
         // A null type is treated as none.
-        val repeatType = viewModel.meetingItem.recurrenceRule.ruleType.value as Int?
+        val repeatType = viewModel.upcomingFilter.dateOption.mode.value as Int?
         updateRepeatSectionVisibility(repeatType ?: RecurringDialogFragment.REPEAT_TYPE_NONE)
 
         setupRepeatTypeButtons()
@@ -166,7 +166,7 @@ class RecurringDialogFragment : DialogFragment() {
         val selectionPosition = binding.repeatEveryLayout.repeatEverySpinner.selectedItemPosition
         // The spinner position is stored as is; positions 0, 1 and 2 match POSITION_DAY,
         // POSITION_WEEK and POSITION_MONTH.
-        viewModel.meetingItem.recurrenceRule.ruleRepeatEvery.n(selectionPosition)
+        viewModel.upcomingFilter.dateOption.unit.postValue(selectionPosition)
 
         // Only unparsable text falls back to 1; a typed 0 or negative number is stored as entered.
         val interval = try {
@@ -176,17 +176,17 @@ class RecurringDialogFragment : DialogFragment() {
             RecurringDialogFragment.DEFAULT_INTERVAL
         }
 
-        viewModel.meetingItem.recurrenceRule.ruleInterval.n(interval)
+        viewModel.upcomingFilter.dateOption.interval.postValue(interval)
 
-        viewModel.meetingItem.recurrenceRule.ruleEnd.n(buildEndRule(binding.endRecurringLayout.endRadioGroup.checkedRadioButtonId))
+        viewModel.upcomingFilter.dateOption.end.postValue(buildEndRule(binding.endRecurringLayout.endRadioGroup.checkedRadioButtonId))
 
-        viewModel.meetingItem.recurrenceRule.ruleWeekdays.n(readSelectedWeekdays())
+        viewModel.upcomingFilter.dateOption.weekdays.postValue(readSelectedWeekdays())
 
-        viewModel.meetingItem.recurrenceRule.ruleRepeatOn.n(buildRepeatValue(binding.monthRepeatOnLayout.repeatOnRadioGroup.checkedRadioButtonId))
+        viewModel.upcomingFilter.dateOption.monthDetail.postValue(buildRepeatValue(binding.monthRepeatOnLayout.repeatOnRadioGroup.checkedRadioButtonId))
 
         // When no radio is checked the id is -1, which maps to none.
         val repeatType = repeatTypeFromRadio(binding.recurringSegmentedButtonsLayout.repeatTypeRadioGroup.checkedRadioButtonId)
-        viewModel.meetingItem.recurrenceRule.ruleType.n(repeatType)
+        viewModel.upcomingFilter.dateOption.mode.postValue(repeatType)
 
     }
 
@@ -195,14 +195,14 @@ class RecurringDialogFragment : DialogFragment() {
             // The button's selected state is the only record of the weekday choice until it is
             // read back by readSelectedWeekdays.
             it.isSelected = !it.isSelected
-            viewModel.meetingItem.editedRecurrenceRule.ruleWeekdays.q(readSelectedWeekdays())
+            viewModel.upcomingFilter.timeOption.weekdays.setValue(readSelectedWeekdays())
 
             refreshSummaryText()
         }
     }
 
     private fun refreshSummaryText() {
-        val rule = viewModel.meetingItem.editedRecurrenceRule
+        val rule = viewModel.upcomingFilter.timeOption
         val summary = rule.describe(requireContext())
         binding.recurrenceTextView.text = summary
     }
@@ -259,7 +259,7 @@ class RecurringDialogFragment : DialogFragment() {
         end.titleTextView.setTypeface(null, Typeface.BOLD)
 
         val ruleEnd =
-            viewModel.meetingItem.recurrenceRule.ruleEnd.value as RecurrenceEnd?
+            viewModel.upcomingFilter.dateOption.end.value as RecurrenceEnd?
 
         if (ruleEnd == null) {
             end.neverRadioButton.isChecked = true
@@ -288,7 +288,7 @@ class RecurringDialogFragment : DialogFragment() {
         end.endDateTextView.setOnClickListener { showDatePicker() }
 
         end.endRadioGroup.setOnCheckedChangeListener { _, checkedId ->
-            viewModel.meetingItem.editedRecurrenceRule.ruleEnd.q(buildEndRule(checkedId))
+            viewModel.upcomingFilter.timeOption.end.setValue(buildEndRule(checkedId))
             refreshSummaryText()
         }
 
@@ -297,7 +297,7 @@ class RecurringDialogFragment : DialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Rebuilds from the checked end option, so typing changes the end only while after
                 // is checked.
-                viewModel.meetingItem.editedRecurrenceRule.ruleEnd.q(buildEndRule(end.endRadioGroup.checkedRadioButtonId))
+                viewModel.upcomingFilter.timeOption.end.setValue(buildEndRule(end.endRadioGroup.checkedRadioButtonId))
                 refreshSummaryText()
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -318,7 +318,7 @@ class RecurringDialogFragment : DialogFragment() {
 
             binding.endRecurringLayout.endDateTextView.text = formatDate(calendar)
 
-            viewModel.meetingItem.editedRecurrenceRule.ruleEnd.q(buildEndRule(binding.endRecurringLayout.endRadioGroup.checkedRadioButtonId))
+            viewModel.upcomingFilter.timeOption.end.setValue(buildEndRule(binding.endRecurringLayout.endRadioGroup.checkedRadioButtonId))
             refreshSummaryText()
 
         }, year, month, day)
@@ -347,12 +347,12 @@ class RecurringDialogFragment : DialogFragment() {
         // spinner callback fires.
         val initial = buildRepeatValue(repeatOnRadioGroup.checkedRadioButtonId)
 
-        viewModel.meetingItem.editedRecurrenceRule.ruleRepeatOn.q(initial)
+        viewModel.upcomingFilter.timeOption.monthDetail.setValue(initial)
         refreshSummaryText()
 
         repeatOnRadioGroup.setOnCheckedChangeListener { _, checkedId ->
             val value = buildRepeatValue(checkedId)
-            viewModel.meetingItem.editedRecurrenceRule.ruleRepeatOn.q(value)
+            viewModel.upcomingFilter.timeOption.monthDetail.setValue(value)
             refreshSummaryText()
         }
 
@@ -375,7 +375,7 @@ class RecurringDialogFragment : DialogFragment() {
                 // Null means neither repeat-on radio is checked, and then the edited rule is left
                 // unchanged.
                 if (value != null) {
-                    viewModel.meetingItem.editedRecurrenceRule.ruleRepeatOn.q(value)
+                    viewModel.upcomingFilter.timeOption.monthDetail.setValue(value)
                     refreshSummaryText()
                 }
 
@@ -404,7 +404,7 @@ class RecurringDialogFragment : DialogFragment() {
             ) {
                 val value = buildRepeatValue(repeatOnRadioGroup.checkedRadioButtonId)
                 if (value != null) {
-                    viewModel.meetingItem.editedRecurrenceRule.ruleRepeatOn.q(value)
+                    viewModel.upcomingFilter.timeOption.monthDetail.setValue(value)
                     refreshSummaryText()
                 }
 
@@ -432,7 +432,7 @@ class RecurringDialogFragment : DialogFragment() {
             ) {
                 val value = buildRepeatValue(repeatOnRadioGroup.checkedRadioButtonId)
                 if (value != null) {
-                    viewModel.meetingItem.editedRecurrenceRule.ruleRepeatOn.q(value)
+                    viewModel.upcomingFilter.timeOption.monthDetail.setValue(value)
                     refreshSummaryText()
                 }
             }
@@ -442,7 +442,7 @@ class RecurringDialogFragment : DialogFragment() {
             }
         }
 
-        val existingRepeat = viewModel.meetingItem.recurrenceRule.ruleRepeatOn.value
+        val existingRepeat = viewModel.upcomingFilter.dateOption.monthDetail.value
         when (existingRepeat) {
             is Int -> {
                 // Inverse of buildRepeatValue: a stored day 15 selects position 14.
@@ -488,18 +488,18 @@ class RecurringDialogFragment : DialogFragment() {
     private fun setupRepeatTypeButtons() = binding.recurringSegmentedButtonsLayout.run {
         // Radio buttons map to 0 none, 1 daily and 2 custom, matching the REPEAT_TYPE constants; a
         // null type leaves all three unchecked.
-        noRepeatRadioButton.isChecked = (viewModel.meetingItem.recurrenceRule.ruleType.value as Int?)?.let { it == 0 } == true
+        noRepeatRadioButton.isChecked = (viewModel.upcomingFilter.dateOption.mode.value as Int?)?.let { it == 0 } == true
 
-        customRadioButton.isChecked = (viewModel.meetingItem.recurrenceRule.ruleType.value as Int?)?.let { it == 2 } == true
+        customRadioButton.isChecked = (viewModel.upcomingFilter.dateOption.mode.value as Int?)?.let { it == 2 } == true
 
-        everydayRadioButton.isChecked = (viewModel.meetingItem.recurrenceRule.ruleType.value as Int?)?.let { it == 1 } == true
+        everydayRadioButton.isChecked = (viewModel.upcomingFilter.dateOption.mode.value as Int?)?.let { it == 1 } == true
 
 
         // The listener is attached after the initial checks above, so restoring the saved type
         // does not write to editedRecurrenceRule.
         repeatTypeRadioGroup.setOnCheckedChangeListener { _, checkedId ->
             val type = repeatTypeFromRadio(checkedId)
-            viewModel.meetingItem.editedRecurrenceRule.ruleType.q(type)
+            viewModel.upcomingFilter.timeOption.mode.setValue(type)
             updateRepeatSectionVisibility(type)
         }
 
@@ -536,9 +536,9 @@ class RecurringDialogFragment : DialogFragment() {
             }
         }
 
-        repeatNumberEditText.setText(viewModel.meetingItem.recurrenceRule.ruleInterval.value.toString())
+        repeatNumberEditText.setText(viewModel.upcomingFilter.dateOption.interval.value.toString())
         // A missing value selects position 0, which is day.
-        repeatEverySpinner.setSelection(viewModel.meetingItem.recurrenceRule.ruleRepeatEvery.value as Int? ?: 0)
+        repeatEverySpinner.setSelection(viewModel.upcomingFilter.dateOption.unit.value as Int? ?: 0)
 
         // Added after setText, so restoring the saved interval does not fire it; it fires only on
         // user edits.
@@ -553,7 +553,7 @@ class RecurringDialogFragment : DialogFragment() {
                     e.printStackTrace()
                     RecurringDialogFragment.DEFAULT_INTERVAL
                 }
-                viewModel.meetingItem.editedRecurrenceRule.ruleInterval.q(value)
+                viewModel.upcomingFilter.timeOption.interval.setValue(value)
                 refreshSummaryText()
             }
 
@@ -571,14 +571,14 @@ class RecurringDialogFragment : DialogFragment() {
                 binding.weekdaysRepeatOnLayout.weekdaysContainer.visibility = View.GONE
                 binding.monthRepeatOnLayout.monthRepeatOnContainer.visibility = View.GONE
 
-                viewModel.meetingItem.editedRecurrenceRule.ruleRepeatEvery.q(RecurringDialogFragment.POSITION_DAY)
+                viewModel.upcomingFilter.timeOption.unit.setValue(RecurringDialogFragment.POSITION_DAY)
             }
 
             1 -> {
                 binding.weekdaysRepeatOnLayout.weekdaysContainer.visibility = View.VISIBLE
                 binding.monthRepeatOnLayout.monthRepeatOnContainer.visibility = View.GONE
 
-                viewModel.meetingItem.editedRecurrenceRule.ruleRepeatEvery.q(RecurringDialogFragment.POSITION_WEEK)
+                viewModel.upcomingFilter.timeOption.unit.setValue(RecurringDialogFragment.POSITION_WEEK)
 
                 // This runs on each switch to week; it only turns on stored days and never clears
                 // buttons the user already toggled.
@@ -589,7 +589,7 @@ class RecurringDialogFragment : DialogFragment() {
                 binding.weekdaysRepeatOnLayout.weekdaysContainer.visibility = View.GONE
                 binding.monthRepeatOnLayout.monthRepeatOnContainer.visibility = View.VISIBLE
 
-                viewModel.meetingItem.editedRecurrenceRule.ruleRepeatEvery.q(RecurringDialogFragment.POSITION_MONTH)
+                viewModel.upcomingFilter.timeOption.unit.setValue(RecurringDialogFragment.POSITION_MONTH)
 
                 setupMonthlySection()
             }
@@ -610,7 +610,7 @@ class RecurringDialogFragment : DialogFragment() {
 
             // A missing array counts as all false, leaving every button unselected.
             val stored =
-                viewModel.meetingItem.recurrenceRule.ruleWeekdays.value as BooleanArray? ?: BooleanArray(7)
+                viewModel.upcomingFilter.dateOption.weekdays.value as BooleanArray? ?: BooleanArray(7)
 
             // Index 0 is Monday and index 6 is Sunday, the same order readSelectedWeekdays writes.
             if (stored[0]) mondayButton.isSelected = true

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -22,10 +23,38 @@ public final class WeekdaysRepeatOnBinding {
     @NonNull
     public final LinearLayout weekdaysContainer;
 
-    private WeekdaysRepeatOnBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull LinearLayout weekdaysContainer) {
+    @NonNull
+    public final Button mondayButton;
+
+    @NonNull
+    public final Button tuesdayButton;
+
+    @NonNull
+    public final Button wednesdayButton;
+
+    @NonNull
+    public final Button thursdayButton;
+
+    @NonNull
+    public final Button fridayButton;
+
+    @NonNull
+    public final Button saturdayButton;
+
+    @NonNull
+    public final Button sundayButton;
+
+    private WeekdaysRepeatOnBinding(@NonNull LinearLayout rootView, @NonNull TextView titleTextView, @NonNull LinearLayout weekdaysContainer, @NonNull Button mondayButton, @NonNull Button tuesdayButton, @NonNull Button wednesdayButton, @NonNull Button thursdayButton, @NonNull Button fridayButton, @NonNull Button saturdayButton, @NonNull Button sundayButton) {
         this.rootView = rootView;
         this.titleTextView = titleTextView;
         this.weekdaysContainer = weekdaysContainer;
+        this.mondayButton = mondayButton;
+        this.tuesdayButton = tuesdayButton;
+        this.wednesdayButton = wednesdayButton;
+        this.thursdayButton = thursdayButton;
+        this.fridayButton = fridayButton;
+        this.saturdayButton = saturdayButton;
+        this.sundayButton = sundayButton;
     }
 
     @NonNull
@@ -51,7 +80,14 @@ public final class WeekdaysRepeatOnBinding {
     public static WeekdaysRepeatOnBinding bind(@NonNull View rootView) {
         TextView titleTextView = require(rootView, R.id.titleTextView);
         LinearLayout weekdaysContainer = require(rootView, R.id.weekdaysContainer);
-        return new WeekdaysRepeatOnBinding((LinearLayout) rootView, titleTextView, weekdaysContainer);
+        Button mondayButton = require(rootView, R.id.mondayButton);
+        Button tuesdayButton = require(rootView, R.id.tuesdayButton);
+        Button wednesdayButton = require(rootView, R.id.wednesdayButton);
+        Button thursdayButton = require(rootView, R.id.thursdayButton);
+        Button fridayButton = require(rootView, R.id.fridayButton);
+        Button saturdayButton = require(rootView, R.id.saturdayButton);
+        Button sundayButton = require(rootView, R.id.sundayButton);
+        return new WeekdaysRepeatOnBinding((LinearLayout) rootView, titleTextView, weekdaysContainer, mondayButton, tuesdayButton, wednesdayButton, thursdayButton, fridayButton, saturdayButton, sundayButton);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */
