@@ -34,6 +34,11 @@ public final class RequestParticipant {
         return this.role;
     }
 
+    /** A participant not edited yet. */
+    public RequestParticipant(String email, String extension, Integer role, String avatarFileName, String name) {
+        this(email, extension, role, avatarFileName, name, false);
+    }
+
     public RequestParticipant(String email, String extension, Integer role, String avatarFileName, String name, boolean isEdited) {
         Intrinsics.checkNotNullParameter(name, "name");
         this.email = email;

@@ -118,6 +118,11 @@ public class MeetingResponsePayload {
 
         public static final Companion Companion = new Companion(null);
 
+        /** The code of a connector message (Companion.fromMessage, for Kotlin callers). */
+        public static ResponseCode fromValue(String message) {
+            return Companion.fromMessage(message);
+        }
+
         public static final class Companion {
 
             private Companion() {

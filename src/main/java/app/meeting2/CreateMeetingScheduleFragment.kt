@@ -75,17 +75,17 @@ class CreateMeetingScheduleFragment : Fragment() {
 
     private fun bindViewData() {
 
-        binding.titleText.text = viewModel.scheduleViewModel.subject
-        binding.descriptionText.text = viewModel.scheduleViewModel.location
+        binding.titleText.text = viewModel.upcomingFilter.subject
+        binding.descriptionText.text = viewModel.upcomingFilter.location
 
-        binding.dateCreateMeetingText.text = viewModel.scheduleViewModel.formatCalendarDate()
-        binding.startsAtText.text = viewModel.scheduleViewModel.formatTime(requireContext())
-        binding.durationText.text = viewModel.scheduleViewModel.formatDuration()
+        binding.dateCreateMeetingText.text = viewModel.upcomingFilter.formatCalendarDate()
+        binding.startsAtText.text = viewModel.upcomingFilter.formatTime(requireContext())
+        binding.durationText.text = viewModel.upcomingFilter.formatDuration()
 
         // The repeat label is rebuilt on every change of the recurrence mode, not just once at
         // bind time.
-        viewModel.scheduleViewModel.dateOption.mode.observe(viewLifecycleOwner) {
-            binding.repeatTypeText.text = viewModel.scheduleViewModel.dateOption.describe(requireContext())
+        viewModel.upcomingFilter.dateOption.mode.observe(viewLifecycleOwner) {
+            binding.repeatTypeText.text = viewModel.upcomingFilter.dateOption.describe(requireContext())
         }
 
         binding.dateCreateMeetingLayout.setOnClickListener { showDatePicker(it) }
@@ -113,9 +113,9 @@ class CreateMeetingScheduleFragment : Fragment() {
         val picker = DatePickerDialog(
             view.context,
             { _, year, month, day -> onDateSet(year, month, day ) },
-            viewModel.scheduleViewModel.calendar.get(Calendar.YEAR),
-            viewModel.scheduleViewModel.calendar.get(Calendar.MONTH),
-            viewModel.scheduleViewModel.calendar.get(Calendar.DAY_OF_MONTH))
+            viewModel.upcomingFilter.calendar.get(Calendar.YEAR),
+            viewModel.upcomingFilter.calendar.get(Calendar.MONTH),
+            viewModel.upcomingFilter.calendar.get(Calendar.DAY_OF_MONTH))
 
         // minDate is the current moment, so past days cannot be picked but today can.
         val calendar = Calendar.getInstance()
@@ -128,10 +128,10 @@ class CreateMeetingScheduleFragment : Fragment() {
 
         // Only year, month (zero-based, as the picker reports it) and day change; the chosen time
         // of day is kept.
-        viewModel.scheduleViewModel.calendar.set(year, month, day)
+        viewModel.upcomingFilter.calendar.set(year, month, day)
 
         // Updating ui
-        binding.dateCreateMeetingText.text = viewModel.scheduleViewModel.formatCalendarDate()
+        binding.dateCreateMeetingText.text = viewModel.upcomingFilter.formatCalendarDate()
     }
 
     private fun showDurationPicker() {
@@ -147,8 +147,8 @@ class CreateMeetingScheduleFragment : Fragment() {
 
         // Duration is stored in minutes. For example, 95 gives hour 1 and minute index 7 (35 min).
         // A remainder that is not a multiple of 5 is rounded down: 97 also gives index 7.
-        val hourPickerValue = (viewModel.scheduleViewModel.duration / 60)
-        val minutesPickerValue = ((viewModel.scheduleViewModel.duration % 60) / 5)
+        val hourPickerValue = (viewModel.upcomingFilter.duration / 60)
+        val minutesPickerValue = ((viewModel.upcomingFilter.duration % 60) / 5)
         
         Logger.debug(TAG, "hourPickerValue: $hourPickerValue")
         Logger.debug(TAG, "minutesPickerValue: $minutesPickerValue")
@@ -182,10 +182,10 @@ class CreateMeetingScheduleFragment : Fragment() {
         // For example, hour 1 and index 7 give 60 + 35 = 95. The largest value is 23*60 + 55 =
         // 1435.
         val minutes = (hourPicker.value * 60) + (minutePicker.value * 5)
-        viewModel.scheduleViewModel.duration = minutes
+        viewModel.upcomingFilter.duration = minutes
 
         // Updating ui
-        binding.durationText.text = viewModel.scheduleViewModel.formatDuration()
+        binding.durationText.text = viewModel.upcomingFilter.formatDuration()
     }
 
     private fun onDurationCancel(dialog: DialogInterface, which: Int) {
@@ -207,7 +207,7 @@ class CreateMeetingScheduleFragment : Fragment() {
     }
 
     private fun showTimePicker(view: View) {
-        val calendar = viewModel.scheduleViewModel.calendar
+        val calendar = viewModel.upcomingFilter.calendar
 
         val currHour = calendar.get(Calendar.HOUR_OF_DAY)
         val currMinute = calendar.get(Calendar.MINUTE)
@@ -237,7 +237,7 @@ class CreateMeetingScheduleFragment : Fragment() {
         scheduleMeetingDate.set(Calendar.HOUR, (hour % 12))
         scheduleMeetingDate.set(Calendar.MINUTE, minute)
 
-        val formattedTime = viewModel.scheduleViewModel.formatTime(requireContext())
+        val formattedTime = viewModel.upcomingFilter.formatTime(requireContext())
         Logger.debug(TAG, "formattedTime: $formattedTime")
         binding.startsAtText.text = formattedTime
     }
@@ -250,7 +250,7 @@ class CreateMeetingScheduleFragment : Fragment() {
         isEdit = arguments?.getBoolean(BUNDLE_IS_EDIT) ?: false
         disableRecurring = arguments?.getBoolean(BUNDLE_DISABLE_RECURRING) ?: false
         arguments?.getString(BUNDLE_MEETING_NAME, null)?.let { name ->
-            viewModel.scheduleViewModel.subject = name
+            viewModel.upcomingFilter.subject = name
         }
         bindViewData()
     }

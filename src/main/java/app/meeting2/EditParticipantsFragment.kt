@@ -26,18 +26,18 @@ class EditParticipantsFragment : Fragment() {
 
     private fun setupViews() {
         binding.apply {
-            createMeetingSwitch.isChecked = viewModel.scheduleViewModel.allDay
+            createMeetingSwitch.isChecked = viewModel.upcomingFilter.isAllDay
             // isChecked is read after the tap has toggled it, so the new state is saved. Setting
             // it in code above does not write back.
             createMeetingSwitch.setOnClickListener {
-                viewModel.scheduleViewModel.allDay = binding.createMeetingSwitch.isChecked
+                viewModel.upcomingFilter.isAllDay = binding.createMeetingSwitch.isChecked
             }
             editParticipantsText.setOnClickListener {
                 EditParticipantsDialogFragment.newInstance().show(parentFragmentManager, "EditParticipantsDialogFragment")
             }
 
 
-            viewModel.scheduleViewModel.selectedParticipantsLiveData.observe(viewLifecycleOwner) { participants ->
+            viewModel.upcomingFilter.selectedParticipantsLiveData.observe(viewLifecycleOwner) { participants ->
                 if (participants.isNullOrEmpty()) {
                     editParticipantsText.text = getString(R.string.edit_participants)
                 } else {
@@ -75,7 +75,7 @@ class EditParticipantsFragment : Fragment() {
                     extension?.getName() ?: ""
                 ))
             }
-            viewModel.scheduleViewModel.selectedParticipants = participants
+            viewModel.upcomingFilter.setSelectedParticipants(participants)
         }
     }
 

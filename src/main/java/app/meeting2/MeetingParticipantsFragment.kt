@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
-import chat.Extension
+import app.chat.Extension
 import app.groupicon.Logger
 import util.ValidationUtils
 import app.ui.binding.FragmentCreateMeetingParticipantBinding
@@ -52,7 +52,7 @@ class MeetingParticipantsFragment : Fragment(), ExtensionListAdapter.ExtensionSe
         initViewModel()
         // The adapter is built after initViewModel because it needs the logged-in state, the
         // default duration and the user id.
-        adapter = ExtensionListAdapter(this, viewModel.isLoggedIn, viewModel.getDefaultDuration(), viewModel.userId)
+        adapter = ExtensionListAdapter(this, viewModel.getLogin(), viewModel.getDefaultDuration(), viewModel.getUserId())
         setupViews()
     }
 

@@ -171,7 +171,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         } else {
             // A null result also lands here, and the code comes from fromValue(null).
             val resultCode =
-                MeetingResponsePayload.ResponseCode.Companion.fromMessage(
+                MeetingResponsePayload.ResponseCode.fromValue(
                     result?.message
                 )
             return MeetingResponsePayload.MeetingResponse(resultCode, result?.message, null)
@@ -476,7 +476,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
     }
     fun getLogin() = meetingRepository.isLoggedIn
-    fun getContact(displayName: String): Extension? {
+    fun getContact(displayName: String?): Extension? {
         return meetingRepository.findContact(displayName)
     }
     companion object

@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
  */
 class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     MeetingOptionsSheet.OptionsSheetListener {
-    private lateinit var viewModel: MeetingViewModel
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory
+    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
     /**
      * Created with the fragment, so the same adapter is reattached after each view recreation.
      */
@@ -72,14 +72,14 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         val presenter =
             App.getInstance().notificationManager.getActivityPresenter(requireActivity())
         meetingViewModelFactory =
-            MeetingViewModelFactory(presenter)
+            MeetingViewModelFactory2(presenter)
         // Scoped to the activity's own store, so the view model and its query survive view
         // recreation; the activity must implement MeetingsScreenViewModelStoreOwner or this cast
         // throws.
         viewModel = ViewModelProvider(
             (requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore,
             meetingViewModelFactory
-        )[MeetingViewModel::class.java]
+        )[MeetingViewModel2::class.java]
 
         calendarBinding.moreInfoButton.setOnClickListener { onMoreInfoClick(it) }
 
@@ -104,7 +104,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         arguments?.let {
             if (it.getBoolean("EXTRA_SCHEDULE_MEETING", false)) {
                 (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
-                    isReservation = true, isShare = false, isJoin = false, null, null
+                    true, false, false, null, null
                 )
             }
         }
@@ -123,7 +123,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
      * invited meetings.
      */
     private fun observeViewModel() {
-        viewModel.accessToken.observe(viewLifecycleOwner) {
+        viewModel.tokenAvailableEvents.observe(viewLifecycleOwner) {
             setSearchQuery(viewModel.upcomingQuery)
         }
         viewModel.endEvents.observe(viewLifecycleOwner) {
@@ -145,17 +145,17 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
             when (it) {
                 // The list stays visible while loading so existing items remain on screen under
                 // the refresh indicator.
-                MeetingViewModel.MeetingListState.LOADING -> {
+                MeetingViewModel2.MeetingListState.LOADING -> {
                     calendarBinding.swipeRefresh.isRefreshing = true
                     calendarBinding.meetingsList.visibility = View.VISIBLE
                     calendarBinding.emptyView.visibility = View.GONE
                 }
-                MeetingViewModel.MeetingListState.EMPTY -> {
+                MeetingViewModel2.MeetingListState.EMPTY -> {
                     calendarBinding.swipeRefresh.isRefreshing = false
                     calendarBinding.meetingsList.visibility = View.GONE
                     calendarBinding.emptyView.visibility = View.VISIBLE
                 }
-                MeetingViewModel.MeetingListState.NOT_EMPTY -> {
+                MeetingViewModel2.MeetingListState.NOT_EMPTY -> {
                     calendarBinding.swipeRefresh.isRefreshing = false
                     calendarBinding.meetingsList.visibility = View.VISIBLE
                     calendarBinding.emptyView.visibility = View.GONE
@@ -248,7 +248,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
             R.id.menu_item_history -> {
                 hideKeyboard(requireActivity())
                 // The query is cleared before history is shown.
-                viewModel.setUpcomingQuery("")
+                viewModel.upcomingQuery = ""
                 (requireActivity() as MeetingsScreenNavigation).showLoading()
             }
         }
@@ -288,22 +288,22 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         }
     }
 
-    override fun onCreateMeetingClick() {
+    override fun onEditClicked() {
         Logger.debug("MeetingsFragment", "onCreateMeetingClick")
         hideKeyboard(requireActivity())
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
-            isReservation = false, isShare = false, isJoin = false, null, null
+            false, false, false, null, null
         )
     }
 
     override fun onShareClicked() {
-        viewModel.attachFragment(this)
+        viewModel.showDialog(this)
     }
 
-    override fun onScheduleMeetingClick() {
+    override fun onRemoveClicked() {
         Logger.debug("MeetingsFragment", "onScheduleMeetingClick")
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(
-            isReservation = true, isShare = false, isJoin = false, null, null
+            true, false, false, null, null
         )
     }
 
@@ -312,11 +312,11 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     }
 
     override fun getContact(extNumber: String?): Extension? {
-        return viewModel.getJoinInfo(extNumber)
+        return viewModel.getContact(extNumber)
     }
 
     private fun onMoreInfoClick(v: View) {
-        val meetingInfoSheet = MeetingOptionsSheet.newInstance()
+        val meetingInfoSheet = MeetingOptionsSheet.Companion.newInstance()
         meetingInfoSheet.setListener(this)
         meetingInfoSheet.show(parentFragmentManager, "MoreInfoBottomSheet")
     }
@@ -342,7 +342,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
 
     private fun loadCalendarUri() {
         lifecycleScope.launch {
-            val result = viewModel.fetchAccount()
+            val result = viewModel.getCurrentUser()
             // A null account or URL leaves an empty string, which the copy item then copies.
             calendarUrl = result?.url ?: ""
         }

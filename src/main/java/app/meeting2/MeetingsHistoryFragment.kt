@@ -82,7 +82,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     }
 
     override fun getCurrentUserExtension(): String {
-        return viewModel.userId
+        return viewModel.getUserId()
     }
 
     fun setupToolbar() {
@@ -185,7 +185,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     }
 
     override fun getContact(userId: String?): Extension? {
-        return viewModel.getJoinInfo(userId)
+        return viewModel.getContact(userId)
     }
 
     private fun registerBackCallback() {
@@ -201,7 +201,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     private fun observeViewModel() {
         // Each of these events reruns the stored query so the list follows token and meeting
         // changes.
-        viewModel.accessToken.observe(viewLifecycleOwner) {
+        viewModel.tokenAvailableEvents.observe(viewLifecycleOwner) {
             searchMeetings(viewModel.pastQuery)
         }
 
@@ -259,12 +259,12 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
      */
     private fun loadCalendarUri() {
         lifecycleScope.launch {
-            val account = viewModel.fetchAccount()
-            calendarUri = account?.uri ?: ""
+            val account = viewModel.getCurrentUser()
+            calendarUri = account?.url ?: ""
         }
     }
 
     private fun searchMeetings(query: String?) {
-        viewModel.searchPastMeetings(query)
+        viewModel.searchPastMeetings(query ?: "")
     }
 }

@@ -82,7 +82,7 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
 
         // Co-organizer buttons appear only for a logged-in user and a participant with an
         // extension. A role other than 10, 15 or 20 leaves both buttons as the layout set them.
-        if (viewModel.isLoggedIn && !participant?.extension.isNullOrEmpty()) {
+        if (viewModel.getLogin() && !participant?.extension.isNullOrEmpty()) {
             // Role 10 can be made co-organizer, role 15 can be reverted to 10, role 20 offers neither
             when (participant?.role) {
                 10 -> {
@@ -165,7 +165,7 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
                 dismiss()
             }
             else -> {
-                if (viewModel.upcomingFilter.matchesProfileExtension(meetingItemIndex, viewModel.userId)) {
+                if (viewModel.upcomingFilter.matchesProfileExtension(meetingItemIndex, viewModel.getUserId())) {
                     Toast.makeText(requireContext(), R.string.can_not_remove_organizer, Toast.LENGTH_SHORT).show()
                 } else {
                     viewModel.upcomingFilter.removeParticipant(meetingItemIndex)

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,9 +20,13 @@ public final class EditParticipantBinding {
     @NonNull
     public final SwitchCompat createMeetingSwitch;
 
-    private EditParticipantBinding(@NonNull LinearLayout rootView, @NonNull SwitchCompat createMeetingSwitch) {
+    @NonNull
+    public final TextView editParticipantsText;
+
+    private EditParticipantBinding(@NonNull LinearLayout rootView, @NonNull SwitchCompat createMeetingSwitch, @NonNull TextView editParticipantsText) {
         this.rootView = rootView;
         this.createMeetingSwitch = createMeetingSwitch;
+        this.editParticipantsText = editParticipantsText;
     }
 
     @NonNull
@@ -46,7 +51,8 @@ public final class EditParticipantBinding {
     @NonNull
     public static EditParticipantBinding bind(@NonNull View rootView) {
         SwitchCompat createMeetingSwitch = require(rootView, R.id.createMeetingSwitch);
-        return new EditParticipantBinding((LinearLayout) rootView, createMeetingSwitch);
+        TextView editParticipantsText = require(rootView, R.id.editParticipantsText);
+        return new EditParticipantBinding((LinearLayout) rootView, createMeetingSwitch, editParticipantsText);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */

@@ -27,11 +27,19 @@ public final class FragmentCreateMeetingParticipantBinding {
     @NonNull
     public final TextView titleTextView;
 
-    private FragmentCreateMeetingParticipantBinding(@NonNull LinearLayout rootView, @NonNull SwitchCompat meetingSwitch, @NonNull RecyclerView participantsRecyclerView, @NonNull TextView titleTextView) {
+    @NonNull
+    public final TextView addParticipantsTextView;
+
+    @NonNull
+    public final TextView inviteByEmailTextView;
+
+    private FragmentCreateMeetingParticipantBinding(@NonNull LinearLayout rootView, @NonNull SwitchCompat meetingSwitch, @NonNull RecyclerView participantsRecyclerView, @NonNull TextView titleTextView, @NonNull TextView addParticipantsTextView, @NonNull TextView inviteByEmailTextView) {
         this.rootView = rootView;
         this.meetingSwitch = meetingSwitch;
         this.participantsRecyclerView = participantsRecyclerView;
         this.titleTextView = titleTextView;
+        this.addParticipantsTextView = addParticipantsTextView;
+        this.inviteByEmailTextView = inviteByEmailTextView;
     }
 
     @NonNull
@@ -58,7 +66,9 @@ public final class FragmentCreateMeetingParticipantBinding {
         SwitchCompat meetingSwitch = require(rootView, R.id.meetingSwitch);
         RecyclerView participantsRecyclerView = require(rootView, R.id.participantsRecyclerView);
         TextView titleTextView = require(rootView, R.id.titleTextView);
-        return new FragmentCreateMeetingParticipantBinding((LinearLayout) rootView, meetingSwitch, participantsRecyclerView, titleTextView);
+        TextView addParticipantsTextView = require(rootView, R.id.addParticipantsTextView);
+        TextView inviteByEmailTextView = require(rootView, R.id.inviteByEmailTextView);
+        return new FragmentCreateMeetingParticipantBinding((LinearLayout) rootView, meetingSwitch, participantsRecyclerView, titleTextView, addParticipantsTextView, inviteByEmailTextView);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */

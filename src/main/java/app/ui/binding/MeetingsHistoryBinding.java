@@ -31,7 +31,7 @@ public final class MeetingsHistoryBinding {
   public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
-  public final ToolbarLayoutBinding toolbarLayout;
+  public final ToolbarLayoutBinding meetingHistoryToolbarLayout;
 
   private MeetingsHistoryBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView emptyTextView, @NonNull RecyclerView recyclerView,
@@ -41,7 +41,7 @@ public final class MeetingsHistoryBinding {
     this.emptyTextView = emptyTextView;
     this.recyclerView = recyclerView;
     this.swipeRefreshLayout = swipeRefreshLayout;
-    this.toolbarLayout = toolbarLayout;
+    this.meetingHistoryToolbarLayout = toolbarLayout;
   }
 
   @NonNull
