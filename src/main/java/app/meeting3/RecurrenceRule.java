@@ -55,8 +55,8 @@ public final class RecurrenceRule
         mode = new MutableLiveData<>(Integer.valueOf(MODE_NEVER));
         unit = new MutableLiveData<>(Integer.valueOf(FREQ_DAILY));
         interval = new MutableLiveData<>(Integer.valueOf(1));
-        // mask 3: both arguments take their default values
-        end = new MutableLiveData<>(new RecurrenceEnd(null, null, 3, null));
+        // both arguments take their default values
+        end = new MutableLiveData<>(new RecurrenceEnd());
         // Seven flags, one for each WEEKDAY_CODES entry, all unselected.
         weekdays = new MutableLiveData<>(new boolean[7]);
         monthDetail = new MutableLiveData<>(null);
@@ -424,8 +424,8 @@ public final class RecurrenceRule
         mode = new MutableLiveData<>(Integer.valueOf(MODE_NEVER));
         unit = new MutableLiveData<>(Integer.valueOf(FREQ_DAILY));
         interval = new MutableLiveData<>(Integer.valueOf(1));
-        // mask 3: both arguments take their default values
-        end = new MutableLiveData<>(new RecurrenceEnd(null, null, 3, null));
+        // both arguments take their default values
+        end = new MutableLiveData<>(new RecurrenceEnd());
         weekdays = new MutableLiveData<>(new boolean[7]);
         monthDetail = new MutableLiveData<>(null);
     }
