@@ -28,7 +28,7 @@ import app.dashboard.DashboardFragmentRepository;
 import app.dashboard.DefaultDashboardModuleSource;
 import app.dashboard.todaycalls.TodayCallsDashboardModuleRepository;
 import app.favorites.FavoritesModule;
-import favorites.FavoritesDao;
+import app.favorites.FavoritesDao;
 import app.feedback.FeedbackRepository;
 import app.meeting.MeetingUtils;
 import app.meeting.data.MeetingRepository;
@@ -36,7 +36,7 @@ import app.renlevia.MeetingApi;
 import app.notify.ConnectionStatus;
 import app.presence.PresenceRepository;
 import app.profile.ProfileModule;
-import app.server.ServerRepository;
+import app.feedbackform.CreateFeedback;
 import app.ui.dashboard.recentcalls.DashboardModule;
 import app.ui.recent.RecentCallNavigatorImpl;
 
@@ -99,7 +99,7 @@ public final class AppComponents2 {
     private final Profile profile;
     private final MeetingRepository meetingRepository;
     private final PbxwareConfig pbxWareConfig;
-    private final ServerRepository serverRepository;
+    private final CreateFeedback serverRepository;
     private final FavoritesDao favoritesDao;
 
 
@@ -128,7 +128,7 @@ public final class AppComponents2 {
         this.profile = app.profile;
         this.meetingRepository = new MeetingRepository();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
-        this.serverRepository = new ServerRepository();
+        this.serverRepository = new CreateFeedback();
         // This DAO is read eagerly, so the Room database must already return DAOs when this object
         // is created. All other DAOs are fetched only when a factory runs.
         this.favoritesDao = App.roomDb.getFavoritesDao();
@@ -198,10 +198,10 @@ public final class AppComponents2 {
         return analyticsRepository;
     }
 
-    private final class RecentListFactory extends Lambda implements Function0<DashboardFragmentRepository> {
+    private final class RecentListFactory extends Lambda<DashboardFragmentRepository> implements Function0<DashboardFragmentRepository> {
         public final DashboardFragmentRepository invoke() {
             App app = AppComponents2.this.getApp();
-            RecentCallDao recentDao = App.roomDb.getRecentDao();
+            RecentCallDao recentDao = App.roomDb.getRecentCallDao();
             // checkNotNullExpressionValue throws NullPointerException carrying this text, so a
             // null DAO fails the getter instead of reaching the repository.
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
@@ -212,7 +212,7 @@ public final class AppComponents2 {
             super(0);
         }
     }
-    private final class ProfileModuleFactory extends Lambda implements Function0<ProfileModule> {
+    private final class ProfileModuleFactory extends Lambda<ProfileModule> implements Function0<ProfileModule> {
 
         public final ProfileModule invoke() {
             // This reads app.profile at build time, not the profile field captured in the
@@ -227,7 +227,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class ContactsModuleFactory extends Lambda implements Function0<TodayCallsDashboardModuleRepository> {
+    private final class ContactsModuleFactory extends Lambda<TodayCallsDashboardModuleRepository> implements Function0<TodayCallsDashboardModuleRepository> {
 
         public final TodayCallsDashboardModuleRepository invoke() {
             return new TodayCallsDashboardModuleRepository(AppComponents2.this.getApp(), AppComponents2.this.getEventBus());
@@ -238,7 +238,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class DashboardModuleFactory extends Lambda implements Function0<DashboardModule> {
+    private final class DashboardModuleFactory extends Lambda<DashboardModule> implements Function0<DashboardModule> {
 
         public final DashboardModule invoke() {
             App app = AppComponents2.this.getApp();
@@ -249,7 +249,7 @@ public final class AppComponents2 {
             // The live map from App is passed, not a copy, so the module sees later changes to it.
             ConcurrentHashMap<String, Extension> extensions = AppComponents2.this.getApp().extensionsById;
             Intrinsics.checkNotNullExpressionValue(extensions, "app.extensions");
-            RecentCallDao recentDao = App.roomDb.getRecentDao();
+            RecentCallDao recentDao = App.roomDb.getRecentCallDao();
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
             // The module gets the same contactsRepository and pushRepository instances this class
             // holds, so all their users share them.
@@ -263,7 +263,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class CallsModuleFactory extends Lambda implements Function0<CallsModule> {
+    private final class CallsModuleFactory extends Lambda<CallsModule> implements Function0<CallsModule> {
 
         public final CallsModule invoke() {
             App app = AppComponents2.this.getApp();
@@ -296,7 +296,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class VoicemailModuleFactory extends Lambda implements Function0<CallOptionsRepository> {
+    private final class VoicemailModuleFactory extends Lambda<CallOptionsRepository> implements Function0<CallOptionsRepository> {
 
         public final CallOptionsRepository invoke() {
             App app = AppComponents2.this.getApp();
@@ -325,7 +325,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class FavoritesModuleFactory extends Lambda implements Function0<FavoritesModule> {
+    private final class FavoritesModuleFactory extends Lambda<FavoritesModule> implements Function0<FavoritesModule> {
 
         public final FavoritesModule invoke() {
             MeetingRepository meetingRepository = AppComponents2.getMeetingRepository(AppComponents2.this);
@@ -352,14 +352,14 @@ public final class AppComponents2 {
         }
     }
 
-    private final class ServerModuleFactory extends Lambda implements Function0<FeedbackRepository> {
+    private final class ServerModuleFactory extends Lambda<FeedbackRepository> implements Function0<FeedbackRepository> {
 
         public final FeedbackRepository invoke() {
             // The server address is fixed into FeedbackRepository on first use. A later change to
             // the profile's address does not reach the cached instance.
             String serverAddress = AppComponents2.getProfile(AppComponents2.this).getServerAddress();
             Intrinsics.checkNotNullExpressionValue(serverAddress, "profile.serverAddress");
-            ServerRepository serverRepository = AppComponents2.getServerRepository(AppComponents2.this);
+            CreateFeedback serverRepository = AppComponents2.getServerRepository(AppComponents2.this);
             return new FeedbackRepository(serverAddress, serverRepository);
         }
 
@@ -384,7 +384,7 @@ public final class AppComponents2 {
         return components.pbxWareConfig;
     }
 
-    public static final ServerRepository getServerRepository(AppComponents2 components) {
+    public static final CreateFeedback getServerRepository(AppComponents2 components) {
         return components.serverRepository;
     }
 

@@ -98,6 +98,7 @@ public final class AppContainer {
     private MentionTextProcessor mentionTextProcessor;
     private AppComponents centralPhoneBookContainer;
     private MeetingApi meetingApi;
+    private AppComponents2 dashboardContainer;
     private MeetingHolder meetingHolder;
     private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
     private final Map<Activity, ChatData> openChats = new HashMap<>();
@@ -512,5 +513,16 @@ public final class AppContainer {
 
     public synchronized void unregisterActivityPresenter(Activity activity) {
         activityPresenters.remove(activity);
+    }
+
+    // ------------------------------------------------------------------ dashboard
+
+    /** The components of the dashboard's modules (calls, meetings, quick actions), built once. */
+    public synchronized AppComponents2 getDashboardContainer() {
+        if (dashboardContainer == null) {
+            dashboardContainer = new AppComponents2(app, getEventBus(), getMeetingUtils(), getMeetingApi(),
+                    getCredentialStore(), getAnalytics());
+        }
+        return dashboardContainer;
     }
 }
