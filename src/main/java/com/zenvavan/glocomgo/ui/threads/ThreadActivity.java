@@ -204,13 +204,13 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		if (actionBar != null) {
 			actionBar.setHomeButtonEnabled(true);
 		}
-		mainDrawer = findViewById(R.id.activity_modules_main_drawer);
+		drawerContainer = findViewById(R.id.activity_modules_main_drawer);
 		drawerMenu = findViewById(R.id.activity_modules_drawer_menu);
 		drawerLayout = findViewById(R.id.activity_thread_drawer_layout);
 		// The drawer is kept closed here; navigation goes through the toolbar's home button
 		// instead.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
+		sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
 		setNotifWrapper(findViewById(R.id.notif_wrapper));
 	}
 
