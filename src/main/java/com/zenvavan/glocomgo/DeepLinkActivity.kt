@@ -111,7 +111,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
             if (conf != null) {
                 val useCallbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false)
 
-                val isInConference = conf.hasParticipant(App.getInstance().profile.number)
+                val isInConference = conf.hasParticipant(App.getInstance().profile.extension)
 
                 if (isInConference) {
                     // we are already in conference
@@ -176,24 +176,24 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         val autoFormat = App.getInstance().prefs.getBoolean("AUTO_NUMBER_FORMATTING", false)
         for (number in numbers) {
             if (autoFormat) {
-                if (number.length > App.getInstance().profile.number.length && !number.contains("*") && PhoneNumberUtils.isPossibleNumber(number, App.getInstance().profile.countryCode)) {
+                if (number.length > App.getInstance().profile.extension.length && !number.contains("*") && PhoneNumberUtils.isPossibleNumber(number, App.getInstance().profile.countryCode)) {
                     if (App.getInstance().profile.formatStyle != 0) {
                         val numberToAdd = PhoneNumberUtils.formatNumber(number, App.getInstance().profile.countryCode, App.getInstance().profile.formatStyle)
                         Logger.debug(logTag, "Formatted number: $numberToAdd")
                         if (!numberToAdd.isBlank() && numberToAdd.isNotEmpty()) {
-                            formattedNumbers.add(PhoneNumberUtils.normalize(number))
+                            formattedNumbers.add(PhoneNumberUtils.stripFormatting(number))
                         }
                     }
                 } else {
-                    val newNumber = PhoneNumberUtils.normalize(number)
+                    val newNumber = PhoneNumberUtils.stripFormatting(number)
                     if (!newNumber.isBlank() && newNumber.isNotEmpty()) {
-                        formattedNumbers.add(PhoneNumberUtils.normalize(number))
+                        formattedNumbers.add(PhoneNumberUtils.stripFormatting(number))
                     }
                 }
             } else {
-                val newNumber = PhoneNumberUtils.normalize(number)
+                val newNumber = PhoneNumberUtils.stripFormatting(number)
                 if (!newNumber.isBlank() && newNumber.isNotEmpty()) {
-                    formattedNumbers.add(PhoneNumberUtils.normalize(number))
+                    formattedNumbers.add(PhoneNumberUtils.stripFormatting(number))
                 }
             }
         }
