@@ -54,21 +54,21 @@ class ShortcutsUtils(private val context: Context) {
         val extension = if (type == "group_chat") null else extensionDao.getByExtension(extensionName)
         val persons = if (type == "group_chat") {
             participantsDao.getSessionParticipantsById(id).map {
-                val bitmap = if (it.config.avatar.isNullOrEmpty()) {
+                val bitmap = if (it.ext.avatar.isNullOrEmpty()) {
                     // Glide's submit().get() blocks and throws on the main thread, so this method
                     // must run on a background thread, as updateShortcutsAsync does.
                     Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                         .transform(BorderTransform())
                         .submit().get()
                 } else {
-                    loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(it.config.avatar))
+                    loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(it.ext.avatar))
                         ?: Glide.with(context).asBitmap().load(R.drawable.ic_avatar)
                             .transform(BorderTransform())
                             .submit().get()
                 }
                 Person.Builder()
-                    .setKey(it.config.userId)
-                    .setName(it.config.name)
+                    .setKey(it.ext.userId)
+                    .setName(it.ext.name)
                     .setIcon(IconCompat.createWithAdaptiveBitmap(bitmap))
                     .build()
             }
@@ -94,7 +94,7 @@ class ShortcutsUtils(private val context: Context) {
         // The elvis operator covers the whole let. A missing icon record and a failed load both
         // fall back to the default group icon.
         val iconBitmap = if (type == "group_chat") {
-            groupChatIconDao.getBySessionId(sessionId)?.let {
+            groupChatIconDao.getIcon(sessionId)?.let {
                 loadIconBitmapBlocking(GroupChatIconUtils.getIconUri(context, it.fileName))
             } ?: Glide.with(context).asBitmap().load(R.drawable.ic_groupchat_notification_icon)
                 .transform(BorderTransform())
