@@ -72,8 +72,8 @@ public class MediaPreviewActivityViewModel(
         // matches, nothing is deleted and onDeleteClick is never called.
         viewModelScope.launch(Dispatchers.IO) {
             val chatMessage = App.roomDb
-                .chatMessageDao()
-                .getMessageById(messageId.value!!)
+                .getMessageDao()
+                .findChatMessagesById(longArrayOf(messageId.value!!)).firstOrNull()
 
             withContext(Dispatchers.Main) {
                 chatMessage?.let {

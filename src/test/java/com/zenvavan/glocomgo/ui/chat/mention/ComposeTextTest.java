@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Editable;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ComposeTextTest {
 
     private ComposeText typed(String text) {
-        ComposeText field = new ComposeText(ApplicationProvider.getApplicationContext(), null);
+        ComposeText field = new ComposeText(RuntimeEnvironment.getApplication(), null);
         field.setText(text);
         field.setSelection(text.length());
         return field;
