@@ -108,14 +108,14 @@ class CameraFragment : Fragment() {
             try {
                 val uri = event.outputResults.outputUri
                 val navArguments =  PreviewFileInfo(
-                    uri =  uri,
-                    fileName = recordingName!!,
-                    mimeType = "video/mp4",
-                    size = event.recordingStats.numBytesRecorded,
-                    width = videoCapture?.resolutionInfo?.resolution?.width ?: 0,
-                    height =  videoCapture?.resolutionInfo?.resolution?.height ?: 0,
-                    rotation = videoCapture!!.targetRotation,
-                    duration = event.recordingStats.recordedDurationNanos
+                    uri,
+                    recordingName!!,
+                    "video/mp4",
+                    event.recordingStats.numBytesRecorded,
+                    videoCapture?.resolutionInfo?.resolution?.width ?: 0,
+                    videoCapture?.resolutionInfo?.resolution?.height ?: 0,
+                    videoCapture!!.targetRotation,
+                    event.recordingStats.recordedDurationNanos
                 )
 
                 (requireActivity() as CameraFragment.Callback).onVideoSaved(navArguments)
@@ -311,14 +311,14 @@ class CameraFragment : Fragment() {
                         val rotation = it.targetRotation
 
                         val navArgument = PreviewFileInfo(
-                            uri = capturedImageUri,
-                            fileName = photoFileName,
-                            mimeType = "image/jpeg",
-                            size = size,
-                            width = width,
-                            height = height,
-                            rotation = rotation,
-                            duration = null
+                            capturedImageUri,
+                            photoFileName,
+                            "image/jpeg",
+                            size,
+                            width,
+                            height,
+                            rotation,
+                            null
                         )
 
                         (requireActivity() as Callback).onPhotoSaved(navArgument)

@@ -389,7 +389,7 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         scaleInX.setDuration(200);
         scaleInX.setRepeatCount(1);
         scaleInX.setRepeatMode(ObjectAnimator.REVERSE);
-        scaleInX.setInterpolator(new k4.b_2());
+        scaleInX.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 
         counterAnimator = new AnimatorSet();
         counterAnimator.play(scaleInX);
@@ -431,8 +431,8 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         String message = getString(R.string.video_duration_select_other_video, getMaxSelectable() * 5L);
         new AlertDialog
                 .Builder(requireContext(), R.style.AlertDialog)
-                .p(R.string.video_is_too_long)
-                .h(message)
+                .setTitle(R.string.video_is_too_long)
+                .setMessage(message)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dismissDialog(dialog, which)).create().show();
     }
 

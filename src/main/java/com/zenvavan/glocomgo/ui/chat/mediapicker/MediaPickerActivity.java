@@ -21,7 +21,7 @@ import androidx.appcompat.app.ActionBar;
  * Hosts the folder list and the file list in one container. Back and Up return from the file list
  * to the folders before the screen is left.
  */
-public class MediaPickerActivity extends androidx.appcompat.app.AppCompatActivity {
+public class MediaPickerActivity extends app.base.BaseActivity {
 
     private Toolbar toolbar;
 

@@ -62,7 +62,7 @@ public final class UploadGroupIconWorker extends CoroutineWorker {
             }
             GroupIconRequestBody avatarRequestBody = new GroupIconRequestBody(this, inputStream);
             Call<FileUploadResponse> uploadFileCall =
-                    FileServiceClient.getInstance().getFileService().uploadFile(
+                    FileServiceClient.getInstance().getFileService().uploadGroupIcon(
                             fileName,
                             sessionId,
                             avatarRequestBody
@@ -72,8 +72,8 @@ public final class UploadGroupIconWorker extends CoroutineWorker {
 
             // The response body is serialized to JSON and handed to UpdateGroupIcon with the same
             // session id. Any other response fails the work.
-            if (apiResponse.f() && apiResponse.a() != null) {
-                String json = App.getInstance().gson.t(apiResponse.a());
+            if (apiResponse.isSuccessful() && apiResponse.body() != null) {
+                String json = App.getInstance().gson.toJson(apiResponse.body());
                 UpdateGroupIcon action = new UpdateGroupIcon(sessionId, json);
                 action.unregister();
                 return Result.success();
