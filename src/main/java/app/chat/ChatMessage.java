@@ -419,4 +419,38 @@ public class ChatMessage {
         }
         return uploadResponse != null && "video".equals(uploadResponse.getType());
     }
+
+    /**
+     * Fills parsedDate ("Today", "Yesterday" or yyyy-MM-dd) and parsedTime (HH:mm) from
+     * sentTimestamp, as lists show them.
+     */
+    public void prepareDisplay() {
+        java.util.Calendar sent = java.util.Calendar.getInstance();
+        sent.setTimeInMillis(sentTimestamp / 1000000);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (isSameDay(sent, day)) {
+            parsedDate = App.getInstance().getString(com.zenvavan.communicatorgo6play.R.string.today);
+        } else {
+            day.add(java.util.Calendar.DATE, -1);
+            parsedDate = isSameDay(sent, day)
+                    ? App.getInstance().getString(com.zenvavan.communicatorgo6play.R.string.yesterday)
+                    : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(sent.getTime());
+        }
+        parsedTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(sent.getTime());
+    }
+
+    /**
+     * A file message carries JSON: messageInfo is the local file, body the upload response. Each
+     * is decoded when present.
+     */
+    public void prepareAttachment() {
+        if (TYPE_FILE.equals(type)) {
+            if (messageInfo != null) {
+                localFileInfo = App.getInstance().gson.fromJson(messageInfo, LocalFileInfo.class);
+            }
+            if (body != null) {
+                uploadResponse = App.getInstance().gson.fromJson(body, FileUploadResponse.class);
+            }
+        }
+    }
 }

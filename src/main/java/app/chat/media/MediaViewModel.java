@@ -42,10 +42,10 @@ public final class MediaViewModel extends ViewModel {
         // showMoreInfo does nothing until this LiveData holds a value.
         this.unreadCount = profile.sipSettings.observeUnreadCount();
 
-        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.a_2()
-                .c(20)
-                .b(false)
-                .a();
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
+                .setPageSize(20)
+                .setEnablePlaceholders(false)
+                .build();
 
         // searchQuery starts with no value, so pagedMedia emits nothing until a query, even an
         // empty one, is posted. Each new value replaces the previous paged source.
@@ -58,7 +58,7 @@ public final class MediaViewModel extends ViewModel {
                 sourceBuilder = getRepository().retrieveMediaFilesFiltered(getSessionId(), query);
             }
             // Every loaded page goes through prepareMessages before it reaches the adapter.
-            return new androidx.paging.LivePagedListBuilder<>(sourceBuilder.b((androidx.arch.core.util.Function<List, List>) messages -> prepareMessages(messages)), config).a();
+            return new androidx.paging.LivePagedListBuilder<>(sourceBuilder.mapByPage((androidx.arch.core.util.Function<List, List>) messages -> prepareMessages(messages)), config).build();
         });
     }
 
@@ -83,7 +83,7 @@ public final class MediaViewModel extends ViewModel {
      * info goes to the repository. An outgoing message in any other state does nothing.
      */
     public void openMessage(FragmentActivity fragmentActivity, ChatMessage chatMessage, String chatName, String chatType) {
-        if (chatMessage.outgoing) {
+        if (chatMessage.isOutgoing) {
             boolean sendingState = "scheduled".equals(chatMessage.status)
                     || "sending".equals(chatMessage.status);
 
@@ -92,17 +92,17 @@ public final class MediaViewModel extends ViewModel {
                     || "seen".equals(chatMessage.status);
 
             if (sendingState) {
-                ChatFileTransferManager.getInstance().cancel(chatMessage.key);
+                ChatFileTransferManager.getInstance().cancel(chatMessage.uid);
             } else if (sentState && chatMessage.localFileInfo != null) {
                 // Only the "video" and "image" kinds open a preview. Any other kind does nothing.
                 if (Objects.equals("video", chatMessage.localFileInfo.getMediaKind())) {
                     Uri fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
-                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri, MediaPreviewActivity.MediaType2.VIDEO);
+                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri, MediaPreviewActivity.MediaType.VIDEO);
                 } else if (Objects.equals(chatMessage.localFileInfo.getMediaKind(), "image")) {
                     Uri fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
-                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri, MediaPreviewActivity.MediaType2.IMAGE);
+                    openMediaPreview(fragmentActivity, chatMessage, chatName, chatType, fileUri, MediaPreviewActivity.MediaType.IMAGE);
                 }
-            } else if (chatMessage.fileInfo != null) {
+            } else if (chatMessage.uploadResponse != null) {
                 forwardMessage(fragmentActivity, chatMessage, chatName, chatType);
             }
         } else {
@@ -110,7 +110,7 @@ public final class MediaViewModel extends ViewModel {
         }
     }
 
-    public void openMediaPreview(Context context, ChatMessage chatMessage, String chatName, String chatType, Uri contentUri, MediaPreviewActivity.MediaType2 mediaType) {
+    public void openMediaPreview(Context context, ChatMessage chatMessage, String chatName, String chatType, Uri contentUri, MediaPreviewActivity.MediaType mediaType) {
         repository.openMediaPreview(context, chatMessage, chatName, chatType, contentUri, mediaType);
     }
 
