@@ -329,7 +329,7 @@ public final class ChatCameraActivity extends AppCompatActivity implements Camer
         super.onResume();
         // Runs on every resume. This is why handleIsCameraAllowedState leaves an existing camera
         // or preview in place.
-        this.getCameraViewModel().updateCameraState(this);
+        this.getCameraViewModel().refreshPermissionState(this);
     }
 
     private final void observeCameraAllowed() {
