@@ -372,7 +372,7 @@ object ContextMenuUtil {
         onDeleteClick: () -> Unit,
         sessionId: String?,
         messageUid: String?,
-        timestamp: String?,
+        timestamp: Long,
         di: DialogInterface?,
         i: Int
     ) {
@@ -426,11 +426,11 @@ object ContextMenuUtil {
         }
         // look up an existing chat on a background thread, then open it on the main thread
         GlobalScope.launch(Dispatchers.IO) {
-            val recipient = App.roomDb.chatDao().getChatByUserId(identifier)
+            val recipient = App.roomDb.getChatDao().findByRemote(identifier)
             withContext(Dispatchers.Main) {
                 // An existing chat with a recipient is opened by its id. Otherwise a chat is
                 // started by the user id.
-                if (recipient?.recipient != null) {
+                if (recipient?.remote != null) {
                     val chatName = recipient.id
                     ChatActivity.startChat(context, chatName)
                 } else {
@@ -525,8 +525,8 @@ object ContextMenuUtil {
         // Both name and extension number must be present, and the number must resolve to a known
         // extension. Otherwise nothing opens.
         participant.name ?: return
-        participant.extensionNumber ?: return
-        val extension = App.getInstance().getExtension(participant.extensionNumber) ?: return
+        participant.subtitle ?: return
+        val extension = App.getInstance().getExtension(participant.subtitle) ?: return
         context.startActivity(DirectoryItemActivity.extensionIntent(context, extension.userId))
     }
 
@@ -720,7 +720,7 @@ object ContextMenuUtil {
         context: Context,
         sessionId: String,
         messageUid: String,
-        timestamp: String?,
+        timestamp: Long,
         onDeleteClick: () -> Unit
     ) {
         AlertDialog.Builder(context, R.style.AlertDialog)
@@ -776,8 +776,8 @@ object ContextMenuUtil {
         view: View?
     ) {
         // Without an extension number no callback dialog is built.
-        if (contactItem.extensionNumber == null) return
-        val extensionNumber = contactItem.extensionNumber
+        if (contactItem.subtitle == null) return
+        val extensionNumber = contactItem.subtitle
         val name = contactItem.name
         val dialog = CallbackDialogs.createCallbackDialog(
             context, extensionNumber, name
@@ -814,9 +814,9 @@ object ContextMenuUtil {
     ) {
         // Both name and extension number are required before a call intent is built.
         participant.name ?: return
-        participant.extensionNumber ?: return
+        participant.subtitle ?: return
         val intent = OngoingCallActivity.createMakeCallIntent(
-            context, participant.extensionNumber, participant.name, false, false
+            context, participant.subtitle, participant.name, false, false
         )
         context.startActivity(intent)
     }
@@ -928,7 +928,7 @@ object ContextMenuUtil {
         view: View?
     ) {
         val intent = Intent(context, ShareActivity::class.java)
-        intent.putExtra("EXTRA_FILE", chatMessage.file)
+        intent.putExtra("EXTRA_FILE", chatMessage.body)
         intent.putExtra("EXTRA_FORWARDING", true)
 
         // Optional extras are attached only when they hold a non-empty value, so ShareActivity can
@@ -980,7 +980,7 @@ object ContextMenuUtil {
         view: View?
     ) {
         // Only the number is passed on; what happens with it is up to the listener.
-        val remoteNumber = recentCall.number
+        val remoteNumber = recentCall.remoteNumber
         numberPickerListener.onNumberPicked(remoteNumber)
     }
 
@@ -989,7 +989,7 @@ object ContextMenuUtil {
         recentCall: RecentCall,
         view: View?
     ) {
-        val remoteNumber = recentCall.number
+        val remoteNumber = recentCall.remoteNumber
         numberSelectedCallback.onNumberSelected(remoteNumber)
     }
 
