@@ -474,7 +474,7 @@ object ContextMenuUtil {
             it.onThreadCreated(
                 message.message.sessionId,
                 message.message.uid,
-                message.extension.userId,
+                message.sender.userId,
                 message.message.file,
                 message.message.text
             )
