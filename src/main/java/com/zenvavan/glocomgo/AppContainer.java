@@ -21,6 +21,17 @@ import app.phone.PhoneUtils;
 import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
 import app.ui.picker.NumberPickerPresenter;
+import app.call.DefaultCentralPhoneBookHelper;
+import app.groupicon.IpAddressPatterns;
+import app.meeting.MeetingUtils;
+import app.meeting2.MeetingRepository;
+import app.mentions.MentionTextProcessor;
+import app.renlevia.ConnectorWebSocketClient;
+import app.renlevia.MeetingApi;
+import app.renlevia.RenleVia;
+import app.ui.recent.RecentDataUpdater;
+import call.actions.ActionsContainer;
+import di.ConferenceRepository;
 import utils.SendEmailUtils;
 import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
@@ -81,6 +92,14 @@ public final class AppContainer {
     private MediaAndFilesActivityContainer mediaContainer;
     private CameraDownloadProvider downloadProvider;
     private CameraDownloadHolder cameraDownloadHolder;
+    private ActionsContainer actionsContainer;
+    private FavoritesContext favoritesContext;
+    private ConferenceRepository conferenceRepository;
+    private MentionTextProcessor mentionTextProcessor;
+    private AppComponents centralPhoneBookContainer;
+    private MeetingApi meetingApi;
+    private MeetingHolder meetingHolder;
+    private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
     private final Map<Activity, ChatData> openChats = new HashMap<>();
     private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
 
@@ -274,7 +293,7 @@ public final class AppContainer {
             callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
                     new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
                     getSmsNumberInput(), RecentIntentsHolder.INSTANCE, new NumberPickerPresenter(),
-                    EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
+                    EventBus.getDefault(), getNotificationHelper(), App.roomDb.getCentralPhoneBookDao(),
                     App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
         }
     }
@@ -389,5 +408,109 @@ public final class AppContainer {
 
     public synchronized void releaseSendEmailContainer() {
         sendEmailContainer = null;
+    }
+
+    // ------------------------------------------------------------------ contact actions
+
+    /** Builds the call actions of the extension info screen; {@link #unregister()} drops them. */
+    public synchronized void register() {
+        if (actionsContainer == null) {
+            actionsContainer = new ActionsContainer(App.roomDb.getExtensionDao(), app.profile, App.roomDb.getChatDao(),
+                    app.connectionStatus, app.prefs, app, App.roomDb.getFavoritesDao(), getAnalytics(), this);
+        }
+    }
+
+    public synchronized ActionsContainer getActionsContainer() {
+        return actionsContainer;
+    }
+
+    public synchronized void unregister() {
+        actionsContainer = null;
+    }
+
+    // ------------------------------------------------------------------ favorites and conferences
+
+    public synchronized FavoritesContext getFavoritesContext() {
+        if (favoritesContext == null) {
+            favoritesContext = new FavoritesContext(App.roomDb.getFavoritesDao(), getAnalytics());
+        }
+        return favoritesContext;
+    }
+
+    public synchronized ConferenceRepository getConferenceRepository() {
+        if (conferenceRepository == null) {
+            conferenceRepository = new ConferenceRepository();
+        }
+        return conferenceRepository;
+    }
+
+    // ------------------------------------------------------------------ chat text
+
+    /** Formats and parses the @-mentions of chat messages. */
+    public synchronized MentionTextProcessor getMentionTextProcessor() {
+        if (mentionTextProcessor == null) {
+            mentionTextProcessor = new MentionTextProcessor();
+        }
+        return mentionTextProcessor;
+    }
+
+    // ------------------------------------------------------------------ central phone book
+
+    /** The central phone book: its API client, repository and call launcher, built once. */
+    public synchronized AppComponents getCentralPhoneBookContainer() {
+        if (centralPhoneBookContainer == null) {
+            centralPhoneBookContainer = new AppComponents(app, new DefaultCentralPhoneBookHelper(
+                    App.roomDb.getCentralPhoneBookDao(), app.profile, new RecentDataUpdater(),
+                    App.roomDb.getRecentCallDao(), getTicker()));
+        }
+        return centralPhoneBookContainer;
+    }
+
+    // ------------------------------------------------------------------ meetings
+
+    /** The connection to the meeting server, shared by all meeting screens. */
+    public synchronized MeetingApi getMeetingApi() {
+        if (meetingApi == null) {
+            meetingApi = new RenleVia(new ConnectorWebSocketClient(new IpAddressPatterns(), getNotificationHelper(),
+                    getTicker(), app.getApplicationContext(), app.profile));
+        }
+        return meetingApi;
+    }
+
+    public MeetingUtils getMeetingUtils() {
+        return new MeetingUtils();
+    }
+
+    public DateFormatter2 getDateFormatter() {
+        return new DateFormatter2();
+    }
+
+    /** The meetings of the user (join links, scheduling), for the chat screens. */
+    public synchronized MeetingRepository getMeetingRepository() {
+        if (meetingHolder == null) {
+            meetingHolder = new MeetingHolder(getMeetingApi(), getMeetingUtils(), getCredentialStore().getEmail(),
+                    app.profile.getName(), getAnalytics());
+        }
+        return meetingHolder.getMeetingSession();
+    }
+
+    /**
+     * The meeting components of one activity's meeting screens: its fragments register them
+     * when their view is created and share them while the activity lives.
+     */
+    public synchronized void registerActivityPresenter(Activity activity) {
+        if (!activityPresenters.containsKey(activity)) {
+            activityPresenters.put(activity, new SessionComponents(getMeetingApi(), app.profile, app.extensionsById, app,
+                    getCredentialStore().getEmail(), getNotificationHelper(), getDateFormatter(), getMeetingUtils(),
+                    app.connectionStatus, getCredentialStore(), getAnalytics()));
+        }
+    }
+
+    public synchronized SessionComponents getActivityPresenter(Activity activity) {
+        return activityPresenters.get(activity);
+    }
+
+    public synchronized void unregisterActivityPresenter(Activity activity) {
+        activityPresenters.remove(activity);
     }
 }

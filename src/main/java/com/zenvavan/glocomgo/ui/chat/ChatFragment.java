@@ -116,7 +116,7 @@ import voice.VoiceMessageLoader;
 import voice.VoicePlaybackState;
 import app.media.voice.VoiceRecorder;
 
-import meetings.MeetingLaunchResult;
+import meetingutils.MeetingLinkWithIntent;
 
 import filepreview.FilePreviewAdapter;
 
@@ -134,11 +134,11 @@ import androidx.paging.PagedList;
 import app.mentions.ContactAdapter;
 
 import app.chat.Chat;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatMessage;
-import data.Extension;
+import app.chat.Extension;
 import app.chat.MessageWrapper;
-import data.PinnedMessage;
+import app.chat.ChatPinnedMessage;
 
 import app.chat.thread.Thread;
 
@@ -173,7 +173,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     // 1 - text input, 2 - recording, 3 - recorded message preview
     private Integer inputState;
     private AnimatorSet blinkAnimator;
-    private Chat2 chatInfo;
+    private ChatAndExtension chatInfo;
     private Thread threadItem;
     private ListenableFuture<MediaController> mediaControllerFuture;
     private MediaController mediaController;
@@ -220,8 +220,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * shows in recording mode. Afterwards the app returns to text mode, or to preview mode when a
      * recorded file exists.
      */
-    private void onRecorderStateChanged(VoiceRecorder.State state) {
-        if (state == VoiceRecorder.State.RECORDING) {
+    private void onRecorderStateChanged(VoiceRecorder.RecorderState state) {
+        if (state == VoiceRecorder.RecorderState.RECORDING) {
             // Button state 3 (stop) pairs with input state 2 (recording).
             animateInputMode(3);
             setInputMode(2);
@@ -230,7 +230,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // The recorded file is stored in the field here. A null file means the recording was
             // discarded, so the buttons follow the text and attachment state.
             if ((recordingFile = voiceViewModel.getRecordedFile()) == null) {
-                if (TextUtils.isEmpty(binding.messageInput.getText().toString()) && inputViewModel.isAttachmentListEmpty()) {
+                if (TextUtils.isEmpty(binding.messageInput.getText().toString()) && inputViewModel.isMediaEmpty()) {
                     animateInputMode(2);
                 } else {
                     animateInputMode(1);
@@ -250,9 +250,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         MediaAndFilesActivity.Companion activity = MediaAndFilesActivity.Companion;
         Context context = requireContext();
         String chatId = chatInfo.chat.sessionId;
-        String chatTitle = chatInfo.getDisplayName();
+        String chatTitle = chatInfo.getChatName();
         Chat chat = chatInfo.chat;
-        Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.isParticipant);
+        Intent activityIntent = activity.createIntent(context, chatId, chatTitle, chat.type, chat.groupActive);
         startActivity(activityIntent);
         return true;
     }
@@ -283,7 +283,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 deleteItem.setVisible(false);
                 if (chatInfo != null) {
                     Chat chat = chatInfo.chat;
-                    if (chat != null && chat.isGroup() && chatInfo.chat.isOwnedBy(App.getInstance().profile.getUserId())) {
+                    if (chat != null && chat.isGroupChat() && chatInfo.chat.isOwnedBy(App.getInstance().profile.getUserId())) {
                         deleteItem.setVisible(true);
                         deleteItem.setOnMenuItemClickListener(item -> showDeleteThreadDialog(thread, item));
                         return;
@@ -298,7 +298,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
             setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
-                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.chat.getValue());
+                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
         }
     }
 
@@ -360,8 +360,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (bubble == null) {
             return;
         }
-        int startColor = Utils.getHighlightColor(requireContext(), !message.outgoing);
-        int endColor = Utils.getBubbleColor(requireContext(), "failed".equals(message.status), message.outgoing);
+        int startColor = Utils.getHighlightColor(requireContext(), !message.isOutgoing);
+        int endColor = Utils.getBubbleColor(requireContext(), "failed".equals(message.status), message.isOutgoing);
         // Ends any running highlight first, so two animators do not fight over the tint.
         cancelHighlight();
         (highlightAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor)).setDuration(1500L);
@@ -370,7 +370,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onScheduleMeeting(DialogInterface dialog, int which) {
-        inputViewModel.scheduleMeeting(requireActivity(), chatInfo.getDisplayName());
+        inputViewModel.shareChat(requireActivity(), chatInfo.getChatName());
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -387,7 +387,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         if (screenType == 0) {
             if (chatInfo != null && chatInfo.chat != null) {
-                replyId = chatInfo.chat.replyMessageId;
+                replyId = chatInfo.chat.replyDraftMessageUid;
             }
         } else if (screenType == 1 || screenType == 2) {
             if (threadItem != null) {
@@ -412,7 +412,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onStartMeeting(DialogInterface dialog, int which) {
-        inputViewModel.startMeeting();
+        inputViewModel.requestMeetingLink();
         binding.meetingProgress.setVisibility(View.VISIBLE);
     }
 
@@ -496,7 +496,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         switch (targetState) {
             case 1:
-                if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+                if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
                     stopPlayback();
                 }
                 binding.recordingLayout.setVisibility(View.GONE);
@@ -562,8 +562,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private String getReplyMessageId() {
         String replyMessageId = null;
         if (screenType == 0) {
-            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.replyMessageId != null) {
-                replyMessageId = chatInfo.chat.replyMessageId;
+            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.replyDraftMessageUid != null) {
+                replyMessageId = chatInfo.chat.replyDraftMessageUid;
             }
         } else if (screenType == 1 || screenType == 2) {
             if (threadItem != null && threadItem.getReplyMessageId() != null) {
@@ -574,7 +574,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // if the replied message was deleted, then don't send a reply
         if (replyMessageId != null) {
             // Database lookup; callers must be off the main thread.
-            ChatMessage chat = App.roomDb.getMessageDao().findById(replyMessageId);
+            ChatMessage chat = App.roomDb.getMessageDao().findByMessageUID(replyMessageId);
             if (chat == null || chat.deleted) {
                 replyMessageId = null;
             }
@@ -717,9 +717,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.playbackLayout.setBackground(background);
         binding.replyLayout.setOnClickListener(v -> onReplyPreviewClick(replyMsg, v));
         if (screenType == 0) {
-            updateReplyDraft(replyMsg.sessionId, replyMsg.messageId);
+            updateReplyDraft(replyMsg.sessionId, replyMsg.uid);
         } else if (screenType == 1 || screenType == 2) {
-            updateThreadReply(threadId, replyMsg.messageId);
+            updateThreadReply(threadId, replyMsg.uid);
         }
         String visibleReply = replyMsg.getPreviewText(requireContext());
         if (!TextUtils.isEmpty(senderName)) {
@@ -761,7 +761,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private boolean toggleMute(Thread thread, MenuItem item) {
-        voiceViewModel.getThreadActions().setMuted(thread.getChatId(), thread.getId(), !thread.isMuted());
+        voiceViewModel.getThreadActions().muteThread(thread.getChatId(), thread.getId(), !thread.isMuted());
         return true;
     }
 
@@ -839,7 +839,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // The lower-case random UUID is passed to createMessage as co.
         String co = UUID.randomUUID().toString().toLowerCase();
-        return inputViewModel.createMessage(chatInfo, rawText, co, replyId, containSpan);
+        return inputViewModel.createChatMessage(chatInfo, rawText, co, replyId, containSpan);
     }
 
     private void onDeleteThreadConfirmed(Thread thread, DialogInterface dialog, int which) {
@@ -851,7 +851,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * playback keeps going.
      */
     private void stopVoiceRecording() {
-        if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+        if (voiceViewModel.currentMediaItem == null || TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
             stopPlayback();
         }
         voiceViewModel.resetRecording(true);
@@ -859,12 +859,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void scrollToPinnedMessage() {
-        if (voiceViewModel == null || voiceViewModel.pinnedMessage == null || voiceViewModel.pinnedMessage.getValue() == null) {
+        if (voiceViewModel == null || voiceViewModel.messageSearchResult == null || voiceViewModel.messageSearchResult.getValue() == null) {
             return;
         }
         // The message id is read on the calling thread before the lookup moves to the network
         // executor.
-        String messageId = voiceViewModel.pinnedMessage.getValue().messageId;
+        String messageId = voiceViewModel.messageSearchResult.getValue().msgUid;
         App.getInstance().executors().networkIO().execute(() -> scrollToMessageById(messageId));
     }
 
@@ -889,7 +889,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.roomDb.getMessageDao().getPosition(message.messageId);
+        int pos = App.roomDb.getMessageDao().getPosition(message.uid);
         App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
@@ -944,10 +944,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * extension's name.
      */
     private void onReplyLoaded(String replyId) {
-        ChatMessage message = App.roomDb.getMessageDao().findById(replyId);
-        onReply(message, App.getInstance().profile.getUserId().equals(message.senderId)
+        ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(replyId);
+        onReply(message, App.getInstance().profile.getUserId().equals(message.from)
                 ? App.getInstance().profile.getDisplayName()
-                : App.roomDb.getExtensionDao().findById(message.senderId).getName());
+                : App.roomDb.getExtensionDao().findById(message.from).getName());
     }
 
     /**
@@ -956,7 +956,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToUnread() {
         if (layoutManager != null && messagesAdapter != null) {
-            int unreadPosition = voiceViewModel.unreadPosition;
+            int unreadPosition = voiceViewModel.unreadCount;
             if (unreadPosition <= 0) {
                 setScrollButtonVisible(false);
                 scrollToBottom();
@@ -965,7 +965,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             layoutManager.scrollToPositionWithOffset(unreadPosition, 10);
             // The button is re-evaluated after 200 ms, once the rows at the new position are laid
             // out.
-            voiceViewModel.unreadPosition = 0;
+            voiceViewModel.unreadCount = 0;
             // delay so the unread messages are shown correctly
             binding.messagesList.postDelayed(this::updateScrollButton, 200L);
         }
@@ -1073,7 +1073,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
         // after the user's own message.
-        voiceViewModel.unreadPosition = 0;
+        voiceViewModel.unreadCount = 0;
         EventBus.getDefault().post(send);
         typingThrottler.reset();
         binding.messageInput.setText("");
@@ -1091,24 +1091,24 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * example, 11 shows the max-limit toast.
      */
     private void sendFiles(String replyId) {
-        List<Attachment> attachments = inputViewModel.attachments().getValue();
+        List<LocalFileInfo> attachments = inputViewModel.getMediaFiles().getValue();
         if (attachments != null) {
             if (attachments.size() > 10) {
                 String errorMessage = getString(com.zenvavan.communicatorgo6play.R.string.max_limit_exceeded, Integer.valueOf(10));
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 return;
             }
-            for (Attachment att : attachments) {
+            for (LocalFileInfo att : attachments) {
                 // Pasted attachments go through a separate send path. isPasted is set in
                 // pasteClipboardUris.
                 if (att.isPasted) {
-                    voiceViewModel.sendPastedFile(Uri.parse(att.uri), replyId);
+                    voiceViewModel.sendPastedFile(Uri.parse(att.getFileUri()), replyId);
                     continue;
                 }
-                voiceViewModel.sendFile(Uri.parse(att.uri), replyId);
+                voiceViewModel.sendFile(Uri.parse(att.getFileUri()), replyId);
             }
             // Attachments are cleared only after each one has been handed to the view model.
-            inputViewModel.clearAttachments();
+            inputViewModel.clearMediaFiles();
         }
 
         // send plain text
@@ -1130,7 +1130,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
             int pos = App.roomDb.getMessageDao().getPosition(messageId);
-            ChatMessage message = App.roomDb.getMessageDao().findById(messageId);
+            ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(messageId);
             Activity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (pos >= 0 && activity != null && message != null) {
                 activity.runOnUiThread(() -> scrollToPosition(pos, message));
@@ -1149,15 +1149,15 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         message.threadId = this.threadId;
         // thread messages are identified by the thread id, not by the chat
-        message.chatDbId = -1L;
+        message.chatId = -1L;
         // Both threadExists and the first sendMessage argument show whether the thread observer
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
         App.roomDb.getMessageDao().insertWithIgnore(message);
         App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
-        voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.messageId, chatInfo.chat.sessionId, message.type, message.content, replyId, threadId);
+        voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.uid, chatInfo.chat.sessionId, message.type, message.body, replyId, threadId);
         setScrollButtonVisible(false);
-        voiceViewModel.unreadPosition = 0;
+        voiceViewModel.unreadCount = 0;
         binding.messageInput.setText("");
     }
 
@@ -1215,7 +1215,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // preview in the input area; any other value goes to the message list adapter.
         if (voiceViewModel.currentMediaItem != null) {
             // the recorded message has no id, messages from the list are updated by the adapter
-            if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+            if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
                 updatePlaybackUi(voiceViewModel.playbackState);
             } else {
                 updatePlaybackState2(voiceViewModel.playbackState);
@@ -1274,7 +1274,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue);
         button.setBackgroundColor(Color.TRANSPARENT);
 
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.extension.getStatus() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
             button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue_dnd);
         }
 
@@ -1329,8 +1329,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void observeMentions() {
         Logger.debug("ChatFragment", "chatId: " + chatId + ", profileUserId: " + App.getInstance().profile.getUserId());
         typingAdapter.setOnMentionClickListener(this::onMentionSelected);
-        voiceViewModel.mentionSuggestions.observe(getViewLifecycleOwner(), this::updateTypingUsers);
-        voiceViewModel.mentionMatches.observe(getViewLifecycleOwner(), this::onMentionsFound);
+        voiceViewModel.pagedMessages.observe(getViewLifecycleOwner(), this::updateTypingUsers);
+        voiceViewModel.searchResults.observe(getViewLifecycleOwner(), this::onMentionsFound);
         binding.messageInput.setMentionQueryChangedListener(this::onMentionQueryChanged);
     }
 
@@ -1455,7 +1455,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // the chat info screen was closed
                 if (chatInfo != null && isAdded() && fragmentManager.findFragmentByTag("info") == null) {
                     if (screenType == 0) {
-                        setTitle2(chatInfo.getDisplayName());
+                        setTitle2(chatInfo.getChatName());
                     }
                     setupChatActionBar();
                     observeViewModels();
@@ -1469,8 +1469,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the conference call.
      */
     private void onConferenceClick(View view) {
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.extension.getStatus() == 1) {
-            new DndAlertHelper().show(requireContext(), chatInfo.extension, this::onCallAction, this::onVoicemailAction);
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
+            new DndAlertHelper().show(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
         }
@@ -1506,11 +1506,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // Gallery and file picker require a 1-to-1 chat or group membership. The gallery
                 // title depends on the screen type.
                 if (chatInfo != null && chatInfo.chat != null
-                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
+                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.groupActive)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         if (screenType == 0) {
-                            ((ChatEventListener) activity).openGallery(chatInfo.getDisplayName());
+                            ((ChatEventListener) activity).openGallery(chatInfo.getChatName());
                         } else if (screenType == 1) {
                             ((ChatEventListener) activity).openGallery(threadTitle);
                         } else if (screenType == 2) {
@@ -1530,7 +1530,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onFileClick() {
                 if (chatInfo != null && chatInfo.chat != null
-                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.isParticipant)) {
+                        && (Objects.equals(chatInfo.chat.type, "chat") || chatInfo.chat.groupActive)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof ChatEventListener) {
                         ((ChatEventListener) activity).openFilePicker();
@@ -1575,8 +1575,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private boolean onConferenceLongClick(Context context, View view) {
         if (!"group_chat".equals(chatInfo.chat.type)) {
-            String number = chatInfo.extension.getNumber();
-            String callName = chatInfo.getDisplayName();
+            String number = chatInfo.remoteExtension.getNumber();
+            String callName = chatInfo.getChatName();
             CallbackDialogs.INSTANCE.createCallDialog(context, number, callName).create().show();
             return true;
         }
@@ -1585,7 +1585,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void clearFilePreview(View view) {
         if (voiceViewModel != null) {
-            inputViewModel.clearAttachments();
+            inputViewModel.clearMediaFiles();
         }
     }
 
@@ -1600,7 +1600,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The first non-null chat does one-time setup. Later group updates refresh only the title and
      * menu. Every delivery updates sharing and input enablement.
      */
-    private void onChatInfoChanged(Chat2 newChatInfo) {
+    private void onChatInfoChanged(ChatAndExtension newChatInfo) {
         boolean shareAllowed = false;
         // chatInfo is still null at this point, so this block runs once per view model observer.
         if (chatInfo == null && newChatInfo != null && newChatInfo.chat != null) {
@@ -1622,7 +1622,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
                     setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.chat.getValue());
+                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1643,7 +1643,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (messagesAdapter != null) {
                     messagesAdapter.setChat(newChatInfo);
 
-                    voiceViewModel.messages.observe(getViewLifecycleOwner(), this::onMessagesUpdated);
+                    voiceViewModel.messagesLive.observe(getViewLifecycleOwner(), this::onMessagesUpdated);
 
                     binding.messagesList.setAdapter(messagesAdapter);
                     // sticky date headers
@@ -1656,8 +1656,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 && newChatInfo.chat.type.equals("group_chat") && screenType == 0) {
             // For a known group chat, only a name change retitles the screen and only a
             // participant-count change rebuilds the menu.
-            if (!Objects.equals(newChatInfo.chat.name, chatInfo.chat.name)) {
-                setTitle2(newChatInfo.chat.name);
+            if (!Objects.equals(newChatInfo.chat.groupName, chatInfo.chat.groupName)) {
+                setTitle2(newChatInfo.chat.groupName);
             }
             if (newChatInfo.chat.participantCount != chatInfo.chat.participantCount) {
                 refreshOptionsMenu();
@@ -1669,8 +1669,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             showUserStatus(newChatInfo.chat.sessionId);
             // Sharing is allowed with a 1-to-1 contact whose extension has not been removed, or in
             // a group the user belongs to.
-            if (chatInfo.chat.type.equals("chat") && chatInfo.extension != null && !chatInfo.extension.isRemoved()
-                    || chatInfo.chat.type.equals("group_chat") && chatInfo.chat.isParticipant) {
+            if (chatInfo.chat.type.equals("chat") && chatInfo.remoteExtension != null && !chatInfo.remoteExtension.isArchived()
+                    || chatInfo.chat.type.equals("group_chat") && chatInfo.chat.groupActive) {
                 shareAllowed = true;
             }
             canShare = shareAllowed;
@@ -1700,7 +1700,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Registered only on chat screens. A null pin hides the banner. Null flags count as pinning
      * allowed.
      */
-    private void onPinnedChanged(PinnedMessage pinnedMessage) {
+    private void onPinnedChanged(ChatPinnedMessage pinnedMessage) {
         if (pinnedMessage == null) {
             binding.pinnedContainer.setVisibility(View.GONE);
         } else {
@@ -1735,8 +1735,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * re-attaches observers after it closes.
      */
     private void openChatInfo() {
-        voiceViewModel.messages.removeObservers(getViewLifecycleOwner());
-        voiceViewModel.chat.removeObservers(getViewLifecycleOwner());
+        voiceViewModel.messagesLive.removeObservers(getViewLifecycleOwner());
+        voiceViewModel.threadInfoLive.removeObservers(getViewLifecycleOwner());
         Bundle bundle = new Bundle();
         bundle.putLong("CHATID", chatInfo.chat.id);
         Fragment chatInfoFragment = new ChatInfoFragment();
@@ -1846,7 +1846,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         params.putString("EXTRA_THREAD_ORIGINAL_MSG", originalMessage);
         params.putLong("EXTRA_THREAD_ORIGINAL_TIME", originalMessageTime);
 
-        selectedChat.p3(params);
+        selectedChat.setArguments(params);
         return selectedChat;
     }
 
@@ -1927,9 +1927,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         messagesAdapter.submitList(list);
         // The jump to the unread marker happens once per view model. The unreadScrolled flag
         // blocks repeats on later list updates.
-        if (voiceViewModel.unreadPosition > 0 && voiceViewModel.loadedCount != voiceViewModel.lastReadCount) {
-            if (!voiceViewModel.unreadScrolled) {
-                voiceViewModel.unreadScrolled = true;
+        if (voiceViewModel.unreadCount > 0 && voiceViewModel.initialPosition != voiceViewModel.lastReadId) {
+            if (!voiceViewModel.isLoading) {
+                voiceViewModel.isLoading = true;
                 scrollToUnread();
             }
         } else if (list.size() > 0) {
@@ -1971,7 +1971,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             voiceViewModel.playbackState.setStatus(VoicePlaybackState.PlaybackStatus.STOPPED);
             voiceViewModel.playbackState.setProgress(0.0F);
             voiceViewModel.playbackState.setPosition(0.0F);
-            if (voiceViewModel.playbackState.getMediaItem() != null && !TextUtils.isEmpty(voiceViewModel.playbackState.getMediaItem().w)) {
+            if (voiceViewModel.playbackState.getMediaItem() != null && !TextUtils.isEmpty(voiceViewModel.playbackState.getMediaItem().mediaId)) {
                 updatePlaybackUi(voiceViewModel.playbackState);
             } else {
                 updatePlaybackState2(voiceViewModel.playbackState);
@@ -1988,7 +1988,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * No attachments shows record or send according to the text. With 3 or more attachments a
      * clear-all button appears, so 2 do not show it.
      */
-    private void onFilesSelected(List<Attachment> attachments) {
+    private void onFilesSelected(List<LocalFileInfo> attachments) {
         Logger.debug("ChatFragment", "observeFilePreview");
         if (attachments == null || attachments.isEmpty()) {
             if (!TextUtils.isEmpty(binding.messageInput.getText().toString())) {
@@ -2061,7 +2061,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * typed text.
      */
     private void sendMessageOrFiles(String replyId) {
-        if (voiceViewModel == null || inputViewModel.isAttachmentListEmpty()) {
+        if (voiceViewModel == null || inputViewModel.isMediaEmpty()) {
             sendTextOrFiles(replyId);
         } else {
             sendFiles(replyId);
@@ -2074,22 +2074,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * model. Incoming file messages are always opened through the view model.
      */
     private void retryFailedMessage(MessageWrapper msg) {
-        if (msg.message.outgoing) {
+        if (msg.message.isOutgoing) {
             if (!"scheduled".equals(msg.message.status) && !"sending".equals(msg.message.status)) {
                 // A failed message with an attachment has its upload reset before any retry path.
-                if ("failed".equals(msg.message.status) && msg.message.attachment != null) {
+                if ("failed".equals(msg.message.status) && msg.message.localFileInfo != null) {
                     ChatSyncManager.getInstance().resetUpload(msg.message);
-                    long[] multiAttachmentIds = App.roomDb.attachmentDao().getAttachmentIds(msg.message.messageId);
+                    long[] multiAttachmentIds = App.roomDb.attachmentDao().getAttachmentIds(msg.message.uid);
                     // Messages with content are resent as a whole. The attachment is assumed to be
                     // part of the content.
-                    if (msg.message.content != null) {
+                    if (msg.message.body != null) {
                         PwEvents.SendMessage send = msg.message.toSendEvent();
                         EventBus.getDefault().post(send);
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
                         if (App.roomDb.getMessageDao().countBulk(multiAttachmentIds) > 0) {
-                            App.roomDb.getMessageDao().removeById(msg.message.messageId);
+                            App.roomDb.getMessageDao().removeById(msg.message.uid);
                         } else {
                             ChatFileTransferManager.getInstance().upload(msg.message);
                         }
@@ -2098,17 +2098,17 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 } else {
                     // Open file
-                    if (msg.message.attachment != null && ("sent".equals(msg.message.status) || "delivered".equals(msg.message.status) || "seen".equals(msg.message.status))) {
-                        if (msg.message.attachment.getMediaType().equals("video")) {
-                            openMediaPreview(msg, Uri.parse(msg.message.attachment.getUri()), MediaPreviewActivity.MediaType.VIDEO);
-                        } else if (msg.message.attachment.getMediaType().equals("image")) {
-                            openMediaPreview(msg, Uri.parse(msg.message.attachment.getUri()), MediaPreviewActivity.MediaType.IMAGE);
+                    if (msg.message.localFileInfo != null && ("sent".equals(msg.message.status) || "delivered".equals(msg.message.status) || "seen".equals(msg.message.status))) {
+                        if (msg.message.localFileInfo.getMediaKind().equals("video")) {
+                            openMediaPreview(msg, Uri.parse(msg.message.localFileInfo.getFileUri()), MediaPreviewActivity.MediaType.VIDEO);
+                        } else if (msg.message.localFileInfo.getMediaKind().equals("image")) {
+                            openMediaPreview(msg, Uri.parse(msg.message.localFileInfo.getFileUri()), MediaPreviewActivity.MediaType.IMAGE);
                         } else {
                             // Other file types open in an external viewer, which is granted read
                             // access to the URI.
                             Intent fileIntent = new Intent(Intent.ACTION_VIEW);
                             fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            fileIntent.setDataAndType(Uri.parse(msg.message.attachment.getUri()), msg.message.attachment.getMimeType());
+                            fileIntent.setDataAndType(Uri.parse(msg.message.localFileInfo.getFileUri()), msg.message.localFileInfo.getContentType());
                             // The intent starts only if some app can handle it. Otherwise a toast
                             // shows.
                             if (getActivity().getPackageManager().queryIntentActivities(fileIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
@@ -2121,16 +2121,16 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 Toast.makeText(requireContext(), com.zenvavan.communicatorgo6play.R.string.no_apps_can_open, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } else if (msg.message.fileInfo != null) {
-                        voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+                    } else if (msg.message.uploadResponse != null) {
+                        voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.getChatName(), chatInfo.chat.type);
                     }
                 }
             } else {
-                ChatFileTransferManager.getInstance().cancel(msg.message.messageId);
+                ChatFileTransferManager.getInstance().cancel(msg.message.uid);
             }
         } else {
             // Incoming file messages are opened the same way whatever their status.
-            voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.chat.getTitle(), chatInfo.chat.type);
+            voiceViewModel.openFile(requireActivity(), msg.message, chatInfo.getChatName(), chatInfo.chat.type);
         }
     }
 
@@ -2139,7 +2139,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the user confirms.
      */
     private void unpinMessage() {
-        if (chatInfo == null || chatInfo.chat == null || chatInfo.chat.pinnedMessageId == null) {
+        if (chatInfo == null || chatInfo.chat == null || chatInfo.chat.pinnedMsgEventUid == null) {
             return;
         }
 
@@ -2170,8 +2170,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
         Intent galleryIntent = MediaPreviewActivity.Companion.createIntent(
-                requireContext(), message.sender, message.message.chatDbId, message.message.id, chatInfo.chat.getTitle(), mediaType, attachmentUri,
-                chatInfo.chat.type.equals("group_chat"), message.message.content, message.message.mediaUrl, message.message.caption, message.message.type
+                requireContext(), message.sender, message.message.chatId, message.message.id, chatInfo.getChatName(), mediaType, attachmentUri,
+                chatInfo.chat.type.equals("group_chat"), message.message.body, message.message.mediaUrl, message.message.caption, message.message.type
         );
         requireActivity().startActivity(galleryIntent);
     }
@@ -2180,7 +2180,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * In a 1-to-1 chat the item follows CREATE_GROUP and shows as an action. In groups it follows
      * ADD_PARTICIPANTS_TO_GROUP and stays in the overflow.
      */
-    private void setToolbarBlah(boolean canAddParticipants, boolean canCreateGroup, Chat2 chatInfo2) {
+    private void setToolbarBlah(boolean canAddParticipants, boolean canCreateGroup, ChatAndExtension chatInfo2) {
         if (addParticipantItem == null || chatInfo2 == null) {
             return;
         }
@@ -2199,7 +2199,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void updateReplyDraft(String chatId, String replyMsgId) {
         if (chatInfo != null && chatInfo.chat != null) {
-            chatInfo.chat.replyMessageId = replyMsgId;
+            chatInfo.chat.replyDraftMessageUid = replyMsgId;
             App.getInstance().executors().diskIO().execute(() -> persistReplyDraft(chatId, replyMsgId));
         }
     }
@@ -2248,10 +2248,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
         for (Uri uri : (List<Uri>) pairUri) {
-            Attachment attachment = FileUtils.toAttachment(requireContext(), uri);
+            LocalFileInfo attachment = FileUtils.getFileInfo(requireContext(), uri);
             // isPasted makes sendFiles use sendPastedFile for this attachment.
             attachment.isPasted = true;
-            inputViewModel.addAttachments(Collections.singletonList(attachment));
+            inputViewModel.addMediaFiles(Collections.singletonList(attachment));
         }
     }
 
@@ -2334,7 +2334,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void askNow(long currentTime, DialogInterface dialog, int which) {
         App.getInstance().profile.setLastNudgeTime(currentTime);
-        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.extension.getNumber(), App.getInstance().profile.getExtensionNumber());
+        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.remoteExtension.getNumber(), App.getInstance().profile.getExtensionNumber());
         EventBus.getDefault().post(nudge);
     }
 
@@ -2509,13 +2509,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * any non-empty message list scrolls to the bottom.
      */
     private void observeViewModels() {
-        voiceViewModel.chat.observe(getViewLifecycleOwner(), new Observer<Chat2>() {
+        voiceViewModel.threadInfoLive.observe(getViewLifecycleOwner(), new Observer<ChatAndExtension>() {
             @Override
-            public void onChanged(Chat2 chat2) {
+            public void onChanged(ChatAndExtension chat2) {
                 if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
                     Chat chat = chat2.chat;
-                    if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.name, chatInfo.chat.name)) {
-                        setTitle2(chat2.chat.name);
+                    if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.groupName, chatInfo.chat.groupName)) {
+                        setTitle2(chat2.chat.groupName);
                     }
                 }
                 // chatInfo is replaced even when chat2 is null.
@@ -2524,7 +2524,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        voiceViewModel.messages.observe(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
+        voiceViewModel.messagesLive.observe(getViewLifecycleOwner(), new Observer<PagedList<MessageWrapper>>() {
             @Override
             public void onChanged(PagedList<MessageWrapper> messages) {
                 if (messagesAdapter != null) {
@@ -2542,7 +2542,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         float progress = toPercent(currentPosition, totalDuration);
         voiceViewModel.playbackState.setProgress(progress);
         voiceViewModel.playbackState.setPosition(currentPosition);
-        if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.w)) {
+        if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
             App.getInstance().executors().mainThread().execute(() -> updatePlaybackProgress(progress, currentPosition));
         } else {
             updatePlaybackState2(voiceViewModel.playbackState);
@@ -2658,7 +2658,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var renleVia = App.getInstance().notificationManager.renleVia();
         var resourceHelper = App.getInstance().notificationManager.resourceHelper();
         Profile profile = App.getInstance().profile;
-        var meetingApi = App.getInstance().notificationManager.meetingApi();
+        var meetingApi = App.getInstance().notificationManager.getMeetingApi();
         var credentials = App.getInstance().notificationManager.getCredentialStore();
         var analytics = App.getInstance().notificationManager.getAnalytics();
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);
@@ -2727,7 +2727,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 // Empty text with no attachments shows the record button. Anything else shows
                 // send.
-                if (s.length() <= 0 && inputViewModel.isAttachmentListEmpty()) {
+                if (s.length() <= 0 && inputViewModel.isMediaEmpty()) {
                     animateInputMode(2);
                 } else {
                     animateInputMode(1);
@@ -2759,25 +2759,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Pinned messages are observed only on chat screens, and the thread only on thread screens.
      */
     public void observeLiveData() {
-        voiceViewModel.chat.observe(getViewLifecycleOwner(), this::onChatInfoChanged);
+        voiceViewModel.threadInfoLive.observe(getViewLifecycleOwner(), this::onChatInfoChanged);
 
         if (screenType == 0) {
-            voiceViewModel.pinnedMessage.observe(getViewLifecycleOwner(), this::onPinnedChanged);
+            voiceViewModel.messageSearchResult.observe(getViewLifecycleOwner(), this::onPinnedChanged);
         }
 
         voiceViewModel.recordingDuration.observe(getViewLifecycleOwner(), (recLimit) -> {
             updateDuration((int) recLimit);
         });
 
-        voiceViewModel.recorderState.observe(getViewLifecycleOwner(), this::onRecorderStateChanged);
+        voiceViewModel.uploadState.observe(getViewLifecycleOwner(), this::onRecorderStateChanged);
 
-        voiceViewModel.amplitudes.observe(getViewLifecycleOwner(), this::updateWaveform);
+        voiceViewModel.pageIndices.observe(getViewLifecycleOwner(), this::updateWaveform);
 
-        inputViewModel.attachments().j(getViewLifecycleOwner(), this::onFilesSelected);
-        inputViewModel.meetingLaunch().j(getViewLifecycleOwner(), this::onMeetingLaunched);
+        inputViewModel.getMediaFiles().observe(getViewLifecycleOwner(), this::onFilesSelected);
+        inputViewModel.getMeetingLink().observe(getViewLifecycleOwner(), this::onMeetingLaunched);
 
         if (screenType == 1 || screenType == 2) {
-            voiceViewModel.thread.observe(getViewLifecycleOwner(), this::setActiveThread);
+            voiceViewModel.threadLiveData.observe(getViewLifecycleOwner(), this::setActiveThread);
         }
     }
 
@@ -2813,7 +2813,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onMessageDisplayed(MessageWrapper msg) {
         if (scrollDebouncer != null) {
-            scrollDebouncer.execute(this::scrollToLastSeen, msg.message.timestamp);
+            scrollDebouncer.execute(this::scrollToLastSeen, msg.message.sentTimestamp);
         }
     }
 
@@ -2923,7 +2923,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             // The add-participant item waits for the permission flags, and setupChatMenu ignores
             // null.
-            voiceViewModel.permissions.j(this, flags -> setupChatMenu(menu, flags));
+            voiceViewModel.permissions.observe(this, flags -> setupChatMenu(menu, flags));
             if (!(Boolean) App.getInstance().profile.settings.meetingsEnabled().getValue()) {
                 MenuItem startMeeting = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_start_meeting);
                 if (startMeeting != null) {
@@ -2940,14 +2940,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
-            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.isParticipant) {
+            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.groupActive) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 setupThreadMenu(threadItem, menu);
             }
         } else if (screenType == 2) {
             setTitle2(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
             setThreadSubtitle("");
-            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.isParticipant) {
+            if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.groupActive) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
@@ -3014,7 +3014,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onThreadClick(MessageWrapper msg) {
         Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
         String subtitle = creator != null ? requireContext().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
-        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatDbId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
+        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
         requireContext().startActivity(chatIntent);
     }
 
@@ -3037,14 +3037,14 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onMessageTap(MessageWrapper msg) {
         if ("file".equals(msg.message.type)) {
-            FileUploadResponse response = msg.message.fileInfo;
+            FileUploadResponse response = msg.message.uploadResponse;
             if (response != null && TextUtils.isEmpty(response.getServerFileId())) {
                 String text = getString(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
                 Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
             }
             retryFailedMessage(msg);
         } else if ("text".equals(msg.message.type) && msg.message.status.equals("failed")) {
-            if (msg.message.outgoing) {
+            if (msg.message.isOutgoing) {
                 resendMessage(msg.message);
             }
         }
@@ -3079,8 +3079,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter != null) {
             MessageWrapper msg = messagesAdapter.getMessageAt(position);
             // Profiles open only for incoming messages whose sender still exists.
-            if (msg != null && msg.message != null && !msg.message.outgoing) {
-                if (msg.sender != null && !msg.sender.isRemoved()) {
+            if (msg != null && msg.message != null && !msg.message.isOutgoing) {
+                if (msg.sender != null && !msg.sender.isArchived()) {
                     startActivity(DirectoryItemActivity.Companion.createIntent(requireContext(), msg.sender.getUserId()));
                 }
             }
@@ -3163,7 +3163,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     Chat chat = chatInfo.chat;
                     // Non-participants of a group get an error instead of the start-or-schedule
                     // dialog.
-                    if (!chat.isParticipant && chat.type.equals("group_chat")) {
+                    if (!chat.groupActive && chat.type.equals("group_chat")) {
                         // not a participant of the group
                         new AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                                 .setCancelable(true)
@@ -3208,13 +3208,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if ("group_chat".equals(chatInfo.chat.type) && !chatInfo.chat.isParticipant) {
+        if ("group_chat".equals(chatInfo.chat.type) && !chatInfo.chat.groupActive) {
             // Only participants can pin in group chats
             return;
         }
 
         ChatMessage chatMessage = message.message;
-        if (!TextUtils.isEmpty(chatInfo.chat.pinnedMessageId)) {
+        if (!TextUtils.isEmpty(chatInfo.chat.pinnedMsgEventUid)) {
             // another message is already pinned, ask before replacing it
             showConfirmDialog(getString(com.zenvavan.communicatorgo6play.R.string.pin_message), getString(com.zenvavan.communicatorgo6play.R.string.pin_override_confirm), new ConfirmDialog.ConfirmDialogListener() {
                 @Override
@@ -3377,7 +3377,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return new StickyHeaderDecoration.HeaderProvider() {
             @Override
             public boolean isHeader(int position) {
-                PagedList messages = adapter.F();
+                PagedList messages = adapter.getCurrentList();
                 if (position == 0 && messages != null) {
                     return true;
                 }
@@ -3390,11 +3390,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (previous != null) {
                             ChatMessage previousMessage = previous.message;
                             if (previousMessage != null) {
-                                String dateSection = previousMessage.dateSection;
+                                String dateSection = previousMessage.parsedDate;
                                 // A previous message without a dateSection never starts a new
                                 // section.
                                 if (dateSection != null) {
-                                    return !dateSection.equals(current.message.dateSection);
+                                    return !dateSection.equals(current.message.parsedDate);
                                 }
                             }
                         }
@@ -3409,7 +3409,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (wrapper != null) {
                     ChatMessage message = wrapper.message;
                     if (message != null) {
-                        return message.dateSection;
+                        return message.parsedDate;
                     }
                 }
                 return "";
@@ -3421,30 +3421,30 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Database and name lookups run on the network executor. The banner is filled after posting
      * back to the view.
      */
-    private void showPinnedBanner(PinnedMessage pinnedMessage) {
+    private void showPinnedBanner(ChatPinnedMessage pinnedMessage) {
         App.getInstance().executors().networkIO().execute(new Runnable() {
-            private void showPinned(PinnedMessage pinned, String pinnedBy, String pinnedTime) {
+            private void showPinned(ChatPinnedMessage pinned, String pinnedBy, String pinnedTime) {
                 String text = "";
-                ChatMessage message = App.roomDb.getMessageDao().findById(pinned.messageId);
+                ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(pinned.msgUid);
                 // A deleted message takes priority over the pin's stored type. Then come voice,
                 // file and plain text.
                 if (message != null && message.deleted) {
                     text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
-                } else if ("voice".equals(pinned.type)) {
+                } else if ("voice".equals(pinned.msgType)) {
                     text = requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message);
-                } else if ("file".equals(pinned.type)) {
+                } else if ("file".equals(pinned.msgType)) {
                     FileUploadResponse fileInfo;
                     // A payload that fails to parse is logged and replaced with a fallback
                     // response. The text then stays empty unless both a name and a type are
                     // present.
                     try {
-                        fileInfo = App.getInstance().gson.fromJson(pinned.payload, FileUploadResponse.class);
+                        fileInfo = App.getInstance().gson.fromJson(pinned.pinContent, FileUploadResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         fileInfo = new FileUploadResponse("");
                     }
-                    if (fileInfo != null && fileInfo.getFileName() != null && fileInfo.getFileType() != null) {
-                        String fileType = fileInfo.getFileType();
+                    if (fileInfo != null && fileInfo.getName() != null && fileInfo.getType() != null) {
+                        String fileType = fileInfo.getType();
                         switch (fileType) {
                             case "gif":
                                 text = getString(com.zenvavan.communicatorgo6play.R.string.gif_message);
@@ -3456,12 +3456,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 text = getString(com.zenvavan.communicatorgo6play.R.string.video_message);
                                 break;
                             default:
-                                text = getString(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getFileName());
+                                text = getString(com.zenvavan.communicatorgo6play.R.string.last_message_file, fileInfo.getName());
                                 break;
                         }
                     }
                 } else {
-                    text = pinned.getText().toString();
+                    text = pinned.getPinContentText().toString();
                 }
                 binding.pinnedMessageText.setText(text);
                 binding.pinnedInfoText.setText(getString(com.zenvavan.communicatorgo6play.R.string.pinned_message_info, pinnedBy, pinnedTime));
@@ -3469,7 +3469,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The pin is synced with the view model only after the banner is shown, and only
                 // while chat info is known.
                 if (voiceViewModel != null && chatInfo != null && chatInfo.chat != null) {
-                    voiceViewModel.syncPinnedMessage(chatInfo.chat.id, chatInfo.chat.sessionId, pinned.messageId);
+                    voiceViewModel.fetchChatMessagesAsync(chatInfo.chat.id, chatInfo.chat.sessionId, pinned.msgUid);
                 }
             }
 
@@ -3477,13 +3477,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void run() {
                 // pinnedAt is divided by 1,000,000 to get milliseconds for the relative time. For
                 // example, 90,000,000,000 becomes 90,000 ms.
-                long pinnedAtMillis = pinnedMessage.pinnedAt / 1000000L;
+                long pinnedAtMillis = pinnedMessage.eventTimestamp / 1000000L;
                 String pinnedBy;
                 // Pins made by the current user show "you". An unknown pinner shows an empty name.
-                if (pinnedMessage.pinnedBy.equals(App.getInstance().profile.getUserId())) {
+                if (pinnedMessage.userId.equals(App.getInstance().profile.getUserId())) {
                     pinnedBy = getString(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.pinnedBy);
+                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.userId);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();
@@ -3497,8 +3497,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         openChatInfo();
     }
 
-    private void onAttachmentRemoved(Attachment attachment) {
-        inputViewModel.removeAttachment(attachment);
+    private void onAttachmentRemoved(LocalFileInfo attachment) {
+        inputViewModel.removeMediaFile(attachment);
     }
 
     private void onReplyClick(View view) {
@@ -3509,7 +3509,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         App.roomDb.getChatDao().saveReplyId(chatId, replyMsgId);
     }
 
-    private void onMeetingLaunched(MeetingLaunchResult result) {
+    private void onMeetingLaunched(MeetingLinkWithIntent result) {
         binding.meetingProgress.setVisibility(View.GONE);
     }
 
@@ -3580,7 +3580,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void pinMessage(ChatMessage message) {
-        EventBus.getDefault().post(new PwEvents.PinChatMessage(message.sessionId, message.messageId));
+        EventBus.getDefault().post(new PwEvents.PinChatMessage(message.sessionId, message.uid));
     }
 
     private static void onDismissDialog(DialogInterface dialog, int which) {
