@@ -626,7 +626,7 @@ public class PwConnection {
         // Sent as an empty string unless there is a profile and a non-empty extension list.
         String checksum = "";
         if (App.getInstance().profile != null && App.getInstance().extensionsById != null && App.getInstance().extensionsById.size() > 0) {
-            checksum = App.getInstance().profile.getExtensionsPWChecksum();
+            checksum = App.getInstance().profile.getExtensionsChecksum();
         }
 
         requestExtensions.addProperty("action", "extensions");

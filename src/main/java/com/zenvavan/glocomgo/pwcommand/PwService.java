@@ -513,7 +513,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (App.getInstance().prefs.getBoolean("AUTO_NUMBER_FORMATTING", false)) {
             fromNumber = PhoneNumberUtils.formatNumber(fromNumber,
                     App.getInstance().profile.getCountryCode(),
-                    App.getInstance().profile.getRegionCode());
+                    App.getInstance().profile.getPbxCountryPrefix());
         }
 
         call.getAction().addProperty("from_number", fromNumber);
@@ -662,7 +662,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         settings = ConnectionMode.NORMAL;
         Logger.info(TAG, "Add account normal");
         boolean isSecure = App.getInstance().profile.isSecure();
-        List<SRV> records = lookupSrvRecords(isSecure, App.getInstance().profile.getSrvDomain());
+        List<SRV> records = lookupSrvRecords(isSecure, App.getInstance().profile.getDomain());
         Logger.info(TAG, "Add account normal: List of srv records " + records);
         if (records.isEmpty()) {
             addNormalSkipSrvAccount();
@@ -737,7 +737,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // previously stored one in place.
         if (checksum != null && !checksum.equals("")) {
             if (App.getInstance().profile != null) {
-                App.getInstance().profile.setExtensionsChecksum(checksum).apply();
+                App.getInstance().profile.setExtensionsPwChecksum(checksum).apply();
             }
         }
 
@@ -754,7 +754,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Set<String> groupSet = new HashSet<>();
         groupSet.add("All");
         Iterator<Extension> iterator = extensions.iterator();
-        String nonNullUserid = App.getInstance().profile.getMyAccountId();
+        String nonNullUserid = App.getInstance().profile.getUserId();
         while(iterator.hasNext()) {
             Extension ext = iterator.next();
             // Relies on Extension equality to carry the widget selection over from the stored
@@ -787,26 +787,26 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 }
             }
 
-            if (ext.getUserId().equals(App.getInstance().profile.getMyAccountId())) {
+            if (ext.getUserId().equals(App.getInstance().profile.getUserId())) {
                 // The own user id reporting a different extension number logs out and abandons the
                 // rest of this response.
-                if (!App.getInstance().profile.getMyExtension().equals(ext.getExtension())) {
+                if (!App.getInstance().profile.getExtension().equals(ext.getExtension())) {
                     App.getInstance().logOutAsync(null, 0);
                     return;
                 }
                 String avatarFile = ext.getAvatar();
                 String myname = ext.getName();
                 String userId = ext.getUserId();
-                App.getInstance().profile.setMyName(myname).setMyUserId(userId)
-                        .setMyDepartments(ext.getDepartmentsText()).apply();
+                App.getInstance().profile.setName(myname).setUserId(userId)
+                        .setDepartments(ext.getDepartmentsText()).apply();
                 // An empty avatar keeps the stored one. A different non-empty one also clears the
                 // own user from session group icons.
                 if (!TextUtils.isEmpty(avatarFile)) {
-                    if (!App.getInstance().profile.getMyAvatar().equals(avatarFile)) {
+                    if (!App.getInstance().profile.getAvatarFileName().equals(avatarFile)) {
                         GroupChatIconUtils.INSTANCE.removeParticipant(App.roomDb
                         .getSessionDao(), ext.getUserId());
                     }
-                    App.getInstance().profile.setMyAvatar(avatarFile).apply();
+                    App.getInstance().profile.setAvatarFileName(avatarFile).apply();
                 }
                 tag = TAG;
                 Logger.info(tag,"my name: " + myname);
@@ -817,7 +817,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         // Rebuilt from active extensions only. Archived extensions are never put in this map.
         App.getInstance().extensionsById.clear();
-        String groupFilter = App.getInstance().profile.getGroupFilter();
+        String groupFilter = App.getInstance().profile.getDepartments();
         // The filter is split on ", ", so "Sales, Support" gives ["Sales", "Support"]. An
         // extension is pinned if any of its departments matches one exactly.
         String[] filterGroups = groupFilter.split(", ");
@@ -836,10 +836,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (archived != null) {
             for (Extension ext : archived) {
                 ext.setArchived(true);
-                if (App.getInstance().profile.getMyAccountId() != null) {
+                if (App.getInstance().profile.getUserId() != null) {
                     // Only checked when an own account id is known. Finding it among archived
                     // extensions logs out.
-                    if (ext.getUserId().equals(App.getInstance().profile.getMyAccountId())) {
+                    if (ext.getUserId().equals(App.getInstance().profile.getUserId())) {
                         App.getInstance().logOutAsync(null, 0);
                         return;
                     }
@@ -1031,7 +1031,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             if (settings != null) {
                 if (settings.getMeetingActive() == null) {
-                    App.getInstance().profile.setMeetingHidden(false);
+                    App.getInstance().profile.setMeetingEnabled(false);
                     removeMeetingNavItem();
                 } else {
                     App.getInstance().profile.setMeetingHidden(!settings.getMeetingActive());
@@ -1043,7 +1043,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     }
                 }
             } else {
-                App.getInstance().profile.setMeetingHidden(false);
+                App.getInstance().profile.setMeetingEnabled(false);
                 removeMeetingNavItem();
             }
         }
@@ -1171,7 +1171,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     int expectedSipPort = sipPort;
                     // With the offset on, a server port of 5060 is expected in the profile as
                     // 5061.
-                    if (App.getInstance().profile.isSipPortOffsetEnabled()) {
+                    if (App.getInstance().profile.isSecure()) {
                         expectedSipPort = sipPort + 1;
                     }
 
@@ -1398,7 +1398,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         // SMS work happens only when registered. Pending messages are flushed instead of fetching,
         // not in addition to it.
-        if (App.getInstance().profile.isRegistered()) {
+        if (App.getInstance().profile.isSmsPermissionsEnabled()) {
             if (App.getInstance().profile.hasPendingMessages()) {
                 flushPendingMessagesAsync();
             } else {
@@ -1461,7 +1461,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     phones.add(new CallerIdEntry(key, value));
                 }
             }
-            App.getInstance().profile.setMobilePhones(phones).save();
+            App.getInstance().profile.setPhoneNumbers(phones).save();
             updateCallbackPhones(phones);
             eventBus.post(new PwEvents.GotMobilePhones(phones));
         } else {
@@ -1545,7 +1545,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // reused, and connect() is called in both cases.
         if (apiClient == null) {
             Logger.debug(TAG, "Creating new PW connection");
-            App.getInstance().profile.getSession().reset();
+            App.getInstance().profile.getSsoSession().reset();
             chatFetchInProgress = false;
             chatModifiedFetchInProgress = false;
             apiClient = new PwConnection(this, this, handler);
@@ -1859,7 +1859,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // If no entry is the default, the stored default callback number is cleared so it cannot
         // point to a number that is no longer present.
         if (!mainPresent) {
-            App.getInstance().profile.setDefaultCallbackNumber("");
+            App.getInstance().profile.setSelectedCallbackNumber("");
         }
 
         App.getInstance();
@@ -2947,7 +2947,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   private Account createAccount(String sipUser, String regUri, String proxy) {
     Account acc = new Account();
 
-    if (App.getInstance().profile.isSrtpEnabled()) {
+    if (App.getInstance().profile.isSecure()) {
       acc.setSrtpUse(2);
       acc.setSrtpSecureSignaling(0);
     }
@@ -4098,7 +4098,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             AvatarChangeEvent changeEvent = (AvatarChangeEvent) event;
             // Objects.equals tolerates a null extension on either side.
             if (Objects.equals(App.getInstance().profile.getExtension(), changeEvent.getExtension())) {
-                App.getInstance().profile.getAccount(changeEvent.getAvatar()).save();
+                App.getInstance().profile.setAvatarFileName(changeEvent.getAvatar()).save();
                 GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.roomDb.getDatabase(), App.getInstance().profile.getAuthToken(), App.getInstance().profile);
                 eventBus.post(changeEvent);
             } else {
@@ -4378,7 +4378,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // updates the profile and posts a separate event. Other extensions only update
             // threadStates.
             if (contactPresence.getExtension().equals(App.getInstance().profile.getExtension())) {
-                App.getInstance().profile.updatePresence(contactPresence);
+                App.getInstance().profile.applyServerProfile(contactPresence);
                 App.getInstance().extensionsPresence.put(contactPresence.getExtension(), contactPresence);
                 eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
             } else {
@@ -4447,7 +4447,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // every count, including 0.
         if (event instanceof MissedCallCountEvent) {
             int missedCalls = ((MissedCallCountEvent) event).getCount();
-            App.getInstance().profile.getAccountById(missedCalls).save();
+            App.getInstance().profile.setMissedCallCount(missedCalls).save();
             if (missedCalls == 0) {
                 NotificationHelper.getInstance(getBaseContext()).cancelMissedCallNotifs();
             }
@@ -4708,12 +4708,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					}
 					App.getInstance().extensionsPresence.put(e.getExtension(), e);
 					if (e.getExtension().equals(App.getInstance().profile.getExtension())) {
-						App.getInstance().profile.setMyPresence(e);
+						App.getInstance().profile.applyServerProfile(e);
 						eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
 						ArrayList<PresenceStatus> ep = response.getStatuses();
 						// Statuses are replaced only when the response carries a list that differs
 						// from the stored one. A null list keeps the old statuses.
-						if (ep != null && (App.getInstance().profile.getPresenceStatuses() == null || !App.getInstance().profile.getPresenceStatuses().equals(ep))) {
+						if (ep != null && (App.getInstance().profile.getPresenceCustomStatuses() == null || !App.getInstance().profile.getPresenceCustomStatuses().equals(ep))) {
 							App.getInstance().profile.setPresenceStatuses(ep);
 						}
 					}
@@ -5322,9 +5322,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         ConnectionMode mode = App.getInstance().profile.getConnectionMode();
 
-        String extension = "sip:" + uri + "@" + App.getInstance().profile.getDomain(mode);
+        String extension = "sip:" + uri + "@" + App.getInstance().profile.getSipHostFor(mode);
         if (uri.startsWith("*")) {
-            extension = "sip:" + uri + "@" + App.getInstance().profile.getDomain(mode);
+            extension = "sip:" + uri + "@" + App.getInstance().profile.getSipHostFor(mode);
         }
 
         if (App.getInstance().prefs.getBoolean("CALLER_ID_NUMBER_ENABLED", false)) {
@@ -5336,13 +5336,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (!alwaysOn) {
                 App.getInstance().prefs.edit()
                         .putBoolean("CALLER_ID_NUMBER_ENABLED", false)
-                        .putString("CALLER_ID_NUMBER", App.getInstance().profile.getCallerIdNumber())
+                        .putString("CALLER_ID_NUMBER", App.getInstance().profile.getFormattedNumber())
                         .apply();
             }
             if (!TextUtils.isEmpty(callerIdNumber)) {
                 // For example, username 100, caller ID 5551234 and uri 200 give
                 // "sip:100*5551234*200@" followed by the domain.
-                extension = "sip:" + App.getInstance().profile.getUsername() + "*" + callerIdNumber + "*" + uri + "@" + App.getInstance().profile.getDomain(mode);
+                extension = "sip:" + App.getInstance().profile.getUsername() + "*" + callerIdNumber + "*" + uri + "@" + App.getInstance().profile.getSipHostFor(mode);
             }
         }
 
@@ -5423,7 +5423,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void syncChatFiles() {
         PwCommand fileSync = new PwCommand("chat_action_sync");
         fileSync.getAction().addProperty("actionid", "CHAT_ACTION_FILE_SYNC");
-        final long lastSync = App.getInstance().profile.getSyncTime();
+        final long lastSync = App.getInstance().profile.getSessionsModifiedSince();
         // An incremental sync asks for changes since the stored time. A first sync (time 0) asks
         // for the latest 50 instead.
         if (lastSync > 0) {
@@ -5471,10 +5471,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         // An empty chat table forces a full sync even if a sync time was stored.
         if (App.roomDb.getChatDao().getFirstChatRecord() == null) {
-            App.getInstance().profile.setSyncTime(0L);
+            App.getInstance().profile.setAndSaveChatLastSyncTimestamp(0L);
         }
 
-        final long lastSync = App.getInstance().profile.getSyncTime();
+        final long lastSync = App.getInstance().profile.getSessionsModifiedSince();
         // The stored sync time must use the same nanosecond clock as Utils.getUtcTimestampInNano() for
         // the one-day window to work.
         if (lastSync > 0) {
@@ -5716,7 +5716,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // Numbers are converted to national form with the profile's country calling code
             // unless the profile uses international format.
             if (!App.getInstance().profile.usesInternationalFormat()) {
-                pn = PhoneNumberUtils.formatNational(number.number, App.getInstance().profile.getCountryCallingCode());
+                pn = PhoneNumberUtils.formatNational(number.number, App.getInstance().profile.getPbxCountryPrefix());
             }
             JsonObject setItem = new JsonObject();
             setItem.addProperty(pn, number.label);
@@ -6898,11 +6898,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         PwCommand pwAction = new PwCommand("start_conf");
         pwAction.getAction().addProperty("actionid", "ACTION_START_CONFERENCE");
         if (callMobile) {
-            String fromNumber = App.getInstance().profile.getMobileNumber();
+            String fromNumber = App.getInstance().profile.getPhoneNumber();
             // Formatting uses the profile's country and area code. It applies only when
             // AUTO_NUMBER_FORMATTING is set, which defaults to off.
             if (App.getInstance().prefs.getBoolean("AUTO_NUMBER_FORMATTING", false)) {
-                fromNumber = PhoneNumberUtils.formatNumber(fromNumber, App.getInstance().profile.getCountryCode(), App.getInstance().profile.getAreaCode());
+                fromNumber = PhoneNumberUtils.formatNumber(fromNumber, App.getInstance().profile.getCountryCode(), App.getInstance().profile.getPbxCountryPrefix());
             }
             pwAction.getAction().addProperty("from_number", fromNumber);
         } else {
@@ -7367,7 +7367,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // notification sessions cleared, and biometric login is turned off. The service
                 // keeps running in this case.
                 if (!App.getInstance().profile.isLoggedOut()) {
-                    App.getInstance().profile.getSession().reset();
+                    App.getInstance().profile.getSsoSession().reset();
                     App.getInstance().shutdownPjsip();
                     clearAvatars();
                     GroupChatIconUtils.INSTANCE.clearAllIcons(getApplicationContext());

@@ -1881,4 +1881,261 @@ public class Profile {
     public boolean isNotificationsOff() {
         return !isNotificationsOn();
     }
+
+    /*
+     * The names the screens read and write the profile by.
+     */
+
+    public String getDisplayName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatarFileName;
+    }
+
+    /**
+     * The own extension, which conferences, chats and the number lists compare against.
+     */
+    public String getExtensionNumber() {
+        return extension;
+    }
+
+    public String getNumber() {
+        return extension;
+    }
+
+    /**
+     * The user id chat participants are kept by.
+     */
+    public String getSipUserId() {
+        return userId;
+    }
+
+    public String getAccountName() {
+        return email;
+    }
+
+    public String getTenant() {
+        return tenantCode;
+    }
+
+    /**
+     * The start of a dialled "user*callerid*number" string (see the SIP URI built for a call with
+     * a caller id).
+     */
+    public String getCallerIdPrefix() {
+        return getUsername();
+    }
+
+    /**
+     * The tenant code that stands before the extension in a SIP user name.
+     */
+    public String getExtensionPrefix() {
+        return tenantCode;
+    }
+
+    /**
+     * The largest file the server takes, in MB.
+     */
+    public int getChatFileSizeLimit() {
+        return fssMaxFilesize;
+    }
+
+    public int getFileUploadLimitInMB() {
+        return fssMaxFilesize;
+    }
+
+    public int getMaxFileSize() {
+        return fssMaxFilesize;
+    }
+
+    public int getMaxVideoDuration() {
+        return fssMaxFilesize;
+    }
+
+    public long getFlags() {
+        return getFeatureFlags();
+    }
+
+    public long getMuteFlags() {
+        return getFeatureFlags();
+    }
+
+    public UserStatusModel getSipSettings() {
+        return sipSettings;
+    }
+
+    public String getPresenceStatusText() {
+        return getPresenceTextualRepresentation();
+    }
+
+    public static String getPasswordResetLink(String protocolHostAndPort) {
+        return buildPasswordRecoveryUrl(protocolHostAndPort);
+    }
+
+    /**
+     * The own departments, which the directory's "mine" filter lists.
+     */
+    public String getDirectoryFilter() {
+        return departments;
+    }
+
+    /**
+     * The country calling code of the PBX that numbers are formatted with.
+     */
+    public int getNumberFormat() {
+        return pbxCountryPrefix;
+    }
+
+    /**
+     * While the server keeps the call history, no local history is written or deleted here.
+     */
+    public boolean usesServerCallHistory() {
+        return callHistoryEnabled;
+    }
+
+    public boolean isCallHistoryDisabled() {
+        return callHistoryEnabled;
+    }
+
+    public boolean isDeleteCallHistoryDisabled() {
+        return callHistoryEnabled;
+    }
+
+    public boolean isPwEnabled() {
+        return callHistoryEnabled;
+    }
+
+    /**
+     * The SMS screens of the PBX's SMS sync service (PBX 7 and later), else the older ones.
+     */
+    public boolean isNewSmsEnabled() {
+        return smsSyncServicePresent;
+    }
+
+    public boolean isSmsEnabled() {
+        return smsPermissionsEnabled;
+    }
+
+    public boolean isChatBadgeHidden() {
+        return glocomDisableChat;
+    }
+
+    public boolean isContactsBadgeHidden() {
+        return sharedPreferences.getBoolean("KEY_CONTACTS_BADGE_HIDDEN", false);
+    }
+
+    public Profile setContactsBadgeHidden(boolean hidden) {
+        sharedPreferences.edit().putBoolean("KEY_CONTACTS_BADGE_HIDDEN", hidden).apply();
+        return this;
+    }
+
+    public int getContactsBadgeCount() {
+        return sharedPreferences.getInt("KEY_CONTACTS_BADGE_COUNT", 0);
+    }
+
+    public Profile setContactsBadgeCount(int count) {
+        sharedPreferences.edit().putInt("KEY_CONTACTS_BADGE_COUNT", count).apply();
+        return this;
+    }
+
+    public int getVoiceBadgeCount() {
+        return sharedPreferences.getInt("KEY_VOICE_BADGE_COUNT", 0);
+    }
+
+    public Profile setVoiceBadgeCount(int count) {
+        sharedPreferences.edit().putInt("KEY_VOICE_BADGE_COUNT", count).apply();
+        return this;
+    }
+
+    public boolean isDevOptionsEnabled() {
+        return sharedPreferences.getBoolean("KEY_DEV_OPTIONS", false);
+    }
+
+    public void setDevOptionsEnabled(boolean enabled) {
+        sharedPreferences.edit().putBoolean("KEY_DEV_OPTIONS", enabled).apply();
+    }
+
+    public boolean isDevFlagEnabled() {
+        return isDevOptionsEnabled();
+    }
+
+    public void setDeveloperOptionsEnabled(boolean enabled) {
+        setDevOptionsEnabled(enabled);
+    }
+
+    public boolean isDebugModeEnabled() {
+        return sharedPreferences.getBoolean("KEY_DEBUG_MODE", false);
+    }
+
+    public void setDebugModeEnabled(boolean enabled) {
+        sharedPreferences.edit().putBoolean("KEY_DEBUG_MODE", enabled).apply();
+    }
+
+    public boolean isDebugLoggingEnabled() {
+        return isLogcatLogEnabled();
+    }
+
+    public void setDebugLoggingEnabled(boolean enabled) {
+        setLogcatLogEnabled(enabled);
+    }
+
+    /**
+     * An account without SIP (chat only) gets no calls; a call push then only tells so.
+     */
+    public boolean isSipDisabled() {
+        return sharedPreferences.getBoolean("KEY_SIP_DISABLED", false);
+    }
+
+    public Profile setSipDisabled(boolean sipDisabled) {
+        sharedPreferences.edit().putBoolean("KEY_SIP_DISABLED", sipDisabled).apply();
+        return this;
+    }
+
+    /**
+     * The number calls back and the callback dialogs use; empty while none is chosen.
+     */
+    public String getSelectedCallbackNumber() {
+        return sharedPreferences.getString("KEY_CALLBACK_NUMBER", "");
+    }
+
+    public Profile setSelectedCallbackNumber(String number) {
+        sharedPreferences.edit().putString("KEY_CALLBACK_NUMBER", number).apply();
+        return this;
+    }
+
+    public String getCallbackNumber() {
+        return getSelectedCallbackNumber();
+    }
+
+    public Profile setPrivacyPolicyState(PrivacyPolicyState privacyPolicy) {
+        return setPrivacyPolicy(privacyPolicy);
+    }
+
+    public PrivacyPolicyState getPrivacyPolicy() {
+        return getPrivacyPolicyState();
+    }
+
+    public Profile setPBXVersion(String pbxVersion) {
+        return setPbxVersion(pbxVersion);
+    }
+
+    public String getProtocolVersion() {
+        return protocolVersion;
+    }
+
+    /**
+     * Set while a logout runs, so a network change does not connect again meanwhile.
+     */
+    private volatile boolean loggingOut;
+
+    public boolean isLoggingOut() {
+        return loggingOut;
+    }
+
+    public Profile setLoggingOut(boolean loggingOut) {
+        this.loggingOut = loggingOut;
+        return this;
+    }
 }
