@@ -308,7 +308,7 @@ public class PwConnection {
 
                 setConnectionState(6);
                 listener.onInitialized(response.getInitResponses());
-                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.INIT_COMPLETE);
+                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.INIT_COMPLETE);
             }
 
             @Override
@@ -744,7 +744,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.connected();
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.CONNECTED);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.CONNECTED);
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
@@ -758,7 +758,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.onFailure(e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.CONNECTION_ERROR);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.CONNECTION_ERROR);
                             onConnectionError(e);
                         }
                     });
@@ -783,7 +783,7 @@ public class PwConnection {
                         public void run() {
                             setConnectionState(0);
                             listener.onDisconnected(manualDisconnect, e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.DISCONNECTED);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.DISCONNECTED);
                             //In case of SSL problems, do not try to reconnect
                             if(e instanceof PwConnectionSocketHelper.SocketHelperException) {
                                 disconnectAsync(null);

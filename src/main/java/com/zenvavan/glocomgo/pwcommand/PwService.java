@@ -1945,9 +1945,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // check.
                 chatFetchInProgress = false;
                 if (response.isSuccessful()) {
-                    ChatManager.getInstance().handleFetchedChatMessages(job, response);
+                    ChatManager.getInstance().handleFetchedMessagesFromJob(job, response);
                 } else {
-                    ChatManager.getInstance().handleFetchJobCompleted(job.getId());
+                    ChatManager.getInstance().handleJobError(job.getId());
                 }
             }
 
@@ -1959,7 +1959,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // the same job.
                 if (chatFetchInProgress) {
                     chatFetchInProgress = false;
-                    ChatManager.getInstance().handleFetchJobCompleted(job.getId());
+                    ChatManager.getInstance().handleJobError(job.getId());
                 }
             }
         });
@@ -4143,14 +4143,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         // Chat and chat-session events are consumed only when the profile is not in offline mode.
         // In offline mode they skip this block and reach the final repost instead.
-        if (!App.getInstance().profile.isOfflineMode()) {
+        if (!App.getInstance().profile.isChatDisabled()) {
             if (event instanceof ChatSessionCreatedEvent) {
                 ChatManager.getInstance().postChatSessionEvent((ChatSessionCreatedEvent) event);
                 return;
             }
 
             if (event instanceof GroupCreatedEvent) {
-                ChatManager.getInstance().handleGroupCreated((GroupCreatedEvent) event);
+                ChatManager.getInstance().handleNewGroupSession((GroupCreatedEvent) event);
                 return;
             }
 
@@ -4169,7 +4169,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (event instanceof ParticipantKickedEvent) {
                 ParticipantKickedEvent kEvent = (ParticipantKickedEvent) event;
                 EventBus.getDefault().post(new PwEvents.ChatParticipantKicked(kEvent.getSessionId(), kEvent.getExtension()));
-                ChatManager.getInstance().enqueueParticipantKicked(kEvent);
+                ChatManager.getInstance().handleParticipantKicked(kEvent);
                 return;
             }
 
@@ -4211,13 +4211,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof MessagePinnedEvent) {
-                ChatManager.getInstance().enqueueDeliveredMessage((MessagePinnedEvent) event);
+                ChatManager.getInstance().pinMessage((MessagePinnedEvent) event);
                 return;
             }
 
             if (event instanceof DeliveredEvent) {
                 DeliveredEvent dEvent = (DeliveredEvent) event;
-                ChatManager.getInstance().enqueueDeliveredEvent(dEvent);
+                ChatManager.getInstance().handleDeliveredEvent(dEvent);
                 return;
             }
 
@@ -4271,7 +4271,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof CarbonSeenEvent) {
-                ChatManager.getInstance().handleSeenEvent((CarbonSeenEvent) event, false);
+                ChatManager.getInstance().handleCarbonSeenEvent((CarbonSeenEvent) event, false);
                 return;
             }
 
@@ -4750,7 +4750,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					// A successful sync clears connectionObservable before the sessions are
 					// processed.
 					App.getInstance().chatServerDownObserver.setChatServerDown(false);
-					ChatManager.getInstance().processSyncResponse(response);
+					ChatManager.getInstance().processAllFetchedSessions(response);
 					setSessionsFetched(true);
 				} else {
 					// Only error code 169 sets connectionObservable to true. Every failure,
@@ -5215,7 +5215,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         this.startId = startId;
         // The server connection is started only when not already connected, so repeated starts do
         // not open a second one.
-        if (!App.getInstance().profile.isConnectedToServer()) {
+        if (!isSessionReady()) {
             Logger.debug(TAG, "onStartCommand:Create and connect app is connected");
             startPwConnection();
         }
@@ -5443,7 +5443,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             public void onResult(ChatFileSyncResponse response) {
                 if (response.isSuccess()) {
                     App.getInstance().chatServerDownObserver.setChatServerDown(false);
-                    ChatManager.getInstance().downloadFileSync(response);
+                    ChatManager.getInstance().fetchChatSyncFile(response);
                 } else {
                     setBusy(false);
                     if (response.getErrorCode() == 1002) {

@@ -2121,6 +2121,10 @@ public class Profile {
         return setPbxVersion(pbxVersion);
     }
 
+    public Profile setPwProxyAuthVersionCode(String pwProxyAuthVersion) {
+        return setPwProxyAuthVersion(pwProxyAuthVersion);
+    }
+
     public String getProtocolVersion() {
         return protocolVersion;
     }
@@ -2136,6 +2140,19 @@ public class Profile {
 
     public Profile setLoggingOut(boolean loggingOut) {
         this.loggingOut = loggingOut;
+        return this;
+    }
+
+    /**
+     * With periodic refresh on, the service keeps its keep-alive work scheduled; else it refreshes
+     * once.
+     */
+    public boolean isPeriodicRefreshEnabled() {
+        return sharedPreferences.getBoolean("KEY_PERIODIC_REFRESH", true);
+    }
+
+    public Profile setPeriodicRefreshEnabled(boolean enabled) {
+        sharedPreferences.edit().putBoolean("KEY_PERIODIC_REFRESH", enabled).apply();
         return this;
     }
 }
