@@ -1238,7 +1238,7 @@ public class NotificationHelper {
             return;
         }
         SmsConversation smsConversation = App.roomDb.getSmsConversationDao()
-                                                              .findBySessionId(message.getSessionId());
+                                                              .findConversation(message.getSessionId());
         // Returns silently when no conversation or extension is found, so no notification appears.
         if (smsConversation == null) {
             return;
@@ -2023,8 +2023,8 @@ public class NotificationHelper {
         }
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
-                App.roomDb.getSmsConversationDao().getConversationWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
+                App.roomDb.getSmsConversationDao().findWithLastMessage(sms.getSessionId());
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.componentToSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 
@@ -2330,7 +2330,7 @@ public class NotificationHelper {
             } else {
                 chat = new Chat();
                 chat.type = "chat";
-                chat.hash = chatHash;
+                chat.participantsHash = chatHash;
                 chatId = App.roomDb.getChatDao().insert(chat);
             }
             notifBuilder.setContentIntent(getChatPendingIntent(chatId));
