@@ -1144,7 +1144,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // SRV is used only when a domain is given and the account resolver reports it
                     // as known or local.
                     final boolean isSrv = !TextUtils.isEmpty(srv_domain) && (App.getInstance().notificationManager.getAccountResolver().isKnownDomain(srv_domain) || App.getInstance().notificationManager.getAccountResolver().isLocalDomain(srv_domain));
-                    final ConnectionMode connectionMode = ConnectionMode.FACTORY.create(TextUtils.isEmpty(srv_domain), isSrv);
+                    final ConnectionMode connectionMode = ConnectionMode.FACTORY.fromFlags(TextUtils.isEmpty(srv_domain), !isSrv);
                     PbxwareConfig.SipConfig sipConfig = pbxwareConfig.getSipConfig();
                     boolean retryRegister = false;
                     // Without a sip config, the port comes from "sip_port" and a missing or
@@ -2057,14 +2057,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private void handleVoicemailList(VoicemailResponse response, boolean limitDownload) {
-        for (Voicemail voicemail : response.getNewVoicemails()) {
+        for (Voicemail voicemail : response.getNewMessages()) {
             // Folder 0 holds new voicemails and folder 1 holds old ones. Old ones are also marked
             // read.
             voicemail.setFolder(0);
             voicemail.save();
         }
 
-        for (Voicemail voicemail : response.getOldVoicemails()) {
+        for (Voicemail voicemail : response.getOldMessages()) {
             voicemail.setFolder(1);
             voicemail.setSeen(true);
             voicemail.save();
@@ -2072,7 +2072,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         List<Voicemail> voicemails = saveVoicemails(response);
         // The new-voicemail count always follows the size of the new list in this response.
-        App.getInstance().profile.setNewVoicemailCount(response.getNewVoicemails().size());
+        App.getInstance().profile.setNewVoicemailCount(response.getNewMessages().size());
         eventBus.post(new PwEvents.VoicemailListFetched(voicemails, limitDownload));
     }
 
@@ -3051,16 +3051,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     PwCommand getSmsCommand = new PwCommand("cmd_get_sms");
     getSmsCommand.getAction().addProperty("actionid", "ACTION_FETCH_SMS");
     getSmsCommand.setActionId("ACTION_FETCH_SMS");
-    PwRequest.Callback<sms.SmsEvent> callback = new PwRequest.Callback<sms.SmsEvent>() {
+    PwRequest.Callback<SmsEvent> callback = new PwRequest.Callback<SmsEvent>() {
 
-      private void consumeAndSendPending(final sms.SmsEvent smsEvent) {
+      private void consumeAndSendPending(final SmsEvent smsEvent) {
         // The event is consumed before pending SMS are sent.
         smsEvent.consume();
         sendPendingSms();
       }
 
       @Override
-      public void onResult(final sms.SmsEvent result) {
+      public void onResult(final SmsEvent result) {
         // The worker thread is used only when the result reports new messages.
         if (result.hasNewMessages()) {
           App.getInstance().executors().diskIO().execute(() -> consumeAndSendPending(result));
@@ -3074,7 +3074,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.error(TAG, "Failed to fetch new SMS messages" + message);
       }
     };
-    apiClient.createTypedRequest(getSmsCommand, sms.SmsEvent.class).enqueue(callback);
+    apiClient.createTypedRequest(getSmsCommand, SmsEvent.class).enqueue(callback);
   }
 
   private static void updateRecentChats() {
@@ -4161,14 +4161,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             if (event instanceof ParticipantLeftEvent) {
                 ParticipantLeftEvent chatEvent = (ParticipantLeftEvent) event;
-                EventBus.getDefault().post(new PwEvents.ChatParticipantLeft(chatEvent.getSessionId(), chatEvent.getExtension()));
+                EventBus.getDefault().post(new PwEvents.ChatParticipantLeft(chatEvent.getSessionId(), chatEvent.getParticipant()));
                 ChatManager.getInstance().handleParticipantLeft(chatEvent);
                 return;
             }
 
             if (event instanceof ParticipantKickedEvent) {
                 ParticipantKickedEvent kEvent = (ParticipantKickedEvent) event;
-                EventBus.getDefault().post(new PwEvents.ChatParticipantKicked(kEvent.getSessionId(), kEvent.getExtension()));
+                EventBus.getDefault().post(new PwEvents.ChatParticipantKicked(kEvent.getSessionId(), kEvent.getParticipant()));
                 ChatManager.getInstance().handleParticipantKicked(kEvent);
                 return;
             }
@@ -4259,8 +4259,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // Typing events missing either a session id or an extension are dropped.
             if (event instanceof TypingEvent) {
                 TypingEvent typingEvent = (TypingEvent) event;
-                if (typingEvent.getSessionId() != null && typingEvent.getExtension() != null) {
-                    ChatManager.getInstance().typingTracker.onTyping(typingEvent.getSessionId(), typingEvent.getExtension());
+                if (typingEvent.getSessionId() != null && typingEvent.getUserId() != null) {
+                    ChatManager.getInstance().typingStateMachine.setTyping(typingEvent.getSessionId(), typingEvent.getUserId());
                 }
                 return;
             }
@@ -6628,7 +6628,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.FetchParticipants fetchParticipants) {
         // A null event is ignored rather than passed on.
         if (fetchParticipants != null) {
-            requestChatParticipants(fetchParticipants.getTimestamp(), fetchParticipants.getSessionId());
+            requestChatParticipants(fetchParticipants.getChatId(), fetchParticipants.getSessionId());
         }
     }
 

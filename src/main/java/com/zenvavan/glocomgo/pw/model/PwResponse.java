@@ -132,6 +132,23 @@ public class PwResponse {
         this.response = response;
     }
 
+    /**
+     * The id of the command this answers.
+     */
+    public String getId() {
+        return actionId;
+    }
+
+    /**
+     * The "response" payload as text: a string as is, an object or array as JSON; null without one.
+     */
+    public String getData() {
+        if (response == null || response.isJsonNull()) {
+            return null;
+        }
+        return response.isJsonPrimitive() ? response.getAsString() : response.toString();
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{action='" + action + "', actionId='" + actionId + "', success=" + status
