@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw.model;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import com.zenvavan.glocomgo.roomdb.Extension;
+import app.chat.Extension;
 
 /**
  * Holds active and archived extensions with a checksum; fields without an initializer stay null

@@ -325,8 +325,8 @@ public class Profile {
             JsonArray phoneNumbersDeserialized = App.getInstance().gson.fromJson(phoneNumbers, JsonArray.class);
             for (JsonElement ddm : phoneNumbersDeserialized) {
                 CallerIdEntry number = new CallerIdEntry(
-                        ddm.getAsJsonObject().get("label").getAsString(),
-                        ddm.getAsJsonObject().get("number").getAsString()
+                        ddm.getAsJsonObject().get("number").getAsString(),
+                        ddm.getAsJsonObject().get("label").getAsString()
                 );
                 phoneNumbersLinkedList.add(number);
             }
@@ -345,7 +345,7 @@ public class Profile {
         for (CallerIdEntry number : phoneNumbers) {
             JsonObject numberJSON = new JsonObject();
             numberJSON.addProperty("label", number.label);
-            numberJSON.addProperty("number", number.number);
+            numberJSON.addProperty("number", number.phoneNumber);
             JSONArrayOfPhoneNumbers.add(numberJSON);
         }
         return JSONArrayOfPhoneNumbers.toString();
