@@ -665,7 +665,7 @@ public class NotificationHelper {
         // The time is parsed as UTC from "yyyy-MM-dd HH:mm:ss". An empty value or a failed parse
         // shows "00:00".
         if(!TextUtils.isEmpty(meetingNotif.getUtcDateTime())){
-            date = formatter.parse(meetingNotif.getUtcDateTime(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
+            date = formatter.parseDate(meetingNotif.getUtcDateTime(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
         }
         String time;
         if (date != null) {

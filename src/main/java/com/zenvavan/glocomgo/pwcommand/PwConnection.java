@@ -512,7 +512,7 @@ public class PwConnection {
             private void initializeDirectoryRetrofit() {
 
                 OkHttpClient okHttpClient = HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build();
-                CentralPhoneBookApi centralPhoneBookApi = CentralPhoneBookApi.Companion.create(App.getInstance().profile.getServerUrl(), okHttpClient);
+                CentralPhoneBookApi centralPhoneBookApi = CentralPhoneBookApi.COMPANION.create(App.getInstance().profile.getServerUrl(), okHttpClient);
                 App.getInstance().notificationManager.getDirectory().setApi(centralPhoneBookApi);
             }
 
