@@ -767,7 +767,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (! ext.getUserId().equals(nonNullUserid)) {
                 if (App.getInstance().nameCache.isChanged(ext.getExtension(), ext.getAvatar())) {
                     GroupChatIconUtils.INSTANCE.removeParticipant(
-                            App.roomDb.getSessionDao(), ext.getUserId());
+                            App.roomDb.getGroupChatIconDao(), ext.getUserId());
                 }
             }
 
@@ -804,7 +804,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 if (!TextUtils.isEmpty(avatarFile)) {
                     if (!App.getInstance().profile.getAvatarFileName().equals(avatarFile)) {
                         GroupChatIconUtils.INSTANCE.removeParticipant(App.roomDb
-                        .getSessionDao(), ext.getUserId());
+                        .getGroupChatIconDao(), ext.getUserId());
                     }
                     App.getInstance().profile.setAvatarFileName(avatarFile).apply();
                 }
@@ -4099,7 +4099,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // Objects.equals tolerates a null extension on either side.
             if (Objects.equals(App.getInstance().profile.getExtension(), changeEvent.getExtension())) {
                 App.getInstance().profile.setAvatarFileName(changeEvent.getAvatar()).save();
-                GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.roomDb.getDatabase(), App.getInstance().profile.getAuthToken(), App.getInstance().profile);
+                GroupChatIconUtils.INSTANCE.onAvatarChanged(App.getInstance().getApplicationContext(), App.roomDb.getGroupChatIconDao(), App.getInstance().profile.getUserId(), App.getInstance().profile);
                 eventBus.post(changeEvent);
             } else {
                 // The extension must already be in App's extensions map for another user's avatar
@@ -4229,10 +4229,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof ChatMessageEvent) {
-                ((ChatMessageEvent) event).process(false, App.roomDb.getMessageDao(),
-                        App.roomDb.getSessionDao(),
-                        App.roomDb.getChatParticipantDao(),
-                        App.getInstance().profile.getAuthToken());
+                ((ChatMessageEvent) event).process(false, App.roomDb.getChatDao(),
+                        App.roomDb.getThreadDao(),
+                        App.roomDb.getMessageDao(),
+                        App.getInstance().profile.getUserId());
                 return;
             }
 
@@ -4325,11 +4325,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof SmsReadEvent) {
-                ((SmsReadEvent) event).process();
+                ((SmsReadEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             }
 
             if (event instanceof MessagesReadEvent) {
-                ((MessagesReadEvent) event).process();
+                ((MessagesReadEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             }
         }
 
@@ -4678,7 +4678,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		}
 		handleInitResponses(res);
 
-		GroupChatIconUtils.INSTANCE.recreateAllAvatars(App.getInstance().getApplicationContext(), App.roomDb.chatGroupDao(), App.getInstance().profile);
+		GroupChatIconUtils.INSTANCE.recreateAllAvatars(App.getInstance().getApplicationContext(), App.roomDb.getGroupChatIconDao(), App.getInstance().profile);
 		App.getInstance().connectionStatus.markInitialized();
 		registerEventClasses();
 		uploadFcmPublicKey();
@@ -5470,7 +5470,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         enableEchoCancel();
 
         // An empty chat table forces a full sync even if a sync time was stored.
-        if (App.roomDb.getChatDao().getFirstChatRecord() == null) {
+        if (App.roomDb.getChatDao().findAny() == null) {
             App.getInstance().profile.setAndSaveChatLastSyncTimestamp(0L);
         }
 
