@@ -6545,9 +6545,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         PwCommand apriAction = new PwCommand("cmd_send_sms");
         apriAction.getAction().addProperty("actionid", "ACTION_SEND_SMS");
         apriAction.setActionId("ACTION_SEND_SMS");
-        apriAction.getAction().addProperty("glocom_id", message.getGlocomId());
-        apriAction.getAction().addProperty("to", message.getTo());
-        apriAction.getAction().addProperty("message", message.getText());
+        apriAction.getAction().addProperty("glocom_id", message.getMessageId());
+        apriAction.getAction().addProperty("to", message.getNumber());
+        apriAction.getAction().addProperty("message", message.getMessage());
         // Any attachment turns the message into MMS. An empty list sends a plain SMS with no
         // "files" key.
         if (!event.getAttachments().isEmpty()) {

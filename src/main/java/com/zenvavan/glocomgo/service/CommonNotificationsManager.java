@@ -147,7 +147,7 @@ public class CommonNotificationsManager {
         // Incoming calls get answer and decline actions and the full-screen intent below. Every
         // other state opens the ongoing call screen on the channel passed to the builder.
         if (sipCall.isIncoming() || (sipCall.isEarly() && incomingCallExists)) {
-            notificationIntent = IncomingCallActivity.showIncomingCall(context, sipCall.getId());
+            notificationIntent = IncomingCallActivity.createIntent(context, sipCall.getId());
 
             Intent intentAnswer = new Intent(App.getInstance().getApplicationContext(), CallNotificationActionBroadcastReceiver.class);
             intentAnswer.setAction("com.zenvavan.glocomgo.ACTION_ANSWER");
@@ -169,7 +169,7 @@ public class CommonNotificationsManager {
             mBuilder.setChannelId(CH_INCOMING_CALLS_NOTIFS);
         } else {
             Logger.warn(TAG, "PJSIP CALL STATE: " + sipCall.getInvState());
-            notificationIntent = OngoingCallActivity.showOngoingCall(context, sipCall.getId());
+            notificationIntent = OngoingCallActivity.createShowCallIntent(context, sipCall.getId());
         }
         notificationIntent.putExtra("notificationID", nid);
         // The cast keeps only the low 32 bits of the time, so the code may be negative. Only its
@@ -270,8 +270,8 @@ public class CommonNotificationsManager {
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setColor(context.getResources().getColor(R.color.red));
 
-        Intent notificationIntent = MainActivity.showRecentCalls(context);
-        Intent changeSettingsIntent = SettingsActivity.getShowGeneralSettingsIntent(context);
+        Intent notificationIntent = MainActivity.createRecentCallsIntent(context);
+        Intent changeSettingsIntent = SettingsActivity.newGeneralSettingsIntent(context);
         PendingIntent changeSettingsPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), changeSettingsIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         final NotificationCompat.Action action = new NotificationCompat.Action(0, context.getString(R.string.open_settings),
                 changeSettingsPendingIntent);
@@ -318,7 +318,7 @@ public class CommonNotificationsManager {
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setColor(context.getResources().getColor(R.color.red));
 
-        Intent notificationIntent = MainActivity.showRecentCalls(context);
+        Intent notificationIntent = MainActivity.createRecentCallsIntent(context);
         PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         mBuilder.setContentTitle(context.getString(R.string.missed_call));
@@ -353,7 +353,7 @@ public class CommonNotificationsManager {
         App.getInstance().executors().diffExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Extension extension = App.roomDb.getExtensionDao().findByUserId(message.from);
+                Extension extension = App.roomDb.getExtensionDao().getByUserId(message.from);
 
                 // Without an extension or a name, no notification is shown at all.
                 if(extension == null || extension.getName() == null) return;
@@ -425,7 +425,7 @@ public class CommonNotificationsManager {
                     App.getInstance().executors().diffExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            Extension extension = App.roomDb.getExtensionDao().findByUserId(chat.remote);
+                            Extension extension = App.roomDb.getExtensionDao().getByUserId(chat.remote);
 
                             if (extension == null || extension.getName() == null) return;
 
@@ -640,7 +640,7 @@ public class CommonNotificationsManager {
         // In group chats each line is prefixed with the sender's name, looked up in Room per line.
         // An unknown sender falls back to the bare body.
         if (isGroupNotification && msg.from != null) {
-            Extension extFrom = App.roomDb.getExtensionDao().findByUserId(msg.from);
+            Extension extFrom = App.roomDb.getExtensionDao().getByUserId(msg.from);
             if (extFrom != null) {
                 line = extFrom.getName() + ": " + msg.body;
             } else {
@@ -689,7 +689,7 @@ public class CommonNotificationsManager {
      * FLAG_CANCEL_CURRENT would cancel the intent of an earlier chat notification.
      */
     private PendingIntent getChatNotificationActionIntent(long chatId) {
-        Intent intent = ChatActivity.getIntent(context, chatId);
+        Intent intent = ChatActivity.createChatIntent(context, chatId);
         return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
@@ -844,7 +844,7 @@ public class CommonNotificationsManager {
             messageVoicemail.setContentInfo(context.getString(R.string.app_name));
         }
 
-        Intent notificationIntent = MainActivity.showVoiceMessages(context);
+        Intent notificationIntent = MainActivity.createVoiceMessagesIntent(context, false);
         PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Joins the sender names with ", ", e.g. three voicemails from A, B and C give "A, B, C".
