@@ -265,7 +265,7 @@ import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.google.gson.reflect.TypeToken;
 import org.greenrobot.eventbus.ThreadMode;
 import org.pjsip.transport.IpChangeOpInfo;
-import presence.PresenceStatus;
+import com.zenvavan.glocomgo.pw.model.ExtensionPresenceCustomStatus;
 import android.widget.Toast;
 import com.zenvavan.glocomgo.ui.chat.ChatFileSyncResponse;
 import core.ConnectionEvent;
@@ -4710,7 +4710,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					if (e.getExtension().equals(App.getInstance().profile.getExtension())) {
 						App.getInstance().profile.applyServerProfile(e);
 						eventBus.post(new PwEvents.MyExtensionPresenceUpdated());
-						ArrayList<PresenceStatus> ep = response.getStatuses();
+						ArrayList<ExtensionPresenceCustomStatus> ep = response.getStatuses();
 						// Statuses are replaced only when the response carries a list that differs
 						// from the stored one. A null list keeps the old statuses.
 						if (ep != null && (App.getInstance().profile.getPresenceCustomStatuses() == null || !App.getInstance().profile.getPresenceCustomStatuses().equals(ep))) {
