@@ -3051,16 +3051,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     PwCommand getSmsCommand = new PwCommand("cmd_get_sms");
     getSmsCommand.getAction().addProperty("actionid", "ACTION_FETCH_SMS");
     getSmsCommand.setActionId("ACTION_FETCH_SMS");
-    PwRequest.Callback<SmsEvent> callback = new PwRequest.Callback<SmsEvent>() {
+    PwRequest.Callback<sms.SmsEvent> callback = new PwRequest.Callback<sms.SmsEvent>() {
 
-      private void consumeAndSendPending(final SmsEvent smsEvent) {
+      private void consumeAndSendPending(final sms.SmsEvent smsEvent) {
         // The event is consumed before pending SMS are sent.
         smsEvent.consume();
         sendPendingSms();
       }
 
       @Override
-      public void onResult(final SmsEvent result) {
+      public void onResult(final sms.SmsEvent result) {
         // The worker thread is used only when the result reports new messages.
         if (result.hasNewMessages()) {
           App.getInstance().executors().diskIO().execute(() -> consumeAndSendPending(result));
@@ -3074,7 +3074,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.error(TAG, "Failed to fetch new SMS messages" + message);
       }
     };
-    apiClient.createTypedRequest(getSmsCommand, SmsEvent.class).enqueue(callback);
+    apiClient.createTypedRequest(getSmsCommand, sms.SmsEvent.class).enqueue(callback);
   }
 
   private static void updateRecentChats() {
@@ -5634,7 +5634,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         PwCommand setAvatarCommand = new PwCommand("cmd_set_avatar");
         // The image at the given path is base64-encoded and always labelled jpg.
-        setAvatarCommand.getAction().addProperty("data", encodeAvatarBase64(changeAvatarEvent.getImagePath()));
+        setAvatarCommand.getAction().addProperty("data", encodeAvatarBase64(changeAvatarEvent.getImagePath().toString()));
         setAvatarCommand.getAction().addProperty("format", "jpg");
         apiClient.createTypedRequest(setAvatarCommand, PwResponse.class).sendRequest(new PwRequest.Callback<PwResponse>() {
             @Override
