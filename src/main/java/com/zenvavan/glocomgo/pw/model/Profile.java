@@ -1988,6 +1988,21 @@ public class Profile {
         return pbxCountryPrefix;
     }
 
+    public int getFormatStyle() {
+        return pbxCountryPrefix;
+    }
+
+    public boolean getIsSmsSyncServicePresent() {
+        return smsSyncServicePresent;
+    }
+
+    /**
+     * The attachment types an SMS (MMS) may carry.
+     */
+    public static String[] getSmsMimeTypes() {
+        return getSupportedMimeTypes();
+    }
+
     /**
      * While the server keeps the call history, no local history is written or deleted here.
      */
@@ -2127,6 +2142,17 @@ public class Profile {
 
     public String getProtocolVersion() {
         return protocolVersion;
+    }
+
+    /*
+     * The getters Kotlin's "profile.loggedOut" and "profile.completed" read.
+     */
+    public boolean getLoggedOut() {
+        return loggedOut;
+    }
+
+    public boolean getCompleted() {
+        return completed;
     }
 
     /**
