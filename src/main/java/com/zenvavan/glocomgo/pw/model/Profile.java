@@ -9,6 +9,10 @@ import app.conference.UserStatusModel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -266,6 +270,7 @@ public class Profile {
 
         meetingEnabledModifyFlag = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_MODIFY_FLAG", false);
         meetingEnabledFlag = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_FLAG", false);
+        features.publish(meetingEnabledFlag);
         meetingEnabledInLicense = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_IN_LICENSE_FLAG", false);
         sendInviteLinkInChat = sharedPreferences.getBoolean("KEY_MEETING_SEND_INVITE_LINK_IN_CHAT", true);
         meetingMultipleOrganizers = sharedPreferences.getBoolean("KEY_MEETING_MULTIPLE_ORGANIZERS", false);
@@ -457,6 +462,7 @@ public class Profile {
 
     public void setMeetingEnabled(boolean meetingEnabled) {
         this.meetingEnabledFlag = meetingEnabled;
+        features.publish(meetingEnabled);
         sipSettings.setMuted(meetingEnabled);
 
         save();
@@ -2181,4 +2187,30 @@ public class Profile {
         sharedPreferences.edit().putBoolean("KEY_PERIODIC_REFRESH", enabled).apply();
         return this;
     }
+
+    /**
+     * Whether meetings are on, for the screens that observe it (the calls tab, settings, chat).
+     */
+    public final class Features {
+        private final MutableLiveData<Boolean> meetingsEnabled = new MutableLiveData<>(false);
+
+        public LiveData<Boolean> getMeetingsEnabled() {
+            return meetingsEnabled;
+        }
+
+        public LiveData<Boolean> meetingsEnabled() {
+            return meetingsEnabled;
+        }
+
+        void publish(boolean enabled) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                meetingsEnabled.setValue(enabled);
+            } else {
+                meetingsEnabled.postValue(enabled);
+            }
+        }
+    }
+
+    public final Features features = new Features();
+    public final Features settings = features;
 }
