@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import meeting.RequestParticipant
+import meeting.RequestParticipantPayload
 import meeting.toParticipantPayload
 
 class CreateMeetingFragment : Fragment() {
@@ -176,7 +177,7 @@ class CreateMeetingFragment : Fragment() {
     override fun onDestroy() {
         // The view model lives in the activity's store, so without this reset the edited state
         // would outlive this fragment.
-        viewModel.meetingState.reset()
+        viewModel.upcomingFilter.reset()
         super.onDestroy()
     }
 
@@ -231,9 +232,9 @@ class CreateMeetingFragment : Fragment() {
             val response =
                 viewModel.createMeeting(
                     2,
-                    viewModel.meetingState.isPublic,
-                    viewModel.participantPayloads,
-                    viewModel.meetingName
+                    viewModel.upcomingFilter.isAllDay,
+                    viewModel.getFilteredParticipants(),
+                    viewModel.upcomingFilter.subject
                 )
 
             withContext(Dispatchers.Main) {
@@ -247,8 +248,8 @@ class CreateMeetingFragment : Fragment() {
     private fun onUpdateMeetingClick() {
         Logger.debug("CreateMeetingFragment", "onUpdateMeetingClick")
         val payload = JsonObject()
-        val editedUiState = viewModel.meetingState
-        val initialUiState = viewModel.initialMeetingState
+        val editedUiState = viewModel.upcomingFilter
+        val initialUiState = viewModel.pastFilter
         val fragment =
             childFragmentManager.findFragmentById(R.id.scheduleCreateMeetingInclude) as CreateMeetingScheduleFragment
         val editedReadableString = fragment.getValidatedMeetingName()
@@ -256,18 +257,18 @@ class CreateMeetingFragment : Fragment() {
 
         // Only fields that differ from the state loaded at open time go into the payload, so an
         // unchanged form sends an empty object.
-        if (initialUiState.name != editedReadableString) {
+        if (initialUiState.subject != editedReadableString) {
             payload.addProperty("name", editedReadableString)
         }
 
-        if (initialUiState.description != editedDescriptionReadableString) {
+        if (initialUiState.location != editedDescriptionReadableString) {
             payload.addProperty("description", editedDescriptionReadableString)
         }
 
-        if (initialUiState.date != editedUiState.date) {
+        if (initialUiState.calendar != editedUiState.calendar) {
             // Returning here sends nothing at all, including participant changes, because the
             // requests are only launched at the end.
-            if (!editedUiState.isInFuture()) {
+            if (!editedUiState.isStartInFuture()) {
                 Toast.makeText(
                     requireContext(),
                     R.string.date_and_time_future,
@@ -286,8 +287,8 @@ class CreateMeetingFragment : Fragment() {
             payload.addProperty("duration", editedUiState.duration)
         }
 
-        val initialRecurrence = initialUiState.recurrence.value
-        val editedRecurrence = editedUiState.recurrence.value
+        val initialRecurrence = initialUiState.dateOption.toRRule()
+        val editedRecurrence = editedUiState.dateOption.toRRule()
         if (initialRecurrence != editedRecurrence) {
             payload.addProperty("recurrence", editedRecurrence)
         }
@@ -296,7 +297,7 @@ class CreateMeetingFragment : Fragment() {
         // A changed end time re-sends the start fields and recurrence as well, even if they did
         // not change.
         if (initialUiState.utcEndDateTime != endUtc) {
-            if (!viewModel.meetingState.isEndAfterStart()) {
+            if (!viewModel.upcomingFilter.isDateValid()) {
                 Toast.makeText(
                     requireContext(),
                     getString(R.string.end_time_before_start_time),
@@ -311,22 +312,22 @@ class CreateMeetingFragment : Fragment() {
             payload.addProperty("recurrence", editedRecurrence)
         }
 
-        if (initialUiState.isPublic != editedUiState.isPublic) {
+        if (initialUiState.isAllDay != editedUiState.isAllDay) {
             // The server field takes 1 or 0 rather than a boolean.
-            val isPublicAsInt = if (editedUiState.isPublic) 1 else 0
+            val isPublicAsInt = if (editedUiState.isAllDay) 1 else 0
             payload.addProperty("is_public", isPublicAsInt)
         }
 
         // Handle participants
-        val addedParticipants: List<RequestParticipant>
-        val deletedParticipants: List<RequestParticipant>
-        val updatedParticipants: List<RequestParticipant>
+        val addedParticipants: List<RequestParticipantPayload>
+        val deletedParticipants: List<RequestParticipantPayload>
+        val updatedParticipants: List<RequestParticipantPayload>
 
         // The diff treats email plus extension as a participant's identity; a changed name alone
         // counts as an update, not a delete and add.
-        if (initialUiState.participants != editedUiState.participants) {
-            val editedParticipants = editedUiState.participants.value
-            val initialParticipants = initialUiState.participants.value
+        if (initialUiState.selectedParticipantsLiveData.value != editedUiState.selectedParticipantsLiveData.value) {
+            val editedParticipants = editedUiState.selectedParticipantsLiveData.value
+            val initialParticipants = initialUiState.selectedParticipantsLiveData.value
 
             addedParticipants = editedParticipants!!.filter { edited ->
                 initialParticipants!!.none { initial ->
@@ -365,7 +366,7 @@ class CreateMeetingFragment : Fragment() {
                 response = viewModel.updateMeeting(editedUiState.meetingId!!, payload)
                 Logger.debug("CreateMeetingFragment", "updateMeeting: $response")
                 if (addedParticipants.isNotEmpty()) {
-                    viewModel.addParticipants(editedUiState.meetingId!!, addedParticipants)
+                    viewModel.addParticipantMulti(editedUiState.meetingId!!, addedParticipants)
                 }
                 if (deletedParticipants.isNotEmpty()) {
                     for (participant in deletedParticipants) {
@@ -374,7 +375,7 @@ class CreateMeetingFragment : Fragment() {
                         if (participant.extension == null && participant.email == null) {
                             continue
                         }
-                        viewModel.removeParticipant(
+                        viewModel.deleteParticipant(
                             editedUiState.meetingId!!,
                             participant.extension,
                             participant.email
@@ -382,7 +383,7 @@ class CreateMeetingFragment : Fragment() {
                     }
                 }
                 if (updatedParticipants.isNotEmpty()) {
-                    viewModel.updateParticipants(editedUiState.meetingId!!, updatedParticipants)
+                    viewModel.updateParticipant(editedUiState.meetingId!!, updatedParticipants)
                 }
             }
             handleUpdateMeetingResponse(response)
@@ -393,9 +394,9 @@ class CreateMeetingFragment : Fragment() {
 
     private fun openMeetingUri(s: String) {
         val intent = Intent(
-            Intent.ACTION_VIEW, viewModel.buildJoinLink(
+            Intent.ACTION_VIEW, viewModel.getMeetingUri(
                 s,
-                viewModel.meetingName, viewModel.displayName
+                viewModel.upcomingFilter.subject, viewModel.getProfileName()
             )
         )
         // Needed because the link is opened in a new task outside this screen's back stack.
@@ -431,14 +432,14 @@ class CreateMeetingFragment : Fragment() {
         val dateText: String = fragment.getDateText()
         // Checks run in order: name, start in the future, end after start; the first failure stops
         // the request.
-        if (!viewModel.meetingState.isInFuture()) {
+        if (!viewModel.upcomingFilter.isStartInFuture()) {
             Toast.makeText(requireContext(), R.string.date_and_time_future, Toast.LENGTH_SHORT)
                 .show()
             return
         }
-        val originUtc: String = viewModel.meetingState.utcDateTime
-        val endUtc: String = viewModel.meetingState.utcEndDateTime
-        if (!viewModel.meetingState.isEndAfterStart()) {
+        val originUtc: String = viewModel.upcomingFilter.utcDateTime
+        val endUtc: String = viewModel.upcomingFilter.utcEndDateTime
+        if (!viewModel.upcomingFilter.isDateValid()) {
             Toast.makeText(
                 requireContext(),
                 getString(R.string.end_time_before_start_time),
@@ -452,12 +453,12 @@ class CreateMeetingFragment : Fragment() {
             // meeting type 1: scheduled meeting
             val response: MeetingResponse = viewModel.createMeeting(
                 1,
-                viewModel.meetingState.isPublic,
-                viewModel.participantPayloads,
+                viewModel.upcomingFilter.isAllDay,
+                viewModel.getFilteredParticipants(),
                 validatedMeetingName,
                 dateText,
-                viewModel.meetingState.duration,
-                viewModel.meetingState.recurrence.value,
+                viewModel.upcomingFilter.duration,
+                viewModel.upcomingFilter.dateOption.toRRule(),
                 endUtc
             )
 
@@ -519,7 +520,7 @@ class CreateMeetingFragment : Fragment() {
 
     private fun onNavigationClick(v: View) {
         val activity = requireActivity() as MeetingsScreenNavigation
-        activity.close()
+        activity.dismiss()
     }
 
     private suspend fun handleUpdateMeetingResponse(response: UpdateMeetingRequest?) {

@@ -75,7 +75,7 @@ class CreateMeetingScheduleFragment : Fragment() {
 
     private fun bindViewData() {
 
-        binding.titleText.text = viewModel.upcomingFilter.subject
+        binding.titleText.setText(viewModel.upcomingFilter.subject)
         binding.descriptionText.text = viewModel.upcomingFilter.location
 
         binding.dateCreateMeetingText.text = viewModel.upcomingFilter.formatCalendarDate()

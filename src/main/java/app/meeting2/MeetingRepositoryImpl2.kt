@@ -107,7 +107,7 @@ class MeetingRepositoryImpl2(
                 e.printStackTrace()
                 // Any exception ends the flow with one Failure whose message is empty; the cause
                 // goes only to the printed stack trace.
-                send(Outcome.Failure(""))
+                send(Outcome.Failure("", null))
             }}
     }
 
@@ -128,12 +128,12 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun updateParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
-        renleVia.addParticipantMulti(meetingId, participants)
+        renleVia.updateParticipantMulti(meetingId, participants)
     }
 
     override suspend fun addParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.debug("MeetingRepository", "addParticipantMulti")
-        renleVia.updateParticipantMulti(meetingId, participants)
+        renleVia.addParticipantMulti(meetingId, participants)
     }
 
     /**

@@ -132,7 +132,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         duration: Int = 0,
         description: String = "",
         company: String = "",
-        timezone: String = getContactsProvider().formatTimeZone(upcomingFilter.calendar),
+        timezone: String = upcomingFilter.dateTime,
         state: String = TimeZone.getDefault().id
     ): MeetingResponsePayload.MeetingResponse {
         // Arguments go to the repository under different names: number becomes status, pin becomes
@@ -284,7 +284,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
     suspend fun checkMeetingStatus(meetingId: String) = meetingRepository.getMeetingDetails(meetingId)
     suspend fun getMeetingDetails(meetingId: String) = meetingRepository.loadMeetingInfo(meetingId)
     suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
-    suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): Any? {
+    suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): app.meeting.UpdateMeetingRequest? {
         Logger.debug("MeetingViewModel", "updateMeeting")
         return meetingRepository.joinMeeting(meetingId, roomNumber)
     }

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import kotlin.collections.CollectionsKt;
 
@@ -351,6 +352,31 @@ public final class ScheduleMeetingViewModel {
             }
         }
         return emails;
+    }
+
+    /** The start in the device's time zone, as the connector takes it ("yyyy-MM-dd HH:mm:ss"). */
+    public String getDateTime() {
+        return formatConnectorTime(scheduleCalendar.getTime(), TimeZone.getDefault());
+    }
+
+    /** The start in UTC. */
+    public String getUtcDateTime() {
+        return formatConnectorTime(scheduleCalendar.getTime(), TimeZone.getTimeZone("UTC"));
+    }
+
+    /** The last day of the recurrence in UTC when it ends on a date, otherwise "". */
+    public String getUtcEndDateTime() {
+        RecurrenceEnd end = dateOption.getEnd().getValue();
+        if (end != null && end.getType() == RecurrenceEnd2.DATE && end.getDateMillis() != null) {
+            return formatConnectorTime(new Date(end.getDateMillis()), TimeZone.getTimeZone("UTC"));
+        }
+        return "";
+    }
+
+    private static String formatConnectorTime(Date date, TimeZone zone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(zone);
+        return format.format(date);
     }
 
     public String formatStartDate() {
