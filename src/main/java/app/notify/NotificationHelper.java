@@ -50,11 +50,9 @@ import app.media2.CallerInfo;
 import app.renlevia.MeetingNotification;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
-import app.sms.SmsConversation;
+import sms.SmsConversation;
 import sms.SmsConversationWithLastMessage;
-import app.sms.SmsMessage;
-import app.sms.old.OldSmsConversation;
-import app.sms.old.OldSmsMessage;
+import sms.SmsMessage;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -117,7 +115,7 @@ public class NotificationHelper {
     private HashMap<Long, Integer> chatFailedCounts = new HashMap<>();
     private HashMap<String, CopyOnWriteArrayList<SmsMessage>> smsMessages = new HashMap<>();
     private HashMap<String, Integer> smsFailedCounts = new HashMap<>();
-    private HashMap<Integer, CopyOnWriteArrayList<OldSmsMessage>> smsSessionMessages = new HashMap<>();
+    private HashMap<Integer, CopyOnWriteArrayList<app.sms.SmsMessage>> smsSessionMessages = new HashMap<>();
     private HashMap<Integer, Integer> smsFailedCountsById = new HashMap<>();
     private HashMap<String, Integer> voicemailCounts = new HashMap<>();
     private HashMap<String, Integer> missedCallCounts = new HashMap<>();
@@ -149,11 +147,11 @@ public class NotificationHelper {
      * The conversation may be null, in which case loadMessageAvatarAndNotify loads an empty
      * avatar.
      */
-    private void showMessageAsync(OldSmsMessage message) {
+    private void showMessageAsync(app.sms.SmsMessage message) {
         if (message.getNumber() == null) {
             return;
         }
-        OldSmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        app.sms.SmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
         App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 
@@ -162,7 +160,7 @@ public class NotificationHelper {
      */
     private void showChatNotif(ChatMessage chatMessage, Chat chat, boolean isAttchnt) {
         App.getInstance();
-        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.from);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
@@ -171,7 +169,7 @@ public class NotificationHelper {
     }
 
     private void showThreadNotif(ChatMessage chatMessage, Chat chat, Thread thread, boolean isAttchnt) {
-        Extension extension = App.roomDb.getExtensions().findByKey(chatMessage.extensionId);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.from);
         if (extension != null && extension.getName() != null) {
             Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
@@ -193,7 +191,7 @@ public class NotificationHelper {
         String title = null, userId = null;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.roomDb.getExtensions().findByPhone(from);
+        Extension extension = App.roomDb.getExtensionDao().getByExtension(from);
         if (extension != null) {
             title = extension.getName();
             userId = extension.getUserId();
@@ -225,7 +223,7 @@ public class NotificationHelper {
         }
 
         App.getInstance();
-        Extension extension = App.roomDb.getExtensions().findByPhone(meetingNotif.getHostExtension());
+        Extension extension = App.roomDb.getExtensionDao().getByExtension(meetingNotif.getHostExtension());
 
         RequestBuilder<Bitmap> builder = Glide.with(App.getInstance().getApplicationContext()).asBitmap();
         RequestBuilder<Bitmap> avatarFuture;
@@ -260,7 +258,7 @@ public class NotificationHelper {
         if (missedCall.getType() == CallType.Regular.getValue()) {
             title = missedCall.getRemoteName();
             if(!TextUtils.isEmpty(title)) {
-                Extension extension = App.roomDb.getExtensions().findByPhone(missedCall.getFrom());
+                Extension extension = App.roomDb.getExtensionDao().getByExtension(missedCall.getFrom());
                 if (extension != null && !TextUtils.isEmpty(extension.getAvatar())) {
                     avatarFuture = builder.load(Utils.getAvatarGlideUrl(extension.getAvatar()));
                 } else {
@@ -296,7 +294,7 @@ public class NotificationHelper {
             return;
         }
 
-        if (chat.muted && !isAttchnt && ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags())) {
+        if (chat.isMuted && !isAttchnt && ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags())) {
             return;
         }
 
@@ -355,7 +353,7 @@ public class NotificationHelper {
         String title;
         RequestBuilder<Bitmap> avatarFuture;
 
-        Extension extension = App.roomDb.getExtensions().findByPhone(message);
+        Extension extension = App.roomDb.getExtensionDao().getByExtension(message);
         if (extension != null) {
             title = extension.getName();
             if (!TextUtils.isEmpty(extension.getAvatar())) {
@@ -667,7 +665,7 @@ public class NotificationHelper {
         // The time is parsed as UTC from "yyyy-MM-dd HH:mm:ss". An empty value or a failed parse
         // shows "00:00".
         if(!TextUtils.isEmpty(meetingNotif.getUtcDateTime())){
-            date = formatter.parseDate(meetingNotif.getUtcDateTime(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
+            date = formatter.parse(meetingNotif.getUtcDateTime(), "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("UTC"));
         }
         String time;
         if (date != null) {
@@ -958,13 +956,13 @@ public class NotificationHelper {
         if (thread == null) {
             replyIntent.putExtra("chat_id", chat.id);
         } else {
-            replyIntent.putExtra("thread_id", thread.getThreadId());
+            replyIntent.putExtra("thread_id", thread.id);
         }
         replyIntent.putExtra("chat_session_id", chat.sessionId);
         if (thread != null) {
-            replyIntent.putExtra("chat_last_message_id", thread.getLastMessageId());
+            replyIntent.putExtra("chat_last_message_id", thread.getLastMsgUid());
         } else {
-            replyIntent.putExtra("chat_last_message_id", chat.lastMessageId);
+            replyIntent.putExtra("chat_last_message_id", chat.lastMsgId);
         }
         // From Android 31 a PendingIntent must state its mutability. The reply action must be
         // mutable so the system can add the typed RemoteInput text to the broadcast.
@@ -981,11 +979,11 @@ public class NotificationHelper {
     private PendingIntent getSmsIntent(String number, String sessionId, Integer contactId) {
         if (Build.VERSION.SDK_INT >= 23) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                              SmsActivity.Companion.createSmsIntent(context, number, sessionId, contactId),
+                              SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                              SmsActivity.Companion.createSmsIntent(context, number, sessionId, contactId),
+                              SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT);
         }
     }
@@ -1026,13 +1024,13 @@ public class NotificationHelper {
         }
         if (Build.VERSION.SDK_INT >= 23) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                                              ThreadActivity.Companion.createIntent(context, thread.getThreadId(),
+                                              ThreadActivity.Companion.createIntent(context, thread.id,
                                                                                    chatId, thread.getThreadNumber(), title,
                                                                                    null, null),
                                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                                              ThreadActivity.Companion.createIntent(context, thread.getThreadId(),
+                                              ThreadActivity.Companion.createIntent(context, thread.id,
                                                                                     chatId, thread.getThreadNumber(), title,
                                                                                     null, null),
                                               PendingIntent.FLAG_CANCEL_CURRENT);
@@ -1079,21 +1077,21 @@ public class NotificationHelper {
      */
     private void loadSmsAvatarAndNotify(SmsConversation sms, Extension ext, SmsMessage message) {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
-        String avatar = "";
+        Object avatar = "";
         if (sms.getExtensionUserId() != null) {
             avatar = Utils.getAvatarGlideUrl(ext.getAvatar());
         } else if (!TextUtils.isEmpty(sms.getAvatar())) {
             avatar = sms.getAvatar();
         }
         Glide.with(context).asBitmap()
-                .load(Utils.getAvatarGlideUrl(avatar))
+                .load(avatar)
                 .override(size, size)
                 .into(new AvatarImageTarget(this, message, sms, ext, size));
     }
 
-    private void loadMessageAvatarAndNotify(OldSmsConversation sms, OldSmsMessage message) {
+    private void loadMessageAvatarAndNotify(app.sms.SmsConversation sms, app.sms.SmsMessage message) {
         final int size = Math.round(64 * context.getResources().getDisplayMetrics().density);
-        String avatar = "";
+        Object avatar = "";
         if (sms != null) {
             if (sms.getExtensionUserId() != null) {
                 avatar = Utils.getAvatarGlideUrl(sms.getRemoteExtensionAvatar());
@@ -1102,7 +1100,7 @@ public class NotificationHelper {
             }
         }
         Glide.with(context).asBitmap()
-                .load(Utils.getAvatarGlideUrl(avatar))
+                .load(avatar)
                 .override(size, size)
                 .into(new IconImageTarget(this, message, sms, size));
     }
@@ -1199,7 +1197,7 @@ public class NotificationHelper {
      * and otherwise the notification is re-posted without adding the message.
      */
     public void removeThreadMessage(Chat chat, Thread thread, String uid, ChatMessage chatMessage) {
-        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
+        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.id);
         if (messages != null) {
             int removeIdx = -1;
             int i = 0;
@@ -1213,9 +1211,9 @@ public class NotificationHelper {
                 messages.remove(removeIdx);
             }
             if (messages.isEmpty()) {
-                clearMessageNotifs(thread.getThreadId());
+                clearMessageNotifs(thread.id);
             } else {
-                threadMessages.put(thread.getThreadId(), messages);
+                threadMessages.put(thread.id, messages);
                 if (chatMessage != null) {
                     showThreadNotification(chat, chatMessage, thread, true);
                 }
@@ -1239,13 +1237,13 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
-        SmsConversation smsConversation = App.roomDb.getSmsConversationStore()
+        SmsConversation smsConversation = App.roomDb.getSmsConversationDao()
                                                               .findBySessionId(message.getSessionId());
         // Returns silently when no conversation or extension is found, so no notification appears.
         if (smsConversation == null) {
             return;
         }
-        Extension extension = App.roomDb.getExtensions().findByKey(smsConversation.getExtensionUserId());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(smsConversation.getExtensionUserId());
         if (extension == null) {
             return;
         }
@@ -1267,7 +1265,7 @@ public class NotificationHelper {
         }
     }
 
-    public void showMessageNotification(OldSmsMessage message) {
+    public void showMessageNotification(app.sms.SmsMessage message) {
         if (!App.getInstance().profile.isNotificationsOn()) {
             return;
         }
@@ -1282,11 +1280,11 @@ public class NotificationHelper {
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
         // Attention messages bypass the mute. Other messages are dropped when the chat is muted
         // and MUTE_GROUP is set.
-        if (!message.isAttention && chat.muted && infoFlag) {
+        if (!message.isAttention && chat.isMuted && infoFlag) {
             return;
         }
 
-        if (message.extensionId == null) {
+        if (message.from == null) {
             return;
         }
 
@@ -1314,7 +1312,7 @@ public class NotificationHelper {
         if (thread == null) {
             count = chatFailedCounts.get(chat.id);
         } else {
-            count = threadFailedCounts.get(thread.getThreadId());
+            count = threadFailedCounts.get(thread.id);
         }
 
         if (count == null) {
@@ -1329,13 +1327,13 @@ public class NotificationHelper {
             if (thread == null) {
                 chatFailedCounts.put(chat.id, count);
             } else {
-                threadFailedCounts.put(thread.getThreadId(), count);
+                threadFailedCounts.put(thread.id, count);
             }
         } else {
             if (thread == null) {
                 chatFailedCounts.put(chat.id, ++count);
             } else {
-                threadFailedCounts.put(thread.getThreadId(), ++count);
+                threadFailedCounts.put(thread.id, ++count);
             }
         }
 
@@ -1346,8 +1344,8 @@ public class NotificationHelper {
             title = App.getInstance().getString(R.string.chat_failed_to_send_multiple_notif, msgBody);
         }
 
-        // The last value in this chain is chatMessage.timestamp divided by a million. For example,
-        // 1_700_000_000_000_000_000 becomes 1_700_000_000_000.
+        // The last value in this chain is chatMessage.sentTimestamp divided by a million. For
+        // example, 1_700_000_000_000_000_000 becomes 1_700_000_000_000.
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                                              .setSmallIcon(R.drawable.ic_message_black_24dp)
@@ -1357,23 +1355,23 @@ public class NotificationHelper {
                                              .setDefaults(Color.WHITE)
                                              .setAutoCancel(true)
                                              .setNumber(2)
-                                             .setWhen(chatMessage.timestamp / 1_000_000L);
+                                             .setWhen(chatMessage.sentTimestamp / 1_000_000L);
         if (thread == null) {
             notificationBuilder.setContentIntent(getChatPendingIntent(chat.id));
             notificationBuilder.setDeleteIntent(getChatFailedClearIntent(chat.id));
         } else {
             notificationBuilder.setContentIntent(getThreadIntent(chat.id, thread));
-            notificationBuilder.setDeleteIntent(getThreadFailedClearIntent(thread.getThreadId()));
+            notificationBuilder.setDeleteIntent(getThreadFailedClearIntent(thread.id));
         }
         if (iconBmp != null) {
             notificationBuilder.setLargeIcon(iconBmp);
         }
         if (thread == null) {
-            // Failed-send notices use id 7. Chat posts are tagged with chatMessage.tag, and thread
-            // posts with chatMessage.threadTag.
-            notificationManager.notify(chatMessage.tag, 7, notificationBuilder.build());
+            // Failed-send notices use id 7. Chat posts are tagged with chatMessage.sessionId, and
+            // thread posts with chatMessage.threadId.
+            notificationManager.notify(chatMessage.sessionId, 7, notificationBuilder.build());
         } else {
-            notificationManager.notify(chatMessage.threadTag, 7, notificationBuilder.build());
+            notificationManager.notify(chatMessage.threadId, 7, notificationBuilder.build());
         }
     }
 
@@ -1387,10 +1385,10 @@ public class NotificationHelper {
         if (!infoFlag) {
             return;
         }
-        if (thread.isSilenced()) {
+        if (thread.muted) {
             return;
         }
-        if (message.extensionId == null) {
+        if (message.from == null) {
             return;
         }
 
@@ -1465,7 +1463,7 @@ public class NotificationHelper {
         }
     }
 
-    public void showFailedSmsNotification(OldSmsMessage smsMessage, OldSmsConversation smsConversation, Bitmap iconBmp) {
+    public void showFailedSmsNotification(app.sms.SmsMessage smsMessage, app.sms.SmsConversation smsConversation, Bitmap iconBmp) {
         if (!App.getInstance().profile.isNotificationsOn()){
             return;
         }
@@ -1676,7 +1674,7 @@ public class NotificationHelper {
         if (!App.getInstance().profile.isNotificationsOn()){
             return;
         }
-        CopyOnWriteArrayList<OldSmsMessage> messages = smsSessionMessages.get(id);
+        CopyOnWriteArrayList<app.sms.SmsMessage> messages = smsSessionMessages.get(id);
         if (messages != null) {
             messages.clear();
         }
@@ -1695,7 +1693,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (!chatMessage.isAttention && chat.muted && infoFlag) {
+        if (!chatMessage.isAttention && chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1703,7 +1701,7 @@ public class NotificationHelper {
         try {
             // A shortcut failure is logged and does not stop the notification.
             App.getInstance().notificationManager.getShortcuts().pushChatShortcut(chat,
-                    App.roomDb.getExtensions(), App.roomDb.getContacts(), App.roomDb.getThreads());
+                    App.roomDb.getExtensionDao(), App.roomDb.getChatParticipantDao(), App.roomDb.getGroupChatIconDao());
         } catch (Exception e) {
             Logger.info(LOG_TAG, "Failed to update shortcut");
             e.printStackTrace();
@@ -1762,13 +1760,13 @@ public class NotificationHelper {
         }
 
         if (!isAttchnt) {
-            String body = chatMessage.getText().toString();
+            String body = chatMessage.body.toString();
             // Attention messages get a fixed prefix in the stored text.
             if (chatMessage.isAttention) {
                 body = "\uD83D\uDD14 " + body;
             }
             ChatMessageNotification messageNotification = new ChatMessageNotification(chatMessage.uid,
-                    body, chatMessage.timestamp, sender, false);
+                    body, chatMessage.sentTimestamp, sender, false);
             messages.add(messageNotification);
         }
 
@@ -1776,7 +1774,7 @@ public class NotificationHelper {
         // always use it.
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle())
+                        .setConversationTitle(chat.getChatName())
                         .setGroupConversation(chat.type.equals("group_chat"));
 
         // The notification is rebuilt from the whole stored list each time, so it shows up to the
@@ -1842,7 +1840,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (chat.muted && infoFlag) {
+        if (chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1935,7 +1933,7 @@ public class NotificationHelper {
 
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle())
+                        .setConversationTitle(chat.getChatName())
                         .setGroupConversation(chat.type.equals("group_chat"));
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -1978,7 +1976,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (chat.muted && infoFlag) {
+        if (chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1989,12 +1987,12 @@ public class NotificationHelper {
         NotificationCompat.Builder notifBuilder =
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
-                        .setContentTitle(chat.name)
-                        .setContentText(context.getString(R.string.new_group_chat_messages, chat.name))
+                        .setContentTitle(chat.getChatName())
+                        .setContentText(context.getString(R.string.new_group_chat_messages, chat.getChatName()))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
-                        .setSubText(String.valueOf(chat.count))
+                        .setSubText(String.valueOf(chat.unreadCount))
                         .setContentIntent(getChatPendingIntent(chat.id))
                         .setDeleteIntent(getChatClearIntent(chat.id));
         if (bitmap != null) {
@@ -2025,8 +2023,8 @@ public class NotificationHelper {
         }
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
-                App.roomDb.getSmsConversationStore().getConversationWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getNameFormatter().format(smsConversationWithLastMessage.toSmsConversation(),
+                App.roomDb.getSmsConversationDao().getConversationWithLastMessage(sms.getSessionId());
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 
@@ -2080,7 +2078,7 @@ public class NotificationHelper {
         if (!infoFlag) {
             return;
         }
-        if (thread.isSilenced()) {
+        if (thread.muted) {
             return;
         }
 
@@ -2111,10 +2109,10 @@ public class NotificationHelper {
 
         Person sender = senderBuilder.build();
 
-        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
+        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.id);
         if (messages == null) {
             messages = new CopyOnWriteArrayList<>();
-            threadMessages.put(thread.getThreadId(), messages);
+            threadMessages.put(thread.id, messages);
         } else {
             for (ChatMessageNotification messageNotification: messages) {
                 if (!isAttchnt && messageNotification.getMsgUid().equals(chatMessage.uid)) {
@@ -2130,12 +2128,12 @@ public class NotificationHelper {
         }
 
         if (!isAttchnt) {
-            String body = chatMessage.getText().toString();
+            String body = chatMessage.body.toString();
             if (chatMessage.isAttention) {
                 body = "\uD83D\uDD14 " + body;
             }
             ChatMessageNotification messageNotification = new ChatMessageNotification(chatMessage.uid,
-                    body, chatMessage.timestamp, sender, false);
+                    body, chatMessage.sentTimestamp, sender, false);
             messages.add(messageNotification);
         }
 
@@ -2143,7 +2141,7 @@ public class NotificationHelper {
         // "Sales (#12)".
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -2172,13 +2170,13 @@ public class NotificationHelper {
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
                         .setContentIntent(getThreadIntent(chat.id, thread))
-                        .setDeleteIntent(getThreadClearIntent(thread.getThreadId()))
+                        .setDeleteIntent(getThreadClearIntent(thread.id))
                         .addAction(replayAction)
                         .setStyle(messagingStyle);
 
         // Thread notifications are tagged by thread id with id 6, so each post replaces the
         // previous one for that thread.
-        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.build());
+        notificationManager.notify(thread.id, 6, notifBuilder.build());
     }
 
     /**
@@ -2190,7 +2188,7 @@ public class NotificationHelper {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }
-        if (thread.isSilenced()) {
+        if (thread.muted) {
             return;
         }
 
@@ -2203,10 +2201,10 @@ public class NotificationHelper {
 
         Person sender = senderBuilder.build();
 
-        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.getThreadId());
+        CopyOnWriteArrayList<ChatMessageNotification> messages = threadMessages.get(thread.id);
         if (messages == null) {
             messages = new CopyOnWriteArrayList<>();
-            threadMessages.put(thread.getThreadId(), messages);
+            threadMessages.put(thread.id, messages);
         }
 
         ReactionAction.ReactionType type = ReactionAction.ReactionType.FACTORY.fromValue(reaction.getAction());
@@ -2228,7 +2226,7 @@ public class NotificationHelper {
             }
             // An emptied list clears the thread notifications and returns without re-posting.
             if (messages.isEmpty()) {
-                clearMessageNotifs(thread.getThreadId());
+                clearMessageNotifs(thread.id);
                 return;
             }
         } else {
@@ -2277,7 +2275,7 @@ public class NotificationHelper {
 
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getTitle() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -2306,11 +2304,11 @@ public class NotificationHelper {
                         .setAutoCancel(true)
                         .setDefaults(Color.WHITE)
                         .setContentIntent(getThreadIntent(chat.id, thread))
-                        .setDeleteIntent(getThreadClearIntent(thread.getThreadId()))
+                        .setDeleteIntent(getThreadClearIntent(thread.id))
                         .addAction(replayAction)
                         .setStyle(messagingStyle);
 
-        notificationManager.notify(thread.getThreadId(), 6, notifBuilder.build());
+        notificationManager.notify(thread.id, 6, notifBuilder.build());
     }
 
     public void showAttentionNotifWithText(String from, String label, String chatHash, Bitmap itemLogo) {
@@ -2325,7 +2323,7 @@ public class NotificationHelper {
         // An unknown hash gets a new chat row inserted so the tap can open it. With a null hash
         // the notification has no tap action.
         if (chatHash != null) {
-            Chat chat = App.roomDb.getChats().findByHash(chatHash);
+            Chat chat = App.roomDb.getChatDao().findByHash(chatHash);
             long chatId;
             if (chat != null) {
                 chatId = chat.id;
@@ -2333,7 +2331,7 @@ public class NotificationHelper {
                 chat = new Chat();
                 chat.type = "chat";
                 chat.hash = chatHash;
-                chatId = App.roomDb.getChats().insert(chat);
+                chatId = App.roomDb.getChatDao().insert(chat);
             }
             notifBuilder.setContentIntent(getChatPendingIntent(chatId));
         }
@@ -2635,7 +2633,7 @@ public class NotificationHelper {
      */
     public void showNotificationsFromList(List<Voicemail> voicemails) {
         for (Voicemail vm : voicemails) {
-            showNotificationFrom(vm.getFrom());
+            showNotificationFrom(vm.getFromExtension());
         }
     }
 

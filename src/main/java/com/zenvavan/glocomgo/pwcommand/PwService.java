@@ -151,7 +151,7 @@ import com.zenvavan.glocomgo.pw.model.FetchModifiedChatMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.VoicemailFileResponse;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
-import callback.CallbackPhoneNumber;
+import eb.CallbackPhoneNumber;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -956,14 +956,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 String tag = TAG;
                 Logger.info(tag, "dynamic conf: " + conference);
                 conference.setName(getString(com.zenvavan.communicatorgo6play.R.string.dynamic_conference));
-                Conference cached = App.getInstance().confManager.findConference(conference.getUid());
+                Conference cached = App.getInstance().confManager.findByUid(conference.getUid());
                 if (cached == null) {
                     App.getInstance().confManager.addConference(conference);
                 } else {
                     cached.setParticipants(conference.getParticipants());
                 }
             } else {
-                Conference cached = App.getInstance().confManager.findByNumber(conference.getNumber());
+                Conference cached = App.getInstance().confManager.findByConferenceId(conference.getNumber());
                 String tag = TAG;
                 Logger.info(tag, "static conf: " + cached);
                 if (cached != null) {
@@ -1307,8 +1307,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 case "cmd_calls":
                     final CallsResponse callsResponse = gson.fromJson(response, CallsResponse.class);
                     Logger.debug(TAG, "ACTION_CALLS response: " + response);
-                    App.getInstance().confManager.clear();
-                    App.getInstance().callsManager.updateCalls(callsResponse.getCalls());
+                    App.getInstance().confManager.clearConferences();
+                    App.getInstance().callsManager.setCalls(callsResponse.getCalls());
                     processConferences(callsResponse.getConferences());
                     handleCalls(callsResponse.getCalls());
                     break;
@@ -1824,12 +1824,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private boolean isNewServerVersion() {
         Profile profile = App.getInstance().profile;
         int major = 0;
-        if (profile.getServerVersion() != null && profile.getServerVersion().length() > 0) {
+        if (profile.getPbxVersion() != null && profile.getPbxVersion().length() > 0) {
             try {
                 // Only the first character of the version string is parsed. For example, "7.2"
                 // gives 7 and returns true, "6.9" gives 6 and returns false, and "10.1" gives 1
                 // and returns false. A non-digit first character falls back to 0.
-                major = Integer.parseInt(profile.getServerVersion().substring(0, 1));
+                major = Integer.parseInt(profile.getPbxVersion().substring(0, 1));
             } catch (final NumberFormatException e) {
                 major = 0;
             }
@@ -1865,7 +1865,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance();
         // replaceAll swaps the whole table. An empty callerIds list leaves no callback phones at
         // all.
-        App.roomDb.callbackPhoneDao().replaceAll(phones);
+        App.roomDb.getCallbackPhoneNumberDao().replaceAll(phones);
         // The event carries the number of phones that were stored.
         EventBus.getDefault().post(new PwEvents.CallbackPhonesChangedEvent(phones.size()));
     }
@@ -1875,7 +1875,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * fetch; otherwise the thread variant runs.
      */
     private void executePendingChatAldeNoSyncJob() {
-        FetchJob job = App.roomDb.modifiedSyncJobDao().getFirst();
+        FetchJob job = App.roomDb.getFetchJobDao().getFirst();
 
         Logger.debug(TAG, "executePendingChatAldeNoSyncJob: job: " + job);
         if (job != null) {
@@ -1904,7 +1904,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // When the session is gone, the job is deleted and the pending-job event is posted so the
         // next job can run. The flag is released here, because no callback will come to release
         // it.
-        if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
+        if (App.roomDb.getChatDao().findBySessionId(job.getSessionId()) == null) {
             // session no longer exists, delete fetch job
             App.roomDb.chatFetchJobDao().deleteById(job.getId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
@@ -1945,9 +1945,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // check.
                 chatFetchInProgress = false;
                 if (response.isSuccessful()) {
-                    ChatManager.getInstance().handleFetchedChatMessages(job, response);
+                    ChatManager.getInstance().handleFetchedMessagesFromJob(job, response);
                 } else {
-                    ChatManager.getInstance().handleFetchJobCompleted(job.getId());
+                    ChatManager.getInstance().handleJobError(job.getId());
                 }
             }
 
@@ -1959,7 +1959,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // the same job.
                 if (chatFetchInProgress) {
                     chatFetchInProgress = false;
-                    ChatManager.getInstance().handleFetchJobCompleted(job.getId());
+                    ChatManager.getInstance().handleJobError(job.getId());
                 }
             }
         });
@@ -1968,9 +1968,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void fetchChatAldeNo(final FetchJob job) {
         // Same handling as the plain fetch: the job is removed, the next pending job is requested,
         // and the in-progress flag is released.
-        if (App.roomDb.sessionDao().findById(job.getSessionId()) == null) {
+        if (App.roomDb.getChatDao().findBySessionId(job.getSessionId()) == null) {
             // session no longer exists
-            App.roomDb.modifiedSyncJobDao().delete(job);
+            App.roomDb.getFetchJobDao().delete(job);
             EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
@@ -2024,7 +2024,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 if (pjsua.accountGetCount() != 0)
                     pjsua.accountDelete(0);
 
-                App.getInstance().connectionStatus.update(false, 0, getString(R.string.sip_disabled_on_mobile));
+                App.getInstance().connectionStatus.setPwStatus(false, 0, getString(R.string.sip_disabled_on_mobile));
             } catch (PjSipException e) {
                 e.printStackTrace();
             }
@@ -2066,7 +2066,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         for (Voicemail voicemail : response.getOldVoicemails()) {
             voicemail.setFolder(1);
-            voicemail.setRead(true);
+            voicemail.setSeen(true);
             voicemail.save();
         }
 
@@ -2081,7 +2081,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (chatFetchInProgress || chatModifiedFetchInProgress) return;
 
         Logger.debug(TAG, "Sending scheduled messages");
-        ChatManager.getInstance().resendPendingMessages();
+        ChatManager.getInstance().sendScheduledMessages();
     }
 
     private static void markExpiredFailedSmsMessages(int expMin) {
@@ -2117,7 +2117,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void sendPendingSms() {
         // Nothing is sent while disconnected. Each pending SMS is re-posted as a SendSms event,
         // and the pending list is not cleared here.
-        if (App.getInstance().connectionStatus.isConnected()) {
+        if (App.getInstance().connectionStatus.isPwConnected()) {
             App.getInstance();
             List<SmsMessage> pendingSmsList = App.roomDb.pendingSmsDao().getAll();
             for (SmsMessage message : pendingSmsList) {
@@ -2390,7 +2390,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private void fetchThreadMessagesJob(ChatFetchJob job) {
 
-        Thread thread = App.roomDb.getThreadDao().findById(job.getThreadId());
+        Thread thread = App.roomDb.getThreadDao().getByThreadId(job.getThreadId());
 
         // No request is sent, so no callback will clear chatFetchInProgress. It must be cleared
         // here before returning.
@@ -2405,7 +2405,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         PwCommand cmd = new PwCommand("chat_action_thread_messages");
         cmd.getAction().addProperty("actionid", "ACTION_FETCH_" + job.getThreadId());
         cmd.getAction().addProperty("session_id", job.getSessionId());
-        cmd.getAction().addProperty("thread_id", thread.getThreadId());
+        cmd.getAction().addProperty("thread_id", thread.id);
         cmd.getAction().addProperty("count", 50);
 
 
@@ -2508,7 +2508,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private void fetchModifiedThreadMessages(FetchJob job1) {
 
-        Thread thread = App.roomDb.getThreadDao().findById(job1.getThreadId());
+        Thread thread = App.roomDb.getThreadDao().getByThreadId(job1.getThreadId());
         // Unlike fetchThreadMessagesJob, the job is re-inserted rather than deleted. The flag is
         // cleared here because no callback will run.
         if (thread == null) {
@@ -3098,18 +3098,18 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     List<Voicemail> voicemailsToListenParticipants = new ArrayList<>();
     for (Voicemail voicemail : voicemails) {
-      voicemail.setSyncTime(syncTime);
+      voicemail.setLastSynced(syncTime);
 
-      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getNumber());
+      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getFromExtension());
       if (contactFromPhonebook != null && !TextUtils.isEmpty(contactFromPhonebook.getName())) {
         // A server name that matches the phonebook name, or is only the number, is replaced by the
         // phonebook name. Otherwise both are kept, e.g. "Front Desk (Reception)".
-        if (voicemail.getName().equals(contactFromPhonebook.getName()) ||
-            voicemail.getName().equals(voicemail.getNumber())) {
-          voicemail.setName(contactFromPhonebook.getName());
+        if (voicemail.getFromName().equals(contactFromPhonebook.getName()) ||
+            voicemail.getFromName().equals(voicemail.getFromExtension())) {
+          voicemail.setFromName(contactFromPhonebook.getName());
         } else {
-          voicemail.setName(contactFromPhonebook.getName() + " (" +
-              voicemail.getName() + ")");
+          voicemail.setFromName(contactFromPhonebook.getName() + " (" +
+              voicemail.getFromName() + ")");
         }
       }
 
@@ -3118,14 +3118,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       // A negative id means the voicemail is not stored yet. Folder type 1 is inserted through
       // insertNewVoicemail and every other type through insertVoicemail.
       if (id < 0) {
-        if (voicemail.getFolderType() == 1) {
-          voicemailDao.insertNewVoicemail(voicemail.getNumber(), voicemail.getDuration(), voicemail.getFolderType(),
-              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getName());
+        if (voicemail.getFolder() == 1) {
+          voicemailDao.insertNewVoicemail(voicemail.getFromExtension(), voicemail.getDuration(), voicemail.getFolder(),
+              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getFromName());
         } else {
-          voicemailDao.insertVoicemail(voicemail.getNumber(), voicemail.getDuration(), voicemail.getFolderType(),
-              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getName());
+          voicemailDao.insertVoicemail(voicemail.getFromExtension(), voicemail.getDuration(), voicemail.getFolder(),
+              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getFromName());
         }
-      } else if (voicemail.getFolderType() == 0) {
+      } else if (voicemail.getFolder() == 0) {
         voicemail.setId(id);
         voicemailsToListenParticipants.add(voicemail);
       }
@@ -3445,7 +3445,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 				ConnectivityChanged connectivityChanged = new ConnectivityChanged();
-				connectivityChanged.markConnected();
+				connectivityChanged.setConnected();
 				if (activeNetwork != null) {
 					Logger.info(TAG, "currentNetworkType: " + activeCallId + "  activeNetwork type: " + activeNetwork.getType());
 					// Only a change of network type reconnects and posts an event, so repeated
@@ -3454,14 +3454,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 						activeCallId = activeNetwork.getType();
 						// A reconnect is started only for a logged-in profile that is not in the
 						// middle of logging out.
-						if (App.getInstance().profile.isLoggedIn() && !App.getInstance().profile.isLoggingOut()) {
+						if (!App.getInstance().profile.isLoggedOut() && !App.getInstance().profile.isLoggingOut()) {
 							Logger.debug("TAG", "onReceive:Create and connect network changed");
 							startPwConnection();
 						}
 						if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-							connectivityChanged.markMobile();
+							connectivityChanged.setConnected();
 						} else {
-							connectivityChanged.markNonMobile();
+							connectivityChanged.setConnected();
 						}
 						eventBus.post(connectivityChanged);
 					}
@@ -3747,7 +3747,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					@Override
 					public void run() {
 						List<Extension> list =
-								App.roomDb.extensionDao().getByUserIds(destinations);
+								App.roomDb.getExtensionDao().getByUserIds(destinations);
 						if (list != null && list.size() > 0) {
 							ArrayList<String> callDests = new ArrayList<>();
 							for (Extension e : list) {
@@ -3803,7 +3803,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // subscribers receive the event.
         if (event instanceof ConferenceCreatedEvent) {
             ConferenceCreatedEvent confCreatedEvent = (ConferenceCreatedEvent) event;
-            App.getInstance().confManager.putConference(Conference.from(confCreatedEvent));
+            App.getInstance().confManager.addConference(Conference.from(confCreatedEvent));
             eventBus.post((ConferenceCreatedEvent) event);
             return;
         }
@@ -3811,7 +3811,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // Removal happens before the repost, for the same reason as for created conferences.
         if (event instanceof ConferenceEndedEvent) {
             ConferenceEndedEvent confEndedEvent = (ConferenceEndedEvent) event;
-            App.getInstance().confManager.removeConference(confEndedEvent.getUid());
+            App.getInstance().confManager.removeConferenceByUid(confEndedEvent.getUid());
 
             eventBus.post((ConferenceEndedEvent) event);
             return;
@@ -3849,7 +3849,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 // in place.
                 if (asyncRequestStatus.getAction().equals("add_into_call")) {
                     App.getInstance().confManager.ensureConference(asyncRequestStatus.getConferenceNumber());
-                    Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
+                    Conference conf = App.getInstance().confManager.findByConferenceId(asyncRequestStatus.getConferenceNumber());
                     Logger.info(TAG, "CONFF conf=" + conf);
                     if (conf == null) {
                         conf = new Conference();
@@ -3869,7 +3869,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // non-empty name to show.
                     Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                     if (ext != null) {
-                        p.setNumber(ext.getNumber());
+                        p.setNumber(ext.getExtension());
                         p.setName(ext.getName());
                     } else {
                         p.setNumber(asyncRequestStatus.getParticipantNumber());
@@ -3884,7 +3884,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     // Only status code 1 is applied. Any other code leaves conference state
                     // unchanged. Unlike "add_into_call", this branch does not return.
                     if (asyncRequestStatus.getStatusCode() == 1) {
-                        Conference conf = App.getInstance().confManager.getConference(asyncRequestStatus.getConferenceNumber());
+                        Conference conf = App.getInstance().confManager.findByConferenceId(asyncRequestStatus.getConferenceNumber());
                         Logger.info(TAG, "CONFF conf=" + conf);
                         if (conf == null && asyncRequestStatus.getParticipantStatus() != 5) {
                             conf = new Conference();
@@ -3901,7 +3901,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         }
                         Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
                         if (ext != null) {
-                            p.setNumber(ext.getNumber());
+                            p.setNumber(ext.getExtension());
                             p.setName(ext.getName());
                         } else {
                             p.setNumber(asyncRequestStatus.getParticipantNumber());
@@ -3955,7 +3955,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // call id when there is one. Otherwise it goes through the SIP-id-to-uid map, finding
             // the SIP id whose uid equals the event's call id. Only the first match is notified.
             try {
-                Call updatedCall = App.getInstance().callsManager.findCallById(callUpdateEvent.getCallId());
+                Call updatedCall = App.getInstance().callsManager.getCallByUid(callUpdateEvent.getCallId());
                 List<CallInfo> pjsuaCalls = getCalls();
 
                 Logger.warn(TAG, "UpdatedCall:: " + updatedCall);
@@ -4009,26 +4009,26 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             // An unknown conference uid triggers a refetch. The participant change below is still
             // applied right away, without waiting for that fetch.
-            if (App.getInstance().confManager.findConference(confParticipantEvent.getUid()) == null) {
-                fetchConferences();
+            if (App.getInstance().confManager.findByUid(confParticipantEvent.getUid()) == null) {
+                fetchCalls();
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_join")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().confManager.addConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.joinConference(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_leave")) {
                 Conference.Participant participant = Conference.Participant.from(confParticipantEvent);
-                App.getInstance().confManager.removeConferenceParticipant(confParticipantEvent.getUid(), participant);
+                App.getInstance().confManager.leaveConference(confParticipantEvent.getUid(), participant);
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_mute")) {
-                App.getInstance().confManager.setConferenceMuted(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
+                App.getInstance().confManager.setParticipantState(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isMuted());
             }
 
             if (confParticipantEvent.getEventName().equals("event_conf_talking")) {
-                App.getInstance().confManager.setConferenceTalking(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
+                App.getInstance().confManager.setConferenceState(confParticipantEvent.getUid(), confParticipantEvent.getParticipantUid(), confParticipantEvent.isTalking());
             }
 
             eventBus.post(event);
@@ -4145,12 +4145,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // In offline mode they skip this block and reach the final repost instead.
         if (!App.getInstance().profile.isOfflineMode()) {
             if (event instanceof ChatSessionCreatedEvent) {
-                ChatManager.getInstance().postChatSessionEvent((ChatSessionCreatedEvent) event);
+                ChatManager.getInstance().handleNewOneToOneSession((ChatSessionCreatedEvent) event);
                 return;
             }
 
             if (event instanceof GroupCreatedEvent) {
-                ChatManager.getInstance().handleGroupCreated((GroupCreatedEvent) event);
+                ChatManager.getInstance().handleNewGroupSession((GroupCreatedEvent) event);
                 return;
             }
 
@@ -4169,7 +4169,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (event instanceof ParticipantKickedEvent) {
                 ParticipantKickedEvent kEvent = (ParticipantKickedEvent) event;
                 EventBus.getDefault().post(new PwEvents.ChatParticipantKicked(kEvent.getSessionId(), kEvent.getExtension()));
-                ChatManager.getInstance().enqueueParticipantKicked(kEvent);
+                ChatManager.getInstance().handleParticipantKicked(kEvent);
                 return;
             }
 
@@ -4211,13 +4211,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof MessagePinnedEvent) {
-                ChatManager.getInstance().enqueueDeliveredMessage((MessagePinnedEvent) event);
+                ChatManager.getInstance().pinMessage((MessagePinnedEvent) event);
                 return;
             }
 
             if (event instanceof DeliveredEvent) {
                 DeliveredEvent dEvent = (DeliveredEvent) event;
-                ChatManager.getInstance().enqueueDeliveredEvent(dEvent);
+                ChatManager.getInstance().handleDeliveredEvent(dEvent);
                 return;
             }
 
@@ -4231,7 +4231,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (event instanceof ChatMessageEvent) {
                 ((ChatMessageEvent) event).process(false, App.roomDb.getMessageDao(),
                         App.roomDb.getSessionDao(),
-                        App.roomDb.getParticipantDao(),
+                        App.roomDb.getChatParticipantDao(),
                         App.getInstance().profile.getAuthToken());
                 return;
             }
@@ -4247,7 +4247,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof SeenUpdateEvent) {
-                ChatManager.getInstance().enqueueSeenUpdate((SeenUpdateEvent) event);
+                ChatManager.getInstance().handleSeenEvent((SeenUpdateEvent) event);
                 return;
             }
 
@@ -4260,7 +4260,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (event instanceof TypingEvent) {
                 TypingEvent typingEvent = (TypingEvent) event;
                 if (typingEvent.getSessionId() != null && typingEvent.getExtension() != null) {
-                    ChatManager.getInstance().typingTracker.onTyping(typingEvent.getSessionId(), typingEvent.getExtension());
+                    ChatManager.getInstance().typingStateMachine.setTyping(typingEvent.getSessionId(), typingEvent.getExtension());
                 }
                 return;
             }
@@ -4271,7 +4271,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof CarbonSeenEvent) {
-                ChatManager.getInstance().handleSeenEvent((CarbonSeenEvent) event, false);
+                ChatManager.getInstance().handleCarbonSeenEvent((CarbonSeenEvent) event, false);
                 return;
             }
 
@@ -4345,22 +4345,22 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof SmsEvent) {
             Logger.info(TAG, "Received sms event " + event);
             if (event instanceof SmsSendEvent) {
-                ((SmsSendEvent) event).process(App.getInstance().networkType());
+                ((SmsSendEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsUpdateEvent) {
-                ((SmsUpdateEvent) event).process(App.getInstance().networkType());
+                ((SmsUpdateEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsDeliveryEvent) {
-                ((SmsDeliveryEvent) event).process(App.getInstance().networkType());
+                ((SmsDeliveryEvent) event).process(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsReceivedEvent) {
                 // The received SMS is posted to subscribers before dispatch, so subscribers see it
                 // regardless of what dispatch does.
                 EventBus.getDefault().post(event);
-                ((SmsReceivedEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsReceivedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsThreadUpdateEvent) {
-                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsThreadDeletedEvent) {
-                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsStatusEvent) {
-                ((SmsStatusEvent) event).dispatch(App.getInstance().networkType());
+                ((SmsStatusEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
             } else if (event instanceof SmsConnectedEvent) {
                 ((SmsConnectedEvent) event).dispatchConnected(App.getInstance().smsConnection);
             }
@@ -4406,7 +4406,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (callStateEvent != null) {
                 String sessionId = callStateEvent.getCallId();
                 if (sessionId != null && sessionId.length() > 0) {
-                    Call call = App.getInstance().callsManager.findCallById(sessionId);
+                    Call call = App.getInstance().callsManager.getCallByUid(sessionId);
                     if (call != null) {
                         call.setCallRecord(callStateEvent.getState());
                         sendCallRecordingStateUpdate(call);
@@ -4581,7 +4581,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 					if (App.getInstance().connectionStatus != null)
 					{
-						App.getInstance().connectionStatus.setState(false, -1, "Service destroyed");
+						App.getInstance().connectionStatus.setPwStatus(false, -1, "Service destroyed");
 					}
 					Logger.debug(PwService.TAG,"PwConnection destroyed");
 				}
@@ -4607,7 +4607,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 		NotificationHelper.getInstance(this).cancelCallNotifs();
 		unregisterConnectivityReceiver();
-		App.getInstance().connectionStatus.notifyState(false,
+		App.getInstance().connectionStatus.setPwStatus(false,
 				0,
 				getString(com.zenvavan.communicatorgo6play.R.string.network_disconnected));
 
@@ -4670,9 +4670,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	@Override
 	public void onInitialized(List<JsonObject> res) {
-		// Without the legacy API, the user is logged out and none of the post-init steps run, so
-		// the connection is never marked initialized.
-		if (!shouldUseLegacyApi()) {
+		// A server older than major version 7 logs the user out, and none of the post-init steps
+		// run, so the connection is never marked initialized.
+		if (!isNewServerVersion()) {
 			App.getInstance().logOutAsync(null, 0);
 			return;
 		}
@@ -4750,7 +4750,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					// A successful sync clears connectionObservable before the sessions are
 					// processed.
 					App.getInstance().chatServerDownObserver.setChatServerDown(false);
-					ChatManager.getInstance().processSyncResponse(response);
+					ChatManager.getInstance().processAllFetchedSessions(response);
 					setSessionsFetched(true);
 				} else {
 					// Only error code 169 sets connectionObservable to true. Every failure,
@@ -5101,7 +5101,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			try {
 				pjsua.answerCall(callId, 200);
 				AudioRouter.getInstance(this).startCallAudio();
-				Intent i = OngoingCallActivity.createIntent(this, callId);
+				Intent i = OngoingCallActivity.createShowCallIntent(this, callId);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 			} catch (PjSipException e) {
@@ -5443,7 +5443,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             public void onResult(ChatFileSyncResponse response) {
                 if (response.isSuccess()) {
                     App.getInstance().chatServerDownObserver.setChatServerDown(false);
-                    ChatManager.getInstance().downloadFileSync(response);
+                    ChatManager.getInstance().fetchChatSyncFile(response);
                 } else {
                     setBusy(false);
                     if (response.getErrorCode() == 1002) {
@@ -5513,17 +5513,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.NewSmsMessageNotify notification) {
-        NotificationHelper.getInstance(PwService.this).showSmsMessage(notification.sender, notification.text);
+        NotificationHelper.getInstance(PwService.this).showSmsMessage(notification.conversation, notification.message);
     }
 
     @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewChatMessageNotify notify) {
-        NotificationHelper.getInstance(PwService.this).showChatNotification(notify.getSessionId(), notify.getMessageId(), false);
+        NotificationHelper.getInstance(PwService.this).showChatNotification(notify.getChat(), notify.getMessage(), false);
     }
 
     @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewThreadMessageNotify notify) {
-        NotificationHelper.getInstance(PwService.this).showThreadNotification(notify.getSessionId(), notify.getParentMessageId(), notify.getMessageId(), false);
+        NotificationHelper.getInstance(PwService.this).showThreadNotification(notify.getChat(), notify.getMessage(), App.roomDb.getThreadDao().getByThreadId(notify.getParentMessageId()), false);
     }
 
     @Subscribe(priority = 0)
@@ -5560,7 +5560,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(priority = 0)
     public void onEvent(PwEvents.NewGroupChatEventNotify notification) {
-        NotificationHelper.getInstance(PwService.this).showChatNotifAsync(notification.getSessionId(), notification.getEventType(), notification.getInitiator(), notification.getTarget(), notification.getGroupName());
+        NotificationHelper.getInstance(PwService.this).showChatNotifAsync(notification.getChat(), notification.getMessage(), notification.getChat().id, notification.isShowDespiteMuted(), notification.getExtension());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -5610,7 +5610,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.InitiateCallback initiateCallback) {
         Logger.debug(TAG, "onEvent " + initiateCallback.getClass().getSimpleName());
-        requestCallback(initiateCallback.number);
+        startCallback(initiateCallback.number);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -5712,14 +5712,14 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         JsonArray set = new JsonArray();
         for (CallbackPhoneNumber number : setPhoneNumbersEvent.phoneNumbers) {
-            String pn = number.getNumber();
+            String pn = number.number;
             // Numbers are converted to national form with the profile's country calling code
             // unless the profile uses international format.
             if (!App.getInstance().profile.usesInternationalFormat()) {
-                pn = PhoneNumberUtils.formatNational(number.getNumber(), App.getInstance().profile.getCountryCallingCode());
+                pn = PhoneNumberUtils.formatNational(number.number, App.getInstance().profile.getCountryCallingCode());
             }
             JsonObject setItem = new JsonObject();
-            setItem.addProperty(pn, number.getLabel());
+            setItem.addProperty(pn, number.label);
             set.add(setItem);
         }
 
@@ -7361,12 +7361,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     Logger.warn(TAG, "couldn't unregister networkBroadcastReceiver, not registered");
                 }
 
-                App.getInstance().connectionStatus.update(false, 0, "Disconnected");
+                App.getInstance().connectionStatus.setPwStatus(false, 0, "Disconnected");
 
                 // A logged-in profile only has its session, SIP stack, avatars, group icons and
                 // notification sessions cleared, and biometric login is turned off. The service
                 // keeps running in this case.
-                if (App.getInstance().profile.isLoggedIn()) {
+                if (!App.getInstance().profile.isLoggedOut()) {
                     App.getInstance().profile.getSession().reset();
                     App.getInstance().shutdownPjsip();
                     clearAvatars();

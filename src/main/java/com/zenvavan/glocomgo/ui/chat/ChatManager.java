@@ -6,8 +6,27 @@ import androidx.work.WorkManager;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.FileSharingApi;
-import com.zenvavan.glocomgo.pw.PwService;
+import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
+import com.zenvavan.glocomgo.pw.events.ChatActivityEvent;
+import com.zenvavan.glocomgo.pw.events.ChatUpdateEvent;
+import com.zenvavan.glocomgo.pw.events.ClearChatEvent;
+import com.zenvavan.glocomgo.pw.events.ClearSessionStateEvent;
+import com.zenvavan.glocomgo.pw.events.GroupAddedEvent;
+import com.zenvavan.glocomgo.pw.events.GroupUpdatedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantsAddedEvent;
+import com.zenvavan.glocomgo.pw.events.ReactionEvent;
+import com.zenvavan.glocomgo.pw.events.SessionEvent;
+import com.zenvavan.glocomgo.pw.events.SessionListEvent;
+import com.zenvavan.glocomgo.pw.events.SessionMessagesRemovedEvent;
+import com.zenvavan.glocomgo.pw.events.SyncTimestampEvent;
+import com.zenvavan.glocomgo.pw.events.AsyncChatEvent;
+import com.zenvavan.glocomgo.pw.events.FeatureUpdatedEvent;
+import com.zenvavan.glocomgo.pw.events.TransformGroupEvent;
+import app.feature.FeatureBitmaskHandler;
+import com.zenvavan.glocomgo.pw.model.FetchModifiedChatMessagesResponse;
+import app.chat.FetchJob;
+import app.chat.thread.Thread;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatDeliveredEvent;
 import com.zenvavan.glocomgo.pw.events.ChatListDeliveredEvent;
@@ -16,6 +35,7 @@ import com.zenvavan.glocomgo.pw.events.ChatSentEvent;
 import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
 import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
+import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
 import com.zenvavan.glocomgo.pw.events.MessageReceivedEvent;
 import com.zenvavan.glocomgo.pw.events.MessageUnpinnedEvent;
 import com.zenvavan.glocomgo.pw.events.ParticipantAddedEvent;
@@ -33,11 +53,12 @@ import com.zenvavan.glocomgo.pw.model.FetchChatMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.FileFetchedChatMessageBody;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessageBody;
 import app.chat.Chat;
 import com.zenvavan.glocomgo.roomdb.ChatFetchJob;
-import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
+import app.chat.ChatLastMessage;
 import app.chat.ChatMessage;
 import app.chat.ChatParticipant;
 import app.chat.ChatPinnedMessage;
@@ -99,6 +120,12 @@ public class ChatManager {
 
     public TypingStateMachine typingStateMachine = new TypingStateMachine();
 
+    /**
+     * True while the service's chat file sync runs (PwService.setBusy); chat screens read it to
+     * hold back their own unread handling until the sync is done.
+     */
+    public volatile boolean active = false;
+
     public static final long  AUTODOWNLOAD_FILE_MESSAGE_MAX_SIZE      = 500000; // 500KB in bytes
     public static final long  FAILED_SENDING_MESSAGE_INTERVAL_IN_MIN  = 1;      // 1 minute
     public static final long  FAILED_SCHEDULED_MESSAGE_INTERVAL_IN_MIN = 10;      // 10 minutes
@@ -124,16 +151,16 @@ public class ChatManager {
         // A null remote becomes "" so the lookup always receives a non-null argument.
         String remote = e.getRemote() == null ? "" : e.getRemote();
 
-        Chat chat = App.roomDb.chatDao().findBySessionOrUserId(e.getSessionId(), remote);
+        Chat chat = App.roomDb.getChatDao().findBySessionOrUserId(e.getSessionId(), remote);
         if (chat == null) {
             chat = new Chat();
             chat.remote = e.getRemote();
             chat.sessionId = e.getSessionId();
             chat.type = "chat";
-            id = App.roomDb.chatDao().insert(chat);
+            id = App.roomDb.getChatDao().insert(chat);
         } else {
             chat.sessionId = e.getSessionId();
-            App.roomDb.chatDao().update(chat);
+            App.roomDb.getChatDao().update(chat);
             id = chat.id;
         }
 
@@ -150,7 +177,7 @@ public class ChatManager {
             public void run() {
                 boolean amIGroupAdmin = false;
                 long id = -1;
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     chat = new Chat();
                     chat.sessionId = e.getSessionId();
@@ -163,7 +190,7 @@ public class ChatManager {
                     // The group_created event itself is the first unread item.
                     chat.unreadCount = 1;
                     chat.participantCount = e.getParticipantCount();
-                    id = App.roomDb.chatDao().insert(chat);
+                    id = App.roomDb.getChatDao().insert(chat);
 
                     // When this user created the group, no notification is shown.
                     // MyGroupChatCreated is posted only if a caller set waitingForGroupChat.
@@ -180,7 +207,7 @@ public class ChatManager {
                     chat.groupActive = true;
                     chat.unreadCount += 1;
                     chat.participantCount = e.getParticipantCount();
-                    App.roomDb.chatDao().update(chat);
+                    App.roomDb.getChatDao().update(chat);
                     if (chat.admin.equals(App.getInstance().profile.getUserId())) {
                         amIGroupAdmin = true;
                     }
@@ -188,7 +215,7 @@ public class ChatManager {
                 // Participants are fetched only for a chat that has a row id and while the service
                 // is running.
                 if (id > 0 && App.getInstance().pwService != null) {
-                    App.getInstance().pwService.fetchChatParticipants(id, e.getSessionId());
+                    App.getInstance().pwService.requestChatParticipants(id, e.getSessionId());
                 }
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), id, e.getSessionId(), null, false, "delivered", e.getTimestamp(), e.getAdmin(), "event",
@@ -196,8 +223,8 @@ public class ChatManager {
 
                 // The delivery ack is posted before the event message is stored.
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
-                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
-                App.roomDb.chatLastMessageDao().insert(chatMessage.toChatLastMessage());
+                App.roomDb.getMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.getChatLastMessageDao().insert(chatMessage.toChatLastMessage());
 
                 if (id != -1 && amIGroupAdmin && sInstance.isWaitingForGroupChat()) {
                     EventBus.getDefault().post(new PwEvents.MyGroupChatCreated(id));
@@ -209,7 +236,7 @@ public class ChatManager {
 
     private void showGroupCreatedNotification(final GroupCreatedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getAdmin());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getAdmin());
         String message = GroupCreatedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -229,7 +256,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -243,7 +270,7 @@ public class ChatManager {
                 // is stored and unread incremented on every call.
                 if (!Objects.equals(e.getName(), chat.groupName)) {
                     // The group name is different - update group name
-                    App.roomDb.chatDao().updateGroupNameBySessionId(e.getSessionId(), e.getName());
+                    App.roomDb.getChatDao().updateGroupNameBySessionId(e.getSessionId(), e.getName());
 
                     // Show notification
                     showGroupRenamedNotification(e, chat);
@@ -258,23 +285,23 @@ public class ChatManager {
                 // path acknowledges delivery.
                 if (fromPush) {
                     chatMessage.isDirty = true;
-                    App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                    App.roomDb.getMessageDao().insertWithIgnore(chatMessage);
                 } else {
                     // Notify server that the event is received
                     sendDeliveredForEvent(e.getSessionId(), e.getId());
-                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                 }
 
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
-                App.roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.getChatDao().incrementUnread(chat.id);
             }
         });
 
     }
 
     private void showGroupRenamedNotification(GroupRenamedEvent e, Chat chat) {
-        Extension extension = App.roomDb.extensionDao().findByUserId(chat.admin);
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(chat.admin);
         String name = extension != null ? extension.getName() : "";
         String json = e.getMessageInfoJson(chat);
         JsonObject jsonObject = App.getInstance().gson.fromJson(json, JsonObject.class);
@@ -304,13 +331,13 @@ public class ChatManager {
             public void run() {
                 List<FetchParticipantsResponse.Participant> participants = r.getParticipants();
 
-                List<String> savedParticipants = App.roomDb.chatParticipantDao().getSessionParticipantsExtById(chatId);
+                List<String> savedParticipants = App.roomDb.getChatParticipantDao().getSessionParticipantsExtById(chatId);
 
                 if (participants != null) {
                     for (FetchParticipantsResponse.Participant participant : participants) {
 
                         // Add missing participants
-                        long res = App.roomDb.chatParticipantDao().participantExistsInSession(sessionId, participant.getUserId());
+                        long res = App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, participant.getUserId());
                         // A new participant row is written only when none exists for this session
                         // and user.
                         if (res <= 0) {
@@ -319,7 +346,7 @@ public class ChatManager {
                             chatParticipant.chatId = chatId;
                             chatParticipant.sessionId = sessionId;
                             chatParticipant.userId = participant.getUserId();
-                            App.roomDb.chatParticipantDao().insert(chatParticipant);
+                            App.roomDb.getChatParticipantDao().insert(chatParticipant);
                         }
 
                         // Whatever remains in savedParticipants afterwards is no longer on the
@@ -333,7 +360,7 @@ public class ChatManager {
                 // Remove unnecessary participants from db
                 if (savedParticipants != null && !savedParticipants.isEmpty()) {
                     for (String userIdToBeRemoved : savedParticipants) {
-                        App.roomDb.chatParticipantDao().deleteSessionParticipant(sessionId, userIdToBeRemoved);
+                        App.roomDb.getChatParticipantDao().deleteSessionParticipant(sessionId, userIdToBeRemoved);
                     }
                 }
 
@@ -347,7 +374,7 @@ public class ChatManager {
             public void run() {
                 Chat chat;
 
-                chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat != null) {
 
                     ChatMessage chatMessage = new ChatMessage();
@@ -378,9 +405,9 @@ public class ChatManager {
                     // server copy always wins over a dirty one.
                     if (fromPush) {
                         chatMessage.isDirty = true;
-                        App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                        App.roomDb.getMessageDao().insertWithIgnore(chatMessage);
                     } else {
-                        App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                        App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                         // Cancel typing for the given user, since the user has sent a message
                         ChatManager.getInstance().typingStateMachine.cancelTypingForUserForSession(chatMessage.sessionId, chatMessage.from);
                     }
@@ -388,11 +415,11 @@ public class ChatManager {
                     chatMessage.chatId = chat.id;
 
                     // Update chat last message
-                    App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                    App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                     // Increase unread count
                     if (!chatMessage.status.equals("seen")) {
-                        App.roomDb.chatDao().incrementUnread(chat.id);
+                        App.roomDb.getChatDao().incrementUnread(chat.id);
                     }
 
                     EventBus.getDefault().post(new PwEvents.NewChatMessageNotify(chat, chatMessage));
@@ -430,19 +457,19 @@ public class ChatManager {
                 chatMessage.type = e.getMsgType();
                 chatMessage.sentTimestamp = e.getTimestamp();
 
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
 
                 if (chat != null) {
 
                     chatMessage.from = App.getInstance().profile.getUserId();
 
                     chatMessage.chatId = chat.id;
-                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.getMessageDao().insertWithReplace(chatMessage);
 
                     // The last message is rewritten only when it is not already this message.
                     if (chat.lastMsgId == null || !chat.lastMsgId.equals(chatMessage.uid)) {
                         // Update chat last message
-                        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                        App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
                 }
             }
@@ -453,23 +480,23 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().setAsSent(e.msgId, e.timestamp);
+                App.roomDb.getMessageDao().setAsSent(e.msgId, e.timestamp);
 
-                ChatLastMessage lastMessage = App.roomDb.chatLastMessageDao().findBySessionId(e.sessionId);
+                ChatLastMessage lastMessage = App.roomDb.getChatLastMessageDao().findBySessionId(e.sessionId);
                 // The chat's last message moves to the sent message only when the server's sent
                 // timestamp is later than the stored last message.
                 if (e.timestamp > lastMessage.sentTimestamp) {
-                    ChatMessage chatMessage = App.roomDb.chatMessageDao().findByMessageUID(e.msgId);
+                    ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(e.msgId);
 
-                    Chat chat = App.roomDb.chatDao().findBySessionId(e.sessionId);
+                    Chat chat = App.roomDb.getChatDao().findBySessionId(e.sessionId);
                     if (chat != null) {
-                        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                        App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
 
                 }
 
                 // This should be done after update chat last message query to be extra safe
-                App.roomDb.chatLastMessageDao().setAsSent(e.msgId);
+                App.roomDb.getChatLastMessageDao().setAsSent(e.msgId);
 
             }
         });
@@ -479,10 +506,10 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().setAsDelivered(e.getMsgId());
+                App.roomDb.getMessageDao().setAsDelivered(e.getMsgId());
 
                 // This should be done last to be extra safe
-                App.roomDb.chatLastMessageDao().setAsDelivered(e.getMsgId());
+                App.roomDb.getChatLastMessageDao().setAsDelivered(e.getMsgId());
             }
         });
     }
@@ -495,10 +522,10 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().setMultipleAsDelivered(e.getMsgIds());
+                App.roomDb.getMessageDao().setMultipleAsDelivered(e.getMsgIds());
 
                 // This should be done last to be extra safe
-                App.roomDb.chatLastMessageDao().setMultipleAsDelivered(e.getMsgIds());
+                App.roomDb.getChatLastMessageDao().setMultipleAsDelivered(e.getMsgIds());
             }
         });
     }
@@ -520,7 +547,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().updateCumulativeSeen(sessionId, msgId);
+                App.roomDb.getMessageDao().updateCumulativeSeen(sessionId, msgId);
             }
         });
     }
@@ -529,29 +556,29 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().updateMessageStatus(e.getMsgId(), "seen");
+                App.roomDb.getMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 //Check if it's for last message
-                App.roomDb.chatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
+                App.roomDb.getChatLastMessageDao().updateMessageStatus(e.getMsgId(), "seen");
 
                 // Remember the carbon seen timestamp for the session
-                App.roomDb.chatLastCarbonSeenDao().updateIfNever(e.getSessionId(), e.getTimestamp());
+                App.roomDb.getChatLastSeenDao().saveLastSeen(e.getSessionId(), e.getTimestamp());
 
-                ChatLastMessage chatLastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(e.getMsgId());
+                ChatLastMessage chatLastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(e.getMsgId());
                 // The unread count is reset and the notification cancelled only when the seen
                 // message is the stored last message of this session.
                 if (chatLastMessage != null && chatLastMessage.sessionId.equals(e.getSessionId())) {
-                    App.roomDb.chatDao().resetUnreadCountIfLastMessage(e.getSessionId(), e.getMsgId());
+                    App.roomDb.getChatDao().resetUnreadCountIfLastMessage(e.getSessionId(), e.getMsgId());
                     CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chatLastMessage.sessionId, chatLastMessage.chatId);
                 } else if (fromPush) {
                     // Carbon seen from push for older message doesn't mean that we read all messages
                     // so no recount needed - just remove chat notification
-                    Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                    Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                     if (chat == null) {
                         return;
                     }
-                    ChatMessage pMessage = App.roomDb.chatMessageDao().findByMessageUID(e.getMsgId());
-                    if (pMessage != null && pMessage.sessionId.equals(e.getSessionId()) && App.roomDb.chatMessageDao().hasNewerMessagesForSession(e.getSessionId(), 0) != 0) {
+                    ChatMessage pMessage = App.roomDb.getMessageDao().findByMessageUID(e.getMsgId());
+                    if (pMessage != null && pMessage.sessionId.equals(e.getSessionId()) && App.roomDb.getMessageDao().hasNewerMessagesForSession(e.getSessionId(), 0) != 0) {
                         // A newer message exists for the session so don't cancel notification
                         return;
                     }
@@ -572,7 +599,7 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatDao().resetUnreadCountIfLastMessage(sessionId, messageId);
+                App.roomDb.getChatDao().resetUnreadCountIfLastMessage(sessionId, messageId);
             }
         });
     }
@@ -582,7 +609,7 @@ public class ChatManager {
             @Override
             public void run() {
                 Chat chat;
-                chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
 
                 PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
                 fetchSingleSession.setSessionId(e.getSessionId());
@@ -595,7 +622,7 @@ public class ChatManager {
                 }
 
                 // Check if message already exists in db
-                ChatMessage messageExists = App.roomDb.chatMessageDao().findByMessageUID(e.getId());
+                ChatMessage messageExists = App.roomDb.getMessageDao().findByMessageUID(e.getId());
                 // Message already processed - don't process it again
                 if (messageExists != null && !messageExists.isDirty) {
                     return;
@@ -603,10 +630,10 @@ public class ChatManager {
 
                 chat.groupActive = true;
                 chat.participantCount = e.getParticipantCount();
-                App.roomDb.chatDao().update(chat);
+                App.roomDb.getChatDao().update(chat);
                 saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
 
-                Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
+                Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getFrom());
                 String fromName = extension != null ? extension.getName() : "";
 
                 JsonElement jsonElement = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonElement.class);
@@ -618,16 +645,16 @@ public class ChatManager {
 
                 if (fromPush) {
                     chatMessage.isDirty = true;
-                    App.roomDb.chatMessageDao().insertWithIgnore(chatMessage);
+                    App.roomDb.getMessageDao().insertWithIgnore(chatMessage);
                 } else {
-                    App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                    App.roomDb.getMessageDao().insertWithReplace(chatMessage);
                 }
 
                 // Update chat last message
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Increase unread count
-                App.roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.getChatDao().incrementUnread(chat.id);
 
                 // Show notification only if `chatMessage` does not exist yet
                 if (messageExists == null) {
@@ -643,7 +670,7 @@ public class ChatManager {
 
     private void showParticipantAddedNotification(ParticipantAddedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getFrom());
         String message = ParticipantAddedEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             // The user is inside the app
@@ -662,7 +689,7 @@ public class ChatManager {
     private void showParticipantKickedNotification(ParticipantKickedEvent e, Chat chat, boolean canShowNotif) {
         Logger.debug(TAG, "showParticipantKickedNotification: ");
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getParticipant());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getParticipant());
         String extensionName = extension != null ? extension.getName() : "";
 
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
@@ -704,7 +731,7 @@ public class ChatManager {
                     return;
                 }
 
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -712,7 +739,7 @@ public class ChatManager {
                 // The count grows by the size of the list, even for participants that
                 // saveJoinedParticipantToDb finds already saved.
                 chat.participantCount += e.getParticipants().size();
-                App.roomDb.chatDao().update(chat);
+                App.roomDb.getChatDao().update(chat);
 
                 for (String participant : e.getParticipants()) {
                     saveJoinedParticipantToDb(chat, participant);
@@ -720,13 +747,13 @@ public class ChatManager {
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, "delivered", e.getTimestamp(), e.getFrom(), "event", e.getMessageInfoJson());
 
-                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.getMessageDao().insertWithReplace(chatMessage);
 
                 // Update chat last message
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Increase unread count
-                App.roomDb.chatDao().incrementUnread(chat.id);
+                App.roomDb.getChatDao().incrementUnread(chat.id);
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
 
                 // Show notification
@@ -740,7 +767,7 @@ public class ChatManager {
      */
     private void showParticipantJoinedGroupNotification(ParticipantJoinedEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getFrom());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getFrom());
         String extensionName = extension != null ? extension.getName() : "";
 
         String message = ParticipantJoinedEvent.getTextualRepresentation(jsonObject, extensionName);
@@ -757,7 +784,7 @@ public class ChatManager {
      * @return - returns true if participant was saved successfully
      */
     private boolean saveJoinedParticipantToDb(Chat chat, String participant) {
-        long res = App.roomDb.chatParticipantDao().participantExistsInSession(chat.sessionId, participant);
+        long res = App.roomDb.getChatParticipantDao().participantExistsInSession(chat.sessionId, participant);
         if (res > 0) {
             return false;
         } else {
@@ -766,7 +793,7 @@ public class ChatManager {
             chatParticipant.chatId = chat.id;
             chatParticipant.sessionId = chat.sessionId;
             chatParticipant.userId = participant;
-            long resId = App.roomDb.chatParticipantDao().insert(chatParticipant);
+            long resId = App.roomDb.getChatParticipantDao().insert(chatParticipant);
 
             if (resId > 0) {
                 return true;
@@ -819,11 +846,11 @@ public class ChatManager {
         // user, so an existing local chat with a different session id is reused and its session id
         // is rewritten further down.
         if (s.getType().equals("group_chat")) {
-            chat = App.roomDb.chatDao().findBySessionId(s.getId());
+            chat = App.roomDb.getChatDao().findBySessionId(s.getId());
         } else {
             String remote = s.getRemote() == null ? "" : s.getRemote();
             // Look up by session id or by remote user id
-            chat = App.roomDb.chatDao().findBySessionOrUserId(
+            chat = App.roomDb.getChatDao().findBySessionOrUserId(
                     s.getId(),
                     remote
             );
@@ -854,32 +881,32 @@ public class ChatManager {
             chat.lastDeliveredMsgId = s.getLastDeliveredMsgId();
             chat.pinnedTimestamp = s.getPinnedTimestamp();
             hasNewMessages = chat.unreadCount > 0;
-            MessagePinnedEvent pinnedMessage = s.getPinnedMessageEvent();
+            MessagePinnedEvent pinnedMessage = s.getPinnedMessage();
             if (pinnedMessage != null) {
                 ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                 if (pinnedMsg != null) {
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                    App.roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                    App.roomDb.getMessageFileRepo().insert(pinnedMsg);
                 }
             } else {
                 chat.pinnedMsgEventUid = null;
             }
             // The new row id is stored on the object so the fetch jobs and last message rows below
             // refer to it.
-            chat.id = (int) App.roomDb.chatDao().insert(chat);
+            chat.id = (int) App.roomDb.getChatDao().insert(chat);
         } else {
-            lastSavedMessage = App.roomDb.chatMessageDao().findLastSavedSyncedMsgForChat(chat.id);
-            chatLastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
+            lastSavedMessage = App.roomDb.getMessageDao().findLastSavedSyncedMsgForChat(chat.id);
+            chatLastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
 
             hasNewMessages = false;
 
-            missingParticipants = !App.roomDb.chatParticipantDao().chatHasSavedParticipants(chat.sessionId);
+            missingParticipants = !App.roomDb.getChatParticipantDao().chatHasSavedParticipants(chat.sessionId);
         }
 
         if (s.getType().equals("group_chat")) {
             if (s.getGroup() != null && App.getInstance().pwService != null) {
                 if (missingParticipants) {
-                    App.getInstance().pwService.fetchChatParticipants(chat.id, s.getId());
+                    App.getInstance().pwService.requestChatParticipants(chat.id, s.getId());
                 }
             }
         }
@@ -949,7 +976,7 @@ public class ChatManager {
                     }
 
                     if (newLastMessage != null) {
-                        App.roomDb.chatLastMessageDao().insert(newLastMessage);
+                        App.roomDb.getChatLastMessageDao().insert(newLastMessage);
                         chat.lastMsgId = newLastMessage.uid;
                     }
                 }
@@ -969,9 +996,9 @@ public class ChatManager {
                     CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
                     // Update syncedStatus for unseen messages
                     if (chat.lastMsgId != null) {
-                        App.roomDb.chatMessageDao().updateCumulativeSeen(chat.sessionId, chat.lastMsgId);
+                        App.roomDb.getMessageDao().updateCumulativeSeen(chat.sessionId, chat.lastMsgId);
                         // Reset unread count if needed
-                        App.roomDb.chatDao().resetUnreadCountIfLastMessage(chat.sessionId, chat.lastMsgId);
+                        App.roomDb.getChatDao().resetUnreadCountIfLastMessage(chat.sessionId, chat.lastMsgId);
                     }
                 } else {
                     hasNewMessages = true;
@@ -1016,13 +1043,13 @@ public class ChatManager {
             }
 
             // Handle Pin message
-            MessagePinnedEvent pinnedMessage = s.getPinnedMessageEvent();
+            MessagePinnedEvent pinnedMessage = s.getPinnedMessage();
             if (pinnedMessage != null) {
                 ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                 if (pinnedMsg != null && !Objects.equals(pinnedMsg.eventUid, chat.pinnedMsgEventUid)) {
                     // Pinned message is changed
                     chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                    App.roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                    App.roomDb.getMessageFileRepo().insert(pinnedMsg);
                     chatChanged = true;
                 }
             } else {
@@ -1033,7 +1060,7 @@ public class ChatManager {
             }
 
             if (chatChanged) {
-                App.roomDb.chatDao().update(chat);
+                App.roomDb.getChatDao().update(chat);
             }
         }
 
@@ -1046,16 +1073,16 @@ public class ChatManager {
                 Logger.warn(TAG, "Sync down from msg " + lastSavedMessage);
                 // Create sync down job
                 String fromMsgUid = lastSavedMessage != null ? lastSavedMessage.uid : null;
-                App.roomDb.chatFetchJobDao().insert(
+                App.roomDb.getChatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 2, fromMsgUid)
                 );
             } else if (chat.unreadCount > NUMBER_OF_MESSAGES_PER_FETCH && s.getLastDeliveredMsgId() != null &&
                     !s.getLastDeliveredMsgId().isEmpty()) {
-                App.roomDb.chatFetchJobDao().insert(
+                App.roomDb.getChatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 2, s.getLastDeliveredMsgId())
                 );
             } else {
-                App.roomDb.chatFetchJobDao().insert(
+                App.roomDb.getChatFetchJobDao().insert(
                         new ChatFetchJob(chat.sessionId, 1, null)
                 );
             }
@@ -1086,11 +1113,11 @@ public class ChatManager {
             @Override
             public void run() {
                 boolean createdJob = false;
-                ChatMessage firstChatMessage = App.roomDb.chatMessageDao().findFirstSavedMsgForChat(chatId);
+                ChatMessage firstChatMessage = App.roomDb.getMessageDao().findFirstSavedMsgForChat(chatId);
                 if (firstChatMessage != null) {
                     ChatFetchJob chatFetchJob = new ChatFetchJob(firstChatMessage.sessionId, 1,
                             firstChatMessage.uid);
-                    long res = App.roomDb.chatFetchJobDao().insert(chatFetchJob);
+                    long res = App.roomDb.getChatFetchJobDao().insert(chatFetchJob);
                     if (res > 0) {
                         EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                         createdJob = true;
@@ -1115,7 +1142,7 @@ public class ChatManager {
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
-                Chat chat = App.roomDb.chatDao().findBySessionId(job.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
                 if (chat != null) {
                     processFetchedMessages(chat, job, r.getMessages());
 
@@ -1127,14 +1154,14 @@ public class ChatManager {
                     }
                 } else {
                     // chat is deleted - delete job
-                    App.roomDb.chatFetchJobDao().deleteById(job.getId());
+                    App.roomDb.getChatFetchJobDao().deleteById(job.getId());
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 }
             }
         });
     }
 
-    private void processFetchedMessages(Chat chat, ChatFetchJob job, List<BaseFetchedChatMessage> messages) {
+    void processFetchedMessages(Chat chat, ChatFetchJob job, List<BaseFetchedChatMessage> messages) {
 
         // A null job only comes from the sync file path. It is treated as direction 2, so
         // handleFetchedEvent applies its side effects: group active flag, participant rows and
@@ -1181,7 +1208,7 @@ public class ChatManager {
                     // This lookup runs before insertAllInTransaction below, so a null result means
                     // this batch is the first time the kick message is seen. Re-fetching the same
                     // page never repeats the notification.
-                    ChatMessage msg = App.roomDb.chatMessageDao().findByMessageUID(chatMessage.uid);
+                    ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(chatMessage.uid);
                     if (msg == null) {
                         // Show notification only if the message is not saved in db yet
                         showParticipantKickedNotification(
@@ -1222,7 +1249,7 @@ public class ChatManager {
         long inserted = 0;
 
         if (!chatMessages.isEmpty()) {
-            inserted = App.roomDb.chatMessageDao().insertAllInTransaction(chatMessages);
+            inserted = App.roomDb.getMessageDao().insertAllInTransaction(chatMessages);
 
             // Only the sync file path (job == null) moves the chat's last message here. Job driven
             // fetches leave it to processSession. The last element replaces the stored last
@@ -1231,12 +1258,12 @@ public class ChatManager {
             if (job == null) {
                 ChatLastMessage lastMessage = null;
                 if (chat.lastMsgId != null) {
-                    lastMessage = App.roomDb.chatLastMessageDao().findByMessageUid(chat.lastMsgId);
+                    lastMessage = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
                 }
 
                 ChatMessage biggestTimestampMessage = chatMessages.get(chatMessages.size() - 1);
                 if (lastMessage == null || lastMessage.sentTimestamp <= biggestTimestampMessage.sentTimestamp) {
-                    App.roomDb.chatDao().setChatLastMessage(biggestTimestampMessage.toChatLastMessage(), chat);
+                    App.roomDb.getChatDao().setChatLastMessage(biggestTimestampMessage.toChatLastMessage(), chat);
                 }
             }
         }
@@ -1274,12 +1301,12 @@ public class ChatManager {
                 } else if (job.getDirection() == 1) {
                     job.setFromMsgUid(chatMessages.get(0).uid);
                 }
-                App.roomDb.chatFetchJobDao().update(job);
+                App.roomDb.getChatFetchJobDao().update(job);
                 Logger.info(TAG, "handleFetchedMessagesFromJob: job updated. continue fetch. Saved " + inserted);
             } else {
                 // Finish fetch job
                 Logger.info(TAG, "handleFetchedMessagesFromJob: job finished and deleted. Saved " + inserted);
-                App.roomDb.chatFetchJobDao().deleteById(job.getId());
+                App.roomDb.getChatFetchJobDao().deleteById(job.getId());
             }
         }
     }
@@ -1317,7 +1344,7 @@ public class ChatManager {
                     break;
                 case "group_created":
                     type = body.get("admin").getAsString();
-                    eventJson = new GroupCreatedEvent(message.getId(), message.getTimestamp(), body.get("name").getAsString(), 0, chat.sessionId, type).getMessageInfoJson();
+                    eventJson = new GroupCreatedEvent(message.getId(), message.getTimestamp(), body.get("name").getAsString(), 0, chat.sessionId, type, null, null).getMessageInfoJson();
                     break;
                 case "added":
                     type = body.get("from").getAsString();
@@ -1328,7 +1355,7 @@ public class ChatManager {
                     // without touching chat or participant state.
                     if (direction == 2) {
                         chat.groupActive = true;
-                        App.roomDb.chatDao().update(chat);
+                        App.roomDb.getChatDao().update(chat);
                         saveJoinedParticipantToDb(chat, App.getInstance().profile.getUserId());
                     }
                     eventJson = ev.getMessageInfoJson();
@@ -1340,9 +1367,9 @@ public class ChatManager {
                     if (direction == 2) {
                         if (ev1.getParticipant().equals(App.getInstance().profile.getUserId())) {
                             chat.groupActive = false;
-                            App.roomDb.chatDao().update(chat);
+                            App.roomDb.getChatDao().update(chat);
                         }
-                        App.roomDb.chatParticipantDao().deleteSessionParticipant(ev1.getSessionId(), ev1.getParticipant());
+                        App.roomDb.getChatParticipantDao().deleteSessionParticipant(ev1.getSessionId(), ev1.getParticipant());
                     }
                     eventJson = ev1.getMessageInfoJson();
                     break;
@@ -1365,9 +1392,9 @@ public class ChatManager {
                     if (direction == 2) {
                         if (participantKickedEvent.getParticipant().equals(App.getInstance().profile.getUserId())) {
                             chat.groupActive = false;
-                            App.roomDb.chatDao().update(chat);
+                            App.roomDb.getChatDao().update(chat);
                         }
-                        App.roomDb.chatParticipantDao().deleteSessionParticipant(
+                        App.roomDb.getChatParticipantDao().deleteSessionParticipant(
                                 participantKickedEvent.getSessionId(),
                                 participantKickedEvent.getParticipant()
                         );
@@ -1437,21 +1464,21 @@ public class ChatManager {
                 // Save one nanosecond less
                 App.getInstance().profile.setAndSaveChatLastSyncTimestamp(utcTimestamp - 1);
 
-                ChatFetchJob job = App.roomDb.chatFetchJobDao().findById(jobId);
+                ChatFetchJob job = App.roomDb.getChatFetchJobDao().findById(jobId);
                 if (job == null) {
                     // Job no longer exists - continue with the next pending job
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
 
-                Chat chat = App.roomDb.chatDao().findBySessionId(job.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
                 if (chat == null) {
-                    App.roomDb.chatFetchJobDao().deleteById(jobId);
+                    App.roomDb.getChatFetchJobDao().deleteById(jobId);
                     EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                     return;
                 }
 
-                App.roomDb.chatFetchJobDao().deleteById(jobId);
+                App.roomDb.getChatFetchJobDao().deleteById(jobId);
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
                 if (job.getDirection() == 1) {
                     EventBus.getDefault().post(new PwEvents.FetchJobCompleted(chat.id));
@@ -1480,20 +1507,20 @@ public class ChatManager {
      * @param sessionId
      */
     private void deleteChatSession(String sessionId) {
-        Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
+        Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
         if (chat == null) {
             return;
         }
         // sessionId and id are read from the loaded chat, so the related rows are removed by the
         // keys the chat row held, after the chat row itself is gone.
-        App.roomDb.chatDao().deleteById(chat.id);
+        App.roomDb.getChatDao().deleteById(chat.id);
         CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
-        App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
-        App.roomDb.chatMessageDao().deleteMessagesByChatId(chat.id);
-        App.roomDb.chatLastMessageDao().deleteMessagesByChatId(chat.id);
-        App.roomDb.chatLastCarbonSeenDao().deleteBySessionId(chat.sessionId);
-        App.roomDb.chatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
-        App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(chat.sessionId);
+        App.roomDb.getChatFetchJobDao().deleteBySessionId(chat.sessionId);
+        App.roomDb.getMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatLastMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatLastSeenDao().deleteBySession(chat.sessionId);
+        App.roomDb.getChatParticipantDao().deleteParticipantsBySessionId(chat.sessionId);
+        App.roomDb.getMessageFileRepo().deleteMessageBySessionId(chat.sessionId);
     }
 
     public void handleSessionMuted(final SessionMutedEvent event) {
@@ -1506,7 +1533,7 @@ public class ChatManager {
             return;
         }
 
-        App.getInstance().executors().chatExecutor().execute(() -> App.roomDb.chatDao().pinChat(sessionId, pinTimestamp));
+        App.getInstance().executors().chatExecutor().execute(() -> App.roomDb.getChatDao().pinChat(sessionId, pinTimestamp));
     }
 
     public void pinMessage(final MessagePinnedEvent event) {
@@ -1520,13 +1547,13 @@ public class ChatManager {
                 return;
             }
 
-            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
 
-            App.roomDb.chatPinnedMessageDao().insert(chatPinnedMessage);
-            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
+            App.roomDb.getMessageFileRepo().insert(chatPinnedMessage);
+            App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), chatPinnedMessage.eventUid);
 
             // Insert message - pinned...user pinned message
             ChatMessage newChatMessage = new ChatMessage(event.getId(), chat.id, chat.sessionId, null,
@@ -1536,11 +1563,11 @@ public class ChatManager {
             // Notify server that given event is received
             sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
-            App.roomDb.chatMessageDao().insertWithReplace(newChatMessage);
+            App.roomDb.getMessageDao().insertWithReplace(newChatMessage);
             // Update last message to equal `newChatMessage`
-            App.roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
+            App.roomDb.getChatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
-            App.roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.getChatDao().incrementUnread(chat.id);
         });
 
     }
@@ -1550,7 +1577,7 @@ public class ChatManager {
         if (TextUtils.isEmpty(event.getSessionId())) return;
 
         App.getInstance().executors().chatExecutor().execute(() -> {
-            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
@@ -1563,15 +1590,15 @@ public class ChatManager {
             // Notify server that given event is received
             sendDeliveredForEvent(event.getSessionId(), event.getId());
             // Replace old one with new one if it exists
-            App.roomDb.chatMessageDao().insertWithReplace(newChatMessage);
+            App.roomDb.getMessageDao().insertWithReplace(newChatMessage);
             // Remove pinned EventUid from `chat`
-            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
+            App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
-            App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
+            App.roomDb.getMessageFileRepo().deleteMessageBySessionId(event.getSessionId());
             // Update last message to equal `newChatMessage`
-            App.roomDb.chatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
+            App.roomDb.getChatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chat);
             // Increment unread since we have a new message
-            App.roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.getChatDao().incrementUnread(chat.id);
         });
     }
 
@@ -1580,15 +1607,15 @@ public class ChatManager {
      */
     public void removePinnedMessage(final PinnedMessageRemovedEvent event) {
         App.getInstance().executors().chatExecutor().execute(() -> {
-            Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+            Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
             if (chat == null) {
                 return;
             }
 
             // Remove pinned EventUid from `chat`
-            App.roomDb.chatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
+            App.roomDb.getChatDao().updatePinnedMsgEventUidBySessionId(event.getSessionId(), null);
             // Remove pinned message from `ChatPinnedMessage` table
-            App.roomDb.chatPinnedMessageDao().deleteMessageBySessionId(event.getSessionId());
+            App.roomDb.getMessageFileRepo().deleteMessageBySessionId(event.getSessionId());
 
         });
     }
@@ -1605,11 +1632,11 @@ public class ChatManager {
         if (TextUtils.isEmpty(event.getSessionId())) {
             return;
         }
-        Chat chat = App.roomDb.chatDao().findBySessionId(event.getSessionId());
+        Chat chat = App.roomDb.getChatDao().findBySessionId(event.getSessionId());
         if (chat == null) {
             return;
         }
-        App.roomDb.chatDao().muteChat(event.getSessionId(), event.getMuted());
+        App.roomDb.getChatDao().muteChat(event.getSessionId(), event.getMuted());
         removeExistingNotifications(chat, event);
     }
 
@@ -1630,7 +1657,7 @@ public class ChatManager {
             @Override
             public void run() {
                 String status = "delivered";
-                Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+                Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
                 if (chat == null) {
                     return;
                 }
@@ -1640,25 +1667,25 @@ public class ChatManager {
                 // For another participant, only the count drops and unread rises.
                 if (e.getParticipant().equals(App.getInstance().profile.getUserId())) {
                     chat.groupActive = false;
-                    App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+                    App.roomDb.getChatFetchJobDao().deleteBySessionId(chat.sessionId);
                     chat.participantCount -= 1;
                     chat.draftMessage = "";
-                    App.roomDb.chatDao().update(chat);
+                    App.roomDb.getChatDao().update(chat);
                     status = "seen";
                 } else {
                     chat.participantCount -= 1;
-                    App.roomDb.chatDao().update(chat);
-                    App.roomDb.chatDao().incrementUnread(chat.id);
+                    App.roomDb.getChatDao().update(chat);
+                    App.roomDb.getChatDao().incrementUnread(chat.id);
                 }
 
-                App.roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
+                App.roomDb.getChatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
 
                 ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, status, e.getTimestamp(), e.getParticipant(), "event", e.getMessageInfoJson());
 
                 sendDeliveredForEvent(e.getSessionId(), e.getId());
 
-                App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
-                App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+                App.roomDb.getMessageDao().insertWithReplace(chatMessage);
+                App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
                 // Show notification
                 showParticipantLeftGroupNotification(e, chat);
@@ -1675,7 +1702,7 @@ public class ChatManager {
 
     private void participantKickedRunnable(ParticipantKickedEvent e) {
         String status = "delivered";
-        Chat chat = App.roomDb.chatDao().findBySessionId(e.getSessionId());
+        Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
         if (chat == null) {
             // chat not in db
             return;
@@ -1687,26 +1714,26 @@ public class ChatManager {
         // whether a system notification may be shown.
         if (isCurrentUser) {
             chat.groupActive = false;
-            App.roomDb.chatFetchJobDao().deleteBySessionId(chat.sessionId);
+            App.roomDb.getChatFetchJobDao().deleteBySessionId(chat.sessionId);
             chat.participantCount -= 1;
             chat.draftMessage = "";
-            App.roomDb.chatDao().update(chat);
+            App.roomDb.getChatDao().update(chat);
             status = "seen";
         } else {
             chat.participantCount -= 1;
-            App.roomDb.chatDao().update(chat);
-            App.roomDb.chatDao().incrementUnread(chat.id);
+            App.roomDb.getChatDao().update(chat);
+            App.roomDb.getChatDao().incrementUnread(chat.id);
         }
 
-        App.roomDb.chatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
+        App.roomDb.getChatParticipantDao().deleteSessionParticipant(e.getSessionId(), e.getParticipant());
 
         ChatMessage chatMessage = new ChatMessage(e.getId(), chat.id, chat.sessionId, null, false, status, e.getTimestamp(), e.getParticipant(), "event", e.getMessageInfoJson());
 
         sendDeliveredForEvent(e.getSessionId(), e.getId());
 
-        App.roomDb.chatMessageDao().insertWithReplace(chatMessage);
+        App.roomDb.getMessageDao().insertWithReplace(chatMessage);
 
-        App.roomDb.chatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
+        App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
 
         // Show notification
         showParticipantKickedNotification(e, chat, isCurrentUser);
@@ -1718,7 +1745,7 @@ public class ChatManager {
      */
     private void showParticipantLeftGroupNotification(ParticipantLeftEvent e, Chat chat) {
         JsonObject jsonObject = App.getInstance().gson.fromJson(e.getMessageInfoJson(), JsonObject.class);
-        Extension extension = App.roomDb.extensionDao().findByUserId(e.getParticipant());
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getParticipant());
         String message = ParticipantLeftEvent.getTextualRepresentation(jsonObject, extension != null ? extension.getName() : "");
         PwEvents.NewGroupChatEventNotify eventNotify = new PwEvents.NewGroupChatEventNotify(chat, message, e.getTimestamp());
         EventBus.getDefault().post(eventNotify);
@@ -1743,12 +1770,12 @@ public class ChatManager {
                 if (messageJsonObject != null) {
                     String type = messageJsonObject.get("notif_type").getAsString();
                     String sessionId = messageJsonObject.get("session_id").getAsString();
-                    Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
+                    Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
                     // An unknown session is not created from the push. The service is started so
                     // that a normal sync can bring the session in.
                     if (chat == null) {
                         // Missing session - start pw service
-                        PwService.start(App.getInstance());
+                        PwService.moveToStartedState(App.getInstance());
                         App.getInstance().sendStartStopEvent();
                         return;
                     }
@@ -1784,7 +1811,7 @@ public class ChatManager {
                                 pushMessage.uid = messageJsonObject.get("msg_id").getAsString(); // mandatory
                                 pushMessage.sessionId = sessionId; // mandatory
                                 // Try to find it in db
-                                ChatMessage chatMessage = App.roomDb.chatMessageDao().findByMessageUID(pushMessage.uid);
+                                ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(pushMessage.uid);
                                 if (chatMessage != null) {
                                     // Message already in db - ignore this push msg
                                     return;
@@ -1802,7 +1829,7 @@ public class ChatManager {
                                 // handleReceivedMessage only queues its work on the chat executor,
                                 // so the message insert may not have run yet when this check and
                                 // the notification below run.
-                                if (App.roomDb.chatLastCarbonSeenDao().findNewerCarbonSeenTimestamp(
+                                if (App.roomDb.getChatLastSeenDao().getNewerThan(
                                         pushMessage.sessionId, pushMessage.sentTimestamp
                                 ) == null) {
                                     // There is no seen timestamp newer than message timestamp
@@ -1919,7 +1946,7 @@ public class ChatManager {
                 long utcMinSentTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_SENDING_MESSAGE_INTERVAL_IN_MIN;
                 long utcMinScheduledTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_SCHEDULED_MESSAGE_INTERVAL_IN_MIN;
                 long utcMinUploadTimestamp = currentTimestampInNano - 60_000_000_000L * FAILED_UPLOAD_MESSAGE_INTERVAL_IN_MIN;
-                List<ChatMessage> messages = App.roomDb.chatMessageDao().findExpiredSendingAndScheduledMessages(
+                List<ChatMessage> messages = App.roomDb.getMessageDao().findExpiredSendingAndScheduledMessages(
                         utcMinSentTimestamp, utcMinScheduledTimestamp
                 );
                 for (ChatMessage message : messages) {
@@ -1952,10 +1979,10 @@ public class ChatManager {
      */
     public void handleFailedMessage(ChatMessage message) {
         // Update chat
-        App.roomDb.chatMessageDao().setAsFailed(message.uid);
+        App.roomDb.getMessageDao().setAsFailed(message.uid);
 
         // Update last message if chatLastMessage is matching
-        App.roomDb.chatLastMessageDao().setAsFailed(message.uid);
+        App.roomDb.getChatLastMessageDao().setAsFailed(message.uid);
 
         // Send notification
         // Don't send event if no subscribers exist.
@@ -1975,13 +2002,13 @@ public class ChatManager {
      */
     public void sendScheduledMessages() {
         if (App.getInstance().connectionStatus.isPwInitDone()) {
-            List<ChatMessage> messages = App.roomDb.chatMessageDao().findScheduledMessages();
+            List<ChatMessage> messages = App.roomDb.getMessageDao().findScheduledMessages();
             for (ChatMessage message : messages) {
                 if (message.type.equals("text")) {
                     EventBus.getDefault().post(new PwEvents.SendMessage(message));
                 }
             }
-            List<ChatMessage> uploadedUnsentMessages = App.roomDb.chatMessageDao().findUploadedUnsentFileMessages();
+            List<ChatMessage> uploadedUnsentMessages = App.roomDb.getMessageDao().findUploadedUnsentFileMessages();
             for (ChatMessage message : uploadedUnsentMessages) {
                 EventBus.getDefault().post(new PwEvents.SendMessage(message));
             }
@@ -2015,7 +2042,7 @@ public class ChatManager {
                     // been written.
                     App.getInstance().profile.setAndSaveChatLastSyncTimestamp(response.getTimestamp());
                     if (App.getInstance().pwService != null) {
-                        App.getInstance().pwService.unlockChatQueue();
+                        App.getInstance().pwService.setBusy(false);
                     }
 
                     File syncFile = new File(filePath);
@@ -2023,7 +2050,7 @@ public class ChatManager {
                 } catch (Exception ex) {
                     Logger.error(TAG, "" + ex.getLocalizedMessage());
                     if (App.getInstance().pwService != null) {
-                        App.getInstance().pwService.unlockChatQueue();
+                        App.getInstance().pwService.setBusy(false);
                     }
                 }
                 // Runs on both success and failure, so the syncing flag is always cleared.
@@ -2040,17 +2067,17 @@ public class ChatManager {
 
     private void parseUnpackedSyncedFileContent(ChatFileSyncResponseContent responseContent) throws Exception {
         RoomDb roomDb = App.roomDb;
-        if (responseContent.sessionsWithMessages != null) {
-            for (SessionWithMessagesResponse session : responseContent.sessionsWithMessages) {
+        if (responseContent.sessions != null) {
+            for (SessionWithMessagesResponse session : responseContent.sessions) {
                 Chat chat;
                 boolean performUpdate = false;
 
                 boolean unreadMessages = false;
 
                 if (session.getType().equals("chat")) {
-                    chat = roomDb.chatDao().findBySessionOrUserId(session.getId(), session.getRemote());
+                    chat = roomDb.getChatDao().findBySessionOrUserId(session.getId(), session.getRemote());
                 } else {
-                    chat = roomDb.chatDao().findBySessionId(session.getId());
+                    chat = roomDb.getChatDao().findBySessionId(session.getId());
                 }
 
                 if (chat != null) {
@@ -2088,14 +2115,14 @@ public class ChatManager {
                 }
 
                 // Handle Pin message
-                MessagePinnedEvent pinnedMessage = session.getPinnedMessageEvent();
+                MessagePinnedEvent pinnedMessage = session.getPinnedMessage();
                 if (pinnedMessage != null) {
                     if (!Objects.equals(pinnedMessage.getId(), chat.pinnedMsgEventUid)) {
                         // pinnedEventUid is changed
                         ChatPinnedMessage pinnedMsg = pinnedMessage.toChatPinnedMessage();
                         if (pinnedMsg != null) {
                             chat.pinnedMsgEventUid = pinnedMsg.eventUid;
-                            roomDb.chatPinnedMessageDao().insert(pinnedMsg);
+                            roomDb.getMessageFileRepo().insert(pinnedMsg);
                         }
                     }
                 } else {
@@ -2103,9 +2130,9 @@ public class ChatManager {
                 }
 
                 if (performUpdate) {
-                    roomDb.chatDao().update(chat);
+                    roomDb.getChatDao().update(chat);
                 } else {
-                    long id = roomDb.chatDao().insert(chat);
+                    long id = roomDb.getChatDao().insert(chat);
                     if (id > 0) {
                         chat.id = id;
                     } else {
@@ -2138,7 +2165,7 @@ public class ChatManager {
      * directory under a millisecond-stamped name. Other entries are skipped and only one file is
      * written.
      */
-    private String unpackChatSyncZip(InputStream zipinputStream) {
+    String unpackChatSyncZip(InputStream zipinputStream) {
         try {
             ZipInputStream zis = new ZipInputStream(zipinputStream);
             ZipEntry zipEntry;
@@ -2173,9 +2200,265 @@ public class ChatManager {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.chatMessageDao().markMessageAsDeleted(uid);
-                App.roomDb.chatLastMessageDao().markMessageAsDeleted(uid);
+                App.roomDb.getMessageDao().markMessageAsDeleted(uid);
+                App.roomDb.getChatLastMessageDao().markMessageAsDeleted(uid);
             }
+        });
+    }
+
+    /**
+     * Messages deleted in a session or thread. {@code localOnly}: failed or scheduled messages
+     * that never reached the server; their uploads are cancelled too. Either way the rows and the
+     * matching last message rows are marked deleted.
+     */
+    public void enqueueDeletedMessages(final MessagesDeletedEvent2 event, final boolean localOnly) {
+        App.getInstance().executors().chatExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<String> uids = event.getMessageUids() != null ? event.getMessageUids() : event.getMsgIds();
+                if (uids == null) {
+                    return;
+                }
+                for (String uid : uids) {
+                    if (localOnly) {
+                        WorkManager.getInstance(App.getInstance()).cancelUniqueWork(uid);
+                    }
+                    App.roomDb.getMessageDao().markMessageAsDeleted(uid);
+                    App.roomDb.getChatLastMessageDao().markMessageAsDeleted(uid);
+                }
+            }
+        });
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * The connection is gone: ranged fetches waiting for a reply will get none, so their
+     * session and thread locks are released.
+     */
+    public void clearRequestTimes() {
+        ChatSyncManager.getInstance().clearRequests();
+    }
+
+    /** Sessions removed on the server ("chat_event_sessions_deleted"): deleted here with all they hold. */
+    public void syncSessionsList(final SessionListEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            if (e.getSessionIds() != null) {
+                for (String sessionId : e.getSessionIds()) {
+                    deleteChatSession(sessionId);
+                }
+            }
+        });
+    }
+
+    /** The pin time of a session (0 when unpinned). */
+    public void enqueueSessionUpdate(final String sessionId, final long pinnedAt) {
+        pinSession(sessionId, pinnedAt);
+    }
+
+    /**
+     * A session changed on the server (its data, its group, or activity that moves it in the
+     * list): the session is fetched again.
+     */
+    private void refetchSession(String sessionId) {
+        if (TextUtils.isEmpty(sessionId)) {
+            return;
+        }
+        PwEvents.FetchSingleSession fetch = new PwEvents.FetchSingleSession();
+        fetch.setSessionId(sessionId);
+        fetch.setModifiedSync(true);
+        EventBus.getDefault().post(fetch);
+    }
+
+    public void enqueueChatUpdate(final ChatUpdateEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    public void enqueueGroupEvent(final GroupUpdatedEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    public void handleSessionEvent(final SessionEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    public void handleChatActivity(final ChatActivityEvent e) {
+        refetchSession(e.getSessionId());
+    }
+
+    /** The history of a session was cleared: its messages and last message go. */
+    public void enqueueClearChat(final ClearChatEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> removeChatHistory(e.getSessionId()));
+    }
+
+    /** All messages of a session were removed on the server. */
+    public void removeSessionMessages(final SessionMessagesRemovedEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> removeChatHistory(e.getSessionId()));
+    }
+
+    private void removeChatHistory(String sessionId) {
+        Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
+        if (chat == null) {
+            return;
+        }
+        App.roomDb.getMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatLastMessageDao().deleteMessagesByChatId(chat.id);
+        App.roomDb.getChatDao().resetUnreadCount(sessionId);
+        CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
+    }
+
+    /** The local state of a session is reset: no unread messages, no one typing, no notification. */
+    public void clearSessionStateAsync(final ClearSessionStateEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
+            if (chat == null) {
+                return;
+            }
+            App.roomDb.getChatDao().resetUnreadCount(chat.sessionId);
+            CommonNotificationsManager.getInstance(App.getInstance()).cancelChatNotification(chat.sessionId, chat.id);
+        });
+    }
+
+    /** Participants were added to a group: the participant list is fetched again. */
+    public void handleParticipantsAdded(final ParticipantsAddedEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
+            if (chat != null && App.getInstance().pwService != null) {
+                App.getInstance().pwService.requestChatParticipants(chat.id, chat.sessionId);
+            }
+        });
+    }
+
+    /**
+     * This user was added to a group ("chat_event_added"): an unknown group is stored first, then
+     * the session is fetched for its messages and participants.
+     */
+    public void handleSingleSession(final GroupAddedEvent e, final boolean fromPush) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(e.getSessionId());
+            if (chat == null) {
+                chat = new Chat();
+                chat.sessionId = e.getSessionId();
+                chat.type = "group_chat";
+                chat.groupName = e.getName();
+                chat.groupActive = true;
+                chat.participantCount = e.getParticipantCount();
+                chat.id = App.roomDb.getChatDao().insert(chat);
+            }
+            if (!fromPush) {
+                refetchSession(e.getSessionId());
+            }
+        });
+    }
+
+    /** The server time of the last chat sync, the start of the next incremental sync. */
+    public void updateSyncTimestamp(final SyncTimestampEvent e) {
+        App.getInstance().profile.setAndSaveChatLastSyncTimestamp(e.getTimestamp());
+    }
+
+    /** The session the event names is fetched again, off the connection thread. */
+    public void runAsyncEvent(final AsyncChatEvent e) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            if (e.getSessionId() == null) {
+                return;
+            }
+            PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
+            fetchSingleSession.setSessionId(e.getSessionId());
+            EventBus.getDefault().post(fetchSingleSession);
+        });
+    }
+
+    /** One feature flag changed: its bit is set or cleared in the profile's saved flags. */
+    public void updateUserSettings(final FeatureUpdatedEvent e) {
+        FeatureBitmaskHandler featureHandler = new FeatureBitmaskHandler();
+        Profile profile = App.getInstance().profile;
+        featureHandler.applyFeatureUpdate(profile, e, featureHandler.updateFeatureBits(profile.getFeatureFlags(), e));
+    }
+
+    /** A group turned into a standard group: the event's work runs on the background executor. */
+    public void runStartupTaskAsync(final TransformGroupEvent e) {
+        e.handleGroupTransformedEvent();
+    }
+
+    /** A thread fetched from the server is stored, or updates the stored one. */
+    public void processThread(final ThreadResponse t) {
+        if (t == null || t.getId() == null) {
+            return;
+        }
+        Thread thread = App.roomDb.getThreadDao().getByThreadId(t.getId());
+        if (thread == null) {
+            thread = new Thread(t.getId(), t.getName() != null ? t.getName() : "", t.getSessionId(), t.getOrigin() != null ? t.getOrigin() : "");
+            thread.unread = t.getUnread();
+            thread.muted = t.isMuted();
+            thread.lastDeliveredMsgId = t.getLastDeliveredMsgId();
+            App.roomDb.getThreadDao().insert(thread);
+        } else {
+            thread.name = t.getName() != null ? t.getName() : thread.name;
+            thread.unread = t.getUnread();
+            thread.muted = t.isMuted();
+            thread.lastDeliveredMsgId = t.getLastDeliveredMsgId();
+            App.roomDb.getThreadDao().update(thread);
+        }
+    }
+
+    /** Modified messages of a session since the job's time (see enqueueModifiedMessages). */
+    public void enqueueModifiedChatMessages(final FetchJob job, final FetchModifiedChatMessagesResponse r) {
+        enqueueModifiedMessages(job, r.getMessages(), r.getLastTimestamp());
+    }
+
+    /**
+     * Modified messages (edits, reactions, deletions) of a session or thread since the job's time
+     * are stored. A full page of 50 means more may follow: the job goes on from the reply's last
+     * timestamp. The next modified-message job runs after.
+     */
+    void enqueueModifiedMessages(final FetchJob job, final List<BaseFetchedChatMessage> messages, final long lastTimestamp) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(job.getSessionId());
+            if (chat != null && messages != null && !messages.isEmpty()) {
+                processFetchedMessages(chat, null, messages);
+            }
+            App.roomDb.getFetchJobDao().delete(job);
+            if (chat != null && messages != null && messages.size() >= 50) {
+                App.roomDb.getFetchJobDao().insert(new FetchJob(job.getSessionId(), job.getThreadId(), lastTimestamp));
+            }
+            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+        });
+    }
+
+    /** A modified-message job the server refused is dropped and the next one runs. */
+    public void enqueueSyncJobDeletion(final long jobId) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            App.roomDb.getFetchJobDao().deleteById(jobId);
+            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+        });
+    }
+
+    /**
+     * Someone reacted to a message (from the connection or a push). reaction_status follows
+     * ReactionAction.ReactionType: 0 new, 1 changed, 2 removed. The message keeps the count of
+     * reactions, the latest one, and this user's own.
+     */
+    public void handleReactionEvent(final ReactionEvent e, final boolean fromPush) {
+        App.getInstance().executors().chatExecutor().execute(() -> {
+            ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(e.getMsgUid());
+            if (message == null) {
+                return;
+            }
+            boolean removed = e.getAction() == 2;
+            if (e.getAction() == 0) {
+                message.reactionCount += 1;
+            } else if (removed) {
+                message.reactionCount = Math.max(0, message.reactionCount - 1);
+            }
+            if (!removed) {
+                message.lastReaction = e.getReaction();
+            }
+            if (Objects.equals(e.getFrom(), App.getInstance().profile.getUserId())) {
+                message.myReaction = removed ? 0 : e.getReaction();
+            }
+            App.roomDb.getMessageDao().update(message);
         });
     }
 
@@ -2186,8 +2469,8 @@ public class ChatManager {
                 // The same timestamp is written to the message and to its last message row so both
                 // stay equal.
                 long utcTimestamp = Utils.getUtcTimestampInNano();
-                App.roomDb.chatMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
-                App.roomDb.chatLastMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
+                App.roomDb.getMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
+                App.roomDb.getChatLastMessageDao().resetMessageSentTimestamp(message.uid, utcTimestamp);
             }
         });
     }
