@@ -25,6 +25,7 @@ import app.meeting.StartMeeting
 import app.meeting.UpdateMeetingRequest
 import app.renlevia.MeetingApi
 import app.meeting.MeetingUtils as TodayCallsViewModel
+import app.meeting.showDialog
 import app.notify.ConnectionStatus
 import app.notify.NotificationHelper
 import com.google.gson.JsonObject
