@@ -213,4 +213,27 @@ public class Chat
             ", pinnedMsgEventUid=" + pinnedMsgEventUid +
             "}";
     }
+
+    public boolean isGroup()
+    {
+        return ChatSession.TYPE_GROUP.equals(type);
+    }
+
+    /**
+     * A shared group: a group that the server turned into one for a whole team (see
+     * TransformGroupAction), as opposed to a plain group chat.
+     */
+    public boolean isConference()
+    {
+        return "shared".equals(groupType);
+    }
+
+    /**
+     * The user is a stored participant of this chat's session (a database read: not on the main
+     * thread).
+     */
+    public boolean hasParticipant(String userId)
+    {
+        return App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, userId) > 0;
+    }
 }

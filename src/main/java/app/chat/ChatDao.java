@@ -329,4 +329,21 @@ public abstract class ChatDao
      */
     @Query("SELECT * FROM chat_sessions_view WHERE _id = :id")
     public abstract ChatSession findChatById(long id);
+
+    @Query("SELECT * FROM " + Chat.TABLE +
+        " WHERE " + Chat.COL_ID + "= :id")
+    public abstract Chat getById(long id);
+
+    /**
+     * The chat whose participants hash is the given one (a chat known only by a push), or null.
+     */
+    @Query("SELECT * FROM " + Chat.TABLE +
+        " WHERE " + Chat.COL_PARTICIPANTS_HASH + "= :hash")
+    public abstract Chat findByHash(String hash);
+
+    /**
+     * The pinned chats as the chat list shows them (newest pin first), for reordering the pins.
+     */
+    @Query("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0")
+    public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
 }

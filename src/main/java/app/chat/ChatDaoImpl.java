@@ -4475,4 +4475,341 @@ public final class ChatDaoImpl extends ChatDao {
       _statement.release();
     }
   }
+
+  // Reads the first row of a SELECT * FROM chat query as Chat, or null; releases the query.
+  private Chat __querySingleChat(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfRemote = CursorUtil.getColumnIndexOrThrow(_cursor, "remote");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+      final int _cursorIndexOfIsMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+      final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfLastMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_msg_id");
+      final int _cursorIndexOfGroupActive = CursorUtil.getColumnIndexOrThrow(_cursor, "group_active");
+      final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "participant_count");
+      final int _cursorIndexOfTypingTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "typing_timestamp");
+      final int _cursorIndexOfPinnedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_timestamp");
+      final int _cursorIndexOfPinnedMsgEventUid = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_msg_event_uid");
+      final int _cursorIndexOfLastDeliveredMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_delivered_msg_id");
+      final int _cursorIndexOfDraftMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "draft_message");
+      final int _cursorIndexOfDraftMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "draft_message_type");
+      final int _cursorIndexOfReplyDraftMessageUid = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_draft_message_uid");
+      final int _cursorIndexOfMarkedUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "marked_unread");
+      final int _cursorIndexOfGroupType = CursorUtil.getColumnIndexOrThrow(_cursor, "group_type");
+      final int _cursorIndexOfWidgetSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "widget_selected");
+      final int _cursorIndexOfChatIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_icon");
+      final int _cursorIndexOfParticipantsHash = CursorUtil.getColumnIndexOrThrow(_cursor, "participants_hash");
+      final Chat _result;
+      if (_cursor.moveToFirst()) {
+        _result = new Chat();
+        _result.id = _cursor.getLong(_cursorIndexOfId);
+        if (_cursor.isNull(_cursorIndexOfSessionId)) {
+          _result.sessionId = null;
+        } else {
+          _result.sessionId = _cursor.getString(_cursorIndexOfSessionId);
+        }
+        if (_cursor.isNull(_cursorIndexOfRemote)) {
+          _result.remote = null;
+        } else {
+          _result.remote = _cursor.getString(_cursorIndexOfRemote);
+        }
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _result.type = null;
+        } else {
+          _result.type = _cursor.getString(_cursorIndexOfType);
+        }
+        if (_cursor.isNull(_cursorIndexOfAdmin)) {
+          _result.admin = null;
+        } else {
+          _result.admin = _cursor.getString(_cursorIndexOfAdmin);
+        }
+        if (_cursor.isNull(_cursorIndexOfGroupName)) {
+          _result.groupName = null;
+        } else {
+          _result.groupName = _cursor.getString(_cursorIndexOfGroupName);
+        }
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsMuted);
+        _result.isMuted = _tmp != 0;
+        _result.unreadCount = _cursor.getInt(_cursorIndexOfUnreadCount);
+        if (_cursor.isNull(_cursorIndexOfLastMsgId)) {
+          _result.lastMsgId = null;
+        } else {
+          _result.lastMsgId = _cursor.getString(_cursorIndexOfLastMsgId);
+        }
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfGroupActive);
+        _result.groupActive = _tmp_1 != 0;
+        _result.participantCount = _cursor.getInt(_cursorIndexOfParticipantCount);
+        _result.typingTimestamp = _cursor.getLong(_cursorIndexOfTypingTimestamp);
+        _result.pinnedTimestamp = _cursor.getLong(_cursorIndexOfPinnedTimestamp);
+        if (_cursor.isNull(_cursorIndexOfPinnedMsgEventUid)) {
+          _result.pinnedMsgEventUid = null;
+        } else {
+          _result.pinnedMsgEventUid = _cursor.getString(_cursorIndexOfPinnedMsgEventUid);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastDeliveredMsgId)) {
+          _result.lastDeliveredMsgId = null;
+        } else {
+          _result.lastDeliveredMsgId = _cursor.getString(_cursorIndexOfLastDeliveredMsgId);
+        }
+        if (_cursor.isNull(_cursorIndexOfDraftMessage)) {
+          _result.draftMessage = null;
+        } else {
+          _result.draftMessage = _cursor.getString(_cursorIndexOfDraftMessage);
+        }
+        if (_cursor.isNull(_cursorIndexOfDraftMessageType)) {
+          _result.draftMessageType = null;
+        } else {
+          _result.draftMessageType = _cursor.getString(_cursorIndexOfDraftMessageType);
+        }
+        if (_cursor.isNull(_cursorIndexOfReplyDraftMessageUid)) {
+          _result.replyDraftMessageUid = null;
+        } else {
+          _result.replyDraftMessageUid = _cursor.getString(_cursorIndexOfReplyDraftMessageUid);
+        }
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfMarkedUnread);
+        _result.markedUnread = _tmp_2 != 0;
+        if (_cursor.isNull(_cursorIndexOfGroupType)) {
+          _result.groupType = null;
+        } else {
+          _result.groupType = _cursor.getString(_cursorIndexOfGroupType);
+        }
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfWidgetSelected);
+        _result.widgetSelected = _tmp_3 != 0;
+        if (_cursor.isNull(_cursorIndexOfChatIcon)) {
+          _result.chatIcon = null;
+        } else {
+          _result.chatIcon = _cursor.getString(_cursorIndexOfChatIcon);
+        }
+        if (_cursor.isNull(_cursorIndexOfParticipantsHash)) {
+          _result.participantsHash = null;
+        } else {
+          _result.participantsHash = _cursor.getString(_cursorIndexOfParticipantsHash);
+        }
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public Chat getById(final long id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat WHERE _id= ?", 1);
+    _statement.bindLong(1, id);
+    return __querySingleChat(_statement);
+  }
+
+  @Override
+  public Chat findByHash(final String hash) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat WHERE participants_hash= ?", 1);
+    if (hash == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, hash);
+    }
+    return __querySingleChat(_statement);
+  }
+
+  // Reads every row of a SELECT * FROM chat_sessions_view query as ChatSession; releases the
+  // query.
+  private List<ChatSession> __queryChatSessions(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+      final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+      final int _cursorIndexOfMuted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_muted");
+      final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfLastMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_msg_id");
+      final int _cursorIndexOfLastDeliveredMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_delivered_msg_id");
+      final int _cursorIndexOfGroupActive = CursorUtil.getColumnIndexOrThrow(_cursor, "group_active");
+      final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "participant_count");
+      final int _cursorIndexOfTypingTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "typing_timestamp");
+      final int _cursorIndexOfPinnedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_timestamp");
+      final int _cursorIndexOfDraftMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "draft_message");
+      final int _cursorIndexOfMarkedUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "marked_unread");
+      final int _cursorIndexOfWidgetSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "widget_selected");
+      final int _cursorIndexOfChatIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_icon");
+      final int _cursorIndexOfRemoteExtensionName = CursorUtil.getColumnIndexOrThrow(_cursor, "e_name");
+      final int _cursorIndexOfRemoteExtensionNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "e_extension");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "e_avatar");
+      final int _cursorIndexOfExtensionDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "e_archived");
+      final int _cursorIndexOfExtensionSuspended = CursorUtil.getColumnIndexOrThrow(_cursor, "e_suspend");
+      final int _cursorIndexOfLastMessageUid = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_uid");
+      final int _cursorIndexOfLastMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_body");
+      final int _cursorIndexOfLastMessageOutgoing = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_is_outgoing");
+      final int _cursorIndexOfLastMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_status");
+      final int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_timestamp");
+      final int _cursorIndexOfLastMessageFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_from_user");
+      final int _cursorIndexOfLastMessageInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_message_info");
+      final int _cursorIndexOfLastMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_type");
+      final int _cursorIndexOfLastMessageDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "lm_deleted");
+      final int _cursorIndexOfLastMessageSender = CursorUtil.getColumnIndexOrThrow(_cursor, "lme_name");
+      final List<ChatSession> _result = new ArrayList<ChatSession>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ChatSession _item;
+        _item = new ChatSession();
+        _item.id = _cursor.getLong(_cursorIndexOfId);
+        if (_cursor.isNull(_cursorIndexOfSessionId)) {
+          _item.sessionId = null;
+        } else {
+          _item.sessionId = _cursor.getString(_cursorIndexOfSessionId);
+        }
+        if (_cursor.isNull(_cursorIndexOfRemoteId)) {
+          _item.remoteId = null;
+        } else {
+          _item.remoteId = _cursor.getString(_cursorIndexOfRemoteId);
+        }
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _item.type = null;
+        } else {
+          _item.type = _cursor.getString(_cursorIndexOfType);
+        }
+        if (_cursor.isNull(_cursorIndexOfAdmin)) {
+          _item.admin = null;
+        } else {
+          _item.admin = _cursor.getString(_cursorIndexOfAdmin);
+        }
+        if (_cursor.isNull(_cursorIndexOfGroupName)) {
+          _item.groupName = null;
+        } else {
+          _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
+        }
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfMuted);
+        _item.muted = _tmp != 0;
+        _item.unreadCount = _cursor.getInt(_cursorIndexOfUnreadCount);
+        if (_cursor.isNull(_cursorIndexOfLastMsgId)) {
+          _item.lastMsgId = null;
+        } else {
+          _item.lastMsgId = _cursor.getString(_cursorIndexOfLastMsgId);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastDeliveredMsgId)) {
+          _item.lastDeliveredMsgId = null;
+        } else {
+          _item.lastDeliveredMsgId = _cursor.getString(_cursorIndexOfLastDeliveredMsgId);
+        }
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfGroupActive);
+        _item.groupActive = _tmp_1 != 0;
+        _item.participantCount = _cursor.getInt(_cursorIndexOfParticipantCount);
+        _item.typingTimestamp = _cursor.getLong(_cursorIndexOfTypingTimestamp);
+        _item.pinnedTimestamp = _cursor.getLong(_cursorIndexOfPinnedTimestamp);
+        if (_cursor.isNull(_cursorIndexOfDraftMessage)) {
+          _item.draftMessage = null;
+        } else {
+          _item.draftMessage = _cursor.getString(_cursorIndexOfDraftMessage);
+        }
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfMarkedUnread);
+        _item.markedUnread = _tmp_2 != 0;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfWidgetSelected);
+        _item.widgetSelected = _tmp_3 != 0;
+        if (_cursor.isNull(_cursorIndexOfChatIcon)) {
+          _item.chatIcon = null;
+        } else {
+          _item.chatIcon = _cursor.getString(_cursorIndexOfChatIcon);
+        }
+        if (_cursor.isNull(_cursorIndexOfRemoteExtensionName)) {
+          _item.remoteExtensionName = null;
+        } else {
+          _item.remoteExtensionName = _cursor.getString(_cursorIndexOfRemoteExtensionName);
+        }
+        if (_cursor.isNull(_cursorIndexOfRemoteExtensionNumber)) {
+          _item.remoteExtensionNumber = null;
+        } else {
+          _item.remoteExtensionNumber = _cursor.getString(_cursorIndexOfRemoteExtensionNumber);
+        }
+        if (_cursor.isNull(_cursorIndexOfAvatarUrl)) {
+          _item.avatarUrl = null;
+        } else {
+          _item.avatarUrl = _cursor.getString(_cursorIndexOfAvatarUrl);
+        }
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfExtensionDeleted);
+        _item.extensionDeleted = _tmp_4 != 0;
+        final int _tmp_5;
+        _tmp_5 = _cursor.getInt(_cursorIndexOfExtensionSuspended);
+        _item.extensionSuspended = _tmp_5 != 0;
+        if (_cursor.isNull(_cursorIndexOfLastMessageUid)) {
+          _item.lastMessageUid = null;
+        } else {
+          _item.lastMessageUid = _cursor.getString(_cursorIndexOfLastMessageUid);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastMessageBody)) {
+          _item.lastMessageBody = null;
+        } else {
+          _item.lastMessageBody = _cursor.getString(_cursorIndexOfLastMessageBody);
+        }
+        final int _tmp_6;
+        _tmp_6 = _cursor.getInt(_cursorIndexOfLastMessageOutgoing);
+        _item.lastMessageOutgoing = _tmp_6 != 0;
+        if (_cursor.isNull(_cursorIndexOfLastMessageStatus)) {
+          _item.lastMessageStatus = null;
+        } else {
+          _item.lastMessageStatus = _cursor.getString(_cursorIndexOfLastMessageStatus);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastMessageTime)) {
+          _item.lastMessageTime = null;
+        } else {
+          _item.lastMessageTime = _cursor.getLong(_cursorIndexOfLastMessageTime);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastMessageFrom)) {
+          _item.lastMessageFrom = null;
+        } else {
+          _item.lastMessageFrom = _cursor.getString(_cursorIndexOfLastMessageFrom);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastMessageInfo)) {
+          _item.lastMessageInfo = null;
+        } else {
+          _item.lastMessageInfo = _cursor.getString(_cursorIndexOfLastMessageInfo);
+        }
+        if (_cursor.isNull(_cursorIndexOfLastMessageType)) {
+          _item.lastMessageType = null;
+        } else {
+          _item.lastMessageType = _cursor.getString(_cursorIndexOfLastMessageType);
+        }
+        final int _tmp_7;
+        _tmp_7 = _cursor.getInt(_cursorIndexOfLastMessageDeleted);
+        _item.lastMessageDeleted = _tmp_7 != 0;
+        if (_cursor.isNull(_cursorIndexOfLastMessageSender)) {
+          _item.lastMessageSender = null;
+        } else {
+          _item.lastMessageSender = _cursor.getString(_cursorIndexOfLastMessageSender);
+        }
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public LiveData<List<ChatSession>> getPinnedChatSessions() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"chat_sessions_view"}, false, new Callable<List<ChatSession>>() {
+      @Override
+      public List<ChatSession> call() throws Exception {
+        return __queryChatSessions(RoomSQLiteQuery.acquire("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0", 0));
+      }
+    });
+  }
 }

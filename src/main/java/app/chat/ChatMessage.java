@@ -171,6 +171,10 @@ public class ChatMessage {
     @Ignore
     public String parsedTime;
 
+    /** Set on a copy fetched alone from the server (a reply's original), not through a sync. */
+    @Ignore
+    public boolean fetched;
+
     public ChatMessage() { }
 
     // Leaves id at 0 so Room generates it on insert. deleted, isDirty, localFilePath and
@@ -452,5 +456,36 @@ public class ChatMessage {
                 uploadResponse = App.getInstance().gson.fromJson(body, FileUploadResponse.class);
             }
         }
+    }
+
+    /**
+     * A reply names the original by its server uid, so only a message the server holds (sent,
+     * delivered or seen) and that is not deleted can be replied to.
+     */
+    public boolean canReply() {
+        return isSent() && !deleted;
+    }
+
+    /** A deleted message shows only as "message deleted": it offers no actions. */
+    public boolean isHidden() {
+        return deleted;
+    }
+
+    /**
+     * The text that stands for the message in a reply bar or an info sheet: "message deleted",
+     * the file's kind, the event's text, else the body.
+     */
+    public String getPreviewText(android.content.Context context) {
+        if (deleted) {
+            return context.getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
+        }
+        if (TYPE_FILE.equals(type)) {
+            prepareAttachment();
+            return ChatSession.fileLabel(uploadResponse != null ? uploadResponse.getType() : null);
+        }
+        if (TYPE_EVENT.equals(type)) {
+            return getEventTextualRepresentation(messageInfo, from);
+        }
+        return body;
     }
 }

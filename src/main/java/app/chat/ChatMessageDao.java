@@ -312,4 +312,23 @@ abstract public class ChatMessageDao {
             markAsSeen(cumulSeenMsg.chatId, cumulSeenMsg.sentTimestamp);
         }
     }
+
+    @Query("SELECT * FROM message WHERE thread_id = :threadId ORDER BY timestamp DESC, _id DESC LIMIT 1")
+    public abstract ChatMessage getLatestByThreadId(String threadId);
+
+    /**
+     * The chat's file messages, newest first (the media and files screen).
+     */
+    @Query("SELECT * FROM message WHERE session_id = :sessionId AND type = 'file' AND deleted = 0 ORDER BY timestamp DESC, _id DESC")
+    public abstract DataSource.Factory<Integer, ChatMessage> retrieveChatMessages(String sessionId);
+
+    /**
+     * As retrieveChatMessages, for file names matching the LIKE pattern (the caller wraps the
+     * search text in %).
+     */
+    @Query("SELECT * FROM message WHERE session_id = :sessionId AND type = 'file' AND deleted = 0 AND file_name LIKE :query ORDER BY timestamp DESC, _id DESC")
+    public abstract DataSource.Factory<Integer, ChatMessage> retrieveChatMessagesFiltered(String sessionId, String query);
+
+    @Query("DELETE FROM message WHERE uid = :uid")
+    public abstract void deleteMessage(String uid);
 }

@@ -76,6 +76,9 @@ public abstract class ExtensionDao {
     @Query("SELECT * FROM extensions WHERE extension IN (:keyword) ORDER BY name")
     public abstract List<Extension> getByKeywords(ArrayList<String> keyword);
 
+    @Query("SELECT * FROM extensions WHERE user_id IN (:userIds) ORDER BY name")
+    public abstract List<Extension> getByUserIds(List<String> userIds);
+
     @Query("SELECT * FROM extensions WHERE name = :username LIMIT 1")
     public abstract Extension getByUsername(String username);
 }

@@ -1510,4 +1510,167 @@ public final class ExtensionDaoImpl extends ExtensionDao {
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public List<Extension> getByUserIds(final List<String> keyword) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM extensions WHERE user_id IN (");
+    final int _inputSize = keyword == null ? 1 : keyword.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(") ORDER BY name");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    if (keyword == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      for (String _item : keyword) {
+        if (_item == null) {
+          _statement.bindNull(_argIndex);
+        } else {
+          _statement.bindString(_argIndex, _item);
+        }
+        _argIndex++;
+      }
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfVoicemail = CursorUtil.getColumnIndexOrThrow(_cursor, "voicemail");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfDnd = CursorUtil.getColumnIndexOrThrow(_cursor, "dnd");
+      final int _cursorIndexOfDepartments = CursorUtil.getColumnIndexOrThrow(_cursor, "departments");
+      final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile_phones");
+      final int _cursorIndexOfSmsDid = CursorUtil.getColumnIndexOrThrow(_cursor, "sms_did");
+      final int _cursorIndexOfShowInApp = CursorUtil.getColumnIndexOrThrow(_cursor, "show_in_app");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfWidgetSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "widget_selected");
+      final int _cursorIndexOfSuspend = CursorUtil.getColumnIndexOrThrow(_cursor, "suspend");
+      final int _cursorIndexOfInMyDepartments = CursorUtil.getColumnIndexOrThrow(_cursor, "is_in_my_departments");
+      final List<Extension> _result = new ArrayList<Extension>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Extension _item_1;
+        _item_1 = new Extension();
+        final String _tmpUserId;
+        if (_cursor.isNull(_cursorIndexOfUserId)) {
+          _tmpUserId = null;
+        } else {
+          _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+        }
+        _item_1.setUserId(_tmpUserId);
+        final String _tmpExtension;
+        if (_cursor.isNull(_cursorIndexOfExtension)) {
+          _tmpExtension = null;
+        } else {
+          _tmpExtension = _cursor.getString(_cursorIndexOfExtension);
+        }
+        _item_1.setExtension(_tmpExtension);
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        _item_1.setName(_tmpName);
+        final String _tmpEmail;
+        if (_cursor.isNull(_cursorIndexOfEmail)) {
+          _tmpEmail = null;
+        } else {
+          _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
+        }
+        _item_1.setEmail(_tmpEmail);
+        final String _tmpProtocol;
+        if (_cursor.isNull(_cursorIndexOfProtocol)) {
+          _tmpProtocol = null;
+        } else {
+          _tmpProtocol = _cursor.getString(_cursorIndexOfProtocol);
+        }
+        _item_1.setProtocol(_tmpProtocol);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item_1.setDescription(_tmpDescription);
+        final String _tmpVoicemail;
+        if (_cursor.isNull(_cursorIndexOfVoicemail)) {
+          _tmpVoicemail = null;
+        } else {
+          _tmpVoicemail = _cursor.getString(_cursorIndexOfVoicemail);
+        }
+        _item_1.setVoicemail(_tmpVoicemail);
+        final String _tmpAvatar;
+        if (_cursor.isNull(_cursorIndexOfAvatar)) {
+          _tmpAvatar = null;
+        } else {
+          _tmpAvatar = _cursor.getString(_cursorIndexOfAvatar);
+        }
+        _item_1.setAvatar(_tmpAvatar);
+        final int _tmpDnd;
+        _tmpDnd = _cursor.getInt(_cursorIndexOfDnd);
+        _item_1.setDnd(_tmpDnd);
+        final List<String> _tmpDepartments;
+        final String _tmp;
+        if (_cursor.isNull(_cursorIndexOfDepartments)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getString(_cursorIndexOfDepartments);
+        }
+        _tmpDepartments = Converters.fromStringListString(_tmp);
+        _item_1.setDepartments(_tmpDepartments);
+        final List<CallerIdEntry> _tmpPhoneNumbers;
+        final String _tmp_1;
+        if (_cursor.isNull(_cursorIndexOfPhoneNumbers)) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
+        }
+        _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
+        _item_1.setPhoneNumbers(_tmpPhoneNumbers);
+        final String _tmpSmsDid;
+        if (_cursor.isNull(_cursorIndexOfSmsDid)) {
+          _tmpSmsDid = null;
+        } else {
+          _tmpSmsDid = _cursor.getString(_cursorIndexOfSmsDid);
+        }
+        _item_1.setSmsDid(_tmpSmsDid);
+        final int _tmpShowInApp;
+        _tmpShowInApp = _cursor.getInt(_cursorIndexOfShowInApp);
+        _item_1.setShowInApp(_tmpShowInApp);
+        final boolean _tmpArchived;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+        _tmpArchived = _tmp_2 != 0;
+        _item_1.setArchived(_tmpArchived);
+        final boolean _tmpWidgetSelected;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfWidgetSelected);
+        _tmpWidgetSelected = _tmp_3 != 0;
+        _item_1.setWidgetSelected(_tmpWidgetSelected);
+        final boolean _tmpSuspend;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfSuspend);
+        _tmpSuspend = _tmp_4 != 0;
+        _item_1.setSuspend(_tmpSuspend);
+        final boolean _tmpInMyDepartments;
+        final int _tmp_5;
+        _tmp_5 = _cursor.getInt(_cursorIndexOfInMyDepartments);
+        _tmpInMyDepartments = _tmp_5 != 0;
+        _item_1.setInMyDepartments(_tmpInMyDepartments);
+        _result.add(_item_1);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

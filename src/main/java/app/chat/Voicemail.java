@@ -266,4 +266,24 @@ public class Voicemail implements Parcelable {
         dest.writeByte((byte) (seen ? 1 : 0));
         dest.writeString(callerId);
     }
+
+    /**
+     * Stores the voicemail: a new one is inserted; a stored one (same sender and time) takes this
+     * folder, file, sync time and name, and is marked seen when this copy is. A database write:
+     * not on the main thread.
+     */
+    public void save() {
+        VoicemailDao dao = com.zenvavan.glocomgo.App.roomDb.getVoicemailDao();
+        long storedId = dao.findId(this);
+        if (storedId < 0) {
+            id = dao.insert(this);
+        } else {
+            id = storedId;
+            if (seen) {
+                dao.updateSeen(fromExtension, timestamp, folder, fileName, lastSynced, fromName);
+            } else {
+                dao.update(fromExtension, timestamp, folder, fileName, lastSynced, fromName);
+            }
+        }
+    }
 }

@@ -36,4 +36,13 @@ public interface VoicemailDao {
     List<Voicemail> getByIds(List<Long> ids);
 
     LiveData<Voicemail> getLiveById(long id);
+
+    /** Id of the stored voicemail with this sender and time, or null (SELECT id ... WHERE fromExtension = ? AND timestamp = ?). */
+    Long findIdByKey(String fromExtension, long timestamp);
+
+    /** Id of the stored copy of the voicemail (same sender and time), or -1 when none is stored. */
+    default long findId(Voicemail voicemail) {
+        Long id = findIdByKey(voicemail.getFromExtension(), voicemail.getTimestamp());
+        return id != null ? id : -1;
+    }
 }

@@ -874,4 +874,30 @@ public final class VoicemailDaoImpl implements VoicemailDao {
   public static List<Class<?>> getTypeConverters() {
     return Collections.emptyList();
   }
+
+  @Override
+  public Long findIdByKey(final String fromExtension, final long timestamp) {
+    final String _sql = "SELECT id FROM voicemail WHERE fromExtension = ? AND timestamp = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    if (fromExtension == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, fromExtension);
+    }
+    _statement.bindLong(2, timestamp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final Long _result;
+      if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
+        _result = _cursor.getLong(0);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

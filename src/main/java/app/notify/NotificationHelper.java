@@ -1280,7 +1280,7 @@ public class NotificationHelper {
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
         // Attention messages bypass the mute. Other messages are dropped when the chat is muted
         // and MUTE_GROUP is set.
-        if (!message.isAttention && chat.isMuted && infoFlag) {
+        if (!message.mentioned && chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1693,7 +1693,7 @@ public class NotificationHelper {
         }
 
         boolean infoFlag = ChatEventTypeKt.isFlagSet(ChatEventType.MUTE_GROUP, App.getInstance().profile.getMuteFlags());
-        if (!chatMessage.isAttention && chat.isMuted && infoFlag) {
+        if (!chatMessage.mentioned && chat.isMuted && infoFlag) {
             return;
         }
 
@@ -1762,7 +1762,7 @@ public class NotificationHelper {
         if (!isAttchnt) {
             String body = chatMessage.body.toString();
             // Attention messages get a fixed prefix in the stored text.
-            if (chatMessage.isAttention) {
+            if (chatMessage.mentioned) {
                 body = "\uD83D\uDD14 " + body;
             }
             ChatMessageNotification messageNotification = new ChatMessageNotification(chatMessage.uid,
@@ -2129,7 +2129,7 @@ public class NotificationHelper {
 
         if (!isAttchnt) {
             String body = chatMessage.body.toString();
-            if (chatMessage.isAttention) {
+            if (chatMessage.mentioned) {
                 body = "\uD83D\uDD14 " + body;
             }
             ChatMessageNotification messageNotification = new ChatMessageNotification(chatMessage.uid,

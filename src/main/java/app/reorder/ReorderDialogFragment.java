@@ -104,7 +104,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
 
         // Every emission prepares each session and then replaces the adapter list. Any local drag
         // order not yet reflected in the data is overwritten.
-        App.roomDb.chatSessionDao().getPinnedChatSessions().observe(getViewLifecycleOwner(), new Observer<List<ChatSession>>() {
+        App.roomDb.getChatDao().getPinnedChatSessions().observe(getViewLifecycleOwner(), new Observer<List<ChatSession>>() {
             @Override
             public final void onChanged(List<ChatSession> it) {
                 ReorderDialogFragment reorderDialogFragment = ReorderDialogFragment.this;

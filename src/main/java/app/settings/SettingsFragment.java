@@ -559,7 +559,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
     private void clearStorage() {
 
-        int filesBeingSent = App.roomDb.getMessageDao().countFilesBeingSent();
+        int filesBeingSent = App.roomDb.getMessageDao().findFilesThatAreBeingSent();
         Logger.debug(TAG, "filesBeingSent: " + filesBeingSent);
 
         // Nothing is cleared while even one file is still being sent; the user is told instead.

@@ -1906,7 +1906,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // it.
         if (App.roomDb.getChatDao().findBySessionId(job.getSessionId()) == null) {
             // session no longer exists, delete fetch job
-            App.roomDb.chatFetchJobDao().deleteById(job.getId());
+            App.roomDb.getChatFetchJobDao().deleteById(job.getId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             chatFetchInProgress = false;
             return;
@@ -2395,7 +2395,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // No request is sent, so no callback will clear chatFetchInProgress. It must be cleared
         // here before returning.
         if (thread == null) {
-            App.roomDb.chatFetchJobDao().deleteById(job.getId());
+            App.roomDb.getChatFetchJobDao().deleteById(job.getId());
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
             chatFetchInProgress = false;
             return;
@@ -2874,7 +2874,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
    * The database is updated before the in-memory cache and recent chats are reloaded.
    */
   private static void updateContactsAndCodecs(List contacts, List nav) {
-    App.roomDb.getExtensionDao().updateAll(contacts, nav);
+    App.roomDb.getExtensionDao().replaceAll(contacts, nav);
 
     App.getInstance().cacheExtensions(contacts);
     App.getInstance().loadRecentChats();
@@ -3090,7 +3090,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     // list is changed as well.
     voicemails.addAll(voicemailResponse.getOldMessages());
 
-    // Every voicemail in this sync is stamped with the same time, and removeStale uses that exact
+    // Every voicemail in this sync is stamped with the same time, and deleteSyncedBefore uses that exact
     // value. The stamping has to finish before that call.
     long syncTime = System.currentTimeMillis();
 
@@ -3120,17 +3120,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       if (id < 0) {
         if (voicemail.getFolder() == 1) {
           voicemailDao.insertNewVoicemail(voicemail.getFromExtension(), voicemail.getDuration(), voicemail.getFolder(),
-              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getFromName());
+              voicemail.getTimestamp(), voicemail.getFileName(), voicemail.getFromName());
         } else {
           voicemailDao.insertVoicemail(voicemail.getFromExtension(), voicemail.getDuration(), voicemail.getFolder(),
-              voicemail.getTimestamp(), voicemail.getFilePath(), voicemail.getFromName());
+              voicemail.getTimestamp(), voicemail.getFileName(), voicemail.getFromName());
         }
       } else if (voicemail.getFolder() == 0) {
         voicemail.setId(id);
         voicemailsToListenParticipants.add(voicemail);
       }
     }
-    voicemailDao.removeStale(syncTime);
+    voicemailDao.deleteSyncedBefore(syncTime);
 
     return voicemailsToListenParticipants;
   }
@@ -3582,7 +3582,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			App.getInstance().executors().networkIO().execute(new Runnable() {
 				@Override
 				public void run() {
-					ChatFetchJob session = App.roomDb.chatFetchJobDao().getPendingJob();
+					ChatFetchJob session = App.roomDb.getChatFetchJobDao().getPendingJob();
 					if (session != null) {
 						// Sessions with a thread id are fetched as thread messages, and all others
 						// as chat messages.
@@ -6671,10 +6671,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.SendMessage event) {
         // TextUtils.isEmpty treats a null path as empty, so a message without a file is sent
         // directly. A message with a file goes through the uploader, which sends it once uploaded.
-        if (TextUtils.isEmpty(event.getMessage().filePath)) {
+        if (TextUtils.isEmpty(event.getMessage().localFilePath)) {
             new SendChatMessage(event.getMessage()).sendMessage(apiClient, App.getInstance().notificationManager.getAnalytics());
         } else {
-            App.getInstance().notificationManager.getFileUploader().uploadAndSend(event.getMessage().localId, event.getMessage().sessionId, event.getMessage().threadId, event.getMessage().body, event.getMessage().senderId, event.getMessage().replyToId, event.getMessage().filePath);
+            App.getInstance().notificationManager.getFileUploader().uploadAndSend(event.getMessage().uid, event.getMessage().sessionId, event.getMessage().threadId, event.getMessage().body, event.getMessage().from, event.getMessage().replyMessageId, event.getMessage().localFilePath);
         }
     }
 

@@ -149,7 +149,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(pushThreadId)) {
             App.roomDb.getChatDao().updateChat(newChatMessage.getRemote(), chatId, jid);
         } else {
-            App.roomDb.getThreadDao().linkMessage(newChatMessage.getThreadId(), pushThreadId);
+            App.roomDb.getThreadDao().updateLastMessage(pushThreadId, newChatMessage.uid);
         }
         App.getInstance().executors().diskIO().execute(()->{
             sendingToast();

@@ -18,6 +18,7 @@ public class ChatFetchJob
     public static final String TABLE = "fetch_job";
     public static final String COL_ID = "_id";
     public static final String COL_SESSION_ID = "session_id";
+    public static final String COL_THREAD_ID = "thread_id";
     public static final String COL_DIRECTION = "direction";
     public static final String COL_FROM_MSG_UID = "from_msg_uid";
     public static final String COL_TO_MSG_UID = "to_msg_uid";
@@ -30,6 +31,12 @@ public class ChatFetchJob
 
     @ColumnInfo(name = ChatFetchJob.COL_SESSION_ID)
     private String sessionId;
+
+    /**
+     * Set for a fetch of one thread's messages; null for a fetch of the chat's messages.
+     */
+    @ColumnInfo(name = ChatFetchJob.COL_THREAD_ID)
+    private String threadId;
 
     @NonNull
     @ColumnInfo(name = ChatFetchJob.COL_DIRECTION)
@@ -87,6 +94,16 @@ public class ChatFetchJob
     public void setSessionId(String sessionId)
     {
         this.sessionId = sessionId;
+    }
+
+    public String getThreadId()
+    {
+        return threadId;
+    }
+
+    public void setThreadId(String threadId)
+    {
+        this.threadId = threadId;
     }
 
     public int getDirection()

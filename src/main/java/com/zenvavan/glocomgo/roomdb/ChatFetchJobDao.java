@@ -44,4 +44,8 @@ public interface ChatFetchJobDao
     @Query("DELETE FROM " + ChatFetchJob.TABLE +
         " WHERE " + ChatFetchJob.COL_SESSION_ID + "= :sessionId")
     void deleteBySessionId(String sessionId);
+
+    @Query("DELETE FROM " + ChatFetchJob.TABLE +
+        " WHERE " + ChatFetchJob.COL_THREAD_ID + "= :threadId")
+    void deleteByThreadId(String threadId);
 }

@@ -3701,4 +3701,135 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
       _cursor.close();
     }
   }
+
+  @Override
+  public ChatMessage getLatestByThreadId(final String threadId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE thread_id = ? ORDER BY timestamp DESC, _id DESC LIMIT 1", 1);
+    __bindText(_statement, 1, threadId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<ChatMessage> _rows = __readMessages(_cursor);
+      return _rows.isEmpty() ? null : _rows.get(0);
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public DataSource.Factory<Integer, ChatMessage> retrieveChatMessages(final String sessionId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE session_id = ? AND type = 'file' AND deleted = 0 ORDER BY timestamp DESC, _id DESC", 1);
+    __bindText(_statement, 1, sessionId);
+    return __pagedMessages(_statement);
+  }
+
+  @Override
+  public DataSource.Factory<Integer, ChatMessage> retrieveChatMessagesFiltered(final String sessionId, final String query) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE session_id = ? AND type = 'file' AND deleted = 0 AND file_name LIKE ? ORDER BY timestamp DESC, _id DESC", 2);
+    __bindText(_statement, 1, sessionId);
+    __bindText(_statement, 2, query);
+    return __pagedMessages(_statement);
+  }
+
+  @Override
+  public void deleteMessage(final String uid) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM message WHERE uid = ?");
+    if (uid == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, uid);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  private static void __bindText(final RoomSQLiteQuery statement, final int index, final String value) {
+    if (value == null) {
+      statement.bindNull(index);
+    } else {
+      statement.bindString(index, value);
+    }
+  }
+
+  // One bound query shared by every data source the factory creates, as Room writes paged queries.
+  private DataSource.Factory<Integer, ChatMessage> __pagedMessages(final RoomSQLiteQuery _statement) {
+    return new DataSource.Factory<Integer, ChatMessage>() {
+      @Override
+      @NonNull
+      public LimitOffsetDataSource<ChatMessage> create() {
+        return new LimitOffsetDataSource<ChatMessage>(__db, _statement, true, true, "message") {
+          @Override
+          @NonNull
+          protected List<ChatMessage> convertRows(@NonNull final Cursor cursor) {
+            return __readMessages(cursor);
+          }
+        };
+      }
+    };
+  }
+
+  // Every remaining row of a SELECT * FROM message cursor as a ChatMessage.
+  private static List<ChatMessage> __readMessages(final Cursor _cursor) {
+    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+    final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_id");
+    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+    final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+    final int _cursorIndexOfIsOutgoing = CursorUtil.getColumnIndexOrThrow(_cursor, "is_outgoing");
+    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+    final int _cursorIndexOfSentTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+    final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+    final int _cursorIndexOfMessageInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "message_info");
+    final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "localf_path");
+    final int _cursorIndexOfFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer");
+    final int _cursorIndexOfIsDirty = CursorUtil.getColumnIndexOrThrow(_cursor, "is_dirty");
+    final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "reply_message_id");
+    final int _cursorIndexOfSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "subtype");
+    final int _cursorIndexOfMentioned = CursorUtil.getColumnIndexOrThrow(_cursor, "mentioned");
+    final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+    final int _cursorIndexOfReactionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_count");
+    final int _cursorIndexOfLastReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "last_reaction");
+    final int _cursorIndexOfMyReaction = CursorUtil.getColumnIndexOrThrow(_cursor, "my_reaction");
+    final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+    final int _cursorIndexOfIsThreadRoot = CursorUtil.getColumnIndexOrThrow(_cursor, "is_thread_root");
+    final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+    while (_cursor.moveToNext()) {
+      final ChatMessage _item = new ChatMessage();
+      _item.id = _cursor.getLong(_cursorIndexOfId);
+      _item.uid = _cursor.getString(_cursorIndexOfUid);
+      _item.chatId = _cursor.getLong(_cursorIndexOfChatId);
+      _item.sessionId = _cursor.getString(_cursorIndexOfSessionId);
+      _item.body = _cursor.getString(_cursorIndexOfBody);
+      _item.isOutgoing = _cursor.getInt(_cursorIndexOfIsOutgoing) != 0;
+      _item.status = _cursor.getString(_cursorIndexOfStatus);
+      _item.deleted = _cursor.getInt(_cursorIndexOfDeleted) != 0;
+      _item.sentTimestamp = _cursor.getLong(_cursorIndexOfSentTimestamp);
+      _item.from = _cursor.getString(_cursorIndexOfFrom);
+      _item.type = _cursor.getString(_cursorIndexOfType);
+      _item.messageInfo = _cursor.getString(_cursorIndexOfMessageInfo);
+      _item.localFilePath = _cursor.getString(_cursorIndexOfLocalFilePath);
+      _item.fileTransferStatus = _cursor.getInt(_cursorIndexOfFileTransferStatus);
+      _item.isDirty = _cursor.getInt(_cursorIndexOfIsDirty) != 0;
+      _item.replyMessageId = _cursor.isNull(_cursorIndexOfReplyMessageId) ? null : _cursor.getString(_cursorIndexOfReplyMessageId);
+      _item.subtype = _cursor.isNull(_cursorIndexOfSubtype) ? null : _cursor.getString(_cursorIndexOfSubtype);
+      _item.mentioned = _cursor.getInt(_cursorIndexOfMentioned) != 0;
+      _item.fileName = _cursor.isNull(_cursorIndexOfFileName) ? null : _cursor.getString(_cursorIndexOfFileName);
+      _item.reactionCount = _cursor.getInt(_cursorIndexOfReactionCount);
+      _item.lastReaction = _cursor.getInt(_cursorIndexOfLastReaction);
+      _item.myReaction = _cursor.getInt(_cursorIndexOfMyReaction);
+      _item.threadId = _cursor.isNull(_cursorIndexOfThreadId) ? null : _cursor.getString(_cursorIndexOfThreadId);
+      _item.isThreadRoot = _cursor.getInt(_cursorIndexOfIsThreadRoot) != 0;
+      _result.add(_item);
+    }
+    return _result;
+  }
 }

@@ -65,6 +65,7 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract ChatLastMessageDao getChatLastMessageDao();
     public abstract ChatLastSeenDaoBase getChatLastSeenDao();
     public abstract FetchJobDao getFetchJobDao();
+    public abstract ChatFetchJobDao getChatFetchJobDao();
     public abstract SyncJobDao getSyncJobDao();
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();

@@ -101,6 +101,8 @@ public final class RoomDb_Impl extends RoomDb {
 
   private volatile SyncJobDao centralPhoneBookDao;
 
+  private volatile ChatFetchJobDao chatFetchJobDao;
+
   // Hands out the shared AdvanceFeedbackDao, an AdvanceFeedbackDaoImpl cached in groupChatIconDao.
   // Every getter below follows the same double-checked pattern.
   @Override
@@ -242,6 +244,21 @@ public final class RoomDb_Impl extends RoomDb {
           voicemailDao = new ModifiedFetchJobDaoImpl(this);
         }
         return voicemailDao;
+      }
+    }
+  }
+
+  // Hands out the shared ChatFetchJobDao (the fetch_job table), a ChatFetchJobDao_Impl.
+  @Override
+  public ChatFetchJobDao getChatFetchJobDao() {
+    if (chatFetchJobDao != null) {
+      return chatFetchJobDao;
+    } else {
+      synchronized (this) {
+        if(chatFetchJobDao == null) {
+          chatFetchJobDao = new ChatFetchJobDao_Impl(this);
+        }
+        return chatFetchJobDao;
       }
     }
   }
@@ -1698,6 +1715,7 @@ public final class RoomDb_Impl extends RoomDb {
     _typeConvertersMap.put(ExtensionSourceDao.class, ExtensionSourceDaoImpl.getRequiredConverters());
     // FetchJobDao's list comes from ModifiedFetchJobDaoImpl, the class getFetchJobDao builds.
     _typeConvertersMap.put(FetchJobDao.class, ModifiedFetchJobDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ChatFetchJobDao.class, ChatFetchJobDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(GroupChatIconDao.class, GroupChatIconDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ThreadDao.class, ThreadDaoImpl.getRequiredConverters());
     return _typeConvertersMap;

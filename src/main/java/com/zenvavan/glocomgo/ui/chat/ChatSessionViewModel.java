@@ -454,7 +454,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
             }
             ChatFetchJob chatFetchJob = new ChatFetchJob(sessionId, 1, message.uid,
                     pinnedMessageUid);
-            App.roomDb.chatFetchJobDao().insert(chatFetchJob);
+            App.roomDb.getChatFetchJobDao().insert(chatFetchJob);
             EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
         });
     }

@@ -23,6 +23,6 @@ public final class ProfileChatFilter implements ChatMessageFilter {
     @Override
     public boolean matches(Chat chat) {
         // Matches only visible group conferences that include the profile's own SIP user.
-        return chat.isGroup() && chat.visible && chat.isConference() && chat.hasParticipant(this.profile.getSipUserId());
+        return chat.isGroup() && chat.groupActive && chat.isConference() && chat.hasParticipant(this.profile.getSipUserId());
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.CallForwardingAdapter;
-import app.chat.CallbackPhoneNumber;
+import eb.CallbackPhoneNumber;
 import app.ui.binding.CallForwardingNumberBinding;
 
 import com.zenvavan.communicatorgo6play.R;
