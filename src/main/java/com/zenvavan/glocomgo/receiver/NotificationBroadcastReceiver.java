@@ -147,7 +147,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // With no push thread id this is a plain chat message and the chat row is updated.
         // Otherwise the message is linked to the thread.
         if (TextUtils.isEmpty(pushThreadId)) {
-            App.roomDb.getChatDao().updateChat(newChatMessage.getRemote(), chatId, jid);
+            App.roomDb.getChatDao().setChatLastMessage(newChatMessage.toChatLastMessage(), chatId, jid);
         } else {
             App.roomDb.getThreadDao().updateLastMessage(pushThreadId, newChatMessage.uid);
         }
