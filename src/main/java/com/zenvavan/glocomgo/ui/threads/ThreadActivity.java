@@ -401,14 +401,14 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 				// An empty grantResults array means the request was cancelled, so it is treated as
 				// a denial.
 				if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					onDismiss();
+					openFilePicker();
 				}
 				break;
 			case 106:
 				// 105 reopens the file picker (onDismiss), and 106 reopens the media picker
 				// (onItemSelected).
 				if (!(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					onItemSelected(threadTitle);
+					openGallery(threadTitle);
 				}
 				break;
 			case 109:
