@@ -34,7 +34,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.ui.chat.media_and_files.MediaAndFilesActivity;
 
 import app.chat.Chat;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.Extension;
 import app.chat.RecentHolder;
 import app.chat.action.AssignAdminAction;
@@ -83,7 +83,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     ChatInfoAdapter adapter;
     private ChatInfoViewModel chatInfoModel;
     private ChatMediaViewModel groupModel;
-    private Chat2 session;
+    private ChatAndExtension session;
     ArrayList<RecentHolder> participants;
     CopyOnWriteArrayList<ChatItem> items;
     private boolean showAllParticipants = false;
@@ -138,7 +138,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         refreshItems();
     }
 
-    private void onSessionUpdated(Chat2 session) {
+    private void onSessionUpdated(ChatAndExtension session) {
         // The first usable session registers the participants observer. Item building starts from
         // the participant list, so it never runs before a session is known.
         if (this.session == null && session != null && session.chat != null) {
@@ -205,7 +205,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     private void onScheduleMeetingClicked(DialogInterface d, int which) {
-        groupModel.scheduleMeeting(requireActivity(), session.getDisplayName());
+        groupModel.scheduleMeeting(requireActivity(), session.getChatName());
         progressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -242,7 +242,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private void buildItems(String chatId,
                             String chatMode,
-                            Chat2 session,
+                            ChatAndExtension session,
                             String chatOwner,
                             boolean silent,
                             boolean isMember,
@@ -298,7 +298,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             showNetworkError();
     }
 
-    private void addGroupItems(Chat2 session, Profile profile, String chatOwner, boolean silent, boolean isMember, int participantCount)
+    private void addGroupItems(ChatAndExtension session, Profile profile, String chatOwner, boolean silent, boolean isMember, int participantCount)
     {
         boolean isMuteGroupAllowed = true;
         boolean isAssignAdminAllowed = true;
@@ -321,7 +321,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // category: group info
         if (chatInfoModel.isUpdateGroupIconAllowed())
             items.add(new ChatImageItem(session.chat.isAdmin(App.getInstance().profile.getUserId()), session.chat.isMember, session.chat.sessionId, session.chat.getIconUrl(), this::onAvatarMenuItemSelected));
-        items.add(new TitleItem(session.getDisplayName()));
+        items.add(new TitleItem(session.getChatName()));
 
         // category: notify & participant selection
         if (this.session.chat.hasFullHistory())
@@ -394,7 +394,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             items.add(new DeleteItem(getString(R.string.delete_group)));
     }
 
-    private void addSingleChatItems(Chat2 session, Profile profile, Extension staticExtension)
+    private void addSingleChatItems(ChatAndExtension session, Profile profile, Extension staticExtension)
     {
         boolean isForwardAllowed = true;
         boolean isDeleteSessionAllowed = true;
@@ -421,7 +421,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         items.add(new ContactItem(profile.getUserId(), name, profile.getExtension(), profile.getAvatarFileName(), false, false));
 
         if (staticExtension != null)
-            items.add(new ContactItem(staticExtension.getUserId(), staticExtension.getName(), staticExtension.getExtension(), session.extension.getAvatar(), staticExtension.isArchived(), false));
+            items.add(new ContactItem(staticExtension.getUserId(), staticExtension.getName(), staticExtension.getExtension(), session.remoteExtension.getAvatar(), staticExtension.isArchived(), false));
 
         if (isDeleteSessionAllowed)
             items.add(new DeleteItem(getString(R.string.delete_chat)));
@@ -625,17 +625,17 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * Values are read on the calling thread before the hand-off, so the background build uses a
      * consistent snapshot. The display name passed as chatId only serves as a null guard.
      */
-    public void p4(final Chat2 sessionDetails) {
+    public void p4(final ChatAndExtension sessionDetails) {
         if (sessionDetails == null || sessionDetails.chat == null)
             return;
 
-        String chatId = sessionDetails.getDisplayName();
+        String chatId = sessionDetails.getChatName();
         final String chatType = sessionDetails.chat.type;
         final String chatOwner = sessionDetails.chat.owner;
         final boolean silent = sessionDetails.chat.muted;
         final boolean isMember = sessionDetails.chat.isMember;
         final int participantCount = sessionDetails.chat.participantCount;
-        final Extension staticExtension = sessionDetails.extension;
+        final Extension staticExtension = sessionDetails.remoteExtension;
 
         App.getInstance().executors().diskIO().execute(() -> buildItems(chatId, chatType, sessionDetails, chatOwner, silent, isMember, participantCount, staticExtension));
     }
@@ -723,7 +723,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 13: { // files and media
-                startActivity(MediaAndFilesActivity.Companion.createIntent(requireContext(), session.chat.sessionId, session.getDisplayName(), session.chat.type, session.chat.isMember));
+                startActivity(MediaAndFilesActivity.Companion.createIntent(requireContext(), session.chat.sessionId, session.getChatName(), session.chat.type, session.chat.isMember));
             }
             break;
             case 11: { // meeting

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatMessage;
 import app.chat.Extension;
 import app.chat.MessageWrapper;
@@ -117,7 +117,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
     private final ChatMessageListener chatMessageListener;
     private final VoiceMessageListener voiceMessageListener;
     private final VoiceMessageLoader voiceMessageLoader;
-    private Chat2 chat;
+    private ChatAndExtension chat;
     private VoicePlaybackState playbackState;
 
     public ChatMessagesAdapter(Extension remoteExtension, MessageListener messageListener, ChatMessageListener chatMessageListener,
@@ -136,7 +136,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
         this(null, messageListener, chatMessageListener, voiceMessageListener, voiceMessageLoader);
     }
 
-    public void setChat(Chat2 chat) {
+    public void setChat(ChatAndExtension chat) {
         this.chat = chat;
         notifyDataSetChanged();
     }
@@ -349,7 +349,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
         }
 
         /** Bubble text (file name, or the deleted notice), sender, time, status and thread link. */
-        public void bindCommon(MessageWrapper message, MessageListener listener, Chat2 session) {
+        public void bindCommon(MessageWrapper message, MessageListener listener, ChatAndExtension session) {
             bound = message;
             ChatMessage m = message.message;
             if (bubbleTextView != null) {
@@ -423,7 +423,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             super(v, listener, null);
         }
 
-        void bindText(MessageWrapper message, Chat2 session) {
+        void bindText(MessageWrapper message, ChatAndExtension session) {
             bindCommon(message, messageListener, session);
         }
     }
@@ -439,7 +439,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             progressText = v.findViewById(R.id.voiceProgressText);
         }
 
-        void bindVoice(final MessageWrapper message, Chat2 session) {
+        void bindVoice(final MessageWrapper message, ChatAndExtension session) {
             bindCommon(message, messageListener, session);
             if (bubbleTextView != null && !message.message.deleted) {
                 bubbleTextView.setText(R.string.voice_message);

@@ -23,7 +23,7 @@ import java.io.File;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatMessage;
 import app.chat.MessageWrapper;
 
@@ -47,7 +47,7 @@ public class MediaMessageViewHolder extends ChatMessagesAdapter.FileMessageViewH
      * Reads the message's local path, local file info and remote file, and may change the message
      * itself: a failed message loses its remote file.
      */
-    public void bindMessage(MessageWrapper message, Chat2 session) {
+    public void bindMessage(MessageWrapper message, ChatAndExtension session) {
         super.bindCommon(message, listener, session);
 
         // Clearing the remote file on the shared message means every later check in this bind, and
