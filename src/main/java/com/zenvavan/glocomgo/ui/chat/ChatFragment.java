@@ -443,7 +443,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
-            activity.startConferenceCall(chatInfo);
+            activity.startCallOrConference(chatInfo);
         }
     }
 
@@ -1780,7 +1780,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
-            activity.callExtension(extension);
+            activity.callContact(extension);
         }
         return Unit.INSTANCE;
     }
@@ -1801,7 +1801,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
-            activity.sendToVoicemail(extension);
+            activity.callVoicemail(extension);
         }
         return Unit.INSTANCE;
     }
@@ -1866,12 +1866,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // When permission is missing, there are three paths: a rationale dialog, a settings hint
         // after "don't ask again", or a direct request with code 101.
         if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
-            if (B3("android.permission.RECORD_AUDIO")) {
+            if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                 // we should show a rationale
                 new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
                         .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
-                                getString(com.masoudss.lib.R.string.app_name)))
+                                getString(com.zenvavan.communicatorgo6play.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, this::requestAudioPermission)
                         .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).show();
             } else if (PermissionHelper.isFlagSet(requireActivity(), "don't ask again record audio")) {
@@ -1879,10 +1879,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
                         .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
-                                getString(com.masoudss.lib.R.string.app_name)))
+                                getString(com.zenvavan.communicatorgo6play.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).show();
             } else {
-                e3(new String[]{"android.permission.RECORD_AUDIO"}, 101);
+                requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 101);
             }
             return;
         }
@@ -3112,9 +3112,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 @Override
                 public void run() {
                     LinearLayoutManager lm = (LinearLayoutManager) binding.messagesList.getLayoutManager();
-                    // If j2() returns 7, index is 8 and start is 3. A negative start is clamped to
+                    // If findLastVisibleItemPosition() returns 7, index is 8 and start is 3. A negative start is clamped to
                     // 0.
-                    int index = lm.j2() + 1;
+                    int index = lm.findLastVisibleItemPosition() + 1;
                     int start = index - 5;
                     if (start < 0) {
                         start = 0;
@@ -3144,7 +3144,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (activity != null && activity instanceof ChatActivity) {
                         // stop the voice message playback first
                         stopPlayback();
-                        ((ChatActivity) activity).openAddParticipants();
+                        ((ChatActivity) activity).pickContacts();
                     }
                     break;
                 }
