@@ -2500,7 +2500,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void openThreadFromOpenClick(View view) {
-        Intent threadIntent = ThreadActivity.Companion.createThreadListIntent(requireContext(), chatInfo.chat.sessionId);
+        Intent threadIntent = ThreadActivity.Companion.newSessionIntent(requireContext(), chatInfo.chat.sessionId);
         requireContext().startActivity(threadIntent);
     }
 
@@ -2602,7 +2602,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onOpenThread(String messageId, String threadId2, String threadTitle2, String threadSubtitle2, long originalTime) {
-        startActivity(ThreadActivity.Companion.createIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
+        startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
     }
 
     /**
@@ -2959,7 +2959,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     FragmentActivity activity = requireActivity();
                     if (activity instanceof ThreadActivity) {
-                        ((ThreadActivity) activity).onThreadLoaded();
+                        ((ThreadActivity) activity).showThreadsIcon();
                     }
                     setupThreadMenu(threadItem, menu);
                 }
