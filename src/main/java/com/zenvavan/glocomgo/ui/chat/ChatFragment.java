@@ -946,8 +946,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void onReplyLoaded(String replyId) {
         ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(replyId);
         onReply(message, App.getInstance().profile.getUserId().equals(message.from)
-                ? App.getInstance().profile.getDisplayName()
-                : App.roomDb.getExtensionDao().findById(message.from).getName());
+                ? App.getInstance().profile.getName()
+                : App.roomDb.getExtensionDao().getByUserId(message.from).getName());
     }
 
     /**
@@ -1274,7 +1274,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue);
         button.setBackgroundColor(Color.TRANSPARENT);
 
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
             button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue_dnd);
         }
 
@@ -1469,7 +1469,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the conference call.
      */
     private void onConferenceClick(View view) {
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
             new DndAlertHelper().show(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
@@ -1575,7 +1575,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private boolean onConferenceLongClick(Context context, View view) {
         if (!"group_chat".equals(chatInfo.chat.type)) {
-            String number = chatInfo.remoteExtension.getNumber();
+            String number = chatInfo.remoteExtension.getExtension();
             String callName = chatInfo.getChatName();
             CallbackDialogs.INSTANCE.createCallDialog(context, number, callName).create().show();
             return true;
@@ -1617,7 +1617,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // setup.
             observeBackStack();
             if (screenType == 0) {
-                setTitle2(newChatInfo.getDisplayName());
+                setTitle2(newChatInfo.getChatName());
                 setupChatActionBar();
                 Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
@@ -1635,8 +1635,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // The adapter is created only for a 1-to-1 chat with a known extension, or for a group
             // chat. Otherwise it stays null and the list has no adapter.
             if (messagesAdapter == null) {
-                if (newChatInfo.chat.type.equals("chat") && newChatInfo.extension != null) {
-                    messagesAdapter = new ChatMessagesAdapter(newChatInfo.extension, this, this, new VoiceMessageListener(), voiceMessageLoader);
+                if (newChatInfo.chat.type.equals("chat") && newChatInfo.remoteExtension != null) {
+                    messagesAdapter = new ChatMessagesAdapter(newChatInfo.remoteExtension, this, this, new VoiceMessageListener(), voiceMessageLoader);
                 } else if (newChatInfo.chat.type.equals("group_chat")) {
                     messagesAdapter = new ChatMessagesAdapter(this, this, new VoiceMessageListener(), voiceMessageLoader);
                 }
@@ -1813,7 +1813,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void sendRecordedVoiceMessage() {
         VoiceMessageAudioTrack track = new VoiceMessageAudioTrack(
                 requireContext(), "", requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message_sender_me),
-                App.getInstance().profile.getAvatar(), voiceViewModel.getRecordedFile().getPath()
+                App.getInstance().profile.getAvatarUri(), voiceViewModel.getRecordedFile().getPath()
         );
         playVoiceMessage(track);
     }
@@ -2334,7 +2334,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void askNow(long currentTime, DialogInterface dialog, int which) {
         App.getInstance().profile.setLastNudgeTime(currentTime);
-        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.remoteExtension.getNumber(), App.getInstance().profile.getExtensionNumber());
+        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.remoteExtension.getExtension(), App.getInstance().profile.getExtension());
         EventBus.getDefault().post(nudge);
     }
 
@@ -2705,7 +2705,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (chatInfo != null
                             && chatInfo.chat != null
                             && Objects.equals(chatInfo.chat.type, "chat")
-                            && Objects.equals(chatInfo.chat.participantId, App.getInstance().profile.getUserId())) {
+                            && Objects.equals(chatInfo.chat.remote, App.getInstance().profile.getUserId())) {
                         // chat with yourself, no typing events
                         return;
                     }
@@ -2880,7 +2880,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (screenType == 0) {
             if (chatInfo != null) {
                 Chat chat = chatInfo.chat;
-                if (chat != null && chat.type.equals("chat") && Objects.equals(chatInfo.chat.participantId, App.getInstance().profile.getUserId())) {
+                if (chat != null && chat.type.equals("chat") && Objects.equals(chatInfo.chat.remote, App.getInstance().profile.getUserId())) {
                     super.onCreateOptionsMenu(menu, inflater);
                     return;
                 }
@@ -3483,7 +3483,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (pinnedMessage.userId.equals(App.getInstance().profile.getUserId())) {
                     pinnedBy = getString(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.userId);
+                    Extension extension = App.roomDb.getExtensionDao().getByUserId(pinnedMessage.userId);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();
