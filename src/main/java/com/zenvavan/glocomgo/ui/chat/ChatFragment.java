@@ -2740,7 +2740,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.scrollDownButton.setOnClickListener(this::onScrollClick);
         binding.unpinButton.setOnClickListener(this::onUnpinClick);
         binding.pinnedContainer.setOnClickListener(this::onPinnedClick);
-        r3(true);
+        setHasOptionsMenu(true);
         // Swipe-to-reply is decided once, from the flags available now. Null flags count as
         // allowed, and later flag changes do not add or remove it.
         Long flags = voiceViewModel.permissions.getValue();

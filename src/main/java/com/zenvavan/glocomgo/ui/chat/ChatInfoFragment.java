@@ -588,13 +588,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle arguments = X0();
+        Bundle arguments = getArguments();
         chatId = -1;
         // When the argument is missing, -1 stays as the chat id.
         if (arguments != null)
             chatId = arguments.getLong("CHATID", -1);
 
-        r3(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
