@@ -128,7 +128,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private boolean isOwnGroup(ContactItem contactItem){
         return session != null && session.chat.type.equals("group_chat")
-                && session.chat.owner.equals(App.getInstance().profile.getUserId());
+                && session.chat.admin.equals(App.getInstance().profile.getUserId());
     }
 
     private void setParticipants(List<RecentHolder> participants)
@@ -146,17 +146,17 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             updateActivityTitle();
             chatInfoModel.getParticipants().observe(this.getViewLifecycleOwner(), participants -> ChatInfoFragment.this.setParticipants(participants));
         } else if (this.session != null && this.session.chat != null && session != null && session.chat != null) {
-            if(!Objects.equals(this.session.chat.name , session.chat.name)) {
+            if(!Objects.equals(this.session.chat.groupName , session.chat.groupName)) {
                 updateActivityTitle();
-                updateChatName(session.chat.name);
+                updateChatName(session.chat.groupName);
             }
-            if (this.session.chat.muted != session.chat.muted) {
-                updateMuteState(session.chat.muted);
+            if (this.session.chat.isMuted != session.chat.isMuted) {
+                updateMuteState(session.chat.isMuted);
             }
 
             // Each differing field clears and rebuilds the list on its own, so an update that
             // changes several of these fields starts several background builds.
-            if (!Objects.equals(this.session.chat.owner, session.chat.owner)) {
+            if (!Objects.equals(this.session.chat.admin, session.chat.admin)) {
                 this.items.clear();
                 p4(session);
             }
@@ -224,7 +224,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private void onAssignAdminConfirmed(DialogInterface d, int which) {
         if (session != null && session.chat != null)
-            if ("group_chat".equals(session.chat.type) && session.chat.isMember)
+            if ("group_chat".equals(session.chat.type) && session.chat.groupActive)
                 new AssignAdminAction(session.chat.sessionId, App.getInstance().profile.getUserId()).register();
     }
 
@@ -320,7 +320,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         // category: group info
         if (chatInfoModel.isUpdateGroupIconAllowed())
-            items.add(new ChatImageItem(session.chat.isAdmin(App.getInstance().profile.getUserId()), session.chat.isMember, session.chat.sessionId, session.chat.getIconUrl(), this::onAvatarMenuItemSelected));
+            items.add(new ChatImageItem(session.chat.isAdmin(App.getInstance().profile.getUserId()), session.chat.groupActive, session.chat.sessionId, session.chat.getIconUrl(), this::onAvatarMenuItemSelected));
         items.add(new TitleItem(session.getChatName()));
 
         // category: notify & participant selection
@@ -479,7 +479,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private void showEditNameDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         InputDialogFragment dialog = InputDialogFragment.newInstance(getString(R.string.edit_chat_name),
-                null, session.chat.name);
+                null, session.chat.groupName);
         dialog.show(fm, "fragment_edit_name");
     }
 
@@ -530,7 +530,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             // A null mask counts as permission granted, the same rule as in item building.
             boolean isAssignAdminAllowed = !contactItem.isDeleted()
                     && (chatInfoModel.getCurrentUserId().getValue() == null || ChatEventTypeKt.isFlagSet(ChatEventType.ASSIGN_ADMIN, chatInfoModel.getCurrentUserId().getValue()))
-                    && session.chat.isMember;
+                    && session.chat.groupActive;
             if (isAssignAdminAllowed) {
                 dialogFragment.addOption(ContextMenuUtil.INSTANCE.createAssignAdminOption(context, contactItem, session.chat.sessionId));
             }
@@ -541,7 +541,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 isRemoveParticipantAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.REMOVE_FROM_GROUP, mask);
             }
 
-            if (isRemoveParticipantAllowed && session.chat.isMember) {
+            if (isRemoveParticipantAllowed && session.chat.groupActive) {
                 dialogFragment.addOption(ContextMenuUtil.INSTANCE.createRemoveFromGroupOption(context, contactItem, session.chat.sessionId));
             }
         }
@@ -631,9 +631,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
         String chatId = sessionDetails.getChatName();
         final String chatType = sessionDetails.chat.type;
-        final String chatOwner = sessionDetails.chat.owner;
-        final boolean silent = sessionDetails.chat.muted;
-        final boolean isMember = sessionDetails.chat.isMember;
+        final String chatOwner = sessionDetails.chat.admin;
+        final boolean silent = sessionDetails.chat.isMuted;
+        final boolean isMember = sessionDetails.chat.groupActive;
         final int participantCount = sessionDetails.chat.participantCount;
         final Extension staticExtension = sessionDetails.remoteExtension;
 
@@ -703,8 +703,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                         return;
                 }
 
-                if (session != null && session.chat != null && session.chat.owner.equals(App.getInstance().profile.getUserId())) {
-                    if (session.chat.isMember)
+                if (session != null && session.chat != null && session.chat.admin.equals(App.getInstance().profile.getUserId())) {
+                    if (session.chat.groupActive)
                         showEditNameDialog();
                     else
                         Toast.makeText(getContext(), getString(R.string.rename_forbidden_group_left), Toast.LENGTH_LONG).show();
@@ -723,12 +723,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
             break;
             case 13: { // files and media
-                startActivity(MediaAndFilesActivity.Companion.createIntent(requireContext(), session.chat.sessionId, session.getChatName(), session.chat.type, session.chat.isMember));
+                startActivity(MediaAndFilesActivity.Companion.createIntent(requireContext(), session.chat.sessionId, session.getChatName(), session.chat.type, session.chat.groupActive));
             }
             break;
             case 11: { // meeting
                 // Group non-members get an error instead of the start/schedule choice.
-                if (!this.session.chat.isMember && this.session.chat.type.equals("group_chat")) {
+                if (!this.session.chat.groupActive && this.session.chat.type.equals("group_chat")) {
                     new AlertDialog.Builder(requireContext(), R.style.AlertDialog).setCancelable(true)
                             .setTitle(getString(R.string.error))
                             .setMessage(R.string.meeting_error_not_participant)
@@ -821,7 +821,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void muteSession(Chat chat) {
         if (chat != null) {
-            EventBus.getDefault().post(new PwEvents.MuteChatSession(chat.sessionId, !chat.muted));
+            EventBus.getDefault().post(new PwEvents.MuteChatSession(chat.sessionId, !chat.isMuted));
         }
     }
 
@@ -833,7 +833,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         // the row at that index is not a MuteItem.
         if (!"shared".equals(session.chat.groupType)) {
             if ("group_chat".equals(session.chat.type)) {
-                if (!session.chat.owner.equals(App.getInstance().profile.getUserId())) {
+                if (!session.chat.admin.equals(App.getInstance().profile.getUserId())) {
                     targetIndex = 2;
                 }
             } else {
@@ -846,7 +846,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             ChatItem item = items.get(targetIndex);
             if (item instanceof MuteItem) {
                 ((MuteItem) item).setChecked(isMuted);
-                adapter.k(targetIndex);
+                adapter.notifyItemChanged(targetIndex);
             }
         }
     }
@@ -858,7 +858,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             ChatItem item = items.get(0);
             if (item != null && item instanceof TitleItem) {
                 ((TitleItem) item).setText(name);
-                adapter.k(0);
+                adapter.notifyItemChanged(0);
             }
         }
     }
