@@ -688,10 +688,10 @@ public class ChatViewModel extends ViewModel {
     }
 
     /**
-     * uploadProgress is reset to 0 on every call, whatever the value of enabled.
+     * uploadProgress is reset to 0 on every call, whatever the value of deleteFile.
      */
-    public void resetRecording(boolean enabled){
-        this.attachmentManager.setPaused(enabled);
+    public void resetRecording(boolean deleteFile){
+        this.attachmentManager.clearLastRecordedVoiceMessage(deleteFile);
         this.uploadProgress = 0;
     }
 
@@ -863,7 +863,7 @@ public class ChatViewModel extends ViewModel {
     }
 
     public void loadRecordedWaveform(Context context){
-        this.attachmentManager.startPlayback(context);
+        this.attachmentManager.calculateLastRecordedMessageAmplitudes(context);
     }
 
     public void searchMentions(String query) {
