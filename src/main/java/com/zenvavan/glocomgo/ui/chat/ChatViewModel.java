@@ -406,11 +406,11 @@ public class ChatViewModel extends ViewModel {
     private LiveData queryContacts(PagedList.Config config, String query) {
         DataSource.Factory contactsQuery;
         if (query == null) {
-            contactsQuery = listRepository.participantsFactory(userId, profile.getSipSettings(), null);
+            contactsQuery = listRepository.participantsFactory(userId, profile.getUserId(), null);
         } else if (query.isEmpty() || query.equals("%%")) {
-            contactsQuery = listRepository.allParticipantsFactory(userId, profile.getSipSettings());
+            contactsQuery = listRepository.allParticipantsFactory(userId, profile.getUserId());
         } else {
-            contactsQuery = listRepository.participantsFactory(userId, profile.getSipSettings(), "%" + query + "%");
+            contactsQuery = listRepository.participantsFactory(userId, profile.getUserId(), "%" + query + "%");
         }
         return new LivePagedListBuilder<>(contactsQuery, config).build();
     }
@@ -422,7 +422,7 @@ public class ChatViewModel extends ViewModel {
         if (query != null) {
             query = query.toLowerCase();
         }
-        return listRepository.searchParticipants(userId, profile.getSipSettings(), query);
+        return listRepository.searchParticipants(userId, profile.getUserId(), query);
     }
 
     /**
@@ -599,7 +599,7 @@ public class ChatViewModel extends ViewModel {
 
                         ChatMessage msg = new ChatMessage(
                                 UUID.randomUUID().toString().toLowerCase(), chatId,
-                                chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
+                                chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getUserId(),
                                 isVoice ? "voice" : "file", null, body, threadId, false);
 
                         msg.inThread = thread != null;
