@@ -1908,7 +1908,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
             CharSequence originalMsg = MessageParser.parse(originalMessage);
-            CharSequence formattedMsg = App.getInstance().notificationManager.getMentionTextProcessor().format(originalMsg);
+            CharSequence formattedMsg = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(originalMsg);
             binding.originalMessageText.setText(formattedMsg);
 
             if (originalMessageTime != -1L) {
@@ -2936,7 +2936,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1) {
             Logger.debug("ChatFragment", "This is for the thread chat fragment");
             CharSequence message = MessageParser.parse(threadTitle);
-            setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().format(message).toString());
+            setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
@@ -2951,7 +2951,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
-                    setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().format(message).toString());
+                    setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
 
                     Extension extension = App.getInstance().extensionsById.get(threadItem.getCreatorId());
                     if (extension != null) {
