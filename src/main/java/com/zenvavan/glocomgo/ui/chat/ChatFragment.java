@@ -313,17 +313,17 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void preparePlayback(VoiceMessageAudioTrack track) {
         if (mediaController != null) {
-            AudioTrack audioTrack = track.getAudioTrack();
-            if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(audioTrack.getId())) {
+            AudioTrack audioTrack = track.toAudioTrack();
+            if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(audioTrack.getTrackId())) {
                 return;
             }
             MediaMetadata mediaMetadata = new MediaMetadata.Builder()
                     .setTitle(audioTrack.getTitle())
-                    .setArtist(audioTrack.getArtist())
+                    .setArtist(audioTrack.getTrackArtist())
                     .build();
             MediaItem mediaItem = new MediaItem.Builder()
-                    .setMediaId(audioTrack.getId())
-                    .setUri(Uri.parse(audioTrack.getUri()))
+                    .setMediaId(audioTrack.getTrackId())
+                    .setUri(Uri.parse(audioTrack.getPath()))
                     .setMediaMetadata(mediaMetadata)
                     .build();
             // The controller calls run in order. The new item is set only after the preceding
@@ -1955,7 +1955,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(track.getId())) {
+        if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(track.getVoiceMessageId())) {
             // It is the same track so resume it
             mediaController.play();
             return;
@@ -1979,7 +1979,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         // currentMediaItem must be set before preparePlayback, because the controller listener
         // reads it to decide which view gets the new state.
-        voiceViewModel.currentMediaItem = track.getMediaItem();
+        voiceViewModel.currentMediaItem = track.toMediaItem();
         preparePlayback(track);
         mediaController.play();
     }
