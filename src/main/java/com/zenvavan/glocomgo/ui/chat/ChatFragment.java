@@ -3643,7 +3643,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         public void onReactionClick(ReactionsView.Reaction reaction) {
             // Uses the message stored by onShowReactions.
-            voiceViewModel.sendReaction(selectedReactionMessage.message, reaction);
+            voiceViewModel.sendReaction(selectedReactionMessage.message, reaction.getType());
         }
     }
 
