@@ -889,7 +889,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.roomDb.getMessageDao().getPosition(message.uid);
+        int pos = App.roomDb.getMessageDao().getPositionOfPinnedMessageForChat(message.uid);
         App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
@@ -1129,7 +1129,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
-            int pos = App.roomDb.getMessageDao().getPosition(messageId);
+            int pos = App.roomDb.getMessageDao().getPositionOfPinnedMessageForChat(messageId);
             ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(messageId);
             Activity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (pos >= 0 && activity != null && message != null) {

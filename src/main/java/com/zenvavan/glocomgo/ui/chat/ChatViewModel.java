@@ -163,7 +163,7 @@ public class ChatViewModel extends ViewModel {
         // With no threadId, the stored position for the whole chat of userId is used. Otherwise
         // the thread's own stored position is used.
         if(TextUtils.isEmpty(threadId)){
-            this.initialPosition = App.roomDb.getMessageDao().getInitialPosition(userId);
+            this.initialPosition = App.roomDb.getMessageDao().getPositionOfFirstUnreadMessageForChat(userId);
         }else{
             this.initialPosition = App.roomDb.getMessageDao().getInitialPositionForThread(threadId);
         }
