@@ -24,14 +24,14 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatDao;
 import com.zenvavan.glocomgo.roomdb.ChatFetchJob;
-import com.zenvavan.glocomgo.roomdb.ChatLastMessage;
+import app.chat.ChatLastMessage;
 import app.chat.ChatMessage;
 import com.zenvavan.glocomgo.roomdb.ChatMessageAndExtension;
 import app.chat.ChatMessageDao;
 import com.zenvavan.glocomgo.roomdb.ChatParticipantAndExtension;
 import app.chat.ChatParticipantDao;
 import app.chat.ChatPinnedMessage;
-import com.zenvavan.glocomgo.roomdb.ChatPinnedMessageDao;
+import app.chat.MessageFileRepo;
 import com.zenvavan.glocomgo.utils.FileUtils;
 import com.zenvavan.glocomgo.utils.Utils;
 
@@ -65,7 +65,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
     public LiveData<List<ChatParticipantAndExtension>> mChatParticipantsAndExtensionsFromDb;
     public LiveData<List<ChatParticipantAndExtension>> chatParticipantsAndExtensions;
 
-    private ChatPinnedMessageDao mChatPinnedMessageDao;
+    private MessageFileRepo mChatPinnedMessageDao;
     public MutableLiveData<ChatPinnedMessage> chatPinnedMessage;
 
     /**
@@ -88,7 +88,7 @@ public class ChatSessionViewModel extends AndroidViewModel {
         this.chatId = chatId;
         lastMsgId = App.roomDb.getMessageDao().findLastMessageIdForChat(chatId);
         mChatDao = App.roomDb.getChatDao();
-        mChatPinnedMessageDao = App.roomDb.chatPinnedMessageDao();
+        mChatPinnedMessageDao = App.roomDb.getMessageFileRepo();
         mChatSessionAndRemoteExtFromDb = mChatDao.findLiveById(chatId);
         chatSessionAndRemoteExt = new MediatorLiveData<>();
         chatPinnedMessage = new MutableLiveData<>();
@@ -311,14 +311,14 @@ public class ChatSessionViewModel extends AndroidViewModel {
         // Compression is flagged only for images and videos that allow it, and raw uploads never
         // set it.
         if (compressMedia) {
-            if ("image".equals(localFileInfo.getTypeFromContentType())) {
-                if (localFileInfo.canBeCompressed()) {
+            if ("image".equals(localFileInfo.getMediaKind())) {
+                if (localFileInfo.isPreviewable()) {
                     localFileInfo.setCompressMedia(true);
                 }
             }
 
-            if ("video".equals(localFileInfo.getTypeFromContentType())) {
-                if (localFileInfo.canBeCompressed()) {
+            if ("video".equals(localFileInfo.getMediaKind())) {
+                if (localFileInfo.isPreviewable()) {
                     localFileInfo.setCompressMedia(true);
                 }
             }
