@@ -48,7 +48,7 @@ import app.model.ChatEventTypeKt;
 
 import app.settings.Clock;
 
-import contacts.ContactEntry;
+import mentions.MentionCandidate;
 
 import chat.ThumbnailBinder;
 
@@ -91,9 +91,9 @@ import dependencies.ChatDependencies;
  */
 public class ChatViewModel extends ViewModel {
     private LiveData<PagedList<MessageWrapper>> pagedMessagesSource;
-    public LiveData<PagedList<ContactEntry>> pagedMessages;
+    public LiveData<PagedList<MentionCandidate>> pagedMessages;
     public MediatorLiveData<PagedList<MessageWrapper>> messagesLive;
-    public LiveData<List<ContactEntry>> searchResults;
+    public LiveData<List<MentionCandidate>> searchResults;
 
     public LiveData<List<RecentHolder>> participants;
 
