@@ -1,6 +1,6 @@
 package dependencies;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import app.chat.media.FileMediaHandling;
 import app.media.voice.VoiceRecorder;

@@ -58,7 +58,7 @@ import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import java.io.File;
 import java.io.FileNotFoundException;
