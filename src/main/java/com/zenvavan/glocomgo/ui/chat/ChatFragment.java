@@ -283,7 +283,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 deleteItem.setVisible(false);
                 if (chatInfo != null) {
                     Chat chat = chatInfo.chat;
-                    if (chat != null && chat.isGroupChat() && chatInfo.chat.isOwnedBy(App.getInstance().profile.getUserId())) {
+                    if (chat != null && chat.isGroupChat() && Objects.equals(chatInfo.chat.admin, App.getInstance().profile.getUserId())) {
                         deleteItem.setVisible(true);
                         deleteItem.setOnMenuItemClickListener(item -> showDeleteThreadDialog(thread, item));
                         return;
@@ -3038,7 +3038,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onMessageTap(MessageWrapper msg) {
         if ("file".equals(msg.message.type)) {
             FileUploadResponse response = msg.message.uploadResponse;
-            if (response != null && TextUtils.isEmpty(response.getServerFileId())) {
+            if (response != null && TextUtils.isEmpty(response.getId())) {
                 String text = getString(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
                 Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
             }
