@@ -110,6 +110,7 @@ public class Pbx {
     final Map<String, JsonObject> calls = new LinkedHashMap<>();
     final Map<String, JsonObject> conferences = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    final long started = now(); // the phonebook from pbx.json is as new as the server
     final Chat chat = new Chat(this);
     final Meetings meetings = new Meetings(this);
 
@@ -878,6 +879,7 @@ public class Pbx {
 
     private JsonObject callHistory(JsonObject req, Account a) {
         long since = req.has("last_fetch") ? req.get("last_fetch").getAsLong() : 0;
+        if (since > 100_000_000_000L) since /= 1000; // given in milliseconds
         int limit = req.has("limit") ? req.get("limit").getAsInt() : 200;
         JsonArray list = new JsonArray();
         for (int i = a.history.size() - 1; i >= 0 && list.size() < limit; i--) {
@@ -1107,9 +1109,9 @@ public class Pbx {
                 Account a = accounts.get(f.getOrDefault("username", "").toLowerCase());
                 boolean known = a != null ? a.password.equals(f.get("password")) : tokenOwner(f.get("api_token")) != null;
                 if (!known) return HttpReply.json(401, new JsonObject());
-                JsonObject r = settings.getAsJsonObject("phonebook").deepCopy();
-                if ("1".equals(f.get("check_only"))) r = new JsonObject();
-                return HttpReply.json(200, r);
+                String since = f.getOrDefault("last_fetched", "");
+                if (since.matches("\\d+") && Long.parseLong(since) >= started / 1000) return new HttpReply(304, "application/json", new byte[0]);
+                return HttpReply.json(200, settings.getAsJsonObject("phonebook"));
             }
             if (path.startsWith("/avatars/")) {
                 byte[] data = files.get(path.substring("/avatars/".length()));

@@ -219,7 +219,7 @@ public class PbxServer {
             return;
         }
         Pbx.HttpReply reply = pbx.http(parts[0], path, query, headers, body);
-        String head = "HTTP/1.1 " + reply.status + " " + (reply.status < 300 ? "OK" : "Error") + "\r\n"
+        String head = "HTTP/1.1 " + reply.status + " " + Map.of(200, "OK", 304, "Not Modified", 401, "Unauthorized", 403, "Forbidden").getOrDefault(reply.status, "Not Found") + "\r\n"
                 + "Content-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(reply.body);
