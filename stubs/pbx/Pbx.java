@@ -816,7 +816,6 @@ public class Pbx {
         c.addProperty("state", 1);
         c.addProperty("pbx_user", 1);
         c.addProperty("callrecord", 0);
-        c.addProperty("started", now());
         calls.put(uid, c);
         JsonObject ev = event("event_call_started");
         ev.addProperty("call_id", uid);
@@ -832,21 +831,25 @@ public class Pbx {
     private JsonObject hangup(JsonObject req, Account a) {
         JsonObject c = calls.remove(str(req, "call_id", ""));
         if (c == null) return error(req, 404, "No such call");
-        long duration = (now() - c.get("started").getAsLong()) / 1000;
         Account caller = byExtension(str(c, "from", ""));
         Account callee = byExtension(str(c, "number", ""));
         JsonObject ev = event("event_call_finished");
         ev.addProperty("call_id", str(c, "uid", ""));
         ev.addProperty("from", str(c, "from", ""));
-        if (caller != null) {
-            notify(caller, ev);
-            addHistory(caller, str(c, "number", ""), callee != null ? callee.name : "", 2, duration);
-        }
-        if (callee != null) {
-            notify(callee, ev);
-            addHistory(callee, caller != null ? caller.extension : str(c, "from", ""), caller != null ? caller.name : "", 1, 0);
-        }
+        if (caller != null) notify(caller, ev);
+        if (callee != null) notify(callee, ev);
+        callHappened(str(c, "from", ""), str(c, "number", ""), 0); // nobody answers a callback call here
         return ok(req);
+    }
+
+    /**
+     * A call the PBX carried (e.g. a SIP call of the phone stand-in): written to both parties'
+     * call history; 0 seconds means it was not answered (missed for the callee).
+     */
+    public synchronized void callHappened(String fromNumber, String toNumber, long seconds) {
+        Account caller = byExtension(fromNumber), callee = byExtension(toNumber);
+        if (caller != null) addHistory(caller, toNumber, callee != null ? callee.name : "", 2, seconds);
+        if (callee != null) addHistory(callee, fromNumber, caller != null ? caller.name : "", seconds > 0 ? 0 : 1, seconds);
     }
 
     /** direction as the app reads it: 0 incoming, 1 missed, 2 outgoing; timestamp in seconds. */
