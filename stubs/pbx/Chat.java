@@ -353,7 +353,10 @@ public class Chat {
         for (JsonElement e : req.getAsJsonArray("sessions")) {
             Session s = sessions.get(e.getAsString());
             if (s != null && s.members.contains(me.userId)) {
-                s.hiddenFor.add(me.userId);
+                s.hiddenFor.add(me.userId); // and its history so far is gone for this user
+                for (JsonObject m : s.messages) m.getAsJsonArray("deleted_for").add(me.userId);
+                s.unread.remove(me.userId);
+                s.modified = nanos();
                 ids.add(s.id);
             }
         }
