@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -713,7 +714,7 @@ public class Chat {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : s.messages) {
             if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me))
-                    && java.util.Objects.equals(threadId, str(m, "thread_id", null))) list.add(m);
+                    && Objects.equals(threadId, str(m, "thread_id", null))) list.add(m);
         }
         return list;
     }
@@ -847,7 +848,7 @@ public class Chat {
         Set<String> senders = new LinkedHashSet<>();
         for (JsonObject m : s.messages) {
             if (m.get("timestamp").getAsLong() > until || m.get("from").getAsString().equals(me.userId)
-                    || !java.util.Objects.equals(threadId, str(m, "thread_id", null))) continue;
+                    || !Objects.equals(threadId, str(m, "thread_id", null))) continue;
             JsonObject by = m.getAsJsonObject("seen_by");
             if (!by.has(me.userId)) {
                 by.addProperty(me.userId, nanos());
