@@ -55,8 +55,17 @@ public class PbxServer {
 
     /** port 0 picks any free port; settings is pbx.json's content. */
     public PbxServer(int port, JsonObject settings) {
+        this(port, new Pbx(settings));
+    }
+
+    /**
+     * Another listener on the same PBX: the app reaches the PW port (10009 unless DNS says
+     * otherwise) and HTTP(S) at its server address without a port (80/443), so one PBX may need
+     * several ports.
+     */
+    public PbxServer(int port, Pbx pbx) {
         this.wantedPort = port;
-        this.pbx = new Pbx(settings);
+        this.pbx = pbx;
     }
 
     /** Settings from the class path resource pbx/pbx.json. */
@@ -76,6 +85,7 @@ public class PbxServer {
         return this;
     }
 
+    /** Stops listening and closes the PBX's open connections. */
     public synchronized void stop() {
         try {
             if (server != null) server.close();
@@ -324,13 +334,14 @@ public class PbxServer {
         }
     }
 
-    /** Runs the stand-in alone: java pbx.PbxServer [port] [pbx.json path]. */
+    /** Runs the stand-in alone: java pbx.PbxServer [port[,port...]] [pbx.json path]; default 10009. */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 10009;
-        JsonObject settings = Pbx.loadSettings(args.length > 1 ? args[1] : null);
-        PbxServer s = new PbxServer(port, settings).start();
-        System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port() + "; its certificate is in the trust store "
-                + s.trustStore() + " (password pbxstandin)");
+        Pbx pbx = new Pbx(Pbx.loadSettings(args.length > 1 ? args[1] : null));
+        for (String port : (args.length > 0 ? args[0] : "10009").split(",")) {
+            PbxServer s = new PbxServer(Integer.parseInt(port.trim()), pbx).start();
+            System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port() + "; its certificate is in the trust store "
+                    + s.trustStore() + " (password pbxstandin)");
+        }
         Thread.currentThread().join();
     }
 }
