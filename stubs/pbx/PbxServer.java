@@ -2,10 +2,12 @@
  * PBX SERVER STAND-IN (not part of the app). The real PBX server can't be had here, so this small
  * server plays it for the start and the tests, on 127.0.0.1 only. One port speaks everything the
  * app sends to its server: the PW proxy protocol (TLS, one JSON object a line), plain or TLS HTTP
- * (SSO check, central phonebook, file upload/download, branding) and the meeting connector's
+ * (SSO check, central phonebook, file upload/download, group icons, avatars, branding) and the meeting connector's
  * websocket at /ignoows. The first byte of a connection tells TLS (0x16) from plain; after that a
  * '{' means PW lines, anything else HTTP. The TLS certificate (CN=localhost, SAN 127.0.0.1) is made
- * at start-up with the JDK's keytool. The state lives in Pbx, Chat and Meetings.
+ * at start-up with the JDK's keytool. The state lives in Pbx, Chat and Meetings; accounts and
+ * extensions come from pbx.json. Use: new PbxServer(0).start(), port(), stop(); PbxClient is a
+ * second party; alone: java pbx.PbxServer [port[,port...]] [pbx.json].
  */
 package pbx;
 
