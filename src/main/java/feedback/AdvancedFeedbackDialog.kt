@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MediaPermissions
 
@@ -272,7 +272,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PwEvents.ClearFeedbackFields?) {
-        Logger.log("AdvancedFeedbackDialogF", "onEvent: clearFeedbackFileds")
+        Logger.debug("AdvancedFeedbackDialogF", "onEvent: clearFeedbackFileds")
         clearFields()
     }
 
@@ -446,7 +446,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
         // The null entry is the add-button cell, and it must be added before the adapter is
         // attached.
         mediaAdapter.addMedia(null)
-        mediaAdapter.setLoader(ImageLoader.with(this))
+        mediaAdapter.setLoader(Glide.with(this))
         ui.attachmentsRecyclerView.adapter = mediaAdapter
         // Four attachment cells per row.
         ui.attachmentsRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4)
@@ -479,7 +479,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
                 val workInfo: WorkInfo = list[0] ?: return
                 val state: WorkInfo.State = workInfo.state ?: return
 
-                Logger.log("AdvancedFeedbackDialogF", "workInfo: $state")
+                Logger.debug("AdvancedFeedbackDialogF", "workInfo: $state")
                 updateSubmitMenu(state)
 
                 when (state) {

@@ -32,11 +32,11 @@ import app.auth.LoginParser.LoginType
 import app.certificate.CertificateErrorDialog
 import app.conference.LoginRequestEvent
 import app.conference.ProgressDismissEvent
-import app.config.ServerConfig
+import config.ServerConfig
 import app.settings.AccountCreatedDialog
-import app.login.LoginResults.ForgotPasswordResult
-import app.login.LoginResults.LoginError
-import app.login.LoginResults.SsoCheckResult
+import app.login.LoginService.LoginResult as LoginError
+import app.login.LoginService.ServerAddressResult as ForgotPasswordResult
+import app.login.LoginService.ServerStatus as SsoCheckResult
 import app.login.LoginViewModel.LoginState
 import app.sso.ForgotPasswordFragment
 import app.sso.SsoLoginFragment
@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.PermissionHelper
 
@@ -310,7 +310,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
     private fun handleSsoLogin(ssoServer: String) {
         // Stored first so openSsoFragment can fall back to this address later, for example from a
         // retry action.
-        requireViewModel.setServerAddress(ssoServer)
+        requireViewModel.serverAddress = ssoServer
         showProgress(getString(R.string.sso_enabled_check))
         // The network check runs on IO. Every branch switches to Main before touching dialogs,
         // snackbars or fragments.
@@ -406,6 +406,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         val server = requireBinding.server.text.toString()
         if (email.isEmpty()) {
             requireBinding.email.error = getString(R.string.label_field_neccessary)
+            return
         }
 
         showProgress(getString(R.string.please_wait))
@@ -460,7 +461,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * FAILED with no result only dismisses the progress dialog.
      */
     private fun onLoginStateChange(state: LoginState) {
-        Logger.d(TAG, "Login state change $state")
+        Logger.debug(TAG, "Login state change $state")
         when (state) {
             LoginState.INIT -> {
                 dismissProgressDialog()
@@ -517,7 +518,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     arrayOf(Manifest.permission.CAMERA),
                     CAMERA_PERMISSION_REQUEST_CODE
                 )
-            } else if (PermissionHelper.isDontAskAgain(requireActivity(), CAMERA_DONT_ASK_AGAIN_KEY)) {
+            } else if (PermissionHelper.isFlagSet(requireActivity(), CAMERA_DONT_ASK_AGAIN_KEY)) {
                 AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                     .setTitle(R.string.permission_needed)
                     .setMessage(
@@ -537,7 +538,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             // The permission is held now, so the flag is cleared and a later revocation is handled
             // as a fresh request.
-            PermissionHelper.setDontAskAgain(
+            PermissionHelper.setFlag(
                 requireActivity(),
                 CAMERA_DONT_ASK_AGAIN_KEY,
                 false
@@ -560,20 +561,20 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * keeps its space.
      */
     private fun showAppBranding(view: View) {
-        val config = ServerConfig.getInstance(App.getInstance().prefs)
-        if (config == null || !config.isBrandingEnabled) {
+        val config = ServerConfig.fromPreferences(App.getInstance().prefs)
+        if (config == null || !config.isEnabled) {
             return
         }
         if (BrandingConfig.BRANDING_TYPE == 1) {
             val appIconImageView = view.findViewById<ImageView>(R.id.appIconImageView)
             val appNameTextView = view.findViewById<TextView>(R.id.appNameTextView)
             if (!config.logoUrl.isNullOrEmpty()) {
-                ImageLoader.with(this).load(config.logoUrl).applyImageOptions().into(appIconImageView)
+                Glide.with(this).load(config.logoUrl).applyImageOptions().into(appIconImageView)
             } else {
                 appIconImageView.visibility = View.GONE
             }
-            if (!config.appName.isNullOrEmpty()) {
-                appNameTextView.text = config.appName
+            if (!config.name.isNullOrEmpty()) {
+                appNameTextView.text = config.name
             } else {
                 appNameTextView.visibility = View.INVISIBLE
             }
@@ -683,16 +684,16 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      */
     private fun adjustScrollForKeyboard(root: View, forgotPassword: View) {
         val differenceInHeight: Int = root.rootView.height - root.height
-        Logger.d(TAG, "wholeScreenHeight: ${root.rootView.height}")
-        Logger.d(TAG, "screenHeightWithTheBottomButtons: ${root.height}")
-        Logger.d(TAG, "differenceInHeight: $differenceInHeight")
-        Logger.d(TAG, "forgotPasswordButtonBottom: ${forgotPassword.bottom}")
+        Logger.debug(TAG, "wholeScreenHeight: ${root.rootView.height}")
+        Logger.debug(TAG, "screenHeightWithTheBottomButtons: ${root.height}")
+        Logger.debug(TAG, "differenceInHeight: $differenceInHeight")
+        Logger.debug(TAG, "forgotPasswordButtonBottom: ${forgotPassword.bottom}")
         if (differenceInHeight > 150) {
             val alreadyScrolledFromTheTopBy: Int = requireBinding.scrollView.scrollY
-            Logger.d(TAG, "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
+            Logger.debug(TAG, "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
             if (forgotPassword.bottom + 32 - alreadyScrolledFromTheTopBy > root.height) {
                 val scrollBy: Int = forgotPassword.bottom + 32 - alreadyScrolledFromTheTopBy - root.height
-                Logger.d(TAG, "scrollBy: $scrollBy")
+                Logger.debug(TAG, "scrollBy: $scrollBy")
                 requireBinding.scrollView.scrollBy(0, scrollBy)
             }
         }
@@ -752,7 +753,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         // The container must exist before the factory is built, and the factory must exist before
         // observeLoginState and fillLoginFields touch requireViewModel, so this order is fixed.
         App.getInstance().notificationManager.initLoginActivityContainer()
-        val activityServiceComponent = App.getInstance().notificationManager.loginActivityContainer!!
+        val activityServiceComponent = App.getInstance().notificationManager.getLoginActivityContainer()!!
         loginActivityViewModelFactory = LoginViewModelFactory(activityServiceComponent)
 
         bindClickListeners()
@@ -777,7 +778,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     private fun observeLoginState() {
-        requireViewModel.loginStateLiveData.observe(viewLifecycleOwner) { onLoginStateChange(it) }
+        requireViewModel.loginState.observe(viewLifecycleOwner) { onLoginStateChange(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -869,7 +870,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     Manifest.permission.CAMERA
                 )
             ) {
-                PermissionHelper.setDontAskAgain(
+                PermissionHelper.setFlag(
                     requireActivity(),
                     CAMERA_DONT_ASK_AGAIN_KEY,
                     true

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.login.TfaService.OtpResult
 import config.ServerConfig
-import app.groupicon.ImageLoader
+import com.bumptech.glide.Glide
 import app.groupicon.Logger
 
 class TwoFactorAuthFragment : Fragment(),
@@ -93,10 +93,10 @@ class TwoFactorAuthFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.getInstance().notificationManager.scheduleStorageClear()
+        App.getInstance().notificationManager.initLoginActivityContainer()
         // Must run before the first viewModel access. The lateinit factory throws if read unset.
         viewModelFactory = LoginViewModelFactory(
-            App.getInstance().notificationManager.networkManager!!
+            App.getInstance().notificationManager.loginActivityContainer!!
         )
 
         setupClickListeners()
@@ -118,12 +118,12 @@ class TwoFactorAuthFragment : Fragment(),
     }
 
     private fun loadBranding() {
-        val config = ServerConfig.load(App.getInstance().prefs)
+        val config = ServerConfig.fromPreferences(App.getInstance().prefs)
         // Branding is applied only when a config exists, branding is enabled and lowLimit is 1.
         // Otherwise the layout's own logo and text stay.
-        if (config != null && config.isBrandingEnabled && RetryLimits.lowLimit == 1) {
+        if (config != null && config.isEnabled && RetryLimits.lowLimit == 1) {
             if (!TextUtils.isEmpty(config.logoUrl)) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(config.logoUrl)
                     .fitCenter()
                     .into(binding.ivLogo)
@@ -132,8 +132,8 @@ class TwoFactorAuthFragment : Fragment(),
                 // INVISIBLE instead, so its space is kept.
                 binding.ivLogo.visibility = View.GONE
             }
-            if (!TextUtils.isEmpty(config.brandingText)) {
-                binding.tvBottomText.text = config.brandingText
+            if (!TextUtils.isEmpty(config.name)) {
+                binding.tvBottomText.text = config.name
             } else {
                 binding.tvBottomText.visibility = View.INVISIBLE
             }
@@ -306,21 +306,21 @@ class TwoFactorAuthFragment : Fragment(),
     // When the soft keyboard covers part of the screen, scrolls so the back-to-login button stays visible.
     private fun adjustScrollForKeyboard(root: ScrollView, forgotPasswordButton: TextView) {
         val differenceInHeight = root.rootView.height - root.height
-        Logger.log("TwoFactorAuthFragment", "wholeScreenHeight: " + root.rootView.height)
-        Logger.log("TwoFactorAuthFragment", "screenHeightWithTheBottomButtons: " + root.height)
-        Logger.log("TwoFactorAuthFragment", "differenceInHeight: $differenceInHeight")
-        Logger.log("TwoFactorAuthFragment", "forgotPasswordButtonBottom: " + forgotPasswordButton.bottom)
+        Logger.debug("TwoFactorAuthFragment", "wholeScreenHeight: " + root.rootView.height)
+        Logger.debug("TwoFactorAuthFragment", "screenHeightWithTheBottomButtons: " + root.height)
+        Logger.debug("TwoFactorAuthFragment", "differenceInHeight: $differenceInHeight")
+        Logger.debug("TwoFactorAuthFragment", "forgotPasswordButtonBottom: " + forgotPasswordButton.bottom)
         // A height gap above 150 px is taken as the soft keyboard being open. Smaller gaps, such
         // as system bars, leave the scroll position alone.
         if (differenceInHeight > 150) {
             val alreadyScrolledFromTheTopBy = binding.sv.scrollY
-            Logger.log("TwoFactorAuthFragment", "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
+            Logger.debug("TwoFactorAuthFragment", "alreadyScrolledFromTheTopBy: $alreadyScrolledFromTheTopBy")
             // Keeps a 32 px margin below the button. For example, with bottom 900, scrollY 100 and
             // root height 700, the visible bottom is 832, which is past 700, so the view scrolls
             // by 132.
             if (forgotPasswordButton.bottom + 32 - alreadyScrolledFromTheTopBy > root.height) {
                 val scrollBy = forgotPasswordButton.bottom + 32 - alreadyScrolledFromTheTopBy - root.height
-                Logger.log("TwoFactorAuthFragment", "scrollBy: $scrollBy")
+                Logger.debug("TwoFactorAuthFragment", "scrollBy: $scrollBy")
                 binding.sv.scrollBy(0, scrollBy)
             }
         }

@@ -1,6 +1,6 @@
 package com.zenvavan.glocomgo.ui.settings;
 
-import app.groupicon.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.binding.AboutBinding;
 import config.ServerConfig;
-import base.BaseActivity;
-import base.TitleBar;
+import app.base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
 import locale.LocaleWrapper;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity
             toolbar.setTitle(aboutInfo.getName());
         }
         setSupportActionBar(toolbar);
-        TitleBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if(actionBar != null)
         {
@@ -90,7 +90,7 @@ public class AboutActivity extends BaseActivity
         }
         else
         {
-            ImageLoader.with(this).load(url).centerCrop().into(imageView);
+            Glide.with(this).load(url).centerCrop().into(imageView);
         }
     }
 

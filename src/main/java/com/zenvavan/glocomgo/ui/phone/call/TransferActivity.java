@@ -1,8 +1,8 @@
 package com.zenvavan.glocomgo.ui.phone.call;
 
 import app.groupicon.PhoneNumberUtils;
-import app.groupicon.ImageLoader;
-import app.groupicon.DialogUtils;
+import com.bumptech.glide.Glide;
+import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.Logger;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ import extensions.Extension;
 import contacts.Contact;
 import app.devicestate.CallTransferEvent;
 import locale.LocaleWrapper;
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Transfer activity.
@@ -146,7 +146,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 if (resultExtensions != null && resultExtensions.size() > 0) {
                     name = resultExtensions.get(0).getName();
                     number = resultExtensions.get(0).getExtension();
-                    avatar = DialogUtils.getAvatarUri(resultExtensions.get(0).getAvatar());
+                    avatar = Utils.getAvatarGlideUrl(resultExtensions.get(0).getAvatar());
 
                 } else if (resultContacts != null && resultContacts.size() > 0) {
                     name = resultContacts.get(0).getName();
@@ -179,7 +179,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
                 // The extension avatar wins over the contact URI. The placeholder shows until the
                 // image loads.
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(avatar != null ? avatar : uriAvatar)
                         .placeholder(R.drawable.ic_profile)
                         .transition(nd.c_2.i())
@@ -245,10 +245,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_transfer);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         selectedContactWrapper = findViewById(R.id.activity_transfer_selected_contact_wrapper);
         selectedContactNameView = findViewById(R.id.activity_transfer_selected_contact_name);

@@ -7,14 +7,14 @@ import app.groupicon.ConfirmDialog
 class SmsConfirmListener(
     private val number: ExtensionPhoneNumber,
     private val activity: SmsActivityOld
-) : ConfirmDialog.Listener {
+) : ConfirmDialog.ConfirmDialogListener {
 
-    override fun onConfirmed() {
+    override fun onConfirm() {
         // Both deletes run off the main thread; the activity finishes only after both complete.
-        App.getInstance().appThreads.background().execute {
-            App.smsSessionStore().deleteByExtension(number.extension)
-            App.smsStore().deleteByNumber(number.phoneNumber)
-            App.getInstance().appThreads.mainThread().execute {
+        App.getInstance().executors().diskIO().execute {
+            App.roomDb.smsSessionStore().deleteByExtension(number.extension)
+            App.roomDb.smsStore().deleteByNumber(number.phoneNumber)
+            App.getInstance().executors().mainThread().execute {
                 activity.finish()
             }
         }
@@ -23,6 +23,6 @@ class SmsConfirmListener(
     /**
      * Cancelling or dismissing keeps all data.
      */
-    override fun onCancelled() {}
-    override fun onDismissed() {}
+    override fun onCancel() {}
+    override fun onDismiss() {}
 }
