@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.Unit;
+import kotlin.Unit;
 
-import xk.Function0;
+import kotlin.jvm.functions.Function0;
 
-import yk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds the camera permission state for the UI. The state is written only by
@@ -54,7 +54,7 @@ public final class ChatCameraViewModel extends ViewModel {
     public final void onRequestPermissionsResult(Activity activity, int[] grantResult) {
         // Runs only when the repository reports the needed permissions as granted. It re-checks,
         // so the state becomes true.
-        final class PermissionGrantedAction extends Lambda implements Function0<Unit> {
+        final class PermissionGrantedAction extends Lambda<Unit> implements Function0<Unit> {
             PermissionGrantedAction() {
                 super(0);
             }

@@ -3,7 +3,7 @@ package app.conference;
 import app.groupicon.Logger;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.Conference;
@@ -21,7 +21,7 @@ public class ConferenceManager {
 
     private ArrayList<Conference> dynamicConferences;
 
-    private c0_2<ArrayList<Conference>> staticConferencesLive;
+    private MutableLiveData<ArrayList<Conference>> staticConferencesLive;
 
     private List<String> pendingUids;
 
@@ -31,7 +31,7 @@ public class ConferenceManager {
 
     public ConferenceManager() {
         dynamicConferences = new ArrayList<>();
-        staticConferencesLive = new c0_2<>(new ArrayList<>());
+        staticConferencesLive = new MutableLiveData<>(new ArrayList<>());
         pendingUids = new ArrayList<>();
         store = new DynamicConferencesManager(App.getInstance().extensionsById);
         flow = new ConferenceStateHolder();
@@ -48,10 +48,10 @@ public class ConferenceManager {
     }
 
     public void addConference(Conference conference) {
-        ArrayList<Conference> currentValue = staticConferencesLive.f();
+        ArrayList<Conference> currentValue = staticConferencesLive.getValue();
         currentValue.add(conference);
 
-        staticConferencesLive.n(currentValue);
+        staticConferencesLive.postValue(currentValue);
 
         // Every added conference also goes to the dynamic store, whatever its dynamic flag.
         store.addDynamicConference(conference);
@@ -60,7 +60,7 @@ public class ConferenceManager {
     public void clearConferences() {
         // Unlike add and remove, which change the existing list in place, clearing installs a new
         // list.
-        staticConferencesLive.q(new ArrayList<>());
+        staticConferencesLive.setValue(new ArrayList<>());
 
         store.clearDynamicConferences();
     }
@@ -147,7 +147,7 @@ public class ConferenceManager {
     }
 
     public ArrayList<Conference> getStaticConferences() {
-        return staticConferencesLive.f();
+        return staticConferencesLive.getValue();
     }
 
     public void joinConference(String conferenceUid, Conference.Participant participant) {
@@ -212,10 +212,10 @@ public class ConferenceManager {
     }
 
     public void removeConference(Conference conference) {
-        ArrayList<Conference> currentValue = staticConferencesLive.f();
+        ArrayList<Conference> currentValue = staticConferencesLive.getValue();
         currentValue.remove(conference);
 
-        staticConferencesLive.n(currentValue);
+        staticConferencesLive.postValue(currentValue);
 
         // Removal also reaches the dynamic store, mirroring addConference.
         store.removeDynamicConference(conference);
@@ -342,5 +342,122 @@ public class ConferenceManager {
 
         Logger.debug(TAG, "startConference: ADDED NEW DYNAMIC CONFERENCE ON START BECAUSE NOT FOUND IN STATIC OR DYNAMIC. Conf: " +
                 conference + "  static: " + getDynamicConferences());
+    }
+
+    /*
+     * Lookups and changes under the names the call screens and PwService use.
+     */
+
+    /** The conference rooms of the PBX ("cmd_meetme_list"). */
+    private final List<Conference> meetmeList = new ArrayList<>();
+    /** Numbers of the conferences this user started. */
+    private final List<String> startedNumbers = new ArrayList<>();
+
+    public Conference getConference(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference getConferenceByNumber(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference findConferenceByNumber(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference findByNumber(String number) {
+        return findByConferenceId(number);
+    }
+
+    public Conference getConferenceById(String uid) {
+        return findByUid(uid);
+    }
+
+    public Conference findConferenceByUid(String uid) {
+        return findByUid(uid);
+    }
+
+    public Conference findConference(String uid) {
+        return findByUid(uid);
+    }
+
+    /**
+     * Every conference known, the live list of the screens.
+     */
+    public LiveData<ArrayList<Conference>> getConferences() {
+        return staticConferencesLive;
+    }
+
+    public LiveData<ArrayList<Conference>> getLiveDynamicConferences() {
+        return staticConferencesLive;
+    }
+
+    /**
+     * The conferences that have someone in them now.
+     */
+    public List<Conference> getActiveConferences() {
+        List<Conference> active = new ArrayList<>();
+        for (Conference conference : getDynamicConferences()) {
+            if (conference.countActiveParticipants() > 0) active.add(conference);
+        }
+        for (Conference conference : getStaticConferences()) {
+            if (conference.countActiveParticipants() > 0 && !active.contains(conference)) active.add(conference);
+        }
+        return active;
+    }
+
+    public void setMeetmeList(List<Conference> rooms) {
+        meetmeList.clear();
+        if (rooms != null) meetmeList.addAll(rooms);
+    }
+
+    /**
+     * Makes sure a conference with the number is known: a room of the PBX with that number is added
+     * when no conference has it yet.
+     */
+    public void ensureConference(String number) {
+        if (number == null || findByConferenceId(number) != null) return;
+        for (Conference room : meetmeList) {
+            if (number.equals(room.getNumber())) {
+                addConference(room);
+                return;
+            }
+        }
+    }
+
+    public void addConferenceParticipant(String conferenceUid, Conference.Participant participant) {
+        joinConference(conferenceUid, participant);
+    }
+
+    public void removeConferenceParticipant(String conferenceUid, Conference.Participant participant) {
+        leaveConference(conferenceUid, participant);
+    }
+
+    public void setConferenceMuted(String conferenceUid, String participantUid, boolean muted) {
+        setParticipantState(conferenceUid, participantUid, muted);
+    }
+
+    public void setConferenceTalking(String conferenceUid, String participantUid, boolean talking) {
+        setConferenceState(conferenceUid, participantUid, talking);
+    }
+
+    public void clear() {
+        clearConferences();
+    }
+
+    /**
+     * Remembers the number of a conference this user started.
+     */
+    public void setConferenceNumber(String number) {
+        startedNumbers.remove(number);
+        startedNumbers.add(number);
+    }
+
+    public boolean isStartedByMe(String number) {
+        return number != null && startedNumbers.contains(number);
+    }
+
+    public boolean startedByMe(String number) {
+        return isStartedByMe(number);
     }
 }

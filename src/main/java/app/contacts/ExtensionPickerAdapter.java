@@ -23,7 +23,7 @@ import java.util.List;
  * Lists extensions for picking. A tap always reports the extension with add set to true, never as
  * a removal.
  */
-public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdapter.ExtensionViewHolder> {
+public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPickerAdapter.ExtensionViewHolder> {
 	private ExtensionClickListener listener;
 	private List<Extension> items;
 	private List<Extension> selectedExtensions;
@@ -58,19 +58,19 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 			all++;
 			number = extension.getSmsDid();
 		} else if (all > 0) {
-			number = extension.getPhoneNumbers().get(0).number;
+			number = extension.getPhoneNumbers().get(0).phoneNumber;
 		}
 
 		if (all == 1)
 			holder.numberText.setText(number);
 		else if (all > 1) {
-			String numberText = holder.a.getContext().getString(R.string.sms_number_more, number, all - 1);
+			String numberText = holder.itemView.getContext().getString(R.string.sms_number_more, number, all - 1);
 			holder.numberText.setText(numberText);
 		}
 	}
 
 	@Override
-	public void u(ExtensionViewHolder holder, int position) {
+	public void onBindViewHolder(ExtensionViewHolder holder, int position) {
 		Extension item = items.get(position);
 
 		holder.nameText.setText(item.getName());
@@ -82,7 +82,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 		holder.avatarView.setLetter(item.getName());
 		holder.avatarView.setAvatarUrl(item.getAvatar());
 		if (App.getInstance().extensionsPresence.containsKey(item.getExtension())) {
-			holder.avatarView.setPresenceIcon(App.getInstance().extensionsPresence.get(item.getExtension()).getPresenceIcon());
+			holder.avatarView.setPresenceIcon(App.getInstance().extensionsPresence.get(item.getExtension()).getStatusIcon());
 		} else {
 			holder.avatarView.setPresenceIcon(0);
 		}
@@ -91,7 +91,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 			onExtensionClicked(item, view);
 		});
 		// The tag holds the position at bind time and is not updated if rows move later.
-		holder.itemRoot.setTag(holder.k());
+		holder.itemRoot.setTag(holder.getAdapterPosition());
 
 		if (!showSmsNumbers && showCheckboxes) {
 			holder.checkedIndicator.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 		// Rows already added get a red suffix and an invisible indicator. Invisible keeps its
 		// layout space, unlike GONE, and overrides the checkbox state set above.
 		if (existingNumbers.contains(item.getExtension())) {
-			String already = " " + holder.a.getContext().getString(R.string.already_added);
+			String already = " " + holder.itemView.getContext().getString(R.string.already_added);
 			holder.numberText.append(Utils.colorText(already, Color.RED));
 			holder.checkedIndicator.setVisibility(View.INVISIBLE);
 		} else {
@@ -123,17 +123,17 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 	}
 
 	@Override
-	public ExtensionViewHolder w(ViewGroup parent, int viewType) {
+	public ExtensionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		return new ExtensionViewHolder(inflater.inflate(R.layout.list_item_extension_compact, parent, false));
 	}
 
 	@Override
-	public void B(ExtensionViewHolder holder) {
-		super.B(holder);
+	public void onViewRecycled(ExtensionViewHolder holder) {
+		super.onViewRecycled(holder);
 
 		if (holder.avatarView != null) {
-			holder.avatarView.recycle();
+			holder.avatarView.clear();
 		}
 	}
 
@@ -144,17 +144,17 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 	public void setItems(List<Extension> items) {
 		this.items.clear();
 		this.items.addAll(items);
-		j();
+		notifyDataSetChanged();
 	}
 
 	public void setSelectedExtensions(List<Extension> selectedExtensions) {
 		this.selectedExtensions = selectedExtensions;
-		j();
+		notifyDataSetChanged();
 	}
 
 	public void setSelectedPhoneNumbers(List<ExtensionPhoneNumber> selectedExtensions) {
 		this.selectedPhoneNumbers = selectedExtensions;
-		j();
+		notifyDataSetChanged();
 	}
 
 	private void onExtensionClicked(Extension item, View view) {
@@ -162,7 +162,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		// A null list shows zero rows.
 		return items == null ? 0 : items.size();
 	}
@@ -171,7 +171,7 @@ public class ExtensionPickerAdapter extends RecyclerView.h_2<ExtensionPickerAdap
 		void onExtensionSelected(Extension extension, boolean add);
 	}
 
-	public class ExtensionViewHolder extends RecyclerView.f0_2 {
+	public class ExtensionViewHolder extends RecyclerView.ViewHolder {
 		View itemRoot;
 		ContactIconView avatarView;
 		TextView nameText;

@@ -27,7 +27,7 @@ class DefaultLoginNewPasswordRepository(
 ) : AccountService {
 
     override suspend fun refreshSession() {
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
     }
 
     override fun getServerPorts(password: String): List<Int> {
@@ -52,7 +52,7 @@ class DefaultLoginNewPasswordRepository(
         val oldPassword = credentialsCrypto.password
         // Only a successful handshake sends the change request. FAILED and CONNECTION_REFUSED both
         // yield PW_CONNECTION_ERROR carrying the handshake message.
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
         val result = pwConnectionManager.handshake(null)
         return when (result) {
             SecureConnector.HandshakeResult.SUCCESS -> {
@@ -73,19 +73,19 @@ class DefaultLoginNewPasswordRepository(
             val uniqueId = phoneUtils.deviceId + "." + profile.email + "." + profile.serverAddress
             val deviceUid = sha256Helper.hash(uniqueId)
             val pwAction = PwCommand("auth")
-            pwAction.action.putString("email", credentialsCrypto.email)
-            pwAction.action.putString("password", password)
-            pwAction.action.putString("new_password", newPassword)
-            pwAction.action.putString("client_type", "glocom_android")
-            pwAction.action.putString("client_name", Utils.getUserAgentName())
-            pwAction.action.putNumber("client_build_number", 358)
-            pwAction.action.putNumber("skip_init", 1)
-            pwAction.action.putString("internal_version", "7")
-            pwAction.action.putNumber("edition", EDITION)
-            pwAction.action.putString("device_uid", deviceUid)
-            pwAction.action.putString("device_name", phoneUtils.deviceName)
-            pwAction.action.putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
-            pwAction.action.putNumber("supported_features", appInfoRepository.getSupportedFeatures())
+            pwAction.action.addProperty("email", credentialsCrypto.email)
+            pwAction.action.addProperty("password", password)
+            pwAction.action.addProperty("new_password", newPassword)
+            pwAction.action.addProperty("client_type", "glocom_android")
+            pwAction.action.addProperty("client_name", Utils.getUserAgentName())
+            pwAction.action.addProperty("client_build_number", 358)
+            pwAction.action.addProperty("skip_init", 1)
+            pwAction.action.addProperty("internal_version", "7")
+            pwAction.action.addProperty("edition", EDITION)
+            pwAction.action.addProperty("device_uid", deviceUid)
+            pwAction.action.addProperty("device_name", phoneUtils.deviceName)
+            pwAction.action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0L))
+            pwAction.action.addProperty("supported_features", appInfoRepository.getSupportedFeatures())
 
             Logger.debug(TAG, "Change password pwAction for device $deviceUid")
             // With no connection config, the coroutine resumes at once and no request is sent or
@@ -104,16 +104,16 @@ class DefaultLoginNewPasswordRepository(
                                 extension = loginResponse.extension
                                 secret = loginResponse.secret
                                 pbxVersion = loginResponse.pbxwareVersion
-                                protocolVersion = loginResponse.protocolVersion.toString()
+                                setProtocolVersion(loginResponse.protocolVersion.toString())
                                 tenantCode = loginResponse.tenantCode
                                 // This must stay in step with the "internal_version" value sent in
                                 // the request.
                                 pwProxyAuthVersion = "7"
                                 // When two-factor authentication is still required, the profile is
                                 // updated but not marked completed or logged in.
-                                if (!loginResponse.isTfaRequired) {
-                                    completed = true
-                                    loggedOut = false
+                                if (!loginResponse.isTwoFactorRequired) {
+                                    setCompleted(true)
+                                    setLoggedOut(false)
                                 }
                             }
                             // The profile is saved and the new password stored before resuming. A
@@ -121,7 +121,7 @@ class DefaultLoginNewPasswordRepository(
                             // TFA_REQUIRED.
                             profile.save()
                             credentialsCrypto.password = newPassword
-                            if (loginResponse.isTfaRequired) {
+                            if (loginResponse.isTwoFactorRequired) {
                                 cont.resume(ChangePasswordResult.TFA_REQUIRED)
                             } else {
                                 cont.resume(ChangePasswordResult.SUCCESS)

@@ -17,7 +17,7 @@ import com.zenvavan.glocomgo.SecureConnector.HandshakeResult
 import com.zenvavan.glocomgo.pwcommand.PwRequest
 import com.zenvavan.glocomgo.pw.model.LoginResponse
 import com.zenvavan.glocomgo.pw.model.Profile
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import app.conference.PwCommand
 import app.auth.CredentialStore
 import app.auth.LoginParser
 import failover.Failover
@@ -62,7 +62,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
     }
 
     override suspend fun logout(): Unit {
-        return pwConnectionManager.login()
+        pwConnectionManager.disconnect()
     }
 
     override fun startLoginActivity(activity: Activity, requestCode: Int) {
@@ -127,7 +127,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
             return LoginResult.SSO_LOGIN_REDIRECT_ERROR
         }
         val connectedSocket = resolveSocket(serverAddress)
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
         return when (val pwAuthResult = pwConnectionManager.handshake(connectedSocket)) {
             HandshakeResult.SUCCESS -> ssoLogin(ssoToken)
             HandshakeResult.FAILED,
@@ -157,7 +157,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     }
                 }
                 val resolvedServerAddress = trimDots(serverAddress)
-                profile.loggedOut = false
+                profile.setLoggedOut(false)
                 try {
                     val connectedSocket =
                         resolveSocket(
@@ -168,7 +168,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                     if (resolvedServerAddress.isEmpty() && connectedSocket == null) {
                         return LoginResult.DNS_RESOLUTION_FAILED
                     }
-                    pwConnectionManager.login()
+                    pwConnectionManager.disconnect()
 
                     return when (val pwAuthResult = pwConnectionManager.handshake(connectedSocket)) {
                         HandshakeResult.SUCCESS -> performLogin()
@@ -274,17 +274,17 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                 val deviceInfo = "${phoneUtils.deviceId}.${credentialsCrypto.email}.${profile.serverAddress}"
                 val deviceUid = sha256Helper.hash(deviceInfo)
                 val authAction = PwCommand("auth").apply {
-                    params().putString("email", credentialsCrypto.email)
-                    params().putString("password", credentialsCrypto.password)
-                    params().putString("client_type", "glocom_android")
-                    params().putString("client_name", userAgentName)
-                    params().putNumber("client_build_number", 358)
-                    params().putString("internal_version", "7")
-                    params().putNumber("edition", 8)
-                    params().putString("device_uid", deviceUid)
-                    params().putString("device_name", phoneUtils.deviceName)
-                    params().putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
-                    params().putNumber("supported_features", appInfoRepository.supportedFeatures)
+                    action.addProperty("email", credentialsCrypto.email)
+                    action.addProperty("password", credentialsCrypto.password)
+                    action.addProperty("client_type", "glocom_android")
+                    action.addProperty("client_name", userAgentName)
+                    action.addProperty("client_build_number", 358)
+                    action.addProperty("internal_version", "7")
+                    action.addProperty("edition", 8)
+                    action.addProperty("device_uid", deviceUid)
+                    action.addProperty("device_name", phoneUtils.deviceName)
+                    action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
+                    action.addProperty("supported_features", appInfoRepository.supportedFeatures)
                 }
                 Logger.debug(TAG, "Perform login action $authAction")
                 val pwConnection = pwConnectionManager.connectionConfig
@@ -300,15 +300,15 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                                 profile.userId = response.getChatUserId()
                                 profile.secret = response.getSecret()
                                 profile.pbxVersion = response.getPbxwareVersion()
-                                profile.protocolVersion = response.getProtocolVersion().toString()
+                                profile.setProtocolVersion(response.getProtocolVersion().toString())
                                 profile.tenantCode = response.getTenantCode()
                                 profile.pwProxyAuthVersion = "7"
-                                if (!response.tfaRequired) {
-                                    profile.completed = true
-                                    profile.loggedOut = false
+                                if (!response.isTwoFactorRequired) {
+                                    profile.setCompleted(true)
+                                    profile.setLoggedOut(false)
                                 }
                                 profile.save()
-                                if (response.tfaRequired) {
+                                if (response.isTwoFactorRequired) {
                                     cont.resume(LoginResult.TFA_REQUIRED)
                                 } else {
                                     cont.resume(LoginResult.SUCCESS)
@@ -316,21 +316,21 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                             } else {
                                 cont.resume(when (response.errorCode) {
                                     -11 -> LoginResult.CONNECTION_FAILED.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                     -13 -> LoginResult.INCOMPATIBLE_VERSIONS
                                     163 -> LoginResult.VERSION_NOT_COMPATIBLE
                                     103 -> LoginResult.ALREADY_LOGGED_IN
                                     104 -> LoginResult.FIRST_LOGIN
                                     110 -> LoginResult.AUTHENTICATION_FAILED.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                     195 -> LoginResult.SSO_ENFORCED
                                     196 -> LoginResult.SSO_REQUEST_FAILED
                                     188 -> LoginResult.TFA_NOT_CONFIGURED
                                     197 -> LoginResult.TIME_NOT_IN_SYNC
                                     else -> LoginResult.UNKNOWN_ERROR.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                 })
                             }
@@ -355,17 +355,17 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                 val timestamp = Utils.getUtcTimestampInSeconds(65L)
                 val sign = sha256Helper.hmac("$ssoToken.$timestamp", ssoToken)
                 val authAction = PwCommand("sso_auth").apply {
-                    params().putString("sso_token", sign)
-                    params().putNumber("timestamp", timestamp)
-                    params().putString("client_type", "glocom_android")
-                    params().putString("client_name", userAgentName)
-                    params().putNumber("client_build_number", 358)
-                    params().putString("internal_version", "7")
-                    params().putNumber("edition", 8)
-                    params().putString("device_uid", profile.ssoSession.deviceUid)
-                    params().putString("device_name", phoneUtils.deviceName)
-                    params().putNumber("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
-                    params().putNumber("supported_features", appInfoRepository.supportedFeatures)
+                    action.addProperty("sso_token", sign)
+                    action.addProperty("timestamp", timestamp)
+                    action.addProperty("client_type", "glocom_android")
+                    action.addProperty("client_name", userAgentName)
+                    action.addProperty("client_build_number", 358)
+                    action.addProperty("internal_version", "7")
+                    action.addProperty("edition", 8)
+                    action.addProperty("device_uid", profile.ssoSession.deviceUid)
+                    action.addProperty("device_name", phoneUtils.deviceName)
+                    action.addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0))
+                    action.addProperty("supported_features", appInfoRepository.supportedFeatures)
                 }
                 val pwConnection = pwConnectionManager.connectionConfig
                 if (pwConnection == null) {
@@ -380,14 +380,14 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                                 profile.userId = response.chatUserId
                                 profile.secret = response.getSecret()
                                 profile.pbxVersion = response.getPbxwareVersion()
-                                profile.protocolVersion = response.getProtocolVersion().toString()
+                                profile.setProtocolVersion(response.getProtocolVersion().toString())
                                 profile.tenantCode = response.getTenantCode()
                                 profile.pwProxyAuthVersion = "7"
                                 profile.ssoSession.deviceUid = ssoToken
                                 profile.ssoSession.apiToken = response.apiToken
                                 profile.email = response.getEmail()
-                                profile.completed = true
-                                profile.loggedOut = false
+                                profile.setCompleted(true)
+                                profile.setLoggedOut(false)
                                 profile.save()
                                 cont.resume(LoginResult.SUCCESS)
                             } else {
@@ -398,7 +398,7 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
                                     194 -> LoginResult.SSO_DISABLED
                                     197 -> LoginResult.TIME_NOT_IN_SYNC
                                     else -> LoginResult.UNKNOWN_ERROR.also {
-                                        it.message = response.errorMessage()
+                                        it.message = response.errorMessage
                                     }
                                 })
                             }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.addressbook.Contact;
+import app.contacts.ContactRecord;
 import app.chat.Extension;
 import app.conference2.ParticipantItemDecoration;
 import app.conference2.ParticipantsAdapter;
@@ -118,7 +118,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             event.setNumbers(contacts);
             EventBus.getDefault().post(event);
         } else {
-            Toast.makeText(Z0(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.call_not_found, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -132,7 +132,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         args.putString("EXTRA_CONFERENCE_NUMBER", conferenceNumber);
         args.putInt("EXTRA_CALL_ID", callId);
         ConferenceFragment fragment = new ConferenceFragment();
-        fragment.p3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -153,7 +153,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             callId = -1;
             if (lastStatus == 0 || lastStatus == 200 || lastStatus == 487) {
                 // normal hangup or cancel: close the screen
-                Activity activity = S0();
+                Activity activity = getActivity();
                 if (activity != null)
                     activity.finish();
             } else {
@@ -169,13 +169,13 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     }
 
     @Override
-    public void W1(@Nullable Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
-        conferenceNumber = X0().getString("EXTRA_CONFERENCE_NUMBER");
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        conferenceNumber = getArguments().getString("EXTRA_CONFERENCE_NUMBER");
         // -1 is the same no-call value the field starts with.
-        callId = X0().getInt("EXTRA_CALL_ID", -1);
+        callId = getArguments().getInt("EXTRA_CALL_ID", -1);
         Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().confManager.isStartedByMe(conferenceNumber));
-        ParticipantItemDecoration itemDecoration = new ParticipantItemDecoration(g3());
+        ParticipantItemDecoration itemDecoration = new ParticipantItemDecoration(requireContext());
         participantAdapter = new ParticipantsAdapter();
         conferenceList.setAdapter(participantAdapter);
         conferenceList.g(itemDecoration);
@@ -204,7 +204,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         // ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             List<Extension> selectedExtensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-            List<Contact> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+            List<ContactRecord> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
             List<PickerPhoneNumber> mobilePhones = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
             Logger.debug(TAG, "extensions=" + selectedExtensions + " contacts=" + selectedContacts);
 
@@ -219,9 +219,9 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 }
             }
             if (selectedContacts != null) {
-                for (Contact contact :
+                for (ContactRecord contact :
                         selectedContacts) {
-                    contacts.add(contact.getPhoneNumber());
+                    contacts.add(contact.getNumber());
                 }
             }
             if (mobilePhones != null) {
@@ -252,7 +252,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
 
     @Override
     public void onParticipantCallClick(View view, Conference.Participant participant, final boolean canRemove) {
-        final PopupMenu popupMenu = new PopupMenu(Z0(), view);
+        final PopupMenu popupMenu = new PopupMenu(getContext(), view);
         Conference conference = findConference(conferenceNumber, callId);
         // Without a conference, the mute and kick events carry an empty uid.
         String confUid = conference != null ? conference.getUid() : "";
@@ -309,8 +309,8 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     }
 
     @Override
-    public void k2() {
-        super.k2();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
@@ -335,7 +335,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 }
             }
             OngoingCallActivity.skipTabUpdate = true;
-            startActivityForResult(PickContactsActivity.createConferenceIntent(Z0(), extensions, contacts, conferenceNumber, callId, false), 1);
+            startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(), extensions, contacts, conferenceNumber, callId, false), 1);
         }
     }
 

@@ -21,7 +21,7 @@ import app.chat.info.MessageInfoDialog
 import app.chat.model.MessageInfo
 import app.chatinfo.ui.ContactItem
 import app.call.ui.CallbackDialogs
-import app.dialer.DialerSearchResult
+import app.search.SearchResult
 import sendemail.ui.SendEmailBottomSheet
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
@@ -35,7 +35,7 @@ import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.chat.ChatActivity
-import com.zenvavan.glocomgo.ui.chat.ChatMessageStore
+import com.zenvavan.glocomgo.ui.chat.ChatSyncManager
 import com.zenvavan.glocomgo.ui.chat.ChatMessagesAdapter
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
@@ -166,7 +166,7 @@ object ContextMenuUtil {
             // The title is chosen once, when the item is built. A session already marked unread,
             // or with any unread messages, is offered "mark read" instead. The click handler does
             // not look at the state; the callback decides.
-            if (cwr.isMarkedUnread || cwr.unreadCount > 0) {
+            if (cwr.markedUnread || cwr.unreadCount > 0) {
                 setTitle(context.getString(R.string.session_mark_read))
             }
             setListener { view ->
@@ -179,7 +179,7 @@ object ContextMenuUtil {
 
         return ContextMenuItem(context.getString(R.string.mute)).apply {
             // A null session keeps the "mute" title.
-            if (chatSession?.muteState == 1) {
+            if (chatSession?.muted == true) {
                 setTitle(context.getString(R.string.unmute))
             }
             setListener { view ->
@@ -222,8 +222,8 @@ object ContextMenuUtil {
         , notifyPinSession: () -> Void?
     ): ContextMenuItem {
         return ContextMenuItem(context.getString(R.string.pin_chat_session)).apply {
-            // A pinnedAt above zero selects the "unpin" title, matching the test in togglePinChat.
-            if (chat.pinnedAt > 0L) {
+            // A pinnedTimestamp above zero selects the "unpin" title, matching the test in togglePinChat.
+            if (chat.pinnedTimestamp > 0L) {
                 setTitle(context.getString(R.string.unpin_chat_session))
             }
             setListener { view -> togglePinChat(context, notifyPinSession, chat, view) }
@@ -306,7 +306,7 @@ object ContextMenuUtil {
         }
     }
 
-    fun createViewDetailsOption(context: Context, dialerSearchResult: DialerSearchResult): ContextMenuItem {
+    fun createViewDetailsOption(context: Context, dialerSearchResult: SearchResult): ContextMenuItem {
 
         return ContextMenuItem(context.getString(R.string.view_details)) {
                 view -> viewDialerResult(dialerSearchResult, context, view)
@@ -349,7 +349,7 @@ object ContextMenuUtil {
     ) {
         // A participant without a user id gets no dialog, because the kick event is keyed by that
         // id.
-        participant.userId ?: return
+        participant.id ?: return
         val htmlMessage = context?.getString(
             R.string.kick_participant_confirm,
             participant.name
@@ -372,7 +372,7 @@ object ContextMenuUtil {
         onDeleteClick: () -> Unit,
         sessionId: String?,
         messageUid: String?,
-        timestamp: String?,
+        timestamp: Long,
         di: DialogInterface?,
         i: Int
     ) {
@@ -387,7 +387,7 @@ object ContextMenuUtil {
         which: Int
     ) {
         EventBus.getDefault().post(
-            PwEvents.KickChatParticipant(sessionId, participant.userId)
+            PwEvents.KickChatParticipant(sessionId, participant.id)
         )
     }
 
@@ -426,11 +426,11 @@ object ContextMenuUtil {
         }
         // look up an existing chat on a background thread, then open it on the main thread
         GlobalScope.launch(Dispatchers.IO) {
-            val recipient = App.roomDb.chatDao().getChatByUserId(identifier)
+            val recipient = App.roomDb.getChatDao().findByRemote(identifier)
             withContext(Dispatchers.Main) {
                 // An existing chat with a recipient is opened by its id. Otherwise a chat is
                 // started by the user id.
-                if (recipient?.recipient != null) {
+                if (recipient?.remote != null) {
                     val chatName = recipient.id
                     ChatActivity.startChat(context, chatName)
                 } else {
@@ -474,7 +474,7 @@ object ContextMenuUtil {
             it.onThreadCreated(
                 message.message.sessionId,
                 message.message.uid,
-                message.extension.userId,
+                message.sender.userId,
                 message.message.file,
                 message.message.text
             )
@@ -482,21 +482,21 @@ object ContextMenuUtil {
     }
 
     private fun viewDialerResult(
-        dialerSearchResult: DialerSearchResult, context: Context,
+        dialerSearchResult: SearchResult, context: Context,
         view: View?
     ) {
         // Local and central phone-book results open the same contact screen with the same flag. An
         // extension result opens by user id. Other types, or a missing extension or contact, do
         // nothing.
-        when (dialerSearchResult.type()) {
-            DialerSearchResult.Type.EXTENSION -> dialerSearchResult.extension()?.let {
+        when (dialerSearchResult.type) {
+            SearchResult.Source.EXTENSION -> dialerSearchResult.extension?.let {
                 context.startActivity(
                     DirectoryItemActivity.extensionIntent(context, it.userId)
                 )
             }
 
-            DialerSearchResult.Type.LOCAL_PHONE_BOOK ->
-                dialerSearchResult.contact()?.let {
+            SearchResult.Source.LOCAL_PHONE_BOOK ->
+                dialerSearchResult.contactInfo?.let {
                     context.startActivity(
                         DirectoryItemActivity.contactIntent(
                             context, it, true
@@ -504,8 +504,8 @@ object ContextMenuUtil {
                     )
                 }
 
-            DialerSearchResult.Type.CENTRAL_PHONE_BOOK ->
-                dialerSearchResult.contact()?.let {
+            SearchResult.Source.CENTRAL_PHONE_BOOK ->
+                dialerSearchResult.contactInfo?.let {
                     context.startActivity(
                         DirectoryItemActivity.contactIntent(
                             context, it, true
@@ -525,8 +525,8 @@ object ContextMenuUtil {
         // Both name and extension number must be present, and the number must resolve to a known
         // extension. Otherwise nothing opens.
         participant.name ?: return
-        participant.extensionNumber ?: return
-        val extension = App.getInstance().getExtension(participant.extensionNumber) ?: return
+        participant.subtitle ?: return
+        val extension = App.getInstance().getExtension(participant.subtitle) ?: return
         context.startActivity(DirectoryItemActivity.extensionIntent(context, extension.userId))
     }
 
@@ -619,7 +619,7 @@ object ContextMenuUtil {
             return
         }
         chatSession ?: return
-        EventBus.getDefault().post(PwEvents.DeleteChatSession(chatSession.id))
+        EventBus.getDefault().post(PwEvents.DeleteChatSession(chatSession.sessionId))
     }
 
     private fun showDeleteMessageDialog(
@@ -636,9 +636,9 @@ object ContextMenuUtil {
         ) {
             val msg = MessagesDeletedEvent2()
             msg.sessionId = chatMessage.sessionId
-            msg.uids = ArrayList(listOf(chatMessage.uid))
-            msg.timestamp = chatMessage.timestamp
-            ChatMessageStore.getInstance().handleMessagesDeleted(msg, true)
+            msg.messageUids = ArrayList(listOf(chatMessage.uid))
+            msg.timestamp = chatMessage.sentTimestamp
+            ChatSyncManager.getInstance().enqueueDeletedMessages(msg, true)
             return
         }
         // Every other message needs a live chat service and connection before any dialog opens.
@@ -681,7 +681,7 @@ object ContextMenuUtil {
         onDeleteForEveryoneClick.invoke()
         deleteChatMessage(
             chatMessage.sessionId,
-            chatMessage.uid, chatMessage.timestamp, true
+            chatMessage.uid, chatMessage.sentTimestamp, true
         )
     }
 
@@ -697,7 +697,7 @@ object ContextMenuUtil {
         showDeleteForMeDialog(
             context,
             chatMessage.sessionId,
-            chatMessage.uid, chatMessage.timestamp, onDeleteForMeClick
+            chatMessage.uid, chatMessage.sentTimestamp, onDeleteForMeClick
         )
     }
 
@@ -708,7 +708,7 @@ object ContextMenuUtil {
     private fun deleteChatMessage(
         sessionId: String?,
         messageUid: String?,
-        timestamp: String?,
+        timestamp: Long,
         forEveryone: Boolean
     ) {
         val deleteChatMessage =
@@ -720,7 +720,7 @@ object ContextMenuUtil {
         context: Context,
         sessionId: String,
         messageUid: String,
-        timestamp: String?,
+        timestamp: Long,
         onDeleteClick: () -> Unit
     ) {
         AlertDialog.Builder(context, R.style.AlertDialog)
@@ -746,7 +746,7 @@ object ContextMenuUtil {
         dialog: DialogInterface?,
         which: Int
     ) {
-        val id = contactItem.userId
+        val id = contactItem.id
         AssignAdminAction(sessionId, id).register()
     }
 
@@ -756,8 +756,8 @@ object ContextMenuUtil {
         view: View?
     ) {
         // The chat is started by user id, so a participant without one is ignored.
-        participant.userId ?: return
-        val name = participant.userId
+        participant.id ?: return
+        val name = participant.id
         ChatActivity.startChatByName(context, name)
     }
 
@@ -776,8 +776,8 @@ object ContextMenuUtil {
         view: View?
     ) {
         // Without an extension number no callback dialog is built.
-        if (contactItem.extensionNumber == null) return
-        val extensionNumber = contactItem.extensionNumber
+        if (contactItem.subtitle == null) return
+        val extensionNumber = contactItem.subtitle
         val name = contactItem.name
         val dialog = CallbackDialogs.createCallbackDialog(
             context, extensionNumber, name
@@ -798,12 +798,12 @@ object ContextMenuUtil {
             return
         }
         calledAction.invoke()
-        // A pinnedAt above zero means the session is pinned, the same test that picked the menu
+        // A pinnedTimestamp above zero means the session is pinned, the same test that picked the menu
         // title.
-        if (chatSession.pinnedAt > 0L) {
-            EventBus.getDefault().post(PwEvents.UnpinChatSession(chatSession.id))
+        if (chatSession.pinnedTimestamp > 0L) {
+            EventBus.getDefault().post(PwEvents.UnpinChatSession(chatSession.sessionId))
         } else {
-            EventBus.getDefault().post(PwEvents.PinChatSession(chatSession.id))
+            EventBus.getDefault().post(PwEvents.PinChatSession(chatSession.sessionId))
         }
     }
 
@@ -814,9 +814,9 @@ object ContextMenuUtil {
     ) {
         // Both name and extension number are required before a call intent is built.
         participant.name ?: return
-        participant.extensionNumber ?: return
+        participant.subtitle ?: return
         val intent = OngoingCallActivity.createMakeCallIntent(
-            context, participant.extensionNumber, participant.name, false, false
+            context, participant.subtitle, participant.name, false, false
         )
         context.startActivity(intent)
     }
@@ -837,10 +837,10 @@ object ContextMenuUtil {
             return
         }
         chatSession ?: return
-        // muteState 1 means muted. The event always asks for the opposite state, for example 1
-        // sends false and 0 sends true.
-        val isMuted = chatSession.muteState == 1
-        val unMute = PwEvents.MuteChatSession(chatSession.id, isMuted.not())
+        // The event always asks for the opposite of muted, for example muted
+        // sends false and unmuted sends true.
+        val isMuted = chatSession.muted
+        val unMute = PwEvents.MuteChatSession(chatSession.sessionId, isMuted.not())
         EventBus.getDefault().post(unMute)
     }
 
@@ -869,7 +869,7 @@ object ContextMenuUtil {
         val participantName =
             if (contactItem.isPrimary) context.getString(R.string.yourself) else contactItem.name
         // No dialog is shown without a user id, because AssignAdminAction needs it.
-        contactItem.userId ?: return
+        contactItem.id ?: return
         AlertDialog.Builder(context, R.style.AlertDialog)
             .setTitle(R.string.chat_admin)
             .setMessage(context.getString(R.string.assign_admin_confirmation, participantName))
@@ -928,7 +928,7 @@ object ContextMenuUtil {
         view: View?
     ) {
         val intent = Intent(context, ShareActivity::class.java)
-        intent.putExtra("EXTRA_FILE", chatMessage.file)
+        intent.putExtra("EXTRA_FILE", chatMessage.body)
         intent.putExtra("EXTRA_FORWARDING", true)
 
         // Optional extras are attached only when they hold a non-empty value, so ShareActivity can
@@ -980,7 +980,7 @@ object ContextMenuUtil {
         view: View?
     ) {
         // Only the number is passed on; what happens with it is up to the listener.
-        val remoteNumber = recentCall.number
+        val remoteNumber = recentCall.remoteNumber
         numberPickerListener.onNumberPicked(remoteNumber)
     }
 
@@ -989,7 +989,7 @@ object ContextMenuUtil {
         recentCall: RecentCall,
         view: View?
     ) {
-        val remoteNumber = recentCall.number
+        val remoteNumber = recentCall.remoteNumber
         numberSelectedCallback.onNumberSelected(remoteNumber)
     }
 

@@ -8,7 +8,7 @@ import app.call.ui.CallbackDialogs;
 import app.contacts2.CentralPhoneBookDao;
 import app.directory2.CentralPhoneBookApi;
 import app.directory2.NotModifiedInterceptor;
-import app.groupicon.HttpClientFactory;
+import util.HttpClientProvider;
 import app.phonebook.CentralPhonebookRepository;
 import app.phonebook.PhonebookRepository;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import makecall.CallHelper;
+import app.makecall.MakeCallUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -36,7 +36,7 @@ public final class AppComponents {
 
     private final CallConnector centralPhoneBookHelper;
     private final CryptoHelper cryptoHelper;
-    private final CallHelper callHelper;
+    private final MakeCallUtils callHelper;
     private final CallbackDialogs callbackUtil;
     private final CentralPhoneBookDao phoneBookDao;
     private final CredentialStore credentialsCrypto;
@@ -46,27 +46,35 @@ public final class AppComponents {
     private final CallLauncher callStatusHandler;
 
     public AppComponents(App app, CallConnector centralPhoneBookHelper) {
-        Intrinsics.g(app, "app");
-        Intrinsics.g(centralPhoneBookHelper, "centralPhoneBookHelper");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(centralPhoneBookHelper, "centralPhoneBookHelper");
         this.centralPhoneBookHelper = centralPhoneBookHelper;
         this.cryptoHelper = new CryptoHelper();
-        this.callHelper = new CallHelper();
+        this.callHelper = new MakeCallUtils();
         this.callbackUtil = CallbackDialogs.INSTANCE;
-        this.phoneBookDao = App.roomDb.centralPhoneBookDao();
+        this.phoneBookDao = App.roomDb.getCentralPhoneBookDao();
         this.credentialsCrypto = CredentialStore.INSTANCE;
         // Must be built before the API client below, which is created with this client.
-        this.httpClient = HttpClientFactory.clientBuilder().addInterceptor(new NotModifiedInterceptor()).build();
-        CentralPhoneBookApi.Companion companion = CentralPhoneBookApi.Companion;
+        this.httpClient = HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build();
+        CentralPhoneBookApi.Companion companion = CentralPhoneBookApi.COMPANION;
         // Read once here, so a later change to the profile's server address does not reach
         // apiClient.
         String serverAddress = app.profile.getServerAddress();
-        Intrinsics.f(serverAddress, "app.profile.serverAddress");
+        Intrinsics.checkNotNullExpressionValue(serverAddress, "app.profile.serverAddress");
         this.apiClient = companion.create(serverAddress, this.httpClient);
         this.phoneBookComponents = LazyKt.lazy(new PhonebookInit(app));
         // Receives what isNetworkConnected() and isLoggedOut() return at this moment; this class
         // does not read them again. It also needs cryptoHelper, callHelper and callbackUtil to be
         // assigned first, as they are above.
         this.callStatusHandler = new DefaultCallLauncher(this.cryptoHelper, this.callHelper, this.callbackUtil, app.isNetworkConnected(), app.profile.isLoggedOut());
+    }
+
+    public final CentralPhoneBookApi getApiClient() {
+        return apiClient;
+    }
+
+    public final CallConnector getCentralPhoneBookHelper() {
+        return centralPhoneBookHelper;
     }
 
     public final CallLauncher getCallStatusHandler() {
@@ -88,10 +96,10 @@ public final class AppComponents {
         @Override
         public final CentralPhonebookRepository invoke() {
             CentralPhoneBookDao centralPhoneBookDao = phoneBookDao;
-            Intrinsics.f(centralPhoneBookDao, "centralPhoneBookDao");
+            Intrinsics.checkNotNullExpressionValue(centralPhoneBookDao, "centralPhoneBookDao");
             CentralPhoneBookApi apiClient = AppComponents.this.apiClient;
             Profile profile = app.profile;
-            Intrinsics.f(profile, "app.profile");
+            Intrinsics.checkNotNullExpressionValue(profile, "app.profile");
             // Email and password are read from CredentialStore when the repository is first built,
             // not when AppComponents is constructed.
             return new CentralPhonebookRepository(centralPhoneBookDao, apiClient, profile, credentialsCrypto.getEmail(),

@@ -26,9 +26,9 @@ import app.conference.SettingsCache;
 import app.contacts.ContactsRepository;
 import app.dashboard.DashboardFragmentRepository;
 import app.dashboard.DefaultDashboardModuleSource;
-import app.dashboard.todaycalls.ContactsModule;
+import app.dashboard.todaycalls.TodayCallsDashboardModuleRepository;
 import app.favorites.FavoritesModule;
-import favorites.FavoritesDao;
+import app.favorites.FavoritesDao;
 import app.feedback.FeedbackRepository;
 import app.meeting.MeetingUtils;
 import app.meeting.data.MeetingRepository;
@@ -36,14 +36,14 @@ import app.renlevia.MeetingApi;
 import app.notify.ConnectionStatus;
 import app.presence.PresenceRepository;
 import app.profile.ProfileModule;
-import app.server.ServerRepository;
+import app.feedbackform.CreateFeedback;
 import app.ui.dashboard.recentcalls.DashboardModule;
 import app.ui.recent.RecentCallNavigatorImpl;
 
 import chat.ChatLauncher;
 
-import hl.c3_2;
-import hl.p1_2;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Lambda;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsNumberInputImpl;
 
-import ul.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This class is responsible to create singletons for application required service and provide
@@ -68,7 +68,7 @@ public final class AppComponents2 {
      * Passed-in collaborators; the getters below hand out these same instances.
      */
     private final App app;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final MeetingUtils meetingUtils;
     private final MeetingApi renleVia;
     private final CredentialStore credentialsCrypto;
@@ -99,7 +99,7 @@ public final class AppComponents2 {
     private final Profile profile;
     private final MeetingRepository meetingRepository;
     private final PbxwareConfig pbxWareConfig;
-    private final ServerRepository serverRepository;
+    private final CreateFeedback serverRepository;
     private final FavoritesDao favoritesDao;
 
 
@@ -109,7 +109,7 @@ public final class AppComponents2 {
      * until a getter is called. A module getter called before this body finishes would find app
      * and the other fields still null.
      */
-    public AppComponents2(App app, c_2 eventBus, MeetingUtils meetingUtils,
+    public AppComponents2(App app, EventBus eventBus, MeetingUtils meetingUtils,
                           MeetingApi renleVia, CredentialStore credentialsCrypto,
                           AnalyticsRepository analyticsRepository) {
         this.app = app;
@@ -128,7 +128,7 @@ public final class AppComponents2 {
         this.profile = app.profile;
         this.meetingRepository = new MeetingRepository();
         this.pbxWareConfig = PbxwareConfig.getInstance(App.getInstance());
-        this.serverRepository = new ServerRepository();
+        this.serverRepository = new CreateFeedback();
         // This DAO is read eagerly, so the Room database must already return DAOs when this object
         // is created. All other DAOs are fetched only when a factory runs.
         this.favoritesDao = App.roomDb.getFavoritesDao();
@@ -154,7 +154,7 @@ public final class AppComponents2 {
         return app;
     }
 
-    public final c_2 getEventBus() {
+    public final EventBus getEventBus() {
         return eventBus;
     }
 
@@ -170,8 +170,8 @@ public final class AppComponents2 {
         return (ProfileModule)this.profileModule.getValue();
     }
 
-    public final ContactsModule getContactsModule() {
-        return (ContactsModule)this.contactsModule.getValue();
+    public final TodayCallsDashboardModuleRepository getContactsModule() {
+        return (TodayCallsDashboardModuleRepository)this.contactsModule.getValue();
     }
 
     public final DashboardModule getDashboardModule(){
@@ -198,10 +198,10 @@ public final class AppComponents2 {
         return analyticsRepository;
     }
 
-    private final class RecentListFactory extends Lambda implements Function0<DashboardFragmentRepository> {
+    private final class RecentListFactory extends Lambda<DashboardFragmentRepository> implements Function0<DashboardFragmentRepository> {
         public final DashboardFragmentRepository invoke() {
             App app = AppComponents2.this.getApp();
-            RecentCallDao recentDao = App.roomDb.getRecentDao();
+            RecentCallDao recentDao = App.roomDb.getRecentCallDao();
             // checkNotNullExpressionValue throws NullPointerException carrying this text, so a
             // null DAO fails the getter instead of reaching the repository.
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
@@ -212,7 +212,7 @@ public final class AppComponents2 {
             super(0);
         }
     }
-    private final class ProfileModuleFactory extends Lambda implements Function0<ProfileModule> {
+    private final class ProfileModuleFactory extends Lambda<ProfileModule> implements Function0<ProfileModule> {
 
         public final ProfileModule invoke() {
             // This reads app.profile at build time, not the profile field captured in the
@@ -227,10 +227,10 @@ public final class AppComponents2 {
         }
     }
 
-    private final class ContactsModuleFactory extends Lambda implements Function0<ContactsModule> {
+    private final class ContactsModuleFactory extends Lambda<TodayCallsDashboardModuleRepository> implements Function0<TodayCallsDashboardModuleRepository> {
 
-        public final ContactsModule invoke() {
-            return new ContactsModule(AppComponents2.this.getApp(), AppComponents2.this.getEventBus());
+        public final TodayCallsDashboardModuleRepository invoke() {
+            return new TodayCallsDashboardModuleRepository(AppComponents2.this.getApp(), AppComponents2.this.getEventBus());
         }
 
         ContactsModuleFactory() {
@@ -238,7 +238,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class DashboardModuleFactory extends Lambda implements Function0<DashboardModule> {
+    private final class DashboardModuleFactory extends Lambda<DashboardModule> implements Function0<DashboardModule> {
 
         public final DashboardModule invoke() {
             App app = AppComponents2.this.getApp();
@@ -249,7 +249,7 @@ public final class AppComponents2 {
             // The live map from App is passed, not a copy, so the module sees later changes to it.
             ConcurrentHashMap<String, Extension> extensions = AppComponents2.this.getApp().extensionsById;
             Intrinsics.checkNotNullExpressionValue(extensions, "app.extensions");
-            RecentCallDao recentDao = App.roomDb.getRecentDao();
+            RecentCallDao recentDao = App.roomDb.getRecentCallDao();
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
             // The module gets the same contactsRepository and pushRepository instances this class
             // holds, so all their users share them.
@@ -263,7 +263,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class CallsModuleFactory extends Lambda implements Function0<CallsModule> {
+    private final class CallsModuleFactory extends Lambda<CallsModule> implements Function0<CallsModule> {
 
         public final CallsModule invoke() {
             App app = AppComponents2.this.getApp();
@@ -281,7 +281,7 @@ public final class AppComponents2 {
             Intrinsics.checkNotNullExpressionValue(callsManager, "callsManager");
             Profile profile = AppComponents2.getProfile(AppComponents2.this);
             Intrinsics.checkNotNullExpressionValue(profile, "profile");
-            c_2 eventBus = AppComponents2.this.getEventBus();
+            EventBus eventBus = AppComponents2.this.getEventBus();
             ConnectionStatus connectionStatus = AppComponents2.this.getApp().connectionStatus;
             Intrinsics.checkNotNullExpressionValue(connectionStatus, "app.connectionStatus");
             MeetingUtils meetingUtils = AppComponents2.this.getMeetingUtils();
@@ -296,7 +296,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class VoicemailModuleFactory extends Lambda implements Function0<CallOptionsRepository> {
+    private final class VoicemailModuleFactory extends Lambda<CallOptionsRepository> implements Function0<CallOptionsRepository> {
 
         public final CallOptionsRepository invoke() {
             App app = AppComponents2.this.getApp();
@@ -310,7 +310,7 @@ public final class AppComponents2 {
             // may receive null for either.
             DashboardResponse dashboard = AppComponents2.this.getApp().dashboardResponse;
             PwService pwService = AppComponents2.this.getApp().pwService;
-            c_2 eventBus = AppComponents2.this.getEventBus();
+            EventBus eventBus = AppComponents2.this.getEventBus();
             PbxwareConfig pbxWareConfig = AppComponents2.this.pbxWareConfig;
             Intrinsics.checkNotNullExpressionValue(pbxWareConfig, "pbxWareConfig");
             VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
@@ -325,7 +325,7 @@ public final class AppComponents2 {
         }
     }
 
-    private final class FavoritesModuleFactory extends Lambda implements Function0<FavoritesModule> {
+    private final class FavoritesModuleFactory extends Lambda<FavoritesModule> implements Function0<FavoritesModule> {
 
         public final FavoritesModule invoke() {
             MeetingRepository meetingRepository = AppComponents2.getMeetingRepository(AppComponents2.this);
@@ -340,7 +340,7 @@ public final class AppComponents2 {
             boolean normalizeContactsNumbers = AppComponents2.this.getApp().prefs.getBoolean("NORMALIZE_CONTACT_NUMBERS", false);
             ContentResolver contentResolver = AppComponents2.this.getApp().getContentResolver();
             Intrinsics.checkNotNullExpressionValue(contentResolver, "app.contentResolver");
-            p1_2 dispatcher = c3_2.d("FavoritesDashboardModuleRepository");
+            ExecutorCoroutineDispatcher dispatcher = ThreadPoolDispatcherKt.newSingleThreadContext("FavoritesDashboardModuleRepository");
             FavoritesDao favoritesDao = AppComponents2.this.favoritesDao;
             Intrinsics.checkNotNullExpressionValue(favoritesDao, "favoritesDao");
             return new FavoritesModule(meetingRepository, applicationContext, extensionDao, extensions, normalizeContactsNumbers,
@@ -352,14 +352,14 @@ public final class AppComponents2 {
         }
     }
 
-    private final class ServerModuleFactory extends Lambda implements Function0<FeedbackRepository> {
+    private final class ServerModuleFactory extends Lambda<FeedbackRepository> implements Function0<FeedbackRepository> {
 
         public final FeedbackRepository invoke() {
             // The server address is fixed into FeedbackRepository on first use. A later change to
             // the profile's address does not reach the cached instance.
             String serverAddress = AppComponents2.getProfile(AppComponents2.this).getServerAddress();
             Intrinsics.checkNotNullExpressionValue(serverAddress, "profile.serverAddress");
-            ServerRepository serverRepository = AppComponents2.getServerRepository(AppComponents2.this);
+            CreateFeedback serverRepository = AppComponents2.getServerRepository(AppComponents2.this);
             return new FeedbackRepository(serverAddress, serverRepository);
         }
 
@@ -384,7 +384,7 @@ public final class AppComponents2 {
         return components.pbxWareConfig;
     }
 
-    public static final ServerRepository getServerRepository(AppComponents2 components) {
+    public static final CreateFeedback getServerRepository(AppComponents2 components) {
         return components.serverRepository;
     }
 

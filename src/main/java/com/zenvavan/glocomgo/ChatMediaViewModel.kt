@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.auth.CredentialStore
-import chat.ChatAndExtension
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension
 import app.chat.ChatDao
 import app.chat.ChatMessage
 import app.chat.ChatMessageDao
@@ -26,9 +26,9 @@ import app.renlevia.MeetingApi
 import meetingutils.MeetingLinkWithIntent
 import app.meeting.MeetingUtils
 import app.model.ChatEventType
-import model.isFlagSet
-import ul.c_2
-import util.DateFormatter
+import app.model.ChatEventTypeKt
+import org.greenrobot.eventbus.EventBus
+import app.groupicon.DateFormatter2
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import java.util.UUID
@@ -40,9 +40,9 @@ class ChatMediaViewModel(
     private val chatDao: ChatDao,
     private val chatMessageDao: ChatMessageDao,
     private val chatParticipantDao: ChatParticipantDao,
-    private val eventBus: c_2,
+    private val eventBus: EventBus,
     private val meetingUtils: MeetingUtils,
-    private val timeUtils: DateFormatter,
+    private val timeUtils: DateFormatter2,
     private val profile: Profile,
     private val renleVia: MeetingApi,
     private val credentialsCrypto: CredentialStore,
@@ -148,7 +148,7 @@ class ChatMediaViewModel(
     fun sendMeetingLink(meetingLink: String, context: Context) {
         // The message is dropped silently when chat is off or the text-message flag is unset;
         // featureFlags must hold a value here.
-        if (!profile.sipSettings.chatEnabled.value || !ChatEventType.TEXT_MESSAGE.isFlagSet(profile.sipSettings.featureFlags.value!!)) {
+        if (!profile.sipSettings.chatEnabled.value || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.featureFlags.value!!)) {
             return
         }
 
@@ -165,7 +165,7 @@ class ChatMediaViewModel(
         chatDao.updateLastMessage(message.id, chat)
 
         val event = message.toEvent()
-        eventBus.n(event)
+        eventBus.post(event)
     }
 
     fun requestMeetingLink() {
@@ -264,9 +264,9 @@ class ChatMediaViewModel(
         private val chatDao: ChatDao,
         private val chatMessageDao: ChatMessageDao,
         private val chatParticipantDao: ChatParticipantDao,
-        private val eventBus: c_2,
+        private val eventBus: EventBus,
         private val meetingUtils: MeetingUtils,
-        private val timeUtils: DateFormatter,
+        private val timeUtils: DateFormatter2,
         private val profile: Profile,
         private val renleVia: MeetingApi,
         private val credentialsCrypto: CredentialStore,

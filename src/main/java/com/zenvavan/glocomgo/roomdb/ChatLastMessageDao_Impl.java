@@ -2,6 +2,10 @@ package com.zenvavan.glocomgo.roomdb;
 
 import android.database.Cursor;
 
+import app.chat.ChatLastMessage;
+import app.chat.ChatLastMessageDao;
+
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -12,6 +16,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -831,5 +836,9 @@ public final class ChatLastMessageDao_Impl implements ChatLastMessageDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }

@@ -1,5 +1,8 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.chat.ChatParticipant;
+import app.chat.ChatParticipantDao;
+import app.chat.Extension;
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
@@ -15,6 +18,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -569,5 +573,9 @@ public final class ChatParticipantDao_Impl extends ChatParticipantDao {
     } finally {
       _cursor.close();
     }
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
   }
 }

@@ -5,8 +5,7 @@ import app.groupicon.Logger;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.events.ConferenceEvent;
@@ -19,26 +18,26 @@ public class Conference extends AbstractCall {
 
     public static final String TAG = "Conference";
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @c_2("dynamic_conf")
+    @SerializedName("dynamic_conf")
     private int dynamicConf;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("number")
+    @SerializedName("number")
     private String number;
 
-    @c_2("participants")
+    @SerializedName("participants")
     private ArrayList<Participant> participants = new ArrayList<>();
 
     /**
      * Copies the event fields; for dynamicConf 1 the event name is replaced by the localized
      * label.
      */
-    public static Conference fromConferenceEvent(ConferenceEvent event) {
+    public static Conference from(ConferenceEvent event) {
         Conference conference = new Conference();
         conference.setUid(event.getUid());
         conference.setDynamicConf(event.getDynamicConf());
@@ -238,29 +237,40 @@ public class Conference extends AbstractCall {
      */
     public static class Participant {
 
-        @c_2("cid")
+        @SerializedName("cid")
         private String cid = "";
 
-        @c_2("cid_name")
+        @SerializedName("cid_name")
         private String cidName;
 
-        @c_2("muted")
+        @SerializedName("muted")
         private int muted;
 
-        @c_2("talking")
+        @SerializedName("talking")
         private String talking;
 
-        @c_2("uid")
+        @SerializedName("uid")
         private String uid;
 
         private int status;
 
         private String statusText;
 
-        public static Participant fromConferenceParticipantEvent(ConferenceParticipantEvent event) {
+        /**
+         * Participants are listed in the order they became known.
+         */
+        private final transient long order = NEXT_ORDER.getAndIncrement();
+
+        private static final java.util.concurrent.atomic.AtomicLong NEXT_ORDER = new java.util.concurrent.atomic.AtomicLong();
+
+        public long getOrder() {
+            return order;
+        }
+
+        public static Participant from(ConferenceParticipantEvent event) {
             Participant participant = new Participant();
-            participant.setCid(event.getNumber());
-            participant.setCidName(event.getName());
+            participant.setNumber(event.getNumber());
+            participant.setName(event.getName());
             participant.setUid(event.getParticipantUid());
             participant.setMuted(event.getMute());
             participant.setTalking(event.getTalking());
@@ -349,11 +359,11 @@ public class Conference extends AbstractCall {
             return muted == 1;
         }
 
-        public void setCid(String cid) {
+        public void setNumber(String cid) {
             this.cid = cid;
         }
 
-        public void setCidName(String cidName) {
+        public void setName(String cidName) {
             this.cidName = cidName;
         }
 

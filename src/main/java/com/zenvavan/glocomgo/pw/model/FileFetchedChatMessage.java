@@ -2,15 +2,14 @@ package com.zenvavan.glocomgo.pw.model;
 
 import android.text.TextUtils;
 
-import cj.c_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.App;
 
 import app.chat.ChatMessage;
 
 public class FileFetchedChatMessage extends BaseFetchedChatMessage {
 
-	@c_2("body")
+	@SerializedName("body")
 	private FileFetchedChatMessageBody body;
 
 	/**
@@ -27,19 +26,20 @@ public class FileFetchedChatMessage extends BaseFetchedChatMessage {
 		}
 
 		// The message counts as the user's own when the profile user id equals body.from.
-		return new ChatMessage(getId(),
+		ChatMessage message = new ChatMessage(getId(),
 				messageId,
-				getTimestamp(),
+				getSessionId(),
 				body.getContent(),
 				App.getInstance().profile.getUserId().equals(body.getFrom()),
 				body.getStatus(),
-				getThreadId(),
+				getTimestamp(),
 				body.getFrom(),
-				getReplyTo(),
-				null,
-				getMessageType(),
-				getUuid(),
+				getType(),
 				getAttachments());
+		message.threadId = getThreadId();
+		message.replyMessageId = getReplyTo();
+		message.subtype = getMessageType();
+		return message;
 	}
 
 	public FileFetchedChatMessageBody getBody() {
@@ -51,5 +51,13 @@ public class FileFetchedChatMessage extends BaseFetchedChatMessage {
 		return "FileFetchedChatMessage{" +
 				"body=" + body +
 				'}';
+	}
+
+	/**
+	 * The sender named in the body, else the one on the message.
+	 */
+	@Override
+	public String getFrom() {
+		return body != null && body.getFrom() != null ? body.getFrom() : super.getFrom();
 	}
 }

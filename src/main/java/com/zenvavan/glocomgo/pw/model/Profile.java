@@ -9,12 +9,16 @@ import app.conference.UserStatusModel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.ConnectionMode;
@@ -30,7 +34,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import presence.ContactPresence;
-import presence.PresenceStatus;
 
 /**
  * Holds account, server, presence and sync state loaded from the "profile" preferences. Some
@@ -104,7 +107,7 @@ public class Profile {
     private long presenceDesktopStatus;
     private int presenceMobileStatus;
     private int presenceStatusIcon;
-    private ArrayList<PresenceStatus> presenceCustomStatuses = null;
+    private ArrayList<ExtensionPresenceCustomStatus> presenceCustomStatuses = null;
     private String extensionsPwChecksum = "";
     private String pwProxyAuthVersion = "";
     private boolean allowE164 = false;
@@ -223,7 +226,7 @@ public class Profile {
         if (cpsStr != null) {
             // Only a stored value is parsed; without one, presenceCustomStatuses stays null, and
             // the getter can return null.
-            presenceCustomStatuses = App.getInstance().gson.fromJson(cpsStr, new TypeToken<List<PresenceStatus>>()
+            presenceCustomStatuses = App.getInstance().gson.fromJson(cpsStr, new TypeToken<List<ExtensionPresenceCustomStatus>>()
             {}.getType());
         }
 
@@ -242,7 +245,7 @@ public class Profile {
         lastSrvDomainName = sharedPreferences.getString("KEY_LAST_SRV_DOMAIN_NAME", "");
         pwApiPort = sharedPreferences.getInt("KEY_PW_API_PORT", 10009);
         // The stored code round-trips with save(), which writes getCode().
-        sipConnectionType = ConnectionMode.Companion.fromCode(
+        sipConnectionType = ConnectionMode.FACTORY.fromCode(
                 sharedPreferences.getInt("KEY_SIP_CONNECTION_TYPE", 0));
         themeMode = sharedPreferences.getInt("KEY_THEME_MODE", -100);
         lastDialedCallee = sharedPreferences.getString("KEY_LAST_DIALED_CALLEE", "");
@@ -250,11 +253,11 @@ public class Profile {
         aldeNoSyncPresent = sharedPreferences.getBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", false);
 
         // Runs only after the extension, avatar, name, presence code and icon, chat, SMS and
-        // missed-call fields are loaded. getPresenceStatusText reads presenceStatusCode and
+        // missed-call fields are loaded. getPresenceTextualRepresentation reads presenceStatusCode and
         // presenceStatusMessage, so those must be set first. It also resolves a string through
         // App.getInstance(), so the App instance must exist before a Profile is built.
         sipSettings.updateUserStatus(extension, avatarFileName, name, presenceStatusCode, presenceStatusIcon,
-                getPresenceStatusText(), glocomDisableChat, smsPermissionsEnabled, missedCallCount, smsSyncServicePresent);
+                getPresenceTextualRepresentation(), glocomDisableChat, smsPermissionsEnabled, missedCallCount, smsSyncServicePresent);
 
         featureFlags.set(sharedPreferences.getLong("KEY_FEATURE_FLAGS", Long.MAX_VALUE));
         // sipSettings carries the flags value from load onward; setFeatureFlags keeps it updated.
@@ -263,10 +266,11 @@ public class Profile {
         // Without a stored name, a new random name is generated on every construction until save()
         // writes one.
         latestLogFileName = sharedPreferences.getString("KEY_LATEST_LOG_FILE_NAME",
-                context.getString(com.masoudss.lib.R.string.app_name) + "-" + UUID.randomUUID().toString() + ".txt");
+                context.getString(com.zenvavan.communicatorgo6play.R.string.app_name) + "-" + UUID.randomUUID().toString() + ".txt");
 
         meetingEnabledModifyFlag = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_MODIFY_FLAG", false);
         meetingEnabledFlag = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_FLAG", false);
+        features.publish(meetingEnabledFlag);
         meetingEnabledInLicense = sharedPreferences.getBoolean("KEY_MEETING_ENABLED_IN_LICENSE_FLAG", false);
         sendInviteLinkInChat = sharedPreferences.getBoolean("KEY_MEETING_SEND_INVITE_LINK_IN_CHAT", true);
         meetingMultipleOrganizers = sharedPreferences.getBoolean("KEY_MEETING_MULTIPLE_ORGANIZERS", false);
@@ -326,8 +330,8 @@ public class Profile {
             JsonArray phoneNumbersDeserialized = App.getInstance().gson.fromJson(phoneNumbers, JsonArray.class);
             for (JsonElement ddm : phoneNumbersDeserialized) {
                 CallerIdEntry number = new CallerIdEntry(
-                        ddm.getAsJsonObject().get("label").getAsString(),
-                        ddm.getAsJsonObject().get("number").getAsString()
+                        ddm.getAsJsonObject().get("number").getAsString(),
+                        ddm.getAsJsonObject().get("label").getAsString()
                 );
                 phoneNumbersLinkedList.add(number);
             }
@@ -346,7 +350,7 @@ public class Profile {
         for (CallerIdEntry number : phoneNumbers) {
             JsonObject numberJSON = new JsonObject();
             numberJSON.addProperty("label", number.label);
-            numberJSON.addProperty("number", number.number);
+            numberJSON.addProperty("number", number.phoneNumber);
             JSONArrayOfPhoneNumbers.add(numberJSON);
         }
         return JSONArrayOfPhoneNumbers.toString();
@@ -373,7 +377,7 @@ public class Profile {
     }
 
 
-    public Profile setSmsPermissionsEnabled(boolean smsPermissionsEnabled) {
+    public Profile setSmsPermission(boolean smsPermissionsEnabled) {
         this.smsPermissionsEnabled = smsPermissionsEnabled;
         sipSettings.setBusy(smsPermissionsEnabled);
         return this;
@@ -406,7 +410,7 @@ public class Profile {
     /**
      * Increments by one and mirrors the count into sipSettings, but does not persist it.
      */
-    public Profile incrementMissedCallCount() {
+    public Profile incrementMissedCallsCount() {
         missedCallCount = ++missedCallCount;
         sipSettings.setUnreadCount(missedCallCount);
         return this;
@@ -425,7 +429,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setLastAskForAttentionTimestamp(long timestamp) {
+    public Profile setLastNudgeTime(long timestamp) {
         lastAskForAttentionTimestamp = timestamp;
         sharedPreferences.edit().putLong("KEY_LAST_ASK_FOR_ATTENTION_TIMESTAMP", timestamp).apply();
         return this;
@@ -458,6 +462,7 @@ public class Profile {
 
     public void setMeetingEnabled(boolean meetingEnabled) {
         this.meetingEnabledFlag = meetingEnabled;
+        features.publish(meetingEnabled);
         sipSettings.setMuted(meetingEnabled);
 
         save();
@@ -663,7 +668,7 @@ public class Profile {
      * A non-empty custom message takes priority. Otherwise codes 1, 2 and 3 map to busy,
      * do-not-disturb and away, and every other code maps to available.
      */
-    public String getPresenceStatusText() {
+    public String getPresenceTextualRepresentation() {
         if (presenceStatusMessage == null || presenceStatusMessage.isEmpty()) {
             int stringId;
             switch (presenceStatusCode) {
@@ -848,7 +853,7 @@ public class Profile {
      * Writes synchronously with commit() before updating the field. A null list is written by Gson
      * as "null", which fromJson turns back into null on the next load.
      */
-    public void setPresenceCustomStatuses(ArrayList<PresenceStatus> presenceCustomStatuses) {
+    public void setPresenceStatuses(ArrayList<ExtensionPresenceCustomStatus> presenceCustomStatuses) {
         sharedPreferences.edit().putString("KEY_PRESENCE_CUSTOM_STATUSES",
                 App.getInstance().gson.toJson(presenceCustomStatuses)).commit();
         this.presenceCustomStatuses = presenceCustomStatuses;
@@ -877,7 +882,7 @@ public class Profile {
     public void syncSsoTokens() {
         if (ssoSession != null) {
             CredentialStore.INSTANCE.setSsoToken(ssoSession.getSsoToken());
-            CredentialStore.INSTANCE.setSsoDeviceUid(ssoSession.getSsoDeviceUid());
+            CredentialStore.INSTANCE.setSsoDeviceUid(ssoSession.getDeviceUid());
         }
     }
 
@@ -885,7 +890,7 @@ public class Profile {
      * Only the transport depends on tls; for example, port 5061 with tls true gives
      * "sip:<host>:5061;transport=tls".
      */
-    public String buildSipUri(int targetPort, String targetHost, boolean tls) {
+    public String buildRegistrarForRecord(int targetPort, String targetHost, boolean tls) {
         return "sip:" + targetHost + ":" + targetPort + (tls ? ";transport=tls" : ";transport=tcp");
     }
 
@@ -907,7 +912,7 @@ public class Profile {
      * on and tlsPort -1 it gives 5061 over tls. The tls argument only picks the host; the
      * transport follows glocomSipTls.
      */
-    public String getSipUri(boolean tls) {
+    public String buildRegistrar(boolean tls) {
         int port = sipPort, sipTargetPort;
         if (tcpPort > -1) {
             sipTargetPort = tcpPort;
@@ -944,7 +949,7 @@ public class Profile {
     /**
      * Synchronous commit(), as in setSmsSyncTimestamp.
      */
-    public Profile setChatSyncTimestamp(long chatSyncTimestamp) {
+    public Profile setAndSaveChatLastSyncTimestamp(long chatSyncTimestamp) {
         this.chatSyncTimestamp = chatSyncTimestamp;
         sharedPreferences.edit().putLong("KEY_CHAT_SYNC_TIMESTAMP", chatSyncTimestamp).commit();
         return this;
@@ -971,7 +976,7 @@ public class Profile {
         save();
     }
 
-    public Profile setVoicemailSyncTimestamp(long voicemailSyncTimestamp) {
+    public Profile setLastVoicemailSync(long voicemailSyncTimestamp) {
         this.voicemailSyncTimestamp = voicemailSyncTimestamp;
         sharedPreferences.edit().putLong("KEY_VOICEMAIL_SYNC_TIMESTAMP", voicemailSyncTimestamp).apply();
         return this;
@@ -995,7 +1000,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setRecentsSyncTimestamp(long recentsSyncTimestamp) {
+    public Profile setCallHistorySyncTimestamp(long recentsSyncTimestamp) {
         this.recentsSyncTimestamp = recentsSyncTimestamp;
         sharedPreferences.edit().putLong("KEY_RECENTS_SYNC_TIMESTAMP", recentsSyncTimestamp).apply();
         return this;
@@ -1008,7 +1013,7 @@ public class Profile {
     public Profile setPresenceStatusCode(int presenceStatusCode) {
         this.presenceStatusCode = presenceStatusCode;
         sipSettings.setStatusCode(this.presenceStatusCode);
-        sipSettings.setPresenceText(getPresenceStatusText());
+        sipSettings.setPresenceText(getPresenceTextualRepresentation());
         return this;
     }
 
@@ -1043,7 +1048,7 @@ public class Profile {
      */
     public Profile setPresenceStatusMessage(String presenceStatusMessage) {
         this.presenceStatusMessage = presenceStatusMessage;
-        sipSettings.setPresenceText(getPresenceStatusText());
+        sipSettings.setPresenceText(getPresenceTextualRepresentation());
         return this;
     }
 
@@ -1065,14 +1070,14 @@ public class Profile {
     /**
      * forProxy selects tls, otherwise tcp; the user part comes from getSipUsername.
      */
-    public String buildSipAddress(int targetPort, String targetHost, boolean forProxy) {
+    public String buildAccountIdForRecord(int targetPort, String targetHost, boolean forProxy) {
         String transport = null;
         if (forProxy) {
             transport = ";transport=tls";
         } else {
             transport = ";transport=tcp";
         }
-        return "sip:" + getSipUsername()
+        return "sip:" + getUsername()
                 + "@" + targetHost
                 + ":" + targetPort + transport;
     }
@@ -1081,7 +1086,7 @@ public class Profile {
     /**
      * Same port and transport rules as getSipUri, with the SIP username placed before the host.
      */
-    public String getSipAddress(boolean tls) {
+    public String buildAccountId(boolean tls) {
         int port = sipPort, sipTargetPort;
         if (tcpPort > -1) {
             sipTargetPort = tcpPort;
@@ -1100,11 +1105,11 @@ public class Profile {
         }
 
         if (tls && !TextUtils.isEmpty(sipProxy)) {
-            return "sip:" + getSipUsername()
+            return "sip:" + getUsername()
                     + "@" + sipProxy
                     + ":" + sipTargetPort + transport;
         } else {
-            return "sip:" + getSipUsername()
+            return "sip:" + getUsername()
                     + "@" + serverAddress
                     + ":" + sipTargetPort + transport;
         }
@@ -1116,7 +1121,7 @@ public class Profile {
         return this;
     }
 
-    public long getLastAskForAttentionTimestamp() {
+    public long getLastNudgeTime() {
         return lastAskForAttentionTimestamp;
     }
 
@@ -1128,11 +1133,11 @@ public class Profile {
         return lastDialedCallee;
     }
 
-    public String getVoicemailCommand() {
+    public String getVoicemailNumber() {
         return voicemailCommand;
     }
 
-    public Profile setFssMaxFilesize(int fssMaxFilesize) {
+    public Profile setUploadLimit(int fssMaxFilesize) {
         this.fssMaxFilesize = fssMaxFilesize;
         return this;
     }
@@ -1141,11 +1146,11 @@ public class Profile {
         return lastSrvDomainName;
     }
 
-    public String getVoicemailTransferCommand() {
+    public String getVoicemailTransferNumber() {
         return voicemailTransferCommand;
     }
 
-    public Profile setFiledSmsNumber(String filedSmsNumber) {
+    public Profile setSmsNumber(String filedSmsNumber) {
         this.filedSmsNumber = filedSmsNumber;
         return this;
     }
@@ -1167,7 +1172,7 @@ public class Profile {
         return license;
     }
 
-    public Profile setGlocomDeviceSwitch(boolean glocomDeviceSwitch) {
+    public Profile setDeviceSwitchEnabled(boolean glocomDeviceSwitch) {
         this.glocomDeviceSwitch = glocomDeviceSwitch;
         return this;
     }
@@ -1180,7 +1185,7 @@ public class Profile {
         return callHistoryEnabled;
     }
 
-    public Profile setInternational(String international) {
+    public Profile setInternationalPrefix(String international) {
         this.international = international;
         return this;
     }
@@ -1198,11 +1203,11 @@ public class Profile {
         return this;
     }
 
-    public String getMusicOnHoldCommand() {
+    public String getMusicOnHoldNumber() {
         return musicOnHoldCommand;
     }
 
-    public boolean isCompleted() {
+    public boolean isProfileComplete() {
         return completed;
     }
 
@@ -1215,7 +1220,7 @@ public class Profile {
         return name == null ? "" : name;
     }
 
-    public boolean isAllowE164() {
+    public boolean usesInternationalFormat() {
         return allowE164;
     }
 
@@ -1239,7 +1244,7 @@ public class Profile {
         return firstRun;
     }
 
-    public Profile setGlocomSipTls(boolean glocomSipTls) {
+    public Profile setTlsEnabled(boolean glocomSipTls) {
         this.glocomSipTls = glocomSipTls;
         return this;
     }
@@ -1270,7 +1275,7 @@ public class Profile {
         return fileLogEnabled;
     }
 
-    public Profile setUnreadChatMessageCount(int unreadChatMessageCount) {
+    public Profile setChatBadgeCount(int unreadChatMessageCount) {
         this.unreadChatMessageCount = unreadChatMessageCount;
         return this;
     }
@@ -1297,7 +1302,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setUseNativeDialer(boolean useNativeDialer) {
+    public Profile setNativeDialer(boolean useNativeDialer) {
         this.useNativeDialer = useNativeDialer;
         return this;
     }
@@ -1331,7 +1336,7 @@ public class Profile {
         return onlyShowLogs;
     }
 
-    public Profile setVoicemailCount(int voicemailCount) {
+    public Profile setNewVoicemailCount(int voicemailCount) {
         this.voicemailCount = voicemailCount;
         return this;
     }
@@ -1347,12 +1352,12 @@ public class Profile {
         return smsPermissionsEnabled;
     }
 
-    public Profile setVoicemailCommand(String voicemailCommand) {
+    public Profile setVoicemailCode(String voicemailCommand) {
         this.voicemailCommand = voicemailCommand;
         return this;
     }
 
-    public ArrayList<PresenceStatus> getPresenceCustomStatuses() {
+    public ArrayList<ExtensionPresenceCustomStatus> getPresenceCustomStatuses() {
         return presenceCustomStatuses;
     }
 
@@ -1360,7 +1365,7 @@ public class Profile {
         return surveillanceEnabled;
     }
 
-    public Profile setVoicemailTransferCommand(String voicemailTransferCommand) {
+    public Profile setVmTransferCode(String voicemailTransferCommand) {
         this.voicemailTransferCommand = voicemailTransferCommand;
         return this;
     }
@@ -1369,7 +1374,7 @@ public class Profile {
         return presenceStatusCode;
     }
 
-    public boolean isGlocomSipTls() {
+    public boolean isSecure() {
         return glocomSipTls;
     }
 
@@ -1385,11 +1390,11 @@ public class Profile {
         return presenceStatusMessage;
     }
 
-    public PrivacyPolicyState getPrivacyPolicy() {
+    public PrivacyPolicyState getPrivacyPolicyState() {
         return PrivacyPolicyState.Companion.fromCode(privacyPolicy);
     }
 
-    public Profile setMusicOnHoldCommand(String musicOnHoldCommand) {
+    public Profile setMusicOnHoldCode(String musicOnHoldCommand) {
         this.musicOnHoldCommand = musicOnHoldCommand;
         return this;
     }
@@ -1440,7 +1445,7 @@ public class Profile {
         return pwProxyAuthVersion;
     }
 
-    public Profile setPbxCountryPrefix(int pbxCountryPrefix) {
+    public Profile setCountryPrefix(int pbxCountryPrefix) {
         this.pbxCountryPrefix = pbxCountryPrefix;
         return this;
     }
@@ -1453,7 +1458,7 @@ public class Profile {
         return avatarUri;
     }
 
-    public long getRecentsSyncTimestamp() {
+    public long getLastFetchTime() {
         return recentsSyncTimestamp;
     }
 
@@ -1461,7 +1466,7 @@ public class Profile {
         return secret;
     }
 
-    public String getMonitoringCommand() {
+    public String getCallMonitorNumber() {
         return monitoringCommand;
     }
 
@@ -1474,11 +1479,11 @@ public class Profile {
         return this;
     }
 
-    public String getCidListCommand() {
+    public String getCallerIdListNumber() {
         return cmdCidList;
     }
 
-    public ConnectionMode getSipConnectionType() {
+    public ConnectionMode getConnectionMode() {
         return sipConnectionType;
     }
 
@@ -1503,7 +1508,7 @@ public class Profile {
         return this;
     }
 
-    public long getChatSyncTimestamp() {
+    public long getSessionsModifiedSince() {
         return chatSyncTimestamp;
     }
 
@@ -1511,11 +1516,11 @@ public class Profile {
      * Applies only the TLS +1 rule to sipPort. Unlike getSipUri, it ignores the tcpPort and
      * tlsPort overrides; for example, sipPort 5060 with TLS on gives 5061 even if tlsPort is set.
      */
-    public int getEffectiveSipPort() {
-        return isGlocomSipTls() ? sipPort + 1 : sipPort;
+    public int getSipPort() {
+        return isSecure() ? sipPort + 1 : sipPort;
     }
 
-    public Profile setCallHistoryEnabled(boolean callHistoryEnabled) {
+    public Profile setCallHistorySync(boolean callHistoryEnabled) {
         this.callHistoryEnabled = callHistoryEnabled;
         return this;
     }
@@ -1546,11 +1551,11 @@ public class Profile {
      * The tenant code and extension are joined with no separator; for example, "T1" and "100" give
      * "T1100". Changing tenantCode changes every SIP address built here.
      */
-    public String getSipUsername() {
+    public String getUsername() {
         return tenantCode + extension;
     }
 
-    public Profile setMonitoringCommand(String monitoringCommand) {
+    public Profile setMonitoringCode(String monitoringCommand) {
         this.monitoringCommand = monitoringCommand;
         return this;
     }
@@ -1559,7 +1564,7 @@ public class Profile {
         return smsSyncTimestamp;
     }
 
-    public Profile setCidListCommand(String cidListCommandValue) {
+    public Profile setCidListCode(String cidListCommandValue) {
         this.cmdCidList = cidListCommandValue;
         return this;
     }
@@ -1576,7 +1581,7 @@ public class Profile {
         return displayMessageText;
     }
 
-    public String getFiledSmsNumber() {
+    public String getSmsNumber() {
         return filedSmsNumber;
     }
 
@@ -1651,7 +1656,7 @@ public class Profile {
         this.pwApiPort = pwApiPort;
     }
 
-    public String getExtensionsPwChecksum() {
+    public String getExtensionsChecksum() {
         return extensionsPwChecksum;
     }
 
@@ -1664,7 +1669,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setProxyApiVersion(String proxyApiVersion) {
+    public Profile setApiVersion(String proxyApiVersion) {
         this.proxyApiVersion = proxyApiVersion;
         return this;
     }
@@ -1732,7 +1737,7 @@ public class Profile {
         return this;
     }
 
-    public Profile setSipConnectionType(ConnectionMode sipConnectionType) {
+    public Profile setConnectionMode(ConnectionMode sipConnectionType) {
         this.sipConnectionType = sipConnectionType;
         return this;
     }
@@ -1759,8 +1764,453 @@ public class Profile {
         return this;
     }
 
-    public Profile setProxy(String proxy) {
+    public Profile setSipServer(String proxy) {
         this.sipProxy = proxy;
         return this;
     }
+
+    /**
+     * The domain the user logged in with, which the SRV lookup of the server starts from: the
+     * last domain looked up, or the server address while none was looked up yet.
+     */
+    public String getDomain() {
+        return TextUtils.isEmpty(lastSrvDomainName) ? serverAddress : lastSrvDomainName;
+    }
+
+    /**
+     * The secret of the two-factor login this device passed; empty while it has none.
+     */
+    public String getTfaSecret() {
+        return sharedPreferences.getString("KEY_TFA_SECRET", "");
+    }
+
+    public Profile setTfaSecret(String tfaSecret) {
+        sharedPreferences.edit().putString("KEY_TFA_SECRET", tfaSecret).apply();
+        return this;
+    }
+
+    /**
+     * The time of the first successful login (0 before it), in milliseconds.
+     */
+    public long getLastLoginTime() {
+        return sharedPreferences.getLong("KEY_LAST_LOGIN_TIME", 0L);
+    }
+
+    public Profile setLastLoginTime(long lastLoginTime) {
+        sharedPreferences.edit().putLong("KEY_LAST_LOGIN_TIME", lastLoginTime).apply();
+        return this;
+    }
+
+    /**
+     * The id of the last chat sync record stored.
+     */
+    public String getLastSyncId() {
+        return sharedPreferences.getString("KEY_LAST_SYNC_ID", "");
+    }
+
+    public Profile setLastSyncId(String lastSyncId) {
+        sharedPreferences.edit().putString("KEY_LAST_SYNC_ID", lastSyncId).apply();
+        return this;
+    }
+
+    /*
+     * The names the connection and the start screen read the login state and server by.
+     */
+
+    /**
+     * A login is needed while the user is logged out.
+     */
+    public boolean isLoginRequired() {
+        return loggedOut;
+    }
+
+    public boolean isLoggedIn() {
+        return !loggedOut;
+    }
+
+    /**
+     * The connection is made again on its own while the user is logged in.
+     */
+    public boolean isAutoConnect() {
+        return !loggedOut;
+    }
+
+    /**
+     * The single sign-on state of this login.
+     */
+    public SsoSession getSsoCredentials() {
+        return ssoSession;
+    }
+
+    /**
+     * The PBX server (host name) the connection and the web calls go to.
+     */
+    public String getServerUrl() {
+        return serverAddress;
+    }
+
+    /**
+     * With every certificate allowed, the host name of the certificate is not checked either.
+     */
+    public boolean isSkipVerification() {
+        return allowAllCertificates;
+    }
+
+    /**
+     * The user id the chat knows this user by (the "chat_user_id" of the login answer).
+     */
+    public Profile setChatUserId(String chatUserId) {
+        return setUserId(chatUserId);
+    }
+
+    /**
+     * The host SIP registers with in the current connection mode.
+     */
+    public String getSipDomain() {
+        return getSipHostFor(sipConnectionType);
+    }
+
+    /**
+     * Stores the values set since the last save.
+     */
+    public void apply() {
+        save();
+    }
+
+    /**
+     * Notifications are shown while the user is logged in; a logged-out user gets none.
+     */
+    public boolean isNotificationsOn() {
+        return !loggedOut;
+    }
+
+    public boolean isNotificationsOff() {
+        return !isNotificationsOn();
+    }
+
+    /*
+     * The names the screens read and write the profile by.
+     */
+
+    public String getDisplayName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatarFileName;
+    }
+
+    /**
+     * The own extension, which conferences, chats and the number lists compare against.
+     */
+    public String getExtensionNumber() {
+        return extension;
+    }
+
+    public String getNumber() {
+        return extension;
+    }
+
+    /**
+     * The user id chat participants are kept by.
+     */
+    public String getSipUserId() {
+        return userId;
+    }
+
+    public String getAccountName() {
+        return email;
+    }
+
+    public String getTenant() {
+        return tenantCode;
+    }
+
+    /**
+     * The start of a dialled "user*callerid*number" string (see the SIP URI built for a call with
+     * a caller id).
+     */
+    public String getCallerIdPrefix() {
+        return getUsername();
+    }
+
+    /**
+     * The tenant code that stands before the extension in a SIP user name.
+     */
+    public String getExtensionPrefix() {
+        return tenantCode;
+    }
+
+    /**
+     * The largest file the server takes, in MB.
+     */
+    public int getChatFileSizeLimit() {
+        return fssMaxFilesize;
+    }
+
+    public int getFileUploadLimitInMB() {
+        return fssMaxFilesize;
+    }
+
+    public int getMaxFileSize() {
+        return fssMaxFilesize;
+    }
+
+    public int getMaxVideoDuration() {
+        return fssMaxFilesize;
+    }
+
+    public long getFlags() {
+        return getFeatureFlags();
+    }
+
+    public long getMuteFlags() {
+        return getFeatureFlags();
+    }
+
+    public UserStatusModel getSipSettings() {
+        return sipSettings;
+    }
+
+    public String getPresenceStatusText() {
+        return getPresenceTextualRepresentation();
+    }
+
+    public static String getPasswordResetLink(String protocolHostAndPort) {
+        return buildPasswordRecoveryUrl(protocolHostAndPort);
+    }
+
+    /**
+     * The own departments, which the directory's "mine" filter lists.
+     */
+    public String getDirectoryFilter() {
+        return departments;
+    }
+
+    /**
+     * The country calling code of the PBX that numbers are formatted with.
+     */
+    public int getNumberFormat() {
+        return pbxCountryPrefix;
+    }
+
+    public int getFormatStyle() {
+        return pbxCountryPrefix;
+    }
+
+    public boolean getIsSmsSyncServicePresent() {
+        return smsSyncServicePresent;
+    }
+
+    /**
+     * The attachment types an SMS (MMS) may carry.
+     */
+    public static String[] getSmsMimeTypes() {
+        return getSupportedMimeTypes();
+    }
+
+    /**
+     * While the server keeps the call history, no local history is written or deleted here.
+     */
+    public boolean usesServerCallHistory() {
+        return callHistoryEnabled;
+    }
+
+    public boolean isCallHistoryDisabled() {
+        return callHistoryEnabled;
+    }
+
+    public boolean isDeleteCallHistoryDisabled() {
+        return callHistoryEnabled;
+    }
+
+    public boolean isPwEnabled() {
+        return callHistoryEnabled;
+    }
+
+    /**
+     * The SMS screens of the PBX's SMS sync service (PBX 7 and later), else the older ones.
+     */
+    public boolean isNewSmsEnabled() {
+        return smsSyncServicePresent;
+    }
+
+    public boolean isSmsEnabled() {
+        return smsPermissionsEnabled;
+    }
+
+    public boolean isChatBadgeHidden() {
+        return glocomDisableChat;
+    }
+
+    public boolean isContactsBadgeHidden() {
+        return sharedPreferences.getBoolean("KEY_CONTACTS_BADGE_HIDDEN", false);
+    }
+
+    public Profile setContactsBadgeHidden(boolean hidden) {
+        sharedPreferences.edit().putBoolean("KEY_CONTACTS_BADGE_HIDDEN", hidden).apply();
+        return this;
+    }
+
+    public int getContactsBadgeCount() {
+        return sharedPreferences.getInt("KEY_CONTACTS_BADGE_COUNT", 0);
+    }
+
+    public Profile setContactsBadgeCount(int count) {
+        sharedPreferences.edit().putInt("KEY_CONTACTS_BADGE_COUNT", count).apply();
+        return this;
+    }
+
+    public int getVoiceBadgeCount() {
+        return sharedPreferences.getInt("KEY_VOICE_BADGE_COUNT", 0);
+    }
+
+    public Profile setVoiceBadgeCount(int count) {
+        sharedPreferences.edit().putInt("KEY_VOICE_BADGE_COUNT", count).apply();
+        return this;
+    }
+
+    public boolean isDevOptionsEnabled() {
+        return sharedPreferences.getBoolean("KEY_DEV_OPTIONS", false);
+    }
+
+    public void setDevOptionsEnabled(boolean enabled) {
+        sharedPreferences.edit().putBoolean("KEY_DEV_OPTIONS", enabled).apply();
+    }
+
+    public boolean isDevFlagEnabled() {
+        return isDevOptionsEnabled();
+    }
+
+    public void setDeveloperOptionsEnabled(boolean enabled) {
+        setDevOptionsEnabled(enabled);
+    }
+
+    public boolean isDebugModeEnabled() {
+        return sharedPreferences.getBoolean("KEY_DEBUG_MODE", false);
+    }
+
+    public void setDebugModeEnabled(boolean enabled) {
+        sharedPreferences.edit().putBoolean("KEY_DEBUG_MODE", enabled).apply();
+    }
+
+    public boolean isDebugLoggingEnabled() {
+        return isLogcatLogEnabled();
+    }
+
+    public void setDebugLoggingEnabled(boolean enabled) {
+        setLogcatLogEnabled(enabled);
+    }
+
+    /**
+     * An account without SIP (chat only) gets no calls; a call push then only tells so.
+     */
+    public boolean isSipDisabled() {
+        return sharedPreferences.getBoolean("KEY_SIP_DISABLED", false);
+    }
+
+    public Profile setSipDisabled(boolean sipDisabled) {
+        sharedPreferences.edit().putBoolean("KEY_SIP_DISABLED", sipDisabled).apply();
+        return this;
+    }
+
+    /**
+     * The number calls back and the callback dialogs use; empty while none is chosen.
+     */
+    public String getSelectedCallbackNumber() {
+        return sharedPreferences.getString("KEY_CALLBACK_NUMBER", "");
+    }
+
+    public Profile setSelectedCallbackNumber(String number) {
+        sharedPreferences.edit().putString("KEY_CALLBACK_NUMBER", number).apply();
+        return this;
+    }
+
+    public String getCallbackNumber() {
+        return getSelectedCallbackNumber();
+    }
+
+    public Profile setPrivacyPolicyState(PrivacyPolicyState privacyPolicy) {
+        return setPrivacyPolicy(privacyPolicy);
+    }
+
+    public PrivacyPolicyState getPrivacyPolicy() {
+        return getPrivacyPolicyState();
+    }
+
+    public Profile setPBXVersion(String pbxVersion) {
+        return setPbxVersion(pbxVersion);
+    }
+
+    public Profile setPwProxyAuthVersionCode(String pwProxyAuthVersion) {
+        return setPwProxyAuthVersion(pwProxyAuthVersion);
+    }
+
+    public String getProtocolVersion() {
+        return protocolVersion;
+    }
+
+    /*
+     * The getters Kotlin's "profile.loggedOut" and "profile.completed" read.
+     */
+    public boolean getLoggedOut() {
+        return loggedOut;
+    }
+
+    public boolean getCompleted() {
+        return completed;
+    }
+
+    /**
+     * Set while a logout runs, so a network change does not connect again meanwhile.
+     */
+    private volatile boolean loggingOut;
+
+    public boolean isLoggingOut() {
+        return loggingOut;
+    }
+
+    public Profile setLoggingOut(boolean loggingOut) {
+        this.loggingOut = loggingOut;
+        return this;
+    }
+
+    /**
+     * With periodic refresh on, the service keeps its keep-alive work scheduled; else it refreshes
+     * once.
+     */
+    public boolean isPeriodicRefreshEnabled() {
+        return sharedPreferences.getBoolean("KEY_PERIODIC_REFRESH", true);
+    }
+
+    public Profile setPeriodicRefreshEnabled(boolean enabled) {
+        sharedPreferences.edit().putBoolean("KEY_PERIODIC_REFRESH", enabled).apply();
+        return this;
+    }
+
+    /**
+     * Whether meetings are on, for the screens that observe it (the calls tab, settings, chat).
+     */
+    public final class Features {
+        private final MutableLiveData<Boolean> meetingsEnabled = new MutableLiveData<>(false);
+
+        public LiveData<Boolean> getMeetingsEnabled() {
+            return meetingsEnabled;
+        }
+
+        public LiveData<Boolean> meetingsEnabled() {
+            return meetingsEnabled;
+        }
+
+        void publish(boolean enabled) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                meetingsEnabled.setValue(enabled);
+            } else {
+                meetingsEnabled.postValue(enabled);
+            }
+        }
+    }
+
+    public final Features features = new Features();
+    public final Features settings = features;
 }

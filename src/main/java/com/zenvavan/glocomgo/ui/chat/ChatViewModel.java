@@ -18,7 +18,7 @@ import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.FileUtils;
 
 import app.chat.Chat;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatDao;
 import app.chat.ChatLastMessage;
 import app.chat.ChatMessage;
@@ -40,7 +40,7 @@ import app.chat.media.FileMediaHandling;
 import app.chat.thread.Thread;
 import app.chat.thread.ThreadDao;
 
-import app.media.voice.VoiceMessagePlaybackState;
+import voice.VoicePlaybackState;
 import app.media.voice.VoiceRecorder;
 
 import app.model.ChatEventType;
@@ -72,15 +72,15 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import player.VoicePlayer;
+import androidx.media3.common.MediaItem;
 
 import thread.MessageSender;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import paging.DataSource;
-import paging.LivePagedListBuilder;
-import paging.PagedList;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import dependencies.ChatDependencies;
 
@@ -99,7 +99,7 @@ public class ChatViewModel extends ViewModel {
 
     public LiveData<Integer[]> pageIndices;
     public LiveData<VoiceRecorder.RecorderState> uploadState;
-    public LiveData<Integer> unreadBadge;
+    public LiveData<Integer> recordingDuration;
     public LiveData<Thread> threadLiveData;
 
     private ChatMessageDao chatStore;
@@ -114,10 +114,11 @@ public class ChatViewModel extends ViewModel {
 
     private AnalyticsRepository mediaRecorder;
 
-    public VoicePlayer voicePlayer = null;
-    public VoiceMessagePlaybackState messageDraft = null;
+    public MediaItem currentMediaItem = null;
+    public VoicePlaybackState playbackState = null;
+    public long playbackDuration;
 
-    private DisplayCallbacks messageTransformer;
+    private ChatMessageFilter messageTransformer;
     private FileMediaHandling reactionsController;
     private Clock clock;
 
@@ -127,20 +128,20 @@ public class ChatViewModel extends ViewModel {
 
     public Profile profile;
 
-    private LiveData<Chat2> threadLive;
+    private LiveData<ChatAndExtension> threadLive;
 
     public MutableLiveData<ChatPinnedMessage> messageSearchResult;
 
-    private MutableLiveData<List<Attachment>> attachments = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<List<LocalFileInfo>> attachments = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<String> searchQuery = new MutableLiveData<>(null);
 
-    public LiveData<Long> accountId;
+    public LiveData<Long> permissions;
     public int lastReadId;
     public int unreadCount;
 
     public int initialPosition;
 
-    public MediatorLiveData<Chat2> threadInfoLive;
+    public MediatorLiveData<ChatAndExtension> threadInfoLive;
 
     public LiveData<List<RecentHolder>> displayParticipants;
 
@@ -150,26 +151,26 @@ public class ChatViewModel extends ViewModel {
 
     /**
      * initialPosition, unreadCount and lastReadId are read from the database once, here, so they
-     * reflect the state at creation time. refreshUnreadCount later updates only unreadCount.
+     * reflect the state at creation time. loadUnreadMessages later updates only unreadCount.
      */
     public ChatViewModel(long userId, String threadId, int initialPosition, Profile profile, ChatDependencies dependencies) {
         this.userId = userId;
         this.threadId = threadId;
-        this.threadLiveData = App.roomDb.threadDao().observeThread(threadId);
+        this.threadLiveData = App.roomDb.getThreadDao().observeThread(threadId);
         this.profile = profile;
-        this.accountId = this.profile.sipSettings.observeAccountId();
+        this.permissions = this.profile.sipSettings.getTimestampData();
 
         // With no threadId, the stored position for the whole chat of userId is used. Otherwise
         // the thread's own stored position is used.
         if(TextUtils.isEmpty(threadId)){
-            this.initialPosition = App.roomDb.chatMessageDao().getInitialPosition(userId);
+            this.initialPosition = App.roomDb.getMessageDao().getInitialPosition(userId);
         }else{
-            this.initialPosition = App.roomDb.chatMessageDao().getInitialPositionForThread(threadId);
+            this.initialPosition = App.roomDb.getMessageDao().getInitialPositionForThread(threadId);
         }
 
-        this.messageRepository = App.roomDb.chatDao();
-        this.fileRepository = App.roomDb.fileDao();
-        this.threadRepository = App.roomDb.threadDao();
+        this.messageRepository = App.roomDb.getChatDao();
+        this.fileRepository = App.roomDb.getMessageFileRepo();
+        this.threadRepository = App.roomDb.getThreadDao();
 
         this.attachmentManager = dependencies.getVoiceRecorder();
         this.reactionsController = dependencies.getFileMediaHandling();
@@ -177,7 +178,7 @@ public class ChatViewModel extends ViewModel {
         this.mediaRecorder = dependencies.getAnalyticsRepository();
         this.messageSender = dependencies.getMessageSender();
 
-        this.unreadBadge = attachmentManager.getRecordingTime();
+        this.recordingDuration = attachmentManager.getRecordingTime();
         this.uploadState = attachmentManager.getPlaybackState();
 
         this.pageIndices = attachmentManager.getWaveform();
@@ -185,39 +186,39 @@ public class ChatViewModel extends ViewModel {
         this.threadInfoLive = new MediatorLiveData<>();
         this.messageSearchResult = new MutableLiveData<>();
 
-        this.threadLive = this.messageRepository.observeChat(this.userId);
+        this.threadLive = this.messageRepository.findLiveById(this.userId);
 
         // Keeps threadInfoLive in step with the chat row and ignores null emissions. The
         // pinned-message lookup runs on the first value and again whenever the chat's threadId
         // changes. A chat with no threadId takes the first branch instead.
-        this.threadInfoLive.addSource(this.threadLive, new Observer<Chat2>() {
+        this.threadInfoLive.addSource(this.threadLive, new Observer<ChatAndExtension>() {
 
             private boolean initialized = false;
-            private Chat2 previousValue;
+            private ChatAndExtension previousValue;
 
             @Override
-            public void onChanged(Chat2 chat2) {
+            public void onChanged(ChatAndExtension chat2) {
                 if(chat2 == null){
                     return;
                 }
 
                 Chat chat = chat2.chat;
-                if (chat != null && chat.threadId == null) {
-                    messageSearchResult.n(null);
-                } else if (this.previousValue != null && chat != null && previousValue.chat != null && !Objects.equals(chat.threadId, previousValue.chat.threadId)){
+                if (chat != null && chat.pinnedMsgEventUid == null) {
+                    messageSearchResult.postValue(null);
+                } else if (this.previousValue != null && chat != null && previousValue.chat != null && !Objects.equals(chat.pinnedMsgEventUid, previousValue.chat.pinnedMsgEventUid)){
                     // Reached only when both the old and the new chat rows exist and their
                     // threadId values differ.
-                    searchInBackground(chat2.chat.uid, chat2.chat.threadId);
+                    searchInBackground(chat2.chat.sessionId, chat2.chat.pinnedMsgEventUid);
                 } else if (this.previousValue == null) {
                     // previousValue is set only below, so this branch runs for the first value
                     // alone.
-                    searchInBackground(chat2.chat.uid, chat2.chat.threadId);
+                    searchInBackground(chat2.chat.sessionId, chat2.chat.pinnedMsgEventUid);
                 }
 
                 if(!initialized){
                     initialized = true;
                     previousValue = chat2;
-                    threadInfoLive.n(chat2);
+                    threadInfoLive.postValue(chat2);
 
                     // Seen-status reconciliation runs once per ViewModel, for the first non-null
                     // chat row.
@@ -227,13 +228,13 @@ public class ChatViewModel extends ViewModel {
                     // forwarded.
                     if(chat2 != previousValue ){
                         previousValue = chat2;
-                        threadInfoLive.n(chat2);
+                        threadInfoLive.postValue(chat2);
                     }
                 }
             }
         });
 
-        this.chatStore = App.roomDb.chatMessageDao();
+        this.chatStore = App.roomDb.getMessageDao();
 
         // One Date and two SimpleDateFormat instances are shared by every decorate call.
         // SimpleDateFormat is not thread-safe, so this relies on those calls not overlapping.
@@ -252,16 +253,16 @@ public class ChatViewModel extends ViewModel {
         // each loaded list.
         if (TextUtils.isEmpty(threadId)) {
             messagesFactory = this.chatStore.getMessages(userId)
-                    .b(list -> decorateUserMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, userId, list));
+                    .mapByPage(list -> decorateUserMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, userId, list));
         } else {
             messagesFactory = this.threadRepository.getThreadMessages(threadId)
-                    .b(list -> decorateThreadMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, threadId, list));
+                    .mapByPage(list -> decorateThreadMessages(dt, dateFormat, todayStr, yesterdayStr, timeFormat, threadId, list));
         }
 
         // Placeholders keep the list at full size, so the initial load key below can position into
         // the middle of the history.
         PagedList.Config messagesConfig = new PagedList.Config.Builder()
-                .c(ChatMessageDao.PAGE_SIZE)
+                .setPageSize(ChatMessageDao.PAGE_SIZE)
                 .setEnablePlaceholders(true)
                 .build();
 
@@ -273,27 +274,27 @@ public class ChatViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void a(MessageWrapper item) {
-                        super.a(item);
+                    public void onItemAtFrontLoaded(MessageWrapper item) {
+                        super.onItemAtFrontLoaded(item);
                     }
 
                     @Override
-                    public void b(MessageWrapper item) {
-                        super.b(item);
+                    public void onItemAtEndLoaded(MessageWrapper item) {
+                        super.onItemAtEndLoaded(item);
                     }
                 });
 
         // lastReadId is read only when something is unread. Otherwise it keeps its default 0,
         // which the check below treats as absent.
         if (TextUtils.isEmpty(threadId)) {
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForChat(userId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForChat(userId);
             if (this.unreadCount > 0) {
-                this.lastReadId = App.roomDb.chatMessageDao().getLastReadId(userId);
+                this.lastReadId = App.roomDb.getMessageDao().getLastReadId(userId);
             }
         } else {
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForThread(threadId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForThread(threadId);
             if (this.unreadCount > 0) {
-                this.lastReadId = App.roomDb.chatMessageDao().getLastReadIdForThread(threadId);
+                this.lastReadId = App.roomDb.getMessageDao().getLastReadIdForThread(threadId);
             }
         }
 
@@ -319,15 +320,15 @@ public class ChatViewModel extends ViewModel {
                 if (!initialized) {
                     initialized = true;
                     previousValue = pagedList;
-                    messagesLive.n(pagedList);
+                    messagesLive.postValue(pagedList);
                 } else if (pagedList != previousValue) {
                     previousValue = pagedList;
-                    messagesLive.n(pagedList);
+                    messagesLive.postValue(pagedList);
                 }
             }
         });
 
-        this.listRepository = App.roomDb.participantDao();
+        this.listRepository = App.roomDb.getChatParticipantDao();
         this.displayParticipants = this.listRepository.observeParticipants(this.userId);
         // participants drops consecutive equal lists. displayParticipants passes on every emission
         // from the DAO.
@@ -346,12 +347,12 @@ public class ChatViewModel extends ViewModel {
      */
     private void initSearchResults() {
         PagedList.Config config = new PagedList.Config.Builder()
-                .c(20)
+                .setPageSize(20)
                 .setEnablePlaceholders(false)
                 .build();
 
-        pagedMessages = Transformations.b(searchQuery, (query) -> queryContacts(config, query));
-        searchResults = Transformations.b(searchQuery, (query) -> queryUsers(query));
+        pagedMessages = Transformations.switchMap(searchQuery, (query) -> queryContacts(config, query));
+        searchResults = Transformations.switchMap(searchQuery, (query) -> queryUsers(query));
     }
 
     /**
@@ -361,11 +362,11 @@ public class ChatViewModel extends ViewModel {
      * fetchChatMessagesAsync on the io executor.
      */
     private static void fetchChatMessagesRange(String msgUid, long chatId, String sessionId) {
-        ChatMessage msg = App.roomDb.chatMessageDao().findByUid(msgUid);
+        ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(msgUid);
         // msgUid must be non-null once a live local row is found. The decorate methods pass only
         // non-empty ids other than "-1".
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
-            ChatMessage latestMessage = App.roomDb.chatMessageDao().findById(chatId);
+            ChatMessage latestMessage = App.roomDb.getMessageDao().findById(chatId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesRangeFile(sessionId, latestMessage.uid, msgUid));
             }
@@ -377,9 +378,9 @@ public class ChatViewModel extends ViewModel {
      * message in threadId.
      */
     private static void fetchThreadMessagesRange(String msgUid, String threadId, String sessionId) {
-        ChatMessage msg = App.roomDb.chatMessageDao().findByUid(msgUid);
+        ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(msgUid);
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
-            ChatMessage latestMessage = App.roomDb.chatMessageDao().findLatestInThread(threadId);
+            ChatMessage latestMessage = App.roomDb.getMessageDao().findLatestInThread(threadId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
                 EventBus.getDefault().post(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadId, latestMessage.uid, msgUid));
             }
@@ -447,9 +448,9 @@ public class ChatViewModel extends ViewModel {
                 msgDate = App.getInstance().getString(R.string.yesterday);
             }
 
-            msg.message.dateLabel = msgDate;
+            msg.message.parsedDate = msgDate;
 
-            msg.message.timeLabel = timeFormat.format(dt);
+            msg.message.parsedTime = timeFormat.format(dt);
             if (msg.message != null && "file".equals(msg.message.type)) {
                 msg.message.loadFileInfo();
             }
@@ -457,12 +458,12 @@ public class ChatViewModel extends ViewModel {
             // An empty msgId or "-1" means the message is not a reply. A reply with no joined
             // local row goes through FetchSingleChatMessage. A reply whose local row is deleted
             // triggers a range fetch instead.
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo == null) {
-                new FetchSingleChatMessage(msg.message.sessionId, msg.message.msgId, msg.message.uid).unregister();
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo == null) {
+                new FetchSingleChatMessage(msg.message.sessionId, msg.message.replyMessageId, msg.message.uid).unregister();
             }
 
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo != null && msg.replyTo.deleted) {
-                fetchChatMessagesAsync(userId, msg.message.sessionId, msg.message.msgId);
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo != null && msg.replyTo.deleted) {
+                fetchChatMessagesAsync(userId, msg.message.sessionId, msg.message.replyMessageId);
             }
 
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
@@ -497,19 +498,19 @@ public class ChatViewModel extends ViewModel {
                 msgDate = App.getInstance().getString(R.string.yesterday);
             }
 
-            msg.message.dateLabel = msgDate;
+            msg.message.parsedDate = msgDate;
 
-            msg.message.timeLabel = timeFormat.format(dt);
+            msg.message.parsedTime = timeFormat.format(dt);
             if (msg.message != null && "file".equals(msg.message.type)) {
                 msg.message.loadFileInfo();
             }
 
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo == null) {
-                new FetchSingleThreadMessage(msg.message.threadId, msg.message.msgId, msg.message.sessionId, msg.message.uid).unregister();
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo == null) {
+                new FetchSingleThreadMessage(msg.message.threadId, msg.message.replyMessageId, msg.message.sessionId, msg.message.uid).unregister();
             }
 
-            if (!TextUtils.isEmpty(msg.message.msgId) && !"-1".equals(msg.message.msgId) && msg.replyTo != null && msg.replyTo.deleted) {
-                fetchThreadMessagesAsync(threadId, msg.message.sessionId, msg.message.msgId);
+            if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo != null && msg.replyTo.deleted) {
+                fetchThreadMessagesAsync(threadId, msg.message.sessionId, msg.message.replyMessageId);
             }
 
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
@@ -529,7 +530,7 @@ public class ChatViewModel extends ViewModel {
                 publishSearchResult(chatUid, threadId);
             });
         } else {
-            this.messageSearchResult.n(null);
+            this.messageSearchResult.postValue(null);
         }
     }
 
@@ -549,18 +550,18 @@ public class ChatViewModel extends ViewModel {
             return;
         }
 
-        Attachment attachment = FileUtils.getFileInfo(App.getInstance(), fileUri);
+        LocalFileInfo attachment = FileUtils.getFileInfo(App.getInstance(), fileUri);
 
         if (attachment == null) {
             Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.failed_to_open_file), Toast.LENGTH_LONG).show();
             return;
         } else {
-            // Compression is set only when the caller asks for it, as sendMedia does, and only for
+            // Compression is set only when the caller asks for it, as sendPastedFile does, and only for
             // previewable images or videos.
-            if (compressFile && "image".equals(attachment.getContentType()) && attachment.isPreviewable()) {
+            if (compressFile && "image".equals(attachment.getMediaKind()) && attachment.isPreviewable()) {
                 attachment.setCompressMedia(true);
             }
-            if (compressFile && "video".equals(attachment.getContentType()) && attachment.isPreviewable()) {
+            if (compressFile && "video".equals(attachment.getMediaKind()) && attachment.isPreviewable()) {
                 attachment.setCompressMedia(true);
             }
         }
@@ -577,13 +578,13 @@ public class ChatViewModel extends ViewModel {
             App.getInstance().executors().diskIO().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Chat2 chat2 = threadInfoLive.getValue();
+                    ChatAndExtension chat2 = threadInfoLive.getValue();
                     if (chat2 != null && chat2.chat != null) {
 
                         if(!TextUtils.isEmpty(threadId)) {
                             // A thread message goes ahead only if the thread exists locally or
                             // messageSender allows sending into it.
-                            boolean tmp = (App.roomDb.threadDao().findThread(threadId) != null || messageSender.canSendInThread(chat2.chat.uid, threadId));
+                            boolean tmp = (App.roomDb.getThreadDao().getByThreadId(threadId) != null || messageSender.canSendInThread(chat2.chat.sessionId, threadId));
                             if (!tmp) {
                                 return;
                             }
@@ -598,7 +599,7 @@ public class ChatViewModel extends ViewModel {
 
                         ChatMessage msg = new ChatMessage(
                                 UUID.randomUUID().toString().toLowerCase(), chatId,
-                                chat2.chat.uid, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
+                                chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
                                 isVoice ? "voice" : "file", null, body, threadId, false);
 
                         msg.inThread = thread != null;
@@ -607,38 +608,38 @@ public class ChatViewModel extends ViewModel {
                         // last one. For example, a last message at 1_000 and a local time of 900
                         // gives 1_001.
                         if (TextUtils.isEmpty(msg.threadId)) {
-                            if (chat2.chat.msgUid != null) {
-                                ChatMessage lastMsg = App.roomDb.chatMessageDao().findByUid(chat2.chat.msgUid);
+                            if (chat2.chat.lastMsgId != null) {
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByMessageUID(chat2.chat.lastMsgId);
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
                             }
                         } else {
-                            Thread threadItem = App.roomDb.threadDao().findThread(msg.threadId);
+                            Thread threadItem = App.roomDb.getThreadDao().getByThreadId(msg.threadId);
                             if (threadItem == null) {
                                 // Without a local thread row, nothing is inserted or uploaded.
                                 return;
                             }
                             if (threadItem.getLastMsgUid() != null) {
-                                ChatMessage lastMsg = App.roomDb.chatMessageDao().findByUid(threadItem.getLastMsgUid());
+                                ChatMessage lastMsg = App.roomDb.getMessageDao().findByMessageUID(threadItem.getLastMsgUid());
                                 if (lastMsg != null && lastMsg.sentTimestamp > msg.sentTimestamp) {
                                     msg.sentTimestamp = lastMsg.sentTimestamp + 1;
                                 }
                             }
                         }
-                        msg.attachment = attachment;
+                        msg.localFileInfo = attachment;
                         msg.attachmentJson = App.getInstance().gson.toJson(attachment);
                         if (isVoice && voiceName != null) {
                             msg.voiceName = voiceName;
                         }
                         msg.prepare();
 
-                        long id = App.roomDb.chatMessageDao().insert(msg);
+                        long id = App.roomDb.getMessageDao().insertWithIgnore(msg);
 
                         if (TextUtils.isEmpty(msg.threadId)) {
-                            App.roomDb.chatDao().attachChat(msg.getChatUid(), chat2.chat);
+                            App.roomDb.getChatDao().attachChat(msg.getChatUid(), chat2.chat);
                         } else {
-                            App.roomDb.threadDao().setMessageThread(msg.getMessageUid(), msg.threadId);
+                            App.roomDb.getThreadDao().setMessageThread(msg.getMessageUid(), msg.threadId);
                         }
 
                         if (id == -1) return;
@@ -656,19 +657,19 @@ public class ChatViewModel extends ViewModel {
         }
     }
 
-    public void reactToMessage(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
-        ReactionAction action = new ReactionAction(chatMessage, reactionListener.getReactionType());
+    public void sendReaction(ChatMessage chatMessage, ReactionsView.ReactionListener reactionListener){
+        ReactionAction action = new ReactionAction(chatMessage, reactionListener.getValue());
         EventBus.getDefault().post(new PwEvents.ChatMessageReact(action));
     }
 
     /**
      * Only unreadCount is refreshed. lastReadId keeps its constructor value.
      */
-    public void refreshUnreadCount() {
+    public void loadUnreadMessages() {
         if(TextUtils.isEmpty(this.threadId)){
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForChat(this.userId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForChat(this.userId);
         }else{
-            this.unreadCount = App.roomDb.chatMessageDao().countUnreadForThread(this.threadId);
+            this.unreadCount = App.roomDb.getMessageDao().countUnreadForThread(this.threadId);
         }
     }
 
@@ -676,7 +677,7 @@ public class ChatViewModel extends ViewModel {
      * Each recording gets a fresh random name. Any failure to start is reported as false rather
      * than thrown.
      */
-    public boolean startUpload(Context context) {
+    public boolean startRecording(Context context) {
         try {
             this.attachmentManager.startRecording(context, UUID.randomUUID().toString());
             return true;
@@ -689,12 +690,12 @@ public class ChatViewModel extends ViewModel {
     /**
      * uploadProgress is reset to 0 on every call, whatever the value of enabled.
      */
-    public void setMediaEnabled(boolean enabled){
+    public void resetRecording(boolean enabled){
         this.attachmentManager.setPaused(enabled);
         this.uploadProgress = 0;
     }
 
-    public void showMessageOptions(androidx.fragment.app.FragmentActivity activity, ChatMessage chatMessage, String type, String body) {
+    public void openFile(androidx.fragment.app.FragmentActivity activity, ChatMessage chatMessage, String type, String body) {
         if (reactionsController != null) {
             reactionsController.downloadOpenOrCancel(activity, chatMessage, type, body);
         }
@@ -704,7 +705,7 @@ public class ChatViewModel extends ViewModel {
      * The factory ignores modelClass and always builds a ChatViewModel, so it is only usable for
      * this class.
      */
-    public static ViewModelProvider.Factory createFactory(final long userId, final String threadId, final int initialPosition, final Profile profile, ChatDependencies dependency) {
+    public static ViewModelProvider.Factory factory(final long userId, final String threadId, final int initialPosition, final Profile profile, ChatDependencies dependency) {
         return new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
@@ -718,7 +719,7 @@ public class ChatViewModel extends ViewModel {
      * pinned.
      */
     private void publishSearchResult(String chatId, String threadId) {
-        messageSearchResult.n(fileRepository.findPinnedMessage(chatId, threadId));
+        messageSearchResult.postValue(fileRepository.findPinnedMessage(chatId, threadId));
     }
 
     /**
@@ -726,55 +727,55 @@ public class ChatViewModel extends ViewModel {
      * differs, the summary is set to "seen". A threadId with no local thread row falls back to the
      * chat lookup.
      */
-    private void markSeenIfNeeded(Chat2 chat2) {
+    private void markSeenIfNeeded(ChatAndExtension chat2) {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                Chat2 thread = chat2;
+                ChatAndExtension thread = chat2;
                 if (thread == null) {
                     return;
                 }
                 Chat chat = thread.chat;
 
-                if (chat == null || chat.msgUid == null) {
+                if (chat == null || chat.lastMsgId == null) {
                     return;
                 }
 
                 Thread threadItem = null;
                 if (!TextUtils.isEmpty(threadId)) {
-                    threadItem = App.roomDb.threadDao().findThread(threadId);
+                    threadItem = App.roomDb.getThreadDao().getByThreadId(threadId);
                 }
                 ChatLastMessage last;
                 ChatMessage msg;
                 if (threadItem == null) {
-                    last = App.roomDb.lastMessageDao().findLastMessageByUid(chat.msgUid);
-                    msg = App.roomDb.chatMessageDao().findByUid(chat.msgUid);
+                    last = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
+                    msg = App.roomDb.getMessageDao().findByMessageUID(chat.lastMsgId);
                 } else {
-                    last = App.roomDb.lastMessageDao().findLastMessageByThread(threadId);
-                    msg = App.roomDb.chatMessageDao().findByUid(threadItem.getLastMsgUid());
+                    last = App.roomDb.getChatLastMessageDao().findLastMessageByThread(threadId);
+                    msg = App.roomDb.getMessageDao().findByMessageUID(threadItem.getLastMsgUid());
                 }
 
                 if (msg != null && last != null) {
                     if (!Objects.equals(last.status, msg.status) && msg.status.equals("seen")) {
-                        App.roomDb.lastMessageDao().updateStatus(last.uid, "seen");
+                        App.roomDb.getChatLastMessageDao().updateMessageStatus(last.uid, "seen");
                     }
                 }
             }
         });
     }
 
-    public File getAttachmentDirectory() {
+    public File getRecordedFile() {
         return attachmentManager.getFile();
     }
 
-    public MessageSender getMessageSender() {
+    public MessageSender getThreadActions() {
         return messageSender;
     }
 
     /**
      * Live unread count for any thread id passed in, not only this screen's threadId.
      */
-    public LiveData<Integer> getUnreadCount(String threadId) {
+    public LiveData<Integer> threadUnreadCount(String threadId) {
         return this.threadRepository.countUnreadLive(threadId);
     }
 
@@ -782,15 +783,15 @@ public class ChatViewModel extends ViewModel {
         return ChatEventTypeKt.isFlagSet(ChatEventType.REACTIONS, this.profile.getFeatureFlags());
     }
 
-    public boolean isMediaAvailable() {
+    public boolean isRecording() {
         return this.attachmentManager.isRecording();
     }
 
-    boolean isThreadsEnabled() {
+    boolean canWriteInThread() {
         return ChatEventTypeKt.isFlagSet(ChatEventType.THREADS, this.profile.getFeatureFlags());
     }
 
-    public void loadImage(ChatMessage message, ImageView imageView) {
+    public void loadThumbnail(ChatMessage message, ImageView imageView) {
         imageLoader.bindThumbnail(message, imageView);
     }
 
@@ -799,11 +800,11 @@ public class ChatViewModel extends ViewModel {
      * seen is sent if the last message is not seen, something is unread, or reportSeen is on. For
      * a thread, reportSeen is always sent as false.
      */
-    public void sendSeenStatus() {
+    public void markAllSeen() {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                Chat2 chat2 = threadInfoLive.getValue();
+                ChatAndExtension chat2 = threadInfoLive.getValue();
                 Thread thread = threadLiveData.getValue();
                 if (chat2 != null && chat2.chat != null) {
                     ChatMessage msg;
@@ -814,8 +815,8 @@ public class ChatViewModel extends ViewModel {
                     }
                     if (msg != null) {
                         if (thread == null) {
-                            if (!msg.status.equals("seen") || chat2.chat.unread > 0 || chat2.chat.reportSeen) {
-                                PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, null, msg.uid, msg.sentTimestamp, chat2.chat.reportSeen);
+                            if (!msg.status.equals("seen") || chat2.chat.unreadCount > 0 || chat2.chat.markedUnread) {
+                                PwEvents.SendSeen seen = new PwEvents.SendSeen(msg.sessionId, null, msg.uid, msg.sentTimestamp, chat2.chat.markedUnread);
                                 EventBus.getDefault().post(seen);
                             }
                         } else {
@@ -829,9 +830,9 @@ public class ChatViewModel extends ViewModel {
                         // With no local message, a chat is created for the uid, while a thread has
                         // its local row deleted.
                         if (thread == null) {
-                            messageRepository.createChat(chat2.chat.uid);
+                            messageRepository.createChat(chat2.chat.sessionId);
                         } else {
-                            App.roomDb.threadDao().deleteThread(threadId);
+                            App.roomDb.getThreadDao().deleteById(threadId);
                         }
                     }
                 }
@@ -839,33 +840,33 @@ public class ChatViewModel extends ViewModel {
         });
     }
 
-    public void clearAttachments() {
-        this.attachmentManager.cancel();
+    public void stopRecording() {
+        this.attachmentManager.stopRecording();
     }
 
     /**
      * Voice notes are never compressed and keep voiceName on the message.
      */
-    public void sendVoice(Uri uri, String body, String voiceName) {
+    public void sendVoiceMessage(Uri uri, String body, String voiceName) {
         startUploadFile(uri, false, body, true, voiceName);
     }
 
     /**
      * Only this entry point requests compression.
      */
-    public void sendMedia(Uri uri, String body) {
+    public void sendPastedFile(Uri uri, String body) {
         startUploadFile(uri, true, body, false, null);
     }
 
-    public void sendFileAttachment(Uri uri, String body) {
+    public void sendFile(Uri uri, String body) {
         startUploadFile(uri, false, body, false, null);
     }
 
-    public void initMedia(Context context){
+    public void loadRecordedWaveform(Context context){
         this.attachmentManager.startPlayback(context);
     }
 
-    public void setSearchQuery(String query) {
-        searchQuery.n(query);
+    public void searchMentions(String query) {
+        searchQuery.postValue(query);
     }
 }

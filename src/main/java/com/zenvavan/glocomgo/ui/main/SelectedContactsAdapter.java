@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.contacts.BaseContact;
-import picker.ExtensionPhoneNumber;
+import app.contacts.ExtensionPhoneNumber;
 import app.contacts.PickerPhoneNumber;
 
-import extensions.Extension;
+import app.chat.Extension;
 
-import phonebook.Contact;
+import app.contacts.ContactRecord;
 
 /**
  * Lists the selected contacts. setItems replaces the whole list; there are no item-level updates.
  */
-public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAdapter.ContactViewHolder> {
+public class SelectedContactsAdapter extends RecyclerView.Adapter<SelectedContactsAdapter.ContactViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position, BaseContact contact);
@@ -45,13 +45,13 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
     }
 
     @Override
-    public ContactViewHolder w(ViewGroup parent, int viewType) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = inflater.inflate(R.layout.list_item_contact_picker_selected_contact, parent, false);
         return new ContactViewHolder(item);
     }
 
     @Override
-    public void u(ContactViewHolder holder, final int position) {
+    public void onBindViewHolder(ContactViewHolder holder, final int position) {
 
         // The click reports the position captured at binding time, together with the contact bound
         // here.
@@ -68,7 +68,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
                 name = ((Extension) contact).getExtension();
                 sectionTitle = name;
             } else if (contact.getKind() == 0) {
-                name = ((Contact) contact).getNumber();
+                name = ((ContactRecord) contact).getNumber();
                 // A phone contact with no name shows its number, and "#" as the icon letter.
                 sectionTitle = "#";
             } else if (contact.getKind() == 2) {
@@ -87,12 +87,12 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
         if (contact.getKind() == 1) {
             holder.icon.setAvatarUrl(((Extension) contact).getAvatar());
         } else if (contact.getKind() == 0) {
-            holder.icon.setUri(((Contact) contact).getPhotoUri());
+            holder.icon.setUri(((ContactRecord) contact).getPhotoUri());
         } else if (contact.getKind() == 3) {
             holder.icon.setAvatarUrl(((ExtensionPhoneNumber) contact).getAvatarUrl());
         }
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is called without a null check, so the constructor must be given
@@ -103,8 +103,8 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
     }
 
     @Override
-    public void B(ContactViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(ContactViewHolder holder) {
+        super.onViewRecycled(holder);
         // Clears the icon on recycle, so a reused holder does not briefly show the previous
         // avatar.
         if (holder.icon != null) {
@@ -113,12 +113,12 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // Guards against setItems having stored a null list.
         return items == null ? 0 : items.size();
     }
 
-    public class ContactViewHolder extends RecyclerView.f0_2 {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         ContactIconView icon;
         TextView nameView;
 
@@ -133,7 +133,7 @@ public class SelectedContactsAdapter extends RecyclerView.h_2<SelectedContactsAd
         // Keeps the caller's list by reference. Later changes to that list need another setItems
         // call to be shown.
         this.items = newItems;
-        j();
+        notifyDataSetChanged();
     }
 
 }

@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo.ui.phone;
 
 import com.bumptech.glide.Glide;
 import app.groupicon.Logger;
-import util.UIHelper;
+import com.zenvavan.glocomgo.utils.Utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -32,13 +32,13 @@ import java.util.ArrayList;
 
 import org.pjsip.call.CallInfo;
 
-import phonebook.Contact;
+import app.contacts.ContactRecord;
 
-import imageoptions.CircleCropOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import extensions.Extension;
 
-import app.drawable.DrawableRequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import locale.LocaleWrapper;
 
@@ -57,7 +57,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
     private Button addButton;
     private Button inviteButton;
     private String conferenceNumber;
-    private ArrayList<Contact> selectedContacts = new ArrayList<>();
+    private ArrayList<ContactRecord> selectedContacts = new ArrayList<>();
     private int callId = -1;
 
     public static Intent newIntent(Context context, String conferenceNumber) {
@@ -73,7 +73,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
      * position -1 appends the view; any other value inserts at that index. onClick passes 0, so
      * the newest entry appears on top.
      */
-    private void addSelectedContactView(Contact contact, int position) {
+    private void addSelectedContactView(ContactRecord contact, int position) {
         final View view = LayoutInflater.from(this).inflate(R.layout.view_invite_selected_contact, selectedContainer, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.view_invite_selected_contact_avatar);
         TextView name = (TextView) view.findViewById(R.id.view_invite_selected_contact_name);
@@ -81,7 +81,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         view.findViewById(R.id.view_invite_selected_contact_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removal relies on Contact.equals, like the duplicate check. Invite is disabled
+                // Removal relies on ContactRecord.equals, like the duplicate check. Invite is disabled
                 // again once no entries remain.
                 selectedContacts.remove(contact);
                 selectedContainer.removeView(view);
@@ -106,9 +106,9 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
 
         Glide.with(this).
                 load(contact.getPhotoUri()).
-                transition(DrawableRequestBuilder.create()).
+                transition(DrawableTransitionOptions.withCrossFade()).
                 placeholder(R.drawable.ic_profile).
-                apply(new CircleCropOptions().circleCrop()).
+                apply(new RequestOptions().circleCrop()).
                 into(imageView);
 
         if (position > -1) {
@@ -132,27 +132,27 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showOwnNumberError() {
-        new a_2.a_3(this, R.style.AlertDialog)
-                .p(R.string.conference)
-                .g(R.string.cannot_add_your_own_number)
+        new AlertDialog.Builder(this, R.style.AlertDialog)
+                .setTitle(R.string.conference)
+                .setMessage(R.string.cannot_add_your_own_number)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     private void showDuplicateError() {
-        new a_2.a_3(this, R.style.AlertDialog)
-                .p(R.string.conference)
-                .g(R.string.number_already_added)
+        new AlertDialog.Builder(this, R.style.AlertDialog)
+                .setTitle(R.string.conference)
+                .setMessage(R.string.number_already_added)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     private void showInCallError() {
-        new a_2.a_3(this, R.style.AlertDialog)
-                .p(R.string.conference)
-                .g(R.string.number_already_in_call)
+        new AlertDialog.Builder(this, R.style.AlertDialog)
+                .setTitle(R.string.conference)
+                .setMessage(R.string.number_already_in_call)
                 .setPositiveButton(R.string.ok, null)
-                .q();
+                .show();
     }
 
     @Override
@@ -184,9 +184,9 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                Contact contact = new Contact();
+                ContactRecord contact = new ContactRecord();
                 contact.setNumber(number);
-                // A Contact holding only the number is compared through Contact.equals against the
+                // A ContactRecord holding only the number is compared through ContactRecord.equals against the
                 // entries already selected.
                 if (selectedContacts.contains(contact)) {
                     numberInput.setText("");
@@ -202,7 +202,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
                 Extension extension = App.getInstance().extensionsById.get(number);
                 if (extension != null) {
                     contact.setName(extension.getName());
-                    contact.setPhotoUri(UIHelper.toAvatarUri(extension.getAvatar()));
+                    contact.setPhotoUri(Utils.getAvatarUrl(extension.getAvatar()));
                 }
                 addSelectedContactView(contact, 0);
                 numberInput.setText("");

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import model.Extension;
-import transition.DrawableTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -31,7 +31,7 @@ import locale.LocaleWrapper;
 import org.pjsip.call.CallInfo;
 import org.pjsip.utils.PjSipException;
 
-import options.CircleCropOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Dials the transfer target. Once that call is confirmed, Finish replaces the source call with it.
@@ -159,8 +159,8 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
             Glide.with(this)
                     .load(Utils.getAvatarUrl(extension.getAvatar()))
                     .placeholder(R.drawable.ic_profile)
-                    .transition(DrawableTransitions.defaultTransition())
-                    .apply(new CircleCropOptions().useDefaults())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions().circleCrop())
                     .into(avatarView);
         } else {
             nameView.setText(calleeNumber);
