@@ -3,9 +3,11 @@
  * over the websocket at /ignoows (see PbxServer). A client first gets a nonce (hex of
  * "rot13(random):rot13(iv)"), then logs in with its e-mail and an AES/CBC block keyed by
  * SHA-256(e-mail + random), or with device uid + API token; after that each request
- * {action, action_id, payload} is answered with {action, action_id, payload}. Meetings are kept
- * with their participants and an RRULE recurrence; changes are pushed to the participants as
- * createEvent, inviteEvent, addParticipantMultiEvent, startEvent, endEvent and deleteEvent.
+ * {action, action_id, payload} is answered with {action, action_id, payload}; a refusal is the
+ * payload {message}. Meetings (status 0 not started, 1 in progress, 2 ended) are kept with their
+ * participants and an RRULE recurrence; lists come in pages {data, pagination: {previous, next}};
+ * changes are pushed to the participants as createEvent, inviteEvent, addParticipantMultiEvent,
+ * startEvent, endEvent and deleteEvent. Only the host changes a meeting.
  * Action names are compared without case and underscores ("list_meetings" = "listMeetings").
  */
 package pbx;
@@ -17,10 +19,12 @@ import com.google.gson.JsonParser;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -162,97 +166,180 @@ public class Meetings {
 
     // ---- requests ----
 
+    /** The connector's answer when a meeting id or number names no meeting (the app knows this text). */
+    static final String NOT_FOUND = "Meeting server returned: 404 Not Found";
+
     private void request(Client c, JsonObject msg) {
         String action = str(msg, "action", "");
-        JsonObject p = msg.has("payload") && msg.get("payload").isJsonObject() ? msg.getAsJsonObject("payload") : msg;
+        JsonObject p = msg.has("payload") && msg.get("payload").isJsonObject() ? msg.getAsJsonObject("payload") : new JsonObject();
+        String name = action.toLowerCase().replace("_", "");
+        JsonObject m = find(str(p, "id", ""));
         JsonElement result;
-        switch (action.toLowerCase().replace("_", "")) {
-            case "getsettings": {
-                JsonObject s = new JsonObject();
-                s.addProperty("enabled", true);
-                s.addProperty("meeting_active", true);
-                s.addProperty("sms_hidden", c.account.smsNumber == null);
-                result = s;
-                break;
-            }
-            case "getcalendaruri": {
-                JsonObject s = new JsonObject();
-                s.addProperty("uri", "webcal://127.0.0.1/meetings/" + c.account.userId + ".ics");
-                result = s;
-                break;
-            }
-            case "listmeetings":
-                result = list(c.account, str(p, "id", str(p, "meeting_id", null)));
-                break;
-            case "getmeeting":
-            case "connect":
-            case "getmeetingbynumber":
-                result = find(p);
-                break;
-            case "getparticipants": {
-                JsonObject m = find(p);
-                result = m == null ? null : m.get("participants");
-                break;
-            }
-            case "createmeeting":
-                result = create(c.account, p);
-                break;
-            case "updatemeeting":
-                result = update(find(p), p);
-                break;
-            case "deletemeeting":
-            case "endmeeting":
-            case "startmeeting":
-                result = state(find(p), action.toLowerCase().replace("_", ""));
-                break;
-            case "addparticipants":
-            case "updateparticipants":
-            case "deleteparticipant":
-                result = participants(find(p), p, action.toLowerCase().replace("_", ""));
-                break;
-            case "listdid": {
-                JsonArray dids = new JsonArray();
-                for (Pbx.Account a : pbx.accounts.values()) if (a.smsNumber != null) dids.add(a.smsNumber);
-                result = dids;
-                break;
-            }
-            default:
-                result = null;
+        if (name.matches("updatemeeting|deletemeeting|startmeeting|endmeeting|addparticipants|updateparticipants|deleteparticipant")
+                && m != null && !c.account.extension.equals(str(m, "host_extension", ""))) {
+            result = message("Only the host can change this meeting");
+        } else if (name.matches("getmeeting|connect|getparticipants|updatemeeting|deletemeeting|startmeeting|endmeeting|addparticipants|updateparticipants|deleteparticipant|listdid")
+                && m == null) {
+            result = message(NOT_FOUND);
+        } else {
+            result = answer(c.account, name, p, m);
         }
         JsonObject r = new JsonObject();
         r.addProperty("action", action);
         r.add("action_id", msg.get("action_id"));
         r.add("payload", result);
-        if (result == null) r.addProperty("error", "not found");
         c.send(r);
     }
 
-    private JsonObject find(JsonObject p) {
-        String id = str(p, "id", str(p, "meeting_id", str(p, "meet_id", "")));
-        JsonObject m = meetings.get(id);
-        if (m == null) {
-            for (JsonObject x : meetings.values()) {
-                if (id.equals(str(x, "number", "")) && str(p, "pin", str(x, "pin", "")).equals(str(x, "pin", ""))) m = x;
+    private JsonElement answer(Pbx.Account me, String name, JsonObject p, JsonObject m) {
+        switch (name) {
+            case "getsettings": {
+                JsonObject s = new JsonObject();
+                s.addProperty("enabled", true);
+                s.addProperty("meeting_active", true);
+                s.addProperty("sms_hidden", me.smsNumber == null);
+                return s;
             }
+            case "getcalendaruri": {
+                JsonObject s = new JsonObject();
+                s.addProperty("uri", "webcal://127.0.0.1/meetings/" + me.userId + ".ics");
+                return s;
+            }
+            case "listmeetings":
+                return list(me, p);
+            case "getmeeting":
+            case "connect":
+                return view(m);
+            case "getparticipants":
+                return m.get("participants");
+            case "getmeetingbynumber":
+                return byNumber(str(p, "id", ""));
+            case "createmeeting":
+                return create(me, p);
+            case "updatemeeting":
+                return update(m, p);
+            case "deletemeeting": {
+                meetings.remove(str(m, "id", ""));
+                push(m, "deleteEvent");
+                JsonObject r = new JsonObject();
+                r.addProperty("count", 1);
+                return r;
+            }
+            case "startmeeting": {
+                m.addProperty("status", 1);
+                m.addProperty("utc_started_at_time", LocalDateTime.now(ZoneOffset.UTC).format(TIME));
+                push(m, "startEvent");
+                return fields(m, "id", "utc_started_at_time", "status");
+            }
+            case "endmeeting":
+                m.addProperty("status", next(m).isEmpty() ? 2 : 0); // a recurring meeting waits for its next time
+                push(m, "endEvent");
+                return fields(m, "id", "status");
+            case "addparticipants":
+            case "updateparticipants":
+            case "deleteparticipant":
+                return participants(m, p, name);
+            case "listdid": {
+                JsonArray dids = new JsonArray();
+                if (pbx.settings.has("meeting_dids")) {
+                    for (JsonElement d : pbx.settings.getAsJsonArray("meeting_dids")) {
+                        JsonObject o = new JsonObject();
+                        o.add("number", d);
+                        dids.add(o);
+                    }
+                }
+                return dids;
+            }
+            default:
+                return message("Unknown action " + name);
         }
-        if (m != null) m.addProperty("next_occurrence", next(m));
-        return m;
     }
 
-    private JsonObject list(Pbx.Account me, String only) {
-        JsonArray items = new JsonArray();
+    private static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", text);
+        return o;
+    }
+
+    private static JsonObject fields(JsonObject m, String... names) {
+        JsonObject o = new JsonObject();
+        for (String n : names) o.add(n, m.get(n));
+        return o;
+    }
+
+    private JsonObject find(String id) {
+        return meetings.get(id);
+    }
+
+    /**
+     * Joining by number: the app asks with the number only (its second field carries the user's
+     * e-mail, not a pin), so anyone with the number may join a meeting that is not over.
+     */
+    private JsonObject byNumber(String number) {
         for (JsonObject m : meetings.values()) {
-            if (only != null && !only.equals(str(m, "id", ""))) continue;
+            if (!number.equals(str(m, "number", ""))) continue;
+            if (m.get("status").getAsInt() == 2) return message("The meeting has ended");
+            return fields(m, "id", "number", "name", "join_link");
+        }
+        return message(NOT_FOUND);
+    }
+
+    /** The meeting as the app reads it: the next occurrence as its time and the participant count. */
+    private static JsonObject view(JsonObject m) {
+        JsonObject v = m.deepCopy();
+        String next = next(m);
+        if (!next.isEmpty()) v.addProperty("utc_date_time", next);
+        if (!str(m, "recurrence", "").isEmpty()) v.addProperty("recurring_meeting_id", str(m, "id", ""));
+        v.addProperty("participant_count", m.getAsJsonArray("participants").size());
+        v.remove("participants");
+        return v;
+    }
+
+    /**
+     * One page of the user's upcoming or past meetings. The page links end in the query of the
+     * page they name; the app sends that query back as the "id" of its next list request.
+     */
+    private JsonObject list(Pbx.Account me, JsonObject p) {
+        String key = str(p, "id", null);
+        Map<String, String> q = new LinkedHashMap<>();
+        if (key != null && key.contains("=")) {
+            q.putAll(PbxServer.form(key));
+        } else if (key == null) {
+            for (String k : new String[]{"filter", "start_index", "page_size", "sort_by", "sort_order", "time_zone"}) q.put(k, str(p, k, ""));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : meetings.values()) {
+            if (key != null && !key.contains("=") && !key.equals(str(m, "id", ""))) continue;
             boolean mine = me.extension.equals(str(m, "host_extension", ""));
             for (JsonElement e : m.getAsJsonArray("participants")) mine |= isMe(me, e.getAsJsonObject());
-            if (!mine) continue;
-            m.addProperty("next_occurrence", next(m));
-            items.add(m);
+            boolean past = m.get("status").getAsInt() == 2 || (m.get("status").getAsInt() == 0 && next(m).isEmpty());
+            if (mine && (key != null && !key.contains("=") || past == "past".equals(q.get("filter")))) found.add(view(m));
         }
+        String sortBy = q.getOrDefault("sort_by", "").isEmpty() ? "utc_date_time" : q.get("sort_by");
+        boolean desc = q.getOrDefault("sort_order", "").isEmpty() ? "past".equals(q.get("filter")) : q.get("sort_order").equalsIgnoreCase("desc");
+        found.sort((a, b) -> (desc ? -1 : 1) * str(a, sortBy, "").compareTo(str(b, sortBy, "")));
+        int start = q.getOrDefault("start_index", "").matches("\\d+") ? Integer.parseInt(q.get("start_index")) : 0;
+        int size = q.getOrDefault("page_size", "").matches("\\d+") ? Math.max(1, Integer.parseInt(q.get("page_size"))) : 30;
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) data.add(found.get(i));
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("previous", start > 0 ? pageLink(q, Math.max(0, start - size)) : null);
+        pagination.addProperty("next", start + size < found.size() ? pageLink(q, start + size) : null);
         JsonObject r = new JsonObject();
-        r.add("items", items);
-        r.addProperty("total", items.size());
+        r.add("data", data);
+        r.add("pagination", pagination);
         return r;
+    }
+
+    private static String pageLink(Map<String, String> q, int start) {
+        Map<String, String> page = new LinkedHashMap<>(q);
+        page.put("start_index", Integer.toString(start));
+        StringBuilder b = new StringBuilder("/meetings?");
+        for (Map.Entry<String, String> e : page.entrySet()) {
+            if (b.charAt(b.length() - 1) != '?') b.append('&');
+            b.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+        }
+        return b.toString();
     }
 
     private static boolean isMe(Pbx.Account me, JsonObject participant) {
@@ -260,67 +347,82 @@ public class Meetings {
     }
 
     private JsonObject create(Pbx.Account host, JsonObject p) {
-        JsonObject m = p.deepCopy();
+        JsonObject m = new JsonObject();
         String id = "mt" + pbx.nextId();
         m.addProperty("id", id);
         m.addProperty("number", Long.toString(700000 + meetings.size() + 1));
-        if (!m.has("host_extension") || str(m, "host_extension", "").isEmpty()) m.addProperty("host_extension", host.extension);
+        for (String k : new String[]{"name", "pin", "alias", "description", "recurrence", "utc_end_date_time", "date_time", "date_time_location"}) {
+            m.addProperty(k, str(p, k, ""));
+        }
+        m.addProperty("type", p.has("type") && !p.get("type").isJsonNull() ? p.get("type").getAsInt() : 1);
+        m.addProperty("duration", p.has("duration") ? p.get("duration").getAsInt() : 30);
+        m.addProperty("is_public", p.has("is_public") && !p.get("is_public").isJsonNull() ? p.get("is_public").getAsInt() : 0);
+        m.addProperty("host_extension", str(p, "host_extension", "").isEmpty() ? host.extension : str(p, "host_extension", ""));
         m.addProperty("host_email", host.email);
-        m.addProperty("status", "scheduled");
+        m.addProperty("status", 0);
         m.addProperty("join_link", "https://127.0.0.1/meet/" + id);
-        if (!m.has("participants")) m.add("participants", new JsonArray());
+        m.addProperty("utc_date_time", utc(m));
+        m.add("co_organizers", new JsonArray());
+        m.add("participants", new JsonArray());
         meetings.put(id, m);
-        m.addProperty("next_occurrence", next(m));
+        if (p.has("participants") && p.get("participants").isJsonArray()) addParticipants(m, p.getAsJsonArray("participants"));
         push(m, "createEvent");
         push(m, "inviteEvent");
-        return m;
+        JsonObject r = fields(m, "id", "number", "name", "join_link");
+        r.addProperty("detail", "Meeting " + str(m, "number", "") + " at " + str(m, "utc_date_time", "") + " UTC");
+        return r;
+    }
+
+    /** The start in UTC: date_time read in the zone date_time_location names (UTC when none). */
+    private static String utc(JsonObject m) {
+        try {
+            ZoneId zone = str(m, "date_time_location", "").isEmpty() ? ZoneOffset.UTC : ZoneId.of(str(m, "date_time_location", ""));
+            return LocalDateTime.parse(str(m, "date_time", ""), TIME).atZone(zone).withZoneSameInstant(ZoneOffset.UTC).format(TIME);
+        } catch (RuntimeException e) {
+            return LocalDateTime.now(ZoneOffset.UTC).format(TIME);
+        }
     }
 
     private JsonObject update(JsonObject m, JsonObject p) {
-        if (m == null) return null;
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
-            if (!e.getKey().equals("id") && !e.getKey().equals("action")) m.add(e.getKey(), e.getValue());
+            if (!e.getKey().matches("id|number|host_email|status|participants|join_link")) m.add(e.getKey(), e.getValue());
         }
-        m.addProperty("next_occurrence", next(m));
+        if (p.has("date_time") && !p.has("utc_date_time")) m.addProperty("utc_date_time", utc(m));
         push(m, "inviteEvent");
-        return m;
+        return view(m);
     }
 
-    private JsonObject state(JsonObject m, String action) {
-        if (m == null) return null;
-        switch (action) {
-            case "startmeeting":
-                m.addProperty("status", "active");
-                push(m, "startEvent");
-                break;
-            case "endmeeting":
-                m.addProperty("status", next(m).isEmpty() ? "ended" : "scheduled");
-                push(m, "endEvent");
-                break;
-            default:
-                meetings.remove(str(m, "id", ""));
-                push(m, "deleteEvent");
+    private void addParticipants(JsonObject m, JsonArray given) {
+        JsonArray list = m.getAsJsonArray("participants");
+        for (JsonElement e : given) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject x = new JsonObject();
+            x.add("meeting_id", m.get("id"));
+            x.addProperty("extension", str(g, "extension", null));
+            Pbx.Account a = str(g, "extension", null) == null ? null : pbx.byExtension(str(g, "extension", ""));
+            x.addProperty("email", str(g, "email", a != null ? a.email : null));
+            x.addProperty("role", g.has("role") && !g.get("role").isJsonNull() ? g.get("role").getAsInt() : 0);
+            x.addProperty("uuid", java.util.UUID.randomUUID().toString());
+            list.add(x);
         }
-        return m;
     }
 
     private JsonObject participants(JsonObject m, JsonObject p, String action) {
-        if (m == null) return null;
         JsonArray list = m.getAsJsonArray("participants");
-        JsonArray given = p.has("participants") ? p.getAsJsonArray("participants") : new JsonArray();
         if (action.equals("deleteparticipant")) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 JsonObject x = list.get(i).getAsJsonObject();
-                if (str(x, "extension", "-").equals(str(p, "extension", "")) || str(x, "email", "-").equalsIgnoreCase(str(p, "email", ""))) list.remove(i);
+                boolean byExtension = !str(p, "extension", "").isEmpty();
+                if (byExtension ? str(x, "extension", "-").equals(str(p, "extension", "")) : str(x, "email", "-").equalsIgnoreCase(str(p, "email", ""))) list.remove(i);
             }
         } else {
             if (action.equals("updateparticipants")) {
                 while (list.size() > 0) list.remove(0);
             }
-            given.forEach(list::add);
+            addParticipants(m, p.has("participants") ? p.getAsJsonArray("participants") : new JsonArray());
             push(m, "addParticipantMultiEvent");
         }
-        return m;
+        return view(m);
     }
 
     /** Sends an event about the meeting to its host and participants that are connected. */
@@ -328,7 +430,7 @@ public class Meetings {
         JsonObject ev = new JsonObject();
         ev.addProperty("action", action);
         ev.add("id", m.get("id"));
-        ev.add("payload", m);
+        ev.add("payload", view(m));
         for (Client c : clients) {
             if (c.account == null) continue;
             boolean concerned = c.account.extension.equals(str(m, "host_extension", ""));
@@ -339,7 +441,7 @@ public class Meetings {
 
     // ---- recurrence ----
 
-    /** The next start (UTC, "yyyy-MM-dd HH:mm:ss") at or after now, or "" when none is left. */
+    /** The start (UTC, "yyyy-MM-dd HH:mm:ss") of the next occurrence not over yet, or "" when none is left. */
     static String next(JsonObject m) {
         String start = str(m, "utc_date_time", str(m, "date_time", ""));
         if (start.isEmpty()) return "";
@@ -349,7 +451,7 @@ public class Meetings {
         } catch (RuntimeException e) {
             return "";
         }
-        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).minusMinutes(m.has("duration") ? m.get("duration").getAsInt() : 0);
         Map<String, String> rule = new LinkedHashMap<>();
         for (String part : str(m, "recurrence", "").replace("RRULE:", "").split(";")) {
             if (part.contains("=")) rule.put(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
@@ -358,7 +460,8 @@ public class Meetings {
         if (freq.isEmpty()) return t.isBefore(now) ? "" : t.format(TIME);
         int interval = Integer.parseInt(rule.getOrDefault("INTERVAL", "1"));
         int count = Integer.parseInt(rule.getOrDefault("COUNT", "100000"));
-        LocalDateTime until = rule.containsKey("UNTIL") ? parseUntil(rule.get("UNTIL")) : LocalDateTime.MAX;
+        String end = rule.getOrDefault("UNTIL", str(m, "utc_end_date_time", "")); // the app sends a last day apart
+        LocalDateTime until = end.isEmpty() ? LocalDateTime.MAX : parseUntil(end);
         List<DayOfWeek> days = new ArrayList<>();
         if (freq.equals("WEEKLY") && rule.containsKey("BYDAY")) {
             for (String d : rule.get("BYDAY").split(",")) {
