@@ -46,7 +46,7 @@ public class Pbx {
     /** A user of the PBX: login, extension and the state kept for it. */
     public static final class Account {
         String email, password, extension, name, userId, tfaSecret, smsNumber, avatar = "";
-        int statusCode = 1, blockCallerId = 2;
+        int statusCode = ExtensionStatus.AVAILABLE, blockCallerId = 2;
         String statusMessage = "";
         long expires;
         boolean dnd, forwarding;
@@ -54,6 +54,8 @@ public class Pbx {
         JsonElement mobilePhones = new JsonArray();
         final Set<String> rememberedDevices = new HashSet<>();
         final Set<String> tokens = new HashSet<>();
+        boolean sso; // signs in through the server's SSO page instead of a password
+        final Set<String> ssoTokens = new HashSet<>();
         final Set<String> pushTokens = new HashSet<>();
         final List<JsonObject> history = new ArrayList<>();
         long historyCleared;
@@ -89,6 +91,7 @@ public class Pbx {
         final int status;
         final String type;
         final byte[] body;
+        String location; // of a redirect
 
         HttpReply(int status, String type, byte[] body) {
             this.status = status;
@@ -126,6 +129,7 @@ public class Pbx {
             a.userId = str(o, "user_id", "u" + a.extension);
             a.tfaSecret = str(o, "tfa_secret", null);
             a.smsNumber = str(o, "sms_number", null);
+            a.sso = o.has("sso") && o.get("sso").getAsBoolean();
             if (o.has("voicemail")) {
                 for (JsonElement v : o.getAsJsonArray("voicemail")) {
                     JsonObject vm = v.getAsJsonObject().deepCopy();
@@ -144,7 +148,8 @@ public class Pbx {
                 JsonObject o = e.getAsJsonObject();
                 otherExtensions.add(o);
                 presenceOfOthers.put(o.get("extension").getAsString(),
-                        presence(o.get("extension").getAsString(), o.get("status_code").getAsInt(), str(o, "status_message", ""), 0, false));
+                        presence(o.get("extension").getAsString(), o.get("status_code").getAsInt(), str(o, "status_message", ""), 0,
+                                o.has("online") && o.get("online").getAsBoolean(), false, false));
             }
         }
     }
@@ -308,7 +313,7 @@ public class Pbx {
             case "tfa_verify_otp":
                 return verifyOtp(link, req);
             case "sso_auth":
-                return error(req, 196, "Single sign-on is not enabled on this server");
+                return ssoAuth(link, req);
             default:
                 break;
         }
@@ -375,6 +380,7 @@ public class Pbx {
                 ev.addProperty("dnd", a.dnd ? "1" : "0");
                 ev.addProperty("extension", a.extension);
                 notify(a, ev);
+                presenceChanged(a); // the dot shows do not disturb
                 return ok(req);
             }
             case "cmd_call_forwarding": {
@@ -546,6 +552,20 @@ public class Pbx {
             }
         }
         return error(req, 185, "Two-factor token not valid");
+    }
+
+    /** Log-in with a token from the SSO page: sso_token = HMAC-SHA256(token + "." + timestamp, token) in hex. */
+    private JsonObject ssoAuth(Link link, JsonObject req) {
+        long ts = Long.parseLong(str(req, "timestamp", "0"));
+        if (ts < now() / 1000) return error(req, 197, "Time is not in sync");
+        for (Account a : accounts.values()) {
+            for (String token : a.ssoTokens) {
+                if (!hex(mac(token + "." + ts, token)).equalsIgnoreCase(str(req, "sso_token", ""))) continue;
+                link.deviceUid = str(req, "device_uid", "");
+                return login(link, req, a);
+            }
+        }
+        return error(req, 196, "Single sign-on token not valid");
     }
 
     private JsonObject login(Link link, JsonObject req, Account a) {
@@ -720,7 +740,20 @@ public class Pbx {
 
     // ---- presence ----
 
-    static JsonObject presence(String extension, int code, String message, long expires, boolean online) {
+    /** The status codes the app knows (status_code). */
+    static final class ExtensionStatus {
+        static final int AVAILABLE = 0, BUSY = 1, DND = 2, AWAY = 3;
+    }
+
+    /** The dot the app draws (status_icon): 1 available, 2 busy, 3 do not disturb, 4 offline, 5 away. */
+    static int statusIcon(int code, boolean online, boolean dnd, boolean onCall) {
+        if (!online) return 4;
+        if (dnd || code == ExtensionStatus.DND) return 3;
+        if (onCall || code == ExtensionStatus.BUSY) return 2;
+        return code == ExtensionStatus.AWAY ? 5 : 1;
+    }
+
+    static JsonObject presence(String extension, int code, String message, long expires, boolean online, boolean dnd, boolean onCall) {
         JsonObject p = new JsonObject();
         p.addProperty("extension", extension);
         p.addProperty("status_code", code);
@@ -729,8 +762,8 @@ public class Pbx {
         p.addProperty("desktop_status", 0);
         p.addProperty("mobile_status", online ? 1 : 0);
         p.addProperty("web_status", 0);
-        p.addProperty("status_icon", code);
-        p.addProperty("ringing", 0);
+        p.addProperty("status_icon", statusIcon(code, online, dnd, onCall));
+        p.addProperty("ringing", onCall ? 1 : 0);
         p.addProperty("expires", expires);
         p.addProperty("expiry", expires);
         return p;
@@ -740,15 +773,13 @@ public class Pbx {
         boolean online = false;
         for (Link l : links) online |= l.account == a;
         if (a.expires > 0 && a.expires < now() / 1000) {
-            a.statusCode = 1;
+            a.statusCode = ExtensionStatus.AVAILABLE;
             a.statusMessage = "";
             a.expires = 0;
         }
         boolean onCall = false;
         for (JsonObject c : calls.values()) onCall |= a.extension.equals(str(c, "from", "")) || a.extension.equals(str(c, "number", ""));
-        JsonObject p = presence(a.extension, a.statusCode, a.statusMessage, a.expires, online);
-        p.addProperty("ringing", onCall ? 1 : 0);
-        return p;
+        return presence(a.extension, a.statusCode, a.statusMessage, a.expires, online, a.dnd, onCall);
     }
 
     private JsonObject presenceList(JsonObject req, Account me) {
@@ -822,7 +853,9 @@ public class Pbx {
         ev.addProperty("from", a.extension);
         ev.addProperty("number", number);
         notify(a, ev);
+        presenceChanged(a);
         if (callee != null) notify(callee, ev);
+        if (callee != null) presenceChanged(callee);
         JsonObject r = ok(req);
         r.addProperty("call_id", uid);
         return r;
@@ -838,6 +871,8 @@ public class Pbx {
         ev.addProperty("from", str(c, "from", ""));
         if (caller != null) notify(caller, ev);
         if (callee != null) notify(callee, ev);
+        if (caller != null) presenceChanged(caller);
+        if (callee != null) presenceChanged(callee);
         callHappened(str(c, "from", ""), str(c, "number", ""), 0); // nobody answers a callback call here
         return ok(req);
     }
@@ -1105,7 +1140,14 @@ public class Pbx {
     HttpReply http(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] body) {
         synchronized (this) {
             if (path.equals("/sso/enabled")) {
-                return settings.get("sso").getAsBoolean() ? HttpReply.json(200, new JsonObject()) : HttpReply.json(404, new JsonObject());
+                return ssoAccounts() ? HttpReply.json(200, new JsonObject()) : HttpReply.json(404, new JsonObject());
+            }
+            if (path.equals("/sso/auth")) return ssoPage(method, body);
+            if (path.equals("/password-recovery/") && method.equals("POST")) {
+                Account a = accounts.get(PbxServer.form(new String(body, StandardCharsets.UTF_8)).getOrDefault("email", "").toLowerCase());
+                if (a == null || a.sso) return HttpReply.json(404, message("No account with this e-mail address"));
+                System.out.println("PBX stand-in: password reset link for " + a.email + ": https://127.0.0.1/password-recovery/" + randomHex(16));
+                return HttpReply.json(200, message("A reset link was sent to " + a.email));
             }
             if (path.equals("/glocom_directory") && method.equals("POST")) {
                 Map<String, String> f = PbxServer.form(new String(body, StandardCharsets.UTF_8));
@@ -1137,6 +1179,42 @@ public class Pbx {
         }
     }
 
+    private static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", text);
+        return o;
+    }
+
+    private boolean ssoAccounts() {
+        for (Account a : accounts.values()) if (a.sso) return true;
+        return false;
+    }
+
+    /**
+     * The server's SSO page (the identity provider's part): GET shows a sign-in form; POST with an
+     * SSO account's e-mail and password redirects to the app (glocom://sso_login) with a new
+     * sso_token. Accounts not set up for SSO are refused.
+     */
+    private HttpReply ssoPage(String method, byte[] body) {
+        if (!ssoAccounts()) return HttpReply.json(404, message("Single sign-on is not enabled on this server"));
+        if (method.equals("POST")) {
+            Map<String, String> f = PbxServer.form(new String(body, StandardCharsets.UTF_8));
+            Account a = accounts.get(f.getOrDefault("email", "").toLowerCase());
+            if (a == null || !a.sso || !a.password.equals(f.get("password"))) {
+                return new HttpReply(403, "text/html", "<p>Wrong e-mail address or password, or no single sign-on for this account.</p>".getBytes(StandardCharsets.UTF_8));
+            }
+            String token = randomHex(16);
+            a.ssoTokens.add(token);
+            HttpReply r = new HttpReply(302, "text/html", new byte[0]);
+            r.location = "glocom://sso_login?sso_token=" + token;
+            return r;
+        }
+        String html = "<form method=post>" // posts back to this address, device_uid and all
+                + "<input name=email placeholder=E-mail><input name=password type=password placeholder=Password>"
+                + "<button>Sign in</button></form>";
+        return new HttpReply(200, "text/html", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     JsonObject storeFile(String name, byte[] data) {
         String id = "f" + nextId();
         files.put(id, data);
@@ -1151,7 +1229,7 @@ public class Pbx {
     }
 
     Account tokenOwner(String token) {
-        for (Account a : accounts.values()) if (token != null && a.tokens.contains(token)) return a;
+        for (Account a : accounts.values()) if (token != null && (a.tokens.contains(token) || a.ssoTokens.contains(token))) return a;
         return null;
     }
 

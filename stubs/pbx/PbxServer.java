@@ -2,7 +2,7 @@
  * PBX SERVER STAND-IN (not part of the app). The real PBX server can't be had here, so this small
  * server plays it for the start and the tests, on 127.0.0.1 only. One port speaks everything the
  * app sends to its server: the PW proxy protocol (TLS, one JSON object a line), plain or TLS HTTP
- * (SSO check, central phonebook, file upload/download, group icons, avatars, branding) and the meeting connector's
+ * (SSO check and page, password recovery, central phonebook, file upload/download, group icons, avatars, branding) and the meeting connector's
  * websocket at /ignoows. The first byte of a connection tells TLS (0x16) from plain; after that a
  * '{' means PW lines, anything else HTTP. The TLS certificate (CN=localhost, SAN 127.0.0.1) is made
  * at start-up with the JDK's keytool. The state lives in Pbx, Chat and Meetings; accounts and
@@ -231,7 +231,8 @@ public class PbxServer {
             return;
         }
         Pbx.HttpReply reply = pbx.http(parts[0], path, query, headers, body);
-        String head = "HTTP/1.1 " + reply.status + " " + Map.of(200, "OK", 304, "Not Modified", 401, "Unauthorized", 403, "Forbidden").getOrDefault(reply.status, "Not Found") + "\r\n"
+        String head = "HTTP/1.1 " + reply.status + " " + Map.of(200, "OK", 302, "Found", 304, "Not Modified", 401, "Unauthorized", 403, "Forbidden").getOrDefault(reply.status, "Not Found") + "\r\n"
+                + (reply.location != null ? "Location: " + reply.location + "\r\n" : "")
                 + "Content-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(reply.body);
