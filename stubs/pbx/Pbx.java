@@ -352,16 +352,17 @@ public class Pbx {
             }
             case "cmd_get_mobile_phones": {
                 JsonObject r = ok(req);
-                r.add("phones", a.mobilePhones);
+                r.add("list", a.mobilePhones); // [{number: label}]
                 return r;
             }
             case "cmd_set_mobile_phones": {
                 a.mobilePhones = req.get("phones");
                 JsonObject ev = event("event_mobile_phones_changed");
+                ev.addProperty("extension", a.extension);
                 ev.add("phones", a.mobilePhones);
                 notify(a, ev);
                 JsonObject r = ok(req);
-                r.add("phones", a.mobilePhones);
+                r.add("list", a.mobilePhones);
                 return r;
             }
             case "cmd_get_presence":
@@ -396,7 +397,7 @@ public class Pbx {
             }
             case "cmd_get_call_forwarding_status": {
                 JsonObject r = ok(req);
-                r.addProperty("status", a.forwarding ? "on" : "off");
+                r.addProperty("on", a.forwarding ? 1 : 0);
                 r.addProperty("number", a.forwardingNumber);
                 return r;
             }
@@ -411,8 +412,8 @@ public class Pbx {
             case "cmd_get_callerid_numbers": {
                 JsonObject r = ok(req);
                 JsonArray numbers = new JsonArray();
-                numbers.add(a.extension);
-                if (a.smsNumber != null) numbers.add(a.smsNumber);
+                numbers.add(numberEntry(a.extension, a.name)); // [{number: label}]
+                if (a.smsNumber != null) numbers.add(numberEntry(a.smsNumber, "SMS"));
                 r.add("numbers", numbers);
                 r.addProperty("selected", a.blockCallerId == 1 ? "" : a.extension);
                 return r;
@@ -849,9 +850,8 @@ public class Pbx {
         c.addProperty("callrecord", 0);
         calls.put(uid, c);
         JsonObject ev = event("event_call_started");
-        ev.addProperty("call_id", uid);
-        ev.addProperty("from", a.extension);
-        ev.addProperty("number", number);
+        ev.addProperty("extension", a.extension);
+        ev.add("call", c);
         notify(a, ev);
         presenceChanged(a);
         if (callee != null) notify(callee, ev);
@@ -867,8 +867,8 @@ public class Pbx {
         Account caller = byExtension(str(c, "from", ""));
         Account callee = byExtension(str(c, "number", ""));
         JsonObject ev = event("event_call_finished");
-        ev.addProperty("call_id", str(c, "uid", ""));
-        ev.addProperty("from", str(c, "from", ""));
+        ev.addProperty("extension", str(c, "from", ""));
+        ev.add("call", c);
         if (caller != null) notify(caller, ev);
         if (callee != null) notify(callee, ev);
         if (caller != null) presenceChanged(caller);
@@ -900,7 +900,7 @@ public class Pbx {
         h.addProperty("seen", direction != 1);
         a.history.add(h);
         JsonObject ev = event("event_new_call_history_item");
-        ev.add("call", h);
+        ev.add("item", h);
         notify(a, ev);
         if (direction == 1) {
             JsonObject count = event("event_missed_calls_count");
@@ -938,7 +938,7 @@ public class Pbx {
         c.addProperty("callrecord", status);
         JsonObject ev = event("event_call_record_status");
         ev.addProperty("call_id", str(c, "uid", ""));
-        ev.addProperty("callrecord", status);
+        ev.addProperty("state", status);
         notify(a, ev);
         return ok(req);
     }
@@ -1005,7 +1005,7 @@ public class Pbx {
         JsonObject r = startConference(start, a);
         JsonObject done = event("event_async_req_status");
         done.addProperty("action", "add_into_call");
-        done.addProperty("status", "success");
+        done.addProperty("status_code", 1); // success
         done.addProperty("conf_number", r.get("conf_number").getAsString());
         notify(a, done);
         JsonObject reply = ok(req);
@@ -1177,6 +1177,12 @@ public class Pbx {
             }
             return HttpReply.json(404, new JsonObject());
         }
+    }
+
+    private static JsonObject numberEntry(String number, String label) {
+        JsonObject o = new JsonObject();
+        o.addProperty(number, label);
+        return o;
     }
 
     private static JsonObject message(String text) {
