@@ -999,6 +999,7 @@ public class Chat {
                 JsonObject ev = event(seen ? "sms_event_messages_seen" : "sms_event_messages_delivered");
                 ev.addProperty("session_id", c.id);
                 ev.add("message_ids", changed);
+                if (seen) ev.addProperty("timestamp", until == Long.MAX_VALUE ? nanos() : until); // read up to here
                 pbx.notify(me, ev);
                 return ok(req);
             }
@@ -1098,7 +1099,8 @@ public class Chat {
         m.addProperty("status", 2);
         JsonObject sent = event("sms_event_message_sent");
         sent.addProperty("session_id", c.id);
-        sent.add("message", smsJson(m, me));
+        sent.addProperty("msg_id", uid);
+        sent.add("timestamp", m.get("sent_timestamp"));
         pbx.notify(me, sent);
         JsonObject oldSent = event("event_sms_sent");
         oldSent.addProperty("glocom_id", uid);
@@ -1111,8 +1113,10 @@ public class Chat {
         in.addProperty("status", 2);
         JsonObject ev = event("sms_event_message_received");
         ev.addProperty("session_id", theirs.id);
-        ev.addProperty("number", me.smsNumber);
-        ev.add("message", smsJson(in, to));
+        ev.add("msg_id", in.get("uid"));
+        ev.addProperty("from", me.smsNumber);
+        ev.addProperty("body", text);
+        ev.add("timestamp", in.get("sent_timestamp"));
         ev.add("files", files);
         pbx.notify(to, ev);
         JsonObject old = event("event_sms_received");
@@ -1120,7 +1124,7 @@ public class Chat {
         old.add("id", in.get("id"));
         old.addProperty("from", me.smsNumber);
         old.addProperty("to", to.smsNumber);
-        old.addProperty("message", text);
+        old.addProperty("text", text);
         old.addProperty("type", type);
         old.add("files", files);
         old.addProperty("timestamp", Pbx.now() / 1000);
@@ -1130,7 +1134,7 @@ public class Chat {
         m.addProperty("status", 3);
         JsonObject status = event("sms_event_message_status_change");
         status.addProperty("session_id", c.id);
-        status.addProperty("uid", uid);
+        status.addProperty("msg_id", uid);
         status.addProperty("status", 3);
         pbx.notify(me, status);
         JsonObject delivered = event("event_sms_delivered");
