@@ -3,7 +3,8 @@
  * stand-in server (see PbxServer). Accounts and extensions come from pbx.json; login (password,
  * two-factor with TOTP, SSO through the server's SSO page, refused on a wrong user or password),
  * the init batch, extensions and presence, calls and call history, conferences, voicemail boxes,
- * dashboard figures from the own call history, and the account settings live here. Chat and SMS are in Chat, meetings in Meetings.
+ * dashboard figures from the own call history, and the account settings live here. Chat and SMS
+ * are in Chat, meetings in Meetings.
  */
 package pbx;
 
