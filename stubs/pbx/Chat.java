@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -353,7 +354,10 @@ public class Chat {
         for (JsonElement e : req.getAsJsonArray("sessions")) {
             Session s = sessions.get(e.getAsString());
             if (s != null && s.members.contains(me.userId)) {
-                s.hiddenFor.add(me.userId);
+                s.hiddenFor.add(me.userId); // and its history so far is gone for this user
+                for (JsonObject m : s.messages) m.getAsJsonArray("deleted_for").add(me.userId);
+                s.unread.remove(me.userId);
+                s.modified = nanos();
                 ids.add(s.id);
             }
         }
@@ -710,7 +714,7 @@ public class Chat {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : s.messages) {
             if (!m.getAsJsonArray("deleted_for").contains(new JsonPrimitive(me))
-                    && java.util.Objects.equals(threadId, str(m, "thread_id", null))) list.add(m);
+                    && Objects.equals(threadId, str(m, "thread_id", null))) list.add(m);
         }
         return list;
     }
@@ -844,7 +848,7 @@ public class Chat {
         Set<String> senders = new LinkedHashSet<>();
         for (JsonObject m : s.messages) {
             if (m.get("timestamp").getAsLong() > until || m.get("from").getAsString().equals(me.userId)
-                    || !java.util.Objects.equals(threadId, str(m, "thread_id", null))) continue;
+                    || !Objects.equals(threadId, str(m, "thread_id", null))) continue;
             JsonObject by = m.getAsJsonObject("seen_by");
             if (!by.has(me.userId)) {
                 by.addProperty(me.userId, nanos());
@@ -995,6 +999,7 @@ public class Chat {
                 JsonObject ev = event(seen ? "sms_event_messages_seen" : "sms_event_messages_delivered");
                 ev.addProperty("session_id", c.id);
                 ev.add("message_ids", changed);
+                if (seen) ev.addProperty("timestamp", until == Long.MAX_VALUE ? nanos() : until); // read up to here
                 pbx.notify(me, ev);
                 return ok(req);
             }
@@ -1094,7 +1099,8 @@ public class Chat {
         m.addProperty("status", 2);
         JsonObject sent = event("sms_event_message_sent");
         sent.addProperty("session_id", c.id);
-        sent.add("message", smsJson(m, me));
+        sent.addProperty("msg_id", uid);
+        sent.add("timestamp", m.get("sent_timestamp"));
         pbx.notify(me, sent);
         JsonObject oldSent = event("event_sms_sent");
         oldSent.addProperty("glocom_id", uid);
@@ -1107,8 +1113,10 @@ public class Chat {
         in.addProperty("status", 2);
         JsonObject ev = event("sms_event_message_received");
         ev.addProperty("session_id", theirs.id);
-        ev.addProperty("number", me.smsNumber);
-        ev.add("message", smsJson(in, to));
+        ev.add("msg_id", in.get("uid"));
+        ev.addProperty("from", me.smsNumber);
+        ev.addProperty("body", text);
+        ev.add("timestamp", in.get("sent_timestamp"));
         ev.add("files", files);
         pbx.notify(to, ev);
         JsonObject old = event("event_sms_received");
@@ -1116,7 +1124,7 @@ public class Chat {
         old.add("id", in.get("id"));
         old.addProperty("from", me.smsNumber);
         old.addProperty("to", to.smsNumber);
-        old.addProperty("message", text);
+        old.addProperty("text", text);
         old.addProperty("type", type);
         old.add("files", files);
         old.addProperty("timestamp", Pbx.now() / 1000);
@@ -1126,7 +1134,7 @@ public class Chat {
         m.addProperty("status", 3);
         JsonObject status = event("sms_event_message_status_change");
         status.addProperty("session_id", c.id);
-        status.addProperty("uid", uid);
+        status.addProperty("msg_id", uid);
         status.addProperty("status", 3);
         pbx.notify(me, status);
         JsonObject delivered = event("event_sms_delivered");
