@@ -48,13 +48,13 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
 
         @Override
         public boolean areContentsTheSame(Voicemail oldItem, Voicemail newItem) {
-            return Objects.equals(oldItem.getCallerNumber(),newItem.getCallerNumber()) &&
-                    Objects.equals(oldItem.getCallerName(),newItem.getCallerName()) &&
+            return Objects.equals(oldItem.getFromExtension(),newItem.getFromExtension()) &&
+                    Objects.equals(oldItem.getFromName(),newItem.getFromName()) &&
                     Objects.equals(oldItem.getDuration(),newItem.getDuration()) &&
-                    Objects.equals(oldItem.getUuid(),newItem.getUuid()) &&
+                    Objects.equals(oldItem.getFileName(),newItem.getFileName()) &&
                     Objects.equals(oldItem.getTimestamp(),newItem.getTimestamp()) &&
-                    Objects.equals(oldItem.getCategory(),newItem.getCategory()) &&
-                    Objects.equals(oldItem.isRead(),newItem.isRead());
+                    Objects.equals(oldItem.getFolder(),newItem.getFolder()) &&
+                    Objects.equals(oldItem.isSeen(),newItem.isSeen());
         }
 
         @Nullable
@@ -78,7 +78,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
     private void startSelection(View view, Voicemail voicemail) {
         if (actionCallback != null) {
             // start the contextual action mode on the hosting activity
-            ((androidx.appcompat.app.AppCompatActivity) view.getContext()).Z0(actionCallback);
+            ((androidx.appcompat.app.AppCompatActivity) view.getContext()).startSupportActionMode(actionCallback);
             select(voicemail);
         }
     }
@@ -127,7 +127,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
         // This does nothing until the action mode has been created and stored. Before that, a
         // stale selection is not cleared here.
         if (actionCallback != null && actionMode != null) {
-            actionCallback.c(actionMode);
+            actionCallback.onDestroyActionMode(actionMode);
             clearSelection();
         }
     }
@@ -157,7 +157,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
     protected Voicemail getItemAt(int position) {
         Voicemail item;
         try {
-            item = super.G(position);
+            item = super.getItem(position);
         } catch (IndexOutOfBoundsException e) {
             item = null;
         }
@@ -270,10 +270,10 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
                 checkedIndicator.setSelected(isSelected(voicemail));
                 contactName.setText(formatName(voicemail));
                 // Unread voicemails are shown in bold.
-                contactName.setTypeface(null, getTypefaceStyle(voicemail.isRead()));
+                contactName.setTypeface(null, getTypefaceStyle(voicemail.isSeen()));
                 details.setText(formatDetails(voicemail));
-                avatar.setLetter(voicemail.getCallerName());
-                avatar.setAvatarUrl(App.getInstance().nameCache.getAvatarUrl(voicemail.getCallerNumber()));
+                avatar.setLetter(voicemail.getFromName());
+                avatar.setAvatarUrl(App.getInstance().nameCache.getAvatarUrl(voicemail.getFromExtension()));
             }
         }
 
@@ -292,7 +292,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
         private String formatName(Voicemail voicemail) {
             // There is no space before the parenthesis, so name "Ann" and number "101" give
             // "Ann(101)".
-            return voicemail.getCallerName() + "(" + voicemail.getCallerNumber() + ")";
+            return voicemail.getFromName() + "(" + voicemail.getFromExtension() + ")";
         }
     }
 
@@ -386,7 +386,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
                 listener.onMove(selectedVoicemails);
                 // The action mode closes right after the request is made, before any result
                 // arrives.
-                c(actionMode);
+                onDestroyActionMode(actionMode);
             }
         }
 
@@ -394,7 +394,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
             if (listener != null) {
                 List<Long> selectedVoicemails = new ArrayList<>(selectedIds);
                 listener.onDelete(selectedVoicemails);
-                c(actionMode);
+                onDestroyActionMode(actionMode);
             }
         }
 

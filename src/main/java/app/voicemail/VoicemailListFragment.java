@@ -280,7 +280,7 @@ public class VoicemailListFragment extends Fragment {
                     // Ids with no stored voicemail are dropped here, so the uuid list can be
                     // shorter than the id list sent with it.
                     if (voicemail != null) {
-                        ret.add(voicemail.getUuid());
+                        ret.add(voicemail.getFileName());
                     }
                 }
                 return ret;

@@ -167,7 +167,7 @@ public class VoicemailPlayFragment extends Fragment
 
             // Landscape and portrait leave differently; portrait calls finish().
             if (isLandscape) {
-                getActivity().getSupportFragmentManager().beginTransaction().p(this).i();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
             }
             else {
                 getActivity().finish();
@@ -402,11 +402,11 @@ public class VoicemailPlayFragment extends Fragment
     }
 
     private void markAsRead() {
-        if (voicemail == null || voicemail.isRead()) return;
+        if (voicemail == null || voicemail.isSeen()) return;
 
         if (viewModel != null) {
             // Set locally first, so later taps skip the background write.
-            voicemail.setRead(true);
+            voicemail.setSeen(true);
             viewModel.markAsRead(voicemail.getId());
         }
     }
@@ -646,7 +646,7 @@ public class VoicemailPlayFragment extends Fragment
             savedProgress = savedInstanceState.getInt("SAVED_PROGRESS");
         }
 
-        LinearLayout root = (LinearLayout) E1().findViewById(
+        LinearLayout root = (LinearLayout) getView().findViewById(
                 R.id.fragment_voicemail_play_root);
         root.setClipToPadding(false);
 
@@ -720,8 +720,8 @@ public class VoicemailPlayFragment extends Fragment
             fileName = voicemail.getFileName();
 
             // Get contact's name and number
-            contactName = voicemail.getName();
-            phoneNumber = voicemail.getNumber();
+            contactName = voicemail.getFromName();
+            phoneNumber = voicemail.getFromExtension();
 
             bindDetails(voicemail);
         }
@@ -729,9 +729,9 @@ public class VoicemailPlayFragment extends Fragment
 
     private void bindDetails(Voicemail vm) {
         if (vm != null) {
-            String number = vm.getNumber();
-            String name = vm.getName();
-            String duration = vm.getDurationText();
+            String number = vm.getFromExtension();
+            String name = vm.getFromName();
+            String duration = vm.getDurationString();
             int durationSeconds = vm.getDuration();
 
             avatarView.setAvatarUrl(App.getInstance().nameCache.getAvatarUrl(number));
@@ -762,7 +762,7 @@ public class VoicemailPlayFragment extends Fragment
             waveView.setRawData(bytes);
             waveView.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void b(float percentage, boolean fromUser) {
+                public void onProgressChanged(float percentage, boolean fromUser) {
                     if (fromUser) {
                         // Maps the touched percentage to milliseconds: 25 on a 42000 max gives
                         // 10500. The value is kept in savedProgress, so a later start without a
@@ -778,11 +778,11 @@ public class VoicemailPlayFragment extends Fragment
                 }
 
                 @Override
-                public void a(float percentage) {
+                public void onStartTracking(float percentage) {
                 }
 
                 @Override
-                public void c(float percentage) {
+                public void onStopTracking(float percentage) {
                 }
             });
         }

@@ -40,9 +40,9 @@ public class VoicemailViewModel extends AndroidViewModel {
 
     private LiveData<PagedList<Voicemail>> createVoicemailList(int folder, int pageSize) {
         DataSource.Factory<Integer, Voicemail> dataSourceFactory =
-                App.roomDb.getVoicemailDao().getVoicemailsInFolder(folder);
+                App.roomDb.getVoicemailDao().getByFolder(folder);
 
-        return new LivePagedListBuilder<>(dataSourceFactory, pageSize).a();
+        return new LivePagedListBuilder<>(dataSourceFactory, pageSize).build();
     }
 
     public List<Voicemail> getVoicemails(List<Long> voicemailIds) {
@@ -51,18 +51,18 @@ public class VoicemailViewModel extends AndroidViewModel {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return new ArrayList<>();
         }
-        return repository.getVoicemails(voicemailIds);
+        return repository.getByIds(voicemailIds);
     }
 
     private void setRead(long voicemailId) {
-        repository.markAsRead(voicemailId);
+        repository.markSeen(voicemailId);
     }
 
     public void archiveVoicemails(List<Long> voicemailIds) {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.getVoicemailDao().archiveVoicemails(voicemailIds);
+                App.roomDb.getVoicemailDao().setFolderAndSeen(voicemailIds);
             }
         });
     }
@@ -71,7 +71,7 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.getVoicemailDao().deleteVoicemails(voicemailIds);
+                App.roomDb.getVoicemailDao().deleteByIds(voicemailIds);
             }
         });
     }
@@ -88,14 +88,14 @@ public class VoicemailViewModel extends AndroidViewModel {
      * The play screen observes this, and each row change rebinds it.
      */
     public LiveData<Voicemail> getVoicemail(long voicemailId) {
-        return repository.getVoicemail(voicemailId);
+        return repository.getLiveById(voicemailId);
     }
 
     public void moveToNew(List<Long> voicemailIds) {
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.getVoicemailDao().moveVoicemailsToNew(voicemailIds);
+                App.roomDb.getVoicemailDao().markUnseenByIds(voicemailIds);
             }
         });
     }
