@@ -78,7 +78,7 @@ public final class ContactLookup {
     }
 
     private String normalizeNumber(String number) {
-        return nonDigitPattern.e(number, "");
+        return nonDigitPattern.replace(number, "");
     }
 
     private String numberColumn() {

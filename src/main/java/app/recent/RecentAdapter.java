@@ -39,7 +39,7 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
      */
     private static DiffUtil.ItemCallback<CallRecord> DIFF_CALLBACK = new DiffUtil.ItemCallback<CallRecord>() {
         @Override
-        public boolean a(CallRecord oldItem, CallRecord newItem) {
+        public boolean areContentsTheSame(CallRecord oldItem, CallRecord newItem) {
             // Objects.equals treats two null fields as equal.
             return Objects.equals(oldItem.getContactName(), newItem.getContactName())
                     && Objects.equals(oldItem.getNumber(), newItem.getNumber())
@@ -52,7 +52,7 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
         }
 
         @Override
-        public boolean b(CallRecord oldItem, CallRecord newItem) {
+        public boolean areItemsTheSame(CallRecord oldItem, CallRecord newItem) {
             return oldItem.getId() == newItem.getId();
         }
     };
@@ -90,8 +90,8 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
     }
 
     @Override
-    public void B(ViewHolder holder) {
-        super.B(holder);
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Any exception from clearing the icon is swallowed.
         if (holder.contactIcon != null) {
             try {
@@ -117,7 +117,7 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
 
     @Override
     public long getItemId(int position) {
-        RecentCall item = getItem(position);
+        CallRecord item = getItem(position);
         // -1 stands for a position with no record.
         return item != null ? item.getId() : -1;
     }
@@ -125,7 +125,7 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
     protected CallRecord getItem(int position) {
         try {
             // Out-of-range access is turned into null rather than thrown.
-            return super.G(position);
+            return super.getItem(position);
         } catch (IndexOutOfBoundsException ex) {
             return null;
         }

@@ -208,7 +208,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             RecentCall currentItem = items.get(position);
             RecentCall previousItem = items.get(position - 1);
             if (currentItem != null && previousItem != null) {
-                return !currentItem.isSameDay(previousItem);
+                return !currentItem.isSameDayAs(previousItem);
             }
         }
 
@@ -226,7 +226,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             RecentCall current = items.get(position);
             RecentCall next = items.get(position + 1);
             if (current != null && next != null) {
-                return current.isSameDay(next);
+                return current.isSameDayAs(next);
             }
         }
         return false;

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import app.chat.CallRecord;
 import app.chat.RecentCall;
 import app.chat.RecentCallDao;
+import app.makecall.MakeCallUtils;
 
 import app.notify.NotificationHelper;
 
@@ -51,43 +52,43 @@ public class RecentViewModel extends ViewModel {
     private LiveData<PagedList<CallRecord>> buildRecents(PagedList.Config config) {
         DataSource.Factory dataSourceBuilder = repository
                 .getPagedCalls()
-                .b(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
+                .mapByPage(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
                     @Override
                     public List<CallRecord> apply(List<CallRecord> input) {
                         for (CallRecord call : input) {
-                            call.setGson(App.getInstance().gson);
+                            call.loadEmailList(App.getInstance().gson);
                         }
                         return input;
                     }
                 });
 
-        return new LivePagedListBuilder<>(dataSourceBuilder, config).a();
+        return new LivePagedListBuilder<>(dataSourceBuilder, config).build();
     }
 
 
     private LiveData<PagedList<CallRecord>> buildSearchResults(PagedList.Config config) {
         DataSource.Factory dataSourceBuilder = repository
                 .getPagedCallsByNumber(this.searchQuery.getValue())
-                .b(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
+                .mapByPage(new androidx.arch.core.util.Function<List<CallRecord>, List<CallRecord>>() {
                     @Override
                     public List<CallRecord> apply(List<CallRecord> input) {
                         for (CallRecord call : input) {
-                            call.setGson(App.getInstance().gson);
+                            call.loadEmailList(App.getInstance().gson);
                         }
                         return input;
                     }
                 });
 
-        return new LivePagedListBuilder<>(dataSourceBuilder, config).a();
+        return new LivePagedListBuilder<>(dataSourceBuilder, config).build();
     }
 
     private LiveData<PagedList<CallRecord>> queryRecents(String query) {
 
         // The same paging configuration serves both the full list and the search list.
-        PagedList.Config config = new PagedList.Config.a_2()
-                .c(8)
-                .b(false)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setPageSize(8)
+                .setEnablePlaceholders(false)
+                .build();
 
         // Null, empty and "%%" are all treated as no search and show every call.
         if (query == null || query.equals("") || query.equals("%%")) {
@@ -104,7 +105,7 @@ public class RecentViewModel extends ViewModel {
      */
     public void markMissedCallsSeen(Context context) {
 
-        if (App.getInstance().profile.isPwEnabled()) {
+        if (App.getInstance().profile.isCallHistoryEnabled()) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.MarkMissedCallSeen());
         } else {
             NotificationHelper.getInstance(context).cancelMissedCallNotifs();
@@ -119,10 +120,10 @@ public class RecentViewModel extends ViewModel {
      */
     public void showCallDialog(ArrayList<String> uniqueNumbers, Context context, FragmentManager m) {
         if (uniqueNumbers.size() > 1) {
-            SendEmailBottomSheet.Factory.newInstance(uniqueNumbers).X3(m, null);
+            SendEmailBottomSheet.FACTORY.createWithEmails(uniqueNumbers).show(m, null);
         } else {
             String number = uniqueNumbers.get(0);
-            App.getInstance().notificationManager.callHelper().call(number, context);
+            new MakeCallUtils().makeCall(context, number, "", false, App.getInstance().isNetworkConnected(), false);
         }
     }
 
@@ -136,7 +137,7 @@ public class RecentViewModel extends ViewModel {
      */
     private LiveData<PagedList<CallRecord>> createRecents() {
         // Each searchQuery value is handed to queryRecents to build its paged list.
-        return Transformations.b(searchQuery, (query) -> this.queryRecents(query));
+        return Transformations.switchMap(searchQuery, (query) -> this.queryRecents(query));
     }
 
     public LiveData<ArrayList<Conference>> getConferences() {

@@ -105,7 +105,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             ((BaseDrawerActivity) requireActivity()).setNotifWrapper(notifWrapper);
         }
         setHasOptionsMenu(true);
-        viewModel.initialize(requireContext());
+        viewModel.markMissedCallsSeen(requireContext());
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         // Without a context, no layout manager is set and the list shows no rows.
         if (context != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.g(new RecentItemDecoration(context));
+            recyclerView.addItemDecoration(new RecentItemDecoration(context));
         }
     }
 
@@ -150,7 +150,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
                 if (viewModel != null) {
                     // Sent wrapped in percent signs, so typing 12 sends "%12%". An empty box sends
                     // "%%", while closing the search sends "" through clearSearch.
-                    viewModel.searchQuery.n('%' + newText + '%');
+                    viewModel.searchQuery.postValue('%' + newText + '%');
                 }
                 return true;
             }
@@ -158,7 +158,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (viewModel != null) {
-                    viewModel.searchQuery.n('%' + query + '%');
+                    viewModel.searchQuery.postValue('%' + query + '%');
                 }
                 return true;
             }
@@ -207,24 +207,24 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         // because true is returned below.
         if (context != null && !isConference && item.hasNumber()) {
             ContextMenuDialogFragment dialog = new ContextMenuDialogFragment();
-            dialog.setHeaderView(ChatActionItems.INSTANCE.createHeader(context, item));
+            dialog.setHeaderView(ChatActionItems.INSTANCE.createTitle(context, item));
             if (Utils.canAddToContacts(item)) {
                 // Kept so the permission result (request 4123) can start the add-contact screen
                 // for this number. It is overwritten by each later long press that offers the
                 // option.
                 pendingNumber = item.getRemoteNumber();
-                dialog.addOption(ContextMenuUtil.INSTANCE.createAddToContactsOption(this, item.getRemoteNumber(), 512));
+                dialog.addItem(ContextMenuUtil.INSTANCE.createAddToContactsOption(this, item.getRemoteNumber(), 512));
             }
             if (!App.getInstance().profile.isChatDisabled() && App.getInstance().extensionsById.containsKey(item.getRemoteNumber())) {
-                dialog.addOption(ContextMenuUtil.INSTANCE.createSendMessageOption(context, item.getRemoteNumber()));
+                dialog.addItem(ContextMenuUtil.INSTANCE.createSendMessageOption(context, item.getRemoteNumber()));
             }
             if (!item.getEmailList().isEmpty()) {
-                dialog.addOption(ContextMenuUtil.INSTANCE.createEmailOption(context, getParentFragmentManager(), item.getEmailList()));
+                dialog.addItem(ContextMenuUtil.INSTANCE.createEmailOption(context, getParentFragmentManager(), item.getEmailList()));
             }
             // Calling goes through notifyNumberSelected, so the host activity must implement
             // CallNumberListener.
-            dialog.addOption(ContextMenuUtil.INSTANCE.createCallOption(this::notifyNumberSelected, this, item));
-            dialog.addOption(ContextMenuUtil.INSTANCE.createCopyOption(context, item.getRemoteNumber(), getString(R.string.number_copied_to_clipboard)));
+            dialog.addItem(ContextMenuUtil.INSTANCE.createCallOption(this::notifyNumberSelected, this, item));
+            dialog.addItem(ContextMenuUtil.INSTANCE.createCopyOption(context, item.getRemoteNumber(), getString(R.string.number_copied_to_clipboard)));
             dialog.show(((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager(), "RecentAdapter");
         }
         return true;
@@ -300,7 +300,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
     private void deleteCallHistory() {
         // When the server keeps the history, only the delete event is posted and the local table
         // is left as is.
-        if (App.getInstance().profile.usesServerCallHistory()) {
+        if (App.getInstance().profile.isCallHistoryEnabled()) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new PwEvents.DeleteCallHistory());
         } else {
             // Runs on the disk-IO executor because this is reached from the dialog click on the
@@ -330,7 +330,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
             Logger.debug("RecentFragment", "retrieveRecents: livePagedList is null");
         }
         //search query
-        viewModel.searchQuery.q("");
+        viewModel.searchQuery.setValue("");
     }
 
     private void observeRecents() {
@@ -355,7 +355,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
 
     private boolean clearSearch() {
         if (viewModel != null) {
-            viewModel.searchQuery.n("");
+            viewModel.searchQuery.postValue("");
         }
         return true;
     }

@@ -58,20 +58,20 @@ public final class RecentCallNavigatorImpl implements RecentCallNavigator {
         contextMenuDialogFragment.setHeaderView(contextMenuUtilTitle.createTitle(context, recentCall));
         if (Utils.canAddToContacts(recentCall)) {
             String remoteNumber = recentCall.getRemoteNumber();
-            contextMenuDialogFragment.addOption(contextMenuUtilOption.createAddToContactsOption(fragment, remoteNumber, requestCode));
+            contextMenuDialogFragment.addItem(contextMenuUtilOption.createAddToContactsOption(fragment, remoteNumber, requestCode));
         }
         // Send message is offered only outside a conference, and only when the remote number is a
         // key of the extension map.
         if (!inConference && extensionsMap.containsKey(recentCall.getRemoteNumber())) {
             String remoteNumber2 = recentCall.getRemoteNumber();
-            contextMenuDialogFragment.addOption(contextMenuUtilOption.createSendMessageOption(context, remoteNumber2));
+            contextMenuDialogFragment.addItem(contextMenuUtilOption.createSendMessageOption(context, remoteNumber2));
         }
         // Edit-and-call and copy are always added, so the menu is never empty. Options appear in
         // the order they are added.
-        contextMenuDialogFragment.addOption(contextMenuUtilOption.createEditAndCallOption(fragment, recentCall, editAndCallCallback));
+        contextMenuDialogFragment.addItem(contextMenuUtilOption.createEditAndCallOption(fragment, recentCall, editAndCallCallback));
         String remoteNumber3 = recentCall.getRemoteNumber();
         String string = context.getString(R.string.number_copied_to_clipboard);
-        contextMenuDialogFragment.addOption(contextMenuUtilOption.createCopyOption(context, remoteNumber3, string));
+        contextMenuDialogFragment.addItem(contextMenuUtilOption.createCopyOption(context, remoteNumber3, string));
         // The fragment must be attached, since its parent fragment manager shows the dialog.
         contextMenuDialogFragment.show(fragment.getParentFragmentManager(), "Recent Call Action");
     }
