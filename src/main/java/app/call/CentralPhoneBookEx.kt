@@ -46,7 +46,7 @@ fun PhoneBookContactModel.toContact(contactType: ContactType): ContactWithNumber
     // empty even when no phone maps. The record builders skip PHANTOM when adding caller ID
     // entries.
     numbers.add(ContactNumber(contact.contactId, ContactNumber.NumberType.PHANTOM, ""))
-    for (remotePhone in numbers) {
+    for (remotePhone in this.numbers) {
         remotePhone.toPhoneNumber(contact.contactId)?.let {
             numbers.add(it)
         }
@@ -80,7 +80,7 @@ fun ContactForDialerSearch.toContactRecord(context: Context): ContactRecord {
         setNumber(this@toContactRecord.number)
         setContactType(this@toContactRecord.contactType.name)
         setEmail(this@toContactRecord.email)
-        addCallerIdEntry(CallerIdEntry(number, numberLabel.getLabel(context)))
+        addCallerIdEntry(CallerIdEntry(number, this@toContactRecord.numberLabel.getLabel(context)))
     }
 }
 
@@ -136,7 +136,7 @@ suspend fun fetchContactsById(
     // 1700000000 becomes "1700000000".
     val contacts = try {
         centralPhoneBookApi.fetchCentralPhoneBookContactsListWithApiToken(
-            token, lastUpdate = if (id == 0L) "" else id.toString())
+            token, "0", if (id == 0L) "" else id.toString())
     } catch (e: IOException) {
         throw IOException()
     } catch (e: Exception) {
@@ -152,7 +152,7 @@ suspend fun fetchContactsByPassword(centralPhoneBookApi: CentralPhoneBookApi,
     // Uses the same lastUpdate and error mapping as fetchContactsById.
     val contacts = try {
         centralPhoneBookApi.fetchCentralPhoneBookContactsList(
-                userName, password, lastUpdate = if (id == 0L) "" else id.toString())
+                userName, password, "0", if (id == 0L) "" else id.toString())
     } catch (e: IOException) {
         throw IOException()
     } catch (e: Exception) {

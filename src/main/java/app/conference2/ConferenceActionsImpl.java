@@ -101,13 +101,13 @@ public final class ConferenceActionsImpl implements ConferenceActions {
         // false if no connected service exists.
         this.callInProgress.setValue(true);
         PwService pwService = this.pwService;
-        if (pwService != null && pwService.isConnected()) {
+        if (pwService != null && pwService.isConnectionReady()) {
             b = true;
         }
         if (b) {
             // The flag stays true until an ActiveCallsFetched event arrives. That only clears it
             // while this object is registered on the bus.
-            this.pwService.fetchActiveCalls();
+            this.pwService.fetchCalls();
         } else {
             this.callInProgress.setValue(false);
         }

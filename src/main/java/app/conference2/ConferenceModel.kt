@@ -33,14 +33,14 @@ data class ConferenceModel(
                     participant.cidName,
                     participant.cid
                 ).run {
-                    // A String avatar is used as is and a GlideUrl is converted with h(); any
+                    // A String avatar is used as is and a GlideUrl is converted with toStringUrl(); any
                     // other type gives null for both avatar arguments.
                     ConferenceParticipant(
-                        name,
+                        displayName,
                         participant.cid,
                         when (avatar) {
                             is String -> avatar as String
-                            is GlideUrl -> (avatar as GlideUrl).h()
+                            is GlideUrl -> (avatar as GlideUrl).toStringUrl()
                             else -> null
                         },
                         avatar as? GlideUrl

@@ -3634,6 +3634,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		});
 	}
 
+	public String getCurrentCallId() { return currentCallId == -1 ? null : String.valueOf(currentCallId); }
+
 	public boolean isConnectionReady() {
 		if (apiClient == null) {
 			return true;

@@ -309,6 +309,8 @@ public class Conference extends AbstractCall {
             return cid;
         }
 
+        public void setCid(String cid) { this.cid = cid; }
+
         public String getCidName() {
             return cidName;
         }
