@@ -226,7 +226,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
     }
 
     fun updateCallState(notifiedObservable: Observable?, notificationData: Any?) {
-        val connected = repository.getConfig().isConnected()
+        val connected = repository.getConfig().isSipConnected()
         val callback = repository.getConfig().isCallback()
         val loading = repository.isInitialized()
 
@@ -268,7 +268,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
             return
         }
 
-        val bottomSheet = SmsCreateBottomSheet.Companion.newInstance(number)
+        val bottomSheet = SmsCreateBottomSheet.Companion.newInstanceFromNumber(number)
         bottomSheet.show(fragment.parentFragmentManager, null)
     }
 
@@ -297,7 +297,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
             return DialResult.NO_NETWORK
         }
 
-        val connected = repository.getConfig().isConnected()
+        val connected = repository.getConfig().isSipConnected()
         val callback = repository.getConfig().isCallback()
         val loading = repository.isInitialized()
 

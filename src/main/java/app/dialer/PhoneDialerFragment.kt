@@ -218,17 +218,17 @@ class PhoneDialerFragment : Fragment() {
             phoneDialerSearchResultAdapter.submitSearchResults(results)
         }
         viewModel.badgeTextView.observe(viewLifecycleOwner) { text -> updateRecentCallsBadge(text) }
-        viewModel.searchVisible.observe(viewLifecycleOwner) { searchVisible ->
+        viewModel.contactSearchVisible.observe(viewLifecycleOwner) { searchVisible ->
             binding.dialerView.updateClearButtonVisibility(searchVisible)
         }
         viewModel.callbackView.observe(viewLifecycleOwner) { visible ->
-            viewModel.dialWithOptions(requireContext(), binding.dialerView.dialedNumber)
+            viewModel.dial(requireContext(), binding.dialerView.getDialedNumber())
         }
         viewModel.noResultsView.observe(viewLifecycleOwner) { visible ->
-            viewModel.dialWithOptions(requireContext(), binding.dialerView.dialedNumber)
+            viewModel.dial(requireContext(), binding.dialerView.getDialedNumber())
         }
         viewModel.secondView.observe(viewLifecycleOwner) { visible ->
-            viewModel.dialWithOptions(requireContext(), binding.dialerView.dialedNumber)
+            viewModel.dial(requireContext(), binding.dialerView.getDialedNumber())
         }
     }
 
@@ -307,8 +307,8 @@ class PhoneDialerFragment : Fragment() {
         toolbar.setTitle(R.string.phone)
         toolbar.subtitle = null
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar?.u(true)
-        (activity as AppCompatActivity).supportActionBar?.A(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setHomeButtonEnabled(true)
 
         // The drawer sync and the notification wrapper apply only when the host is a
         // BaseDrawerActivity.
@@ -359,29 +359,29 @@ class PhoneDialerFragment : Fragment() {
                 emails.addAll(it.emailsList)
             }
 
-            dialerMenu.headerView = ContextMenuHeaders.createHeaderView(
+            dialerMenu.setHeaderView(ContextMenuHeaders.createHeaderView(
                 requireContext(),
                 dialerSearchResult.name,
                 dialerSearchResult.number,
                 dialerSearchResult.avatar
-            )
+            ))
 
             // Messaging is offered only for extension results, and only while chat is enabled in
             // the profile.
             if (!App.getInstance().profile.isChatDisabled() && SearchResult.Source.EXTENSION == dialerSearchResult.type) {
-                dialerMenu.addOption(
+                dialerMenu.addItem(
                     ContextMenuUtil.createSendMessageOption(requireContext(), dialerSearchResult.number)
                 )
             }
 
             if (emails.isNotEmpty()) {
-                dialerMenu.addOption(
+                dialerMenu.addItem(
                     ContextMenuUtil.createEmailOption(requireContext(), parentFragmentManager, emails)
                 )
             }
 
-            dialerMenu.addOption(ContextMenuUtil.createViewDetailsOption(requireContext(), dialerSearchResult))
-            dialerMenu.addOption(
+            dialerMenu.addItem(ContextMenuUtil.createViewDetailsOption(requireContext(), dialerSearchResult))
+            dialerMenu.addItem(
                 ContextMenuUtil.createCopyOption(
                     context!!,
                     dialerSearchResult.number,
@@ -396,19 +396,19 @@ class PhoneDialerFragment : Fragment() {
     inner class DialerListener : DialerView.DialerCallback {
 
         override fun onNumberChanged(dialedNumber: String) {
-            viewModel.dialWithOptions(requireContext(), dialedNumber)
+            viewModel.dial(requireContext(), dialedNumber)
         }
 
         override fun onOptionsRequested() {
-            dialNumber(false, viewModel.countryCode)
+            dialNumber(false, viewModel.getCountryCode())
         }
 
         override fun onCallLongClicked() {
-            dialNumber(true, binding.dialerView.dialedNumber)
+            dialNumber(true, binding.dialerView.getDialedNumber())
         }
 
         override fun onCallClicked() {
-            dialNumber(false, binding.dialerView.dialedNumber)
+            dialNumber(false, binding.dialerView.getDialedNumber())
         }
 
         override fun onSecondaryClicked() {
@@ -417,13 +417,13 @@ class PhoneDialerFragment : Fragment() {
                 // is tried, and a false return shows the SMS toast.
                 viewModel.showCallbackPicker(
                     this@PhoneDialerFragment,
-                    binding.dialerView.dialedNumber
+                    binding.dialerView.getDialedNumber()
                 )
             } else {
                 if (!viewModel.showDialDialog(
                         requireContext(),
                         parentFragmentManager,
-                        binding.dialerView.dialedNumber
+                        binding.dialerView.getDialedNumber()
                     )
                 ) {
                     Toast.makeText(
@@ -436,7 +436,7 @@ class PhoneDialerFragment : Fragment() {
         }
 
         override fun onClearClicked() {
-            viewModel.placeCall(requireContext(), binding.dialerView.dialedNumber)
+            viewModel.placeCall(requireContext(), binding.dialerView.getDialedNumber())
         }
 
         private fun dialNumber(force: Boolean, number: String) {
@@ -447,7 +447,7 @@ class PhoneDialerFragment : Fragment() {
 
             when (result) {
                 DialerViewModel.DialResult.NUMBER_EMPTY -> {
-                    binding.dialerView.setDialedNumber(viewModel.dialedNumber)
+                    binding.dialerView.setDialedNumber(viewModel.getDialedNumber())
                 }
                 DialerViewModel.DialResult.CALLBACK_NO_NUMBER -> viewModel.showCountrySettingsPrompt(requireContext())
                 DialerViewModel.DialResult.NO_NETWORK -> {
@@ -467,16 +467,16 @@ class PhoneDialerFragment : Fragment() {
                 // Debug mode and debug logging are each flipped from their own current value, so
                 // they can differ. Developer options follow the new debug mode value.
                 DialerViewModel.DialResult.DEBUG_TOGGLE_NUMBER -> {
-                    App.getInstance().profile.setDebugModeEnabled(
-                        !App.getInstance().profile.isDebugModeEnabled()
+                    App.getInstance().profile.setLogcatLogEnabled(
+                        !App.getInstance().profile.isLogcatLogEnabled()
                     )
-                    App.getInstance().profile.setDebugLoggingEnabled(
-                        !App.getInstance().profile.isDebugLoggingEnabled()
+                    App.getInstance().profile.setFileLogEnabled(
+                        !App.getInstance().profile.isFileLogEnabled()
                     )
-                    App.getInstance().profile.setDeveloperOptionsEnabled(
-                        App.getInstance().profile.isDebugModeEnabled()
+                    App.getInstance().profile.setOnlyShowLogs(
+                        App.getInstance().profile.isLogcatLogEnabled()
                     )
-                    if (App.getInstance().profile.isDebugModeEnabled()) {
+                    if (App.getInstance().profile.isLogcatLogEnabled()) {
                         Toast.makeText(
                             requireContext(),
                             getString(R.string.debug_mode_enabled),

@@ -207,7 +207,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
         // because true is returned below.
         if (context != null && !isConference && item.hasNumber()) {
             ContextMenuDialogFragment dialog = new ContextMenuDialogFragment();
-            dialog.setHeaderView(ChatActionItems.INSTANCE.createTitle(context, item));
+            dialog.setHeaderView(ChatActionItems.INSTANCE.createHeader(context, item));
             if (Utils.canAddToContacts(item)) {
                 // Kept so the permission result (request 4123) can start the add-contact screen
                 // for this number. It is overwritten by each later long press that offers the
