@@ -154,7 +154,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
 
             if (rawX >= (float)editText.getRight() - drawableWidth - 40.0F) {
                 App app = App.getInstance();
-                boolean enabled = app.connectivity.isConnected();
+                boolean enabled = app.connectionStatus.isPwConnected();
                 if (enabled) {
                     Logger.debug("CallForwardingDialogFra", "openCallForwardNumbers clicked");
                     startActivityForResult(new Intent(getContext(), CallForwardingNumberActivity.class), 200);
@@ -228,7 +228,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
 
     private static final void onConfirmClick(CallForwardingDialogFragment fragment, View v) {
         App app = App.getInstance();
-        boolean enabled = app.connectivity.isConnected();
+        boolean enabled = app.connectionStatus.isPwConnected();
         if (enabled) {
             SwitchCompat switchCompat = fragment.switchCompat;
 

@@ -108,18 +108,18 @@ public class ActiveCallsDialog extends DialogFragment implements ActiveCallsAdap
                     // screen. Every other case opens the ongoing screen, including no service, no
                     // info or an exception.
                     if (callInfo.isIncoming() || (callInfo.isEarly() && incomingCall)) {
-                        startActivity(IncomingCallActivity.showIncomingCall(getContext(), callId));
+                        startActivity(IncomingCallActivity.createIntent(getContext(), callId));
                     } else {
-                        startActivity(OngoingCallActivity.showOngoingCall(getContext(), callId));
+                        startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
                     }
                 } else {
-                    startActivity(OngoingCallActivity.showOngoingCall(getContext(), callId));
+                    startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
                 }
             } else {
-                startActivity(OngoingCallActivity.showOngoingCall(getContext(), callId));
+                startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
             }
         } catch (PjSipException e) {
-            startActivity(OngoingCallActivity.showOngoingCall(getContext(), callId));
+            startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
         }
         // Dismisses after every branch, including the exception path.
         dismiss();

@@ -51,7 +51,7 @@ public final class CallbackDialogs {
         String useCallback = context.getString(R.string.use_callback_to_make_call, callbackNumber);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog)
                 .setTitle(callback)
-                .h(useCallback)
+                .setMessage(useCallback)
                 .setPositiveButton(R.string.confirm, (dialog, DialogInterface) -> {
                     startCallbackCall(context, calleeNumber, calleeName, dialog, DialogInterface);
                 })
@@ -83,8 +83,8 @@ public final class CallbackDialogs {
     private AlertDialog.Builder buildSetupCallbackDialog(@NonNull Context context) {
 
         AlertDialog.Builder builder = (new AlertDialog.Builder(context, R.style.AlertDialog))
-                .p(R.string.callback)
-                .g(R.string.setup_callback_first)
+                .setTitle(R.string.callback)
+                .setMessage(R.string.setup_callback_first)
                 .setPositiveButton(R.string.set_callback, (dialog, DialogInterface) -> {
                     openCountryPhoneSettings(context, dialog, DialogInterface);
                 })
