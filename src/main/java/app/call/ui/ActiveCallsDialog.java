@@ -110,16 +110,16 @@ public class ActiveCallsDialog extends DialogFragment implements ActiveCallsAdap
                     if (callInfo.isIncoming() || (callInfo.isEarly() && incomingCall)) {
                         startActivity(IncomingCallActivity.createIntent(getContext(), callId));
                     } else {
-                        startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
+                        startActivity(OngoingCallActivity.createRestoreCallIntent(getContext(), callId));
                     }
                 } else {
-                    startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
+                    startActivity(OngoingCallActivity.createRestoreCallIntent(getContext(), callId));
                 }
             } else {
-                startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
+                startActivity(OngoingCallActivity.createRestoreCallIntent(getContext(), callId));
             }
         } catch (PjSipException e) {
-            startActivity(OngoingCallActivity.createShowCallIntent(getContext(), callId));
+            startActivity(OngoingCallActivity.createRestoreCallIntent(getContext(), callId));
         }
         // Dismisses after every branch, including the exception path.
         dismiss();
