@@ -299,25 +299,25 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 if (avatarUriNotAvailable) {
                     final com.bumptech.glide.RequestBuilder request =
-                        (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.u(this.itemView)
+                        (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView)
                             .u(R.drawable.ic_avatar)
                             .e();
-                    request.A0(participantAvatar);
+                    request.into(participantAvatar);
                 }
                 else {
                     if (conferenceParticipant.getAvatarGlideUrl() != null) {
                         final com.bumptech.glide.RequestBuilder request =
-                            (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.u(this.itemView)
+                            (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView)
                                 .v(conferenceParticipant.getAvatarGlideUrl())
                                 .e();
-                        request.A0(participantAvatar);
+                        request.into(participantAvatar);
                     }
                     else {
                         final com.bumptech.glide.RequestBuilder request =
-                            (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.u(this.itemView)
+                            (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView)
                                 .w(conferenceParticipant.getAvatarUri())
                                 .e();
-                        request.A0(participantAvatar);
+                        request.into(participantAvatar);
                     }
                 }
             }

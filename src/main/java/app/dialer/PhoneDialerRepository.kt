@@ -75,7 +75,7 @@ class PhoneDialerRepository(
     }
 
     override fun isOnline(): Boolean {
-        return phoneUtils.isOnline()
+        return phoneUtils.isNetworkConnected()
     }
 
     override fun showConfirmDialog(
@@ -91,7 +91,7 @@ class PhoneDialerRepository(
     }
 
     override fun isDialerReady(): Boolean {
-        return profile.getIsSmsSyncServicePresent()
+        return profile.isSmsSyncServicePresent()
     }
 
     override fun isValidNumber(number: String): Boolean {
@@ -117,12 +117,12 @@ class PhoneDialerRepository(
     }
 
     override fun showRationaleDialog(context: Context, fragmentManager: FragmentManager, number: String) {
-        sendSmsMms.send(
+        sendSmsMms.sendSmsMms(
             number,
             context,
             fragmentManager,
             sendSmsMms.createChangeListener(context),
-            sendSmsMms.createValidator(context)
+            sendSmsMms.createValidator(context), null
         )
     }
 
@@ -165,7 +165,7 @@ class PhoneDialerRepository(
 
     override fun isCallActive(): Boolean {
         val sipState = profile.sipSettings
-        return sipState.connectedState().value as Boolean
+        return sipState.canCallFlow.value as Boolean
     }
 
     override fun isNumberAllowed(number: String): Boolean {
@@ -308,7 +308,7 @@ class PhoneDialerRepository(
     ): List<SearchResult> {
         // A null fullName becomes "" here and is then dropped by the filter below.
         val centralResults = if (showUserDirectoryResults) {
-            centralPhoneBookDao.search("*$query*")
+            centralPhoneBookDao.searchForDialer("*$query*")
                 .map { entry ->
                     SearchResult(
                         entry.contactId.toString(),
@@ -369,33 +369,33 @@ class PhoneDialerRepository(
     }
 
     override fun observeFeatureState(): StateFlow<Boolean> {
-        return profile.sipSettings.featureState()
+        return profile.sipSettings.hiddenFlow
     }
 
     override fun observeBadgeCount(): StateFlow<Int> {
-        return profile.sipSettings.badgeCount()
+        return profile.sipSettings.unreadCountFlow
     }
 
     override fun observeConnected(): StateFlow<Boolean> {
-        return profile.sipSettings.connectedState()
+        return profile.sipSettings.canCallFlow
     }
 
     override fun observeLoading(): StateFlow<Boolean> {
-        return profile.sipSettings.loadingState()
+        return profile.sipSettings.canMessageFlow
     }
 
     override fun isMuted(): Boolean {
         val sipState = profile.sipSettings
-        return sipState.loadingState().value as Boolean
+        return sipState.canMessageFlow.value as Boolean
     }
 
     override fun isFeatureAvailable(): Boolean {
         val sipState = profile.sipSettings
-        return sipState.visibleState().value as Boolean
+        return sipState.canVideoFlow.value as Boolean
     }
 
     override fun observeVisible(): StateFlow<Boolean> {
-        return profile.sipSettings.visibleState()
+        return profile.sipSettings.canVideoFlow
     }
 
     companion object

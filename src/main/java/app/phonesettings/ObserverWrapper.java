@@ -23,7 +23,7 @@ final class ObserverWrapper implements Observer, FunctionAdapter {
 
     @NonNull
     @Override
-    public final Function<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return function;
     }
 
@@ -31,11 +31,11 @@ final class ObserverWrapper implements Observer, FunctionAdapter {
     public final boolean equals(Object obj) {
         // Equality follows the wrapped function, not the wrapper. Two wrappers around the same
         // function count as equal, and hashCode agrees with this.
-        return obj instanceof Observer && obj instanceof FunctionAdapter && Intrinsics.areEqual(a(), ((FunctionAdapter) obj).a());
+        return obj instanceof Observer && obj instanceof FunctionAdapter && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override
     public final int hashCode() {
-        return a().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

@@ -27,7 +27,7 @@ public final class ProfileSettingsAdapter implements ProfileSettingsSource {
     @NonNull
     @Override
     public StateFlow<Boolean> observeOptionOne() {
-        return profile.sipSettings.getPhoneDialerExtensionSourceEnabled();
+        return profile.sipSettings.getCanCallFlow();
     }
 
     @Override
@@ -38,13 +38,13 @@ public final class ProfileSettingsAdapter implements ProfileSettingsSource {
     @NonNull
     @Override
     public StateFlow<Boolean> observeOptionTwo() {
-        return profile.sipSettings.getPhoneDialerLocalPhoneBookSourceEnabled();
+        return profile.sipSettings.getCanMessageFlow();
     }
 
     @NonNull
     @Override
     public StateFlow<Boolean> observeOptionThree() {
-        return profile.sipSettings.getPhoneDialerCentralPhoneBookSourceEnabled();
+        return profile.sipSettings.getCanVideoFlow();
     }
 
     @Override
