@@ -31,7 +31,7 @@ public final class VoicemailAdapter extends RecyclerView.Adapter<VoicemailAdapte
 
     public VoicemailAdapter(VoicemailClickListener clickListener) {
         onClickListener = clickListener;
-        voicemails = CollectionsKt.j();
+        voicemails = CollectionsKt.emptyList();
     }
 
     @Override

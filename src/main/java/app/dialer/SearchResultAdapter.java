@@ -1,6 +1,6 @@
 package app.dialer;
 
-import app.groupicon.CoroutineListDiffer;
+import app.adapter.CoroutineListDiffer;
 import app.search.SearchResult;
 import app.ui.binding.SearchResultItemBinding;
 
@@ -130,7 +130,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             // Cleared first so a reused holder drops the previous avatar when the new result has
             // no avatar or a type without one.
             binding.contactIconView.clearAvatar();
-            binding.contactIconView.setLetter(String.valueOf(StringsKt.Q0(searchResult.getName())));
+            binding.contactIconView.setLetter(String.valueOf(StringsKt.first(searchResult.getName())));
 
             String iconUrl = searchResult.getAvatar();
             if (iconUrl != null) {

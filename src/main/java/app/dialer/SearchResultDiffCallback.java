@@ -13,7 +13,7 @@ import java.util.Objects;
 public final class SearchResultDiffCallback extends DiffUtil.ItemCallback<SearchResult> {
     // Compares the displayed name, number and avatar
     @Override
-    public boolean a(SearchResult oldItem, SearchResult newItem) {
+    public boolean areContentsTheSame(SearchResult oldItem, SearchResult newItem) {
         return Objects.equals(oldItem.getName(), newItem.getName()) &&
                 Objects.equals(oldItem.getNumber(), newItem.getNumber()) &&
                 Objects.equals(oldItem.getAvatar(), newItem.getAvatar());
@@ -21,7 +21,7 @@ public final class SearchResultDiffCallback extends DiffUtil.ItemCallback<Search
 
     // Compares the result type and id
     @Override
-    public boolean b(SearchResult oldItem, SearchResult newItem) {
+    public boolean areItemsTheSame(SearchResult oldItem, SearchResult newItem) {
         return oldItem.getType() == newItem.getType() &&
                 Objects.equals(oldItem.getId(), newItem.getId());
     }

@@ -178,7 +178,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         ParticipantItemDecoration itemDecoration = new ParticipantItemDecoration(requireContext());
         participantAdapter = new ParticipantsAdapter();
         conferenceList.setAdapter(participantAdapter);
-        conferenceList.g(itemDecoration);
+        conferenceList.addItemDecoration(itemDecoration);
         // Only the user who started the conference gets call actions on participants.
         participantAdapter.setCallEnabled(App.getInstance().confManager.isStartedByMe(conferenceNumber));
         participantAdapter.setListener(this);

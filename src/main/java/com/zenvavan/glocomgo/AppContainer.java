@@ -39,6 +39,7 @@ import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.chat.ProfileChatFilter;
 import extensions2.ExtensionRepositoryContainer;
 import org.greenrobot.eventbus.EventBus;
+import di.ConferenceRepository;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsManager;
 import sms2.SmsNumberInputImpl;
@@ -104,6 +105,10 @@ public final class AppContainer {
         }
         return analytics;
     }
+
+    public ConferenceRepository getConferenceRepository() { return new ConferenceRepository(); }
+
+    public FavoritesContext getFavoritesContext() { return new FavoritesContext(App.roomDb.getFavoritesDao(), getAnalytics()); }
 
     public synchronized AppInfoRepository getAppInfoRepository() {
         if (appInfoRepository == null) {
