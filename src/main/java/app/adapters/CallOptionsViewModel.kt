@@ -86,7 +86,7 @@ class CallOptionsViewModel(
         repository.updateCallbackNumber(repository.profile.phoneNumbers.size)
         repository.loadCallbackAlways()
         repository.loadForwardingEnhanced()
-        repository.refreshForwarding()
+        repository.refreshForwarding(com.zenvavan.glocomgo.App.getInstance().dashboardResponse)
         repository.loadCallerIdEnhanced()
         repository.loadCallerIdNumber()
 

@@ -38,6 +38,9 @@ public interface ExtensionSourceDao {
     @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     List<Extension> getAll();
 
+    /** Extensions whose name or number matches the GLOB pattern, in getAll's order (the dialer's search). */
+    List<Extension> search(String globPattern);
+
     @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeAll();
 

@@ -587,6 +587,30 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
   }
 
   @Override
+  public List<Extension> search(final String globPattern) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT user_id FROM extensions WHERE name GLOB ? OR extension GLOB ?", 2);
+    _statement.bindString(1, globPattern);
+    _statement.bindString(2, globPattern);
+    final java.util.Set<String> _ids = new java.util.HashSet<String>();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      while (_cursor.moveToNext()) {
+        _ids.add(_cursor.getString(0));
+      }
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+    final List<Extension> _result = new ArrayList<Extension>();
+    for (Extension _item : getAll()) {
+      if (_ids.contains(_item.getUserId())) {
+        _result.add(_item);
+      }
+    }
+    return _result;
+  }
+
+  @Override
   public Flow<List<Extension>> observeAll() {
     final String _sql = "SELECT * FROM extensions ORDER BY name COLLATE NOCASE";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -44,8 +44,8 @@ class PhoneSettingsFragment2 : Fragment() {
 
     private fun navigateToSettings() {
         // Throws ClassCastException if the host activity does not implement
-        // PhoneSettingsNavigation.
-        val navigation = requireActivity() as PhoneSettingsNavigation
+        // Refreshable.
+        val navigation = requireActivity() as Refreshable
         navigation.refresh()
     }
 }
