@@ -20,7 +20,7 @@ import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity
 import org.greenrobot.eventbus.EventBus
 
-class CallOptionsModule(private val viewModel : CallOptionsViewModel, private val fragment: Fragment, private val lifecycleOwner: LifecycleOwner) : BaseDashboardModule(), VoicemailAdapter.Listener {
+class CallOptionsModule(private val viewModel : CallOptionsViewModel, private val fragment: Fragment, private val lifecycleOwner: LifecycleOwner) : BaseDashboardModule(), VoicemailAdapter.VoicemailClickListener {
 
     private var callbackModule: View? = null
     private var callForwardingModule: View? = null
@@ -114,10 +114,10 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
         val voicemailNumberTextView = voicemailModule?.findViewById<TextView>(R.id.voicemailNumberTextView)
 
         observe(viewModel.itemsData, lifecycleOwner, androidx.lifecycle.Observer { items ->
-            adapter.setData(items)
-            // Reads back from the adapter after setData, so visibility follows what the adapter
+            adapter.setVoicemails(items)
+            // Reads back from the adapter after setVoicemails, so visibility follows what the adapter
             // holds. An empty list shows the placeholder instead of the list.
-            if (adapter.getItems().isEmpty()) {
+            if (adapter.getVoicemails().isEmpty()) {
                 recyclerView?.visibility = View.GONE
                 noVoicemailTextView?.visibility = View.VISIBLE
             } else {
@@ -227,7 +227,7 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
     }
 
     private fun onForceCallbackClick(forceCallbackSwitch: SwitchCompat,it: View?) {
-        val prefs = viewModel.getPreferences()
+        val prefs = viewModel.preferences
         // Flips the stored flag and sets the switch to the new value. The event is posted after
         // apply(), whose in-memory update is immediate, so listeners read the new value.
         val useCallbackAlways = prefs.getBoolean("useCallbackAlways", false)
@@ -294,7 +294,7 @@ class CallOptionsModule(private val viewModel : CallOptionsViewModel, private va
     }
 
     private fun showCallerIdDialog(fragment: Fragment) {
-        CallerIdDialogFragment.create().show(fragment.childFragmentManager, "CallerIdDialogFragment")
+        CallerIdDialogFragment.newInstance().show(fragment.childFragmentManager, "CallerIdDialogFragment")
     }
 
     companion object {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lets the user pick which number is shown as caller ID. The choice is saved in
  * viewModel.preferences under "CALLER_ID_NUMBER", and the change is announced on the EventBus.
  */
-class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdSelectionListener {
+class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdClickListener {
 
     companion object {
         fun newInstance() = CallerIdDialogFragment()
@@ -95,8 +95,8 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdSelecti
             this,
             requireContext(),
             viewModel.preferences,
-            viewModel.profileName(),
-            viewModel.profileExtension()
+            viewModel.profileNumber,
+            viewModel.profileName
         )
     }
 
@@ -126,9 +126,8 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdSelecti
         }
 
         for (number in callerIdNumbersResponse.numbers) {
-            // Uses only the first entry of each number map. An empty map throws here.
-            val entry = number.entries.toTypedArray()[0]
-            val phoneNumber = CallerIdEntry(entry.key, entry.value)
+            // Each entry is added as the server sent it.
+            val phoneNumber = number
             numbers.add(phoneNumber)
             Logger.debug("CallerIdDialogFragment", "phoneNumber: $phoneNumber")
         }
@@ -195,7 +194,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdSelecti
 
     private fun confirmSelection() {
         // When the feature is off, a toast is shown and the dialog stays open.
-        if (!viewModel.isEnabledInSettings) {
+        if (!viewModel.isEnabledInSettings()) {
             Toast.makeText(
                 context,
                 R.string.check_network_connection,
@@ -212,7 +211,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdSelecti
             return
         }
 
-        val profileExtension = viewModel.profileExtension()
+        val profileExtension = viewModel.profileName
         val anonymous = requireContext().getString(R.string.anonymous)
 
         // Leaving "anonymous" clears the block first, before the new choice is applied.
