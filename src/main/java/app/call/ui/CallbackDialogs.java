@@ -27,7 +27,7 @@ public final class CallbackDialogs {
     public final AlertDialog.Builder createCallbackDialog(@NonNull Context context,
                                                 @NonNull String calleeNumber,
                                                 @NonNull String calleeName) {
-        String callbackNumber = App.getInstance().profile.getCallbackNumber();
+        String callbackNumber = App.getInstance().profile.getPhoneNumber();
         // Only length zero counts as missing, so a number made only of whitespace is treated as
         // provided.
         boolean isPhoneNumberProvided = !(callbackNumber.length() == 0);
