@@ -300,23 +300,23 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (avatarUriNotAvailable) {
                     final com.bumptech.glide.RequestBuilder request =
                         (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView)
-                            .u(R.drawable.ic_avatar)
-                            .e();
+                            .load(R.drawable.ic_avatar)
+                            .circleCrop();
                     request.into(participantAvatar);
                 }
                 else {
                     if (conferenceParticipant.getAvatarGlideUrl() != null) {
                         final com.bumptech.glide.RequestBuilder request =
                             (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView)
-                                .v(conferenceParticipant.getAvatarGlideUrl())
-                                .e();
+                                .load(conferenceParticipant.getAvatarGlideUrl())
+                                .circleCrop();
                         request.into(participantAvatar);
                     }
                     else {
                         final com.bumptech.glide.RequestBuilder request =
                             (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.itemView)
-                                .w(conferenceParticipant.getAvatarUri())
-                                .e();
+                                .load(conferenceParticipant.getAvatarUri())
+                                .circleCrop();
                         request.into(participantAvatar);
                     }
                 }

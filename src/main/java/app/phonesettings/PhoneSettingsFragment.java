@@ -70,7 +70,7 @@ public final class PhoneSettingsFragment extends Fragment {
         }
         FactoryProvider factoryProducer = new FactoryProvider();
         FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(PhoneSettingsDialerContactSourcesViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PhoneSettingsDialerContactSourcesViewModel.class), new ViewModelStoreProvider(ownerProducer), () -> getDefaultViewModelCreationExtras(), factoryProducer);
     }
 
     private static final void onFirstToggleClick(PhoneSettingsFragment this$0, View view) {
@@ -108,7 +108,7 @@ public final class PhoneSettingsFragment extends Fragment {
 
         // Copies each emitted value into the first switch. It reads the binding, so it may only
         // run while the view exists.
-        final class FirstSwitchObserver extends Lambda implements Function1<Boolean, Unit> {
+        final class FirstSwitchObserver extends Lambda<Unit> implements Function1<Boolean, Unit> {
             FirstSwitchObserver() {
                 super(1);
             }
@@ -135,7 +135,7 @@ public final class PhoneSettingsFragment extends Fragment {
         firstDataSource.observe(owner, new ObserverWrapper(firstSwitchObserver));
 
         // Same pattern as the first observer, applied to the third switch.
-        final class ThirdSwitchObserver extends Lambda implements Function1<Boolean, Unit> {
+        final class ThirdSwitchObserver extends Lambda<Unit> implements Function1<Boolean, Unit> {
             ThirdSwitchObserver() {
                 super(1);
             }
@@ -160,7 +160,7 @@ public final class PhoneSettingsFragment extends Fragment {
         thirdDataSource.observe(owner_2, new ObserverWrapper(thirdSwitchObserver));
 
         // Same pattern as the first observer, applied to the second switch.
-        final class SecondSwitchObserver extends Lambda implements Function1<Boolean, Unit> {
+        final class SecondSwitchObserver extends Lambda<Unit> implements Function1<Boolean, Unit> {
             SecondSwitchObserver() {
                 super(1);
             }

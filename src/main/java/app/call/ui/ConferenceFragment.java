@@ -293,7 +293,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
                 }
             }
         });
-        popupMenu.d();
+        popupMenu.show();
     }
 
     @Override
