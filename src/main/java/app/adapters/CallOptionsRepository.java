@@ -333,7 +333,7 @@ public final class CallOptionsRepository {
     }
 
     public final LiveData<Integer> getNewVoicemailCountLive() {
-        LiveData<Integer> data = this.voicemailDao.getNewVoicemailCountLive();
+        LiveData<Integer> data = this.voicemailDao.getInboxCount();
         return data;
     }
 

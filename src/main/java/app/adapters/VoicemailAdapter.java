@@ -77,15 +77,15 @@ public final class VoicemailAdapter extends RecyclerView.Adapter<VoicemailAdapte
         public void bind(Voicemail voicemail) {
             // The avatar URL is looked up by caller number, while the letter and visible name come
             // from the caller name.
-            String name = App.getInstance().nameCache.getAvatarUrl(voicemail.getCallerNumber());
+            String name = App.getInstance().nameCache.getAvatarUrl(voicemail.getFromExtension());
 
             itemView.setOnClickListener((view) -> {
                 getClickListener().onVoicemailClick();
             });
 
-            binding.avatar.setLetter(voicemail.getCallerName());
+            binding.avatar.setLetter(voicemail.getFromName());
             binding.avatar.setAvatarUrl(name);
-            binding.nameText.setText(voicemail.getCallerName());
+            binding.nameText.setText(voicemail.getFromName());
         }
     }
 }

@@ -92,11 +92,11 @@ public final class ProfileCallActions implements CallActionsRepository {
     public void callNumber(String number, Context baseContext, FragmentManager supportFragmentManager) {
         // Hands the number to SmsNumberInput along with a change listener and validator from the
         // conversation source, both built for baseContext.
-        SmsNumberInput.Companion.sendSmsMmsDefault(
-                appContainer.getConversationSource(), number, baseContext, supportFragmentManager,
-                appContainer.getConversationSource().createChangeListener(baseContext),
-                appContainer.getConversationSource().createValidator(baseContext),
-                null, 32, null );
+        appContainer.getSmsNumberInput().sendSmsMms(
+                number, baseContext, supportFragmentManager,
+                appContainer.getSmsNumberInput().createChangeListener(baseContext),
+                appContainer.getSmsNumberInput().createValidator(baseContext),
+                null);
     }
 
     @Override
