@@ -227,7 +227,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
 
     fun updateCallState(notifiedObservable: Observable?, notificationData: Any?) {
         val connected = repository.getConfig().isSipConnected()
-        val callback = repository.getConfig().isCallback()
+        val callback = repository.getConfig().isPwConnected()
         val loading = repository.isInitialized()
 
         val hasNetwork = repository.hasPermission()
@@ -298,7 +298,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
         }
 
         val connected = repository.getConfig().isSipConnected()
-        val callback = repository.getConfig().isCallback()
+        val callback = repository.getConfig().isPwConnected()
         val loading = repository.isInitialized()
 
         // True in the same cases where updateCallState picks CALLBACK, given permission: callback
