@@ -249,7 +249,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdClickLi
 
     private fun disableCallerId() {
         viewModel.preferences.edit().putBoolean("CALLER_ID_NUMBER_ENABLED", false).apply()
-        viewModel.settingsHolder.saveSettings()
+        viewModel.settingsHolder.notifyChanged()
 
         saveSelectedNumber()
     }
@@ -285,7 +285,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdClickLi
                         .apply()
                     viewModel.preferences.edit().putBoolean("CALLER_ID_NUMBER_ALWAYS", true)
                         .apply()
-                    viewModel.settingsHolder.saveSettings()
+                    viewModel.settingsHolder.notifyChanged()
 
                     saveSelectedNumber()
                 }
@@ -294,7 +294,7 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdClickLi
                         .apply()
                     viewModel.preferences.edit().putBoolean("CALLER_ID_NUMBER_ALWAYS", false)
                         .apply()
-                    viewModel.settingsHolder.saveSettings()
+                    viewModel.settingsHolder.notifyChanged()
 
                     saveSelectedNumber()
                 }
