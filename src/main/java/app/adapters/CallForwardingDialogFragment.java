@@ -154,7 +154,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
 
             if (rawX >= (float)editText.getRight() - drawableWidth - 40.0F) {
                 App app = App.getInstance();
-                boolean enabled = app.connectionStatus.isPwConnected();
+                boolean enabled = app.isNetworkConnected();
                 if (enabled) {
                     Logger.debug("CallForwardingDialogFra", "openCallForwardNumbers clicked");
                     startActivityForResult(new Intent(getContext(), CallForwardingNumberActivity.class), 200);
@@ -228,7 +228,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
 
     private static final void onConfirmClick(CallForwardingDialogFragment fragment, View v) {
         App app = App.getInstance();
-        boolean enabled = app.connectionStatus.isPwConnected();
+        boolean enabled = app.isNetworkConnected();
         if (enabled) {
             SwitchCompat switchCompat = fragment.switchCompat;
 
@@ -244,7 +244,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
             EventBus.getDefault().post(statusEvent);
             fragment.dismiss();
         } else {
-            Toast.makeText(fragment.getContext(), R.string.check_network_connection, 0).show();
+            Toast.makeText(fragment.Z0(), R.string.check_network_connection, 0).show();
         }
 
     }

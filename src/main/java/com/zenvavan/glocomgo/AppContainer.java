@@ -18,10 +18,10 @@ import app.login.LogoutHelperImpl;
 import app.makecall.MakeCallDialogs;
 import app.makecall.MakeCallUtils;
 import app.phone.PhoneUtils;
-import app.recent.RecentInfoLauncher;
+import app.recent.RecentIntentsHolder;
 import app.settings.Clock;
-import app.ui.picker.KeyToneListener;
-import email.SendEmailUtils;
+import app.ui.picker.NumberPickerPresenter;
+import utils.SendEmailUtils;
 import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
 import app.chat.media.MediaAndFilesActivityContainer;
@@ -125,6 +125,15 @@ public final class AppContainer {
         return twoFactorEvents;
     }
 
+    public DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(app);
+    }
+
+    /** The push token the messaging service last stored. */
+    public String getPushToken() {
+        return app.prefs.getString("token", "");
+    }
+
     public NotificationHelper getNotificationHelper() {
         return NotificationHelper.getInstance(app);
     }
@@ -165,7 +174,7 @@ public final class AppContainer {
     public synchronized SmsManager getSmsManager() {
         if (smsManager == null) {
             smsManager = new SmsManager(app.executors().diskIO(), App.roomDb.getSmsConversationDao(),
-                    App.roomDb.getSmsMessageDao(), App.roomDb.getSlideDao(), App.roomDb.getSyncJobDao(),
+                    App.roomDb.getSmsMessageDao(), App.roomDb.getMmsSlideDao(), App.roomDb.getSyncJobDao(),
                     EventBus.getDefault(), getNotificationHelper(), app.gson, app.profile, null, null,
                     app.getFilesDir().getAbsolutePath(), (request, responseClass) -> {
                         PwService service = app.pwService;
@@ -269,7 +278,7 @@ public final class AppContainer {
         if (callController == null) {
             callController = new PhoneComponentsHolder(app.connectionStatus, app.prefs, new PhoneUtils(), app.profile,
                     new MakeCallUtils(), CallbackDialogs.INSTANCE, new MakeCallDialogs(),
-                    getSmsNumberInput(), new RecentInfoLauncher(), new KeyToneListener(),
+                    getSmsNumberInput(), RecentIntentsHolder.INSTANCE, new NumberPickerPresenter(),
                     EventBus.getDefault(), getNotificationHelper(), App.roomDb.centralPhoneBookDao(),
                     App.roomDb.getExtensionSourceDao(), app.getContentResolver(), new EmergencyNumberChecker(app.profile));
         }
