@@ -244,7 +244,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
             EventBus.getDefault().post(statusEvent);
             fragment.dismiss();
         } else {
-            Toast.makeText(fragment.Z0(), R.string.check_network_connection, 0).show();
+            Toast.makeText(fragment.getContext(), R.string.check_network_connection, 0).show();
         }
 
     }
