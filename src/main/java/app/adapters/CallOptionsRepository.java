@@ -158,7 +158,7 @@ public final class CallOptionsRepository {
     public final void onDashboardDataUpdated(PwEvents.DashboardDataFetched event) {
         // A failed fetch leaves the forwarding flows unchanged.
         if (event.isSuccess()) {
-            this.refreshForwarding(event.getResponse());
+            this.refreshForwarding(event.getDashboardResponse());
         }
 
     }
@@ -328,7 +328,7 @@ public final class CallOptionsRepository {
     }
 
     public final LiveData<List<Voicemail>> getVoicemailsLive() {
-        LiveData<List<Voicemail>> data = this.voicemailDao.getAmountLive(2);
+        LiveData<List<Voicemail>> data = this.voicemailDao.getInboxLive(2);
         return data;
     }
 
