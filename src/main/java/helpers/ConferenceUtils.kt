@@ -64,7 +64,7 @@ class ConferenceUtils {
             return false
         }
         if (conference.containsUser(app.profile.userId, currentUserExtension)) {
-            callId?.toIntOrNull()?.let { context.startActivity(OngoingCallActivity.createShowCallIntent(context, it)) }
+            callId?.toIntOrNull()?.let { context.startActivity(OngoingCallActivity.createRestoreCallIntent(context, it)) }
             return false
         }
         return true
