@@ -1,24 +1,27 @@
-/*
- * Stand-in for AudioWaveView of the audiowave library (rm.com.audiowave), which no Maven registry
- * serves: shows raw audio bytes as bars with the played part (percent) and reports touches as
- * progress through OnProgressListener. Only the members the app calls are here.
- */
 package rm.com.audiowave;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * Stand-in for the AudioWaveView of rm.com.audiowave (audiowave-android, not served by Maven
+ * Central): draws the raw audio bytes as bars, the part before the progress in a darker colour,
+ * and lets the user move the progress (0..100) by touch.
+ */
 public class AudioWaveView extends View {
+
     private static final int BARS = 64;
+
     private final Paint playedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint restPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float[] bars = new float[BARS];
+    private byte[] rawData = new byte[0];
     private float progress;
-    private OnProgressListener listener;
+    private OnProgressListener onProgressListener;
 
     public AudioWaveView(Context context) {
         this(context, null);
@@ -26,32 +29,12 @@ public class AudioWaveView extends View {
 
     public AudioWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        playedPaint.setColor(0xFF1976D2);
-        restPaint.setColor(0xFFB0BEC5);
+        playedPaint.setColor(Color.DKGRAY);
+        restPaint.setColor(Color.LTGRAY);
     }
 
-    /** Reduces the bytes to one peak per bar, scaled to 0..1. */
     public void setRawData(byte[] data) {
-        java.util.Arrays.fill(bars, 0f);
-        if (data != null && data.length > 0) {
-            int chunk = Math.max(1, data.length / BARS);
-            for (int i = 0; i < BARS; i++) {
-                int peak = 0;
-                for (int j = i * chunk; j < Math.min(data.length, (i + 1) * chunk); j++) {
-                    peak = Math.max(peak, Math.abs((int) data[j]));
-                }
-                bars[i] = peak / 128f;
-            }
-        }
-        invalidate();
-    }
-
-    /** The played part, in percent (0..100). */
-    public void setProgress(float progress) {
-        this.progress = Math.max(0f, Math.min(100f, progress));
-        if (listener != null) {
-            listener.b(this.progress, false);
-        }
+        rawData = data == null ? new byte[0] : data;
         invalidate();
     }
 
@@ -59,49 +42,61 @@ public class AudioWaveView extends View {
         return progress;
     }
 
-    public void setOnProgressListener(OnProgressListener listener) {
-        this.listener = listener;
+    public void setProgress(float progress) {
+        this.progress = Math.max(0f, Math.min(100f, progress));
+        invalidate();
+        if (onProgressListener != null) {
+            onProgressListener.onProgressChanged(this.progress, false);
+        }
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (getWidth() == 0) {
-            return false;
-        }
-        float percent = Math.max(0f, Math.min(100f, event.getX() * 100f / getWidth()));
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                if (listener != null) listener.a(percent);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                progress = percent;
-                if (listener != null) listener.b(percent, true);
-                invalidate();
-                break;
-            case MotionEvent.ACTION_UP:
-                progress = percent;
-                if (listener != null) {
-                    listener.b(percent, true);
-                    listener.c(percent);
-                }
-                invalidate();
-                break;
-            default:
-                return false;
-        }
-        return true;
+    public void setOnProgressListener(OnProgressListener listener) {
+        onProgressListener = listener;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float barWidth = (float) getWidth() / BARS;
-        float played = getWidth() * progress / 100f;
-        for (int i = 0; i < BARS; i++) {
-            float h = Math.max(2f, getHeight() * bars[i]);
-            float left = i * barWidth;
-            float top = (getHeight() - h) / 2f;
-            canvas.drawRect(left, top, left + barWidth * 0.7f, top + h, left < played ? playedPaint : restPaint);
+        if (rawData.length == 0 || getWidth() == 0) {
+            return;
         }
+        float barWidth = getWidth() / (float) BARS;
+        int chunk = Math.max(1, rawData.length / BARS);
+        for (int bar = 0; bar < BARS; bar++) {
+            int peak = 0;
+            for (int i = bar * chunk; i < Math.min(rawData.length, (bar + 1) * chunk); i++) {
+                peak = Math.max(peak, Math.abs(rawData[i]));
+            }
+            float height = Math.max(2f, getHeight() * peak / 128f);
+            float top = (getHeight() - height) / 2f;
+            Paint paint = (bar + 1) * 100f / BARS <= progress ? playedPaint : restPaint;
+            canvas.drawRect(bar * barWidth + 1, top, (bar + 1) * barWidth - 1, top + height, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float touched = Math.max(0f, Math.min(100f, event.getX() * 100f / Math.max(1, getWidth())));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (onProgressListener != null) onProgressListener.onStartTracking(touched);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                progress = touched;
+                invalidate();
+                if (onProgressListener != null) onProgressListener.onProgressChanged(touched, true);
+                break;
+            case MotionEvent.ACTION_UP:
+                progress = touched;
+                invalidate();
+                if (onProgressListener != null) {
+                    onProgressListener.onProgressChanged(touched, true);
+                    onProgressListener.onStopTracking(touched);
+                }
+                break;
+            default:
+                return super.onTouchEvent(event);
+        }
+        return true;
     }
 }

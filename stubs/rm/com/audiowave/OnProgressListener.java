@@ -1,14 +1,14 @@
-/*
- * Stand-in for the progress listener of the AudioWaveView library (rm.com.audiowave), which no
- * Maven registry serves. The app implements it under the library's obfuscated method names:
- * b is a progress change (by the user or not), a the start of a touch and c its end.
- */
 package rm.com.audiowave;
 
+/**
+ * Stand-in for the OnProgressListener of rm.com.audiowave (audiowave-android, not served by Maven
+ * Central): progress of the waveform view in percent, and touches on it.
+ */
 public interface OnProgressListener {
-    void b(float percentage, boolean fromUser);
 
-    void a(float percentage);
+    void onStartTracking(float progress);
 
-    void c(float percentage);
+    void onStopTracking(float progress);
+
+    void onProgressChanged(float progress, boolean byUser);
 }
