@@ -37,7 +37,7 @@ public final class SmsListViewModelOld extends ViewModel
     public SmsListViewModelOld()
     {
         this.repository = App.getInstance().notificationManager.getSmsNumberInput();
-        this.smsDataSource = App.roomDb.getConversationDao();
+        this.smsDataSource = App.roomDb.getSmsConversationDao();
 
         // Pages of 20 without placeholders, so the list holds only loaded items and grows as pages
         // arrive.
@@ -66,14 +66,14 @@ public final class SmsListViewModelOld extends ViewModel
         if (Intrinsics.areEqual(searchCriteria, "") || Intrinsics.areEqual(searchCriteria, "%%")) {
             SmsConversationDao dataSource = this.smsDataSource;
             Intrinsics.checkNotNull(dataSource);
-            DataSource.Factory builder = dataSource.allConversations();
+            DataSource.Factory builder = dataSource.pagedConversations();
             PagedList.Config config = this.pagedListConfig;
             res = new LivePagedListBuilder(builder, config).build();
             Intrinsics.checkNotNullExpressionValue(res, "{\n            LivePagedL\u2026Config).build()\n        }");
         } else {
             SmsConversationDao dataSource = this.smsDataSource;
             Intrinsics.checkNotNull(dataSource);
-            DataSource.Factory builder = dataSource.searchConversations(searchCriteria);
+            DataSource.Factory builder = dataSource.pagedConversationsByQuery(searchCriteria);
             PagedList.Config config = this.pagedListConfig;
             res = new LivePagedListBuilder(builder, config).build();
             Intrinsics.checkNotNullExpressionValue(res, "{\n            LivePagedL\u2026Config).build()\n        }");

@@ -61,7 +61,7 @@ public final class SmsMessage {
 	public final String getDisplayMessage() {
 		String str = this.message;
 		if (this.type == 1) {
-			int count = App.roomDb.mmsPartDao().countAttachments(this.attachmentCount);
+			int count = App.roomDb.getMmsSlideDao().countAttachments(this.attachmentCount);
 			if (count == 0) {
 				str = App.getInstance().getString(R.string.mms);
 				Intrinsics.checkNotNullExpressionValue(str, "{\n                App.ge…string.mms)\n            }");

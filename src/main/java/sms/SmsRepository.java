@@ -71,7 +71,7 @@ public interface SmsRepository {
 			if (id != null) {
 				// A missing id, or one that finds no stored message, leaves current null, so msg
 				// then counts as newer.
-				current = App.roomDb.smsMessageDao().findByUid(id);
+				current = App.roomDb.getSmsMessageDao().findByUid(id);
 			}
 
 			// Only act when the message is newer than the conversation's current last message

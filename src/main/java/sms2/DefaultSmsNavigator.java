@@ -22,7 +22,7 @@ import app.contacts.PickerPhoneNumber;
 
 import app.settings.CallerIdEntry;
 
-import contactinfo.Contact;
+import app.contacts.ContactRecord;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -69,7 +69,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
     @Override
     public app.chat.model.SmsConversation handleResponse(CreateConversationResult createSmsConversationResponse, Fragment fragment) {
         if (createSmsConversationResponse instanceof ConversationCreated) {
-            SmsActivity.Companion companion = SmsActivity.companion;
+            SmsActivity.Companion companion = SmsActivity.Companion;
             Context context = fragment.requireContext();
             companion.startConversation(context, ((ConversationCreated) createSmsConversationResponse).getConversation());
             return null;
@@ -118,7 +118,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
 
     @Override
     public Object resolvePickerResult(Context context, FragmentManager fragmentManager, CoroutineScope coroutineScope, Intent intent, Continuation<? super CreateConversationResult> continuation) {
-        ArrayList<Contact> contactInfos = intent.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+        ArrayList<ContactRecord> contactInfos = intent.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
         ArrayList<PickerPhoneNumber> phoneNumbers = intent.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
         ArrayList<ExtensionPhoneNumber> extensionNumbers = intent.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSION_NUMBERS");
         if (contactInfos != null && contactInfos.size() == 1) {

@@ -166,7 +166,7 @@ class SmsManager(
                 lastMessages.add(lastMessage.toSmsMessage())
 
                 if (lastMessage.type == "MMS" && !lastMessage.attachments.isNullOrEmpty()) {
-                    if (mmsSlideDao.fetchSlideFor(lastMessage.uid) == null) {
+                    if (mmsSlideDao.findSlide(lastMessage.uid) == null) {
                         lastMessageParts.addAll(lastMessage.toParts(gson))
                     }
                 }
@@ -332,7 +332,7 @@ class SmsManager(
 
     private suspend fun syncSmsMessages() {
         Logger.debug(TAG, "syncSmsMessage()")
-        val pendingJobs = smsSyncJobDao.getPendingJobs() ?: return
+        val pendingJobs = smsSyncJobDao.getAllSyncJobs() ?: return
 
         for (syncJob in pendingJobs) {
             var nextPage = syncJob.nextPage
@@ -341,7 +341,7 @@ class SmsManager(
             do {
                 val syncMessageUpdatesResponse = fetchSyncSmsMessageUpdates(syncJob.sessionId, syncJob.timestamp, nextPage, preparePwCommand)
                 syncMessageUpdatesResponse?.messages?.let {
-                    // The response's own nextPage goes to applySyncJob together with the messages,
+                    // The response's own nextPage goes to insertSmsBatch together with the messages,
                     // so each stored job records how far it got.
                     processSyncSmsMessageUpdates(it, syncMessageUpdatesResponse.sessionId, syncMessageUpdatesResponse.nextPage)
                 }
@@ -355,7 +355,7 @@ class SmsManager(
         val lastMessages = mutableListOf<SmsMessage>()
         val lastMessageParts = mutableListOf<MmsPart>()
         val (deleted, existing) = messages.partition { it.isDeleted }
-        smsMessageDao.deleteByUids(deleted.map { it.uid })
+        smsMessageDao.deleteMessages(deleted.map { it.uid })
         // Only incoming messages with direction 1 are reported as delivered. The report is awaited
         // before the page is saved.
         val received = existing.filter { it.isIncoming && it.direction == 1 }
@@ -369,7 +369,7 @@ class SmsManager(
             lastMessages.add(currentMessage.toSmsMessage())
 
             if (currentMessage.type == "MMS" && !currentMessage.attachments.isNullOrEmpty()) {
-                val conversationLastMessageSlides = mmsSlideDao.fetchSlideFor(currentMessage.uid)
+                val conversationLastMessageSlides = mmsSlideDao.findSlide(currentMessage.uid)
 
                 // Slides are built only when none are stored for this uid yet, so syncing the same
                 // MMS again does not duplicate its parts.
@@ -379,7 +379,7 @@ class SmsManager(
             }
         }
 
-        smsSyncJobDao.applySyncJob(lastMessages, lastMessageParts, sessionId, nextPage)
+        smsSyncJobDao.insertSmsBatch(lastMessages, lastMessageParts, sessionId, nextPage)
     }
 
     private suspend fun fetchSyncSnapshot(preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncSnapshotResponse? {
@@ -711,10 +711,10 @@ class SmsManager(
                 smsConversation.lastMessageUid = smsMessage.uid
             }
 
-            smsConversationDao.update(smsConversation)
+            smsConversationDao.updateConversation(smsConversation)
         } else {
             smsConversation.lastMessageUid = smsMessage.uid
-            smsConversationDao.insert(smsConversation)
+            smsConversationDao.insertConversation(smsConversation)
         }
     }
 
@@ -916,7 +916,7 @@ class SmsManager(
                 val smsConversation = smsConversationDao.findConversation(sessionId)
 
                 if (smsConversation != null) {
-                    smsConversationDao.delete(smsConversation)
+                    smsConversationDao.deleteConversation(smsConversation)
                     smsMessageDao.deleteSession(smsConversation.sessionId)
                     commonNotificationsManager.clearSmsNotifAsync(smsConversation.sessionId)
                 }
@@ -949,7 +949,7 @@ class SmsManager(
                 senderUserId = smsMessage.senderUserId,
                 direction = 0
         )
-        repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
+        repackedMessage.id = smsMessageDao.insert(repackedMessage).toInt()
 
         if (smsMessage.type == 1 && !slides.isNullOrEmpty()) {
             // The existing slides are moved to the new message's uid and reset to status 0 in
@@ -981,7 +981,7 @@ class SmsManager(
                 senderUserId = smsMessage.senderUserId,
                 direction = 0
         )
-        repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
+        repackedMessage.id = smsMessageDao.insert(repackedMessage).toInt()
 
         if (smsMessage.type == 1 && !slides.isNullOrEmpty()) {
             val updatedSlides = slides.map {
@@ -1184,7 +1184,7 @@ class SmsManager(
 
                         // The created conversation is stored before the caller resumes, so it can
                         // be read from the database right away.
-                        smsConversationDao.insert(createdConversation)
+                        smsConversationDao.insertConversation(createdConversation)
                         continuation.resume(ConversationCreated(createdConversation))
                     }
 

@@ -14,7 +14,7 @@ import app.contacts.PickerPhoneNumber;
 
 import app.sms.SmsDestination;
 
-import contactinfo.Contact;
+import app.contacts.ContactRecord;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -90,7 +90,7 @@ public final class SmsNumberInputImpl implements SmsNumberInput {
 
     @Override
     public void onContactsPicked(Context context, FragmentManager fragmentManager, Intent intent, InputDialogFragment.ConfirmListener confirmListener, InputDialogFragment.Validator validator) {
-        ArrayList<Contact> contactInfos = intent.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+        ArrayList<ContactRecord> contactInfos = intent.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
         ArrayList<PickerPhoneNumber> phoneNumbers = intent.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
         ArrayList<ExtensionPhoneNumber> extensionNumbers = intent.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSION_NUMBERS");
         // Without an explicit cancel listener, canceling the dialog does nothing.

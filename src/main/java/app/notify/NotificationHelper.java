@@ -981,11 +981,11 @@ public class NotificationHelper {
     private PendingIntent getSmsIntent(String number, String sessionId, Integer contactId) {
         if (Build.VERSION.SDK_INT >= 23) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                              SmsActivity.Companion.createSmsIntent(context, number, sessionId, contactId),
+                              SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                              SmsActivity.Companion.createSmsIntent(context, number, sessionId, contactId),
+                              SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT);
         }
     }

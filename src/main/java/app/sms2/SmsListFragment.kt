@@ -182,7 +182,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onSmsClick(context: Context, sms: SmsConversationWithLastMessage) {
-        SmsActivity.Companion.start(context, sms.toSmsConversation())
+        SmsActivity.Companion.startConversation(context, sms.toSmsConversation())
     }
 
     override fun onSmsLongClick(context: Context, sms: SmsConversationWithLastMessage): Boolean {

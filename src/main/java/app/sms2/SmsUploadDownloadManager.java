@@ -103,20 +103,20 @@ public final class SmsUploadDownloadManager {
     public final synchronized void cancelSms(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
 
-        Iterable<MmsPart> mmsParts = App.roomDb.mmsPartDao().getBySmsUid(key);
+        Iterable<MmsPart> mmsParts = App.roomDb.getMmsSlideDao().getBySmsUid(key);
         if (mmsParts != null) {
             for (MmsPart part : mmsParts) {
                 // Parts with status 2 stay in the database, but they are still reported as failed
                 // below.
                 if (part.getStatus() != 2) {
-                    App.roomDb.mmsPartDao().deleteById(part.getId());
+                    App.roomDb.getMmsSlideDao().deleteById(part.getId());
                 }
 
                 SmsUploadDownloadManager.instance.failMmsUpload(part,"Canceled by user");
             }
         }
 
-        App.roomDb.smsMessageDao().updateStatus(key, 0);
+        App.roomDb.getSmsMessageDao().updateStatus(key, 0);
         androidx.work.WorkManager.k(App.getInstance()).d("UNIQUE_SMS_" + key);
     }
 
@@ -137,7 +137,7 @@ public final class SmsUploadDownloadManager {
         // Progress is cleared and the failure logged before the row is deleted and the work
         // cancelled.
         failMmsDownload(key, "Canceled by the user");
-        App.roomDb.mmsPartDao().deleteById(slideId);
+        App.roomDb.getMmsSlideDao().deleteById(slideId);
         androidx.work.WorkManager.k(App.getInstance()).d("UNIQUE_MMS_" + key);
     }
 

@@ -852,7 +852,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // The message is stored with status -1 before sending, so it shows at once. The database
         // id is set on it before it is handed to the repository.
         val smsMessage = createMessage(mText, 0)
-        smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
+        smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
         App.roomDb.smsConversationDao()
             .updateConversation(smsMessage, selectedSession?.smsConversation!!)
 
@@ -875,11 +875,11 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         lifecycleScope.launch {
             val text = retrieveMmsText()
             val smsMessage = createMessage(text, 1)
-            smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
+            smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
             // The parts are keyed by the new message's messageId, which is passed as the first
             // argument.
             val parts = buildMessageList(smsMessage.messageId, text)
-            App.roomDb.mmsPartDao().insertAll(parts)
+            App.roomDb.getMmsSlideDao().insertSlides(parts)
             App.roomDb.smsConversationDao()
                 .updateConversation(smsMessage, selectedSession?.smsConversation!!)
 

@@ -48,7 +48,7 @@ public class SmsDownloadWorker extends Worker {
         SmsUploadDownloadManager transfers = SmsUploadDownloadManager.instance;
         MmsPart part;
         try {
-            part = App.roomDb.mmsPartDao().findById(Integer.parseInt(key));
+            part = App.roomDb.getMmsSlideDao().findById(Integer.parseInt(key));
         } catch (NumberFormatException e) {
             return Result.failure();
         }
@@ -90,7 +90,7 @@ public class SmsDownloadWorker extends Worker {
                     }
                 }
             }
-            App.roomDb.mmsPartDao().updateUri(part.getId(), Uri.fromFile(target).toString());
+            App.roomDb.getMmsSlideDao().updateUri(part.getId(), Uri.fromFile(target).toString());
             transfers.setProgress(key, 100);
             return Result.success();
         } catch (IOException | RuntimeException e) {

@@ -43,13 +43,13 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             // upload newer than that ends as success without uploading again.
             if (App.roomDb.smsSessionDao().findRecentUpload(smsSessionUid, Utils.getUtcTimestampInNano()
                             - TimeUnit.NANOSECONDS.convert(5, TimeUnit.MINUTES)) != null) return Result.success()
-            val parts = App.roomDb.mmsPartDao().getPartsBySession(smsSessionUid) ?: return Result.failure()
+            val parts = App.roomDb.getMmsSlideDao().getBySmsUid(smsSessionUid) ?: return Result.failure()
             for (mmsPart in parts) {
                 // Parts in state 2 are skipped, so a rerun only uploads the rest.
-                if (mmsPart.state == 2) {
+                if (mmsPart.status == 2) {
                     continue
                 }
-                App.roomDb.mmsPartDao().markInProgress(mmsPart.id)
+                App.roomDb.getMmsSlideDao().markInProgress(mmsPart.id)
                 val uri = Uri.parse(mmsPart.uri)
                 val inputStream = getApplicationContext().getContentResolver().openInputStream(uri)
                 val requestBody = ProgressRequestBody(mmsPart.id.toString(), inputStream, mmsPart.size,
@@ -61,14 +61,14 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
                 // The first failed part stops the loop: it is marked failed, the session gets
                 // status 0, and success is returned, so WorkManager does not retry.
                 if (!response.isSuccessful || response.body() == null) {
-                    App.roomDb.mmsPartDao().markFailed(mmsPart.id)
+                    App.roomDb.getMmsSlideDao().markFailed(mmsPart.id)
                     App.roomDb.smsSessionDao().updateStatus(smsSessionUid, 0)
                     return Result.success()
                 } else {
                     Logger.debug("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
                     val responseJson = App.getInstance().gson.toJson(response.body())
                     mmsPart.response = responseJson
-                    App.roomDb.mmsPartDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)
+                    App.roomDb.getMmsSlideDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)
                 }
             }
 
