@@ -639,9 +639,9 @@ class SmsMessageAdapter(
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)
                             .load(localUri)
-                            .u0(Glide.with(thumbnailView.context)
+                            .error(Glide.with(thumbnailView.context)
                                     .load(fscGlideUrl)
-                                    .C0(createImageListener(sms)))
+                                    .listener(createImageListener(sms)))
                             .into(thumbnailView)
                 } else {
                     statusIconBackgroundView.visibility = View.VISIBLE
@@ -660,7 +660,7 @@ class SmsMessageAdapter(
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)
                             .load(fscGlideUrl)
-                            .C0(createImageListener(sms))
+                            .listener(createImageListener(sms))
                             .apply(options)
                             .into(thumbnailView)
 

@@ -270,7 +270,7 @@ class SmsSessionOldViewModel(
      * Deletes every stored message for this number as well as the conversation record.
      */
     fun clearDraft() {
-        App.roomDb.smsStore.deleteByNumber(conversationNumber)
+        App.roomDb.smsStore.deleteConversation(conversationNumber)
         App.roomDb.conversationStore.delete(conversationNumber)
     }
 

@@ -22,7 +22,7 @@ import messaging.SmsMessageWithSlideOld;
  * result is passed back to that field's f() in an outer finally, which runs even when binding or
  * execution throws.
  */
-public final class SmsMessageDaoImpl implements SmsMessageDao {
+public final class SmsMessageDaoImpl implements SmsStore {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<SmsMessage> __insertionAdapterOfSmsMessage;
@@ -53,7 +53,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     this.__db = __db;
     this.__insertionAdapterOfSmsMessage = new EntityInsertionAdapter<SmsMessage>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) binds a messageId of 0 as NULL, so an entity that was never given an id
         // does not write the literal id 0. Under OR IGNORE a conflicting row is skipped and the
         // existing row stays unchanged.
@@ -61,38 +61,38 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
-          statement.t0(1);
+          statement.bindNull(1);
         } else {
-          statement.Q(1, entity.getServerId());
+          statement.bindLong(1, entity.getServerId());
         }
         if (entity.getNumber() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getNumber());
+          statement.bindString(2, entity.getNumber());
         }
-        statement.Q(3, entity.getStatus());
+        statement.bindLong(3, entity.getStatus());
         if (entity.getMessage() == null) {
-          statement.t0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getMessage());
+          statement.bindString(4, entity.getMessage());
         }
-        statement.Q(5, entity.getSentTimestamp());
+        statement.bindLong(5, entity.getSentTimestamp());
         if (entity.getDeliveryTimestamp() == null) {
-          statement.t0(6);
+          statement.bindNull(6);
         } else {
-          statement.Q(6, entity.getDeliveryTimestamp());
+          statement.bindLong(6, entity.getDeliveryTimestamp());
         }
         final int _tmp = entity.isRead() ? 1 : 0;
-        statement.Q(7, _tmp);
-        statement.Q(8, entity.getType());
-        statement.Q(9, entity.getMessageId());
+        statement.bindLong(7, _tmp);
+        statement.bindLong(8, entity.getType());
+        statement.bindLong(9, entity.getMessageId());
       }
     };
     this.__insertionAdapterOfSmsMessage_1 = new EntityInsertionAdapter<SmsMessage>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This has the same column list and nullif handling as the adapter above. Under OR
         // REPLACE, a row that conflicts on a unique key is deleted and the new one takes its
         // place. insertMessage uses this adapter.
@@ -100,38 +100,38 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
-          statement.t0(1);
+          statement.bindNull(1);
         } else {
-          statement.Q(1, entity.getServerId());
+          statement.bindLong(1, entity.getServerId());
         }
         if (entity.getNumber() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getNumber());
+          statement.bindString(2, entity.getNumber());
         }
-        statement.Q(3, entity.getStatus());
+        statement.bindLong(3, entity.getStatus());
         if (entity.getMessage() == null) {
-          statement.t0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getMessage());
+          statement.bindString(4, entity.getMessage());
         }
-        statement.Q(5, entity.getSentTimestamp());
+        statement.bindLong(5, entity.getSentTimestamp());
         if (entity.getDeliveryTimestamp() == null) {
-          statement.t0(6);
+          statement.bindNull(6);
         } else {
-          statement.Q(6, entity.getDeliveryTimestamp());
+          statement.bindLong(6, entity.getDeliveryTimestamp());
         }
         final int _tmp = entity.isRead() ? 1 : 0;
-        statement.Q(7, _tmp);
-        statement.Q(8, entity.getType());
-        statement.Q(9, entity.getMessageId());
+        statement.bindLong(7, _tmp);
+        statement.bindLong(8, entity.getType());
+        statement.bindLong(9, entity.getMessageId());
       }
     };
     this.__updateAdapterOfSmsMessage = new EntityDeletionOrUpdateAdapter<SmsMessage>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // _id appears in both SET and WHERE, and both values come from getMessageId. The row keeps
         // its id, and an entity whose id matches no row changes nothing. OR ABORT makes a
         // constraint violation fail the statement.
@@ -139,40 +139,40 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
 
       @Override
-      public void g(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final SmsMessage entity) {
         if (entity.getServerId() == null) {
-          statement.t0(1);
+          statement.bindNull(1);
         } else {
-          statement.Q(1, entity.getServerId());
+          statement.bindLong(1, entity.getServerId());
         }
         if (entity.getNumber() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getNumber());
+          statement.bindString(2, entity.getNumber());
         }
-        statement.Q(3, entity.getStatus());
+        statement.bindLong(3, entity.getStatus());
         if (entity.getMessage() == null) {
-          statement.t0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getMessage());
+          statement.bindString(4, entity.getMessage());
         }
-        statement.Q(5, entity.getSentTimestamp());
+        statement.bindLong(5, entity.getSentTimestamp());
         if (entity.getDeliveryTimestamp() == null) {
-          statement.t0(6);
+          statement.bindNull(6);
         } else {
-          statement.Q(6, entity.getDeliveryTimestamp());
+          statement.bindLong(6, entity.getDeliveryTimestamp());
         }
         final int _tmp = entity.isRead() ? 1 : 0;
-        statement.Q(7, _tmp);
-        statement.Q(8, entity.getType());
+        statement.bindLong(7, _tmp);
+        statement.bindLong(8, entity.getType());
         // Position 9 sets _id and position 10 selects the row, so both must carry the same value.
-        statement.Q(9, entity.getMessageId());
-        statement.Q(10, entity.getMessageId());
+        statement.bindLong(9, entity.getMessageId());
+        statement.bindLong(10, entity.getMessageId());
       }
     };
     this.__preparedStmtOfMarkReadBefore = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The bound is inclusive, so a row sent exactly at upToTimestamp is marked. Rows already
         // at read = 1 are not rewritten.
         final String _query = "UPDATE sms_message_old SET read = 1 WHERE number = ? AND read = 0 AND sent_timestamp <= ?";
@@ -181,35 +181,35 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     };
     this.__preparedStmtOfMarkRead = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE sms_message_old SET read = 1 WHERE number = ? AND read = 0";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE sms_message_old SET status = ? WHERE _id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateStatusAndServerId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE sms_message_old SET status = ?, server_id = ? WHERE _id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateStatus_1 = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE sms_message_old SET status = ? WHERE server_id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfMarkDelivered = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Status 3 and the delivery time are set together, keyed by server_id rather than _id.
         final String _query = "UPDATE sms_message_old SET status = 3, delivery_timestamp = ? WHERE server_id = ?";
         return _query;
@@ -217,7 +217,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     };
     this.__preparedStmtOfResetSent = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Resets status to 0 and replaces sent_timestamp, keyed by _id. delivery_timestamp is left
         // as it was.
         final String _query = "UPDATE sms_message_old SET status = 0, sent_timestamp = ? WHERE _id = ?";
@@ -226,14 +226,14 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     };
     this.__preparedStmtOfDeleteByNumber = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM sms_message_old WHERE number = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM sms_message_old";
         return _query;
       }
@@ -242,14 +242,14 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
 
   @Override
   public long insertMessage(final SmsMessage message) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfSmsMessage_1.j(message);
-      __db.E();
+      final long _result = __insertionAdapterOfSmsMessage_1.insertAndReturnId(message);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -259,51 +259,51 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public void markReadUntil(final String number, final long upToTimestamp) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkReadBefore.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkReadBefore.acquire();
     try {
       int _argIndex = 1;
       if (number == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, number);
+        _stmt.bindString(_argIndex, number);
       }
       _argIndex = 2;
-      _stmt.Q(_argIndex, upToTimestamp);
-      __db.e();
+      _stmt.bindLong(_argIndex, upToTimestamp);
+      __db.beginTransaction();
       try {
         // The changed-row count from u() is dropped, so callers cannot tell whether anything was
         // marked.
-        _stmt.u();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfMarkReadBefore.f(_stmt);
+      __preparedStmtOfMarkReadBefore.release(_stmt);
     }
   }
 
   @Override
   public void markRead(final String number) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkRead.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkRead.acquire();
     try {
       int _argIndex = 1;
       if (number == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, number);
+        _stmt.bindString(_argIndex, number);
       }
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfMarkRead.f(_stmt);
+      __preparedStmtOfMarkRead.release(_stmt);
     }
   }
 
@@ -314,13 +314,13 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public boolean updateServerIdIfExists(final int messageId, final Integer serverId,
       final int status) {
-    __db.e();
+    __db.beginTransaction();
     try {
-      final boolean _result = SmsMessageDao.DefaultImpls.updateServerIdIfExists(SmsMessageDaoImpl.this, messageId, serverId, status);
-      __db.E();
+      final boolean _result = SmsStore.SmsStoreHelpers.resendMessage(SmsMessageDaoImpl.this, messageId, serverId, status);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -330,27 +330,27 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public int updateStatus(final Integer serverId, final int status) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus_1.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus_1.acquire();
     try {
       int _argIndex = 1;
-      _stmt.Q(_argIndex, status);
+      _stmt.bindLong(_argIndex, status);
       _argIndex = 2;
       if (serverId == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.Q(_argIndex, serverId);
+        _stmt.bindLong(_argIndex, serverId);
       }
-      __db.e();
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.u();
-        __db.E();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateStatus_1.f(_stmt);
+      __preparedStmtOfUpdateStatus_1.release(_stmt);
     }
   }
 
@@ -361,23 +361,23 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public int updateReadFlag(final int serverId, final int deliveredAt) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkDelivered.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfMarkDelivered.acquire();
     try {
       int _argIndex = 1;
-      _stmt.Q(_argIndex, deliveredAt);
+      _stmt.bindLong(_argIndex, deliveredAt);
       _argIndex = 2;
-      _stmt.Q(_argIndex, serverId);
-      __db.e();
+      _stmt.bindLong(_argIndex, serverId);
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.u();
-        __db.E();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfMarkDelivered.f(_stmt);
+      __preparedStmtOfMarkDelivered.release(_stmt);
     }
   }
 
@@ -387,22 +387,22 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public void markDelivered(final int messageId, final long sentAt) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfResetSent.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfResetSent.acquire();
     try {
       int _argIndex = 1;
-      _stmt.Q(_argIndex, sentAt);
+      _stmt.bindLong(_argIndex, sentAt);
       _argIndex = 2;
-      _stmt.Q(_argIndex, messageId);
-      __db.e();
+      _stmt.bindLong(_argIndex, messageId);
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfResetSent.f(_stmt);
+      __preparedStmtOfResetSent.release(_stmt);
     }
   }
 
@@ -413,29 +413,29 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public int updateConversationServerId(final int localId, final Integer serverId,
       final int status) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusAndServerId.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusAndServerId.acquire();
     try {
       int _argIndex = 1;
-      _stmt.Q(_argIndex, status);
+      _stmt.bindLong(_argIndex, status);
       _argIndex = 2;
       if (serverId == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.Q(_argIndex, serverId);
+        _stmt.bindLong(_argIndex, serverId);
       }
       _argIndex = 3;
-      _stmt.Q(_argIndex, localId);
-      __db.e();
+      _stmt.bindLong(_argIndex, localId);
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.u();
-        __db.E();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateStatusAndServerId.f(_stmt);
+      __preparedStmtOfUpdateStatusAndServerId.release(_stmt);
     }
   }
 
@@ -445,23 +445,23 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public int updateMessageType(final int messageId, final int newType) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     try {
       int _argIndex = 1;
-      _stmt.Q(_argIndex, newType);
+      _stmt.bindLong(_argIndex, newType);
       _argIndex = 2;
-      _stmt.Q(_argIndex, messageId);
-      __db.e();
+      _stmt.bindLong(_argIndex, messageId);
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.u();
-        __db.E();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateStatus.f(_stmt);
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 
@@ -471,24 +471,24 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public void deleteConversation(final String number) {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNumber.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNumber.acquire();
     try {
       int _argIndex = 1;
       if (number == null) {
-        _stmt.t0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.r(_argIndex, number);
+        _stmt.bindString(_argIndex, number);
       }
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteByNumber.f(_stmt);
+      __preparedStmtOfDeleteByNumber.release(_stmt);
     }
   }
 
@@ -497,18 +497,18 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public void clear() {
-    __db.d();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.u();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -519,21 +519,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public List<SmsMessage> getAllMessages() {
     final String _sql = "SELECT * FROM sms_message_old WHERE status = 0 AND message IS NOT NULL ORDER BY sent_timestamp ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 0);
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once per cursor, so the table's column order under
       // SELECT * does not matter.
-      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       // getCount sizes the list up front. An empty cursor gives an empty list, never null.
       final List<SmsMessage> _result = new ArrayList<SmsMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -585,7 +585,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       // The cursor is closed before x() runs, and both happen in finally, even when mapping a row
       // throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -594,28 +594,28 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Returns all rows for number, ordered by sent_timestamp ascending; rows with equal timestamps
     // have no defined order. A null number yields an empty list.
     final String _sql = "SELECT * FROM sms_message_old WHERE number = ? ORDER BY sent_timestamp";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
-    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<SmsMessage>>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SmsMessage>>() {
       @Override
       public List<SmsMessage> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-          final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-          final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+          final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
           final List<SmsMessage> _result = new ArrayList<SmsMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SmsMessage _item;
@@ -662,7 +662,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.x();
+          _statement.release();
         }
       }
     }, $completion);
@@ -674,18 +674,18 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // characters are read as query syntax rather than as a plain number. Results come newest
     // first, and _id breaks ties on sent_timestamp.
     final String _sql = "SELECT sms_message_old._id FROM sms_message_fts_old JOIN sms_message_old ON sms_message_old._id = sms_message_fts_old.rowid WHERE sms_message_fts_old MATCH ? ORDER BY sms_message_old.sent_timestamp DESC, sms_message_old._id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
-    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<List<Long>>() {
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -700,7 +700,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.x();
+          _statement.release();
         }
       }
     }, $completion);
@@ -711,7 +711,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
    */
   @Override
   public int countMessages(final String number) {
-    return SmsMessageDao.DefaultImpls.countMessages(SmsMessageDaoImpl.this, number);
+    return SmsStore.SmsStoreHelpers.mergeLatestAndCount(SmsMessageDaoImpl.this, number);
   }
 
   @Override
@@ -719,15 +719,15 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // The LEFT JOIN yields one row per slide, or one row for a message with no slide. For example,
     // two messages, one with three slides and one with none, count as 4.
     final String _sql = "SELECT COUNT(*) FROM sms_message_old msg LEFT JOIN mms_slide_old s ON msg._id = s.msg_id WHERE msg.number = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always returns one row, so the 0 fallback only covers an empty cursor.
@@ -739,7 +739,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -748,17 +748,17 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // The comparison is strict, so a message sent exactly at since is not counted. Slides are
     // counted per row, as in countMessagesByNumber.
     final String _sql = "SELECT COUNT(*) FROM sms_message_old msg LEFT JOIN mms_slide_old s ON msg._id = s.msg_id WHERE msg.number = ? AND msg.sent_timestamp < ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
     _argIndex = 2;
-    _statement.Q(_argIndex, since);
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, since);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -769,7 +769,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -779,20 +779,20 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Runs the same count as countMessagesSince, with messagesRead as the strict upper bound on
     // sent_timestamp. The result is boxed and is null when the cursor has no row.
     final String _sql = "SELECT COUNT(*) FROM sms_message_old msg  LEFT JOIN mms_slide_old s ON msg._id = s.msg_id  WHERE msg.number = ? AND msg.sent_timestamp < ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
     _argIndex = 2;
-    _statement.Q(_argIndex, messagesRead);
-    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
-    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<Integer>() {
+    _statement.bindLong(_argIndex, messagesRead);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -809,7 +809,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.x();
+          _statement.release();
         }
       }
     }, $completion);
@@ -820,30 +820,30 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Matches status 0 rows sent strictly before since. There is no ORDER BY, so row order is
     // whatever SQLite returns.
     final String _sql = "SELECT * FROM sms_mms_slide_view_old WHERE (status = 0 AND sent_timestamp < ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, since);
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, since);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfSId = androidx.room.util.CursorUtil.e(_cursor, "s_id");
-      final int _cursorIndexOfSType = androidx.room.util.CursorUtil.e(_cursor, "s_type");
-      final int _cursorIndexOfSContent = androidx.room.util.CursorUtil.e(_cursor, "s_content");
-      final int _cursorIndexOfSFileTransferStatus = androidx.room.util.CursorUtil.e(_cursor, "s_file_transfer_status");
-      final int _cursorIndexOfSIsDeleted = androidx.room.util.CursorUtil.e(_cursor, "s_is_deleted");
-      final int _cursorIndexOfSLocalFilePath = androidx.room.util.CursorUtil.e(_cursor, "s_local_file_path");
-      final int _cursorIndexOfSContentType = androidx.room.util.CursorUtil.e(_cursor, "s_content_type");
-      final int _cursorIndexOfSFileName = androidx.room.util.CursorUtil.e(_cursor, "s_file_name");
-      final int _cursorIndexOfSFileSize = androidx.room.util.CursorUtil.e(_cursor, "s_file_size");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_id");
+      final int _cursorIndexOfSType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_type");
+      final int _cursorIndexOfSContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_content");
+      final int _cursorIndexOfSFileTransferStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_transfer_status");
+      final int _cursorIndexOfSIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_is_deleted");
+      final int _cursorIndexOfSLocalFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_local_file_path");
+      final int _cursorIndexOfSContentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_content_type");
+      final int _cursorIndexOfSFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_name");
+      final int _cursorIndexOfSFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_size");
       final List<SmsMessageWithSlideOld> _result = new ArrayList<SmsMessageWithSlideOld>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SmsMessageWithSlideOld _item;
@@ -945,47 +945,47 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
-  public androidx.paging.DataSource.a_2<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
+  public androidx.paging.DataSource.Factory<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
       final String number) {
     // The number is bound once here, and every source built by a() reuses this same bound
     // statement. There is no ORDER BY, so page order follows SQLite's row order.
     final String _sql = "SELECT * FROM sms_mms_slide_view_old WHERE number = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    return new androidx.paging.DataSource.a_2<Integer, SmsMessageWithSlideOld>() {
+    return new androidx.paging.DataSource.Factory<Integer, SmsMessageWithSlideOld>() {
       @Override
-      public androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld> a() {
+      public androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld> create() {
         return new androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld>(__db, _statement, false, true, "sms_mms_slide_view_old") {
           @Override
-          protected List<SmsMessageWithSlideOld> p(final Cursor _cursor) {
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.e(_cursor, "_id");
-            final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-            final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-            final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-            final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-            final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-            final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-            final int _cursorIndexOfSId = androidx.room.util.CursorUtil.e(_cursor, "s_id");
-            final int _cursorIndexOfSType = androidx.room.util.CursorUtil.e(_cursor, "s_type");
-            final int _cursorIndexOfSContent = androidx.room.util.CursorUtil.e(_cursor, "s_content");
-            final int _cursorIndexOfSFileTransferStatus = androidx.room.util.CursorUtil.e(_cursor, "s_file_transfer_status");
-            final int _cursorIndexOfSIsDeleted = androidx.room.util.CursorUtil.e(_cursor, "s_is_deleted");
-            final int _cursorIndexOfSLocalFilePath = androidx.room.util.CursorUtil.e(_cursor, "s_local_file_path");
-            final int _cursorIndexOfSContentType = androidx.room.util.CursorUtil.e(_cursor, "s_content_type");
-            final int _cursorIndexOfSFileName = androidx.room.util.CursorUtil.e(_cursor, "s_file_name");
-            final int _cursorIndexOfSFileSize = androidx.room.util.CursorUtil.e(_cursor, "s_file_size");
+          protected List<SmsMessageWithSlideOld> convertRows(final Cursor _cursor) {
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+            final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+            final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_id");
+            final int _cursorIndexOfSType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_type");
+            final int _cursorIndexOfSContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_content");
+            final int _cursorIndexOfSFileTransferStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_transfer_status");
+            final int _cursorIndexOfSIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_is_deleted");
+            final int _cursorIndexOfSLocalFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_local_file_path");
+            final int _cursorIndexOfSContentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_content_type");
+            final int _cursorIndexOfSFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_name");
+            final int _cursorIndexOfSFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_size");
             final List<SmsMessageWithSlideOld> _result = new ArrayList<SmsMessageWithSlideOld>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final SmsMessageWithSlideOld _item;
@@ -1094,21 +1094,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // If several rows share server_id, only the first one returned is mapped. Returns null when
     // none match.
     final String _sql = "SELECT * FROM sms_message_old WHERE server_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, serverId);
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, serverId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1155,7 +1155,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1164,24 +1164,24 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Same query as getMessageByLocalId. This variant hands a CancellationSignal and $completion
     // to f_2.b instead of returning the row directly.
     final String _sql = "SELECT * FROM sms_message_old WHERE _id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, id);
-    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.a();
-    return androidx.room.CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<SmsMessage>() {
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SmsMessage>() {
       @Override
       public SmsMessage call() throws Exception {
-        final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-          final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-          final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+          final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+          final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
           final SmsMessage _result;
           if (_cursor.moveToFirst()) {
             final Integer _tmpServerId;
@@ -1228,7 +1228,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.x();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1238,21 +1238,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   public SmsMessage getMessageByLocalId(final int localId) {
     // Returns null when no row has this _id.
     final String _sql = "SELECT * FROM sms_message_old WHERE _id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.Q(_argIndex, localId);
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, localId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1299,7 +1299,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1308,27 +1308,27 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Picks the newest row for number that has status -1 and read = 1 and was sent strictly after
     // the given time. Returns null when there is none.
     final String _sql = "SELECT * FROM sms_message_old WHERE number = ? AND status = -1 AND read = 1 AND sent_timestamp > ? ORDER BY sent_timestamp DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
     _argIndex = 2;
-    _statement.Q(_argIndex, after);
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, after);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1375,7 +1375,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1384,15 +1384,15 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // Returns the _id of the oldest row for number with status -1 and read != 1, or 0 when no row
     // matches. Rows whose read is NULL are left out too, since NULL != 1 is not true.
     final String _sql = "SELECT _id FROM sms_message_old WHERE number = ? AND status = -1 AND read != 1 ORDER BY sent_timestamp ASC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1403,7 +1403,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1412,25 +1412,25 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     // ASC with LIMIT 1 picks the row with the smallest sent_timestamp among unread status -1 rows.
     // Returns null when there is none.
     final String _sql = "SELECT * FROM sms_message_old WHERE number = ? AND status = -1 AND read != 1 ORDER BY sent_timestamp ASC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.t0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
-    __db.d();
-    final Cursor _cursor = androidx.room.util.DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.e(_cursor, "server_id");
-      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.e(_cursor, "number");
-      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.e(_cursor, "message");
-      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.e(_cursor, "sent_timestamp");
-      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.e(_cursor, "delivery_timestamp");
-      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.e(_cursor, "read");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.e(_cursor, "_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSentTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+      final int _cursorIndexOfDeliveryTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_timestamp");
+      final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final SmsMessage _result;
       if (_cursor.moveToFirst()) {
         final Integer _tmpServerId;
@@ -1477,7 +1477,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 

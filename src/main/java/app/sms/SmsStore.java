@@ -79,7 +79,7 @@ public interface SmsStore {
 
     int updateStatus(Integer serverId, int status);
 
-    void deleteByNumber(String number);
+    void markRead(String number);
 
     DataSource.Factory<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(String number);
 

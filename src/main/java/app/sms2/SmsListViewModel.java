@@ -29,7 +29,7 @@ public final class SmsListViewModel extends ViewModel {
     private final SmsHistoryExportHelper repository;
     private SmsRepository smsDao;
     private MutableLiveData<String> searchQuery;
-    private final PagedList.f_2 pagedListConfig;
+    private final PagedList.Config pagedListConfig;
     private LiveData<PagedList<SmsConversationWithLastMessage>> pagedList;
 
     /**
@@ -60,10 +60,10 @@ public final class SmsListViewModel extends ViewModel {
         searchQuery = new MutableLiveData<String>();
         smsDao = App.roomDb.smsDao();
         // Pages hold 20 conversations.
-        PagedList.f_2 config = new PagedList.f_2.a_2()
-                .c(20)
-                .b(false)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setPageSize(20)
+                .setEnablePlaceholders(false)
+                .build();
 
         Intrinsics.checkNotNullExpressionValue(config, "Builder()\n            .s\u2026lse)\n            .build()");
         pagedListConfig = config;
@@ -92,15 +92,15 @@ public final class SmsListViewModel extends ViewModel {
         if (!Intrinsics.areEqual(searchCriteria, "") && !Intrinsics.areEqual(searchCriteria, "%%")) {
             SmsRepository dao = this.smsDao;
             Intrinsics.checkNotNull(dao);
-            DataSource.a_2 factory = dao.searchConversations(searchCriteria);
-            PagedList.f_2 config = this.pagedListConfig;
+            DataSource.Factory factory = dao.searchConversations(searchCriteria);
+            PagedList.Config config = this.pagedListConfig;
             pagedList = (new androidx.paging.LivePagedListBuilder<>(factory, config)).a();
             Intrinsics.checkNotNullExpressionValue(pagedList, "{\n            LivePagedL\u2026Config).build()\n        }");
         } else {
             SmsRepository dao = this.smsDao;
             Intrinsics.checkNotNull(dao);
-            DataSource.a_2 factory = dao.getConversations();
-            PagedList.f_2 config = this.pagedListConfig;
+            DataSource.Factory factory = dao.getConversations();
+            PagedList.Config config = this.pagedListConfig;
             pagedList = (new androidx.paging.LivePagedListBuilder<>(factory, config)).a();
             Intrinsics.checkNotNullExpressionValue(pagedList, "{\n            LivePagedL\u2026Config).build()\n        }");
         }

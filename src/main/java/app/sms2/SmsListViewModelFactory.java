@@ -2,7 +2,7 @@ package app.sms2;
 
 import androidx.lifecycle.ViewModel;
 import kotlin.jvm.internal.Intrinsics;
-public final class SmsListViewModelFactory implements androidx.lifecycle.ViewModelProvider.b_2 {
+public final class SmsListViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
 
     private final SmsHistoryExportProvider container;
 

@@ -619,17 +619,17 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					val glideUrl = FileServiceClient.getInstance()
 						.createFileRequest(item.getSlide()?.getThumbnail())
 					Glide.with(thumbnailImageView.getContext())
-						.s(filePath)
-						.u0(Glide.with(thumbnailImageView.getContext()).v(glideUrl).C0(
+						.load(filePath)
+						.error(Glide.with(thumbnailImageView.getContext()).load(glideUrl).listener(
 							createGlideListener(item)
 						))
-						.A0(thumbnailImageView)
+						.into(thumbnailImageView)
 				} else {
 					progressBar.setVisibility(View.VISIBLE)
 					fileSizeTextView?.setVisibility(View.VISIBLE)
 					Glide.with(thumbnailImageView.getContext())
-						.s(filePath)
-						.A0(thumbnailImageView)
+						.load(filePath)
+						.into(thumbnailImageView)
 				}
 			} else if (item.getSlide() != null) {
 				progressBar.setVisibility(View.VISIBLE)
@@ -637,13 +637,13 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				val glideUrl = FileServiceClient.getInstance()
 					.createFileRequest(item.getSlide()?.getThumbnail())
 				Glide.with(thumbnailImageView.getContext())
-					.v(glideUrl)
-					.C0(createGlideListener(item))
-					.a(
-						com.bumptech.glide.request.RequestOptions.o0(CornerTransform(thumbnailImageView.getContext(),
+					.load(glideUrl)
+					.listener(createGlideListener(item))
+					.apply(
+						com.bumptech.glide.request.RequestOptions.bitmapTransform(CornerTransform(thumbnailImageView.getContext(),
 							15))
 					)
-					.A0(thumbnailImageView)
+					.into(thumbnailImageView)
 
 				// Download automatically
 				if (PermissionHelper.hasPermission(itemView.getContext(),

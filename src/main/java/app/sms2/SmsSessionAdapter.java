@@ -39,7 +39,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
     /**
      * Shared by every adapter instance and passed to the superclass constructor.
      */
-    private static final DiffUtil.f_2<SmsConversationWithLastMessage> diffCallback;
+    private static final DiffUtil.ItemCallback<SmsConversationWithLastMessage> diffCallback;
 
     public SmsSessionAdapter(SmsSessionAdapter.OnSmsClickListener onSmsClickListener) {
         super(diffCallback);
@@ -274,7 +274,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
     static {
         // Fields left out of both comparisons, such as message text, direction, type and sender,
         // never change either result on their own.
-        diffCallback = (DiffUtil.f_2)(new DiffUtil.f_2<SmsConversationWithLastMessage>() {
+        diffCallback = (DiffUtil.ItemCallback)(new DiffUtil.ItemCallback<SmsConversationWithLastMessage>() {
             // Returns true only when name, extension user id, avatar, contact id, unread count and
             // last message id all match.
             public boolean a(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {

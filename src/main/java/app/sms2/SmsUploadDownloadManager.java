@@ -49,23 +49,23 @@ public final class SmsUploadDownloadManager {
         // The slide is tracked and a change event is posted with progress 0 before any work is
         // queued.
         setProgress(String.valueOf(mmsSlideUid), 0);
-        androidx.work.Data data = new androidx.work.Data.a_2()
-                .g("KEY_MMS_SLIDE_UID", String.valueOf(mmsSlideUid))
-                .a();
+        androidx.work.Data data = new androidx.work.Data.Builder()
+                .putString("KEY_MMS_SLIDE_UID", String.valueOf(mmsSlideUid))
+                .build();
 
-        androidx.work.Constraints constraints = new androidx.work.Constraints.a_2()
-                .b(NetworkType.CONNECTED)
-                .a();
+        androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        androidx.work.WorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) new androidx.work.OneTimeWorkRequest.a_2(SmsDownloadWorker.class)
-                .g(data)
-                .e(constraints)
-                .a("SMS_WORKER_TAG"))
-                .b();
+        androidx.work.WorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) new androidx.work.OneTimeWorkRequest.Builder(SmsDownloadWorker.class)
+                .setInputData(data)
+                .setConstraints(constraints)
+                .addTag("SMS_WORKER_TAG"))
+                .build();
 
         // The unique name "UNIQUE_MMS_" + uid must match the one cancelMms cancels, or cancelling
         // won't reach this download.
-        androidx.work.WorkManager.k(App.getInstance()).j("UNIQUE_MMS_" + mmsSlideUid, ExistingWorkPolicy.KEEP, (androidx.work.OneTimeWorkRequest) request);
+        androidx.work.WorkManager.getInstance(App.getInstance()).enqueueUniqueWork("UNIQUE_MMS_" + mmsSlideUid, ExistingWorkPolicy.KEEP, (androidx.work.OneTimeWorkRequest) request);
     }
 
     /**
@@ -76,23 +76,23 @@ public final class SmsUploadDownloadManager {
     public final void uploadSms(String smsMsgUid) {
         Intrinsics.checkNotNullParameter(smsMsgUid, "smsMsgUid");
 
-        androidx.work.Data data = new androidx.work.Data.a_2()
-                .g("KEY_SMS_UID", smsMsgUid)
-                .a();
+        androidx.work.Data data = new androidx.work.Data.Builder()
+                .putString("KEY_SMS_UID", smsMsgUid)
+                .build();
 
-        androidx.work.Constraints constraints = new androidx.work.Constraints.a_2()
-                .b(NetworkType.CONNECTED)
-                .a();
+        androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        androidx.work.WorkRequest request = ((androidx.work.OneTimeWorkRequest.a_2) new androidx.work.OneTimeWorkRequest.a_2(SmsUploadWorker.class)
-                .g(data)
-                .e(constraints)
-                .a("SMS_WORKER_TAG"))
-                .b();
+        androidx.work.WorkRequest request = ((androidx.work.OneTimeWorkRequest.Builder) new androidx.work.OneTimeWorkRequest.Builder(SmsUploadWorker.class)
+                .setInputData(data)
+                .setConstraints(constraints)
+                .addTag("SMS_WORKER_TAG"))
+                .build();
 
         // The unique name "UNIQUE_SMS_" + uid must match the one cancelSms cancels. This call
         // passes REPLACE, where downloadMms passes KEEP.
-        androidx.work.WorkManager.k(App.getInstance()).j("UNIQUE_SMS_" + smsMsgUid, ExistingWorkPolicy.REPLACE, (androidx.work.OneTimeWorkRequest) request);
+        androidx.work.WorkManager.getInstance(App.getInstance()).enqueueUniqueWork("UNIQUE_SMS_" + smsMsgUid, ExistingWorkPolicy.REPLACE, (androidx.work.OneTimeWorkRequest) request);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class SmsUploadDownloadManager {
         }
 
         App.roomDb.getSmsMessageDao().updateStatus(key, 0);
-        androidx.work.WorkManager.k(App.getInstance()).d("UNIQUE_SMS_" + key);
+        androidx.work.WorkManager.getInstance(App.getInstance()).cancelUniqueWork("UNIQUE_SMS_" + key);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class SmsUploadDownloadManager {
         // cancelled.
         failMmsDownload(key, "Canceled by the user");
         App.roomDb.getMmsSlideDao().deleteById(slideId);
-        androidx.work.WorkManager.k(App.getInstance()).d("UNIQUE_MMS_" + key);
+        androidx.work.WorkManager.getInstance(App.getInstance()).cancelUniqueWork("UNIQUE_MMS_" + key);
     }
 
     /**

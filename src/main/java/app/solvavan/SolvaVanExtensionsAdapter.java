@@ -59,7 +59,7 @@ public final class SolvaVanExtensionsAdapter extends RecyclerView.Adapter<SolvaV
             // Holders are reused across rows, so the icon is reset first. Otherwise an earlier
             // row's letter or avatar could remain.
             binding.contactIcon.reset();
-            binding.contactIcon.setLetter(String.valueOf(kotlin.text.StringsKt.Q0(solvaVanExtensionViewModel.getName())));
+            binding.contactIcon.setLetter(String.valueOf(kotlin.text.StringsKt.first(solvaVanExtensionViewModel.getName())));
             binding.contactIcon.setAvatarUrl(solvaVanExtensionViewModel.getAvatar());
         }
     }

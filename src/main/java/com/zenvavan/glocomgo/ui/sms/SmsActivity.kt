@@ -162,7 +162,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // such as file parts, offer delete only.
         if (smsMessage.type != 0 && smsMessage.partType != 1) {
             actionItems.addItem(ContextMenuUtil.createDeleteSmsMessageOption(context, smsMessage))
-            actionItems.X3(supportFragmentManager, "SmsActivity")
+            actionItems.show(supportFragmentManager, "SmsActivity")
         } else {
             actionItems.addItem(
                 ContextMenuUtil.createCopyOption(
@@ -172,7 +172,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 )
             )
             actionItems.addItem(ContextMenuUtil.createDeleteSmsMessageOption(context, smsMessage))
-            actionItems.X3(supportFragmentManager, "SmsActivity")
+            actionItems.show(supportFragmentManager, "SmsActivity")
         }
     }
 
@@ -783,7 +783,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun showSessionInfo() {
         val sessionId = model.selectedSession?.value?.smsConversation?.sessionId
         if (sessionId != null)
-            SmsSessionInfoDialog.newInstance(sessionId).X3(supportFragmentManager, null)
+            SmsSessionInfoDialog.newInstance(sessionId).show(supportFragmentManager, null)
     }
 
     private fun jumpToMessage(messageId: Long) {
@@ -792,7 +792,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val position = adapter.getPositionOfMessage(messageId)
             // A negative position means the message is not in the adapter's current list.
             if (position < 0) return@launch
-            layoutManager?.J2(position, 10)
+            layoutManager?.scrollToPositionWithOffset(position, 10)
             val smsMessage = adapter.getSmsMessage(position) ?: return@launch
             highlightMessage(position, smsMessage)
         }
@@ -945,7 +945,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             return
         }
         // scroll to the saved start position first
-        manager.J2(model.startPosition, 10)
+        manager.scrollToPositionWithOffset(model.startPosition, 10)
         model.startPosition = 0
         // After 200 ms, the button is shown unless the last item is already visible.
         binding.messagesList.postDelayed({
@@ -965,7 +965,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         if (currentList.C() > 0 && adapter.e() > 0 && !scrollInProgress.get()) {
             val lastItemPosition = adapter.e() - 1
             if (lastItemPosition < 0) return
-            layoutManager?.G1(lastItemPosition)
+            layoutManager?.scrollToPosition(lastItemPosition)
             scrollInProgress.getAndSet(false)
         }
     }
@@ -1071,7 +1071,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
             override fun onDismissed() {}
         })
-        dialog.X3(supportFragmentManager, "SmsActivity")
+        dialog.show(supportFragmentManager, "SmsActivity")
     }
 
     private fun openFile(msg: SmsMessageWithSlide) {

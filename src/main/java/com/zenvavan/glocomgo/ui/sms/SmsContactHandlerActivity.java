@@ -102,7 +102,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
      */
     private final void sendSmsTo(String numberToSelect) {
         if (App.getInstance().profile.isNewSmsEnabled()) {
-            SmsCreateBottomSheet.Companion.newInstance(numberToSelect, true).X3(getSupportFragmentManager(), null);
+            SmsCreateBottomSheet.Companion.newInstance(numberToSelect, true).show(getSupportFragmentManager(), null);
         } else {
             SmsContactHandlerActivity activity = this;
             if (App.getInstance().notificationManager.getSmsNumberInput().sendSmsMms(numberToSelect, getBaseContext(), getSupportFragmentManager(),

@@ -13,7 +13,7 @@ class SmsConfirmListener(
         // Both deletes run off the main thread; the activity finishes only after both complete.
         App.getInstance().executors().diskIO().execute {
             App.roomDb.smsSessionStore().deleteByExtension(number.extension)
-            App.roomDb.smsStore().deleteByNumber(number.phoneNumber)
+            App.roomDb.smsStore.deleteConversation(number.phoneNumber)
             App.getInstance().executors().mainThread().execute {
                 activity.finish()
             }
