@@ -584,7 +584,7 @@ class SmsMessageAdapter(
                     setStatusIcon(R.drawable.ic_close_black_24dp)
                 }
             } else {
-                statusIconBackgroundView.reset()
+                statusIconBackgroundView.clearInnerDrawable()
             }
         }
 

@@ -598,7 +598,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			if (slide != null && TextUtils.isEmpty(item.getSlideLocalFilePath())) {
 				val size: IntArray = slide.thumbnailWidthHeight
 				Logger.debug("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
-				thumbnailImageView.setImageDimensions(size.get(0), size.get(1))
+				thumbnailImageView.setDimensions(size.get(0), size.get(1))
 			}
 			var filePath: Uri? = null
 			if (!TextUtils.isEmpty(item.getSlideLocalFilePath())) {
@@ -606,7 +606,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				val bounds: IntArray? = FileUtils.getImageDimensions(filePath)
 				if (bounds != null && bounds.get(0) > 0 && bounds.get(1) > 0) {
 					Logger.debug("SmsMessageAdapter", "Local: width " + bounds.get(0) + ", height: " + bounds.get(1))
-					thumbnailImageView.setImageDimensions(bounds.get(0), bounds.get(1))
+					thumbnailImageView.setDimensions(bounds.get(0), bounds.get(1))
 				}
 			}
 			// The play button appears only for videos with a local file whose transfer status is

@@ -9,9 +9,9 @@ class ShareViewListener(
         private val activity: SmsActivity,
         private val collapseAnimator: ObjectAnimator
 
-) : ChatShareView.Listener {
+) : ChatShareView.ShareMenuOpenListener {
 
-    override fun onExpanded() {
+    override fun onOpened() {
         expandAnimator.start()
         // Raised above its siblings so the expanded share panel draws over the chat and the input.
         activity.binding.shareView.bringToFront()
@@ -22,7 +22,7 @@ class ShareViewListener(
         activity.binding.messageInput.isEnabled = true
     }
 
-    override fun onCollapsed() {
+    override fun onClosed() {
         collapseAnimator.start()
     }
 }

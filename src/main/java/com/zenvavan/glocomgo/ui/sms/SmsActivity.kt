@@ -282,7 +282,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         binding.smsScreenEditText.addTextChangedListener(messageTextWatcher)
 
         binding.smsScreenEditText.setText("")
-        binding.shareView.init()
+        binding.shareView.hideCameraOption()
         binding.headerText.typeface = App.getInstance().regularTypeface
         binding.sessionInfoButton.setOnClickListener {
             showSessionInfo()
@@ -337,7 +337,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 // Search mode hides the share menu and the call and delete items. Collapsing
                 // brings them back.
-                binding.shareView.hide()
+                binding.shareView.closeMenu()
                 setCallButtonVisible(menu, false)
                 binding.shareView.visibility = View.GONE
                 return true
@@ -485,7 +485,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 true
             }
             R.id.sms_delete_session -> {
-                binding.shareView.hide()
+                binding.shareView.closeMenu()
                 confirmDeleteConversation(baseContext, selectedSession?.smsConversation)
                 true
             }
@@ -588,8 +588,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun initShareView() {
-        binding.shareView.setOnClickListener(object : ChatShareView.OnShareOptionClickListener {
-            override fun onGalleryClick() {
+        binding.shareView.setOnClickListener(object : ChatShareView.ShareMenuListener {
+            override fun onMediaClick() {
                 val launcher = filePickerLauncher
                 if (launcher != null) {
                     launchPhotoPicker(launcher, false)
@@ -604,7 +604,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
             override fun onCameraClick() {}
 
-            override fun onLocationClick() {}
+            override fun onLockedClick() {}
         })
         // The content dims to 0.2 alpha over 300 ms while the share menu is open, and returns to
         // full alpha when it closes.
@@ -616,12 +616,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             binding.smsActivityConstraintLayout, "alpha", 1f
         )
         shareViewShowAnimation.duration = 300
-        binding.shareView.setOnShareMenuOpenListener(object : ChatShareView.OnShareMenuOpenListener {
-            override fun onMenuOpened() {
+        binding.shareView.setOnShareMenuOpenListener(object : ChatShareView.ShareMenuOpenListener {
+            override fun onOpened() {
                 shareViewHideAnimation.start()
             }
 
-            override fun onMenuClosed() {
+            override fun onClosed() {
                 shareViewShowAnimation.start()
             }
         })
@@ -636,8 +636,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 if (constraintLayout.getChildAt(i) is RecyclerView) {
                     (constraintLayout.getChildAt(i) as RecyclerView).addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                            val shareWasOpen = binding.shareView.isOpen()
-                            binding.shareView.hide()
+                            val shareWasOpen = binding.shareView.isMenuOpen()
+                            binding.shareView.closeMenu()
                             return shareWasOpen
                         }
 
@@ -646,14 +646,14 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                     })
                 }
                 constraintLayout.getChildAt(i).setOnTouchListener { _, _ ->
-                    val shareWasOpen = binding.shareView.isOpen()
-                    binding.shareView.hide()
+                    val shareWasOpen = binding.shareView.isMenuOpen()
+                    binding.shareView.closeMenu()
                     shareWasOpen
                 }
             } else {
                 constraintLayout.getChildAt(i).setOnTouchListener { _, _ ->
-                    val shareWasOpen = binding.shareView.isOpen()
-                    binding.shareView.hide()
+                    val shareWasOpen = binding.shareView.isMenuOpen()
+                    binding.shareView.closeMenu()
                     shareWasOpen
                 }
                 attachTouchListeners(constraintLayout.getChildAt(i) as ViewGroup)
@@ -1283,7 +1283,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun callContact() {
-        binding.shareView.hide()
+        binding.shareView.closeMenu()
         if (!App.getInstance().isNetworkConnected()) {
             val message = getString(R.string.cant_make_call_without_network)
             Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()

@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.ui.sms.old
 import com.zenvavan.glocomgo.ui.widgets.MessageSearchView
 import app.groupicon.Logger
 
-class SmsSearchNavigationListener(private val activity: SmsActivityOld) : MessageSearchView.SearchNavigationListener {
+class SmsSearchNavigationListener(private val activity: SmsActivityOld) : MessageSearchView.Listener {
 
     override fun next() {
         val current = activity.getModel().messageNumber.value
