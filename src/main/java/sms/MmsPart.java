@@ -1,105 +1,93 @@
 package sms;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.ForeignKey;
 import androidx.room.PrimaryKey;
 
+import java.util.Objects;
+
 /**
- * One part (slide) of an MMS in the mms_slide table: type 1 is the text, type 2 a file. For a
- * file, content holds the file service's upload response as JSON and uri the local copy.
- * status is the file transfer state (2 = transferred). Rows go with their sms_message (msg_uid).
+ * One part (slide) of an SMS/MMS message in mms_slide: type 1 is the text, type 2 an attachment
+ * whose data is the JSON of its uploaded file. Parts are removed with their message.
  */
-@Entity(tableName = "mms_slide")
-public final class MmsPart {
+@Entity(tableName = "mms_slide",
+        foreignKeys = {@ForeignKey(entity = SmsMessage.class, parentColumns = {"uid"},
+                childColumns = {"msg_uid"}, onDelete = ForeignKey.CASCADE)})
+public class MmsPart {
+    public static final int TYPE_TEXT = 1;
+    public static final int TYPE_FILE = 2;
 
-	@ColumnInfo(name = "msg_uid")
-	private String messageUid;
-	@ColumnInfo(name = "type")
-	private int type;
-	@ColumnInfo(name = "content")
-	private String response;
-	@ColumnInfo(name = "file_transfer_status")
-	private int status;
-	@ColumnInfo(name = "is_deleted")
-	private int isDeleted;
-	@ColumnInfo(name = "local_file_path")
-	private String uri;
-	@ColumnInfo(name = "content_type")
-	private String mimeType;
-	@ColumnInfo(name = "file_name")
-	private String fileName;
-	@ColumnInfo(name = "file_size")
-	private long size;
-	@PrimaryKey(autoGenerate = true)
-	@ColumnInfo(name = "id")
-	private int id;
+    @NonNull
+    @ColumnInfo(name = "msg_uid")
+    public String msgUid;
 
-	public MmsPart(String messageUid, int type, String response, int status, int isDeleted,
-	               String uri, String fileName, String mimeType, long size) {
-		this.messageUid = messageUid;
-		this.type = type;
-		this.response = response;
-		this.status = status;
-		this.isDeleted = isDeleted;
-		this.uri = uri;
-		this.fileName = fileName;
-		this.mimeType = mimeType;
-		this.size = size;
-	}
+    @ColumnInfo(name = "type")
+    public int type;
 
-	public final int getId() {
-		return id;
-	}
+    @NonNull
+    @ColumnInfo(name = "content")
+    public String data;
 
-	public final void setId(int id) {
-		this.id = id;
-	}
+    @ColumnInfo(name = "file_transfer_status")
+    public int status;
 
-	public final String getMessageUid() {
-		return messageUid;
-	}
+    @ColumnInfo(name = "is_deleted")
+    public int isDeleted;
 
-	public final void setMessageUid(String messageUid) {
-		this.messageUid = messageUid;
-	}
+    @NonNull
+    @ColumnInfo(name = "local_file_path")
+    public String localFilePath;
 
-	public final int getType() {
-		return type;
-	}
+    @NonNull
+    @ColumnInfo(name = "file_name")
+    public String fileName;
 
-	public final String getResponse() {
-		return response;
-	}
+    @NonNull
+    @ColumnInfo(name = "content_type")
+    public String mimeType;
 
-	public final void setResponse(String response) {
-		this.response = response;
-	}
+    @ColumnInfo(name = "file_size")
+    public long fileSize;
 
-	public final int getStatus() {
-		return status;
-	}
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    public int id;
 
-	public final void setStatus(int status) {
-		this.status = status;
-	}
+    public MmsPart(@NonNull String msgUid, int type, @NonNull String data, int status, int isDeleted,
+                   @NonNull String localFilePath, @NonNull String fileName, @NonNull String mimeType, long fileSize) {
+        this.msgUid = msgUid;
+        this.type = type;
+        this.data = data;
+        this.status = status;
+        this.isDeleted = isDeleted;
+        this.localFilePath = localFilePath;
+        this.fileName = fileName;
+        this.mimeType = mimeType;
+        this.fileSize = fileSize;
+    }
 
-	public final int getIsDeleted() {
-		return isDeleted;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public final String getUri() {
-		return uri;
-	}
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        MmsPart mmsPart = (MmsPart) o;
+        return type == mmsPart.type && id == mmsPart.id && msgUid.equals(mmsPart.msgUid) && data.equals(mmsPart.data);
+    }
 
-	public final String getMimeType() {
-		return mimeType;
-	}
+    @Override
+    public int hashCode() {
+        return Objects.hash(msgUid, type, data, id);
+    }
 
-	public final String getFileName() {
-		return fileName;
-	}
-
-	public final long getSize() {
-		return size;
-	}
+    @NonNull
+    @Override
+    public String toString() {
+        return "MmsPart(id=" + id + ", msgUid=" + msgUid + ", type=" + type + ", status=" + status + ", fileName=" + fileName + ')';
+    }
 }

@@ -8,45 +8,38 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * The parts of new-stack MMS messages (table mms_slide). file_transfer_status: 0 failed, 1 in
- * progress, 2 transferred.
+ * The parts (slides) of SMS/MMS messages.
  */
 @Dao
 public interface SlideDao {
 
-	@Query("SELECT * FROM mms_slide WHERE msg_uid = :messageUid LIMIT 1")
-	MmsPart findSlide(String messageUid);
+    /**
+     * Stores the parts, replacing stored parts with the same id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void updateSlides(List<MmsPart> parts);
 
-	@Query("SELECT * FROM mms_slide WHERE msg_uid = :messageUid")
-	List<MmsPart> getBySmsUid(String messageUid);
+    /**
+     * Stores new parts; parts already stored (same id) are kept.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    void insertSlides(List<MmsPart> parts);
 
-	@Query("SELECT * FROM mms_slide WHERE id = :id")
-	MmsPart findById(int id);
+    /**
+     * The first stored part of the message, null when it has none.
+     */
+    @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id LIMIT 1")
+    MmsPart fetchSlideFor(String msgUid);
 
-	@Query("SELECT COUNT(*) FROM mms_slide WHERE type = 2 AND msg_uid = (SELECT uid FROM sms_message WHERE _id = :messageId)")
-	int countAttachments(int messageId);
+    @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id LIMIT 1")
+    MmsPart findSlide(String msgUid);
 
-	@Insert
-	List<Long> insertSlides(List<MmsPart> slides);
+    @Query("SELECT * FROM mms_slide WHERE msg_uid = :msgUid ORDER BY id")
+    List<MmsPart> getSlides(String msgUid);
 
-	/**
-	 * Writes the parts over stored ones with the same id.
-	 */
-	@Insert(onConflict = OnConflictStrategy.REPLACE)
-	void updateSlides(List<MmsPart> slides);
-
-	@Query("DELETE FROM mms_slide WHERE id = :id")
-	void deleteById(int id);
-
-	@Query("UPDATE mms_slide SET file_transfer_status = 1 WHERE id = :id")
-	void markInProgress(int id);
-
-	@Query("UPDATE mms_slide SET file_transfer_status = 0 WHERE id = :id")
-	void markFailed(int id);
-
-	@Query("UPDATE mms_slide SET file_transfer_status = 2, content_type = :mimeType WHERE id = :id")
-	void updateFileInfo(int id, String mimeType);
-
-	@Query("UPDATE mms_slide SET local_file_path = :uri WHERE id = :id")
-	void updateUri(int id, String uri);
+    /**
+     * The attachments (parts of type 2) of the message.
+     */
+    @Query("SELECT COUNT(*) FROM mms_slide WHERE msg_uid = :msgUid AND type = 2")
+    int countAttachments(String msgUid);
 }

@@ -166,7 +166,7 @@ class SmsManager(
                 lastMessages.add(lastMessage.toSmsMessage())
 
                 if (lastMessage.type == "MMS" && !lastMessage.attachments.isNullOrEmpty()) {
-                    if (mmsSlideDao.findSlide(lastMessage.uid) == null) {
+                    if (mmsSlideDao.fetchSlideFor(lastMessage.uid) == null) {
                         lastMessageParts.addAll(lastMessage.toParts(gson))
                     }
                 }
@@ -355,7 +355,7 @@ class SmsManager(
         val lastMessages = mutableListOf<SmsMessage>()
         val lastMessageParts = mutableListOf<MmsPart>()
         val (deleted, existing) = messages.partition { it.isDeleted }
-        smsMessageDao.deleteMessages(deleted.map { it.uid })
+        smsMessageDao.deleteByUids(deleted.map { it.uid })
         // Only incoming messages with direction 1 are reported as delivered. The report is awaited
         // before the page is saved.
         val received = existing.filter { it.isIncoming && it.direction == 1 }
@@ -369,7 +369,7 @@ class SmsManager(
             lastMessages.add(currentMessage.toSmsMessage())
 
             if (currentMessage.type == "MMS" && !currentMessage.attachments.isNullOrEmpty()) {
-                val conversationLastMessageSlides = mmsSlideDao.findSlide(currentMessage.uid)
+                val conversationLastMessageSlides = mmsSlideDao.fetchSlideFor(currentMessage.uid)
 
                 // Slides are built only when none are stored for this uid yet, so syncing the same
                 // MMS again does not duplicate its parts.
@@ -949,7 +949,7 @@ class SmsManager(
                 senderUserId = smsMessage.senderUserId,
                 direction = 0
         )
-        repackedMessage.id = smsMessageDao.insert(repackedMessage).toInt()
+        repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
 
         if (smsMessage.type == 1 && !slides.isNullOrEmpty()) {
             // The existing slides are moved to the new message's uid and reset to status 0 in
@@ -981,7 +981,7 @@ class SmsManager(
                 senderUserId = smsMessage.senderUserId,
                 direction = 0
         )
-        repackedMessage.id = smsMessageDao.insert(repackedMessage).toInt()
+        repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
 
         if (smsMessage.type == 1 && !slides.isNullOrEmpty()) {
             val updatedSlides = slides.map {

@@ -3,6 +3,12 @@ package app.sms;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.CoroutinesRoom;
+import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -22,7 +28,7 @@ import messaging.SmsMessageWithSlideOld;
  * result is passed back to that field's f() in an outer finally, which runs even when binding or
  * execution throws.
  */
-public final class SmsMessageDaoImpl implements SmsStore {
+public final class SmsMessageDaoImpl implements SmsMessageDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<SmsMessage> __insertionAdapterOfSmsMessage;
@@ -308,8 +314,8 @@ public final class SmsMessageDaoImpl implements SmsStore {
   }
 
   /**
-   * Runs the interface's default body between e() and i(), so every statement it issues falls
-   * inside that one bracket. If the body throws, E() is skipped.
+   * Runs the store helper between beginTransaction() and endTransaction(), so every statement it
+   * issues falls inside that one transaction. If it throws, setTransactionSuccessful() is skipped.
    */
   @Override
   public boolean updateServerIdIfExists(final int messageId, final Integer serverId,
@@ -707,7 +713,7 @@ public final class SmsMessageDaoImpl implements SmsStore {
   }
 
   /**
-   * Delegates to the interface default with no e() and i() around it.
+   * Delegates to the store helper without a transaction around it.
    */
   @Override
   public int countMessages(final String number) {
@@ -950,7 +956,7 @@ public final class SmsMessageDaoImpl implements SmsStore {
   }
 
   @Override
-  public androidx.paging.DataSource.Factory<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
+  public DataSource.Factory<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
       final String number) {
     // The number is bound once here, and every source built by a() reuses this same bound
     // statement. There is no ORDER BY, so page order follows SQLite's row order.
@@ -962,7 +968,7 @@ public final class SmsMessageDaoImpl implements SmsStore {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    return new androidx.paging.DataSource.Factory<Integer, SmsMessageWithSlideOld>() {
+    return new DataSource.Factory<Integer, SmsMessageWithSlideOld>() {
       @Override
       public androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld> create() {
         return new androidx.room.paging.LimitOffsetDataSource<SmsMessageWithSlideOld>(__db, _statement, false, true, "sms_mms_slide_view_old") {
@@ -1162,7 +1168,7 @@ public final class SmsMessageDaoImpl implements SmsStore {
   @Override
   public Object getMessageById(final int id,final kotlin.coroutines.Continuation<? super SmsMessage> $completion) {
     // Same query as getMessageByLocalId. This variant hands a CancellationSignal and $completion
-    // to f_2.b instead of returning the row directly.
+    // to CoroutinesRoom.execute instead of returning the row directly.
     final String _sql = "SELECT * FROM sms_message_old WHERE _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
