@@ -66,14 +66,14 @@ public final class SmsListViewModelOld extends ViewModel
         if (Intrinsics.areEqual(searchCriteria, "") || Intrinsics.areEqual(searchCriteria, "%%")) {
             SmsConversationDao dataSource = this.smsDataSource;
             Intrinsics.checkNotNull(dataSource);
-            DataSource.Factory builder = dataSource.pagedConversations();
+            DataSource.Factory builder = dataSource.allConversations();
             PagedList.Config config = this.pagedListConfig;
             res = new LivePagedListBuilder(builder, config).build();
             Intrinsics.checkNotNullExpressionValue(res, "{\n            LivePagedL\u2026Config).build()\n        }");
         } else {
             SmsConversationDao dataSource = this.smsDataSource;
             Intrinsics.checkNotNull(dataSource);
-            DataSource.Factory builder = dataSource.pagedConversationsByQuery(searchCriteria);
+            DataSource.Factory builder = dataSource.searchConversations(searchCriteria);
             PagedList.Config config = this.pagedListConfig;
             res = new LivePagedListBuilder(builder, config).build();
             Intrinsics.checkNotNullExpressionValue(res, "{\n            LivePagedL\u2026Config).build()\n        }");

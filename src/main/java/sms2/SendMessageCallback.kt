@@ -42,7 +42,7 @@ class SendMessageCallback(
         // A response for another request counts as a send failure, and the message status is reset
         // to 0 before resuming.
         if (result.actionId != actionId) {
-            smsManager.updateMessageStatus(message.sessionId, message.uid, 0)
+            smsManager.updateMessageStatus(message.uid, message.sessionId, 0)
             continuation.resume(SendFailed)
             return
         }
@@ -54,8 +54,8 @@ class SendMessageCallback(
         
         // Every non-success result resets the stored status to 0 before the error code is mapped.
         smsManager.updateMessageStatus(
-            message.sessionId,
             message.uid,
+            message.sessionId,
             0
         )
         

@@ -663,7 +663,7 @@ class SmsManager(
             // to MmsSender by uid. Only the two unsupported results show a toast, and send
             // failures stay silent here.
             if (smsMessage.type == 0) {
-                when (sendMessage(smsMessage, null)) {
+                when (sendMessages(smsMessage, null)) {
                     ApiNotSupported -> {
                         Toast.makeText(
                                 App.getInstance().applicationContext,
@@ -711,10 +711,10 @@ class SmsManager(
                 smsConversation.lastMessageUid = smsMessage.uid
             }
 
-            smsConversationDao.updateConversation(smsConversation)
+            smsConversationDao.update(smsConversation)
         } else {
             smsConversation.lastMessageUid = smsMessage.uid
-            smsConversationDao.insertConversation(smsConversation)
+            smsConversationDao.insert(smsConversation)
         }
     }
 
@@ -794,7 +794,7 @@ class SmsManager(
         }
     }
 
-    override suspend fun sendMessage(smsMessage: SmsMessage, files: List<MmsPart>?): SendResult {
+    override suspend fun sendMessages(smsMessage: SmsMessage, files: List<MmsPart>?): SendResult {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "sendMessage(): smsMessage: $smsMessage, files: $files")
             // Including the uid in the action ties the answer to this one message. An answer for a
@@ -857,7 +857,7 @@ class SmsManager(
         }
     }
 
-    override fun handleSmsStatusChangeEvent(sessionId: String, messageUid: String, status: Int) {
+    override fun updateMessageStatus(messageUid: String, sessionId: String, status: Int) {
         Logger.debug(TAG, "handleSmsStatusChangeEvent(): messageUid: $messageUid , status: $status")
         val smsMessage = smsMessageDao.findByUid(messageUid)
 
@@ -908,7 +908,7 @@ class SmsManager(
         smsExecutor.execute(smsCommand)
     }
 
-    override fun handleConversationsDeletedEvent(sessionIds: List<String>?) {
+    override fun deleteSessions(sessionIds: List<String>?) {
         Logger.debug(TAG, "handleConversationsDeletedEvent(): sessionIds $sessionIds")
 
         if (sessionIds != null) {
@@ -916,7 +916,7 @@ class SmsManager(
                 val smsConversation = smsConversationDao.findConversation(sessionId)
 
                 if (smsConversation != null) {
-                    smsConversationDao.deleteConversation(smsConversation)
+                    smsConversationDao.delete(smsConversation)
                     smsMessageDao.deleteSession(smsConversation.sessionId)
                     commonNotificationsManager.clearSmsNotifAsync(smsConversation.sessionId)
                 }
@@ -924,7 +924,7 @@ class SmsManager(
         }
     }
 
-    override fun handleMessagesSeenEvent(sessionId: String, timestamp: Long) {
+    override fun markSessionRead(sessionId: String, timestamp: Long) {
         Logger.debug(TAG, "handleMessagesSeenEvent(): sessionId $sessionId , timestamp $timestamp")
         smsMessageDao.markSeen(timestamp, sessionId)
         // The unread count is recounted from unseen rows after marking, not decremented, so
@@ -999,7 +999,7 @@ class SmsManager(
 
         // The old message is deleted on the server after success or a RetryableFailure. After
         // SendFailed it is kept.
-        when (sendMessage(repackedMessage, files)) {
+        when (sendMessages(repackedMessage, files)) {
             SendFailed -> Logger.debug(TAG, "resendMessage(): error")
             ApiNotSupported -> {
                 Logger.debug(TAG, "resendMessage(): action not supported")
@@ -1081,7 +1081,7 @@ class SmsManager(
         }
     }
 
-    override fun handleSmsPushNotification(jsonData: JsonObject) {
+    override fun onNotification(jsonData: JsonObject) {
         Logger.debug(TAG, "handleSmsPushNotification(): jsonData: $jsonData")
 
         try {
@@ -1132,7 +1132,7 @@ class SmsManager(
         }
     }
 
-    override suspend fun createConversation(formattedNumber: String): CreateConversationResult {
+    override suspend fun getConversation(formattedNumber: String): CreateConversationResult {
         Logger.debug(TAG, "createConversation(): formattedNumber $formattedNumber")
         // A local match by number is returned without any server call. The lookup runs on a view
         // of the executor that allows one task at a time.
@@ -1184,7 +1184,7 @@ class SmsManager(
 
                         // The created conversation is stored before the caller resumes, so it can
                         // be read from the database right away.
-                        smsConversationDao.insertConversation(createdConversation)
+                        smsConversationDao.insert(createdConversation)
                         continuation.resume(ConversationCreated(createdConversation))
                     }
 

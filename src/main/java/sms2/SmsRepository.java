@@ -25,15 +25,15 @@ public interface SmsRepository {
 
     void execute(Runnable runnable);
 
-    void clearCache();
+    void sync();
 
-    void removeMembers(String sessionId, List<String> list);
+    void handleMessagesDeliveredEvent(String sessionId, List<String> list);
 
-    void addParticipants(String sessionId, List<String> list);
+    void handleMessagesDeletedEvent(String sessionId, List<String> list);
 
-    Object createSession(SmsMessage smsMessage, SmsConversation smsConversation, List<MmsPart> list, Continuation<? super Unit> continuation);
+    Object resendFailedMms(SmsMessage smsMessage, SmsConversation smsConversation, List<MmsPart> list, Continuation<? super Unit> continuation);
 
-    void notifySmsReceived(SmsMessage smsMessage, String sessionId, List<? extends FileUploadResponse> list);
+    void handleSmsSentEvent(SmsMessage smsMessage, String sessionId, List<? extends FileUploadResponse> list);
 
     void handleSmsReceivedEvent(SmsMessage smsMessage, String sessionId, List<? extends FileUploadResponse> list, boolean areParticipantsNew);
 
@@ -41,21 +41,21 @@ public interface SmsRepository {
 
     Object sendMessages(SmsMessage smsMessage, List<MmsPart> list, Continuation<? super SendResult> continuation);
 
-    Object sendMmsMessage(Context context, SmsMessage smsMessage, SmsConversation smsConversation, List<MmsPart> list, Continuation<? super Unit> continuation);
+    Object resendMessage(Context context, SmsMessage smsMessage, SmsConversation smsConversation, List<MmsPart> list, Continuation<? super Unit> continuation);
 
     void deleteSessions(List<String> list);
 
-    void markMessageSent(String uid, long time);
+    void markSessionMessagesAsSeen(String uid, long time);
 
     void markSessionRead(String sessionId, long time);
 
     void updateMessageStatus(String uid, String sessionId, int status);
 
-    Object resolveNumbers(List<String> list, Continuation<Object> continuation);
+    Object deleteSmsConversations(List<String> list, Continuation<Object> continuation);
 
     Object getConversation(String number, Continuation<? super CreateConversationResult> continuation);
 
-    Object findConversation(List<String> list, String sessionType, Continuation<Object> continuation);
+    Object deleteMessages(List<String> list, String sessionType, Continuation<Object> continuation);
 
 
     /**

@@ -174,7 +174,7 @@ class SmsSessionViewModel(
     }
 
     fun setSessionTime(sessionId: String, time: Long) {
-        smsManager.markMessageSent(sessionId, time)
+        smsManager.markSessionMessagesAsSeen(sessionId, time)
     }
 
     /**

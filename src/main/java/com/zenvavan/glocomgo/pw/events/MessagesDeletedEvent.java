@@ -12,7 +12,7 @@ public final class MessagesDeletedEvent extends TypedEvent {
 
     private static final void sendDeleteMessages(SmsRepository smsManager, MessagesDeletedEvent this$0) {
         // Uses the stored sessionId and list at the time the task runs.
-        smsManager.addParticipants(this$0.sessionId, this$0.messageIds);
+        smsManager.handleMessagesDeletedEvent(this$0.sessionId, this$0.messageIds);
     }
 
     public final void dispatch(SmsRepository smsManager) {

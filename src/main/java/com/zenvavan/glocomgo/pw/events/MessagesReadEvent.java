@@ -12,7 +12,7 @@ public final class MessagesReadEvent extends TypedEvent {
 
     private static final void sendMessagesRead(SmsRepository smsManager, MessagesReadEvent this$0) {
         // Reads sessionId and messageIds when the queued task runs, not at dispatch time.
-        smsManager.removeMembers(this$0.sessionId, this$0.messageIds);
+        smsManager.handleMessagesDeliveredEvent(this$0.sessionId, this$0.messageIds);
     }
 
     public final void dispatch(SmsRepository smsManager) {

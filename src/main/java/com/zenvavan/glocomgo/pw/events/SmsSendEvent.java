@@ -30,7 +30,7 @@ public class SmsSendEvent extends BaseEvent implements SmsEvent {
     }
 
     public final void process(SmsRepository repository) {
-        repository.execute(() -> repository.markMessageSent(msgId, timestamp));
+        repository.execute(() -> repository.markSessionMessagesAsSeen(msgId, timestamp));
     }
 
     @Override

@@ -22,10 +22,10 @@ suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     // With any attachment missing, only a session is created and nothing is sent, so the scroll
     // reset below is skipped.
     if (!hasAllAttachments) {
-        smsRepository.createSession(msg, selectedSession!!.dataSource!!, parts)
+        smsRepository.resendFailedMms(msg, selectedSession!!.dataSource!!, parts)
         return
     } else {
-        smsRepository.sendMmsMessage(applicationContext, msg, selectedSession!!.dataSource!!, parts)
+        smsRepository.resendMessage(applicationContext, msg, selectedSession!!.dataSource!!, parts)
     }
 
     // The UI reset runs on Main, and only while the lifecycle scope is still active.
