@@ -1,6 +1,6 @@
 package sms2
 
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 
 /** A helper class to make sure we cancel the [PwCommand], if there is one, when invoked */
 class CancelIfActiveRetry(private val command: PwCommand?) : (Throwable?) -> Unit {

@@ -1,6 +1,6 @@
 package sms2
 
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 
 /** A helper class for cancelling a [PwCommand] when invoked */
 class CancelOnAbort(private val command: PwCommand) : (Throwable?) -> Unit {

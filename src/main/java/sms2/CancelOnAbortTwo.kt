@@ -1,6 +1,6 @@
 package sms2
 
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 
 /**
  * Simple Kotlin function class that cancels the command

@@ -1,6 +1,6 @@
 package sms2
 
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 
 /** Cancels the given [PwCommand] when invoked. */
 class CancelOnCrash(private val command: PwCommand) : (Throwable?) -> Unit {

@@ -1,6 +1,6 @@
 package sms2
 
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 
 /** A Kotlin function type for cancelling the command when invoked with an error */
 class CancelOnError(private val command: PwCommand) : (Throwable?) -> Unit {

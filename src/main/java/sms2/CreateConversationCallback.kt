@@ -7,7 +7,7 @@ import app.chat.model.CreateConversationResult
 import app.chat.model.CreateSessionAction
 import app.chat.model.SessionCreateFailed
 import app.groupicon.Logger
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import sms.SmsConversation
 import sms.SmsRepository

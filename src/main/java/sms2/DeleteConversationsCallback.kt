@@ -2,7 +2,7 @@ package sms2
 
 import app.conference.PwResponse2
 import app.groupicon.Logger
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -15,9 +15,9 @@ class DeleteConversationsCallback(
 ) : PwCommand.Callback<PwResponse2> {
     
     /**
-     * Only a successful response that matches actionId resumes with QrCodeResultTypeSuccess. A
+     * Only a successful response that matches actionId resumes with the response. A
      * null result, a mismatched actionId, a failed response and onError all resume with
-     * QrCodeResultType.
+     * SmsRepository.SmsRepositoryDefault (not deleted).
      */
     override fun onResult(result: PwResponse2?) {
         // The response is logged before the isActive check, so late responses are still recorded.
@@ -28,26 +28,26 @@ class DeleteConversationsCallback(
         }
         
         if (result == null) {
-            continuation.resume(QrCodeParser.QrCodeResultType)
+            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
             return
         }
         
         if (result.actionId != actionId) {
-            continuation.resume(QrCodeParser.QrCodeResultType)
+            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
             return
         }
         
         if (result.isSuccess) {
             Logger.debug("SmsManager", "deleteSmsConversations(): onCompleted successfully")
-            continuation.resume(QrCodeParser.QrCodeResultTypeSuccess)
+            continuation.resume(result)
         } else {
             Logger.debug("SmsManager", "deleteSmsConversations(): onCompleted unsuccessfully")
-            continuation.resume(QrCodeParser.QrCodeResultType)
+            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
         }
     }
     
     override fun onError(e: Throwable) {
         Logger.debug("SmsManager", "deleteSmsConversations(): onError: $e")
-        continuation.resume(QrCodeParser.QrCodeResultType)
+        continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
     }
 }

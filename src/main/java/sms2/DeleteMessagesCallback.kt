@@ -4,7 +4,7 @@ import app.chat.action.ChatActionFailure
 import app.chat.action.ChatActionSuccess
 import app.conference.PwResponse2
 import app.groupicon.Logger
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

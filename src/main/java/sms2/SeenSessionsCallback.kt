@@ -2,7 +2,7 @@ package sms2
 
 import app.conference.PwResponse2
 import app.groupicon.Logger
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

@@ -8,7 +8,7 @@ import app.chat.model.SendFailed
 import app.chat.model.SendResult
 import app.chat.model.SendSmsAction
 import app.groupicon.Logger
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import sms.SmsMessage
 import kotlin.coroutines.resume

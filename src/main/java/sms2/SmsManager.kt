@@ -20,7 +20,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.FileServiceClient
 import com.zenvavan.glocomgo.api.FileUploadResponse
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent
 import com.zenvavan.glocomgo.pw.model.Profile
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -30,8 +30,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.JsonReader
-import command.PwRequest
-import command.PwResponse
+import app.conference.PwCommand as PwRequest
+import com.zenvavan.glocomgo.pw.model.PwResponse
 import dto.SnapshotContent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -39,8 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import messages.DeleteMessagesFailed
-import mms.MmsSender
+import app.sms2.SmsUploadDownloadManager
 import app.notify.NotificationHelper
 import app.notify.ObservableFlag
 import app.notify.ObservableSwitch
@@ -54,7 +53,7 @@ import sms.SmsConversationDao
 import sms.SmsMessage
 import sms.SmsSyncJob
 import sms.SyncJobDao
-import utils.DateTimeUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import java.io.FileOutputStream
 import java.io.FileReader
@@ -118,9 +117,9 @@ class SmsManager(
     private suspend fun failOutdatedMessages() {
         Logger.debug(TAG, "failOutdatedMessages()")
         // This is five minutes in nanoseconds, 300,000,000,000. The cutoff is only meaningful if
-        // DateTimeUtils.now() and the stored message timestamps are in the same unit.
+        // Utils.getUtcTimestampInNano() and the stored message timestamps are in the same unit.
         val fiveMinutes = TimeUnit.NANOSECONDS.convert(5L, TimeUnit.MINUTES)
-        val outdatedTime = DateTimeUtils.now() - fiveMinutes
+        val outdatedTime = Utils.getUtcTimestampInNano() - fiveMinutes
         Logger.debug(TAG, "failOutdatedMessages(): fiveMinutes: $fiveMinutes outdatedTime: $outdatedTime")
         // The rows are read before failOutdated changes them, so this list reflects the messages
         // being failed. Notifications are only shown when the update reports at least one affected
@@ -684,7 +683,7 @@ class SmsManager(
                     }
                 }
             } else {
-                MmsSender.send(smsMessage.uid)
+                SmsUploadDownloadManager.instance.uploadSms(smsMessage.uid)
             }
         }
     }
@@ -765,7 +764,7 @@ class SmsManager(
 
             if (command == null) {
                 if (continuation.isActive) {
-                    continuation.resume(SmsRepository.DeleteConversationsFailed)
+                    continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
                 }
             } else {
                 continuation.invokeOnCancellation { command.cancel() }
@@ -780,13 +779,13 @@ class SmsManager(
                         if (response != null && response.actionId == "SMS_ACTION_DELETE_CONVERSATION" && response.isSuccess) {
                             continuation.resume(response)
                         } else {
-                            continuation.resume(SmsRepository.DeleteConversationsFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
                         }
                     }
 
                     override fun onError(throwable: Throwable?) {
                         if (continuation.isActive) {
-                            continuation.resume(SmsRepository.DeleteConversationsFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
                         }
                     }
                 })
@@ -944,7 +943,7 @@ class SmsManager(
                 sessionId = smsMessage.sessionId,
                 id = -1,
                 message = smsMessage.message,
-                timestamp = DateTimeUtils.now(),
+                timestamp = Utils.getUtcTimestampInNano(),
                 type = smsMessage.type,
                 senderUserId = smsMessage.senderUserId,
                 direction = 0
@@ -967,7 +966,7 @@ class SmsManager(
         // Only the local row of the old message is removed here. The MMS path does not send a
         // delete request to the server.
         smsMessageDao.deleteMessages(listOf(smsMessage.uid))
-        MmsSender.send(repackedMessage.uid)
+        SmsUploadDownloadManager.instance.uploadSms(repackedMessage.uid)
     }
 
     override suspend fun resendMessage(context: Context, smsMessage: SmsMessage, smsConversation: SmsConversation, slides: List<MmsPart>?) {
@@ -976,7 +975,7 @@ class SmsManager(
                 sessionId = smsMessage.sessionId,
                 id = -1,
                 message = smsMessage.message,
-                timestamp = DateTimeUtils.now(),
+                timestamp = Utils.getUtcTimestampInNano(),
                 type = smsMessage.type,
                 senderUserId = smsMessage.senderUserId,
                 direction = 0
@@ -1052,7 +1051,7 @@ class SmsManager(
 
             if (command == null) {
                 if (continuation.isActive) {
-                    continuation.resume(DeleteMessagesFailed)
+                    continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
                 }
             } else {
                 continuation.invokeOnCancellation { command.cancel() }
@@ -1067,13 +1066,13 @@ class SmsManager(
                         if (response != null && response.actionId == "SMS_ACTION_DELETE_MESSAGE" && response.isSuccess) {
                             continuation.resume(response)
                         } else {
-                            continuation.resume(DeleteMessagesFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
                         }
                     }
 
                     override fun onError(throwable: Throwable?) {
                         if (continuation.isActive) {
-                            continuation.resume(DeleteMessagesFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
                         }
                     }
                 })
