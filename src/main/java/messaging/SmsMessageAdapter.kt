@@ -686,8 +686,8 @@ class SmsMessageAdapter(
         class ImageLoadListener(private val message: SmsMessageWithSlideOld) : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                 var statusCode = -1
-                if (e != null && e.f() != null) {
-                    for (t in e.f()) {
+                if (e != null && e.rootCauses != null) {
+                    for (t in e.rootCauses) {
                         if (t is HttpException) {
                             statusCode = t.statusCode
                             // HTTP 410: the file is gone from the server

@@ -18,9 +18,7 @@ class CreateConversationCoroutine(
      * @return the result of the conversation creation
      */
     suspend fun invoke(scope: CoroutineScope): CreateConversationResult =
-        smsManager.requestCreateConversation(
-            sessionId,
-            smsManager.smsRepository,
-            smsManager.preparePwCommand
+        smsManager.getConversation(
+            sessionId
         )
 }

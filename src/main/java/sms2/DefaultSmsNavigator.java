@@ -113,7 +113,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         if (!PhoneNumberUtils.isValidNumberForRegion(sanitize, pbxCountryPrefix)) {
             return null;
         }
-        return PhoneNumberUtils.formatNumberE164(sanitize, pbxCountryPrefix);
+        return PhoneNumberUtils.toE164(sanitize, pbxCountryPrefix);
     }
 
     @Override
@@ -126,15 +126,15 @@ public final class DefaultSmsNavigator implements SmsNavigator {
             String number = contactInfos.get(0).getNumber();
             String sanitize = companion.sanitize(number);
             String formatNumber = formatNumber(sanitize);
-            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize) : this.smsManager.getConversation(formatNumber, continuation);
+            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize, null, 0, null) : this.smsManager.getConversation(formatNumber, continuation);
         } else if (phoneNumbers != null && phoneNumbers.size() == 1) {
             SmsConversation.Companion companion = SmsConversation.Companion;
-            String number = phoneNumbers.get(0).getNumber();
+            String number = phoneNumbers.get(0).getNormalizedNumber();
             String sanitize = companion.sanitize(number);
             String formatNumber = formatNumber(sanitize);
-            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize) : this.smsManager.getConversation(formatNumber, continuation);
+            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize, null, 0, null) : this.smsManager.getConversation(formatNumber, continuation);
         } else if (extensionNumbers == null || extensionNumbers.size() != 1) {
-            return SessionCreateFailed.instance;
+            return SessionCreateFailed.INSTANCE;
         } else {
             SmsConversation.Companion companion = SmsConversation.Companion;
             String phoneNumber = extensionNumbers.get(0).getPhoneNumber();
@@ -142,7 +142,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
             Objects.requireNonNull(phoneNumber);
             String sanitize = companion.sanitize(phoneNumber);
             String formatNumber = formatNumber(sanitize);
-            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize) : this.smsManager.getConversation(formatNumber, continuation);
+            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize, null, 0, null) : this.smsManager.getConversation(formatNumber, continuation);
         }
     }
 
@@ -198,14 +198,14 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         }
 
         // When the check against "+" passes, the first character is dropped before matching.
-        if (kotlin.text.StringsKt.I(number, "+", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(number, "+", false)) {
             number = number.substring(1);
         }
         Iterable<Extension> values = this.app.extensionsById.values();
         for (Extension extension : values) {
             if (extension.getSmsDid() != null) {
                 String smsDid = extension.getSmsDid();
-                if (kotlin.text.StringsKt.N(smsDid, number, false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(smsDid, number, false)) {
                     arrayList.add(extension);
                     // A match on the SMS DID adds the extension once and skips its phone numbers.
                     // A match through phone numbers adds it once per matching entry, so duplicates
@@ -218,7 +218,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
                 for (CallerIdEntry callerIdEntry : phoneNumbers) {
                     if (callerIdEntry != null) {
                         String phoneNumber = callerIdEntry.phoneNumber;
-                        if (kotlin.text.StringsKt.N(phoneNumber, number, false, 2, null)) {
+                        if (kotlin.text.StringsKt.contains(phoneNumber, number, false)) {
                             arrayList.add(extension);
                         }
                     }

@@ -1,7 +1,5 @@
 package sms2
 
-import app.chat.action.ChatActionFailure
-import app.chat.action.ChatActionSuccess
 import app.conference.PwResponse2
 import app.groupicon.Logger
 import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
@@ -17,8 +15,8 @@ class DeleteMessagesCallback(
 ) : PwCommand.Callback<PwResponse2> {
     
     /**
-     * Only a successful response that matches actionId yields ChatActionSuccess. A null result, a
-     * mismatched actionId, a failed response and onError all yield ChatActionFailure.
+     * Only a successful response that matches actionId yields the response. A null result, a
+     * mismatched actionId, a failed response and onError all yield SmsRepositoryEmpty (not deleted).
      */
     override fun onResult(result: PwResponse2?) {
         // The response is logged before the isActive check, so late responses still appear in the
@@ -30,27 +28,27 @@ class DeleteMessagesCallback(
         }
         
         if (result == null) {
-            continuation.resume(ChatActionFailure)
+            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
             return
         }
         
         // A response for a different action is treated as a failure.
         if (result.actionId != actionId) {
-            continuation.resume(ChatActionFailure)
+            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
             return
         }
         
         if (result.isSuccess) {
             Logger.debug("SmsManager", "deleteMessages(): onCompleted successfully")
-            continuation.resume(ChatActionSuccess)
+            continuation.resume(result)
         } else {
             Logger.debug("SmsManager", "deleteMessages(): onCompleted unsuccessfully")
-            continuation.resume(ChatActionFailure)
+            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
         }
     }
     
     override fun onError(e: Throwable) {
         Logger.debug("SmsManager", "deleteMessages(): onError: $e")
-        continuation.resume(ChatActionFailure)
+        continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
     }
 }

@@ -15,8 +15,8 @@ class MarkDeliveredCallback(
 ) : PwCommand.Callback<PwResponse2> {
     
     /**
-     * Success resumes with PendingResult. A null result, a mismatched actionId, a failed response
-     * and onError all resume with DeletedResult.
+     * Success resumes with MarkDeliveredSucceeded. A null result, a mismatched actionId, a failed response
+     * and onError all resume with MarkDeliveredFailed.
      */
     override fun onResult(result: PwResponse2?) {
         Logger.debug("SmsManager", "markSessionMessagesAsDelivered(): onCompleted: $result")
@@ -27,24 +27,24 @@ class MarkDeliveredCallback(
         }
         
         if (result == null) {
-            continuation.resume(SmsManager.DeletedResult)
+            continuation.resume(SmsManager.MarkDeliveredFailed)
             return
         }
         
         if (result.actionId != actionId) {
-            continuation.resume(SmsManager.DeletedResult)
+            continuation.resume(SmsManager.MarkDeliveredFailed)
             return
         }
         
         if (result.isSuccess) {
-            continuation.resume(SmsManager.PendingResult)
+            continuation.resume(SmsManager.MarkDeliveredSucceeded)
         } else {
-            continuation.resume(SmsManager.DeletedResult)
+            continuation.resume(SmsManager.MarkDeliveredFailed)
         }
     }
     
     override fun onError(e: Throwable) {
         Logger.debug("SmsManager", "markSessionMessagesAsDelivered(): onError: $e")
-        continuation.resume(SmsManager.DeletedResult)
+        continuation.resume(SmsManager.MarkDeliveredFailed)
     }
 }

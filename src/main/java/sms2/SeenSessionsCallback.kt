@@ -15,7 +15,7 @@ class SeenSessionsCallback(
 ) : PwCommand.Callback<PwResponse2> {
     
     /**
-     * Success resumes with SilentResult and every other outcome resumes with UnitResult, so the
+     * Success resumes with MarkSeenSucceeded and every other outcome resumes with MarkSeenFailed, so the
      * caller always gets a value and never an exception.
      */
     override fun onResult(result: PwResponse2?) {
@@ -28,25 +28,25 @@ class SeenSessionsCallback(
         }
         
         if (result == null) {
-            continuation.resume(SmsManager.UnitResult)
+            continuation.resume(SmsManager.MarkSeenFailed)
             return
         }
         
         // A response for another request is treated as a failure.
         if (result.actionId != actionId) {
-            continuation.resume(SmsManager.UnitResult)
+            continuation.resume(SmsManager.MarkSeenFailed)
             return
         }
         
         if (result.isSuccess) {
-            continuation.resume(SmsManager.SilentResult)
+            continuation.resume(SmsManager.MarkSeenSucceeded)
         } else {
-            continuation.resume(SmsManager.UnitResult)
+            continuation.resume(SmsManager.MarkSeenFailed)
         }
     }
     
     override fun onError(e: Throwable) {
         Logger.debug("SmsManager", "seenSessionMessages(): onError: $e")
-        continuation.resume(SmsManager.UnitResult)
+        continuation.resume(SmsManager.MarkSeenFailed)
     }
 }

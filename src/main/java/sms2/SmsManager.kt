@@ -80,7 +80,7 @@ class SmsManager(
         private val conversationsSyncListener: ObservableFlag?,
         private val smsSyncListener: ObservableSwitch?,
         private val appAbsolutePath: String,
-        private val preparePwCommand: (PwRequest, Class<*>) -> PwCommand?
+        private val preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?
 ) : SmsRepository {
 
     /**
@@ -226,7 +226,7 @@ class SmsManager(
         if (smsSnapshotResponse == null) return 0L
         val zipFile = smsSnapshotResponse.file ?: return 0L
 
-        val zipFileCall = FileServiceClient.getInstance().client.downloadFile(zipFile.url)
+        val zipFileCall = FileServiceClient.getInstance().fileService.downloadFile(zipFile.id)
         val byteStream = zipFileCall.execute().body()?.byteStream()
                 ?: run {
                     // If the download has no body, the snapshot timestamp is still saved and
@@ -267,14 +267,14 @@ class SmsManager(
         return smsSnapshotResponse.timestamp
     }
 
-    private suspend fun fetchSyncConversations(timestamp: Long, preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncConversationsResponse? {
+    private suspend fun fetchSyncConversations(timestamp: Long, preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): SyncConversationsResponse? {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "fetchSyncConversations(): timestamp: $timestamp")
             val pwRequest = PwRequest("sms_action_sync_conversations")
             pwRequest.action.addProperty("actionid", "SMS_ACTION_SYNC_CONVERSATIONS")
             pwRequest.action.addProperty("timestamp", timestamp)
             pwRequest.setActionId("SMS_ACTION_SYNC_CONVERSATIONS")
-            val command = preparePwCommand(pwRequest, SyncConversationsResponse::class.java)
+            val command = preparePwCommand(pwRequest, SyncConversationsResponse::class.java) as PwCommand<SyncConversationsResponse>?
 
             // When no command could be prepared, the coroutine resumes with null and the
             // command?.sendRequest call below does nothing.
@@ -381,13 +381,13 @@ class SmsManager(
         smsSyncJobDao.insertSmsBatch(lastMessages, lastMessageParts, sessionId, nextPage)
     }
 
-    private suspend fun fetchSyncSnapshot(preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncSnapshotResponse? {
+    private suspend fun fetchSyncSnapshot(preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): SyncSnapshotResponse? {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "fetchSyncSnapshot()")
             val pwRequest = PwRequest("sms_action_sync_snapshot")
             pwRequest.action.addProperty("actionid", "SMS_ACTION_SYNC_SNAPSHOT")
             pwRequest.setActionId("SMS_ACTION_SYNC_SNAPSHOT")
-            val command = preparePwCommand(pwRequest, SyncSnapshotResponse::class.java)
+            val command = preparePwCommand(pwRequest, SyncSnapshotResponse::class.java) as PwCommand<SyncSnapshotResponse>?
 
             if (command == null) {
                 if (!continuation.isActive) {
@@ -436,7 +436,7 @@ class SmsManager(
         }
     }
 
-    private suspend fun fetchSyncSmsMessageUpdates(sessionId: String, timestamp: Long, nextPage: Int?, preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncMessageUpdatesResponse? {
+    private suspend fun fetchSyncSmsMessageUpdates(sessionId: String, timestamp: Long, nextPage: Int?, preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): SyncMessageUpdatesResponse? {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "fetchSyncSmsMessageUpdates(): sessionId: $sessionId , timestamp: $timestamp , nextPage: $nextPage")
             // The session id is part of the action, so an answer for another session's updates
@@ -452,7 +452,7 @@ class SmsManager(
             }
 
             pwRequest.setActionId(action)
-            val command = preparePwCommand(pwRequest, SyncMessageUpdatesResponse::class.java)
+            val command = preparePwCommand(pwRequest, SyncMessageUpdatesResponse::class.java) as PwCommand<SyncMessageUpdatesResponse>?
 
             if (command == null) {
                 if (!continuation.isActive) {
@@ -540,7 +540,7 @@ class SmsManager(
             pwRequest.setActionId("SMS_ACTION_MESSAGES_DELIVERED")
             // Every outcome resumes with one of the MarkDelivered objects and never with the
             // response itself.
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -579,7 +579,7 @@ class SmsManager(
             pwRequest.action.addProperty("session_id", sessionId)
             pwRequest.action.addProperty("timestamp", timestamp)
             pwRequest.setActionId("SMS_ACTION_MESSAGES_SEEN")
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -696,33 +696,33 @@ class SmsManager(
         if (smsMessage.id <= 0) return
 
         if (conversationPresentInDb) {
-            val lastMessageUid = smsConversation.lastMessageUid
+            val lastMessageUid = smsConversation.lastMessageId
 
             if (lastMessageUid != null) {
                 val lastMessage = smsMessageDao.findByUid(lastMessageUid)
 
                 // The last message is replaced only when the new one is at least as recent. If the
                 // stored last-message uid has no row, the old uid is kept.
-                if (lastMessage != null && lastMessage.timestamp <= smsMessage.timestamp) {
-                    smsConversation.lastMessageUid = smsMessage.uid
+                if (lastMessage != null && lastMessage.sentTimestamp <= smsMessage.sentTimestamp) {
+                    smsConversation.lastMessageId = smsMessage.uid
                 }
             } else {
-                smsConversation.lastMessageUid = smsMessage.uid
+                smsConversation.lastMessageId = smsMessage.uid
             }
 
             smsConversationDao.update(smsConversation)
         } else {
-            smsConversation.lastMessageUid = smsMessage.uid
+            smsConversation.lastMessageId = smsMessage.uid
             smsConversationDao.insert(smsConversation)
         }
     }
 
     private fun notifyConversationsSyncListener(value: Boolean) {
-        conversationsSyncListener?.update(value)
+        conversationsSyncListener?.setEnabled(value)
     }
 
     private fun notifySmsSyncListener(value: Boolean) {
-        smsSyncListener?.update(value)
+        smsSyncListener?.setEnabled(value)
     }
 
     override fun handleSmsSentEvent(smsMessage: SmsMessage, number: String, files: List<FileUploadResponse>?) {
@@ -760,7 +760,7 @@ class SmsManager(
 
             pwRequest.action.add("session_ids", array)
             pwRequest.setActionId("SMS_ACTION_DELETE_CONVERSATION")
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -819,7 +819,7 @@ class SmsManager(
             }
 
             pwRequest.setActionId(action)
-            val command = preparePwCommand(pwRequest, SendSmsAction::class.java)
+            val command = preparePwCommand(pwRequest, SendSmsAction::class.java) as PwCommand<SendSmsAction>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -938,15 +938,15 @@ class SmsManager(
 
     override suspend fun resendFailedMms(smsMessage: SmsMessage, smsConversation: SmsConversation, slides: List<MmsPart>?) {
         Logger.debug(TAG, "resendFailedMms(): smsMessage: $smsMessage , slides: $slides")
-        // The copy gets a fresh timestamp, direction 0 and id -1. insertNew assigns the real id.
+        // The copy gets a fresh uid and timestamp, status -1 and direction 0. insertNew assigns the id.
         val repackedMessage = SmsMessage(
-                sessionId = smsMessage.sessionId,
-                id = -1,
-                message = smsMessage.message,
-                timestamp = Utils.getUtcTimestampInNano(),
-                type = smsMessage.type,
-                senderUserId = smsMessage.senderUserId,
-                direction = 0
+                null, smsMessage.sessionId,
+                -1,
+                smsMessage.message,
+                Utils.getUtcTimestampInNano(),
+                smsMessage.type,
+                smsMessage.senderUserId,
+                0, false, 1, null
         )
         repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
 
@@ -955,7 +955,7 @@ class SmsManager(
             // place.
             val updatedSlides = slides.map {
                 it.status = 0
-                it.messageUid = repackedMessage.uid
+                it.msgUid = repackedMessage.uid
                 it
             }
             mmsSlideDao.updateSlides(updatedSlides)
@@ -972,20 +972,20 @@ class SmsManager(
     override suspend fun resendMessage(context: Context, smsMessage: SmsMessage, smsConversation: SmsConversation, slides: List<MmsPart>?) {
         Logger.debug(TAG, "resendMessage(): smsMessage: $smsMessage , smsConversation: $smsConversation , slides: $slides")
         val repackedMessage = SmsMessage(
-                sessionId = smsMessage.sessionId,
-                id = -1,
-                message = smsMessage.message,
-                timestamp = Utils.getUtcTimestampInNano(),
-                type = smsMessage.type,
-                senderUserId = smsMessage.senderUserId,
-                direction = 0
+                null, smsMessage.sessionId,
+                -1,
+                smsMessage.message,
+                Utils.getUtcTimestampInNano(),
+                smsMessage.type,
+                smsMessage.senderUserId,
+                0, false, 1, null
         )
         repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
 
         if (smsMessage.type == 1 && !slides.isNullOrEmpty()) {
             val updatedSlides = slides.map {
                 it.status = 0
-                it.messageUid = repackedMessage.uid
+                it.msgUid = repackedMessage.uid
                 it
             }
             mmsSlideDao.updateSlides(updatedSlides)
@@ -1047,7 +1047,7 @@ class SmsManager(
 
             pwRequest.action.add("message_ids", array)
             pwRequest.setActionId("SMS_ACTION_DELETE_MESSAGE")
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -1148,7 +1148,7 @@ class SmsManager(
         }
     }
 
-    private suspend fun createConversation(number: String, smsConversationDao: SmsConversationDao, preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): CreateConversationResult {
+    private suspend fun createConversation(number: String, smsConversationDao: SmsConversationDao, preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): CreateConversationResult {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "createConversation(): number: $number")
             // The number is part of the action, so an answer for a different number is treated as
@@ -1158,7 +1158,7 @@ class SmsManager(
             pwRequest.action.addProperty("actionid", action)
             pwRequest.action.addProperty("number", number)
             pwRequest.setActionId(action)
-            val command = preparePwCommand(pwRequest, CreateSessionAction::class.java)
+            val command = preparePwCommand(pwRequest, CreateSessionAction::class.java) as PwCommand<CreateSessionAction>?
 
             if (command == null) {
                 if (continuation.isActive) {

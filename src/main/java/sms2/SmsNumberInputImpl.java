@@ -100,7 +100,7 @@ public final class SmsNumberInputImpl implements SmsNumberInput {
             sendSmsMms(companion.sanitize(number), context, fragmentManager, confirmListener, validator, () -> {});
         } else if (phoneNumbers != null && phoneNumbers.size() == 1) {
             SmsDestination.Companion companion = SmsDestination.companion;
-            String number = phoneNumbers.get(0).getNumber();
+            String number = phoneNumbers.get(0).getNormalizedNumber();
             sendSmsMms(companion.sanitize(number), context, fragmentManager, confirmListener, validator, () -> {});
         } else if (extensionNumbers != null && extensionNumbers.size() == 1) {
             SmsDestination.Companion companion = SmsDestination.companion;

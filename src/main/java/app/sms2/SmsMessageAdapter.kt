@@ -421,7 +421,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 */
 	fun getItem(position: Int): SmsMessageWithSlide? {
 		return try {
-			super.G(position)
+			super.getItem(position)
 		} catch (e: IndexOutOfBoundsException) {
 			null
 		}
@@ -661,14 +661,14 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		}
 
 		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : com.bumptech.glide.request.RequestListener<Drawable> {
-			override fun i(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
-				if (e != null && e.f() != null) {
-					for (t in e.f()) {
+			override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+				if (e != null && e.rootCauses != null) {
+					for (t in e.rootCauses) {
 						if (t is com.bumptech.glide.load.HttpException) {
 							val httpEx = t as com.bumptech.glide.load.HttpException
 							// An HTTP 410 response for the thumbnail marks the slide gone in the
 							// database through markSlideGone.
-							if (httpEx.a() == HttpURLConnection.HTTP_GONE) {
+							if (httpEx.statusCode == HttpURLConnection.HTTP_GONE) {
 								App.roomDb.smsDao().markSlideGone(item.getSlideId())
 							}
 						}
@@ -677,7 +677,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				return false
 			}
 
-			override fun c(
+			override fun onResourceReady(
 				resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?,
 				dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean
 			): Boolean {

@@ -22,7 +22,7 @@ suspend fun SmsActivity.jumpToMessage(offset: Long) {
     }
 
     // The bubble update runs 200 ms later, once the scroll has been posted.
-    binding.messageList.postDelayed({
+    binding.messagesList.postDelayed({
         updateMessageBubbleStatic(offsetRef, message)
     }, 200)
 }

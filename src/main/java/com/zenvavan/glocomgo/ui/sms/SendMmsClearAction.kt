@@ -2,5 +2,5 @@ package com.zenvavan.glocomgo.ui.sms
 
 fun SmsActivity.clearMessageInput() {
     // Empties the input's Editable in place, keeping the same field.
-    binding.messageInput.text.clear()
+    binding.smsScreenEditText.text.clear()
 }

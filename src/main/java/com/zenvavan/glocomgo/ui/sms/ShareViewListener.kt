@@ -16,10 +16,10 @@ class ShareViewListener(
         // Raised above its siblings so the expanded share panel draws over the chat and the input.
         activity.binding.shareView.bringToFront()
         // The input gives up focus so the share panel replaces the keyboard.
-        activity.binding.messageInput.clearFocus()
+        activity.binding.smsScreenEditText.clearFocus()
         // Disabling and re-enabling the input makes it drop its focus state
-        activity.binding.messageInput.isEnabled = false
-        activity.binding.messageInput.isEnabled = true
+        activity.binding.smsScreenEditText.isEnabled = false
+        activity.binding.smsScreenEditText.isEnabled = true
     }
 
     override fun onClosed() {

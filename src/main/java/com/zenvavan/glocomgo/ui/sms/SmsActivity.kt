@@ -496,10 +496,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun initToolbar() {
         toolbar = findViewById(R.id.activity_module_toolbar)
         toolbar.subtitle = null
-        toolbar.J(0, 0)
+        toolbar.setContentInsetsAbsolute(0, 0)
         setSupportActionBar(toolbar)
-        supportActionBar!!.u(true)
-        supportActionBar!!.A(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.elevation = 0f
     }
 
@@ -555,7 +555,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 // those calls from toggling the scroll-down button.
                 if (scrollState.get() != 0) {
                     val adapter = messagesAdapter
-                    if (adapter != null && adapter.e() - 1 == layoutManager!!.l2()) {
+                    if (adapter != null && adapter.itemCount - 1 == layoutManager!!.findLastCompletelyVisibleItemPosition()) {
                         setScrollButtonVisible(false)
                         return
                     }
@@ -579,9 +579,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun scrollToBottomIfNeeded() {
         val adapter = messagesAdapter ?: return
         if (scrollInProgress.get()) return
-        val currentList = adapter.F() ?: return
-        if (currentList.C() > 0 && layoutManager!!.j2() != adapter.e() - 1) {
-            binding.messagesList.w1(0, 10000)
+        val currentList = adapter.currentList ?: return
+        if (currentList.loadedCount > 0 && layoutManager!!.findLastVisibleItemPosition() != adapter.itemCount - 1) {
+            binding.messagesList.smoothScrollBy(0, 10000)
             scrollInProgress.getAndSet(false)
             setScrollButtonVisible(false)
         }
@@ -735,10 +735,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 if (ids != null) {
                     model.searchResultIds = ids
                     if (ids.isNotEmpty())
-                        model.pagedPosition.n(0)
+                        model.pagedPosition.postValue(0)
                     messageSearchView?.setResults(ids.size, lifecycle, object : MessageSearchView.OnResultSelectedListener {
                         override fun onResultSelected(position: Int) {
-                            model.pagedPosition.n(position)
+                            model.pagedPosition.postValue(position)
                         }
                     })
                 }
@@ -800,7 +800,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     private fun highlightMessage(position: Int, smsMessage: SmsMessage) {
         // Right after the jump the row may not be laid out yet; then nothing is highlighted.
-        val itemView = layoutManager!!.N(position) ?: return
+        val itemView = layoutManager!!.findViewByPosition(position) ?: return
         val msgBubble = itemView.findViewById<View>(R.id.msgBubble) ?: return
         val highlightColor = UiUtils.getHighlightColor(baseContext, smsMessage.direction)
         val bubbleColor = UiUtils.getBubbleColor(baseContext, smsMessage.type, smsMessage.status)
@@ -950,7 +950,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // After 200 ms, the button is shown unless the last item is already visible.
         binding.messagesList.postDelayed({
             val adapter = messagesAdapter
-            if (adapter != null && adapter.e() - 1 == layoutManager!!.j2()) {
+            if (adapter != null && adapter.itemCount - 1 == layoutManager!!.findLastVisibleItemPosition()) {
                 setScrollButtonVisible(false)
                 return@postDelayed
             }
@@ -960,10 +960,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     private fun updateScrollButton() {
         val adapter = messagesAdapter ?: return
-        val currentList = adapter.F() ?: return
+        val currentList = adapter.currentList ?: return
         // Runs only on a non-empty list while the scroll-down button is hidden.
-        if (currentList.C() > 0 && adapter.e() > 0 && !scrollInProgress.get()) {
-            val lastItemPosition = adapter.e() - 1
+        if (currentList.loadedCount > 0 && adapter.itemCount > 0 && !scrollInProgress.get()) {
+            val lastItemPosition = adapter.itemCount - 1
             if (lastItemPosition < 0) return
             layoutManager?.scrollToPosition(lastItemPosition)
             scrollInProgress.getAndSet(false)
