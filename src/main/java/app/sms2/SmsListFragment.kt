@@ -272,14 +272,14 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         // button is disabled and gets no click listener.
         val smsIsEnabled = App.getInstance().profile.smsNumber != null && App.getInstance().profile.smsNumber.length != 0
         if (smsIsEnabled) {
-            binding.newSmsButton.setEnabled(true)
-            binding.newSmsButton.setOnClickListener(View.OnClickListener { view: View? ->
+            binding.smsListFloatingActionButton.setEnabled(true)
+            binding.smsListFloatingActionButton.setOnClickListener(View.OnClickListener { view: View? ->
                 onPickContactsClicked(
                     view
                 )
             })
         } else {
-            binding.newSmsButton.setEnabled(false)
+            binding.smsListFloatingActionButton.setEnabled(false)
         }
     }
 
@@ -292,8 +292,8 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun setupRecyclerView() {
-        binding.smsRecyclerView.setAdapter(adapter)
-        binding.smsRecyclerView.addItemDecoration(
+        binding.smsListRecyclerView.setAdapter(adapter)
+        binding.smsListRecyclerView.addItemDecoration(
             LineDividerDecoration(
                 context
             )
@@ -352,13 +352,13 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun showListView() {
-        binding.smsRecyclerView.setVisibility(View.VISIBLE)
-        binding.emptyView.setVisibility(View.GONE)
+        binding.smsListRecyclerView.setVisibility(View.VISIBLE)
+        binding.emptySmsListTextView.setVisibility(View.GONE)
     }
 
     private fun showEmptyView() {
-        binding.smsRecyclerView.setVisibility(View.GONE)
-        binding.emptyView.setVisibility(View.VISIBLE)
+        binding.smsListRecyclerView.setVisibility(View.GONE)
+        binding.emptySmsListTextView.setVisibility(View.VISIBLE)
     }
 
     /**
