@@ -295,7 +295,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	fun updateProgress(id: String?) {
 		if (id == null) return
 		val value: Int = id.toInt()
-		val myItems: List<SmsMessageWithSlide?> = F() ?: return
+		val myItems: List<SmsMessageWithSlide?> = currentList ?: return
 		var updateForStatusPos = -1
 		for (i in 0 until myItems.size) {
 			val listItem: SmsMessageWithSlide? = myItems.get(i)
@@ -361,7 +361,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			if (message != null) {
 				if (holder is FileViewHolder && "progress" == payloads[0]) {
 					holder.setProgress(
-						SmsUploadDownloadManager.getProgress(message.getSlideId().toString())
+						SmsUploadDownloadManager.instance.getProgress(message.getSlideId().toString())
 					)
 				} else {
 					onBindViewHolder(holder, position)
@@ -540,7 +540,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				item.getStatus() == -3 ||
 				item.getStatus() == -1) {
 				setProgressIcon(R.drawable.ic_close_black_24dp)
-				setProgress(SmsUploadDownloadManager.getProgress(item.getSlideId().toString()))
+				setProgress(SmsUploadDownloadManager.instance.getProgress(item.getSlideId().toString()))
 				return
 			}
 			// A type 2 slide whose transfer status is 1 and whose status isn't 0 is still
@@ -548,7 +548,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			if (item.getSlideType() == 2 && item.getStatus() != 0) {
 				if (item.getSlideFileTransferStatus() == 1) {
 					setProgressIcon(R.drawable.ic_close_black_24dp)
-					setProgress(SmsUploadDownloadManager.getProgress(item.getSlideId().toString()))
+					setProgress(SmsUploadDownloadManager.instance.getProgress(item.getSlideId().toString()))
 					return
 				}
 			}
@@ -572,7 +572,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					if (item.getDirection() == 1 &&
 						hasPermission && !item.isMedia() && item.getSlide() != null && item.getSlide()?.getSize()!! > 0 && App.getInstance()
 							.isWifiConnected() && item.getStatus() != 0
-					) SmsUploadDownloadManager.downloadMms(item.getSlideId())
+					) SmsUploadDownloadManager.instance.downloadMms(item.getSlideId())
 				}
 			} else progressBar.clearInnerDrawable()
 		}
@@ -652,7 +652,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					item.getSlide()?.getSize()!! > 0 &&
 					App.getInstance().isWifiConnected() &&
 					item.getStatus() != 0
-				) SmsUploadDownloadManager.downloadMms(item.getSlideId())
+				) SmsUploadDownloadManager.instance.downloadMms(item.getSlideId())
 			}
 		}
 

@@ -66,28 +66,29 @@ import app.notify.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sms.SmsFileTransfers
+import app.sms2.SmsUploadDownloadManager
 import app.sms2.SmsListHolder
 import app.sms2.SmsMessageAdapter
 import app.sms2.SmsMessageWithSlide
 import app.sms2.SmsPickedFile
 import app.sms2.SmsPickedFilesAdapter
 import app.sms2.SmsSessionViewModel
-import transfer.FileProgressEvent
+import app.media2.ValueHolder
 import utils.ConfirmationDialog
 import utils.ImageUtils
 import app.groupicon.Logger
 import app.groupicon.ThrottledExecutor
 import utils.UiUtils
-import utils.deleteLocalFile
-import utils.getDisplayName
-import utils.getFileSize
-import utils.getLocalFilePath
-import utils.grantUriPermissions
-import utils.launchPhotoPicker
-import utils.onStoragePermissionResult
-import utils.openDocumentPicker
-import utils.openMediaPicker
+import com.zenvavan.glocomgo.utils.Utils
+import app.groupicon.FileUtils.deleteFile
+import app.groupicon.FileUtils.getDisplayName
+import app.groupicon.FileUtils.getFileSize
+import app.groupicon.FileUtils.getMmsFile
+import app.groupicon.FileUtils.grantUriPermissions
+import app.groupicon.MediaPermissions.launchPhotoPicker
+import app.groupicon.MediaPermissions.onMediaPermissionsResult
+import app.groupicon.MediaPermissions.openDocumentPicker
+import app.groupicon.MediaPermissions.openMediaPicker
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
@@ -385,8 +386,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(progressEvent: FileProgressEvent) {
-        messagesAdapter?.updateProgress(progressEvent.progress)
+    fun onEvent(progressEvent: ValueHolder) {
+        messagesAdapter?.updateProgress(progressEvent.value)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -462,14 +463,14 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             105 -> {
                 // Each permission result reopens its picker only when the first result is granted.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    openDocumentPicker(this, fileRequestCode, Profile.getSmsMimeTypes())
+                    openDocumentPicker(this, fileRequestCode, Profile.getSmsMimeTypes(), false)
             }
             106 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    openMediaPicker(this, mediaRequestCode, allowMultiple = false)
+                    openMediaPicker(this, mediaRequestCode, null, false, null, null)
             }
             109 -> {
-                onStoragePermissionResult(this, grantResults, mediaRequestCode, false, null, null)
+                onMediaPermissionsResult(this, grantResults, mediaRequestCode, false, null, null)
             }
         }
     }
@@ -594,12 +595,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 if (launcher != null) {
                     launchPhotoPicker(launcher, false)
                 } else {
-                    openMediaPicker(this@SmsActivity, mediaRequestCode, allowMultiple = false)
+                    openMediaPicker(this@SmsActivity, mediaRequestCode, null, false, null, null)
                 }
             }
 
             override fun onFileClick() {
-                openDocumentPicker(this@SmsActivity, fileRequestCode, Profile.getSmsMimeTypes())
+                openDocumentPicker(this@SmsActivity, fileRequestCode, Profile.getSmsMimeTypes(), false)
             }
 
             override fun onCameraClick() {}
@@ -669,7 +670,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             override fun onRemoveClick(smsPickedFile: SmsPickedFile) {
                 model.removePickedFile(smsPickedFile)
                 // Also deletes the local copy made by saveFileToLocal.
-                deleteLocalFile(baseContext, smsPickedFile.localUri)
+                deleteFile(baseContext, smsPickedFile.localUri)
             }
         })
 
@@ -1027,7 +1028,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 }
             }
         } else {
-            SmsFileTransfers.cancelUpload(msg.messageDbId.toString())
+            SmsUploadDownloadManager.instance.cancelSms(msg.uid)
         }
     }
 
@@ -1103,10 +1104,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun openOrCopyMessage(msg: SmsMessageWithSlide) {
         if (TextUtils.isEmpty(msg.localPath)) {
             // Without a local copy, a tap starts the download, or cancels it when downloadState is
-            // 1. Both are keyed by partDbId.
-            if (msg.downloadState == 1) {
-                SmsFileTransfers.cancelDownload(msg.partDbId.toString())
-            } else SmsFileTransfers.download(msg.partDbId)
+            // 1. Both are keyed by the slide id.
+            if (msg.slideFileTransferStatus == 1) {
+                SmsUploadDownloadManager.instance.cancelMms(msg.slideId.toString())
+            } else SmsUploadDownloadManager.instance.downloadMms(msg.slideId)
         } else openFile(msg)
     }
 
@@ -1150,7 +1151,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val fileName = getDisplayName(contentResolver, uri)
         if (TextUtils.isEmpty(fileName)) return null
         try {
-            val file = File(getLocalFilePath(baseContext, fileName))
+            val file = File(getMmsFile(baseContext, fileName))
             // The whole stream is read into memory with readBytes before it is written out. A null
             // stream throws, which lands in the catch and returns null.
             contentResolver.openInputStream(uri).use { stream ->
@@ -1190,7 +1191,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             if (remainingSpace < 0) {
                 Toast.makeText(baseContext, R.string.sms_file_too_large, Toast.LENGTH_SHORT)
                     .show()
-                deleteLocalFile(baseContext, uri) // release URI
+                deleteFile(baseContext, uri) // release URI
             } else {
                 model.addPickedFile(
                     SmsPickedFile(
@@ -1259,7 +1260,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun createMessage(text: String, type: Int): SmsMessage {
         // New outgoing messages always start with status -1 and direction 0, which openMessage
         // relies on.
-        val timeNow = UiUtils.currentTimestamp()
+        val timeNow = Utils.getUtcTimestampInNano()
         val userId = App.getInstance().profile.userId
         return SmsMessage(
             sessionId = smsConversationSessionId,
