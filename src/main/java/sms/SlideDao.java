@@ -42,4 +42,23 @@ public interface SlideDao {
      */
     @Query("SELECT COUNT(*) FROM mms_slide WHERE msg_uid = :msgUid AND type = 2")
     int countAttachments(String msgUid);
+
+    @Query("SELECT * FROM mms_slide WHERE id = :id")
+    MmsPart findById(int id);
+
+    @Query("DELETE FROM mms_slide WHERE id = :id")
+    void deleteById(int id);
+
+    /** file_transfer_status: 0 failed, 1 in progress, 2 transferred. */
+    @Query("UPDATE mms_slide SET file_transfer_status = 1 WHERE id = :id")
+    void markInProgress(int id);
+
+    @Query("UPDATE mms_slide SET file_transfer_status = 0 WHERE id = :id")
+    void markFailed(int id);
+
+    @Query("UPDATE mms_slide SET file_transfer_status = 2, content_type = :mimeType WHERE id = :id")
+    void updateFileInfo(int id, String mimeType);
+
+    @Query("UPDATE mms_slide SET local_file_path = :uri WHERE id = :id")
+    void updateUri(int id, String uri);
 }

@@ -34,13 +34,13 @@ public final class SmsListViewModel extends ViewModel {
 
     /**
      * When smsDao is null, nothing is updated. Otherwise the DAO's result is returned only when it
-     * equals kotlin.coroutines.intrinsics.IntrinsicsKt.d(); any other result is replaced by Unit.INSTANCE.
+     * equals kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED(); any other result is replaced by Unit.INSTANCE.
      */
     public final Object updateSms(long id, String number, String text, String uid, kotlin.coroutines.Continuation<? super Unit> continuation) {
         SmsRepository dao = this.smsDao;
         if (dao != null) {
-            Object result = dao.updateSms(id, number, text, uid, continuation);
-            if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.d()) {
+            Object result = dao.updateMessageStatus(id, number, text, uid, continuation);
+            if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
             return Unit.INSTANCE;
@@ -58,7 +58,7 @@ public final class SmsListViewModel extends ViewModel {
 
         repository = smsListRepository;
         searchQuery = new MutableLiveData<String>();
-        smsDao = App.roomDb.smsDao();
+        smsDao = App.roomDb.getSmsRepository();
         // Pages hold 20 conversations.
         PagedList.Config config = new PagedList.Config.Builder()
                 .setPageSize(20)
@@ -82,7 +82,7 @@ public final class SmsListViewModel extends ViewModel {
 
         // pagedList is derived from searchQuery through SearchSwitch, which passes each query to
         // buildPagedList.
-        pagedList = Transformations.b(searchQuery, new SearchSwitch());
+        pagedList = Transformations.switchMap(searchQuery, new SearchSwitch());
     }
 
     private final LiveData<PagedList<SmsConversationWithLastMessage>> buildPagedList(String searchCriteria) {
@@ -92,16 +92,16 @@ public final class SmsListViewModel extends ViewModel {
         if (!Intrinsics.areEqual(searchCriteria, "") && !Intrinsics.areEqual(searchCriteria, "%%")) {
             SmsRepository dao = this.smsDao;
             Intrinsics.checkNotNull(dao);
-            DataSource.Factory factory = dao.searchConversations(searchCriteria);
+            DataSource.Factory factory = dao.pagedConversationsByQuery(searchCriteria);
             PagedList.Config config = this.pagedListConfig;
-            pagedList = (new androidx.paging.LivePagedListBuilder<>(factory, config)).a();
+            pagedList = (new androidx.paging.LivePagedListBuilder<>(factory, config)).build();
             Intrinsics.checkNotNullExpressionValue(pagedList, "{\n            LivePagedL\u2026Config).build()\n        }");
         } else {
             SmsRepository dao = this.smsDao;
             Intrinsics.checkNotNull(dao);
-            DataSource.Factory factory = dao.getConversations();
+            DataSource.Factory factory = dao.pagedConversations();
             PagedList.Config config = this.pagedListConfig;
-            pagedList = (new androidx.paging.LivePagedListBuilder<>(factory, config)).a();
+            pagedList = (new androidx.paging.LivePagedListBuilder<>(factory, config)).build();
             Intrinsics.checkNotNullExpressionValue(pagedList, "{\n            LivePagedL\u2026Config).build()\n        }");
         }
 
@@ -112,7 +112,7 @@ public final class SmsListViewModel extends ViewModel {
      * Export is delegated entirely to the repository given at construction.
      */
     public final Object fetchUri(kotlin.coroutines.Continuation<? super Uri> continuation) {
-        return this.repository.exportToUri(continuation);
+        return this.repository.export(continuation);
     }
 
     public final MutableLiveData<String> getSearchQuery() {

@@ -16,7 +16,7 @@ public final class SmsListViewModelFactory implements androidx.lifecycle.ViewMod
      * Only SmsListViewModel or a supertype of it is accepted; any other class throws
      * IllegalArgumentException. Each call builds a new instance from the container's delegate.
      */
-    public <T extends ViewModel> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         if (modelClass.isAssignableFrom(SmsListViewModel.class)) {
             return (T) (new SmsListViewModel(this.container.getDelegate()));
@@ -26,7 +26,7 @@ public final class SmsListViewModelFactory implements androidx.lifecycle.ViewMod
     }
 
     @Override
-    public ViewModel b(Class modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
-        return androidx.lifecycle.w0_2.b(this, modelClass, extras);
+    public <T extends ViewModel> T create(Class<T> modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
+        return androidx.lifecycle.ViewModelProvider.Factory.super.create(modelClass, extras);
     }
 }

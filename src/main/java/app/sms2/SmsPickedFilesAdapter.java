@@ -83,12 +83,12 @@ public final class SmsPickedFilesAdapter extends RecyclerView.Adapter<SmsPickedF
                     this.videoButton.setVisibility(8);
                 }
                 // Loads the preview from the remote Uri, not the local one.
-                Glide.with(this.thumbnailImage).load(smsPickedFile.getRemoteUri()).c().into(this.thumbnailImage);
+                Glide.with(this.thumbnailImage).load(smsPickedFile.getRemoteUri()).centerCrop().into(this.thumbnailImage);
             } else {
                 this.videoButton.setVisibility(8);
                 this.thumbnailImage.setVisibility(8);
                 this.thumbnailFile.setVisibility(0);
-                Glide.with(this.thumbnailFile).load(Integer.valueOf(R.drawable.ic_selected_file)).d().into(this.thumbnailFile);
+                Glide.with(this.thumbnailFile).load(Integer.valueOf(R.drawable.ic_selected_file)).centerInside().into(this.thumbnailFile);
             }
             // An empty name leaves the text as it was, which on a recycled holder is the
             // previously bound file's name.

@@ -103,12 +103,12 @@ public final class SmsUploadDownloadManager {
     public final synchronized void cancelSms(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
 
-        Iterable<MmsPart> mmsParts = App.roomDb.getMmsSlideDao().getBySmsUid(key);
+        Iterable<MmsPart> mmsParts = App.roomDb.getMmsSlideDao().getSlides(key);
         if (mmsParts != null) {
             for (MmsPart part : mmsParts) {
                 // Parts with status 2 stay in the database, but they are still reported as failed
                 // below.
-                if (part.getStatus() != 2) {
+                if (part.status != 2) {
                     App.roomDb.getMmsSlideDao().deleteById(part.getId());
                 }
 

@@ -393,6 +393,73 @@ public final class SlideDaoImpl implements SlideDao {
     }
   }
 
+  @Override
+  public MmsPart findById(final int id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM mms_slide WHERE id = ?", 1);
+    _statement.bindLong(1, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      if (!_cursor.moveToFirst()) {
+        return null;
+      }
+      final MmsPart _result = new MmsPart(
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "msg_uid")),
+          _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "type")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "content")),
+          _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "file_transfer_status")),
+          _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_path")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "file_name")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "content_type")),
+          _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "file_size")));
+      _result.id = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "id"));
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteById(final int id) {
+    update("DELETE FROM mms_slide WHERE id = ?", id);
+  }
+
+  @Override
+  public void markInProgress(final int id) {
+    update("UPDATE mms_slide SET file_transfer_status = 1 WHERE id = ?", id);
+  }
+
+  @Override
+  public void markFailed(final int id) {
+    update("UPDATE mms_slide SET file_transfer_status = 0 WHERE id = ?", id);
+  }
+
+  @Override
+  public void updateFileInfo(final int id, final String mimeType) {
+    update("UPDATE mms_slide SET file_transfer_status = 2, content_type = ? WHERE id = ?", mimeType, id);
+  }
+
+  @Override
+  public void updateUri(final int id, final String uri) {
+    update("UPDATE mms_slide SET local_file_path = ? WHERE id = ?", uri, id);
+  }
+
+  /** One write statement in its own transaction, its arguments bound in order. */
+  private void update(final String sql, final Object... args) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
+    androidx.sqlite.db.SimpleSQLiteQuery.bind(_stmt, args);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();

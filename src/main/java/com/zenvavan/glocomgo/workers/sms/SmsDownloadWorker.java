@@ -52,8 +52,8 @@ public class SmsDownloadWorker extends Worker {
         } catch (NumberFormatException e) {
             return Result.failure();
         }
-        FileUploadResponse file = part == null || part.getResponse() == null ? null
-                : App.getInstance().gson.fromJson(part.getResponse(), FileUploadResponse.class);
+        FileUploadResponse file = part == null || part.data == null ? null
+                : App.getInstance().gson.fromJson(part.data, FileUploadResponse.class);
         if (file == null || file.getId() == null) {
             transfers.failMmsDownload(key, "No file to download");
             return Result.failure();

@@ -43,19 +43,19 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             // upload newer than that ends as success without uploading again.
             if (App.roomDb.smsSessionDao().findRecentUpload(smsSessionUid, Utils.getUtcTimestampInNano()
                             - TimeUnit.NANOSECONDS.convert(5, TimeUnit.MINUTES)) != null) return Result.success()
-            val parts = App.roomDb.getMmsSlideDao().getBySmsUid(smsSessionUid) ?: return Result.failure()
+            val parts = App.roomDb.getMmsSlideDao().getSlides(smsSessionUid) ?: return Result.failure()
             for (mmsPart in parts) {
                 // Parts in state 2 are skipped, so a rerun only uploads the rest.
                 if (mmsPart.status == 2) {
                     continue
                 }
                 App.roomDb.getMmsSlideDao().markInProgress(mmsPart.id)
-                val uri = Uri.parse(mmsPart.uri)
+                val uri = Uri.parse(mmsPart.localFilePath)
                 val inputStream = getApplicationContext().getContentResolver().openInputStream(uri)
-                val requestBody = ProgressRequestBody(mmsPart.id.toString(), inputStream, mmsPart.size,
+                val requestBody = ProgressRequestBody(mmsPart.id.toString(), inputStream, mmsPart.fileSize,
                         this, this)
 
-                val uploadCall = FileServiceClient.getInstance().fileService.upload(mmsPart.sessionId, requestBody)
+                val uploadCall = FileServiceClient.getInstance().fileService.upload(mmsPart.msgUid, requestBody)
                 requestBody.call = uploadCall
                 val response = uploadCall.execute()
                 // The first failed part stops the loop: it is marked failed, the session gets
@@ -67,7 +67,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
                 } else {
                     Logger.debug("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
                     val responseJson = App.getInstance().gson.toJson(response.body())
-                    mmsPart.response = responseJson
+                    mmsPart.data = responseJson
                     App.roomDb.getMmsSlideDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)
                 }
             }
