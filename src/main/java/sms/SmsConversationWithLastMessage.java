@@ -78,7 +78,7 @@ public final class SmsConversationWithLastMessage {
 	 * included) and the last-message fields are dropped, so the result's remoteExtensionName stays
 	 * null. The number is always set, so getNumber on the result does not throw.
 	 */
-	public final SmsConversation componentToSmsConversation() {
+	public final SmsConversation toSmsConversation() {
 		SmsConversation conversation = new SmsConversation();
 		conversation.setConversationId(this.id);
 		conversation.setNumber(this.number);

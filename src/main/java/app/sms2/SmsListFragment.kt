@@ -47,7 +47,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private val viewModelLazy = createViewModelLazy(
         SmsListViewModel::class,
         { viewModelStore },
-        { viewModelFactory ?: throw UninitializedPropertyAccessException("smsViewModelFactory") }
+        factoryProducer = { viewModelFactory ?: throw UninitializedPropertyAccessException("smsViewModelFactory") }
     )
     private var viewModelFactory: SmsListViewModelFactory? = null
 
@@ -151,7 +151,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
             // both request codes.
             if (requestCode == PICK_CONTACT_INTENT && data != null) {
                 val intent = data
-                SmsCreateBottomSheet.Companion.newInstance(intent).show(getParentFragmentManager(), null)
+                SmsCreateBottomSheet.Companion.newInstanceFromIntent(intent).show(getParentFragmentManager(), null)
             } else if (requestCode == SELECT_CONTACT_INTENT) {
                 // Every exit path clears selectedNumber, so a later contact pick cannot reuse a
                 // stale session id. If the lookup finds no contact, nothing is updated.
@@ -315,7 +315,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private fun observeSmsConversations() {
         Logger.debug(TAG, "observeSmsConversations")
         viewModel.searchQuery.setValue("")
-        viewModel.smsConversations
+        viewModel.pagedList
             .observe(getViewLifecycleOwner(), object : Observer<PagedList<SmsConversationWithLastMessage?>> {
                 override fun onChanged(data: PagedList<SmsConversationWithLastMessage?>) {
                     Logger.debug(TAG, "it is empty: " + data.isEmpty())

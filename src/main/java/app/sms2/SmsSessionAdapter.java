@@ -96,14 +96,14 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
         private final void onItemClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation,View view) {
             Intrinsics.checkNotNullParameter(smsConversation,"smsConversation");
-            Context context = viewHolder.a.getContext();
+            Context context = viewHolder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             onSmsClickListener.onSmsClick(context, smsConversation);
         }
 
         private final boolean onItemLongClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation, View view) {
             Intrinsics.checkNotNullParameter(smsConversation,"smsConversation");
-            Context context = viewHolder.a.getContext();
+            Context context = viewHolder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             return onSmsClickListener.onSmsLongClick(context, smsConversation);
         }
@@ -114,7 +114,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
          * avatar URL, then avatar Uri, name letter or default.
          */
         private final void bindAvatar(SmsConversationWithLastMessage smsConversation) {
-            boolean isShared = App.getInstance().notificationManager.getSmsContactHelper().isSolvaVan(smsConversation.getNumber());
+            boolean isShared = App.getInstance().notificationManager.getSmsNavigator().isExtensionNumber(smsConversation.getNumber());
             // Both views' visibility is set on every bind, because a holder may have shown a
             // different conversation before.
             if (isShared) {
@@ -131,7 +131,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
                 if (smsConversation.getAvatar() != null) {
                     this.avatarView.setUri(smsConversation.getAvatar());
                 } else if (!TextUtils.isEmpty(smsConversation.getName())) {
-                    this.avatarView.setLetter(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+                    this.avatarView.setLetter(App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
                 } else {
                     this.avatarView.setImageResource(R.drawable.ic_avatar);
                 }
@@ -140,7 +140,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
             } else if (smsConversation.getAvatar() != null) {
                 this.avatarView.setUri(smsConversation.getAvatar());
             } else if (!TextUtils.isEmpty(smsConversation.getName())) {
-                this.avatarView.setLetter(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+                this.avatarView.setLetter(App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
             } else {
                 this.avatarView.setImageResource(R.drawable.ic_avatar);
             }
@@ -162,7 +162,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
             Intrinsics.checkNotNullParameter(smsConversation, "smsConversation");
             Intrinsics.checkNotNullParameter(onSmsClickListener, "onSMSClickListener");
 
-            this.nameView.setText(App.getInstance().notificationManager.getSmsContactHelper().getDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+            this.nameView.setText(App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
             var text = "";
             var direction = smsConversation.getDirection();
             // A null direction or any value other than 1 gets a sender prefix such as "You:
@@ -173,14 +173,14 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
                 String meNotation;
                 if (Intrinsics.areEqual(senderUserId, App.getInstance().profile.getUserId())) {
-                    meNotation = this.a.getContext().getString(R.string.you);
+                    meNotation = this.itemView.getContext().getString(R.string.you);
                 } else {
                     Extension extension = App.getInstance().getExtensionByAccountId(smsConversation.getSenderUserId());
                     meNotation = extension != null ? extension.getName() : null;
                     // A sender who isn't the current user and has no extension name is also shown
                     // with the "you" string.
                     if (meNotation == null) {
-                        meNotation = this.a.getContext().getString(R.string.you);
+                        meNotation = this.itemView.getContext().getString(R.string.you);
                         Intrinsics.checkNotNullExpressionValue(meNotation, "itemView.context.getString(R.string.you)");
                     }
                 }
@@ -191,14 +191,14 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
                 // Any type other than 0, including null, shows the MMS label instead of the
                 // message text.
                 if (type == null || type != 0) {
-                    text = who + ": " + this.a.getContext().getString(R.string.mms_message);
+                    text = who + ": " + this.itemView.getContext().getString(R.string.mms_message);
                 } else {
                     text = who + ": " + smsConversation.getLastMessageMessage();
                 }
             } else {
                 var type = smsConversation.getType();
                 if (type == null || type != 0) {
-                    text = this.a.getContext().getString(R.string.mms_message);
+                    text = this.itemView.getContext().getString(R.string.mms_message);
                 } else {
                     text = smsConversation.getLastMessageMessage();
                 }
@@ -212,11 +212,11 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
             final SmsViewHolder viewHolder = this;
             // Listeners are replaced on every bind so a click reports the conversation bound now,
             // not one from an earlier use of this view.
-            this.a.setOnClickListener((v) -> {
+            this.itemView.setOnClickListener((v) -> {
                 onItemClick(onSmsClickListener, viewHolder, smsConversation, v);
             });
 
-            this.a.setOnLongClickListener((v) -> {
+            this.itemView.setOnLongClickListener((v) -> {
                 return onItemLongClick(onSmsClickListener, viewHolder, smsConversation, v);
             });
         }

@@ -188,7 +188,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // The session is read when the throttled task runs. If none is selected by then, nothing
         // is resent.
         sendThrottle?.execute({
-            val conversation = selectedSession?.smsConversation ?: return@execute
+            val conversation = selectedSession?.dataSource ?: return@execute
             model.resendMessage(conversation.sessionId!!, msg.messageId)
         }, msg.messageId)
     }
@@ -265,7 +265,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // When no number is passed in the intent, a stored conversation for the session id must
         // exist. The lookup runs synchronously on this thread.
         if (smsConversationNumber.isEmpty()) {
-            val session = App.roomDb.smsConversationDao()
+            val session = App.roomDb.getSmsConversationDao()
                 .findConversation(smsConversationSessionId)
             smsConversationNumber = session!!.number
         }
@@ -487,7 +487,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             }
             R.id.sms_delete_session -> {
                 binding.shareView.closeMenu()
-                confirmDeleteConversation(baseContext, selectedSession?.smsConversation)
+                confirmDeleteConversation(baseContext, selectedSession?.dataSource)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -680,7 +680,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel() {
         // on session changed
-        model.selectedSession?.observe(this) { holder ->
+        model.conversationMediator.observe(this) { holder ->
             if (selectedSession == null && holder != null) {
                 selectedSession = holder
                 updateTitle(model.conversationTitle)
@@ -693,7 +693,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 if (messagesAdapter == null) {
                     messagesAdapter = SmsMessageAdapter(
                         selectedSession,
-                        model.smsNavigator,
+                        model.smsUtils,
                         model.isRecipientValid(),
                         this
                     )
@@ -734,23 +734,23 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 // restart paging. A non-empty result jumps to the first hit.
                 val ids = event.contentIfNotHandled
                 if (ids != null) {
-                    model.searchResultIds = ids
+                    model.selectedIds = ids
                     if (ids.isNotEmpty())
-                        model.pagedPosition.postValue(0)
+                        model.selectedCount.postValue(0)
                     messageSearchView?.setResults(ids.size, lifecycle, object : MessageSearchView.OnResultSelectedListener {
                         override fun onResultSelected(position: Int) {
-                            model.pagedPosition.postValue(position)
+                            model.selectedCount.postValue(position)
                         }
                     })
                 }
             }
         }
 
-        model.pagedPosition.observe(this) { index ->
+        model.selectedCount.observe(this) { index ->
             if (index >= 0) {
                 try {
-                    val id = (model.searchResultIds[index] as Number).toLong()
-                    Logger.info(TAG, "JUMP TO MESSAGE ${model.pagedPosition.value} with message ID $id")
+                    val id = (model.selectedIds[index] as Number).toLong()
+                    Logger.info(TAG, "JUMP TO MESSAGE ${model.selectedCount.value} with message ID $id")
                     jumpToMessage(id)
                 } catch (ignored: IndexOutOfBoundsException) {
                 }
@@ -771,7 +771,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         // setText fires messageTextWatcher, so the counter follows text set from the model, such
         // as a cleared field after sending.
-        model.messageText.observe(this) { messageText ->
+        model.message.observe(this) { messageText ->
             if (messageText.isEmpty()) binding.smsScreenEditText.text.clear()
             else binding.smsScreenEditText.setText(messageText)
         }
@@ -782,7 +782,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun showSessionInfo() {
-        val sessionId = model.selectedSession?.value?.smsConversation?.sessionId
+        val sessionId = model.conversationMediator.value?.dataSource?.sessionId
         if (sessionId != null)
             SmsSessionInfoDialog.newInstance(sessionId).show(supportFragmentManager, null)
     }
@@ -854,19 +854,19 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // id is set on it before it is handed to the repository.
         val smsMessage = createMessage(mText, 0)
         smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
-        App.roomDb.smsConversationDao()
-            .updateConversation(smsMessage, selectedSession?.smsConversation!!)
+        App.roomDb.getSmsConversationDao()
+            .updateConversation(smsMessage, selectedSession?.dataSource!!)
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
             App.getInstance().notificationManager.getSmsManager()
-                .sendSms(applicationContext, smsMessage, selectedSession!!.smsConversation!!, null)
+                .sendSms(applicationContext, smsMessage, selectedSession!!.dataSource!!, null)
         }
 
         // hide scroll button
         setScrollButtonVisible(false)
         model.startPosition = 0
-        model.updateMessageText("")
+        model.setMessageText("")
     }
 
     private fun sendMms() {
@@ -881,8 +881,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             // argument.
             val parts = buildMessageList(smsMessage.messageId, text)
             App.roomDb.getMmsSlideDao().insertSlides(parts)
-            App.roomDb.smsConversationDao()
-                .updateConversation(smsMessage, selectedSession?.smsConversation!!)
+            App.roomDb.getSmsConversationDao()
+                .updateConversation(smsMessage, selectedSession?.dataSource!!)
 
             model.updateMessageStatus(smsMessage.messageId)
             model.clearPickedFiles()
@@ -890,7 +890,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             withContext(Dispatchers.Main) {
                 setScrollButtonVisible(false)
                 model.startPosition = 0
-                model.updateMessageText("")
+                model.setMessageText("")
             }
         }
     }
@@ -916,7 +916,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun scrollToLatestMessage() {
-        val conversation = selectedSession?.smsConversation ?: return
+        val conversation = selectedSession?.dataSource ?: return
         // With unread messages, the saved start position is loaded on the disk executor, then the
         // scroll runs on the UI thread. Otherwise it goes straight to the end.
         if (conversation.unreadCount > 0) {
@@ -987,7 +987,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 ContextCompat.getColor(this, R.color.focusColor)
             )
             binding.scrollDownButton.visibility = View.VISIBLE
-            val unreadCount = selectedSession?.smsConversation?.unreadCount
+            val unreadCount = selectedSession?.dataSource?.unreadCount
             // With unread messages, the arrow is replaced by the unread count and the accent tint.
             if (unreadCount != null && unreadCount > 0) {
                 binding.unreadBadge.text = unreadCount.toString()
@@ -1036,7 +1036,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val executor = App.getInstance().executors().diskIO()
         return lifecycleScope.launch(executor.asCoroutineDispatcher()) {
             App.getInstance().notificationManager.getSmsManager()
-                .resendMms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!)
+                .resendMms(applicationContext, msg.smsMessage, selectedSession!!.dataSource!!)
         }
     }
 
@@ -1046,7 +1046,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
                 App.getInstance().notificationManager.getSmsManager()
-                    .sendSms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!, null)
+                    .sendSms(applicationContext, msg.smsMessage, selectedSession!!.dataSource!!, null)
             }
         }
     }
@@ -1297,7 +1297,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         if (title == null) return
         toolbar.title = title
 
-        val conversation = selectedSession?.smsConversation
+        val conversation = selectedSession?.dataSource
         // The number goes in the subtitle when the title can be a name: for an invalid recipient
         // with a stored name, or for a conversation linked to a contact. It is cached for
         // onCreateOptionsMenu.

@@ -102,7 +102,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
      */
     private final void sendSmsTo(String numberToSelect) {
         if (App.getInstance().profile.isNewSmsEnabled()) {
-            SmsCreateBottomSheet.Companion.newInstance(numberToSelect, true).show(getSupportFragmentManager(), null);
+            SmsCreateBottomSheet.Companion.newInstanceFromNumberAndFinish(numberToSelect, true).show(getSupportFragmentManager(), null);
         } else {
             SmsContactHandlerActivity activity = this;
             if (App.getInstance().notificationManager.getSmsNumberInput().sendSmsMms(numberToSelect, getBaseContext(), getSupportFragmentManager(),
@@ -122,11 +122,11 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_item_call_contact, R.id.callContactTextView, names);
         SmsContactHandlerActivity activity = this;
         new AlertDialog.Builder(this, R.style.AlertDialog)
-                .p(R.string.select_number_for_sms)
+                .setTitle(R.string.select_number_for_sms)
                 .setAdapter(adapter, (dialog, which) -> onNumberChosen(numbers, activity, dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onChooserCancelled(activity, dialog, which))
-                .b(false)
-                .q();
+                .setCancelable(false)
+                .show();
     }
 
     @Override
