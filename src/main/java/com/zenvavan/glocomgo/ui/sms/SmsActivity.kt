@@ -147,7 +147,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         override fun afterTextChanged(s: Editable?) {}
     }
 
-    override fun onSmsLongClick(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageMenu(context: Context?, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
         val actionItems = ChatActionItems()
         actionItems.addHeader(
@@ -177,14 +177,14 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    override fun onSmsRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onRetryClick(context: Context?, smsMessage: SmsMessageWithSlide?) {
         Logger.debug(TAG, "onSmsRetryClicked: ")
         if (messagesAdapter != null) {
-            onSmsClick(context, smsMessage)
+            onMessageClick(context, smsMessage!!)
         }
     }
 
-    override fun onSmsResend(msg: SmsMessageWithSlide) {
+    override fun onMessageShown(msg: SmsMessageWithSlide) {
         // The session is read when the throttled task runs. If none is selected by then, nothing
         // is resent.
         sendThrottle?.execute({
@@ -193,7 +193,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }, msg.messageId)
     }
 
-    override fun onSmsClick(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageClick(context: Context?, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsClicked $smsMessage")
         // Type 1 is what sendMms creates and type 0 what sendTextMessage creates. A missing server
         // file id only shows a toast; the message is still opened.
