@@ -40,7 +40,7 @@ class SmsSessionViewModel(
     private val smsManager: SmsRepository
     val smsUtils: DefaultSmsNavigator
 
-    val pagingConfig: SmsMessageCount
+    val smsCounter: SmsMessageCount
     val searchResults: MutableLiveData<Resource<List<Long>>>
     var selectedIds: List<Long> = ArrayList<Long>()
 
@@ -72,7 +72,7 @@ class SmsSessionViewModel(
         sessionId = smsConversationSessionId
         this.smsManager = smsManager
         this.smsUtils = smsUtils
-        pagingConfig = SmsMessageCount()
+        smsCounter = SmsMessageCount()
         searchResults = MutableLiveData()
         smsRepository = App.roomDb.smsRepository
         smsStore = App.roomDb.messageDao

@@ -132,16 +132,16 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         @SuppressLint("SetTextI18n")
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            model.smsCounter.update(s.toString().trim())
+            model.smsCounter.measure(s.toString().trim())
             // In MMS mode the counter shows the remaining size in KB, set by showMmsState, so the
             // SMS count is not written over it.
             if (model.sendType == MessageType.MMS) return
             // With several parts the label reads "chars / parts": 170 characters in 2 parts shows
             // "170 / 2". A single part shows just "170".
-            if (model.smsCounter.partCount > 1) {
+            if (model.smsCounter.numberOfMessages > 1) {
                 binding.counterText.text =
-                    "${model.smsCounter.charCount} / ${model.smsCounter.partCount}"
-            } else binding.counterText.text = model.smsCounter.charCount.toString()
+                    "${model.smsCounter.remainingChars} / ${model.smsCounter.numberOfMessages}"
+            } else binding.counterText.text = model.smsCounter.remainingChars.toString()
         }
 
         override fun afterTextChanged(s: Editable?) {}
@@ -841,7 +841,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // Input is trimmed, so whitespace-only text sends nothing.
         if (mText.isEmpty()) return
 
-        if (!model.smsCounter.isWithinLimit()) {
+        if (!model.smsCounter.isFewMessages()) {
             Toast.makeText(
                 this@SmsActivity,
                 getString(R.string.max_number_of_sms, MAXIMUM_NUMBER_OF_MESSAGES),
@@ -1385,9 +1385,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // Leaving MMS mode restores the SMS counter label, which showMmsState had replaced.
         if (model.sendType != MessageType.SMS) {
             Toast.makeText(this, R.string.sms_converting_to_sms, Toast.LENGTH_SHORT).show()
-            if (model.smsCounter.partCount > 1) binding.counterText.text =
-                "${model.smsCounter.charCount} / ${model.smsCounter.partCount}"
-            else binding.counterText.text = model.smsCounter.charCount.toString()
+            if (model.smsCounter.numberOfMessages > 1) binding.counterText.text =
+                "${model.smsCounter.remainingChars} / ${model.smsCounter.numberOfMessages}"
+            else binding.counterText.text = model.smsCounter.remainingChars.toString()
             model.sendType = MessageType.SMS
         }
         if (binding.filesList.visibility == View.VISIBLE) binding.filesList.visibility = View.GONE
@@ -1404,7 +1404,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         private const val MAX_MMS_TEXT_COUNT = 1000
         /**
          * Used only in the over-limit toast text. The limit itself is checked by
-         * smsCounter.isWithinLimit.
+         * smsCounter.isFewMessages.
          */
         private const val MAXIMUM_NUMBER_OF_MESSAGES = 4
         private const val MAX_SELECTED_FILES = 10
