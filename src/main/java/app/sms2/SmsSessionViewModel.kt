@@ -337,6 +337,11 @@ class SmsSessionViewModel(
         pickedFilesMutable.postValue(ArrayList<SmsPickedFile>())
     }
 
+    /** Deletes this conversation on the server; the deletion event then removes it here. */
+    suspend fun deleteSession() {
+        smsManager.deleteSmsConversations(listOf(sessionId))
+    }
+
     companion object {
         fun create(
             application: Application,

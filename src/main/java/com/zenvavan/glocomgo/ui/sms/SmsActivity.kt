@@ -152,7 +152,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val actionItems = ChatActionItems()
         actionItems.addHeader(
             ContextMenuHeaders.createHeader(
-                context, if (smsMessage.type == 1 && smsMessage.partType == 2) {
+                context, if (smsMessage.type == 1 && smsMessage.slideType == 2) {
                     getString(R.string.file)
                 } else {
                     smsMessage.message
@@ -161,7 +161,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         )
         // Only SMS entries (type 0) and text parts (partType 1) get a copy option. Other entries,
         // such as file parts, offer delete only.
-        if (smsMessage.type != 0 && smsMessage.partType != 1) {
+        if (smsMessage.type != 0 && smsMessage.slideType != 1) {
             actionItems.addItem(ContextMenuUtil.createDeleteSmsMessageOption(context, smsMessage))
             actionItems.show(supportFragmentManager, "SmsActivity")
         } else {
@@ -186,11 +186,11 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     override fun onMessageShown(msg: SmsMessageWithSlide) {
         // The session is read when the throttled task runs. If none is selected by then, nothing
-        // is resent.
+        // is marked seen.
         sendThrottle?.execute({
             val conversation = selectedSession?.dataSource ?: return@execute
-            model.resendMessage(conversation.sessionId!!, msg.messageId)
-        }, msg.messageId)
+            model.setSessionTime(conversation.sessionId!!, msg.sentTimestamp)
+        }, msg.id)
     }
 
     override fun onMessageClick(context: Context?, smsMessage: SmsMessageWithSlide) {
@@ -198,8 +198,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // Type 1 is what sendMms creates and type 0 what sendTextMessage creates. A missing server
         // file id only shows a toast; the message is still opened.
         if (smsMessage.type == 1) {
-            if (smsMessage.fileInfo != null) {
-                if (TextUtils.isEmpty(smsMessage.fileInfo?.serverFileId)) {
+            if (smsMessage.slide != null) {
+                if (TextUtils.isEmpty(smsMessage.slide?.id)) {
                     val message = getString(R.string.no_server_file_id)
                     Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
                 }
@@ -683,7 +683,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         model.conversationMediator.observe(this) { holder ->
             if (selectedSession == null && holder != null) {
                 selectedSession = holder
-                updateTitle(model.conversationTitle)
+                updateTitle(model.getConversationTitle())
                 if (model.isRecipientValid())
                     binding.sessionInfoButton.visibility = View.VISIBLE
                 else
@@ -721,7 +721,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 }
             } else {
                 selectedSession = holder
-                updateTitle(model.conversationTitle)
+                updateTitle(model.getConversationTitle())
             }
             // Re-applying the current state refreshes the unread badge with the new session's
             // count.
@@ -759,7 +759,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         model.pickedFiles.observe(this) { files ->
             if (files != null) {
-                filesRecyclerViewAdapter.selectedFiles = files
+                filesRecyclerViewAdapter.setSelectedFiles(files)
 
                 if (files.isNotEmpty()) {
                     showMmsState()
@@ -855,7 +855,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val smsMessage = createMessage(mText, 0)
         smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
         App.roomDb.getSmsConversationDao()
-            .updateConversation(smsMessage, selectedSession?.dataSource!!)
+            .saveConversation(smsMessage, selectedSession?.dataSource!!)
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
@@ -877,14 +877,14 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val text = retrieveMmsText()
             val smsMessage = createMessage(text, 1)
             smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
-            // The parts are keyed by the new message's messageId, which is passed as the first
+            // The parts are keyed by the new message's uid, which is passed as the first
             // argument.
-            val parts = buildMessageList(smsMessage.messageId, text)
+            val parts = buildMessageList(smsMessage.uid, text)
             App.roomDb.getMmsSlideDao().insertSlides(parts)
             App.roomDb.getSmsConversationDao()
-                .updateConversation(smsMessage, selectedSession?.dataSource!!)
+                .saveConversation(smsMessage, selectedSession?.dataSource!!)
 
-            model.updateMessageStatus(smsMessage.messageId)
+            model.uploadMMSFiles(smsMessage.uid)
             model.clearPickedFiles()
 
             withContext(Dispatchers.Main) {
