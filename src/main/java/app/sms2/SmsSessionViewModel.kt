@@ -51,7 +51,7 @@ class SmsSessionViewModel(
     private val messageTextMutable = MutableLiveData<String>("")
     val message: LiveData<String> = messageTextMutable
 
-    private var smsRepository: SmsConversationDao? = null
+    private var smsRepository: sms.SmsRepository? = null
     private var smsStore: MessageDao? = null
     private var conversation: LiveData<SmsListHolder>? = null
     val conversationMediator = MediatorLiveData<SmsListHolder>()
@@ -75,7 +75,7 @@ class SmsSessionViewModel(
         smsCounter = SmsMessageCount()
         searchResults = MutableLiveData()
         smsRepository = App.roomDb.smsRepository
-        smsStore = App.roomDb.messageDao
+        smsStore = App.roomDb.smsMessageDao
         conversation = smsRepository?.observeMessages(
             smsConversationSessionId
         )
@@ -139,10 +139,10 @@ class SmsSessionViewModel(
         val builder: LivePagedListBuilder<Int, SmsMessageWithSlide> =
             LivePagedListBuilder(dataSourceFactory!!, pagedListConfig)
                 .setBoundaryCallback(boundaryCallback)
-        startPosition = App.roomDb.messageDao.getStartPosition(smsConversationSessionId)
+        startPosition = App.roomDb.smsMessageDao.getStartPosition(smsConversationSessionId)
         // endPosition is read only when startPosition is positive; otherwise it stays 0.
         if (startPosition > 0) {
-            endPosition = App.roomDb.messageDao.getEndPosition(smsConversationSessionId)
+            endPosition = App.roomDb.smsMessageDao.getEndPosition(smsConversationSessionId)
         }
         // The stored start position is the initial key only when both stored positions are
         // positive; otherwise the DAO supplies the key.
@@ -150,7 +150,7 @@ class SmsSessionViewModel(
             builder.setInitialLoadKey(startPosition)
         } else {
             builder.setInitialLoadKey(
-                App.roomDb.messageDao.getInitialLoadKey(smsConversationSessionId)
+                App.roomDb.smsMessageDao.getInitialLoadKey(smsConversationSessionId)
             )
         }
         messages = builder.build()
@@ -211,7 +211,7 @@ class SmsSessionViewModel(
         // session.
         val query = "session_id:\\\"$sessionId\\\" $term"
         viewModelScope.launch(Dispatchers.IO) {
-            val commitHistory: List<Long>? = App.roomDb.messageDao.searchMessages(query)
+            val commitHistory: List<Long>? = App.roomDb.smsMessageDao.searchMessages(query)
             selectedCount.postValue(-1)
             // A null result is replaced by an empty list, so observers always receive a list.
             searchResults.postValue(Resource<List<Long>>(commitHistory ?: ArrayList<Long>()))
@@ -330,7 +330,7 @@ class SmsSessionViewModel(
     }
 
     fun loadStartPosition() {
-        startPosition = App.roomDb.messageDao.getStartPosition(sessionId)
+        startPosition = App.roomDb.smsMessageDao.getStartPosition(sessionId)
     }
 
     fun clearPickedFiles() {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     var hasAllAttachments = true
-    val parts = App.roomDb.slideDao().getPartsByUid(message.uid)
+    val parts = App.roomDb.getMmsSlideDao().getSlides(message.uid)
     parts?.forEach {
         // A type 2 part with an empty path counts as a missing attachment.
-        if (it.type == 2 && it.path.isEmpty()) {
+        if (it.type == 2 && it.localFilePath.isEmpty()) {
             hasAllAttachments = false
         }
     }
@@ -32,7 +32,7 @@ suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     if (lifecycleScope.isActive) {
         withContext(Dispatchers.Main) {
             setScrollButtonVisibleStatic(false)
-            model.setStartPosition(0)
+            model.startPosition = 0
         }
     }
 }

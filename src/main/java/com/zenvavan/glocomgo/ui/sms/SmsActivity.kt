@@ -860,7 +860,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
             App.getInstance().notificationManager.getSmsManager()
-                .sendSms(applicationContext, smsMessage, selectedSession!!.dataSource!!, null)
+                .sendMessages(smsMessage, null)
         }
 
         // hide scroll button
@@ -1035,8 +1035,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun retryMmsMessage(msg: SmsMessageWithSlide): Job {
         val executor = App.getInstance().executors().diskIO()
         return lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-            App.getInstance().notificationManager.getSmsManager()
-                .resendMms(applicationContext, msg.smsMessage, selectedSession!!.dataSource!!)
+            this@SmsActivity
+                .resendMms(msg)
         }
     }
 
@@ -1046,7 +1046,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
                 App.getInstance().notificationManager.getSmsManager()
-                    .sendSms(applicationContext, msg.smsMessage, selectedSession!!.dataSource!!, null)
+                    .resendMessage(applicationContext, msg.toRecord(), selectedSession!!.dataSource!!, null)
             }
         }
     }
