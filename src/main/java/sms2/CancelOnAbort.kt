@@ -3,7 +3,7 @@ package sms2
 import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 
 /** A helper class for cancelling a [PwCommand] when invoked */
-class CancelOnAbort(private val command: PwCommand) : (Throwable?) -> Unit {
+class CancelOnAbort(private val command: PwCommand<*>) : (Throwable?) -> Unit {
     /**
      * Cancels whatever the error value is, since the error is never read.
      */

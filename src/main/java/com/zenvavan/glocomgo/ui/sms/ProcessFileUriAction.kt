@@ -8,6 +8,6 @@ suspend fun SmsActivity.processFileUri(uri: Uri, localPath: String) {
     val result = saveFileToLocal(uri)?.first
     // Saving runs on the caller's dispatcher; only adding the picked file switches to Main.
     withContext(Dispatchers.Main) {
-        addPickedFileStatic(result, uri, localPath)
+        addPickedFile(result, uri, localPath)
     }
 }

@@ -31,7 +31,7 @@ suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     // The UI reset runs on Main, and only while the lifecycle scope is still active.
     if (lifecycleScope.isActive) {
         withContext(Dispatchers.Main) {
-            setScrollButtonVisibleStatic(false)
+            setScrollButtonVisible(false)
             model.startPosition = 0
         }
     }

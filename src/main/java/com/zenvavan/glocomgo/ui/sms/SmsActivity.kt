@@ -97,12 +97,12 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListener {
 
-    private lateinit var model: SmsSessionViewModel
+    lateinit var model: SmsSessionViewModel
 
-    private lateinit var binding: SmsActivityBinding
+    lateinit var binding: SmsActivityBinding
     private lateinit var toolbar: Toolbar
     private lateinit var smsConversationNumber: String
-    private lateinit var smsConversationSessionId: String
+    lateinit var smsConversationSessionId: String
 
     private var messagesAdapter: SmsMessageAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -971,7 +971,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun setScrollButtonVisible(visible: Boolean) {
+    fun setScrollButtonVisible(visible: Boolean) {
         // scrollInProgress mirrors the button's visibility rather than an actual scroll. While it
         // is true, the user is treated as away from the bottom, and the automatic scrolls in
         // scrollToBottomIfNeeded and updateScrollButton are skipped.
@@ -1147,7 +1147,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun saveFileToLocal(uri: Uri): Pair<Uri, File>? {
+    fun saveFileToLocal(uri: Uri): Pair<Uri, File>? {
         val fileName = getDisplayName(contentResolver, uri)
         if (TextUtils.isEmpty(fileName)) return null
         try {
@@ -1171,7 +1171,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun addPickedFile(
+    fun addPickedFile(
         uri: Uri?,
         displayUri: Uri?,
         mimeType: String?
