@@ -54,10 +54,10 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	}
 
 	interface OnMessageActionListener {
-		fun onMessageMenu(context: Context?, message: SmsMessageWithSlide)
-		fun onRetryClick(context: Context?, message: SmsMessageWithSlide?)
+		fun onMessageMenu(context: Context, message: SmsMessageWithSlide)
+		fun onRetryClick(context: Context, message: SmsMessageWithSlide)
 		fun onMessageShown(message: SmsMessageWithSlide)
-		fun onMessageClick(context: Context?, message: SmsMessageWithSlide)
+		fun onMessageClick(context: Context, message: SmsMessageWithSlide)
 	}
 
 	private fun bindMessage(holder: MessageViewHolder, message: SmsMessageWithSlide, position: Int) {
@@ -419,6 +419,15 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 * Returns null instead of throwing for an out-of-range position, so neighbour lookups at
 	 * position ± 1 need no bounds check of their own.
 	 */
+	/** The position of the message with this database id in the current list, or -1. */
+	fun getPositionOfMessage(messageId: Long): Int {
+		val items = currentList ?: return -1
+		return items.indexOfFirst { it != null && it.getId().toLong() == messageId }
+	}
+
+	/** The stored message shown at this position, or null out of range. */
+	fun getSmsMessage(position: Int): sms.SmsMessage? = getItem(position)?.toRecord()
+
 	fun getItem(position: Int): SmsMessageWithSlide? {
 		return try {
 			super.getItem(position)

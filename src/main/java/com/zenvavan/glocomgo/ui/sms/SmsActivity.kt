@@ -147,7 +147,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         override fun afterTextChanged(s: Editable?) {}
     }
 
-    override fun onMessageMenu(context: Context?, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageMenu(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
         val actionItems = ChatActionItems()
         actionItems.addHeader(
@@ -177,10 +177,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    override fun onRetryClick(context: Context?, smsMessage: SmsMessageWithSlide?) {
+    override fun onRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsRetryClicked: ")
         if (messagesAdapter != null) {
-            onMessageClick(context, smsMessage!!)
+            onMessageClick(context, smsMessage)
         }
     }
 
@@ -193,7 +193,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }, msg.id)
     }
 
-    override fun onMessageClick(context: Context?, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageClick(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsClicked $smsMessage")
         // Type 1 is what sendMms creates and type 0 what sendTextMessage creates. A missing server
         // file id only shows a toast; the message is still opened.
@@ -274,7 +274,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             this,
             SmsSessionViewModel.create(
                 application, smsConversationSessionId,
-                App.getInstance().notificationManager.getSmsManager(), App.getInstance().notificationManager.smsStore()
+                App.getInstance().notificationManager.getSmsManager(), App.getInstance().notificationManager.getSmsNavigator()
             )
         ).get(SmsSessionViewModel::class.java)
 
@@ -1084,7 +1084,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         val uri = Uri.parse(msg.localPath)
 
-        openFileIntent.setDataAndType(uri, msg.mimeType)
+        openFileIntent.setDataAndType(uri, msg.slideContentType)
         // When no app can handle the type, only a toast is shown.
         val list = packageManager.queryIntentActivities(openFileIntent, PackageManager.MATCH_DEFAULT_ONLY)
 
@@ -1241,7 +1241,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                         smsPickedFile.localUri.toString(),
                         smsPickedFile.fileName!!,
                         smsPickedFile.mimeType!!,
-                        smsPickedFile.size
+                        smsPickedFile.fileSize
                     )
                 )
             }
@@ -1263,13 +1263,13 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val timeNow = Utils.getUtcTimestampInNano()
         val userId = App.getInstance().profile.userId
         return SmsMessage(
-            sessionId = smsConversationSessionId,
-            status = -1,
-            message = text,
-            timestamp = timeNow,
-            type = type,
-            userId = userId,
-            direction = 0
+            null, smsConversationSessionId,
+            -1,
+            text,
+            timeNow,
+            type,
+            userId,
+            0, false, 1, null
         )
     }
 
@@ -1310,7 +1310,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun updateContactInfo(holder: SmsListHolder?) {
         val service = NotificationHelper.getInstance(applicationContext)
         // Opening the conversation cancels its pending notification.
-        service.cancelNotifAsync(holder?.smsConversation?.sessionId)
+        service.cancelNotifAsync(holder?.dataSource?.sessionId)
     }
 
     private fun setupMenuItems(menu: Menu?) {
