@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import images.ThumbnailTransformation
+import app.transform.CornerTransform
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 class SmsMessageAdapter(
@@ -655,7 +655,7 @@ class SmsMessageAdapter(
                     statusIconBackgroundView.visibility = View.VISIBLE
                     fileSizeView.visibility = View.VISIBLE
 
-                    val options = RequestOptions.bitmapTransform(ThumbnailTransformation(thumbnailView.context, 15))
+                    val options = RequestOptions.bitmapTransform(CornerTransform(thumbnailView.context, 15))
 
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)

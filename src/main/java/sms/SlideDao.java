@@ -61,4 +61,8 @@ public interface SlideDao {
 
     @Query("UPDATE mms_slide SET local_file_path = :uri WHERE id = :id")
     void updateUri(int id, String uri);
+
+    /** The server no longer has the file (HTTP 410). */
+    @Query("UPDATE mms_slide SET is_deleted = 1 WHERE id = :id")
+    void markSlideGone(int id);
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MessageParser
 import app.groupicon.PermissionHelper
-import app.smsutils.SmsUtils
+import sms2.DefaultSmsNavigator
 import app.textstyles.TextStyles
 import app.transform.CornerTransform
 import com.zenvavan.communicatorgo6play.R
@@ -35,7 +35,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.net.HttpURLConnection
 
 class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
-						private val smsUtils: SmsUtils,
+						private val smsUtils: DefaultSmsNavigator,
 						private val isSolvaVan: Boolean,
 						private val clickListener: OnMessageActionListener) : androidx.paging.PagedListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 	/**
@@ -428,7 +428,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	/** The stored message shown at this position, or null out of range. */
 	fun getSmsMessage(position: Int): sms.SmsMessage? = getItem(position)?.toRecord()
 
-	fun getItem(position: Int): SmsMessageWithSlide? {
+	public override fun getItem(position: Int): SmsMessageWithSlide? {
 		return try {
 			super.getItem(position)
 		} catch (e: IndexOutOfBoundsException) {
@@ -605,7 +605,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			// Without a local file, the slide's thumbnail size is applied so space is reserved
 			// before the image loads. A local file's own bounds win when both of them are above 0.
 			if (slide != null && TextUtils.isEmpty(item.getSlideLocalFilePath())) {
-				val size: IntArray = slide.thumbnailWidthHeight
+				val size: IntArray = slide.scaledThumbSize
 				Logger.debug("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
 				thumbnailImageView.setDimensions(size.get(0), size.get(1))
 			}
@@ -670,7 +670,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		}
 
 		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : com.bumptech.glide.request.RequestListener<Drawable> {
-			override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+			override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, isFirstResource: Boolean): Boolean {
 				if (e != null && e.rootCauses != null) {
 					for (t in e.rootCauses) {
 						if (t is com.bumptech.glide.load.HttpException) {
@@ -678,7 +678,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 							// An HTTP 410 response for the thumbnail marks the slide gone in the
 							// database through markSlideGone.
 							if (httpEx.statusCode == HttpURLConnection.HTTP_GONE) {
-								App.roomDb.smsDao().markSlideGone(item.getSlideId())
+								App.roomDb.getMmsSlideDao().markSlideGone(item.getSlideId())
 							}
 						}
 					}
@@ -687,8 +687,8 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			}
 
 			override fun onResourceReady(
-				resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?,
-				dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean
+				resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>?,
+				dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean
 			): Boolean {
 				return false
 			}

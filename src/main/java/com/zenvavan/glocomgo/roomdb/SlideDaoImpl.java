@@ -446,6 +446,11 @@ public final class SlideDaoImpl implements SlideDao {
     update("UPDATE mms_slide SET local_file_path = ? WHERE id = ?", uri, id);
   }
 
+  @Override
+  public void markSlideGone(final int id) {
+    update("UPDATE mms_slide SET is_deleted = 1 WHERE id = ?", id);
+  }
+
   /** One write statement in its own transaction, its arguments bound in order. */
   private void update(final String sql, final Object... args) {
     __db.assertNotSuspendingTransaction();
