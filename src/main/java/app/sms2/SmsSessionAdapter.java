@@ -61,7 +61,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
         // When the item at position is null, bind is skipped and the holder keeps whatever it
         // showed before.
-        SmsConversationWithLastMessage smsConversation = (SmsConversationWithLastMessage)this.G(position);
+        SmsConversationWithLastMessage smsConversation = (SmsConversationWithLastMessage)this.getItem(position);
         if (smsConversation != null) {
             holder.bind(smsConversation, this.onSmsClickListener);
         }
@@ -71,9 +71,9 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
      * Clears the avatar view. Any exception from clear() is swallowed so it can't escape this
      * callback.
      */
-    public void B(SmsSessionAdapter.SmsViewHolder holder) {
+    public void onViewRecycled(SmsSessionAdapter.SmsViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.B(holder);
+        super.onViewRecycled(holder);
         ContactIconView view = holder.getAvatarView();
 
         try {
@@ -85,7 +85,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
     }
 
 
-    public static final class SmsViewHolder extends RecyclerView.f0_2 {
+    public static final class SmsViewHolder extends RecyclerView.ViewHolder {
 
         private final ContactIconView avatarView;
         private final TextView nameView;
