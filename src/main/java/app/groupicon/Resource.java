@@ -1,24 +1,17 @@
 package app.groupicon;
 
 /**
- * A value handed out once through LiveData: an observer that sees it again (after a
- * configuration change, say) gets null from getContentIfNotHandled and does not act twice.
+ * A result a view model hands to its screen through LiveData.
  */
 public class Resource<T> {
 
-    private final T content;
-    private boolean handled;
+    private final T data;
 
-    public Resource(T content) {
-        this.content = content;
+    public Resource(T data) {
+        this.data = data;
     }
 
-    /** The value the first time, null afterwards. */
-    public T getContentIfNotHandled() {
-        if (handled) {
-            return null;
-        }
-        handled = true;
-        return content;
+    public T getData() {
+        return data;
     }
 }

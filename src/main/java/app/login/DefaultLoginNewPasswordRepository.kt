@@ -27,7 +27,7 @@ class DefaultLoginNewPasswordRepository(
 ) : AccountService {
 
     override suspend fun refreshSession() {
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
     }
 
     override fun getServerPorts(password: String): List<Int> {
@@ -52,7 +52,7 @@ class DefaultLoginNewPasswordRepository(
         val oldPassword = credentialsCrypto.password
         // Only a successful handshake sends the change request. FAILED and CONNECTION_REFUSED both
         // yield PW_CONNECTION_ERROR carrying the handshake message.
-        pwConnectionManager.login()
+        pwConnectionManager.disconnect()
         val result = pwConnectionManager.handshake(null)
         return when (result) {
             SecureConnector.HandshakeResult.SUCCESS -> {
@@ -104,16 +104,16 @@ class DefaultLoginNewPasswordRepository(
                                 extension = loginResponse.extension
                                 secret = loginResponse.secret
                                 pbxVersion = loginResponse.pbxwareVersion
-                                protocolVersion = loginResponse.protocolVersion.toString()
+                                setProtocolVersion(loginResponse.protocolVersion.toString())
                                 tenantCode = loginResponse.tenantCode
                                 // This must stay in step with the "internal_version" value sent in
                                 // the request.
                                 pwProxyAuthVersion = "7"
                                 // When two-factor authentication is still required, the profile is
                                 // updated but not marked completed or logged in.
-                                if (!loginResponse.isTfaRequired) {
-                                    completed = true
-                                    loggedOut = false
+                                if (!loginResponse.isTwoFactorRequired) {
+                                    setCompleted(true)
+                                    setLoggedOut(false)
                                 }
                             }
                             // The profile is saved and the new password stored before resuming. A
@@ -121,7 +121,7 @@ class DefaultLoginNewPasswordRepository(
                             // TFA_REQUIRED.
                             profile.save()
                             credentialsCrypto.password = newPassword
-                            if (loginResponse.isTfaRequired) {
+                            if (loginResponse.isTwoFactorRequired) {
                                 cont.resume(ChangePasswordResult.TFA_REQUIRED)
                             } else {
                                 cont.resume(ChangePasswordResult.SUCCESS)

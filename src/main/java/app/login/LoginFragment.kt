@@ -23,11 +23,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.BrandingConfig
+import com.zenvavan.glocomgo.BuildConfig
 import com.zenvavan.glocomgo.ui.main.MainActivity
 import com.zenvavan.glocomgo.ui.setup.QrCodeReaderActivity
 import com.google.android.material.snackbar.Snackbar
-import com.masoudss.lib.R as LibR
 import app.auth.LoginParser.LoginType
 import app.certificate.CertificateErrorDialog
 import app.conference.LoginRequestEvent
@@ -524,7 +523,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     .setMessage(
                         requireActivity().getString(
                             R.string.rationale_camera_qr_allow_in_settings,
-                            requireContext().getString(LibR.string.app_name)
+                            requireContext().getString(R.string.app_name)
                         )
                     )
                     .setPositiveButton(R.string.ok, null)
@@ -565,7 +564,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         if (config == null || !config.isEnabled) {
             return
         }
-        if (BrandingConfig.BRANDING_TYPE == 1) {
+        if (BuildConfig.BRAND == 1) {
             val appIconImageView = view.findViewById<ImageView>(R.id.appIconImageView)
             val appNameTextView = view.findViewById<TextView>(R.id.appNameTextView)
             if (!config.logoUrl.isNullOrEmpty()) {

@@ -23,9 +23,8 @@ import app.chat.Extension
 import com.zenvavan.glocomgo.utils.Utils
 import app.meeting3.MeetingItem
 import app.ui.binding.MeetingsHistoryBinding
-import app.util.AppExecutors
-import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
+import com.zenvavan.communicatorgo6play.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -83,20 +82,20 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     }
 
     override fun getCurrentUserExtension(): String {
-        return viewModel.userId
+        return viewModel.getUserId()
     }
 
     fun setupToolbar() {
-        binding.meetingHistoryToolbarLayout.activityModuleToolbar.setTitle(R.string.history)
-        binding.meetingHistoryToolbarLayout.activityModuleToolbar.subtitle = null
-        (activity as BaseActivity?)?.setSupportActionBar(binding.meetingHistoryToolbarLayout.activityModuleToolbar)
+        binding.meetingHistoryToolbarLayout.toolbar.setTitle(R.string.history)
+        binding.meetingHistoryToolbarLayout.toolbar.subtitle = null
+        (activity as BaseActivity?)?.setSupportActionBar(binding.meetingHistoryToolbarLayout.toolbar)
         (activity as BaseActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as BaseActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(true)
 
         if (requireActivity() is BaseDrawerActivity) {
             (requireActivity() as BaseDrawerActivity).attachDrawerView(binding.meetingHistoryToolbarLayout.drawerButton)
         }
-        binding.meetingHistoryToolbarLayout.activityModuleToolbar.setNavigationOnClickListener {
+        binding.meetingHistoryToolbarLayout.toolbar.setNavigationOnClickListener {
             requireActivity().hideKeyboard()
             // Clearing the query here means the next opening starts unfiltered, because the menu
             // restores only a non-empty query.
@@ -153,7 +152,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
         // Restores the stored query when the menu is rebuilt. Submitting it triggers the same
         // debounced search.
         if (viewModel.pastQuery.isNotEmpty()) {
-            AppExecutors.mainThread().execute {
+            App.getInstance().executors().mainThread().execute {
                 menu.findItem(R.id.menu_item_search).expandActionView()
                 view.onActionViewExpanded()
                 view.setQuery(viewModel.pastQuery, true)
@@ -186,7 +185,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     }
 
     override fun getContact(userId: String?): Extension? {
-        return viewModel.getJoinInfo(userId)
+        return viewModel.getContact(userId)
     }
 
     private fun registerBackCallback() {
@@ -202,7 +201,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     private fun observeViewModel() {
         // Each of these events reruns the stored query so the list follows token and meeting
         // changes.
-        viewModel.accessToken.observe(viewLifecycleOwner) {
+        viewModel.tokenAvailableEvents.observe(viewLifecycleOwner) {
             searchMeetings(viewModel.pastQuery)
         }
 
@@ -260,12 +259,12 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
      */
     private fun loadCalendarUri() {
         lifecycleScope.launch {
-            val account = viewModel.fetchAccount()
-            calendarUri = account?.uri ?: ""
+            val account = viewModel.getCurrentUser()
+            calendarUri = account?.url ?: ""
         }
     }
 
     private fun searchMeetings(query: String?) {
-        viewModel.searchPastMeetings(query)
+        viewModel.searchPastMeetings(query ?: "")
     }
 }

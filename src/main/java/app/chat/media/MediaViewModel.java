@@ -19,7 +19,7 @@ import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import java.util.List;
 import java.util.Objects;
 
-import moreinfo.MoreInfoFragment;
+import app.chat.info.MessageInfoDialog;
 
 /**
  * Pages one session's media messages and rebuilds the paged source whenever searchQuery changes.
@@ -42,7 +42,7 @@ public final class MediaViewModel extends ViewModel {
         // showMoreInfo does nothing until this LiveData holds a value.
         this.unreadCount = profile.sipSettings.observeUnreadCount();
 
-        androidx.paging.PagedList.f_2 config = new androidx.paging.PagedList.f_2.a_2()
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.a_2()
                 .c(20)
                 .b(false)
                 .a();
@@ -50,7 +50,7 @@ public final class MediaViewModel extends ViewModel {
         // searchQuery starts with no value, so pagedMedia emits nothing until a query, even an
         // empty one, is posted. Each new value replaces the previous paged source.
         pagedMedia = Transformations.switchMap(this.searchQuery, query -> {
-            androidx.paging.DataSource.a_2 sourceBuilder;
+            androidx.paging.DataSource.Factory sourceBuilder;
             // null, an empty string and "%%" all load the unfiltered list.
             if (query == null || query.equals("") || query.equals("%%")) {
                 sourceBuilder = getRepository().retrieveMediaFiles(getSessionId());
@@ -119,7 +119,7 @@ public final class MediaViewModel extends ViewModel {
                              ChatMessage chatMessage,
                              String chatType,
                              boolean selectMode,
-                             kotlin.jvm.functions.Function0<MoreInfoFragment> moreInfoFunction) {
+                             kotlin.jvm.functions.Function0<MessageInfoDialog> moreInfoFunction) {
         // The unread count is read at call time. While it has no value, no sheet is shown.
         if (unreadCount != null && unreadCount.getValue() != null) {
             repository.showActionsSheet(context, fragmentManager, chatMessage, unreadCount.getValue(), chatType, selectMode, moreInfoFunction);

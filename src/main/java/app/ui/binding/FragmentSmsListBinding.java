@@ -3,77 +3,86 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenvavan.communicatorgo6play.R;
 
 /**
- * Binds fragment_sms_list, the SMS conversations list of both SMS stacks. Every field is set once in bind and is never null.
+ * Binds fragment_sms_list.
  */
 public final class FragmentSmsListBinding {
-  @NonNull
-  private final android.widget.LinearLayout rootView;
+    @NonNull
+    private final LinearLayout rootView;
 
-  @NonNull
-  public final androidx.recyclerview.widget.RecyclerView smsListRecyclerView;
+    @NonNull
+    public final RecyclerView smsRecyclerView;
 
-  @NonNull
-  public final android.widget.TextView emptySmsListTextView;
+    @NonNull
+    public final View newSmsButton;
 
-  @NonNull
-  public final com.google.android.material.floatingactionbutton.FloatingActionButton smsListFloatingActionButton;
+    @NonNull
+    public final View emptyView;
 
-  private FragmentSmsListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView smsListRecyclerView, @NonNull android.widget.TextView emptySmsListTextView, @NonNull com.google.android.material.floatingactionbutton.FloatingActionButton smsListFloatingActionButton) {
-    this.rootView = rootView;
-    this.smsListRecyclerView = smsListRecyclerView;
-    this.emptySmsListTextView = emptySmsListTextView;
-    this.smsListFloatingActionButton = smsListFloatingActionButton;
-  }
+    @NonNull
+    public final FloatingActionButton smsListFloatingActionButton;
 
-  @NonNull
-  public android.widget.LinearLayout getRoot() {
-    return rootView;
-  }
+    @NonNull
+    public final RecyclerView smsListRecyclerView;
 
-  @NonNull
-  public static FragmentSmsListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
+    @NonNull
+    public final TextView emptySmsListTextView;
 
-  @NonNull
-  public static FragmentSmsListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_sms_list, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+    private FragmentSmsListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView smsRecyclerView, @NonNull View newSmsButton, @NonNull View emptyView, @NonNull FloatingActionButton smsListFloatingActionButton, @NonNull RecyclerView smsListRecyclerView, @NonNull TextView emptySmsListTextView) {
+        this.rootView = rootView;
+        this.smsRecyclerView = smsRecyclerView;
+        this.newSmsButton = newSmsButton;
+        this.emptyView = emptyView;
+        this.smsListFloatingActionButton = smsListFloatingActionButton;
+        this.smsListRecyclerView = smsListRecyclerView;
+        this.emptySmsListTextView = emptySmsListTextView;
     }
-    return bind(root);
-  }
 
-  @NonNull
-  public static FragmentSmsListBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.sms_list_recycler_view;
-      androidx.recyclerview.widget.RecyclerView smsListRecyclerView = rootView.findViewById(id);
-      if (smsListRecyclerView == null) {
-        break missingId;
-      }
-      id = R.id.empty_sms_list_text_view;
-      android.widget.TextView emptySmsListTextView = rootView.findViewById(id);
-      if (emptySmsListTextView == null) {
-        break missingId;
-      }
-      id = R.id.sms_list_floating_action_button;
-      com.google.android.material.floatingactionbutton.FloatingActionButton smsListFloatingActionButton = rootView.findViewById(id);
-      if (smsListFloatingActionButton == null) {
-        break missingId;
-      }
-      return new FragmentSmsListBinding((android.widget.LinearLayout) rootView, smsListRecyclerView, emptySmsListTextView, smsListFloatingActionButton);
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
+
+    @NonNull
+    public static FragmentSmsListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentSmsListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_sms_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentSmsListBinding bind(@NonNull View rootView) {
+        RecyclerView smsRecyclerView = require(rootView, R.id.smsRecyclerView);
+        View newSmsButton = require(rootView, R.id.newSmsButton);
+        View emptyView = require(rootView, R.id.emptyView);
+        FloatingActionButton smsListFloatingActionButton = require(rootView, R.id.smsListFloatingActionButton);
+        RecyclerView smsListRecyclerView = require(rootView, R.id.smsListRecyclerView);
+        TextView emptySmsListTextView = require(rootView, R.id.emptySmsListTextView);
+        return new FragmentSmsListBinding((LinearLayout) rootView, smsRecyclerView, newSmsButton, emptyView, smsListFloatingActionButton, smsListRecyclerView, emptySmsListTextView);
+    }
+
+    /** The view with the id; a layout without it is a fault of the layout. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T require(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return (T) view;
+    }
 }

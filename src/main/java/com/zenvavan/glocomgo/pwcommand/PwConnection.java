@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.ConnectionStatus;
+import com.zenvavan.glocomgo.ConnectionListener;
 import com.zenvavan.glocomgo.PwConnectionSocketHelper;
 import com.zenvavan.glocomgo.pw.events.FeaturesEvent;
 import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
@@ -308,7 +308,7 @@ public class PwConnection {
 
                 setConnectionState(6);
                 listener.onInitialized(response.getInitResponses());
-                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.INIT_COMPLETE);
+                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.INIT_COMPLETE);
             }
 
             @Override
@@ -452,21 +452,21 @@ public class PwConnection {
         Signer callOptions = new CallOptionsViewModel();
         String tfa = App.getInstance().profile.getTfaSecret();
         PwCommand request;
-        if(App.getInstance().profile.getSsoCredentials().isSso()) {
+        if(App.getInstance().profile.getSsoSession().isEnabled()) {
             request = new PwCommand("sso_auth");
         } else {
             request = TextUtils.isEmpty(tfa) ? new PwCommand("auth") : new PwCommand("tfa_auth");
         }
 
-        String devUid = App.getInstance().profile.getSsoCredentials().isSso() ? App.getInstance().profile.getSsoCredentials().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
+        String devUid = App.getInstance().profile.getSsoSession().isEnabled() ? App.getInstance().profile.getSsoSession().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
         request.getAction().addProperty("device_uid", devUid);
         request.getAction().addProperty("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
         request.getAction().addProperty("supported_features", App.getInstance().notificationManager.getAppInfoRepository().getSupportedFeatures());
         request.getAction().addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0));
 
-        if (App.getInstance().profile.getSsoCredentials().isSso()){
+        if (App.getInstance().profile.getSsoSession().isEnabled()){
             long timestamp = Utils.getUtcTimestampInSeconds(65);
-            String token = callOptions.sign(App.getInstance().profile.getSsoCredentials().getSsoUserId() + "." + timestamp, App.getInstance().profile.getSsoCredentials().getSsoUserId());
+            String token = callOptions.sign(App.getInstance().profile.getSsoSession().getSsoToken() + "." + timestamp, App.getInstance().profile.getSsoSession().getSsoToken());
             request.getAction().addProperty("sso_token", token);
             request.getAction().addProperty("timestamp", timestamp);
         } else {
@@ -541,15 +541,15 @@ public class PwConnection {
                             .setLastLoginTime(firstLogInTime);
 
                     if (authCommand.getActionName().equals("sso_auth")) {
-                        if (App.getInstance().profile.getSsoCredentials() != null && !TextUtils.isEmpty(response.getApiToken())) {
-                            App.getInstance().profile.getSsoCredentials().setApiToken(response.getApiToken());
+                        if (App.getInstance().profile.getSsoSession() != null && !TextUtils.isEmpty(response.getApiToken())) {
+                            App.getInstance().profile.getSsoSession().setApiToken(response.getApiToken());
                         }
                         if (!TextUtils.isEmpty(response.getEmail())) {
                             App.getInstance().profile.setEmail(response.getEmail());
                         }
                     }
 
-                    App.getInstance().profile.getSsoCredentials().setDevice(App.getInstance().notificationManager.getDeviceInfo().getUid(), App.getInstance().notificationManager.getPushToken());
+                    App.getInstance().profile.getSsoSession().setDevice(App.getInstance().notificationManager.getDeviceInfo().getUid(), App.getInstance().notificationManager.getPushToken());
 
                     App.getInstance().profile.save();
 
@@ -572,7 +572,7 @@ public class PwConnection {
 
                         sendInitRequests();
 
-                        if(App.getInstance().profile.getSsoCredentials().isSso()) {
+                        if(App.getInstance().profile.getSsoSession().isEnabled()) {
 
 
                             App.getInstance().executors().diskIO().execute(() -> {
@@ -744,7 +744,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.connected();
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.CONNECTED);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.CONNECTED);
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
@@ -758,7 +758,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.onFailure(e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.CONNECTION_ERROR);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.CONNECTION_ERROR);
                             onConnectionError(e);
                         }
                     });
@@ -783,7 +783,7 @@ public class PwConnection {
                         public void run() {
                             setConnectionState(0);
                             listener.onDisconnected(manualDisconnect, e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionStatus.State.DISCONNECTED);
+                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(ConnectionListener.ConnectionState.DISCONNECTED);
                             //In case of SSL problems, do not try to reconnect
                             if(e instanceof PwConnectionSocketHelper.SocketHelperException) {
                                 disconnectAsync(null);

@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.main;
 
 import app.groupicon.Logger;
-import util.KeyPairHelper;
+import app.groupicon.KeyGenerator;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -525,7 +525,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
         refreshDrawerMenu(0);
         refreshDrawerHeader();
-        refreshConnectionState();
+        updateConnectionStatusNotification();
 
         eventBus.post(new PwEvents.SendUsageReport());
 
@@ -667,8 +667,8 @@ public class MainActivity extends BaseDrawerActivity implements
             AtomicInteger chatBadgeCount = new AtomicInteger(0);
             AtomicInteger smsBadgeCount = new AtomicInteger(0);
 
-            LiveData<Integer> chatCount = App.roomDb.chatDao().getUnreadCountLiveData();
-            LiveData<Integer> smsCount = App.roomDb.smsDao().getUnreadCountLiveData();
+            LiveData<Integer> chatCount = App.roomDb.getChatDao().getUnseenChatCountLive();
+            LiveData<Integer> smsCount = App.roomDb.getSmsRepository().observeUnreadCount();
 
             MediatorLiveData<Integer> result = new MediatorLiveData<>(0);
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
             unreadCount = result;
         } else {
-            unreadCount = App.roomDb.chatDao().getUnreadCountLiveData();
+            unreadCount = App.roomDb.getChatDao().getUnseenChatCountLive();
         }
 
         unreadCount.observe(this, this::onChatBadgeCountChanged);
@@ -722,15 +722,15 @@ public class MainActivity extends BaseDrawerActivity implements
 
     private void observeContactsAndMeetingBadges() {
         if (App.getInstance().profile.isNewSmsEnabled()) {
-            App.roomDb.contactsDao().getCountLiveData().observe(this, this::onContactsBadgeChanged);
+            App.roomDb.getSmsRepository().observeUnreadCount().observe(this, this::onContactsBadgeChanged);
         } else {
-            App.roomDb.meetingDao().getCountLiveData().observe(this, this::onContactsBadgeChangedAlt);
+            App.roomDb.getSmsRepository().observeUnreadCount().observe(this, this::onContactsBadgeChangedAlt);
         }
     }
 
     private void observeVoiceBadge() {
         App.getInstance();
-        App.roomDb.voiceDao().getCountLiveData().observe(this, this::onVoiceBadgeChanged);
+        App.roomDb.getVoicemailDao().getInboxCount().observe(this, this::onVoiceBadgeChanged);
     }
 
     /**
@@ -987,7 +987,7 @@ public class MainActivity extends BaseDrawerActivity implements
         // nothing happens.
         if (TextUtils.isEmpty(App.getInstance().profile.getPublicKey()) ||
                 (App.getInstance().profile.getPrivateKey() == null)) {
-            KeyPairHelper.generate(this, new KeyPairHelper.KeyPairCallback() {
+            KeyGenerator.generateKeys(this, new KeyGenerator.Callback() {
                 @Override
                 public void onKeysGenerated(String publicKeyString, PrivateKey privateKey) {
                     Logger.info(TAG, "onKeysGenerated");
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseDrawerActivity implements
     }
 
     private void loadChatBadgeAsync() {
-        int unreadChatsCount = App.roomDb.chatDao().getUnreadCount();
+        int unreadChatsCount = App.roomDb.getChatDao().getUnseenChatCount();
         App.getInstance().executors().mainThread().execute(() -> showChatBadge(unreadChatsCount));
     }
 
