@@ -48,7 +48,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
         this.onSmsClickListener = onSmsClickListener;
     }
 
-    public SmsSessionAdapter.SmsViewHolder w(ViewGroup parent, int viewType) {
+    public SmsSessionAdapter.SmsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing false keeps the row out of parent; the holder returned here carries it instead.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_sms_session, parent, false);
@@ -56,7 +56,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
         return new SmsViewHolder(view);
     }
 
-    public void u(SmsSessionAdapter.SmsViewHolder holder, int position) {
+    public void onBindViewHolder(SmsSessionAdapter.SmsViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         // When the item at position is null, bind is skipped and the holder keeps whatever it
@@ -277,7 +277,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
         diffCallback = (DiffUtil.ItemCallback)(new DiffUtil.ItemCallback<SmsConversationWithLastMessage>() {
             // Returns true only when name, extension user id, avatar, contact id, unread count and
             // last message id all match.
-            public boolean a(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
+            public boolean areContentsTheSame(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
                 return Objects.equals(oldItem.getName(), newItem.getName()) && Objects.equals(oldItem.getExtensionUserId(), newItem.getExtensionUserId()) && Objects.equals(oldItem.getAvatar(), newItem.getAvatar()) && Objects.equals(oldItem.getContactId(), newItem.getContactId()) && oldItem.getUnreadCount() == newItem.getUnreadCount() && Intrinsics.areEqual(oldItem.getLastMessageId(), newItem.getLastMessageId())
@@ -286,7 +286,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
             // Rows are matched by phone number alone, so two conversations with the same number
             // count as one row here.
-            public boolean b(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
+            public boolean areItemsTheSame(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
                 return Objects.equals(oldItem.getNumber(), newItem.getNumber());
