@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import chat.Extension;
 
-import sms.ExtensionPhoneNumber;
+import app.sms.ExtensionPhoneNumber;
 
 public final class SmsSenderInfo
 {
@@ -17,11 +17,11 @@ public final class SmsSenderInfo
      */
     public final String getDisplayName() {
         String displayName;
-        if ((this.contact == null ? null : this.contact.getExtensionId()) != null) {
+        if ((this.contact == null ? null : this.contact.getExtensionUserId()) != null) {
             Extension sender = this.sender;
             displayName = sender == null ? null : sender.getName();
-        } else if(!TextUtils.isEmpty(contact == null ? null : contact.getContactName())) {
-            displayName = contact == null ? null : contact.getContactName();
+        } else if(!TextUtils.isEmpty(contact == null ? null : contact.getName())) {
+            displayName = contact == null ? null : contact.getName();
         } else {
             displayName = contact == null ? null : contact.getNumber();
         }

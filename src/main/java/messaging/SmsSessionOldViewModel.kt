@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.sms2.SmsMessageCount
-import sms.ExtensionPhoneNumber
+import app.sms.ExtensionPhoneNumber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -207,7 +207,7 @@ class SmsSessionOldViewModel(
     }
 
     private fun applyConversation(entity: ExtensionPhoneNumber) {
-        val pickedFilesJson = entity.pickedFilesJson
+        val pickedFilesJson = entity.draftMmsFiles
 
         // Null or empty JSON leaves the current picked files untouched instead of clearing them.
         if (!(pickedFilesJson.isNullOrEmpty())) {
@@ -219,7 +219,7 @@ class SmsSessionOldViewModel(
         }
 
         // A null saved text is shown as an empty field.
-        postMessageText(entity.messageText ?: "")
+        postMessageText(entity.draftMessage ?: "")
     }
 
     private fun toSearchQuery(query: String): String {
@@ -279,11 +279,11 @@ class SmsSessionOldViewModel(
         if (entity != null) {
             // An empty selection is stored as null rather than an empty JSON array.
             if (pickedFilesLive.value.isNullOrEmpty()) {
-                entity.pickedFilesJson = null
+                entity.draftMmsFiles = null
             } else {
-                entity.pickedFilesJson = App.getInstance().gson.toJson(pickedFilesLive.value)
+                entity.draftMmsFiles = App.getInstance().gson.toJson(pickedFilesLive.value)
             }
-            entity.messageText = text
+            entity.draftMessage = text
             // The save runs in GlobalScope, so it isn't cancelled when the view model is cleared.
             GlobalScope.launch {
                 App.roomDb.conversationStore.saveConversation(entity)
