@@ -2,7 +2,7 @@ package sms2
 
 import app.conference.PwResponse2
 import app.groupicon.Logger
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -15,7 +15,7 @@ class SeenSessionsCallback(
 ) : PwCommand.Callback<PwResponse2> {
     
     /**
-     * Success resumes with SilentResult and every other outcome resumes with UnitResult, so the
+     * Success resumes with MarkSeenSucceeded and every other outcome resumes with MarkSeenFailed, so the
      * caller always gets a value and never an exception.
      */
     override fun onResult(result: PwResponse2?) {
@@ -28,25 +28,25 @@ class SeenSessionsCallback(
         }
         
         if (result == null) {
-            continuation.resume(SmsManager.UnitResult)
+            continuation.resume(SmsManager.MarkSeenFailed)
             return
         }
         
         // A response for another request is treated as a failure.
         if (result.actionId != actionId) {
-            continuation.resume(SmsManager.UnitResult)
+            continuation.resume(SmsManager.MarkSeenFailed)
             return
         }
         
         if (result.isSuccess) {
-            continuation.resume(SmsManager.SilentResult)
+            continuation.resume(SmsManager.MarkSeenSucceeded)
         } else {
-            continuation.resume(SmsManager.UnitResult)
+            continuation.resume(SmsManager.MarkSeenFailed)
         }
     }
     
     override fun onError(e: Throwable) {
         Logger.debug("SmsManager", "seenSessionMessages(): onError: $e")
-        continuation.resume(SmsManager.UnitResult)
+        continuation.resume(SmsManager.MarkSeenFailed)
     }
 }

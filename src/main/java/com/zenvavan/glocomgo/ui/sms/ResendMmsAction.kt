@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     var hasAllAttachments = true
-    val parts = App.roomDb.slideDao().getPartsByUid(message.uid)
+    val parts = App.roomDb.getMmsSlideDao().getSlides(message.uid)
     parts?.forEach {
         // A type 2 part with an empty path counts as a missing attachment.
-        if (it.type == 2 && it.path.isEmpty()) {
+        if (it.type == 2 && it.localFilePath.isEmpty()) {
             hasAllAttachments = false
         }
     }
@@ -22,17 +22,17 @@ suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
     // With any attachment missing, only a session is created and nothing is sent, so the scroll
     // reset below is skipped.
     if (!hasAllAttachments) {
-        smsRepository.createSession(msg, selectedSession!!.dataSource!!, parts)
+        smsRepository.resendFailedMms(msg, selectedSession!!.dataSource!!, parts)
         return
     } else {
-        smsRepository.sendMmsMessage(applicationContext, msg, selectedSession!!.dataSource!!, parts)
+        smsRepository.resendMessage(applicationContext, msg, selectedSession!!.dataSource!!, parts)
     }
 
     // The UI reset runs on Main, and only while the lifecycle scope is still active.
     if (lifecycleScope.isActive) {
         withContext(Dispatchers.Main) {
-            setScrollButtonVisibleStatic(false)
-            model.setStartPosition(0)
+            setScrollButtonVisible(false)
+            model.startPosition = 0
         }
     }
 }

@@ -66,28 +66,29 @@ import app.notify.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sms.SmsFileTransfers
+import app.sms2.SmsUploadDownloadManager
 import app.sms2.SmsListHolder
 import app.sms2.SmsMessageAdapter
 import app.sms2.SmsMessageWithSlide
 import app.sms2.SmsPickedFile
 import app.sms2.SmsPickedFilesAdapter
 import app.sms2.SmsSessionViewModel
-import transfer.FileProgressEvent
+import app.media2.ValueHolder
 import utils.ConfirmationDialog
 import utils.ImageUtils
 import app.groupicon.Logger
 import app.groupicon.ThrottledExecutor
 import utils.UiUtils
-import utils.deleteLocalFile
-import utils.getDisplayName
-import utils.getFileSize
-import utils.getLocalFilePath
-import utils.grantUriPermissions
-import utils.launchPhotoPicker
-import utils.onStoragePermissionResult
-import utils.openDocumentPicker
-import utils.openMediaPicker
+import com.zenvavan.glocomgo.utils.Utils
+import app.groupicon.FileUtils.deleteFile
+import app.groupicon.FileUtils.getDisplayName
+import app.groupicon.FileUtils.getFileSize
+import app.groupicon.FileUtils.getMmsFile
+import app.groupicon.FileUtils.grantUriPermissions
+import app.groupicon.MediaPermissions.launchPhotoPicker
+import app.groupicon.MediaPermissions.onMediaPermissionsResult
+import app.groupicon.MediaPermissions.openDocumentPicker
+import app.groupicon.MediaPermissions.openMediaPicker
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
@@ -96,12 +97,12 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListener {
 
-    private lateinit var model: SmsSessionViewModel
+    lateinit var model: SmsSessionViewModel
 
-    private lateinit var binding: SmsActivityBinding
+    lateinit var binding: SmsActivityBinding
     private lateinit var toolbar: Toolbar
     private lateinit var smsConversationNumber: String
-    private lateinit var smsConversationSessionId: String
+    lateinit var smsConversationSessionId: String
 
     private var messagesAdapter: SmsMessageAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -131,27 +132,27 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         @SuppressLint("SetTextI18n")
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            model.smsCounter.update(s.toString().trim())
+            model.smsCounter.measure(s.toString().trim())
             // In MMS mode the counter shows the remaining size in KB, set by showMmsState, so the
             // SMS count is not written over it.
             if (model.sendType == MessageType.MMS) return
             // With several parts the label reads "chars / parts": 170 characters in 2 parts shows
             // "170 / 2". A single part shows just "170".
-            if (model.smsCounter.partCount > 1) {
+            if (model.smsCounter.numberOfMessages > 1) {
                 binding.counterText.text =
-                    "${model.smsCounter.charCount} / ${model.smsCounter.partCount}"
-            } else binding.counterText.text = model.smsCounter.charCount.toString()
+                    "${model.smsCounter.remainingChars} / ${model.smsCounter.numberOfMessages}"
+            } else binding.counterText.text = model.smsCounter.remainingChars.toString()
         }
 
         override fun afterTextChanged(s: Editable?) {}
     }
 
-    override fun onSmsLongClick(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageMenu(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
         val actionItems = ChatActionItems()
         actionItems.addHeader(
             ContextMenuHeaders.createHeader(
-                context, if (smsMessage.type == 1 && smsMessage.partType == 2) {
+                context, if (smsMessage.type == 1 && smsMessage.slideType == 2) {
                     getString(R.string.file)
                 } else {
                     smsMessage.message
@@ -160,9 +161,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         )
         // Only SMS entries (type 0) and text parts (partType 1) get a copy option. Other entries,
         // such as file parts, offer delete only.
-        if (smsMessage.type != 0 && smsMessage.partType != 1) {
+        if (smsMessage.type != 0 && smsMessage.slideType != 1) {
             actionItems.addItem(ContextMenuUtil.createDeleteSmsMessageOption(context, smsMessage))
-            actionItems.X3(supportFragmentManager, "SmsActivity")
+            actionItems.show(supportFragmentManager, "SmsActivity")
         } else {
             actionItems.addItem(
                 ContextMenuUtil.createCopyOption(
@@ -172,33 +173,33 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 )
             )
             actionItems.addItem(ContextMenuUtil.createDeleteSmsMessageOption(context, smsMessage))
-            actionItems.X3(supportFragmentManager, "SmsActivity")
+            actionItems.show(supportFragmentManager, "SmsActivity")
         }
     }
 
-    override fun onSmsRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onRetryClick(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsRetryClicked: ")
         if (messagesAdapter != null) {
-            onSmsClick(context, smsMessage)
+            onMessageClick(context, smsMessage)
         }
     }
 
-    override fun onSmsResend(msg: SmsMessageWithSlide) {
+    override fun onMessageShown(msg: SmsMessageWithSlide) {
         // The session is read when the throttled task runs. If none is selected by then, nothing
-        // is resent.
+        // is marked seen.
         sendThrottle?.execute({
-            val conversation = selectedSession?.smsConversation ?: return@execute
-            model.resendMessage(conversation.sessionId!!, msg.messageId)
-        }, msg.messageId)
+            val conversation = selectedSession?.dataSource ?: return@execute
+            model.setSessionTime(conversation.sessionId!!, msg.sentTimestamp)
+        }, msg.id)
     }
 
-    override fun onSmsClick(context: Context, smsMessage: SmsMessageWithSlide) {
+    override fun onMessageClick(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsClicked $smsMessage")
         // Type 1 is what sendMms creates and type 0 what sendTextMessage creates. A missing server
         // file id only shows a toast; the message is still opened.
         if (smsMessage.type == 1) {
-            if (smsMessage.fileInfo != null) {
-                if (TextUtils.isEmpty(smsMessage.fileInfo?.serverFileId)) {
+            if (smsMessage.slide != null) {
+                if (TextUtils.isEmpty(smsMessage.slide?.id)) {
                     val message = getString(R.string.no_server_file_id)
                     Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
                 }
@@ -264,7 +265,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // When no number is passed in the intent, a stored conversation for the session id must
         // exist. The lookup runs synchronously on this thread.
         if (smsConversationNumber.isEmpty()) {
-            val session = App.roomDb.smsConversationDao()
+            val session = App.roomDb.getSmsConversationDao()
                 .findConversation(smsConversationSessionId)
             smsConversationNumber = session!!.number
         }
@@ -273,7 +274,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             this,
             SmsSessionViewModel.create(
                 application, smsConversationSessionId,
-                App.getInstance().notificationManager.getSmsManager(), App.getInstance().notificationManager.smsStore()
+                App.getInstance().notificationManager.getSmsManager(), App.getInstance().notificationManager.getSmsNavigator()
             )
         ).get(SmsSessionViewModel::class.java)
 
@@ -282,7 +283,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         binding.smsScreenEditText.addTextChangedListener(messageTextWatcher)
 
         binding.smsScreenEditText.setText("")
-        binding.shareView.init()
+        binding.shareView.hideCameraOption()
         binding.headerText.typeface = App.getInstance().regularTypeface
         binding.sessionInfoButton.setOnClickListener {
             showSessionInfo()
@@ -337,7 +338,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 // Search mode hides the share menu and the call and delete items. Collapsing
                 // brings them back.
-                binding.shareView.hide()
+                binding.shareView.closeMenu()
                 setCallButtonVisible(menu, false)
                 binding.shareView.visibility = View.GONE
                 return true
@@ -385,8 +386,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(progressEvent: FileProgressEvent) {
-        messagesAdapter?.updateProgress(progressEvent.progress)
+    fun onEvent(progressEvent: ValueHolder) {
+        messagesAdapter?.updateProgress(progressEvent.value)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -462,14 +463,14 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             105 -> {
                 // Each permission result reopens its picker only when the first result is granted.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    openDocumentPicker(this, fileRequestCode, Profile.getSmsMimeTypes())
+                    openDocumentPicker(this, fileRequestCode, Profile.getSmsMimeTypes(), false)
             }
             106 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    openMediaPicker(this, mediaRequestCode, allowMultiple = false)
+                    openMediaPicker(this, mediaRequestCode, null, false, null, null)
             }
             109 -> {
-                onStoragePermissionResult(this, grantResults, mediaRequestCode, false, null, null)
+                onMediaPermissionsResult(this, grantResults, mediaRequestCode, false, null, null)
             }
         }
     }
@@ -485,8 +486,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 true
             }
             R.id.sms_delete_session -> {
-                binding.shareView.hide()
-                confirmDeleteConversation(baseContext, selectedSession?.smsConversation)
+                binding.shareView.closeMenu()
+                confirmDeleteConversation(baseContext, selectedSession?.dataSource)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -496,10 +497,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun initToolbar() {
         toolbar = findViewById(R.id.activity_module_toolbar)
         toolbar.subtitle = null
-        toolbar.J(0, 0)
+        toolbar.setContentInsetsAbsolute(0, 0)
         setSupportActionBar(toolbar)
-        supportActionBar!!.u(true)
-        supportActionBar!!.A(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.elevation = 0f
     }
 
@@ -555,7 +556,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 // those calls from toggling the scroll-down button.
                 if (scrollState.get() != 0) {
                     val adapter = messagesAdapter
-                    if (adapter != null && adapter.e() - 1 == layoutManager!!.l2()) {
+                    if (adapter != null && adapter.itemCount - 1 == layoutManager!!.findLastCompletelyVisibleItemPosition()) {
                         setScrollButtonVisible(false)
                         return
                     }
@@ -579,32 +580,32 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun scrollToBottomIfNeeded() {
         val adapter = messagesAdapter ?: return
         if (scrollInProgress.get()) return
-        val currentList = adapter.F() ?: return
-        if (currentList.C() > 0 && layoutManager!!.j2() != adapter.e() - 1) {
-            binding.messagesList.w1(0, 10000)
+        val currentList = adapter.currentList ?: return
+        if (currentList.loadedCount > 0 && layoutManager!!.findLastVisibleItemPosition() != adapter.itemCount - 1) {
+            binding.messagesList.smoothScrollBy(0, 10000)
             scrollInProgress.getAndSet(false)
             setScrollButtonVisible(false)
         }
     }
 
     private fun initShareView() {
-        binding.shareView.setOnClickListener(object : ChatShareView.OnShareOptionClickListener {
-            override fun onGalleryClick() {
+        binding.shareView.setOnClickListener(object : ChatShareView.ShareMenuListener {
+            override fun onMediaClick() {
                 val launcher = filePickerLauncher
                 if (launcher != null) {
                     launchPhotoPicker(launcher, false)
                 } else {
-                    openMediaPicker(this@SmsActivity, mediaRequestCode, allowMultiple = false)
+                    openMediaPicker(this@SmsActivity, mediaRequestCode, null, false, null, null)
                 }
             }
 
             override fun onFileClick() {
-                openDocumentPicker(this@SmsActivity, fileRequestCode, Profile.getSmsMimeTypes())
+                openDocumentPicker(this@SmsActivity, fileRequestCode, Profile.getSmsMimeTypes(), false)
             }
 
             override fun onCameraClick() {}
 
-            override fun onLocationClick() {}
+            override fun onLockedClick() {}
         })
         // The content dims to 0.2 alpha over 300 ms while the share menu is open, and returns to
         // full alpha when it closes.
@@ -616,12 +617,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             binding.smsActivityConstraintLayout, "alpha", 1f
         )
         shareViewShowAnimation.duration = 300
-        binding.shareView.setOnShareMenuOpenListener(object : ChatShareView.OnShareMenuOpenListener {
-            override fun onMenuOpened() {
+        binding.shareView.setOnShareMenuOpenListener(object : ChatShareView.ShareMenuOpenListener {
+            override fun onOpened() {
                 shareViewHideAnimation.start()
             }
 
-            override fun onMenuClosed() {
+            override fun onClosed() {
                 shareViewShowAnimation.start()
             }
         })
@@ -636,8 +637,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 if (constraintLayout.getChildAt(i) is RecyclerView) {
                     (constraintLayout.getChildAt(i) as RecyclerView).addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
                         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                            val shareWasOpen = binding.shareView.isOpen()
-                            binding.shareView.hide()
+                            val shareWasOpen = binding.shareView.isMenuOpen()
+                            binding.shareView.closeMenu()
                             return shareWasOpen
                         }
 
@@ -646,14 +647,14 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                     })
                 }
                 constraintLayout.getChildAt(i).setOnTouchListener { _, _ ->
-                    val shareWasOpen = binding.shareView.isOpen()
-                    binding.shareView.hide()
+                    val shareWasOpen = binding.shareView.isMenuOpen()
+                    binding.shareView.closeMenu()
                     shareWasOpen
                 }
             } else {
                 constraintLayout.getChildAt(i).setOnTouchListener { _, _ ->
-                    val shareWasOpen = binding.shareView.isOpen()
-                    binding.shareView.hide()
+                    val shareWasOpen = binding.shareView.isMenuOpen()
+                    binding.shareView.closeMenu()
                     shareWasOpen
                 }
                 attachTouchListeners(constraintLayout.getChildAt(i) as ViewGroup)
@@ -669,7 +670,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             override fun onRemoveClick(smsPickedFile: SmsPickedFile) {
                 model.removePickedFile(smsPickedFile)
                 // Also deletes the local copy made by saveFileToLocal.
-                deleteLocalFile(baseContext, smsPickedFile.localUri)
+                deleteFile(baseContext, smsPickedFile.localUri)
             }
         })
 
@@ -679,10 +680,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel() {
         // on session changed
-        model.selectedSession?.observe(this) { holder ->
+        model.conversationMediator.observe(this) { holder ->
             if (selectedSession == null && holder != null) {
                 selectedSession = holder
-                updateTitle(model.conversationTitle)
+                updateTitle(model.getConversationTitle())
                 if (model.isRecipientValid())
                     binding.sessionInfoButton.visibility = View.VISIBLE
                 else
@@ -692,7 +693,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 if (messagesAdapter == null) {
                     messagesAdapter = SmsMessageAdapter(
                         selectedSession,
-                        model.smsNavigator,
+                        model.smsUtils,
                         model.isRecipientValid(),
                         this
                     )
@@ -720,7 +721,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 }
             } else {
                 selectedSession = holder
-                updateTitle(model.conversationTitle)
+                updateTitle(model.getConversationTitle())
             }
             // Re-applying the current state refreshes the unread badge with the new session's
             // count.
@@ -733,23 +734,23 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 // restart paging. A non-empty result jumps to the first hit.
                 val ids = event.contentIfNotHandled
                 if (ids != null) {
-                    model.searchResultIds = ids
+                    model.selectedIds = ids
                     if (ids.isNotEmpty())
-                        model.pagedPosition.n(0)
+                        model.selectedCount.postValue(0)
                     messageSearchView?.setResults(ids.size, lifecycle, object : MessageSearchView.OnResultSelectedListener {
                         override fun onResultSelected(position: Int) {
-                            model.pagedPosition.n(position)
+                            model.selectedCount.postValue(position)
                         }
                     })
                 }
             }
         }
 
-        model.pagedPosition.observe(this) { index ->
+        model.selectedCount.observe(this) { index ->
             if (index >= 0) {
                 try {
-                    val id = (model.searchResultIds[index] as Number).toLong()
-                    Logger.info(TAG, "JUMP TO MESSAGE ${model.pagedPosition.value} with message ID $id")
+                    val id = (model.selectedIds[index] as Number).toLong()
+                    Logger.info(TAG, "JUMP TO MESSAGE ${model.selectedCount.value} with message ID $id")
                     jumpToMessage(id)
                 } catch (ignored: IndexOutOfBoundsException) {
                 }
@@ -758,7 +759,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         model.pickedFiles.observe(this) { files ->
             if (files != null) {
-                filesRecyclerViewAdapter.selectedFiles = files
+                filesRecyclerViewAdapter.setSelectedFiles(files)
 
                 if (files.isNotEmpty()) {
                     showMmsState()
@@ -770,7 +771,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         // setText fires messageTextWatcher, so the counter follows text set from the model, such
         // as a cleared field after sending.
-        model.messageText.observe(this) { messageText ->
+        model.message.observe(this) { messageText ->
             if (messageText.isEmpty()) binding.smsScreenEditText.text.clear()
             else binding.smsScreenEditText.setText(messageText)
         }
@@ -781,9 +782,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun showSessionInfo() {
-        val sessionId = model.selectedSession?.value?.smsConversation?.sessionId
+        val sessionId = model.conversationMediator.value?.dataSource?.sessionId
         if (sessionId != null)
-            SmsSessionInfoDialog.newInstance(sessionId).X3(supportFragmentManager, null)
+            SmsSessionInfoDialog.newInstance(sessionId).show(supportFragmentManager, null)
     }
 
     private fun jumpToMessage(messageId: Long) {
@@ -792,7 +793,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val position = adapter.getPositionOfMessage(messageId)
             // A negative position means the message is not in the adapter's current list.
             if (position < 0) return@launch
-            layoutManager?.J2(position, 10)
+            layoutManager?.scrollToPositionWithOffset(position, 10)
             val smsMessage = adapter.getSmsMessage(position) ?: return@launch
             highlightMessage(position, smsMessage)
         }
@@ -800,7 +801,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     private fun highlightMessage(position: Int, smsMessage: SmsMessage) {
         // Right after the jump the row may not be laid out yet; then nothing is highlighted.
-        val itemView = layoutManager!!.N(position) ?: return
+        val itemView = layoutManager!!.findViewByPosition(position) ?: return
         val msgBubble = itemView.findViewById<View>(R.id.msgBubble) ?: return
         val highlightColor = UiUtils.getHighlightColor(baseContext, smsMessage.direction)
         val bubbleColor = UiUtils.getBubbleColor(baseContext, smsMessage.type, smsMessage.status)
@@ -840,7 +841,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // Input is trimmed, so whitespace-only text sends nothing.
         if (mText.isEmpty()) return
 
-        if (!model.smsCounter.isWithinLimit()) {
+        if (!model.smsCounter.isFewMessages()) {
             Toast.makeText(
                 this@SmsActivity,
                 getString(R.string.max_number_of_sms, MAXIMUM_NUMBER_OF_MESSAGES),
@@ -852,20 +853,20 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // The message is stored with status -1 before sending, so it shows at once. The database
         // id is set on it before it is handed to the repository.
         val smsMessage = createMessage(mText, 0)
-        smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
-        App.roomDb.smsConversationDao()
-            .updateConversation(smsMessage, selectedSession?.smsConversation!!)
+        smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
+        App.roomDb.getSmsConversationDao()
+            .saveConversation(smsMessage, selectedSession?.dataSource!!)
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
             App.getInstance().notificationManager.getSmsManager()
-                .sendSms(applicationContext, smsMessage, selectedSession!!.smsConversation!!, null)
+                .sendMessages(smsMessage, null)
         }
 
         // hide scroll button
         setScrollButtonVisible(false)
         model.startPosition = 0
-        model.updateMessageText("")
+        model.setMessageText("")
     }
 
     private fun sendMms() {
@@ -875,21 +876,21 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         lifecycleScope.launch {
             val text = retrieveMmsText()
             val smsMessage = createMessage(text, 1)
-            smsMessage.setId(App.roomDb.smsMessageDao().insert(smsMessage).toInt())
-            // The parts are keyed by the new message's messageId, which is passed as the first
+            smsMessage.setId(App.roomDb.getSmsMessageDao().insert(smsMessage).toInt())
+            // The parts are keyed by the new message's uid, which is passed as the first
             // argument.
-            val parts = buildMessageList(smsMessage.messageId, text)
-            App.roomDb.mmsPartDao().insertAll(parts)
-            App.roomDb.smsConversationDao()
-                .updateConversation(smsMessage, selectedSession?.smsConversation!!)
+            val parts = buildMessageList(smsMessage.uid, text)
+            App.roomDb.getMmsSlideDao().insertSlides(parts)
+            App.roomDb.getSmsConversationDao()
+                .saveConversation(smsMessage, selectedSession?.dataSource!!)
 
-            model.updateMessageStatus(smsMessage.messageId)
+            model.uploadMMSFiles(smsMessage.uid)
             model.clearPickedFiles()
 
             withContext(Dispatchers.Main) {
                 setScrollButtonVisible(false)
                 model.startPosition = 0
-                model.updateMessageText("")
+                model.setMessageText("")
             }
         }
     }
@@ -915,7 +916,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun scrollToLatestMessage() {
-        val conversation = selectedSession?.smsConversation ?: return
+        val conversation = selectedSession?.dataSource ?: return
         // With unread messages, the saved start position is loaded on the disk executor, then the
         // scroll runs on the UI thread. Otherwise it goes straight to the end.
         if (conversation.unreadCount > 0) {
@@ -945,12 +946,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             return
         }
         // scroll to the saved start position first
-        manager.J2(model.startPosition, 10)
+        manager.scrollToPositionWithOffset(model.startPosition, 10)
         model.startPosition = 0
         // After 200 ms, the button is shown unless the last item is already visible.
         binding.messagesList.postDelayed({
             val adapter = messagesAdapter
-            if (adapter != null && adapter.e() - 1 == layoutManager!!.j2()) {
+            if (adapter != null && adapter.itemCount - 1 == layoutManager!!.findLastVisibleItemPosition()) {
                 setScrollButtonVisible(false)
                 return@postDelayed
             }
@@ -960,17 +961,17 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     private fun updateScrollButton() {
         val adapter = messagesAdapter ?: return
-        val currentList = adapter.F() ?: return
+        val currentList = adapter.currentList ?: return
         // Runs only on a non-empty list while the scroll-down button is hidden.
-        if (currentList.C() > 0 && adapter.e() > 0 && !scrollInProgress.get()) {
-            val lastItemPosition = adapter.e() - 1
+        if (currentList.loadedCount > 0 && adapter.itemCount > 0 && !scrollInProgress.get()) {
+            val lastItemPosition = adapter.itemCount - 1
             if (lastItemPosition < 0) return
-            layoutManager?.G1(lastItemPosition)
+            layoutManager?.scrollToPosition(lastItemPosition)
             scrollInProgress.getAndSet(false)
         }
     }
 
-    private fun setScrollButtonVisible(visible: Boolean) {
+    fun setScrollButtonVisible(visible: Boolean) {
         // scrollInProgress mirrors the button's visibility rather than an actual scroll. While it
         // is true, the user is treated as away from the bottom, and the automatic scrolls in
         // scrollToBottomIfNeeded and updateScrollButton are skipped.
@@ -986,7 +987,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 ContextCompat.getColor(this, R.color.focusColor)
             )
             binding.scrollDownButton.visibility = View.VISIBLE
-            val unreadCount = selectedSession?.smsConversation?.unreadCount
+            val unreadCount = selectedSession?.dataSource?.unreadCount
             // With unread messages, the arrow is replaced by the unread count and the accent tint.
             if (unreadCount != null && unreadCount > 0) {
                 binding.unreadBadge.text = unreadCount.toString()
@@ -1027,15 +1028,15 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 }
             }
         } else {
-            SmsFileTransfers.cancelUpload(msg.messageDbId.toString())
+            SmsUploadDownloadManager.instance.cancelSms(msg.uid)
         }
     }
 
     private fun retryMmsMessage(msg: SmsMessageWithSlide): Job {
         val executor = App.getInstance().executors().diskIO()
         return lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-            App.getInstance().notificationManager.getSmsManager()
-                .resendMms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!)
+            this@SmsActivity
+                .resendMms(msg)
         }
     }
 
@@ -1045,7 +1046,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
                 App.getInstance().notificationManager.getSmsManager()
-                    .sendSms(applicationContext, msg.smsMessage, selectedSession!!.smsConversation!!, null)
+                    .resendMessage(applicationContext, msg.toRecord(), selectedSession!!.dataSource!!, null)
             }
         }
     }
@@ -1071,7 +1072,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
             override fun onDismissed() {}
         })
-        dialog.X3(supportFragmentManager, "SmsActivity")
+        dialog.show(supportFragmentManager, "SmsActivity")
     }
 
     private fun openFile(msg: SmsMessageWithSlide) {
@@ -1083,7 +1084,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         val uri = Uri.parse(msg.localPath)
 
-        openFileIntent.setDataAndType(uri, msg.mimeType)
+        openFileIntent.setDataAndType(uri, msg.slideContentType)
         // When no app can handle the type, only a toast is shown.
         val list = packageManager.queryIntentActivities(openFileIntent, PackageManager.MATCH_DEFAULT_ONLY)
 
@@ -1103,10 +1104,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun openOrCopyMessage(msg: SmsMessageWithSlide) {
         if (TextUtils.isEmpty(msg.localPath)) {
             // Without a local copy, a tap starts the download, or cancels it when downloadState is
-            // 1. Both are keyed by partDbId.
-            if (msg.downloadState == 1) {
-                SmsFileTransfers.cancelDownload(msg.partDbId.toString())
-            } else SmsFileTransfers.download(msg.partDbId)
+            // 1. Both are keyed by the slide id.
+            if (msg.slideFileTransferStatus == 1) {
+                SmsUploadDownloadManager.instance.cancelMms(msg.slideId.toString())
+            } else SmsUploadDownloadManager.instance.downloadMms(msg.slideId)
         } else openFile(msg)
     }
 
@@ -1146,11 +1147,11 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun saveFileToLocal(uri: Uri): Pair<Uri, File>? {
+    fun saveFileToLocal(uri: Uri): Pair<Uri, File>? {
         val fileName = getDisplayName(contentResolver, uri)
         if (TextUtils.isEmpty(fileName)) return null
         try {
-            val file = File(getLocalFilePath(baseContext, fileName))
+            val file = File(getMmsFile(baseContext, fileName))
             // The whole stream is read into memory with readBytes before it is written out. A null
             // stream throws, which lands in the catch and returns null.
             contentResolver.openInputStream(uri).use { stream ->
@@ -1170,7 +1171,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun addPickedFile(
+    fun addPickedFile(
         uri: Uri?,
         displayUri: Uri?,
         mimeType: String?
@@ -1190,7 +1191,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             if (remainingSpace < 0) {
                 Toast.makeText(baseContext, R.string.sms_file_too_large, Toast.LENGTH_SHORT)
                     .show()
-                deleteLocalFile(baseContext, uri) // release URI
+                deleteFile(baseContext, uri) // release URI
             } else {
                 model.addPickedFile(
                     SmsPickedFile(
@@ -1240,7 +1241,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                         smsPickedFile.localUri.toString(),
                         smsPickedFile.fileName!!,
                         smsPickedFile.mimeType!!,
-                        smsPickedFile.size
+                        smsPickedFile.fileSize
                     )
                 )
             }
@@ -1259,16 +1260,16 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun createMessage(text: String, type: Int): SmsMessage {
         // New outgoing messages always start with status -1 and direction 0, which openMessage
         // relies on.
-        val timeNow = UiUtils.currentTimestamp()
+        val timeNow = Utils.getUtcTimestampInNano()
         val userId = App.getInstance().profile.userId
         return SmsMessage(
-            sessionId = smsConversationSessionId,
-            status = -1,
-            message = text,
-            timestamp = timeNow,
-            type = type,
-            userId = userId,
-            direction = 0
+            null, smsConversationSessionId,
+            -1,
+            text,
+            timeNow,
+            type,
+            userId,
+            0, false, 1, null
         )
     }
 
@@ -1283,7 +1284,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun callContact() {
-        binding.shareView.hide()
+        binding.shareView.closeMenu()
         if (!App.getInstance().isNetworkConnected()) {
             val message = getString(R.string.cant_make_call_without_network)
             Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
@@ -1296,7 +1297,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         if (title == null) return
         toolbar.title = title
 
-        val conversation = selectedSession?.smsConversation
+        val conversation = selectedSession?.dataSource
         // The number goes in the subtitle when the title can be a name: for an invalid recipient
         // with a stored name, or for a conversation linked to a contact. It is cached for
         // onCreateOptionsMenu.
@@ -1309,7 +1310,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private fun updateContactInfo(holder: SmsListHolder?) {
         val service = NotificationHelper.getInstance(applicationContext)
         // Opening the conversation cancels its pending notification.
-        service.cancelNotifAsync(holder?.smsConversation?.sessionId)
+        service.cancelNotifAsync(holder?.dataSource?.sessionId)
     }
 
     private fun setupMenuItems(menu: Menu?) {
@@ -1384,9 +1385,9 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         // Leaving MMS mode restores the SMS counter label, which showMmsState had replaced.
         if (model.sendType != MessageType.SMS) {
             Toast.makeText(this, R.string.sms_converting_to_sms, Toast.LENGTH_SHORT).show()
-            if (model.smsCounter.partCount > 1) binding.counterText.text =
-                "${model.smsCounter.charCount} / ${model.smsCounter.partCount}"
-            else binding.counterText.text = model.smsCounter.charCount.toString()
+            if (model.smsCounter.numberOfMessages > 1) binding.counterText.text =
+                "${model.smsCounter.remainingChars} / ${model.smsCounter.numberOfMessages}"
+            else binding.counterText.text = model.smsCounter.remainingChars.toString()
             model.sendType = MessageType.SMS
         }
         if (binding.filesList.visibility == View.VISIBLE) binding.filesList.visibility = View.GONE
@@ -1403,7 +1404,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         private const val MAX_MMS_TEXT_COUNT = 1000
         /**
          * Used only in the over-limit toast text. The limit itself is checked by
-         * smsCounter.isWithinLimit.
+         * smsCounter.isFewMessages.
          */
         private const val MAXIMUM_NUMBER_OF_MESSAGES = 4
         private const val MAX_SELECTED_FILES = 10
