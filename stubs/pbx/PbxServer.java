@@ -2,10 +2,12 @@
  * PBX SERVER STAND-IN (not part of the app). The real PBX server can't be had here, so this small
  * server plays it for the start and the tests, on 127.0.0.1 only. One port speaks everything the
  * app sends to its server: the PW proxy protocol (TLS, one JSON object a line), plain or TLS HTTP
- * (SSO check, central phonebook, file upload/download, branding) and the meeting connector's
+ * (SSO check and page, password recovery, central phonebook, file upload/download, group icons, avatars, branding) and the meeting connector's
  * websocket at /ignoows. The first byte of a connection tells TLS (0x16) from plain; after that a
  * '{' means PW lines, anything else HTTP. The TLS certificate (CN=localhost, SAN 127.0.0.1) is made
- * at start-up with the JDK's keytool. The state lives in Pbx, Chat and Meetings.
+ * at start-up with the JDK's keytool. The state lives in Pbx, Chat and Meetings; accounts and
+ * extensions come from pbx.json. Use: new PbxServer(0).start(), port(), stop(); PbxClient is a
+ * second party; alone: java pbx.PbxServer [port[,port...]] [pbx.json].
  */
 package pbx;
 
@@ -55,8 +57,17 @@ public class PbxServer {
 
     /** port 0 picks any free port; settings is pbx.json's content. */
     public PbxServer(int port, JsonObject settings) {
+        this(port, new Pbx(settings));
+    }
+
+    /**
+     * Another listener on the same PBX: the app reaches the PW port (10009 unless DNS says
+     * otherwise) and HTTP(S) at its server address without a port (80/443), so one PBX may need
+     * several ports.
+     */
+    public PbxServer(int port, Pbx pbx) {
         this.wantedPort = port;
-        this.pbx = new Pbx(settings);
+        this.pbx = pbx;
     }
 
     /** Settings from the class path resource pbx/pbx.json. */
@@ -76,6 +87,7 @@ public class PbxServer {
         return this;
     }
 
+    /** Stops listening and closes the PBX's open connections. */
     public synchronized void stop() {
         try {
             if (server != null) server.close();
@@ -219,7 +231,8 @@ public class PbxServer {
             return;
         }
         Pbx.HttpReply reply = pbx.http(parts[0], path, query, headers, body);
-        String head = "HTTP/1.1 " + reply.status + " " + (reply.status < 300 ? "OK" : "Error") + "\r\n"
+        String head = "HTTP/1.1 " + reply.status + " " + Map.of(200, "OK", 302, "Found", 304, "Not Modified", 401, "Unauthorized", 403, "Forbidden").getOrDefault(reply.status, "Not Found") + "\r\n"
+                + (reply.location != null ? "Location: " + reply.location + "\r\n" : "")
                 + "Content-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(reply.body);
@@ -324,13 +337,14 @@ public class PbxServer {
         }
     }
 
-    /** Runs the stand-in alone: java pbx.PbxServer [port] [pbx.json path]. */
+    /** Runs the stand-in alone: java pbx.PbxServer [port[,port...]] [pbx.json path]; default 10009. */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 10009;
-        JsonObject settings = Pbx.loadSettings(args.length > 1 ? args[1] : null);
-        PbxServer s = new PbxServer(port, settings).start();
-        System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port() + "; its certificate is in the trust store "
-                + s.trustStore() + " (password pbxstandin)");
+        Pbx pbx = new Pbx(Pbx.loadSettings(args.length > 1 ? args[1] : null));
+        for (String port : (args.length > 0 ? args[0] : "10009").split(",")) {
+            PbxServer s = new PbxServer(Integer.parseInt(port.trim()), pbx).start();
+            System.out.println("PBX stand-in listening on 127.0.0.1:" + s.port() + "; its certificate is in the trust store "
+                    + s.trustStore() + " (password pbxstandin)");
+        }
         Thread.currentThread().join();
     }
 }

@@ -20,7 +20,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.FileServiceClient
 import com.zenvavan.glocomgo.api.FileUploadResponse
-import com.zenvavan.glocomgo.pwcommand.PwCommand
+import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent
 import com.zenvavan.glocomgo.pw.model.Profile
 import com.zenvavan.glocomgo.pw.model.PwEvents
@@ -30,8 +30,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.JsonReader
-import command.PwRequest
-import command.PwResponse
+import app.conference.PwCommand as PwRequest
+import com.zenvavan.glocomgo.pw.model.PwResponse
 import dto.SnapshotContent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -39,8 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import messages.DeleteMessagesFailed
-import mms.MmsSender
+import app.sms2.SmsUploadDownloadManager
 import app.notify.NotificationHelper
 import app.notify.ObservableFlag
 import app.notify.ObservableSwitch
@@ -54,7 +53,7 @@ import sms.SmsConversationDao
 import sms.SmsMessage
 import sms.SmsSyncJob
 import sms.SyncJobDao
-import utils.DateTimeUtils
+import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.Logger
 import java.io.FileOutputStream
 import java.io.FileReader
@@ -81,7 +80,7 @@ class SmsManager(
         private val conversationsSyncListener: ObservableFlag?,
         private val smsSyncListener: ObservableSwitch?,
         private val appAbsolutePath: String,
-        private val preparePwCommand: (PwRequest, Class<*>) -> PwCommand?
+        private val preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?
 ) : SmsRepository {
 
     /**
@@ -118,9 +117,9 @@ class SmsManager(
     private suspend fun failOutdatedMessages() {
         Logger.debug(TAG, "failOutdatedMessages()")
         // This is five minutes in nanoseconds, 300,000,000,000. The cutoff is only meaningful if
-        // DateTimeUtils.now() and the stored message timestamps are in the same unit.
+        // Utils.getUtcTimestampInNano() and the stored message timestamps are in the same unit.
         val fiveMinutes = TimeUnit.NANOSECONDS.convert(5L, TimeUnit.MINUTES)
-        val outdatedTime = DateTimeUtils.now() - fiveMinutes
+        val outdatedTime = Utils.getUtcTimestampInNano() - fiveMinutes
         Logger.debug(TAG, "failOutdatedMessages(): fiveMinutes: $fiveMinutes outdatedTime: $outdatedTime")
         // The rows are read before failOutdated changes them, so this list reflects the messages
         // being failed. Notifications are only shown when the update reports at least one affected
@@ -227,7 +226,7 @@ class SmsManager(
         if (smsSnapshotResponse == null) return 0L
         val zipFile = smsSnapshotResponse.file ?: return 0L
 
-        val zipFileCall = FileServiceClient.getInstance().client.downloadFile(zipFile.url)
+        val zipFileCall = FileServiceClient.getInstance().fileService.downloadFile(zipFile.id)
         val byteStream = zipFileCall.execute().body()?.byteStream()
                 ?: run {
                     // If the download has no body, the snapshot timestamp is still saved and
@@ -268,14 +267,14 @@ class SmsManager(
         return smsSnapshotResponse.timestamp
     }
 
-    private suspend fun fetchSyncConversations(timestamp: Long, preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncConversationsResponse? {
+    private suspend fun fetchSyncConversations(timestamp: Long, preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): SyncConversationsResponse? {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "fetchSyncConversations(): timestamp: $timestamp")
             val pwRequest = PwRequest("sms_action_sync_conversations")
             pwRequest.action.addProperty("actionid", "SMS_ACTION_SYNC_CONVERSATIONS")
             pwRequest.action.addProperty("timestamp", timestamp)
             pwRequest.setActionId("SMS_ACTION_SYNC_CONVERSATIONS")
-            val command = preparePwCommand(pwRequest, SyncConversationsResponse::class.java)
+            val command = preparePwCommand(pwRequest, SyncConversationsResponse::class.java) as PwCommand<SyncConversationsResponse>?
 
             // When no command could be prepared, the coroutine resumes with null and the
             // command?.sendRequest call below does nothing.
@@ -332,7 +331,7 @@ class SmsManager(
 
     private suspend fun syncSmsMessages() {
         Logger.debug(TAG, "syncSmsMessage()")
-        val pendingJobs = smsSyncJobDao.getPendingJobs() ?: return
+        val pendingJobs = smsSyncJobDao.getAllSyncJobs() ?: return
 
         for (syncJob in pendingJobs) {
             var nextPage = syncJob.nextPage
@@ -341,7 +340,7 @@ class SmsManager(
             do {
                 val syncMessageUpdatesResponse = fetchSyncSmsMessageUpdates(syncJob.sessionId, syncJob.timestamp, nextPage, preparePwCommand)
                 syncMessageUpdatesResponse?.messages?.let {
-                    // The response's own nextPage goes to applySyncJob together with the messages,
+                    // The response's own nextPage goes to insertSmsBatch together with the messages,
                     // so each stored job records how far it got.
                     processSyncSmsMessageUpdates(it, syncMessageUpdatesResponse.sessionId, syncMessageUpdatesResponse.nextPage)
                 }
@@ -379,16 +378,16 @@ class SmsManager(
             }
         }
 
-        smsSyncJobDao.applySyncJob(lastMessages, lastMessageParts, sessionId, nextPage)
+        smsSyncJobDao.insertSmsBatch(lastMessages, lastMessageParts, sessionId, nextPage)
     }
 
-    private suspend fun fetchSyncSnapshot(preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncSnapshotResponse? {
+    private suspend fun fetchSyncSnapshot(preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): SyncSnapshotResponse? {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "fetchSyncSnapshot()")
             val pwRequest = PwRequest("sms_action_sync_snapshot")
             pwRequest.action.addProperty("actionid", "SMS_ACTION_SYNC_SNAPSHOT")
             pwRequest.setActionId("SMS_ACTION_SYNC_SNAPSHOT")
-            val command = preparePwCommand(pwRequest, SyncSnapshotResponse::class.java)
+            val command = preparePwCommand(pwRequest, SyncSnapshotResponse::class.java) as PwCommand<SyncSnapshotResponse>?
 
             if (command == null) {
                 if (!continuation.isActive) {
@@ -437,7 +436,7 @@ class SmsManager(
         }
     }
 
-    private suspend fun fetchSyncSmsMessageUpdates(sessionId: String, timestamp: Long, nextPage: Int?, preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): SyncMessageUpdatesResponse? {
+    private suspend fun fetchSyncSmsMessageUpdates(sessionId: String, timestamp: Long, nextPage: Int?, preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): SyncMessageUpdatesResponse? {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "fetchSyncSmsMessageUpdates(): sessionId: $sessionId , timestamp: $timestamp , nextPage: $nextPage")
             // The session id is part of the action, so an answer for another session's updates
@@ -453,7 +452,7 @@ class SmsManager(
             }
 
             pwRequest.setActionId(action)
-            val command = preparePwCommand(pwRequest, SyncMessageUpdatesResponse::class.java)
+            val command = preparePwCommand(pwRequest, SyncMessageUpdatesResponse::class.java) as PwCommand<SyncMessageUpdatesResponse>?
 
             if (command == null) {
                 if (!continuation.isActive) {
@@ -541,7 +540,7 @@ class SmsManager(
             pwRequest.setActionId("SMS_ACTION_MESSAGES_DELIVERED")
             // Every outcome resumes with one of the MarkDelivered objects and never with the
             // response itself.
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -580,7 +579,7 @@ class SmsManager(
             pwRequest.action.addProperty("session_id", sessionId)
             pwRequest.action.addProperty("timestamp", timestamp)
             pwRequest.setActionId("SMS_ACTION_MESSAGES_SEEN")
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -663,7 +662,7 @@ class SmsManager(
             // to MmsSender by uid. Only the two unsupported results show a toast, and send
             // failures stay silent here.
             if (smsMessage.type == 0) {
-                when (sendMessage(smsMessage, null)) {
+                when (sendMessages(smsMessage, null)) {
                     ApiNotSupported -> {
                         Toast.makeText(
                                 App.getInstance().applicationContext,
@@ -684,7 +683,7 @@ class SmsManager(
                     }
                 }
             } else {
-                MmsSender.send(smsMessage.uid)
+                SmsUploadDownloadManager.instance.uploadSms(smsMessage.uid)
             }
         }
     }
@@ -697,33 +696,33 @@ class SmsManager(
         if (smsMessage.id <= 0) return
 
         if (conversationPresentInDb) {
-            val lastMessageUid = smsConversation.lastMessageUid
+            val lastMessageUid = smsConversation.lastMessageId
 
             if (lastMessageUid != null) {
                 val lastMessage = smsMessageDao.findByUid(lastMessageUid)
 
                 // The last message is replaced only when the new one is at least as recent. If the
                 // stored last-message uid has no row, the old uid is kept.
-                if (lastMessage != null && lastMessage.timestamp <= smsMessage.timestamp) {
-                    smsConversation.lastMessageUid = smsMessage.uid
+                if (lastMessage != null && lastMessage.sentTimestamp <= smsMessage.sentTimestamp) {
+                    smsConversation.lastMessageId = smsMessage.uid
                 }
             } else {
-                smsConversation.lastMessageUid = smsMessage.uid
+                smsConversation.lastMessageId = smsMessage.uid
             }
 
             smsConversationDao.update(smsConversation)
         } else {
-            smsConversation.lastMessageUid = smsMessage.uid
+            smsConversation.lastMessageId = smsMessage.uid
             smsConversationDao.insert(smsConversation)
         }
     }
 
     private fun notifyConversationsSyncListener(value: Boolean) {
-        conversationsSyncListener?.update(value)
+        conversationsSyncListener?.setEnabled(value)
     }
 
     private fun notifySmsSyncListener(value: Boolean) {
-        smsSyncListener?.update(value)
+        smsSyncListener?.setEnabled(value)
     }
 
     override fun handleSmsSentEvent(smsMessage: SmsMessage, number: String, files: List<FileUploadResponse>?) {
@@ -761,11 +760,11 @@ class SmsManager(
 
             pwRequest.action.add("session_ids", array)
             pwRequest.setActionId("SMS_ACTION_DELETE_CONVERSATION")
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
-                    continuation.resume(SmsRepository.DeleteConversationsFailed)
+                    continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
                 }
             } else {
                 continuation.invokeOnCancellation { command.cancel() }
@@ -780,13 +779,13 @@ class SmsManager(
                         if (response != null && response.actionId == "SMS_ACTION_DELETE_CONVERSATION" && response.isSuccess) {
                             continuation.resume(response)
                         } else {
-                            continuation.resume(SmsRepository.DeleteConversationsFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
                         }
                     }
 
                     override fun onError(throwable: Throwable?) {
                         if (continuation.isActive) {
-                            continuation.resume(SmsRepository.DeleteConversationsFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryDefault.instance)
                         }
                     }
                 })
@@ -794,7 +793,7 @@ class SmsManager(
         }
     }
 
-    override suspend fun sendMessage(smsMessage: SmsMessage, files: List<MmsPart>?): SendResult {
+    override suspend fun sendMessages(smsMessage: SmsMessage, files: List<MmsPart>?): SendResult {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "sendMessage(): smsMessage: $smsMessage, files: $files")
             // Including the uid in the action ties the answer to this one message. An answer for a
@@ -820,7 +819,7 @@ class SmsManager(
             }
 
             pwRequest.setActionId(action)
-            val command = preparePwCommand(pwRequest, SendSmsAction::class.java)
+            val command = preparePwCommand(pwRequest, SendSmsAction::class.java) as PwCommand<SendSmsAction>?
 
             if (command == null) {
                 if (continuation.isActive) {
@@ -857,7 +856,7 @@ class SmsManager(
         }
     }
 
-    override fun handleSmsStatusChangeEvent(sessionId: String, messageUid: String, status: Int) {
+    override fun updateMessageStatus(messageUid: String, sessionId: String, status: Int) {
         Logger.debug(TAG, "handleSmsStatusChangeEvent(): messageUid: $messageUid , status: $status")
         val smsMessage = smsMessageDao.findByUid(messageUid)
 
@@ -908,7 +907,7 @@ class SmsManager(
         smsExecutor.execute(smsCommand)
     }
 
-    override fun handleConversationsDeletedEvent(sessionIds: List<String>?) {
+    override fun deleteSessions(sessionIds: List<String>?) {
         Logger.debug(TAG, "handleConversationsDeletedEvent(): sessionIds $sessionIds")
 
         if (sessionIds != null) {
@@ -924,7 +923,7 @@ class SmsManager(
         }
     }
 
-    override fun handleMessagesSeenEvent(sessionId: String, timestamp: Long) {
+    override fun markSessionRead(sessionId: String, timestamp: Long) {
         Logger.debug(TAG, "handleMessagesSeenEvent(): sessionId $sessionId , timestamp $timestamp")
         smsMessageDao.markSeen(timestamp, sessionId)
         // The unread count is recounted from unseen rows after marking, not decremented, so
@@ -939,15 +938,15 @@ class SmsManager(
 
     override suspend fun resendFailedMms(smsMessage: SmsMessage, smsConversation: SmsConversation, slides: List<MmsPart>?) {
         Logger.debug(TAG, "resendFailedMms(): smsMessage: $smsMessage , slides: $slides")
-        // The copy gets a fresh timestamp, direction 0 and id -1. insertNew assigns the real id.
+        // The copy gets a fresh uid and timestamp, status -1 and direction 0. insertNew assigns the id.
         val repackedMessage = SmsMessage(
-                sessionId = smsMessage.sessionId,
-                id = -1,
-                message = smsMessage.message,
-                timestamp = DateTimeUtils.now(),
-                type = smsMessage.type,
-                senderUserId = smsMessage.senderUserId,
-                direction = 0
+                null, smsMessage.sessionId,
+                -1,
+                smsMessage.message,
+                Utils.getUtcTimestampInNano(),
+                smsMessage.type,
+                smsMessage.senderUserId,
+                0, false, 1, null
         )
         repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
 
@@ -956,7 +955,7 @@ class SmsManager(
             // place.
             val updatedSlides = slides.map {
                 it.status = 0
-                it.messageUid = repackedMessage.uid
+                it.msgUid = repackedMessage.uid
                 it
             }
             mmsSlideDao.updateSlides(updatedSlides)
@@ -967,26 +966,26 @@ class SmsManager(
         // Only the local row of the old message is removed here. The MMS path does not send a
         // delete request to the server.
         smsMessageDao.deleteMessages(listOf(smsMessage.uid))
-        MmsSender.send(repackedMessage.uid)
+        SmsUploadDownloadManager.instance.uploadSms(repackedMessage.uid)
     }
 
     override suspend fun resendMessage(context: Context, smsMessage: SmsMessage, smsConversation: SmsConversation, slides: List<MmsPart>?) {
         Logger.debug(TAG, "resendMessage(): smsMessage: $smsMessage , smsConversation: $smsConversation , slides: $slides")
         val repackedMessage = SmsMessage(
-                sessionId = smsMessage.sessionId,
-                id = -1,
-                message = smsMessage.message,
-                timestamp = DateTimeUtils.now(),
-                type = smsMessage.type,
-                senderUserId = smsMessage.senderUserId,
-                direction = 0
+                null, smsMessage.sessionId,
+                -1,
+                smsMessage.message,
+                Utils.getUtcTimestampInNano(),
+                smsMessage.type,
+                smsMessage.senderUserId,
+                0, false, 1, null
         )
         repackedMessage.id = smsMessageDao.insertNew(repackedMessage).toInt()
 
         if (smsMessage.type == 1 && !slides.isNullOrEmpty()) {
             val updatedSlides = slides.map {
                 it.status = 0
-                it.messageUid = repackedMessage.uid
+                it.msgUid = repackedMessage.uid
                 it
             }
             mmsSlideDao.updateSlides(updatedSlides)
@@ -999,7 +998,7 @@ class SmsManager(
 
         // The old message is deleted on the server after success or a RetryableFailure. After
         // SendFailed it is kept.
-        when (sendMessage(repackedMessage, files)) {
+        when (sendMessages(repackedMessage, files)) {
             SendFailed -> Logger.debug(TAG, "resendMessage(): error")
             ApiNotSupported -> {
                 Logger.debug(TAG, "resendMessage(): action not supported")
@@ -1048,11 +1047,11 @@ class SmsManager(
 
             pwRequest.action.add("message_ids", array)
             pwRequest.setActionId("SMS_ACTION_DELETE_MESSAGE")
-            val command = preparePwCommand(pwRequest, PwResponse::class.java)
+            val command = preparePwCommand(pwRequest, PwResponse::class.java) as PwCommand<PwResponse>?
 
             if (command == null) {
                 if (continuation.isActive) {
-                    continuation.resume(DeleteMessagesFailed)
+                    continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
                 }
             } else {
                 continuation.invokeOnCancellation { command.cancel() }
@@ -1067,13 +1066,13 @@ class SmsManager(
                         if (response != null && response.actionId == "SMS_ACTION_DELETE_MESSAGE" && response.isSuccess) {
                             continuation.resume(response)
                         } else {
-                            continuation.resume(DeleteMessagesFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
                         }
                     }
 
                     override fun onError(throwable: Throwable?) {
                         if (continuation.isActive) {
-                            continuation.resume(DeleteMessagesFailed)
+                            continuation.resume(SmsRepository.SmsRepositoryEmpty.instance)
                         }
                     }
                 })
@@ -1081,7 +1080,7 @@ class SmsManager(
         }
     }
 
-    override fun handleSmsPushNotification(jsonData: JsonObject) {
+    override fun onNotification(jsonData: JsonObject) {
         Logger.debug(TAG, "handleSmsPushNotification(): jsonData: $jsonData")
 
         try {
@@ -1132,7 +1131,7 @@ class SmsManager(
         }
     }
 
-    override suspend fun createConversation(formattedNumber: String): CreateConversationResult {
+    override suspend fun getConversation(formattedNumber: String): CreateConversationResult {
         Logger.debug(TAG, "createConversation(): formattedNumber $formattedNumber")
         // A local match by number is returned without any server call. The lookup runs on a view
         // of the executor that allows one task at a time.
@@ -1149,7 +1148,7 @@ class SmsManager(
         }
     }
 
-    private suspend fun createConversation(number: String, smsConversationDao: SmsConversationDao, preparePwCommand: (PwRequest, Class<*>) -> PwCommand?): CreateConversationResult {
+    private suspend fun createConversation(number: String, smsConversationDao: SmsConversationDao, preparePwCommand: (PwRequest, Class<*>) -> PwCommand<*>?): CreateConversationResult {
         return suspendCancellableCoroutine { continuation ->
             Logger.debug(TAG, "createConversation(): number: $number")
             // The number is part of the action, so an answer for a different number is treated as
@@ -1159,7 +1158,7 @@ class SmsManager(
             pwRequest.action.addProperty("actionid", action)
             pwRequest.action.addProperty("number", number)
             pwRequest.setActionId(action)
-            val command = preparePwCommand(pwRequest, CreateSessionAction::class.java)
+            val command = preparePwCommand(pwRequest, CreateSessionAction::class.java) as PwCommand<CreateSessionAction>?
 
             if (command == null) {
                 if (continuation.isActive) {

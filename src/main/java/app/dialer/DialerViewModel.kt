@@ -226,8 +226,8 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
     }
 
     fun updateCallState(notifiedObservable: Observable?, notificationData: Any?) {
-        val connected = repository.getConfig().isConnected()
-        val callback = repository.getConfig().isCallback()
+        val connected = repository.getConfig().isSipConnected()
+        val callback = repository.getConfig().isPwConnected()
         val loading = repository.isInitialized()
 
         val hasNetwork = repository.hasPermission()
@@ -268,7 +268,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
             return
         }
 
-        val bottomSheet = SmsCreateBottomSheet.Companion.newInstance(number)
+        val bottomSheet = SmsCreateBottomSheet.Companion.newInstanceFromNumber(number)
         bottomSheet.show(fragment.parentFragmentManager, null)
     }
 
@@ -297,8 +297,8 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
             return DialResult.NO_NETWORK
         }
 
-        val connected = repository.getConfig().isConnected()
-        val callback = repository.getConfig().isCallback()
+        val connected = repository.getConfig().isSipConnected()
+        val callback = repository.getConfig().isPwConnected()
         val loading = repository.isInitialized()
 
         // True in the same cases where updateCallState picks CALLBACK, given permission: callback

@@ -47,7 +47,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private val viewModelLazy = createViewModelLazy(
         SmsListViewModel::class,
         { viewModelStore },
-        { viewModelFactory ?: throw UninitializedPropertyAccessException("smsViewModelFactory") }
+        factoryProducer = { viewModelFactory ?: throw UninitializedPropertyAccessException("smsViewModelFactory") }
     )
     private var viewModelFactory: SmsListViewModelFactory? = null
 
@@ -151,7 +151,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
             // both request codes.
             if (requestCode == PICK_CONTACT_INTENT && data != null) {
                 val intent = data
-                SmsCreateBottomSheet.Companion.newInstance(intent).show(getParentFragmentManager(), null)
+                SmsCreateBottomSheet.Companion.newInstanceFromIntent(intent).show(getParentFragmentManager(), null)
             } else if (requestCode == SELECT_CONTACT_INTENT) {
                 // Every exit path clears selectedNumber, so a later contact pick cannot reuse a
                 // stale session id. If the lookup finds no contact, nothing is updated.
@@ -182,7 +182,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     override fun onSmsClick(context: Context, sms: SmsConversationWithLastMessage) {
-        SmsActivity.Companion.start(context, sms.toSmsConversation())
+        SmsActivity.Companion.startConversation(context, sms.toSmsConversation())
     }
 
     override fun onSmsLongClick(context: Context, sms: SmsConversationWithLastMessage): Boolean {
@@ -272,14 +272,14 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         // button is disabled and gets no click listener.
         val smsIsEnabled = App.getInstance().profile.smsNumber != null && App.getInstance().profile.smsNumber.length != 0
         if (smsIsEnabled) {
-            binding.newSmsButton.setEnabled(true)
-            binding.newSmsButton.setOnClickListener(View.OnClickListener { view: View? ->
+            binding.smsListFloatingActionButton.setEnabled(true)
+            binding.smsListFloatingActionButton.setOnClickListener(View.OnClickListener { view: View? ->
                 onPickContactsClicked(
                     view
                 )
             })
         } else {
-            binding.newSmsButton.setEnabled(false)
+            binding.smsListFloatingActionButton.setEnabled(false)
         }
     }
 
@@ -292,8 +292,8 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun setupRecyclerView() {
-        binding.smsRecyclerView.setAdapter(adapter)
-        binding.smsRecyclerView.addItemDecoration(
+        binding.smsListRecyclerView.setAdapter(adapter)
+        binding.smsListRecyclerView.addItemDecoration(
             LineDividerDecoration(
                 context
             )
@@ -315,7 +315,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     private fun observeSmsConversations() {
         Logger.debug(TAG, "observeSmsConversations")
         viewModel.searchQuery.setValue("")
-        viewModel.smsConversations
+        viewModel.pagedList
             .observe(getViewLifecycleOwner(), object : Observer<PagedList<SmsConversationWithLastMessage?>> {
                 override fun onChanged(data: PagedList<SmsConversationWithLastMessage?>) {
                     Logger.debug(TAG, "it is empty: " + data.isEmpty())
@@ -352,13 +352,13 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun showListView() {
-        binding.smsRecyclerView.setVisibility(View.VISIBLE)
-        binding.emptyView.setVisibility(View.GONE)
+        binding.smsListRecyclerView.setVisibility(View.VISIBLE)
+        binding.emptySmsListTextView.setVisibility(View.GONE)
     }
 
     private fun showEmptyView() {
-        binding.smsRecyclerView.setVisibility(View.GONE)
-        binding.emptyView.setVisibility(View.VISIBLE)
+        binding.smsListRecyclerView.setVisibility(View.GONE)
+        binding.emptySmsListTextView.setVisibility(View.VISIBLE)
     }
 
     /**

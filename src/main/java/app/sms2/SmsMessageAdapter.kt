@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import app.groupicon.Logger
 import app.groupicon.MessageParser
 import app.groupicon.PermissionHelper
-import app.smsutils.SmsUtils
+import sms2.DefaultSmsNavigator
 import app.textstyles.TextStyles
 import app.transform.CornerTransform
 import com.zenvavan.communicatorgo6play.R
@@ -35,7 +35,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.net.HttpURLConnection
 
 class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
-						private val smsUtils: SmsUtils,
+						private val smsUtils: DefaultSmsNavigator,
 						private val isSolvaVan: Boolean,
 						private val clickListener: OnMessageActionListener) : androidx.paging.PagedListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 	/**
@@ -43,7 +43,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 * while a row is in the middle of being bound.
 	 */
 	private var isBinding = false
-	private var highlightQuery: String? = null
+	var highlightQuery: String? = null
 	/**
 	 * Every text row may need its highlight redrawn, so the whole list is rebound. A null query
 	 * removes highlighting.
@@ -54,10 +54,10 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	}
 
 	interface OnMessageActionListener {
-		fun onMessageMenu(context: Context?, message: SmsMessageWithSlide)
-		fun onRetryClick(context: Context?, message: SmsMessageWithSlide?)
+		fun onMessageMenu(context: Context, message: SmsMessageWithSlide)
+		fun onRetryClick(context: Context, message: SmsMessageWithSlide)
 		fun onMessageShown(message: SmsMessageWithSlide)
-		fun onMessageClick(context: Context?, message: SmsMessageWithSlide)
+		fun onMessageClick(context: Context, message: SmsMessageWithSlide)
 	}
 
 	private fun bindMessage(holder: MessageViewHolder, message: SmsMessageWithSlide, position: Int) {
@@ -295,7 +295,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	fun updateProgress(id: String?) {
 		if (id == null) return
 		val value: Int = id.toInt()
-		val myItems: List<SmsMessageWithSlide?> = F() ?: return
+		val myItems: List<SmsMessageWithSlide?> = currentList ?: return
 		var updateForStatusPos = -1
 		for (i in 0 until myItems.size) {
 			val listItem: SmsMessageWithSlide? = myItems.get(i)
@@ -361,7 +361,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			if (message != null) {
 				if (holder is FileViewHolder && "progress" == payloads[0]) {
 					holder.setProgress(
-						SmsUploadDownloadManager.getProgress(message.getSlideId().toString())
+						SmsUploadDownloadManager.instance.getProgress(message.getSlideId().toString())
 					)
 				} else {
 					onBindViewHolder(holder, position)
@@ -419,9 +419,18 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 * Returns null instead of throwing for an out-of-range position, so neighbour lookups at
 	 * position ± 1 need no bounds check of their own.
 	 */
-	fun getItem(position: Int): SmsMessageWithSlide? {
+	/** The position of the message with this database id in the current list, or -1. */
+	fun getPositionOfMessage(messageId: Long): Int {
+		val items = currentList ?: return -1
+		return items.indexOfFirst { it != null && it.getId().toLong() == messageId }
+	}
+
+	/** The stored message shown at this position, or null out of range. */
+	fun getSmsMessage(position: Int): sms.SmsMessage? = getItem(position)?.toRecord()
+
+	public override fun getItem(position: Int): SmsMessageWithSlide? {
 		return try {
-			super.G(position)
+			super.getItem(position)
 		} catch (e: IndexOutOfBoundsException) {
 			null
 		}
@@ -540,7 +549,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				item.getStatus() == -3 ||
 				item.getStatus() == -1) {
 				setProgressIcon(R.drawable.ic_close_black_24dp)
-				setProgress(SmsUploadDownloadManager.getProgress(item.getSlideId().toString()))
+				setProgress(SmsUploadDownloadManager.instance.getProgress(item.getSlideId().toString()))
 				return
 			}
 			// A type 2 slide whose transfer status is 1 and whose status isn't 0 is still
@@ -548,7 +557,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			if (item.getSlideType() == 2 && item.getStatus() != 0) {
 				if (item.getSlideFileTransferStatus() == 1) {
 					setProgressIcon(R.drawable.ic_close_black_24dp)
-					setProgress(SmsUploadDownloadManager.getProgress(item.getSlideId().toString()))
+					setProgress(SmsUploadDownloadManager.instance.getProgress(item.getSlideId().toString()))
 					return
 				}
 			}
@@ -572,7 +581,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					if (item.getDirection() == 1 &&
 						hasPermission && !item.isMedia() && item.getSlide() != null && item.getSlide()?.getSize()!! > 0 && App.getInstance()
 							.isWifiConnected() && item.getStatus() != 0
-					) SmsUploadDownloadManager.downloadMms(item.getSlideId())
+					) SmsUploadDownloadManager.instance.downloadMms(item.getSlideId())
 				}
 			} else progressBar.clearInnerDrawable()
 		}
@@ -596,9 +605,9 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			// Without a local file, the slide's thumbnail size is applied so space is reserved
 			// before the image loads. A local file's own bounds win when both of them are above 0.
 			if (slide != null && TextUtils.isEmpty(item.getSlideLocalFilePath())) {
-				val size: IntArray = slide.thumbnailWidthHeight
+				val size: IntArray = slide.scaledThumbSize
 				Logger.debug("SmsMessageAdapter", "FSS: width " + size.get(0) + ", height: " + size.get(1))
-				thumbnailImageView.setImageDimensions(size.get(0), size.get(1))
+				thumbnailImageView.setDimensions(size.get(0), size.get(1))
 			}
 			var filePath: Uri? = null
 			if (!TextUtils.isEmpty(item.getSlideLocalFilePath())) {
@@ -606,7 +615,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				val bounds: IntArray? = FileUtils.getImageDimensions(filePath)
 				if (bounds != null && bounds.get(0) > 0 && bounds.get(1) > 0) {
 					Logger.debug("SmsMessageAdapter", "Local: width " + bounds.get(0) + ", height: " + bounds.get(1))
-					thumbnailImageView.setImageDimensions(bounds.get(0), bounds.get(1))
+					thumbnailImageView.setDimensions(bounds.get(0), bounds.get(1))
 				}
 			}
 			// The play button appears only for videos with a local file whose transfer status is
@@ -619,17 +628,17 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					val glideUrl = FileServiceClient.getInstance()
 						.createFileRequest(item.getSlide()?.getThumbnail())
 					Glide.with(thumbnailImageView.getContext())
-						.s(filePath)
-						.u0(Glide.with(thumbnailImageView.getContext()).v(glideUrl).C0(
+						.load(filePath)
+						.error(Glide.with(thumbnailImageView.getContext()).load(glideUrl).listener(
 							createGlideListener(item)
 						))
-						.A0(thumbnailImageView)
+						.into(thumbnailImageView)
 				} else {
 					progressBar.setVisibility(View.VISIBLE)
 					fileSizeTextView?.setVisibility(View.VISIBLE)
 					Glide.with(thumbnailImageView.getContext())
-						.s(filePath)
-						.A0(thumbnailImageView)
+						.load(filePath)
+						.into(thumbnailImageView)
 				}
 			} else if (item.getSlide() != null) {
 				progressBar.setVisibility(View.VISIBLE)
@@ -637,13 +646,13 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				val glideUrl = FileServiceClient.getInstance()
 					.createFileRequest(item.getSlide()?.getThumbnail())
 				Glide.with(thumbnailImageView.getContext())
-					.v(glideUrl)
-					.C0(createGlideListener(item))
-					.a(
-						com.bumptech.glide.request.RequestOptions.o0(CornerTransform(thumbnailImageView.getContext(),
+					.load(glideUrl)
+					.listener(createGlideListener(item))
+					.apply(
+						com.bumptech.glide.request.RequestOptions.bitmapTransform(CornerTransform(thumbnailImageView.getContext(),
 							15))
 					)
-					.A0(thumbnailImageView)
+					.into(thumbnailImageView)
 
 				// Download automatically
 				if (PermissionHelper.hasPermission(itemView.getContext(),
@@ -652,7 +661,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 					item.getSlide()?.getSize()!! > 0 &&
 					App.getInstance().isWifiConnected() &&
 					item.getStatus() != 0
-				) SmsUploadDownloadManager.downloadMms(item.getSlideId())
+				) SmsUploadDownloadManager.instance.downloadMms(item.getSlideId())
 			}
 		}
 
@@ -661,15 +670,15 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 		}
 
 		private class ThumbnailRequestListener internal constructor(private val item: SmsMessageWithSlide) : com.bumptech.glide.request.RequestListener<Drawable> {
-			override fun i(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
-				if (e != null && e.f() != null) {
-					for (t in e.f()) {
+			override fun onLoadFailed(e: com.bumptech.glide.load.engine.GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, isFirstResource: Boolean): Boolean {
+				if (e != null && e.rootCauses != null) {
+					for (t in e.rootCauses) {
 						if (t is com.bumptech.glide.load.HttpException) {
 							val httpEx = t as com.bumptech.glide.load.HttpException
 							// An HTTP 410 response for the thumbnail marks the slide gone in the
 							// database through markSlideGone.
-							if (httpEx.a() == HttpURLConnection.HTTP_GONE) {
-								App.roomDb.smsDao().markSlideGone(item.getSlideId())
+							if (httpEx.statusCode == HttpURLConnection.HTTP_GONE) {
+								App.roomDb.getMmsSlideDao().markSlideGone(item.getSlideId())
 							}
 						}
 					}
@@ -677,9 +686,9 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 				return false
 			}
 
-			override fun c(
-				resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?,
-				dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean
+			override fun onResourceReady(
+				resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>?,
+				dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean
 			): Boolean {
 				return false
 			}

@@ -39,7 +39,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
     /**
      * Shared by every adapter instance and passed to the superclass constructor.
      */
-    private static final DiffUtil.f_2<SmsConversationWithLastMessage> diffCallback;
+    private static final DiffUtil.ItemCallback<SmsConversationWithLastMessage> diffCallback;
 
     public SmsSessionAdapter(SmsSessionAdapter.OnSmsClickListener onSmsClickListener) {
         super(diffCallback);
@@ -48,7 +48,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
         this.onSmsClickListener = onSmsClickListener;
     }
 
-    public SmsSessionAdapter.SmsViewHolder w(ViewGroup parent, int viewType) {
+    public SmsSessionAdapter.SmsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing false keeps the row out of parent; the holder returned here carries it instead.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_sms_session, parent, false);
@@ -56,12 +56,12 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
         return new SmsViewHolder(view);
     }
 
-    public void u(SmsSessionAdapter.SmsViewHolder holder, int position) {
+    public void onBindViewHolder(SmsSessionAdapter.SmsViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         // When the item at position is null, bind is skipped and the holder keeps whatever it
         // showed before.
-        SmsConversationWithLastMessage smsConversation = (SmsConversationWithLastMessage)this.G(position);
+        SmsConversationWithLastMessage smsConversation = (SmsConversationWithLastMessage)this.getItem(position);
         if (smsConversation != null) {
             holder.bind(smsConversation, this.onSmsClickListener);
         }
@@ -71,9 +71,9 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
      * Clears the avatar view. Any exception from clear() is swallowed so it can't escape this
      * callback.
      */
-    public void B(SmsSessionAdapter.SmsViewHolder holder) {
+    public void onViewRecycled(SmsSessionAdapter.SmsViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.B(holder);
+        super.onViewRecycled(holder);
         ContactIconView view = holder.getAvatarView();
 
         try {
@@ -85,7 +85,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
     }
 
 
-    public static final class SmsViewHolder extends RecyclerView.f0_2 {
+    public static final class SmsViewHolder extends RecyclerView.ViewHolder {
 
         private final ContactIconView avatarView;
         private final TextView nameView;
@@ -96,14 +96,14 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
         private final void onItemClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation,View view) {
             Intrinsics.checkNotNullParameter(smsConversation,"smsConversation");
-            Context context = viewHolder.a.getContext();
+            Context context = viewHolder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             onSmsClickListener.onSmsClick(context, smsConversation);
         }
 
         private final boolean onItemLongClick(OnSmsClickListener onSmsClickListener, SmsViewHolder viewHolder, SmsConversationWithLastMessage smsConversation, View view) {
             Intrinsics.checkNotNullParameter(smsConversation,"smsConversation");
-            Context context = viewHolder.a.getContext();
+            Context context = viewHolder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             return onSmsClickListener.onSmsLongClick(context, smsConversation);
         }
@@ -114,7 +114,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
          * avatar URL, then avatar Uri, name letter or default.
          */
         private final void bindAvatar(SmsConversationWithLastMessage smsConversation) {
-            boolean isShared = App.getInstance().notificationManager.getSmsContactHelper().isSolvaVan(smsConversation.getNumber());
+            boolean isShared = App.getInstance().notificationManager.getSmsNavigator().isExtensionNumber(smsConversation.getNumber());
             // Both views' visibility is set on every bind, because a holder may have shown a
             // different conversation before.
             if (isShared) {
@@ -173,14 +173,14 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
                 String meNotation;
                 if (Intrinsics.areEqual(senderUserId, App.getInstance().profile.getUserId())) {
-                    meNotation = this.a.getContext().getString(R.string.you);
+                    meNotation = this.itemView.getContext().getString(R.string.you);
                 } else {
                     Extension extension = App.getInstance().getExtensionByAccountId(smsConversation.getSenderUserId());
                     meNotation = extension != null ? extension.getName() : null;
                     // A sender who isn't the current user and has no extension name is also shown
                     // with the "you" string.
                     if (meNotation == null) {
-                        meNotation = this.a.getContext().getString(R.string.you);
+                        meNotation = this.itemView.getContext().getString(R.string.you);
                         Intrinsics.checkNotNullExpressionValue(meNotation, "itemView.context.getString(R.string.you)");
                     }
                 }
@@ -191,14 +191,14 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
                 // Any type other than 0, including null, shows the MMS label instead of the
                 // message text.
                 if (type == null || type != 0) {
-                    text = who + ": " + this.a.getContext().getString(R.string.mms_message);
+                    text = who + ": " + this.itemView.getContext().getString(R.string.mms_message);
                 } else {
                     text = who + ": " + smsConversation.getLastMessageMessage();
                 }
             } else {
                 var type = smsConversation.getType();
                 if (type == null || type != 0) {
-                    text = this.a.getContext().getString(R.string.mms_message);
+                    text = this.itemView.getContext().getString(R.string.mms_message);
                 } else {
                     text = smsConversation.getLastMessageMessage();
                 }
@@ -212,11 +212,11 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
             final SmsViewHolder viewHolder = this;
             // Listeners are replaced on every bind so a click reports the conversation bound now,
             // not one from an earlier use of this view.
-            this.a.setOnClickListener((v) -> {
+            this.itemView.setOnClickListener((v) -> {
                 onItemClick(onSmsClickListener, viewHolder, smsConversation, v);
             });
 
-            this.a.setOnLongClickListener((v) -> {
+            this.itemView.setOnLongClickListener((v) -> {
                 return onItemLongClick(onSmsClickListener, viewHolder, smsConversation, v);
             });
         }
@@ -274,10 +274,10 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
     static {
         // Fields left out of both comparisons, such as message text, direction, type and sender,
         // never change either result on their own.
-        diffCallback = (DiffUtil.f_2)(new DiffUtil.f_2<SmsConversationWithLastMessage>() {
+        diffCallback = (DiffUtil.ItemCallback)(new DiffUtil.ItemCallback<SmsConversationWithLastMessage>() {
             // Returns true only when name, extension user id, avatar, contact id, unread count and
             // last message id all match.
-            public boolean a(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
+            public boolean areContentsTheSame(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
                 return Objects.equals(oldItem.getName(), newItem.getName()) && Objects.equals(oldItem.getExtensionUserId(), newItem.getExtensionUserId()) && Objects.equals(oldItem.getAvatar(), newItem.getAvatar()) && Objects.equals(oldItem.getContactId(), newItem.getContactId()) && oldItem.getUnreadCount() == newItem.getUnreadCount() && Intrinsics.areEqual(oldItem.getLastMessageId(), newItem.getLastMessageId())
@@ -286,7 +286,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
 
             // Rows are matched by phone number alone, so two conversations with the same number
             // count as one row here.
-            public boolean b(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
+            public boolean areItemsTheSame(SmsConversationWithLastMessage oldItem, SmsConversationWithLastMessage newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
                 return Objects.equals(oldItem.getNumber(), newItem.getNumber());

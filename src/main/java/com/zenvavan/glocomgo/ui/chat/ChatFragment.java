@@ -283,7 +283,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 deleteItem.setVisible(false);
                 if (chatInfo != null) {
                     Chat chat = chatInfo.chat;
-                    if (chat != null && chat.isGroupChat() && chatInfo.chat.isOwnedBy(App.getInstance().profile.getUserId())) {
+                    if (chat != null && chat.isGroupChat() && Objects.equals(chatInfo.chat.admin, App.getInstance().profile.getUserId())) {
                         deleteItem.setVisible(true);
                         deleteItem.setOnMenuItemClickListener(item -> showDeleteThreadDialog(thread, item));
                         return;
@@ -313,17 +313,17 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void preparePlayback(VoiceMessageAudioTrack track) {
         if (mediaController != null) {
-            AudioTrack audioTrack = track.getAudioTrack();
-            if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(audioTrack.getId())) {
+            AudioTrack audioTrack = track.toAudioTrack();
+            if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(audioTrack.getTrackId())) {
                 return;
             }
             MediaMetadata mediaMetadata = new MediaMetadata.Builder()
                     .setTitle(audioTrack.getTitle())
-                    .setArtist(audioTrack.getArtist())
+                    .setArtist(audioTrack.getTrackArtist())
                     .build();
             MediaItem mediaItem = new MediaItem.Builder()
-                    .setMediaId(audioTrack.getId())
-                    .setUri(Uri.parse(audioTrack.getUri()))
+                    .setMediaId(audioTrack.getTrackId())
+                    .setUri(Uri.parse(audioTrack.getPath()))
                     .setMediaMetadata(mediaMetadata)
                     .build();
             // The controller calls run in order. The new item is set only after the preceding
@@ -443,7 +443,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
-            activity.startConferenceCall(chatInfo);
+            activity.startCallOrConference(chatInfo);
         }
     }
 
@@ -889,7 +889,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (messagesAdapter == null) {
             return;
         }
-        int pos = App.roomDb.getMessageDao().getPosition(message.uid);
+        int pos = App.roomDb.getMessageDao().getPositionOfPinnedMessageForChat(message.uid);
         App.getInstance().executors().mainThread().execute(() -> scrollToMessageWithHighlight(pos, message));
     }
 
@@ -946,8 +946,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void onReplyLoaded(String replyId) {
         ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(replyId);
         onReply(message, App.getInstance().profile.getUserId().equals(message.from)
-                ? App.getInstance().profile.getDisplayName()
-                : App.roomDb.getExtensionDao().findById(message.from).getName());
+                ? App.getInstance().profile.getName()
+                : App.roomDb.getExtensionDao().getByUserId(message.from).getName());
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void scrollToMessageById(String messageId) {
         if (messagesAdapter != null && binding.messagesList != null) {
-            int pos = App.roomDb.getMessageDao().getPosition(messageId);
+            int pos = App.roomDb.getMessageDao().getPositionOfPinnedMessageForChat(messageId);
             ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(messageId);
             Activity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (pos >= 0 && activity != null && message != null) {
@@ -1274,7 +1274,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue);
         button.setBackgroundColor(Color.TRANSPARENT);
 
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
             button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue_dnd);
         }
 
@@ -1469,7 +1469,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the conference call.
      */
     private void onConferenceClick(View view) {
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getStatus() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
             new DndAlertHelper().show(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
@@ -1575,7 +1575,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private boolean onConferenceLongClick(Context context, View view) {
         if (!"group_chat".equals(chatInfo.chat.type)) {
-            String number = chatInfo.remoteExtension.getNumber();
+            String number = chatInfo.remoteExtension.getExtension();
             String callName = chatInfo.getChatName();
             CallbackDialogs.INSTANCE.createCallDialog(context, number, callName).create().show();
             return true;
@@ -1617,7 +1617,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // setup.
             observeBackStack();
             if (screenType == 0) {
-                setTitle2(newChatInfo.getDisplayName());
+                setTitle2(newChatInfo.getChatName());
                 setupChatActionBar();
                 Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
@@ -1635,8 +1635,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // The adapter is created only for a 1-to-1 chat with a known extension, or for a group
             // chat. Otherwise it stays null and the list has no adapter.
             if (messagesAdapter == null) {
-                if (newChatInfo.chat.type.equals("chat") && newChatInfo.extension != null) {
-                    messagesAdapter = new ChatMessagesAdapter(newChatInfo.extension, this, this, new VoiceMessageListener(), voiceMessageLoader);
+                if (newChatInfo.chat.type.equals("chat") && newChatInfo.remoteExtension != null) {
+                    messagesAdapter = new ChatMessagesAdapter(newChatInfo.remoteExtension, this, this, new VoiceMessageListener(), voiceMessageLoader);
                 } else if (newChatInfo.chat.type.equals("group_chat")) {
                     messagesAdapter = new ChatMessagesAdapter(this, this, new VoiceMessageListener(), voiceMessageLoader);
                 }
@@ -1780,7 +1780,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
-            activity.callExtension(extension);
+            activity.callContact(extension);
         }
         return Unit.INSTANCE;
     }
@@ -1801,7 +1801,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ChatActivity activity = (ChatActivity) getActivity();
         if (activity != null) {
             stopPlayback();
-            activity.sendToVoicemail(extension);
+            activity.callVoicemail(extension);
         }
         return Unit.INSTANCE;
     }
@@ -1813,7 +1813,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void sendRecordedVoiceMessage() {
         VoiceMessageAudioTrack track = new VoiceMessageAudioTrack(
                 requireContext(), "", requireContext().getString(com.zenvavan.communicatorgo6play.R.string.voice_message_sender_me),
-                App.getInstance().profile.getAvatar(), voiceViewModel.getRecordedFile().getPath()
+                App.getInstance().profile.getAvatarUri(), voiceViewModel.getRecordedFile().getPath()
         );
         playVoiceMessage(track);
     }
@@ -1866,12 +1866,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // When permission is missing, there are three paths: a rationale dialog, a settings hint
         // after "don't ask again", or a direct request with code 101.
         if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
-            if (B3("android.permission.RECORD_AUDIO")) {
+            if (shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
                 // we should show a rationale
                 new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
                         .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages,
-                                getString(com.masoudss.lib.R.string.app_name)))
+                                getString(com.zenvavan.communicatorgo6play.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, this::requestAudioPermission)
                         .setNegativeButton(com.zenvavan.communicatorgo6play.R.string.cancel, null).show();
             } else if (PermissionHelper.isFlagSet(requireActivity(), "don't ask again record audio")) {
@@ -1879,10 +1879,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 new androidx.appcompat.app.AlertDialog.Builder(requireContext(), com.zenvavan.communicatorgo6play.R.style.AlertDialog)
                         .setTitle(com.zenvavan.communicatorgo6play.R.string.permission_needed)
                         .setMessage(getString(com.zenvavan.communicatorgo6play.R.string.rationale_record_voice_messages_allow_in_settings,
-                                getString(com.masoudss.lib.R.string.app_name)))
+                                getString(com.zenvavan.communicatorgo6play.R.string.app_name)))
                         .setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, null).show();
             } else {
-                e3(new String[]{"android.permission.RECORD_AUDIO"}, 101);
+                requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 101);
             }
             return;
         }
@@ -1908,7 +1908,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
             CharSequence originalMsg = MessageParser.parse(originalMessage);
-            CharSequence formattedMsg = App.getInstance().notificationManager.getMentionTextProcessor().format(originalMsg);
+            CharSequence formattedMsg = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(originalMsg);
             binding.originalMessageText.setText(formattedMsg);
 
             if (originalMessageTime != -1L) {
@@ -1955,7 +1955,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             return;
         }
 
-        if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(track.getId())) {
+        if (mediaController.getCurrentMediaItem() != null && mediaController.getCurrentMediaItem().mediaId.equals(track.getVoiceMessageId())) {
             // It is the same track so resume it
             mediaController.play();
             return;
@@ -1979,7 +1979,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         // currentMediaItem must be set before preparePlayback, because the controller listener
         // reads it to decide which view gets the new state.
-        voiceViewModel.currentMediaItem = track.getMediaItem();
+        voiceViewModel.currentMediaItem = track.toMediaItem();
         preparePlayback(track);
         mediaController.play();
     }
@@ -2334,7 +2334,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void askNow(long currentTime, DialogInterface dialog, int which) {
         App.getInstance().profile.setLastNudgeTime(currentTime);
-        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.remoteExtension.getNumber(), App.getInstance().profile.getExtensionNumber());
+        PwEvents.SendNudge nudge = new PwEvents.SendNudge(chatInfo.remoteExtension.getExtension(), App.getInstance().profile.getExtension());
         EventBus.getDefault().post(nudge);
     }
 
@@ -2500,7 +2500,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void openThreadFromOpenClick(View view) {
-        Intent threadIntent = ThreadActivity.Companion.createThreadListIntent(requireContext(), chatInfo.chat.sessionId);
+        Intent threadIntent = ThreadActivity.Companion.newSessionIntent(requireContext(), chatInfo.chat.sessionId);
         requireContext().startActivity(threadIntent);
     }
 
@@ -2602,7 +2602,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onOpenThread(String messageId, String threadId2, String threadTitle2, String threadSubtitle2, long originalTime) {
-        startActivity(ThreadActivity.Companion.createIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
+        startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
     }
 
     /**
@@ -2705,7 +2705,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (chatInfo != null
                             && chatInfo.chat != null
                             && Objects.equals(chatInfo.chat.type, "chat")
-                            && Objects.equals(chatInfo.chat.participantId, App.getInstance().profile.getUserId())) {
+                            && Objects.equals(chatInfo.chat.remote, App.getInstance().profile.getUserId())) {
                         // chat with yourself, no typing events
                         return;
                     }
@@ -2740,7 +2740,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.scrollDownButton.setOnClickListener(this::onScrollClick);
         binding.unpinButton.setOnClickListener(this::onUnpinClick);
         binding.pinnedContainer.setOnClickListener(this::onPinnedClick);
-        r3(true);
+        setHasOptionsMenu(true);
         // Swipe-to-reply is decided once, from the flags available now. Null flags count as
         // allowed, and later flag changes do not add or remove it.
         Long flags = voiceViewModel.permissions.getValue();
@@ -2880,7 +2880,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (screenType == 0) {
             if (chatInfo != null) {
                 Chat chat = chatInfo.chat;
-                if (chat != null && chat.type.equals("chat") && Objects.equals(chatInfo.chat.participantId, App.getInstance().profile.getUserId())) {
+                if (chat != null && chat.type.equals("chat") && Objects.equals(chatInfo.chat.remote, App.getInstance().profile.getUserId())) {
                     super.onCreateOptionsMenu(menu, inflater);
                     return;
                 }
@@ -2936,7 +2936,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1) {
             Logger.debug("ChatFragment", "This is for the thread chat fragment");
             CharSequence message = MessageParser.parse(threadTitle);
-            setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().format(message).toString());
+            setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
@@ -2951,7 +2951,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
-                    setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().format(message).toString());
+                    setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
 
                     Extension extension = App.getInstance().extensionsById.get(threadItem.getCreatorId());
                     if (extension != null) {
@@ -2959,7 +2959,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     FragmentActivity activity = requireActivity();
                     if (activity instanceof ThreadActivity) {
-                        ((ThreadActivity) activity).onThreadLoaded();
+                        ((ThreadActivity) activity).showThreadsIcon();
                     }
                     setupThreadMenu(threadItem, menu);
                 }
@@ -3038,7 +3038,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onMessageTap(MessageWrapper msg) {
         if ("file".equals(msg.message.type)) {
             FileUploadResponse response = msg.message.uploadResponse;
-            if (response != null && TextUtils.isEmpty(response.getServerFileId())) {
+            if (response != null && TextUtils.isEmpty(response.getId())) {
                 String text = getString(com.zenvavan.communicatorgo6play.R.string.no_server_file_id);
                 Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
             }
@@ -3112,9 +3112,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 @Override
                 public void run() {
                     LinearLayoutManager lm = (LinearLayoutManager) binding.messagesList.getLayoutManager();
-                    // If j2() returns 7, index is 8 and start is 3. A negative start is clamped to
+                    // If findLastVisibleItemPosition() returns 7, index is 8 and start is 3. A negative start is clamped to
                     // 0.
-                    int index = lm.j2() + 1;
+                    int index = lm.findLastVisibleItemPosition() + 1;
                     int start = index - 5;
                     if (start < 0) {
                         start = 0;
@@ -3144,7 +3144,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (activity != null && activity instanceof ChatActivity) {
                         // stop the voice message playback first
                         stopPlayback();
-                        ((ChatActivity) activity).openAddParticipants();
+                        ((ChatActivity) activity).pickContacts();
                     }
                     break;
                 }
@@ -3483,7 +3483,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (pinnedMessage.userId.equals(App.getInstance().profile.getUserId())) {
                     pinnedBy = getString(com.zenvavan.communicatorgo6play.R.string.you);
                 } else {
-                    Extension extension = App.roomDb.getExtensionDao().findById(pinnedMessage.userId);
+                    Extension extension = App.roomDb.getExtensionDao().getByUserId(pinnedMessage.userId);
                     pinnedBy = extension == null ? "" : extension.getName();
                 }
                 String pinnedTime = DateUtils.getRelativeTimeSpanString(pinnedAtMillis).toString();
@@ -3643,7 +3643,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         public void onReactionClick(ReactionsView.Reaction reaction) {
             // Uses the message stored by onShowReactions.
-            voiceViewModel.sendReaction(selectedReactionMessage.message, reaction);
+            voiceViewModel.sendReaction(selectedReactionMessage.message, reaction.getType());
         }
     }
 
