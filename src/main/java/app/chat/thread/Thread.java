@@ -112,36 +112,6 @@ public class Thread {
         this.replyDraftMsgUid = replyMessageId;
     }
 
-    /** The stored message the thread was started from, or null. */
-    private app.chat.ChatMessage originMessage() {
-        return com.zenvavan.glocomgo.App.roomDb.getMessageDao().findByMessageUID(origin);
-    }
-
-    /** User id of the thread's creator: the sender of its origin message (null when not stored). */
-    public String getAccountId() {
-        app.chat.ChatMessage m = originMessage();
-        return m != null ? m.from : null;
-    }
-
-    /** Extension number of the thread's creator, or null when the creator's extension is unknown. */
-    public String getCreatorId() {
-        String accountId = getAccountId();
-        app.chat.Extension e = accountId != null ? com.zenvavan.glocomgo.App.getInstance().extensionsByAccount.get(accountId) : null;
-        return e != null ? e.getExtension() : null;
-    }
-
-    /** Body of the origin message, or null when it is not stored. */
-    public String getOriginalMessage() {
-        app.chat.ChatMessage m = originMessage();
-        return m != null ? m.body : null;
-    }
-
-    /** Send time of the origin message (nanoseconds), 0 when it is not stored. */
-    public long getOriginalTime() {
-        app.chat.ChatMessage m = originMessage();
-        return m != null ? m.sentTimestamp : 0;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
