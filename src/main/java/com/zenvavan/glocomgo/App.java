@@ -187,6 +187,11 @@ public class App extends Application implements Configuration.Provider {
         return executors;
     }
 
+    /** Keeps the debug log the developer options screen shows and shares. */
+    public DebugLogAppender getDebugLogAppender() {
+        return debugLogAppender;
+    }
+
     // ------------------------------------------------------------------ navigation
 
     private NavSettings readNavSettings() {
@@ -478,12 +483,14 @@ public class App extends Application implements Configuration.Provider {
      */
     public void logOutAsync(Activity activity, int errorCode) {
         Logger.info(TAG, "logOutAsync errorCode=" + errorCode);
+        profile.setLoggingOut(true);
         executors.chatExecutor().execute(() -> {
             if (pwService != null) {
                 stopService(new Intent(this, PwService.class));
             }
             shutdownPjsip();
             profile.reset().setLoggedOut(true).save();
+            profile.setLoggingOut(false);
             prefs.edit().putBoolean(PREF_BIOMETRIC_AUTHENTICATION, false).apply();
             roomDb.clearAllTables();
             extensionsById.clear();

@@ -41,7 +41,7 @@ public final class AppComponents {
     private final CentralPhoneBookDao phoneBookDao;
     private final CredentialStore credentialsCrypto;
     private final OkHttpClient httpClient;
-    private final CentralPhoneBookApi apiClient;
+    private volatile CentralPhoneBookApi apiClient;
     private final Lazy<CentralPhonebookRepository> phoneBookComponents;
     private final CallLauncher callStatusHandler;
 
@@ -71,6 +71,11 @@ public final class AppComponents {
 
     public final CentralPhoneBookApi getApiClient() {
         return apiClient;
+    }
+
+    /** The connection builds the client anew at login, for the server URL the login gave. */
+    public final void setApi(CentralPhoneBookApi apiClient) {
+        this.apiClient = apiClient;
     }
 
     public final CallConnector getCentralPhoneBookHelper() {

@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo;
 
 import android.app.Activity;
 
+import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,10 @@ import app.auth.GsonLoginParser;
 import app.call.ui.CallbackDialogs;
 import app.dialer.EmergencyNumberChecker;
 import app.groupicon.AppInfoRepository;
+import app.devoptions.DevOptionsStore;
 import app.groupicon.PasswordHelper;
+import app.groupicon.PwProxyApiTokenHelper;
+import app.groupicon.Ticker;
 import app.groupicon.Sha256Helper;
 import app.groupicon.TwoFactorAuthLaunchHelper;
 import app.login.LogoutHelperImpl;
@@ -19,7 +23,7 @@ import app.makecall.MakeCallDialogs;
 import app.makecall.MakeCallUtils;
 import app.phone.PhoneUtils;
 import app.recent.RecentIntentsHolder;
-import app.settings.Clock;
+import app.chat.groupicon.GroupIconSelector;
 import app.ui.picker.NumberPickerPresenter;
 import app.call.DefaultCentralPhoneBookHelper;
 import app.groupicon.IpAddressPatterns;
@@ -48,6 +52,8 @@ import chat.ForwardLauncher;
 import chat.ShareLauncher;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.chat.ProfileChatFilter;
+import extensions2.DaoExtensionListProvider;
+import extensions2.ExtensionListProvider;
 import extensions2.ExtensionRepositoryContainer;
 import org.greenrobot.eventbus.EventBus;
 import sms2.DefaultSmsNavigator;
@@ -77,6 +83,11 @@ public final class AppContainer {
     private DefaultSmsNavigator smsNavigator;
     private SmsManager smsManager;
     private ProfileStoreHolder profileStoreHolder;
+    private Ticker ticker;
+    private DnsResolver dnsResolver;
+    private AccountResolver accountResolver;
+    private AvatarCache avatarCache;
+    private ConnectorWebSocketClient meetingConnection;
 
     // Components of one screen or flow.
     private DirectoryContainer directoryDataSource;
@@ -100,6 +111,7 @@ public final class AppContainer {
     private MeetingApi meetingApi;
     private AppComponents2 dashboardContainer;
     private MeetingHolder meetingHolder;
+    private MeetingHolder chatUnread;
     private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
     private final Map<Activity, ChatData> openChats = new HashMap<>();
     private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
@@ -311,7 +323,7 @@ public final class AppContainer {
 
     public synchronized void registerOpenChat(Activity activity, long chatId) {
         openChats.put(activity, new ChatData(chatId, App.roomDb.getChatDao(), App.roomDb.getChatParticipantDao(),
-                new Clock(), App.roomDb.getFetchJobDao()));
+                new GroupIconSelector(), App.roomDb.getFetchJobDao()));
     }
 
     public synchronized ChatData getChatRepository(Activity activity) {
@@ -324,7 +336,7 @@ public final class AppContainer {
 
     public synchronized void onChatOpened(Activity activity, long chatId) {
         chatInfos.put(activity, new ChatInfoContainer(chatId, App.roomDb.getChatDao(), App.roomDb.getChatParticipantDao(),
-                new Clock(), new ProfileChatFilter(app.profile), app.profile));
+                new GroupIconSelector(), new ProfileChatFilter(app.profile), app.profile));
     }
 
     public synchronized ChatInfoContainer getChatInfoRepository(Activity activity) {
@@ -472,8 +484,9 @@ public final class AppContainer {
     /** The connection to the meeting server, shared by all meeting screens. */
     public synchronized MeetingApi getMeetingApi() {
         if (meetingApi == null) {
-            meetingApi = new RenleVia(new ConnectorWebSocketClient(new IpAddressPatterns(), getNotificationHelper(),
-                    getTicker(), app.getApplicationContext(), app.profile));
+            meetingConnection = new ConnectorWebSocketClient(new IpAddressPatterns(), getNotificationHelper(),
+                    getTicker(), app.getApplicationContext(), app.profile);
+            meetingApi = new RenleVia(meetingConnection);
         }
         return meetingApi;
     }
@@ -524,5 +537,107 @@ public final class AppContainer {
                     getCredentialStore(), getAnalytics());
         }
         return dashboardContainer;
+    }
+
+    /** The join-by-number sheet's meeting components, from its view's creation to its end. */
+    public synchronized void initChatUnread() {
+        chatUnread = new MeetingHolder(getMeetingApi(), getMeetingUtils(), getCredentialStore().getEmail(),
+                app.profile.getName(), getAnalytics());
+    }
+
+    public synchronized MeetingHolder getChatUnread() {
+        return chatUnread;
+    }
+
+    public synchronized void clearChatUnread() {
+        chatUnread = null;
+    }
+
+    /**
+     * The service finished its start-up with the server: the meeting connection logs in, with
+     * the API token after an SSO login and with the user's credentials otherwise.
+     */
+    public synchronized void onPwInitialized() {
+        getMeetingApi();
+        String server = app.profile.getServerAddress();
+        if (app.profile.getSsoSession().isEnabled()) {
+            meetingConnection.connectWithApiToken(getTicker().getToken(), app.profile.getSsoSession().getDeviceUid(), server);
+        } else {
+            meetingConnection.connectWithCredentials(getCredentialStore().getEmail(), getCredentialStore().getPassword(), server);
+        }
+    }
+
+    /** The service stopped: the meeting connection closes with it. */
+    public synchronized void onServiceDestroyed() {
+        if (meetingConnection != null) {
+            meetingConnection.disconnect();
+        }
+    }
+
+    /** Drops the components built with the session's credentials; see {@link SessionCleaner}. */
+    synchronized void releaseSessionComponents() {
+        onServiceDestroyed();
+        meetingConnection = null;
+        meetingApi = null;
+        meetingHolder = null;
+        chatUnread = null;
+        activityPresenters.clear();
+        dashboardContainer = null;
+        centralPhoneBookContainer = null;
+        smsManager = null;
+        smsNavigator = null;
+    }
+
+    public SessionCleaner getSessionCleaner() {
+        return new SessionCleaner(this, getNotificationHelper());
+    }
+
+    // ------------------------------------------------------------------ shared helpers
+
+    /** The PW proxy's API-token helper. */
+    public synchronized Ticker getTicker() {
+        if (ticker == null) {
+            ticker = new PwProxyApiTokenHelper(app.profile, new Sha256Helper());
+        }
+        return ticker;
+    }
+
+    public synchronized DnsResolver getDnsResolver() {
+        if (dnsResolver == null) {
+            dnsResolver = new DnsResolver();
+        }
+        return dnsResolver;
+    }
+
+    public synchronized AccountResolver getAccountResolver() {
+        if (accountResolver == null) {
+            accountResolver = new AccountResolver(new IpAddressPatterns());
+        }
+        return accountResolver;
+    }
+
+    public synchronized AvatarCache getAvatarCache() {
+        if (avatarCache == null) {
+            avatarCache = new AvatarCache(app);
+        }
+        return avatarCache;
+    }
+
+    /** Formats numbers shown to the user (thread numbers) in the user's locale. */
+    public NumberFormat getNumberFormatter() {
+        return NumberFormat.getIntegerInstance();
+    }
+
+    public ExtensionListProvider getExtensionListProvider() {
+        return new DaoExtensionListProvider(App.roomDb.getExtensionSourceDao());
+    }
+
+    /** The central phone book, whose API client the connection sets after login. */
+    public AppComponents getDirectory() {
+        return getCentralPhoneBookContainer();
+    }
+
+    public DevOptionsActivityContainer getDevOptionsActivityContainer() {
+        return new DevOptionsActivityContainer(new DevOptionsStore(app.profile, app.pwService, app.getDebugLogAppender()));
     }
 }

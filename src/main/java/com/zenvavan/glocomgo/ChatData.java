@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo;
 import app.chat.ChatDao;
 import app.chat.ChatParticipantDao;
 import app.chat.FetchJobDao;
-import app.settings.Clock;
+import app.settings.GroupIconHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,14 +15,14 @@ public final class ChatData {
     private final long chatId;
     private final ChatDao chatDao;
     private final ChatParticipantDao chatParticipantDao;
-    private final Clock imageSelectorHelper;
+    private final GroupIconHandler imageSelectorHelper;
     private final FetchJobDao fetchJobDao;
 
     /**
      * chatId is a primitive long, so it cannot be null and gets no Intrinsics.g call like the
      * object arguments.
      */
-    public ChatData(long chatId, ChatDao chatDao, ChatParticipantDao chatParticipantDao, Clock imageSelectorHelper, FetchJobDao fetchJobDao) {
+    public ChatData(long chatId, ChatDao chatDao, ChatParticipantDao chatParticipantDao, GroupIconHandler imageSelectorHelper, FetchJobDao fetchJobDao) {
         Intrinsics.checkNotNullParameter(chatDao, "chatDao");
         Intrinsics.checkNotNullParameter(chatParticipantDao, "chatParticipantDao");
         Intrinsics.checkNotNullParameter(imageSelectorHelper, "imageSelectorHelper");
@@ -49,7 +49,7 @@ public final class ChatData {
         return fetchJobDao;
     }
 
-    public final Clock getImageSelectorHelper() {
+    public final GroupIconHandler getImageSelectorHelper() {
         return imageSelectorHelper;
     }
 }

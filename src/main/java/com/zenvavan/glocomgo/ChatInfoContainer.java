@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo;
 
 import app.chat.ChatDao;
 import app.chat.ChatParticipantDao;
-import app.settings.Clock;
+import app.settings.GroupIconHandler;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.ui.chat.ChatMessageFilter;
@@ -21,7 +21,7 @@ public final class ChatInfoContainer {
     @NotNull
     private final ChatParticipantDao chatParticipantDao;
     @NotNull
-    private final Clock imageSelectorHelper;
+    private final GroupIconHandler imageSelectorHelper;
     @NotNull
     private final ChatMessageFilter transformGroupHelper;
     @NotNull
@@ -42,7 +42,7 @@ public final class ChatInfoContainer {
     }
 
     @NotNull
-    public final Clock getImageSelectorHelper() {
+    public final GroupIconHandler getImageSelectorHelper() {
         return this.imageSelectorHelper;
     }
 
@@ -67,7 +67,7 @@ public final class ChatInfoContainer {
     public ChatInfoContainer(long chatId,
                              @NotNull ChatDao chatDao,
                              @NotNull ChatParticipantDao chatParticipantDao,
-                             @NotNull Clock imageSelectorHelper,
+                             @NotNull GroupIconHandler imageSelectorHelper,
                              @NotNull ChatMessageFilter transformGroupHelper,
                              @NotNull Profile profile) {
         super();

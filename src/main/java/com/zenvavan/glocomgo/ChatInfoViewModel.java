@@ -13,7 +13,7 @@ import app.chat.Chat2;
 import app.chat.ChatDao;
 import app.chat.ChatParticipantDao;
 import app.chat.RecentHolder;
-import app.settings.Clock;
+import app.settings.GroupIconHandler;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
 
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * group actions gated by profile feature flags.
  */
 public final class ChatInfoViewModel extends ViewModel {
-    private final Clock imageSelectorHelper;
+    private final GroupIconHandler imageSelectorHelper;
     private final ChatMessageFilter transformGroupHelper;
     private final Profile profile;
     @NotNull
@@ -43,17 +43,17 @@ public final class ChatInfoViewModel extends ViewModel {
 
     public final void removeSessionImage(@NotNull String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        this.imageSelectorHelper.removeImage(sessionId);
+        this.imageSelectorHelper.clearSessionIcon(sessionId);
     }
 
     public final void pickImage(@NonNull Activity activity, int requestCode) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        imageSelectorHelper.pickImage(activity, requestCode);
+        imageSelectorHelper.openImagePicker(activity, requestCode);
     }
 
     public final void takePhoto(@NonNull Activity activity, int requestCode) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        imageSelectorHelper.takePhoto(activity, requestCode);
+        imageSelectorHelper.openCamera(activity, requestCode);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class ChatInfoViewModel extends ViewModel {
     public ChatInfoViewModel(long chatId,
                              @NotNull ChatDao chatDao,
                              @NotNull ChatParticipantDao chatParticipantDao,
-                             @NotNull Clock imageSelectorHelper,
+                             @NotNull GroupIconHandler imageSelectorHelper,
                              @NotNull ChatMessageFilter transformGroupHelper,
                              @NotNull Profile profile) {
         super();

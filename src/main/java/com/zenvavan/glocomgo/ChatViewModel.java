@@ -16,7 +16,7 @@ import app.chat.ChatParticipantDao;
 import app.chat.FetchJob;
 import app.chat.FetchJobDao;
 import app.chat.RecentHolder;
-import app.settings.Clock;
+import app.settings.GroupIconHandler;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ChatViewModel extends ViewModel {
     private final FetchJobDao fetchJobDao;
-    private final Clock imageSelectorHelper;
+    private final GroupIconHandler imageSelectorHelper;
 
     private LiveData<Chat2> chat;
     private LiveData<List<RecentHolder>> participants;
@@ -40,7 +40,7 @@ public final class ChatViewModel extends ViewModel {
             ChatDao chatDao,
             ChatParticipantDao chatParticipantDao,
             FetchJobDao fetchJobDao,
-            Clock imageSelectorHelper
+            GroupIconHandler imageSelectorHelper
     ) {
         // Every collaborator must be non-null. A null one throws here, before any field is set.
         Intrinsics.checkNotNullParameter(chatDao, "chatDao");
@@ -65,7 +65,7 @@ public final class ChatViewModel extends ViewModel {
 
         // A null uri is ignored and the helper is never called.
         if (uri != null) {
-            imageSelectorHelper.handleResult(activity, requestCode, uri);
+            imageSelectorHelper.cropIcon(activity, requestCode, uri);
         }
     }
 
@@ -74,7 +74,7 @@ public final class ChatViewModel extends ViewModel {
         // A null path throws NullPointerException rather than being passed on, even though the
         // parameter is marked nullable.
         Intrinsics.checkNotNull(path);
-        imageSelectorHelper.handleSelected(activity, uri, path);
+        imageSelectorHelper.finalizeAndUploadIcon(activity, uri, path);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ChatViewModel extends ViewModel {
 
     public final void startImageSelection(@NonNull Activity activity, int requestCode) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        imageSelectorHelper.launchSelection(activity, requestCode);
+        imageSelectorHelper.requestImagePermission(activity, requestCode);
     }
 
     public final LiveData<List<RecentHolder>> getParticipants() {

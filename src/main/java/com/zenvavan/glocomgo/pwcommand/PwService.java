@@ -1027,7 +1027,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
          */
         private void applyStoredConfig() {
             Settings2 settings = App.getInstance().notificationManager
-                    .getSettingsHolder().getSettings();
+                    .getMeetingApi().getConfig();
 
             if (settings != null) {
                 if (settings.getMeetingActive() == null) {
@@ -4545,7 +4545,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		volumeObserver = new VolumeObserver(this, new Handler());
 
 
-		App.getInstance().notificationManager.getConnectionState().addListener(connectedListener);
+		App.getInstance().notificationManager.getMeetingApi().registerListener(connectedListener);
 		AudioRouter.getInstance(this).observe(this, modeListener);
 	}
 
@@ -4618,7 +4618,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		// The pjsua teardown is queued on the same executor that ran initSipAndAccount.
 		executor.execute(() -> destroyPjsuaAndRelease());
 		App.getInstance().notificationManager.onServiceDestroyed();
-		App.getInstance().notificationManager.getConnectionState().removeListener(connectedListener);
+		App.getInstance().notificationManager.getMeetingApi().unregisterListener(connectedListener);
 		audioManager.release();
         AudioRouter.getInstance(this).removeObservers(this);
 		super.onDestroy();
@@ -6674,7 +6674,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (TextUtils.isEmpty(event.getMessage().filePath)) {
             new SendChatMessage(event.getMessage()).sendMessage(apiClient, App.getInstance().notificationManager.getAnalytics());
         } else {
-            App.getInstance().notificationManager.getFileUploader().uploadAndSend(event.getMessage().localId, event.getMessage().sessionId, event.getMessage().threadId, event.getMessage().body, event.getMessage().senderId, event.getMessage().replyToId, event.getMessage().filePath);
+            ChatFileTransferManager.getInstance().upload(event.getMessage());
         }
     }
 
@@ -7458,7 +7458,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void flushPendingMessages() {
-        App.getInstance().notificationManager.getChatWorker().flushPending();
+        App.getInstance().notificationManager.getSmsManager().sync();
     }
 
     private void scheduleKeepAlive() {
@@ -7613,7 +7613,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     public void flushPendingMessagesAsync() {
-        App.getInstance().notificationManager.getChatWorker().execute(PwService::flushPendingMessages);
+        App.getInstance().notificationManager.getSmsManager().execute(PwService::flushPendingMessages);
     }
 
     /**

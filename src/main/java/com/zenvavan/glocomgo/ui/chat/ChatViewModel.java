@@ -46,7 +46,7 @@ import app.media.voice.VoiceRecorder;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
 
-import app.settings.Clock;
+import app.settings.GroupIconHandler;
 
 import contacts.ContactEntry;
 
@@ -120,7 +120,7 @@ public class ChatViewModel extends ViewModel {
 
     private ChatMessageFilter messageTransformer;
     private FileMediaHandling reactionsController;
-    private Clock clock;
+    private GroupIconHandler clock;
 
 
     private String threadId;
