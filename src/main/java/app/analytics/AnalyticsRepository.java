@@ -58,6 +58,7 @@ public class AnalyticsRepository {
     public void trackSendSms() { track("sms_sent"); }
     public void trackStartConference(String origin, boolean started) { track("conference_" + origin + (started ? "_started" : "")); }
     public void trackSwitchDevice() { track("switch_device"); }
+    public void trackTransfer(boolean direct) { track("call_transfer_" + (direct ? "direct" : "supervised")); }
     public void trackUnread() { track("mark_unread"); }
 
     public void report() {

@@ -122,7 +122,7 @@ public class RecentViewModel extends ViewModel {
             SendEmailBottomSheet.Factory.newInstance(uniqueNumbers).X3(m, null);
         } else {
             String number = uniqueNumbers.get(0);
-            App.getInstance().notificationManager.callHelper().call(number, context);
+            App.getInstance().notificationManager.getCentralPhoneBookContainer().getCallStatusHandler().makeCall(context, number, "");
         }
     }
 

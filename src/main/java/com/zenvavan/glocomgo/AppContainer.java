@@ -628,6 +628,10 @@ public final class AppContainer {
         return NumberFormat.getIntegerInstance();
     }
 
+    public EmojiProcessor getEmojiProcessor() {
+        return new EmojiProcessor();
+    }
+
     public ExtensionListProvider getExtensionListProvider() {
         return new DaoExtensionListProvider(App.roomDb.getExtensionSourceDao());
     }
