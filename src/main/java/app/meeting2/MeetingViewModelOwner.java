@@ -2,9 +2,9 @@ package app.meeting2;
 
 import androidx.lifecycle.ViewModelStore;
 /**
- * Exposes refresh and the store returned by getViewModelStore.
+ * Exposes the meeting screens' view model store and clears it when they close.
  */
 public interface MeetingViewModelOwner {
-    void refresh();
+    void clearViewModelStore();
     ViewModelStore getViewModelStore();
 }
