@@ -1,9 +1,10 @@
 /*
  * PBX SERVER STAND-IN (not part of the app): the in-memory state and the PW proxy commands of the
  * stand-in server (see PbxServer). Accounts and extensions come from pbx.json; login (password,
- * two-factor with TOTP, refused on a wrong user or password), the init batch, extensions and
- * presence, calls and call history, conferences, voicemail boxes, dashboard figures from the own
- * call history, and the account settings live here. Chat and SMS are in Chat, meetings in Meetings.
+ * two-factor with TOTP, SSO through the server's SSO page, refused on a wrong user or password),
+ * the init batch, extensions and presence, calls and call history, conferences, voicemail boxes,
+ * dashboard figures from the own call history, and the account settings live here. Chat and SMS
+ * are in Chat, meetings in Meetings.
  */
 package pbx;
 
@@ -46,7 +47,7 @@ public class Pbx {
     /** A user of the PBX: login, extension and the state kept for it. */
     public static final class Account {
         String email, password, extension, name, userId, tfaSecret, smsNumber, avatar = "";
-        int statusCode = 1, blockCallerId = 2;
+        int statusCode = ExtensionStatus.AVAILABLE, blockCallerId = 2;
         String statusMessage = "";
         long expires;
         boolean dnd, forwarding;
@@ -54,6 +55,8 @@ public class Pbx {
         JsonElement mobilePhones = new JsonArray();
         final Set<String> rememberedDevices = new HashSet<>();
         final Set<String> tokens = new HashSet<>();
+        boolean sso; // signs in through the server's SSO page instead of a password
+        final Set<String> ssoTokens = new HashSet<>();
         final Set<String> pushTokens = new HashSet<>();
         final List<JsonObject> history = new ArrayList<>();
         long historyCleared;
@@ -89,6 +92,7 @@ public class Pbx {
         final int status;
         final String type;
         final byte[] body;
+        String location; // of a redirect
 
         HttpReply(int status, String type, byte[] body) {
             this.status = status;
@@ -110,6 +114,7 @@ public class Pbx {
     final Map<String, JsonObject> calls = new LinkedHashMap<>();
     final Map<String, JsonObject> conferences = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    final long started = now(); // the phonebook from pbx.json is as new as the server
     final Chat chat = new Chat(this);
     final Meetings meetings = new Meetings(this);
 
@@ -125,6 +130,7 @@ public class Pbx {
             a.userId = str(o, "user_id", "u" + a.extension);
             a.tfaSecret = str(o, "tfa_secret", null);
             a.smsNumber = str(o, "sms_number", null);
+            a.sso = o.has("sso") && o.get("sso").getAsBoolean();
             if (o.has("voicemail")) {
                 for (JsonElement v : o.getAsJsonArray("voicemail")) {
                     JsonObject vm = v.getAsJsonObject().deepCopy();
@@ -143,7 +149,8 @@ public class Pbx {
                 JsonObject o = e.getAsJsonObject();
                 otherExtensions.add(o);
                 presenceOfOthers.put(o.get("extension").getAsString(),
-                        presence(o.get("extension").getAsString(), o.get("status_code").getAsInt(), str(o, "status_message", ""), 0, false));
+                        presence(o.get("extension").getAsString(), o.get("status_code").getAsInt(), str(o, "status_message", ""), 0,
+                                o.has("online") && o.get("online").getAsBoolean(), false, false));
             }
         }
     }
@@ -307,7 +314,7 @@ public class Pbx {
             case "tfa_verify_otp":
                 return verifyOtp(link, req);
             case "sso_auth":
-                return error(req, 196, "Single sign-on is not enabled on this server");
+                return ssoAuth(link, req);
             default:
                 break;
         }
@@ -346,16 +353,17 @@ public class Pbx {
             }
             case "cmd_get_mobile_phones": {
                 JsonObject r = ok(req);
-                r.add("phones", a.mobilePhones);
+                r.add("list", a.mobilePhones); // [{number: label}]
                 return r;
             }
             case "cmd_set_mobile_phones": {
                 a.mobilePhones = req.get("phones");
                 JsonObject ev = event("event_mobile_phones_changed");
+                ev.addProperty("extension", a.extension);
                 ev.add("phones", a.mobilePhones);
                 notify(a, ev);
                 JsonObject r = ok(req);
-                r.add("phones", a.mobilePhones);
+                r.add("list", a.mobilePhones);
                 return r;
             }
             case "cmd_get_presence":
@@ -374,6 +382,7 @@ public class Pbx {
                 ev.addProperty("dnd", a.dnd ? "1" : "0");
                 ev.addProperty("extension", a.extension);
                 notify(a, ev);
+                presenceChanged(a); // the dot shows do not disturb
                 return ok(req);
             }
             case "cmd_call_forwarding": {
@@ -389,7 +398,7 @@ public class Pbx {
             }
             case "cmd_get_call_forwarding_status": {
                 JsonObject r = ok(req);
-                r.addProperty("status", a.forwarding ? "on" : "off");
+                r.addProperty("on", a.forwarding ? 1 : 0);
                 r.addProperty("number", a.forwardingNumber);
                 return r;
             }
@@ -404,8 +413,8 @@ public class Pbx {
             case "cmd_get_callerid_numbers": {
                 JsonObject r = ok(req);
                 JsonArray numbers = new JsonArray();
-                numbers.add(a.extension);
-                if (a.smsNumber != null) numbers.add(a.smsNumber);
+                numbers.add(numberEntry(a.extension, a.name)); // [{number: label}]
+                if (a.smsNumber != null) numbers.add(numberEntry(a.smsNumber, "SMS"));
                 r.add("numbers", numbers);
                 r.addProperty("selected", a.blockCallerId == 1 ? "" : a.extension);
                 return r;
@@ -545,6 +554,20 @@ public class Pbx {
             }
         }
         return error(req, 185, "Two-factor token not valid");
+    }
+
+    /** Log-in with a token from the SSO page: sso_token = HMAC-SHA256(token + "." + timestamp, token) in hex. */
+    private JsonObject ssoAuth(Link link, JsonObject req) {
+        long ts = Long.parseLong(str(req, "timestamp", "0"));
+        if (ts < now() / 1000) return error(req, 197, "Time is not in sync");
+        for (Account a : accounts.values()) {
+            for (String token : a.ssoTokens) {
+                if (!hex(mac(token + "." + ts, token)).equalsIgnoreCase(str(req, "sso_token", ""))) continue;
+                link.deviceUid = str(req, "device_uid", "");
+                return login(link, req, a);
+            }
+        }
+        return error(req, 196, "Single sign-on token not valid");
     }
 
     private JsonObject login(Link link, JsonObject req, Account a) {
@@ -719,7 +742,20 @@ public class Pbx {
 
     // ---- presence ----
 
-    static JsonObject presence(String extension, int code, String message, long expires, boolean online) {
+    /** The status codes the app knows (status_code). */
+    static final class ExtensionStatus {
+        static final int AVAILABLE = 0, BUSY = 1, DND = 2, AWAY = 3;
+    }
+
+    /** The dot the app draws (status_icon): 1 available, 2 busy, 3 do not disturb, 4 offline, 5 away. */
+    static int statusIcon(int code, boolean online, boolean dnd, boolean onCall) {
+        if (!online) return 4;
+        if (dnd || code == ExtensionStatus.DND) return 3;
+        if (onCall || code == ExtensionStatus.BUSY) return 2;
+        return code == ExtensionStatus.AWAY ? 5 : 1;
+    }
+
+    static JsonObject presence(String extension, int code, String message, long expires, boolean online, boolean dnd, boolean onCall) {
         JsonObject p = new JsonObject();
         p.addProperty("extension", extension);
         p.addProperty("status_code", code);
@@ -728,8 +764,8 @@ public class Pbx {
         p.addProperty("desktop_status", 0);
         p.addProperty("mobile_status", online ? 1 : 0);
         p.addProperty("web_status", 0);
-        p.addProperty("status_icon", code);
-        p.addProperty("ringing", 0);
+        p.addProperty("status_icon", statusIcon(code, online, dnd, onCall));
+        p.addProperty("ringing", onCall ? 1 : 0);
         p.addProperty("expires", expires);
         p.addProperty("expiry", expires);
         return p;
@@ -739,15 +775,13 @@ public class Pbx {
         boolean online = false;
         for (Link l : links) online |= l.account == a;
         if (a.expires > 0 && a.expires < now() / 1000) {
-            a.statusCode = 1;
+            a.statusCode = ExtensionStatus.AVAILABLE;
             a.statusMessage = "";
             a.expires = 0;
         }
         boolean onCall = false;
         for (JsonObject c : calls.values()) onCall |= a.extension.equals(str(c, "from", "")) || a.extension.equals(str(c, "number", ""));
-        JsonObject p = presence(a.extension, a.statusCode, a.statusMessage, a.expires, online);
-        p.addProperty("ringing", onCall ? 1 : 0);
-        return p;
+        return presence(a.extension, a.statusCode, a.statusMessage, a.expires, online, a.dnd, onCall);
     }
 
     private JsonObject presenceList(JsonObject req, Account me) {
@@ -815,14 +849,14 @@ public class Pbx {
         c.addProperty("state", 1);
         c.addProperty("pbx_user", 1);
         c.addProperty("callrecord", 0);
-        c.addProperty("started", now());
         calls.put(uid, c);
         JsonObject ev = event("event_call_started");
-        ev.addProperty("call_id", uid);
-        ev.addProperty("from", a.extension);
-        ev.addProperty("number", number);
+        ev.addProperty("extension", a.extension);
+        ev.add("call", c);
         notify(a, ev);
+        presenceChanged(a);
         if (callee != null) notify(callee, ev);
+        if (callee != null) presenceChanged(callee);
         JsonObject r = ok(req);
         r.addProperty("call_id", uid);
         return r;
@@ -831,21 +865,27 @@ public class Pbx {
     private JsonObject hangup(JsonObject req, Account a) {
         JsonObject c = calls.remove(str(req, "call_id", ""));
         if (c == null) return error(req, 404, "No such call");
-        long duration = (now() - c.get("started").getAsLong()) / 1000;
         Account caller = byExtension(str(c, "from", ""));
         Account callee = byExtension(str(c, "number", ""));
         JsonObject ev = event("event_call_finished");
-        ev.addProperty("call_id", str(c, "uid", ""));
-        ev.addProperty("from", str(c, "from", ""));
-        if (caller != null) {
-            notify(caller, ev);
-            addHistory(caller, str(c, "number", ""), callee != null ? callee.name : "", 2, duration);
-        }
-        if (callee != null) {
-            notify(callee, ev);
-            addHistory(callee, caller != null ? caller.extension : str(c, "from", ""), caller != null ? caller.name : "", 1, 0);
-        }
+        ev.addProperty("extension", str(c, "from", ""));
+        ev.add("call", c);
+        if (caller != null) notify(caller, ev);
+        if (callee != null) notify(callee, ev);
+        if (caller != null) presenceChanged(caller);
+        if (callee != null) presenceChanged(callee);
+        callHappened(str(c, "from", ""), str(c, "number", ""), 0); // nobody answers a callback call here
         return ok(req);
+    }
+
+    /**
+     * A call the PBX carried (e.g. a SIP call of the phone stand-in): written to both parties'
+     * call history; 0 seconds means it was not answered (missed for the callee).
+     */
+    public synchronized void callHappened(String fromNumber, String toNumber, long seconds) {
+        Account caller = byExtension(fromNumber), callee = byExtension(toNumber);
+        if (caller != null) addHistory(caller, toNumber, callee != null ? callee.name : "", 2, seconds);
+        if (callee != null) addHistory(callee, fromNumber, caller != null ? caller.name : "", seconds > 0 ? 0 : 1, seconds);
     }
 
     /** direction as the app reads it: 0 incoming, 1 missed, 2 outgoing; timestamp in seconds. */
@@ -861,7 +901,7 @@ public class Pbx {
         h.addProperty("seen", direction != 1);
         a.history.add(h);
         JsonObject ev = event("event_new_call_history_item");
-        ev.add("call", h);
+        ev.add("item", h);
         notify(a, ev);
         if (direction == 1) {
             JsonObject count = event("event_missed_calls_count");
@@ -878,6 +918,7 @@ public class Pbx {
 
     private JsonObject callHistory(JsonObject req, Account a) {
         long since = req.has("last_fetch") ? req.get("last_fetch").getAsLong() : 0;
+        if (since > 100_000_000_000L) since /= 1000; // given in milliseconds
         int limit = req.has("limit") ? req.get("limit").getAsInt() : 200;
         JsonArray list = new JsonArray();
         for (int i = a.history.size() - 1; i >= 0 && list.size() < limit; i--) {
@@ -898,7 +939,7 @@ public class Pbx {
         c.addProperty("callrecord", status);
         JsonObject ev = event("event_call_record_status");
         ev.addProperty("call_id", str(c, "uid", ""));
-        ev.addProperty("callrecord", status);
+        ev.addProperty("state", status);
         notify(a, ev);
         return ok(req);
     }
@@ -965,7 +1006,7 @@ public class Pbx {
         JsonObject r = startConference(start, a);
         JsonObject done = event("event_async_req_status");
         done.addProperty("action", "add_into_call");
-        done.addProperty("status", "success");
+        done.addProperty("status_code", 1); // success
         done.addProperty("conf_number", r.get("conf_number").getAsString());
         notify(a, done);
         JsonObject reply = ok(req);
@@ -1100,16 +1141,23 @@ public class Pbx {
     HttpReply http(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] body) {
         synchronized (this) {
             if (path.equals("/sso/enabled")) {
-                return settings.get("sso").getAsBoolean() ? HttpReply.json(200, new JsonObject()) : HttpReply.json(404, new JsonObject());
+                return ssoAccounts() ? HttpReply.json(200, new JsonObject()) : HttpReply.json(404, new JsonObject());
+            }
+            if (path.equals("/sso/auth")) return ssoPage(method, body);
+            if (path.equals("/password-recovery/") && method.equals("POST")) {
+                Account a = accounts.get(PbxServer.form(new String(body, StandardCharsets.UTF_8)).getOrDefault("email", "").toLowerCase());
+                if (a == null || a.sso) return HttpReply.json(404, message("No account with this e-mail address"));
+                System.out.println("PBX stand-in: password reset link for " + a.email + ": https://127.0.0.1/password-recovery/" + randomHex(16));
+                return HttpReply.json(200, message("A reset link was sent to " + a.email));
             }
             if (path.equals("/glocom_directory") && method.equals("POST")) {
                 Map<String, String> f = PbxServer.form(new String(body, StandardCharsets.UTF_8));
                 Account a = accounts.get(f.getOrDefault("username", "").toLowerCase());
                 boolean known = a != null ? a.password.equals(f.get("password")) : tokenOwner(f.get("api_token")) != null;
                 if (!known) return HttpReply.json(401, new JsonObject());
-                JsonObject r = settings.getAsJsonObject("phonebook").deepCopy();
-                if ("1".equals(f.get("check_only"))) r = new JsonObject();
-                return HttpReply.json(200, r);
+                String since = f.getOrDefault("last_fetched", "");
+                if (since.matches("\\d+") && Long.parseLong(since) >= started / 1000) return new HttpReply(304, "application/json", new byte[0]);
+                return HttpReply.json(200, settings.getAsJsonObject("phonebook"));
             }
             if (path.startsWith("/avatars/")) {
                 byte[] data = files.get(path.substring("/avatars/".length()));
@@ -1132,6 +1180,48 @@ public class Pbx {
         }
     }
 
+    private static JsonObject numberEntry(String number, String label) {
+        JsonObject o = new JsonObject();
+        o.addProperty(number, label);
+        return o;
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", text);
+        return o;
+    }
+
+    private boolean ssoAccounts() {
+        for (Account a : accounts.values()) if (a.sso) return true;
+        return false;
+    }
+
+    /**
+     * The server's SSO page (the identity provider's part): GET shows a sign-in form; POST with an
+     * SSO account's e-mail and password redirects to the app (glocom://sso_login) with a new
+     * sso_token. Accounts not set up for SSO are refused.
+     */
+    private HttpReply ssoPage(String method, byte[] body) {
+        if (!ssoAccounts()) return HttpReply.json(404, message("Single sign-on is not enabled on this server"));
+        if (method.equals("POST")) {
+            Map<String, String> f = PbxServer.form(new String(body, StandardCharsets.UTF_8));
+            Account a = accounts.get(f.getOrDefault("email", "").toLowerCase());
+            if (a == null || !a.sso || !a.password.equals(f.get("password"))) {
+                return new HttpReply(403, "text/html", "<p>Wrong e-mail address or password, or no single sign-on for this account.</p>".getBytes(StandardCharsets.UTF_8));
+            }
+            String token = randomHex(16);
+            a.ssoTokens.add(token);
+            HttpReply r = new HttpReply(302, "text/html", new byte[0]);
+            r.location = "glocom://sso_login?sso_token=" + token;
+            return r;
+        }
+        String html = "<form method=post>" // posts back to this address, device_uid and all
+                + "<input name=email placeholder=E-mail><input name=password type=password placeholder=Password>"
+                + "<button>Sign in</button></form>";
+        return new HttpReply(200, "text/html", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     JsonObject storeFile(String name, byte[] data) {
         String id = "f" + nextId();
         files.put(id, data);
@@ -1146,7 +1236,7 @@ public class Pbx {
     }
 
     Account tokenOwner(String token) {
-        for (Account a : accounts.values()) if (token != null && a.tokens.contains(token)) return a;
+        for (Account a : accounts.values()) if (token != null && (a.tokens.contains(token) || a.ssoTokens.contains(token))) return a;
         return null;
     }
 

@@ -37,7 +37,7 @@ public final class SmsListViewModelOld extends ViewModel
     public SmsListViewModelOld()
     {
         this.repository = App.getInstance().notificationManager.getSmsNumberInput();
-        this.smsDataSource = App.roomDb.getConversationDao();
+        this.smsDataSource = App.roomDb.getSmsConversationDao();
 
         // Pages of 20 without placeholders, so the list holds only loaded items and grows as pages
         // arrive.

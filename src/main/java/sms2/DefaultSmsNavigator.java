@@ -22,7 +22,7 @@ import app.contacts.PickerPhoneNumber;
 
 import app.settings.CallerIdEntry;
 
-import contactinfo.Contact;
+import app.contacts.ContactRecord;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -69,7 +69,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
     @Override
     public app.chat.model.SmsConversation handleResponse(CreateConversationResult createSmsConversationResponse, Fragment fragment) {
         if (createSmsConversationResponse instanceof ConversationCreated) {
-            SmsActivity.Companion companion = SmsActivity.companion;
+            SmsActivity.Companion companion = SmsActivity.Companion;
             Context context = fragment.requireContext();
             companion.startConversation(context, ((ConversationCreated) createSmsConversationResponse).getConversation());
             return null;
@@ -118,7 +118,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
 
     @Override
     public Object resolvePickerResult(Context context, FragmentManager fragmentManager, CoroutineScope coroutineScope, Intent intent, Continuation<? super CreateConversationResult> continuation) {
-        ArrayList<Contact> contactInfos = intent.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+        ArrayList<ContactRecord> contactInfos = intent.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
         ArrayList<PickerPhoneNumber> phoneNumbers = intent.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
         ArrayList<ExtensionPhoneNumber> extensionNumbers = intent.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSION_NUMBERS");
         if (contactInfos != null && contactInfos.size() == 1) {
@@ -126,15 +126,15 @@ public final class DefaultSmsNavigator implements SmsNavigator {
             String number = contactInfos.get(0).getNumber();
             String sanitize = companion.sanitize(number);
             String formatNumber = formatNumber(sanitize);
-            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize) : this.smsManager.getConversation(formatNumber, continuation);
+            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize, null, 0, null) : this.smsManager.getConversation(formatNumber, continuation);
         } else if (phoneNumbers != null && phoneNumbers.size() == 1) {
             SmsConversation.Companion companion = SmsConversation.Companion;
-            String number = phoneNumbers.get(0).getNumber();
+            String number = phoneNumbers.get(0).getNormalizedNumber();
             String sanitize = companion.sanitize(number);
             String formatNumber = formatNumber(sanitize);
-            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize) : this.smsManager.getConversation(formatNumber, continuation);
+            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize, null, 0, null) : this.smsManager.getConversation(formatNumber, continuation);
         } else if (extensionNumbers == null || extensionNumbers.size() != 1) {
-            return SessionCreateFailed.instance;
+            return SessionCreateFailed.INSTANCE;
         } else {
             SmsConversation.Companion companion = SmsConversation.Companion;
             String phoneNumber = extensionNumbers.get(0).getPhoneNumber();
@@ -142,7 +142,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
             Objects.requireNonNull(phoneNumber);
             String sanitize = companion.sanitize(phoneNumber);
             String formatNumber = formatNumber(sanitize);
-            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize) : this.smsManager.getConversation(formatNumber, continuation);
+            return formatNumber == null ? new app.chat.model.SmsConversation(sanitize, null, 0, null) : this.smsManager.getConversation(formatNumber, continuation);
         }
     }
 
@@ -198,14 +198,14 @@ public final class DefaultSmsNavigator implements SmsNavigator {
         }
 
         // When the check against "+" passes, the first character is dropped before matching.
-        if (kotlin.text.StringsKt.I(number, "+", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(number, "+", false)) {
             number = number.substring(1);
         }
         Iterable<Extension> values = this.app.extensionsById.values();
         for (Extension extension : values) {
             if (extension.getSmsDid() != null) {
                 String smsDid = extension.getSmsDid();
-                if (kotlin.text.StringsKt.N(smsDid, number, false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(smsDid, number, false)) {
                     arrayList.add(extension);
                     // A match on the SMS DID adds the extension once and skips its phone numbers.
                     // A match through phone numbers adds it once per matching entry, so duplicates
@@ -218,7 +218,7 @@ public final class DefaultSmsNavigator implements SmsNavigator {
                 for (CallerIdEntry callerIdEntry : phoneNumbers) {
                     if (callerIdEntry != null) {
                         String phoneNumber = callerIdEntry.phoneNumber;
-                        if (kotlin.text.StringsKt.N(phoneNumber, number, false, 2, null)) {
+                        if (kotlin.text.StringsKt.contains(phoneNumber, number, false)) {
                             arrayList.add(extension);
                         }
                     }

@@ -56,6 +56,7 @@ import extensions2.DaoExtensionListProvider;
 import extensions2.ExtensionListProvider;
 import extensions2.ExtensionRepositoryContainer;
 import org.greenrobot.eventbus.EventBus;
+import di.ConferenceRepository;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsManager;
 import sms2.SmsNumberInputImpl;
@@ -136,6 +137,10 @@ public final class AppContainer {
         }
         return analytics;
     }
+
+    public ConferenceRepository getConferenceRepository() { return new ConferenceRepository(); }
+
+    public FavoritesContext getFavoritesContext() { return new FavoritesContext(App.roomDb.getFavoritesDao(), getAnalytics()); }
 
     public synchronized AppInfoRepository getAppInfoRepository() {
         if (appInfoRepository == null) {

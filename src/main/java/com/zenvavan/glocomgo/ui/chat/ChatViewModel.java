@@ -48,7 +48,7 @@ import app.model.ChatEventTypeKt;
 
 import app.settings.GroupIconHandler;
 
-import contacts.ContactEntry;
+import mentions.MentionCandidate;
 
 import chat.ThumbnailBinder;
 
@@ -58,7 +58,7 @@ import com.zenvavan.glocomgo.ReactionsView;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.pw.model.Profile;
 
-import analytics.AnalyticsRepository;
+import app.analytics.AnalyticsRepository;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -91,9 +91,9 @@ import dependencies.ChatDependencies;
  */
 public class ChatViewModel extends ViewModel {
     private LiveData<PagedList<MessageWrapper>> pagedMessagesSource;
-    public LiveData<PagedList<ContactEntry>> pagedMessages;
+    public LiveData<PagedList<MentionCandidate>> pagedMessages;
     public MediatorLiveData<PagedList<MessageWrapper>> messagesLive;
-    public LiveData<List<ContactEntry>> searchResults;
+    public LiveData<List<MentionCandidate>> searchResults;
 
     public LiveData<List<RecentHolder>> participants;
 
@@ -163,7 +163,7 @@ public class ChatViewModel extends ViewModel {
         // With no threadId, the stored position for the whole chat of userId is used. Otherwise
         // the thread's own stored position is used.
         if(TextUtils.isEmpty(threadId)){
-            this.initialPosition = App.roomDb.getMessageDao().getInitialPosition(userId);
+            this.initialPosition = App.roomDb.getMessageDao().getPositionOfFirstUnreadMessageForChat(userId);
         }else{
             this.initialPosition = App.roomDb.getMessageDao().getInitialPositionForThread(threadId);
         }
@@ -406,11 +406,11 @@ public class ChatViewModel extends ViewModel {
     private LiveData queryContacts(PagedList.Config config, String query) {
         DataSource.Factory contactsQuery;
         if (query == null) {
-            contactsQuery = listRepository.participantsFactory(userId, profile.getSipSettings(), null);
+            contactsQuery = listRepository.participantsFactory(userId, profile.getUserId(), null);
         } else if (query.isEmpty() || query.equals("%%")) {
-            contactsQuery = listRepository.allParticipantsFactory(userId, profile.getSipSettings());
+            contactsQuery = listRepository.allParticipantsFactory(userId, profile.getUserId());
         } else {
-            contactsQuery = listRepository.participantsFactory(userId, profile.getSipSettings(), "%" + query + "%");
+            contactsQuery = listRepository.participantsFactory(userId, profile.getUserId(), "%" + query + "%");
         }
         return new LivePagedListBuilder<>(contactsQuery, config).build();
     }
@@ -422,7 +422,7 @@ public class ChatViewModel extends ViewModel {
         if (query != null) {
             query = query.toLowerCase();
         }
-        return listRepository.searchParticipants(userId, profile.getSipSettings(), query);
+        return listRepository.searchParticipants(userId, profile.getUserId(), query);
     }
 
     /**
@@ -599,7 +599,7 @@ public class ChatViewModel extends ViewModel {
 
                         ChatMessage msg = new ChatMessage(
                                 UUID.randomUUID().toString().toLowerCase(), chatId,
-                                chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getSipSettings(),
+                                chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getUserId(),
                                 isVoice ? "voice" : "file", null, body, threadId, false);
 
                         msg.inThread = thread != null;
@@ -688,10 +688,10 @@ public class ChatViewModel extends ViewModel {
     }
 
     /**
-     * uploadProgress is reset to 0 on every call, whatever the value of enabled.
+     * uploadProgress is reset to 0 on every call, whatever the value of deleteFile.
      */
-    public void resetRecording(boolean enabled){
-        this.attachmentManager.setPaused(enabled);
+    public void resetRecording(boolean deleteFile){
+        this.attachmentManager.clearLastRecordedVoiceMessage(deleteFile);
         this.uploadProgress = 0;
     }
 
@@ -863,7 +863,7 @@ public class ChatViewModel extends ViewModel {
     }
 
     public void loadRecordedWaveform(Context context){
-        this.attachmentManager.startPlayback(context);
+        this.attachmentManager.calculateLastRecordedMessageAmplitudes(context);
     }
 
     public void searchMentions(String query) {

@@ -48,12 +48,12 @@ public class SmsDownloadWorker extends Worker {
         SmsUploadDownloadManager transfers = SmsUploadDownloadManager.instance;
         MmsPart part;
         try {
-            part = App.roomDb.mmsPartDao().findById(Integer.parseInt(key));
+            part = App.roomDb.getMmsSlideDao().findById(Integer.parseInt(key));
         } catch (NumberFormatException e) {
             return Result.failure();
         }
-        FileUploadResponse file = part == null || part.getResponse() == null ? null
-                : App.getInstance().gson.fromJson(part.getResponse(), FileUploadResponse.class);
+        FileUploadResponse file = part == null || part.data == null ? null
+                : App.getInstance().gson.fromJson(part.data, FileUploadResponse.class);
         if (file == null || file.getId() == null) {
             transfers.failMmsDownload(key, "No file to download");
             return Result.failure();
@@ -90,7 +90,7 @@ public class SmsDownloadWorker extends Worker {
                     }
                 }
             }
-            App.roomDb.mmsPartDao().updateUri(part.getId(), Uri.fromFile(target).toString());
+            App.roomDb.getMmsSlideDao().updateUri(part.getId(), Uri.fromFile(target).toString());
             transfers.setProgress(key, 100);
             return Result.success();
         } catch (IOException | RuntimeException e) {
