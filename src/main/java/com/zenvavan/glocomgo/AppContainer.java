@@ -223,11 +223,23 @@ public final class AppContainer {
         return smsNavigator;
     }
 
+    /**
+     * The phone settings' store, built when the phone settings screen opens (or when a restored
+     * fragment asks first) and dropped when it closes.
+     */
     public synchronized ProfileStoreHolder getProfileStoreHolder() {
         if (profileStoreHolder == null) {
             profileStoreHolder = new ProfileStoreHolder(app.profile);
         }
         return profileStoreHolder;
+    }
+
+    public synchronized void attachCallsObserver() {
+        getProfileStoreHolder();
+    }
+
+    public synchronized void detachCallsObserver() {
+        profileStoreHolder = null;
     }
 
     // ------------------------------------------------------------------ directory
