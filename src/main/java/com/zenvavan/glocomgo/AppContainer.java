@@ -12,7 +12,13 @@ import app.auth.GsonLoginParser;
 import app.call.ui.CallbackDialogs;
 import app.dialer.EmergencyNumberChecker;
 import app.groupicon.AppInfoRepository;
+import app.conference.PwCommand;
+import app.conference.PwResponse2;
 import app.devoptions.DevOptionsStore;
+import app.media.voice.VoiceMessageRecorderUtils;
+import chat.ChatThumbnailLoader;
+import dependencies.ChatDependencies;
+import thread.DefaultThreadManager;
 import app.groupicon.PasswordHelper;
 import app.groupicon.PwProxyApiTokenHelper;
 import app.groupicon.Ticker;
@@ -116,6 +122,7 @@ public final class AppContainer {
     private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
     private final Map<Activity, ChatData> openChats = new HashMap<>();
     private final Map<Activity, ChatInfoContainer> chatInfos = new HashMap<>();
+    private final Map<Activity, ChatDependencies> chatDependencies = new HashMap<>();
 
     public AppContainer(App app) {
         this.app = app;
@@ -137,10 +144,6 @@ public final class AppContainer {
         }
         return analytics;
     }
-
-    public ConferenceRepository getConferenceRepository() { return new ConferenceRepository(); }
-
-    public FavoritesContext getFavoritesContext() { return new FavoritesContext(App.roomDb.getFavoritesDao(), getAnalytics()); }
 
     public synchronized AppInfoRepository getAppInfoRepository() {
         if (appInfoRepository == null) {
@@ -362,6 +365,33 @@ public final class AppContainer {
 
     public synchronized void onChatClosed(Activity activity) {
         chatInfos.remove(activity);
+    }
+
+    /**
+     * The collaborators of one chat screen's view model (voice recorder, file handling,
+     * thumbnails, thread messages), built when its fragment is created and kept while the
+     * activity lives.
+     */
+    public synchronized void attachActivity(Activity activity) {
+        if (!chatDependencies.containsKey(activity)) {
+            chatDependencies.put(activity, new ChatDependencies(new VoiceMessageRecorderUtils(),
+                    new FileMediaHandlingUtils(), new ChatThumbnailLoader(), getAnalytics(),
+                    new DefaultThreadManager(app.executors().chatExecutor(), App.roomDb.getThreadDao(),
+                            App.roomDb.getMessageDao(), app.gson, getMentionTextProcessor(), getAnalytics(),
+                            (PwCommand command, Class<?> responseClass) -> {
+                                PwService service = app.pwService;
+                                return service == null ? null
+                                        : service.createTypedRequest(command, PwResponse2.class);
+                            })));
+        }
+    }
+
+    public synchronized ChatDependencies voiceRecorderFactory(Activity activity) {
+        return chatDependencies.get(activity);
+    }
+
+    public synchronized void detachActivity(Activity activity) {
+        chatDependencies.remove(activity);
     }
 
     public synchronized void onThreadListShown() {
