@@ -11,6 +11,8 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
 import com.zenvavan.glocomgo.pw.events.GroupAddedEvent;
+import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
+import com.zenvavan.glocomgo.pw.events.ParticipantKickedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
 import com.zenvavan.glocomgo.pw.events.ReactionEvent;
@@ -70,7 +72,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
         if (threadId != null) {
             id = threadId;
         }
-        final Chat chat = chatDao.getBySessionId(sessionId);
+        final Chat chat = chatDao.findBySessionId(sessionId);
         Thread thread = null;
         if ((id.length() == 0) ^ true) {
             thread = threadDao.getByThreadId(id);
@@ -106,7 +108,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
                 try {
                     // fromValue returns null for a reaction_status it does not know, and such
                     // reactions are dropped.
-                    ReactionAction.ReactionType reactionType = ReactionAction.ReactionType.Companion.fromValue(message.get("reaction_status").getAsInt());
+                    ReactionAction.ReactionType reactionType = ReactionAction.ReactionType.FACTORY.fromValue(message.get("reaction_status").getAsInt());
                     if (reactionType == null) {
                         return;
                     }
@@ -186,7 +188,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
         JsonElement jId = message.get("id");
         String id = jId == null ? null : jId.getAsString();
         // The same event was already applied to this chat
-        if (Intrinsics.areEqual(chat == null ? null : chat.lastEventId, id)) {
+        if (Intrinsics.areEqual(chat == null ? null : chat.lastMsgId, id)) {
             return;
         }
         String participantsHash = null;
@@ -207,16 +209,15 @@ public final class ChatPushHandler implements ChatEventProcessor {
             chat = new Chat();
             chat.sessionId = groupAddedEvent.getSessionId();
             chat.type = "group_chat";
-            chat.name = groupAddedEvent.getName();
-            chat.active = true;
-            chat.archived = false;
-            chat.lastEventId = id;
+            chat.groupName = groupAddedEvent.getName();
+            chat.groupActive = true;
+            chat.lastMsgId = id;
             chat.participantsHash = groupAddedEvent.getParticipantsHash();
             chat.id = chatDao.insert(chat);
             Logger.debug("ChatPushNotification", "ChatMessage: " + chat);
         }
         // This runs for both new and already known chats.
-        chatManager.onGroupAdded(groupAddedEvent, true);
+        chatManager.handleSingleSession(groupAddedEvent, true);
     }
 
     private final void handleChatEventCarbonSeen(JsonObject message, ChatManager chatManager) {
@@ -229,12 +230,12 @@ public final class ChatPushHandler implements ChatEventProcessor {
         event.setSessionId(jSessionId == null ? null : jSessionId.getAsString());
         // A missing timestamp becomes 0.
         event.setTimestamp(jTimestamp == null ? 0L : jTimestamp.getAsLong());
-        chatManager.onCarbonSeen(event, true);
+        chatManager.handleCarbonSeenEvent(event, true);
     }
 
     private final void handleChatEventGroupCreated(JsonObject message, ChatManager chatManager) {
         Logger.debug("ChatPushNotification", "handleChatEventGroupCreated: ");
-        chatManager.onGroupCreated(message);
+        chatManager.handleNewGroupSession(App.getInstance().gson.fromJson(message, GroupCreatedEvent.class));
     }
 
     private final void handleChatEventGroupRenamed(Chat chat, JsonObject message, ChatManager chatManager) {
@@ -253,7 +254,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
         }
         if (Intrinsics.areEqual(chat.type, "group_chat")) {
             // The event is forwarded only for group chats whose name actually changes.
-            boolean q = true ^ Intrinsics.areEqual(chat.name, name);
+            boolean q = true ^ Intrinsics.areEqual(chat.groupName, name);
             if (q) {
                 JsonElement jRenamedTimestamp = message.get("timestamp");
                 long ts = 0L;
@@ -270,34 +271,30 @@ public final class ChatPushHandler implements ChatEventProcessor {
                     }
                 }
                 GroupRenamedEvent gre = new GroupRenamedEvent(name, chat.sessionId, msgId, ts);
-                chatManager.onGroupRenamed(gre, true);
+                chatManager.handleGroupRenamed(gre, true);
             }
         }
     }
 
     private final void handleChatEventMsg(Chat chat, JsonObject message, String fromString, ChatDao chatDao, ThreadDao threadDao, ChatMessageDao chatMessageDao, String myUserId, ChatLastSeenDaoBase chatLastCarbonSeenDao, NotificationHelper commonNotificationsManager, ChatManager chatManager) {
         Logger.debug("ChatPushNotification", "handleChatEventMsg: ");
-        ChatMessage chatMessage = new ChatMessage();
+        message.addProperty("from", fromString);
         // A message sent by this user from another device is marked outgoing.
-        chatMessage.outgoing = Intrinsics.areEqual(myUserId, fromString);
-        chatMessage.status = "sent";
-        chatMessage.from = fromString;
-        chatMessage.fromPush = true;
-        chatMessage.parseJson(message);
+        ChatMessageEvent messageEvent = App.getInstance().gson.fromJson(message, ChatMessageEvent.class);
+        ChatMessage chatMessage = messageEvent.toChatMessage(-1L, myUserId);
         // A message for a chat that is not stored locally is neither stored nor notified; only
-        // onChatNotFound is reported.
+        // the generic new-chat notice is shown.
         if (chat == null) {
-            commonNotificationsManager.onChatNotFound();
+            commonNotificationsManager.showNewChatNotif();
             return;
         }
         chatMessage.chatId = chat.id;
-        ChatMessageEvent messageEvent = new ChatMessageEvent(chatMessage.type, chatMessage.body, chatMessage.sessionId, chatMessage.timestamp, chatMessage.from, chatMessage.msgId, chatMessage.fileInfo, chatMessage.replyInfo, chatMessage.mentions, chatMessage.threadId, chatMessage.reactions);
         // The message is processed before the seen check, so it is stored even when no
         // notification is shown.
         messageEvent.process(true, chatDao, threadDao, chatMessageDao, myUserId);
         // Notify only if the message has not been seen on another device yet
-        if (chatLastCarbonSeenDao.find(chatMessage.sessionId, chatMessage.msgId) == null) {
-            commonNotificationsManager.showChatMessageNotification(chat, chatMessage, false);
+        if (chatLastCarbonSeenDao.getNewerThan(chatMessage.sessionId, chatMessage.sentTimestamp) == null) {
+            commonNotificationsManager.showChatNotification(chat, chatMessage, false);
         }
     }
 
@@ -329,7 +326,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
         messagesDeletedEvent.setSessionId(sessionId);
         messagesDeletedEvent.setMsgIds(deletedMsgsIds);
         messagesDeletedEvent.setThreadId(threadId);
-        chatManager.onMessagesDeleted(messagesDeletedEvent, false);
+        chatManager.enqueueDeletedMessages(messagesDeletedEvent, false);
     }
 
     private final void handleChatEventParticipantKicked(Chat chat, JsonObject message, ChatManager chatManager) {
@@ -337,33 +334,29 @@ public final class ChatPushHandler implements ChatEventProcessor {
         if (chat == null) {
             return;
         }
-        chatManager.onParticipantKicked(chat, message);
+        chatManager.handleParticipantKicked(App.getInstance().gson.fromJson(message, ParticipantKickedEvent.class));
     }
 
     /**
-     * Both the chat and the thread must already exist locally; otherwise only onThreadNotFound is
-     * reported and the message is dropped.
+     * Both the chat and the thread must already exist locally; otherwise only the generic notice is
+     * shown and the message is dropped.
      */
     public final void handleChatEventThreadMsg(Chat chat, Thread thread, JsonObject message, String fromString, ChatDao chatDao, ThreadDao threadDao, ChatMessageDao chatMessageDao, String myUserId, ChatLastSeenDaoBase chatLastCarbonSeenDao, NotificationHelper commonNotificationsManager) {
-        ChatMessage chatMessage = new ChatMessage();
-        chatMessage.outgoing = Intrinsics.areEqual(myUserId, fromString);
-        chatMessage.status = "sent";
-        chatMessage.from = fromString;
-        chatMessage.fromPush = true;
-        chatMessage.parseJson(message);
+        message.addProperty("from", fromString);
+        ChatMessageEvent messageEvent = App.getInstance().gson.fromJson(message, ChatMessageEvent.class);
+        ChatMessage chatMessage = messageEvent.toChatMessage(-1L, myUserId);
         if (!(thread == null || chat == null)) {
             // Thread messages are not attached to a chat row
             chatMessage.chatId = -1L;
-            ChatMessageEvent messageEvent = new ChatMessageEvent(chatMessage.type, chatMessage.body, chatMessage.sessionId, chatMessage.timestamp, chatMessage.from, chatMessage.msgId, chatMessage.fileInfo, chatMessage.replyInfo, chatMessage.mentions, chatMessage.threadId, chatMessage.reactions);
             messageEvent.process(true, chatDao, threadDao, chatMessageDao, myUserId);
             // Unlike plain chat messages, the seen record for a thread message is looked up by
             // thread id rather than session id.
-            if (chatLastCarbonSeenDao.find(chatMessage.threadId, chatMessage.msgId) == null) {
-                commonNotificationsManager.showThreadMessageNotification(chat, chatMessage, thread, false);
+            if (chatLastCarbonSeenDao.getNewerThan(chatMessage.threadId, chatMessage.sentTimestamp) == null) {
+                commonNotificationsManager.showThreadNotification(chat, chatMessage, thread, false);
             }
             return;
         }
-        commonNotificationsManager.onThreadNotFound();
+        commonNotificationsManager.showNewThreadNotif();
     }
 
     public static final class Companion
