@@ -34,6 +34,7 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
             String sessionId,
             String uid,
             String threadId,
+            long timestamp,
             Function0<Unit> onDeleteForMeClick
     ) {
         new AlertDialog.Builder(context, R.style.AlertDialog)
@@ -42,7 +43,7 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setPositiveButton(R.string.delete, (dialog, which) -> {
                     onDeleteForMeClick.invoke();
-                    deleteMessage(sessionId, uid, false, threadId);
+                    deleteMessage(sessionId, uid, false, threadId, timestamp);
                 })
                 .show();
     }
@@ -61,7 +62,7 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
             MessagesDeletedEvent2 messagesDeletedEvent2 = new MessagesDeletedEvent2();
             messagesDeletedEvent2.setSessionId(chatMessage.sessionId);
             messagesDeletedEvent2.setMessageUids(
-                    CollectionsKt.f(new String[]{chatMessage.uid})
+                    CollectionsKt.listOf(new String[]{chatMessage.uid})
             );
             messagesDeletedEvent2.setThreadId(chatMessage.threadId);
 
@@ -102,7 +103,7 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
 
         // Outgoing messages get a delete-for-everyone button and Cancel moves to the neutral slot;
         // incoming messages only get Cancel.
-        if (chatMessage.outgoing) {
+        if (chatMessage.isOutgoing) {
             deleteDialog
                     .setNeutralButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                     .setNegativeButton(R.string.delete_for_everyone, (dialog, which) -> confirmDeleteForEveryone(onDeleteForEveryoneClick, this, chatMessage, dialog, which));
@@ -125,6 +126,7 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
                 $chatMessage.sessionId,
                 $chatMessage.uid,
                 $chatMessage.threadId,
+                $chatMessage.sentTimestamp,
                 $onDeleteForMeClick
         );
     }
@@ -146,7 +148,8 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
                 $chatMessage.sessionId,
                 $chatMessage.uid,
                 true,
-                $chatMessage.threadId
+                $chatMessage.threadId,
+                $chatMessage.sentTimestamp
         );
     }
 
@@ -158,14 +161,16 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
             String sessionId,
             String messageUid,
             boolean deleteForEveryone,
-            String threadId
+            String threadId,
+            long timestamp
     ) {
         PwEvents.DeleteChatMessage event =
                 new PwEvents.DeleteChatMessage(
                         sessionId,
+                        threadId,
                         messageUid,
                         deleteForEveryone,
-                        threadId
+                        timestamp
                 );
         EventBus.getDefault().post(event);
     }

@@ -2,7 +2,7 @@ package messaging;
 
 import android.text.TextUtils;
 
-import chat.Extension;
+import app.chat.Extension;
 
 import sms.ExtensionPhoneNumber;
 

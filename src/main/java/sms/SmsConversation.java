@@ -1,6 +1,6 @@
 package sms;
 
-import chat.Extension;
+import app.chat.Extension;
 import com.zenvavan.glocomgo.App;
 import app.contacts.ContactRecord;
 import com.zenvavan.glocomgo.utils.Utils;

@@ -78,7 +78,7 @@ public final class FetchSingleThreadMessage {
     private final void markFailed(String errorMessage) {
         Logger.debug("FetchSingleThreadMessage", "errorMessage: " + errorMessage);
         // The status is written for originalMessageUid, not for messageId.
-        App.roomDb.getMessageDao().markMessageStatus(this.originalMessageUid, "-1");
+        App.roomDb.getMessageDao().updateMessageStatus(this.originalMessageUid, "-1");
     }
 
     private final void saveFetchedMessage(BaseFetchedChatMessage baseChatMessage) {
@@ -90,12 +90,10 @@ public final class FetchSingleThreadMessage {
             // relies on the type string matching the subclass.
             if (Intrinsics.areEqual("text", baseChatMessage.getType())) {
                 ChatMessage message = ((TextFetchedChatMessage) baseChatMessage).toMessage(chat.id);
-                message.fetched = true;
-                App.roomDb.getMessageDao().save(message);
+                App.roomDb.getMessageDao().insertWithReplace(message);
             } else if (Intrinsics.areEqual("file", baseChatMessage.getType())) {
                 ChatMessage message2 = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
-                message2.fetched = true;
-                App.roomDb.getMessageDao().save(message2);
+                App.roomDb.getMessageDao().insertWithReplace(message2);
             }
         }
     }

@@ -458,9 +458,9 @@ object ContextMenuUtil {
         // Two or more addresses open a picker sheet. A single address is sent to directly. The
         // list must not be empty, because first() throws NoSuchElementException on an empty list.
         if (emails.size > 1) {
-            SendEmailBottomSheet.Factory.create(emails).show(fragmentManager, null)
+            SendEmailBottomSheet.FACTORY.createWithEmails(emails).show(fragmentManager, null)
         } else {
-            App.getInstance().notificationManager.emailSender.send(emails.first(), context)
+            utils.SendEmailUtils().sendEmail(emails.first(), context)
         }
     }
 
@@ -475,8 +475,8 @@ object ContextMenuUtil {
                 message.message.sessionId,
                 message.message.uid,
                 message.sender.userId,
-                message.message.file,
-                message.message.text
+                message.message.fileName,
+                if ("file" == message.message.type) null else message.message.body
             )
         }
     }
@@ -545,7 +545,7 @@ object ContextMenuUtil {
 
     private fun deleteSms(sms: SmsConversationWithLastMessage, di: DialogInterface, i: Int) {
         GlobalScope.launch {
-            App.getInstance().notificationManager.smsRepository.resolveNumbers(arrayListOf(sms.sessionId))
+            App.getInstance().notificationManager.smsManager.resolveNumbers(arrayListOf(sms.sessionId))
         }
     }
 
@@ -564,7 +564,7 @@ object ContextMenuUtil {
 
     private fun deleteMessage(sms: SmsMessageWithSlide, di: DialogInterface, i: Int) {
         GlobalScope.launch {
-            App.getInstance().notificationManager.smsRepository.findConversation(arrayListOf(sms.uid), sms.sessionId)
+            App.getInstance().notificationManager.smsManager.findConversation(arrayListOf(sms.uid), sms.sessionId)
         }
     }
 
@@ -637,7 +637,6 @@ object ContextMenuUtil {
             val msg = MessagesDeletedEvent2()
             msg.sessionId = chatMessage.sessionId
             msg.messageUids = ArrayList(listOf(chatMessage.uid))
-            msg.timestamp = chatMessage.sentTimestamp
             ChatSyncManager.getInstance().enqueueDeletedMessages(msg, true)
             return
         }
@@ -658,7 +657,7 @@ object ContextMenuUtil {
         // When deleting for everyone is allowed, the negative slot is taken over by "delete for
         // everyone" and cancel moves to the neutral button. Setting the negative button again
         // replaces the cancel set above, so the dialog still has exactly three buttons.
-        if (chatMessage.canDeleteForEveryone) {
+        if (chatMessage.isOutgoing) {
             builder.setNeutralButton(
                 R.string.cancel
             ) { di, _ -> di.dismiss() }
@@ -779,7 +778,7 @@ object ContextMenuUtil {
         if (contactItem.subtitle == null) return
         val extensionNumber = contactItem.subtitle
         val name = contactItem.name
-        val dialog = CallbackDialogs.createCallbackDialog(
+        val dialog = CallbackDialogs.INSTANCE.createCallbackDialog(
             context, extensionNumber, name
         )
         dialog.create().show()
@@ -1015,7 +1014,7 @@ object ContextMenuUtil {
         // then sync rows by the conversation's number.
         GlobalScope.launch(Dispatchers.IO) {
             App.roomDb.smsDao().deleteConversation(smsConversation.conversationId)
-            App.roomDb.syncDao().deleteByNumber(smsConversation.number)
+            App.roomDb.smsStore.deleteByNumber(smsConversation.number)
         }
     }
 }

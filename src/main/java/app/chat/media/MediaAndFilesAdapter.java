@@ -238,8 +238,8 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             } else if (chatMessage.uploadResponse != null) {
                 binding.statusIndicator.setVisibility(View.VISIBLE);
                 com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.uploadResponse.getThumbnail());
-                com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.o0(
-                        new e8.a_2(binding.getRoot().getContext(), 15)
+                com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                        new com.zenvavan.glocomgo.glide.BlurTransformation(binding.getRoot().getContext(), 15)
                 );
                 Glide.with(binding.thumbnail.getContext())
                         .load(loadUrl)

@@ -71,6 +71,7 @@ public class DownloadWorker extends Worker {
             Response<ResponseBody> response = FileServiceClient.getInstance().getFileService()
                     .downloadFile(file.getId()).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                if (response.code() == 404) org.greenrobot.eventbus.EventBus.getDefault().post(new events.RemovedFromServerEvent(uid));
                 transfers.onDownloadFailed(uid, "Download refused: " + response.code());
                 return Result.failure();
             }
