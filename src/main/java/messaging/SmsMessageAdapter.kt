@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import images.ThumbnailTransformation
+import app.transform.CornerTransform
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 class SmsMessageAdapter(
@@ -584,7 +584,7 @@ class SmsMessageAdapter(
                     setStatusIcon(R.drawable.ic_close_black_24dp)
                 }
             } else {
-                statusIconBackgroundView.reset()
+                statusIconBackgroundView.clearInnerDrawable()
             }
         }
 
@@ -639,9 +639,9 @@ class SmsMessageAdapter(
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)
                             .load(localUri)
-                            .u0(Glide.with(thumbnailView.context)
+                            .error(Glide.with(thumbnailView.context)
                                     .load(fscGlideUrl)
-                                    .C0(createImageListener(sms)))
+                                    .listener(createImageListener(sms)))
                             .into(thumbnailView)
                 } else {
                     statusIconBackgroundView.visibility = View.VISIBLE
@@ -655,12 +655,12 @@ class SmsMessageAdapter(
                     statusIconBackgroundView.visibility = View.VISIBLE
                     fileSizeView.visibility = View.VISIBLE
 
-                    val options = RequestOptions.bitmapTransform(ThumbnailTransformation(thumbnailView.context, 15))
+                    val options = RequestOptions.bitmapTransform(CornerTransform(thumbnailView.context, 15))
 
                     val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)
                             .load(fscGlideUrl)
-                            .C0(createImageListener(sms))
+                            .listener(createImageListener(sms))
                             .apply(options)
                             .into(thumbnailView)
 
@@ -686,8 +686,8 @@ class SmsMessageAdapter(
         class ImageLoadListener(private val message: SmsMessageWithSlideOld) : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                 var statusCode = -1
-                if (e != null && e.f() != null) {
-                    for (t in e.f()) {
+                if (e != null && e.rootCauses != null) {
+                    for (t in e.rootCauses) {
                         if (t is HttpException) {
                             statusCode = t.statusCode
                             // HTTP 410: the file is gone from the server

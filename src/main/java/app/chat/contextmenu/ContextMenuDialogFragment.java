@@ -197,6 +197,10 @@ public class ContextMenuDialogFragment extends DialogFragment {
         adapter.setItems(this.items);
     }
 
+    public View getHeaderView() {
+        return headerView;
+    }
+
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
     }
