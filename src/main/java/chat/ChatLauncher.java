@@ -75,7 +75,7 @@ public final class ChatLauncher implements ChatNavigator {
         // The picker starts with no preselected members.
         final ArrayList<String> chatMembers = new ArrayList<>();
         Intent intent = PickContactsActivity.createPickerIntent(
-                fragment.g3(),
+                fragment.requireContext(),
                 chatMembers,
                 shouldGetResult,
                 isGroupCreation,

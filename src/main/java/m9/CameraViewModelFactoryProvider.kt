@@ -11,7 +11,7 @@ class CameraViewModelFactoryProvider(private val provider: CameraDownloadProvide
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(CameraVideoPreviewFragmentViewModel::class.java)) {
-            return CameraVideoPreviewFragmentViewModel(provider.cameraDownloader) as T
+            return CameraVideoPreviewFragmentViewModel(app.camera.CameraDownloaderImpl(CameraDownloadProvider.getCameraDownloadUtils(provider))) as T
         }
         throw IllegalArgumentException("ViewModel not found")
     }

@@ -28,7 +28,7 @@ public final class AldeNoViewModel extends ViewModel
     {
         // Each call returns the DAO's LiveData for the given threadId, so observers only see jobs
         // of that thread.
-        return aldeNoDao.findByThreadId(threadId);
+        return aldeNoDao.watchByThread(threadId);
     }
 
     public static final class AldeNoViewModelFactory implements ViewModelProvider.Factory

@@ -188,7 +188,7 @@ public final class ChatPagingAdapter extends PagedListAdapter<ChatSession, ChatP
     private static final DiffUtil.ItemCallback<ChatSession> DIFF_CALLBACK = new DiffUtil.ItemCallback<ChatSession>()
     {
         @Override
-        public boolean a(ChatSession oldItem, ChatSession newItem)
+        public boolean areContentsTheSame(ChatSession oldItem, ChatSession newItem)
         {
             // Compares every field the rows display or depend on. If a field shown in a row is not
             // listed here, a change to it will not refresh that row.
@@ -196,7 +196,7 @@ public final class ChatPagingAdapter extends PagedListAdapter<ChatSession, ChatP
         }
 
         @Override
-        public boolean b(ChatSession oldItem, ChatSession newItem)
+        public boolean areItemsTheSame(ChatSession oldItem, ChatSession newItem)
         {
             // Identity is sessionId alone. Two items with the same sessionId count as the same row
             // even when their other fields differ.

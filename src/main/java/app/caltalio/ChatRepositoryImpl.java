@@ -52,7 +52,7 @@ public final class ChatRepositoryImpl implements ChatRepository
     @Override
     public void clear()
     {
-        chatDao.clear();
+        chatDao.deleteAll();
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class ChatsWidgetConfigurationContainer
     {
         this.chatDao = chatDao;
         this.profile = profile;
-        // The repository is built by the supplier given to LazyKt.b, from the chatDao and profile
+        // The repository is built by the supplier given to LazyKt.lazy, from the chatDao and profile
         // held here.
-        repository = LazyKt.b(() -> new ChatRepositoryImpl(this.chatDao, this.profile));
+        repository = LazyKt.lazy(() -> new ChatRepositoryImpl(this.chatDao, this.profile));
     }
 
     public final ChatRepository getRepository()

@@ -78,7 +78,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     @Override
     public void onStartDrag(ChatReorderAdapter.ChatViewHolder viewHolder) {
         // Starts the drag by hand from the handle's touch down, not from a long press on the row.
-        touchHelper.H(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class CreateSharedGroupAction extends PwEvents.PwEvent {
     private final com.google.gson.JsonArray buildParticipants() {
         com.google.gson.JsonArray array = new com.google.gson.JsonArray();
         for (String participant : participants) {
-            array.x(participant);
+            array.add(participant);
         }
         return array;
     }
@@ -45,7 +45,7 @@ public final class CreateSharedGroupAction extends PwEvents.PwEvent {
         // The actionid field and setActionId carry the same string and must be changed together.
         pwAction.getAction().addProperty("actionid", "CHAT_ACTION_CREATE_SHARED_GROUP");
         pwAction.getAction().addProperty("name", this.groupName);
-        pwAction.getAction().w("participants", buildParticipants());
+        pwAction.getAction().add("participants", buildParticipants());
         pwAction.setActionId("CHAT_ACTION_CREATE_SHARED_GROUP");
         pwConnection.createTypedRequest(pwAction, PwResponse2.class).sendRequest(this.callback);
     }

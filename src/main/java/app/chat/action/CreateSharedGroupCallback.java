@@ -26,7 +26,7 @@ public final class CreateSharedGroupCallback implements PwRequest.Callback<PwRes
             if (pwResponse2.isSuccess()) {
                 Logger.info("CreateSharedGroup", "onCompleted successfully");
                 // Success switches the chat manager into syncing.
-                ChatManager.getInstance().setSyncing(true);
+                com.zenvavan.glocomgo.ui.chat.ChatSyncManager.getInstance().setSyncing(true);
             } else if (pwResponse2.getErrorCode() == 1000) {
                 // Only code 1000 is shown to the user; null responses and other failures are
                 // ignored.

@@ -41,7 +41,7 @@ public class TitleAdapter extends ChatInfoAdapter2<TitleItem, TitleAdapter.Title
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setGravity(Gravity.CENTER_HORIZONTAL);
 		titleView.setTypeface(App.getInstance().boldTypeface);
-		titleView.setTextColor(androidx.core.content.ContextCompat.c(App.getInstance().getApplicationContext(), R.color.accentColor));
+		titleView.setTextColor(androidx.core.content.ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.accentColor));
 		// setTextAppearance(int) exists only from API 23; older devices keep only the explicit
 		// settings above.
 		if (Build.VERSION.SDK_INT >= 23) {

@@ -158,10 +158,10 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companio
      */
     fun createMoreInfoSheet(chatMessage: ChatMessage): MoreInfoBottomSheet {
         val extension =
-            App.getInstance().getExtensionByAccountId(chatMessage.accountId)
+            App.getInstance().getExtensionByAccountId(chatMessage.from)
         val moreInfoBottomSheet = MoreInfoBottomSheet.newInstance(
             extension.name,
-            chatMessage.getReplyContent(baseContext)
+            if ("file" == chatMessage.type) chatMessage.fileName else chatMessage.body
         )
 
         moreInfoBottomSheet.show(

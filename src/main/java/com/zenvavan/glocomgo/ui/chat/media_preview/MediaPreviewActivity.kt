@@ -69,7 +69,7 @@ class MediaPreviewActivity : AppCompatActivity() {
             setReorderingAllowed(true)
             // replace keeps at most one preview fragment in the container, so switching type drops
             // the previous one.
-            replace(binding.fragmentContainer.id, MediaPreviewFragment.newInstance())
+            replace(binding.fragmentContainer.id, MediaPreviewFragment.create())
         }
     }
 
