@@ -68,9 +68,9 @@ public final class ChatThumbnailLoader implements ThumbnailBinder {
                     App.getInstance().getPackageName() + ".provider",
                     new File(chatMessage.localFilePath)
             );
-        } else if (chatMessage.attachment != null &&
-                chatMessage.attachment.getFileUri() != null) {
-            fileUri = Uri.parse(chatMessage.attachment.getFileUri());
+        } else if (chatMessage.localFileInfo != null &&
+                chatMessage.localFileInfo.getFileUri() != null) {
+            fileUri = Uri.parse(chatMessage.localFileInfo.getFileUri());
         }
 
         if (fileUri != null) {
@@ -84,7 +84,7 @@ public final class ChatThumbnailLoader implements ThumbnailBinder {
         // The parsed upload response is cached on the message, so later binds skip parsing.
         if (chatMessage.uploadResponse == null) {
             chatMessage.uploadResponse = App.getInstance().gson.fromJson(
-                    chatMessage.uploadResponseJson,
+                    chatMessage.body,
                     FileUploadResponse.class
             );
         }

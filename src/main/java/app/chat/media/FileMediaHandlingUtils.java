@@ -127,7 +127,7 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
      */
     public void openFile(FragmentActivity fragmentActivity, ChatMessage chatMessage, String chatName, String chatType) {
         Context baseContext = fragmentActivity.getBaseContext();
-        Uri uri = FileProvider.getUriForFile(fragmentActivity, fragmentActivity.getPackageName() + '.' + "provider", new File(chatMessage.localPath));
+        Uri uri = FileProvider.getUriForFile(fragmentActivity, fragmentActivity.getPackageName() + '.' + "provider", new File(chatMessage.localFilePath));
         if (uri != null) {
             String mimeType = FileUtils.getMimeType(baseContext, uri);
             // Images and videos open in the in-app preview. Any other type goes to an external

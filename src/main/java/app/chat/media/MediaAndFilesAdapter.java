@@ -106,7 +106,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             Logger.debug("MediaAndFilesAdapter", "onBindViewHolder:");
             final ChatMessage m = getItem(position);
             // If the item is null, a null key is passed to the transfer manager.
-            final int progress = ChatFileTransferManager.getInstance().getProgress(m != null ? m.key : null);
+            final int progress = ChatFileTransferManager.getInstance().getProgress(m != null ? m.uid : null);
             Logger.debug("MediaAndFilesAdapter", "progress: " + progress);
             if ("progress".equals(payloads.get(0))) {
                 // At 100 the full bind runs, so the status icon, thumbnail and play button switch
@@ -292,7 +292,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
 
             if (loadingState) {
                 setStatusIcon(R.drawable.ic_close_black_24dp);
-                setProgress(ChatFileTransferManager.getInstance().getProgress(chatMessage.key));
+                setProgress(ChatFileTransferManager.getInstance().getProgress(chatMessage.uid));
             } else if (failedState) {
                 setStatusIcon(R.drawable.ic_refresh_black_24dp);
             } else {

@@ -40,7 +40,7 @@ public final class MediaViewModel extends ViewModel {
         this.repository = repository;
         this.searchQuery = new MutableLiveData<>();
         // showMoreInfo does nothing until this LiveData holds a value.
-        this.unreadCount = profile.sipSettings.observeUnreadCount();
+        this.unreadCount = profile.sipSettings.getTimestampData();
 
         androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
                 .setPageSize(20)

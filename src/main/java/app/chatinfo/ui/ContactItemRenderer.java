@@ -35,7 +35,7 @@ public class ContactItemRenderer extends ChatInfoAdapter2<ContactItem, ContactIt
         viewHolder.nameView.setText(contactItem.getName());
         // Called on every bind, before any URL is applied. A recycled holder whose contact has no
         // URL therefore starts from the reset state.
-        viewHolder.avatarView.resetAvatar();
+        viewHolder.avatarView.clearImage();
 
         if (contactItem.getAvatarUrl() != null) {
             viewHolder.avatarView.setAvatarUrl(contactItem.getAvatarUrl());
