@@ -125,7 +125,7 @@ public final class GroupIconSelector implements GroupIconHandler {
                     activity.getString(com.zenvavan.communicatorgo6play.R.string.app_name));
             // This uses the fixed request code 43245, not the caller's picker request code, so the
             // grant result arrives under 43245.
-            MediaPermissions.requestWithRationale(activity, "android.permission.READ_EXTERNAL_STORAGE", 43245, message);
+            MediaPermissions.requestPermissionWithRationale(activity, "android.permission.READ_EXTERNAL_STORAGE", 43245, message);
 
         } else {
             openImagePicker(activity, imagePickerRequestId);
