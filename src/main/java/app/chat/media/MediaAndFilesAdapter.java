@@ -106,7 +106,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             Logger.debug("MediaAndFilesAdapter", "onBindViewHolder:");
             final ChatMessage m = getItem(position);
             // If the item is null, a null key is passed to the transfer manager.
-            final int progress = ChatFileTransferManager.getInstance().getProgress(m != null ? m.key : null);
+            final int progress = ChatFileTransferManager.getInstance().getProgress(m != null ? m.uid : null);
             Logger.debug("MediaAndFilesAdapter", "progress: " + progress);
             if ("progress".equals(payloads.get(0))) {
                 // At 100 the full bind runs, so the status icon, thumbnail and play button switch
@@ -238,8 +238,8 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
             } else if (chatMessage.uploadResponse != null) {
                 binding.statusIndicator.setVisibility(View.VISIBLE);
                 com.bumptech.glide.load.model.GlideUrl loadUrl = FileServiceClient.getInstance().createFileRequest(chatMessage.uploadResponse.getThumbnail());
-                com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.o0(
-                        new e8.a_2(binding.getRoot().getContext(), 15)
+                com.bumptech.glide.request.RequestOptions thumbnailOpt = com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                        new com.zenvavan.glocomgo.glide.BlurTransformation(binding.getRoot().getContext(), 15)
                 );
                 Glide.with(binding.thumbnail.getContext())
                         .load(loadUrl)
@@ -292,7 +292,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
 
             if (loadingState) {
                 setStatusIcon(R.drawable.ic_close_black_24dp);
-                setProgress(ChatFileTransferManager.getInstance().getProgress(chatMessage.key));
+                setProgress(ChatFileTransferManager.getInstance().getProgress(chatMessage.uid));
             } else if (failedState) {
                 setStatusIcon(R.drawable.ic_refresh_black_24dp);
             } else {
