@@ -20,7 +20,7 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Adapter for the share-target list. Rows are diffed by session id. The check mark comes from the

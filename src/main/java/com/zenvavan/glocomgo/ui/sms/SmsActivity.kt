@@ -49,7 +49,7 @@ import com.zenvavan.glocomgo.ui.widgets.ChatShareView
 import com.zenvavan.glocomgo.ui.widgets.MessageSearchView
 import contacts.ContactsHelper
 import app.chat.contextmenu.ChatActionItems
-import contextmenu.ContextMenuHeaders
+import app.contextmenu.ContextMenuHeaders
 import app.chat.contextmenu.ContextMenuUtil
 import sms.MmsPart
 import sms.SmsConversation
