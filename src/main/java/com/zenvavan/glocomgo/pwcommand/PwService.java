@@ -3634,6 +3634,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		});
 	}
 
+	/** A request of the PBX protocol, sent on this service's connection. */
+	public <T> PwRequest<T> createTypedRequest(PwCommand command, Class<T> type) {
+		return apiClient.createTypedRequest(command, type);
+	}
+
 	public String getCurrentCallId() { return currentCallId == -1 ? null : String.valueOf(currentCallId); }
 
 	public boolean isConnectionReady() {
