@@ -692,7 +692,7 @@ class SmsMessageAdapter(
                             statusCode = t.statusCode
                             // HTTP 410: the file is gone from the server
                             if (statusCode == 410) {
-                                App.roomDb.getSlideDao().markSlideExpired(message.slideId!!)
+                                App.roomDb.getMmsSlideDao().markSlideExpired(message.slideId!!)
                             }
                         }
                     }

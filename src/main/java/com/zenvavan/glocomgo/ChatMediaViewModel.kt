@@ -234,7 +234,7 @@ class ChatMediaViewModel(
 
             // Keep the new message ordered after the referenced message
             chatAndExtension.chat.replyToId?.let { replyToId ->
-                val replyToMessage = App.roomDb.chatMessageDao().getById(replyToId)
+                val replyToMessage = App.roomDb.getMessageDao().getById(replyToId)
                 replyToMessage?.let { replyMessage ->
                     if (replyMessage.timestamp > this.timestamp) {
                         // Example: if the referenced message is stamped 1000 and the local clock

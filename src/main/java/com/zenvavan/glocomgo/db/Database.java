@@ -63,16 +63,16 @@ public class Database extends SQLiteOpenHelper {
     private void clearAllTables(SQLiteDatabase db) {
         db.delete("extensions_favorites", null, null);
         db.delete("favorite_contacts", null, null);
-        App.roomDb.chatFetchJobDao().deleteAll();
-        App.roomDb.extensionDao().deleteAll();
-        App.roomDb.chatDao().deleteAll();
-        App.roomDb.chatMessageDao().deleteAll();
-        App.roomDb.chatParticipantDao().deleteAll();
-        App.roomDb.chatLastMessageDao().deleteAll();
+        App.roomDb.getChatFetchJobDao().deleteAll();
+        App.roomDb.getExtensionDao().deleteAll();
+        App.roomDb.getChatDao().deleteAll();
+        App.roomDb.getMessageDao().deleteAll();
+        App.roomDb.getChatParticipantDao().deleteAll();
+        App.roomDb.getChatLastMessageDao().deleteAll();
         App.roomDb.chatLastCarbonSeenDao().deleteAll();
-        App.roomDb.voicemailDao().deleteAll();
-        App.roomDb.recentDao().deleteAll();
-        App.roomDb.duplicateMessageDao().deleteAll();
+        App.roomDb.getVoicemailDao().deleteAll();
+        App.roomDb.getRecentCallDao().deleteAll();
+        App.roomDb.getDuplicateMessageDao().deleteAll();
         App.roomDb.chatPinnedMessageDao().deleteAll();
     }
 

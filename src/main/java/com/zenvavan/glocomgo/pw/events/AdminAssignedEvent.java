@@ -18,7 +18,7 @@ public final class AdminAssignedEvent extends BaseEvent {
      */
     public final void applyAdminAssignment() {
         // Writes straight to the database only; callers must refresh any chat UI themselves.
-        App.roomDb.chatDao().updateAdmin(sessionId, admin);
+        App.roomDb.getChatDao().updateAdmin(sessionId, admin);
     }
 
     @Override

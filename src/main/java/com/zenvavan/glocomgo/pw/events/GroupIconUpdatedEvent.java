@@ -49,10 +49,10 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
 
     @Override
     public void handle(String messageId, JsonObject rawEvent) {
-        final ChatDao groupChatDao = App.roomDb.chatDao();
+        final ChatDao groupChatDao = App.roomDb.getChatDao();
         // The chat message and its pinned copy get the same JSON, so both show the same text.
         String iconJson = this.toJson(groupChatDao);
-        App.roomDb.chatMessageDao().updateBody(messageId, iconJson);
+        App.roomDb.getMessageDao().updateBody(messageId, iconJson);
         App.roomDb.pinnedMessageDao().updateBody(messageId, iconJson);
     }
 

@@ -79,7 +79,7 @@ public class GroupRenamedEvent {
         json.addProperty("name", name);
 
         // sets from to the chat's admin
-        Chat chat = App.roomDb.chatDao().findBySessionId(sessionId);
+        Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
         if (chat != null) {
             // Without a chat, from is left out, and buildRenamedText then falls back to the text
             // without an admin.

@@ -48,7 +48,7 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
             // Set before toJson, because toJson writes userId into the stored JSON.
             setUserId(userId);
 
-            App.roomDb.chatMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
+            App.roomDb.getMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
             App.roomDb.pinnedMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
         }
     }

@@ -76,8 +76,8 @@ public class MessageUnpinnedEvent implements UnhandledChatEventImplementation {
             // Set before building the JSON, which reads this field. Both message tables get the
             // same info and sender.
             this.userId = newUserId;
-            App.roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
-            App.roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
+            App.roomDb.getMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
+            App.roomDb.getChatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newUserId);
         }
     }
 

@@ -22,7 +22,7 @@ public final class MuteThreadEvent extends BaseEvent {
      */
     public final void postMuteUpdate() {
         App.getInstance().executors().diskIO().execute(() -> {
-            App.roomDb.threadDao().setMuted(MuteThreadEvent.this.threadId, MuteThreadEvent.this.muted);
+            App.roomDb.getThreadDao().setMuted(MuteThreadEvent.this.threadId, MuteThreadEvent.this.muted);
         });
     }
 

@@ -143,11 +143,11 @@ public class ParticipantKickedEvent implements UnhandledChatEventImplementation 
             // Set first because getMessageInfoJson reads it. The participant id also becomes the
             // rows' from value.
             this.participant = newParticipant;
-            App.roomDb.chatMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
-            App.roomDb.chatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
+            App.roomDb.getMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
+            App.roomDb.getChatLastMessageDao().updateMessageInfoAndFrom(messageUid, getMessageInfoJson(), newParticipant);
             // Read back after the update to get the chat id and session id for the participant
             // refresh.
-            ChatMessage msg = App.roomDb.chatMessageDao().findByMessageUID(messageUid);
+            ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(messageUid);
 
             if (msg != null) {
                 // Fetch participants after check for UI to update

@@ -63,13 +63,13 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      * database several times.
      */
     private static final void processGroupTransformed(TransformGroupEvent event) {
-        Chat chatByPublicSessionId = App.roomDb.chatDao().findBySessionId(event.sessionId);
-        App.roomDb.chatMessageDao().updateBySessionId(event.sessionId);
+        Chat chatByPublicSessionId = App.roomDb.getChatDao().findBySessionId(event.sessionId);
+        App.roomDb.getMessageDao().updateBySessionId(event.sessionId);
         // Message rows are updated first; the chat row itself is converted only for a standard
         // group.
         if (chatByPublicSessionId.isStandardGroup()) {
             Logger.debug("TransformGroupEvent", "isStandardGroup: ");
-            App.roomDb.chatDao().transformGroup(event.sessionId);
+            App.roomDb.getChatDao().transformGroup(event.sessionId);
         }
         if (!kotlin.jvm.internal.Intrinsics.areEqual(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
             event.notifyGroupChat(chatByPublicSessionId);
@@ -80,9 +80,9 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         EventBus.getDefault().post(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
         // The insert comes before updateLastMessage and refreshChat, which refer to the new
         // message id.
-        App.roomDb.chatMessageDao().insert(chatMessage);
-        App.roomDb.chatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
-        App.roomDb.chatDao().refreshChat(chatByPublicSessionId.id);
+        App.roomDb.getMessageDao().insert(chatMessage);
+        App.roomDb.getChatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
+        App.roomDb.getChatDao().refreshChat(chatByPublicSessionId.id);
         // The pending request for this session and event id is written before
         // FetchChatMessagesFromPendingJob is created.
         App.roomDb.chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
@@ -93,7 +93,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     }
 
     private final void notifyGroupChat(Chat chat) {
-        Extension contactPerson = App.roomDb.extensionDao().findByNumber(chat.ownerExtension);
+        Extension contactPerson = App.roomDb.getExtensionDao().findByNumber(chat.ownerExtension);
         String fullHistoryVisibilityText = Companion.getFullHistoryVisibilityText();
         // When this check fails a system notification is shown instead; both paths get the same
         // text, timestamp and contact.
@@ -111,7 +111,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     @Override
     public void handle(String room, JsonObject body) {
         String eventRequest = buildTransformedRequest();
-        App.roomDb.chatMessageDao().updateEventBody(room, eventRequest);
+        App.roomDb.getMessageDao().updateEventBody(room, eventRequest);
         App.roomDb.messageEventDao().updateBody(room, eventRequest);
     }
 
@@ -122,7 +122,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     public final String buildTransformedRequest() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("event", "chat_event_group_transformed");
-        Chat chatByPublicSessionId = App.roomDb.chatDao().findBySessionId(this.sessionId);
+        Chat chatByPublicSessionId = App.roomDb.getChatDao().findBySessionId(this.sessionId);
         if (chatByPublicSessionId != null) {
             jsonObject.addProperty("from", chatByPublicSessionId.ownerExtension);
         }

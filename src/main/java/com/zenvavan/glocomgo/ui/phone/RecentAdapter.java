@@ -374,7 +374,7 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             if (TextUtils.isEmpty(remoteId))
                 return;
 
-            Chat chat = App.roomDb.chatDao().findByRemote(remoteId);
+            Chat chat = App.roomDb.getChatDao().findByRemote(remoteId);
             // A stored chat without a session id is treated like no chat, so a new one is created.
             if (null == chat || null == chat.sessionId)
                 ChatActivity.showAndCreate(context, remoteId);

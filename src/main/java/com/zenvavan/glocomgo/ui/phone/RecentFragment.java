@@ -165,7 +165,7 @@ public class RecentFragment extends PhoneActivityFragment {
     private void clearRecents() {
         // The delete runs on a background executor, off the main thread. The list empties through
         // the observed LiveData.
-        App.getInstance().executors().diffExecutor().execute(() -> App.roomDb.recentDao().deleteAll());
+        App.getInstance().executors().diffExecutor().execute(() -> App.roomDb.getRecentCallDao().deleteAll());
     }
 
     private void initAdapter() {

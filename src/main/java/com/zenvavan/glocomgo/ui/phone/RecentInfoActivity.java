@@ -182,7 +182,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         }
         // The delete is queued on the background executor, and finish runs right away without
         // waiting for it.
-        App.getInstance().executors().diffExecutor().execute(() -> App.roomDb.recentDao().deleteByNumber(number));
+        App.getInstance().executors().diffExecutor().execute(() -> App.roomDb.getRecentCallDao().deleteByNumber(number));
         finish();
     }
 
@@ -312,7 +312,7 @@ public class RecentInfoActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(remote)) {
             return;
         }
-        Chat chat = App.roomDb.chatDao().findByRemote(remote);
+        Chat chat = App.roomDb.getChatDao().findByRemote(remote);
         // A chat without a sessionId is treated like a missing one, so the chat is created.
         if ((chat == null) || chat.sessionId == null) {
             ChatActivity.showAndCreate(this, remote);

@@ -39,7 +39,7 @@ public class RecentViewModel extends ViewModel {
     private LiveData<ArrayList<Conference>> activeDynamicConferences;
 
     public RecentViewModel() {
-        recentDao = App.roomDb.recentDao();
+        recentDao = App.roomDb.getRecentCallDao();
         recentList = retrievePagedRecentList();
         activeDynamicConferences = App.getInstance().confManager.getLiveDynamicConferences();
     }

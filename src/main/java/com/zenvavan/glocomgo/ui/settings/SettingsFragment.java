@@ -337,7 +337,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // The Room query runs on a background executor. The dialog has to be posted back to the
         // main thread.
         App.getInstance().executors().diffExecutor().execute(() -> {
-            int filesBeingSent = App.roomDb.chatMessageDao().findFilesThatAreBeingSent();
+            int filesBeingSent = App.roomDb.getMessageDao().findFilesThatAreBeingSent();
 
             Logger.debug(TAG, "filesBeingSent: " + filesBeingSent);
 

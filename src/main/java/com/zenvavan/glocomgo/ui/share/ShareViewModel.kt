@@ -26,7 +26,7 @@ import kotlin.math.min
 
 class ShareViewModel : ViewModel() {
 
-    private val mChatDao: ChatDao = App.roomDb.chatDao()
+    private val mChatDao: ChatDao = App.roomDb.getChatDao()
     var sessionsAndExtsList: LiveData<PagedList<ChatWithRelations>>
     val plConfig = PagedList.Config.Builder()
         .setPageSize(20)

@@ -3,12 +3,12 @@ package com.zenvavan.glocomgo.ui.sms
 import com.zenvavan.glocomgo.App
 
 suspend fun SmsActivity.jumpToMessage(offset: Long) {
-    val message = App.roomDb.messageDao().findMessageById(offset.toInt()) ?: return
+    val message = App.roomDb.getMessageDao().findMessageById(offset.toInt()) ?: return
     // The position counts earlier messages in the session; for type 1, slides counted before this
     // id are added to it.
-    var offsetRef = App.roomDb.messageDao().countMessagesBefore(message.sessionId, message.sentTimestamp)
+    var offsetRef = App.roomDb.getMessageDao().countMessagesBefore(message.sessionId, message.sentTimestamp)
     if (message.type == 1) {
-        offsetRef += App.roomDb.slideDao().countBefore(offset.toInt())
+        offsetRef += App.roomDb.getMmsSlideDao().countBefore(offset.toInt())
     }
 
     val layout = getLayoutManager() ?: return

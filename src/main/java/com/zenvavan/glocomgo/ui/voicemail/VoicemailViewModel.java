@@ -31,7 +31,7 @@ public class VoicemailViewModel extends AndroidViewModel {
     public VoicemailViewModel(Application application) {
         super(application);
 
-        voicemailDao = App.roomDb.voicemailDao();
+        voicemailDao = App.roomDb.getVoicemailDao();
 
         // folder status 0 = new, 1 = old; page size 8
         newVoicemailList = retrievePagedVoicemailList(0, 8);
@@ -43,7 +43,7 @@ public class VoicemailViewModel extends AndroidViewModel {
      * the delete, archive and update calls below.
      */
     private LiveData<PagedList<Voicemail>> retrievePagedVoicemailList(int folderStatus, int pageSize) {
-        DataSource.Factory dataSource = App.roomDb.voicemailDao().getAllDataSource(folderStatus);
+        DataSource.Factory dataSource = App.roomDb.getVoicemailDao().getAllDataSource(folderStatus);
         return new LivePagedListBuilder<>(dataSource, pageSize).build();
     }
 
@@ -63,7 +63,7 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diffExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.voicemailDao().delete(voicemails);
+                App.roomDb.getVoicemailDao().delete(voicemails);
             }
         });
     }
@@ -72,7 +72,7 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diffExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.voicemailDao().deleteAllById(ids);
+                App.roomDb.getVoicemailDao().deleteAllById(ids);
             }
         });
     }
@@ -93,14 +93,14 @@ public class VoicemailViewModel extends AndroidViewModel {
         App.getInstance().executors().diffExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                App.roomDb.voicemailDao().archiveByIds(ids);
+                App.roomDb.getVoicemailDao().archiveByIds(ids);
             }
         });
     }
 
     public void updatedSelectedVoicemails(final List<Voicemail> voicemails) {
         App.getInstance().executors().diffExecutor().execute(() -> {
-            App.roomDb.voicemailDao().update(voicemails);
+            App.roomDb.getVoicemailDao().update(voicemails);
         });
     }
 

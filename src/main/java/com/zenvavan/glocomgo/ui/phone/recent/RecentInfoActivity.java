@@ -328,7 +328,7 @@ public class RecentInfoActivity extends BaseActivity {
     }
 
     private void removeRecentFromDatabase() {
-        App.roomDb.recentDao().deleteByNumber(recentNumber);
+        App.roomDb.getRecentCallDao().deleteByNumber(recentNumber);
     }
 
     private void tintOverflowIcon() {
@@ -532,7 +532,7 @@ public class RecentInfoActivity extends BaseActivity {
             return;
         }
 
-        Chat chatForExtension = App.roomDb.chatDao().getChatByUserId(user_id);
+        Chat chatForExtension = App.roomDb.getChatDao().getChatByUserId(user_id);
         // A chat with a server id opens directly by chatId. Otherwise the chat is started by user
         // id.
         if (chatForExtension != null && chatForExtension.serverId != null) {

@@ -10,10 +10,10 @@ import com.zenvavan.glocomgo.App
  */
 suspend fun SmsActivityOld.jumpToMessage(messageId: Long) {
     // Returns quietly when the id matches no stored message; the Long id is narrowed to Int.
-    val message = App.roomDb.smsStore().getMessageById(messageId.toInt()) ?: return
+    val message = App.roomDb.getSmsStore().getMessageById(messageId.toInt()) ?: return
     // The scroll position is the count for this number and timestamp, plus a second count for type
     // 1 messages.
-    var count = App.roomDb.smsStore().getMessageIdsByNumber(message.number, message.sentTimestamp)
+    var count = App.roomDb.getSmsStore().getMessageIdsByNumber(message.number, message.sentTimestamp)
     if (message.type == 1) {
         count += App.roomDb.messageCountStore().getMessageIdsCount(messageId.toInt())
     }

@@ -10,7 +10,7 @@ fun SmsMessageWithSlideOld.resend() {
     // posted.
     if (status == 4) {
         val now = System.currentTimeMillis()
-        App.roomDb.smsStore().markDelivered(messageId, now)
+        App.roomDb.getSmsStore().markDelivered(messageId, now)
 
         val sms = PwEvents.SendSms(this.toSmsMessage())
         EventBus.getDefault().post(sms)
