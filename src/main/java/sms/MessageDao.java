@@ -1,11 +1,14 @@
 package sms;
 
+import androidx.paging.DataSource;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import java.util.List;
+
+import app.sms2.SmsMessageWithSlide;
 
 /**
  * The SMS/MMS messages (sms_message). Status 0 is pending (not yet sent), direction 0 incoming and
@@ -88,4 +91,46 @@ public interface MessageDao {
 
     @Query("SELECT uid FROM sms_message WHERE session_id = :sessionId ORDER BY sent_timestamp DESC, _id DESC LIMIT 1")
     String findLatestMessageUid(String sessionId);
+
+    /**
+     * The session's rows (one per message and slide) in the order of sms_mms_slide_view, paged.
+     */
+    @Query("SELECT * FROM sms_mms_slide_view WHERE session_id = :sessionId")
+    DataSource.Factory<Integer, SmsMessageWithSlide> pagedMessages(String sessionId);
+
+    /**
+     * List position of the session's first unseen incoming message: the rows sent before it.
+     * 0 when nothing is unseen.
+     */
+    @Query("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = :sessionId AND sent_timestamp < (SELECT MIN(sent_timestamp) FROM sms_message WHERE session_id = :sessionId AND direction = 0 AND is_dirty = 1)")
+    int getStartPosition(String sessionId);
+
+    /**
+     * List position of the session's last unseen incoming message: the rows sent before it.
+     * 0 when nothing is unseen.
+     */
+    @Query("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = :sessionId AND sent_timestamp < (SELECT MAX(sent_timestamp) FROM sms_message WHERE session_id = :sessionId AND direction = 0 AND is_dirty = 1)")
+    int getEndPosition(String sessionId);
+
+    /**
+     * Key the paged list starts loading at when there is no start position: the end of the
+     * session's list (its row count).
+     */
+    @Query("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = :sessionId")
+    int getInitialLoadKey(String sessionId);
+
+    /**
+     * Ids (_id) of the messages whose full-text entry matches the expression, oldest first.
+     */
+    @Query("SELECT sms_message._id FROM sms_message JOIN sms_message_fts ON sms_message._id = sms_message_fts.rowid WHERE sms_message_fts MATCH :query ORDER BY sms_message.sent_timestamp ASC, sms_message._id ASC")
+    List<Long> searchMessages(String query);
+
+    /**
+     * Outgoing messages still being sent (status 2) that were sent before the time.
+     */
+    @Query("SELECT * FROM sms_mms_slide_view WHERE direction = 1 AND status = 2 AND sent_timestamp < :time")
+    List<SmsMessageWithSlide> getMessagesBefore(long time);
+
+    @Query("UPDATE sms_message SET status = :status WHERE _id = :id")
+    int updateStatus(int id, int status);
 }

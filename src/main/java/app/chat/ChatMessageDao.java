@@ -331,4 +331,35 @@ abstract public class ChatMessageDao {
 
     @Query("DELETE FROM message WHERE uid = :uid")
     public abstract void deleteMessage(String uid);
+
+    /**
+     * Incoming messages of the chat not yet seen, outside threads.
+     */
+    @Query("SELECT COUNT(*) FROM message WHERE chat_id = :chatId AND thread_id IS NULL AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0")
+    public abstract int countUnreadForChat(long chatId);
+
+    /**
+     * List position (in getMessages' oldest-first order) of the chat's last read message: the
+     * messages older than the first unseen one, less one. -1 when nothing before it is read.
+     */
+    @Query("SELECT COUNT(*) - 1 FROM message WHERE chat_id = :chatId AND thread_id IS NULL AND timestamp < (SELECT MIN(timestamp) FROM message WHERE chat_id = :chatId AND thread_id IS NULL AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0)")
+    public abstract int getLastReadId(long chatId);
+
+    /**
+     * Incoming messages of the thread not yet seen.
+     */
+    @Query("SELECT COUNT(*) FROM message WHERE thread_id = :threadId AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0")
+    public abstract int countUnreadForThread(String threadId);
+
+    /**
+     * As getLastReadId, within the thread.
+     */
+    @Query("SELECT COUNT(*) - 1 FROM message WHERE thread_id = :threadId AND timestamp < (SELECT MIN(timestamp) FROM message WHERE thread_id = :threadId AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0)")
+    public abstract int getLastReadIdForThread(String threadId);
+
+    /**
+     * The chat's newest message outside threads, null when it has none.
+     */
+    @Query("SELECT * FROM message WHERE chat_id = :chatId AND thread_id IS NULL ORDER BY timestamp DESC, _id DESC LIMIT 1")
+    public abstract ChatMessage findChatMessageById(long chatId);
 }

@@ -3750,6 +3750,63 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
     }
   }
 
+  @Override
+  public int countUnreadForChat(final long chatId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM message WHERE chat_id = ? AND thread_id IS NULL AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0", 1);
+    _statement.bindLong(1, chatId);
+    return __queryInt(_statement);
+  }
+
+  @Override
+  public int getLastReadId(final long chatId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) - 1 FROM message WHERE chat_id = ? AND thread_id IS NULL AND timestamp < (SELECT MIN(timestamp) FROM message WHERE chat_id = ? AND thread_id IS NULL AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0)", 2);
+    _statement.bindLong(1, chatId);
+    _statement.bindLong(2, chatId);
+    return __queryInt(_statement);
+  }
+
+  @Override
+  public int countUnreadForThread(final String threadId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM message WHERE thread_id = ? AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0", 1);
+    __bindText(_statement, 1, threadId);
+    return __queryInt(_statement);
+  }
+
+  @Override
+  public int getLastReadIdForThread(final String threadId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) - 1 FROM message WHERE thread_id = ? AND timestamp < (SELECT MIN(timestamp) FROM message WHERE thread_id = ? AND is_outgoing = 0 AND status IN ('delivered', 'sent') AND deleted = 0)", 2);
+    __bindText(_statement, 1, threadId);
+    __bindText(_statement, 2, threadId);
+    return __queryInt(_statement);
+  }
+
+  @Override
+  public ChatMessage findChatMessageById(final long chatId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chat_id = ? AND thread_id IS NULL ORDER BY timestamp DESC, _id DESC LIMIT 1", 1);
+    _statement.bindLong(1, chatId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<ChatMessage> _rows = __readMessages(_cursor);
+      return _rows.isEmpty() ? null : _rows.get(0);
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  // The first column of the first row as an int, 0 when there is no row.
+  private int __queryInt(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   private static void __bindText(final RoomSQLiteQuery statement, final int index, final String value) {
     if (value == null) {
       statement.bindNull(index);

@@ -2,10 +2,12 @@ package com.zenvavan.glocomgo.roomdb;
 
 import android.database.Cursor;
 import androidx.annotation.NonNull;
+import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -21,6 +23,7 @@ import java.util.List;
 import javax.annotation.processing.Generated;
 import sms.SmsMessage;
 import sms.MessageDao;
+import app.sms2.SmsMessageWithSlide;
 
 @Generated("androidx.room.RoomProcessor")
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -728,6 +731,165 @@ public final class MessageDaoImpl implements MessageDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  @Override
+  public DataSource.Factory<Integer, SmsMessageWithSlide> pagedMessages(final String sessionId) {
+    final String _sql = "SELECT * FROM sms_mms_slide_view WHERE session_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    __bindText(_statement, 1, sessionId);
+    return new DataSource.Factory<Integer, SmsMessageWithSlide>() {
+      @Override
+      @NonNull
+      public LimitOffsetDataSource<SmsMessageWithSlide> create() {
+        return new LimitOffsetDataSource<SmsMessageWithSlide>(__db, _statement, false, true, "sms_message", "extensions", "mms_slide") {
+          @Override
+          @NonNull
+          protected List<SmsMessageWithSlide> convertRows(@NonNull final Cursor cursor) {
+            return __readMessagesWithSlide(cursor);
+          }
+        };
+      }
+    };
+  }
+
+  @Override
+  public int getStartPosition(final String sessionId) {
+    return __countForSession("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = ? AND sent_timestamp < (SELECT MIN(sent_timestamp) FROM sms_message WHERE session_id = ? AND direction = 0 AND is_dirty = 1)", 2, sessionId);
+  }
+
+  @Override
+  public int getEndPosition(final String sessionId) {
+    return __countForSession("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = ? AND sent_timestamp < (SELECT MAX(sent_timestamp) FROM sms_message WHERE session_id = ? AND direction = 0 AND is_dirty = 1)", 2, sessionId);
+  }
+
+  @Override
+  public int getInitialLoadKey(final String sessionId) {
+    return __countForSession("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = ?", 1, sessionId);
+  }
+
+  @Override
+  public List<Long> searchMessages(final String query) {
+    final String _sql = "SELECT sms_message._id FROM sms_message JOIN sms_message_fts ON sms_message._id = sms_message_fts.rowid WHERE sms_message_fts MATCH ? ORDER BY sms_message.sent_timestamp ASC, sms_message._id ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    __bindText(_statement, 1, query);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(_cursor.isNull(0) ? null : _cursor.getLong(0));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<SmsMessageWithSlide> getMessagesBefore(final long time) {
+    final String _sql = "SELECT * FROM sms_mms_slide_view WHERE direction = 1 AND status = 2 AND sent_timestamp < ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, time);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return __readMessagesWithSlide(_cursor);
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public int updateStatus(final int id, final int status) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE sms_message SET status = ? WHERE _id = ?");
+    _stmt.bindLong(1, status);
+    _stmt.bindLong(2, id);
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  // COUNT(*) of a query whose argCount parameters all take the session id.
+  private int __countForSession(final String _sql, final int argCount, final String sessionId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, argCount);
+    for (int _argIndex = 1; _argIndex <= argCount; _argIndex++) {
+      __bindText(_statement, _argIndex, sessionId);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private static void __bindText(final RoomSQLiteQuery statement, final int index, final String value) {
+    if (value == null) {
+      statement.bindNull(index);
+    } else {
+      statement.bindString(index, value);
+    }
+  }
+
+  // Every remaining row of a SELECT * FROM sms_mms_slide_view cursor; a message without a slide
+  // has slide id 0 and null slide fields.
+  private static List<SmsMessageWithSlide> __readMessagesWithSlide(final Cursor _cursor) {
+    final int _cId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+    final int _cUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+    final int _cSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+    final int _cStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+    final int _cMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+    final int _cSentTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_timestamp");
+    final int _cType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+    final int _cDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+    final int _cSenderUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_user_id");
+    final int _cName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+    final int _cAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+    final int _cSId = CursorUtil.getColumnIndexOrThrow(_cursor, "s_id");
+    final int _cSType = CursorUtil.getColumnIndexOrThrow(_cursor, "s_type");
+    final int _cSContent = CursorUtil.getColumnIndexOrThrow(_cursor, "s_content");
+    final int _cSFileTransferStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_transfer_status");
+    final int _cSIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "s_is_deleted");
+    final int _cSLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "s_local_file_path");
+    final int _cSContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "s_content_type");
+    final int _cSFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_name");
+    final int _cSFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "s_file_size");
+    final List<SmsMessageWithSlide> _result = new ArrayList<SmsMessageWithSlide>(_cursor.getCount());
+    while (_cursor.moveToNext()) {
+      _result.add(new SmsMessageWithSlide(
+          _cursor.getInt(_cId),
+          _cursor.getString(_cUid),
+          _cursor.getString(_cSessionId),
+          _cursor.getInt(_cStatus),
+          _cursor.getString(_cMessage),
+          _cursor.getLong(_cSentTimestamp),
+          _cursor.getInt(_cType),
+          _cursor.getInt(_cDirection),
+          _cursor.getString(_cSenderUserId),
+          _cursor.isNull(_cName) ? null : _cursor.getString(_cName),
+          _cursor.isNull(_cAvatar) ? null : _cursor.getString(_cAvatar),
+          _cursor.isNull(_cSId) ? 0 : _cursor.getInt(_cSId),
+          _cursor.isNull(_cSType) ? null : _cursor.getInt(_cSType),
+          _cursor.isNull(_cSContent) ? null : _cursor.getString(_cSContent),
+          _cursor.isNull(_cSFileTransferStatus) ? null : _cursor.getInt(_cSFileTransferStatus),
+          _cursor.isNull(_cSIsDeleted) ? null : _cursor.getInt(_cSIsDeleted),
+          _cursor.isNull(_cSLocalFilePath) ? null : _cursor.getString(_cSLocalFilePath),
+          _cursor.isNull(_cSContentType) ? null : _cursor.getString(_cSContentType),
+          _cursor.isNull(_cSFileName) ? null : _cursor.getString(_cSFileName),
+          _cursor.isNull(_cSFileSize) ? null : _cursor.getLong(_cSFileSize)));
+    }
+    return _result;
   }
 
   @NonNull

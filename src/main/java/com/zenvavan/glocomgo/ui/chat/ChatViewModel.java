@@ -380,7 +380,7 @@ public class ChatViewModel extends ViewModel {
     private static void fetchThreadMessagesRange(String msgUid, String threadId, String sessionId) {
         ChatMessage msg = App.roomDb.getMessageDao().findByMessageUID(msgUid);
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
-            ChatMessage latestMessage = App.roomDb.getMessageDao().findLatestInThread(threadId);
+            ChatMessage latestMessage = App.roomDb.getMessageDao().getLatestByThreadId(threadId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
                 EventBus.getDefault().post(new PwEvents.FetchThreadMessagesRangeFile(sessionId, threadId, latestMessage.uid, msgUid));
             }
@@ -811,7 +811,7 @@ public class ChatViewModel extends ViewModel {
                     if (thread == null) {
                         msg = chatStore.findChatMessageById(chat2.chat.id);
                     } else {
-                        msg = chatStore.findThreadMessageById(threadId);
+                        msg = chatStore.getLatestByThreadId(threadId);
                     }
                     if (msg != null) {
                         if (thread == null) {
