@@ -213,7 +213,9 @@ class SmsActivityOld : BaseActivity(), SmsMessageAdapter.MessageActionListener {
                         SmsHeaderProvider(adapter)
                     )
                 )
-                model.messagePagedListMediator.observe(this, SmsMessagesObserver(this))
+                val messagesObserver = SmsMessagesObserver(this)
+                // The mediator's value is nullable; a null list is not passed on.
+                model.messagePagedListMediator.observe(this) { list -> list?.let { messagesObserver.onChanged(it) } }
             }
         }
         model.pickedFilesLive.observe(this) { files ->
