@@ -15,6 +15,7 @@ import app.groupicon.Logger;
 import app.ui.binding.ThreadItemBinding;
 
 import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.api.FileUploadResponse;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -108,11 +109,11 @@ public final class ThreadListAdapter extends PagedListAdapter<ThreadListModel, T
                 binding.getGroupIcon().setVisibility(View.VISIBLE);
                 binding.getSessionIcon().setVisibility(View.GONE);
 
-                ChatIcon icon = threadModel.getGroupIcon();
+                FileUploadResponse icon = threadModel.getGroupIcon();
                 if (icon != null) {
-                    binding.getGroupIcon().setIcon(icon.getIconName(), icon.getIconColor());
+                    binding.getGroupIcon().loadImage(icon.getId(), icon.getName());
                 } else {
-                    binding.getGroupIcon().setGroupImage(threadModel.getChatId());
+                    binding.getGroupIcon().setGroupImage(threadModel.getGroupAvatar());
                 }
 
                 binding.getGroupNameText().setText(threadModel.getGroupNameTitle());

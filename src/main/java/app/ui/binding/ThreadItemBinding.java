@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
  * Binds thread_item.
@@ -19,7 +20,7 @@ public final class ThreadItemBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    private final ImageView groupIcon;
+    private final ContactIconView groupIcon;
 
     @NonNull
     private final ImageView sessionIcon;
@@ -54,7 +55,7 @@ public final class ThreadItemBinding {
     @NonNull
     private final ImageView mutedIcon;
 
-    private ThreadItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView groupIcon, @NonNull ImageView sessionIcon, @NonNull TextView unreadCountText, @NonNull TextView timestampText, @NonNull FrameLayout sessionContainer, @NonNull FrameLayout groupContainer, @NonNull TextView groupNameText, @NonNull TextView threadNameText, @NonNull TextView lastMessageText, @NonNull TextView sessionNameText, @NonNull TextView sessionLastMessageText, @NonNull ImageView mutedIcon) {
+    private ThreadItemBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView groupIcon, @NonNull ImageView sessionIcon, @NonNull TextView unreadCountText, @NonNull TextView timestampText, @NonNull FrameLayout sessionContainer, @NonNull FrameLayout groupContainer, @NonNull TextView groupNameText, @NonNull TextView threadNameText, @NonNull TextView lastMessageText, @NonNull TextView sessionNameText, @NonNull TextView sessionLastMessageText, @NonNull ImageView mutedIcon) {
         this.rootView = rootView;
         this.groupIcon = groupIcon;
         this.sessionIcon = sessionIcon;
@@ -76,7 +77,7 @@ public final class ThreadItemBinding {
     }
 
     @NonNull
-    public ImageView getGroupIcon() {
+    public ContactIconView getGroupIcon() {
         return groupIcon;
     }
 
@@ -151,7 +152,7 @@ public final class ThreadItemBinding {
 
     @NonNull
     public static ThreadItemBinding bind(@NonNull View rootView) {
-        ImageView groupIcon = require(rootView, R.id.groupIcon);
+        ContactIconView groupIcon = require(rootView, R.id.groupIcon);
         ImageView sessionIcon = require(rootView, R.id.sessionIcon);
         TextView unreadCountText = require(rootView, R.id.unreadCountText);
         TextView timestampText = require(rootView, R.id.timestampText);

@@ -20,6 +20,7 @@ import com.zenvavan.communicatorgo6play.R;
 
 import java.util.Locale;
 
+import com.zenvavan.glocomgo.api.FileServiceClient;
 import com.zenvavan.glocomgo.utils.Utils;
 
 /**
@@ -104,6 +105,33 @@ public class ContactIconView extends FrameLayout {
         }
         showImage();
         Glide.with(this).load(uri).circleCrop().into(imageView);
+    }
+
+    /**
+     * An avatar as callers keep it: a String (address or uri, as setUri), or anything else Glide
+     * loads, such as a GlideUrl carrying the avatar server's headers, a Uri or a drawable id. Null
+     * or empty leaves the view.
+     */
+    public void setUri(Object avatar) {
+        if (avatar == null || avatar instanceof String) {
+            setUri((String) avatar);
+            return;
+        }
+        showImage();
+        Glide.with(this).load(avatar).circleCrop().into(imageView);
+    }
+
+    /**
+     * The picture uploaded for a group chat, fetched from the file server by its file id; the
+     * first letter of its file name when it has no id.
+     */
+    public void loadImage(String id, String name) {
+        if (TextUtils.isEmpty(id)) {
+            setLetter(name);
+            return;
+        }
+        showImage();
+        Glide.with(this).load(FileServiceClient.getInstance().createFileRequest(id)).circleCrop().into(imageView);
     }
 
     /** The picture of a group chat. */
