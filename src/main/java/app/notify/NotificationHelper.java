@@ -1830,6 +1830,64 @@ public class NotificationHelper {
     }
 
     /**
+     * A reaction by sender (a user id) with emoji on message messageId of a session. The chat,
+     * the message and the sender's extension are looked up off the main thread; as for chat
+     * messages, nothing is posted when the sender's extension or its name is unknown.
+     */
+    public void showReactionNotif(String sessionId, String messageId, String sender, String emoji,
+                                  long timestamp, boolean removed) {
+        App.getInstance().executors().diskIO().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
+            ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(messageId);
+            Extension extension = App.roomDb.getExtensionDao().getByUserId(sender);
+            if (chat == null || chatMessage == null || extension == null || extension.getName() == null) {
+                return;
+            }
+            Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
+            showReactionNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp,
+                    toReactionEvent(sessionId, messageId, sender, emoji, timestamp, removed, null));
+        });
+    }
+
+    /**
+     * The thread version: parentMessageId is the id of the thread the reacted message is in.
+     */
+    public void showThreadReactionNotif(String sessionId, String parentMessageId, String messageId,
+                                        String sender, String emoji, long timestamp, boolean removed) {
+        App.getInstance().executors().diskIO().execute(() -> {
+            Chat chat = App.roomDb.getChatDao().findBySessionId(sessionId);
+            Thread thread = App.roomDb.getThreadDao().getByThreadId(parentMessageId);
+            ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(messageId);
+            Extension extension = App.roomDb.getExtensionDao().getByUserId(sender);
+            if (chat == null || thread == null || chatMessage == null || extension == null
+                    || extension.getName() == null) {
+                return;
+            }
+            Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+                    .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
+            showThreadReactionNotif(chat, thread, chatMessage, extension.getUserId(), extension.getName(),
+                    iconBmp, toReactionEvent(sessionId, messageId, sender, emoji, timestamp, removed, parentMessageId));
+        });
+    }
+
+    /**
+     * The reaction as the server sends it: the emoji becomes its reaction type (NONE when the app
+     * doesn't know it), and a removed reaction is a DELETE, any other a NEW one.
+     */
+    private static ReactionEvent toReactionEvent(String sessionId, String messageId, String sender, String emoji,
+                                                 long timestamp, boolean removed, String threadId) {
+        int reaction = ReactionsView.ReactionListener.NONE.getValue();
+        for (ReactionsView.ReactionListener type : ReactionsView.ReactionListener.values()) {
+            if (type.getLabel().equals(emoji)) {
+                reaction = type.getValue();
+            }
+        }
+        ReactionAction.ReactionType action = removed ? ReactionAction.ReactionType.DELETE : ReactionAction.ReactionType.NEW;
+        return new ReactionEvent(sessionId, messageId, sender, action.getValue(), reaction, timestamp, threadId);
+    }
+
+    /**
      * Adds or removes a reaction entry in the chat's shared message history and re-posts. Muted
      * chats with MUTE_GROUP set get nothing, whether or not the message is an attention one.
      */

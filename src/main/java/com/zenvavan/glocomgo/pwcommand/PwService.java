@@ -1568,9 +1568,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * sent, so earlier unsent commands go out along with it.
      */
     private void sendCommand(String action, String argument, String postData, String extra) {
-        final PwCommand command = new PwCommand(action, argument, 1, postData, extra);
-        App.roomDb.getCommandQueue().enqueue(command);
+        final ChatFetchJob command = new ChatFetchJob(action, 1, postData, extra);
+        command.setThreadId(argument);
+        App.roomDb.getChatFetchJobDao().insert(command);
         sendPendingCommands();
+    }
+
+    /**
+     * Runs the pending fetch jobs of the command queue (the fetch_job table), one after another.
+     */
+    private void sendPendingCommands() {
+        executePendingChatSync();
     }
 
     private void registerEventClasses() {
@@ -4736,6 +4744,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		});
 	}
 
+	/**
+	 * The end of a chat sessions fetch, successful or not: the connection paused for it in
+	 * fetchChatSessions is resumed.
+	 */
+	private void setSessionsFetched(boolean fetched) {
+		Logger.debug(TAG, "setSessionsFetched fetched=" + fetched);
+		if (apiClient != null) {
+			apiClient.resume();
+		}
+	}
+
 	public void fetchChatSessions() {
 		PwCommand command = new PwCommand("chat_action_sessions");
 		command.getAction().addProperty("actionid", "ACTION_SESSIONS");
@@ -7482,6 +7501,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     public void runBackgroundWork() {
         workerExecutor.execute(() -> doBackgroundWork());
+    }
+
+    /**
+     * Housekeeping that needs no reply from the server: old chat messages are deleted, queued SMS
+     * messages go out, and the pending fetch jobs run.
+     */
+    private void doBackgroundWork() {
+        ChatSyncManager.getInstance().deleteOldMessages();
+        flushPendingMessages();
+        sendPendingCommands();
     }
 
     public boolean isSessionReady() {
