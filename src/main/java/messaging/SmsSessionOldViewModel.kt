@@ -63,6 +63,10 @@ class SmsSessionOldViewModel(
     var searchState = MutableLiveData<Int>()
         private set
 
+    /** Index of the search hit shown now; moved by the search bar's next/previous. */
+    var messageNumber = MutableLiveData<Int>()
+        private set
+
     private var _pickedFilesLive = MutableLiveData<List<SmsPickedFileOld>>()
     val pickedFilesLive: LiveData<List<SmsPickedFileOld>> = _pickedFilesLive
 

@@ -35,6 +35,13 @@ public class ChatShareView extends FrameLayout {
         void onClosed();
     }
 
+    /** Start and end of sharing: the share menu shown and hidden. */
+    public interface ShareListener {
+        void onShareStarted();
+
+        void onShareStopped();
+    }
+
     private final View toggleButton;
     private final LinearLayout menu;
     private final TextView mediaOption;
@@ -42,6 +49,7 @@ public class ChatShareView extends FrameLayout {
     private final TextView fileOption;
     private ShareMenuListener listener;
     private ShareMenuOpenListener openListener;
+    private ShareListener shareListener;
     private boolean sharingEnabled = true;
     private boolean menuOpen;
 
@@ -108,6 +116,9 @@ public class ChatShareView extends FrameLayout {
         if (openListener != null) {
             openListener.onOpened();
         }
+        if (shareListener != null) {
+            shareListener.onShareStarted();
+        }
     }
 
     public void closeMenu() {
@@ -118,6 +129,9 @@ public class ChatShareView extends FrameLayout {
         menu.setVisibility(GONE);
         if (openListener != null) {
             openListener.onClosed();
+        }
+        if (shareListener != null) {
+            shareListener.onShareStopped();
         }
     }
 
@@ -145,5 +159,9 @@ public class ChatShareView extends FrameLayout {
 
     public void setOnShareMenuOpenListener(ShareMenuOpenListener listener) {
         this.openListener = listener;
+    }
+
+    public void setShareListener(ShareListener listener) {
+        this.shareListener = listener;
     }
 }
