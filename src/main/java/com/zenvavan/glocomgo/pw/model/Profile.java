@@ -2039,6 +2039,29 @@ public class Profile {
         return smsPermissionsEnabled;
     }
 
+    /**
+     * With the PBX's SMS sync service, the messages still to send and fetch wait as sync jobs,
+     * which a flush (the full SMS sync) works off; without it the older SMS fetch runs.
+     */
+    public boolean hasPendingMessages() {
+        return smsSyncServicePresent;
+    }
+
+    /**
+     * The meeting settings' "active" flag: a meeting that is not active is hidden, i.e. off.
+     */
+    public void setMeetingHidden(boolean hidden) {
+        setMeetingEnabled(!hidden);
+    }
+
+    /**
+     * The meeting settings' "sms hidden" flag, kept in the profile's preferences.
+     */
+    public Profile setSmsHidden(boolean hidden) {
+        sharedPreferences.edit().putBoolean("KEY_SMS_HIDDEN", hidden).apply();
+        return this;
+    }
+
     public boolean isChatBadgeHidden() {
         return glocomDisableChat;
     }
