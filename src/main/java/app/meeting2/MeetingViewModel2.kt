@@ -72,8 +72,8 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
     var upcomingQuery = ""
     var pastQuery = ""
-    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.callSettings)
-    var pastFilter = ScheduleMeetingViewModel(meetingRepository.callSettings)
+    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.getCallSettings())
+    var pastFilter = ScheduleMeetingViewModel(meetingRepository.getCallSettings())
 
     private val _state = MutableLiveData(MeetingListState.LOADING)
     val meetingListState = _state as LiveData<MeetingListState>
@@ -113,9 +113,9 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
     // Falls back to 1 when the stored value is missing or not a number.
     private fun getDurationSettings(): Int {
         var filterValue = 1
-        if (meetingRepository.baseUrl.isNullOrEmpty().not()) {
+        if (meetingRepository.getBaseUrl().isNullOrEmpty().not()) {
             try {
-                filterValue = meetingRepository.baseUrl?.toInt() ?: 1
+                filterValue = meetingRepository.getBaseUrl()?.toInt() ?: 1
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
             }
@@ -216,7 +216,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
                 (upcomingFilter.selectedParticipantsLiveData.value as List<RequestParticipant>?)?.toMutableList()
                     ?: mutableListOf<RequestParticipant>()
         val filteredParticipants = presentParticipants.filter { participant ->
-            participant.extension != meetingRepository.deviceId && participant.email != meetingRepository.sessionId
+            participant.extension != meetingRepository.getDeviceId() && participant.email != meetingRepository.getSessionId()
         }
         return filteredParticipants.map {
             // toMutableList copies only the list, so this changes role on the same objects held in
@@ -463,19 +463,19 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         }
     }
 
-    fun getSettings() = meetingRepository.settingsStore
+    fun getSettings() = meetingRepository.getSettingsStore()
     suspend fun getCurrentUser() = meetingRepository.getCurrentUser()
 
-    fun getSessionId() = meetingRepository.sessionId
-    fun getUserId() = meetingRepository.deviceId
-    fun getProfileName() = meetingRepository.username
-    fun getContactsProvider() = meetingRepository.callSettings
+    fun getSessionId() = meetingRepository.getSessionId()
+    fun getUserId() = meetingRepository.getDeviceId()
+    fun getProfileName() = meetingRepository.getUsername()
+    fun getContactsProvider() = meetingRepository.getCallSettings()
 
     fun isUserOnline(): Boolean {
-        return meetingRepository.isConnected
+        return meetingRepository.isConnected()
 
     }
-    fun getLogin() = meetingRepository.isLoggedIn
+    fun getLogin() = meetingRepository.isLoggedIn()
     fun getContact(displayName: String?): Extension? {
         return meetingRepository.findContact(displayName)
     }
