@@ -55,7 +55,7 @@ class MeetingRepositoryImpl2(
     private val analyticsRepository: AnalyticsRepository
 ) : MeetingRepository2 {
 
-    companion object
+    companion object {}
 
     override suspend fun scheduleMeeting(
         name: String,
