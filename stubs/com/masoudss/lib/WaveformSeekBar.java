@@ -1,3 +1,5 @@
+// Stand-in for com.masoudss:waveformSeekBar (JitPack only, not on Maven Central): the voice
+// message waveform with only the members the app calls.
 package com.masoudss.lib;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for rm.com.audiowave (audiowave-android, not on Maven Central): the voicemail
+// waveform view with only the members the app calls.
 package rm.com.audiowave;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for rm.com.audiowave (audiowave-android, not on Maven Central): the waveform
+// view's progress listener.
 package rm.com.audiowave;
 
 /**
