@@ -47,7 +47,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.model.DashboardUpdatedEvent;
-import com.zenvavan.glocomgo.pw.PwService;
+import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
 import com.zenvavan.glocomgo.pw.model.LoginResponse;
 import com.zenvavan.glocomgo.pw.model.PbxwareConfig;
@@ -63,7 +63,7 @@ import com.zenvavan.glocomgo.ui.settings.ProfileActivity;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity;
 import com.zenvavan.glocomgo.ui.settings.editablenav.BottomNavEditActivity;
-import com.zenvavan.glocomgo.ui.settings.editablenav.NavMenuItem;
+import navigation.NavItem;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 import com.zenvavan.glocomgo.utils.ImagesUtils;
@@ -135,19 +135,19 @@ public class ModuleActivity extends AppCompatActivity implements
 
 		int count = App.getInstance().navSettings.getSideItems().size();
 		Logger.debug(TAG, "drawer nav items count: " + count);
-		for (NavMenuItem item : App.getInstance().navSettings.getSideItems()) {
+		for (NavItem item : App.getInstance().navSettings.getSideItems()) {
 			// The icon is looked up by name with "_blue" appended to the item's icon string, for
 			// example "ic_x" becomes "ic_x_blue".
-			SimpleDrawerItem drawerItem = new SimpleDrawerItem(item.itemId, item.getName(), Utils.getDrawableResId(this, item.iconResIdStr + "_blue"));
+			SimpleDrawerItem drawerItem = new SimpleDrawerItem(item.id, getString(item.getTitle()), Utils.getDrawableResId(this, item.icon + "_blue"));
 
 			// voicemail item
-			if (item.itemId == 3
+			if (item.id == 3
 					&& App.getInstance().profile.getVoicemailCount() > 0) {
 				drawerItem.setNotifCount(App.getInstance().profile.getVoicemailCount());
 			}
 
 			// chat item
-			if (item.itemId == 8 && App.getInstance().profile.getUnreadChatMessageCount() > 0) {
+			if (item.id == 8 && App.getInstance().profile.getUnreadChatMessageCount() > 0) {
 				drawerItem.setNotifCount(App.getInstance().profile.getUnreadChatMessageCount());
 			}
 			menuItems.add(drawerItem);
@@ -314,7 +314,7 @@ public class ModuleActivity extends AppCompatActivity implements
 				.setMessage(getApplicationContext().getString(R.string.chat_sync_failed_body))
 				.setPositiveButton(R.string.retry, (dialog, which) -> {
 					if (App.getInstance().pwService != null) {
-						App.getInstance().pwService.syncSessionsViaFile();
+						App.getInstance().pwService.syncChatFiles();
 					}
 				})
 				.setNegativeButton(R.string.cancel, null)
@@ -619,7 +619,7 @@ public class ModuleActivity extends AppCompatActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 
 					if (!Utils.isMyServiceRunning(PwService.class, false)) {
-						PwService.start(ModuleActivity.this);
+						PwService.moveToStartedState(ModuleActivity.this);
 					} else {
 						mEventBus.post(new PwEvents.RetryLogin());
 					}
@@ -671,14 +671,14 @@ public class ModuleActivity extends AppCompatActivity implements
 					if (prefs.getBoolean("sipOverMobile", false)) {
 						try {
 							if (App.getInstance().pwService == null) {
-								PwService.start(ModuleActivity.this);
+								PwService.moveToStartedState(ModuleActivity.this);
 							} else {
 								App.getInstance().pwService.reAddAccount();
 							}
 							// Placed after the restart call so the connecting dialog appears only
 							// if reAddAccount did not throw.
 							showConnectingProgressDialog();
-						} catch (PjSipException e) {
+						} catch (RuntimeException e) {
 							e.printStackTrace();
 						}
 					}
@@ -689,14 +689,14 @@ public class ModuleActivity extends AppCompatActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 					try {
 						if (App.getInstance().pwService == null) {
-							PwService.start(ModuleActivity.this);
+							PwService.moveToStartedState(ModuleActivity.this);
 						} else {
 							App.getInstance().pwService.reAddAccount();
 						}
 
-						// Same ordering: a PjSipException skips the dialog and is only printed.
+						// Same ordering: a failure skips the dialog and is only printed.
 						showConnectingProgressDialog();
-					} catch (PjSipException e) {
+					} catch (RuntimeException e) {
 						e.printStackTrace();
 					}
 				}
@@ -750,7 +750,7 @@ public class ModuleActivity extends AppCompatActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					showProgressDialog(getString(R.string.updating_call_forwarding_settings));
-					App.getInstance().dashboardResponse.setCallForwardingEnabled(false);
+					App.getInstance().dashboardResponse.setCallForwarding(false);
                     EventBus.getDefault().post(new PwEvents.SetCallForwardingEnabled(false));
 					EventBus.getDefault().post(new DashboardUpdatedEvent());
 				}
@@ -840,7 +840,7 @@ public class ModuleActivity extends AppCompatActivity implements
 			pendingRunnable = new Runnable() {
 				@Override
 				public void run() {
-					startActivity(SettingsActivity.getLaunchIntent(ModuleActivity.this));
+					startActivity(SettingsActivity.newIntent(ModuleActivity.this));
 				}
 			};
 		} else if (item.getId() == 9) {
@@ -863,8 +863,8 @@ public class ModuleActivity extends AppCompatActivity implements
 					Intent intent = new Intent(ModuleActivity.this, BottomNavEditActivity.class);
 					// The bottom-item limit is passed only when the host is MainActivity; other
 					// hosts start the editor without the extra.
-					if (ModuleActivity.this instanceof MainActivity) {
-						intent.putExtra("KEY_MAX_BOTTOM_ITEMS_COUNT", ((MainActivity) ModuleActivity.this).getMaxBottomItemsCount());
+					if ((Activity) ModuleActivity.this instanceof MainActivity) {
+						intent.putExtra("KEY_MAX_BOTTOM_ITEMS_COUNT", ((MainActivity) (Activity) ModuleActivity.this).getMaxTabCount());
 					}
 					startActivity(intent);
 				}
@@ -1047,7 +1047,7 @@ public class ModuleActivity extends AppCompatActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.view_main_drawer_quit) {
 			if (App.getInstance().pwService == null) {
-				PwService.start(ModuleActivity.this);
+				PwService.moveToStartedState(ModuleActivity.this);
 			} else if (App.getInstance().pwService.getCallsCount() == 0) {
 				ModuleActivity.showQuitDialog(ModuleActivity.this);
 			} else {
@@ -1132,7 +1132,7 @@ public class ModuleActivity extends AppCompatActivity implements
             }
             boolean callForwardingEnabled = false;
             if (PbxwareConfig.getInstance(this).isEnhancedServiceEnabled("call_forward") && App.getInstance().dashboardResponse != null) {
-               callForwardingEnabled = App.getInstance().dashboardResponse.isCallForwardingEnabled();
+               callForwardingEnabled = App.getInstance().dashboardResponse.isCallForwarding();
             }
             boolean dndEnabled = false;
             if (PbxwareConfig.getInstance(this).isEnhancedServiceEnabled("dnd") && App.getInstance().dashboardResponse != null) {
@@ -1465,7 +1465,7 @@ public class ModuleActivity extends AppCompatActivity implements
 
 	private void setNewAvatar(String resizedImageUri) {
 		showProgressDialog(getString(R.string.uploading_new_avatar));
-		mEventBus.post(new PwEvents.ChangeAvatar(resizedImageUri));
+		mEventBus.post(new PwEvents.ChangeAvatar(Uri.parse(resizedImageUri)));
 	}
 
 	private Uri mCroppedImageUri;

@@ -17,7 +17,7 @@ class CallItemClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(android.view.View view) {
         CallInfo call = (CallInfo) calls.get(0);
-        boolean isIncomingCallWaiting = App.getInstance().callsManager.getActiveCalls().get(call.getCallId()) != null;
+        boolean isIncomingCallWaiting = App.getInstance().callsManager.getActive().get(call.getCallId()) != null;
 
         if (!call.isIncoming() && (!call.isEarly() || !isIncomingCallWaiting)) {
             activity.startActivity(OngoingCallActivity.createRestoreCallIntent(activity, call.getId()));
