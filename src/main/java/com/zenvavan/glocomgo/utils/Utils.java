@@ -61,7 +61,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import contacts.Contact;
+import app.contacts.Contact;
 
 public class Utils {
 

@@ -106,7 +106,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
         ArrayList<String> disabledExtIds = new ArrayList<>();
         // Opens the picker with nothing preselected or disabled. Request code 1 must match the
         // check in onActivityResult.
-        Intent intent = PickContactsActivity.getLaunchIntent(getContext(), preSelectedExtIds, disabledExtIds, "", -1, true);
+        Intent intent = PickContactsActivity.createConferenceIntent(getContext(), preSelectedExtIds, disabledExtIds, "", -1, true);
         startActivityForResult(intent, 1);
     }
 

@@ -214,7 +214,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
             }
             // Static flag set before leaving for the picker; nothing in this class resets it.
             OngoingCallActivity.dontUpdateTabs = true;
-            startActivityForResult(PickContactsActivity.getLaunchIntent(getContext(), extensionsParcels, numbersParcels, this.conferenceNumber, this.callId, false),
+            startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(), extensionsParcels, numbersParcels, this.conferenceNumber, this.callId, false),
                     REQUEST_PICK_CONTACTS);
         }
     }

@@ -551,7 +551,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             }
             if (contacts != null) {
                 for (ContactRecord contact : contacts) {
-                    numbers.add(contact.getPhoneNumber());
+                    numbers.add(contact.getNumber());
                 }
             }
             if (phoneNumbers != null) {

@@ -566,7 +566,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
                 // The conference number is passed as "" when no conference was found.
                 // displayNumbers is always empty here.
-                startActivityForResult(PickContactsActivity.getLaunchIntent(getContext(), numbersInCall, displayNumbers,
+                startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(), numbersInCall, displayNumbers,
                         conference == null ? "" : conference.getNumber(), callId, false), REQUEST_PICK_CONTACTS);
                 break;
             }
@@ -984,7 +984,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
             if (selectedNumbers != null) {
                 for (PickerPhoneNumber phoneNumber : selectedNumbers) {
-                    numbers.add(phoneNumber.getNumber());
+                    numbers.add(phoneNumber.getNormalizedNumber());
                 }
             }
             PwEvents.AddToCall addToCall = new PwEvents.AddToCall(callUid);

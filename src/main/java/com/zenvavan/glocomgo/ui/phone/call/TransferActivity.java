@@ -153,7 +153,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 } else if (resultContacts != null && resultContacts.size() > 0) {
                     name = resultContacts.get(0).getName();
                     number = resultContacts.get(0).getNumber();
-                    uriAvatar = resultContacts.get(0).getAvatarUri();
+                    uriAvatar = resultContacts.get(0).getPhotoUri();
 
                 } else if (resultNumbers != null && resultNumbers.size() > 0) {
                     name = resultNumbers.get(0).getName();
