@@ -78,6 +78,14 @@ class ExtensionPhoneNumber : BaseContact, Parcelable {
         return phoneNumber
     }
 
+    /**
+     * The picture of the extension owning the number: the fourth constructor value, which the
+     * pickers fill with the extension's avatar.
+     */
+    fun getAvatarUrl(): String? {
+        return extension
+    }
+
     companion object CREATOR : Parcelable.Creator<ExtensionPhoneNumber> {
         override fun createFromParcel(parcel: Parcel): ExtensionPhoneNumber {
             return ExtensionPhoneNumber(parcel)

@@ -188,7 +188,7 @@ public class ModuleActivity extends AppCompatActivity implements
 			avatar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(ProfileActivity.getLaunchIntent(ModuleActivity.this));
+					startActivity(ProfileActivity.createIntent(ModuleActivity.this));
 				}
 			});
 			Logger.info(TAG, "avatar uri: " + App.getInstance().profile.getAvatarUri());

@@ -36,7 +36,7 @@ import app.contacts.PickerPhoneNumber;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import app.contacts.ContactRecord;
 import app.devicestate.CallTransferEvent;

@@ -551,7 +551,7 @@ public class RecentInfoActivity extends BaseActivity {
             if (context != null) {
                 Extension extension = App.getInstance().extensionsById.get(recent.getRemoteNumber());
                 if (extension != null) {
-                    Intent intent = DirectoryItemActivity.companion.createIntent(context, extension.getUserId());
+                    Intent intent = DirectoryItemActivity.Companion.extensionIntent(context, extension.getUserId());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
