@@ -6,7 +6,7 @@ import android.content.Intent;
  * The outcome of starting a meeting from a chat: the intent that opens the meeting's join link
  * (null when the meeting could not be created) and the link to share in the chat.
  */
-public final class MeetingLaunchResult {
+public class MeetingLaunchResult {
     private final Intent intent;
     private final String meetingLink;
 

@@ -236,4 +236,26 @@ public class Chat
     {
         return App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, userId) > 0;
     }
+
+    /**
+     * The extension number of the remote of a 1-1 chat, looked up in the extension table by the
+     * remote's user id; null for group chats and unknown users. Queries the database, like
+     * getChatName.
+     */
+    public String getExtension()
+    {
+        if (remote == null)
+        {
+            return null;
+        }
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(remote);
+        return extension != null ? extension.getExtension() : null;
+    }
+
+    /** The name of the remote of a 1-1 chat from the extension table, or "" when none is known. */
+    public String remoteName()
+    {
+        Extension extension = remote != null ? App.roomDb.getExtensionDao().getByUserId(remote) : null;
+        return extension != null && extension.getName() != null ? extension.getName() : "";
+    }
 }

@@ -1,6 +1,7 @@
 package app.chat;
 
 import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
+import com.zenvavan.glocomgo.roomdb.ChatForShortcuts;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.room.Dao;
@@ -346,4 +347,13 @@ public abstract class ChatDao
      */
     @Query("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0")
     public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
+
+    /**
+     * The chats offered as launcher shortcuts, newest last message first, at most maxCount: the
+     * rows of the chat_for_shortcuts view (ChatForShortcutsDao).
+     */
+    public List<ChatForShortcuts> getRecentChats(int maxCount)
+    {
+        return App.roomDb.getChatForShortcutsDao().getRecentChats(maxCount);
+    }
 }

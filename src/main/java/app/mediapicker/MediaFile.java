@@ -156,7 +156,7 @@ public class MediaFile implements Parcelable {
      * For a video against the chat file limit in MB: false when it fits, true when it must be
      * compressed (short enough), null when it can't be sent.
      */
-    public Boolean shouldCompress(long maxFileSizeMb) {
+    public Boolean shouldCompress(int maxFileSizeMb) {
         return FileUtils.checkVideoDuration(size, duration, maxFileSizeMb);
     }
 

@@ -10,8 +10,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
-import meeting.MeetingLaunchResult
 import meeting.RequestParticipantPayload
+import meetingutils.MeetingLinkWithIntent
 
 // Meeting helpers that need the meeting screens or the connector: the join-by-number sheet and an
 // instant meeting started from a chat.
@@ -39,7 +39,7 @@ fun MeetingUtils.createMeetingLaunchResult(
     profileEmail: String?,
     extension: String,
     isPublic: Boolean
-): MeetingLaunchResult {
+): MeetingLinkWithIntent {
     val utc = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
     val created = try {
         runBlocking {
@@ -57,6 +57,6 @@ fun MeetingUtils.createMeetingLaunchResult(
         null
     }
     Logger.debug(TAG, "createMeetingLaunchResult: $created (${timeUtils.formatDuration(INSTANT_MEETING_MINUTES)})")
-    val link = created?.joinLink ?: return MeetingLaunchResult(null, null)
-    return MeetingLaunchResult(buildJoinIntent(link, profileName, profileEmail ?: ""), link)
+    val link = created?.joinLink ?: return MeetingLinkWithIntent(null, null)
+    return MeetingLinkWithIntent(buildJoinIntent(link, profileName, profileEmail ?: ""), link)
 }

@@ -2,13 +2,13 @@ package app.resources.images
 
 import android.content.res.Resources
 import android.graphics.drawable.BitmapDrawable
-import app.graphics.ImageResource
-import app.graphics.ImageResourceFactory
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 
 /**
  * Throws ClassCastException when the resource is not a bitmap drawable.
  */
-inline fun ImageResource.Builder.fromResource(
+inline fun ImageBitmap.Companion.fromResource(
     res: Resources,
     id: Int,
-): ImageResource = ImageResourceFactory.fromBitmap((res.getDrawable(id, null) as BitmapDrawable).bitmap)
+): ImageBitmap = (res.getDrawable(id, null) as BitmapDrawable).bitmap.asImageBitmap()

@@ -25,6 +25,7 @@ import meeting.toParticipantPayloadFromMeeting
 import app.renlevia.MeetingApi
 import meetingutils.MeetingLinkWithIntent
 import app.meeting.MeetingUtils
+import app.meeting.createMeetingLaunchResult
 import app.model.ChatEventType
 import app.model.ChatEventTypeKt
 import org.greenrobot.eventbus.EventBus
@@ -148,7 +149,7 @@ class ChatMediaViewModel(
     fun sendMeetingLink(meetingLink: String, context: Context) {
         // The message is dropped silently when chat is off or the text-message flag is unset;
         // featureFlags must hold a value here.
-        if (!profile.sipSettings.chatEnabled.value || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.featureFlags.value!!)) {
+        if (profile.isChatDisabled || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.featureFlags)) {
             return
         }
 

@@ -256,7 +256,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
             connectionState = ConnectionState.CONNECTED
             connectionStateTextView.text = getString(R.string.connected)
 
-            if (App.getInstance().pwService.callCount > 0) {
+            if (App.getInstance().pwService.callsCount > 0) {
                 showError(getString(R.string.already_in_call))
             } else {
                 when (actionType) {

@@ -18,7 +18,7 @@ public class LocalFileInfo {
     @SerializedName("file_size")
     long fileSize;
     @SerializedName("compress_media")
-    boolean compressMedia;
+    public boolean compressMedia;
     @SerializedName("compressed_path")
     String compressedPath;
     // Set for a file pasted from the clipboard: ChatFragment sends it through sendPastedFile.
