@@ -2,6 +2,7 @@ package app.chat;
 
 import com.zenvavan.glocomgo.roomdb.ChatParticipantAndExtension;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
@@ -75,4 +76,26 @@ abstract public class ChatParticipantDao {
     @Transaction
     @Query("DELETE FROM participant")
     public abstract void deleteAll();
+
+    /**
+     * The chat's participants with their extensions, live, as RecentHolder rows (the extension in
+     * config, the participant in store); participants without an extension row are left out, as
+     * in getLiveSessionParticipantsById.
+     */
+    public LiveData<List<RecentHolder>> observeByChatId(long chatId) {
+        MediatorLiveData<List<RecentHolder>> holders = new MediatorLiveData<>();
+        holders.addSource(getLiveSessionParticipantsById(chatId), rows -> {
+            List<RecentHolder> list = new ArrayList<>();
+            if (rows != null) {
+                for (ChatParticipantAndExtension row : rows) {
+                    RecentHolder holder = new RecentHolder();
+                    holder.config = row.ext;
+                    holder.store = row.p;
+                    list.add(holder);
+                }
+            }
+            holders.setValue(list);
+        });
+        return holders;
+    }
 }

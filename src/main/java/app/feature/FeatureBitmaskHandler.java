@@ -32,7 +32,7 @@ public final class FeatureBitmaskHandler implements FeatureHandler {
         for (FeatureFlagDto flag : featuresEvent.getFlags()) {
             // Disabled flags and ids that fromId does not recognise are both left out of the list.
             if (flag.getEnabled()) {
-                ChatEventType feature = ChatEventType.Companion.fromId(flag.getId());
+                ChatEventType feature = ChatEventType.Companion.fromCode(flag.getId());
                 if (feature != null) {
                     features.add(feature);
                 }
@@ -46,7 +46,7 @@ public final class FeatureBitmaskHandler implements FeatureHandler {
         long currentBitmask,
         FeatureUpdatedEvent featureUpdatedEvent
     ) {
-        ChatEventType featureFlag = ChatEventType.Companion.fromId(featureUpdatedEvent.getFeatureId());
+        ChatEventType featureFlag = ChatEventType.Companion.fromCode(featureUpdatedEvent.getFeatureId());
         // An unknown feature id leaves the bitmask unchanged.
         if (featureFlag == null) {
             return currentBitmask;

@@ -19,7 +19,7 @@ public final class CameraDownloadProvider {
     private final MediaSaver cameraDownloadUtils;
     private final Lazy cameraDownloader;
 
-    private final class CameraDownloaderFactory extends Lambda implements Function0<CameraDownloadRepositoryImpl> {
+    private final class CameraDownloaderFactory extends Lambda<CameraDownloadRepositoryImpl> implements Function0<CameraDownloadRepositoryImpl> {
 
 
         public final CameraDownloadRepositoryImpl invoke() {

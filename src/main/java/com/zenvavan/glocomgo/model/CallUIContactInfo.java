@@ -35,7 +35,7 @@ public class CallUIContactInfo {
         this.number = number;
         this.name = name;
 
-        Pair<String, Object> contactInfo = Utils.getContactDisplayNameAndAvatarByNumber(number);
+        Pair<String, String> contactInfo = Utils.getContactDisplayNameAndAvatarByNumber(number);
         if (!TextUtils.isEmpty(contactInfo.first)) {
             this.name = contactInfo.first;
         }
@@ -83,7 +83,7 @@ public class CallUIContactInfo {
             }
             // try and find contact
             else if (!TextUtils.isEmpty(call.getConnectedNumber())){
-                Pair<String, Object> contactInfo = Utils.getContactDisplayNameAndAvatarByNumber(call.getConnectedNumber());
+                Pair<String, String> contactInfo = Utils.getContactDisplayNameAndAvatarByNumber(call.getConnectedNumber());
                 if (!TextUtils.isEmpty(contactInfo.first)) {
                     this.name = contactInfo.first;
                 }
