@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import di.ConferenceRepository;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsManager;
+import sms2.SmsRepository;
 import sms2.SmsNumberInputImpl;
 import threadlist.ThreadDataSourceProvider;
 
@@ -217,6 +218,11 @@ public final class AppContainer {
                     });
         }
         return smsManager;
+    }
+
+    /** The SmsManager as the SMS repository that the context menus delete conversations and messages through. */
+    public SmsRepository getSmsRepository() {
+        return getSmsManager();
     }
 
     public synchronized DefaultSmsNavigator getSmsNavigator() {

@@ -2655,8 +2655,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var store = App.roomDb.getMessageDao();
         var participantDao = App.roomDb.getChatParticipantDao();
         EventBus eventBus = App.getInstance().notificationManager.getEventBus();
-        var renleVia = App.getInstance().notificationManager.renleVia();
-        var resourceHelper = App.getInstance().notificationManager.resourceHelper();
+        var renleVia = App.getInstance().notificationManager.getMeetingUtils();
+        var resourceHelper = App.getInstance().notificationManager.getDateFormatter();
         Profile profile = App.getInstance().profile;
         var meetingApi = App.getInstance().notificationManager.getMeetingApi();
         var credentials = App.getInstance().notificationManager.getCredentialStore();

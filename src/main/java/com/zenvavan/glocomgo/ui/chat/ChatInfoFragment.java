@@ -566,13 +566,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.roomDb.getChatDao(),
                 App.roomDb.getMessageDao(),
                 App.roomDb.getChatParticipantDao(),
-                App.getInstance().notificationManager.getMeetingApi(),
-                App.getInstance().notificationManager.getMeetingRepository(),
-                App.getInstance().notificationManager.getConferenceRepository(),
+                App.getInstance().notificationManager.getEventBus(),
+                App.getInstance().notificationManager.getMeetingUtils(),
+                App.getInstance().notificationManager.getDateFormatter(),
                 App.getInstance().profile,
-                App.getInstance().notificationManager.getSettingsRepository(),
-                App.getInstance().notificationManager.getChatRepository(),
-                App.getInstance().notificationManager.getCallManager())).get(ChatMediaViewModel.class);
+                App.getInstance().notificationManager.getMeetingApi(),
+                App.getInstance().notificationManager.getCredentialStore(),
+                App.getInstance().notificationManager.getAnalytics())).get(ChatMediaViewModel.class);
 
         chatInfoModel.getChat().observe(getViewLifecycleOwner(), this::onSessionUpdated);
         chatInfoModel.getCurrentUserId().observe(getViewLifecycleOwner(), this::onPermissionsChanged);

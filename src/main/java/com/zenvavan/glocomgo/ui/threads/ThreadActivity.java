@@ -123,12 +123,12 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			App.roomDb.getMessageDao(),
 			App.roomDb.getChatParticipantDao(),
 			App.getInstance().notificationManager.getEventBus(),
-			App.getInstance().notificationManager.getChatService(),
+			App.getInstance().notificationManager.getMeetingUtils(),
 			App.getInstance().notificationManager.getDateFormatter(),
 			App.getInstance().profile,
 			App.getInstance().notificationManager.getMeetingApi(),
-			App.getInstance().notificationManager.getMediaService(),
-			App.getInstance().notificationManager.getFileService());
+			App.getInstance().notificationManager.getCredentialStore(),
+			App.getInstance().notificationManager.getAnalytics());
 
 
 		FetchJobDao mfjDao = App.roomDb.aldeNoFetchJobDao();
