@@ -26,7 +26,7 @@ public interface DevOptions {
     void uploadLogs();
     void clearLogs();
     void deleteLogFile(@NonNull UUID logFileId);
-    Channel<Boolean> observeLogFileSent(@NonNull UUID logFileId);
+    Channel<Boolean> observeLogFileSent(UUID logFileId);
 
     StateFlow<Boolean> observeDebugMode();
     StateFlow<Boolean> observeVerboseLogging();

@@ -58,7 +58,7 @@ public final class DevOptionsStore implements DevOptions {
 
     @Override
     public void sendEvent(@NonNull FeatureUpdatedEvent event) {
-        pwService.postEvent(event);
+        pwService.dispatchEvent(event);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.devoptions
 
 import app.diagnostics.FeatureFlagItem
-import app.model.isFlagSet
+import app.model.ChatEventTypeKt.isFlagSet
 import kotlinx.coroutines.flow.FlowCollector
 
 class FeatureFlagsTimeCollector(private val viewModel: DevOptionsViewModel) : FlowCollector<Long> {
