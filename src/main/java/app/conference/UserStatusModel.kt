@@ -198,4 +198,15 @@ class UserStatusModel {
     fun setHasVoicemail(newHasVoicemail: Boolean) {
         hasVoicemail.value = newHasVoicemail
     }
+
+    /*
+     * The developer options (app.devoptions.DevOptionsStore) read their switches from here:
+     * Profile mirrors its meeting-enabled flag into muted, its meeting-modify flag into
+     * doNotDisturb and its feature-flag bitmask into timestamp.
+     */
+    fun verboseLoggingState(): StateFlow<Boolean> = mutedFlow
+
+    fun debugModeState(): StateFlow<Boolean> = doNotDisturbFlow
+
+    fun refreshIntervalState(): StateFlow<Long> = timestampFlow
 }

@@ -21,7 +21,7 @@ class DevOptionsViewModel(private val devOptionsRepository: DevOptions) : ViewMo
      * Starts from the default flags, built from the stored refresh interval, until
      * FeatureFlagsTimeCollector replaces the list.
      */
-    internal val mutableFeatureFlags = MutableLiveData(FeatureFlagItem.Companion.createAll(devOptionsRepository.getRefreshInterval()))
+    internal val mutableFeatureFlags = MutableLiveData(FeatureFlagItem.defaultFlags(devOptionsRepository.getRefreshInterval()))
     val featureFlags: LiveData<List<FeatureFlagItem>> = mutableFeatureFlags
     private val dateFormat = SimpleDateFormat("dd-MM-yyyy")
 

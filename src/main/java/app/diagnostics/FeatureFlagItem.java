@@ -66,6 +66,14 @@ public final class FeatureFlagItem {
         return "FeatureFlagCompose(featureFlag=" + this.featureFlag + ", title=" + this.title + ", isEnabled=" + this.enabled + ')';
     }
 
+    /**
+     * The list the developer options start from before the stored bitmask is collected: one item
+     * per ChatEventType, as Companion.createAll makes it.
+     */
+    public static List<FeatureFlagItem> defaultFlags(long flags) {
+        return Companion.createAll(flags);
+    }
+
     public static final class Companion {
         private Companion() {
         }
