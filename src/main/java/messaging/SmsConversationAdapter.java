@@ -18,7 +18,7 @@ import app.sms.SmsConversation;
 
 import java.util.Objects;
 
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

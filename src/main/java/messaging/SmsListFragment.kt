@@ -83,7 +83,7 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     override fun onSmsLongClick(context: Context, sms: SmsConversation): Boolean {
         val dialog = ContextMenuDialogFragment()
         dialog.headerView = ChatActionItems.createHeaderView(context, sms)
-        dialog.options = ContextMenuUtil.createDeleteSmsConversationOption(context, sms)
+        dialog.addItem(ContextMenuUtil.createDeleteSmsConversationOption(context, sms))
         // Assumes the click context is an AppCompatActivity. Any other context throws
         // ClassCastException.
         dialog.show((context as AppCompatActivity).supportFragmentManager, "SmsListAdapter")

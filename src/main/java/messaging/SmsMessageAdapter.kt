@@ -51,10 +51,10 @@ class SmsMessageAdapter(
             override fun areContentsTheSame(oldItem: SmsMessageWithSlideOld, newItem: SmsMessageWithSlideOld): Boolean =
                 oldItem.status == newItem.status &&
                         oldItem.message == newItem.message &&
-                        oldItem.timestamp == newItem.timestamp &&
+                        oldItem.sentTimestamp == newItem.sentTimestamp &&
                         oldItem.slideContent == newItem.slideContent &&
                         oldItem.slideFileTransferStatus == newItem.slideFileTransferStatus &&
-                        oldItem.slideText == newItem.slideText
+                        oldItem.slideLocalFilePath == newItem.slideLocalFilePath
 
             // A row keeps its identity only while both messageId and number match.
             override fun areItemsTheSame(oldItem: SmsMessageWithSlideOld, newItem: SmsMessageWithSlideOld): Boolean =
@@ -363,7 +363,7 @@ class SmsMessageAdapter(
 
         if (sms.type == 1) {
             if (sms.slideType == 2) {
-                if (sms.hasMedia) {
+                if (sms.hasMedia()) {
                     return if (sms.status == -1) 7 else 6
                 }
                 return if (sms.status == -1) 5 else 4
@@ -399,7 +399,7 @@ class SmsMessageAdapter(
                 // Only the first payload is checked. Merged notifications can deliver several
                 // payloads in one list.
                 if ("progress" == payloads[0]) {
-                    holder.setProgressValue(SmsUploadDownloadManagerOld.getProgress(item.slideId.toString()))
+                    holder.setProgressValue(SmsUploadDownloadManagerOld.instance.getPendingValue(item.slideId.toString()))
                 } else {
                     onBindViewHolder(holder, position)
                 }
@@ -549,14 +549,14 @@ class SmsMessageAdapter(
             // icon together with the current progress.
             if (sms.slideType == 1 && sms.status == 1) {
                 setStatusIcon(R.drawable.ic_close_black_24dp)
-                setProgressValue(SmsUploadDownloadManagerOld.getProgress(sms.slideId.toString()))
+                setProgressValue(SmsUploadDownloadManagerOld.instance.getPendingValue(sms.slideId.toString()))
             } else if (sms.status == 0) {
                 setStatusIcon(R.drawable.ic_close_black_24dp)
-                setProgressValue(SmsUploadDownloadManagerOld.getProgress(sms.slideId.toString()))
+                setProgressValue(SmsUploadDownloadManagerOld.instance.getPendingValue(sms.slideId.toString()))
             } else if (sms.slideType == 2 && sms.status != 4
                     && sms.slideFileTransferStatus != null && sms.slideFileTransferStatus == 1) {
                 setStatusIcon(R.drawable.ic_close_black_24dp)
-                setProgressValue(SmsUploadDownloadManagerOld.getProgress(sms.slideId.toString()))
+                setProgressValue(SmsUploadDownloadManagerOld.instance.getPendingValue(sms.slideId.toString()))
             } else if (sms.status == 4) {
                 setStatusIcon(R.drawable.ic_refresh_black_24dp)
             } else if (!TextUtils.isEmpty(sms.slideLocalFilePath)) {
@@ -572,11 +572,11 @@ class SmsMessageAdapter(
 
                     // Auto-download incoming files
                     val hasPermission = PermissionHelper.hasPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    if (sms.status == -1 && hasPermission && !sms.hasMedia && sms.parsedSlide != null) {
+                    if (sms.status == -1 && hasPermission && !sms.hasMedia() && sms.parsedSlide != null) {
                         val size = sms.parsedSlide?.size!!
                         if (size > 0) {
                             if (App.getInstance().isWifiConnected() && sms.status != 4) {
-                                SmsUploadDownloadManagerOld.startDownload(sms.slideId!!)
+                                SmsUploadDownloadManagerOld.instance.enqueueMmsDownload(sms.slideId!!)
                             }
                         }
                     }
@@ -606,7 +606,7 @@ class SmsMessageAdapter(
             // Sizes from parsedSlide are used only while there is no local file. Local image sizes
             // replace them when both are positive.
             if (thumbInfo != null && TextUtils.isEmpty(sms.slideLocalFilePath)) {
-                val dim = thumbInfo.thumbnailWidthHeight
+                val dim = thumbInfo.scaledThumbSize
                 Logger.debug("SmsMessageAdapter", "FSS: width " + dim[0] + ", height: " + dim[1])
                 thumbnailView.setDimensions(dim[0], dim[1])
             }
@@ -623,7 +623,7 @@ class SmsMessageAdapter(
 
             // The play button is shown only for a video that has a local file and whose transfer
             // status is neither 0 nor 1.
-            if (sms.hasVideo && localUri != null && sms.slideFileTransferStatus != 1 && sms.slideFileTransferStatus != 0) {
+            if (sms.hasVideo() && localUri != null && sms.slideFileTransferStatus != 1 && sms.slideFileTransferStatus != 0) {
                 playControl.visibility = View.VISIBLE
             } else {
                 playControl.visibility = View.GONE
@@ -636,7 +636,7 @@ class SmsMessageAdapter(
                     statusIconBackgroundView.visibility = View.GONE
                     fileSizeView.visibility = View.GONE
 
-                    val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
+                    val fscGlideUrl = FileServiceClient.getInstance().createFileRequest(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)
                             .load(localUri)
                             .error(Glide.with(thumbnailView.context)
@@ -657,7 +657,7 @@ class SmsMessageAdapter(
 
                     val options = RequestOptions.bitmapTransform(CornerTransform(thumbnailView.context, 15))
 
-                    val fscGlideUrl = FileServiceClient.getInstance().getGlideUrl(sms.parsedSlide?.thumbnail)
+                    val fscGlideUrl = FileServiceClient.getInstance().createFileRequest(sms.parsedSlide?.thumbnail)
                     Glide.with(thumbnailView.context)
                             .load(fscGlideUrl)
                             .listener(createImageListener(sms))
@@ -667,11 +667,11 @@ class SmsMessageAdapter(
                     val hasPermission = PermissionHelper.hasPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     // Image and video slides start their download automatically under the same
                     // Wi-Fi, permission and positive-size conditions.
-                    if ((sms.hasImage || sms.hasVideo) && hasPermission) {
+                    if ((sms.hasImage() || sms.hasVideo()) && hasPermission) {
                         val size = sms.parsedSlide?.size!!
                         if (size > 0) {
                             if (App.getInstance().isWifiConnected() && sms.status != 4) {
-                                SmsUploadDownloadManagerOld.startDownload(sms.slideId!!)
+                                SmsUploadDownloadManagerOld.instance.enqueueMmsDownload(sms.slideId!!)
                             }
                         }
                     }
@@ -684,7 +684,7 @@ class SmsMessageAdapter(
          * expired, and slideId must then be non-null.
          */
         class ImageLoadListener(private val message: SmsMessageWithSlideOld) : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 var statusCode = -1
                 if (e != null && e.rootCauses != null) {
                     for (t in e.rootCauses) {
@@ -701,7 +701,7 @@ class SmsMessageAdapter(
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 // Returning false lets Glide set the drawable on the target.
                 return false
             }

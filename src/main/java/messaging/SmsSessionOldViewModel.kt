@@ -301,7 +301,7 @@ class SmsSessionOldViewModel(
 
     fun uploadMmsFile(localMessageId: Int) {
         Logger.debug("SmsSessionOldViewModel", "uploadMMSFiles")
-        SmsUploadDownloadManagerOld.enqueueSmsUpload(localMessageId)
+        SmsUploadDownloadManagerOld.instance.enqueueSmsUpload(localMessageId)
     }
 
     fun addPickedFile(pickedFile: SmsPickedFileOld) {

@@ -65,4 +65,12 @@ public interface SlideDao {
     /** The server no longer has the file (HTTP 410). */
     @Query("UPDATE mms_slide SET is_deleted = 1 WHERE id = :id")
     void markSlideGone(int id);
+
+    /** A slide of the old SMS stack (mms_slide_old) whose file the server no longer has (HTTP 410). */
+    @Query("UPDATE mms_slide_old SET is_deleted = 1 WHERE id = :id")
+    void markSlideExpired(int id);
+
+    /** The slides (rows of the message list) of a message of the old SMS stack. */
+    @Query("SELECT COUNT(*) FROM mms_slide_old WHERE msg_id = :msgId")
+    int countOldSlides(int msgId);
 }

@@ -14,4 +14,15 @@ public class Resource<T> {
     public T getData() {
         return data;
     }
+
+    private boolean handled;
+
+    /** The data the first time it is asked for, then null: a redelivered result is not acted on twice. */
+    public T getContentIfNotHandled() {
+        if (handled) {
+            return null;
+        }
+        handled = true;
+        return data;
+    }
 }

@@ -151,7 +151,7 @@ public class NotificationHelper {
         if (message.getNumber() == null) {
             return;
         }
-        app.sms.SmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        app.sms.SmsConversation conversation = App.roomDb.getConversationStore().findByNumber(message.getNumber());
         App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 

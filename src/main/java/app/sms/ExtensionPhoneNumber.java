@@ -113,4 +113,17 @@ public final class ExtensionPhoneNumber {
     public void setDraftMmsFiles(String draftMmsFiles) {
         this.draftMmsFiles = draftMmsFiles;
     }
+
+    /**
+     * The photo of the device contact this number matched (its thumbnail in the contacts
+     * provider), or null when it matched none.
+     */
+    public android.net.Uri getPhotoUri() {
+        if (contactId == null) {
+            return null;
+        }
+        return android.net.Uri.withAppendedPath(
+                android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, contactId),
+                android.provider.ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
+    }
 }

@@ -194,7 +194,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
             // arrives and is then passed as the last argument of updateSms. It is set only for
             // conversations without a contact.
             selectedNumber = sms.getSessionId()
-            dialog.addOption(
+            dialog.addItem(
                 ContextMenuUtil.createAddToContactsOption(
                     this,
                     sms.getNumber(),
@@ -202,7 +202,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
                 )
             )
         }
-        dialog.addOption(ContextMenuUtil.createDeleteSmsOption(context, sms))
+        dialog.addItem(ContextMenuUtil.createDeleteSmsOption(context, sms))
         // The context must be an AppCompatActivity. Any other context throws ClassCastException.
         val fm = (context as AppCompatActivity).getSupportFragmentManager()
         dialog.show(fm, "SmsListAdapter")

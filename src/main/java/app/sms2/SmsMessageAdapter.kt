@@ -193,7 +193,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			holder.fromTextView?.setVisibility(View.VISIBLE)
 			// Reset first so a recycled holder's previous avatar doesn't remain under the new
 			// letter.
-			holder.fromContactIconView?.forceReset()
+			holder.fromContactIconView?.clear()
 			holder.fromContactIconView?.setLetter(item.getSenderName()!!.get(0).toString())
 			if (!TextUtils.isEmpty(item.getAvatarFileName())) holder.fromContactIconView?.setAvatarUrl(item.getAvatarFileName())
 			holder.fromContactIconView?.setVisibility(View.VISIBLE)
@@ -435,6 +435,15 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			null
 		}
 	}
+
+	/** The sent time of the row's message (the day header's date), or -1 out of range. */
+	fun getHeaderDate(position: Int): Long = getItem(position)?.sentTimestamp ?: -1L
+
+	/** The day label the view model gave the row (localPath); rows of one day share it. */
+	fun getHeaderId(position: Int): String = getItem(position)?.localPath ?: ""
+
+	/** The text of the row's day header: today, yesterday or the date. */
+	fun getHeaderLabel(position: Int): String = getItem(position)?.localPath ?: ""
 
 	/**
 	 * Fields are nullable where a layout may not have the view. timeTextView and msgBubble are

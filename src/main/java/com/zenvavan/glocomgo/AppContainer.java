@@ -284,6 +284,24 @@ public final class AppContainer {
         return smsHolder;
     }
 
+    private app.sms2.SmsHistoryExportProvider smsHistoryExportProvider;
+
+    /** The SMS list is shown: the export of the old SMS history is at hand until it closes. */
+    public synchronized void onSmsListOpened() {
+        if (smsHistoryExportProvider == null) {
+            smsHistoryExportProvider = new app.sms2.SmsHistoryExportProvider(
+                    new app.sms2.SmsOldHistoryExporter(app.getApplicationContext(), App.roomDb.getSmsStore()));
+        }
+    }
+
+    public synchronized app.sms2.SmsHistoryExportProvider getSmsHistoryExportProvider() {
+        return smsHistoryExportProvider;
+    }
+
+    public synchronized void onSmsListClosed() {
+        smsHistoryExportProvider = null;
+    }
+
     // ------------------------------------------------------------------ settings
 
     public synchronized void attachObserver() {

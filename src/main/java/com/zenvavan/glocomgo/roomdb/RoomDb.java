@@ -70,6 +70,20 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
 
+    private volatile app.sms.SmsConversationStore conversationStore;
+
+    /** The conversations of the old SMS stack (sms_conversation_old). */
+    public app.sms.SmsConversationStore getConversationStore() {
+        if (conversationStore == null) {
+            synchronized (this) {
+                if (conversationStore == null) {
+                    conversationStore = new app.sms.SmsConversationStore(this);
+                }
+            }
+        }
+        return conversationStore;
+    }
+
     /**
      * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints
      * the write-ahead log and vacuums the file. The schema stays.

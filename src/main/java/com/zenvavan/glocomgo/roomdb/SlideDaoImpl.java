@@ -451,6 +451,25 @@ public final class SlideDaoImpl implements SlideDao {
     update("UPDATE mms_slide SET is_deleted = 1 WHERE id = ?", id);
   }
 
+  @Override
+  public int countOldSlides(final int msgId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM mms_slide_old WHERE msg_id = ?", 1);
+    _statement.bindLong(1, msgId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void markSlideExpired(final int id) {
+    update("UPDATE mms_slide_old SET is_deleted = 1 WHERE id = ?", id);
+  }
+
   /** One write statement in its own transaction, its arguments bound in order. */
   private void update(final String sql, final Object... args) {
     __db.assertNotSuspendingTransaction();

@@ -48,7 +48,7 @@ import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.widgets.ChatShareView
 import com.zenvavan.glocomgo.ui.widgets.MessageSearchView
 import contacts.ContactsHelper
-import app.chat.contextmenu.ChatActionItems
+import app.chat.contextmenu.ContextMenuDialogFragment
 import app.contextmenu.ContextMenuHeaders
 import app.chat.contextmenu.ContextMenuUtil
 import sms.MmsPart
@@ -149,8 +149,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     override fun onMessageMenu(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
-        val actionItems = ChatActionItems()
-        actionItems.addHeader(
+        val actionItems = ContextMenuDialogFragment()
+        actionItems.setHeaderView(
             ContextMenuHeaders.createHeader(
                 context, if (smsMessage.type == 1 && smsMessage.slideType == 2) {
                     getString(R.string.file)
@@ -214,7 +214,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private class MessageListCallbacks(adapter: SmsMessageAdapter?) : StickyHeaderDecoration.HeaderProvider {
+    private class MessageListCallbacks(adapter: SmsMessageAdapter?) : DateHeaderProvider {
 
         /**
          * A weak reference keeps the header decoration from holding the adapter alive. Once the
@@ -249,7 +249,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         super.onCreate(savedInstanceState)
         binding = SmsActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
         initDrawer()
 
@@ -521,8 +521,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val tracker = App.getInstance().focusedFragmentObserver
         // Clears the tracker only if it still points at this screen. A screen that registered in
         // between is not overwritten.
-        if (tracker != null && tracker.currentActivity == "SmsActivity") {
-            tracker.setCurrentActivity("")
+        if (tracker != null && tracker.fragmentTag == "SmsActivity") {
+            tracker.setFragmentTag("")
         }
     }
 
@@ -778,7 +778,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun getHeaderProvider(adapter: SmsMessageAdapter?): StickyHeaderDecoration.HeaderProvider {
-        return MessageListCallbacks(adapter)
+        return com.zenvavan.glocomgo.ui.sms.MessageListCallbacks(adapter)
     }
 
     private fun showSessionInfo() {
@@ -1290,7 +1290,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
             return
         }
-        startActivity(OngoingCallActivity.createCallIntent(baseContext, smsConversationNumber, "", false, false))
+        startActivity(OngoingCallActivity.createMakeCallIntent(baseContext, smsConversationNumber, "", false, false))
     }
 
     private fun updateTitle(title: String?) {
@@ -1346,7 +1346,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 callContact()
             }
             callButton.setOnLongClickListener {
-                CallbackDialogs.createCallbackDialog(this, smsConversationNumber, "").create().show()
+                CallbackDialogs.INSTANCE.createCallbackDialog(this, smsConversationNumber, "").create().show()
                 true
             }
             callItem.actionView = callButton

@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.sms.old
 
 import com.zenvavan.glocomgo.App
-import smsdb.ExtensionPhoneNumber
+import app.sms.ExtensionPhoneNumber
 import app.groupicon.ConfirmDialog
 
 class SmsConfirmListener(
@@ -12,8 +12,8 @@ class SmsConfirmListener(
     override fun onConfirm() {
         // Both deletes run off the main thread; the activity finishes only after both complete.
         App.getInstance().executors().diskIO().execute {
-            App.roomDb.smsSessionStore().deleteByExtension(number.extension)
-            App.roomDb.smsStore.deleteConversation(number.phoneNumber)
+            App.roomDb.conversationStore.delete(number.number)
+            App.roomDb.smsStore.deleteConversation(number.number)
             App.getInstance().executors().mainThread().execute {
                 activity.finish()
             }

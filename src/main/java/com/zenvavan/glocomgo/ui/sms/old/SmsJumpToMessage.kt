@@ -13,9 +13,9 @@ suspend fun SmsActivityOld.jumpToMessage(messageId: Long) {
     val message = App.roomDb.getSmsStore().getMessageById(messageId.toInt()) ?: return
     // The scroll position is the count for this number and timestamp, plus a second count for type
     // 1 messages.
-    var count = App.roomDb.getSmsStore().getMessageIdsByNumber(message.number, message.sentTimestamp)
+    var count = App.roomDb.getSmsStore().countMessagesSince(message.number, message.sentTimestamp)
     if (message.type == 1) {
-        count += App.roomDb.messageCountStore().getMessageIdsCount(messageId.toInt())
+        count += App.roomDb.getMmsSlideDao().countOldSlides(messageId.toInt())
     }
     getLayoutManager()?.let { layoutManager ->
         getMessagesAdapter()?.let { adapter ->

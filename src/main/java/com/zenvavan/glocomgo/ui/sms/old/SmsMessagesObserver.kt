@@ -11,9 +11,9 @@ class SmsMessagesObserver(private val activity: SmsActivityOld) : Observer<Paged
             adapter?.submitList(list)
             // Scrolls to unread at most once: setSending(true) stops later list updates from
             // scrolling again.
-            if (model.mediaCount > 0 && model.searchState != model.messageCount) {
-                if (!model.isSending) {
-                    model.setSending(true)
+            if (model.mediaCount > 0 && model.searchState.value != model.messageCount) {
+                if (!model.sending) {
+                    model.sending = true
                     activity.scrollToUnread()
                 }
             } else {

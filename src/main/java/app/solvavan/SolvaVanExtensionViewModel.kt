@@ -1,0 +1,8 @@
+package app.solvavan
+
+/** One extension that a shared SMS number is assigned to, as its row shows it. */
+data class SolvaVanExtensionViewModel(
+    val name: String,
+    val extension: String?,
+    val avatar: String?
+)
