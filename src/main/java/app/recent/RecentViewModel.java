@@ -127,6 +127,18 @@ public class RecentViewModel extends ViewModel {
         }
     }
 
+    /**
+     * emails must not be empty. More than one address opens a picker sheet; exactly one is mailed
+     * directly.
+     */
+    public void sendEmail(ArrayList<String> emails, Context context, FragmentManager m) {
+        if (emails.size() > 1) {
+            SendEmailBottomSheet.FACTORY.createWithEmails(emails).show(m, null);
+        } else {
+            new utils.SendEmailUtils().sendEmail(emails.get(0), context);
+        }
+    }
+
     private void updateRecord(String number, String contactName, String contactPhotoThumbUrl) {
 
         repository.updateContact(number, contactName, contactPhotoThumbUrl);

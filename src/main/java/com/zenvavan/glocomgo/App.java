@@ -93,7 +93,7 @@ public class App extends Application implements Configuration.Provider {
     public volatile PwService pwService;
     /** The container of the app's components. */
     public AppContainer notificationManager;
-    public SharedPreferences prefs;
+    public AppPrefs prefs;
     public NavSettings navSettings;
     public Gson gson;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -146,7 +146,7 @@ public class App extends Application implements Configuration.Provider {
         super.onCreate();
         instance = this;
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs = new AppPrefs(PreferenceManager.getDefaultSharedPreferences(this));
         gson = new Gson();
         executors = new AppExecutors();
         profile = new Profile(this);

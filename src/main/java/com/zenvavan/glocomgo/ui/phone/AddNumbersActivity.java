@@ -36,7 +36,7 @@ import app.contacts.ContactRecord;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 

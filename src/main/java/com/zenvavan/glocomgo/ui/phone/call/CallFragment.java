@@ -551,7 +551,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             }
             if (contacts != null) {
                 for (ContactRecord contact : contacts) {
-                    numbers.add(contact.getPhoneNumber());
+                    numbers.add(contact.getNumber());
                 }
             }
             if (phoneNumbers != null) {
@@ -560,9 +560,9 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
                 }
             }
         } else if (requestCode == REQUEST_ADD_NUMBERS) {
-            List<phonebook.Contact> contacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
+            List<ContactRecord> contacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
             if (contacts != null) {
-                for (phonebook.Contact contact : contacts) {
+                for (ContactRecord contact : contacts) {
                     numbers.add(contact.getNumber());
                 }
             }

@@ -36,7 +36,7 @@ import app.contacts.PickerPhoneNumber;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import app.contacts.ContactRecord;
 import app.devicestate.CallTransferEvent;
@@ -103,12 +103,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 }
                 Logger.info(TAG, "Formatted number: " + number);
             } else {
-                number = PhoneNumberUtils.normalizeNumber(number);
+                number = PhoneNumberUtils.stripFormatting(number);
             }
 
             formattedNumber = number;
         } else {
-            formattedNumber = PhoneNumberUtils.normalizeNumber(number);
+            formattedNumber = PhoneNumberUtils.stripFormatting(number);
 
         }
         return formattedNumber;
@@ -153,7 +153,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 } else if (resultContacts != null && resultContacts.size() > 0) {
                     name = resultContacts.get(0).getName();
                     number = resultContacts.get(0).getNumber();
-                    uriAvatar = resultContacts.get(0).getAvatarUri();
+                    uriAvatar = resultContacts.get(0).getPhotoUri();
 
                 } else if (resultNumbers != null && resultNumbers.size() > 0) {
                     name = resultNumbers.get(0).getName();

@@ -40,7 +40,7 @@ import app.conference2.LineDividerDecoration2;
 
 import app.call.ui.CallbackDialogs;
 
-import app.presence.ContactPresence;
+import presence.ContactPresence;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -185,7 +185,7 @@ public class RecentInfoActivity extends BaseActivity {
 
     private void loadRecent() {
         viewModel = new ViewModelProvider(this).get(RecentViewModel.class);
-        viewModel.getRecentCalls(recentNumber)
+        viewModel.getSearchResults(recentNumber)
                 .observe(this, this::onRecentLoaded);
     }
 
@@ -295,7 +295,7 @@ public class RecentInfoActivity extends BaseActivity {
         if (hasChatHistory) {
             ContactPresence contactPresence = App.getInstance().extensionsPresence.get(extension);
             if (contactPresence != null && contactIconView != null) {
-                contactIconView.setPresenceIcon(contactPresence.getPresence());
+                contactIconView.setPresenceIcon(contactPresence.getStatusIcon());
             }
         }
     }
@@ -374,7 +374,7 @@ public class RecentInfoActivity extends BaseActivity {
 
     private static boolean onCallLongClicked(final RecentCall recent, View v) {
         Context context = v.getContext();
-        CallbackDialogs.Companion.createCallbackDialog(context, recent.getRemoteNumber(), recent.getRemoteName())
+        CallbackDialogs.INSTANCE.createCallbackDialog(context, recent.getRemoteNumber(), recent.getRemoteName())
                 .create().show();
         // Returning true consumes the long press, so the normal click does not also start a call.
         return true;
@@ -532,11 +532,11 @@ public class RecentInfoActivity extends BaseActivity {
             return;
         }
 
-        Chat chatForExtension = App.roomDb.getChatDao().getChatByUserId(user_id);
+        Chat chatForExtension = App.roomDb.getChatDao().findByRemote(user_id);
         // A chat with a server id opens directly by chatId. Otherwise the chat is started by user
         // id.
-        if (chatForExtension != null && chatForExtension.serverId != null) {
-            ChatActivity.startChat(RecentInfoActivity.this, chatForExtension.chatId);
+        if (chatForExtension != null && chatForExtension.sessionId != null) {
+            ChatActivity.startChat(RecentInfoActivity.this, chatForExtension.id);
         }
         else {
             ChatActivity.startChatByName(RecentInfoActivity.this, user_id);
@@ -551,7 +551,7 @@ public class RecentInfoActivity extends BaseActivity {
             if (context != null) {
                 Extension extension = App.getInstance().extensionsById.get(recent.getRemoteNumber());
                 if (extension != null) {
-                    Intent intent = DirectoryItemActivity.companion.createIntent(context, extension.getUserId());
+                    Intent intent = DirectoryItemActivity.Companion.extensionIntent(context, extension.getUserId());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import model.Extension;
+import app.chat.Extension;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.zenvavan.communicatorgo6play.R;
