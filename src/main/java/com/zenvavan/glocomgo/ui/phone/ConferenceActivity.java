@@ -170,7 +170,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 		uid = getIntent().getStringExtra( "EXTRA_UID" );
 		// A null result finishes before setContentView, so no view or adapter field is used
 		// afterwards. pwService also stays null, so onDestroy skips unbinding.
-		conference = App.getInstance().confManager.findExtensionByPhone( uid );
+		conference = App.getInstance().confManager.findByUid( uid );
 		if ( conference == null )
 		{
 			finish();
@@ -200,7 +200,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 
 		adapter = new ParticipantsAdapter();
 		adapter.setParticipants( conference.getParticipants() );
-		adapter.setSelectable( false );
+		adapter.setShowMoreOptions( false );
 		recyclerView.setAdapter( adapter );
 
 		serviceConnection = new PwServiceConnection();
@@ -230,7 +230,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 	public void onEvent( ConferenceParticipantEvent e )
 	{
 		Logger.debug( TAG, "onEvent " + e );
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 
 		getSupportActionBar().setSubtitle( getString( R.string.conference_participants_, conference.getParticipants().size() ) );
 		if ( conference.getParticipants().isEmpty() )
