@@ -21,7 +21,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
 import com.zenvavan.glocomgo.ui.contacts.ContactsFragment;
-import com.zenvavan.glocomgo.ui.phone.FavoritesFragment;
+import app.conference2.FavoritesFragment;
 import app.groupicon.Logger;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
