@@ -36,7 +36,7 @@ import app.contacts.PickerPhoneNumber;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import app.contacts.ContactRecord;
 import app.devicestate.CallTransferEvent;
@@ -103,12 +103,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 }
                 Logger.info(TAG, "Formatted number: " + number);
             } else {
-                number = PhoneNumberUtils.normalizeNumber(number);
+                number = PhoneNumberUtils.stripFormatting(number);
             }
 
             formattedNumber = number;
         } else {
-            formattedNumber = PhoneNumberUtils.normalizeNumber(number);
+            formattedNumber = PhoneNumberUtils.stripFormatting(number);
 
         }
         return formattedNumber;
