@@ -301,7 +301,7 @@ public class ChatMessage {
     // checked. Both "image" and "gif" count.
     public boolean isImageFile(){
         if(localFileInfo != null){
-            String fileType = localFileInfo.getTypeFromContentType();
+            String fileType = localFileInfo.getMediaKind();
             if ("image".equals(fileType) || "gif".equals(fileType))
                 return true;
         } else if(uploadResponse != null) {
@@ -315,7 +315,7 @@ public class ChatMessage {
     // ignored.
     public boolean isVideoFile(){
         if(localFileInfo != null){
-            String fileType = localFileInfo.getTypeFromContentType();
+            String fileType = localFileInfo.getMediaKind();
             if ("video".equals(fileType))
                 return true;
         } else if(uploadResponse != null) {

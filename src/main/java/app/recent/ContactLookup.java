@@ -1,6 +1,6 @@
 package app.recent;
 
-import app.contacts.Contact;
+import contacts.Contact;
 
 import app.groupicon.PermissionHelper;
 

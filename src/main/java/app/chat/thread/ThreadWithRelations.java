@@ -182,7 +182,7 @@ public final class ThreadWithRelations {
         if (body == null || body.length() == 0) return "";
         CharSequence cs = body;
         if ("mention".equals(lastMsgType)) {
-            cs = App.getInstance().notificationManager.getMentionTextProcessor().format(cs);
+            cs = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(cs);
         }
         return MessageParser.parse(cs).toString();
     }

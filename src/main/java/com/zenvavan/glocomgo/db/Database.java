@@ -69,11 +69,11 @@ public class Database extends SQLiteOpenHelper {
         App.roomDb.getMessageDao().deleteAll();
         App.roomDb.getChatParticipantDao().deleteAll();
         App.roomDb.getChatLastMessageDao().deleteAll();
-        App.roomDb.chatLastCarbonSeenDao().deleteAll();
+        App.roomDb.getChatLastSeenDao().deleteAll();
         App.roomDb.getVoicemailDao().deleteAll();
         App.roomDb.getRecentCallDao().deleteAll();
-        App.roomDb.getDuplicateMessageDao().deleteAll();
-        App.roomDb.chatPinnedMessageDao().deleteAll();
+        App.roomDb.getDuplicateMessageDao().clear();
+        App.roomDb.getMessageFileRepo().deleteAll();
     }
 
     public void clear() {
