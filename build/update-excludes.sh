@@ -12,6 +12,7 @@ open('build-excludes.txt', 'w').write(''.join(l + '\n' for l in keep))
 PY
 log=$(mktemp)
 for i in $(seq 1 20); do
+  rm -rf target/classes  # classes of files listed since the last round must not satisfy others
   if mvn -B -o compile > "$log" 2>&1; then echo "compiles after $i round(s)"; rm -f "$log"; exit 0; fi
   failing=$(grep -oE "^\[ERROR\] (file://)?$PWD/target/src-main/[^: ]+\.(java|kt)" "$log" \
     | sed -E 's|.*/target/src-main/||' | sort -u)
