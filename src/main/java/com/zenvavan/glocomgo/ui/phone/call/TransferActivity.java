@@ -103,12 +103,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 }
                 Logger.info(TAG, "Formatted number: " + number);
             } else {
-                number = PhoneNumberUtils.normalizeNumber(number);
+                number = PhoneNumberUtils.stripFormatting(number);
             }
 
             formattedNumber = number;
         } else {
-            formattedNumber = PhoneNumberUtils.normalizeNumber(number);
+            formattedNumber = PhoneNumberUtils.stripFormatting(number);
 
         }
         return formattedNumber;
