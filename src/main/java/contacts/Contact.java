@@ -19,6 +19,9 @@ public class Contact {
     /** Phone type of the number (the data2 column); null when not read. */
     public String label;
 
+    /** The contact's lookup key, when it was found by a lookup URI (ContactLookup); else null. */
+    public String lookupKey;
+
     public Contact() {
     }
 
@@ -48,6 +51,10 @@ public class Contact {
 
     public String getLabel() {
         return label;
+    }
+
+    public String getLookupKey() {
+        return lookupKey;
     }
 
     @Override
