@@ -15,7 +15,7 @@ import app.chat.ExtensionDao;
 import app.chat.RecentCall;
 import app.chat.RecentCallDao;
 
-import contacts.Contact;
+import app.contacts.Contact;
 
 /**
  * Rewrites stored recent calls with current contact or extension data. Each matched record is
