@@ -75,6 +75,19 @@ public class FileUtils {
     }
 
     /**
+     * The rule of checkFileSize without any message: the file behind the uri can be read and stays
+     * under the profile's chat file size limit (in megabytes). A null activity or uri fails.
+     */
+    public static boolean isValidFile(Activity context, Uri uri) {
+        if (context == null || uri == null) {
+            return false;
+        }
+        LocalFileInfo fileInfo = FileUtils.getFileInfo(context, uri);
+        return fileInfo != null
+                && toMegabytes(fileInfo.getFileSize()) < App.getInstance().profile.getChatFileSizeLimit();
+    }
+
+    /**
      * Returns the lowercased text after the last dot: "a.tar.GZ" gives "gz". Returns null without
      * a dot.
      */

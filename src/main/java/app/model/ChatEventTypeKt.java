@@ -75,4 +75,12 @@ public final class ChatEventTypeKt {
         Intrinsics.checkNotNullParameter(chatEventType, "<this>");
         return (flags & (1L << (chatEventType.getCode() - 1))) != 0L;
     }
+
+    /**
+     * Whether the chat feature of this type is allowed by the feature flags: the bit test of
+     * isFlagSet, under the name the chat screens use.
+     */
+    public static final boolean isAllowed(ChatEventType chatEventType, long flags) {
+        return isFlagSet(chatEventType, flags);
+    }
 }

@@ -2286,7 +2286,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onClipboardContent(ContentInfoCompat contentInfo) {
-        List filteredUris = clipboardHelper.extractUris(requireContext(), contentInfo);
+        List filteredUris = clipboardHelper.getClipboardUris(requireContext(), contentInfo);
         App.getInstance().executors().mainThread().execute(() -> pasteClipboardUris(filteredUris));
     }
 

@@ -214,7 +214,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private void onTransformGroupConfirmed(DialogInterface d, int which) {
         if (App.getInstance().isNetworkConnected())
-            chatInfoModel.transformToSharedGroup(session.chat.sessionId);
+            chatInfoModel.transformGroup(session.chat.sessionId);
         else
             showNetworkError();
     }
@@ -278,13 +278,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private boolean onAvatarMenuItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         if (menuItemId == R.id.popup_avatar_sources_camera) {
-            chatInfoModel.takeGroupIconPhoto(requireActivity(), 6969);
+            chatInfoModel.takePhoto(requireActivity(), 6969);
             return true;
         } else if (menuItemId == R.id.popup_avatar_sources_gallery) {
-            chatInfoModel.pickGroupIconFromGallery(requireActivity(), 80085);
+            chatInfoModel.pickImage(requireActivity(), 80085);
             return true;
         } else if (menuItemId == R.id.reset_to_default_avatar) {
-            chatInfoModel.resetGroupIcon(session.chat.sessionId);
+            chatInfoModel.removeSessionImage(session.chat.sessionId);
             return true;
         }
 

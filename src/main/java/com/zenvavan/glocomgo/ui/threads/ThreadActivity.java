@@ -153,7 +153,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 				@Override
 				public void onActivityResult(List<Uri> result) {
 					try {
-						List<LocalFileInfo> localFileInfoList = FileUtils.getLocalFileInfoList(ThreadActivity.this, result);
+						List<LocalFileInfo> localFileInfoList = FileUtils.getFileInfos(ThreadActivity.this, result);
 						getThreadViewModel().addLocalFiles(localFileInfoList);
 					} catch (FileUtils.UnknownDurationException exception) {
 						// The figure shown is the profile's max file size times 5. For example, a
@@ -235,7 +235,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 
 	@Override
 	public void openFilePicker() {
-		MediaPermissions.openFilePicker(this, 125, new String[]{
+		MediaPermissions.openDocumentPicker(this, 125, new String[]{
 				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 		// The toast is shown only when no attachment slots remain.
 		if (getThreadViewModel().getAvailableSlots() == 0) {
