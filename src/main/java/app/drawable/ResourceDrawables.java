@@ -39,7 +39,7 @@ public final class ResourceDrawables {
     }
 
     private static Drawable loadAppCompatDrawable(Context context, int id, Resources.Theme theme) {
-        return h.a_2.b(theme != null ? new l.d_2(context, theme) : context, id);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(theme != null ? new androidx.appcompat.view.ContextThemeWrapper(context, theme) : context, id);
     }
 
     public static Drawable loadDrawable(Context context, int id, Resources.Theme theme) {

@@ -3,10 +3,10 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomSource extends bl.a_2 {
+public final class ThreadLocalRandomSource extends kotlin.random.AbstractPlatformRandom {
 
     @Override
-    public Random d() {
+    public Random getImpl() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         return random;
     }

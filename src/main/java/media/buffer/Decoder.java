@@ -1,6 +1,6 @@
 package media.buffer;
 
-import s4.l0_2;
+import androidx.media3.common.Metadata;
 
 /**
  * Decodes a {@link DecoderInput} into an output.
@@ -10,5 +10,5 @@ public interface Decoder {
     /**
      * Decodes the provided input.
      */
-    l0_2 decode(DecoderInput input);
+    Metadata decode(DecoderInput input);
 }

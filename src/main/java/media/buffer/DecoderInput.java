@@ -1,11 +1,11 @@
 package media.buffer;
 
-import y4.h_2;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * Input for {@link Decoder Decoders}.
  */
-public final class DecoderInput extends h_2 {
+public final class DecoderInput extends DecoderInputBuffer {
 
     /**
      * Timestamp of this input, in microseconds as the name's suffix indicates.

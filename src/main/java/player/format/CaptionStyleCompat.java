@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.view.accessibility.CaptioningManager.CaptionStyle;
 
-import v4.v0_2;
+import androidx.media3.common.util.Util;
 
 /**
  * A compatibility class for {@link CaptionStyle}.
@@ -28,7 +28,7 @@ public final class CaptionStyleCompat {
     public static CaptionStyleCompat fromCaptionStyle(CaptionStyle captionStyle) {
         // From API 21 each field falls back to DEFAULT when the user style leaves it unset. Older
         // levels copy the raw fields and keep the window color transparent.
-        if (v0_2.a >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return fromCaptionStyleApi21(captionStyle);
         } else {
             return new CaptionStyleCompat(captionStyle.foregroundColor,

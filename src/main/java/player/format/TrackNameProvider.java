@@ -1,6 +1,6 @@
 package player.format;
 
-import s4.y_2;
+import androidx.media3.common.Format;
 
 /**
  * Provides names for tracks.
@@ -13,5 +13,5 @@ public interface TrackNameProvider {
      * @param format Track format
      * @return Name of the provided track
      */
-    String getTrackName(y_2 format);
+    String getTrackName(Format format);
 }
