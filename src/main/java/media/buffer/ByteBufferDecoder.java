@@ -2,7 +2,7 @@ package media.buffer;
 
 import java.nio.ByteBuffer;
 
-import s4.l0_2;
+import androidx.media3.common.Metadata;
 
 /**
  * Base class for decoders that require an array-backed {@link ByteBuffer} input.
@@ -10,14 +10,14 @@ import s4.l0_2;
 public abstract class ByteBufferDecoder implements Decoder {
 
     @Override
-    public final l0_2 decode(DecoderInput input) {
-        ByteBuffer inputData = v4.a_2.f(input.z);
+    public final Metadata decode(DecoderInput input) {
+        ByteBuffer inputData = androidx.media3.common.util.Assertions.checkNotNull(input.data);
         // Subclasses may index buffer.array() from zero, so data must start at position zero with
         // no array offset.
-        v4.a_2.a(
+        androidx.media3.common.util.Assertions.checkArgument(
                 inputData.position() == 0 && inputData.hasArray() && inputData.arrayOffset() == 0);
         return decodeBuffer(input, inputData);
     }
 
-    protected abstract l0_2 decodeBuffer(DecoderInput input, ByteBuffer buffer);
+    protected abstract Metadata decodeBuffer(DecoderInput input, ByteBuffer buffer);
 }
