@@ -44,6 +44,10 @@ class ProfileActivity : BaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             return intent
         }
+
+        /** The drawer header's avatar opens the profile under this name. */
+        @JvmStatic
+        fun getLaunchIntent(context: Context): Intent = createIntent(context)
     }
 
     private val viewModel: ProfileViewModel by viewModels {
