@@ -73,4 +73,19 @@ public interface SlideDao {
     /** The slides (rows of the message list) of a message of the old SMS stack. */
     @Query("SELECT COUNT(*) FROM mms_slide_old WHERE msg_id = :msgId")
     int countOldSlides(int msgId);
+
+    /** The slides of a message of the old SMS stack (mms_slide_old), in their order. */
+    @Query("SELECT * FROM mms_slide_old WHERE msg_id = :msgId ORDER BY id")
+    List<MmsSlide> getSlidesByMessageId(int msgId);
+
+    @Query("SELECT * FROM mms_slide_old WHERE id = :id")
+    MmsSlide findOldSlide(int id);
+
+    /** Records a slide's transfer status and, after an upload, the file service's description. */
+    @Query("UPDATE mms_slide_old SET file_transfer_status = :status, content = :content WHERE id = :id")
+    void updateOldSlide(int id, int status, String content);
+
+    /** Points a downloaded slide at its local copy. */
+    @Query("UPDATE mms_slide_old SET file_transfer_status = 2, local_file_path = :uri WHERE id = :id")
+    void updateOldSlideUri(int id, String uri);
 }

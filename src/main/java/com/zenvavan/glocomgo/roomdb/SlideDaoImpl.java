@@ -465,6 +465,48 @@ public final class SlideDaoImpl implements SlideDao {
     }
   }
 
+  private static final String OLD_SLIDE_COLUMNS = "id, msg_id, type, content, file_transfer_status, is_deleted, local_file_path, content_type, file_name, file_size";
+
+  @Override
+  public List<sms.MmsSlide> getSlidesByMessageId(final int msgId) {
+    return readOldSlides("SELECT " + OLD_SLIDE_COLUMNS + " FROM mms_slide_old WHERE msg_id = ? ORDER BY id", msgId);
+  }
+
+  @Override
+  public sms.MmsSlide findOldSlide(final int id) {
+    final List<sms.MmsSlide> slides = readOldSlides("SELECT " + OLD_SLIDE_COLUMNS + " FROM mms_slide_old WHERE id = ?", id);
+    return slides.isEmpty() ? null : slides.get(0);
+  }
+
+  @Override
+  public void updateOldSlide(final int id, final int status, final String content) {
+    update("UPDATE mms_slide_old SET file_transfer_status = ?, content = ? WHERE id = ?", status, content, id);
+  }
+
+  @Override
+  public void updateOldSlideUri(final int id, final String uri) {
+    update("UPDATE mms_slide_old SET file_transfer_status = 2, local_file_path = ? WHERE id = ?", uri, id);
+  }
+
+  private List<sms.MmsSlide> readOldSlides(final String sql, final int arg) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
+    _statement.bindLong(1, arg);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<sms.MmsSlide> _result = new ArrayList<sms.MmsSlide>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new sms.MmsSlide(_cursor.getInt(0), _cursor.getInt(1), _cursor.getInt(2), _cursor.getString(3),
+            _cursor.getInt(4), _cursor.getInt(5) != 0, _cursor.getString(6), _cursor.getString(7),
+            _cursor.getString(8), _cursor.getLong(9)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   @Override
   public void markSlideExpired(final int id) {
     update("UPDATE mms_slide_old SET is_deleted = 1 WHERE id = ?", id);
