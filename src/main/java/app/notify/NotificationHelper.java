@@ -2082,7 +2082,7 @@ public class NotificationHelper {
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
                 App.roomDb.getSmsConversationDao().findWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.componentToSmsConversation(),
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 

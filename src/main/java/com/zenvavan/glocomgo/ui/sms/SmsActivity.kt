@@ -118,7 +118,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private val fileRequestCode = 2
     private val contactRequestCode = 3
 
-    private var contactId: Long = -1L
+    var contactId: Long = -1L
 
     private var messagesDirty = false
 
