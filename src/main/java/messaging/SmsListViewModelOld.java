@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.sms.SmsConversation;
-import sms.SmsConversationDao;
+import app.sms.SmsConversationStore;
 
 import sms2.SmsNumberInput;
 
@@ -30,14 +30,14 @@ public final class SmsListViewModelOld extends ViewModel
 
     private final MutableLiveData<String> searchQuery = new MutableLiveData<>();
     private final SmsNumberInput repository;
-    private SmsConversationDao smsDataSource;
+    private SmsConversationStore smsDataSource;
     private LiveData<PagedList<SmsConversation>> pagedList;
     private final PagedList.Config pagedListConfig;
 
     public SmsListViewModelOld()
     {
         this.repository = App.getInstance().notificationManager.getSmsNumberInput();
-        this.smsDataSource = App.roomDb.getSmsConversationDao();
+        this.smsDataSource = App.roomDb.getConversationStore();
 
         // Pages of 20 without placeholders, so the list holds only loaded items and grows as pages
         // arrive.
@@ -64,14 +64,14 @@ public final class SmsListViewModelOld extends ViewModel
         // "" and "%%" both list every conversation. Any other value, null included, is passed
         // unchanged to searchConversations.
         if (Intrinsics.areEqual(searchCriteria, "") || Intrinsics.areEqual(searchCriteria, "%%")) {
-            SmsConversationDao dataSource = this.smsDataSource;
+            SmsConversationStore dataSource = this.smsDataSource;
             Intrinsics.checkNotNull(dataSource);
             DataSource.Factory builder = dataSource.allConversations();
             PagedList.Config config = this.pagedListConfig;
             res = new LivePagedListBuilder(builder, config).build();
             Intrinsics.checkNotNullExpressionValue(res, "{\n            LivePagedL\u2026Config).build()\n        }");
         } else {
-            SmsConversationDao dataSource = this.smsDataSource;
+            SmsConversationStore dataSource = this.smsDataSource;
             Intrinsics.checkNotNull(dataSource);
             DataSource.Factory builder = dataSource.searchConversations(searchCriteria);
             PagedList.Config config = this.pagedListConfig;
