@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import app.sms2.SmsMessageWithSlide
 
-import paging.PagedList
+import androidx.paging.PagedList
 
 internal class MessagesObserver(private val activity: SmsActivity) : Observer<PagedList<SmsMessageWithSlide>> {
 
@@ -15,12 +15,12 @@ internal class MessagesObserver(private val activity: SmsActivity) : Observer<Pa
             activity.messagesAdapter?.notifyDataSetChanged()
             activity.messagesDirty = false
         }
-        // In this state only the first update scrolls to the bottom, and isSendEnabled marks that
+        // In this state only the first update scrolls to the bottom, and sendEnabled marks that
         // it ran. Auto-scroll below is skipped.
-        if (activity.model.startPosition > 0 && activity.model.mode != activity.model.endPosition) {
-            if (!activity.model.isSendEnabled) {
-                activity.model.isSendEnabled = true
-                activity.scrollToBottomNow()
+        if (activity.model.startPosition > 0 && activity.model.scrollPosition != activity.model.endPosition) {
+            if (!activity.model.sendEnabled) {
+                activity.model.sendEnabled = true
+                activity.scrollToBottomIfNeeded()
             }
             return
         }
@@ -30,9 +30,9 @@ internal class MessagesObserver(private val activity: SmsActivity) : Observer<Pa
                 activity.autoScroll = false
                 activity.scrollToLastItemNow()
             } else {
-                activity.setScrollButtonVisibleStatic(activity.scrollInProgress.get())
+                activity.setScrollButtonVisible(activity.scrollInProgress.get())
                 // Runs after a 200 ms delay.
-                activity.postScrollToLastItem(200L)
+                activity.scrollToLastItemDelayed(200L)
             }
         }
     }

@@ -104,7 +104,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private lateinit var smsConversationNumber: String
     lateinit var smsConversationSessionId: String
 
-    private var messagesAdapter: SmsMessageAdapter? = null
+    internal var messagesAdapter: SmsMessageAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var sendThrottle: ThrottledExecutor? = null
     private var subtitle: String? = null
@@ -120,10 +120,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     var contactId: Long = -1L
 
-    private var messagesDirty = false
+    internal var messagesDirty = false
 
-    private val scrollInProgress = AtomicBoolean(false)
-    private var autoScroll = true
+    internal val scrollInProgress = AtomicBoolean(false)
+    internal var autoScroll = true
 
     private var messageSearchView: MessageSearchView? = null
 
@@ -577,7 +577,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         binding.messagesList.postDelayed({ scrollToBottomIfNeeded() }, 100L)
     }
 
-    private fun scrollToBottomIfNeeded() {
+    internal fun scrollToBottomIfNeeded() {
         val adapter = messagesAdapter ?: return
         if (scrollInProgress.get()) return
         val currentList = adapter.currentList ?: return
@@ -932,11 +932,11 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun scrollToLastItemDelayed(delayMillis: Long) {
+    internal fun scrollToLastItemDelayed(delayMillis: Long) {
         binding.messagesList.postDelayed({ updateScrollButton() }, delayMillis)
     }
 
-    private fun scrollToLastItemNow() {
+    internal fun scrollToLastItemNow() {
         val manager = layoutManager ?: return
         if (messagesAdapter == null) return
         // A start position of 0 or less means there is none to return to, so it goes to the end.
