@@ -69,6 +69,11 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         return intent;
     }
 
+    /** The same screen as {@link #newIntent}, under the older conferences list's name. */
+    public static Intent getLaunchIntent(Context context, String conferenceNumber) {
+        return newIntent(context, conferenceNumber);
+    }
+
     /**
      * position -1 appends the view; any other value inserts at that index. onClick passes 0, so
      * the newest entry appears on top.

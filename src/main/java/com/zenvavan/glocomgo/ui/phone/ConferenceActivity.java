@@ -65,6 +65,12 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 		context.startActivity( i );
 	}
 
+	/** Opens the conference with uid, as the older conferences list opens it. */
+	public static void showConference( Context context, String uid )
+	{
+		start( context, uid );
+	}
+
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data )
 	{

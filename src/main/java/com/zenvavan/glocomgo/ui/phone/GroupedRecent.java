@@ -1,5 +1,9 @@
 package com.zenvavan.glocomgo.ui.phone;
 
+import android.text.TextUtils;
+
+import com.zenvavan.communicatorgo6play.R;
+
 /**
  * One row of the grouped call history: the latest call of a run of calls with the same number
  * and direction (the group criteria), and how many calls the run holds. RecentDao fills it from
@@ -107,6 +111,35 @@ public class GroupedRecent {
 
     public void setItemsGrouped(int itemsGrouped) {
         this.itemsGrouped = itemsGrouped;
+    }
+
+    /** Type 3 is an instant (dynamic) conference, as in the call history's rows. */
+    public boolean isInstantConference() {
+        return type == 3;
+    }
+
+    /**
+     * Only digits, '#', '+' and '*' can be dialed back. For example, "*97" passes and "+1 555"
+     * fails on the space.
+     */
+    public boolean isCallableNumber() {
+        return !TextUtils.isEmpty(number) && number.matches("^[0-9#\\+\\*]+$");
+    }
+
+    /**
+     * The icon of the direction (0 incoming, 1 outgoing, 2 missed); -1 for an unknown direction,
+     * which is no resource.
+     */
+    public int getDirectionImageResource() {
+        if (direction == 0) {
+            return R.drawable.ic_incoming_call;
+        } else if (direction == 1) {
+            return R.drawable.ic_outgoing_call;
+        } else if (direction == 2) {
+            return R.drawable.ic_missed_call;
+        } else {
+            return -1;
+        }
     }
 
     @Override

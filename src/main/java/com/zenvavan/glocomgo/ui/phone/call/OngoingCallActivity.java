@@ -447,6 +447,16 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
         return intent;
     }
 
+    /** A plain call (no callback, no conference) to number, as the older screens place it. */
+    public static Intent makeCall(Context context, String number, String name) {
+        return createMakeCallIntent(context, number, name, false, false);
+    }
+
+    /** Shows the call with callId without answering it, as the older screens open it. */
+    public static Intent showOngoingCall(Context context, int callId) {
+        return createRestoreCallIntent(context, callId);
+    }
+
     private void makeCallViaCallback(String callee) {
         Logger.info(TAG, "makeCallViaCallback number=" + callee);
         // The content area is hidden for a callback, since no call fragment is shown. Only the

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
-import com.zenvavan.glocomgo.sip.events.Events;
+import app.devicestate.CallTransferEvent;
 import com.zenvavan.glocomgo.ui.phone.call.transfer.SupervisedCallTransferActivity;
 import app.groupicon.Logger;
 import app.groupicon.PhoneNumberUtils;
@@ -87,10 +87,10 @@ public class TransferToNumberDialog extends DialogFragment implements View.OnCli
             // -1 posts a transfer of the active call. Any other id opens the supervised transfer
             // screen for that call.
             if (sourceCallId == -1) {
-                Events.TransferActiveCall transferActiveCall = new Events.TransferActiveCall(number, sourceCallId);
+                CallTransferEvent transferActiveCall = new CallTransferEvent(number, sourceCallId);
                 EventBus.getDefault().post(transferActiveCall);
             } else {
-                startActivity(SupervisedCallTransferActivity.getTransferCallIntent(getActivity(), sourceCallId, mNumberEt.getText().toString(), ""));
+                startActivity(SupervisedCallTransferActivity.createIntent(getActivity(), sourceCallId, mNumberEt.getText().toString(), ""));
             }
         }
         // Every other click closes the dialog, cancel included.
