@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list of conferences: name and number of each, a tap opens it and the call button joins it.
+ * The list of conferences: name and number of each, a tap opens it, the call button joins it and
+ * the invite button adds people to it.
  * The owner fills getCalls() and tells the adapter.
  */
 public class ConferencesAdapter extends RecyclerView.Adapter<ConferencesAdapter.ViewHolder> {
@@ -28,6 +29,8 @@ public class ConferencesAdapter extends RecyclerView.Adapter<ConferencesAdapter.
         void onConferenceClicked(int position, Conference conference);
 
         void onCallClicked(Conference conference);
+
+        void onInviteClicked(Conference conference);
     }
 
     private final LayoutInflater inflater;
@@ -70,6 +73,11 @@ public class ConferencesAdapter extends RecyclerView.Adapter<ConferencesAdapter.
                 listener.onCallClicked(conference);
             }
         });
+        holder.invite.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onInviteClicked(conference);
+            }
+        });
     }
 
     @Override
@@ -81,12 +89,14 @@ public class ConferencesAdapter extends RecyclerView.Adapter<ConferencesAdapter.
         final TextView name;
         final TextView number;
         final View call;
+        final View invite;
 
         ViewHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.list_item_conference_name);
             number = itemView.findViewById(R.id.list_item_conference_number);
             call = itemView.findViewById(R.id.list_item_conference_call);
+            invite = itemView.findViewById(R.id.list_item_conference_invite);
         }
     }
 

@@ -28,7 +28,7 @@ import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import app.chat.Extension;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
-import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
+import app.contacts.ContactRecord;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import app.contacts.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
@@ -343,7 +343,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
             // numbers. A missing list is skipped.
             if (requestCode == REQUEST_PICK_CONTACTS) {
                 List<Extension> selectedExtensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-                List<ContactInfo> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+                List<ContactRecord> selectedContacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
                 List<PickerPhoneNumber> selectedPhoneNumbers = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
                 String confNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER");
                 Logger.debug(TAG, "extensions=" + selectedExtensions + " contacts=" + selectedContacts);
@@ -355,13 +355,13 @@ public class ConferencesFragment extends PhoneActivityFragment implements
                     }
                 }
                 if (selectedContacts != null) {
-                    for (ContactInfo n : selectedContacts) {
+                    for (ContactRecord n : selectedContacts) {
                         participantNumbers.add(n.getNumber());
                     }
                 }
                 if (selectedPhoneNumbers != null) {
                     for (PickerPhoneNumber n : selectedPhoneNumbers) {
-                        participantNumbers.add(n.getNumber());
+                        participantNumbers.add(n.getNormalizedNumber());
                     }
                 }
                 // If the user is already in the conference, the picked numbers are added to the
@@ -413,13 +413,13 @@ public class ConferencesFragment extends PhoneActivityFragment implements
             // This result carries its contacts under "SELECTED_CONTACTS" and always starts a
             // conference. It is flagged dynamic when confNumber consists only of digits.
             if (requestCode == REQUEST_ADD_NUMBERS) {
-                List<ContactInfo> selectedContacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
+                List<ContactRecord> selectedContacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
                 String confNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER");
                 Logger.debug(TAG, "confNumber=" + confNumber + " contacts=" + selectedContacts);
 
                 ArrayList<String> participantNumbers = new ArrayList<>();
                 if (selectedContacts != null) {
-                    for (ContactInfo n : selectedContacts) {
+                    for (ContactRecord n : selectedContacts) {
                         participantNumbers.add(n.getNumber());
                     }
                 }

@@ -21,9 +21,9 @@ import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import app.chat.Extension;
-import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
+import app.contacts.ContactRecord;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
-import com.zenvavan.glocomgo.ui.main.PickerPhoneNumber;
+import app.contacts.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.phone.ParticipantsAdapter;
 import app.groupicon.Logger;
 
@@ -213,7 +213,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
                 }
             }
             // Static flag set before leaving for the picker; nothing in this class resets it.
-            OngoingCallActivity.dontUpdateTabs = true;
+            OngoingCallActivity.skipTabUpdate = true;
             startActivityForResult(PickContactsActivity.getLaunchIntent(getContext(), extensionsParcels, numbersParcels, this.conferenceNumber, this.callId, false),
                     REQUEST_PICK_CONTACTS);
         }
@@ -230,7 +230,7 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
                     // gathered in the order extensions, contacts, phone numbers, with no duplicate
                     // removal.
                     List<Extension> extensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-                    List<ContactInfo> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+                    List<ContactRecord> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
                     List<PickerPhoneNumber> phones = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
                     Logger.debug(TAG, "extensions=" + extensions + " contacts=" + contacts);
                     ArrayList<String> contactsToCall = new ArrayList<>();
@@ -240,13 +240,13 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
                         }
                     }
                     if(contacts != null) {
-                        for(ContactInfo item : contacts) {
+                        for(ContactRecord item : contacts) {
                             contactsToCall.add(item.getNumber());
                         }
                     }
                     if(phones != null) {
                         for(PickerPhoneNumber item : phones) {
-                            contactsToCall.add(item.getNumber());
+                            contactsToCall.add(item.getNormalizedNumber());
                         }
                     }
                     Logger.debug(TAG, "onActivityResult confnum is " + this.conferenceNumber +"getCallIDS: " + App.getInstance().callsManager.getCallIds());

@@ -48,7 +48,7 @@ import com.zenvavan.glocomgo.sip.events.IpChangeEvent;
 import com.zenvavan.glocomgo.sip.events.NetworkConnectivityEvent;
 import com.zenvavan.glocomgo.sip.events.SipEvents;
 import com.zenvavan.glocomgo.sip.service.MediaManager;
-import com.zenvavan.glocomgo.ui.contacts.ContactInfo;
+import app.contacts.ContactRecord;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import app.contacts.PickerPhoneNumber;
 import com.zenvavan.glocomgo.ui.widgets.Dialpad;
@@ -966,7 +966,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         // are skipped, and duplicates are kept.
         if (requestCode == REQUEST_PICK_CONTACTS) {
             List<Extension> extensions = data.getParcelableArrayListExtra("EXTRA_SELECTED_EXTENSIONS");
-            List<ContactInfo> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+            List<ContactRecord> contacts = data.getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
             List<PickerPhoneNumber> selectedNumbers = data.getParcelableArrayListExtra("EXTRA_SELECTED_NUMBERS");
             Logger.debug(TAG, "extensions=" + extensions + " contacts=" + contacts);
             ArrayList<String> numbers = new ArrayList<>();
@@ -977,14 +977,14 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 }
             }
             if (contacts != null) {
-                for (ContactInfo contact : contacts) {
+                for (ContactRecord contact : contacts) {
                     numbers.add(contact.getNumber());
                 }
             }
 
             if (selectedNumbers != null) {
                 for (PickerPhoneNumber phoneNumber : selectedNumbers) {
-                    numbers.add(phoneNumber.getNumber());
+                    numbers.add(phoneNumber.getNormalizedNumber());
                 }
             }
             PwEvents.AddToCall addToCall = new PwEvents.AddToCall(callUid);
@@ -994,12 +994,12 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
         // confNumber is only logged. The participants go to the same cached callUid.
         if (requestCode == REQUEST_ADD_NUMBERS) {
-            List<ContactInfo> contacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
+            List<ContactRecord> contacts = data.getParcelableArrayListExtra("SELECTED_CONTACTS");
             String confNumber = data.getStringExtra("EXTRA_CONFERENCE_NUMBER");
             Logger.debug(TAG, "confNumber=" + confNumber + " contacts=" + contacts);
             ArrayList<String> numbers = new ArrayList<>();
             if (contacts != null) {
-                for (ContactInfo contact : contacts) {
+                for (ContactRecord contact : contacts) {
                     numbers.add(contact.getNumber());
                 }
             }
