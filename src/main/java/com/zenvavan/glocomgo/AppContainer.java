@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import di.ConferenceRepository;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsManager;
+import sms2.SmsRepository;
 import sms2.SmsNumberInputImpl;
 import threadlist.ThreadDataSourceProvider;
 
@@ -219,6 +220,11 @@ public final class AppContainer {
         return smsManager;
     }
 
+    /** The SmsManager as the SMS repository that the context menus delete conversations and messages through. */
+    public SmsRepository getSmsRepository() {
+        return getSmsManager();
+    }
+
     public synchronized DefaultSmsNavigator getSmsNavigator() {
         if (smsNavigator == null) {
             smsNavigator = new DefaultSmsNavigator(app.profile, app, getSmsManager());
@@ -282,6 +288,24 @@ public final class AppContainer {
 
     public synchronized SmsHolder getSmsHolder() {
         return smsHolder;
+    }
+
+    private app.sms2.SmsHistoryExportProvider smsHistoryExportProvider;
+
+    /** The SMS list is shown: the export of the old SMS history is at hand until it closes. */
+    public synchronized void onSmsListOpened() {
+        if (smsHistoryExportProvider == null) {
+            smsHistoryExportProvider = new app.sms2.SmsHistoryExportProvider(
+                    new app.sms2.SmsOldHistoryExporter(app.getApplicationContext(), App.roomDb.getSmsStore()));
+        }
+    }
+
+    public synchronized app.sms2.SmsHistoryExportProvider getSmsHistoryExportProvider() {
+        return smsHistoryExportProvider;
+    }
+
+    public synchronized void onSmsListClosed() {
+        smsHistoryExportProvider = null;
     }
 
     // ------------------------------------------------------------------ settings

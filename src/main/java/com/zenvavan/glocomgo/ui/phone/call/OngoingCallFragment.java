@@ -566,7 +566,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
 
                 // The conference number is passed as "" when no conference was found.
                 // displayNumbers is always empty here.
-                startActivityForResult(PickContactsActivity.getLaunchIntent(getContext(), numbersInCall, displayNumbers,
+                startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(), numbersInCall, displayNumbers,
                         conference == null ? "" : conference.getNumber(), callId, false), REQUEST_PICK_CONTACTS);
                 break;
             }
