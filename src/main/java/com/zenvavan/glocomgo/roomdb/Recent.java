@@ -1,11 +1,14 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
+
+import com.zenvavan.communicatorgo6play.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -68,6 +71,47 @@ public class Recent {
     public boolean isOnSameDay(long otherMillis) {
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         return format.format(new Date(date)).equals(format.format(new Date(otherMillis)));
+    }
+
+    /** Whether both calls fall on the same calendar day (default time zone). */
+    public boolean isOnSameDay(Recent other) {
+        return isOnSameDay(other.getDate());
+    }
+
+    /** The direction's icon (incoming, outgoing, missed); -1 for an unknown direction. */
+    public int getDirectionImageResource() {
+        if (direction == 0) {
+            return R.drawable.ic_incoming_call;
+        } else if (direction == 1) {
+            return R.drawable.ic_outgoing_call;
+        } else if (direction == 2) {
+            return R.drawable.ic_missed_call;
+        } else {
+            return -1;
+        }
+    }
+
+    /** "Incoming", "Outgoing" or "Missed"; empty for an unknown direction. */
+    public String getDirectionString(Context context) {
+        if (direction == 0) {
+            return context.getString(R.string.incoming_call_recent_info);
+        } else if (direction == 1) {
+            return context.getString(R.string.outgoing_call_recent_info);
+        } else if (direction == 2) {
+            return context.getString(R.string.missed_call_recent_info);
+        }
+        return "";
+    }
+
+    /** "Today", "Yesterday" (24 hours before now) or the date, e.g. "March 05, 2024". */
+    public String getRelativeFormatedDate(Context context) {
+        long now = System.currentTimeMillis();
+        if (isOnSameDay(now)) {
+            return context.getString(R.string.today);
+        } else if (isOnSameDay(now - 24 * 60 * 60 * 1000)) {
+            return context.getString(R.string.yesterday);
+        }
+        return new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).format(new Date(date));
     }
 
     public boolean isInstantConference() {

@@ -97,7 +97,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
     private void onFloatingActionButtonClick(View view) {
         ArrayList<String> selectedExtensions = new ArrayList<>();
         ArrayList<String> selectedContacts = new ArrayList<>();
-        startActivityForResult(PickContactsActivity.getLaunchIntent(getContext(),
+        startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(),
                 selectedExtensions,
                 selectedContacts,
                 "",
@@ -322,7 +322,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
         for (Conference.Participant participant : call.getParticipants()) {
             selectedExtensions.add(participant.getCid());
         }
-        startActivityForResult(PickContactsActivity.getLaunchIntent(getContext(),
+        startActivityForResult(PickContactsActivity.createConferenceIntent(getContext(),
                 selectedExtensions,
                 selectedExtensions,
                 call.getNumber(),
