@@ -182,7 +182,7 @@ public final class ConferenceActionsImpl implements ConferenceActions {
 
     @Override
     public StateFlow<List<ConferenceModel>> observeDynamicConferences() {
-        return dynamicConferencesManager.getConferencesFlow();
+        return dynamicConferencesManager.getConferenceModels();
     }
 
     @Override

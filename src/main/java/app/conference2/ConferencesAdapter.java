@@ -332,7 +332,7 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
             Intrinsics.checkNotNullParameter(conference, "conference");
 
             this.conference = conference;
-            this.nameText.setText(conference.getName2());
+            this.nameText.setText(conference.getName());
             this.numberText.setText(conference.getNumber());
             // The count comes from getParticipantCount, not from the participants list, so it does
             // not depend on how many of the three slots are filled.
@@ -422,7 +422,7 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
         public final void bind(ConferenceModel conference) {
             Intrinsics.checkNotNullParameter(conference, "conference");
             this.conference = conference;
-            this.nameText.setText(conference.getName2());
+            this.nameText.setText(conference.getName());
             this.numberText.setText(conference.getNumber());
         }
     }

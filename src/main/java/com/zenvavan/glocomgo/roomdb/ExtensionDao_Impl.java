@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.roomdb;
 
 import app.chat.Extension;
+import app.settings.CallerIdEntry;
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -239,7 +240,7 @@ public final class ExtensionDao_Impl extends ExtensionDao {
         _tmp = _cursor.getString(_cursorIndexOfDepartments);
         _tmpDepartments = Converters.fromStringListString(_tmp);
         _item.setDepartments(_tmpDepartments);
-        final List<PhoneNumber> _tmpPhoneNumbers;
+        final List<CallerIdEntry> _tmpPhoneNumbers;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
         _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
@@ -345,7 +346,7 @@ public final class ExtensionDao_Impl extends ExtensionDao {
         _tmp = _cursor.getString(_cursorIndexOfDepartments);
         _tmpDepartments = Converters.fromStringListString(_tmp);
         _item_1.setDepartments(_tmpDepartments);
-        final List<PhoneNumber> _tmpPhoneNumbers;
+        final List<CallerIdEntry> _tmpPhoneNumbers;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
         _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
@@ -442,7 +443,7 @@ public final class ExtensionDao_Impl extends ExtensionDao {
         _tmp = _cursor.getString(_cursorIndexOfDepartments);
         _tmpDepartments = Converters.fromStringListString(_tmp);
         _item_1.setDepartments(_tmpDepartments);
-        final List<PhoneNumber> _tmpPhoneNumbers;
+        final List<CallerIdEntry> _tmpPhoneNumbers;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
         _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
@@ -529,7 +530,7 @@ public final class ExtensionDao_Impl extends ExtensionDao {
         _tmp = _cursor.getString(_cursorIndexOfDepartments);
         _tmpDepartments = Converters.fromStringListString(_tmp);
         _result.setDepartments(_tmpDepartments);
-        final List<PhoneNumber> _tmpPhoneNumbers;
+        final List<CallerIdEntry> _tmpPhoneNumbers;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
         _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
@@ -614,7 +615,7 @@ public final class ExtensionDao_Impl extends ExtensionDao {
         _tmp = _cursor.getString(_cursorIndexOfDepartments);
         _tmpDepartments = Converters.fromStringListString(_tmp);
         _result.setDepartments(_tmpDepartments);
-        final List<PhoneNumber> _tmpPhoneNumbers;
+        final List<CallerIdEntry> _tmpPhoneNumbers;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPhoneNumbers);
         _tmpPhoneNumbers = Converters.fromPhoneNumbersString(_tmp_1);
