@@ -251,6 +251,18 @@ public abstract class ChatDao
         " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
     public abstract void muteChat(String sessionId, boolean mute);
 
+    /** Sets the admin (user id) of the group chat of sessionId. */
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_ADMIN + "= :admin" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract void updateAdmin(String sessionId, String admin);
+
+    /** Stores the group icon (its JSON) of the chat of sessionId. */
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_CHAT_ICON + "= :icon" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract void updateIcon(String sessionId, String icon);
+
     /**
      * Chat lists sort by this value descending, so 0 places the chat after every pinned one.
      */

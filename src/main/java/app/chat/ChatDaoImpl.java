@@ -67,6 +67,10 @@ public final class ChatDaoImpl extends ChatDao {
   private final SharedSQLiteStatement __preparedStmtOfMuteChat;
 
   private final SharedSQLiteStatement __preparedStmtOfPinChat;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAdmin;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateIcon;
+
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -457,6 +461,22 @@ public final class ChatDaoImpl extends ChatDao {
         return _query;
       }
     };
+    this.__preparedStmtOfUpdateAdmin = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        final String _query = "UPDATE chat SET admin= ? WHERE session_id= ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateIcon = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        final String _query = "UPDATE chat SET chat_icon= ? WHERE session_id= ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -651,6 +671,45 @@ public final class ChatDaoImpl extends ChatDao {
       }
     } finally {
       __preparedStmtOfIncrementUnread.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateAdmin(final String sessionId, final String admin) {
+    executeSessionUpdate(__preparedStmtOfUpdateAdmin, admin, sessionId);
+  }
+
+  @Override
+  public void updateIcon(final String sessionId, final String icon) {
+    executeSessionUpdate(__preparedStmtOfUpdateIcon, icon, sessionId);
+  }
+
+  // Binds the new value (1) and the session id (2) of a "SET x= ? WHERE session_id= ?" statement
+  // and runs it in its own transaction; the statement goes back to its pool even when it throws.
+  private void executeSessionUpdate(final SharedSQLiteStatement statement, final String value,
+      final String sessionId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = statement.acquire();
+    if (value == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, value);
+    }
+    if (sessionId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, sessionId);
+    }
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      statement.release(_stmt);
     }
   }
 

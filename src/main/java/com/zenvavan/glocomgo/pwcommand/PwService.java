@@ -1873,7 +1873,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance();
         // replaceAll swaps the whole table. An empty callerIds list leaves no callback phones at
         // all.
-        App.roomDb.getCallbackPhoneNumberDao().replaceAll(phones);
+        App.roomDb.getCallbackPhoneNumberDao().replaceCallbackPhoneNumbersAsync(phones);
         // The event carries the number of phones that were stored.
         EventBus.getDefault().post(new PwEvents.CallbackPhonesChangedEvent(phones.size()));
     }
@@ -2096,12 +2096,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // The threshold is in milliseconds. For example, expMin 5 gives now minus 300000.
         long thresholdMillis = System.currentTimeMillis() - expMin * 60 * 1000;
         App.getInstance();
-        List<SmsMessageWithSlide> messages = App.roomDb.smsMessageDao().getMessagesBefore(thresholdMillis);
+        List<SmsMessageWithSlide> messages = App.roomDb.getSmsMessageDao().getMessagesBefore(thresholdMillis);
         for (SmsMessageWithSlide message : messages) {
             // Each message is checked again against the threshold, using a strict "before"
             // comparison.
             if (message.getTimestamp() < thresholdMillis) {
-                App.roomDb.smsMessageDao().updateStatus(message.getId(), 0);
+                App.roomDb.getSmsMessageDao().updateStatus(message.getId(), 0);
                 Logger.debug(TAG, "markExpiredFailedSmsMessages: notSuccessful");
 
                 // Only messages with direction 1 and status 2 have their per-message
