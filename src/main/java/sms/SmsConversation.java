@@ -43,7 +43,7 @@ public final class SmsConversation {
 		this();
 		Intrinsics.checkNotNullParameter(fromNumber, "fromNumber");
 		setNumber(fromNumber);
-		ContactRecord contact = Utils.findContactByNumber(getNumber());
+		contacts.Contact contact = Utils.findContactByNumber(getNumber());
 		if (contact == null) {
 			List<Extension> list = App.roomDb.getExtensionDao().findByNumber(fromNumber);
 			if (list.size() == 1) {

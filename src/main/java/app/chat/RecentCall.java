@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.contacts.Contact;
+import contacts.Contact;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -38,7 +38,7 @@ import app.chat.Extension;
 import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.chat.thread.Thread;
-import app.contacts.Contact;
+import contacts.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.AvatarTransforms;
 import app.groupicon.DateFormatter2;

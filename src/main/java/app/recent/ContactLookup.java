@@ -1,6 +1,6 @@
 package app.recent;
 
-import app.contacts.Contact;
+import contacts.Contact;
 
 import app.groupicon.PermissionHelper;
 
@@ -55,7 +55,7 @@ public final class ContactLookup {
                     String label = cursor.getString(cursor.getColumnIndex("data2"));
                     String uriString = cursor.getString(cursor.getColumnIndex("photo_thumb_uri"));
                     contact = new Contact(id, uriString, name, number, label);
-                    contact.setLookupKey(contactKey);
+                    contact.lookupKey = contactKey;
 
                 }
                 cursor.close();

@@ -15,7 +15,7 @@ import app.chat.ExtensionDao;
 import app.chat.RecentCall;
 import app.chat.RecentCallDao;
 
-import app.contacts.Contact;
+import contacts.Contact;
 
 /**
  * Rewrites stored recent calls with current contact or extension data. Each matched record is

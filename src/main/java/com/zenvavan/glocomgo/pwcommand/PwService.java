@@ -183,7 +183,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import app.contacts.Contact;
+import contacts.Contact;
 import util.ParticipantsCallback;
 import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse;

@@ -61,7 +61,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import app.contacts.Contact;
+import contacts.Contact;
 
 public class Utils {
 
@@ -897,7 +897,7 @@ public static String getAvatarUrl(String fileName) {
         }
         Cursor cursor = App.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Email.ADDRESS},
-                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{String.valueOf(contact.getId())}, null);
+                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{String.valueOf(contact.id)}, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -931,10 +931,10 @@ public static String getAvatarUrl(String fileName) {
                 return null;
             }
             Contact contact = new Contact();
-            contact.setContactId(cursor.getLong(0));
-            contact.setFullName(cursor.getString(1));
-            contact.setPhotoUri(cursor.getString(2));
-            contact.setNumber(number);
+            contact.id = cursor.getLong(0);
+            contact.name = cursor.getString(1);
+            contact.uri = cursor.getString(2);
+            contact.number = number;
             return contact;
         } finally {
             cursor.close();
