@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
@@ -126,6 +127,10 @@ public class Chat
 
     @ColumnInfo(name = Chat.COL_PARTICIPANTS_HASH)
     public String participantsHash;
+
+    /** A sync of the session's messages waits for the chat to be opened (not stored). */
+    @Ignore
+    public boolean syncPending;
 
     public Chat()
     {

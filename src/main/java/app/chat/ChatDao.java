@@ -346,4 +346,32 @@ public abstract class ChatDao
      */
     @Query("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0")
     public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
+
+    /**
+     * Keeps the text left in the input of the chat of sessionId and its kind ("mention" when it
+     * holds mention markup), so the chat opens with it again. No row for the session: nothing.
+     */
+    @Transaction
+    public void saveDraft(String sessionId, String draftMessage, String draftMessageType)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat != null) {
+            chat.draftMessage = draftMessage;
+            chat.draftMessageType = draftMessageType;
+            update(chat);
+        }
+    }
+
+    /**
+     * Keeps the uid of the message that the reply being written answers (null: no reply).
+     */
+    @Transaction
+    public void saveReplyId(String sessionId, String replyMessageUid)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat != null) {
+            chat.replyDraftMessageUid = replyMessageUid;
+            update(chat);
+        }
+    }
 }

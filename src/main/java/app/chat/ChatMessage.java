@@ -175,6 +175,14 @@ public class ChatMessage {
     @Ignore
     public boolean fetched;
 
+    /** Set on a thread message before it is stored: the thread already exists on the server. */
+    @Ignore
+    public boolean threadExists;
+
+    /** Reactions given to the message, as the server lists them (null: none known). */
+    @Ignore
+    public java.util.List<?> reactions;
+
     public ChatMessage() { }
 
     // Leaves id at 0 so Room generates it on insert. deleted, isDirty, localFilePath and

@@ -85,4 +85,25 @@ public interface ThreadDao {
      * Name of the thread; a suspending call (the result comes through the continuation).
      */
     Object findName(String threadId, Continuation<? super String> continuation);
+
+    /**
+     * Keeps the text left in the thread's input and its kind, so the thread opens with it again.
+     */
+    default void saveDraft(String threadId, String draftMessage, String draftMessageType) {
+        Thread thread = getByThreadId(threadId);
+        if (thread != null) {
+            thread.draftMsg = draftMessage;
+            thread.draftMsgType = draftMessageType;
+            update(thread);
+        }
+    }
+
+    /** Keeps the uid of the message the reply being written in the thread answers. */
+    default void saveReplyId(String threadId, String replyMessageUid) {
+        Thread thread = getByThreadId(threadId);
+        if (thread != null) {
+            thread.setReplyMessageId(replyMessageUid);
+            update(thread);
+        }
+    }
 }

@@ -70,6 +70,11 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
 
+    /** Attachments of chat messages, read from the message table. */
+    public AttachmentDao attachmentDao() {
+        return new AttachmentDao(this);
+    }
+
     /**
      * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints
      * the write-ahead log and vacuums the file. The schema stays.

@@ -116,7 +116,7 @@ import voice.VoiceMessageLoader;
 import voice.VoicePlaybackState;
 import app.media.voice.VoiceRecorder;
 
-import meetingutils.MeetingLinkWithIntent;
+import meeting.MeetingLaunchResult;
 
 import filepreview.FilePreviewAdapter;
 
@@ -297,13 +297,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void setupChatMenu(Menu menu, Long flags) {
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
-            setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
-                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
+            setToolbarBlah(ChatEventTypeKt.isFlagSet(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
+                    ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
         }
     }
 
     private void resendMessage(ChatMessage message) {
-        PwEvents.SendMessage send = message.toSendEvent();
+        PwEvents.SendMessage send = message.createPWSendEvent();
         EventBus.getDefault().post(send);
     }
 
@@ -339,7 +339,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void restoreDraft(String draftMessage, String messageType) {
         if (draftMessage != null) {
             if ("mention".equals(messageType)) {
-                CharSequence mentionsText = App.getInstance().notificationManager.getMentionTextProcessor().parseMentions(draftMessage);
+                CharSequence mentionsText = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(draftMessage);
                 binding.messageInput.setText(mentionsText);
             } else {
                 binding.messageInput.setText(draftMessage);
@@ -380,7 +380,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void loadReplyTarget() {
         Long flags = voiceViewModel.permissions.getValue();
-        if (flags != null && !ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags)) {
+        if (flags != null && !ChatEventTypeKt.isFlagSet(ChatEventType.REPLY, flags)) {
             return;
         }
         String replyId = null;
@@ -598,7 +598,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (targetState != 1) {
             if (voiceViewModel.permissions.getValue() != null) {
                 // voice messages are not allowed, keep the send button
-                if (!ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.getValue().longValue())) {
+                if (!ChatEventTypeKt.isFlagSet(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.getValue().longValue())) {
                     targetState = 1;
                 }
             }
@@ -903,9 +903,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         boolean voiceAllowed;
         boolean fileAllowed;
         if (flags != null) {
-            textAllowed = ChatEventTypeKt.isAllowed(ChatEventType.TEXT_MESSAGE, flags);
-            voiceAllowed = ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, flags);
-            fileAllowed = ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags);
+            textAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, flags);
+            voiceAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.VOICE_MESSAGE, flags);
+            fileAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.FILE_MESSAGE, flags);
         } else {
             fileAllowed = true;
             textAllowed = true;
@@ -1069,7 +1069,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
         App.roomDb.getMessageDao().insertWithIgnore(messageToSend);
         App.roomDb.getChatDao().setChatLastMessage(messageToSend.toChatLastMessage(), chatInfo.chat);
-        PwEvents.SendMessage send = messageToSend.toSendEvent();
+        PwEvents.SendMessage send = messageToSend.createPWSendEvent();
         setScrollButtonVisible(false);
         // Resetting unreadPosition stops onMessagesUpdated from jumping back to the unread marker
         // after the user's own message.
@@ -1154,7 +1154,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // has delivered a Thread yet, which is not the case on a new-thread screen.
         message.threadExists = threadItem != null;
         App.roomDb.getMessageDao().insertWithIgnore(message);
-        App.roomDb.getThreadDao().updateLastMessage(message.toThreadLastMessage(), message.threadId);
+        App.roomDb.getThreadDao().updateLastMessage(message.threadId, message.uid);
         voiceViewModel.getThreadActions().sendMessage(threadItem != null, message.uid, chatInfo.chat.sessionId, message.type, message.body, replyId, threadId);
         setScrollButtonVisible(false);
         voiceViewModel.unreadCount = 0;
@@ -1470,7 +1470,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void onConferenceClick(View view) {
         if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
-            new DndAlertHelper().show(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
+            new DndAlertHelper().showDndAlert(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();
         }
@@ -1577,7 +1577,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (!"group_chat".equals(chatInfo.chat.type)) {
             String number = chatInfo.remoteExtension.getExtension();
             String callName = chatInfo.getChatName();
-            CallbackDialogs.INSTANCE.createCallDialog(context, number, callName).create().show();
+            CallbackDialogs.INSTANCE.createCallbackDialog(context, number, callName).create().show();
             return true;
         }
         return false;
@@ -1607,7 +1607,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             chatInfo = newChatInfo;
             Long flags = voiceViewModel.permissions.getValue();
             // Unlike the other checks, mentions are off when the flags are still null.
-            boolean enabledMention = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.MENTION, flags.longValue()) : false;
+            boolean enabledMention = flags != null ? ChatEventTypeKt.isFlagSet(ChatEventType.MENTION, flags.longValue()) : false;
             if ("group_chat".equals(newChatInfo.chat.type) && enabledMention) {
                 observeMentions();
             }
@@ -1621,8 +1621,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 setupChatActionBar();
                 Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
-                    setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
+                    setToolbarBlah(ChatEventTypeKt.isFlagSet(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
+                            ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1705,7 +1705,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             binding.pinnedContainer.setVisibility(View.GONE);
         } else {
             Long flags = voiceViewModel.permissions.getValue();
-            boolean isEnabled = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.PIN_MESSAGE, flags.longValue()) : true;
+            boolean isEnabled = flags != null ? ChatEventTypeKt.isFlagSet(ChatEventType.PIN_MESSAGE, flags.longValue()) : true;
             if (isEnabled) {
                 showPinnedBanner(pinnedMessage);
             }
@@ -2083,13 +2083,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Messages with content are resent as a whole. The attachment is assumed to be
                     // part of the content.
                     if (msg.message.body != null) {
-                        PwEvents.SendMessage send = msg.message.toSendEvent();
+                        PwEvents.SendMessage send = msg.message.createPWSendEvent();
                         EventBus.getDefault().post(send);
                     } else if (multiAttachmentIds != null && multiAttachmentIds.length > 1) {
                         // For multi-attachment messages, a positive countBulk for the listed ids
                         // removes this message instead of uploading again.
-                        if (App.roomDb.getMessageDao().countBulk(multiAttachmentIds) > 0) {
-                            App.roomDb.getMessageDao().removeById(msg.message.uid);
+                        if (App.roomDb.getMessageDao().getNumberOfNonFailedMessages(multiAttachmentIds) > 0) {
+                            App.roomDb.getMessageDao().deleteMessage(msg.message.uid);
                         } else {
                             ChatFileTransferManager.getInstance().upload(msg.message);
                         }
@@ -2171,7 +2171,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void openMediaPreview(MessageWrapper message, Uri attachmentUri, MediaPreviewActivity.MediaType mediaType) {
         Intent galleryIntent = MediaPreviewActivity.Companion.createIntent(
                 requireContext(), message.sender, message.message.chatId, message.message.id, chatInfo.getChatName(), mediaType, attachmentUri,
-                chatInfo.chat.type.equals("group_chat"), message.message.body, message.message.mediaUrl, message.message.caption, message.message.type
+                chatInfo.chat.type.equals("group_chat"), message.message.body, message.message.localFilePath, message.message.messageInfo, message.message.type
         );
         requireActivity().startActivity(galleryIntent);
     }
@@ -2210,7 +2210,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void updateInputLayout() {
         Long flags = voiceViewModel.permissions.getValue();
-        boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
+        boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isFlagSet(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
         if (shouldHideShareView) {
             binding.shareView.setVisibility(View.GONE);
             int dpValue = Utils.dpToPx(10);
@@ -2286,7 +2286,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void onClipboardContent(ContentInfoCompat contentInfo) {
-        List filteredUris = clipboardHelper.extractUris(requireContext(), contentInfo);
+        List filteredUris = clipboardHelper.getClipboardUris(requireContext(), contentInfo);
         App.getInstance().executors().mainThread().execute(() -> pasteClipboardUris(filteredUris));
     }
 
@@ -2655,8 +2655,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var store = App.roomDb.getMessageDao();
         var participantDao = App.roomDb.getChatParticipantDao();
         EventBus eventBus = App.getInstance().notificationManager.getEventBus();
-        var renleVia = App.getInstance().notificationManager.renleVia();
-        var resourceHelper = App.getInstance().notificationManager.resourceHelper();
+        var renleVia = App.getInstance().notificationManager.getMeetingUtils();
+        var resourceHelper = App.getInstance().notificationManager.getDateFormatter();
         Profile profile = App.getInstance().profile;
         var meetingApi = App.getInstance().notificationManager.getMeetingApi();
         var credentials = App.getInstance().notificationManager.getCredentialStore();
@@ -2713,7 +2713,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // flag is known and allowed. Null flags send nothing here.
                     if (screenType == 0) {
                         Long flags = voiceViewModel.permissions.getValue();
-                        if (flags != null && ChatEventTypeKt.isAllowed(ChatEventType.TYPING, flags)) {
+                        if (flags != null && ChatEventTypeKt.isFlagSet(ChatEventType.TYPING, flags)) {
                             notifyTyping();
                         }
                     }
@@ -2746,7 +2746,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Long flags = voiceViewModel.permissions.getValue();
         boolean featureEnabled = true;
         if (flags != null) {
-            featureEnabled = ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags.longValue());
+            featureEnabled = ChatEventTypeKt.isFlagSet(ChatEventType.REPLY, flags.longValue());
         }
         if (featureEnabled) {
             setupSwipeToReply();
@@ -2953,7 +2953,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
                     setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
 
-                    Extension extension = App.getInstance().extensionsById.get(threadItem.getCreatorId());
+                    Extension extension = App.getInstance().extensionsById.get(threadCreatorId(threadItem));
                     if (extension != null) {
                         setThreadSubtitle(getString(com.zenvavan.communicatorgo6play.R.string.by_, extension.getName()));
                     }
@@ -3012,9 +3012,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onThreadClick(MessageWrapper msg) {
-        Extension creator = App.getInstance().extensionsById.get(msg.thread.getCreatorId());
+        Extension creator = App.getInstance().extensionsById.get(threadCreatorId(msg.thread));
         String subtitle = creator != null ? requireContext().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
-        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatId, msg.thread.getTitle(), subtitle, msg.thread.getOriginalMessage(), msg.thread.getOriginalTime());
+        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatId, msg.thread.getTitle(), subtitle, threadOrigin(msg.thread) != null ? threadOrigin(msg.thread).body : null, threadOrigin(msg.thread) != null ? threadOrigin(msg.thread).sentTimestamp : 0L);
         requireContext().startActivity(chatIntent);
     }
 
@@ -3505,11 +3505,22 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         dismissReply(chatInfo.chat.sessionId);
     }
 
+    /** The chat message a thread was started from, null when it is not stored here. */
+    private static ChatMessage threadOrigin(Thread thread) {
+        return App.roomDb.getMessageDao().findByMessageUID(thread.origin);
+    }
+
+    /** User id of who started the thread: the sender of its original message. */
+    private static String threadCreatorId(Thread thread) {
+        ChatMessage origin = threadOrigin(thread);
+        return origin != null ? origin.from : null;
+    }
+
     private static void persistReplyDraft(String chatId, String replyMsgId) {
         App.roomDb.getChatDao().saveReplyId(chatId, replyMsgId);
     }
 
-    private void onMeetingLaunched(MeetingLinkWithIntent result) {
+    private void onMeetingLaunched(MeetingLaunchResult result) {
         binding.meetingProgress.setVisibility(View.GONE);
     }
 

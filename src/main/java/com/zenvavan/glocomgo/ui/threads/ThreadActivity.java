@@ -525,5 +525,21 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			intent.putExtra("EXTRA_THREAD_DRAFT_MSG_TYPE", draftMessageType);
 			return intent;
 		}
+
+		/** Opens an existing thread from a notification (see newExistingThreadIntent). */
+		public Intent createIntent(Context context, String threadId, long chatId, String threadTitle, String threadSubtitle, String draftMessage, String draftMessageType) {
+			return newExistingThreadIntent(context, threadId, chatId, threadTitle, threadSubtitle, draftMessage, draftMessageType);
+		}
+
+		/**
+		 * Opens an existing thread from the chat message it was started from; the original
+		 * message's text and time head the thread.
+		 */
+		public Intent createThreadIntent(Context context, String threadId, long chatId, String threadTitle, String threadSubtitle, String originMsgText, long originMsgTime) {
+			Intent intent = newExistingThreadIntent(context, threadId, chatId, threadTitle, threadSubtitle, null, null);
+			intent.putExtra("EXTRA_ORIGINAL_THREAD_MSG", originMsgText);
+			intent.putExtra("EXTRA_ORIGINAL_THREAD_TIME", originMsgTime);
+			return intent;
+		}
 	}
 }
