@@ -84,7 +84,7 @@ public final class ThreadListMapper {
                 senderName = "";
             }
         }
-        String lastMsgTxt = thread.getLastMessagePreview();
+        String lastMsgTxt = thread.lastMessagePreview();
         // Without a known sender the preview is returned bare, with no ": " prefix.
         if (senderName.length() == 0) {
             return lastMsgTxt;

@@ -374,4 +374,36 @@ public abstract class ChatDao
             update(chat);
         }
     }
+
+    /**
+     * The chat of the row id with the extension of its remote user (null for a group chat or an
+     * unknown user); null when there is no such chat.
+     */
+    public ChatAndExtension getChatAndExtension(long chatId)
+    {
+        Chat chat = getById(chatId);
+        if (chat == null) {
+            return null;
+        }
+        ChatAndExtension chatAndExtension = new ChatAndExtension();
+        chatAndExtension.chat = chat;
+        chatAndExtension.remoteExtension = chat.remote != null
+            ? App.roomDb.getExtensionDao().getByUserId(chat.remote) : null;
+        return chatAndExtension;
+    }
+
+    /**
+     * Stores a chat row for the session when there is none yet, so messages of the session have
+     * a chat to belong to; returns the chat.
+     */
+    @Transaction
+    public Chat createChat(String sessionId)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat == null) {
+            chat = new Chat(sessionId, null);
+            chat.id = insert(chat);
+        }
+        return chat;
+    }
 }

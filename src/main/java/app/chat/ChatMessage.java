@@ -183,6 +183,10 @@ public class ChatMessage {
     @Ignore
     public java.util.List<?> reactions;
 
+    /** Set on a message written while the chat is not in view (not stored). */
+    @Ignore
+    public boolean unread;
+
     public ChatMessage() { }
 
     // Leaves id at 0 so Room generates it on insert. deleted, isDirty, localFilePath and
@@ -199,6 +203,19 @@ public class ChatMessage {
         this.from = from;
         this.type = type;
         this.messageInfo = messageInfo;
+    }
+
+    /**
+     * A message written here, with the uid of the message it replies to (null: none), the thread
+     * it belongs to (null: the chat itself) and whether it starts that thread.
+     */
+    public ChatMessage(String uid, long chatId, String sessionId, String body, boolean isOutgoing, String status,
+                       long sentTimestamp, String from, String type, String messageInfo, String replyMessageId,
+                       String threadId, boolean isThreadRoot) {
+        this(uid, chatId, sessionId, body, isOutgoing, status, sentTimestamp, from, type, messageInfo);
+        this.replyMessageId = replyMessageId;
+        this.threadId = threadId;
+        this.isThreadRoot = isThreadRoot;
     }
 
     // Copies only the fields shared with the last-message record. id, isDirty, localFilePath and
@@ -252,6 +269,19 @@ public class ChatMessage {
                 ", messageInfo='" + messageInfo + '\'' +
                 ", fileTransferStatus='" + fileTransferStatus + '\'' +
                 '}';
+    }
+
+    /**
+     * Completes a message written here before it is stored and sent: the session id comes from
+     * its chat when not set.
+     */
+    public void prepareForSend() {
+        if (TextUtils.isEmpty(sessionId)) {
+            Chat chat = App.roomDb.getChatDao().getById(chatId);
+            if (chat != null) {
+                sessionId = chat.sessionId;
+            }
+        }
     }
 
     // Returns null when sessionId is null or empty, so callers must handle a message that cannot

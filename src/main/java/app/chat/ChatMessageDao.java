@@ -362,4 +362,12 @@ abstract public class ChatMessageDao {
      */
     @Query("SELECT * FROM message WHERE chat_id = :chatId AND thread_id IS NULL ORDER BY timestamp DESC, _id DESC LIMIT 1")
     public abstract ChatMessage findChatMessageById(long chatId);
+
+    /**
+     * Where a thread opens, in getThreadMessages' oldest-first order: at its first unseen
+     * message, or at the top when every message is read.
+     */
+    public int getInitialPositionForThread(String threadId) {
+        return Math.max(getLastReadIdForThread(threadId) + 1, 0);
+    }
 }

@@ -75,4 +75,33 @@ abstract public class ChatParticipantDao {
     @Transaction
     @Query("DELETE FROM participant")
     public abstract void deleteAll();
+
+    /**
+     * The participants of the chat with their extensions, each as a holder of the extension
+     * (config) and the participant row (store).
+     */
+    public List<RecentHolder> getByChatId(long chatId) {
+        List<RecentHolder> holders = new ArrayList<>();
+        for (ChatParticipantAndExtension participant : getSessionParticipantsById(chatId)) {
+            RecentHolder holder = new RecentHolder();
+            holder.config = participant.ext;
+            holder.store = participant.p;
+            holders.add(holder);
+        }
+        return holders;
+    }
+
+    /** The participants of the chat as getByChatId gives them, updated as the tables change. */
+    public LiveData<List<RecentHolder>> observeParticipants(long chatId) {
+        return androidx.lifecycle.Transformations.map(getLiveSessionParticipantsById(chatId), participants -> {
+            List<RecentHolder> holders = new ArrayList<>();
+            for (ChatParticipantAndExtension participant : participants) {
+                RecentHolder holder = new RecentHolder();
+                holder.config = participant.ext;
+                holder.store = participant.p;
+                holders.add(holder);
+            }
+            return holders;
+        });
+    }
 }

@@ -23,6 +23,10 @@ public interface ThreadDao {
     @Query("SELECT * FROM thread WHERE id = :threadId")
     Thread getByThreadId(String threadId);
 
+    /** The thread, updated as the table changes; null while there is no such thread. */
+    @Query("SELECT * FROM thread WHERE id = :threadId")
+    LiveData<Thread> observeThread(String threadId);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(Thread thread);
 

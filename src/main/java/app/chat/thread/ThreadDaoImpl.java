@@ -571,6 +571,17 @@ public final class ThreadDaoImpl implements ThreadDao {
   }
 
   @Override
+  public LiveData<Thread> observeThread(final String threadId) {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"thread"}, false, new Callable<Thread>() {
+      @Override
+      @Nullable
+      public Thread call() throws Exception {
+        return getByThreadId(threadId);
+      }
+    });
+  }
+
+  @Override
   public LiveData<Integer> countUnreadLive(final String threadId) {
     final String _sql = "SELECT unread FROM thread WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

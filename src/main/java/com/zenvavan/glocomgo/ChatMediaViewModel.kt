@@ -23,7 +23,8 @@ import app.mediapicker.MediaFile
 import meeting.RequestParticipantPayload
 import meeting.toParticipantPayloadFromMeeting
 import app.renlevia.MeetingApi
-import meetingutils.MeetingLinkWithIntent
+import meeting.MeetingLaunchResult
+import app.meeting.createMeetingLaunchResult
 import app.meeting.MeetingUtils
 import app.model.ChatEventType
 import app.model.ChatEventTypeKt
@@ -48,8 +49,8 @@ class ChatMediaViewModel(
     private val credentialsCrypto: CredentialStore,
     private val analyticsRepository: AnalyticsRepository
 ) : ViewModel() {
-    private val _meetingLink = MutableLiveData<MeetingLinkWithIntent?>()
-    val meetingLink: LiveData<MeetingLinkWithIntent?>
+    private val _meetingLink = MutableLiveData<MeetingLaunchResult?>()
+    val meetingLink: LiveData<MeetingLaunchResult?>
         get() = _meetingLink
 
     private val _mediaFiles = MutableLiveData<List<LocalFileInfo>>(emptyList())
@@ -80,9 +81,9 @@ class ChatMediaViewModel(
                 // Images are always compressed; videos follow shouldCompress against the profile's
                 // size limit, and null means no compression.
                 if (mediaFile.isImage()) {
-                    file.compressMedia = true
+                    file.setCompressMedia(true)
                 } else if (mediaFile.isVideo()) {
-                    file.compressMedia = mediaFile.shouldCompress(App.getInstance().profile.fssMaxFilesize) ?: false
+                    file.setCompressMedia(mediaFile.shouldCompress(App.getInstance().profile.fssMaxFilesize.toLong()) ?: false)
                 }
                 files.add(file)
             }
@@ -148,7 +149,7 @@ class ChatMediaViewModel(
     fun sendMeetingLink(meetingLink: String, context: Context) {
         // The message is dropped silently when chat is off or the text-message flag is unset;
         // featureFlags must hold a value here.
-        if (!profile.sipSettings.chatEnabled.value || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.featureFlags.value!!)) {
+        if (profile.isChatDisabled() || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.timestampFlow.value)) {
             return
         }
 
@@ -161,10 +162,10 @@ class ChatMediaViewModel(
         // The message is inserted before it becomes the chat's last message, and the event is
         // published only after both writes.
         val message = createChatMessage(chatAndExtension, text, uuid, null, false)
-        chatMessageDao.insert(message)
-        chatDao.updateLastMessage(message.id, chat)
+        chatMessageDao.insertWithIgnore(message)
+        chatDao.setChatLastMessage(message.toChatLastMessage(), chat)
 
-        val event = message.toEvent()
+        val event = message.createPWSendEvent()
         eventBus.post(event)
     }
 
@@ -195,7 +196,7 @@ class ChatMediaViewModel(
     private fun loadParticipants(): MutableList<RequestParticipantPayload> {
         // The current user's own extension is left out, so only the other participants are
         // invited.
-        val participants = chatParticipantDao.getListOfParticipantsListById(chatId).map {
+        val participants = chatParticipantDao.getSessionParticipantsById(chatId).map {
             if (it.ext.extension != profile.extension) {
                 it.ext.toParticipantPayloadFromMeeting(10)
             } else {
@@ -207,7 +208,7 @@ class ChatMediaViewModel(
         if (participants.isEmpty()) {
             // If nobody else is in the chat, the chat's own extension is added so the invite list
             // is not empty.
-            val self = chatDao.getChatAndExtension(chatId).extension
+            val self = chatDao.getChatAndExtension(chatId)?.remoteExtension
             if (self != null) {
                 participants.add(self.toParticipantPayloadFromMeeting(10))
             }
@@ -224,36 +225,36 @@ class ChatMediaViewModel(
     ): ChatMessage {
         return ChatMessage().apply {
             this.chatId = chatAndExtension.chat.id
-            this.uuid = uuid
+            this.uid = uuid
             this.type = chatAndExtension.chat.type
-            this.text = body
-            this.outgoing = true
+            this.body = body
+            this.isOutgoing = true
             this.status =
                 if (App.getInstance().isNetworkConnected()) "sending" else "scheduled"
-            this.timestamp = Utils.getUtcTimestampInNano()
+            this.sentTimestamp = Utils.getUtcTimestampInNano()
 
             // Keep the new message ordered after the referenced message
-            chatAndExtension.chat.replyToId?.let { replyToId ->
-                val replyToMessage = App.roomDb.getMessageDao().getById(replyToId)
+            chatAndExtension.chat.replyDraftMessageUid?.let { replyToId ->
+                val replyToMessage = App.roomDb.getMessageDao().findByMessageUID(replyToId)
                 replyToMessage?.let { replyMessage ->
-                    if (replyMessage.timestamp > this.timestamp) {
+                    if (replyMessage.sentTimestamp > this.sentTimestamp) {
                         // Example: if the referenced message is stamped 1000 and the local clock
                         // reads 990, the new message gets 1001, so it never sorts before the
                         // message it answers.
-                        this.timestamp = replyMessage.timestamp + 1
+                        this.sentTimestamp = replyMessage.sentTimestamp + 1
                     }
                 }
             }
 
-            this.sender = App.getInstance().profile.chatSender
-            this.messageType = if (isMention) {
+            this.from = App.getInstance().profile.userId
+            this.type = if (isMention) {
                 "mention"
             } else {
                 "text"
             }
             // The message is marked unread whenever the chat manager is not active.
             this.unread = !ChatManager.getInstance().active
-            this.replyToMessageId = replyToId
+            this.replyMessageId = replyToId
             this.prepareForSend()
         }
     }

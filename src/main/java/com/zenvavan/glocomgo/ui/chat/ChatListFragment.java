@@ -106,7 +106,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
         ArrayList<String> disabledExtIds = new ArrayList<>();
         // Opens the picker with nothing preselected or disabled. Request code 1 must match the
         // check in onActivityResult.
-        Intent intent = PickContactsActivity.getLaunchIntent(getContext(), preSelectedExtIds, disabledExtIds, "", -1, true);
+        Intent intent = PickContactsActivity.createConferenceIntent(getContext(), preSelectedExtIds, disabledExtIds, "", -1, true);
         startActivityForResult(intent, 1);
     }
 
@@ -138,7 +138,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
                 // pw connection is up. An empty list during sync is still submitted, so the
                 // placeholder does not flash. When the text is shown the adapter keeps its old
                 // list, but the RecyclerView is hidden.
-                if(chatWithRelationsPagedList.isEmpty() && (App.getInstance().chatSyncingObserver != null && !App.getInstance().chatSyncingObserver.isChatSyncing()) && (App.getInstance().pwService != null && App.getInstance().pwService.isPwConnectionEstablished())) {
+                if(chatWithRelationsPagedList.isEmpty() && (App.getInstance().chatSyncingObserver != null && !App.getInstance().chatSyncingObserver.isChatSyncing()) && (App.getInstance().pwService != null && App.getInstance().pwService.isSessionReady())) {
                     //pw is connected and chat syncing process is done but no chat sessions => we can safely show that there are no chats in recyclerView
                     hideRecyclerViewAndShowTextView();
                 } else {

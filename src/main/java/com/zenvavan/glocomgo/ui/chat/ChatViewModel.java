@@ -262,7 +262,7 @@ public class ChatViewModel extends ViewModel {
         // Placeholders keep the list at full size, so the initial load key below can position into
         // the middle of the history.
         PagedList.Config messagesConfig = new PagedList.Config.Builder()
-                .setPageSize(ChatMessageDao.PAGE_SIZE)
+                .setPageSize(ChatMessageDao.MESSAGES_PER_PAGE)
                 .setEnablePlaceholders(true)
                 .build();
 
@@ -366,7 +366,7 @@ public class ChatViewModel extends ViewModel {
         // msgUid must be non-null once a live local row is found. The decorate methods pass only
         // non-empty ids other than "-1".
         if (msg == null || msg.deleted || !msgUid.equals(msg.uid)) {
-            ChatMessage latestMessage = App.roomDb.getMessageDao().findById(chatId);
+            ChatMessage latestMessage = App.roomDb.getMessageDao().findChatMessageById(chatId);
             if (latestMessage != null && (msg == null || msg.sentTimestamp < latestMessage.sentTimestamp)) {
                 EventBus.getDefault().post(new PwEvents.FetchChatMessagesRangeFile(sessionId, latestMessage.uid, msgUid));
             }
@@ -452,7 +452,7 @@ public class ChatViewModel extends ViewModel {
 
             msg.message.parsedTime = timeFormat.format(dt);
             if (msg.message != null && "file".equals(msg.message.type)) {
-                msg.message.loadFileInfo();
+                msg.message.prepareAttachment();
             }
 
             // An empty msgId or "-1" means the message is not a reply. A reply with no joined
@@ -467,7 +467,7 @@ public class ChatViewModel extends ViewModel {
             }
 
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
-                msg.replyTo.loadFileInfo();
+                msg.replyTo.prepareAttachment();
             }
             // Only the chat path parses threadInfo. The thread path leaves it as loaded.
             if (msg.threadInfo != null) {
@@ -502,7 +502,7 @@ public class ChatViewModel extends ViewModel {
 
             msg.message.parsedTime = timeFormat.format(dt);
             if (msg.message != null && "file".equals(msg.message.type)) {
-                msg.message.loadFileInfo();
+                msg.message.prepareAttachment();
             }
 
             if (!TextUtils.isEmpty(msg.message.replyMessageId) && !"-1".equals(msg.message.replyMessageId) && msg.replyTo == null) {
@@ -514,7 +514,7 @@ public class ChatViewModel extends ViewModel {
             }
 
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
-                msg.replyTo.loadFileInfo();
+                msg.replyTo.prepareAttachment();
             }
         }
         return list;
@@ -602,7 +602,7 @@ public class ChatViewModel extends ViewModel {
                                 chat2.chat.sessionId, null, true, "scheduled", Utils.getUtcTimestampInNano(), App.getInstance().profile.getUserId(),
                                 isVoice ? "voice" : "file", null, body, threadId, false);
 
-                        msg.inThread = thread != null;
+                        msg.threadExists = thread != null;
 
                         // Keeps local ordering, so a new message never sorts before the current
                         // last one. For example, a last message at 1_000 and a local time of 900
@@ -628,18 +628,18 @@ public class ChatViewModel extends ViewModel {
                             }
                         }
                         msg.localFileInfo = attachment;
-                        msg.attachmentJson = App.getInstance().gson.toJson(attachment);
+                        msg.messageInfo = App.getInstance().gson.toJson(attachment);
                         if (isVoice && voiceName != null) {
-                            msg.voiceName = voiceName;
+                            msg.fileName = voiceName;
                         }
-                        msg.prepare();
+                        msg.prepareDisplay();
 
                         long id = App.roomDb.getMessageDao().insertWithIgnore(msg);
 
                         if (TextUtils.isEmpty(msg.threadId)) {
-                            App.roomDb.getChatDao().attachChat(msg.getChatUid(), chat2.chat);
+                            App.roomDb.getChatDao().setChatLastMessage(msg.toChatLastMessage(), chat2.chat);
                         } else {
-                            App.roomDb.getThreadDao().setMessageThread(msg.getMessageUid(), msg.threadId);
+                            App.roomDb.getThreadDao().updateLastMessage(msg.threadId, msg.uid);
                         }
 
                         if (id == -1) return;
@@ -751,7 +751,7 @@ public class ChatViewModel extends ViewModel {
                     last = App.roomDb.getChatLastMessageDao().findByMessageUid(chat.lastMsgId);
                     msg = App.roomDb.getMessageDao().findByMessageUID(chat.lastMsgId);
                 } else {
-                    last = App.roomDb.getChatLastMessageDao().findLastMessageByThread(threadId);
+                    last = App.roomDb.getChatLastMessageDao().findByMessageUid(threadItem.getLastMsgUid());
                     msg = App.roomDb.getMessageDao().findByMessageUID(threadItem.getLastMsgUid());
                 }
 

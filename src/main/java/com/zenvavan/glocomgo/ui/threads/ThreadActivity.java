@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -72,7 +73,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	public static final Companion Companion = new Companion();
 	private ThreadBinding binding;
 	private ChatMediaViewModel.Factory sharedViewModelFactory;
-	private AldeNoViewModel.Factory threadActivityViewModelFactory;
+	private AldeNoViewModel.AldeNoViewModelFactory threadActivityViewModelFactory;
 
 	/**
 	 * The factory lambdas read fields that onCreate assigns, so neither view model may be fetched
@@ -88,6 +89,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	private String threadId;
 	private String threadTitle;
 	private LiveData<List<FetchJob>> threadMessages;
+	/** Messages of the thread are being fetched: the progress bar under the toolbar shows. */
+	private boolean hasMessages;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,18 +126,18 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			App.roomDb.getMessageDao(),
 			App.roomDb.getChatParticipantDao(),
 			App.getInstance().notificationManager.getEventBus(),
-			App.getInstance().notificationManager.getChatService(),
+			App.getInstance().notificationManager.getMeetingUtils(),
 			App.getInstance().notificationManager.getDateFormatter(),
 			App.getInstance().profile,
 			App.getInstance().notificationManager.getMeetingApi(),
-			App.getInstance().notificationManager.getMediaService(),
-			App.getInstance().notificationManager.getFileService());
+			App.getInstance().notificationManager.getCredentialStore(),
+			App.getInstance().notificationManager.getAnalytics());
 
 
-		FetchJobDao mfjDao = App.roomDb.aldeNoFetchJobDao();
+		FetchJobDao mfjDao = App.roomDb.getFetchJobDao();
 		// Must be assigned before the switch, because both show methods call loadMessages, which
 		// fetches this view model.
-		threadActivityViewModelFactory = new AldeNoViewModel.Factory(mfjDao);
+		threadActivityViewModelFactory = new AldeNoViewModel.AldeNoViewModelFactory(mfjDao);
 		switch (screen) {
 			case 1:
 				showSessionFragment(sessionId);
@@ -148,12 +151,12 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The launcher is registered only here, in onCreate, since the Activity Result API
 		// requires registration before the activity starts. When it stays null, onItemSelected
 		// falls back to the older picker with request 124.
-		if (androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.a.e(this)) {
+		if (androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.Companion.isPhotoPickerAvailable(this)) {
 			mediaPickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia(MAX_ATTACHMENTS), new ActivityResultCallback<List<Uri>>() {
 				@Override
 				public void onActivityResult(List<Uri> result) {
 					try {
-						List<LocalFileInfo> localFileInfoList = FileUtils.getLocalFileInfoList(ThreadActivity.this, result);
+						List<LocalFileInfo> localFileInfoList = FileUtils.getFileInfos(ThreadActivity.this, result);
 						getThreadViewModel().addLocalFiles(localFileInfoList);
 					} catch (FileUtils.UnknownDurationException exception) {
 						// The figure shown is the profile's max file size times 5. For example, a
@@ -189,7 +192,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		}
 
 		// On the session screen threadId may be null.
-		NotificationHelper.getInstance(App.getInstance()).cancelThreadNotifications(threadId);
+		NotificationHelper.getInstance(App.getInstance()).clearMessageNotifs(threadId);
 	}
 
 	private void setupToolbar() {
@@ -235,12 +238,17 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 
 	@Override
 	public void openFilePicker() {
-		MediaPermissions.openFilePicker(this, 125, new String[]{
+		MediaPermissions.openDocumentPicker(this, 125, new String[]{
 				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 		// The toast is shown only when no attachment slots remain.
 		if (getThreadViewModel().getAvailableSlots() == 0) {
 			Toast.makeText(this, getString(R.string.max_limit_reached, MAX_ATTACHMENTS), Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** Shows the progress bar while fetch jobs of the thread run, hides it when none is left. */
+	private void onHasMessagesChanged() {
+		binding.getRoot().findViewById(R.id.fetch_progress).setVisibility(hasMessages ? View.VISIBLE : View.GONE);
 	}
 
 	public void setToolbarTitle(String title) {
@@ -377,7 +385,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		if (threadMessages != null) {
 			threadMessages.removeObservers(this);
 		}
-		threadMessages = threadId != null ? getThreadActivityViewModel().getFetchJobs(threadId) : null;
+		threadMessages = threadId != null ? getThreadActivityViewModel().observeAldeNo(threadId) : null;
 		observeMessages();
 	}
 
@@ -391,7 +399,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// own request codes are handled.
 		for (Fragment fragment : fragmentList) {
 			if (fragment instanceof ChatActivity.PermissionResultHandler) {
-				((ChatActivity.PermissionResultHandler) fragment).handlePermissionResult(requestCode, permissions,
+				((ChatActivity.PermissionResultHandler) fragment).onPermissionResult(requestCode, permissions,
 					grantResults);
 			}
 		}
