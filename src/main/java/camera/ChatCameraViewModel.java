@@ -1,5 +1,6 @@
 package camera;
 
+import camera.CameraPermissionsFragment.Companion.PermissionType;
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
@@ -87,13 +88,13 @@ public final class ChatCameraViewModel extends ViewModel {
     public final List<CameraPermissionsFragment.Companion.PermissionType> getMissingPermissions(Activity activity) {
         List arrayList = (List) (new ArrayList());
         if (!hasCameraPermission(activity)) {
-            arrayList.add(CameraPermissionsFragment.Companion.PermissionType.CAMERA);
+            arrayList.add(PermissionType.CAMERA);
         }
         if (!hasMicrophonePermission(activity)) {
-            arrayList.add(CameraPermissionsFragment.Companion.PermissionType.MICROPHONE);
+            arrayList.add(PermissionType.MICROPHONE);
         }
         if (!hasStoragePermission(activity)) {
-            arrayList.add(CameraPermissionsFragment.Companion.PermissionType.WRITE_STORAGE);
+            arrayList.add(PermissionType.WRITE_STORAGE);
         }
         return arrayList;
     }

@@ -74,7 +74,7 @@ public final class ChatLauncher implements ChatNavigator {
                                    PickContactsActivity.ChatLaunchScreen chatLaunchIntentScreen) {
         // The picker starts with no preselected members.
         final ArrayList<String> chatMembers = new ArrayList<>();
-        Intent intent = PickContactsActivity.createPickerIntent(
+        Intent intent = PickContactsActivity.newChatIntent(
                 fragment.requireContext(),
                 chatMembers,
                 shouldGetResult,

@@ -237,6 +237,25 @@ public class Chat
      * The user is a stored participant of this chat's session (a database read: not on the main
      * thread).
      */
+    /** The user (by user id) is an admin of the group: admin holds the admins' ids, comma-separated. */
+    public boolean isAdmin(String userId)
+    {
+        return userId != null && admin != null && java.util.Arrays.asList(admin.split(",")).contains(userId);
+    }
+
+    /** The group's icon as the server described its upload (chat_icon), null when it has none. */
+    public com.zenvavan.glocomgo.api.FileUploadResponse getIconUrl()
+    {
+        return chatIcon == null ? null
+            : App.getInstance().gson.fromJson(chatIcon, com.zenvavan.glocomgo.api.FileUploadResponse.class);
+    }
+
+    /** Members of a shared group see the whole history, also what was said before they joined. */
+    public boolean hasFullHistory()
+    {
+        return isConference();
+    }
+
     public boolean hasParticipant(String userId)
     {
         return App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, userId) > 0;

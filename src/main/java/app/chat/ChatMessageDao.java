@@ -370,4 +370,10 @@ abstract public class ChatMessageDao {
     public int getInitialPositionForThread(String threadId) {
         return Math.max(getLastReadIdForThread(threadId) + 1, 0);
     }
+
+    /** The conversation of the chat with this row id (see getMessages of a session). */
+    public DataSource.Factory<Integer, MessageWrapper> getMessages(long chatId) {
+        Chat chat = com.zenvavan.glocomgo.App.roomDb.getChatDao().getById(chatId);
+        return getMessages(chat != null ? chat.sessionId : null);
+    }
 }

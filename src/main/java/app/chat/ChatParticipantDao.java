@@ -104,4 +104,48 @@ abstract public class ChatParticipantDao {
             return holders;
         });
     }
+
+    /**
+     * The participants of the chat who can be mentioned: all but the user (myUserId), as mention
+     * candidates. A LIKE pattern ("%ann%") keeps those whose name contains its text, any case;
+     * null keeps all.
+     */
+    public List<mentions.MentionCandidate> getMentionCandidates(long chatId, String myUserId, String pattern) {
+        return toMentionCandidates(getSessionParticipantsById(chatId), myUserId, pattern);
+    }
+
+    private static List<mentions.MentionCandidate> toMentionCandidates(List<ChatParticipantAndExtension> participants, String myUserId, String pattern) {
+        String text = pattern == null ? null : pattern.replace("%", "").toLowerCase();
+        List<mentions.MentionCandidate> candidates = new ArrayList<>();
+        for (ChatParticipantAndExtension participant : participants) {
+            Extension ext = participant.ext;
+            if (ext == null || java.util.Objects.equals(ext.getUserId(), myUserId)) {
+                continue;
+            }
+            String name = ext.getName() == null ? "" : ext.getName();
+            if (text == null || name.toLowerCase().contains(text)) {
+                candidates.add(new mentions.MentionCandidate(ext.getUserId(), name, ext.getAvatar()));
+            }
+        }
+        return candidates;
+    }
+
+    /** Pages of getMentionCandidates for the mention list. */
+    public androidx.paging.DataSource.Factory<Integer, mentions.MentionCandidate> participantsFactory(long chatId, String myUserId, String pattern) {
+        return new ListDataSourceFactory<>(() -> getMentionCandidates(chatId, myUserId, pattern));
+    }
+
+    /** Pages of every participant but the user, unfiltered. */
+    public androidx.paging.DataSource.Factory<Integer, mentions.MentionCandidate> allParticipantsFactory(long chatId, String myUserId) {
+        return participantsFactory(chatId, myUserId, null);
+    }
+
+    /**
+     * The participants but the user whose name contains the query (null: all), updated as the
+     * participants change.
+     */
+    public LiveData<List<mentions.MentionCandidate>> searchParticipants(long chatId, String myUserId, String query) {
+        return androidx.lifecycle.Transformations.map(getLiveSessionParticipantsById(chatId),
+                participants -> toMentionCandidates(participants, myUserId, query));
+    }
 }

@@ -345,7 +345,7 @@ object GroupChatIconUtils {
      */
     private suspend fun fetchParticipantIds(sessionId: String):
             List<String>? = suspendCancellableCoroutine { cont ->
-        App.getInstance().pwService.fetchParticipants(
+        App.getInstance().pwService.loadChatParticipants(
             sessionId,
             ParticipantIdsCallback(cont)
         )

@@ -205,7 +205,7 @@ public final class MediaStoreSaver implements MediaSaver {
         if (inputStream != null) {
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                ByteStreamsKt.copyTo$default(inputStream, fileOutputStream, 0 , 2, null);
+                ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -280,7 +280,7 @@ public final class MediaStoreSaver implements MediaSaver {
                     // saveToMediaStore.
                     Intrinsics.checkNotNull(inputStream);
                     Intrinsics.checkNotNull(outputStream);
-                    ByteStreamsKt.copyTo$default(inputStream, outputStream, 0,2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 } catch (Throwable th2) {
                     try {
                         throw th2;

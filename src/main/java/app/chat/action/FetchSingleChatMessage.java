@@ -37,9 +37,9 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
     private final PwRequest.Callback<FetchChatMessageResponse> listener = new PwRequest.Callback<FetchChatMessageResponse>() {
         private static final void dispatchResult$lambda$0(FetchChatMessageResponse response, FetchSingleChatMessage this$0) {
             if (response.isSuccess()) {
-                FetchSingleChatMessage.handleMessage(this$0, response.getMessage());
+                FetchSingleChatMessage.handleMessage(this$0, response.toBaseMessage());
             } else {
-                FetchSingleChatMessage.handleError(this$0, response.getErrorCode());
+                FetchSingleChatMessage.handleError(this$0, response.getMessageText());
             }
         }
 

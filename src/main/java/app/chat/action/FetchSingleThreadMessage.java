@@ -37,9 +37,9 @@ public final class FetchSingleThreadMessage {
     private final PwRequest.Callback<FetchThreadMessageResponse> listener = new PwRequest.Callback<FetchThreadMessageResponse>() {
         private static final void dispatchResult$lambda$0(FetchThreadMessageResponse response, FetchSingleThreadMessage this$0) {
             if (response.isSuccess()) {
-                FetchSingleThreadMessage.handleMessage(this$0, response.getMessage());
+                FetchSingleThreadMessage.handleMessage(this$0, response.toBaseMessage());
             } else {
-                FetchSingleThreadMessage.handleError(this$0, response.getErrorCode());
+                FetchSingleThreadMessage.handleError(this$0, response.getMessageText());
             }
         }
 

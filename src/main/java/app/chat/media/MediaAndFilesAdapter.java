@@ -307,7 +307,7 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
                         setStatusIcon(R.drawable.ic_file_download_black_24dp);
                     }
                 } else {
-                    binding.statusIndicator.clearIcon();
+                    binding.statusIndicator.clearInnerDrawable();
                 }
             }
         }

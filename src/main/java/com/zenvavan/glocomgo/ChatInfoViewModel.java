@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.chat.Chat;
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatDao;
 import app.chat.ChatParticipantDao;
 import app.chat.RecentHolder;
@@ -35,7 +35,7 @@ public final class ChatInfoViewModel extends ViewModel {
     private final ChatMessageFilter transformGroupHelper;
     private final Profile profile;
     @NotNull
-    private final LiveData<Chat2> chat;
+    private final LiveData<ChatAndExtension> chat;
     @NotNull
     private final LiveData<List<RecentHolder>> participants;
     @NotNull
@@ -79,7 +79,7 @@ public final class ChatInfoViewModel extends ViewModel {
     }
 
     @NotNull
-    public final LiveData<Chat2> getChat() {
+    public final LiveData<ChatAndExtension> getChat() {
         return chat;
     }
 
@@ -115,14 +115,14 @@ public final class ChatInfoViewModel extends ViewModel {
         this.transformGroupHelper = transformGroupHelper;
         this.profile = profile;
         // The chat and the participants queries both use the same chatId.
-        this.chat = chatDao.observeById(chatId);
-        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeByChatId(chatId);
+        this.chat = chatDao.findLiveById(chatId);
+        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeParticipants(chatId);
         Intrinsics.checkNotNullExpressionValue(participantsData, "chatParticipantDao.getLi\u2026nParticipantsById(chatId)");
         // Emits only when the participant list changes by equals, which avoids redundant updates
         // from repeated identical query results.
         this.participants = Transformations.distinctUntilChanged(participantsData);
         // Taken from the profile's SIP settings, so it follows that source rather than this chat.
-        this.currentUserId = profile.sipSettings.observeUserId();
+        this.currentUserId = profile.sipSettings.getTimestampData();
     }
 
     public static final class ChatInfoViewModelFactory implements ViewModelProvider.Factory {

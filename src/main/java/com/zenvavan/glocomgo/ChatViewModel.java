@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.chat.Chat2;
+import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatDao;
 import app.chat.ChatParticipantDao;
 import app.chat.FetchJob;
@@ -32,7 +32,7 @@ public final class ChatViewModel extends ViewModel {
     private final FetchJobDao fetchJobDao;
     private final GroupIconHandler imageSelectorHelper;
 
-    private LiveData<Chat2> chat;
+    private LiveData<ChatAndExtension> chat;
     private LiveData<List<RecentHolder>> participants;
 
     public ChatViewModel(
@@ -52,8 +52,8 @@ public final class ChatViewModel extends ViewModel {
 
         // Both queries are keyed by the same chatId, so the chat and its participants always
         // describe the same conversation.
-        this.chat = chatDao.observeById(chatId);
-        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeByChatId(chatId);
+        this.chat = chatDao.findLiveById(chatId);
+        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeParticipants(chatId);
         Intrinsics.checkNotNullExpressionValue(participantsData, "chatParticipantDao.getLi\u2026nParticipantsById(chatId)");
         // Observers are notified only when the participant list differs (by equals) from the last
         // one emitted, so identical re-queries do not redraw the UI.
@@ -82,7 +82,7 @@ public final class ChatViewModel extends ViewModel {
      */
     public final LiveData<List<FetchJob>> getFetchJobs(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        return fetchJobDao.observeBySessionId(sessionId);
+        return fetchJobDao.watchBySession(sessionId);
     }
 
     public final void startImageSelection(@NonNull Activity activity, int requestCode) {
@@ -94,7 +94,7 @@ public final class ChatViewModel extends ViewModel {
         return participants;
     }
 
-    public final LiveData<Chat2> getChat() {
+    public final LiveData<ChatAndExtension> getChat() {
         return chat;
     }
 

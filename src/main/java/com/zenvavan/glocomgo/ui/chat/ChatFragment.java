@@ -3081,7 +3081,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // Profiles open only for incoming messages whose sender still exists.
             if (msg != null && msg.message != null && !msg.message.isOutgoing) {
                 if (msg.sender != null && !msg.sender.isArchived()) {
-                    startActivity(DirectoryItemActivity.Companion.createIntent(requireContext(), msg.sender.getUserId()));
+                    startActivity(DirectoryItemActivity.Companion.extensionIntent(requireContext(), msg.sender.getUserId()));
                 }
             }
         }

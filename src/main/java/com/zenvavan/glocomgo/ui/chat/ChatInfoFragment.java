@@ -166,7 +166,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 p4(session);
             }
 
-            if (!Objects.equals(this.session.chat.settings, session.chat.settings)) {
+            if (!Objects.equals(this.session.chat.chatIcon, session.chat.chatIcon)) {
                 this.items.clear();
                 p4(session);
             }
@@ -200,12 +200,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * The progress overlay stays visible until the meeting link observer calls hideProgress.
      */
     private void onStartMeetingClicked(DialogInterface dialog, int which) {
-        groupModel.startMeeting();
+        groupModel.requestMeetingLink();
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     private void onScheduleMeetingClicked(DialogInterface d, int which) {
-        groupModel.scheduleMeeting(requireActivity(), session.getChatName());
+        groupModel.shareChat(requireActivity(), session.getChatName());
         progressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -214,7 +214,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private void onTransformGroupConfirmed(DialogInterface d, int which) {
         if (App.getInstance().isNetworkConnected())
-            chatInfoModel.transformToSharedGroup(session.chat.sessionId);
+            chatInfoModel.transformGroup(session.chat.sessionId);
         else
             showNetworkError();
     }
@@ -278,13 +278,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private boolean onAvatarMenuItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         if (menuItemId == R.id.popup_avatar_sources_camera) {
-            chatInfoModel.takeGroupIconPhoto(requireActivity(), 6969);
+            chatInfoModel.takePhoto(requireActivity(), 6969);
             return true;
         } else if (menuItemId == R.id.popup_avatar_sources_gallery) {
-            chatInfoModel.pickGroupIconFromGallery(requireActivity(), 80085);
+            chatInfoModel.pickImage(requireActivity(), 80085);
             return true;
         } else if (menuItemId == R.id.reset_to_default_avatar) {
-            chatInfoModel.resetGroupIcon(session.chat.sessionId);
+            chatInfoModel.removeSessionImage(session.chat.sessionId);
             return true;
         }
 
@@ -334,7 +334,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (participantCount <= 20)
             items.add(new CreateConfItem());
 
-        if (App.getInstance().profile.sipSettings.getCallingEnabled().getValue())
+        if (App.getInstance().profile.sipSettings.getCanCallFlow().getValue())
             items.add(new ActionItem());
         items.add(new SecondaryActionItem());
 
@@ -409,7 +409,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             isCreateGroupAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, mask);
         }
 
-        if (App.getInstance().profile.sipSettings.getCallingEnabled().getValue())
+        if (App.getInstance().profile.sipSettings.getCanCallFlow().getValue())
             items.add(new ActionItem());
         items.add(new SecondaryActionItem());
 
@@ -478,7 +478,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void showEditNameDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        InputDialogFragment dialog = InputDialogFragment.newInstance(getString(R.string.edit_chat_name),
+        InputDialogFragment dialog = InputDialogFragment.newSimpleInstance(getString(R.string.edit_chat_name),
                 null, session.chat.groupName);
         dialog.show(fm, "fragment_edit_name");
     }
@@ -566,13 +566,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.roomDb.getChatDao(),
                 App.roomDb.getMessageDao(),
                 App.roomDb.getChatParticipantDao(),
-                App.getInstance().notificationManager.getMeetingApi(),
-                App.getInstance().notificationManager.getMeetingRepository(),
-                App.getInstance().notificationManager.getConferenceRepository(),
+                App.getInstance().notificationManager.getEventBus(),
+                App.getInstance().notificationManager.getMeetingUtils(),
+                App.getInstance().notificationManager.getDateFormatter(),
                 App.getInstance().profile,
-                App.getInstance().notificationManager.getSettingsRepository(),
-                App.getInstance().notificationManager.getChatRepository(),
-                App.getInstance().notificationManager.getCallManager())).get(ChatMediaViewModel.class);
+                App.getInstance().notificationManager.getMeetingApi(),
+                App.getInstance().notificationManager.getCredentialStore(),
+                App.getInstance().notificationManager.getAnalytics())).get(ChatMediaViewModel.class);
 
         chatInfoModel.getChat().observe(getViewLifecycleOwner(), this::onSessionUpdated);
         chatInfoModel.getCurrentUserId().observe(getViewLifecycleOwner(), this::onPermissionsChanged);
@@ -643,7 +643,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getActivity().getSupportFragmentManager().V0();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -58,7 +58,7 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
         }
         // Sizes the view from the server thumbnail dimensions before any image loads.
         if (imgThumbnail != null && messageAndExtension.msg.uploadResponse != null && messageAndExtension.msg.uploadResponse.getThumbDim() != null) {
-            int[] wh = messageAndExtension.msg.uploadResponse.getThumbnailWidthHeight();
+            int[] wh = messageAndExtension.msg.uploadResponse.getScaledThumbSize();
             imgThumbnail.setRatio(wh[0], wh[1]);
         }
         Uri uri = null;

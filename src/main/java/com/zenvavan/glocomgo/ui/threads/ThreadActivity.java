@@ -157,7 +157,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 				public void onActivityResult(List<Uri> result) {
 					try {
 						List<LocalFileInfo> localFileInfoList = FileUtils.getFileInfos(ThreadActivity.this, result);
-						getThreadViewModel().addLocalFiles(localFileInfoList);
+						getThreadViewModel().addMediaFiles(localFileInfoList);
 					} catch (FileUtils.UnknownDurationException exception) {
 						// The figure shown is the profile's max file size times 5. For example, a
 						// value of 20 is displayed as 100.
@@ -226,7 +226,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			// The fallback picker gets the remaining slot count, because it has no fixed maximum
 			// like the launcher.
 			MediaPermissions.openMediaPicker(ThreadActivity.this, 124, mediaScreenTitle,
-				true, getThreadViewModel().getAvailableSlots(), null);
+				true, getThreadViewModel().getRemainingMediaSlots(), null);
 		}
 	}
 
@@ -241,7 +241,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		MediaPermissions.openDocumentPicker(this, 125, new String[]{
 				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 		// The toast is shown only when no attachment slots remain.
-		if (getThreadViewModel().getAvailableSlots() == 0) {
+		if (getThreadViewModel().getRemainingMediaSlots() == 0) {
 			Toast.makeText(this, getString(R.string.max_limit_reached, MAX_ATTACHMENTS), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -422,7 +422,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			case 109:
 				// 109 forwards to MediaPermissions with request 124 and the current slot count.
 				MediaPermissions.onReadPermissionResult(this, grantResults, 124, true, threadTitle,
-						getThreadViewModel().getAvailableSlots());
+						getThreadViewModel().getRemainingMediaSlots());
 				break;
 		}
 	}
@@ -434,10 +434,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			// 125 is the file picker. 124 is the media picker and 123 the camera, and both of
 			// those share one handler.
 			if (requestCode == 125 && data != null) {
-				getThreadViewModel().handlePickedFiles(this, data);
+				getThreadViewModel().addUriFiles(this, data);
 			} else if ((requestCode == 124 || requestCode == 123)
 					&& data != null) {
-				getThreadViewModel().handleMediaResult(this, data);
+				getThreadViewModel().addParcelableMedia(this, data);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ChatCameraActivity extends AppCompatActivity implements CameraPermissionsFragment.CameraPermissionsFragmentCallback,
         CameraFragment.Callback, ImagePreviewFragment.ImagePreviewFragmentCallback,
-        CameraVideoPreviewFragment.VideoPreviewCallback {
+        CameraVideoPreviewFragment.VideoPreviewFragmentCallback {
 
     public static final Companion Companion = new Companion(null);
 
