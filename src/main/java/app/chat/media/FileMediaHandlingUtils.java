@@ -103,17 +103,17 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
         contextMenuDialogFragment.setHeaderView(ChatActionItems.INSTANCE.createHeaderView(context, string, drawable));
         // Forwarding is left out for deleted, scheduled and failed messages.
         if (isFlagSet2 && !chatMessage.deleted && !Objects.equals(chatMessage.status, "scheduled") && !Objects.equals(chatMessage.status, "failed")) {
-            contextMenuDialogFragment.addOption(ContextMenuUtil.INSTANCE.createForwardMessageOption(context, chatMessage));
+            contextMenuDialogFragment.addItem(ContextMenuUtil.INSTANCE.createForwardMessageOption(context, chatMessage));
         }
         // Message info is offered only in group chats, and only when allowMessageActions is set.
         if (isFlagSet3 && "group_chat".equals(chatType) && allowMessageActions) {
-            contextMenuDialogFragment.addOption(ContextMenuUtil.INSTANCE.createMessageInfoOption(context, chatMessage, moreInfoFunction::invoke));
+            contextMenuDialogFragment.addItem(ContextMenuUtil.INSTANCE.createMessageInfoOption(context, chatMessage, moreInfoFunction::invoke));
         }
         // Delete is always allowed in one-to-one "chat" sessions. Other chat types also need
         // allowMessageActions.
         if (isFlagSet && ("chat".equals(chatType) || allowMessageActions)) {
             // no-op callbacks
-            contextMenuDialogFragment.addOption(ContextMenuUtil.INSTANCE.createDeleteMessageOption(context, chatMessage, () -> Unit.INSTANCE, () -> Unit.INSTANCE));
+            contextMenuDialogFragment.addItem(ContextMenuUtil.INSTANCE.createDeleteMessageOption(context, chatMessage, () -> Unit.INSTANCE, () -> Unit.INSTANCE));
         }
         // When no option qualified, nothing is shown.
         if (contextMenuDialogFragment.getItemCount() > 0) {

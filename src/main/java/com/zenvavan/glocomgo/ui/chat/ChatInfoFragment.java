@@ -516,13 +516,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
 
         if (!contactItem.isDeleted()) {
-            dialogFragment.addOption(ContextMenuUtil.INSTANCE.createCallOption(context, contactItem));
-            dialogFragment.addOption(ContextMenuUtil.INSTANCE.createVideoCallOption(context, contactItem));
+            dialogFragment.addItem(ContextMenuUtil.INSTANCE.createCallParticipantOption(context, contactItem));
+            dialogFragment.addItem(ContextMenuUtil.INSTANCE.createCallUsingCallbackOption(context, contactItem));
 
-            dialogFragment.addOption(ContextMenuUtil.INSTANCE.createContactDetailsOption(context, contactItem));
+            dialogFragment.addItem(ContextMenuUtil.INSTANCE.createViewParticipantOption(context, contactItem));
 
             if (this.session != null && this.session.chat.type.equals("group_chat")) {
-                dialogFragment.addOption(ContextMenuUtil.INSTANCE.createSendMessageOption(context, contactItem));
+                dialogFragment.addItem(ContextMenuUtil.INSTANCE.createChatParticipantOption(context, contactItem));
             }
         }
 
@@ -532,7 +532,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                     && (chatInfoModel.getCurrentUserId().getValue() == null || ChatEventTypeKt.isFlagSet(ChatEventType.ASSIGN_ADMIN, chatInfoModel.getCurrentUserId().getValue()))
                     && session.chat.groupActive;
             if (isAssignAdminAllowed) {
-                dialogFragment.addOption(ContextMenuUtil.INSTANCE.createAssignAdminOption(context, contactItem, session.chat.sessionId));
+                dialogFragment.addItem(ContextMenuUtil.INSTANCE.createAssignAdminOption(context, contactItem, session.chat.sessionId));
             }
 
             boolean isRemoveParticipantAllowed = true;
@@ -542,7 +542,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
 
             if (isRemoveParticipantAllowed && session.chat.groupActive) {
-                dialogFragment.addOption(ContextMenuUtil.INSTANCE.createRemoveFromGroupOption(context, contactItem, session.chat.sessionId));
+                dialogFragment.addItem(ContextMenuUtil.INSTANCE.createKickParticipantOption(context, contactItem, session.chat.sessionId));
             }
         }
 

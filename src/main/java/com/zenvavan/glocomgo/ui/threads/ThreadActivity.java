@@ -421,7 +421,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 				break;
 			case 109:
 				// 109 forwards to MediaPermissions with request 124 and the current slot count.
-				MediaPermissions.onReadPermissionResult(this, grantResults, 124, true, threadTitle,
+				MediaPermissions.onMediaPermissionsResult(this, grantResults, 124, true, threadTitle,
 						getThreadViewModel().getRemainingMediaSlots());
 				break;
 		}

@@ -216,7 +216,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companio
         // side.
         viewModel.searchQuery.value = ""
 
-        App.getInstance().notificationManager.dataSync.refresh()
+        com.zenvavan.glocomgo.ui.chat.ChatSyncManager.getInstance().syncChat(sessionId, null, false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
