@@ -2,6 +2,7 @@ package app.chat;
 
 import com.zenvavan.glocomgo.roomdb.ChatParticipantAndExtension;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
@@ -91,20 +92,6 @@ abstract public class ChatParticipantDao {
         return holders;
     }
 
-    /** The participants of the chat as getByChatId gives them, updated as the tables change. */
-    public LiveData<List<RecentHolder>> observeParticipants(long chatId) {
-        return androidx.lifecycle.Transformations.map(getLiveSessionParticipantsById(chatId), participants -> {
-            List<RecentHolder> holders = new ArrayList<>();
-            for (ChatParticipantAndExtension participant : participants) {
-                RecentHolder holder = new RecentHolder();
-                holder.config = participant.ext;
-                holder.store = participant.p;
-                holders.add(holder);
-            }
-            return holders;
-        });
-    }
-
     /**
      * The participants of the chat who can be mentioned: all but the user (myUserId), as mention
      * candidates. A LIKE pattern ("%ann%") keeps those whose name contains its text, any case;
@@ -147,5 +134,27 @@ abstract public class ChatParticipantDao {
     public LiveData<List<mentions.MentionCandidate>> searchParticipants(long chatId, String myUserId, String query) {
         return androidx.lifecycle.Transformations.map(getLiveSessionParticipantsById(chatId),
                 participants -> toMentionCandidates(participants, myUserId, query));
+    }
+
+    /**
+     * The chat's participants with their extensions, live, as RecentHolder rows (the extension in
+     * config, the participant in store); participants without an extension row are left out, as
+     * in getLiveSessionParticipantsById.
+     */
+    public LiveData<List<RecentHolder>> observeByChatId(long chatId) {
+        MediatorLiveData<List<RecentHolder>> holders = new MediatorLiveData<>();
+        holders.addSource(getLiveSessionParticipantsById(chatId), rows -> {
+            List<RecentHolder> list = new ArrayList<>();
+            if (rows != null) {
+                for (ChatParticipantAndExtension row : rows) {
+                    RecentHolder holder = new RecentHolder();
+                    holder.config = row.ext;
+                    holder.store = row.p;
+                    list.add(holder);
+                }
+            }
+            holders.setValue(list);
+        });
+        return holders;
     }
 }

@@ -116,7 +116,7 @@ public final class ChatInfoViewModel extends ViewModel {
         this.profile = profile;
         // The chat and the participants queries both use the same chatId.
         this.chat = chatDao.findLiveById(chatId);
-        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeParticipants(chatId);
+        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeByChatId(chatId);
         Intrinsics.checkNotNullExpressionValue(participantsData, "chatParticipantDao.getLi\u2026nParticipantsById(chatId)");
         // Emits only when the participant list changes by equals, which avoids redundant updates
         // from repeated identical query results.

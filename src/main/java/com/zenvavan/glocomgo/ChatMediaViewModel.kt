@@ -149,7 +149,7 @@ class ChatMediaViewModel(
     fun sendMeetingLink(meetingLink: String, context: Context) {
         // The message is dropped silently when chat is off or the text-message flag is unset;
         // featureFlags must hold a value here.
-        if (profile.isChatDisabled() || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.timestampFlow.value)) {
+        if (profile.isChatDisabled || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.featureFlags)) {
             return
         }
 

@@ -53,7 +53,7 @@ public final class ChatViewModel extends ViewModel {
         // Both queries are keyed by the same chatId, so the chat and its participants always
         // describe the same conversation.
         this.chat = chatDao.findLiveById(chatId);
-        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeParticipants(chatId);
+        LiveData<List<RecentHolder>> participantsData = chatParticipantDao.observeByChatId(chatId);
         Intrinsics.checkNotNullExpressionValue(participantsData, "chatParticipantDao.getLi\u2026nParticipantsById(chatId)");
         // Observers are notified only when the participant list differs (by equals) from the last
         // one emitted, so identical re-queries do not redraw the UI.

@@ -329,7 +329,7 @@ public class ChatViewModel extends ViewModel {
         });
 
         this.listRepository = App.roomDb.getChatParticipantDao();
-        this.displayParticipants = this.listRepository.observeParticipants(this.userId);
+        this.displayParticipants = this.listRepository.observeByChatId(this.userId);
         // participants drops consecutive equal lists. displayParticipants passes on every emission
         // from the DAO.
         this.participants = Transformations.distinctUntilChanged(this.displayParticipants);

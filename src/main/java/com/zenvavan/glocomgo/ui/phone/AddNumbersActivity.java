@@ -36,7 +36,7 @@ import app.contacts.ContactRecord;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import extensions.Extension;
+import app.chat.Extension;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -67,6 +67,11 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         // onCreate then does not run, and the first launch's conference number is kept.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
+    }
+
+    /** The same screen as {@link #newIntent}, under the older conferences list's name. */
+    public static Intent getLaunchIntent(Context context, String conferenceNumber) {
+        return newIntent(context, conferenceNumber);
     }
 
     /**

@@ -48,7 +48,7 @@ import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity
 import com.zenvavan.glocomgo.ui.widgets.ChatShareView
 import com.zenvavan.glocomgo.ui.widgets.MessageSearchView
 import contacts.ContactsHelper
-import app.chat.contextmenu.ChatActionItems
+import app.chat.contextmenu.ContextMenuDialogFragment
 import app.contextmenu.ContextMenuHeaders
 import app.chat.contextmenu.ContextMenuUtil
 import sms.MmsPart
@@ -104,7 +104,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private lateinit var smsConversationNumber: String
     lateinit var smsConversationSessionId: String
 
-    private var messagesAdapter: SmsMessageAdapter? = null
+    internal var messagesAdapter: SmsMessageAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var sendThrottle: ThrottledExecutor? = null
     private var subtitle: String? = null
@@ -118,12 +118,12 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     private val fileRequestCode = 2
     private val contactRequestCode = 3
 
-    private var contactId: Long = -1L
+    var contactId: Long = -1L
 
-    private var messagesDirty = false
+    internal var messagesDirty = false
 
-    private val scrollInProgress = AtomicBoolean(false)
-    private var autoScroll = true
+    internal val scrollInProgress = AtomicBoolean(false)
+    internal var autoScroll = true
 
     private var messageSearchView: MessageSearchView? = null
 
@@ -149,8 +149,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
     override fun onMessageMenu(context: Context, smsMessage: SmsMessageWithSlide) {
         Logger.debug(TAG, "onSmsLongClicked: $smsMessage")
-        val actionItems = ChatActionItems()
-        actionItems.addHeader(
+        val actionItems = ContextMenuDialogFragment()
+        actionItems.setHeaderView(
             ContextMenuHeaders.createHeader(
                 context, if (smsMessage.type == 1 && smsMessage.slideType == 2) {
                     getString(R.string.file)
@@ -214,7 +214,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private class MessageListCallbacks(adapter: SmsMessageAdapter?) : StickyHeaderDecoration.HeaderProvider {
+    private class MessageListCallbacks(adapter: SmsMessageAdapter?) : DateHeaderProvider {
 
         /**
          * A weak reference keeps the header decoration from holding the adapter alive. Once the
@@ -249,7 +249,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         super.onCreate(savedInstanceState)
         binding = SmsActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
 
         initDrawer()
 
@@ -521,8 +521,8 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         val tracker = App.getInstance().focusedFragmentObserver
         // Clears the tracker only if it still points at this screen. A screen that registered in
         // between is not overwritten.
-        if (tracker != null && tracker.currentActivity == "SmsActivity") {
-            tracker.setCurrentActivity("")
+        if (tracker != null && tracker.fragmentTag == "SmsActivity") {
+            tracker.setFragmentTag("")
         }
     }
 
@@ -577,7 +577,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         binding.messagesList.postDelayed({ scrollToBottomIfNeeded() }, 100L)
     }
 
-    private fun scrollToBottomIfNeeded() {
+    internal fun scrollToBottomIfNeeded() {
         val adapter = messagesAdapter ?: return
         if (scrollInProgress.get()) return
         val currentList = adapter.currentList ?: return
@@ -778,7 +778,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun getHeaderProvider(adapter: SmsMessageAdapter?): StickyHeaderDecoration.HeaderProvider {
-        return MessageListCallbacks(adapter)
+        return com.zenvavan.glocomgo.ui.sms.MessageListCallbacks(adapter)
     }
 
     private fun showSessionInfo() {
@@ -932,11 +932,11 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun scrollToLastItemDelayed(delayMillis: Long) {
+    internal fun scrollToLastItemDelayed(delayMillis: Long) {
         binding.messagesList.postDelayed({ updateScrollButton() }, delayMillis)
     }
 
-    private fun scrollToLastItemNow() {
+    internal fun scrollToLastItemNow() {
         val manager = layoutManager ?: return
         if (messagesAdapter == null) return
         // A start position of 0 or less means there is none to return to, so it goes to the end.
@@ -1290,7 +1290,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             Toast.makeText(baseContext, message, Toast.LENGTH_SHORT).show()
             return
         }
-        startActivity(OngoingCallActivity.createCallIntent(baseContext, smsConversationNumber, "", false, false))
+        startActivity(OngoingCallActivity.createMakeCallIntent(baseContext, smsConversationNumber, "", false, false))
     }
 
     private fun updateTitle(title: String?) {
@@ -1346,7 +1346,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
                 callContact()
             }
             callButton.setOnLongClickListener {
-                CallbackDialogs.createCallbackDialog(this, smsConversationNumber, "").create().show()
+                CallbackDialogs.INSTANCE.createCallbackDialog(this, smsConversationNumber, "").create().show()
                 true
             }
             callItem.actionView = callButton
