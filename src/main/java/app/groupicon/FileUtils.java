@@ -99,19 +99,6 @@ public class FileUtils {
         }
     }
 
-    /**
-     * The file can be read and is under the profile's size limit; unlike checkFileSize it shows
-     * nothing when it is not.
-     */
-    public static boolean isValidFile(Activity context, Uri uri) {
-        if (context == null || uri == null) {
-            return false;
-        }
-        LocalFileInfo fileInfo = getFileInfo(context, uri);
-        return fileInfo != null
-                && toMegabytes(fileInfo.getFileSize()) < App.getInstance().profile.getChatFileSizeLimit();
-    }
-
     public static LocalFileInfo getFileInfo(Context context, Uri uri) {
         LocalFileInfo fileInfo = null;
         ContentResolver contentResolver = context.getContentResolver();

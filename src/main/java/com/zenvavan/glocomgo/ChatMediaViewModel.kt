@@ -81,9 +81,9 @@ class ChatMediaViewModel(
                 // Images are always compressed; videos follow shouldCompress against the profile's
                 // size limit, and null means no compression.
                 if (mediaFile.isImage()) {
-                    file.setCompressMedia(true)
+                    file.compressMedia = true
                 } else if (mediaFile.isVideo()) {
-                    file.setCompressMedia(mediaFile.shouldCompress(App.getInstance().profile.fssMaxFilesize.toLong()) ?: false)
+                    file.compressMedia = mediaFile.shouldCompress(App.getInstance().profile.fssMaxFilesize) ?: false
                 }
                 files.add(file)
             }

@@ -297,8 +297,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void setupChatMenu(Menu menu, Long flags) {
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
-            setToolbarBlah(ChatEventTypeKt.isFlagSet(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
-                    ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
+            setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
+                    ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
         }
     }
 
@@ -380,7 +380,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void loadReplyTarget() {
         Long flags = voiceViewModel.permissions.getValue();
-        if (flags != null && !ChatEventTypeKt.isFlagSet(ChatEventType.REPLY, flags)) {
+        if (flags != null && !ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags)) {
             return;
         }
         String replyId = null;
@@ -598,7 +598,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (targetState != 1) {
             if (voiceViewModel.permissions.getValue() != null) {
                 // voice messages are not allowed, keep the send button
-                if (!ChatEventTypeKt.isFlagSet(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.getValue().longValue())) {
+                if (!ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, voiceViewModel.permissions.getValue().longValue())) {
                     targetState = 1;
                 }
             }
@@ -903,9 +903,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         boolean voiceAllowed;
         boolean fileAllowed;
         if (flags != null) {
-            textAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, flags);
-            voiceAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.VOICE_MESSAGE, flags);
-            fileAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.FILE_MESSAGE, flags);
+            textAllowed = ChatEventTypeKt.isAllowed(ChatEventType.TEXT_MESSAGE, flags);
+            voiceAllowed = ChatEventTypeKt.isAllowed(ChatEventType.VOICE_MESSAGE, flags);
+            fileAllowed = ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags);
         } else {
             fileAllowed = true;
             textAllowed = true;
@@ -1607,7 +1607,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             chatInfo = newChatInfo;
             Long flags = voiceViewModel.permissions.getValue();
             // Unlike the other checks, mentions are off when the flags are still null.
-            boolean enabledMention = flags != null ? ChatEventTypeKt.isFlagSet(ChatEventType.MENTION, flags.longValue()) : false;
+            boolean enabledMention = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.MENTION, flags.longValue()) : false;
             if ("group_chat".equals(newChatInfo.chat.type) && enabledMention) {
                 observeMentions();
             }
@@ -1621,8 +1621,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 setupChatActionBar();
                 Long ff = voiceViewModel.permissions.getValue();
                 if (ff != null) {
-                    setToolbarBlah(ChatEventTypeKt.isFlagSet(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
+                    setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
+                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1705,7 +1705,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             binding.pinnedContainer.setVisibility(View.GONE);
         } else {
             Long flags = voiceViewModel.permissions.getValue();
-            boolean isEnabled = flags != null ? ChatEventTypeKt.isFlagSet(ChatEventType.PIN_MESSAGE, flags.longValue()) : true;
+            boolean isEnabled = flags != null ? ChatEventTypeKt.isAllowed(ChatEventType.PIN_MESSAGE, flags.longValue()) : true;
             if (isEnabled) {
                 showPinnedBanner(pinnedMessage);
             }
@@ -2210,7 +2210,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void updateInputLayout() {
         Long flags = voiceViewModel.permissions.getValue();
-        boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isFlagSet(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
+        boolean shouldHideShareView = flags != null ? !ChatEventTypeKt.isAllowed(ChatEventType.FILE_MESSAGE, flags.longValue()) : false;
         if (shouldHideShareView) {
             binding.shareView.setVisibility(View.GONE);
             int dpValue = Utils.dpToPx(10);
@@ -2713,7 +2713,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // flag is known and allowed. Null flags send nothing here.
                     if (screenType == 0) {
                         Long flags = voiceViewModel.permissions.getValue();
-                        if (flags != null && ChatEventTypeKt.isFlagSet(ChatEventType.TYPING, flags)) {
+                        if (flags != null && ChatEventTypeKt.isAllowed(ChatEventType.TYPING, flags)) {
                             notifyTyping();
                         }
                     }
@@ -2746,7 +2746,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Long flags = voiceViewModel.permissions.getValue();
         boolean featureEnabled = true;
         if (flags != null) {
-            featureEnabled = ChatEventTypeKt.isFlagSet(ChatEventType.REPLY, flags.longValue());
+            featureEnabled = ChatEventTypeKt.isAllowed(ChatEventType.REPLY, flags.longValue());
         }
         if (featureEnabled) {
             setupSwipeToReply();
