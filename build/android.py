@@ -39,6 +39,7 @@ def unpack_aars(target):
     aars = os.path.join(target, 'aars')
     classes = os.path.join(target, 'classes')
     libraries = []
+    fresh = not os.path.isdir(classes)
     for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         if not name.endswith('.aar'):
             continue
@@ -47,7 +48,7 @@ def unpack_aars(target):
             with zipfile.ZipFile(os.path.join(aars, name)) as aar:
                 aar.extractall(folder)
         stamp = os.path.join(folder, '.classes-done')
-        if not os.path.exists(stamp) or not os.path.isdir(classes):
+        if not os.path.exists(stamp) or fresh:
             jars = [os.path.join(folder, 'classes.jar')]
             libs = os.path.join(folder, 'libs')
             if os.path.isdir(libs):
