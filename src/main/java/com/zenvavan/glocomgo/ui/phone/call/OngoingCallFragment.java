@@ -44,7 +44,7 @@ import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import app.chat.Extension;
 import com.zenvavan.glocomgo.service.CommonNotificationsManager;
-import com.zenvavan.glocomgo.sip.events.IpChangeEvent;
+import app.devicestate.IpChangeEvent;
 import com.zenvavan.glocomgo.sip.events.NetworkConnectivityEvent;
 import com.zenvavan.glocomgo.sip.events.SipEvents;
 import com.zenvavan.glocomgo.sip.service.MediaManager;
@@ -606,7 +606,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             }
             case R.id.fragment_ongoing_call_transfer: {
                 Logger.debug(TAG, "call transfer clicked");
-                startActivity(TransferActivity.launch(getContext(), callInfo.getId()));
+                startActivity(TransferActivity.createIntent(getContext(), callInfo.getId()));
             }
         }
     }
@@ -1036,7 +1036,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                             // Assumes the host is OngoingCallActivity. A different host would
                             // throw ClassCastException here.
                             if (conference != null) {
-                                ((OngoingCallActivity) getActivity()).updateParticipantsTabCount(conference.getParticipants().size());
+                                ((OngoingCallActivity) getActivity()).updateParticipantsTab(conference.getParticipants().size());
                                 ((OngoingCallActivity) getActivity()).setConferenceNumber(conference.getNumber());
                                 if (conference.getName() != null) {
                                     name.setText(conference.getName());
@@ -1100,7 +1100,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
         args.putInt(EXTRA_CALL_ID, opHeldCallID);
 
         dialogFragment.setArguments(args);
-        CallKeypadActivity.show(getContext(), opHeldCallID);
+        CallKeypadActivity.start(getContext(), opHeldCallID);
     }
 
     /**
