@@ -377,9 +377,9 @@ public class RecentAdapter extends PagedListAdapter<GroupedRecent, RecentAdapter
             Chat chat = App.roomDb.getChatDao().findByRemote(remoteId);
             // A stored chat without a session id is treated like no chat, so a new one is created.
             if (null == chat || null == chat.sessionId)
-                ChatActivity.showAndCreate(context, remoteId);
+                ChatActivity.startChatByName(context, remoteId);
             else
-                ChatActivity.showChat(context, chat.id);
+                ChatActivity.startChat(context, chat.id);
         }
 
         private void onEditButtonClicked(Context context, String number) {

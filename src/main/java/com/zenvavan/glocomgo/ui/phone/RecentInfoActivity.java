@@ -315,9 +315,9 @@ public class RecentInfoActivity extends AppCompatActivity {
         Chat chat = App.roomDb.getChatDao().findByRemote(remote);
         // A chat without a sessionId is treated like a missing one, so the chat is created.
         if ((chat == null) || chat.sessionId == null) {
-            ChatActivity.showAndCreate(this, remote);
+            ChatActivity.startChatByName(this, remote);
         } else {
-            ChatActivity.showChat(this, chat.id);
+            ChatActivity.startChat(this, chat.id);
         }
     }
 
