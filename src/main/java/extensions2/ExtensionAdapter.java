@@ -137,6 +137,11 @@ public final class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapte
         this(callback, coroutineScope, (i & 4) != 0 ? CollectionsKt.emptyList() : content);
     }
 
+    /** Starts with no extensions; the list comes later through the differ. */
+    public ExtensionAdapter(OnExtensionClickListener callback, CoroutineScope coroutineScope) {
+        this(callback, coroutineScope, null, 4, null);
+    }
+
     public static final class CompanionObject {
         private CompanionObject() {
         }
