@@ -361,6 +361,66 @@ public abstract class ChatDao
     public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
 
     /**
+     * Keeps the text left in the input of the chat of sessionId and its kind ("mention" when it
+     * holds mention markup), so the chat opens with it again. No row for the session: nothing.
+     */
+    @Transaction
+    public void saveDraft(String sessionId, String draftMessage, String draftMessageType)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat != null) {
+            chat.draftMessage = draftMessage;
+            chat.draftMessageType = draftMessageType;
+            update(chat);
+        }
+    }
+
+    /**
+     * Keeps the uid of the message that the reply being written answers (null: no reply).
+     */
+    @Transaction
+    public void saveReplyId(String sessionId, String replyMessageUid)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat != null) {
+            chat.replyDraftMessageUid = replyMessageUid;
+            update(chat);
+        }
+    }
+
+    /**
+     * The chat of the row id with the extension of its remote user (null for a group chat or an
+     * unknown user); null when there is no such chat.
+     */
+    public ChatAndExtension getChatAndExtension(long chatId)
+    {
+        Chat chat = getById(chatId);
+        if (chat == null) {
+            return null;
+        }
+        ChatAndExtension chatAndExtension = new ChatAndExtension();
+        chatAndExtension.chat = chat;
+        chatAndExtension.remoteExtension = chat.remote != null
+            ? App.roomDb.getExtensionDao().getByUserId(chat.remote) : null;
+        return chatAndExtension;
+    }
+
+    /**
+     * Stores a chat row for the session when there is none yet, so messages of the session have
+     * a chat to belong to; returns the chat.
+     */
+    @Transaction
+    public Chat createChat(String sessionId)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat == null) {
+            chat = new Chat(sessionId, null);
+            chat.id = insert(chat);
+        }
+        return chat;
+    }
+
+    /**
      * The chats offered as launcher shortcuts, newest last message first, at most maxCount: the
      * rows of the chat_for_shortcuts view (ChatForShortcutsDao).
      */

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -72,7 +73,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	public static final Companion Companion = new Companion();
 	private ThreadBinding binding;
 	private ChatMediaViewModel.Factory sharedViewModelFactory;
-	private AldeNoViewModel.Factory threadActivityViewModelFactory;
+	private AldeNoViewModel.AldeNoViewModelFactory threadActivityViewModelFactory;
 
 	/**
 	 * The factory lambdas read fields that onCreate assigns, so neither view model may be fetched
@@ -88,6 +89,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	private String threadId;
 	private String threadTitle;
 	private LiveData<List<FetchJob>> threadMessages;
+	/** Messages of the thread are being fetched: the progress bar under the toolbar shows. */
+	private boolean hasMessages;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,10 +134,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			App.getInstance().notificationManager.getAnalytics());
 
 
-		FetchJobDao mfjDao = App.roomDb.aldeNoFetchJobDao();
+		FetchJobDao mfjDao = App.roomDb.getFetchJobDao();
 		// Must be assigned before the switch, because both show methods call loadMessages, which
 		// fetches this view model.
-		threadActivityViewModelFactory = new AldeNoViewModel.Factory(mfjDao);
+		threadActivityViewModelFactory = new AldeNoViewModel.AldeNoViewModelFactory(mfjDao);
 		switch (screen) {
 			case 1:
 				showSessionFragment(sessionId);
@@ -148,13 +151,13 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// The launcher is registered only here, in onCreate, since the Activity Result API
 		// requires registration before the activity starts. When it stays null, onItemSelected
 		// falls back to the older picker with request 124.
-		if (androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.a.e(this)) {
+		if (androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.Companion.isPhotoPickerAvailable(this)) {
 			mediaPickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia(MAX_ATTACHMENTS), new ActivityResultCallback<List<Uri>>() {
 				@Override
 				public void onActivityResult(List<Uri> result) {
 					try {
 						List<LocalFileInfo> localFileInfoList = FileUtils.getFileInfos(ThreadActivity.this, result);
-						getThreadViewModel().addLocalFiles(localFileInfoList);
+						getThreadViewModel().addMediaFiles(localFileInfoList);
 					} catch (FileUtils.UnknownDurationException exception) {
 						// The figure shown is the profile's max file size times 5. For example, a
 						// value of 20 is displayed as 100.
@@ -189,7 +192,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		}
 
 		// On the session screen threadId may be null.
-		NotificationHelper.getInstance(App.getInstance()).cancelThreadNotifications(threadId);
+		NotificationHelper.getInstance(App.getInstance()).clearMessageNotifs(threadId);
 	}
 
 	private void setupToolbar() {
@@ -223,7 +226,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			// The fallback picker gets the remaining slot count, because it has no fixed maximum
 			// like the launcher.
 			MediaPermissions.openMediaPicker(ThreadActivity.this, 124, mediaScreenTitle,
-				true, getThreadViewModel().getAvailableSlots(), null);
+				true, getThreadViewModel().getRemainingMediaSlots(), null);
 		}
 	}
 
@@ -238,9 +241,14 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		MediaPermissions.openDocumentPicker(this, 125, new String[]{
 				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 		// The toast is shown only when no attachment slots remain.
-		if (getThreadViewModel().getAvailableSlots() == 0) {
+		if (getThreadViewModel().getRemainingMediaSlots() == 0) {
 			Toast.makeText(this, getString(R.string.max_limit_reached, MAX_ATTACHMENTS), Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** Shows the progress bar while fetch jobs of the thread run, hides it when none is left. */
+	private void onHasMessagesChanged() {
+		binding.getRoot().findViewById(R.id.fetch_progress).setVisibility(hasMessages ? View.VISIBLE : View.GONE);
 	}
 
 	public void setToolbarTitle(String title) {
@@ -377,7 +385,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		if (threadMessages != null) {
 			threadMessages.removeObservers(this);
 		}
-		threadMessages = threadId != null ? getThreadActivityViewModel().getFetchJobs(threadId) : null;
+		threadMessages = threadId != null ? getThreadActivityViewModel().observeAldeNo(threadId) : null;
 		observeMessages();
 	}
 
@@ -391,7 +399,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		// own request codes are handled.
 		for (Fragment fragment : fragmentList) {
 			if (fragment instanceof ChatActivity.PermissionResultHandler) {
-				((ChatActivity.PermissionResultHandler) fragment).handlePermissionResult(requestCode, permissions,
+				((ChatActivity.PermissionResultHandler) fragment).onPermissionResult(requestCode, permissions,
 					grantResults);
 			}
 		}
@@ -413,8 +421,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 				break;
 			case 109:
 				// 109 forwards to MediaPermissions with request 124 and the current slot count.
-				MediaPermissions.onReadPermissionResult(this, grantResults, 124, true, threadTitle,
-						getThreadViewModel().getAvailableSlots());
+				MediaPermissions.onMediaPermissionsResult(this, grantResults, 124, true, threadTitle,
+						getThreadViewModel().getRemainingMediaSlots());
 				break;
 		}
 	}
@@ -426,10 +434,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			// 125 is the file picker. 124 is the media picker and 123 the camera, and both of
 			// those share one handler.
 			if (requestCode == 125 && data != null) {
-				getThreadViewModel().handlePickedFiles(this, data);
+				getThreadViewModel().addUriFiles(this, data);
 			} else if ((requestCode == 124 || requestCode == 123)
 					&& data != null) {
-				getThreadViewModel().handleMediaResult(this, data);
+				getThreadViewModel().addParcelableMedia(this, data);
 			}
 		}
 	}
@@ -523,6 +531,22 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			intent.putExtra("EXTRA_THREAD_SUBTITLE", threadSubtitle);
 			intent.putExtra("EXTRA_THREAD_DRAFT_MSG", draftMessage);
 			intent.putExtra("EXTRA_THREAD_DRAFT_MSG_TYPE", draftMessageType);
+			return intent;
+		}
+
+		/** Opens an existing thread from a notification (see newExistingThreadIntent). */
+		public Intent createIntent(Context context, String threadId, long chatId, String threadTitle, String threadSubtitle, String draftMessage, String draftMessageType) {
+			return newExistingThreadIntent(context, threadId, chatId, threadTitle, threadSubtitle, draftMessage, draftMessageType);
+		}
+
+		/**
+		 * Opens an existing thread from the chat message it was started from; the original
+		 * message's text and time head the thread.
+		 */
+		public Intent createThreadIntent(Context context, String threadId, long chatId, String threadTitle, String threadSubtitle, String originMsgText, long originMsgTime) {
+			Intent intent = newExistingThreadIntent(context, threadId, chatId, threadTitle, threadSubtitle, null, null);
+			intent.putExtra("EXTRA_ORIGINAL_THREAD_MSG", originMsgText);
+			intent.putExtra("EXTRA_ORIGINAL_THREAD_TIME", originMsgTime);
 			return intent;
 		}
 	}
