@@ -2,7 +2,7 @@ package sms;
 
 import app.chat.Extension;
 import com.zenvavan.glocomgo.App;
-import app.contacts.ContactRecord;
+import app.contacts.Contact;
 import com.zenvavan.glocomgo.utils.Utils;
 import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -43,7 +43,7 @@ public final class SmsConversation {
 		this();
 		Intrinsics.checkNotNullParameter(fromNumber, "fromNumber");
 		setNumber(fromNumber);
-		ContactRecord contact = Utils.findContactByNumber(getNumber());
+		Contact contact = Utils.findContactByNumber(getNumber());
 		if (contact == null) {
 			List<Extension> list = App.roomDb.getExtensionDao().findByNumber(fromNumber);
 			if (list.size() == 1) {
