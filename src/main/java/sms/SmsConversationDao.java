@@ -85,10 +85,4 @@ public abstract class SmsConversationDao {
      */
     @Query("SELECT * FROM sms_conversation_with_last_msg WHERE name LIKE :query OR number LIKE :query OR e_name LIKE :query")
     public abstract DataSource.Factory<Integer, SmsConversationWithLastMessage> searchConversations(String query);
-
-    /** The conversation with this number as the list shows it, or null when there is none. */
-    public SmsConversationWithLastMessage findByNumber(String number) {
-        SmsConversation conversation = fetchConversationByNumber(number);
-        return conversation == null ? null : findWithLastMessage(conversation.getSessionId());
-    }
 }

@@ -1,50 +1,48 @@
 package sms;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.zenvavan.glocomgo.pw.model.PwResponse;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.media2.SmsAckEvent;
 import sms.events.RawFetchedSmsEvent;
 
 /**
- * The answer to "cmd_get_sms" of the old SMS stack: the SMS events (received, sent, delivered,
- * failed) the server still holds for this extension. Consuming them applies each one to the
- * database and acknowledges it, so the server drops it.
+ * Answer to "cmd_get_sms" of the old SMS stack: the SMS events the server still holds for this
+ * user, {"messages":[{"id":N,"data":"<event json>"}, ...]}. Each is kept by the server until the
+ * app acknowledges it ("cmd_sms_ack").
  */
-public class SmsEvent extends PwResponse {
+public final class SmsEvent extends PwResponse {
 
     @SerializedName("messages")
-    private JsonArray messages;
+    private List<RawFetchedSmsEvent> messages;
 
-    /** True when the fetch succeeded and returned at least one event. */
+    public List<RawFetchedSmsEvent> getMessages() {
+        return messages == null ? new ArrayList<>() : messages;
+    }
+
     public boolean hasNewMessages() {
-        return isSuccess() && messages != null && messages.size() > 0;
+        return messages != null && !messages.isEmpty();
     }
 
     /**
-     * Applies every event and acknowledges it ("cmd_sms_ack" through PwService). An event that
-     * isn't an object or has no event_id is skipped and stays on the server.
+     * Processes every fetched event into the SMS store (a database write: not on the main
+     * thread), then acknowledges the ones that were handled, so the server drops them. Events that
+     * failed stay with the server and come again with the next fetch.
      */
     public void consume() {
-        if (messages == null) {
-            return;
+        ArrayList<Integer> handled = new ArrayList<>();
+        for (RawFetchedSmsEvent event : getMessages()) {
+            if (event.processEvent()) {
+                handled.add(event.getId());
+            }
         }
-        for (JsonElement element : messages) {
-            if (!element.isJsonObject()) {
-                continue;
-            }
-            JsonObject event = element.getAsJsonObject();
-            JsonElement id = event.get("event_id");
-            if (id == null || id.isJsonNull()) {
-                continue;
-            }
-            new RawFetchedSmsEvent(id.getAsInt(), event.toString()).processEvent();
-            EventBus.getDefault().post(new SmsAckEvent(id.getAsInt()));
+        if (!handled.isEmpty()) {
+            EventBus.getDefault().post(new SmsAckEvent(handled, null));
         }
     }
 }
