@@ -20,6 +20,16 @@ public interface MessageDao {
     @Query("SELECT * FROM sms_message WHERE uid = :uid")
     SmsMessage findByUid(String uid);
 
+    @Query("SELECT * FROM sms_message WHERE _id = :id")
+    SmsMessage findMessageById(int id);
+
+    /**
+     * List position of a message sent at sentTimestamp: the session's rows (one per message and
+     * slide, as in pagedMessages) sent before it.
+     */
+    @Query("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = :sessionId AND sent_timestamp < :sentTimestamp")
+    int countMessagesBefore(String sessionId, long sentTimestamp);
+
     /**
      * Stores a new message; returns -1 when its uid is already stored.
      */

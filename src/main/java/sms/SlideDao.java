@@ -46,6 +46,13 @@ public interface SlideDao {
     @Query("SELECT * FROM mms_slide WHERE id = :id")
     MmsPart findById(int id);
 
+    /**
+     * The file parts of a message (by its _id), which the list shows above its text part: the
+     * text part's row is this many rows below the message's first row.
+     */
+    @Query("SELECT COUNT(*) FROM mms_slide s JOIN sms_message m ON s.msg_uid = m.uid WHERE m._id = :messageId AND s.type = 2")
+    int countBefore(int messageId);
+
     @Query("DELETE FROM mms_slide WHERE id = :id")
     void deleteById(int id);
 

@@ -819,6 +819,37 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   // COUNT(*) of a query whose argCount parameters all take the session id.
+  @Override
+  public SmsMessage findMessageById(final int id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT uid FROM sms_message WHERE _id = ?", 1);
+    _statement.bindLong(1, id);
+    __db.assertNotSuspendingTransaction();
+    final String _uid;
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      _uid = _cursor.moveToFirst() && !_cursor.isNull(0) ? _cursor.getString(0) : null;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+    return _uid == null ? null : findByUid(_uid);
+  }
+
+  @Override
+  public int countMessagesBefore(final String sessionId, final long sentTimestamp) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = ? AND sent_timestamp < ?", 2);
+    __bindText(_statement, 1, sessionId);
+    _statement.bindLong(2, sentTimestamp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   private int __countForSession(final String _sql, final int argCount, final String sessionId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, argCount);
     for (int _argIndex = 1; _argIndex <= argCount; _argIndex++) {

@@ -452,6 +452,20 @@ public final class SlideDaoImpl implements SlideDao {
   }
 
   @Override
+  public int countBefore(final int messageId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM mms_slide s JOIN sms_message m ON s.msg_uid = m.uid WHERE m._id = ? AND s.type = 2", 1);
+    _statement.bindLong(1, messageId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public int countOldSlides(final int msgId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM mms_slide_old WHERE msg_id = ?", 1);
     _statement.bindLong(1, msgId);

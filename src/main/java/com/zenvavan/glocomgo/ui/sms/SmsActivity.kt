@@ -105,7 +105,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     lateinit var smsConversationSessionId: String
 
     internal var messagesAdapter: SmsMessageAdapter? = null
-    private var layoutManager: LinearLayoutManager? = null
+    internal var layoutManager: LinearLayoutManager? = null
     private var sendThrottle: ThrottledExecutor? = null
     private var subtitle: String? = null
     private lateinit var filesRecyclerViewAdapter: SmsPickedFilesAdapter
@@ -799,7 +799,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         }
     }
 
-    private fun highlightMessage(position: Int, smsMessage: SmsMessage) {
+    internal fun highlightMessage(position: Int, smsMessage: SmsMessage) {
         // Right after the jump the row may not be laid out yet; then nothing is highlighted.
         val itemView = layoutManager!!.findViewByPosition(position) ?: return
         val msgBubble = itemView.findViewById<View>(R.id.msgBubble) ?: return
