@@ -40,8 +40,8 @@ public final class RawFetchedSmsEvent {
     /**
      * Parses in two passes. The first reads only the "event" field to pick a class, then the whole
      * payload is parsed into that class. Returns true only when a known type was parsed and its
-     * handle() returned true. Malformed JSON gives false. Each call re-parses and re-runs
-     * handle().
+     * isDelivered() returned true. Malformed JSON gives false. Each call re-parses and re-runs
+     * isDelivered().
      */
     public boolean processEvent() {
         try {
