@@ -236,4 +236,12 @@ public class Chat
     {
         return App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, userId) > 0;
     }
+    /**
+     * A group chat that is not shared (yet): group chats start as standard groups, and a
+     * chat_event_group_transformed turns them into shared ones.
+     */
+    public boolean isStandardGroup()
+    {
+        return isGroupChat() && !isConference();
+    }
 }

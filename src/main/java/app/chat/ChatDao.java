@@ -346,4 +346,51 @@ public abstract class ChatDao
      */
     @Query("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0")
     public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_ADMIN + "= :admin" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract int updateAdmin(String sessionId, String admin);
+
+    /**
+     * The group icon, as the JSON of its uploaded file (chat_event_group_icon_updated).
+     */
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_CHAT_ICON + "= :chatIcon" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract int updateIcon(String sessionId, String chatIcon);
+
+    /**
+     * A standard group turned into a shared one (chat_event_group_transformed): its full history
+     * becomes visible to every participant.
+     */
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_GROUP_TYPE + "= 'shared'" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract int transformGroup(String sessionId);
+
+    /**
+     * The stored message with this uid becomes the chat's last message (when it is newer than the
+     * current one, see setChatLastMessage).
+     */
+    public void updateLastMessage(String messageUid, Chat chat)
+    {
+        ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(messageUid);
+        if (message != null)
+        {
+            setChatLastMessage(message.toChatLastMessage(), chat);
+        }
+    }
+
+    /**
+     * Writes the chat's stored row back unchanged, so the lists observing the chat table load it
+     * again (after an event message was added to it).
+     */
+    public void refreshChat(long chatId)
+    {
+        Chat chat = getById(chatId);
+        if (chat != null)
+        {
+            update(chat);
+        }
+    }
 }

@@ -4812,4 +4812,39 @@ public final class ChatDaoImpl extends ChatDao {
       }
     });
   }
+  @Override
+  public int updateAdmin(final String sessionId, final String admin) {
+    return __executeUpdate("UPDATE chat SET admin= ? WHERE session_id= ?", admin, sessionId);
+  }
+
+  @Override
+  public int updateIcon(final String sessionId, final String chatIcon) {
+    return __executeUpdate("UPDATE chat SET chat_icon= ? WHERE session_id= ?", chatIcon, sessionId);
+  }
+
+  @Override
+  public int transformGroup(final String sessionId) {
+    return __executeUpdate("UPDATE chat SET group_type= 'shared' WHERE session_id= ?", sessionId);
+  }
+
+  // One UPDATE with its text arguments bound in order (null binds NULL), in a transaction.
+  private int __executeUpdate(final String sql, final String... args) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
+    for (int i = 0; i < args.length; i++) {
+      if (args[i] == null) {
+        _stmt.bindNull(i + 1);
+      } else {
+        _stmt.bindString(i + 1, args[i]);
+      }
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -193,6 +193,24 @@ public class ChatMessage {
         this.messageInfo = messageInfo;
     }
 
+    /**
+     * As the ten-argument form, with the uid of the message it replies to, the thread it belongs
+     * to (null for the chat itself) and whether it is the root message of a thread.
+     */
+    public ChatMessage(String uid, long chatId, String sessionId, String body, boolean isOutgoing, String status,
+                       long sentTimestamp, String from, String type, String messageInfo, String replyMessageId,
+                       String threadId, boolean isThreadRoot) {
+        this(uid, chatId, sessionId, body, isOutgoing, status, sentTimestamp, from, type, messageInfo);
+        this.replyMessageId = replyMessageId;
+        this.threadId = threadId;
+        this.isThreadRoot = isThreadRoot;
+    }
+
+    /** The message's id on the server (its uid), which the chat's last message refers to. */
+    public String getId() {
+        return uid;
+    }
+
     // Copies only the fields shared with the last-message record. id, isDirty, localFilePath and
     // fileTransferStatus are not carried over.
     public ChatLastMessage toChatLastMessage() {

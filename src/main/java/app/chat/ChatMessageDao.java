@@ -362,4 +362,10 @@ abstract public class ChatMessageDao {
      */
     @Query("SELECT * FROM message WHERE chat_id = :chatId AND thread_id IS NULL ORDER BY timestamp DESC, _id DESC LIMIT 1")
     public abstract ChatMessage findChatMessageById(long chatId);
+    /**
+     * Marks the session's stored messages dirty: their local copies are stale until the next fetch
+     * of the session brings them again (insertAllInTransaction clears the mark).
+     */
+    @Query("UPDATE message SET is_dirty = 1 WHERE session_id = :sessionId")
+    public abstract int updateBySessionId(String sessionId);
 }

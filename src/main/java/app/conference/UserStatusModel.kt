@@ -23,6 +23,8 @@ class UserStatusModel {
     /**
      * Both timestamp holders start at Long.MAX_VALUE until setTimestamp is called.
      */
+    // timestamp and timestampData carry the server's feature flags (Profile.setFeatureFlags), the
+    // bit mask that ChatEventType flags are tested against.
     private val timestamp = MutableStateFlow(Long.MAX_VALUE)
     private val timestampDataMutable = MutableLiveData(Long.MAX_VALUE)
     private val unreadCount = MutableStateFlow(0)

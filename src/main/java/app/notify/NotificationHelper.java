@@ -1017,21 +1017,21 @@ public class NotificationHelper {
     private PendingIntent getThreadIntent(long chatId, Thread thread) {
         // The title reads "by <name>" when the thread's account maps to an extension, and is empty
         // otherwise.
-        Extension ext = App.getInstance().extensionsByAccount.get(thread.getAccountId());
+        Extension ext = App.getInstance().extensionsByAccount.get(getThreadStarter(thread));
         String title = "";
         if (ext != null) {
             title = context.getString(R.string.by_, ext.getName());
         }
         if (Build.VERSION.SDK_INT >= 23) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                                              ThreadActivity.Companion.createIntent(context, thread.id,
-                                                                                   chatId, thread.getThreadNumber(), title,
+                                              ThreadActivity.Companion.newExistingThreadIntent(context, thread.id,
+                                                                                   chatId, "#" + getThreadNumber(thread), title,
                                                                                    null, null),
                                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                                              ThreadActivity.Companion.createIntent(context, thread.id,
-                                                                                    chatId, thread.getThreadNumber(), title,
+                                              ThreadActivity.Companion.newExistingThreadIntent(context, thread.id,
+                                                                                    chatId, "#" + getThreadNumber(thread), title,
                                                                                     null, null),
                                               PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -2199,7 +2199,7 @@ public class NotificationHelper {
         // "Sales (#12)".
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(getThreadNumber(thread)) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -2333,7 +2333,7 @@ public class NotificationHelper {
 
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(thread.getThreadNumber()) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(getThreadNumber(thread)) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -2778,5 +2778,21 @@ public class NotificationHelper {
 
     public void cancelLoggedOutNotif() {
         notificationManager.cancel(2233);
+    }
+    /**
+     * The user who started the thread: the sender of its origin message (a database read), null
+     * when that message is not stored.
+     */
+    private static String getThreadStarter(Thread thread) {
+        ChatMessage originMessage = App.roomDb.getMessageDao().findByMessageUID(thread.origin);
+        return originMessage == null ? null : originMessage.from;
+    }
+
+    /**
+     * The thread's number in its chat, shown as "#n" (a database read): threads are numbered in
+     * the order their origin messages were sent.
+     */
+    private static int getThreadNumber(Thread thread) {
+        return App.roomDb.getThreadDao().getThreadNumber(thread.sessionId, thread.origin);
     }
 }

@@ -1491,4 +1491,19 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   public static List<Class<?>> getRequiredClasses() {
     return Collections.emptyList();
   }
+  @Override
+  public int updateStatusByGlocomId(final int glocomId, final int status) {
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE sms_message_old SET status = ? WHERE _id = ?");
+    _stmt.bindLong(1, status);
+    _stmt.bindLong(2, glocomId);
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

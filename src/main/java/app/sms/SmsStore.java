@@ -122,4 +122,9 @@ public interface SmsStore {
 
     boolean updateServerIdIfExists(int localId, Integer serverId, int status);
 
+    /**
+     * Sets the status of the message with this local id (the glocom_id that the server's SMS
+     * events carry back). Returns the number of rows changed.
+     */
+    int updateStatusByGlocomId(int glocomId, int status);
 }

@@ -85,4 +85,10 @@ public interface ThreadDao {
      * Name of the thread; a suspending call (the result comes through the continuation).
      */
     Object findName(String threadId, Continuation<? super String> continuation);
+    /**
+     * The thread's number in its chat: how many of the session's threads were started from a
+     * message no newer than this thread's origin message (the first thread is 1).
+     */
+    @Query("SELECT COUNT(*) FROM thread AS t JOIN message AS m ON m.uid = t.origin WHERE t.session_id = :sessionId AND m.timestamp <= (SELECT timestamp FROM message WHERE uid = :origin)")
+    int getThreadNumber(String sessionId, String origin);
 }

@@ -2188,4 +2188,26 @@ public final class ThreadDaoImpl implements ThreadDao {
       _cursor.close();
     }
   }
+  @Override
+  public int getThreadNumber(final String sessionId, final String origin) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM thread AS t JOIN message AS m ON m.uid = t.origin WHERE t.session_id = ? AND m.timestamp <= (SELECT timestamp FROM message WHERE uid = ?)", 2);
+    if (sessionId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, sessionId);
+    }
+    if (origin == null) {
+      _statement.bindNull(2);
+    } else {
+      _statement.bindString(2, origin);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

@@ -122,7 +122,7 @@ public final class ChatInfoViewModel extends ViewModel {
         // from repeated identical query results.
         this.participants = Transformations.distinctUntilChanged(participantsData);
         // Taken from the profile's SIP settings, so it follows that source rather than this chat.
-        this.currentUserId = profile.sipSettings.observeUserId();
+        this.currentUserId = profile.sipSettings.getTimestampData();
     }
 
     public static final class ChatInfoViewModelFactory implements ViewModelProvider.Factory {

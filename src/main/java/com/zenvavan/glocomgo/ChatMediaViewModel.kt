@@ -148,7 +148,7 @@ class ChatMediaViewModel(
     fun sendMeetingLink(meetingLink: String, context: Context) {
         // The message is dropped silently when chat is off or the text-message flag is unset;
         // featureFlags must hold a value here.
-        if (!profile.sipSettings.chatEnabled.value || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.featureFlags.value!!)) {
+        if (!profile.sipSettings.canMessageFlow.value || !ChatEventTypeKt.isFlagSet(ChatEventType.TEXT_MESSAGE, profile.sipSettings.timestampFlow.value)) {
             return
         }
 

@@ -116,7 +116,7 @@ public class ConfManager {
             // Conference not found. Ignore command.
             Logger.error(TAG, "target conference not found");
         } else {
-            targetConf.joinParticipant(participant);
+            targetConf.addParticipant(participant);
         }
     }
 
@@ -150,7 +150,7 @@ public class ConfManager {
             // Conference not found. Ignore command.
             Logger.error(TAG, "target conference not found");
         } else {
-            targetConf.leaveParticipant(participant);
+            targetConf.removeParticipant(participant);
         }
     }
 

@@ -125,7 +125,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 message,
                 true,
                 "scheduled",
-                Utils.getCurrentUserId(),
+                Utils.getUtcTimestampInNano(),
                 App.getInstance().profile.getSipUserId(),
                 "text",
                 null,

@@ -3889,4 +3889,22 @@ public final class ChatMessageDao_Impl extends ChatMessageDao {
     }
     return _result;
   }
+  @Override
+  public int updateBySessionId(final String sessionId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE message SET is_dirty = 1 WHERE session_id = ?");
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

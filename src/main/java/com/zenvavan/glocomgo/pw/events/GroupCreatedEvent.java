@@ -75,7 +75,7 @@ public class GroupCreatedEvent {
                 } else if (TextUtils.isEmpty(admin)) {
                     // The lookup runs only when no name was supplied; on a miss the admin stays
                     // empty in the text.
-                    Extension fromDb = App.roomDb.getExtensionDao().getByName(adminId);
+                    Extension fromDb = App.roomDb.getExtensionDao().getByExtension(adminId);
                     if (fromDb != null && fromDb.getName() != null) {
                         admin = fromDb.getName();
                     }

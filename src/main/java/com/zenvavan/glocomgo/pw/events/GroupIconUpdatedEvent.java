@@ -36,7 +36,7 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
      * Either posts to the bus or shows a notification, never both.
      */
     private final void notifyUser(Chat chat, ExtensionDao extensionDao, EventBus eventBus, NotificationHelper notificationHelper) {
-        final Extension extension = extensionDao.getByName(chat.admin);
+        final Extension extension = extensionDao.getByExtension(chat.admin);
         final String message = companion.getMessage();
         if (eventBus.hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             eventBus.post(
@@ -52,8 +52,8 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
         final ChatDao groupChatDao = App.roomDb.getChatDao();
         // The chat message and its pinned copy get the same JSON, so both show the same text.
         String iconJson = this.toJson(groupChatDao);
-        App.roomDb.getMessageDao().updateBody(messageId, iconJson);
-        App.roomDb.pinnedMessageDao().updateBody(messageId, iconJson);
+        App.roomDb.getMessageDao().updateMessageInfo(messageId, iconJson);
+        App.roomDb.getChatLastMessageDao().updateMessageInfo(messageId, iconJson);
     }
 
     public final String toJson(ChatDao chatDao) {
@@ -84,9 +84,9 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
         // Stores the event as a message whose body is the same JSON that toJson builds.
         ChatMessage m = new ChatMessage(this.messageId, chat.id, this.sessionId, null, false, "delivered", this.timestamp, chat.admin, "event", this.toJson(chatDao), null, null, false);
         eventBus.post(new PwEvents.SendDelivered(this.sessionId, null, this.messageId, this.timestamp));
-        chatMessageDao.insert(m);
+        chatMessageDao.insertWithReplace(m);
         // Runs after the insert so that the last-message reference points at a stored row.
-        chatDao.setLastMessage(m.getId(), chat);
+        chatDao.updateLastMessage(m.getId(), chat);
         chatDao.refreshChat(chat.id);
     }
 

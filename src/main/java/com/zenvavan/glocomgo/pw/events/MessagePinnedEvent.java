@@ -48,8 +48,8 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
             // Set before toJson, because toJson writes userId into the stored JSON.
             setUserId(userId);
 
-            App.roomDb.getMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
-            App.roomDb.pinnedMessageDao().markPinned(messageId, getMessageInfoJson(), userId);
+            App.roomDb.getMessageDao().updateMessageInfoAndFrom(messageId, getMessageInfoJson(), userId);
+            App.roomDb.getChatLastMessageDao().updateMessageInfoAndFrom(messageId, getMessageInfoJson(), userId);
         }
     }
 

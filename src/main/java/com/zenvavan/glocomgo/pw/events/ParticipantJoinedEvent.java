@@ -68,7 +68,7 @@ public class ParticipantJoinedEvent {
                 // Each id is shown as the local extension name when found, else as the raw id. For
                 // example, ids a and b, with only a known as Ann, give "Ann, b".
                 for (JsonElement e : jsonParticipants) {
-                    Extension extension = App.roomDb.getExtensionDao().findByUserId(e.getAsString());
+                    Extension extension = App.roomDb.getExtensionDao().getByUserId(e.getAsString());
                     text += ((extension == null) ? e.getAsString() : extension.getName()) + ", ";
                 }
                 // Cuts the final ", ". This assumes at least one participant, since an empty array

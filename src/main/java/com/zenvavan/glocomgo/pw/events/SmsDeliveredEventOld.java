@@ -12,7 +12,7 @@ public final class SmsDeliveredEventOld extends PwEvent {
     @Override
     public boolean isDelivered() {
         // True only when some row with this serverId was updated; an unknown id yields false.
-        return App.roomDb.smsDao().updateStatus(serverId, 3) > 0;
+        return App.roomDb.getSmsStore().updateStatus(serverId, 3) > 0;
     }
 
     public SmsDeliveredEventOld() {

@@ -17,8 +17,8 @@ public final class SmsFailedEventOld extends PwEvent {
     public boolean isDelivered() {
         // glocomId wins when positive; serverId is tried only when glocomId is null or not
         // positive.
-        return glocomId != null && glocomId > 0 ? App.roomDb.smsDao().updateStatusByGlocomId(glocomId, 4) > 0
-                : serverId != null && serverId > 0 ? App.roomDb.smsDao().updateStatusByServerId(serverId, 4) > 0
+        return glocomId != null && glocomId > 0 ? App.roomDb.getSmsStore().updateStatusByGlocomId(glocomId, 4) > 0
+                : serverId != null && serverId > 0 ? App.roomDb.getSmsStore().updateStatus(serverId, 4) > 0
                 : false;
     }
 

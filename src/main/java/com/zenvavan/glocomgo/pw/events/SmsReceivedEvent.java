@@ -39,7 +39,7 @@ public final class SmsReceivedEvent extends PwEvent implements SmsEvent {
      */
     @Override
     public boolean isDelivered() {
-        return App.roomDb.smsDao().insert(toSmsMessage()) > 0;
+        return App.roomDb.getSmsStore().insertMessage(toSmsMessage()) > 0;
     }
 
     public final void dispatch(SmsRepository repository) {

@@ -30,8 +30,8 @@ public final class SmsSentEvent extends PwEvent {
      */
     @Override
     public boolean isDelivered() {
-        return glocomId != null && glocomId > 0 ? App.roomDb.smsDao().updateStatusByGlocomId(glocomId, STATUS_SENT) > 0
-                : serverId != null && serverId > 0 ? App.roomDb.smsDao().updateStatusByServerId(serverId, STATUS_SENT) > 0
+        return glocomId != null && glocomId > 0 ? App.roomDb.getSmsStore().updateStatusByGlocomId(glocomId, STATUS_SENT) > 0
+                : serverId != null && serverId > 0 ? App.roomDb.getSmsStore().updateStatus(serverId, STATUS_SENT) > 0
                 : false;
     }
 

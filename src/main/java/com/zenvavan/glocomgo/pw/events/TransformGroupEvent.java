@@ -10,7 +10,7 @@ import com.zenvavan.glocomgo.pw.model.PwEvents;
 
 import app.chat.Chat;
 import app.chat.ChatMessage;
-import app.chat.ChatRequest;
+import com.zenvavan.glocomgo.roomdb.ChatFetchJob;
 import app.chat.Extension;
 import app.groupicon.Logger;
 import app.notify.NotificationHelper;
@@ -71,21 +71,21 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
             Logger.debug("TransformGroupEvent", "isStandardGroup: ");
             App.roomDb.getChatDao().transformGroup(event.sessionId);
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(chatByPublicSessionId.ownerExtension, App.getInstance().profile.getExtension())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(chatByPublicSessionId.admin, App.getInstance().profile.getExtension())) {
             event.notifyGroupChat(chatByPublicSessionId);
         }
         // The event message is stored as already delivered, with the owner as sender and the body
         // from buildTransformedRequest.
-        ChatMessage chatMessage = new ChatMessage(event.id, chatByPublicSessionId.id, event.sessionId, null, false, "delivered", event.timestamp, chatByPublicSessionId.ownerExtension, "event", event.buildTransformedRequest(), null, null, false);
+        ChatMessage chatMessage = new ChatMessage(event.id, chatByPublicSessionId.id, event.sessionId, null, false, "delivered", event.timestamp, chatByPublicSessionId.admin, "event", event.buildTransformedRequest(), null, null, false);
         EventBus.getDefault().post(new PwEvents.SendDelivered(event.sessionId, null, event.id, event.timestamp));
         // The insert comes before updateLastMessage and refreshChat, which refer to the new
         // message id.
-        App.roomDb.getMessageDao().insert(chatMessage);
+        App.roomDb.getMessageDao().insertWithReplace(chatMessage);
         App.roomDb.getChatDao().updateLastMessage(chatMessage.getId(), chatByPublicSessionId);
         App.roomDb.getChatDao().refreshChat(chatByPublicSessionId.id);
         // The pending request for this session and event id is written before
         // FetchChatMessagesFromPendingJob is created.
-        App.roomDb.chatRequestDao().insert(new ChatRequest(event.sessionId, null, 1, event.id));
+        App.roomDb.getChatFetchJobDao().insert(new ChatFetchJob(event.sessionId, 1, event.id));
         EventBus.getDefault().post(new PwEvents.FetchChatMessagesFromPendingJob());
         PwEvents.FetchSingleSession fetchSingleSession = new PwEvents.FetchSingleSession();
         fetchSingleSession.setSessionId(chatByPublicSessionId.sessionId);
@@ -93,14 +93,14 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     }
 
     private final void notifyGroupChat(Chat chat) {
-        Extension contactPerson = App.roomDb.getExtensionDao().findByNumber(chat.ownerExtension);
+        Extension contactPerson = App.roomDb.getExtensionDao().getByExtension(chat.admin);
         String fullHistoryVisibilityText = Companion.getFullHistoryVisibilityText();
         // When this check fails a system notification is shown instead; both paths get the same
         // text, timestamp and contact.
         if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.NewGroupChatEventNotify.class)) {
             EventBus.getDefault().post(new PwEvents.NewGroupChatEventNotify(chat, fullHistoryVisibilityText, this.timestamp, contactPerson));
         } else {
-            NotificationHelper.getInstance(App.getInstance()).showGroupChatEventNotification(chat, fullHistoryVisibilityText, this.timestamp, false, contactPerson);
+            NotificationHelper.getInstance(App.getInstance()).showChatNotifAsync(chat, fullHistoryVisibilityText, this.timestamp, false, contactPerson);
         }
     }
 
@@ -111,8 +111,8 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
     @Override
     public void handle(String room, JsonObject body) {
         String eventRequest = buildTransformedRequest();
-        App.roomDb.getMessageDao().updateEventBody(room, eventRequest);
-        App.roomDb.messageEventDao().updateBody(room, eventRequest);
+        App.roomDb.getMessageDao().updateMessageInfo(room, eventRequest);
+        App.roomDb.getChatLastMessageDao().updateMessageInfo(room, eventRequest);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
         jsonObject.addProperty("event", "chat_event_group_transformed");
         Chat chatByPublicSessionId = App.roomDb.getChatDao().findBySessionId(this.sessionId);
         if (chatByPublicSessionId != null) {
-            jsonObject.addProperty("from", chatByPublicSessionId.ownerExtension);
+            jsonObject.addProperty("from", chatByPublicSessionId.admin);
         }
         return App.getInstance().gson.toJson(jsonObject);
     }

@@ -2236,4 +2236,12 @@ public class Profile {
 
     public final Features features = new Features();
     public final Features settings = features;
+    /**
+     * Whether the account is on the paid tier that the premium-only features (the chats
+     * home-screen widget) need. Nothing that the server sends in this version of the protocol
+     * says so (the licence field is only the server's licence hash), so the check refuses.
+     */
+    public boolean isPremiumEnabled() {
+        return false;
+    }
 }

@@ -334,7 +334,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (participantCount <= 20)
             items.add(new CreateConfItem());
 
-        if (App.getInstance().profile.sipSettings.getCallingEnabled().getValue())
+        if (App.getInstance().profile.sipSettings.getCanCallFlow().getValue())
             items.add(new ActionItem());
         items.add(new SecondaryActionItem());
 
@@ -409,7 +409,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             isCreateGroupAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, mask);
         }
 
-        if (App.getInstance().profile.sipSettings.getCallingEnabled().getValue())
+        if (App.getInstance().profile.sipSettings.getCanCallFlow().getValue())
             items.add(new ActionItem());
         items.add(new SecondaryActionItem());
 
