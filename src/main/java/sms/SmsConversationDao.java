@@ -69,6 +69,12 @@ public abstract class SmsConversationDao {
     public abstract SmsConversationWithLastMessage findWithLastMessage(String sessionId);
 
     /**
+     * The conversation with this remote number, null when there is none.
+     */
+    @Query("SELECT * FROM sms_conversation_with_last_msg WHERE number = :number LIMIT 1")
+    public abstract SmsConversationWithLastMessage findByNumber(String number);
+
+    /**
      * The message becomes the conversation's last message, and the conversation is stored.
      */
     @Transaction

@@ -462,6 +462,15 @@ public class ChatMessage {
     }
 
     /**
+     * Readies a message built in code for showing: its date and time texts and, for a file
+     * message, its decoded attachment.
+     */
+    public void prepare() {
+        prepareDisplay();
+        prepareAttachment();
+    }
+
+    /**
      * A file message carries JSON: messageInfo is the local file, body the upload response. Each
      * is decoded when present.
      */

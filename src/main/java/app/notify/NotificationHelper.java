@@ -28,7 +28,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.avatar.AvatarGlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import app.base.CallType;
 import app.base.MissedCallNotification;
 import app.chat.Chat;
@@ -40,12 +40,12 @@ import app.chat.action.ReactionAction;
 import app.chat.thread.Thread;
 import app.contact.Contact;
 import app.devicestate.DeviceStateEvent;
-import app.groupicon.AvatarTransforms;
+import app.groupicon.ShortcutsUtils;
 import app.groupicon.DateFormatter2;
 import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
 import app.groupicon.Logger;
-import app.json.ApiException;
+import com.google.gson.JsonSyntaxException;
 import app.media2.CallerInfo;
 import app.renlevia.MeetingNotification;
 import app.model.ChatEventType;
@@ -782,7 +782,7 @@ public class NotificationHelper {
         Future<Bitmap> imageFuture = null;
         if (avatarUrl instanceof String) {
             imageFuture = loadAvatarFuture(avatarUrl);
-        } else if (avatarUrl instanceof AvatarGlideUrl) {
+        } else if (avatarUrl instanceof GlideUrl) {
             imageFuture = loadCircleAvatarFuture(avatarUrl);
         } else if (avatarUrl instanceof Integer) {
             return IconCompat.createWithResource(context, (Integer) avatarUrl).toIcon(context);
@@ -918,7 +918,7 @@ public class NotificationHelper {
 
         return Glide.with(context).asBitmap()
                 .load(resource)
-                .transform(new AvatarTransforms.BorderTransform())
+                .transform(new ShortcutsUtils.BorderTransform())
                 .override(size, size)
                 .submit();
     }
@@ -942,7 +942,7 @@ public class NotificationHelper {
         return Glide.with(context).asBitmap()
                           .load(resource)
                           .skipMemoryCache(true)
-                          .transform(new AvatarTransforms.BorderTransform())
+                          .transform(new ShortcutsUtils.BorderTransform())
                           .override(size, size)
                           .submit();
     }
@@ -1722,7 +1722,7 @@ public class NotificationHelper {
                     }
                     chatMessage.body = body;
                 }
-            } catch (ApiException e) {
+            } catch (JsonSyntaxException e) {
                 chatMessage.body = context.getString(R.string.unknown_message_type);
             }
         } else if ("voice".equals(chatMessage.type)) {
@@ -2082,7 +2082,7 @@ public class NotificationHelper {
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
                 App.roomDb.getSmsConversationDao().findWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.componentToSmsConversation(),
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 
@@ -2151,7 +2151,7 @@ public class NotificationHelper {
                     }
                     chatMessage.body = body;
                 }
-            } catch (ApiException e) {
+            } catch (JsonSyntaxException e) {
                 chatMessage.body = context.getString(R.string.unknown_message_type);
             }
         } else if ("voice".equals(chatMessage.type)) {

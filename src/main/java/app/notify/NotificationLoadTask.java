@@ -16,7 +16,7 @@ class NotificationLoadTask implements Runnable {
     public void run() {
 
         // A message with no chat id, or whose chat is missing, produces no notification.
-        if ( chatMessage.chatId == null)
+        if ( chatMessage.chatId <= 0)
             return;
 
         App.getInstance();

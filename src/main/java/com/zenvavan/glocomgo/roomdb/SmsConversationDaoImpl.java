@@ -607,6 +607,22 @@ public final class SmsConversationDaoImpl extends SmsConversationDao {
     } else {
       _statement.bindString(_argIndex, sessionId);
     }
+    return __querySingleConversationWithLastMessage(_statement);
+  }
+
+  @Override
+  public SmsConversationWithLastMessage findByNumber(final String number) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM sms_conversation_with_last_msg WHERE number = ? LIMIT 1", 1);
+    if (number == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, number);
+    }
+    return __querySingleConversationWithLastMessage(_statement);
+  }
+
+  // The first row of a sms_conversation_with_last_msg query, null when there is none.
+  private SmsConversationWithLastMessage __querySingleConversationWithLastMessage(final RoomSQLiteQuery _statement) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -314,7 +314,7 @@ public class ModuleActivity extends AppCompatActivity implements
 				.setMessage(getApplicationContext().getString(R.string.chat_sync_failed_body))
 				.setPositiveButton(R.string.retry, (dialog, which) -> {
 					if (App.getInstance().pwService != null) {
-						App.getInstance().pwService.syncSessionsViaFile();
+						App.getInstance().pwService.syncChatFiles();
 					}
 				})
 				.setNegativeButton(R.string.cancel, null)
@@ -750,7 +750,7 @@ public class ModuleActivity extends AppCompatActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					showProgressDialog(getString(R.string.updating_call_forwarding_settings));
-					App.getInstance().dashboardResponse.setCallForwardingEnabled(false);
+					App.getInstance().dashboardResponse.setCallForwarding(false);
                     EventBus.getDefault().post(new PwEvents.SetCallForwardingEnabled(false));
 					EventBus.getDefault().post(new DashboardUpdatedEvent());
 				}
@@ -1132,7 +1132,7 @@ public class ModuleActivity extends AppCompatActivity implements
             }
             boolean callForwardingEnabled = false;
             if (PbxwareConfig.getInstance(this).isEnhancedServiceEnabled("call_forward") && App.getInstance().dashboardResponse != null) {
-               callForwardingEnabled = App.getInstance().dashboardResponse.isCallForwardingEnabled();
+               callForwardingEnabled = App.getInstance().dashboardResponse.isCallForwarding();
             }
             boolean dndEnabled = false;
             if (PbxwareConfig.getInstance(this).isEnhancedServiceEnabled("dnd") && App.getInstance().dashboardResponse != null) {

@@ -118,6 +118,33 @@ public class DashboardResponse extends PwResponse {
         this.dnd = dnd;
     }
 
+    /**
+     * Stores the number as given; an empty string stands for no number (forwarding turned off).
+     */
+    public void setCallForwardingNumber(String callForwardingNumber) {
+        this.callForwardingNumber = callForwardingNumber;
+    }
+
+    /** The server sent a count of calls (total_calls); without one the dashboard shows 0. */
+    public boolean hasTotalCalls() {
+        return !TextUtils.isEmpty(totalCalls);
+    }
+
+    /** The server sent a count of answered calls (answered_calls). */
+    public boolean hasAnsweredCalls() {
+        return !TextUtils.isEmpty(answeredCalls);
+    }
+
+    /** The server sent the time spent on calls (time_on_call). */
+    public boolean hasTimeOnCall() {
+        return !TextUtils.isEmpty(timeOnCall);
+    }
+
+    /** The billing field as the server sent it ("1" when billing is on), for logs. */
+    public String getBillingEnabled() {
+        return billing;
+    }
+
     public static class ExtensionInfo {
 
         @SerializedName("protocol")

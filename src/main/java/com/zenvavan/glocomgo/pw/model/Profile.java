@@ -2244,4 +2244,11 @@ public class Profile {
     public boolean isPremiumEnabled() {
         return false;
     }
+    /**
+     * The missed-call home-screen widget, redrawn with getMissedCallCount when a missed call is
+     * notified.
+     */
+    public com.zenvavan.glocomgo.widgets.missedcalls.MissedCallWidget getMissedCallWidget() {
+        return new com.zenvavan.glocomgo.widgets.missedcalls.MissedCallWidget(App.getInstance());
+    }
 }

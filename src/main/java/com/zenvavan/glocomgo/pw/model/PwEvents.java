@@ -988,12 +988,15 @@ public final class PwEvents {
         public final String error;
         public final List<Long> ids;
         public final List<Long> voicemailIds;
+        /** The error as the ui.voicemail screens read it (the same text as error). */
+        public final String errorMessage;
 
         public VoicemailResult(boolean success, List<Long> ids) {
             this.success = success;
             this.error = null;
             this.ids = ids;
             this.voicemailIds = ids;
+            this.errorMessage = null;
         }
 
         public VoicemailResult(String error) {
@@ -1001,26 +1004,37 @@ public final class PwEvents {
             this.error = error;
             this.ids = null;
             this.voicemailIds = null;
+            this.errorMessage = error;
         }
     }
 
     public static class VoicemailDelete extends VoicemailResult {
+        /** The deleted ids as the ui.voicemail screens read them (the same list as ids). */
+        public final List<Long> voicemailIdsToDelete;
+
         public VoicemailDelete(boolean success, List<Long> ids) {
             super(success, ids);
+            this.voicemailIdsToDelete = ids;
         }
 
         public VoicemailDelete(String error) {
             super(error);
+            this.voicemailIdsToDelete = null;
         }
     }
 
     public static class VoicemailArchive extends VoicemailResult {
+        /** The archived ids as the ui.voicemail screens read them (the same list as ids). */
+        public final List<Long> voicemailsToBeArchived;
+
         public VoicemailArchive(boolean success, List<Long> ids) {
             super(success, ids);
+            this.voicemailsToBeArchived = ids;
         }
 
         public VoicemailArchive(String error) {
             super(error);
+            this.voicemailsToBeArchived = null;
         }
     }
 

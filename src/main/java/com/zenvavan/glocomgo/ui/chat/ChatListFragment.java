@@ -138,7 +138,7 @@ public class ChatListFragment extends Fragment implements ChatRecyclerAdapter.On
                 // pw connection is up. An empty list during sync is still submitted, so the
                 // placeholder does not flash. When the text is shown the adapter keeps its old
                 // list, but the RecyclerView is hidden.
-                if(chatWithRelationsPagedList.isEmpty() && (App.getInstance().chatSyncingObserver != null && !App.getInstance().chatSyncingObserver.isChatSyncing()) && (App.getInstance().pwService != null && App.getInstance().pwService.isPwConnectionEstablished())) {
+                if(chatWithRelationsPagedList.isEmpty() && (App.getInstance().chatSyncingObserver != null && !App.getInstance().chatSyncingObserver.isChatSyncing()) && (App.getInstance().pwService != null && App.getInstance().pwService.isSessionReady())) {
                     //pw is connected and chat syncing process is done but no chat sessions => we can safely show that there are no chats in recyclerView
                     hideRecyclerViewAndShowTextView();
                 } else {

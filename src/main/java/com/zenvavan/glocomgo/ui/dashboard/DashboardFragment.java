@@ -180,7 +180,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 			// Caller ID numbers are requested only once the PW connection is up; otherwise the
 			// successful dashboard fetch requests them.
-			if (App.getInstance().pwService != null && App.getInstance().pwService.isPwConnectionEstablished()) {
+			if (App.getInstance().pwService != null && App.getInstance().pwService.isSessionReady()) {
 				App.getInstance().pwService.fetchCallerIdNumbers();
 			}
 		}
@@ -240,12 +240,12 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 				if (isChecked) {
 					// The cached response is updated before the server confirms, so the UI
 					// reflects the switch immediately.
-					App.getInstance().dashboardResponse.setCallForwardingEnabled(true);
+					App.getInstance().dashboardResponse.setCallForwarding(true);
 					Utils.expandView(callForwardingWrapper);
 					EventBus.getDefault().post(new PwEvents.SetCallForwardingEnabled(true));
 					showProgressDialog(getString(R.string.updating_call_forwarding_settings));
 				} else {
-					App.getInstance().dashboardResponse.setCallForwardingEnabled(false);
+					App.getInstance().dashboardResponse.setCallForwarding(false);
 					// Turning forwarding off also clears the cached number.
 					App.getInstance().dashboardResponse.setCallForwardingNumber("");
 					Utils.collapseView(callForwardingWrapper);
@@ -257,7 +257,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 			case R.id.activity_self_care_call_dnd_switch:
 				App.getInstance().pwService.setDndStatus(isChecked);
 				// DND is stored in the response as the string "1" or "0", not a boolean.
-				App.getInstance().dashboardResponse.setDndEnabled(isChecked ? "1" : "0");
+				App.getInstance().dashboardResponse.setDnd(isChecked ? "1" : "0");
 				break;
 			case R.id.activity_self_care_caller_id_number_switch:
 				recyclerView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -269,7 +269,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 				// The choice is persisted, and connection status observers are notified so they
 				// pick up the change.
 				App.getInstance().prefs.edit().putBoolean("CALLER_ID_NUMBER_ENABLED", isChecked).apply();
-				App.getInstance().connectionStatus.setChangedAndNotifyObservers();
+				App.getInstance().connectionStatus.notifyChanged();
 				break;
 			case R.id.activity_self_care_caller_id_switch:
 				EventBus.getDefault().post(new PwEvents.BlockCallerId(isChecked));
@@ -340,9 +340,9 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 		blockCallerIdStatus.setVisibility(View.GONE);
 
 		if (PbxwareConfig.getInstance(getContext()).isEnhancedServiceEnabled("call_forward")) {
-			callForwarfingSwitch.setChecked(App.getInstance().dashboardResponse.isCallForwardingEnabled());
+			callForwarfingSwitch.setChecked(App.getInstance().dashboardResponse.isCallForwarding());
 			callForwardingEditText.setText(App.getInstance().dashboardResponse.getCallForwardingNumber());
-			callForwardingWrapper.setVisibility(App.getInstance().dashboardResponse.isCallForwardingEnabled() ? View.VISIBLE : View.GONE);
+			callForwardingWrapper.setVisibility(App.getInstance().dashboardResponse.isCallForwarding() ? View.VISIBLE : View.GONE);
 		} else {
 			callForwarfingSwitch.setChecked(false);
 			callForwarfingSwitch.setEnabled(false);
@@ -514,13 +514,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						App.getInstance().prefs.edit().putBoolean("CALLER_ID_NUMBER_ALWAYS", true).apply();
-						App.getInstance().connectionStatus.setChangedAndNotifyObservers();
+						App.getInstance().connectionStatus.notifyChanged();
 					}
 				}).setNegativeButton(R.string.one_time, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				App.getInstance().prefs.edit().putBoolean("CALLER_ID_NUMBER_ALWAYS", false).apply();
-				App.getInstance().connectionStatus.setChangedAndNotifyObservers();
+				App.getInstance().connectionStatus.notifyChanged();
 			}
 		}).show();
 	}

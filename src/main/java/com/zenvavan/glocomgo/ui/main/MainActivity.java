@@ -439,8 +439,8 @@ public class MainActivity extends BaseDrawerActivity implements
             try {
                 // Call notifications are cleared only when the service exists and reports zero
                 // calls.
-                if (App.getInstance().pwService != null && App.getInstance().pwService.getCallCount() == 0) {
-                    NotificationHelper.getInstance(this).cancelCallNotifications();
+                if (App.getInstance().pwService != null && App.getInstance().pwService.getCalls().size() == 0) {
+                    NotificationHelper.getInstance(this).cancelCallNotifs();
                 }
             } catch (PjSipException e) {
                 e.printStackTrace();
@@ -533,7 +533,7 @@ public class MainActivity extends BaseDrawerActivity implements
         // missing service is started.
         if (App.getInstance().isNetworkConnected()) {
             if (App.getInstance().pwService != null) {
-                if (!App.getInstance().pwService.hasCallFeature()) {
+                if (!App.getInstance().pwService.isSessionReady()) {
                     eventBus.post(new PwEvents.RetryLogin());
                 }
             } else {

@@ -170,7 +170,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 		uid = getIntent().getStringExtra( "EXTRA_UID" );
 		// A null result finishes before setContentView, so no view or adapter field is used
 		// afterwards. pwService also stays null, so onDestroy skips unbinding.
-		conference = App.getInstance().confManager.findExtensionByPhone( uid );
+		conference = App.getInstance().confManager.findByUid( uid );
 		if ( conference == null )
 		{
 			finish();

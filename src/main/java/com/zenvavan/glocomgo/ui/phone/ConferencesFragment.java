@@ -155,7 +155,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
 
         // The answer arrives as ActiveCallsFetched, whose handler rebuilds the list and stops the
         // refresh spinner.
-        if (App.getInstance().pwService != null && App.getInstance().pwService.isPwConnectionEstablished()) {
+        if (App.getInstance().pwService != null && App.getInstance().pwService.isSessionReady()) {
             App.getInstance().pwService.fetchCalls();
         }
 
@@ -245,7 +245,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
      */
     private void renderNoConferencesText() {
         if (adapter != null) {
-            if (adapter.getCalls().isEmpty() && App.getInstance().pwService != null && App.getInstance().pwService.isPwConnectionEstablished()) {
+            if (adapter.getCalls().isEmpty() && App.getInstance().pwService != null && App.getInstance().pwService.isSessionReady()) {
                 recyclerView.setVisibility(View.GONE);
                 noConferencesTextView.setVisibility(View.VISIBLE);
             } else {
@@ -440,7 +440,7 @@ public class ConferencesFragment extends PhoneActivityFragment implements
      */
     @Override
     public void onRefresh() {
-        if (App.getInstance().pwService != null && App.getInstance().pwService.isPwConnectionEstablished()) {
+        if (App.getInstance().pwService != null && App.getInstance().pwService.isSessionReady()) {
             App.getInstance().pwService.fetchCalls();
         } else {
             swipeRefreshLayout.setRefreshing(false);

@@ -308,7 +308,7 @@ public class CodecPriorityActivity extends BaseActivity
                     CodecInfo[].class);
 
             List<CodecInfo> savedCodecs = Arrays.asList(savedCodecsList);
-            List<CodecInfo> availableCodecs = App.getInstance().pwService.getSupportedCodecs();
+            List<CodecInfo> availableCodecs = App.getInstance().pwService.getCodecPriorities();
             boolean areCodecsUpdated = false;
 
             // fall back to the default list when any of these codecs is already saved
@@ -323,12 +323,12 @@ public class CodecPriorityActivity extends BaseActivity
 
             if (areCodecsUpdated)
             {
-                codecs = App.getInstance().pwService.getDefaultCodecs();
+                codecs = App.getInstance().pwService.getCodecPriorities2();
             }
             else
             {
                 codecs = Arrays.asList(savedCodecsList);
-                List<CodecInfo> codec = App.getInstance().pwService.getDefaultCodecs();
+                List<CodecInfo> codec = App.getInstance().pwService.getCodecPriorities2();
 
                 // ensure that codec names are updated in code
                 for (int i = 0; i < codecs.size(); i++)
@@ -342,7 +342,7 @@ public class CodecPriorityActivity extends BaseActivity
         }
         else
         {
-            codecs = App.getInstance().pwService.getDefaultCodecs();
+            codecs = App.getInstance().pwService.getCodecPriorities2();
         }
         // The chosen list is written back whichever branch picked it, so the stored JSON always
         // matches what is shown.
@@ -385,7 +385,7 @@ public class CodecPriorityActivity extends BaseActivity
 
         try
         {
-            App.getInstance().pwService.applyCodecPriorities();
+            App.getInstance().pwService.updateCodecPriorities();
         }
         catch(PjSipException e)
         {

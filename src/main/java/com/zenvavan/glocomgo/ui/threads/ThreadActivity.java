@@ -189,7 +189,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		}
 
 		// On the session screen threadId may be null.
-		NotificationHelper.getInstance(App.getInstance()).cancelThreadNotifications(threadId);
+		NotificationHelper.getInstance(App.getInstance()).clearMessageNotifs(threadId);
 	}
 
 	private void setupToolbar() {

@@ -686,7 +686,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                 // Without SIP, the callback is tried whenever hasCallFeature is true. Here the
                 // stored callback number is not checked; makeCallViaCallback sends the user to
                 // settings if it or the region code is empty.
-                if (App.getInstance().pwService.hasCallFeature()) {
+                if (App.getInstance().pwService.isSessionReady()) {
                     CallLogger.getInstance().logCallFromNumber(calleeNumber, calleeName, 0L);
                     makeCallViaCallback(calleeNumber);
                 } else {

@@ -143,13 +143,13 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         }
         if (!execute.isSuccessful()) {
             String string = this.context.getString(R.string.failed);
-            NotificationHelper.getInstance(this.context).showUploadResult(string);
+            NotificationHelper.getInstance(this.context).showFeedbackNotification(string);
             Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): unsuccessful");
             return;
         }
         Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): successful");
         String string2 = this.context.getString(R.string.success);
-        NotificationHelper.getInstance(this.context).showUploadResult(string2);
+        NotificationHelper.getInstance(this.context).showFeedbackNotification(string2);
         AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.getFeedbackDao();
         advanceFeedbackDao.deleteFeedback();
         EventBus.getDefault().post(new PwEvents.ClearFeedbackFields());
@@ -282,7 +282,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         if (call != null) {
             call.cancel();
         }
-        NotificationHelper.getInstance(this.context).showUploadResult("Failed");
+        NotificationHelper.getInstance(this.context).showFeedbackNotification("Failed");
     }
 
     @Override
