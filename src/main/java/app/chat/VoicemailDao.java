@@ -45,4 +45,32 @@ public interface VoicemailDao {
         Long id = findIdByKey(voicemail.getFromExtension(), voicemail.getTimestamp());
         return id != null ? id : -1;
     }
+    /**
+     * Stores a voicemail that was not stored before, as not yet heard. It is stamped as synced now,
+     * so the deleteSyncedBefore that ends the same sync keeps it.
+     */
+    default long insertNewVoicemail(String fromExtension, int duration, int folder, long timestamp, String fileName, String fromName) {
+        return insert(newVoicemail(fromExtension, duration, folder, timestamp, fileName, fromName, false));
+    }
+
+    /**
+     * Stores a voicemail that was not stored before; one outside the inbox (folder 0) counts as
+     * heard. Stamped as synced now, as insertNewVoicemail.
+     */
+    default long insertVoicemail(String fromExtension, int duration, int folder, long timestamp, String fileName, String fromName) {
+        return insert(newVoicemail(fromExtension, duration, folder, timestamp, fileName, fromName, folder != 0));
+    }
+
+    static Voicemail newVoicemail(String fromExtension, int duration, int folder, long timestamp, String fileName, String fromName, boolean seen) {
+        Voicemail voicemail = new Voicemail();
+        voicemail.setFromExtension(fromExtension);
+        voicemail.setDuration(duration);
+        voicemail.setFolder(folder);
+        voicemail.setTimestamp(timestamp);
+        voicemail.setFileName(fileName);
+        voicemail.setFromName(fromName);
+        voicemail.setSeen(seen);
+        voicemail.setLastSynced(System.currentTimeMillis());
+        return voicemail;
+    }
 }

@@ -38,7 +38,7 @@ import app.chat.Extension;
 import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.chat.thread.Thread;
-import app.contact.Contact;
+import app.contacts.ContactRecord;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.ShortcutsUtils;
 import app.groupicon.DateFormatter2;
@@ -265,7 +265,7 @@ public class NotificationHelper {
                     avatarFuture = builder.load(R.drawable.ic_avatar);
                 }
             } else {
-                Contact contact = Utils.findContactByNumber(missedCall.getFrom());
+                ContactRecord contact = Utils.findContactByNumber(missedCall.getFrom());
                 if (contact != null) {
                     title = contact.getName();
                     if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -362,7 +362,7 @@ public class NotificationHelper {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
         } else {
-            Contact contact = Utils.findContactByNumber(message);
+            ContactRecord contact = Utils.findContactByNumber(message);
             if (contact != null) {
                 title = contact.getName();
                 if (!TextUtils.isEmpty(contact.getAvatar())) {

@@ -1,9 +1,12 @@
 package app.settings;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Objects;
+
+import eb.CallbackPhoneNumber;
 
 /**
  * A phone number with its label ("Mobile", "Work", a caller id name ...), as the PBX sends them in
@@ -68,4 +71,15 @@ public class CallerIdEntry implements Parcelable {
             return new CallerIdEntry[size];
         }
     };
+    /**
+     * The entry as a number the PBX may call back, selected when it is the callback number the
+     * user chose (Profile's KEY_CALLBACK_NUMBER). The app has no country flag art, so
+     * countryFlagRes stays 0.
+     */
+    public CallbackPhoneNumber toCallbackPhoneNumber(Context context) {
+        CallbackPhoneNumber callbackPhoneNumber = new CallbackPhoneNumber(phoneNumber, label, 0);
+        String selected = context.getSharedPreferences("profile", Context.MODE_PRIVATE).getString("KEY_CALLBACK_NUMBER", "");
+        callbackPhoneNumber.selected = phoneNumber != null && phoneNumber.equals(selected);
+        return callbackPhoneNumber;
+    }
 }

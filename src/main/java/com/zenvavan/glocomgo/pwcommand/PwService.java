@@ -92,7 +92,7 @@ import com.zenvavan.glocomgo.pw.events.CallUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
-import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
+import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
 import com.zenvavan.glocomgo.pw.events.ConferenceEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceFinishedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
@@ -183,7 +183,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import contacts.Contact;
+import app.contacts.ContactRecord;
 import util.ParticipantsCallback;
 import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse;
@@ -1617,8 +1617,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("chat_event_participant_kicked", ParticipantKickedEvent.class);
         apiClient.registerEventListener("chat_event_connection_state", ConnectionStateEvent.class);
         apiClient.registerEventListener("chat_event_session_unread", SessionUnreadEvent.class);
-        apiClient.registerEventListener("chat_event_msgs_deleted", ChatMessagesDeletedEvent.class);
-        apiClient.registerEventListener("chat_event_thread_msgs_deleted", ChatMessagesDeletedEvent.class);
+        apiClient.registerEventListener("chat_event_msgs_deleted", MessagesDeletedEvent2.class);
+        apiClient.registerEventListener("chat_event_thread_msgs_deleted", MessagesDeletedEvent2.class);
         apiClient.registerEventListener("chat_event_group_transformed", TransformGroupEvent.class);
         apiClient.registerEventListener("chat_event_group_icon_updated", GroupIconUpdatedEvent.class);
 
@@ -2096,27 +2096,27 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // The threshold is in milliseconds. For example, expMin 5 gives now minus 300000.
         long thresholdMillis = System.currentTimeMillis() - expMin * 60 * 1000;
         App.getInstance();
-        List<SmsMessageWithSlide> messages = App.roomDb.smsMessageDao().getMessagesBefore(thresholdMillis);
+        List<SmsMessageWithSlide> messages = App.roomDb.getSmsMessageDao().getMessagesBefore(thresholdMillis);
         for (SmsMessageWithSlide message : messages) {
             // Each message is checked again against the threshold, using a strict "before"
             // comparison.
-            if (message.getTimestamp() < thresholdMillis) {
-                App.roomDb.smsMessageDao().updateStatus(message.getId(), 0);
+            if (message.getSentTimestamp() < thresholdMillis) {
+                App.roomDb.getSmsMessageDao().updateStatus(message.getId(), 0);
                 Logger.debug(TAG, "markExpiredFailedSmsMessages: notSuccessful");
 
                 // Only messages with direction 1 and status 2 have their per-message
                 // "UNIQUE_SMS_<messageId>" work cancelled.
-                if (message.getDirection() == 1 && message.getStatus().intValue() == 2) {
-                    String uname = "UNIQUE_SMS_" + message.getMessageId();
+                if (message.getDirection() == 1 && message.getStatus() == 2) {
+                    String uname = "UNIQUE_SMS_" + message.getUid();
                     WorkManager.getInstance(App.getInstance()).cancelUniqueWork(uname);
                 }
 
                 // If something is subscribed, an in-app event is posted in place of a system
                 // notification.
                 if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
-                    EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotify(message.getConversationId()));
+                    EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotify(message.toRecord()));
                 } else {
-                    NotificationHelper.getInstance(App.getInstance()).showFailedSmsNotification(message.getConversationId());
+                    NotificationHelper.getInstance(App.getInstance()).showSmsNotification(message.toRecord());
                 }
             }
         }
@@ -2565,7 +2565,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void forwardToRepository(ContactPresence p) {
-        App.roomDb.getPresenceDao().upsert(p);
+        App.roomDb.getExtensionPresenceDao().upsert(p);
 
     }
     /**
@@ -2614,7 +2614,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     workerExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            saveVoicemailFile(response.getFile(), response.getFolder(), response.getStatus().equals("new"));
+                            saveVoicemailFile(response.getFile(), response.getFileName(), "new".equals(response.getFolder()));
                             eventBus.post(new PwEvents.VoicemailFile(response.getFolder()));
                         }
                     });
@@ -3108,7 +3108,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     for (Voicemail voicemail : voicemails) {
       voicemail.setLastSynced(syncTime);
 
-      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getFromExtension());
+      ContactRecord contactFromPhonebook = Utils.findContactByNumber(voicemail.getFromExtension());
       if (contactFromPhonebook != null && !TextUtils.isEmpty(contactFromPhonebook.getName())) {
         // A server name that matches the phonebook name, or is only the number, is replaced by the
         // phonebook name. Otherwise both are kept, e.g. "Front Desk (Reception)".
@@ -4219,8 +4219,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
-            if (event instanceof MessagesDeletedEvent) {
-                MessagesDeletedEvent delEvent = (MessagesDeletedEvent) event;
+            if (event instanceof MessagesDeletedEvent2) {
+                MessagesDeletedEvent2 delEvent = (MessagesDeletedEvent2) event;
                 ChatManager.getInstance().enqueueDeletedMessages(delEvent, false);
                 return;
             }
@@ -4734,7 +4734,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					}
 				}
 				eventBus.post(new PwEvents.ExtensionsPresenceRefreshed());
-				App.roomDb.presenceDao().insertAll(response.getExtensions());
+				App.roomDb.getExtensionPresenceDao().insertAll(response.getExtensions());
 			}
 
 			@Override
@@ -4810,7 +4810,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			public void onResult(final FetchSessionResponse response) {
 				// Session processing and the pending syncs run in that order on a background
 				// thread. The pending syncs run only after a successful fetch.
-				if (response.isSuccessful()) {
+				if (response.isSuccess()) {
 					App.getInstance().executors().diskIO().execute(new Runnable()
 					{
 						@Override
@@ -7467,7 +7467,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void postCallHistory(CallHistoryResponse res) {
-        App.roomDb.getDao().insertCallHistory(res.getCalls());
+        App.roomDb.getRecentCallDao().insertCalls(res.getCalls());
     }
 
     private static void reloadConfig() {

@@ -69,6 +69,7 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract SyncJobDao getSyncJobDao();
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
+    public abstract ExtensionPresenceDao getExtensionPresenceDao();
 
     /**
      * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints

@@ -103,6 +103,8 @@ public final class RoomDb_Impl extends RoomDb {
 
   private volatile ChatFetchJobDao chatFetchJobDao;
 
+  private volatile ExtensionPresenceDao extensionPresenceStore;
+
   // Hands out the shared AdvanceFeedbackDao, an AdvanceFeedbackDaoImpl cached in groupChatIconDao.
   // Every getter below follows the same double-checked pattern.
   @Override
@@ -502,6 +504,20 @@ public final class RoomDb_Impl extends RoomDb {
           centralPhoneBookDao = new SmsSyncJobDaoImpl(this);
         }
         return centralPhoneBookDao;
+      }
+    }
+  }
+
+  @Override
+  public ExtensionPresenceDao getExtensionPresenceDao() {
+    if (extensionPresenceStore != null) {
+      return extensionPresenceStore;
+    } else {
+      synchronized (this) {
+        if(extensionPresenceStore == null) {
+          extensionPresenceStore = new ExtensionPresenceDao_Impl(this);
+        }
+        return extensionPresenceStore;
       }
     }
   }

@@ -61,7 +61,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import contacts.Contact;
+import app.contacts.ContactRecord;
 
 public class Utils {
 
@@ -891,13 +891,13 @@ public static String getAvatarUrl(String fileName) {
             }
             return emails;
         }
-        Contact contact = findContactByNumber(number);
+        ContactRecord contact = findContactByNumber(number);
         if (contact == null || !PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
             return emails;
         }
         Cursor cursor = App.getInstance().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Email.ADDRESS},
-                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{String.valueOf(contact.id)}, null);
+                ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{String.valueOf(contact.getId())}, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -916,7 +916,7 @@ public static String getAvatarUrl(String fileName) {
     /**
      * The phone's contact that has the number, or null (also without the contacts permission).
      */
-    public static Contact findContactByNumber(String number) {
+    public static ContactRecord findContactByNumber(String number) {
         if (TextUtils.isEmpty(number) || !PermissionHelper.hasPermission(App.getInstance(), Manifest.permission.READ_CONTACTS)) {
             return null;
         }
@@ -930,11 +930,11 @@ public static String getAvatarUrl(String fileName) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            Contact contact = new Contact();
-            contact.id = cursor.getLong(0);
-            contact.name = cursor.getString(1);
-            contact.uri = cursor.getString(2);
-            contact.number = number;
+            ContactRecord contact = new ContactRecord();
+            contact.setContactId(cursor.getLong(0));
+            contact.setName(cursor.getString(1));
+            contact.setPhotoUri(cursor.getString(2));
+            contact.setNumber(number);
             return contact;
         } finally {
             cursor.close();

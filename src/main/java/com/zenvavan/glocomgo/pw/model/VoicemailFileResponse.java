@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.pw.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Answer to "cmd_vm_file": the file of one voicemail, {"file":...,"folder":...,"status":N,"error":...}.
+ * Answer to "cmd_vm_get_file": the file of one voicemail, {"file":...,"file_name":...,"folder":...,"error":...}.
  */
 public class VoicemailFileResponse extends PwResponse {
 
@@ -12,6 +12,9 @@ public class VoicemailFileResponse extends PwResponse {
 
     @SerializedName("folder")
     private String folder;
+
+    @SerializedName("file_name")
+    private String fileName;
 
     @SerializedName("error")
     private String error;
@@ -22,6 +25,11 @@ public class VoicemailFileResponse extends PwResponse {
 
     public String getFolder() {
         return folder;
+    }
+
+    /** Name of the voicemail's file, under which it is saved in its folder. */
+    public String getFileName() {
+        return fileName;
     }
 
     public String getError() {
