@@ -133,4 +133,13 @@ public interface MessageDao {
 
     @Query("UPDATE sms_message SET status = :status WHERE _id = :id")
     int updateStatus(int id, int status);
+    /**
+     * The message with this uid when its parts were all uploaded (status -3, set by
+     * SmsUploadWorker) and it was sent after since; null otherwise. A worker run again within
+     * that time does not upload the parts twice.
+     */
+    default SmsMessage findRecentUpload(String uid, long since) {
+        SmsMessage message = findByUid(uid);
+        return message != null && message.getStatus() == -3 && message.getSentTimestamp() > since ? message : null;
+    }
 }

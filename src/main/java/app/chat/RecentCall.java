@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.contacts.Contact;
+import app.contacts.ContactRecord;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -109,7 +109,7 @@ public class RecentCall {
                     cp.emails = App.getInstance().gson.toJson(emailList);
                 } else {
                     cp.type = 1;
-                    Contact cc = Utils.findContactByNumber(cp.remoteNumber);
+                    ContactRecord cc = Utils.findContactByNumber(cp.remoteNumber);
                     if (cc != null) {
                         mergeRemoteName(cp, cc.getName());
                         cp.avatar = cc.getAvatar();

@@ -71,7 +71,7 @@ public final class RawFetchedSmsEvent {
                 // earlier call.
                 event = parsedEvent;
             }
-            return event != null && event.handle();
+            return event != null && event.isDelivered();
         } catch (JsonSyntaxException ignored) {
             return false;
         }

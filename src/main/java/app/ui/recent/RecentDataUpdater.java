@@ -15,7 +15,7 @@ import app.chat.ExtensionDao;
 import app.chat.RecentCall;
 import app.chat.RecentCallDao;
 
-import app.contacts.Contact;
+import app.contacts.ContactRecord;
 
 /**
  * Rewrites stored recent calls with current contact or extension data. Each matched record is
@@ -29,7 +29,7 @@ public final class RecentDataUpdater {
     public final void refreshContactNames(RecentCallDao recentDao) {
         List<RecentCall> recentList = recentDao.getMissedCalls();
         for (RecentCall recentCall : recentList) {
-            Contact contactInfo = Utils.findContactByNumber(recentCall.getRemoteNumber());
+            ContactRecord contactInfo = Utils.findContactByNumber(recentCall.getRemoteNumber());
             if (contactInfo != null) {
                 recentCall.setRemoteName(contactInfo.getName());
                 recentCall.setAvatar(contactInfo.getAvatar());
@@ -57,7 +57,7 @@ public final class RecentDataUpdater {
                 recentCall.setAvatar(extension.getAvatar());
                 recentDao.update(recentCall);
             } else {
-                Contact contactInfo = Utils.findContactByNumber(recentCall.getRemoteNumber());
+                ContactRecord contactInfo = Utils.findContactByNumber(recentCall.getRemoteNumber());
                 if (contactInfo != null) {
                     recentCall.setRemoteName(contactInfo.getName());
                     recentCall.setAvatar(contactInfo.getAvatar());

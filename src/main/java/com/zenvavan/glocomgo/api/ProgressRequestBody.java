@@ -78,6 +78,10 @@ public class ProgressRequestBody extends RequestBody {
         }
     }
 
+    public Call getCall() {
+        return call;
+    }
+
     public void setCall(Call call) {
         this.call = call;
     }

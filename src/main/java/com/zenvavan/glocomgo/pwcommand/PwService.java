@@ -2127,7 +2127,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // and the pending list is not cleared here.
         if (App.getInstance().connectionStatus.isPwConnected()) {
             App.getInstance();
-            List<SmsMessage> pendingSmsList = App.roomDb.pendingSmsDao().getAll();
+            List<SmsMessage> pendingSmsList = App.roomDb.getSmsStore().getAllMessages();
             for (SmsMessage message : pendingSmsList) {
                 EventBus.getDefault().post(new PwEvents.SendSms(message));
             }
@@ -2168,12 +2168,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // ms before now. The product is computed in int before it is widened to long.
         long sentBefore = System.currentTimeMillis() - (minutes * 60 * 1000);
 
-        for (SmsMessageWithSlideOld msg : App.roomDb.getSmsDao().findSentBefore(sentBefore)) {
+        for (SmsMessageWithSlideOld msg : App.roomDb.getSmsStore().getMessages(sentBefore)) {
 
             // Only messages strictly older than the cutoff are updated, even if the DAO query
             // returns others.
             if (msg.getSentTimestamp() < sentBefore) {
-                App.roomDb.getSmsDao().updateStatus(msg.getMessageId(), 0);
+                App.roomDb.getSmsStore().updateStatusByGlocomId(msg.getMessageId(), 0);
 
                 Logger.debug(TAG, "markExpiredFailedSmsMessages: notSuccessful");
 
@@ -2497,9 +2497,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         SmsMessage message = null;
         // The server id takes precedence. The glocom id is used only when the server id is null.
         if (event.getServerId() != null) {
-            message = App.roomDb.getSmsDao().findByServerId(event.getServerId());
+            message = App.roomDb.getSmsStore().getMessageByServerId(event.getServerId());
         } else if (event.getGlocomId() != null) {
-            message = App.roomDb.getSmsDao().findByGlocomId(event.getGlocomId());
+            message = App.roomDb.getSmsStore().getMessageByLocalId(event.getGlocomId());
         }
 
         // Failures for messages not in the local database are dropped without notice.
@@ -3086,7 +3086,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private static void updateRecentChats() {
-    new RecentDataUpdater().update(App.roomDb.getRecentChatDao());
+    new RecentDataUpdater().refreshContactNames(App.roomDb.getRecentCallDao());
   }
 
 
@@ -6605,9 +6605,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // command. Status 1 is written on success and 4 otherwise.
             private static void handleSendResult(PwResponse response, SmsMessage message) {
                 if (response.isSuccess()) {
-                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 1);
+                    App.roomDb.getSmsStore().updateStatusByGlocomId(message.getMessageId(), 1);
                 } else {
-                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 4);
+                    App.roomDb.getSmsStore().updateStatusByGlocomId(message.getMessageId(), 4);
                     if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
                         EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotifyOld(message));
                     } else {

@@ -47,7 +47,7 @@ class ExtensionsShortcutsConfigurationActivity : BaseActivity() {
         // confirming, the widget host gets RESULT_CANCELED and does not add the widget.
         setWidgetResult(success = false)
 
-        extensionsRecyclerAdapter = ExtensionAdapter(ExtensionClickListener(), lifecycle.coroutineScope)
+        extensionsRecyclerAdapter = ExtensionAdapter(ExtensionClickListener(), lifecycle.coroutineScope, emptyList())
         shortcutSelectedExtensionsRecyclerAdapter = SimpleExtensionAdapter(ShortcutClickListener(), emptyList())
 
         // Turning off change animations keeps rows from cross-fading each time a selection toggle

@@ -41,7 +41,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             val smsSessionUid = inputData.getString("KEY_SMS_UID") ?: return Result.failure()
             // Cutoff is now minus 5 minutes in nanoseconds (300,000,000,000); a session with an
             // upload newer than that ends as success without uploading again.
-            if (App.roomDb.smsSessionDao().findRecentUpload(smsSessionUid, Utils.getUtcTimestampInNano()
+            if (App.roomDb.getSmsMessageDao().findRecentUpload(smsSessionUid, Utils.getUtcTimestampInNano()
                             - TimeUnit.NANOSECONDS.convert(5, TimeUnit.MINUTES)) != null) return Result.success()
             val parts = App.roomDb.getMmsSlideDao().getSlides(smsSessionUid) ?: return Result.failure()
             for (mmsPart in parts) {
@@ -55,14 +55,14 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
                 val requestBody = ProgressRequestBody(mmsPart.id.toString(), inputStream, mmsPart.fileSize,
                         this, this)
 
-                val uploadCall = FileServiceClient.getInstance().fileService.upload(mmsPart.msgUid, requestBody)
+                val uploadCall = FileServiceClient.getInstance().fileService.uploadFile(mmsPart.fileName, requestBody)
                 requestBody.call = uploadCall
                 val response = uploadCall.execute()
                 // The first failed part stops the loop: it is marked failed, the session gets
                 // status 0, and success is returned, so WorkManager does not retry.
                 if (!response.isSuccessful || response.body() == null) {
                     App.roomDb.getMmsSlideDao().markFailed(mmsPart.id)
-                    App.roomDb.smsSessionDao().updateStatus(smsSessionUid, 0)
+                    App.roomDb.getSmsMessageDao().updateStatus(smsSessionUid, 0)
                     return Result.success()
                 } else {
                     Logger.debug("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
@@ -73,8 +73,8 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             }
 
             // Reached only when every part was uploaded or skipped.
-            App.roomDb.smsSessionDao().updateStatus(smsSessionUid, -3)
-            val sessionMessage = App.roomDb.smsSessionDao().getMessageBySession(smsSessionUid)
+            App.roomDb.getSmsMessageDao().updateStatus(smsSessionUid, -3)
+            val sessionMessage = App.roomDb.getSmsMessageDao().findByUid(smsSessionUid)
                     ?: return Result.failure()
             // Sending runs outside the worker, so its outcome never changes this Result, and
             // success may be returned before it finishes.
