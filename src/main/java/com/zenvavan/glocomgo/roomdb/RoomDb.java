@@ -70,6 +70,7 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
     public abstract ExtensionPresenceDao getExtensionPresenceDao();
+    public abstract app.sms.SmsSummaryStore getSmsSummaryStore();
 
     /**
      * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints

@@ -1,5 +1,7 @@
 package com.zenvavan.glocomgo.roomdb;
 
+import app.sms.SmsSummaryStore;
+
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -104,6 +106,8 @@ public final class RoomDb_Impl extends RoomDb {
   private volatile ChatFetchJobDao chatFetchJobDao;
 
   private volatile ExtensionPresenceDao extensionPresenceStore;
+
+  private volatile SmsSummaryStore smsSummaryStore;
 
   // Hands out the shared AdvanceFeedbackDao, an AdvanceFeedbackDaoImpl cached in groupChatIconDao.
   // Every getter below follows the same double-checked pattern.
@@ -518,6 +522,20 @@ public final class RoomDb_Impl extends RoomDb {
           extensionPresenceStore = new ExtensionPresenceDao_Impl(this);
         }
         return extensionPresenceStore;
+      }
+    }
+  }
+
+  @Override
+  public SmsSummaryStore getSmsSummaryStore() {
+    if (smsSummaryStore != null) {
+      return smsSummaryStore;
+    } else {
+      synchronized (this) {
+        if(smsSummaryStore == null) {
+          smsSummaryStore = new SmsSummaryStore_Impl(this);
+        }
+        return smsSummaryStore;
       }
     }
   }
