@@ -236,6 +236,7 @@ public class Chat
     {
         return App.roomDb.getChatParticipantDao().participantExistsInSession(sessionId, userId) > 0;
     }
+
     /**
      * A group chat that is not shared (yet): group chats start as standard groups, and a
      * chat_event_group_transformed turns them into shared ones.
@@ -243,5 +244,27 @@ public class Chat
     public boolean isStandardGroup()
     {
         return isGroupChat() && !isConference();
+    }
+
+    /**
+     * The extension number of the remote of a 1-1 chat, looked up in the extension table by the
+     * remote's user id; null for group chats and unknown users. Queries the database, like
+     * getChatName.
+     */
+    public String getExtension()
+    {
+        if (remote == null)
+        {
+            return null;
+        }
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(remote);
+        return extension != null ? extension.getExtension() : null;
+    }
+
+    /** The name of the remote of a 1-1 chat from the extension table, or "" when none is known. */
+    public String remoteName()
+    {
+        Extension extension = remote != null ? App.roomDb.getExtensionDao().getByUserId(remote) : null;
+        return extension != null && extension.getName() != null ? extension.getName() : "";
     }
 }

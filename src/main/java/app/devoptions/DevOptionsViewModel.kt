@@ -82,11 +82,11 @@ class DevOptionsViewModel(private val devOptionsRepository: DevOptions) : ViewMo
 
     fun toggleMeetingModifyEnabled() {
         // Writes only to the repository. meetingModifyEnabled is not changed here.
-        devOptionsRepository.setVerboseLogging(!meetingModifyEnabled)
+        devOptionsRepository.setVerboseLoggingEnabled(!meetingModifyEnabled)
     }
 
     fun toggleMeetingEnabled() {
-        devOptionsRepository.setDebugMode(!meetingEnabled)
+        devOptionsRepository.setDebugModeEnabled(!meetingEnabled)
     }
 
     fun reload(){

@@ -38,7 +38,7 @@ import app.chat.Extension;
 import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.chat.thread.Thread;
-import app.contacts.ContactRecord;
+import app.contacts.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.ShortcutsUtils;
 import app.groupicon.DateFormatter2;
@@ -151,7 +151,7 @@ public class NotificationHelper {
         if (message.getNumber() == null) {
             return;
         }
-        app.sms.SmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        app.sms.SmsConversation conversation = App.roomDb.getConversationStore().findByNumber(message.getNumber());
         App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 
@@ -265,7 +265,7 @@ public class NotificationHelper {
                     avatarFuture = builder.load(R.drawable.ic_avatar);
                 }
             } else {
-                ContactRecord contact = Utils.findContactByNumber(missedCall.getFrom());
+                Contact contact = Utils.findContactByNumber(missedCall.getFrom());
                 if (contact != null) {
                     title = contact.getName();
                     if (!TextUtils.isEmpty(contact.getAvatar())) {
@@ -362,7 +362,7 @@ public class NotificationHelper {
                 avatarFuture = builder.load(R.drawable.ic_avatar);
             }
         } else {
-            ContactRecord contact = Utils.findContactByNumber(message);
+            Contact contact = Utils.findContactByNumber(message);
             if (contact != null) {
                 title = contact.getName();
                 if (!TextUtils.isEmpty(contact.getAvatar())) {

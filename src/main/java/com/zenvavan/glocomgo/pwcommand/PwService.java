@@ -183,7 +183,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import app.contacts.ContactRecord;
+import app.contacts.Contact;
 import util.ParticipantsCallback;
 import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse;
@@ -3108,7 +3108,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     for (Voicemail voicemail : voicemails) {
       voicemail.setLastSynced(syncTime);
 
-      ContactRecord contactFromPhonebook = Utils.findContactByNumber(voicemail.getFromExtension());
+      Contact contactFromPhonebook = Utils.findContactByNumber(voicemail.getFromExtension());
       if (contactFromPhonebook != null && !TextUtils.isEmpty(contactFromPhonebook.getName())) {
         // A server name that matches the phonebook name, or is only the number, is replaced by the
         // phonebook name. Otherwise both are kept, e.g. "Front Desk (Reception)".

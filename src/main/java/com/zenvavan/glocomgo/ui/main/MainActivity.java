@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
             if (chatListFragment instanceof ChatListFragment) {
                 ChatListFragment chatListFragment1 = (ChatListFragment) chatListFragment;
-                chatListFragment1.scrollToTop();
+                chatListFragment1.resetRecyclerViewToTop();
             }
             return;
         }
@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseDrawerActivity implements
 
     @Override
     public void showLoading() {
-        Fragment dialog = MeetingsHistoryFragment.Companion.newInstance();
+        Fragment dialog = MeetingsHistoryFragment.Companion.create();
         getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.activity_main_content, dialog).commit();
     }
 
@@ -1428,7 +1428,7 @@ public class MainActivity extends BaseDrawerActivity implements
     }
 
     @Override
-    public void refresh() {
+    public void clearViewModelStore() {
         // Clears every ViewModel in the store; later lookups create new instances.
         viewModelStore.clear();
     }
