@@ -177,7 +177,7 @@ class ExtensionsFragment : Fragment() {
                 extension.userId?.let { userIds.add(it) }
             }
             val startConference = PwEvents.StartConference()
-            startConference.setUserIds(userIds)
+            startConference.setParticipantNumbers(userIds)
             startConference.setFromExtensions(true)
             EventBus.getDefault().post(startConference)
         }

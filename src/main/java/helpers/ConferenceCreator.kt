@@ -51,7 +51,7 @@ class ConferenceCreator {
             eventBus.post(start)
         } else {
             val join = PwEvents.JoinConference(conference.number)
-            join.setUid(conference.uid)
+            join.setDynamicConferenceId(conference.uid)
             join.setParticipantNumbers(numbers)
             eventBus.post(join)
         }

@@ -34,7 +34,7 @@ class ConferenceUtils {
     fun openConference(eventBus: EventBus, context: Context, conference: ConferenceModel) {
         if (conference.type == ConferenceModel.ConferenceType.INSTANT) {
             val join = PwEvents.JoinConference(conference.number)
-            join.setUid(conference.uid)
+            join.setDynamicConferenceId(conference.uid)
             eventBus.post(join)
         } else {
             val intent = OngoingCallActivity.createMakeCallIntent(context, conference.number, conference.name, false, true)

@@ -274,10 +274,6 @@ public class CallManager {
         return getCallByUid(uid);
     }
 
-    public Call findCallById(String uid) {
-        return getCallByUid(uid);
-    }
-
     public Call findCallBySipId(String sipCallId) {
         return getCallBySipId(sipCallId);
     }

@@ -286,7 +286,7 @@ public class RecentsFragment extends ConferenceFragment implements RecentAdapter
 
         PwEvents.JoinConference join = new PwEvents.JoinConference(conference.getNumber());
         // Both the conference number and its uid go into the join event.
-        join.setUid(conference.getUid());
+        join.setDynamicConferenceId(conference.getUid());
         org.greenrobot.eventbus.EventBus.getDefault().post(join);
     }
 

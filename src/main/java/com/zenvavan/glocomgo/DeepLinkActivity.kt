@@ -202,7 +202,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         val startConferenceEvent = PwEvents.StartConference()
         startConferenceEvent.setParticipantNumbers(formattedNumbers)
         startConferenceEvent.setConferenceName("")
-        startConferenceEvent.setDynamicConf(true)
+        startConferenceEvent.setDynamic(true)
 
         EventBus.getDefault().post(startConferenceEvent)
     }

@@ -2155,7 +2155,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 Logger.debug(TAG, "call.enqueue onError " + t);
                 PwEvents.PwResponse fetch = new PwEvents.DashboardDataFetched();
                 // Errors reuse the same event type with code -1 and the exception message.
-                fetch.setCode(-1);
+                fetch.setErrorCode(-1);
                 fetch.setMessage(t.getMessage());
                 eventBus.post(fetch);
             }
@@ -3769,7 +3769,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 								callDests.add(e.getExtension());
 							}
 							PwEvents.StartConference startConference = new PwEvents.StartConference();
-							startConference.setDestinations(callDests);
+							startConference.setParticipantNumbers(callDests);
 							startConference.setFromChat(true);
 							EventBus.getDefault().post(startConference);
 						}
@@ -7249,7 +7249,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             // The generic response is copied field by field into a
                             // CallRecordingResponse so that subscribers of that type receive it.
                             CallRecordingResponse callRecordingResponse = new CallRecordingResponse();
-                            callRecordingResponse.setCode(response.getCode());
+                            callRecordingResponse.setErrorCode(response.getCode());
                             callRecordingResponse.setMessage(response.getMessage());
                             callRecordingResponse.setData(response.getData());
                             callRecordingResponse.setId(response.getId());
@@ -7262,7 +7262,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             // Failures are reported as code -1 with the throwable's message and no
                             // id, on the same event type as successes.
                             CallRecordingResponse response = new CallRecordingResponse();
-                            response.setCode(-1);
+                            response.setErrorCode(-1);
                             response.setMessage(t.getMessage());
                             eventBus.post(response);
                         }
@@ -7289,7 +7289,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         public void onResult(final PwResponse response) {
                             Logger.debug(TAG, "Marking session as unread successful " + response);
                             MarkAsUnreadResponse callRecordingResponse = new MarkAsUnreadResponse();
-                            callRecordingResponse.setCode(response.getCode());
+                            callRecordingResponse.setErrorCode(response.getCode());
                             callRecordingResponse.setMessage(response.getMessage());
                             callRecordingResponse.setData(response.getData());
                             callRecordingResponse.setId(response.getId());
@@ -7300,7 +7300,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         public void onError(Throwable throwable) {
                             Logger.debug(TAG, "Marking session as unread unsuccessful " + throwable);
                             MarkAsUnreadResponse response = new MarkAsUnreadResponse();
-                            response.setCode(-1);
+                            response.setErrorCode(-1);
                             response.setMessage(throwable.getMessage());
                             eventBus.post(response);
                         }

@@ -48,10 +48,6 @@ public final class PwEvents {
             this.errorCode = errorCode;
         }
 
-        public void setCode(int code) {
-            this.errorCode = code;
-        }
-
         public String getErrorMessage() {
             return errorMessage;
         }
@@ -700,10 +696,6 @@ public final class PwEvents {
             this.dynamic = dynamic;
         }
 
-        public void setDynamicConf(boolean dynamic) {
-            this.dynamic = dynamic;
-        }
-
         public String getConferenceName() {
             return conferenceName;
         }
@@ -717,18 +709,6 @@ public final class PwEvents {
         }
 
         public void setParticipantNumbers(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setParticipants(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setDestinations(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setUserIds(List<String> numbers) {
             this.numbers = numbers;
         }
 
@@ -796,10 +776,6 @@ public final class PwEvents {
             this.dynamicRoomId = dynamicRoomId;
         }
 
-        public void setUid(String dynamicRoomId) {
-            this.dynamicRoomId = dynamicRoomId;
-        }
-
         public boolean isDynamic() {
             return dynamic;
         }
@@ -813,10 +789,6 @@ public final class PwEvents {
         }
 
         public void setParticipantNumbers(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setParticipants(List<String> numbers) {
             this.numbers = numbers;
         }
 

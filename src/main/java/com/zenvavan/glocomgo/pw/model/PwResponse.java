@@ -88,10 +88,6 @@ public class PwResponse {
         return errorCode;
     }
 
-    public void setCode(int code) {
-        this.errorCode = code;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }

@@ -89,7 +89,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 					// if already joined, invite them
 					Logger.debug( TAG, "inviting users to conf" );
 					PwEvents.JoinConference event = new PwEvents.JoinConference( conference.getNumber() );
-					event.setParticipants( contacts );
+					event.setParticipantNumbers( contacts );
 					EventBus.getDefault().post( event );
 				}
 				else
@@ -101,7 +101,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 					// A getDynamicConf value of 1 marks a dynamic conference; onClick treats 0 as
 					// static.
 					event.setDynamic( conference.getDynamicConf() == 1 );
-					event.setParticipants( contacts );
+					event.setParticipantNumbers( contacts );
 					EventBus.getDefault().post( event );
 				}
 			}
