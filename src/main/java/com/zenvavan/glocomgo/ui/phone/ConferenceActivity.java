@@ -154,7 +154,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 					Logger.debug( TAG, "onClick: CONFERENCE IS DYNAMIC. Trying to join:" + conference );
 					// join conference
 					PwEvents.JoinConference event = new PwEvents.JoinConference( conference.getNumber() );
-					event.setUid( conference.getUid() );
+					event.setDynamicConferenceId( conference.getUid() );
 					EventBus.getDefault().post( event );
 				}
 			}

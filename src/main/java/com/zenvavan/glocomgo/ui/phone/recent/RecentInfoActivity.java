@@ -488,7 +488,7 @@ public class RecentInfoActivity extends BaseActivity {
             }
             else if (!App.getInstance().profile.isLoggedOut()) {
                 PwEvents.JoinConference joinConference = new PwEvents.JoinConference(conference.getNumber());
-                joinConference.setUid(conference.getUid());
+                joinConference.setDynamicConferenceId(conference.getUid());
                 EventBus.getDefault().post(joinConference);
             } else {
                 Toast.makeText(context, R.string.cant_make_call_when_logged_out, Toast.LENGTH_LONG).show();
