@@ -69,12 +69,6 @@ public abstract class SmsConversationDao {
     public abstract SmsConversationWithLastMessage findWithLastMessage(String sessionId);
 
     /**
-     * The conversation with this remote number, null when there is none.
-     */
-    @Query("SELECT * FROM sms_conversation_with_last_msg WHERE number = :number LIMIT 1")
-    public abstract SmsConversationWithLastMessage findByNumber(String number);
-
-    /**
      * The message becomes the conversation's last message, and the conversation is stored.
      */
     @Transaction
@@ -91,4 +85,10 @@ public abstract class SmsConversationDao {
      */
     @Query("SELECT * FROM sms_conversation_with_last_msg WHERE name LIKE :query OR number LIKE :query OR e_name LIKE :query")
     public abstract DataSource.Factory<Integer, SmsConversationWithLastMessage> searchConversations(String query);
+
+    /** The conversation with this number as the list shows it, or null when there is none. */
+    public SmsConversationWithLastMessage findByNumber(String number) {
+        SmsConversation conversation = fetchConversationByNumber(number);
+        return conversation == null ? null : findWithLastMessage(conversation.getSessionId());
+    }
 }

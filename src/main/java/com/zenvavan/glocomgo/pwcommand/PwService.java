@@ -183,7 +183,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import app.contacts.Contact;
+import contacts.Contact;
 import util.ParticipantsCallback;
 import app.groupicon.PermissionHelper;
 import com.zenvavan.glocomgo.ui.chat.FetchParticipantsResponse;
@@ -1873,7 +1873,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         App.getInstance();
         // replaceAll swaps the whole table. An empty callerIds list leaves no callback phones at
         // all.
-        App.roomDb.getCallbackPhoneNumberDao().replaceAll(phones);
+        App.roomDb.getCallbackPhoneNumberDao().replaceCallbackPhoneNumbersAsync(phones);
         // The event carries the number of phones that were stored.
         EventBus.getDefault().post(new PwEvents.CallbackPhonesChangedEvent(phones.size()));
     }

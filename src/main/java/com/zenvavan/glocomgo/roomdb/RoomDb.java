@@ -70,7 +70,6 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
     public abstract ExtensionPresenceDao getExtensionPresenceDao();
-    public abstract app.sms.SmsSummaryStore getSmsSummaryStore();
 
     private volatile app.sms.SmsConversationStore conversationStore;
 
