@@ -175,6 +175,18 @@ public class ChatMessage {
     @Ignore
     public boolean fetched;
 
+    /** Set on a thread message before it is stored: the thread already exists on the server. */
+    @Ignore
+    public boolean threadExists;
+
+    /** Reactions given to the message, as the server lists them (null: none known). */
+    @Ignore
+    public java.util.List<?> reactions;
+
+    /** Set on a message written while the chat is not in view (not stored). */
+    @Ignore
+    public boolean unread;
+
     public ChatMessage() { }
 
     // Leaves id at 0 so Room generates it on insert. deleted, isDirty, localFilePath and
@@ -194,8 +206,8 @@ public class ChatMessage {
     }
 
     /**
-     * As the ten-argument form, with the uid of the message it replies to, the thread it belongs
-     * to (null for the chat itself) and whether it is the root message of a thread.
+     * A message written here, with the uid of the message it replies to (null: none), the thread
+     * it belongs to (null: the chat itself) and whether it starts that thread.
      */
     public ChatMessage(String uid, long chatId, String sessionId, String body, boolean isOutgoing, String status,
                        long sentTimestamp, String from, String type, String messageInfo, String replyMessageId,
@@ -262,6 +274,19 @@ public class ChatMessage {
                 ", messageInfo='" + messageInfo + '\'' +
                 ", fileTransferStatus='" + fileTransferStatus + '\'' +
                 '}';
+    }
+
+    /**
+     * Completes a message written here before it is stored and sent: the session id comes from
+     * its chat when not set.
+     */
+    public void prepareForSend() {
+        if (TextUtils.isEmpty(sessionId)) {
+            Chat chat = App.roomDb.getChatDao().getById(chatId);
+            if (chat != null) {
+                sessionId = chat.sessionId;
+            }
+        }
     }
 
     // Returns null when sessionId is null or empty, so callers must handle a message that cannot

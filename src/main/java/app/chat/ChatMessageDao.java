@@ -368,4 +368,18 @@ abstract public class ChatMessageDao {
      */
     @Query("UPDATE message SET is_dirty = 1 WHERE session_id = :sessionId")
     public abstract int updateBySessionId(String sessionId);
+
+    /**
+     * Where a thread opens, in getThreadMessages' oldest-first order: at its first unseen
+     * message, or at the top when every message is read.
+     */
+    public int getInitialPositionForThread(String threadId) {
+        return Math.max(getLastReadIdForThread(threadId) + 1, 0);
+    }
+
+    /** The conversation of the chat with this row id (see getMessages of a session). */
+    public DataSource.Factory<Integer, MessageWrapper> getMessages(long chatId) {
+        Chat chat = com.zenvavan.glocomgo.App.roomDb.getChatDao().getById(chatId);
+        return getMessages(chat != null ? chat.sessionId : null);
+    }
 }
