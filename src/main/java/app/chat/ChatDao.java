@@ -359,19 +359,6 @@ public abstract class ChatDao
      */
     @Query("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0")
     public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
-    @Query("UPDATE " + Chat.TABLE +
-        " SET " + Chat.COL_ADMIN + "= :admin" +
-        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
-    public abstract int updateAdmin(String sessionId, String admin);
-
-    /**
-     * The group icon, as the JSON of its uploaded file (chat_event_group_icon_updated).
-     */
-    @Query("UPDATE " + Chat.TABLE +
-        " SET " + Chat.COL_CHAT_ICON + "= :chatIcon" +
-        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
-    public abstract int updateIcon(String sessionId, String chatIcon);
-
     /**
      * A standard group turned into a shared one (chat_event_group_transformed): its full history
      * becomes visible to every participant.

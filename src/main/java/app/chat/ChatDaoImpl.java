@@ -4872,16 +4872,6 @@ public final class ChatDaoImpl extends ChatDao {
     });
   }
   @Override
-  public int updateAdmin(final String sessionId, final String admin) {
-    return __executeUpdate("UPDATE chat SET admin= ? WHERE session_id= ?", admin, sessionId);
-  }
-
-  @Override
-  public int updateIcon(final String sessionId, final String chatIcon) {
-    return __executeUpdate("UPDATE chat SET chat_icon= ? WHERE session_id= ?", chatIcon, sessionId);
-  }
-
-  @Override
   public int transformGroup(final String sessionId) {
     return __executeUpdate("UPDATE chat SET group_type= 'shared' WHERE session_id= ?", sessionId);
   }
