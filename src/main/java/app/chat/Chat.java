@@ -262,6 +262,15 @@ public class Chat
     }
 
     /**
+     * A group chat that is not shared (yet): group chats start as standard groups, and a
+     * chat_event_group_transformed turns them into shared ones.
+     */
+    public boolean isStandardGroup()
+    {
+        return isGroupChat() && !isConference();
+    }
+
+    /**
      * The extension number of the remote of a 1-1 chat, looked up in the extension table by the
      * remote's user id; null for group chats and unknown users. Queries the database, like
      * getChatName.

@@ -92,7 +92,7 @@ import com.zenvavan.glocomgo.pw.events.CallUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
-import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
+import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
 import com.zenvavan.glocomgo.pw.events.ConferenceEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceFinishedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
@@ -1617,8 +1617,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("chat_event_participant_kicked", ParticipantKickedEvent.class);
         apiClient.registerEventListener("chat_event_connection_state", ConnectionStateEvent.class);
         apiClient.registerEventListener("chat_event_session_unread", SessionUnreadEvent.class);
-        apiClient.registerEventListener("chat_event_msgs_deleted", ChatMessagesDeletedEvent.class);
-        apiClient.registerEventListener("chat_event_thread_msgs_deleted", ChatMessagesDeletedEvent.class);
+        apiClient.registerEventListener("chat_event_msgs_deleted", MessagesDeletedEvent2.class);
+        apiClient.registerEventListener("chat_event_thread_msgs_deleted", MessagesDeletedEvent2.class);
         apiClient.registerEventListener("chat_event_group_transformed", TransformGroupEvent.class);
         apiClient.registerEventListener("chat_event_group_icon_updated", GroupIconUpdatedEvent.class);
 
@@ -2100,23 +2100,23 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         for (SmsMessageWithSlide message : messages) {
             // Each message is checked again against the threshold, using a strict "before"
             // comparison.
-            if (message.getTimestamp() < thresholdMillis) {
+            if (message.getSentTimestamp() < thresholdMillis) {
                 App.roomDb.getSmsMessageDao().updateStatus(message.getId(), 0);
                 Logger.debug(TAG, "markExpiredFailedSmsMessages: notSuccessful");
 
                 // Only messages with direction 1 and status 2 have their per-message
                 // "UNIQUE_SMS_<messageId>" work cancelled.
-                if (message.getDirection() == 1 && message.getStatus().intValue() == 2) {
-                    String uname = "UNIQUE_SMS_" + message.getMessageId();
+                if (message.getDirection() == 1 && message.getStatus() == 2) {
+                    String uname = "UNIQUE_SMS_" + message.getUid();
                     WorkManager.getInstance(App.getInstance()).cancelUniqueWork(uname);
                 }
 
                 // If something is subscribed, an in-app event is posted in place of a system
                 // notification.
                 if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
-                    EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotify(message.getConversationId()));
+                    EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotify(message.toRecord()));
                 } else {
-                    NotificationHelper.getInstance(App.getInstance()).showFailedSmsNotification(message.getConversationId());
+                    NotificationHelper.getInstance(App.getInstance()).showSmsNotification(message.toRecord());
                 }
             }
         }
@@ -2127,7 +2127,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // and the pending list is not cleared here.
         if (App.getInstance().connectionStatus.isPwConnected()) {
             App.getInstance();
-            List<SmsMessage> pendingSmsList = App.roomDb.pendingSmsDao().getAll();
+            List<SmsMessage> pendingSmsList = App.roomDb.getSmsStore().getAllMessages();
             for (SmsMessage message : pendingSmsList) {
                 EventBus.getDefault().post(new PwEvents.SendSms(message));
             }
@@ -2155,7 +2155,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 Logger.debug(TAG, "call.enqueue onError " + t);
                 PwEvents.PwResponse fetch = new PwEvents.DashboardDataFetched();
                 // Errors reuse the same event type with code -1 and the exception message.
-                fetch.setCode(-1);
+                fetch.setErrorCode(-1);
                 fetch.setMessage(t.getMessage());
                 eventBus.post(fetch);
             }
@@ -2168,12 +2168,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // ms before now. The product is computed in int before it is widened to long.
         long sentBefore = System.currentTimeMillis() - (minutes * 60 * 1000);
 
-        for (SmsMessageWithSlideOld msg : App.roomDb.getSmsDao().findSentBefore(sentBefore)) {
+        for (SmsMessageWithSlideOld msg : App.roomDb.getSmsStore().getMessages(sentBefore)) {
 
             // Only messages strictly older than the cutoff are updated, even if the DAO query
             // returns others.
             if (msg.getSentTimestamp() < sentBefore) {
-                App.roomDb.getSmsDao().updateStatus(msg.getMessageId(), 0);
+                App.roomDb.getSmsStore().updateStatusByGlocomId(msg.getMessageId(), 0);
 
                 Logger.debug(TAG, "markExpiredFailedSmsMessages: notSuccessful");
 
@@ -2497,9 +2497,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         SmsMessage message = null;
         // The server id takes precedence. The glocom id is used only when the server id is null.
         if (event.getServerId() != null) {
-            message = App.roomDb.getSmsDao().findByServerId(event.getServerId());
+            message = App.roomDb.getSmsStore().getMessageByServerId(event.getServerId());
         } else if (event.getGlocomId() != null) {
-            message = App.roomDb.getSmsDao().findByGlocomId(event.getGlocomId());
+            message = App.roomDb.getSmsStore().getMessageByLocalId(event.getGlocomId());
         }
 
         // Failures for messages not in the local database are dropped without notice.
@@ -2565,7 +2565,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void forwardToRepository(ContactPresence p) {
-        App.roomDb.getPresenceDao().upsert(p);
+        App.roomDb.getExtensionPresenceDao().upsert(p);
 
     }
     /**
@@ -2614,7 +2614,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     workerExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            saveVoicemailFile(response.getFile(), response.getFolder(), response.getStatus().equals("new"));
+                            saveVoicemailFile(response.getFile(), response.getFileName(), "new".equals(response.getFolder()));
                             eventBus.post(new PwEvents.VoicemailFile(response.getFolder()));
                         }
                     });
@@ -3086,7 +3086,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private static void updateRecentChats() {
-    new RecentDataUpdater().update(App.roomDb.getRecentChatDao());
+    new RecentDataUpdater().refreshContactNames(App.roomDb.getRecentCallDao());
   }
 
 
@@ -3769,7 +3769,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 								callDests.add(e.getExtension());
 							}
 							PwEvents.StartConference startConference = new PwEvents.StartConference();
-							startConference.setDestinations(callDests);
+							startConference.setParticipantNumbers(callDests);
 							startConference.setFromChat(true);
 							EventBus.getDefault().post(startConference);
 						}
@@ -4219,8 +4219,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
-            if (event instanceof MessagesDeletedEvent) {
-                MessagesDeletedEvent delEvent = (MessagesDeletedEvent) event;
+            if (event instanceof MessagesDeletedEvent2) {
+                MessagesDeletedEvent2 delEvent = (MessagesDeletedEvent2) event;
                 ChatManager.getInstance().enqueueDeletedMessages(delEvent, false);
                 return;
             }
@@ -4734,7 +4734,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 					}
 				}
 				eventBus.post(new PwEvents.ExtensionsPresenceRefreshed());
-				App.roomDb.presenceDao().insertAll(response.getExtensions());
+				App.roomDb.getExtensionPresenceDao().insertAll(response.getExtensions());
 			}
 
 			@Override
@@ -4810,7 +4810,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			public void onResult(final FetchSessionResponse response) {
 				// Session processing and the pending syncs run in that order on a background
 				// thread. The pending syncs run only after a successful fetch.
-				if (response.isSuccessful()) {
+				if (response.isSuccess()) {
 					App.getInstance().executors().diskIO().execute(new Runnable()
 					{
 						@Override
@@ -6605,9 +6605,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             // command. Status 1 is written on success and 4 otherwise.
             private static void handleSendResult(PwResponse response, SmsMessage message) {
                 if (response.isSuccess()) {
-                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 1);
+                    App.roomDb.getSmsStore().updateStatusByGlocomId(message.getMessageId(), 1);
                 } else {
-                    App.roomDb.smsDao().updateStatus(message.getGlocomId(), 4);
+                    App.roomDb.getSmsStore().updateStatusByGlocomId(message.getMessageId(), 4);
                     if (EventBus.getDefault().hasSubscriberForEvent(PwEvents.FailedChatMessageNotify.class)) {
                         EventBus.getDefault().post(new PwEvents.FailedSmsMessageNotifyOld(message));
                     } else {
@@ -7249,7 +7249,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             // The generic response is copied field by field into a
                             // CallRecordingResponse so that subscribers of that type receive it.
                             CallRecordingResponse callRecordingResponse = new CallRecordingResponse();
-                            callRecordingResponse.setCode(response.getCode());
+                            callRecordingResponse.setErrorCode(response.getCode());
                             callRecordingResponse.setMessage(response.getMessage());
                             callRecordingResponse.setData(response.getData());
                             callRecordingResponse.setId(response.getId());
@@ -7262,7 +7262,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             // Failures are reported as code -1 with the throwable's message and no
                             // id, on the same event type as successes.
                             CallRecordingResponse response = new CallRecordingResponse();
-                            response.setCode(-1);
+                            response.setErrorCode(-1);
                             response.setMessage(t.getMessage());
                             eventBus.post(response);
                         }
@@ -7289,7 +7289,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         public void onResult(final PwResponse response) {
                             Logger.debug(TAG, "Marking session as unread successful " + response);
                             MarkAsUnreadResponse callRecordingResponse = new MarkAsUnreadResponse();
-                            callRecordingResponse.setCode(response.getCode());
+                            callRecordingResponse.setErrorCode(response.getCode());
                             callRecordingResponse.setMessage(response.getMessage());
                             callRecordingResponse.setData(response.getData());
                             callRecordingResponse.setId(response.getId());
@@ -7300,7 +7300,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         public void onError(Throwable throwable) {
                             Logger.debug(TAG, "Marking session as unread unsuccessful " + throwable);
                             MarkAsUnreadResponse response = new MarkAsUnreadResponse();
-                            response.setCode(-1);
+                            response.setErrorCode(-1);
                             response.setMessage(throwable.getMessage());
                             eventBus.post(response);
                         }
@@ -7467,7 +7467,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void postCallHistory(CallHistoryResponse res) {
-        App.roomDb.getDao().insertCallHistory(res.getCalls());
+        App.roomDb.getRecentCallDao().insertCalls(res.getCalls());
     }
 
     private static void reloadConfig() {

@@ -69,6 +69,7 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract SyncJobDao getSyncJobDao();
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
+    public abstract ExtensionPresenceDao getExtensionPresenceDao();
 
     /** Attachments of chat messages, read from the message table. */
     public AttachmentDao attachmentDao() {

@@ -48,10 +48,6 @@ public final class PwEvents {
             this.errorCode = errorCode;
         }
 
-        public void setCode(int code) {
-            this.errorCode = code;
-        }
-
         public String getErrorMessage() {
             return errorMessage;
         }
@@ -700,10 +696,6 @@ public final class PwEvents {
             this.dynamic = dynamic;
         }
 
-        public void setDynamicConf(boolean dynamic) {
-            this.dynamic = dynamic;
-        }
-
         public String getConferenceName() {
             return conferenceName;
         }
@@ -717,18 +709,6 @@ public final class PwEvents {
         }
 
         public void setParticipantNumbers(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setParticipants(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setDestinations(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setUserIds(List<String> numbers) {
             this.numbers = numbers;
         }
 
@@ -796,10 +776,6 @@ public final class PwEvents {
             this.dynamicRoomId = dynamicRoomId;
         }
 
-        public void setUid(String dynamicRoomId) {
-            this.dynamicRoomId = dynamicRoomId;
-        }
-
         public boolean isDynamic() {
             return dynamic;
         }
@@ -813,10 +789,6 @@ public final class PwEvents {
         }
 
         public void setParticipantNumbers(List<String> numbers) {
-            this.numbers = numbers;
-        }
-
-        public void setParticipants(List<String> numbers) {
             this.numbers = numbers;
         }
 
@@ -988,12 +960,15 @@ public final class PwEvents {
         public final String error;
         public final List<Long> ids;
         public final List<Long> voicemailIds;
+        /** The error as the ui.voicemail screens read it (the same text as error). */
+        public final String errorMessage;
 
         public VoicemailResult(boolean success, List<Long> ids) {
             this.success = success;
             this.error = null;
             this.ids = ids;
             this.voicemailIds = ids;
+            this.errorMessage = null;
         }
 
         public VoicemailResult(String error) {
@@ -1001,26 +976,37 @@ public final class PwEvents {
             this.error = error;
             this.ids = null;
             this.voicemailIds = null;
+            this.errorMessage = error;
         }
     }
 
     public static class VoicemailDelete extends VoicemailResult {
+        /** The deleted ids as the ui.voicemail screens read them (the same list as ids). */
+        public final List<Long> voicemailIdsToDelete;
+
         public VoicemailDelete(boolean success, List<Long> ids) {
             super(success, ids);
+            this.voicemailIdsToDelete = ids;
         }
 
         public VoicemailDelete(String error) {
             super(error);
+            this.voicemailIdsToDelete = null;
         }
     }
 
     public static class VoicemailArchive extends VoicemailResult {
+        /** The archived ids as the ui.voicemail screens read them (the same list as ids). */
+        public final List<Long> voicemailsToBeArchived;
+
         public VoicemailArchive(boolean success, List<Long> ids) {
             super(success, ids);
+            this.voicemailsToBeArchived = ids;
         }
 
         public VoicemailArchive(String error) {
             super(error);
+            this.voicemailsToBeArchived = null;
         }
     }
 
