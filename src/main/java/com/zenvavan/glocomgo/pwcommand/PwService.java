@@ -214,9 +214,7 @@ import com.zenvavan.glocomgo.pw.events.CallForwardingChangedEvent;
 import com.zenvavan.glocomgo.pw.events.CallStateEvent;
 import com.zenvavan.glocomgo.pw.events.CallerIdBlockEvent;
 import com.zenvavan.glocomgo.pw.events.ChatActivityEvent;
-import com.zenvavan.glocomgo.pw.events.ChatItemEvent;
 import com.zenvavan.glocomgo.pw.events.ChatSessionCreatedEvent;
-import com.zenvavan.glocomgo.pw.events.ChatSyncEvent;
 import com.zenvavan.glocomgo.pw.events.ChatUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.ClearChatEvent;
 import com.zenvavan.glocomgo.pw.events.ClearSessionStateEvent;
@@ -2714,7 +2712,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void storeEvent(TimestampEvent timestamp) {
-        App.roomDb.getTimestampDao().insert(timestamp.getTimestamp());
+        App.roomDb.getRecentCallDao().deleteOlderThan(timestamp.getTimestamp());
     }
 
     private void postPendingRunnable() {
@@ -4431,26 +4429,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             return;
         }
 
-        // parse() must run before getItem(). The last sync id is recorded on this thread, before
-        // the item is stored on the chat executor, so the recorded id moves forward before the
-        // item has been persisted.
-        if (event instanceof ChatItemEvent) {
-            ChatItemEvent chatEvent = (ChatItemEvent) event;
-            chatEvent.parse();
-            App.getInstance().profile.setLastSyncId(chatEvent.getItem().getSyncId());
-
-            App.getInstance().executors().chatExecutor().execute(() -> {
-                storeChatItem(chatEvent);
-            });
-            return;
-        }
-
-        // Same order as for chat items: parse first, record the sync id here, then store on the
-        // chat executor.
-        if (event instanceof ChatSyncEvent) {
-            ChatSyncEvent eventEvent = (ChatSyncEvent) event;
-            eventEvent.parse();
-            App.getInstance().profile.setLastSyncId(eventEvent.getSyncId());
+        // The server cleared the call history up to the event's time (seconds, made millis once).
+        if (event instanceof TimestampEvent) {
+            TimestampEvent eventEvent = (TimestampEvent) event;
+            eventEvent.toMillis();
 
             App.getInstance().executors().chatExecutor().execute(() -> {
                 storeEvent(eventEvent);
@@ -7476,11 +7458,6 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     private static void reloadAppState() {
         App.getInstance().reload();
-    }
-
-    private static void storeChatItem(ChatItemEvent event) {
-        // Store new message
-        App.roomDb.getDao().insertChatItem(event.getChatItem());
     }
 
     private static void flushPendingMessages() {
