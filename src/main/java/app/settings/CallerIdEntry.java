@@ -1,9 +1,17 @@
 package app.settings;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
+import java.util.Locale;
 import java.util.Objects;
+
+import eb.CallbackPhoneNumber;
 
 /**
  * A phone number with its label ("Mobile", "Work", a caller id name ...), as the PBX sends them in
@@ -22,6 +30,44 @@ public class CallerIdEntry implements Parcelable {
     protected CallerIdEntry(Parcel in) {
         phoneNumber = in.readString();
         label = in.readString();
+    }
+
+    /**
+     * The callback number that PwService stores for this entry. It reads the profile's own
+     * preferences ("profile": its country and the selected callback number, as Profile writes
+     * them): the flag is the drawable named for the number's region, as Utils.getCountryIconResId
+     * finds it (0 when the number has no region), and the number is selected when it is the
+     * profile's selected callback number.
+     */
+    public CallbackPhoneNumber toCallbackPhoneNumber(Context context) {
+        SharedPreferences profilePrefs = context.getSharedPreferences("profile", 0);
+        CallbackPhoneNumber callbackPhoneNumber = new CallbackPhoneNumber(phoneNumber, label,
+                countryFlagRes(context, profilePrefs.getString("countryCode", "")));
+        callbackPhoneNumber.selected = phoneNumber != null
+                && phoneNumber.equals(profilePrefs.getString("KEY_CALLBACK_NUMBER", ""));
+        return callbackPhoneNumber;
+    }
+
+    private int countryFlagRes(Context context, String defaultRegion) {
+        if (phoneNumber == null) {
+            return 0;
+        }
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        String region;
+        try {
+            region = phoneUtil.getRegionCodeForNumber(phoneUtil.parse(phoneNumber, defaultRegion));
+        } catch (NumberParseException e) {
+            return 0;
+        }
+        if (region == null) {
+            return 0;
+        }
+        String name = region.toLowerCase(Locale.ROOT);
+        // "do" is a Java keyword, so the Dominican Republic's flag is named "d_".
+        if (name.equals("do")) {
+            name = "d_";
+        }
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     @Override
