@@ -252,6 +252,18 @@ public abstract class ChatDao
         " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
     public abstract void muteChat(String sessionId, boolean mute);
 
+    /** Sets the admin (user id) of the group chat of sessionId. */
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_ADMIN + "= :admin" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract void updateAdmin(String sessionId, String admin);
+
+    /** Stores the group icon (its JSON) of the chat of sessionId. */
+    @Query("UPDATE " + Chat.TABLE +
+        " SET " + Chat.COL_CHAT_ICON + "= :icon" +
+        " WHERE " + Chat.COL_SESSION_ID + "= :sessionId")
+    public abstract void updateIcon(String sessionId, String icon);
+
     /**
      * Chat lists sort by this value descending, so 0 places the chat after every pinned one.
      */
@@ -347,6 +359,66 @@ public abstract class ChatDao
      */
     @Query("SELECT * FROM chat_sessions_view WHERE pinned_timestamp > 0")
     public abstract LiveData<List<ChatSession>> getPinnedChatSessions();
+
+    /**
+     * Keeps the text left in the input of the chat of sessionId and its kind ("mention" when it
+     * holds mention markup), so the chat opens with it again. No row for the session: nothing.
+     */
+    @Transaction
+    public void saveDraft(String sessionId, String draftMessage, String draftMessageType)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat != null) {
+            chat.draftMessage = draftMessage;
+            chat.draftMessageType = draftMessageType;
+            update(chat);
+        }
+    }
+
+    /**
+     * Keeps the uid of the message that the reply being written answers (null: no reply).
+     */
+    @Transaction
+    public void saveReplyId(String sessionId, String replyMessageUid)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat != null) {
+            chat.replyDraftMessageUid = replyMessageUid;
+            update(chat);
+        }
+    }
+
+    /**
+     * The chat of the row id with the extension of its remote user (null for a group chat or an
+     * unknown user); null when there is no such chat.
+     */
+    public ChatAndExtension getChatAndExtension(long chatId)
+    {
+        Chat chat = getById(chatId);
+        if (chat == null) {
+            return null;
+        }
+        ChatAndExtension chatAndExtension = new ChatAndExtension();
+        chatAndExtension.chat = chat;
+        chatAndExtension.remoteExtension = chat.remote != null
+            ? App.roomDb.getExtensionDao().getByUserId(chat.remote) : null;
+        return chatAndExtension;
+    }
+
+    /**
+     * Stores a chat row for the session when there is none yet, so messages of the session have
+     * a chat to belong to; returns the chat.
+     */
+    @Transaction
+    public Chat createChat(String sessionId)
+    {
+        Chat chat = findBySessionId(sessionId);
+        if (chat == null) {
+            chat = new Chat(sessionId, null);
+            chat.id = insert(chat);
+        }
+        return chat;
+    }
 
     /**
      * The chats offered as launcher shortcuts, newest last message first, at most maxCount: the

@@ -61,7 +61,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import app.contacts.Contact;
+import contacts.Contact;
 
 public class Utils {
 

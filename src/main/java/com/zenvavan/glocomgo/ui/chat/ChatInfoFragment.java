@@ -166,7 +166,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 p4(session);
             }
 
-            if (!Objects.equals(this.session.chat.settings, session.chat.settings)) {
+            if (!Objects.equals(this.session.chat.chatIcon, session.chat.chatIcon)) {
                 this.items.clear();
                 p4(session);
             }
@@ -200,12 +200,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * The progress overlay stays visible until the meeting link observer calls hideProgress.
      */
     private void onStartMeetingClicked(DialogInterface dialog, int which) {
-        groupModel.startMeeting();
+        groupModel.requestMeetingLink();
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     private void onScheduleMeetingClicked(DialogInterface d, int which) {
-        groupModel.scheduleMeeting(requireActivity(), session.getChatName());
+        groupModel.shareChat(requireActivity(), session.getChatName());
         progressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -214,7 +214,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private void onTransformGroupConfirmed(DialogInterface d, int which) {
         if (App.getInstance().isNetworkConnected())
-            chatInfoModel.transformToSharedGroup(session.chat.sessionId);
+            chatInfoModel.transformGroup(session.chat.sessionId);
         else
             showNetworkError();
     }
@@ -278,13 +278,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private boolean onAvatarMenuItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         if (menuItemId == R.id.popup_avatar_sources_camera) {
-            chatInfoModel.takeGroupIconPhoto(requireActivity(), 6969);
+            chatInfoModel.takePhoto(requireActivity(), 6969);
             return true;
         } else if (menuItemId == R.id.popup_avatar_sources_gallery) {
-            chatInfoModel.pickGroupIconFromGallery(requireActivity(), 80085);
+            chatInfoModel.pickImage(requireActivity(), 80085);
             return true;
         } else if (menuItemId == R.id.reset_to_default_avatar) {
-            chatInfoModel.resetGroupIcon(session.chat.sessionId);
+            chatInfoModel.removeSessionImage(session.chat.sessionId);
             return true;
         }
 
@@ -334,7 +334,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (participantCount <= 20)
             items.add(new CreateConfItem());
 
-        if (App.getInstance().profile.sipSettings.getCallingEnabled().getValue())
+        if (App.getInstance().profile.sipSettings.getCanCallFlow().getValue())
             items.add(new ActionItem());
         items.add(new SecondaryActionItem());
 
@@ -409,7 +409,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             isCreateGroupAllowed = ChatEventTypeKt.isFlagSet(ChatEventType.CREATE_GROUP, mask);
         }
 
-        if (App.getInstance().profile.sipSettings.getCallingEnabled().getValue())
+        if (App.getInstance().profile.sipSettings.getCanCallFlow().getValue())
             items.add(new ActionItem());
         items.add(new SecondaryActionItem());
 
@@ -478,7 +478,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     private void showEditNameDialog() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        InputDialogFragment dialog = InputDialogFragment.newInstance(getString(R.string.edit_chat_name),
+        InputDialogFragment dialog = InputDialogFragment.newSimpleInstance(getString(R.string.edit_chat_name),
                 null, session.chat.groupName);
         dialog.show(fm, "fragment_edit_name");
     }
@@ -516,13 +516,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
 
         if (!contactItem.isDeleted()) {
-            dialogFragment.addOption(ContextMenuUtil.INSTANCE.createCallOption(context, contactItem));
-            dialogFragment.addOption(ContextMenuUtil.INSTANCE.createVideoCallOption(context, contactItem));
+            dialogFragment.addItem(ContextMenuUtil.INSTANCE.createCallParticipantOption(context, contactItem));
+            dialogFragment.addItem(ContextMenuUtil.INSTANCE.createCallUsingCallbackOption(context, contactItem));
 
-            dialogFragment.addOption(ContextMenuUtil.INSTANCE.createContactDetailsOption(context, contactItem));
+            dialogFragment.addItem(ContextMenuUtil.INSTANCE.createViewParticipantOption(context, contactItem));
 
             if (this.session != null && this.session.chat.type.equals("group_chat")) {
-                dialogFragment.addOption(ContextMenuUtil.INSTANCE.createSendMessageOption(context, contactItem));
+                dialogFragment.addItem(ContextMenuUtil.INSTANCE.createChatParticipantOption(context, contactItem));
             }
         }
 
@@ -532,7 +532,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                     && (chatInfoModel.getCurrentUserId().getValue() == null || ChatEventTypeKt.isFlagSet(ChatEventType.ASSIGN_ADMIN, chatInfoModel.getCurrentUserId().getValue()))
                     && session.chat.groupActive;
             if (isAssignAdminAllowed) {
-                dialogFragment.addOption(ContextMenuUtil.INSTANCE.createAssignAdminOption(context, contactItem, session.chat.sessionId));
+                dialogFragment.addItem(ContextMenuUtil.INSTANCE.createAssignAdminOption(context, contactItem, session.chat.sessionId));
             }
 
             boolean isRemoveParticipantAllowed = true;
@@ -542,7 +542,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
 
             if (isRemoveParticipantAllowed && session.chat.groupActive) {
-                dialogFragment.addOption(ContextMenuUtil.INSTANCE.createRemoveFromGroupOption(context, contactItem, session.chat.sessionId));
+                dialogFragment.addItem(ContextMenuUtil.INSTANCE.createKickParticipantOption(context, contactItem, session.chat.sessionId));
             }
         }
 
@@ -643,7 +643,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getActivity().getSupportFragmentManager().V0();
+            getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
         return super.onOptionsItemSelected(item);
