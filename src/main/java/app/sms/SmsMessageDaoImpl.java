@@ -498,6 +498,21 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     }
   }
 
+  @Override
+  public void deleteConversation(final int conversationId) {
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt =
+        __db.compileStatement("DELETE FROM sms_conversation_old WHERE _id = ?");
+    _stmt.bindLong(1, conversationId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   /**
    * Removes every row of sms_message_old and no other table.
    */

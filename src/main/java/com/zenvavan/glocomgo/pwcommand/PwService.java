@@ -3086,7 +3086,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   }
 
   private static void updateRecentChats() {
-    new RecentDataUpdater().update(App.roomDb.getRecentChatDao());
+    new RecentDataUpdater().refreshContactNames(App.roomDb.getRecentCallDao());
   }
 
 

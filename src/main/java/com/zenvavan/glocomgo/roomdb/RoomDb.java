@@ -23,6 +23,7 @@ import app.chat.VoicemailDao;
 import app.favorites.FavoritesDao;
 import chat.GroupChatIconDao;
 import app.sms.SmsStore;
+import app.sms.SmsMessageDao;
 import sms.SlideDao;
 import sms.SmsConversationDao;
 import sms.SmsRepository;
@@ -69,6 +70,14 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract SyncJobDao getSyncJobDao();
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
+
+    /**
+     * The older SMS store (sms_message_old, sms_conversation_old) as the SMS protocol events and
+     * the chat context menu reach it; Room builds it as SmsMessageDaoImpl behind getSmsStore.
+     */
+    public SmsMessageDao smsDao() {
+        return (SmsMessageDao) getSmsStore();
+    }
 
     /**
      * Empties every table in one transaction (foreign keys deferred to its end), then checkpoints
