@@ -38,7 +38,7 @@ import app.chat.Extension;
 import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.chat.thread.Thread;
-import app.contact.Contact;
+import contacts.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.AvatarTransforms;
 import app.groupicon.DateFormatter2;
@@ -151,7 +151,7 @@ public class NotificationHelper {
         if (message.getNumber() == null) {
             return;
         }
-        app.sms.SmsConversation conversation = App.roomDb.getSmsSummaryStore().findByNumber(message.getNumber());
+        app.sms.SmsConversation conversation = App.roomDb.getConversationStore().findByNumber(message.getNumber());
         App.getInstance().executors().diskIO().execute(() -> loadMessageAvatarAndNotify(conversation, message));
     }
 
@@ -2082,7 +2082,7 @@ public class NotificationHelper {
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
                 App.roomDb.getSmsConversationDao().findWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.componentToSmsConversation(),
+        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 

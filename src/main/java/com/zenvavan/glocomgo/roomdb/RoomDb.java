@@ -71,6 +71,20 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
 
+    private volatile app.sms.SmsConversationStore conversationStore;
+
+    /** The conversations of the old SMS stack (sms_conversation_old). */
+    public app.sms.SmsConversationStore getConversationStore() {
+        if (conversationStore == null) {
+            synchronized (this) {
+                if (conversationStore == null) {
+                    conversationStore = new app.sms.SmsConversationStore(this);
+                }
+            }
+        }
+        return conversationStore;
+    }
+
     /**
      * The older SMS store (sms_message_old, sms_conversation_old) as the SMS protocol events and
      * the chat context menu reach it; Room builds it as SmsMessageDaoImpl behind getSmsStore.

@@ -214,7 +214,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      */
     private void onTransformGroupConfirmed(DialogInterface d, int which) {
         if (App.getInstance().isNetworkConnected())
-            chatInfoModel.transformToSharedGroup(session.chat.sessionId);
+            chatInfoModel.transformGroup(session.chat.sessionId);
         else
             showNetworkError();
     }
@@ -278,13 +278,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private boolean onAvatarMenuItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         if (menuItemId == R.id.popup_avatar_sources_camera) {
-            chatInfoModel.takeGroupIconPhoto(requireActivity(), 6969);
+            chatInfoModel.takePhoto(requireActivity(), 6969);
             return true;
         } else if (menuItemId == R.id.popup_avatar_sources_gallery) {
-            chatInfoModel.pickGroupIconFromGallery(requireActivity(), 80085);
+            chatInfoModel.pickImage(requireActivity(), 80085);
             return true;
         } else if (menuItemId == R.id.reset_to_default_avatar) {
-            chatInfoModel.resetGroupIcon(session.chat.sessionId);
+            chatInfoModel.removeSessionImage(session.chat.sessionId);
             return true;
         }
 
@@ -566,13 +566,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.roomDb.getChatDao(),
                 App.roomDb.getMessageDao(),
                 App.roomDb.getChatParticipantDao(),
-                App.getInstance().notificationManager.getMeetingApi(),
-                App.getInstance().notificationManager.getMeetingRepository(),
-                App.getInstance().notificationManager.getConferenceRepository(),
+                App.getInstance().notificationManager.getEventBus(),
+                App.getInstance().notificationManager.getMeetingUtils(),
+                App.getInstance().notificationManager.getDateFormatter(),
                 App.getInstance().profile,
-                App.getInstance().notificationManager.getSettingsRepository(),
-                App.getInstance().notificationManager.getChatRepository(),
-                App.getInstance().notificationManager.getCallManager())).get(ChatMediaViewModel.class);
+                App.getInstance().notificationManager.getMeetingApi(),
+                App.getInstance().notificationManager.getCredentialStore(),
+                App.getInstance().notificationManager.getAnalytics())).get(ChatMediaViewModel.class);
 
         chatInfoModel.getChat().observe(getViewLifecycleOwner(), this::onSessionUpdated);
         chatInfoModel.getCurrentUserId().observe(getViewLifecycleOwner(), this::onPermissionsChanged);
