@@ -60,7 +60,7 @@ public final class DashboardModule {
     }
 
     public Flow<List<CallRecord>> watchRecentCalls() {
-        return recentDao.watchCallsOfType(RECENT_CALLS_LIMIT);
+        return recentDao.watchLatestCalls(RECENT_CALLS_LIMIT);
     }
 
     /**
