@@ -71,6 +71,11 @@ public abstract class RoomDb extends RoomDatabase {
     public abstract DuplicateMessageDaoBase getDuplicateMessageDao();
     public abstract ThreadDao getThreadDao();
 
+    /** Attachments of chat messages, read from the message table. */
+    public AttachmentDao attachmentDao() {
+        return new AttachmentDao(this);
+    }
+
     private volatile app.sms.SmsConversationStore conversationStore;
 
     /** The conversations of the old SMS stack (sms_conversation_old). */
