@@ -20,6 +20,16 @@ public interface MessageDao {
     @Query("SELECT * FROM sms_message WHERE uid = :uid")
     SmsMessage findByUid(String uid);
 
+    @Query("SELECT * FROM sms_message WHERE _id = :id")
+    SmsMessage findMessageById(int id);
+
+    /**
+     * List position of a message sent at sentTimestamp: the session's rows (one per message and
+     * slide, as in pagedMessages) sent before it.
+     */
+    @Query("SELECT COUNT(*) FROM sms_mms_slide_view WHERE session_id = :sessionId AND sent_timestamp < :sentTimestamp")
+    int countMessagesBefore(String sessionId, long sentTimestamp);
+
     /**
      * Stores a new message; returns -1 when its uid is already stored.
      */
@@ -133,4 +143,13 @@ public interface MessageDao {
 
     @Query("UPDATE sms_message SET status = :status WHERE _id = :id")
     int updateStatus(int id, int status);
+    /**
+     * The message with this uid when its parts were all uploaded (status -3, set by
+     * SmsUploadWorker) and it was sent after since; null otherwise. A worker run again within
+     * that time does not upload the parts twice.
+     */
+    default SmsMessage findRecentUpload(String uid, long since) {
+        SmsMessage message = findByUid(uid);
+        return message != null && message.getStatus() == -3 && message.getSentTimestamp() > since ? message : null;
+    }
 }

@@ -218,6 +218,11 @@ public class ChatMessage {
         this.isThreadRoot = isThreadRoot;
     }
 
+    /** The message's id on the server (its uid), which the chat's last message refers to. */
+    public String getId() {
+        return uid;
+    }
+
     // Copies only the fields shared with the last-message record. id, isDirty, localFilePath and
     // fileTransferStatus are not carried over.
     public ChatLastMessage toChatLastMessage() {
@@ -479,6 +484,15 @@ public class ChatMessage {
                     : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(sent.getTime());
         }
         parsedTime = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).format(sent.getTime());
+    }
+
+    /**
+     * Readies a message built in code for showing: its date and time texts and, for a file
+     * message, its decoded attachment.
+     */
+    public void prepare() {
+        prepareDisplay();
+        prepareAttachment();
     }
 
     /**
