@@ -23,6 +23,7 @@ import app.chat.VoicemailDao;
 import app.favorites.FavoritesDao;
 import chat.GroupChatIconDao;
 import app.sms.SmsStore;
+import app.sms.SmsMessageDao;
 import sms.SlideDao;
 import sms.SmsConversationDao;
 import sms.SmsRepository;
@@ -88,6 +89,14 @@ public abstract class RoomDb extends RoomDatabase {
             }
         }
         return conversationStore;
+    }
+
+    /**
+     * The older SMS store (sms_message_old, sms_conversation_old) as the SMS protocol events and
+     * the chat context menu reach it; Room builds it as SmsMessageDaoImpl behind getSmsStore.
+     */
+    public SmsMessageDao smsDao() {
+        return (SmsMessageDao) getSmsStore();
     }
 
     /**
