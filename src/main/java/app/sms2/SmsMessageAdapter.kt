@@ -43,7 +43,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 * while a row is in the middle of being bound.
 	 */
 	private var isBinding = false
-	var highlightQuery: String? = null
+	internal var highlightQuery: String? = null
 	/**
 	 * Every text row may need its highlight redrawn, so the whole list is rebound. A null query
 	 * removes highlighting.
