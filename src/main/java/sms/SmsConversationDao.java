@@ -68,6 +68,12 @@ public abstract class SmsConversationDao {
     @Query("SELECT * FROM sms_conversation_with_last_msg WHERE session_id = :sessionId")
     public abstract SmsConversationWithLastMessage findWithLastMessage(String sessionId);
 
+    /** The conversation with this number, with its last message; null when there is none. */
+    public SmsConversationWithLastMessage findByNumber(String number) {
+        SmsConversation conversation = fetchConversationByNumber(number);
+        return conversation == null ? null : findWithLastMessage(conversation.getSessionId());
+    }
+
     /**
      * The message becomes the conversation's last message, and the conversation is stored.
      */

@@ -58,7 +58,7 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         Function0 factoryProvider = new FactoryProvider();
         // The view model lives in this fragment's own ViewModelStore, so it is shared across view
         // recreations of this fragment.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,Reflection.getOrCreateKotlinClass(SmsSolvaVanBottomSheetViewModel.class),new ViewModelStoreProvider(new FragmentProvider(this)),factoryProvider);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,Reflection.getOrCreateKotlinClass(SmsSolvaVanBottomSheetViewModel.class),new ViewModelStoreProvider(new FragmentProvider(this)),() -> getDefaultViewModelCreationExtras(),factoryProvider);
     }
 
     /**

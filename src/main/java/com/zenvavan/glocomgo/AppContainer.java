@@ -270,7 +270,7 @@ public final class AppContainer {
     // ------------------------------------------------------------------ SMS
 
     public synchronized void prepare() {
-        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(getSmsManager(), getSmsNavigator());
+        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(App.roomDb.getSmsRepository(), getSmsNavigator());
     }
 
     public synchronized SmsSolvaVanBottomSheetContainer getSolvaVanContainer() {

@@ -469,13 +469,6 @@ public class ChatViewModel extends ViewModel {
             if (msg.replyTo != null && "file".equals(msg.replyTo.type)) {
                 msg.replyTo.prepareAttachment();
             }
-            // Only the chat path parses threadInfo. The thread path leaves it as loaded.
-            if (msg.threadInfo != null) {
-                msg.threadInfo.resolveExtension(App.getInstance().extensionsByAccount);
-                msg.threadInfo.parseBody(App.getInstance().gson);
-                msg.threadInfo.parseChatIcon(App.getInstance().gson);
-                msg.threadInfo.parseLastMsgInfo(App.getInstance().gson);
-            }
         }
         return list;
     }
