@@ -101,7 +101,7 @@ public final class ConferenceActionsImpl implements ConferenceActions {
         // false if no connected service exists.
         this.callInProgress.setValue(true);
         PwService pwService = this.pwService;
-        if (pwService != null && pwService.isConnectionReady()) {
+        if (pwService != null && pwService.isSessionReady()) {
             b = true;
         }
         if (b) {

@@ -3647,11 +3647,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 	public String getCurrentCallId() { return currentCallId == -1 ? null : String.valueOf(currentCallId); }
 
+	/** True while the PW login waits for a second factor (no calls then); false without a connection. */
 	public boolean isConnectionReady() {
-		if (apiClient == null) {
-			return true;
-		}
-		return apiClient.authPending;
+		PwConnection connection = apiClient;
+		return connection != null && connection.authPending;
 	}
 
 	public void fetchCalls() {

@@ -1,0 +1,66 @@
+package com.zenvavan.glocomgo.ui.phone.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+
+import org.junit.After;
+import org.junit.Before;
+import pbx.PbxServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.Pjsua;
+import org.pjsip.call.CallInfo;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    private PwService service;
+
+    private PbxServer pbx;
+
+    @After
+    public void stop() {
+        pbx.stop();
+    }
+
+    @Before
+    public void startService() throws Exception {
+        pbx = new PbxServer(0).start();
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + pbx.port()).setSipServer("127.0.0.1");
+        App.getInstance().profile.setExtension("1001");
+        service = Robolectric.buildService(PwService.class).create().get();
+        // SIP start and the account run on the disk executor; wait for the account.
+        Pjsua pjsua = App.getInstance().getPjsua();
+        for (int i = 0; i < 100 && pjsua.accountGetCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        assertEquals(1, pjsua.accountGetCount());
+    }
+
+    @Test
+    public void dialedNumberOpensInCallScreenAndIsAnswered() throws Exception {
+        Intent intent = OngoingCallActivity.makeCall(App.getInstance(), "1002", "Bob");
+        OngoingCallActivity activity = Robolectric.buildActivity(OngoingCallActivity.class, intent).setup().get();
+
+        CallInfo[] calls = service.getCalls().toArray(new CallInfo[0]);
+        assertEquals(1, calls.length);
+        assertTrue(calls[0].getRemoteInfo().contains("1002"));
+        ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(Pjsua.INV_STATE_CONFIRMED, service.getCallInfo(calls[0].getId()).getInvState());
+    }
+}
