@@ -1070,8 +1070,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private static String cachedExtraValue;
     private int currentState;
     private int lastIndex = -1;
-	private static String autoAnswerHeader;
-	private static String remoteIdHeader;
+	private static String autoAnswerHeader = ANSWER_AFTER_HEADER;
+	private static String remoteIdHeader = GLOCOM_ID_HEADER;
 	private final ServiceLifecycleDispatcher lifecycleDispatcher = new ServiceLifecycleDispatcher(this);
 
 

@@ -50,6 +50,9 @@ public class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         assertEquals(1, pjsua.accountGetCount());
+        // Screens bind to the running service; Robolectric hands them its binder.
+        shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(App.getInstance(), PwService.class), service.onBind(null));
     }
 
     @Test
@@ -62,5 +65,28 @@ public class CallJobsTest {
         assertTrue(calls[0].getRemoteInfo().contains("1002"));
         ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Pjsua.INV_STATE_CONFIRMED, service.getCallInfo(calls[0].getId()).getInvState());
+    }
+
+    @Test
+    public void incomingCallRingsIsAnsweredHeldAndEndsWhenTheFarEndHangsUp() throws Exception {
+        Pjsua pjsua = App.getInstance().getPjsua();
+        int callId = pjsua.receiveCall(0, "\"Bob\" <sip:1002@127.0.0.1>", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent ringing = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(IncomingCallActivity.class.getName(), ringing.getComponent().getClassName());
+        IncomingCallActivity incoming = Robolectric.buildActivity(IncomingCallActivity.class, ringing).setup().get();
+        incoming.findViewById(com.zenvavan.communicatorgo6play.R.id.activity_incoming_call_answer).performClick();
+        assertTrue(incoming.isFinishing());
+        ShadowLooper.idleMainLooper(Pjsua.ACK_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(Pjsua.INV_STATE_CONFIRMED, service.getCallInfo(callId).getInvState());
+
+        service.holdCall(callId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.getCallInfo(callId).isLocalHold());
+
+        pjsua.remoteHangup(callId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, service.getCalls().size());
     }
 }
