@@ -1,0 +1,90 @@
+package com.zenvavan.glocomgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zenvavan.glocomgo.ui.UpdateActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** App's foreground tracking, the biometric app lock it puts in front, and the navigation layout. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartRulesTest {
+
+    private static boolean started(ShadowActivity shadow, Class<?> type) {
+        Intent next;
+        while ((next = shadow.getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void withTheLockOnComingToFrontPutsTheBiometricScreenInFront() throws Exception {
+        MainActivityStartTest.logIn();
+        App.getInstance().prefs.edit().putBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true).apply();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(started(shadowOf(activity), BiometricAuthenticationActivity.class));
+    }
+
+    @Test
+    public void theLockStaysAwayWhenLoggedOutOrAlreadyPassed() throws Exception {
+        App app = App.getInstance();
+        app.prefs.edit().putBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true).apply();
+        UpdateActivity loggedOut = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        assertFalse(started(shadowOf(loggedOut), BiometricAuthenticationActivity.class));
+
+        MainActivityStartTest.logIn();
+        app.biometricAuthenticated = true;
+        UpdateActivity passed = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        assertFalse(started(shadowOf(passed), BiometricAuthenticationActivity.class));
+    }
+
+    @Test
+    public void goingToTheBackLeavesForegroundAndForgetsThePass() {
+        App app = App.getInstance();
+        ActivityController<UpdateActivity> first = Robolectric.buildActivity(UpdateActivity.class).setup();
+        ActivityController<UpdateActivity> second = Robolectric.buildActivity(UpdateActivity.class).setup();
+        assertTrue(App.inForeground);
+        app.biometricAuthenticated = true;
+
+        first.pause().stop();
+        assertTrue("one activity still started", App.inForeground);
+        assertTrue(app.biometricAuthenticated);
+
+        second.pause().stop();
+        assertFalse(App.inForeground);
+        assertFalse(app.biometricAuthenticated);
+    }
+
+    @Test
+    public void theStoredNavigationLayoutIsReadBackAndAnUnreadableOneFallsBackToTheDefault() {
+        App app = App.getInstance();
+        assertEquals(4, app.navSettings.getBottomItems().get(0).id);
+
+        app.prefs.edit().putString(App.PREF_NAV_SETTINGS,
+                "{\"bottomItems\":[{\"id\":8}],\"sideItems\":[]}").apply();
+        app.reload();
+        assertEquals(1, app.navSettings.getBottomItems().size());
+        assertEquals(8, app.navSettings.getBottomItems().get(0).id);
+
+        app.prefs.edit().putString(App.PREF_NAV_SETTINGS, "not json").apply();
+        app.reload();
+        assertEquals(NavSettings.createDefault().getBottomItems().size(), app.navSettings.getBottomItems().size());
+    }
+}
