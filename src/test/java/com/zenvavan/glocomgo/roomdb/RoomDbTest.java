@@ -23,7 +23,6 @@ import app.chat.RecentCall;
 import app.favorites.Favorite;
 import com.zenvavan.glocomgo.App;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,39 +32,31 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The database as RoomDb_Impl builds it. Passed against the real schema under Robolectric with the
- * database part's files; it moves to src/test/java once RoomDb_Impl's classes (App's ring) are in
- * the build.
- */
+/** The database as RoomDb_Impl builds it, the one App opens and hands out as App.roomDb. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDbTest {
     private RoomDb db;
 
     @Before
     public void open() {
-        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), RoomDb.class, "test.db")
-                .allowMainThreadQueries().build();
-        App.roomDb = db;
-    }
-
-    @After
-    public void close() {
-        db.close();
+        RuntimeEnvironment.getApplication();
+        db = App.roomDb;
     }
 
     @Test
     public void createdSchemaPassesRoomsValidation() {
         // A no-op migration makes Room check the file against RoomDb_Impl's expected schema.
         db.getOpenHelper().getWritableDatabase().execSQL("PRAGMA user_version = 61");
+        String name = db.getOpenHelper().getDatabaseName();
         db.close();
-        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), RoomDb.class, "test.db")
+        db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), RoomDb.class, name)
                 .allowMainThreadQueries()
                 .addMigrations(new Migration(61, 62) {
                     @Override
                     public void migrate(SupportSQLiteDatabase database) {
                     }
                 }).build();
+        App.roomDb = db;
         db.getOpenHelper().getWritableDatabase();
     }
 

@@ -1,0 +1,167 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.paging.LimitOffsetDataSource;
+
+import app.chat.Chat;
+import app.chat.ChatLastMessage;
+import app.chat.ChatMessage;
+import app.chat.MessageWrapper;
+import app.chat.thread.Thread;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.R;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.roomdb.RoomDb;
+import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** P5's jobs through the real screens over the database App opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private RoomDb db;
+    private Chat chat;
+    private final List<PwEvents.SendMessage> sent = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.getApplication();
+        db = App.roomDb;
+        chat = new Chat("s1", "Team");
+        chat.id = db.getChatDao().insert(chat);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onSend(PwEvents.SendMessage event) {
+        sent.add(event);
+    }
+
+    @Test
+    public void chatListShowsTheChatsOfTheDatabaseAndOpensOne() {
+        db.getChatDao().setChatLastMessage(message("m1", "hello team").toChatLastMessage(), chat);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatListFragment()).commitNow();
+
+        RecyclerView list = host.findViewById(R.id.chatListRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("hello team", ((TextView) row.findViewById(R.id.chat_item_last_message)).getText().toString());
+
+        row.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(chat.id, opened.getLongExtra("CHATID", -1));
+    }
+
+    @Test
+    public void openingAChatShowsItsMessagesAndSendingStoresAndSendsTheText() {
+        db.getMessageDao().insertWithIgnore(message("m1", "first"));
+        db.getMessageDao().insertWithIgnore(message("m2", "second"));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), chat.id)).setup().get();
+
+        RecyclerView messages = activity.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() >= 2);
+
+        TextView input = activity.findViewById(R.id.messageInput);
+        input.setText("   ");
+        activity.findViewById(R.id.sendButton).performClick();
+        input.setText("hi all");
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> !sent.isEmpty());
+
+        assertEquals(1, sent.size());
+        ChatMessage out = sent.get(0).getMessage();
+        assertEquals("hi all", out.body);
+        assertEquals("s1", out.sessionId);
+        List<MessageWrapper> rows = ((LimitOffsetDataSource<MessageWrapper>) db.getMessageDao().getMessages("s1").create()).loadRange(0, 10);
+        assertEquals(3, rows.size());
+        assertEquals("hi all", last(rows).message.body);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void threadsListShowsTheThreadsOfTheSession() {
+        ChatMessage origin = message("o1", "shall we?");
+        db.getMessageDao().insertWithIgnore(origin);
+        ChatMessage reply = message("r1", "yes");
+        reply.threadId = "t1";
+        db.getMessageDao().insertWithIgnore(reply);
+        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
+        db.getThreadDao().updateLastMessage("t1", "r1");
+        db.getChatDao().setChatLastMessage(reply.toChatLastMessage(), chat);
+
+        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class,
+                ThreadActivity.Companion.newSessionIntent(RuntimeEnvironment.getApplication(), "s1")).setup().get();
+        RecyclerView threads = activity.findViewById(R.id.threadsRecyclerView);
+        waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, threads.getVisibility());
+    }
+
+    private static MessageWrapper last(List<MessageWrapper> rows) {
+        MessageWrapper newest = rows.get(0);
+        for (MessageWrapper row : rows) {
+            if (row.message.sentTimestamp >= newest.message.sentTimestamp) {
+                newest = row;
+            }
+        }
+        return newest;
+    }
+
+    private static ChatMessage message(String uid, String body) {
+        ChatMessage message = new ChatMessage();
+        message.uid = uid;
+        message.sessionId = "s1";
+        message.body = body;
+        message.sentTimestamp = System.currentTimeMillis() - 60_000;
+        message.type = ChatMessage.TYPE_TEXT;
+        return message;
+    }
+
+    /** The screens load on App's executors and post back to the main looper. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                java.lang.Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
