@@ -316,7 +316,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         Logger.debug(TAG, "observeSmsConversations")
         viewModel.searchQuery.setValue("")
         viewModel.pagedList
-            .observe(getViewLifecycleOwner(), object : Observer<PagedList<SmsConversationWithLastMessage?>> {
+            .observe(this, object : Observer<PagedList<SmsConversationWithLastMessage?>> {
                 override fun onChanged(data: PagedList<SmsConversationWithLastMessage?>) {
                     Logger.debug(TAG, "it is empty: " + data.isEmpty())
                     // For an empty result the list is hidden and not submitted, so the adapter
