@@ -60,7 +60,7 @@ public class ConferenceManager {
     public void clearConferences() {
         // Unlike add and remove, which change the existing list in place, clearing installs a new
         // list.
-        staticConferencesLive.setValue(new ArrayList<>());
+        staticConferencesLive.postValue(new ArrayList<>());
 
         store.clearDynamicConferences();
     }
