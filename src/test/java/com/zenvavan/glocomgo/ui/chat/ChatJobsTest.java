@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.media3.session.MediaSessionService;
 import androidx.room.paging.LimitOffsetDataSource;
 
 import app.chat.Chat;
@@ -22,6 +25,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
+import com.zenvavan.glocomgo.service.VoiceMessageAudioPlaybackService;
 import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,6 +91,11 @@ public class ChatJobsTest {
     public void openingAChatShowsItsMessagesAndSendingStoresAndSendsTheText() {
         db.getMessageDao().insertWithIgnore(message("m1", "first"));
         db.getMessageDao().insertWithIgnore(message("m2", "second"));
+        // Robolectric binds no service by itself: the chat screen's voice player gets the real one.
+        ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), VoiceMessageAudioPlaybackService.class);
+        IBinder binder = Robolectric.setupService(VoiceMessageAudioPlaybackService.class)
+                .onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, binder);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), chat.id)).setup().get();
 
