@@ -191,15 +191,9 @@ abstract public class ChatMessageDao {
     @Query("SELECT _id FROM message WHERE chat_id = :chatId AND status IN ('scheduled', 'failed')")
     public abstract int findFirstUnseenMessageIdForChat(long chatId);
 
-    /**
-     * strftime('%s','now') gives whole seconds, so it is multiplied by 1000 to match the
-     * millisecond timestamp. For example, delay 30000 selects pending messages older than 30 s,
-     * with timestamp at or after lastSuccessfulSyncDate.
-     */
-    @Query("SELECT * FROM message WHERE status IN ('scheduled', 'sending') AND " +
-            "(strftime('%s', 'now') * 1000) - timestamp > :delayInMillis AND " +
-            "timestamp >= :lastSuccessfulSyncDate")
-    public abstract List<ChatMessage> findExpiredSendingAndScheduledMessages(long delayInMillis, long lastSuccessfulSyncDate);
+    /** Sending messages sent before expTime and scheduled ones before expTimeScheduled (UTC ns). */
+    @Query("SELECT *FROM message WHERE (status = 'sending' AND timestamp < :expTime) OR (status = 'scheduled' AND timestamp < :expTimeScheduled)")
+    public abstract List<ChatMessage> findExpiredSendingAndScheduledMessages(long expTime, long expTimeScheduled);
 
     @Query("SELECT * FROM message WHERE chat_id = :chatId AND status IN ('sent', 'delivered', 'seen') ORDER BY timestamp DESC LIMIT 1")
     public abstract ChatMessage findLastSavedSyncedMsgForChat(long chatId);

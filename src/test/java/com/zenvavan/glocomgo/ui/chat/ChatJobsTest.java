@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -105,6 +106,11 @@ public class ChatJobsTest {
         TextView input = activity.findViewById(R.id.messageInput);
         input.setText("   ");
         activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> false, 500);
+        assertTrue(sent.isEmpty());
+        input.setText(new String(new char[10001]).replace('\0', 'x'));
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         input.setText("hi all");
         activity.findViewById(R.id.sendButton).performClick();
         waitFor(() -> !sent.isEmpty());
@@ -159,7 +165,13 @@ public class ChatJobsTest {
 
     /** The screens load on App's executors and post back to the main looper. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(done, 5000);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper while App's executors work, until done or the time is up. */
+    private static void waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -171,6 +183,5 @@ public class ChatJobsTest {
                 return;
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

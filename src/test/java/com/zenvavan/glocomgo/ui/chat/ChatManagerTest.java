@@ -129,6 +129,41 @@ public class ChatManagerTest {
         waitFor(() -> "delivered".equals(db.getMessageDao().findByMessageUID("m1").status));
     }
 
+    @Test
+    public void onlyExpiredSendingTextsAndLongStuckFilesAreMarkedFailed() {
+        long now = System.currentTimeMillis() * 1_000_000L;
+        long minute = 60_000_000_000L;
+        db.getMessageDao().insertWithIgnore(sending("old text", ChatMessage.TYPE_TEXT, now - 2 * minute));
+        db.getMessageDao().insertWithIgnore(sending("new text", ChatMessage.TYPE_TEXT, now));
+        db.getMessageDao().insertWithIgnore(sending("uploading file", "file", now - 2 * minute));
+        db.getMessageDao().insertWithIgnore(sending("stuck file", "file", now - 30 * minute));
+
+        ChatManager.getInstance().markExpiredFailedMessages();
+        waitFor(() -> posted.size() == 2);
+
+        assertEquals("failed", db.getMessageDao().findByMessageUID("old text").status);
+        assertEquals("sending", db.getMessageDao().findByMessageUID("new text").status);
+        assertEquals("sending", db.getMessageDao().findByMessageUID("uploading file").status);
+        assertEquals("failed", db.getMessageDao().findByMessageUID("stuck file").status);
+    }
+
+    @Subscribe
+    public void onFailed(PwEvents.FailedChatMessageNotify event) {
+        posted.add(event);
+    }
+
+    private static ChatMessage sending(String uid, String type, long sentAt) {
+        ChatMessage message = new ChatMessage();
+        message.uid = uid;
+        message.sessionId = "g1";
+        message.body = uid;
+        message.type = type;
+        message.isOutgoing = true;
+        message.status = "sending";
+        message.sentTimestamp = sentAt;
+        return message;
+    }
+
     private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
