@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -48,6 +49,7 @@ import java.util.function.BooleanSupplier;
 public class ChatJobsTest {
     private RoomDb db;
     private Chat chat;
+    private ServiceController<VoiceMessageAudioPlaybackService> playerService;
     private final List<PwEvents.SendMessage> sent = new CopyOnWriteArrayList<>();
 
     @Before
@@ -62,6 +64,9 @@ public class ChatJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (playerService != null) {
+            playerService.destroy();
+        }
     }
 
     @Subscribe
@@ -92,11 +97,7 @@ public class ChatJobsTest {
     public void openingAChatShowsItsMessagesAndSendingStoresAndSendsTheText() {
         db.getMessageDao().insertWithIgnore(message("m1", "first"));
         db.getMessageDao().insertWithIgnore(message("m2", "second"));
-        // Robolectric binds no service by itself: the chat screen's voice player gets the real one.
-        ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), VoiceMessageAudioPlaybackService.class);
-        IBinder binder = Robolectric.setupService(VoiceMessageAudioPlaybackService.class)
-                .onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, binder);
+        bindVoicePlayer();
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), chat.id)).setup().get();
 
@@ -141,6 +142,34 @@ public class ChatJobsTest {
         RecyclerView threads = activity.findViewById(R.id.threadsRecyclerView);
         waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, threads.getVisibility());
+    }
+
+    @Test
+    public void aReplyInAThreadIsStoredInTheThread() {
+        db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
+        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
+        bindVoicePlayer();
+        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newExistingThreadIntent(
+                RuntimeEnvironment.getApplication(), "t1", chat.id, "Plans", "", null, null)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+
+        TextView input = activity.findViewById(R.id.messageInput);
+        input.setText("yes");
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> db.getThreadDao().getByThreadId("t1").lastMsgId != null);
+
+        ChatMessage reply = db.getMessageDao().findByMessageUID(db.getThreadDao().getByThreadId("t1").lastMsgId);
+        assertEquals("yes", reply.body);
+        assertEquals("t1", reply.threadId);
+        assertTrue(sent.isEmpty());
+    }
+
+    /** Robolectric binds no service by itself: the chat screen's voice player gets the real one. */
+    private void bindVoicePlayer() {
+        ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), VoiceMessageAudioPlaybackService.class);
+        playerService = Robolectric.buildService(VoiceMessageAudioPlaybackService.class).create();
+        IBinder binder = playerService.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, binder);
     }
 
     private static MessageWrapper last(List<MessageWrapper> rows) {
