@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.media3.session.MediaSessionService;
 import androidx.room.paging.LimitOffsetDataSource;
 
 import app.chat.Chat;
@@ -22,6 +25,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
+import com.zenvavan.glocomgo.service.VoiceMessageAudioPlaybackService;
 import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +49,7 @@ import java.util.function.BooleanSupplier;
 public class ChatJobsTest {
     private RoomDb db;
     private Chat chat;
+    private ServiceController<VoiceMessageAudioPlaybackService> playerService;
     private final List<PwEvents.SendMessage> sent = new CopyOnWriteArrayList<>();
 
     @Before
@@ -57,6 +64,9 @@ public class ChatJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (playerService != null) {
+            playerService.destroy();
+        }
     }
 
     @Subscribe
@@ -87,6 +97,7 @@ public class ChatJobsTest {
     public void openingAChatShowsItsMessagesAndSendingStoresAndSendsTheText() {
         db.getMessageDao().insertWithIgnore(message("m1", "first"));
         db.getMessageDao().insertWithIgnore(message("m2", "second"));
+        bindVoicePlayer();
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
                 ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), chat.id)).setup().get();
 
@@ -96,6 +107,11 @@ public class ChatJobsTest {
         TextView input = activity.findViewById(R.id.messageInput);
         input.setText("   ");
         activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> false, 500);
+        assertTrue(sent.isEmpty());
+        input.setText(new String(new char[10001]).replace('\0', 'x'));
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         input.setText("hi all");
         activity.findViewById(R.id.sendButton).performClick();
         waitFor(() -> !sent.isEmpty());
@@ -128,6 +144,34 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, threads.getVisibility());
     }
 
+    @Test
+    public void aReplyInAThreadIsStoredInTheThread() {
+        db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
+        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
+        bindVoicePlayer();
+        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newExistingThreadIntent(
+                RuntimeEnvironment.getApplication(), "t1", chat.id, "Plans", "", null, null)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+
+        TextView input = activity.findViewById(R.id.messageInput);
+        input.setText("yes");
+        activity.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> db.getThreadDao().getByThreadId("t1").lastMsgId != null);
+
+        ChatMessage reply = db.getMessageDao().findByMessageUID(db.getThreadDao().getByThreadId("t1").lastMsgId);
+        assertEquals("yes", reply.body);
+        assertEquals("t1", reply.threadId);
+        assertTrue(sent.isEmpty());
+    }
+
+    /** Robolectric binds no service by itself: the chat screen's voice player gets the real one. */
+    private void bindVoicePlayer() {
+        ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), VoiceMessageAudioPlaybackService.class);
+        playerService = Robolectric.buildService(VoiceMessageAudioPlaybackService.class).create();
+        IBinder binder = playerService.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, binder);
+    }
+
     private static MessageWrapper last(List<MessageWrapper> rows) {
         MessageWrapper newest = rows.get(0);
         for (MessageWrapper row : rows) {
@@ -150,7 +194,13 @@ public class ChatJobsTest {
 
     /** The screens load on App's executors and post back to the main looper. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(done, 5000);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper while App's executors work, until done or the time is up. */
+    private static void waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -162,6 +212,5 @@ public class ChatJobsTest {
                 return;
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
