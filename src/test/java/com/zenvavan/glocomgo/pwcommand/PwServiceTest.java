@@ -19,14 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.auth.CredentialStore;
+
 import pbx.PbxServer;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class PwServiceConnectTest {
+public class PwServiceTest {
 
     private PbxServer server;
     private ServiceController<PwService> controller;
@@ -57,7 +59,7 @@ public class PwServiceConnectTest {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,5 +74,21 @@ public class PwServiceConnectTest {
 
         assertTrue(service.isSessionReady());
         assertEquals("1001", App.getInstance().profile.getExtension());
+    }
+
+    @Test
+    public void connectionComesBackAfterTheServerDropsIt() throws Exception {
+        controller = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        PwService service = controller.get();
+        waitFor(service::isSessionReady);
+        int port = server.port();
+
+        server.stop();
+        waitFor(() -> !service.isSessionReady());
+        assertTrue(!service.isSessionReady());
+        server = new PbxServer(port, server.pbx()).start();
+        waitFor(service::isSessionReady);
+
+        assertTrue(service.isSessionReady());
     }
 }
