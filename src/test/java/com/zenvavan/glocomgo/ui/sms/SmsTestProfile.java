@@ -22,6 +22,7 @@ final class SmsTestProfile {
                 .putBoolean("cmd_get_sms_permissions", true)
                 .putString("filed_sms_number", SMS_NUMBER)
                 .putBoolean("KEY_SMS_SYNC_SERVICE_PRESENT", newSmsStack)
+                .putInt("KEY_PBX_COUNTRY_PREFIX", 1)
                 .commit();
         app.profile = new Profile(app);
         return app;
