@@ -13,12 +13,17 @@ import android.view.ViewGroup;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.NavSettings;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 
 import java.security.KeyPair;
+import java.util.ArrayList;
+import java.util.List;
 import java.security.KeyPairGenerator;
+
+import navigation.NavItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +75,27 @@ public class MainActivityStartTest {
         assertEquals(App.getInstance().navSettings.getBottomItems().size(), bar.getMenu().size());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PwService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBottomBarTakesAtMostItsMaximumOfTabsAndHidesWithNone() throws Exception {
+        logIn();
+        App app = App.getInstance();
+        NavSettings six = NavSettings.createDefault();
+        List<NavItem> bottom = new ArrayList<>(six.getBottomItems());
+        bottom.add(new NavItem(2, "sht_ic_conferences"));
+        bottom.add(new NavItem(8, "sht_ic_chat"));
+        six.setBottomItems(bottom);
+        app.prefs.edit().putString(App.PREF_NAV_SETTINGS, app.gson.toJson(six)).apply();
+        app.reload();
+        MainActivity full = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationViewEx bar = (BottomNavigationViewEx) ((ViewGroup) full.findViewById(R.id.bottom_nav_wrapper)).getChildAt(0);
+        assertEquals(bar.getMaxItemCount(), bar.getMenu().size());
+
+        app.prefs.edit().putString(App.PREF_NAV_SETTINGS, "{\"bottomItems\":[],\"sideItems\":[]}").apply();
+        app.reload();
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View emptyBar = ((ViewGroup) empty.findViewById(R.id.bottom_nav_wrapper)).getChildAt(0);
+        assertEquals(View.GONE, emptyBar.getVisibility());
     }
 }
