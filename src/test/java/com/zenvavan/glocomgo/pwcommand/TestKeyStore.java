@@ -22,10 +22,10 @@ import javax.crypto.spec.SecretKeySpec;
  * can keep the login's email and password. Keys made by its AES KeyGenerator land in its KeyStore
  * under the alias of the KeyGenParameterSpec.
  */
-final class TestKeyStore {
+public final class TestKeyStore {
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
-    static void install() {
+    public static void install() {
         if (Security.getProvider("AndroidKeyStore") != null) return;
         Provider p = new Provider("AndroidKeyStore", "1.0", "in-memory key store for tests") {
         };

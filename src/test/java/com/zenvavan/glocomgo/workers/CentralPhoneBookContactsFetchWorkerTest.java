@@ -1,0 +1,80 @@
+package com.zenvavan.glocomgo.workers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import app.auth.CredentialStore;
+import app.directory2.CentralPhoneBookApi;
+import okhttp3.OkHttpClient;
+import pbx.PbxServer;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CentralPhoneBookContactsFetchWorkerTest {
+
+    private PbxServer server;
+
+    @BeforeClass
+    public static void keyStore() {
+        TestKeyStore.install();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void phonebookSyncRunsAgainstTheServer() throws Exception {
+        server = new PbxServer(0).start();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("pbx", server.certificate());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0])
+                .hostnameVerifier((host, session) -> true).build();
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + server.port());
+        App.getInstance().notificationManager.getCentralPhoneBookContainer()
+                .setApi(CentralPhoneBookApi.COMPANION.create("127.0.0.1:" + server.port(), client));
+        CredentialStore.INSTANCE.setEmail("alice@example.com");
+        CredentialStore.INSTANCE.setPassword("alice-secret");
+
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(CentralPhoneBookContactsFetchWorker.class);
+        WorkManager.getInstance(App.getInstance()).enqueue(request);
+
+        WorkInfo info = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            info = WorkManager.getInstance(App.getInstance()).getWorkInfoById(request.getId()).get();
+            if (info != null && info.getState().isFinished()) break;
+            Thread.sleep(50);
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+    }
+}
