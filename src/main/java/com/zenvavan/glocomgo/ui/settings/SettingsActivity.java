@@ -20,6 +20,9 @@ import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.ui.chat.mediapicker.MediaPickerActivity;
 
 import feedback.AdvancedFeedbackDialog;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen hosting MainSettingsFragment. Opening the feedback, general or video settings
@@ -195,4 +198,10 @@ public class SettingsActivity extends BaseDrawerActivity {
         startActivityForResult(intent, REQUEST_MEDIA);
     }
 
+
+    /** The drawer's rows follow the features the server's init turned on or off. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PwEvents.InitDone event) {
+        refreshDrawerMenu();
+    }
 }

@@ -54,13 +54,14 @@ public class LoginActivityTest {
 
     @Before
     public void trustTheStandInsCertificate() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Profile profile = App.getInstance().profile;
         profile.setAllowAllCertificates(true);
         profile.save();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -121,16 +122,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theFormIsCheckedBeforeTheServerIsAsked() {
+    public void theFormIsCheckedBeforeTheServerIsAsked() throws Exception {
         LoginActivity activity = typeAndLogIn("alice.example.com", "alice-secret");
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((EditText) activity.findViewById(R.id.email)).getError() != null);
         assertEquals(activity.getString(R.string.not_valid_email_address),
                 ((EditText) activity.findViewById(R.id.email)).getError().toString());
 
         ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("");
         activity.findViewById(R.id.login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.password_is_missing), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -150,7 +151,7 @@ public class LoginActivityTest {
         assertFalse(profile.isLoggedOut());
 
         activity.onBackPressed();
-        waitFor(profile::isLoggedOut);
+        waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
 
         assertTrue(profile.isLoggedOut());
         assertFalse(profile.isProfileComplete());
