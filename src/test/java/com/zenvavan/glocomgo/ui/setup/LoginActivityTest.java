@@ -42,6 +42,11 @@ public class LoginActivityTest {
     /** Without an SRV record for the typed server the app reaches its PW port 10009 there. */
     private static PbxServer server;
 
+    static {
+        // Before CredentialStore opens the key store, which it does once a process.
+        FakeAndroidKeyStore.install();
+    }
+
     @BeforeClass
     public static void startTheStandIn() throws Exception {
         server = new PbxServer(10009).start();
@@ -53,8 +58,11 @@ public class LoginActivityTest {
     }
 
     @Before
-    public void trustTheStandInsCertificate() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void trustTheStandInsCertificate() throws Exception {
+        // App.onCreate opened CredentialStore before this class could install the key store.
+        java.lang.reflect.Field decryptor = app.auth.CredentialStore.class.getDeclaredField("decryptor");
+        decryptor.setAccessible(true);
+        if (decryptor.get(null) == null) decryptor.set(null, new app.auth.Decryptor());
         Profile profile = App.getInstance().profile;
         profile.setAllowAllCertificates(true);
         profile.save();
