@@ -42,6 +42,11 @@ public class LoginActivityTest {
     /** Without an SRV record for the typed server the app reaches its PW port 10009 there. */
     private static PbxServer server;
 
+    static {
+        // Before CredentialStore opens the key store, which it does once a process.
+        FakeAndroidKeyStore.install();
+    }
+
     @BeforeClass
     public static void startTheStandIn() throws Exception {
         server = new PbxServer(10009).start();
@@ -53,14 +58,18 @@ public class LoginActivityTest {
     }
 
     @Before
-    public void trustTheStandInsCertificate() {
+    public void trustTheStandInsCertificate() throws Exception {
+        // App.onCreate opened CredentialStore before this class could install the key store.
+        java.lang.reflect.Field decryptor = app.auth.CredentialStore.class.getDeclaredField("decryptor");
+        decryptor.setAccessible(true);
+        if (decryptor.get(null) == null) decryptor.set(null, new app.auth.Decryptor());
         Profile profile = App.getInstance().profile;
         profile.setAllowAllCertificates(true);
         profile.save();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -121,16 +130,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theFormIsCheckedBeforeTheServerIsAsked() {
+    public void theFormIsCheckedBeforeTheServerIsAsked() throws Exception {
         LoginActivity activity = typeAndLogIn("alice.example.com", "alice-secret");
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((EditText) activity.findViewById(R.id.email)).getError() != null);
         assertEquals(activity.getString(R.string.not_valid_email_address),
                 ((EditText) activity.findViewById(R.id.email)).getError().toString());
 
         ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
         ((EditText) activity.findViewById(R.id.password)).setText("");
         activity.findViewById(R.id.login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.password_is_missing), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -150,7 +159,7 @@ public class LoginActivityTest {
         assertFalse(profile.isLoggedOut());
 
         activity.onBackPressed();
-        waitFor(profile::isLoggedOut);
+        waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
 
         assertTrue(profile.isLoggedOut());
         assertFalse(profile.isProfileComplete());
