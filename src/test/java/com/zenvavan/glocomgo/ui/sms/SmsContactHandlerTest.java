@@ -79,6 +79,20 @@ public class SmsContactHandlerTest {
     }
 
     @Test
+    public void onTheOlderSmsStackTheNumberOpensTheOlderConversationScreen() {
+        App app = SmsTestProfile.login(false);
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+
+        SmsContactHandlerActivity activity = Robolectric.buildActivity(SmsContactHandlerActivity.class, contactIntent(app)).setup().get();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zenvavan.glocomgo.ui.sms.old.SmsActivityOld", opened.getComponent().getClassName());
+        assertTrue(opened.toUri(0).contains("16502530000"));
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void withoutSmsForTheExtensionItClosesWithAToast() {
         App app = SmsTestProfile.login(true);
         app.getSharedPreferences("profile", 0).edit().putBoolean("cmd_get_sms_permissions", false).commit();
