@@ -45,6 +45,11 @@ public class SmsConversationTest {
         assertEquals("see you at 5", sent.getMessage());
         assertEquals("s-1", sent.getSessionId());
         assertEquals("", text.getText().toString());
+        // The list follows the database through Room's invalidation, off the main thread.
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -31,7 +31,7 @@ final class SmsTestProfile {
     /** A conversation with one received message, stored as the sync service stores it. */
     static SmsConversation storeConversation(String number, String sessionId, String text, long timestamp) {
         SmsConversation conversation = new SmsConversation(number, sessionId);
-        SmsMessage message = new SmsMessage(sessionId + "-1", sessionId, 1, text, timestamp, 0, "", 0, false);
+        SmsMessage message = new SmsMessage(sessionId + "-1", sessionId, 1, text, timestamp, 0, "", 1, false);
         App.roomDb.getSmsMessageDao().insert(message);
         App.roomDb.getSmsConversationDao().saveConversation(message, conversation);
         return conversation;
