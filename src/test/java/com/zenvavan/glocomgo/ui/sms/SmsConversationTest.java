@@ -22,6 +22,15 @@ import sms.SmsMessage;
 @RunWith(RobolectricTestRunner.class)
 public class SmsConversationTest {
 
+    /** The list follows the database through Room's paging and invalidation, off the main thread. */
+    private static int awaitCount(RecyclerView list, int expected) {
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() != expected; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getAdapter().getItemCount();
+    }
+
     @Test
     public void theConversationShowsItsMessagesAndSendStoresTheNewOne() {
         App app = SmsTestProfile.login(true);
@@ -33,7 +42,7 @@ public class SmsConversationTest {
 
         RecyclerView list = activity.findViewById(R.id.messagesList);
         assertNotNull(list.getAdapter());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, awaitCount(list, 1));
 
         EditText text = activity.binding.smsScreenEditText;
         text.setText("  see you at 5  ");
@@ -45,11 +54,6 @@ public class SmsConversationTest {
         assertEquals("see you at 5", sent.getMessage());
         assertEquals("s-1", sent.getSessionId());
         assertEquals("", text.getText().toString());
-        // The list follows the database through Room's invalidation, off the main thread.
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, awaitCount(list, 2));
     }
 }
