@@ -58,6 +58,8 @@ public class Pbx {
         boolean sso; // signs in through the server's SSO page instead of a password
         final Set<String> ssoTokens = new HashSet<>();
         final Set<String> pushTokens = new HashSet<>();
+        final Map<String, String> pushKeys = new LinkedHashMap<>(); // public key sent with each push token
+        boolean newPasswordRequired; // the next password login must set a new password
         final List<JsonObject> history = new ArrayList<>();
         long historyCleared;
         final Map<String, List<JsonObject>> voicemail = new LinkedHashMap<>();
@@ -422,8 +424,7 @@ public class Pbx {
             case "cmd_set_avatar":
                 return setAvatar(req, a);
             case "cmd_pns_register_token":
-                a.pushTokens.add(str(req, "token", ""));
-                return ok(req);
+                return registerPushToken(req, a);
             case "cmd_pns_delete_token":
             case "cmd_pns_stop_notifications":
                 a.pushTokens.remove(str(req, "token", ""));
@@ -512,6 +513,7 @@ public class Pbx {
         if (a == null || !a.password.equals(str(req, "password", null))) {
             return error(req, 110, "Wrong e-mail address or password");
         }
+        if (a.newPasswordRequired || req.has("new_password")) return newPassword(link, req, a);
         link.deviceUid = str(req, "device_uid", "");
         if (a.tfaSecret != null && !a.rememberedDevices.contains(link.deviceUid)) {
             link.pendingTfa = a;
@@ -520,6 +522,43 @@ public class Pbx {
             return r;
         }
         return login(link, req, a);
+    }
+
+    /**
+     * Login of an account that must set a new password first: without new_password the server
+     * answers 104 (first login); with it the password is replaced and the login goes on with it.
+     */
+    private JsonObject newPassword(Link link, JsonObject req, Account a) {
+        String next = str(req, "new_password", "");
+        if (next.isEmpty()) return error(req, 104, "A new password must be set");
+        if (next.equals(a.password)) return error(req, 105, "The new password must differ from the old one");
+        a.password = next;
+        a.newPasswordRequired = false;
+        JsonObject again = req.deepCopy();
+        again.remove("new_password");
+        again.addProperty("password", next);
+        return auth(link, again);
+    }
+
+    /** The next password login of the account must set a new password (as an administrator asks). */
+    public synchronized void requireNewPassword(String email) {
+        accounts.get(email.toLowerCase()).newPasswordRequired = true;
+    }
+
+    /** Keeps the push token with the public key the server seals this device's pushes with. */
+    private JsonObject registerPushToken(JsonObject req, Account a) {
+        String token = str(req, "token", "");
+        a.pushTokens.add(token);
+        a.pushKeys.put(token, str(req, "public_key", ""));
+        return ok(req);
+    }
+
+    /** The public keys the account's devices registered with their push tokens. */
+    public synchronized List<String> pushKeys(String email) {
+        Account a = accounts.get(email.toLowerCase());
+        List<String> keys = new ArrayList<>();
+        for (String token : a.pushTokens) keys.add(a.pushKeys.get(token));
+        return keys;
     }
 
     private JsonObject verifyOtp(Link link, JsonObject req) {

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenvavan.communicatorgo6play.R;
 
 import com.zenvavan.glocomgo.ui.UpdateActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +28,17 @@ import org.robolectric.shadows.ShadowActivity;
 public class AppStartRulesTest {
 
     private static boolean started(ShadowActivity shadow, Class<?> type) {
+        return startedIntent(shadow, type) != null;
+    }
+
+    private static Intent startedIntent(ShadowActivity shadow, Class<?> type) {
         Intent next;
         while ((next = shadow.getNextStartedActivity()) != null) {
             if (type.getName().equals(next.getComponent().getClassName())) {
-                return true;
+                return next;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -86,5 +95,30 @@ public class AppStartRulesTest {
         app.prefs.edit().putString(App.PREF_NAV_SETTINGS, "not json").apply();
         app.reload();
         assertEquals(NavSettings.createDefault().getBottomItems().size(), app.navSettings.getBottomItems().size());
+    }
+
+    @Test
+    public void theLockScreenAtTheStartLogsOutBackToTheLoginScreen() throws Exception {
+        MainActivityStartTest.logIn();
+        App app = App.getInstance();
+        app.prefs.edit().putBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent lock = startedIntent(shadowOf(main), BiometricAuthenticationActivity.class);
+        BiometricAuthenticationActivity screen = Robolectric.buildActivity(BiometricAuthenticationActivity.class, lock).setup().get();
+        assertEquals(String.format(screen.getString(R.string.biometric_locked), screen.getString(R.string.app_name)),
+                ((TextView) screen.findViewById(R.id.biometricAuthenticationTitleTextView)).getText().toString());
+
+        screen.findViewById(R.id.biometricAuthenticationLogOutTextView).performClick();
+        Intent login = null;
+        for (int i = 0; i < 200 && login == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            login = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(app.profile.isLoggedOut());
+        assertFalse(app.prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -994,7 +994,8 @@ public class MainActivity extends BaseDrawerActivity implements
                     Logger.info(TAG, "publicKey: " + publicKeyString);
                     App.getInstance().profile.setPublicKey(publicKeyString).apply();
                     App.getInstance().profile.setPrivateKey(privateKey);
-                    App.getInstance().pwService.uploadFcmPublicKey();
+                    // Without a running service the key goes up once its session is ready (PwService.onInitialized).
+                    if (App.getInstance().pwService != null) App.getInstance().pwService.uploadFcmPublicKey();
                 }
 
                 @Override

@@ -2,29 +2,49 @@ package com.zenvavan.glocomgo.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     private static SettingsActivity open() {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class);
+        return open(null);
+    }
+
+    private static SettingsActivity open(Intent intent) {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent);
         controller.get().setTheme(R.style.AppTheme_NoActionBar);
         SettingsActivity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,5 +80,143 @@ public class SettingsActivityTest {
 
         App.getInstance().profile.setDevOptionsEnabled(true);
         assertTrue(positionOf(open().findViewById(R.id.fragment_main_settings_list), 14) >= 0);
+    }
+
+    /** Taps the settings entry of the main screen's drawer, as a logged-in user does. */
+    private static SettingsActivity openFromTheDrawer() throws Exception {
+        MainActivityStartTest.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = main.findViewById(R.id.activity_modules_drawer_menu);
+        int row = -1;
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (main.getString(R.string.settings).equals(drawer.getAdapter().getItem(i))) row = i;
+        }
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        return open(settings);
+    }
+
+    private static void tap(ListView list, int itemId) {
+        int position = positionOf(list, itemId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity build(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> page = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        page.get().setTheme(R.style.AppTheme_NoActionBar);
+        Activity activity = page.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the preference row of the key in a preference page's list. */
+    private static void tapPreference(Activity page, String key) {
+        ListView list = page.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Preference && key.equals(((Preference) row).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    @Test
+    public void eachSettingsPageOpensFromTheDrawerAndAChangedSettingSticks() throws Exception {
+        App.getInstance().profile.setDevOptionsEnabled(true);
+        SettingsActivity settings = openFromTheDrawer();
+        ListView list = settings.findViewById(R.id.fragment_main_settings_list);
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            int id = ((SettingsItem) list.getAdapter().getItem(i)).getId();
+            if (id == 13 || id == 5) continue; // theme and feedback are dialogs (below and feedbackIs...)
+            tap(list, id);
+            Intent page = shadowOf(settings).getNextStartedActivity();
+            assertNotNull("settings item " + id, page);
+            assertFalse("settings item " + id, build(page).isFinishing());
+        }
+
+        // General: the QoS switch, changed on its page, is still changed when the page opens again.
+        boolean qos = App.getInstance().prefs.getBoolean("QOS_ENABLED", false);
+        tap(list, 0);
+        Intent general = shadowOf(settings).getNextStartedActivity();
+        tapPreference(build(general), "QOS_ENABLED");
+        assertEquals(!qos, App.getInstance().prefs.getBoolean("QOS_ENABLED", qos));
+        Activity again = build(general);
+        ListView prefs = again.findViewById(android.R.id.list);
+        boolean shown = false;
+        for (int i = 0; i < prefs.getAdapter().getCount(); i++) {
+            Object row = prefs.getAdapter().getItem(i);
+            if (row instanceof CheckBoxPreference && "QOS_ENABLED".equals(((Preference) row).getKey())) {
+                shown = ((CheckBoxPreference) row).isChecked();
+            }
+        }
+        assertEquals(!qos, shown);
+
+        // Theme: the choice is kept in the profile and shown in the row's summary.
+        tap(list, 13);
+        AlertDialog themes = (AlertDialog) ShadowDialog.getLatestDialog();
+        themes.getListView().performItemClick(themes.getListView().getAdapter().getView(1, null, themes.getListView()), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, App.getInstance().profile.getThemeMode());
+        assertEquals(settings.getString(R.string.dark), SettingsItem.getThemeSummary(settings));
+    }
+
+    @Test
+    public void securityRefusesTheAppLockWithoutBiometricsOnTheDevice() throws Exception {
+        SettingsActivity settings = openFromTheDrawer();
+        tap(settings.findViewById(R.id.fragment_main_settings_list), 12);
+        Activity security = build(shadowOf(settings).getNextStartedActivity());
+
+        tapPreference(security, App.PREF_BIOMETRIC_AUTHENTICATION);
+
+        assertFalse(App.getInstance().prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, false));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackIsCheckedThenSentToTheVendorsServer() throws Exception {
+        SettingsActivity settings = openFromTheDrawer();
+        tap(settings.findViewById(R.id.fragment_main_settings_list), 5);
+        DialogFragment feedback = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("MainSettingsFragment");
+        EditText input = feedback.getDialog().findViewById(R.id.dialog_fragment_feedback_edittext);
+        Toolbar toolbar = feedback.getDialog().findViewById(R.id.dialog_fragment_feedback_toolbar);
+
+        input.setText("too short");
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        assertEquals(settings.getString(R.string.feedback_minimal_length, 10), input.getError().toString());
+
+        input.setText("The dialer keeps the last number after a call.");
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        assertFalse(input.isEnabled());
+        // The vendor's feedback server can't be reached from here: the send ends in its failure branch.
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(settings.getString(R.string.failed_to_send_feedback), ShadowToast.getTextOfLatestToast());
+        assertTrue(input.isEnabled());
+    }
+
+    @Test
+    public void developerOptionsToggleTheMeetingsFeature() throws Exception {
+        App.getInstance().profile.setDevOptionsEnabled(true);
+        SettingsActivity settings = openFromTheDrawer();
+        tap(settings.findViewById(R.id.fragment_main_settings_list), 14);
+        Activity dev = build(shadowOf(settings).getNextStartedActivity());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dev.findViewById(android.R.id.content)).getChildAt(0);
+        CompoundButton meetings = (CompoundButton) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        boolean before = meetings.isChecked();
+
+        meetings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(!before, App.getInstance().profile.features.getMeetingsEnabled().getValue());
     }
 }
