@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowToast;
 
 /** App's foreground tracking, the biometric app lock it puts in front, and the navigation layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,28 +100,66 @@ public class AppStartRulesTest {
         assertEquals(NavSettings.createDefault().getBottomItems().size(), app.navSettings.getBottomItems().size());
     }
 
-    @Test
-    public void theLockScreenAtTheStartLogsOutBackToTheLoginScreen() throws Exception {
+    private static BiometricAuthenticationActivity lockScreenAtTheStart() throws Exception {
         MainActivityStartTest.logIn();
-        App app = App.getInstance();
-        app.prefs.edit().putBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true).apply();
+        App.getInstance().prefs.edit().putBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true).apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent lock = startedIntent(shadowOf(main), BiometricAuthenticationActivity.class);
         BiometricAuthenticationActivity screen = Robolectric.buildActivity(BiometricAuthenticationActivity.class, lock).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void theLockScreenAtTheStartLetsThroughOnABiometricPass() throws Exception {
+        BiometricAuthenticationActivity screen = lockScreenAtTheStart();
         assertEquals(String.format(screen.getString(R.string.biometric_locked), screen.getString(R.string.app_name)),
                 ((TextView) screen.findViewById(R.id.biometricAuthenticationTitleTextView)).getText().toString());
+        assertFalse(App.getInstance().biometricAuthenticated);
 
-        screen.findViewById(R.id.biometricAuthenticationLogOutTextView).performClick();
-        Intent login = null;
-        for (int i = 0; i < 200 && login == null; i++) {
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(App.getInstance().biometricAuthenticated);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static Intent awaitStarted(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            login = shadowOf(app).getNextStartedActivity();
+            Intent next;
+            while ((next = shadowOf(App.getInstance()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
+            }
             Thread.sleep(50);
         }
+        return null;
+    }
 
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    @Test
+    public void theLockScreenLogsOutBackToTheLoginScreen() throws Exception {
+        BiometricAuthenticationActivity screen = lockScreenAtTheStart();
+        App app = App.getInstance();
+
+        screen.findViewById(R.id.biometricAuthenticationLogOutTextView).performClick();
+
+        assertNotNull(awaitStarted(LoginActivity.class));
         assertTrue(app.profile.isLoggedOut());
         assertFalse(app.prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, true));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void biometricsGoneFromTheDeviceLogOutAfterTheMessage() throws Exception {
+        BiometricAuthenticationActivity screen = lockScreenAtTheStart();
+
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(11, "No fingerprints enrolled");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.biometric_auth_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(App.getInstance().profile.isLoggedOut());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNotNull(awaitStarted(LoginActivity.class));
+        assertTrue(App.getInstance().profile.isLoggedOut());
     }
 }

@@ -13,15 +13,24 @@ import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.api.ApiServices;
+import com.zenvavan.glocomgo.api.GloComService;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
+
+import java.lang.reflect.Field;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -33,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,15 +181,23 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void securityRefusesTheAppLockWithoutBiometricsOnTheDevice() throws Exception {
+    public void securityTurnsTheAppLockOnOnlyAfterABiometricPass() throws Exception {
         SettingsActivity settings = openFromTheDrawer();
         tap(settings.findViewById(R.id.fragment_main_settings_list), 12);
         Activity security = build(shadowOf(settings).getNextStartedActivity());
+        ShadowBiometricManager biometrics = Shadow.extract(security.getSystemService(BiometricManager.class));
 
+        biometrics.setCanAuthenticate(false);
         tapPreference(security, App.PREF_BIOMETRIC_AUTHENTICATION);
-
-        assertFalse(App.getInstance().prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, false));
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(App.getInstance().prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, false));
+
+        biometrics.setCanAuthenticate(true);
+        tapPreference(security, App.PREF_BIOMETRIC_AUTHENTICATION);
+        assertFalse("not before the prompt passes", App.getInstance().prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, false));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.getInstance().prefs.getBoolean(App.PREF_BIOMETRIC_AUTHENTICATION, false));
     }
 
     @Test
@@ -192,6 +212,12 @@ public class SettingsActivityTest {
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         assertEquals(settings.getString(R.string.feedback_minimal_length, 10), input.getError().toString());
 
+        // Retrofit answers on the main thread on Android (on the JVM it would not).
+        Field service = ApiServices.class.getDeclaredField("feedbackService");
+        service.setAccessible(true);
+        service.set(null, new Retrofit.Builder().baseUrl("https://files.vendor.example/")
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(GloComService.class));
         input.setText("The dialer keeps the last number after a call.");
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         assertFalse(input.isEnabled());
