@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.graphics.PointF;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -289,6 +291,39 @@ public class LoginActivityTest {
         waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent));
 
         assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sent));
+    }
+
+    /** Taps the QR button (camera allowed) and hands the scanner's text back to the login screen. */
+    private static void scan(LoginActivity activity, String text) {
+        activity.findViewById(R.id.qr_button).performClick();
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QrCodeReaderActivity.class.getName(), reader.getComponent().getClassName());
+        ActivityController<QrCodeReaderActivity> scanner = Robolectric.buildActivity(QrCodeReaderActivity.class, reader);
+        scanner.get().setTheme(R.style.AppTheme_NoActionBar);
+        QrCodeReaderActivity camera = scanner.setup().get();
+        camera.onQRCodeRead(text, new PointF[0]);
+        shadowOf(activity).receiveResult(reader, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aScannedQrCodeFillsTheLoginFormAndAnUnknownOneIsRefused() throws Exception {
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        scan(activity, "not a login code");
+        assertEquals(activity.getString(R.string.qr_code_not_recognized), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) activity.findViewById(R.id.email)).getText().toString());
+
+        scan(activity, "{\"email\":\"alice@example.com\",\"password\":\"alice-secret\",\"server\":\"127.0.0.1\"}");
+        assertEquals("alice@example.com", ((EditText) activity.findViewById(R.id.email)).getText().toString());
+        assertEquals("127.0.0.1", ((EditText) activity.findViewById(R.id.server)).getText().toString());
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1001", App.getInstance().profile.getExtension());
     }
 
     @Test

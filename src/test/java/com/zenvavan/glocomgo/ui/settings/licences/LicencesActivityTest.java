@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
+import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,18 @@ public class LicencesActivityTest {
 
     @Test
     public void theListShowsTheBundledLicencesAndATapOpensOne() {
-        ActivityController<LicencesActivity> controller = Robolectric.buildActivity(LicencesActivity.class);
+        ActivityController<SettingsActivity> settingsController = Robolectric.buildActivity(SettingsActivity.class);
+        settingsController.get().setTheme(R.style.AppTheme_NoActionBar);
+        SettingsActivity settings = settingsController.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = settings.findViewById(R.id.fragment_main_settings_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((SettingsItem) rows.getAdapter().getItem(i)).getId() == 9) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        ActivityController<LicencesActivity> controller = Robolectric.buildActivity(LicencesActivity.class,
+                shadowOf(settings).getNextStartedActivity());
         // The theme the manifest gives the activities that bring their own toolbar.
         controller.get().setTheme(R.style.AppTheme_NoActionBar);
         LicencesActivity activity = controller.setup().get();
