@@ -44,7 +44,7 @@ public class LoginActivityTest {
 
     static {
         // Before CredentialStore opens the key store, which it does once a process.
-        FakeAndroidKeyStore.install();
+        com.zenvavan.glocomgo.pwcommand.TestKeyStore.install();
     }
 
     @BeforeClass

@@ -1,0 +1,86 @@
+package com.zenvavan.glocomgo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.zenvavan.glocomgo.pw.model.Profile;
+import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.auth.CredentialStore;
+
+import pbx.PbxServer;
+
+/**
+ * Test helper: the PBX stand-in with the app logged in to it as alice (ext 1001). start() runs the
+ * server on a free port, points the profile at it, stores the login, starts the real PwService and
+ * waits for its session; screens that bind to PwService get its binder. stop() ends both.
+ * A test class calls keyStore() in its @BeforeClass: App.onCreate opens the key store once.
+ */
+public final class StandIn {
+    public PbxServer server;
+    public ServiceController<PwService> controller;
+
+    public static void keyStore() {
+        TestKeyStore.install();
+    }
+
+    public static StandIn start() throws Exception {
+        StandIn s = new StandIn();
+        s.server = new PbxServer(0).start();
+        Profile profile = App.getInstance().profile;
+        profile.setServerAddress("127.0.0.1");
+        profile.setPwApiPort(s.server.port());
+        profile.setAllowAllCertificates(true);
+        MainActivityStartTest.logIn();
+        CredentialStore.INSTANCE.setEmail("alice@example.com");
+        CredentialStore.INSTANCE.setPassword("alice-secret");
+        s.controller = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        PwService service = s.controller.get();
+        waitFor(service::isSessionReady);
+        if (!service.isSessionReady()) throw new IllegalStateException("no session with the stand-in");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PwService.class), service.onBind(null));
+        return s;
+    }
+
+    public PwService service() {
+        return controller.get();
+    }
+
+    /** The launcher, set up (created, started, resumed, visible). */
+    public MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public void stop() {
+        if (controller != null) controller.destroy();
+        if (server != null) server.stop();
+    }
+
+    /** Runs the main looper (100 ms steps) until the condition holds or 15 s have passed. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
