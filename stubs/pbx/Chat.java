@@ -1161,9 +1161,7 @@ public class Chat {
             }
             case "cmd_get_sms": {
                 JsonObject r = ok(req);
-                JsonArray list = new JsonArray();
-                pending.forEach(list::add);
-                r.add("messages", list);
+                r.add("messages", fetchedOldSms(pending));
                 return r;
             }
             default: { // cmd_sms_ack
@@ -1173,6 +1171,18 @@ public class Chat {
                 return ok(req);
             }
         }
+    }
+
+    /** The held events as cmd_get_sms answers them: {"id": event id, "data": the event's JSON text}. */
+    private static JsonArray fetchedOldSms(List<JsonObject> pending) {
+        JsonArray list = new JsonArray();
+        for (JsonObject e : pending) {
+            JsonObject o = new JsonObject();
+            o.add("id", e.get("event_id"));
+            o.addProperty("data", e.toString());
+            list.add(o);
+        }
+        return list;
     }
 
     private JsonObject smsMessage(String uid, SmsConversation c, String text, String type, JsonArray files, String sender, int direction) {

@@ -1131,7 +1131,7 @@ public class NotificationHelper {
 
         // Runs on the main executor. It empties the thread's stored history and failure count,
         // then cancels the thread-tagged ids 2 and 7.
-        App.getInstance().executors().mainThread().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 clearThreadMessages(threadId);
@@ -1289,7 +1289,7 @@ public class NotificationHelper {
         }
 
         // The avatar load and the post run on the main executor, after the checks above pass.
-        App.getInstance().executors().mainThread().execute(() -> showChatNotif(message, chat, isAttchnt));
+        App.getInstance().executors().diskIO().execute(() -> showChatNotif(message, chat, isAttchnt));
     }
 
     public void showSmsMessage(SmsConversation conversation, SmsMessage smsMessage) {
@@ -1392,7 +1392,7 @@ public class NotificationHelper {
             return;
         }
 
-        App.getInstance().executors().mainThread().execute(() -> showThreadNotif(message, chat, thread, isAttchnt));
+        App.getInstance().executors().diskIO().execute(() -> showThreadNotif(message, chat, thread, isAttchnt));
     }
 
     public void showSmsFailedNotification(SmsMessage smsMessage, SmsConversation smsConversation, Extension extension, Bitmap iconBmp) {
@@ -2720,7 +2720,7 @@ public class NotificationHelper {
         }
         // Runs on the main executor. It empties the chat's history and failure count before
         // cancelling ids 6 and 7.
-        App.getInstance().executors().mainThread().execute(new Runnable() {
+        App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 clearChatMessages(chatId);
@@ -2747,7 +2747,7 @@ public class NotificationHelper {
 
     public void showChatNotifAsync(Chat chat, String msgBody, long chatId, boolean isAttchnt,
                                    Extension extension) {
-        App.getInstance().executors().mainThread().execute(() -> showChatNotifFromMessage(chat, isAttchnt,
+        App.getInstance().executors().diskIO().execute(() -> showChatNotifFromMessage(chat, isAttchnt,
                                                                                                    extension, msgBody));
     }
 

@@ -1583,8 +1583,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("event_call_started", CallStartedEvent.class);
         apiClient.registerEventListener("event_call_connected", CallEvent.class);
         apiClient.registerEventListener("event_call_finished", CallEvent.class);
-        apiClient.registerEventListener("chat_event_session_created", SessionCreatedEvent.class);
-        apiClient.registerEventListener("chat_event_remote_session_created", SessionCreatedEvent.class);
+        apiClient.registerEventListener("chat_event_session_created", ChatSessionCreatedEvent.class);
+        apiClient.registerEventListener("chat_event_remote_session_created", ChatSessionCreatedEvent.class);
         apiClient.registerEventListener("chat_event_msg", ChatMessageEvent.class);
         apiClient.registerEventListener("chat_event_thread_msg", ChatMessageEvent.class);
         apiClient.registerEventListener("event_call_updated", CallUpdateEvent.class);

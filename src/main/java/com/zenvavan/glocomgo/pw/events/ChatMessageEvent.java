@@ -4,6 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import com.zenvavan.glocomgo.pw.model.PwEvents;
+
+import org.greenrobot.eventbus.EventBus;
+
 import app.chat.Chat;
 import app.chat.ChatDao;
 import app.chat.ChatMessage;
@@ -79,7 +83,9 @@ public class ChatMessageEvent extends BaseEvent {
 
     /**
      * Stores the message under its chat; a thread message is stored without a chat row (chat id -1).
-     * A message of an unknown session is not stored.
+     * A message of an unknown session is not stored. A message from someone else that came over the
+     * connection (a push's handler notifies by itself) raises the unread count and is posted for
+     * its notification, which PwService shows.
      *
      * @return true when the message was stored
      */
@@ -92,6 +98,13 @@ public class ChatMessageEvent extends BaseEvent {
         chatMessageDao.insertWithReplace(message);
         if (threadId == null) {
             chatDao.setChatLastMessage(message.toChatLastMessage(), chat);
+        }
+        if (!fromPush && !message.isOutgoing) {
+            if (threadId == null) {
+                chatDao.incrementUnread(chat.id);
+            }
+            EventBus.getDefault().post(threadId == null ? new PwEvents.NewChatMessageNotify(chat, message)
+                    : new PwEvents.NewThreadMessageNotify(chat, message, threadId));
         }
         return true;
     }

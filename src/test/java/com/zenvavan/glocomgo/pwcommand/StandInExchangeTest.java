@@ -1,0 +1,119 @@
+package com.zenvavan.glocomgo.pwcommand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+
+import com.google.gson.JsonObject;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.sms.SmsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pbx.PbxClient;
+import sms.SmsMessage;
+
+/** Issue 15: the app (alice) and the stand-in's own client (bob) exchange a chat message and an SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInExchangeTest {
+    private StandIn standIn;
+    private PbxClient bob;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
+
+    @Before
+    public void start() throws Exception {
+        standIn = StandIn.start();
+        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (bob != null) bob.close();
+        if (standIn != null) standIn.stop();
+    }
+
+    @Test
+    public void bobsChatMessageIsStoredAndNotifiedAndTheNotificationsReplyReachesBob() throws Exception {
+        String session = bob.request("chat_action_create_session", fields("remote", "1001")).get("session_id").getAsString();
+        bob.request("chat_action_send_msg", fields("session_id", session, "msg_id", "m-bob-1", "msg_type", "text", "body", "hello alice"));
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StandIn.waitFor(() -> shadowOf(notifications).getNotification(session, 6) != null);
+        assertEquals("hello alice", App.roomDb.getMessageDao().findByMessageUID("m-bob-1").body);
+        assertEquals(1, App.roomDb.getChatDao().findBySessionId(session).unreadCount);
+
+        NotificationCompat.Action reply = NotificationCompat.getAction(shadowOf(notifications).getNotification(session, 6), 0);
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence("KEY_REPLY_CHAT_NOTIFICATION", "hi bob");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.getActionIntent().send(RuntimeEnvironment.getApplication(), 0, typed);
+
+        JsonObject got = awaitEvent("chat_event_msg");
+        assertEquals("hi bob", got.get("body").getAsString());
+        assertEquals(session, got.get("session_id").getAsString());
+    }
+
+    @Test
+    public void bobsSmsIsStoredAndNotifiedAndAliceAnswersFromTheConversationItOpens() throws Exception {
+        JsonObject conversation = bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
+        bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-1", "message", "sms to alice"));
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StandIn.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        sms.SmsConversation withBob = App.roomDb.getSmsConversationDao().fetchConversationByNumber("+15550001002");
+        SmsMessage received = App.roomDb.getSmsMessageDao().findByUid(App.roomDb.getSmsConversationDao().findLastMessageUid(withBob.getSessionId()));
+        assertEquals("sms to alice", received.getMessage());
+
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        SmsActivity activity = Robolectric.buildActivity(SmsActivity.class, open).setup().get();
+        StandIn.idle();
+        activity.binding.smsScreenEditText.setText("sms to bob");
+        activity.binding.sendButton.performClick();
+
+        JsonObject got = awaitEvent("sms_event_message_received");
+        assertEquals("sms to bob", got.get("body").getAsString());
+        assertEquals("+15550001001", got.get("from").getAsString());
+    }
+
+    private JsonObject awaitEvent(String name) throws InterruptedException {
+        JsonObject[] got = new JsonObject[1];
+        StandIn.waitFor(() -> {
+            try {
+                got[0] = bob.awaitEvent(name, 100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return got[0] != null;
+        });
+        assertNotNull("bob got no " + name, got[0]);
+        return got[0];
+    }
+
+    private static JsonObject fields(String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) o.addProperty(pairs[i], pairs[i + 1]);
+        return o;
+    }
+}
