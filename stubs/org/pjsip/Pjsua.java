@@ -93,6 +93,9 @@ public class Pjsua {
 
     private final Map<Integer, String> recorders = new HashMap<> ();
 
+    /** Transfer targets of ended calls, by call id, for getTransferTarget. */
+    private final Map<Integer, String> endedTransferTargets = new HashMap<> ();
+
     private final List<int[]> confConnections = new ArrayList<> ();
 
     private final Map<Integer, Float> micLevels = new HashMap<> ();
@@ -500,9 +503,9 @@ public class Pjsua {
         }, ACK_DELAY_MS);
     }
 
-    /** Stand-in: where the call was transferred to, or null. */
+    /** Stand-in: where the call was transferred to (also after it ended), or null. */
     public synchronized String getTransferTarget (int callId) throws PjSipException {
-        return find (callId).transferTarget;
+        return calls.containsKey (callId) ? find (callId).transferTarget : endedTransferTargets.get (callId);
     }
 
     public synchronized CallStats getCallStats (int callId) throws PjSipException {
@@ -655,6 +658,9 @@ public class Pjsua {
     }
 
     private void disconnect (Call call, int status, String text) {
+        if (call.transferTarget != null) {
+            endedTransferTargets.put (call.id, call.transferTarget);
+        }
         boolean wasConfirmed = call.state == INV_STATE_CONFIRMED;
         calls.remove (call.id);
         int port = call.id + 1;
