@@ -1083,6 +1083,12 @@ public class Pbx {
 
     // ---- voicemail ----
 
+    /** How many messages the extension's box holds in the folder ("new" or "old"). */
+    public synchronized int voicemailCount(String extension, String folder) {
+        Account a = byExtension(extension);
+        return a == null ? 0 : a.voicemail.getOrDefault(folder, List.of()).size();
+    }
+
     private JsonObject voicemailList(JsonObject req, Account a) {
         JsonObject r = ok(req);
         for (String folder : new String[]{"new", "old"}) {
