@@ -143,6 +143,102 @@ public class RoomDbTest {
         assertNull(db.getFavoritesDao().findByReferenceId("101"));
     }
 
+    @Test
+    public void chatListPutsPinsFirstThenTheNewestAndLoadsItInPages() {
+        Chat old = group("old");
+        Chat middle = group("middle");
+        Chat newest = group("newest");
+        group("silent");
+        db.getChatDao().setChatLastMessage(lastMessage(old, "m1", "one", 100), old);
+        db.getChatDao().setChatLastMessage(lastMessage(middle, "m2", "two", 200), middle);
+        db.getChatDao().setChatLastMessage(lastMessage(newest, "m3", "three", 300), newest);
+        db.getChatDao().pinChat("old", 5);
+
+        LimitOffsetDataSource<ChatSession> list = (LimitOffsetDataSource<ChatSession>) db.getChatDao().findAllPinned().create();
+        assertEquals(3, list.countItems());
+        List<ChatSession> first = list.loadRange(0, 2);
+        assertEquals("old", first.get(0).sessionId);
+        assertEquals("newest", first.get(1).sessionId);
+        assertEquals("middle", list.loadRange(2, 2).get(0).sessionId);
+        List<ChatSession> byTime = ((LimitOffsetDataSource<ChatSession>) db.getChatDao().findAllByTimestamp().create()).loadRange(0, 3);
+        assertEquals("old", byTime.get(2).sessionId);
+    }
+
+    @Test
+    public void chatSearchAlsoOffersExtensionsWithoutAChat() {
+        Extension bob = new Extension();
+        bob.setUserId("u2");
+        bob.setName("Bobby");
+        Extension boris = new Extension();
+        boris.setUserId("u3");
+        boris.setName("Boris");
+        db.getExtensionDao().insertAll(Arrays.asList(bob, boris));
+        Chat chat = new Chat();
+        chat.sessionId = "s2";
+        chat.remote = "u2";
+        chat.type = Chat.TYPE_CHAT;
+        chat.id = db.getChatDao().insert(chat);
+        db.getChatDao().setChatLastMessage(lastMessage(chat, "m1", "hi", 100), chat);
+
+        List<ChatSession> found = ((LimitOffsetDataSource<ChatSession>) db.getChatDao().searchPinned("%bo%").create()).loadRange(0, 10);
+        assertEquals(2, found.size());
+        assertEquals(1, ((LimitOffsetDataSource<ChatSession>) db.getChatDao().findAllWithSessionIdByName("%bo%").create()).countItems());
+        for (ChatSession s : found) {
+            assertEquals(s.remoteExtensionName.equals("Boris"), s.sessionId == null);
+        }
+    }
+
+    @Test
+    public void readingTheNewestIncomingMessageClearsUnreadButAnOlderOneDoesNot() {
+        Chat chat = group("s1");
+        ChatMessage older = message("in1", "first", 1, null);
+        ChatMessage newer = message("in2", "second", 2, null);
+        ChatMessage mine = message("out1", "mine", 3, null);
+        mine.isOutgoing = true;
+        db.getMessageDao().insertAllInTransaction(Arrays.asList(older, newer, mine));
+        db.getChatDao().incrementUnread(chat.id);
+        db.getChatDao().incrementUnread(chat.id);
+
+        db.getChatDao().resetUnreadCountIfLastMessage("s1", "in1");
+        assertEquals(2, db.getChatDao().getUnseenChatCount());
+        db.getChatDao().resetUnreadCountIfLastMessage("s1", "in2");
+        assertEquals(0, db.getChatDao().getUnseenChatCount());
+    }
+
+    @Test
+    public void aMessageFetchedAgainUpdatesItsRowInsteadOfAddingOne() {
+        ChatMessage sent = message("m1", "draft", 1, null);
+        sent.status = "sending";
+        db.getMessageDao().insertWithIgnore(sent);
+        ChatMessage fetched = message("m1", "final", 5, null);
+        fetched.status = "delivered";
+
+        assertEquals(2, db.getMessageDao().insertAllInTransaction(Arrays.asList(fetched, message("m2", "new", 6, null))));
+        assertEquals(2, ((LimitOffsetDataSource<MessageWrapper>) db.getMessageDao().getMessages("s1").create()).countItems());
+        ChatMessage stored = db.getMessageDao().findByMessageUID("m1");
+        assertEquals("final", stored.body);
+        assertEquals("delivered", stored.status);
+        assertEquals(5, stored.sentTimestamp);
+    }
+
+    @Test
+    public void aNewCallJoinsTheLatestGroupOnlyWithTheSameDirectionNumberAndDay() {
+        long t = 1_700_000_000_000L;
+        db.getRecentCallDao().insertWithUuid(call("555", t));
+        db.getRecentCallDao().insertWithUuid(call("555", t + 1000));
+        RecentCall outgoing = call("555", t + 2000);
+        outgoing.setDirection(1);
+        db.getRecentCallDao().insertWithUuid(outgoing);
+        db.getRecentCallDao().insertWithUuid(call("555", t + 3000));
+        db.getRecentCallDao().insertWithUuid(call("555", t + 86_400_000L * 2));
+
+        assertEquals(4, ((LimitOffsetDataSource<CallRecord>) db.getRecentCallDao().getPagedCalls().create()).countItems());
+        List<CallRecord> found = ((LimitOffsetDataSource<CallRecord>) db.getRecentCallDao().getPagedCallsByNumber("%55%").create()).loadRange(0, 10);
+        assertEquals(4, found.size());
+        assertEquals(2, found.get(3).getCount());
+        assertEquals(0, ((LimitOffsetDataSource<CallRecord>) db.getRecentCallDao().getPagedCallsByNumber("%777%").create()).countItems());
+    }
+
     private Chat group(String sessionId) {
         Chat chat = new Chat(sessionId, sessionId);
         chat.id = db.getChatDao().insert(chat);
