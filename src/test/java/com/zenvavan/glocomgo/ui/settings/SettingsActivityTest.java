@@ -37,6 +37,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    /** The feedback client is made again on next use (feedbackIs... replaced it). */
+    @After
+    public void dropTheReplacedFeedbackClient() throws Exception {
+        Field service = ApiServices.class.getDeclaredField("feedbackService");
+        service.setAccessible(true);
+        service.set(null, null);
+    }
 
     private static SettingsActivity open() {
         return open(null);

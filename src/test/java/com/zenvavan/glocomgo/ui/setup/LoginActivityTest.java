@@ -29,6 +29,7 @@ import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -101,6 +102,14 @@ public class LoginActivityTest {
         Profile profile = App.getInstance().profile;
         profile.setAllowAllCertificates(true);
         profile.save();
+    }
+
+    /** Api makes its own client again on next use (forgotPassword... replaced it). */
+    @After
+    public void dropTheReplacedApi() throws Exception {
+        Field instance = Api.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
