@@ -1,0 +1,157 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.function.BooleanSupplier;
+
+import app.chat.ChatMessage;
+import pbx.PbxClient;
+
+/** P5's jobs against the live stand-in: alice in the app, bob through the stand-in's own client. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatLiveTest {
+    private StandIn standIn;
+    private PbxClient bob;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
+
+    @Before
+    public void start() throws Exception {
+        standIn = StandIn.start();
+        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (bob != null) bob.close();
+        standIn.stop();
+    }
+
+    @Test
+    public void aMessageFromBobShowsInTheListAndTheSessionAndTheReplyIsSentThenDelivered() throws Exception {
+        String session = bobSays("hi alice");
+        MainActivity main = standIn.launch();
+        ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
+        com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx bar = (com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) wrapper.getChildAt(0);
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < bar.getMenu().size(); i++) ids.append(bar.getMenu().getItem(i).getItemId()).append(',');
+        System.out.println("S3DEBUG menu " + ids + " view8=" + bar.findViewById(8) + " nav=" + App.getInstance().navSettings.getBottomItems().size());
+        bar.findViewById(8).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = main.findViewById(R.id.chatListRecyclerView);
+        try { waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); } catch (AssertionError e) {
+            System.out.println("S3DEBUG adapter " + list.getAdapter() + " n=" + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
+            try (android.database.Cursor c = App.roomDb.getOpenHelper().getReadableDatabase().query("SELECT * FROM chat")) {
+                System.out.println("S3DEBUG chats " + android.database.DatabaseUtils.dumpCursorToString(c));
+            }
+            try (android.database.Cursor c = App.roomDb.getOpenHelper().getReadableDatabase().query("SELECT * FROM last_message")) {
+                System.out.println("S3DEBUG last " + android.database.DatabaseUtils.dumpCursorToString(c));
+            }
+        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View row = layout(list).getChildAt(0);
+        waitFor(() -> "hi alice".equals(((TextView) row.findViewById(R.id.chat_item_last_message)).getText().toString()));
+        row.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() >= 1);
+        assertTrue(shows(layout(messages), "hi alice"));
+
+        ((TextView) chat.findViewById(R.id.messageInput)).setText("hello bob");
+        chat.findViewById(R.id.sendButton).performClick();
+        JsonObject got = bob.awaitEvent("chat_event_msg", 5000);
+        assertNotNull(got);
+        String id = got.get("msg_id") != null ? got.get("msg_id").getAsString() : got.getAsJsonObject("message").get("id").getAsString();
+        waitFor(() -> "sent".equals(status(id)));
+
+        JsonObject delivered = new JsonObject();
+        delivered.addProperty("session_id", session);
+        delivered.addProperty("msg_id", id);
+        bob.request("chat_action_delivered", delivered);
+        waitFor(() -> "delivered".equals(status(id)));
+        assertTrue(shows(layout(messages), "hello bob"));
+    }
+
+    /** Bob opens a session with alice (ext 1001) and sends the text; returns the session id. */
+    private String bobSays(String text) throws Exception {
+        JsonObject create = new JsonObject();
+        create.addProperty("remote", "1001");
+        String session = bob.request("chat_action_create_session", create).get("session_id").getAsString();
+        JsonObject send = new JsonObject();
+        send.addProperty("session_id", session);
+        send.addProperty("msg_type", "text");
+        send.addProperty("body", text);
+        bob.request("chat_action_send_msg", send);
+        return session;
+    }
+
+    private static String status(String uid) {
+        ChatMessage m = App.roomDb.getMessageDao().findByMessageUID(uid);
+        return m == null ? null : m.status;
+    }
+
+    private static boolean shows(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends ViewGroup> T layout(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Runs the main looper while the service and App's executors work, until done (10 s). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
