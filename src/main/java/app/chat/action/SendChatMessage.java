@@ -61,11 +61,11 @@ public final class SendChatMessage {
     public SendChatMessage(ChatMessage chatMessage) {
         this.pwSendMessage = chatMessage;
         this.listener = new PwRequest.Callback<PwResponse>() {
-            // This is only run for successful replies. It deletes the stored row keyed by the
-            // message's uid.
+            // This is only run for successful replies. It marks the stored row keyed by the
+            // message's uid as sent.
             private static final void dispatchResult$lambda$0(PwResponse response, SendChatMessage this$0) {
                 if (response.isSuccess()) {
-                    App.roomDb.getMessageDao().deleteMessage(this$0.getPwSendMessage().uid);
+                    App.roomDb.getMessageDao().setAsSent(this$0.getPwSendMessage().uid, this$0.getPwSendMessage().sentTimestamp);
                 } else {
                     ChatSyncManager.getInstance().handleFailedMessage(this$0.getPwSendMessage());
                 }

@@ -4227,6 +4227,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
+            if (event instanceof MessageSentEvent) {
+                ChatManager.getInstance().handleSentEvent((MessageSentEvent) event);
+                return;
+            }
+
             if (event instanceof DeliveredEvent) {
                 DeliveredEvent dEvent = (DeliveredEvent) event;
                 ChatManager.getInstance().handleDeliveredEvent(dEvent);

@@ -4,5 +4,5 @@ package com.zenvavan.glocomgo.pw.events;
 /**
  * "chat_event_delivered": one message was delivered.
  */
-public class MessageDeliveredEvent extends ChatDeliveredEvent {
+public class MessageDeliveredEvent extends DeliveredEvent {
 }

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +34,6 @@ import pbx.PbxClient;
 
 /** P5's jobs against the live stand-in: alice in the app, bob through the stand-in's own client. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatLiveTest {
     private StandIn standIn;
     private PbxClient bob;
@@ -62,23 +60,10 @@ public class ChatLiveTest {
         String session = bobSays("hi alice");
         MainActivity main = standIn.launch();
         ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
-        com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx bar = (com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) wrapper.getChildAt(0);
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < bar.getMenu().size(); i++) ids.append(bar.getMenu().getItem(i).getItemId()).append(',');
-        System.out.println("S3DEBUG menu " + ids + " view8=" + bar.findViewById(8) + " nav=" + App.getInstance().navSettings.getBottomItems().size());
-        bar.findViewById(8).performClick();
+        wrapper.getChildAt(0).findViewById(8).performClick(); // the chat tab (NavItem 8)
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = main.findViewById(R.id.chatListRecyclerView);
-        try { waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1); } catch (AssertionError e) {
-            System.out.println("S3DEBUG adapter " + list.getAdapter() + " n=" + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()));
-            try (android.database.Cursor c = App.roomDb.getOpenHelper().getReadableDatabase().query("SELECT * FROM chat")) {
-                System.out.println("S3DEBUG chats " + android.database.DatabaseUtils.dumpCursorToString(c));
-            }
-            try (android.database.Cursor c = App.roomDb.getOpenHelper().getReadableDatabase().query("SELECT * FROM last_message")) {
-                System.out.println("S3DEBUG last " + android.database.DatabaseUtils.dumpCursorToString(c));
-            }
-        }
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         View row = layout(list).getChildAt(0);
         waitFor(() -> "hi alice".equals(((TextView) row.findViewById(R.id.chat_item_last_message)).getText().toString()));
@@ -91,9 +76,10 @@ public class ChatLiveTest {
 
         ((TextView) chat.findViewById(R.id.messageInput)).setText("hello bob");
         chat.findViewById(R.id.sendButton).performClick();
-        JsonObject got = bob.awaitEvent("chat_event_msg", 5000);
-        assertNotNull(got);
-        String id = got.get("msg_id") != null ? got.get("msg_id").getAsString() : got.getAsJsonObject("message").get("id").getAsString();
+        JsonObject[] got = new JsonObject[1];
+        waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
+        assertEquals("hello bob", got[0].get("body").getAsString());
+        String id = got[0].get("msg_id").getAsString();
         waitFor(() -> "sent".equals(status(id)));
 
         JsonObject delivered = new JsonObject();
@@ -101,7 +87,7 @@ public class ChatLiveTest {
         delivered.addProperty("msg_id", id);
         bob.request("chat_action_delivered", delivered);
         waitFor(() -> "delivered".equals(status(id)));
-        assertTrue(shows(layout(messages), "hello bob"));
+        waitFor(() -> shows(layout(messages), "hello bob"));
     }
 
     /** Bob opens a session with alice (ext 1001) and sends the text; returns the session id. */
@@ -115,6 +101,14 @@ public class ChatLiveTest {
         send.addProperty("body", text);
         bob.request("chat_action_send_msg", send);
         return session;
+    }
+
+    private JsonObject awaitEvent(String name) {
+        try {
+            return bob.awaitEvent(name, 50);
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     private static String status(String uid) {
