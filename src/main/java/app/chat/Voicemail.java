@@ -124,7 +124,9 @@ public class Voicemail implements Parcelable {
         this.id = id;
     }
 
+    /** A voicemail read from the server's answer has only callerid: the sender is worked out from it. */
     public String getFromExtension() {
+        if (fromExtension.isEmpty() && callerId != null) init();
         return fromExtension;
     }
 
@@ -133,6 +135,7 @@ public class Voicemail implements Parcelable {
     }
 
     public String getFromName() {
+        if (fromName.isEmpty() && callerId != null) init();
         return fromName;
     }
 
@@ -268,15 +271,16 @@ public class Voicemail implements Parcelable {
     }
 
     /**
-     * Stores the voicemail: a new one is inserted; a stored one (same sender and time) takes this
-     * folder, file, sync time and name, and is marked seen when this copy is. A database write:
-     * not on the main thread.
+     * Updates the stored voicemail (same sender and time): it takes this folder, file, sync time
+     * and name, and is marked seen when this copy is. One not stored yet is left to the sync
+     * (PwService.saveVoicemails), which inserts it as new or read by its folder. A database
+     * write: not on the main thread.
      */
     public void save() {
         VoicemailDao dao = com.zenvavan.glocomgo.App.roomDb.getVoicemailDao();
         long storedId = dao.findId(this);
         if (storedId < 0) {
-            id = dao.insert(this);
+            return;
         } else {
             id = storedId;
             if (seen) {

@@ -2613,7 +2613,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                         @Override
                         public void run() {
                             saveVoicemailFile(response.getFile(), response.getFileName(), "new".equals(response.getFolder()));
-                            eventBus.post(new PwEvents.VoicemailFile(response.getFolder()));
+                            eventBus.post(new PwEvents.VoicemailFile(response.getFileName()));
                         }
                     });
                 } else {
@@ -3121,6 +3121,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
       // check if exists already...
       long id = voicemailDao.findId(voicemail);
+      if (id >= 0) voicemail.save(); // a stored one keeps its row: stamped with this sync's time
       // A negative id means the voicemail is not stored yet. Folder type 1 is inserted through
       // insertNewVoicemail and every other type through insertVoicemail.
       if (id < 0) {

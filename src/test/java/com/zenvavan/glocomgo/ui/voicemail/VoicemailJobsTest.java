@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +29,21 @@ import org.robolectric.shadows.util.DataSource;
  * downloads and plays the message, archives it to "old" and deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
 public class VoicemailJobsTest {
 
-    private S5Start app;
+    private StandIn app;
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
 
     @Before
     public void start() throws Exception {
-        app = new S5Start().start();
+        app = StandIn.start();
+        main = app.launch();
     }
 
     @After
@@ -42,24 +52,33 @@ public class VoicemailJobsTest {
     }
 
     private RecyclerView openVoicemailTab() throws Exception {
-        ViewGroup wrapper = app.main.findViewById(R.id.bottom_nav_wrapper);
+        ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(3).performClick();
-        S5Start.waitFor(() -> {
-            RecyclerView list = app.main.findViewById(R.id.fragment_voice_mail_list);
+        StandIn.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.fragment_voice_mail_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-        RecyclerView l = app.main.findViewById(R.id.fragment_voice_mail_list);
-        System.out.println("DBG ready=" + app.service.isSessionReady() + " list=" + l + " adapter=" + (l == null ? null : l.getAdapter())
-            + " count=" + (l == null || l.getAdapter() == null ? -1 : l.getAdapter().getItemCount())
-            + " db=" + App.roomDb.getVoicemailDao().getByIds(java.util.Arrays.asList(1L, 2L, 3L, 4L)));
-        return l;
+        return main.findViewById(R.id.fragment_voice_mail_list);
+    }
+
+    /** The list's first row as the list shows it, tapped. */
+    @SuppressWarnings("unchecked")
+    private static void tapFirstRow(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
     }
 
     /** Rows shown on the tab's pages: new (0) and old (1). */
-    private int shown(int folder) {
+    private java.util.List<RecyclerView> lists() {
         java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
-        collect(app.main.getWindow().getDecorView(), lists);
-        RecyclerView.Adapter<?> adapter = lists.get(folder).getAdapter();
+        collect(main.getWindow().getDecorView(), lists);
+        return lists;
+    }
+
+    private int shown(int folder) {
+        RecyclerView.Adapter<?> adapter = lists().get(folder).getAdapter();
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
@@ -73,16 +92,14 @@ public class VoicemailJobsTest {
     @Test
     public void aRowOpensThePlaybackScreenWhichDownloadsAndPlaysTheMessage() throws Exception {
         RecyclerView list = openVoicemailTab();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(app.main).getNextStartedActivity();
+        tapFirstRow(list);
+        Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VoicemailPlayActivity.class.getName(), play.getComponent().getClassName());
         VoicemailPlayActivity screen = Robolectric.buildActivity(VoicemailPlayActivity.class, play).setup().get();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
 
         screen.findViewById(R.id.fragment_voicemail_play_playBtn).performClick();
-        S5Start.waitFor(() -> screen.findViewById(R.id.fragment_voicemail_play_playBtn).isSelected());
+        StandIn.waitFor(() -> screen.findViewById(R.id.fragment_voicemail_play_playBtn).isSelected());
 
         assertTrue(screen.findViewById(R.id.fragment_voicemail_play_playBtn).isSelected());
     }
@@ -90,17 +107,23 @@ public class VoicemailJobsTest {
     @Test
     public void archiveFromThePlaybackScreenMovesTheMessageToOldAndDeleteRemovesIt() throws Exception {
         RecyclerView list = openVoicemailTab();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        tapFirstRow(list);
         VoicemailPlayActivity screen = Robolectric.buildActivity(VoicemailPlayActivity.class,
-                shadowOf(app.main).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_voicemail_archive));
-        S5Start.waitFor(() -> shown(0) == 0 && shown(1) == 2);
+        StandIn.waitFor(() -> shown(0) == 0 && shown(1) == 2);
         assertEquals(0, shown(0));
         assertEquals(2, shown(1));
         assertEquals(0, app.server.pbx().voicemailCount("1001", "new"));
         assertEquals(2, app.server.pbx().voicemailCount("1001", "old"));
+
+        tapFirstRow(lists().get(1));
+        VoicemailPlayActivity old = Robolectric.buildActivity(VoicemailPlayActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(old).clickMenuItem(R.id.menu_voicemail_delete));
+        StandIn.waitFor(() -> shown(1) == 1);
+        assertEquals(1, shown(1));
+        assertEquals(1, app.server.pbx().voicemailCount("1001", "old"));
     }
 }
