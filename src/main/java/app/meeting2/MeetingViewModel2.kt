@@ -200,14 +200,14 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         // Each search needs a fresh Job, because the previous one may already be cancelled and a
         // cancelled job cannot start new coroutines.
         loadPastMeetingsJob = Job()
-        loadMeetings(query, MeetingFilter.PAST, loadPastMeetingsJob!!, CoroutineScope(Dispatchers.IO + loadPastMeetingsJob!!))
+        loadMeetings(query, MeetingFilter.PAST, loadPastMeetingsJob!!, CoroutineScope(Dispatchers.Main + loadPastMeetingsJob!!))
     }
 
     fun searchUpcomingMeetings(query: String) {
         upcomingMeetingsLiveData.value?.dataSource?.invalidate()
         upcomingQuery = query
         loadUpcomingMeetingsJob = Job()
-        loadMeetings(query, MeetingFilter.UPCOMING, loadUpcomingMeetingsJob!!, CoroutineScope(Dispatchers.IO + loadUpcomingMeetingsJob!!))
+        loadMeetings(query, MeetingFilter.UPCOMING, loadUpcomingMeetingsJob!!, CoroutineScope(Dispatchers.Main + loadUpcomingMeetingsJob!!))
     }
 
     // Leaves out the current user and turns role 20 into role 10 before building the payload.

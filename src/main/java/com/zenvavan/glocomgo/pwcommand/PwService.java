@@ -1020,7 +1020,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         /**
          * With no settings, or no meeting flag, the meeting is marked not hidden and its nav item
-         * removed. The nav item is added only when getMeetingActive() is false. The SMS-hidden
+         * removed. The nav item is added only when getMeetingActive() is true. The SMS-hidden
          * flag is updated only when the meeting flag is present.
          */
         private void applyStoredConfig() {
@@ -1034,7 +1034,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 } else {
                     App.getInstance().profile.setMeetingHidden(!settings.getMeetingActive());
                     App.getInstance().profile.setSmsHidden(settings.getSmsHidden());
-                    if (settings.getMeetingActive()) {
+                    if (!settings.getMeetingActive()) {
                         removeMeetingNavItem();
                     } else {
                         addMeetingNavItem();
