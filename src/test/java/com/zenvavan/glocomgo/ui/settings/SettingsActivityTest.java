@@ -180,7 +180,13 @@ public class SettingsActivityTest {
         }
         assertEquals(!qos, shown);
 
-        // Theme: the choice is kept in the profile and shown in the row's summary.
+        // Theme: the choice is kept in the profile and shown in the row's summary. AppCompat's static
+        // list of live delegates outlives a test class, and a night-mode change recreates them all:
+        // only this screen's stays.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<java.lang.ref.WeakReference<AppCompatDelegate>>) delegates.get(null))
+                .removeIf(ref -> ref.get() != settings.getDelegate());
         tap(list, 13);
         AlertDialog themes = (AlertDialog) ShadowDialog.getLatestDialog();
         themes.getListView().performItemClick(themes.getListView().getAdapter().getView(1, null, themes.getListView()), 1, 1);
