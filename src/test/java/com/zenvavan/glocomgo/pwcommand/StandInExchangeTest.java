@@ -80,13 +80,13 @@ public class StandInExchangeTest {
         bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-1", "message", "sms to alice"));
 
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        StandIn.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification[] shown = new Notification[1];
+        StandIn.waitFor(() -> (shown[0] = opening(notifications, SmsActivity.class)) != null);
         sms.SmsConversation withBob = App.roomDb.getSmsConversationDao().fetchConversationByNumber("+15550001002");
         SmsMessage received = App.roomDb.getSmsMessageDao().findByUid(App.roomDb.getSmsConversationDao().findLastMessageUid(withBob.getSessionId()));
         assertEquals("sms to alice", received.getMessage());
 
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        Intent open = shadowOf(shown[0].contentIntent).getSavedIntent();
         SmsActivity activity = Robolectric.buildActivity(SmsActivity.class, open).setup().get();
         StandIn.idle();
         activity.binding.smsScreenEditText.setText("sms to bob");
@@ -95,6 +95,16 @@ public class StandInExchangeTest {
         JsonObject got = awaitEvent("sms_event_message_received");
         assertEquals("sms to bob", got.get("body").getAsString());
         assertEquals("+15550001001", got.get("from").getAsString());
+    }
+
+    /** The shown notification whose tap opens the screen, or null (the service's own one opens none). */
+    private static Notification opening(NotificationManager notifications, Class<?> screen) {
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if (n.contentIntent == null) continue;
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            if (open.getComponent() != null && screen.getName().equals(open.getComponent().getClassName())) return n;
+        }
+        return null;
     }
 
     private JsonObject awaitEvent(String name) throws InterruptedException {
