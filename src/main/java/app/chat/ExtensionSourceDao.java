@@ -35,13 +35,15 @@ public interface ExtensionSourceDao {
     @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
     LiveData<List<Extension>> liveAll();
 
-    @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
+    /** The extensions chosen for the speed-dial widget (the widget lists these). */
+    @Query("SELECT * FROM extensions WHERE widget_selected = 1 ORDER BY name COLLATE NOCASE")
     List<Extension> getAll();
 
     /** Extensions whose name or number matches the GLOB pattern, in getAll's order (the dialer's search). */
     List<Extension> search(String globPattern);
 
-    @Query("SELECT * FROM extensions ORDER BY name COLLATE NOCASE")
+    /** The extensions chosen for the speed-dial widget, as they change. */
+    @Query("SELECT * FROM extensions WHERE widget_selected = 1 ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeAll();
 
     @Query("SELECT * FROM extensions WHERE departments LIKE :departmentLike" +
@@ -106,21 +108,22 @@ public interface ExtensionSourceDao {
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentLike(String keyword, String uid, int departmentFilter);
 
     /**
-     * Adds the extension to the favorites (type 1, extension) or removes it.
+     * Chooses the extension (by user id) for the speed-dial widget or drops it: the
+     * widget_selected flag that the widget's lists and the configuration's rows read.
      */
     default void setFavorite(String extension, boolean isFavorite) {
         if (isFavorite) {
-            addFavorite(extension);
+            selectForWidget(extension);
         } else {
-            removeFavorite(extension);
+            dropFromWidget(extension);
         }
     }
 
-    @Query("INSERT OR IGNORE INTO favorites (reference_id, type) VALUES (:extension, 1)")
-    void addFavorite(String extension);
+    @Query("UPDATE extensions SET widget_selected = 1 WHERE user_id = :userId")
+    void selectForWidget(String userId);
 
-    @Query("DELETE FROM favorites WHERE reference_id = :extension")
-    void removeFavorite(String extension);
+    @Query("UPDATE extensions SET widget_selected = 0 WHERE user_id = :userId")
+    void dropFromWidget(String userId);
 
     /**
      * Picks a paged query from the department label the UI shows.

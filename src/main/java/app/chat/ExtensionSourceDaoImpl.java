@@ -42,9 +42,9 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  private final SharedSQLiteStatement __preparedStmtOfAddFavorite;
+  private final SharedSQLiteStatement __preparedStmtOfSelectForWidget;
 
-  private final SharedSQLiteStatement __preparedStmtOfRemoveFavorite;
+  private final SharedSQLiteStatement __preparedStmtOfDropFromWidget;
 
   public ExtensionSourceDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
@@ -56,19 +56,19 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
         return _query;
       }
     };
-    this.__preparedStmtOfAddFavorite = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfSelectForWidget = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "INSERT OR IGNORE INTO favorites (reference_id, type) VALUES (?, 1)";
+        final String _query = "UPDATE extensions SET widget_selected = 1 WHERE user_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfRemoveFavorite = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDropFromWidget = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM favorites WHERE reference_id = ?";
+        final String _query = "UPDATE extensions SET widget_selected = 0 WHERE user_id = ?";
         return _query;
       }
     };
@@ -92,32 +92,9 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
   }
 
   @Override
-  public void addFavorite(final String extension) {
+  public void selectForWidget(final String extension) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfAddFavorite.acquire();
-    int _argIndex = 1;
-    if (extension == null) {
-      _stmt.bindNull(_argIndex);
-    } else {
-      _stmt.bindString(_argIndex, extension);
-    }
-    try {
-      __db.beginTransaction();
-      try {
-        _stmt.executeInsert();
-        __db.setTransactionSuccessful();
-      } finally {
-        __db.endTransaction();
-      }
-    } finally {
-      __preparedStmtOfAddFavorite.release(_stmt);
-    }
-  }
-
-  @Override
-  public void removeFavorite(final String extension) {
-    __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveFavorite.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSelectForWidget.acquire();
     int _argIndex = 1;
     if (extension == null) {
       _stmt.bindNull(_argIndex);
@@ -133,7 +110,30 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
         __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfRemoveFavorite.release(_stmt);
+      __preparedStmtOfSelectForWidget.release(_stmt);
+    }
+  }
+
+  @Override
+  public void dropFromWidget(final String extension) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDropFromWidget.acquire();
+    int _argIndex = 1;
+    if (extension == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, extension);
+    }
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfDropFromWidget.release(_stmt);
     }
   }
 
@@ -444,7 +444,7 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
 
   @Override
   public List<Extension> getAll() {
-    final String _sql = "SELECT * FROM extensions ORDER BY name COLLATE NOCASE";
+    final String _sql = "SELECT * FROM extensions WHERE widget_selected = 1 ORDER BY name COLLATE NOCASE";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -612,7 +612,7 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
 
   @Override
   public Flow<List<Extension>> observeAll() {
-    final String _sql = "SELECT * FROM extensions ORDER BY name COLLATE NOCASE";
+    final String _sql = "SELECT * FROM extensions WHERE widget_selected = 1 ORDER BY name COLLATE NOCASE";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"extensions"}, new Callable<List<Extension>>() {
       @Override

@@ -34,7 +34,7 @@ public final class ExtensionsShortcutsConfigurationBinding {
     public final TextView shortcutsHint;
 
     @NonNull
-    public final ToolbarLayoutBinding toolbarLayout;
+    public final ModuleToolbarLayoutBinding toolbarLayout;
 
     @NonNull
     public final View clearButton;
@@ -42,7 +42,7 @@ public final class ExtensionsShortcutsConfigurationBinding {
     @NonNull
     public final View confirmButton;
 
-    private ExtensionsShortcutsConfigurationBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView extensionsRecycler, @NonNull RecyclerView selectedExtensionsRecycler, @NonNull FrameLayout editLayout, @NonNull FrameLayout selectLayout, @NonNull TextView shortcutsHint, @NonNull ToolbarLayoutBinding toolbarLayout, @NonNull View clearButton, @NonNull View confirmButton) {
+    private ExtensionsShortcutsConfigurationBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView extensionsRecycler, @NonNull RecyclerView selectedExtensionsRecycler, @NonNull FrameLayout editLayout, @NonNull FrameLayout selectLayout, @NonNull TextView shortcutsHint, @NonNull ModuleToolbarLayoutBinding toolbarLayout, @NonNull View clearButton, @NonNull View confirmButton) {
         this.rootView = rootView;
         this.extensionsRecycler = extensionsRecycler;
         this.selectedExtensionsRecycler = selectedExtensionsRecycler;
@@ -80,7 +80,7 @@ public final class ExtensionsShortcutsConfigurationBinding {
         FrameLayout editLayout = require(rootView, R.id.editLayout);
         FrameLayout selectLayout = require(rootView, R.id.selectLayout);
         TextView shortcutsHint = require(rootView, R.id.shortcutsHint);
-        ToolbarLayoutBinding toolbarLayout = ToolbarLayoutBinding.bind(require(rootView, R.id.toolbarLayout));
+        ModuleToolbarLayoutBinding toolbarLayout = ModuleToolbarLayoutBinding.bind(require(rootView, R.id.toolbarLayout));
         View clearButton = require(rootView, R.id.clearButton);
         View confirmButton = require(rootView, R.id.confirmButton);
         return new ExtensionsShortcutsConfigurationBinding((LinearLayout) rootView, extensionsRecycler, selectedExtensionsRecycler, editLayout, selectLayout, shortcutsHint, toolbarLayout, clearButton, confirmButton);

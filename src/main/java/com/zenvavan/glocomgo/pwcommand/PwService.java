@@ -723,7 +723,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * and background updates are written.
      */
     private void processExtensionsResponse(ExtensionsResponse extensionsResponse) {
-        List<Extension> extensionsForWidget = App.roomDb.getExtensionDao().getAll();
+        // The extensions chosen for the speed-dial widget, whose choice the new list keeps.
+        List<Extension> extensionsForWidget = App.roomDb.getExtensionSourceDao().getAll();
 
         // Result 1 means the server reported the list as unchanged, so nothing below is read.
         if (extensionsResponse.getChecksumResult() == 1) {
