@@ -80,7 +80,7 @@ class VoiceMessageAudioPlaybackService : MediaSessionService() {
             val isReleased = try {
                     // If the lookup or the invoke throws, isReleased falls back to false and the
                     // session is returned unchanged.
-                    val field = MediaSession::class.java.getDeclaredMethod("r")
+                    val field = MediaSession::class.java.getDeclaredMethod("isReleased")
                     field.isAccessible = true
                     val value = field.invoke(it)
                     value as Boolean
