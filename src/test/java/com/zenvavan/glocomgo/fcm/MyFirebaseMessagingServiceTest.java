@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.receiver.NotificationBroadcastReceiver;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+
+import app.voicemail.VoicemailMainFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +102,25 @@ public class MyFirebaseMessagingServiceTest {
         new NotificationBroadcastReceiver().onReceive(App.getInstance(), dismiss);
 
         assertNull(shadowOf(manager).getNotification("1002", 12));
+    }
+
+    @Test
+    public void voicemailPushIsNotifiedAndItsTapOpensTheVoicemails() throws Exception {
+        service.onMessageReceived(push("{\"what\":\"voicemail\",\"payload\":\"{\\\"from\\\":\\\"1002\\\"}\"}"));
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification("1002", 5) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification voicemail = shadowOf(manager).getNotification("1002", 5);
+        assertNotNull(voicemail);
+
+        Intent tap = shadowOf(voicemail.contentIntent).getSavedIntent();
+        MainActivityStartTest.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(VoicemailMainFragment.class,
+                main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content).getClass());
     }
 }
