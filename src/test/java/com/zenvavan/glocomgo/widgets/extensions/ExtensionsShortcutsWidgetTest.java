@@ -92,11 +92,28 @@ public class ExtensionsShortcutsWidgetTest {
         assertEquals(List.of("Carol"), widgetNames(widgetId));
     }
 
+    @Test
+    public void reopenedWithAChoiceTheConfigurationOffersToClearItAndTheWidgetEmpties() throws Exception {
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app))
+                .createWidget(ExtensionsShortcutsWidgetProvider.class, R.layout.widget_extensions_shortcuts);
+        choose(widgetId, "Bob Baker");
+
+        Activity again = open(widgetId);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.editLayout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.selectLayout).getVisibility());
+        again.findViewById(R.id.clearButton).performClick();
+        StandIn.waitFor(() -> App.roomDb.getExtensionSourceDao().getAll().isEmpty());
+        again.findViewById(R.id.confirmButton).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(List.of(), widgetNames(widgetId));
+    }
+
     /**
      * Opens the configuration screen that the widget's info in the manifest names, as the home
-     * screen does when the widget is added, taps the named extensions and confirms.
+     * screen does when the widget is added or its settings are opened.
      */
-    private Activity choose(int widgetId, String... names) throws Exception {
+    private Activity open(int widgetId) throws Exception {
         ComponentName provider = new ComponentName(app, ExtensionsShortcutsWidgetProvider.class);
         int info = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA)
                 .metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
@@ -112,7 +129,12 @@ public class ExtensionsShortcutsWidgetTest {
         assertNotNull(app.getPackageManager().resolveActivity(open, 0));
         ActivityController<ExtensionsShortcutsConfigurationActivity> controller =
                 Robolectric.buildActivity(ExtensionsShortcutsConfigurationActivity.class, open).setup();
-        ExtensionsShortcutsConfigurationActivity activity = controller.get();
+        return controller.get();
+    }
+
+    /** Taps the named extensions in a newly opened configuration and confirms. */
+    private Activity choose(int widgetId, String... names) throws Exception {
+        Activity activity = open(widgetId);
 
         RecyclerView list = activity.findViewById(R.id.extensionsRecycler);
         for (String name : names) {
