@@ -22,6 +22,7 @@ import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageAudioPlaybackServiceTest {
     private ServiceController<VoiceMessageAudioPlaybackService> playerService;
+
+    /** App.onCreate opens the key store once per test JVM; the StandIn tests after this class need the test one. */
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
 
     @After
     public void stop() {
