@@ -14,11 +14,18 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.receiver.NotificationBroadcastReceiver;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+
+import app.voicemail.VoicemailMainFragment;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +47,12 @@ public class MyFirebaseMessagingServiceTest {
 
     private KeyPair keys;
     private MyFirebaseMessagingService service;
+
+    /** App.onCreate opens the key store once per test JVM; the StandIn tests after this class need the test one. */
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
 
     @Before
     public void deviceKeyAndPermission() throws Exception {
@@ -97,5 +110,25 @@ public class MyFirebaseMessagingServiceTest {
         new NotificationBroadcastReceiver().onReceive(App.getInstance(), dismiss);
 
         assertNull(shadowOf(manager).getNotification("1002", 12));
+    }
+
+    @Test
+    public void voicemailPushIsNotifiedAndItsTapOpensTheVoicemails() throws Exception {
+        service.onMessageReceived(push("{\"what\":\"voicemail\",\"payload\":\"{\\\"from\\\":\\\"1002\\\"}\"}"));
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification("1002", 5) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Notification voicemail = shadowOf(manager).getNotification("1002", 5);
+        assertNotNull(voicemail);
+
+        Intent tap = shadowOf(voicemail.contentIntent).getSavedIntent();
+        MainActivityStartTest.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(VoicemailMainFragment.class,
+                main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content).getClass());
     }
 }
