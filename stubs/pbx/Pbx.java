@@ -1083,16 +1083,18 @@ public class Pbx {
     // ---- dashboard ----
 
     private JsonObject dashboard(JsonObject req, Account a) {
-        int total = a.history.size(), answered = 0;
-        long seconds = 0;
+        int total = 0, answered = 0;
+        long seconds = 0, today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
         for (JsonObject h : a.history) {
+            if (h.get("timestamp").getAsLong() < today) continue; // today's calls
+            total++;
             if (h.get("direction").getAsInt() != 1) answered++;
             seconds += h.get("duration").getAsLong();
         }
         JsonObject r = ok(req);
         r.addProperty("total_calls", Integer.toString(total));
         r.addProperty("answered_calls", Integer.toString(answered));
-        r.addProperty("time_on_call", String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        r.addProperty("time_on_call", Long.toString(seconds)); // seconds, as the dashboard reads it
         r.addProperty("voicemail", Integer.toString(a.voicemail.getOrDefault("new", List.of()).size()));
         r.addProperty("dnd", a.dnd ? "1" : "0");
         r.addProperty("caller_id_blocked", a.blockCallerId == 1 ? "1" : "0");

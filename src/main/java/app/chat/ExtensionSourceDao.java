@@ -52,20 +52,20 @@ public interface ExtensionSourceDao {
     Object fetchByDepartment(String departmentLike, Continuation<? super List<? extends Extension>> continuation);
 
     // Paged queries
-    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid" +
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :keyword" +
             " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
-            " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" +
+            " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" +
             " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedAllWithFilter(String uid, String keyword, int selectedDepartment);
 
-    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND departments LIKE :keyword" +
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :keyword2 AND departments LIKE :keyword" +
             " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
-            " AND (name LIKE '%' || :keyword2 || '%' OR extension LIKE '%' || :keyword2 || '%')" +
+            " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" +
             " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentWithFilter(String uid, String keyword, String keyword2, int selectedDepartment);
 
     @Query("SELECT * FROM extension_with_presence_view WHERE archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
-            " AND (name LIKE '%' || :keyword || '%' OR extension LIKE '%' || :keyword || '%')" +
+            " AND user_id != :keyword" +
             " ORDER BY CASE WHEN :selectedDepartment = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedAll(String keyword, int selectedDepartment);
 
@@ -85,23 +85,22 @@ public interface ExtensionSourceDao {
 
     @Query("SELECT * FROM extension_with_presence_view WHERE is_in_my_departments = 1" +
             " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
-            " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" +
+            " AND user_id != :filterValue" +
             " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedMyDepartments(String filterValue, int departmentFilter);
 
-    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :uid AND is_in_my_departments = 1" +
+    @Query("SELECT * FROM extension_with_presence_view WHERE user_id != :filterValue AND is_in_my_departments = 1" +
             " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
-            " AND (name LIKE '%' || :filterValue || '%' OR extension LIKE '%' || :filterValue || '%')" +
+            " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" +
             " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedMyDepartmentsWithFilter(String uid, String filterValue, int departmentFilter);
 
     /**
-     * Extensions of the departments matching the LIKE pattern keyword whose name or number
-     * contains the second argument (the filter text).
+     * Extensions of the departments matching the LIKE pattern keyword, less the user uid.
      */
     @Query("SELECT * FROM extension_with_presence_view WHERE departments LIKE :keyword" +
             " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
-            " AND (name LIKE '%' || :uid || '%' OR extension LIKE '%' || :uid || '%')" +
+            " AND user_id != :uid" +
             " ORDER BY CASE WHEN :departmentFilter = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC")
     DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentLike(String keyword, String uid, int departmentFilter);
 

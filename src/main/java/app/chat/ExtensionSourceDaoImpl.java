@@ -1082,22 +1082,22 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
     final String _sql = "SELECT * FROM extension_with_presence_view WHERE user_id != ? AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND (name LIKE '%' || ? || '%' OR extension LIKE '%' || ? || '%') ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
+    if (keyword == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, keyword);
+    }
+    _argIndex = 2;
     if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    _argIndex = 2;
-    if (keyword == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, keyword);
-    }
     _argIndex = 3;
-    if (keyword == null) {
+    if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, keyword);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 4;
     _statement.bindLong(_argIndex, selectedDepartment);
@@ -1301,10 +1301,10 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
     final String _sql = "SELECT * FROM extension_with_presence_view WHERE user_id != ? AND departments LIKE ? AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND (name LIKE '%' || ? || '%' OR extension LIKE '%' || ? || '%') ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
-    if (uid == null) {
+    if (keyword2 == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, uid);
+      _statement.bindString(_argIndex, keyword2);
     }
     _argIndex = 2;
     if (keyword == null) {
@@ -1313,16 +1313,16 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
       _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
-    if (keyword2 == null) {
+    if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, keyword2);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 4;
-    if (keyword2 == null) {
+    if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, keyword2);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 5;
     _statement.bindLong(_argIndex, selectedDepartment);
@@ -1523,8 +1523,8 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
   @Override
   public DataSource.Factory<Integer, ExtensionItem> pagedAll(final String keyword,
       final int selectedDepartment) {
-    final String _sql = "SELECT * FROM extension_with_presence_view WHERE archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND (name LIKE '%' || ? || '%' OR extension LIKE '%' || ? || '%') ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    final String _sql = "SELECT * FROM extension_with_presence_view WHERE archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND user_id != ? ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (keyword == null) {
       _statement.bindNull(_argIndex);
@@ -1532,12 +1532,6 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
       _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 2;
-    if (keyword == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, keyword);
-    }
-    _argIndex = 3;
     _statement.bindLong(_argIndex, selectedDepartment);
     return new DataSource.Factory<Integer, ExtensionItem>() {
       @Override
@@ -1736,8 +1730,8 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
   @Override
   public DataSource.Factory<Integer, ExtensionItem> pagedMyDepartments(final String filterValue,
       final int departmentFilter) {
-    final String _sql = "SELECT * FROM extension_with_presence_view WHERE is_in_my_departments = 1 AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND (name LIKE '%' || ? || '%' OR extension LIKE '%' || ? || '%') ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    final String _sql = "SELECT * FROM extension_with_presence_view WHERE is_in_my_departments = 1 AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND user_id != ? ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (filterValue == null) {
       _statement.bindNull(_argIndex);
@@ -1745,12 +1739,6 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
       _statement.bindString(_argIndex, filterValue);
     }
     _argIndex = 2;
-    if (filterValue == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, filterValue);
-    }
-    _argIndex = 3;
     _statement.bindLong(_argIndex, departmentFilter);
     return new DataSource.Factory<Integer, ExtensionItem>() {
       @Override
@@ -1952,22 +1940,22 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
     final String _sql = "SELECT * FROM extension_with_presence_view WHERE user_id != ? AND is_in_my_departments = 1 AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND (name LIKE '%' || ? || '%' OR extension LIKE '%' || ? || '%') ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
+    if (filterValue == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, filterValue);
+    }
+    _argIndex = 2;
     if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    _argIndex = 2;
-    if (filterValue == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, filterValue);
-    }
     _argIndex = 3;
-    if (filterValue == null) {
+    if (uid == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, filterValue);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 4;
     _statement.bindLong(_argIndex, departmentFilter);
@@ -2168,8 +2156,8 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
   @Override
   public DataSource.Factory<Integer, ExtensionItem> pagedByDepartmentLike(final String keyword,
       final String uid, final int departmentFilter) {
-    final String _sql = "SELECT * FROM extension_with_presence_view WHERE departments LIKE ? AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND (name LIKE '%' || ? || '%' OR extension LIKE '%' || ? || '%') ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+    final String _sql = "SELECT * FROM extension_with_presence_view WHERE departments LIKE ? AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1) AND user_id != ? ORDER BY CASE WHEN ? = 1 THEN ep_online_status END DESC, name COLLATE NOCASE ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (keyword == null) {
       _statement.bindNull(_argIndex);
@@ -2183,12 +2171,6 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
       _statement.bindString(_argIndex, uid);
     }
     _argIndex = 3;
-    if (uid == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, uid);
-    }
-    _argIndex = 4;
     _statement.bindLong(_argIndex, departmentFilter);
     return new DataSource.Factory<Integer, ExtensionItem>() {
       @Override

@@ -255,7 +255,7 @@ public class App extends Application implements Configuration.Provider {
 
     /**
      * The extensions matching a search: the query is looked for in the name and the number,
-     * the department (when one is chosen) must be one of the extension's, {@code fromSms} keeps
+     * the department (when one is chosen; the "all departments" label is none) must be one of the extension's, {@code fromSms} keeps
      * only extensions with an SMS number and {@code hideOffline} drops those whose presence is
      * not online. {@code sortMode} 1 puts the online ones first; any other value sorts by name.
      */
@@ -274,7 +274,7 @@ public class App extends Application implements Configuration.Provider {
                     continue;
                 }
             }
-            if (!TextUtils.isEmpty(department)) {
+            if (!TextUtils.isEmpty(department) && !department.equals(getString(com.zenvavan.communicatorgo6play.R.string.all_departments))) {
                 List<String> departments = extension.getDepartments();
                 if (departments == null || !departments.contains(department)) {
                     continue;

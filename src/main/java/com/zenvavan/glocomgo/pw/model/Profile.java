@@ -1981,10 +1981,10 @@ public class Profile {
     }
 
     /**
-     * The own departments, which the directory's "mine" filter lists.
+     * The own user id, which the directory's lists leave out (ExtensionSourceDao's paged queries).
      */
     public String getDirectoryFilter() {
-        return departments;
+        return userId;
     }
 
     /**
