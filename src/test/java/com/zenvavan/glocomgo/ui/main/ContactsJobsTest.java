@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,7 @@ public class ContactsJobsTest {
         RecyclerView list = openDirectory(main);
         assertNotNull(row(list, "Carol Cole"));
         assertNotNull(row(list, "Bob Baker"));
+        assertNull(row(list, "Alice Archer")); // the user's own extension is left out
 
         // The options drawer turns the grid into the list, whose rows show the presence message.
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
