@@ -62,7 +62,13 @@ public final class TestKeyStore {
         @Override protected void engineInit(SecureRandom random) { }
         @Override protected void engineInit(int keysize, SecureRandom random) { }
         @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            alias = ((android.security.keystore.KeyGenParameterSpec) params).getKeystoreAlias();
+            // By name: the provider stays for the whole JVM, while each Robolectric sandbox has
+            // its own copy of the spec's class.
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
         @Override protected SecretKey engineGenerateKey() {
             byte[] bytes = new byte[32];
