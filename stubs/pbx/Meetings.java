@@ -373,6 +373,13 @@ public class Meetings {
         return r;
     }
 
+    /** A meeting that the account with this e-mail creates from its own client (tests and demos); its number. */
+    public String host(String email, JsonObject payload) {
+        synchronized (pbx) {
+            return str(create(pbx.accounts.get(email), payload), "number", "");
+        }
+    }
+
     /** The start in UTC: date_time read in the zone date_time_location names (UTC when none). */
     private static String utc(JsonObject m) {
         try {

@@ -386,8 +386,9 @@ class CreateMeetingFragment : Fragment() {
                     viewModel.updateParticipant(editedUiState.meetingId!!, updatedParticipants)
                 }
             }
-            handleUpdateMeetingResponse(response)
+            // The overlay goes first: a successful update closes this screen and drops its views.
             setLoadingOverlay(false)
+            handleUpdateMeetingResponse(response)
         }
     }
 
@@ -532,12 +533,14 @@ class CreateMeetingFragment : Fragment() {
                     R.string.meeting_successfully_updated,
                     Toast.LENGTH_SHORT
                 ).show()
-                (requireActivity() as MeetingsScreenNavigation).dismiss()
+                // Held before the first dismiss, which detaches this fragment from the activity.
+                val navigation = requireActivity() as MeetingsScreenNavigation
+                navigation.dismiss()
 
                 // close() runs a second time here unless recurring was disabled, so two levels of
                 // the meetings screen are left.
                 if (!disableRecurring) {
-                    (requireActivity() as MeetingsScreenNavigation).dismiss()
+                    navigation.dismiss()
                 }
             } else {
                 Toast.makeText(

@@ -12,17 +12,21 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.auth.CredentialStore
 import app.meeting3.MeetingItem
+import app.meeting3.MeetingParticipantItem
 import app.meeting3.MeetingWithParticipantsState
 import app.meeting3.RecurrenceRule
+import app.meeting3.ScheduleMeetingViewModel
 import app.ui.binding.FragmentMeetingInfoBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
+import meeting.RequestParticipant
 
 /**
  * One meeting, opened from the meetings list or a meeting notification: its name, state, date and
  * time, recurrence, number and description, a button that joins it by its link, and its
  * participants. Shares the meetings screens' view model, which loads the meeting with its
- * participants from the connector.
+ * participants from the connector. Its host can edit it: the loaded state becomes both the edited
+ * state and the state that the edit screen compares with (upcomingFilter and pastFilter).
  */
 class MeetingInfoFragment : Fragment() {
 
@@ -54,6 +58,7 @@ class MeetingInfoFragment : Fragment() {
         b.errorText.text = state?.errorMessage ?: ""
         val meeting = state?.meetingItem
         b.joinButton.visibility = if (meeting?.joinLink.isNullOrEmpty()) View.GONE else View.VISIBLE
+        b.editButton.visibility = if (meeting != null && meeting.hostExtension == viewModel.getUserId() && meeting.status != 2) View.VISIBLE else View.GONE
         b.participantsContainer.removeAllViews()
         if (meeting == null) return
 
@@ -67,6 +72,7 @@ class MeetingInfoFragment : Fragment() {
         b.numberText.text = getString(R.string.meeting_number) + ": " + (meeting.number ?: "")
         b.descriptionText.text = meeting.description ?: ""
         b.joinButton.setOnClickListener { join(meeting) }
+        b.editButton.setOnClickListener { edit(meeting, state.participantList.orEmpty()) }
         state.participantList?.forEach { participant ->
             b.participantsContainer.addView(TextView(context).apply {
                 text = participant.email ?: participant.extension ?: ""
@@ -82,6 +88,14 @@ class MeetingInfoFragment : Fragment() {
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(requireContext(), R.string.failed_to_join_meeting, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /** Opens the schedule screen in its edit form (the update goes back past this screen). */
+    private fun edit(meeting: MeetingItem, participants: List<MeetingParticipantItem>) {
+        fun selection() = participants.map { RequestParticipant(it.email, it.extension, it.role, null, it.email ?: it.extension ?: "") }
+        viewModel.upcomingFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getContactsProvider())
+        viewModel.pastFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getContactsProvider())
+        (requireActivity() as MeetingsScreenNavigation).showJoinOptions(true, true, false, meeting.name, null)
     }
 
     override fun onDestroyView() {

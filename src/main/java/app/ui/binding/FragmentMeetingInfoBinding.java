@@ -53,9 +53,12 @@ public final class FragmentMeetingInfoBinding {
     public final Button joinButton;
 
     @NonNull
+    public final Button editButton;
+
+    @NonNull
     public final LinearLayout participantsContainer;
 
-    private FragmentMeetingInfoBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull ProgressBar progressBar, @NonNull TextView errorText, @NonNull TextView nameText, @NonNull TextView statusText, @NonNull TextView dateText, @NonNull TextView timeText, @NonNull TextView recurrenceText, @NonNull TextView numberText, @NonNull TextView descriptionText, @NonNull Button joinButton, @NonNull LinearLayout participantsContainer) {
+    private FragmentMeetingInfoBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull ProgressBar progressBar, @NonNull TextView errorText, @NonNull TextView nameText, @NonNull TextView statusText, @NonNull TextView dateText, @NonNull TextView timeText, @NonNull TextView recurrenceText, @NonNull TextView numberText, @NonNull TextView descriptionText, @NonNull Button joinButton, @NonNull Button editButton, @NonNull LinearLayout participantsContainer) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.progressBar = progressBar;
@@ -68,6 +71,7 @@ public final class FragmentMeetingInfoBinding {
         this.numberText = numberText;
         this.descriptionText = descriptionText;
         this.joinButton = joinButton;
+        this.editButton = editButton;
         this.participantsContainer = participantsContainer;
     }
 
@@ -98,8 +102,9 @@ public final class FragmentMeetingInfoBinding {
         TextView numberText = require(rootView, R.id.meetingInfoNumberText);
         TextView descriptionText = require(rootView, R.id.meetingInfoDescriptionText);
         Button joinButton = require(rootView, R.id.meetingInfoJoinButton);
+        Button editButton = require(rootView, R.id.meetingInfoEditButton);
         LinearLayout participantsContainer = require(rootView, R.id.meetingInfoParticipantsContainer);
-        return new FragmentMeetingInfoBinding((LinearLayout) rootView, toolbar, progressBar, errorText, nameText, statusText, dateText, timeText, recurrenceText, numberText, descriptionText, joinButton, participantsContainer);
+        return new FragmentMeetingInfoBinding((LinearLayout) rootView, toolbar, progressBar, errorText, nameText, statusText, dateText, timeText, recurrenceText, numberText, descriptionText, joinButton, editButton, participantsContainer);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */
