@@ -132,7 +132,7 @@ interface MeetingRepository2 {
 	 * @param name title value that will be updated
 	 * @param description description value that will be updated
 	 */
-	suspend fun updateMeeting(meetingId: String, name: String, description: String)
+	suspend fun updateMeeting(meetingId: String, name: String?, description: String?)
 
 	suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess
 

@@ -118,8 +118,8 @@ class MeetingRepositoryImpl2(
 
     override suspend fun updateMeeting(
         meetingId: String,
-        name: String,
-        description: String
+        name: String?,
+        description: String?
     ) {
         renleVia.deleteParticipant(
             meetingId,

@@ -311,7 +311,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
     fun getMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri =
         meetingRepository.buildMeetingUri(joinLink, profileName, profileEmail)
 
-    suspend fun deleteParticipant(meetingId: String, s1: String, participantId: String){
+    suspend fun deleteParticipant(meetingId: String, s1: String?, participantId: String?){
         Logger.debug("MeetingViewModel", "deleteParticipant")
         meetingRepository.updateMeeting(meetingId, s1, participantId)
     }

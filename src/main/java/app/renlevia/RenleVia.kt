@@ -183,7 +183,7 @@ class RenleVia(
      * The response is discarded. A caught failure is only printed, so the caller cannot tell
      * success from failure.
      */
-    override suspend fun deleteParticipant(id: String, extension: String, email: String) {
+    override suspend fun deleteParticipant(id: String, extension: String?, email: String?) {
         try {
             val request = DeleteParticipantRequest(id, extension, email)
             webSocketClient.ensureConnected()

@@ -61,7 +61,7 @@ class UpdateParticipantsRequest(meetingId: String, participants: List<UpdatePart
     ConnectorRequest("update_participants", mapOf("id" to meetingId, "participants" to participants))
 
 /** Removes the participant with the extension or, without one, the e-mail. */
-class DeleteParticipantRequest(id: String, extension: String, email: String) :
+class DeleteParticipantRequest(id: String, extension: String?, email: String?) :
     ConnectorRequest("delete_participant", meetingId(id).apply {
         addProperty("extension", extension)
         addProperty("email", email)

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -150,7 +151,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void theHostAddsAParticipantToAScheduledMeeting() throws Exception {
+    public void theHostReplacesAParticipantOfAScheduledMeeting() throws Exception {
         web.pbx().meetings().host("alice@example.com", meeting("Planning", 3, "bob@example.com", "carol@example.com"));
         openMeetingsTab();
         waitFor(() -> listed("Planning") != null);
@@ -169,12 +170,25 @@ public class MeetingJobsTest {
         idle();
         Fragment edit = create.getChildFragmentManager().findFragmentByTag("EditParticipantsDialogFragment");
         inviteByEmail(edit, "dave@example.com");
+        RecyclerView rows = edit.requireView().findViewById(R.id.participantsRecyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && holderAt(rows, 1) != null, 15000);
+        assertNotNull(rows.getAdapter().getItemCount() + " " + rows.getLayoutManager() + " " + rows.getHeight() + " " + rows.isAttachedToWindow() + " " + rows.getChildCount() + " " + rows.isLayoutSuppressed() + " " + rows.isComputingLayout(), holderAt(rows, 1));
+        holderAt(rows, 1).itemView.findViewById(R.id.actionButton).performClick();
+        idle();
+        Fragment actions = null;
+        for (Fragment f : edit.getChildFragmentManager().getFragments()) if (f instanceof ParticipantActionsSheet) actions = f;
+        assertEquals("carol@example.com", ((TextView) actions.requireView().findViewById(R.id.nameTextView)).getText().toString());
+        actions.requireView().findViewById(R.id.removeParticipantButton).performClick();
+        idle();
         tapMenu(edit.requireView(), R.id.menu_item_save);
         tapMenu(create.requireView(), R.id.menu_item_done);
 
-        waitFor(() -> content() instanceof MeetingsFragment && listed("Planning") != null
-                && Integer.valueOf(3).equals(listed("Planning").getParticipantCount()));
-        assertEquals(Integer.valueOf(3), listed("Planning").getParticipantCount());
+        waitFor(() -> content() instanceof MeetingsFragment && listed("Planning") != null);
+        tapListed("Planning");
+        LinearLayout shown = content().requireView().findViewById(R.id.meetingInfoParticipantsContainer);
+        waitFor(() -> shown.getChildCount() == 2);
+        assertEquals("bob@example.com", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("dave@example.com", ((TextView) shown.getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -286,13 +300,17 @@ public class MeetingJobsTest {
     private void tapListed(String name) {
         RecyclerView list = main.findViewById(R.id.meetingsList);
         PagedList<MeetingItem> items = ((MeetingListAdapter) list.getAdapter()).getCurrentList();
-        int position = items.indexOf(listed(name));
+        holderAt(list, items.indexOf(listed(name))).itemView.performClick();
+        idle();
+    }
+
+    private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
+        idle();
         if (list.findViewHolderForAdapterPosition(position) == null) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
         }
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     private static java.util.List<String> names(RecyclerView list) {
