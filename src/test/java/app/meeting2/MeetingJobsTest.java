@@ -171,8 +171,7 @@ public class MeetingJobsTest {
         Fragment edit = create.getChildFragmentManager().findFragmentByTag("EditParticipantsDialogFragment");
         inviteByEmail(edit, "dave@example.com");
         RecyclerView rows = edit.requireView().findViewById(R.id.participantsRecyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3 && holderAt(rows, 1) != null, 15000);
-        assertNotNull(rows.getAdapter().getItemCount() + " " + rows.getLayoutManager() + " " + rows.getHeight() + " " + rows.isAttachedToWindow() + " " + rows.getChildCount() + " " + rows.isLayoutSuppressed() + " " + rows.isComputingLayout(), holderAt(rows, 1));
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && holderAt(rows, 1) != null);
         holderAt(rows, 1).itemView.findViewById(R.id.actionButton).performClick();
         idle();
         Fragment actions = null;
