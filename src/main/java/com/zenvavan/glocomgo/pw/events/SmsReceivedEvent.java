@@ -14,8 +14,9 @@ import sms2.SmsRepository;
  */
 public final class SmsReceivedEvent extends PwEvent implements SmsEvent {
 
-    public static final int STATUS_RECEIVED = 1;
-    public static final int TYPE_INCOMING = 1;
+    /** The old stack's lists read status -1 as an incoming message and type 0 as an SMS (1: MMS). */
+    public static final int STATUS_RECEIVED = -1;
+    public static final int TYPE_SMS = 0;
 
     @SerializedName("id")
     private int serverId;
@@ -31,15 +32,20 @@ public final class SmsReceivedEvent extends PwEvent implements SmsEvent {
 
     public SmsMessage toSmsMessage() {
         return new SmsMessage(serverId, from == null ? "" : from, STATUS_RECEIVED, text == null ? "" : text,
-                timestamp * 1000, null, false, TYPE_INCOMING);
+                timestamp * 1000, null, false, TYPE_SMS);
     }
 
     /**
-     * Stores the message; true when it was new.
+     * Stores the message as the last one of its number's conversation; true when it was new.
      */
     @Override
     public boolean isDelivered() {
-        return App.roomDb.getSmsStore().insertMessage(toSmsMessage()) > 0;
+        SmsMessage message = toSmsMessage();
+        long id = App.roomDb.getSmsStore().insertMessage(message);
+        if (id > 0) {
+            App.roomDb.getConversationStore().saveLastMessage(message.getNumber(), id, true);
+        }
+        return id > 0;
     }
 
     public final void dispatch(SmsRepository repository) {

@@ -14,19 +14,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.pw.events.SmsReceivedEvent;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
+import com.zenvavan.glocomgo.ui.sms.old.SmsActivityOld;
 
 import java.time.Duration;
 
@@ -34,6 +39,7 @@ import navigation.NavItem;
 import java.util.function.BooleanSupplier;
 
 import app.auth.CredentialStore;
+import app.contacts.SmsCreateBottomSheet;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import pbx.Pbx;
 import pbx.PbxClient;
@@ -139,18 +147,18 @@ public class SmsJobsTest {
         shadowOf(picker).clickMenuItem(R.id.menu_pick_contacts_add_numbers);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(picker.getString(R.string.error_phone_number_only_digits), String.valueOf(typeNumber(picker, "555-0202")));
-        assertNull(typeNumber(picker, "+15550002002"));
+        assertNull(typeNumber(picker, "+16502530000"));
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(SmsActivity.class.getName(), opened[0].getComponent().getClassName());
-        SmsConversation conversation = App.roomDb.getSmsConversationDao().fetchConversationByNumber("+15550002002");
+        SmsConversation conversation = App.roomDb.getSmsConversationDao().fetchConversationByNumber("+16502530000");
         assertNotNull(conversation);
 
         SmsActivity screen = Robolectric.buildActivity(SmsActivity.class, opened[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> screen.getSelectedSession() != null && screen.getSelectedSession().getDataSource() != null);
         screen.binding.smsScreenEditText.setText("   ");
         screen.binding.sendButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,5 +171,85 @@ public class SmsJobsTest {
         SmsMessage sent = App.roomDb.getSmsMessageDao().findByUid(uid);
         assertEquals("parcel at the door", sent.getMessage());
         assertTrue("status " + sent.getStatus(), sent.getStatus() >= 2);
+    }
+
+
+    @Test
+    public void aNumberTheCountryCannotTakeIsHeldForCorrectionAndAnEmptyOneIsRefused() throws Exception {
+        MainActivity main = start("7.2.0");
+        Fragment list = openSmsTab(main);
+        list.getView().findViewById(R.id.smsListFloatingActionButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity(); // the same start, in the plain list
+        PickContactsActivity picker = Robolectric.buildActivity(PickContactsActivity.class, pick.intent).setup().get();
+        shadowOf(picker).clickMenuItem(R.id.menu_pick_contacts_add_numbers);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(typeNumber(picker, "+1555")); // digits only: the picker takes it
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // Not a number of the PBX's country (+1): the new-SMS sheet asks for a correction.
+        View[] sheet = new View[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SmsCreateBottomSheet && f.getView() != null) sheet[0] = f.getView();
+            }
+            return sheet[0] != null && sheet[0].findViewById(R.id.smsCreateInvalidNumberLayout).getVisibility() == View.VISIBLE;
+        });
+        EditText number = sheet[0].findViewById(R.id.smsCreateNumberInput);
+        assertEquals("+1555", number.getText().toString());
+        assertNull(App.roomDb.getSmsConversationDao().fetchConversationByNumber("+1555"));
+
+        number.setText("");
+        sheet[0].findViewById(R.id.smsCreateContinue).performClick();
+        assertEquals(main.getString(R.string.sms_validate_empty_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, sheet[0].findViewById(R.id.smsCreateInvalidNumberLayout).getVisibility());
+    }
+
+    /**
+     * The older stack: a PBX older than 7 is logged out after its init (PwService.onInitialized),
+     * so no session runs the older SMS events; the list shows on the stored flag, the SMS comes in
+     * as that event stores it, and the conversation's answer goes out through PwService.
+     */
+    @Test
+    public void theOlderStacksListShowsAReceivedSmsAndItsConversationAnswersIt() throws Exception {
+        start("7.2.0");
+        App.getInstance().gson.fromJson("{\"event\":\"event_sms_received\",\"event_id\":1,\"id\":7,"
+                + "\"from\":\"+15550001002\",\"text\":\"old stack hello\",\"timestamp\":1700000000}", SmsReceivedEvent.class).isDelivered();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme_NoActionBar);
+        AppCompatActivity activity = host.setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, messaging.SmsListFragment.Companion.create()).commitNow();
+
+        RecyclerView rows = activity.findViewById(R.id.smsListRecyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("old stack hello", ((TextView) row.findViewById(R.id.smsLastMsgTextView)).getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmsActivityOld.class.getName(), opened.getComponent().getClassName());
+
+        SmsActivityOld screen = Robolectric.buildActivity(SmsActivityOld.class, opened).setup().get();
+        waitFor(() -> screen.getMessagesAdapter() != null && screen.getMessagesAdapter().getItemCount() == 1);
+        assertEquals(1, screen.getMessagesAdapter().getItemCount());
+        try (PbxClient bob = new PbxClient(server, "bob@example.com", "bob-secret")) {
+            screen.binding.input.setText("old stack reply");
+            screen.binding.sendButton.performClick();
+            JsonObject[] got = new JsonObject[1];
+            waitFor(() -> {
+                try {
+                    return (got[0] = bob.awaitEvent("event_sms_received", 50)) != null;
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            assertNotNull(got[0]);
+            assertEquals("old stack reply", got[0].get("text").getAsString());
+            assertEquals("+15550001001", got[0].get("from").getAsString());
+        }
+        waitFor(() -> screen.getMessagesAdapter().getItemCount() == 2);
+        assertEquals(2, screen.getMessagesAdapter().getItemCount());
     }
 }

@@ -262,14 +262,16 @@ class SmsActivityOld : BaseActivity(), SmsMessageAdapter.MessageActionListener {
         if (model.mode == MessageType.SMS) {
             // Whitespace-only text sends nothing.
             if (text.isEmpty()) return
-            val message = SmsMessage(null, conversationNumber, -1, text, System.currentTimeMillis(), null, true, 0)
+            // Status 0: waiting to be sent (-1 is an incoming message).
+            val message = SmsMessage(null, conversationNumber, 0, text, System.currentTimeMillis(), null, true, 0)
             lifecycleScope.launch(Dispatchers.IO) {
                 message.setMessageId(App.roomDb.getSmsStore().insertMessage(message).toInt())
+                App.roomDb.conversationStore.saveLastMessage(conversationNumber, message.messageId.toLong(), false)
                 EventBus.getDefault().post(PwEvents.SendSms(message))
             }
         } else {
             // The message is stored first so its id exists for the upload of the picked files.
-            val message = SmsMessage(null, conversationNumber, -1, text, System.currentTimeMillis(), null, true, 1)
+            val message = SmsMessage(null, conversationNumber, 0, text, System.currentTimeMillis(), null, true, 1)
             lifecycleScope.launch(Dispatchers.IO) {
                 val id = App.roomDb.getSmsStore().insertMessage(message).toInt()
                 model.uploadMmsFile(id)
