@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -70,7 +71,9 @@ public class CropImageActivity extends Activity {
             if (output == null) {
                 output = Uri.fromFile(File.createTempFile("cropped", ".jpg", getCacheDir()));
             }
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            // A file is written directly (the resolver's way goes through a file descriptor).
+            try (OutputStream out = "file".equals(output.getScheme())
+                    ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 result.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         } catch (Exception e) {

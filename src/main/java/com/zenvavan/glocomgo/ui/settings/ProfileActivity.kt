@@ -22,14 +22,16 @@ import app.settings.DashboardViewModelFactory
 import app.settings.ProfileViewModel
 import app.settings.RegisteredDevice
 import app.base.BaseActivity
+import com.theartofdev.edmodo.cropper.CropImage
+import com.theartofdev.edmodo.cropper.CropImageView
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.NotificationHelperHolder
 import com.zenvavan.glocomgo.pw.model.PwEvents
+import com.zenvavan.glocomgo.utils.ImagesUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.File
 
 /**
  * The user's profile: name, extension, email and avatar (change or remove), the devices
@@ -59,6 +61,12 @@ class ProfileActivity : BaseActivity() {
 
     private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { onImagePicked(it) }
+    }
+
+    private val cropImage = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) {
+            onImageCropped(CropImage.getActivityResult(result.data)?.uri)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,18 +126,41 @@ class ProfileActivity : BaseActivity() {
     }
 
     /**
-     * PwService reads the avatar from a local file, so the picked image is copied into the cache
-     * first.
+     * The avatar change of the drawer's older screen (ModuleActivity): the picked image is copied
+     * into the cache, cut square in the cropper, made smaller and then uploaded; PwService reads
+     * it from that local file.
      */
     private fun onImagePicked(uri: Uri) {
-        val file = File(cacheDir, "avatar_upload.jpg")
-        val input = contentResolver.openInputStream(uri)
-        if (input == null) {
+        ImagesUtils.copyImageToTempDir(this, uri, object : ImagesUtils.CopyImageListener {
+            override fun onDone(copiedImageUri: Uri) {
+                cropImage.launch(CropImage.activity(copiedImageUri)
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setAspectRatio(1, 1)
+                    .setFixAspectRatio(true)
+                    .setCropMenuCropButtonTitle(getString(R.string.save))
+                    .getIntent(this@ProfileActivity))
+            }
+
+            override fun onError(err: String) {
+                Toast.makeText(this@ProfileActivity, R.string.error_processing_image, Toast.LENGTH_SHORT).show()
+            }
+        })
+    }
+
+    private fun onImageCropped(croppedUri: Uri?) {
+        if (croppedUri == null) {
             Toast.makeText(this, R.string.cant_use_selected_image, Toast.LENGTH_SHORT).show()
             return
         }
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        viewModel.changeAvatar(Uri.fromFile(file))
+        ImagesUtils.resizeImage(this, croppedUri, object : ImagesUtils.ResizeImageListener {
+            override fun onDone(resizedImageUri: Uri) {
+                viewModel.changeAvatar(resizedImageUri)
+            }
+
+            override fun onError(err: String) {
+                Toast.makeText(this@ProfileActivity, R.string.error_processing_image, Toast.LENGTH_SHORT).show()
+            }
+        })
     }
 
     private fun showAvatar(avatarUri: String?) {

@@ -106,7 +106,10 @@ public class SettingsActivityTest {
     /** Taps the settings entry of the main screen's drawer, as a logged-in user does. */
     private static SettingsActivity openFromTheDrawer() throws Exception {
         MainActivityStartTest.logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openFromTheDrawer(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    static SettingsActivity openFromTheDrawer(MainActivity main) throws Exception {
         ListView drawer = main.findViewById(R.id.activity_modules_drawer_menu);
         int row = -1;
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
@@ -118,13 +121,13 @@ public class SettingsActivityTest {
         return open(settings);
     }
 
-    private static void tap(ListView list, int itemId) {
+    static void tap(ListView list, int itemId) {
         int position = positionOf(list, itemId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Activity build(Intent intent) throws Exception {
+    static Activity build(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         ActivityController<Activity> page = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
