@@ -12,8 +12,12 @@ data class CreateSessionAction(
     @SerializedName("error_code") val errorCode: Int = 0,
     @SerializedName("conversation_id") val conversationId: String? = null,
     @SerializedName("session_id") val sessionId: String? = null,
-    @SerializedName("conversation") val conversation: sms.SmsConversation? = null,
+    @SerializedName("conversation") private val conversationDto: dto.SmsConversationDto? = null,
 ) {
+    /** The conversation the PBX opened, in its stored form (the server names its fields as the sync does). */
+    val conversation: sms.SmsConversation?
+        get() = conversationDto?.toConversation()
+
     /** Only exactly 1 counts as success. */
     val isSuccess: Boolean
         get() = success == 1
