@@ -17,6 +17,9 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.auth.CredentialStore;
+import app.auth.Decryptor;
+
 /**
  * Test helper: an in-memory "AndroidKeyStore" provider (Robolectric has none), so CredentialStore
  * can keep the login's email and password. Keys made by its AES KeyGenerator land in its KeyStore
@@ -26,12 +29,22 @@ public final class TestKeyStore {
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return;
-        Provider p = new Provider("AndroidKeyStore", "1.0", "in-memory key store for tests") {
-        };
-        p.put("KeyStore.AndroidKeyStore", Store.class.getName());
-        p.put("KeyGenerator.AES", Generator.class.getName());
-        Security.addProvider(p);
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Provider p = new Provider("AndroidKeyStore", "1.0", "in-memory key store for tests") {
+            };
+            p.put("KeyStore.AndroidKeyStore", Store.class.getName());
+            p.put("KeyGenerator.AES", Generator.class.getName());
+            Security.addProvider(p);
+        }
+        // CredentialStore opens the key store once, when its class loads. All tests share one JVM,
+        // and a test that ran earlier may have loaded it before this store was there.
+        try {
+            java.lang.reflect.Field decryptor = CredentialStore.class.getDeclaredField("decryptor");
+            decryptor.setAccessible(true);
+            if (decryptor.get(null) == null) decryptor.set(null, new Decryptor());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static final class Store extends KeyStoreSpi {
