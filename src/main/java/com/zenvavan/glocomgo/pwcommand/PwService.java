@@ -4434,6 +4434,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             return;
         }
 
+        // A call the server added to the history joins the stored history, and the group of the
+        // latest stored call when it is the same call again.
+        if (event instanceof NewCallHistoryItemEvent) {
+            RecentCall call = App.getInstance().gson.fromJson(((NewCallHistoryItemEvent) event).getItem(), RecentCall.class);
+            RecentCall.resolveDisplayFields(call);
+            App.getInstance().executors().diskIO().execute(() -> App.roomDb.getRecentCallDao().insertWithUuid(call));
+            return;
+        }
+
         // The server cleared the call history up to the event's time (seconds, made millis once).
         if (event instanceof TimestampEvent) {
             TimestampEvent eventEvent = (TimestampEvent) event;
