@@ -129,7 +129,8 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
         // Cancel the search for the previous input before starting one for this input.
         contactSearchJob?.cancel()
 
-        // The scope runs on one thread, so searches run one at a time, in launch order.
+        // The scope runs on one thread, so searches run one at a time, in launch order. It is not
+        // the main thread, so the results are posted.
         contactSearchJob = scope.launch {
 
             // Input shorter than two characters clears the results without a search and leaves
@@ -161,7 +162,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                 }
                 // Only reached when no character of the input is mapped, e.g. "--".
                 if (searchNumber.isEmpty()) {
-                    _searchResults.value = emptyList()
+                    _searchResults.postValue(emptyList())
                 } else {
                     val permissionGranted = PermissionHelper.hasPermission(
                         context,
@@ -175,7 +176,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                         searchPhoneBook = copyEnabled,
                         showUserDirectoryResults = messageCapability
                     )
-                    _searchResults.value = results
+                    _searchResults.postValue(results)
 
                     val localExactMatch = results.firstOrNull {
                         val bookSource = SearchResult.Source.LOCAL_PHONE_BOOK
@@ -185,11 +186,11 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
                         val isCurrentNumber = it.number == dialedNumber
                         isBookSource && isCurrentNumber
                     }
-                    _contactSearchVisible.value = localExactMatch == null
+                    _contactSearchVisible.postValue(localExactMatch == null)
                 }
                 Logger.debug("PhoneDialerViewModel", "Search performed for $searchNumber")
             } else {
-                _searchResults.value = emptyList()
+                _searchResults.postValue(emptyList())
             }
 
         }
