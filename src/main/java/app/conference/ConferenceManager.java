@@ -409,6 +409,9 @@ public class ConferenceManager {
     public void setMeetmeList(List<Conference> rooms) {
         meetmeList.clear();
         if (rooms != null) meetmeList.addAll(rooms);
+        // The rooms are the conferences kept by setDynamicConferences: the state holder the
+        // conferences tab lists, and where the calls' conferences find them by number.
+        setDynamicConferences(new ArrayList<>(meetmeList));
     }
 
     /**

@@ -1,0 +1,80 @@
+package app.conference2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.call.CallInfo;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The conferences screen (drawer): the PBX's rooms are listed, a room's call button joins it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferencesJobsTest {
+
+    private StandIn app;
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
+
+    @Before
+    public void start() throws Exception {
+        app = StandIn.start();
+        main = app.launch();
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void theRoomsAreListedAndTheCallButtonJoinsOne() throws Exception {
+        ListView drawer = main.findViewById(R.id.activity_modules_drawer_menu);
+        drawer.performItemClick(null, drawer.getHeaderViewsCount(), 0);
+        StandIn.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.fragment_conferences_recycler);
+            return list != null && list.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView list = main.findViewById(R.id.fragment_conferences_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        String number = ((TextView) row.itemView.findViewById(R.id.listItemConferencesFragmentStaticConfNumberTextView)).getText().toString();
+        assertEquals("3001", number);
+        row.itemView.findViewById(R.id.listItemConferencesFragmentStaticConfCallImageButton).performClick();
+
+        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
+        Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
+        StandIn.idle();
+        CallInfo[] placed = app.service().getCalls().toArray(new CallInfo[0]);
+        assertEquals(1, placed.length);
+        assertTrue(placed[0].getRemoteInfo().contains("3001"));
+    }
+}
