@@ -5,6 +5,7 @@ import sms2.SmsRepository;
 
 /**
  * An SMS the user sent was stored by the server: {"session_id":...,"msg_id":...,"timestamp":N}.
+ * The message is marked sent (status 1, the grey tick of SmsMessageAdapter).
  */
 public class SmsSendEvent extends BaseEvent implements SmsEvent {
 
@@ -30,7 +31,7 @@ public class SmsSendEvent extends BaseEvent implements SmsEvent {
     }
 
     public final void process(SmsRepository repository) {
-        repository.execute(() -> repository.markSessionMessagesAsSeen(msgId, timestamp));
+        repository.execute(() -> repository.updateMessageStatus(msgId, sessionId, 1));
     }
 
     @Override

@@ -102,7 +102,6 @@ public class SmsJobsTest {
         MainActivityStartTest.logIn();
         service = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
         waitFor(() -> service.get().isSessionReady() && App.getInstance().profile.isSmsPermissionsEnabled());
-        System.out.println("S4DBG ready=" + service.get().isSessionReady() + " sms=" + App.getInstance().profile.isSmsPermissionsEnabled() + " new=" + App.getInstance().profile.isNewSmsEnabled() + " nav=" + App.getInstance().gson.toJson(App.getInstance().navSettings));
         shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(
                 new ComponentName(App.getInstance(), PwService.class), service.get().onBind(null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,11 +165,11 @@ public class SmsJobsTest {
         screen.binding.smsScreenEditText.setText("parcel at the door");
         screen.binding.sendButton.performClick();
         String uid = App.roomDb.getSmsConversationDao().findLastMessageUid(conversation.getSessionId());
-        waitFor(() -> App.roomDb.getSmsMessageDao().findByUid(uid).getStatus() >= 2);
+        waitFor(() -> App.roomDb.getSmsMessageDao().findByUid(uid).getStatus() == 1);
 
         SmsMessage sent = App.roomDb.getSmsMessageDao().findByUid(uid);
         assertEquals("parcel at the door", sent.getMessage());
-        assertTrue("status " + sent.getStatus(), sent.getStatus() >= 2);
+        assertEquals(1, sent.getStatus()); // sent: the grey tick
     }
 
 
