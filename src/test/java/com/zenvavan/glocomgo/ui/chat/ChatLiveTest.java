@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +89,36 @@ public class ChatLiveTest {
         bob.request("chat_action_delivered", delivered);
         waitFor(() -> "delivered".equals(status(id)));
         waitFor(() -> shows(layout(messages), "hello bob"));
+    }
+
+    @Test
+    public void aLongPressOnBobsMessageOffersTheReactionsAndTheChosenOneReachesBob() throws Exception {
+        String session = bobSays("lunch?");
+        waitFor(() -> App.roomDb.getChatDao().findBySessionId(session) != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createChatIntent(
+                RuntimeEnvironment.getApplication(), App.roomDb.getChatDao().findBySessionId(session).id)).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() >= 1 && shows(layout(messages), "lunch?"));
+        View bubble = bubble(layout(messages), "lunch?");
+        bubble.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup reactions = chat.findViewById(R.id.reactionsView);
+        assertEquals(View.VISIBLE, reactions.getVisibility());
+        reactions.getChildAt(0).performClick(); // the first: LIKE (1)
+
+        JsonObject[] got = new JsonObject[1];
+        waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg_reaction")) != null);
+        assertEquals("u1001", got[0].get("user_id").getAsString());
+        assertEquals(1, got[0].get("reaction_type").getAsInt());
+        assertEquals(View.GONE, reactions.getVisibility());
+    }
+
+    /** The bubble (R.id.msgBubble) of the row that shows the text. */
+    private static View bubble(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) return list.getChildAt(i).findViewById(R.id.msgBubble);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Bob opens a session with alice (ext 1001) and sends the text; returns the session id. */
