@@ -353,7 +353,7 @@ public class Chat {
         JsonArray ids = new JsonArray();
         for (JsonElement e : req.getAsJsonArray("sessions")) {
             Session s = sessions.get(e.getAsString());
-            if (s != null && s.members.contains(me.userId)) {
+            if (s != null && (s.members.contains(me.userId) || s.left.contains(me.userId))) { // a former member may delete it too
                 s.hiddenFor.add(me.userId); // and its history so far is gone for this user
                 for (JsonObject m : s.messages) m.getAsJsonArray("deleted_for").add(me.userId);
                 s.unread.remove(me.userId);

@@ -147,7 +147,10 @@ public class App extends Application implements Configuration.Provider {
         instance = this;
 
         prefs = new AppPrefs(PreferenceManager.getDefaultSharedPreferences(this));
-        gson = new Gson();
+        // Fetched chat messages are read as their text, event or file class (PwConnection and
+        // PwRequest parse with this Gson).
+        gson = new com.google.gson.GsonBuilder().registerTypeAdapter(com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage.class,
+                new com.zenvavan.glocomgo.pw.model.ChatFetchedMessageTypeModelDeserializer()).create();
         executors = new AppExecutors();
         profile = new Profile(this);
         callSettings = new CallSettings(profile);

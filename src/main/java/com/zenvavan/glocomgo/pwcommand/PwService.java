@@ -4172,6 +4172,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
+            if (event instanceof SessionMutedEvent) {
+                ChatManager.getInstance().handleSessionMuted((SessionMutedEvent) event);
+                return;
+            }
+
             if (event instanceof ParticipantLeftEvent) {
                 ParticipantLeftEvent chatEvent = (ParticipantLeftEvent) event;
                 EventBus.getDefault().post(new PwEvents.ChatParticipantLeft(chatEvent.getSessionId(), chatEvent.getParticipant()));
