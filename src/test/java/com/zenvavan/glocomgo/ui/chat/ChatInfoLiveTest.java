@@ -1,0 +1,204 @@
+package com.zenvavan.glocomgo.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.chat.Chat;
+import app.chat.ChatMessage;
+import com.zenvavan.glocomgo.ui.chat.media_and_files.MediaAndFilesActivity;
+import com.zenvavan.glocomgo.ui.share.ShareActivity;
+import pbx.PbxClient;
+
+/**
+ * P6's jobs reached from a group chat's info screen, against the live stand-in: alice's other device made
+ * the group; its media and files, and forwarding a file into the share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatInfoLiveTest {
+    private StandIn standIn;
+    private PbxClient aliceElsewhere;
+    private String session;
+    private ChatActivity activity;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
+
+    @Before
+    public void start() throws Exception {
+        standIn = StandIn.start();
+        aliceElsewhere = new PbxClient(standIn.server, "alice@example.com", "alice-secret");
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "Team");
+        JsonArray members = new JsonArray();
+        members.add("u1002");
+        members.add("u1004");
+        create.add("participants", members);
+        session = aliceElsewhere.request("chat_action_create_group", create).get("session_id").getAsString();
+        waitFor(() -> chat() != null);
+        activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), chat().id)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (aliceElsewhere != null) aliceElsewhere.close();
+        standIn.stop();
+    }
+
+    @Test
+    public void theMediaAndFilesOfTheGroupListItsFileAndForwardItIntoShare() throws Exception {
+        ChatMessage file = new ChatMessage();
+        file.uid = "f1";
+        file.sessionId = session;
+        file.from = "u1002";
+        file.type = "file";
+        file.fileName = "plan.pdf";
+        file.body = "{\"id\":\"file-1\",\"name\":\"plan.pdf\"}";
+        file.status = "delivered";
+        file.sentTimestamp = System.currentTimeMillis() * 1_000_000L;
+        App.roomDb.getMessageDao().insertWithIgnore(file);
+        RecyclerView info = openInfo();
+        click(info, activity.getString(R.string.media_files));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaAndFilesActivity.class.getName(), opened.getComponent().getClassName());
+
+        MediaAndFilesActivity media = Robolectric.buildActivity(MediaAndFilesActivity.class, opened).setup().get();
+        RecyclerView files = media.findViewById(R.id.mediaAndFilesRecyclerView);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1);
+        row(layout(files), "plan.pdf").performLongClick();
+        idle();
+        pick((DialogFragment) media.getSupportFragmentManager().findFragmentByTag("FileMediaHandlingUtils"), media.getString(R.string.forward));
+        Intent share = shadowOf(media).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("EXTRA_FORWARDING", false));
+        assertEquals(file.body, share.getStringExtra("EXTRA_FILE"));
+    }
+
+    /** Taps the entry of a context menu that shows the text. */
+    private static void pick(DialogFragment menu, String text) {
+        ListView list = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View entry = list.getAdapter().getView(i, null, list);
+            if (contains(entry, text)) {
+                list.performItemClick(entry, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String rows(RecyclerView list) {
+        layout(list);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) texts(list.getChildAt(i), all);
+        return all.toString();
+    }
+
+    private RecyclerView openInfo() throws InterruptedException {
+        activity.findViewById(R.id.activity_module_toolbar).performClick();
+        idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("info");
+        assertNotNull(fragment);
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerview_chat_info);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows(list));
+    }
+
+    private static void click(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows(list));
+    }
+
+    private Chat chat() {
+        return App.roomDb.getChatDao().findBySessionId(session);
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        out.append(' ');
+    }
+
+    private static <T extends ViewGroup> T layout(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        ChatLiveTest.waitFor(done);
+    }
+}
