@@ -9,6 +9,8 @@ import com.zenvavan.glocomgo.ui.chat.ChatFileTransferManager;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
 import com.zenvavan.glocomgo.ui.chat.ChatSyncManager;
 
+import com.bumptech.glide.Glide;
+
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +25,7 @@ import audio.AudioRouter;
  * Robolectric lacks. It is installed before App.onCreate, because CredentialStore opens the key
  * store once, for all the test classes that share a sandbox, whichever of them runs first. Each
  * test's application stands for a new process: the singletons that hold the previous one, its
- * executors and its subscribers go.
+ * executors and its subscribers go (Glide's too).
  */
 public class TestApp extends App {
     @Override
@@ -41,6 +43,7 @@ public class TestApp extends App {
         forget(SettingsCache.class, "instance");
         forget(PbxwareConfig.class, "instance");
         forget(ExtensionsAvatars.class, "instance");
+        Glide.tearDown();
         super.onCreate();
     }
 

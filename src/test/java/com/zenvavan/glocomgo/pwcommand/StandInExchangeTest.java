@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
-
-import androidx.core.app.NotificationCompat;
-import androidx.core.app.RemoteInput;
 
 import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
@@ -29,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import pbx.PbxClient;
 import sms.SmsMessage;
 
-/** Issue 15: the app (alice) and the stand-in's own client (bob) exchange a chat message and an SMS. */
+/** Issue 15: the app (alice) and the stand-in's own client (bob) exchange an SMS (ChatLiveTest: a chat message). */
 @RunWith(RobolectricTestRunner.class)
 public class StandInExchangeTest {
     private StandIn standIn;
@@ -50,28 +46,6 @@ public class StandInExchangeTest {
     public void stop() throws Exception {
         if (bob != null) bob.close();
         if (standIn != null) standIn.stop();
-    }
-
-    @Test
-    public void bobsChatMessageIsStoredAndNotifiedAndTheNotificationsReplyReachesBob() throws Exception {
-        String session = bob.request("chat_action_create_session", fields("remote", "1001")).get("session_id").getAsString();
-        bob.request("chat_action_send_msg", fields("session_id", session, "msg_id", "m-bob-1", "msg_type", "text", "body", "hello alice"));
-
-        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        StandIn.waitFor(() -> shadowOf(notifications).getNotification(session, 6) != null);
-        assertEquals("hello alice", App.roomDb.getMessageDao().findByMessageUID("m-bob-1").body);
-        assertEquals(1, App.roomDb.getChatDao().findBySessionId(session).unreadCount);
-
-        NotificationCompat.Action reply = NotificationCompat.getAction(shadowOf(notifications).getNotification(session, 6), 0);
-        Intent typed = new Intent();
-        Bundle text = new Bundle();
-        text.putCharSequence("KEY_REPLY_CHAT_NOTIFICATION", "hi bob");
-        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
-        reply.getActionIntent().send(RuntimeEnvironment.getApplication(), 0, typed);
-
-        JsonObject got = awaitEvent("chat_event_msg");
-        assertEquals("hi bob", got.get("body").getAsString());
-        assertEquals(session, got.get("session_id").getAsString());
     }
 
     @Test

@@ -17,9 +17,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.auth.CredentialStore;
-import app.auth.Decryptor;
-
 /**
  * Test helper: an in-memory "AndroidKeyStore" provider (Robolectric has none), so CredentialStore
  * can keep the login's email and password. Keys made by its AES KeyGenerator land in its KeyStore
@@ -35,15 +32,6 @@ public final class TestKeyStore {
             p.put("KeyStore.AndroidKeyStore", Store.class.getName());
             p.put("KeyGenerator.AES", Generator.class.getName());
             Security.addProvider(p);
-        }
-        // CredentialStore opens the key store once, when its class loads. All tests share one JVM,
-        // and a test that ran earlier may have loaded it before this store was there.
-        try {
-            java.lang.reflect.Field decryptor = CredentialStore.class.getDeclaredField("decryptor");
-            decryptor.setAccessible(true);
-            if (decryptor.get(null) == null) decryptor.set(null, new Decryptor());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
