@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class Pbx {
+public class Pbx implements org.pjsip.SipServer {
     static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -918,6 +918,69 @@ public class Pbx {
     }
 
     /**
+     * A SIP call of the phone stand-in (org.pjsip.Pjsua) as the PBX sees its dialog, announced to the
+     * account that placed or took it: event_call_started when it is placed or comes in,
+     * event_call_connected and event_call_updated (state 3, up) when it is answered,
+     * event_call_finished when it ends. The call carries the dialog's sip_call_id.
+     */
+    @Override
+    public synchronized void onCallState(String localUri, String remoteUri, String sipCallId, boolean incoming, int state) {
+        Account a = byExtension(sipUser(localUri));
+        if (a == null) return;
+        JsonObject c = null;
+        for (JsonObject k : calls.values()) if (sipCallId.equals(str(k, "sip_call_id", ""))) c = k;
+        if (c == null && state != org.pjsip.Pjsua.INV_STATE_DISCONNECTED) {
+            String other = sipUser(remoteUri), uid = "call-" + nextId();
+            Account o = byExtension(other);
+            c = new JsonObject();
+            c.addProperty("uid", uid);
+            c.addProperty("cdr_uid", uid);
+            c.addProperty("from", incoming ? other : a.extension);
+            c.addProperty("number", incoming ? a.extension : other);
+            c.addProperty("sip_call_id", sipCallId);
+            c.addProperty("connectedNum", other);
+            c.addProperty("connectedName", o != null ? o.name : other);
+            c.addProperty("ctype", 1);
+            c.addProperty("state", 1);
+            c.addProperty("pbx_user", 1);
+            c.addProperty("callrecord", 0);
+            c.addProperty("confid", "");
+            calls.put(uid, c);
+            notify(a, callEvent("event_call_started", a, c));
+        } else if (c != null && state == org.pjsip.Pjsua.INV_STATE_CONFIRMED) {
+            c.addProperty("state", 3);
+            notify(a, callEvent("event_call_connected", a, c));
+            notify(a, callUpdated(a, c));
+        } else if (c != null && state == org.pjsip.Pjsua.INV_STATE_DISCONNECTED) {
+            calls.remove(str(c, "uid", ""));
+            notify(a, callEvent("event_call_finished", a, c));
+        }
+    }
+
+    private static JsonObject callEvent(String name, Account a, JsonObject c) {
+        JsonObject ev = event(name);
+        ev.addProperty("extension", a.extension);
+        ev.add("call", c.deepCopy());
+        return ev;
+    }
+
+    /** event_call_updated: the call's fields, flat. */
+    private static JsonObject callUpdated(Account a, JsonObject c) {
+        JsonObject ev = event("event_call_updated");
+        ev.addProperty("extension", a.extension);
+        for (String k : new String[]{"uid", "number", "state", "ctype", "connectedName", "connectedNum", "sip_call_id", "callrecord", "confid"}) {
+            ev.add(k, c.get(k));
+        }
+        return ev;
+    }
+
+    /** The user part of a SIP URI or remote info: "\"Bob\" <sip:1002@pbx>" gives 1002. */
+    static String sipUser(String uri) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("sips?:([^@>;]+)").matcher(uri == null ? "" : uri);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /**
      * A call the PBX carried (e.g. a SIP call of the phone stand-in): written to both parties'
      * call history; 0 seconds means it was not answered (missed for the callee).
      */
@@ -1034,20 +1097,36 @@ public class Pbx {
         return ev;
     }
 
+    /**
+     * The call and the numbers go into a new conference. A SIP call of the phone stays up, in the
+     * conference now (ctype 2, confid); each added number's progress is announced (4: completed).
+     */
     private JsonObject addIntoCall(JsonObject req, Account a) {
         JsonObject c = calls.remove(str(req, "call_id", ""));
         if (c == null) return error(req, 404, "No such call");
         JsonObject start = new JsonObject();
         start.addProperty("action", "start_conf");
         JsonArray numbers = req.getAsJsonArray("numbers").deepCopy();
-        numbers.add(str(c, "number", ""));
+        numbers.add(str(c, "connectedNum", str(c, "number", "")));
         start.add("numbers", numbers);
         JsonObject r = startConference(start, a);
-        JsonObject done = event("event_async_req_status");
-        done.addProperty("action", "add_into_call");
-        done.addProperty("status_code", 1); // success
-        done.addProperty("conf_number", r.get("conf_number").getAsString());
-        notify(a, done);
+        String confNumber = r.get("conf_number").getAsString();
+        for (JsonElement n : req.getAsJsonArray("numbers")) {
+            JsonObject done = event("event_async_req_status");
+            done.addProperty("action", "add_into_call");
+            done.addProperty("status_code", 1); // success
+            done.addProperty("conf_number", confNumber);
+            done.addProperty("participant_number", n.getAsString());
+            done.addProperty("participant_status", 4);
+            done.addProperty("participant_status_text", "Completed");
+            notify(a, done);
+        }
+        if (!str(c, "sip_call_id", "").isEmpty()) {
+            c.addProperty("ctype", 2);
+            c.add("confid", conferences.get(confNumber).get("uid"));
+            calls.put(str(c, "uid", ""), c);
+            notify(a, callUpdated(a, c));
+        }
         JsonObject reply = ok(req);
         reply.add("conf_number", r.get("conf_number"));
         return reply;

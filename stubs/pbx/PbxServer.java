@@ -84,6 +84,7 @@ public class PbxServer {
         makeTls();
         server = new ServerSocket(wantedPort, 50, InetAddress.getLoopbackAddress());
         workers.execute(this::acceptLoop);
+        org.pjsip.SipServer.CURRENT.set(pbx); // the phone stand-in's SIP calls reach this PBX
         return this;
     }
 
@@ -94,6 +95,7 @@ public class PbxServer {
         } catch (IOException ignored) {
         }
         server = null;
+        org.pjsip.SipServer.CURRENT.compareAndSet(pbx, null);
         pbx.closeAll();
     }
 

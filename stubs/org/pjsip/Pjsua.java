@@ -7,7 +7,8 @@
  * them. It moves no media and opens no sockets. Callbacks come on the main looper, in order.
  *
  * The far end of a call has no SIP server here, so two stand-in methods play it: receiveCall (an
- * INVITE comes in) and remoteHangup (the other side hangs up).
+ * INVITE comes in) and remoteHangup (the other side hangs up). The SIP server (the PBX, see
+ * SipServer) hears each call's state as it changes.
  */
 package org.pjsip;
 
@@ -371,6 +372,7 @@ public class Pjsua {
                 + (extraHeaders == null || extraHeaders.isEmpty () ? "" : extraHeaders.trim () + "\r\n")
                 + "Content-Type: application/sdp\r\n\r\n";
         CallInfo info = call.snapshot ();
+        tellServer (call);
         int accId = acc.id;
         callbackHandler.post (() -> {
             PjsuaListener target = listener;
@@ -682,12 +684,20 @@ public class Pjsua {
 
     private void postCallState (Call call) {
         CallInfo info = call.snapshot ();
+        tellServer (call);
         callbackHandler.post (() -> {
             PjsuaListener target = listener;
             if (target != null) {
                 target.onCallState (info.getId (), info);
             }
         });
+    }
+
+    private void tellServer (Call call) {
+        SipServer server = SipServer.CURRENT.get ();
+        if (server != null) {
+            server.onCallState (call.localInfo, call.remoteInfo, call.sipCallId, call.remoteOffer, call.state);
+        }
     }
 
     private void postMediaState (Call call) {

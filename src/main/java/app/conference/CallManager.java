@@ -270,8 +270,9 @@ public class CallManager {
         }
     }
 
-    public Call getCall(String uid) {
-        return getCallByUid(uid);
+    /** The call of a SIP call id (pjsua CallInfo.getCallId()), which is what the callers hold. */
+    public Call getCall(String sipCallId) {
+        return getCallBySipId(sipCallId);
     }
 
     public Call findCallBySipId(String sipCallId) {

@@ -1583,7 +1583,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     private void registerEventClasses() {
         apiClient.registerEventListener("event_call_started", CallStartedEvent.class);
         apiClient.registerEventListener("event_call_connected", CallEvent.class);
-        apiClient.registerEventListener("event_call_finished", CallEvent.class);
+        apiClient.registerEventListener("event_call_finished", CallFinishedEvent.class);
         apiClient.registerEventListener("chat_event_session_created", ChatSessionCreatedEvent.class);
         apiClient.registerEventListener("chat_event_remote_session_created", ChatSessionCreatedEvent.class);
         apiClient.registerEventListener("chat_event_msg", ChatMessageEvent.class);
