@@ -53,12 +53,14 @@ public class StandInExchangeTest {
         JsonObject conversation = bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
         bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-1", "message", "sms to alice"));
 
+        StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
+        SmsMessage received = lastMessageWith("+15550001002");
+        assertNotNull("no conversation with bob's number holding his SMS", received);
+        assertEquals("sms to alice", received.getMessage());
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification[] shown = new Notification[1];
         StandIn.waitFor(() -> (shown[0] = opening(notifications, SmsActivity.class)) != null);
-        sms.SmsConversation withBob = App.roomDb.getSmsConversationDao().fetchConversationByNumber("+15550001002");
-        SmsMessage received = App.roomDb.getSmsMessageDao().findByUid(App.roomDb.getSmsConversationDao().findLastMessageUid(withBob.getSessionId()));
-        assertEquals("sms to alice", received.getMessage());
+        assertNotNull("no notification opens the conversation", shown[0]);
 
         Intent open = shadowOf(shown[0].contentIntent).getSavedIntent();
         SmsActivity activity = Robolectric.buildActivity(SmsActivity.class, open).setup().get();
@@ -69,6 +71,13 @@ public class StandInExchangeTest {
         JsonObject got = awaitEvent("sms_event_message_received");
         assertEquals("sms to bob", got.get("body").getAsString());
         assertEquals("+15550001001", got.get("from").getAsString());
+    }
+
+    /** The last message of the stored conversation with the number, or null while there is none. */
+    private static SmsMessage lastMessageWith(String number) {
+        sms.SmsConversation conversation = App.roomDb.getSmsConversationDao().fetchConversationByNumber(number);
+        String uid = conversation == null ? null : App.roomDb.getSmsConversationDao().findLastMessageUid(conversation.getSessionId());
+        return uid == null ? null : App.roomDb.getSmsMessageDao().findByUid(uid);
     }
 
     /** The shown notification whose tap opens the screen, or null (the service's own one opens none). */
