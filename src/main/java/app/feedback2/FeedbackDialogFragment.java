@@ -157,7 +157,9 @@ public class FeedbackDialogFragment extends DialogFragment {
         hideKeyboard();
 
         // Each send replaces pendingCall, so onDestroyView cancels only the most recent request.
-        pendingCall = ApiServices.getUploadService().sendPayload("https://upload.example/feedback", fb.toParams());
+        // The address is the vendor's, unless the FEEDBACK_URL setting names another.
+        String url = App.getInstance().prefs.getString("FEEDBACK_URL", "https://upload.example/feedback");
+        pendingCall = ApiServices.getUploadService().sendPayload(url, fb.toParams());
         pendingCall.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {

@@ -219,33 +219,55 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void feedbackIsCheckedThenSentToTheVendorsServer() throws Exception {
-        SettingsActivity settings = openFromTheDrawer();
-        tap(settings.findViewById(R.id.fragment_main_settings_list), 5);
-        DialogFragment feedback = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("MainSettingsFragment");
-        EditText input = feedback.getDialog().findViewById(R.id.dialog_fragment_feedback_edittext);
-        Toolbar toolbar = feedback.getDialog().findViewById(R.id.dialog_fragment_feedback_toolbar);
+    public void feedbackIsCheckedThenSentToTheFeedbackAddress() throws Exception {
+        // A local server in place of the vendor's: the FEEDBACK_URL setting points the send at it.
+        java.util.concurrent.BlockingQueue<String> uploads = new java.util.concurrent.LinkedBlockingQueue<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/feedback", exchange -> {
+            uploads.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            byte[] answer = "{}".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            App.getInstance().prefs.edit().putString("FEEDBACK_URL",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback").commit();
+            SettingsActivity settings = openFromTheDrawer();
+            tap(settings.findViewById(R.id.fragment_main_settings_list), 5);
+            DialogFragment feedback = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("MainSettingsFragment");
+            EditText input = feedback.getDialog().findViewById(R.id.dialog_fragment_feedback_edittext);
+            Toolbar toolbar = feedback.getDialog().findViewById(R.id.dialog_fragment_feedback_toolbar);
 
-        input.setText("too short");
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        assertEquals(settings.getString(R.string.feedback_minimal_length, 10), input.getError().toString());
+            input.setText("too short");
+            toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+            assertEquals(settings.getString(R.string.feedback_minimal_length, 10), input.getError().toString());
 
-        // Retrofit answers on the main thread on Android (on the JVM it would not).
-        Field service = ApiServices.class.getDeclaredField("feedbackService");
-        service.setAccessible(true);
-        service.set(null, new Retrofit.Builder().baseUrl("https://files.vendor.example/")
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(GloComService.class));
-        input.setText("The dialer keeps the last number after a call.");
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        assertFalse(input.isEnabled());
-        // The vendor's feedback server can't be reached from here: the send ends in its failure branch.
-        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            // Retrofit answers on the main thread on Android (on the JVM it would not).
+            Field service = ApiServices.class.getDeclaredField("feedbackService");
+            service.setAccessible(true);
+            service.set(null, new Retrofit.Builder().baseUrl("https://files.vendor.example/")
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(GloComService.class));
+            input.setText("The dialer keeps the last number after a call.");
+            toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+            assertFalse(input.isEnabled());
+
+            String upload = uploads.poll(15, java.util.concurrent.TimeUnit.SECONDS);
+            assertNotNull("no feedback upload arrived", upload);
+            assertTrue(upload, upload.startsWith("POST "));
+            com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(upload.substring(5)).getAsJsonObject();
+            assertEquals("The+dialer+keeps+the+last+number+after+a+call.", sent.get("feedback").getAsString());
+            assertEquals("1001", sent.get("ext").getAsString());
+            com.zenvavan.glocomgo.StandIn.waitFor(() -> feedback.getDialog() == null || !feedback.getDialog().isShowing());
+            assertEquals(settings.getString(R.string.thank_for_feedback), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+            App.getInstance().prefs.edit().remove("FEEDBACK_URL").commit();
         }
-        assertEquals(settings.getString(R.string.failed_to_send_feedback), ShadowToast.getTextOfLatestToast());
-        assertTrue(input.isEnabled());
     }
 
     @Test
