@@ -375,16 +375,32 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void twoFactorAccountIsAskedForTheCode() throws Exception {
+    public void twoFactorAccountIsAskedForTheCodeAndOnlyTheRightOneLogsIn() throws Exception {
         LoginActivity activity = typeAndLogIn("dave@example.com", "dave-secret");
 
         waitFor(() -> activity.findViewById(R.id.et_otp_code) != null);
 
         assertTrue(activity.getSupportFragmentManager().getFragments().get(
                 activity.getSupportFragmentManager().getFragments().size() - 1) instanceof TwoFactorAuthFragment);
-        assertNotNull(activity.findViewById(R.id.et_otp_code));
+        EditText code = activity.findViewById(R.id.et_otp_code);
+        assertNotNull(code);
         assertFalse(activity.isFinishing());
         assertFalse(App.getInstance().profile.isProfileComplete());
+
+        String right = pbx.Pbx.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis() / 1000);
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.btn_send_otp_code).performClick();
+        waitFor(() -> code.getError() != null);
+        assertEquals(activity.getString(R.string.otp_code_invalid), code.getError().toString());
+        assertFalse(activity.isFinishing());
+
+        code.setText(pbx.Pbx.totp("JBSWY3DPEHPK3PXP", System.currentTimeMillis() / 1000));
+        activity.findViewById(R.id.btn_send_otp_code).performClick();
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1004", App.getInstance().profile.getExtension());
+        assertTrue(App.getInstance().profile.isProfileComplete());
     }
 
     @Test
