@@ -128,12 +128,12 @@ abstract public class ChatParticipantDao {
     }
 
     /**
-     * The participants but the user whose name contains the query (null: all), updated as the
-     * participants change.
+     * The participants but the user whose name contains the query, updated as the participants
+     * change; none while no mention is typed (null query), or a lone match would be inserted.
      */
     public LiveData<List<mentions.MentionCandidate>> searchParticipants(long chatId, String myUserId, String query) {
         return androidx.lifecycle.Transformations.map(getLiveSessionParticipantsById(chatId),
-                participants -> toMentionCandidates(participants, myUserId, query));
+                participants -> query == null ? new ArrayList<>() : toMentionCandidates(participants, myUserId, query));
     }
 
     /**

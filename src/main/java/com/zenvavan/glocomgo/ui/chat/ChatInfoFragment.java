@@ -237,8 +237,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     /**
-     * Runs on the background executor. It only appends to items; callers clear the list first. A
-     * null display name means nothing is added.
+     * Runs on the background executor. It only appends to items; p4's task clears the list first, so
+     * builds queued one after another do not stack. A null display name means nothing is added.
      */
     private void buildItems(String chatId,
                             String chatMode,
@@ -443,15 +443,15 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     /**
      * The first pass needs both a session and the participant list. It creates the list, collapses
-     * the participant section and builds. Later passes rebuild only once the adapter exists, so
-     * calls between list creation and adapter creation do nothing.
+     * the participant section and builds. Later passes rebuild once the list exists, also while the
+     * first build (which creates the adapter) is still queued, so participants stored meanwhile are shown.
      */
     private void refreshItems() {
         if (items == null && adapter == null && session != null && participants != null) {
             items = new CopyOnWriteArrayList<>();
             showAllParticipants = false;
             p4(session);
-        } else if (adapter != null && session != null) {
+        } else if (items != null && session != null) {
             items.clear();
             p4(session);
         }
@@ -637,7 +637,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         final int participantCount = sessionDetails.chat.participantCount;
         final Extension staticExtension = sessionDetails.remoteExtension;
 
-        App.getInstance().executors().diskIO().execute(() -> buildItems(chatId, chatType, sessionDetails, chatOwner, silent, isMember, participantCount, staticExtension));
+        App.getInstance().executors().diskIO().execute(() -> {
+            items.clear();
+            buildItems(chatId, chatType, sessionDetails, chatOwner, silent, isMember, participantCount, staticExtension);
+        });
     }
 
     @Override

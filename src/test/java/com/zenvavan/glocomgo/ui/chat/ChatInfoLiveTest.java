@@ -108,7 +108,7 @@ public class ChatInfoLiveTest {
     }
 
     /** Taps the entry of a context menu that shows the text. */
-    private static void pick(DialogFragment menu, String text) {
+    static void pick(DialogFragment menu, String text) {
         ListView list = find(menu.getDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View entry = list.getAdapter().getView(i, null, list);
@@ -132,7 +132,7 @@ public class ChatInfoLiveTest {
         return null;
     }
 
-    private static String rows(RecyclerView list) {
+    static String rows(RecyclerView list) {
         layout(list);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) texts(list.getChildAt(i), all);
@@ -172,7 +172,7 @@ public class ChatInfoLiveTest {
         return App.roomDb.getChatDao().findBySessionId(session);
     }
 
-    private static boolean contains(View v, String text) {
+    static boolean contains(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -188,7 +188,7 @@ public class ChatInfoLiveTest {
         out.append(' ');
     }
 
-    private static <T extends ViewGroup> T layout(T list) {
+    static <T extends ViewGroup> T layout(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 3000);
         return list;
