@@ -39,7 +39,7 @@ public interface ExtensionSourceDao {
     @Query("SELECT * FROM extensions WHERE widget_selected = 1 ORDER BY name COLLATE NOCASE")
     List<Extension> getAll();
 
-    /** Extensions whose name or number matches the GLOB pattern, in getAll's order (the dialer's search). */
+    /** Stored extensions whose name or number matches the GLOB pattern, by name (the dialer's search). */
     List<Extension> search(String globPattern);
 
     /** The extensions chosen for the speed-dial widget, as they change. */

@@ -601,13 +601,8 @@ public final class ExtensionSourceDaoImpl implements ExtensionSourceDao {
       _cursor.close();
       _statement.release();
     }
-    final List<Extension> _result = new ArrayList<Extension>();
-    for (Extension _item : getAll()) {
-      if (_ids.contains(_item.getUserId())) {
-        _result.add(_item);
-      }
-    }
-    return _result;
+    // Every stored extension, not getAll's (those chosen for the widget).
+    return ((com.zenvavan.glocomgo.roomdb.RoomDb) __db).getExtensionDao().getByUserIds(new ArrayList<String>(_ids));
   }
 
   @Override

@@ -1,0 +1,85 @@
+package app.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.call.CallInfo;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dialer's contact search: letters typed on the keypad find an extension, a tap calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class DialerSearchJobsTest {
+
+    private StandIn app;
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
+
+    @Before
+    public void start() throws Exception {
+        app = StandIn.start();
+        main = app.launch();
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void aContactFoundByTypingHisNameIsCalledWithATap() throws Exception {
+        ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
+        wrapper.getChildAt(0).findViewById(0).performClick();
+        StandIn.idle();
+        // The search reads the stored extensions once per key; PwService stores them on a worker
+        // thread after the session starts, so wait for them before typing.
+        StandIn.waitFor(() -> !App.roomDb.getExtensionDao().findByNumber("1002").isEmpty());
+        // B-O-B on the keypad.
+        main.findViewById(R.id.dialer_key_2).performClick();
+        main.findViewById(R.id.dialer_key_6).performClick();
+        main.findViewById(R.id.dialer_key_2).performClick();
+        StandIn.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.searchResultsList);
+            return list.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = main.findViewById(R.id.searchResultsList);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+
+        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
+        Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
+        StandIn.idle();
+        CallInfo[] placed = app.service().getCalls().toArray(new CallInfo[0]);
+        assertEquals(1, placed.length);
+        assertTrue(placed[0].getRemoteInfo().contains("1002"));
+    }
+}
