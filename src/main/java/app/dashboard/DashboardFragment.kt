@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.adapters.CallOptionsViewModel
+import app.adapters.CallerIdDialogFragment
 import app.base.BaseDrawerActivity
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
@@ -24,7 +26,8 @@ import recentcalls.RecentCallsDashboardModule
  * ask for is handed to the host activity through [Callback].
  */
 class DashboardFragment : Fragment(), RecentCallsDashboardModule.Callback,
-    FavoritesDashboardModule.Callback, QuickActionsDashboardModule.Callback {
+    FavoritesDashboardModule.Callback, QuickActionsDashboardModule.Callback,
+    CallerIdDialogFragment.Callback {
 
     /**
      * Implemented by the host activity.
@@ -127,6 +130,9 @@ class DashboardFragment : Fragment(), RecentCallsDashboardModule.Callback,
 
     private val callback: Callback?
         get() = activity as? Callback
+
+    // CallerIdDialogFragment.Callback: the caller id dialog shares the call options module's view model.
+    override fun getViewModel(): CallOptionsViewModel = moduleFactory.callOptionsViewModel
 
     // RecentCallsDashboardModule.Callback
     override fun onShowAllRecentCalls() {

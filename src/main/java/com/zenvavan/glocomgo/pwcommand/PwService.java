@@ -1652,7 +1652,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("event_async_req_status", AsyncRequestStatus.class);
         apiClient.registerEventListener("event_voicemail_message_waiting", VmWaitingEvent.class);
         apiClient.registerEventListener("event_block_callerid", BlockCallerIdEvent.class);
-        apiClient.registerEventListener("event_call_forwarding", ExtensionStatusEvent.class);
+        apiClient.registerEventListener("event_call_forwarding", CallForwardingChangedEvent.class);
         apiClient.registerEventListener("event_dnd", DndEvent.class);
         apiClient.registerEventListener("event_avatar_changed", AvatarChangeEvent.class);
         apiClient.registerEventListener("reload", ReloadEvent.class);

@@ -1,0 +1,108 @@
+package app.adapters;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenvavan.communicatorgo6play.R;
+import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pbx.PbxClient;
+
+/** P9: the dashboard's call options (forwarding, caller id) against the PBX stand-in, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class CallOptionsJobsTest {
+
+    private StandIn app;
+
+    private MainActivity main;
+
+    /** Alice's second link to the stand-in: reads what the server holds for her. */
+    private PbxClient alice;
+
+    @BeforeClass
+    public static void keyStore() {
+        StandIn.keyStore();
+    }
+
+    @Before
+    public void start() throws Exception {
+        app = StandIn.start();
+        main = app.launch(); // the dashboard is the first tab
+        alice = new PbxClient(app.server, "alice@example.com", "alice-secret");
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (alice != null) alice.close();
+        app.stop();
+    }
+
+    private Dialog dialog(String tag) {
+        StandIn.idle();
+        Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content);
+        return ((DialogFragment) dashboard.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+
+    @Test
+    public void forwardingSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
+        StandIn.waitFor(() -> main.findViewById(R.id.callForwardingModuleView).isEnabled()); // call_forward is on
+        main.findViewById(R.id.callForwardingModuleView).performClick();
+        Dialog forwarding = dialog("CallForwardingDialogFragment");
+        ((EditText) forwarding.findViewById(R.id.callForwardingNumberEditText)).setText("+15550003003");
+        forwarding.findViewById(R.id.callForwardingSwitch).performClick();
+        forwarding.findViewById(R.id.positiveButton).performClick();
+
+        TextView number = main.findViewById(R.id.callForwardingModuleView).findViewById(R.id.callForwardingNumberTextView);
+        StandIn.waitFor(() -> "+15550003003".contentEquals(number.getText()));
+        assertEquals("+15550003003", number.getText().toString());
+        TextView state = main.findViewById(R.id.callForwardingModuleView).findViewById(R.id.stateTextView);
+        assertEquals(main.getString(R.string.enabled), state.getText().toString());
+        JsonObject held = alice.request("cmd_get_call_forwarding_status", new JsonObject());
+        assertEquals(1, held.get("on").getAsInt());
+        assertEquals("+15550003003", held.get("number").getAsString());
+    }
+
+    @Test
+    public void callerIdBlockedOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
+        String anonymous = main.getString(R.string.anonymous);
+        StandIn.waitFor(() -> main.findViewById(R.id.callForwardingModuleView).isEnabled()); // the server's services are in
+        main.findViewById(R.id.callerIdModuleView).performClick();
+        Dialog callerId = dialog("CallerIdDialogFragment");
+        RecyclerView list = callerId.findViewById(R.id.callerIdRecyclerView);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        StandIn.waitFor(() -> adapter.getItemCount() > 2); // own extension, block, the server's numbers
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (anonymous.contentEquals(((TextView) row.itemView.findViewById(R.id.numberText)).getText())) {
+                row.itemView.performClick();
+                break;
+            }
+        }
+        callerId.findViewById(R.id.positiveButton).performClick();
+
+        TextView shown = main.findViewById(R.id.callerIdModuleView).findViewById(R.id.callerIdTextView);
+        StandIn.waitFor(() -> anonymous.contentEquals(shown.getText()));
+        assertEquals(anonymous, shown.getText().toString());
+        JsonObject held = alice.request("cmd_get_callerid_numbers", new JsonObject());
+        assertEquals("", held.get("selected").getAsString()); // blocked
+    }
+}
