@@ -29,7 +29,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 /**
  * Shows three switches. A click sends the switch's new checked state to the view model, and the
- * view model's LiveData sets the switches back.
+ * view model's LiveData of that same value sets the switch back (first: contacts, second:
+ * messages, third: enabled).
  */
 public final class PhoneSettingsFragment extends Fragment {
     public static final int MAX_COLUMNS = 8;
@@ -127,7 +128,7 @@ public final class PhoneSettingsFragment extends Fragment {
             }
         }
 
-        LiveData<Boolean> firstDataSource = getViewModel().getEnabledLiveData();
+        LiveData<Boolean> firstDataSource = getViewModel().getContactsLiveData();
         // Observing with the view lifecycle owner stops delivery once the view is destroyed, even
         // if the fragment itself lives on.
         LifecycleOwner owner = getViewLifecycleOwner();
@@ -154,7 +155,7 @@ public final class PhoneSettingsFragment extends Fragment {
             }
         }
 
-        LiveData<Boolean> thirdDataSource = getViewModel().getMessagesLiveData();
+        LiveData<Boolean> thirdDataSource = getViewModel().getEnabledLiveData();
         LifecycleOwner owner_2 = getViewLifecycleOwner();
         ThirdSwitchObserver thirdSwitchObserver = new ThirdSwitchObserver();
         thirdDataSource.observe(owner_2, new ObserverWrapper(thirdSwitchObserver));
@@ -179,7 +180,7 @@ public final class PhoneSettingsFragment extends Fragment {
             }
         }
 
-        LiveData<Boolean> secondDataSource = getViewModel().getContactsLiveData();
+        LiveData<Boolean> secondDataSource = getViewModel().getMessagesLiveData();
         LifecycleOwner owner_3 = getViewLifecycleOwner();
         SecondSwitchObserver secondSwitchObserver = new SecondSwitchObserver();
         secondDataSource.observe(owner_3, new ObserverWrapper(secondSwitchObserver));
