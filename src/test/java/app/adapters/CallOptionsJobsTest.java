@@ -1,8 +1,12 @@
 package app.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,8 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.ui.dashboard.calloptionsandvoicemal.CallForwardingNumberActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pbx.PbxClient;
@@ -61,11 +68,29 @@ public class CallOptionsJobsTest {
 
 
     @Test
-    public void forwardingSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
+    public void forwardingToANumberPickedOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
+        // Her mobile number, set at the server, is the one that the forwarding picker lists.
+        JsonObject phones = JsonParser.parseString("{\"phones\":[{\"+15550003003\":\"Mobile\"}]}").getAsJsonObject();
+        alice.request("cmd_set_mobile_phones", phones);
         StandIn.waitFor(() -> main.findViewById(R.id.callForwardingModuleView).isEnabled()); // call_forward is on
         main.findViewById(R.id.callForwardingModuleView).performClick();
         Dialog forwarding = dialog("CallForwardingDialogFragment");
-        ((EditText) forwarding.findViewById(R.id.callForwardingNumberEditText)).setText("+15550003003");
+        EditText field = forwarding.findViewById(R.id.callForwardingNumberEditText);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 0, 0)); // its picker icon
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CallForwardingNumberActivity.class.getName(), pick.getComponent().getClassName());
+        CallForwardingNumberActivity picker = Robolectric.buildActivity(CallForwardingNumberActivity.class, pick).setup().get();
+        RecyclerView numbers = picker.findViewById(R.id.recyclerView);
+        StandIn.waitFor(() -> numbers.getAdapter().getItemCount() > 0);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) numbers.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(numbers, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StandIn.idle();
+        assertEquals("+15550003003", field.getText().toString());
         forwarding.findViewById(R.id.callForwardingSwitch).performClick();
         forwarding.findViewById(R.id.positiveButton).performClick();
 
