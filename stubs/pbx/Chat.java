@@ -1076,6 +1076,11 @@ public class Chat {
         JsonObject o = m.deepCopy();
         o.remove("modified");
         o.addProperty("is_incoming", m.get("direction").getAsInt() == 1);
+        // the names the app's SMS sync reads (dto.SmsMessageDto)
+        o.add("msg_id", m.get("uid"));
+        o.add("text", m.get("message"));
+        o.add("timestamp", m.get("sent_timestamp"));
+        o.addProperty("is_deleted", m.get("deleted").getAsBoolean() ? 1 : 0);
         return o;
     }
 

@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName
  * timestamp. nextPage is null on the last page.
  */
 data class SyncMessageUpdatesResponse(
-    @SerializedName("action") val action: String? = null,
     @SerializedName("actionid") val actionId: String? = null,
     @SerializedName("success") private val success: Int = 0,
     @SerializedName("error_code") val errorCode: Int = 0,
@@ -15,6 +14,10 @@ data class SyncMessageUpdatesResponse(
     @SerializedName("messages") val messages: List<dto.SmsMessageDto>? = null,
     @SerializedName("next_page") val nextPage: Int? = null,
 ) {
+    /** The callers match the answer to its request by this: the request's actionid, echoed. */
+    val action: String?
+        get() = actionId
+
     /** Only exactly 1 counts as success. */
     val isSuccess: Boolean
         get() = success == 1

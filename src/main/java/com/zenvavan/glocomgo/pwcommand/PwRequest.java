@@ -55,8 +55,9 @@ public class PwRequest<T> implements ResponseListener {
             String id = "";
             if (response.has("actionid")) {
                 id = response.get("actionid").getAsString();
-            } else {
-                // the response carries no action id, so clear the request's to let them match
+            } else if (action.equals(request.getActionName())) {
+                // the response to this action carries no action id, so clear the request's to let
+                // them match (another action's response leaves it, or this request's answer is lost)
                 request.setActionId("");
             }
             // Both action name and action id must equal the request's. On a match the pending

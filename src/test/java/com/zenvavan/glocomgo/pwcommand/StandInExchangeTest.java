@@ -73,6 +73,19 @@ public class StandInExchangeTest {
         assertEquals("+15550001001", got.get("from").getAsString());
     }
 
+    @Test
+    public void anSmsSentWhileAlicesServiceIsDownIsSyncedWhenItConnectsAgain() throws Exception {
+        standIn.controller.destroy();
+        JsonObject conversation = bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
+        bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-2", "message", "while away"));
+
+        standIn.controller = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
+        SmsMessage synced = lastMessageWith("+15550001002");
+        assertNotNull("the conversation held on the server was not synced", synced);
+        assertEquals("while away", synced.getMessage());
+    }
+
     /** The last message of the stored conversation with the number, or null while there is none. */
     private static SmsMessage lastMessageWith(String number) {
         sms.SmsConversation conversation = App.roomDb.getSmsConversationDao().fetchConversationByNumber(number);
