@@ -57,6 +57,7 @@ public class UploadWorker extends Worker implements WorkProgressRequestBody.Prog
         if (message == null) {
             return Result.failure();
         }
+        message.prepareAttachment();
         ChatFileTransferManager transfers = ChatFileTransferManager.getInstance();
         LocalFileInfo fileInfo = message.localFileInfo;
         if (fileInfo == null) {

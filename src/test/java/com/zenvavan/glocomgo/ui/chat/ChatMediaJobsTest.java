@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.api.FileService;
+import com.zenvavan.glocomgo.api.FileServiceClient;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
@@ -28,13 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import app.chat.ChatMessage;
 import app.mediapreview.MediaPreviewFragment;
+import okhttp3.OkHttpClient;
 import pbx.PbxClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** P6's media jobs in a chat session against the live stand-in: alice in the app, bob through the stand-in's client. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +64,10 @@ public class ChatMediaJobsTest {
 
     @Before
     public void start() throws Exception {
+        // FileProvider keeps its roots statically: a later test of the JVM would get the first one's data dir.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         standIn = StandIn.start();
         bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
         JsonObject create = new JsonObject();
@@ -99,10 +117,75 @@ public class ChatMediaJobsTest {
         assertEquals("photo.png", uri.getLastPathSegment());
         assertEquals("IMAGE", opened.getStringExtra("EXTRA_MEDIA_TYPE"));
         MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, opened).setup().get();
-        // The image goes to Glide, which can't read a content URI's file under this JVM (java.io not opened).
+        // The image view is the one Glide fills with the file.
         assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof MediaPreviewFragment);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.imageView).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.gifImageView).getVisibility());
+    }
+
+    @Test
+    public void anImagePickedFromTheShareMenuIsUploadedAndSentToBob() throws Exception {
+        // The upload waits for a connected network; from API 26 WorkManager also wants it validated,
+        // which Robolectric's default network is not.
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        ChatActivity chat = openSession();
+        File image = new File(chat.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ViewGroup share = chat.findViewById(R.id.shareView);
+        share.getChildAt(1).performClick(); // the "+" toggle
+        ((ViewGroup) share.getChildAt(0)).getChildAt(0).performClick(); // the media option
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(chat, chat.getPackageName() + ".provider", image);
+        Intent result = new Intent().setData(picked);
+        shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The file service is the stand-in's HTTP on its own port (the real server's is 443).
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + standIn.server.port());
+        trustStandInForFiles();
+        chat.findViewById(R.id.sendButton).performClick();
+
+        JsonObject[] got = new JsonObject[1];
+        ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
+        assertEquals("file", got[0].get("msg_type").getAsString());
+        assertTrue(got[0].get("body").getAsString().contains("picked"));
+    }
+
+    /** The file service's client, made to trust the stand-in's self-made certificate (its own client trusts the system's). */
+    private void trustStandInForFiles() throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("pbx", standIn.server.certificate());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        FileServiceClient files = new FileServiceClient();
+        Field client = FileServiceClient.class.getDeclaredField("client");
+        Field service = FileServiceClient.class.getDeclaredField("fileService");
+        Field instance = FileServiceClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        service.setAccessible(true);
+        instance.setAccessible(true);
+        OkHttpClient trusting = ((OkHttpClient) client.get(files)).newBuilder()
+                .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0])
+                .hostnameVerifier((host, session) -> true).build();
+        service.set(files, new Retrofit.Builder().baseUrl("https://127.0.0.1:" + standIn.server.port()).client(trusting)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(FileService.class));
+        instance.set(null, files);
+    }
+
+    private JsonObject awaitEvent(String name) {
+        try {
+            return bob.awaitEvent(name, 50);
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     /** From the launcher: the chat tab, then bob's session. */
