@@ -50,6 +50,7 @@ public class CompressWorker extends Worker {
         if (message == null) {
             return Result.failure();
         }
+        message.prepareAttachment();
         LocalFileInfo fileInfo = message.localFileInfo;
         if (fileInfo == null || !fileInfo.isImage()) {
             return Result.success();

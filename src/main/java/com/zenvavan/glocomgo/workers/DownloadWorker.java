@@ -52,6 +52,7 @@ public class DownloadWorker extends Worker {
         }
         ChatFileTransferManager transfers = ChatFileTransferManager.getInstance();
         ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(uid);
+        if (message != null) message.prepareAttachment();
         FileUploadResponse file = message == null ? null : message.uploadResponse;
         if (file == null && message != null && message.body != null) {
             file = App.getInstance().gson.fromJson(message.body, FileUploadResponse.class);
