@@ -147,14 +147,14 @@ public class ChatLiveTest {
         return m == null ? null : m.status;
     }
 
-    private static boolean shows(ViewGroup list, String text) {
+    static boolean shows(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), text)) return true;
         }
         return false;
     }
 
-    private static boolean contains(View v, String text) {
+    static boolean contains(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -164,7 +164,7 @@ public class ChatLiveTest {
         return false;
     }
 
-    private static <T extends ViewGroup> T layout(T list) {
+    static <T extends ViewGroup> T layout(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;

@@ -11,7 +11,6 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,9 +106,9 @@ public class ChatMediaJobsTest {
         photo.sentTimestamp = System.currentTimeMillis() * 1_000_000L;
         App.roomDb.getMessageDao().insertWithIgnore(photo);
         RecyclerView messages = chat.findViewById(R.id.messagesList);
-        ChatLiveTest.waitFor(() -> shows(layout(messages), "photo.png"));
+        ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), "photo.png"));
 
-        bubble(layout(messages), "photo.png").performClick();
+        bubble(ChatLiveTest.layout(messages), "photo.png").performClick();
         ChatLiveTest.waitFor(() -> shadowOf(chat.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(chat.getApplication()).getNextStartedActivity();
         assertEquals(MediaPreviewActivity.class.getName(), opened.getComponent().getClassName());
@@ -196,40 +195,17 @@ public class ChatMediaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.chatListRecyclerView);
         ChatLiveTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layout(list).getChildAt(0).performClick();
+        ChatLiveTest.layout(list).getChildAt(0).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView messages = chat.findViewById(R.id.messagesList);
-        ChatLiveTest.waitFor(() -> messages.getAdapter() != null && shows(layout(messages), "look"));
+        ChatLiveTest.waitFor(() -> messages.getAdapter() != null && ChatLiveTest.shows(ChatLiveTest.layout(messages), "look"));
         return chat;
     }
 
     private static View bubble(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) return list.getChildAt(i).findViewById(R.id.msgBubble);
+            if (ChatLiveTest.contains(list.getChildAt(i), text)) return list.getChildAt(i).findViewById(R.id.msgBubble);
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static <T extends ViewGroup> T layout(T list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
     }
 }
