@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.pw.model.ExtensionPresenceCustomStatus;
 import com.zenvavan.glocomgo.ui.dashboard.calloptionsandvoicemal.CallForwardingNumberActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
@@ -31,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pbx.PbxClient;
 
-/** P9: the dashboard's call options (forwarding, caller id) against the PBX stand-in, from the launcher. */
+/** P9: the dashboard's call options (forwarding, caller id, do not disturb) against the PBX stand-in, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOptionsJobsTest {
 
@@ -129,5 +135,35 @@ public class CallOptionsJobsTest {
         assertEquals(anonymous, shown.getText().toString());
         JsonObject held = alice.request("cmd_get_callerid_numbers", new JsonObject());
         assertEquals("", held.get("selected").getAsString()); // blocked
+    }
+
+    /**
+     * Do not disturb is set as the presence of that name (the dashboard has no DND switch; cmd_dnd is
+     * sent only by screens nothing starts): the server then marks her with the DND dot.
+     */
+    @Test
+    public void doNotDisturbSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
+        String dnd = main.getString(R.string.presence_dnd);
+        TextView presence = main.findViewById(R.id.profileDashboardModulePresence);
+        presence.performClick();
+        AlertDialog dialog = (AlertDialog) dialog("EditPresenceDialogFragment");
+        Spinner status = dialog.findViewById(com.zenvavan.glocomgo.R.id.spinner_status);
+        for (int i = 0; i < status.getCount(); i++) {
+            ExtensionPresenceCustomStatus s = (ExtensionPresenceCustomStatus) status.getItemAtPosition(i);
+            if (s.getStatusCode() == 2 && s.getStatusMessage().isEmpty()) status.setSelection(i);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        StandIn.waitFor(() -> dnd.contentEquals(presence.getText()));
+        assertEquals(dnd, presence.getText().toString());
+        ViewGroup avatar = main.findViewById(R.id.profileDashboardModuleAvatar);
+        ImageView dot = (ImageView) avatar.getChildAt(avatar.getChildCount() - 1);
+        assertEquals(R.drawable.ic_presence_dnd, shadowOf(dot.getDrawable()).getCreatedFromResId());
+        JsonObject held = null;
+        for (JsonElement e : alice.request("cmd_get_presence", new JsonObject()).getAsJsonArray("extensions")) {
+            if ("1001".equals(e.getAsJsonObject().get("extension").getAsString())) held = e.getAsJsonObject();
+        }
+        assertEquals(2, held.get("status_code").getAsInt());
+        assertEquals(3, held.get("status_icon").getAsInt()); // the do-not-disturb dot
     }
 }
