@@ -381,7 +381,7 @@ public class Pbx implements org.pjsip.SipServer {
             case "cmd_dnd": {
                 a.dnd = "1".equals(str(req, "dnd", "0"));
                 JsonObject ev = event("event_dnd");
-                ev.addProperty("dnd", a.dnd ? "1" : "0");
+                ev.addProperty("dnd", a.dnd ? "on" : "off");
                 ev.addProperty("extension", a.extension);
                 notify(a, ev);
                 presenceChanged(a); // the dot shows do not disturb
