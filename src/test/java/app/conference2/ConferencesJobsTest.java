@@ -13,12 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
-import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.call.CallInfo;
@@ -29,36 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConferencesJobsTest {
 
-    private StandIn app;
-
-    private MainActivity main;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        app = StandIn.start();
-        main = app.launch();
-        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stop() {
-        app.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
 
     @Test
     public void theRoomsAreListedAndTheCallButtonJoinsOne() throws Exception {
-        ListView drawer = main.findViewById(R.id.activity_modules_drawer_menu);
+        ListView drawer = standIn.main.findViewById(R.id.activity_modules_drawer_menu);
         drawer.performItemClick(null, drawer.getHeaderViewsCount(), 0);
         StandIn.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.fragment_conferences_recycler);
+            RecyclerView list = standIn.main.findViewById(R.id.fragment_conferences_recycler);
             return list != null && list.getAdapter().getItemCount() == 2;
         });
-        RecyclerView list = main.findViewById(R.id.fragment_conferences_recycler);
+        RecyclerView list = standIn.main.findViewById(R.id.fragment_conferences_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
 
         @SuppressWarnings("unchecked")
@@ -73,7 +53,7 @@ public class ConferencesJobsTest {
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
         Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
         StandIn.idle();
-        CallInfo[] placed = app.service().getCalls().toArray(new CallInfo[0]);
+        CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("3001"));
     }

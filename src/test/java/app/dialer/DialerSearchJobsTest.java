@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
-import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.call.CallInfo;
@@ -28,44 +26,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DialerSearchJobsTest {
 
-    private StandIn app;
-
-    private MainActivity main;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        app = StandIn.start();
-        main = app.launch();
-        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stop() {
-        app.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
 
     @Test
     public void aContactFoundByTypingHisNameIsCalledWithATap() throws Exception {
-        ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
+        ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(0).performClick();
         StandIn.idle();
         // The search reads the stored extensions once per key; PwService stores them on a worker
         // thread after the session starts, so wait for them before typing.
         StandIn.waitFor(() -> !App.roomDb.getExtensionDao().findByNumber("1002").isEmpty());
         // B-O-B on the keypad.
-        main.findViewById(R.id.dialer_key_2).performClick();
-        main.findViewById(R.id.dialer_key_6).performClick();
-        main.findViewById(R.id.dialer_key_2).performClick();
+        standIn.main.findViewById(R.id.dialer_key_2).performClick();
+        standIn.main.findViewById(R.id.dialer_key_6).performClick();
+        standIn.main.findViewById(R.id.dialer_key_2).performClick();
         StandIn.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.searchResultsList);
+            RecyclerView list = standIn.main.findViewById(R.id.searchResultsList);
             return list.getAdapter().getItemCount() > 0;
         });
-        RecyclerView list = main.findViewById(R.id.searchResultsList);
+        RecyclerView list = standIn.main.findViewById(R.id.searchResultsList);
         assertEquals(1, list.getAdapter().getItemCount());
 
         @SuppressWarnings("unchecked")
@@ -78,7 +58,7 @@ public class DialerSearchJobsTest {
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
         Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
         StandIn.idle();
-        CallInfo[] placed = app.service().getCalls().toArray(new CallInfo[0]);
+        CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("1002"));
     }

@@ -13,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
-import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.recent.RecentInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.call.CallInfo;
@@ -33,26 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecentsJobsTest {
 
-    private StandIn app;
-
-    private MainActivity main;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        app = StandIn.start();
-        main = app.launch();
-        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void stop() {
-        app.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
 
     @SuppressWarnings("unchecked")
     private static void tap(RecyclerView list, int position) {
@@ -65,24 +45,24 @@ public class RecentsJobsTest {
     @Test
     public void historyIsGroupedAndAnEntryCallsBack() throws Exception {
         // Bob calls twice (one group: same number, direction and day), then Alice calls him.
-        app.server.pbx().callHappened("1002", "1001", 30);
-        app.server.pbx().callHappened("1002", "1001", 12);
-        app.server.pbx().callHappened("1001", "1002", 40);
+        standIn.app.server.pbx().callHappened("1002", "1001", 30);
+        standIn.app.server.pbx().callHappened("1002", "1001", 12);
+        standIn.app.server.pbx().callHappened("1001", "1002", 40);
 
-        ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
+        ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(0).performClick();
         StandIn.idle();
-        Toolbar toolbar = main.findViewById(R.id.activity_module_toolbar);
+        Toolbar toolbar = standIn.main.findViewById(R.id.activity_module_toolbar);
         toolbar.getMenu().findItem(R.id.phoneDialerRecentCallsMenuItem).getActionView().performClick();
         StandIn.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.fragment_recents_list);
+            RecyclerView list = standIn.main.findViewById(R.id.fragment_recents_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
         });
-        RecyclerView list = main.findViewById(R.id.fragment_recents_list);
+        RecyclerView list = standIn.main.findViewById(R.id.fragment_recents_list);
         assertEquals(2, list.getAdapter().getItemCount());
 
         tap(list, 0);
-        Intent info = shadowOf(main).getNextStartedActivity();
+        Intent info = shadowOf(standIn.main).getNextStartedActivity();
         assertEquals(RecentInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("1002", info.getStringExtra("EXTRA_RECENT_NUMBER"));
         RecentInfoActivity screen = Robolectric.buildActivity(RecentInfoActivity.class, info).setup().get();
@@ -95,7 +75,7 @@ public class RecentsJobsTest {
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
         Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
         StandIn.idle();
-        CallInfo[] placed = app.service().getCalls().toArray(new CallInfo[0]);
+        CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("1002"));
     }

@@ -12,11 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
-import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,34 +29,17 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VoicemailJobsTest {
 
-    private StandIn app;
-
-    private MainActivity main;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        app = StandIn.start();
-        main = app.launch();
-    }
-
-    @After
-    public void stop() {
-        app.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched();
 
     private RecyclerView openVoicemailTab() throws Exception {
-        ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
+        ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(3).performClick();
         StandIn.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.fragment_voice_mail_list);
+            RecyclerView list = standIn.main.findViewById(R.id.fragment_voice_mail_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-        return main.findViewById(R.id.fragment_voice_mail_list);
+        return standIn.main.findViewById(R.id.fragment_voice_mail_list);
     }
 
     /** The list's first row as the list shows it, tapped. */
@@ -73,7 +54,7 @@ public class VoicemailJobsTest {
     /** Rows shown on the tab's pages: new (0) and old (1). */
     private java.util.List<RecyclerView> lists() {
         java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
-        collect(main.getWindow().getDecorView(), lists);
+        collect(standIn.main.getWindow().getDecorView(), lists);
         return lists;
     }
 
@@ -93,7 +74,7 @@ public class VoicemailJobsTest {
     public void aRowOpensThePlaybackScreenWhichDownloadsAndPlaysTheMessage() throws Exception {
         RecyclerView list = openVoicemailTab();
         tapFirstRow(list);
-        Intent play = shadowOf(main).getNextStartedActivity();
+        Intent play = shadowOf(standIn.main).getNextStartedActivity();
         assertEquals(VoicemailPlayActivity.class.getName(), play.getComponent().getClassName());
         VoicemailPlayActivity screen = Robolectric.buildActivity(VoicemailPlayActivity.class, play).setup().get();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
@@ -109,21 +90,21 @@ public class VoicemailJobsTest {
         RecyclerView list = openVoicemailTab();
         tapFirstRow(list);
         VoicemailPlayActivity screen = Robolectric.buildActivity(VoicemailPlayActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                shadowOf(standIn.main).getNextStartedActivity()).setup().get();
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_voicemail_archive));
         StandIn.waitFor(() -> shown(0) == 0 && shown(1) == 2);
         assertEquals(0, shown(0));
         assertEquals(2, shown(1));
-        assertEquals(0, app.server.pbx().voicemailCount("1001", "new"));
-        assertEquals(2, app.server.pbx().voicemailCount("1001", "old"));
+        assertEquals(0, standIn.app.server.pbx().voicemailCount("1001", "new"));
+        assertEquals(2, standIn.app.server.pbx().voicemailCount("1001", "old"));
 
         tapFirstRow(lists().get(1));
         VoicemailPlayActivity old = Robolectric.buildActivity(VoicemailPlayActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                shadowOf(standIn.main).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf(old).clickMenuItem(R.id.menu_voicemail_delete));
         StandIn.waitFor(() -> shown(1) == 1);
         assertEquals(1, shown(1));
-        assertEquals(1, app.server.pbx().voicemailCount("1001", "old"));
+        assertEquals(1, standIn.app.server.pbx().voicemailCount("1001", "old"));
     }
 }

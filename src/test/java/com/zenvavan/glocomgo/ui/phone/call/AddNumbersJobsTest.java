@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,33 +36,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddNumbersJobsTest {
 
-    private StandIn app;
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
 
     private String sipCallId;
 
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
     @Before
     public void start() throws Exception {
-        app = StandIn.start();
-        app.launch();
-        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         StandIn.waitFor(() -> App.getInstance().getPjsua().accountGetCount() > 0);
-    }
-
-    @After
-    public void stop() {
-        app.stop();
     }
 
     /** Dials 1002 from the in-call screen and waits until the PBX announces the call up (state 3) by its SIP id. */
     private OngoingCallActivity answeredCall() throws Exception {
         OngoingCallActivity activity = Robolectric.buildActivity(OngoingCallActivity.class,
                 OngoingCallActivity.makeCall(App.getInstance(), "1002", "")).setup().get();
-        sipCallId = app.service().getCalls().get(0).getCallId();
+        sipCallId = standIn.app.service().getCalls().get(0).getCallId();
         StandIn.waitFor(() -> call() != null && call().getState() == 3);
         assertNotNull(call());
         assertEquals(3, call().getState());
