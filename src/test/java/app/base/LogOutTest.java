@@ -18,7 +18,6 @@ import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.setup.LoginActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ public class LogOutTest {
 
     private PbxServer server;
     private ServiceController<PwService> service;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
 
     @After
     public void stop() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +11,6 @@ import java.util.List;
 import app.chat.Extension;
 import presence.ContactPresence;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The picker's list (App.filterExtensions): its department choice, SMS and online rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerExtensionFilterTest {
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore(); // App opens it once per run; later classes of the run log in to the stand-in
-    }
 
     private static Extension extension(String number, String name, String department, String smsDid) {
         Extension e = new Extension();

@@ -16,7 +16,6 @@ import android.util.Base64;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.receiver.NotificationBroadcastReceiver;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
@@ -25,7 +24,6 @@ import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import app.voicemail.VoicemailMainFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +45,6 @@ public class MyFirebaseMessagingServiceTest {
 
     private KeyPair keys;
     private MyFirebaseMessagingService service;
-
-    /** App.onCreate opens the key store once per test JVM; the StandIn tests after this class need the test one. */
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
 
     @Before
     public void deviceKeyAndPermission() throws Exception {

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,38 +18,24 @@ import pbx.PbxServer;
 @RunWith(RobolectricTestRunner.class)
 public class PwServiceTest {
 
-    private StandIn standIn;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        standIn = StandIn.start();
-    }
-
-    @After
-    public void stop() {
-        if (standIn != null) standIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void serviceLogsInAndInitialises() {
-        assertTrue(standIn.service().isSessionReady());
+        assertTrue(standIn.app.service().isSessionReady());
         assertEquals("1001", App.getInstance().profile.getExtension());
     }
 
     @Test
     public void connectionComesBackAfterTheServerDropsIt() throws Exception {
-        PwService service = standIn.service();
-        int port = standIn.server.port();
+        PwService service = standIn.app.service();
+        int port = standIn.app.server.port();
 
-        standIn.server.stop();
+        standIn.app.server.stop();
         StandIn.waitFor(() -> !service.isSessionReady());
         assertFalse(service.isSessionReady());
-        standIn.server = new PbxServer(port, standIn.server.pbx()).start();
+        standIn.app.server = new PbxServer(port, standIn.app.server.pbx()).start();
         StandIn.waitFor(service::isSessionReady);
 
         assertTrue(service.isSessionReady());

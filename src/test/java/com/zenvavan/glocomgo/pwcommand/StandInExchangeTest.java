@@ -11,47 +11,28 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.sms.SmsActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pbx.PbxClient;
 import sms.SmsMessage;
 
 /** Issue 15: the app (alice) and the stand-in's own client (bob) exchange an SMS (ChatLiveTest: a chat message). */
 @RunWith(RobolectricTestRunner.class)
 public class StandInExchangeTest {
-    private StandIn standIn;
-    private PbxClient bob;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start();
-        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (bob != null) bob.close();
-        if (standIn != null) standIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().withBob();
 
     @Test
     public void bobsSmsIsStoredAndNotifiedAndAliceAnswersFromTheConversationItOpens() throws Exception {
-        JsonObject conversation = bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
-        bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-1", "message", "sms to alice"));
+        JsonObject conversation = standIn.bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
+        standIn.bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-1", "message", "sms to alice"));
 
         StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
         SmsMessage received = lastMessageWith("+15550001002");
@@ -75,11 +56,11 @@ public class StandInExchangeTest {
 
     @Test
     public void anSmsSentWhileAlicesServiceIsDownIsSyncedWhenItConnectsAgain() throws Exception {
-        standIn.controller.destroy();
-        JsonObject conversation = bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
-        bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-2", "message", "while away"));
+        standIn.app.controller.destroy();
+        JsonObject conversation = standIn.bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
+        standIn.bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-2", "message", "while away"));
 
-        standIn.controller = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        standIn.app.controller = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
         StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
         SmsMessage synced = lastMessageWith("+15550001002");
         assertNotNull("the conversation held on the server was not synced", synced);
@@ -107,7 +88,7 @@ public class StandInExchangeTest {
         JsonObject[] got = new JsonObject[1];
         StandIn.waitFor(() -> {
             try {
-                got[0] = bob.awaitEvent(name, 100);
+                got[0] = standIn.bob.awaitEvent(name, 100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

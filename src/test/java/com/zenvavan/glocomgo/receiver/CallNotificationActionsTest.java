@@ -21,7 +21,6 @@ import app.recent.RecentsFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.Pjsua;
@@ -38,11 +37,6 @@ public class CallNotificationActionsTest {
     private StandIn standIn;
     private Pjsua pjsua;
     private NotificationManager notifications;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
 
     @Before
     public void start() throws Exception {

@@ -15,45 +15,26 @@ import androidx.core.app.RemoteInput;
 import com.google.gson.JsonObject;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chat.ChatMessage;
-import pbx.PbxClient;
 
-/** Issue 6: bob's chat message is notified, and the reply typed into the notification reaches bob. */
+/** Issue 6: bob's chat message is notified, and the reply typed into the notification reaches standIn.bob. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationReplyTest {
-    private StandIn standIn;
-    private PbxClient bob;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start();
-        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (bob != null) bob.close();
-        if (standIn != null) standIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().withBob();
 
     @Test
     public void bobsChatMessageIsNotifiedAndTheReplyTypedIntoTheNotificationReachesBob() throws Exception {
-        String session = bob.request("chat_action_create_session", fields("remote", "1001")).get("session_id").getAsString();
-        bob.request("chat_action_send_msg", fields("session_id", session, "msg_id", "m-bob-1", "msg_type", "text", "body", "hello alice"));
+        String session = standIn.bob.request("chat_action_create_session", fields("remote", "1001")).get("session_id").getAsString();
+        standIn.bob.request("chat_action_send_msg", fields("session_id", session, "msg_id", "m-bob-1", "msg_type", "text", "body", "hello alice"));
 
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         StandIn.waitFor(() -> App.roomDb.getMessageDao().findByMessageUID("m-bob-1") != null);
@@ -80,7 +61,7 @@ public class ChatNotificationReplyTest {
 
     private JsonObject awaitEvent(String name) {
         try {
-            return bob.awaitEvent(name, 50);
+            return standIn.bob.awaitEvent(name, 50);
         } catch (InterruptedException e) {
             return null;
         }

@@ -22,7 +22,6 @@ import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +36,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageAudioPlaybackServiceTest {
     private ServiceController<VoiceMessageAudioPlaybackService> playerService;
-
-    /** App.onCreate opens the key store once per test JVM; the StandIn tests after this class need the test one. */
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
 
     @After
     public void stop() {

@@ -10,10 +10,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +33,6 @@ import pbx.PbxServer;
 public class CentralPhoneBookContactsFetchWorkerTest {
 
     private PbxServer server;
-
-    @BeforeClass
-    public static void keyStore() {
-        TestKeyStore.install();
-    }
 
     @After
     public void stop() {

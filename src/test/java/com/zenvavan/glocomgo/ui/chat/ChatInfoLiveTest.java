@@ -20,11 +20,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +45,16 @@ import pbx.PbxClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoLiveTest {
-    private StandIn standIn;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
     private PbxClient aliceElsewhere;
     private String session;
     private ChatActivity activity;
 
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
     @Before
     public void start() throws Exception {
-        standIn = StandIn.start();
-        aliceElsewhere = new PbxClient(standIn.server, "alice@example.com", "alice-secret");
+        aliceElsewhere = new PbxClient(standIn.app.server, "alice@example.com", "alice-secret");
         JsonObject create = new JsonObject();
         create.addProperty("name", "Team");
         JsonArray members = new JsonArray();
@@ -75,7 +71,6 @@ public class ChatInfoLiveTest {
     @After
     public void stop() throws Exception {
         if (aliceElsewhere != null) aliceElsewhere.close();
-        standIn.stop();
     }
 
     @Test

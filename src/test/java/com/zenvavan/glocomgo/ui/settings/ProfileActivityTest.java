@@ -20,13 +20,13 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 /** P12: the profile page from the settings list, against the PBX stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
-    private StandIn standIn;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @After
-    public void stop() {
-        if (standIn != null) standIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched();
 
     @Test
     public void theProfileShowsTheNameAndUploadsThePickedPictureCutSquare() throws Exception {
-        standIn = StandIn.start();
-        SettingsActivity settings = SettingsActivityTest.openFromTheDrawer(standIn.launch());
+        SettingsActivity settings = SettingsActivityTest.openFromTheDrawer(standIn.main);
         SettingsActivityTest.tap(settings.findViewById(R.id.fragment_main_settings_list), 2);
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());

@@ -27,7 +27,6 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.events.SmsReceivedEvent;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pwcommand.PwService;
-import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
@@ -42,7 +41,6 @@ import app.auth.CredentialStore;
 import app.contacts.SmsCreateBottomSheet;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,11 +64,6 @@ public class SmsJobsTest {
 
     private PbxServer server;
     private ServiceController<PwService> service;
-
-    @BeforeClass
-    public static void keyStore() {
-        TestKeyStore.install();
-    }
 
     @After
     public void stop() {

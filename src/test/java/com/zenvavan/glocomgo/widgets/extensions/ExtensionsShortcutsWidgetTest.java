@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +43,14 @@ import java.util.List;
 /** P4: the extension speed-dial widget, chosen in its configuration screen, over the stand-in's extensions. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionsShortcutsWidgetTest {
-    private StandIn standIn;
-    private final Context app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {
-        standIn = StandIn.start();
         StandIn.waitFor(() -> App.roomDb.getExtensionDao().getByExtension("1003") != null);
-    }
-
-    @After
-    public void stop() {
-        if (standIn != null) standIn.stop();
     }
 
     @Test
@@ -82,7 +73,7 @@ public class ExtensionsShortcutsWidgetTest {
         choose(widgetId, "Carol Cole");
 
         App.getInstance().profile.setExtensionsPwChecksum("");
-        standIn.service().fetchExtensions();
+        standIn.app.service().fetchExtensions();
         StandIn.waitFor(() -> !"".equals(App.getInstance().profile.getExtensionsChecksum()));
         Thread.sleep(500); // the list is stored on the service's worker pool
         StandIn.idle();
