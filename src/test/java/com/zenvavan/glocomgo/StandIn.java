@@ -26,7 +26,7 @@ import pbx.PbxServer;
  * Test helper: the PBX stand-in with the app logged in to it as alice (ext 1001). start() runs the
  * server on a free port, points the profile at it, stores the login, starts the real PwService and
  * waits for its session; screens that bind to PwService get its binder. stop() ends both.
- * A test class calls keyStore() in its @BeforeClass: App.onCreate opens the key store once.
+ * A test class takes it as a rule (StandInRule); the key store is installed by TestApp.
  */
 public final class StandIn {
     public PbxServer server;
