@@ -4173,6 +4173,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
+            if (event instanceof GroupIconUpdatedEvent) {
+                ((GroupIconUpdatedEvent) event).process(App.roomDb.getChatDao(), App.roomDb.getMessageDao(),
+                        App.roomDb.getExtensionDao(), App.getInstance().profile, EventBus.getDefault(),
+                        App.getInstance().notificationManager.getNotificationHelper());
+                return;
+            }
+
             if (event instanceof SessionMutedEvent) {
                 ChatManager.getInstance().handleSessionMuted((SessionMutedEvent) event);
                 return;

@@ -46,6 +46,7 @@ import app.chat.ChatMessage;
 import app.mediapreview.MediaPreviewFragment;
 import okhttp3.OkHttpClient;
 import pbx.PbxClient;
+import pbx.PbxServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -124,12 +125,6 @@ public class ChatMediaJobsTest {
 
     @Test
     public void anImagePickedFromTheShareMenuIsUploadedAndSentToBob() throws Exception {
-        // The upload waits for a connected network; from API 26 WorkManager also wants it validated,
-        // which Robolectric's default network is not.
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
         ChatActivity chat = openSession();
         File image = new File(chat.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -144,9 +139,7 @@ public class ChatMediaJobsTest {
         Intent result = new Intent().setData(picked);
         shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        // The file service is the stand-in's HTTP on its own port (the real server's is 443).
-        App.getInstance().profile.setServerAddress("127.0.0.1:" + standIn.server.port());
-        trustStandInForFiles();
+        useStandInFiles(standIn.server);
         chat.findViewById(R.id.sendButton).performClick();
 
         JsonObject[] got = new JsonObject[1];
@@ -155,11 +148,21 @@ public class ChatMediaJobsTest {
         assertTrue(got[0].get("body").getAsString().contains("picked"));
     }
 
-    /** The file service's client, made to trust the stand-in's self-made certificate (its own client trusts the system's). */
-    private void trustStandInForFiles() throws Exception {
+    /**
+     * Uploads go to the stand-in: a validated network (the upload waits for a connected one; from API 26
+     * WorkManager also wants it validated, which Robolectric's default network is not), the file service at
+     * the stand-in's HTTP on its own port (the real server's is 443), its client made to trust the stand-in's
+     * self-made certificate (its own client trusts the system's).
+     */
+    static void useStandInFiles(PbxServer server) throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + server.port());
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
-        trust.setCertificateEntry("pbx", standIn.server.certificate());
+        trust.setCertificateEntry("pbx", server.certificate());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trust);
         SSLContext tls = SSLContext.getInstance("TLS");
@@ -174,7 +177,7 @@ public class ChatMediaJobsTest {
         OkHttpClient trusting = ((OkHttpClient) client.get(files)).newBuilder()
                 .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0])
                 .hostnameVerifier((host, session) -> true).build();
-        service.set(files, new Retrofit.Builder().baseUrl("https://127.0.0.1:" + standIn.server.port()).client(trusting)
+        service.set(files, new Retrofit.Builder().baseUrl("https://127.0.0.1:" + server.port()).client(trusting)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(FileService.class));
         instance.set(null, files);
     }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -20,12 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -148,6 +156,43 @@ public class GroupManagementTest {
         assertNull(chat());
         JsonObject list = aliceElsewhere.request("chat_action_sessions", new JsonObject());
         assertTrue(list.getAsJsonArray("deleted_sessions").contains(new JsonPrimitive(session)));
+    }
+
+    @Test
+    public void theAdminPicksAndCropsANewIconThatIsUploadedAndReachesBob() throws Exception {
+        View edit = ChatInfoLiveTest.layout(openInfo()).getChildAt(0).findViewById(R.id.edit);
+        edit.performClick();
+        PopupMenu sources = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(sources).getOnMenuItemClickListener().onMenuItemClick(sources.getMenu().findItem(R.id.popup_avatar_sources_gallery));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File image = new File(activity.getCacheDir(), "team.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        StandIn.idle();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
+        screen.getChildAt(1).performClick(); // the crop button under the image
+        ChatMediaJobsTest.useStandInFiles(standIn.server);
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        JsonObject[] got = new JsonObject[1];
+        StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent(bob, "chat_event_group_icon_updated")) != null);
+        assertNotNull("bob got no icon event", got[0]);
+        String id = JsonParser.parseString(got[0].get("body").getAsString()).getAsJsonObject().get("id").getAsString();
+        StandIn.waitFor(() -> chat().getIconUrl() != null);
+        assertNotNull("the app stored no icon", chat().getIconUrl());
+        assertEquals(id, chat().getIconUrl().getId());
+    }
+
+    private static JsonObject awaitEvent(PbxClient client, String name) {
+        try {
+            return client.awaitEvent(name, 50);
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     private void confirm(String tag) {
