@@ -100,8 +100,9 @@ public class MediaFile implements Parcelable {
         }
     };
 
+    /** The content uri: the chat reads name and size by it (FileUtils.getFileInfo), a new save deletes the last by it. */
     public Uri getUri() {
-        return uri;
+        return contentUri;
     }
 
     public Uri getFileUri() {

@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +30,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.api.FileService;
 import com.zenvavan.glocomgo.api.FileServiceClient;
+import com.zenvavan.glocomgo.ui.chat.camera.ChatCameraActivity;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
@@ -31,19 +42,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import app.chat.ChatMessage;
+import app.media.PreviewFileInfo;
 import app.mediapreview.MediaPreviewFragment;
+import camera.CameraFragment;
 import okhttp3.OkHttpClient;
 import pbx.PbxClient;
 import retrofit2.Retrofit;
@@ -124,12 +141,7 @@ public class ChatMediaJobsTest {
 
     @Test
     public void anImagePickedFromTheShareMenuIsUploadedAndSentToBob() throws Exception {
-        // The upload waits for a connected network; from API 26 WorkManager also wants it validated,
-        // which Robolectric's default network is not.
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        validatedNetwork();
         ChatActivity chat = openSession();
         File image = new File(chat.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -153,6 +165,107 @@ public class ChatMediaJobsTest {
         ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
         assertEquals("file", got[0].get("msg_type").getAsString());
         assertTrue(got[0].get("body").getAsString().contains("picked"));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheChatCameraIsSentToBob() throws Exception {
+        validatedNetwork();
+        // The device: one camera (the chat hides the option without), its permissions granted.
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openSession();
+        ViewGroup share = chat.findViewById(R.id.shareView);
+        share.getChildAt(1).performClick(); // the "+" toggle
+        ((ViewGroup) share.getChildAt(0)).getChildAt(1).performClick(); // the camera option
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // Created and resumed, not made visible: the camera view's posted start (CameraX, which has
+        // no implementation in the build and no device here) waits for a window.
+        ChatCameraActivity camera = Robolectric.buildActivity(ChatCameraActivity.class, opened).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraFragment);
+
+        // What CameraX's saved-image callback (CameraFragment.takePicture) hands the activity.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File photo = new File(chat.getCacheDir(), "IMG-1.jpeg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        camera.onPhotoSaved(new PreviewFileInfo(Uri.fromFile(photo), "IMG-1", "image/jpeg", photo.length(), 4, 4, 0, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.sendButton).performClick();
+        ChatLiveTest.waitFor(camera::isFinishing);
+        shadowOf(chat).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        App.getInstance().profile.setServerAddress("127.0.0.1:" + standIn.server.port());
+        trustStandInForFiles();
+        chat.findViewById(R.id.sendButton).performClick();
+
+        JsonObject[] got = new JsonObject[1];
+        ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
+        assertEquals("file", got[0].get("msg_type").getAsString());
+        assertTrue(got[0].get("body").getAsString().contains("IMG-1"));
+    }
+
+    /** The device's media store (none under Robolectric): the rows inserted by id (any volume), each with its file in the cache dir. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private final Map<Long, ContentValues> rows = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            row.put(MediaStore.MediaColumns.DATA, new File(getContext().getCacheDir(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + ".jpg").getPath());
+            rows.put(rows.size() + 1L, row);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(rows.get(ContentUris.parseId(uri)).getAsString(MediaStore.MediaColumns.DATA)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            ContentValues row = rows.get(ContentUris.parseId(uri));
+            if (row != null) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            ContentValues row = rows.get(ContentUris.parseId(uri));
+            return row != null ? row.getAsString(MediaStore.MediaColumns.MIME_TYPE) : null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return rows.remove(ContentUris.parseId(uri)) != null ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The upload waits for a connected network; from API 26 WorkManager also wants it validated, which Robolectric's default network is not. */
+    private static void validatedNetwork() {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
     }
 
     /** The file service's client, made to trust the stand-in's self-made certificate (its own client trusts the system's). */
