@@ -42,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -61,6 +64,7 @@ import app.chat.ChatMessage;
 import app.media.PreviewFileInfo;
 import app.mediapreview.MediaPreviewFragment;
 import camera.CameraFragment;
+import camera.CameraPermissionsFragment;
 import okhttp3.OkHttpClient;
 import pbx.PbxClient;
 import retrofit2.Retrofit;
@@ -206,6 +210,34 @@ public class ChatMediaJobsTest {
         ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
         assertEquals("file", got[0].get("msg_type").getAsString());
         assertTrue(got[0].get("body").getAsString().contains("IMG-1"));
+    }
+
+    @Test
+    public void theCameraAsksForCameraAndMicrophoneAndOnceDeniedPointsToTheSettings() {
+        Intent intent = ChatCameraActivity.Companion.createIntent(RuntimeEnvironment.getApplication());
+        ActivityController<ChatCameraActivity> controller = Robolectric.buildActivity(ChatCameraActivity.class, intent).create().start().resume();
+        ChatCameraActivity camera = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraPermissionsFragment);
+
+        camera.findViewById(R.id.allow_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(106, asked.requestCode);
+        assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), java.util.Arrays.asList(asked.requestedPermissions));
+        camera.onRequestPermissionsResult(106, asked.requestedPermissions, new int[] {-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraPermissionsFragment);
+
+        // Denied for good: the next tap asks no more, it points to the settings.
+        camera.findViewById(R.id.allow_btn).performClick();
+        assertTrue(shadowOf(camera).getLastRequestedPermission() == asked);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // Granted there, back on the screen: the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraFragment);
     }
 
     /** The device's media store (none under Robolectric): the rows inserted by id (any volume), each with its file in the cache dir. */
