@@ -23,13 +23,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresenceCustomStatus;
 import com.zenvavan.glocomgo.ui.dashboard.calloptionsandvoicemal.CallForwardingNumberActivity;
-import com.zenvavan.glocomgo.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,34 +41,25 @@ import pbx.PbxClient;
 @RunWith(RobolectricTestRunner.class)
 public class CallOptionsJobsTest {
 
-    private StandIn app;
-
-    private MainActivity main;
+    @Rule
+    public final StandInRule standIn = new StandInRule().launched(); // the dashboard is the first tab
 
     /** Alice's second link to the stand-in: reads what the server holds for her. */
     private PbxClient alice;
 
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
     @Before
     public void start() throws Exception {
-        app = StandIn.start();
-        main = app.launch(); // the dashboard is the first tab
-        alice = new PbxClient(app.server, "alice@example.com", "alice-secret");
+        alice = new PbxClient(standIn.app.server, "alice@example.com", "alice-secret");
     }
 
     @After
     public void stop() throws Exception {
         if (alice != null) alice.close();
-        app.stop();
     }
 
     private Dialog dialog(String tag) {
         StandIn.idle();
-        Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content);
+        Fragment dashboard = standIn.main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content);
         return ((DialogFragment) dashboard.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
@@ -78,12 +69,12 @@ public class CallOptionsJobsTest {
         // Her mobile number, set at the server, is the one that the forwarding picker lists.
         JsonObject phones = JsonParser.parseString("{\"phones\":[{\"+15550003003\":\"Mobile\"}]}").getAsJsonObject();
         alice.request("cmd_set_mobile_phones", phones);
-        StandIn.waitFor(() -> main.findViewById(R.id.callForwardingModuleView).isEnabled()); // call_forward is on
-        main.findViewById(R.id.callForwardingModuleView).performClick();
+        StandIn.waitFor(() -> standIn.main.findViewById(R.id.callForwardingModuleView).isEnabled()); // call_forward is on
+        standIn.main.findViewById(R.id.callForwardingModuleView).performClick();
         Dialog forwarding = dialog("CallForwardingDialogFragment");
         EditText field = forwarding.findViewById(R.id.callForwardingNumberEditText);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 0, 0)); // its picker icon
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(standIn.main).getNextStartedActivityForResult().intent;
         assertEquals(CallForwardingNumberActivity.class.getName(), pick.getComponent().getClassName());
         CallForwardingNumberActivity picker = Robolectric.buildActivity(CallForwardingNumberActivity.class, pick).setup().get();
         RecyclerView numbers = picker.findViewById(R.id.recyclerView);
@@ -94,17 +85,17 @@ public class CallOptionsJobsTest {
         rows.bindViewHolder(row, 0);
         row.itemView.performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(standIn.main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StandIn.idle();
         assertEquals("+15550003003", field.getText().toString());
         forwarding.findViewById(R.id.callForwardingSwitch).performClick();
         forwarding.findViewById(R.id.positiveButton).performClick();
 
-        TextView number = main.findViewById(R.id.callForwardingModuleView).findViewById(R.id.callForwardingNumberTextView);
+        TextView number = standIn.main.findViewById(R.id.callForwardingModuleView).findViewById(R.id.callForwardingNumberTextView);
         StandIn.waitFor(() -> "+15550003003".contentEquals(number.getText()));
         assertEquals("+15550003003", number.getText().toString());
-        TextView state = main.findViewById(R.id.callForwardingModuleView).findViewById(R.id.stateTextView);
-        assertEquals(main.getString(R.string.enabled), state.getText().toString());
+        TextView state = standIn.main.findViewById(R.id.callForwardingModuleView).findViewById(R.id.stateTextView);
+        assertEquals(standIn.main.getString(R.string.enabled), state.getText().toString());
         JsonObject held = alice.request("cmd_get_call_forwarding_status", new JsonObject());
         assertEquals(1, held.get("on").getAsInt());
         assertEquals("+15550003003", held.get("number").getAsString());
@@ -112,9 +103,9 @@ public class CallOptionsJobsTest {
 
     @Test
     public void callerIdBlockedOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
-        String anonymous = main.getString(R.string.anonymous);
-        StandIn.waitFor(() -> main.findViewById(R.id.callForwardingModuleView).isEnabled()); // the server's services are in
-        main.findViewById(R.id.callerIdModuleView).performClick();
+        String anonymous = standIn.main.getString(R.string.anonymous);
+        StandIn.waitFor(() -> standIn.main.findViewById(R.id.callForwardingModuleView).isEnabled()); // the server's services are in
+        standIn.main.findViewById(R.id.callerIdModuleView).performClick();
         Dialog callerId = dialog("CallerIdDialogFragment");
         RecyclerView list = callerId.findViewById(R.id.callerIdRecyclerView);
         @SuppressWarnings("unchecked")
@@ -130,7 +121,7 @@ public class CallOptionsJobsTest {
         }
         callerId.findViewById(R.id.positiveButton).performClick();
 
-        TextView shown = main.findViewById(R.id.callerIdModuleView).findViewById(R.id.callerIdTextView);
+        TextView shown = standIn.main.findViewById(R.id.callerIdModuleView).findViewById(R.id.callerIdTextView);
         StandIn.waitFor(() -> anonymous.contentEquals(shown.getText()));
         assertEquals(anonymous, shown.getText().toString());
         JsonObject held = alice.request("cmd_get_callerid_numbers", new JsonObject());
@@ -143,8 +134,8 @@ public class CallOptionsJobsTest {
      */
     @Test
     public void doNotDisturbSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
-        String dnd = main.getString(R.string.presence_dnd);
-        TextView presence = main.findViewById(R.id.profileDashboardModulePresence);
+        String dnd = standIn.main.getString(R.string.presence_dnd);
+        TextView presence = standIn.main.findViewById(R.id.profileDashboardModulePresence);
         presence.performClick();
         AlertDialog dialog = (AlertDialog) dialog("EditPresenceDialogFragment");
         Spinner status = dialog.findViewById(com.zenvavan.glocomgo.R.id.spinner_status);
@@ -156,7 +147,7 @@ public class CallOptionsJobsTest {
 
         StandIn.waitFor(() -> dnd.contentEquals(presence.getText()));
         assertEquals(dnd, presence.getText().toString());
-        ViewGroup avatar = main.findViewById(R.id.profileDashboardModuleAvatar);
+        ViewGroup avatar = standIn.main.findViewById(R.id.profileDashboardModuleAvatar);
         ImageView dot = (ImageView) avatar.getChildAt(avatar.getChildCount() - 1);
         assertEquals(R.drawable.ic_presence_dnd, shadowOf(dot.getDrawable()).getCreatedFromResId());
         JsonObject held = null;

@@ -16,12 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,35 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.chat.ChatMessage;
-import pbx.PbxClient;
 
 /** P5's jobs against the live stand-in: alice in the app, bob through the stand-in's own client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLiveTest {
-    private StandIn standIn;
-    private PbxClient bob;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start();
-        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (bob != null) bob.close();
-        standIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().withBob();
 
     @Test
     public void aMessageFromBobShowsInTheListAndTheSessionAndTheReplyIsSentThenDelivered() throws Exception {
         String session = bobSays("hi alice");
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(8).performClick(); // the chat tab (NavItem 8)
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +66,7 @@ public class ChatLiveTest {
         JsonObject delivered = new JsonObject();
         delivered.addProperty("session_id", session);
         delivered.addProperty("msg_id", id);
-        bob.request("chat_action_delivered", delivered);
+        standIn.bob.request("chat_action_delivered", delivered);
         waitFor(() -> "delivered".equals(status(id)));
         waitFor(() -> shows(layout(messages), "hello bob"));
     }
@@ -125,18 +105,18 @@ public class ChatLiveTest {
     private String bobSays(String text) throws Exception {
         JsonObject create = new JsonObject();
         create.addProperty("remote", "1001");
-        String session = bob.request("chat_action_create_session", create).get("session_id").getAsString();
+        String session = standIn.bob.request("chat_action_create_session", create).get("session_id").getAsString();
         JsonObject send = new JsonObject();
         send.addProperty("session_id", session);
         send.addProperty("msg_type", "text");
         send.addProperty("body", text);
-        bob.request("chat_action_send_msg", send);
+        standIn.bob.request("chat_action_send_msg", send);
         return session;
     }
 
     private JsonObject awaitEvent(String name) {
         try {
-            return bob.awaitEvent(name, 50);
+            return standIn.bob.awaitEvent(name, 50);
         } catch (InterruptedException e) {
             return null;
         }

@@ -28,14 +28,13 @@ import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresenceCustomStatus;
 import com.zenvavan.glocomgo.ui.chat.ChatActivity;
 import com.zenvavan.glocomgo.ui.main.directory.item.DirectoryItemActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.directory.DirectoryFragment;
-import pbx.PbxClient;
 
 /**
  * P11's jobs against the PBX stand-in, from the launcher: the directory with presence and search,
@@ -52,25 +50,8 @@ import pbx.PbxClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
-    private StandIn standIn;
-    private PbxClient bob;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start();
-        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (bob != null) bob.close();
-        standIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule().withBob();
 
     /** Taps the directory tab (NavItem 1) and waits for the stand-in's extensions. */
     private static RecyclerView openDirectory(MainActivity main) throws Exception {
@@ -131,7 +112,7 @@ public class ContactsJobsTest {
 
     @Test
     public void theDirectoryListsTheServersExtensionsWithPresenceAndFindsOneBySearch() throws Exception {
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         RecyclerView list = openDirectory(main);
         assertNotNull(row(list, "Carol Cole"));
         assertNotNull(row(list, "Bob Baker"));
@@ -154,7 +135,7 @@ public class ContactsJobsTest {
 
     @Test
     public void aContactOpensAndMailsChatsAndCalls() throws Exception {
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         DirectoryItemActivity contact = openContact(main, "Carol Cole");
         assertEquals("1003", ((TextView) contact.findViewById(R.id.tvPrimaryMiddle)).getText().toString());
         assertTrue(((TextView) contact.findViewById(R.id.tvPrimaryStatus)).getText().toString().contains("At lunch"));
@@ -178,7 +159,7 @@ public class ContactsJobsTest {
 
     @Test
     public void twoContactsPickedFromAChatMakeAGroupChatOnTheServer() throws Exception {
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         DirectoryItemActivity contact = openContact(main, "Bob Baker");
         contact.findViewById(R.id.iconChat).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();
@@ -212,10 +193,10 @@ public class ContactsJobsTest {
 
     @Test
     public void theDashboardShowsTodaysCalls() throws Exception {
-        standIn.server.pbx().callHappened("1001", "1002", 125);
-        standIn.server.pbx().callHappened("1002", "1001", 0);
+        standIn.app.server.pbx().callHappened("1001", "1002", 125);
+        standIn.app.server.pbx().callHappened("1002", "1001", 0);
 
-        MainActivity main = standIn.launch(); // the dashboard is the first tab
+        MainActivity main = standIn.app.launch(); // the dashboard is the first tab
         TextView total = main.findViewById(R.id.todayCallsDashboardModuleTextViewTotalCalls);
         StandIn.waitFor(() -> "2".equals(total.getText().toString()));
         assertEquals("2", total.getText().toString());
@@ -225,7 +206,7 @@ public class ContactsJobsTest {
 
     @Test
     public void presenceSetFromTheDrawerReachesTheServer() throws Exception {
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         ListView drawer = main.findViewById(R.id.activity_modules_drawer_menu);
         int presence = App.getInstance().navSettings.getSideItems().size() + 1; // after the side items and "edit bar"
         drawer.performItemClick(null, drawer.getHeaderViewsCount() + presence, presence);
@@ -258,7 +239,7 @@ public class ContactsJobsTest {
 
     private JsonObject event(String name) {
         try {
-            return bob.awaitEvent(name, 50);
+            return standIn.bob.awaitEvent(name, 50);
         } catch (InterruptedException e) {
             return null;
         }
