@@ -28,13 +28,14 @@ import com.google.gson.JsonPrimitive;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,22 +57,15 @@ import pbx.PbxClient;
 /** Group management from a group chat's info screen, reached from the launcher, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagementTest {
-    private StandIn standIn;
+    @Rule
+    public final StandInRule standIn = new StandInRule().withBob();
     private PbxClient aliceElsewhere;
-    private PbxClient bob;
     private String session;
     private ChatActivity activity;
 
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
-
     @Before
     public void start() throws Exception {
-        standIn = StandIn.start();
-        aliceElsewhere = new PbxClient(standIn.server, "alice@example.com", "alice-secret");
-        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
+        aliceElsewhere = new PbxClient(standIn.app.server, "alice@example.com", "alice-secret");
         JsonObject create = new JsonObject();
         create.addProperty("name", "Team");
         JsonArray members = new JsonArray();
@@ -79,7 +73,7 @@ public class GroupManagementTest {
         members.add("u1004");
         create.add("participants", members);
         session = aliceElsewhere.request("chat_action_create_group", create).get("session_id").getAsString();
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(8).performClick(); // the chat tab (NavItem 8)
         StandIn.idle();
@@ -94,8 +88,6 @@ public class GroupManagementTest {
     @After
     public void stop() throws Exception {
         if (aliceElsewhere != null) aliceElsewhere.close();
-        if (bob != null) bob.close();
-        standIn.stop();
     }
 
     @Test
@@ -105,7 +97,7 @@ public class GroupManagementTest {
         ((EditText) edit.getDialog().findViewById(R.id.edit_text_edit_fragment_value)).setText("Crew");
         ((android.app.AlertDialog) edit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> "Crew".equals(chat().groupName));
-        assertEquals("Crew", bob.request("chat_action_get_session", sessionField()).getAsJsonObject("session")
+        assertEquals("Crew", standIn.bob.request("chat_action_get_session", sessionField()).getAsJsonObject("session")
                 .getAsJsonObject("group").get("name").getAsString());
     }
 
@@ -145,7 +137,7 @@ public class GroupManagementTest {
         click(openInfo(), activity.getString(R.string.leave_group));
         confirm("fragment_leave");
         StandIn.waitFor(() -> !chat().groupActive);
-        assertEquals(List.of("u1002", "u1004"), serverParticipants(bob));
+        assertEquals(List.of("u1002", "u1004"), serverParticipants(standIn.bob));
     }
 
     @Test
@@ -175,11 +167,11 @@ public class GroupManagementTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         screen.getChildAt(1).performClick(); // the crop button under the image
-        ChatMediaJobsTest.useStandInFiles(standIn.server);
+        ChatMediaJobsTest.useStandInFiles(standIn.app.server);
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         JsonObject[] got = new JsonObject[1];
-        StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent(bob, "chat_event_group_icon_updated")) != null);
+        StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent(standIn.bob, "chat_event_group_icon_updated")) != null);
         assertNotNull("bob got no icon event", got[0]);
         String id = JsonParser.parseString(got[0].get("body").getAsString()).getAsJsonObject().get("id").getAsString();
         StandIn.waitFor(() -> chat().getIconUrl() != null);
