@@ -181,8 +181,8 @@ public class ChatMediaJobsTest {
         ((ViewGroup) share.getChildAt(0)).getChildAt(1).performClick(); // the camera option
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(chat).getNextStartedActivityForResult().intent;
-        // Created and resumed, not made visible: the camera view's posted start (CameraX, which has
-        // no implementation in the build and no device here) waits for a window.
+        // Created and resumed, not made visible: the camera view's posted start (CameraX, with no
+        // camera device here) waits for a window.
         ChatCameraActivity camera = Robolectric.buildActivity(ChatCameraActivity.class, opened).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraFragment);
