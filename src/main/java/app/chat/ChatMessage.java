@@ -496,11 +496,11 @@ public class ChatMessage {
     }
 
     /**
-     * A file message carries JSON: messageInfo is the local file, body the upload response. Each
-     * is decoded when present.
+     * A file or voice message carries JSON: messageInfo is the local file, body the upload response.
+     * Each is decoded when present.
      */
     public void prepareAttachment() {
-        if (TYPE_FILE.equals(type)) {
+        if (TYPE_FILE.equals(type) || "voice".equals(type)) {
             if (messageInfo != null) {
                 localFileInfo = App.getInstance().gson.fromJson(messageInfo, LocalFileInfo.class);
             }

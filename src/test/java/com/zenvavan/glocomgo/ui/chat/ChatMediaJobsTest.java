@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -167,6 +169,35 @@ public class ChatMediaJobsTest {
         ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
         assertEquals("file", got[0].get("msg_type").getAsString());
         assertTrue(got[0].get("body").getAsString().contains("picked"));
+    }
+
+    @Test
+    public void aRecordedVoiceMessageIsUploadedAndSentToBob() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openSession();
+        // The recording indicator blinks for as long as it records; frames that only come with the
+        // clock (StandIn.waitFor moves it) keep the main looper from spinning on them.
+        ShadowChoreographer.setPaused(true);
+        chat.findViewById(R.id.recordButton).performClick();
+        StandIn.waitFor(() -> chat.findViewById(R.id.recordingLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.recordingLayout).getVisibility());
+        // Robolectric's MediaRecorder writes nothing: the test is the microphone and fills the file it was given.
+        File recording = App.getInstance().notificationManager.voiceRecorderFactory(chat).getVoiceRecorder().getFile();
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[2048]);
+        }
+        chat.findViewById(R.id.stopButton).performClick();
+        StandIn.waitFor(() -> chat.findViewById(R.id.playbackLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.playbackLayout).getVisibility());
+        ShadowChoreographer.setPaused(false);
+        useStandInFiles(standIn.server);
+        chat.findViewById(R.id.sendButton).performClick();
+
+        JsonObject[] got = new JsonObject[1];
+        StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
+        assertNotNull("bob got no message", got[0]);
+        assertEquals("voice", got[0].get("msg_type").getAsString());
+        assertTrue(got[0].get("body").getAsString().contains(recording.getName()));
     }
 
     @Test
