@@ -29,15 +29,15 @@ import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
+import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.api.FileService;
 import com.zenvavan.glocomgo.api.FileServiceClient;
 import com.zenvavan.glocomgo.ui.chat.camera.ChatCameraActivity;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +68,6 @@ import app.mediapreview.MediaPreviewFragment;
 import camera.CameraFragment;
 import camera.CameraPermissionsFragment;
 import okhttp3.OkHttpClient;
-import pbx.PbxClient;
 import pbx.PbxServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -76,14 +75,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /** P6's media jobs in a chat session against the live stand-in: alice in the app, bob through the stand-in's client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobsTest {
-    private StandIn standIn;
-    private PbxClient bob;
+    @Rule
+    public final StandInRule standIn = new StandInRule().withBob();
     private String session;
-
-    @BeforeClass
-    public static void keyStore() {
-        StandIn.keyStore();
-    }
 
     @Before
     public void start() throws Exception {
@@ -91,22 +85,14 @@ public class ChatMediaJobsTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        standIn = StandIn.start();
-        bob = new PbxClient(standIn.server, "bob@example.com", "bob-secret");
         JsonObject create = new JsonObject();
         create.addProperty("remote", "1001");
-        session = bob.request("chat_action_create_session", create).get("session_id").getAsString();
+        session = standIn.bob.request("chat_action_create_session", create).get("session_id").getAsString();
         JsonObject send = new JsonObject();
         send.addProperty("session_id", session);
         send.addProperty("msg_type", "text");
         send.addProperty("body", "look");
-        bob.request("chat_action_send_msg", send);
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (bob != null) bob.close();
-        standIn.stop();
+        standIn.bob.request("chat_action_send_msg", send);
     }
 
     @Test
@@ -162,13 +148,7 @@ public class ChatMediaJobsTest {
         Intent result = new Intent().setData(picked);
         shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        useStandInFiles(standIn.server);
-        chat.findViewById(R.id.sendButton).performClick();
-
-        JsonObject[] got = new JsonObject[1];
-        ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
-        assertEquals("file", got[0].get("msg_type").getAsString());
-        assertTrue(got[0].get("body").getAsString().contains("picked"));
+        sendsToBob(chat, "file", "picked");
     }
 
     @Test
@@ -190,14 +170,7 @@ public class ChatMediaJobsTest {
         StandIn.waitFor(() -> chat.findViewById(R.id.playbackLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.playbackLayout).getVisibility());
         ShadowChoreographer.setPaused(false);
-        useStandInFiles(standIn.server);
-        chat.findViewById(R.id.sendButton).performClick();
-
-        JsonObject[] got = new JsonObject[1];
-        StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
-        assertNotNull("bob got no message", got[0]);
-        assertEquals("voice", got[0].get("msg_type").getAsString());
-        assertTrue(got[0].get("body").getAsString().contains(recording.getName()));
+        sendsToBob(chat, "voice", recording.getName());
     }
 
     @Test
@@ -230,13 +203,7 @@ public class ChatMediaJobsTest {
         ChatLiveTest.waitFor(camera::isFinishing);
         shadowOf(chat).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        useStandInFiles(standIn.server);
-        chat.findViewById(R.id.sendButton).performClick();
-
-        JsonObject[] got = new JsonObject[1];
-        ChatLiveTest.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
-        assertEquals("file", got[0].get("msg_type").getAsString());
-        assertTrue(got[0].get("body").getAsString().contains("IMG-1"));
+        sendsToBob(chat, "file", "IMG-1");
     }
 
     @Test
@@ -353,9 +320,20 @@ public class ChatMediaJobsTest {
         instance.set(null, files);
     }
 
+    /** Sends what the chat holds, its file going to the stand-in's file service, and checks what bob gets. */
+    private void sendsToBob(ChatActivity chat, String type, String name) throws Exception {
+        useStandInFiles(standIn.app.server);
+        chat.findViewById(R.id.sendButton).performClick();
+        JsonObject[] got = new JsonObject[1];
+        StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
+        assertNotNull("bob got no message", got[0]);
+        assertEquals(type, got[0].get("msg_type").getAsString());
+        assertTrue(got[0].get("body").getAsString().contains(name));
+    }
+
     private JsonObject awaitEvent(String name) {
         try {
-            return bob.awaitEvent(name, 50);
+            return standIn.bob.awaitEvent(name, 50);
         } catch (InterruptedException e) {
             return null;
         }
@@ -363,7 +341,7 @@ public class ChatMediaJobsTest {
 
     /** From the launcher: the chat tab, then bob's session. */
     private ChatActivity openSession() throws Exception {
-        MainActivity main = standIn.launch();
+        MainActivity main = standIn.app.launch();
         ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(8).performClick(); // the chat tab (NavItem 8)
         shadowOf(Looper.getMainLooper()).idle();
