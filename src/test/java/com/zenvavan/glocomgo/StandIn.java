@@ -15,10 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
 import app.auth.CredentialStore;
+import okhttp3.OkHttpClient;
 
 import pbx.PbxServer;
 
@@ -34,6 +40,18 @@ public final class StandIn {
 
     public static void keyStore() {
         TestKeyStore.install();
+    }
+
+    /** The client trusts the server's self-made certificate (the device's clients trust the system's). */
+    public static OkHttpClient.Builder trusting(OkHttpClient.Builder client, PbxServer server) throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("pbx", server.certificate());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        return client.sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]);
     }
 
     public static StandIn start() throws Exception {

@@ -10,6 +10,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,11 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.security.KeyStore;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import app.auth.CredentialStore;
 import app.directory2.CentralPhoneBookApi;
@@ -42,15 +39,7 @@ public class CentralPhoneBookContactsFetchWorkerTest {
     @Test
     public void phonebookSyncRunsAgainstTheServer() throws Exception {
         server = new PbxServer(0).start();
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("pbx", server.certificate());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, tmf.getTrustManagers(), null);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0])
+        OkHttpClient client = StandIn.trusting(new OkHttpClient.Builder(), server)
                 .hostnameVerifier((host, session) -> true).build();
         App.getInstance().profile.setServerAddress("127.0.0.1:" + server.port());
         App.getInstance().notificationManager.getCentralPhoneBookContainer()

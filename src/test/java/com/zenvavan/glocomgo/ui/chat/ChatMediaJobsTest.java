@@ -54,13 +54,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import app.chat.ChatMessage;
 import app.media.PreviewFileInfo;
@@ -298,13 +294,6 @@ public class ChatMediaJobsTest {
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
         App.getInstance().profile.setServerAddress("127.0.0.1:" + server.port());
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("pbx", server.certificate());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, tmf.getTrustManagers(), null);
         FileServiceClient files = new FileServiceClient();
         Field client = FileServiceClient.class.getDeclaredField("client");
         Field service = FileServiceClient.class.getDeclaredField("fileService");
@@ -312,8 +301,7 @@ public class ChatMediaJobsTest {
         client.setAccessible(true);
         service.setAccessible(true);
         instance.setAccessible(true);
-        OkHttpClient trusting = ((OkHttpClient) client.get(files)).newBuilder()
-                .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0])
+        OkHttpClient trusting = StandIn.trusting(((OkHttpClient) client.get(files)).newBuilder(), server)
                 .hostnameVerifier((host, session) -> true).build();
         service.set(files, new Retrofit.Builder().baseUrl("https://127.0.0.1:" + server.port()).client(trusting)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(FileService.class));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.api.Api;
 import com.zenvavan.glocomgo.api.UpdateApi;
 import com.zenvavan.glocomgo.pw.model.PrivacyPolicyState;
@@ -47,13 +48,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import androidx.fragment.app.DialogFragment;
 import okhttp3.OkHttpClient;
@@ -263,15 +260,7 @@ public class LoginActivityTest {
      * Retrofit answers on the main thread as Retrofit does on Android (on the JVM it would not).
      */
     private static void trustTheStandInOverHttps() throws Exception {
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("pbx", server.certificate());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, tmf.getTrustManagers(), null);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]).build();
+        OkHttpClient client = StandIn.trusting(new OkHttpClient.Builder(), server).build();
         Field instance = Api.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, new Retrofit.Builder().baseUrl(UpdateApi.BASE_URL).client(client)
