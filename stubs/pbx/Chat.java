@@ -896,7 +896,7 @@ public class Chat {
         JsonObject ev = sessionEvent(m.has("thread_id") ? "chat_event_thread_msg_reaction" : "chat_event_msg_reaction", s);
         if (m.has("thread_id")) ev.add("thread_id", m.get("thread_id"));
         ev.add("msg_id", m.get("id"));
-        ev.addProperty("user_id", me.userId);
+        ev.addProperty("from", me.userId);
         ev.add("reaction_type", req.get("reaction_type"));
         ev.add("reaction_status", req.get("reaction_status"));
         ev.addProperty("timestamp", nanos());

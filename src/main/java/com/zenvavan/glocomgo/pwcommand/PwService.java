@@ -126,7 +126,6 @@ import com.zenvavan.glocomgo.pw.events.ReactionEvent;
 import com.zenvavan.glocomgo.pw.events.ReloadEvent;
 import com.zenvavan.glocomgo.pw.events.SessionCreatedEvent;
 import com.zenvavan.glocomgo.pw.events.SessionIdsEvent;
-import com.zenvavan.glocomgo.pw.events.SessionInfo;
 import com.zenvavan.glocomgo.pw.events.SessionListEvent;
 import com.zenvavan.glocomgo.pw.events.SessionMutedEvent;
 import com.zenvavan.glocomgo.pw.events.SessionPinnedEvent;
@@ -226,7 +225,6 @@ import com.zenvavan.glocomgo.pw.events.MissedCallCountEvent;
 import com.zenvavan.glocomgo.pw.events.NotificationEvent;
 import com.zenvavan.glocomgo.pw.events.ParticipantsAddedEvent;
 import com.zenvavan.glocomgo.pw.events.ReadAckEvent;
-import com.zenvavan.glocomgo.pw.events.SeenUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.SessionEvent;
 import com.zenvavan.glocomgo.pw.events.SessionMessagesRemovedEvent;
 import com.zenvavan.glocomgo.pw.events.SessionPinEvent;
@@ -1609,7 +1607,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("chat_event_added", GroupAddedEvent.class);
         apiClient.registerEventListener("chat_event_session_muted", SessionMutedEvent.class);
         apiClient.registerEventListener("chat_event_session_pinned", SessionPinnedEvent.class);
-        apiClient.registerEventListener("chat_event_session_unpinned", SessionInfo.class);
+        apiClient.registerEventListener("chat_event_session_unpinned", SessionUnpinEvent.class);
         apiClient.registerEventListener("chat_event_message_pinned", MessagePinnedEvent.class);
         apiClient.registerEventListener("chat_event_message_unpinned", MessageUnpinnedEvent.class);
         apiClient.registerEventListener("chat_event_pinned_message_removed", PinnedMessageRemovedEvent.class);
@@ -4277,8 +4275,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
-            if (event instanceof SeenUpdateEvent) {
-                ChatManager.getInstance().handleSeenEvent((SeenUpdateEvent) event);
+            if (event instanceof MessageSeenEvent) {
+                ChatManager.getInstance().handleSeenEvent((MessageSeenEvent) event);
                 return;
             }
 
@@ -4338,6 +4336,17 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             if (event instanceof ReactionEvent) {
                 ChatManager.getInstance().handleReactionEvent((ReactionEvent) event, false);
+                return;
+            }
+
+            if (event instanceof ThreadCreatedEvent) {
+                ThreadCreatedEvent created = (ThreadCreatedEvent) event;
+                EventBus.getDefault().post(new PwEvents.FetchSingleThread(created.getSessionId(), created.getThreadId()));
+                return;
+            }
+
+            if (event instanceof AdminAssignedEvent) {
+                ((AdminAssignedEvent) event).applyAdminAssignment();
                 return;
             }
 
@@ -6549,7 +6558,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.FetchSingleThread chatModifiedSync) {
-        fetchChatThread(chatModifiedSync.getSessionId(), chatModifiedSync.getThreadId());
+        fetchChatThread(chatModifiedSync.getThreadId(), chatModifiedSync.getSessionId());
     }
 
     // This event is not supported by the service.

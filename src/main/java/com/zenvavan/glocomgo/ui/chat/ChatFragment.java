@@ -138,6 +138,9 @@ import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import app.chat.ChatMessage;
 import app.chat.Extension;
 import app.chat.MessageWrapper;
+import app.chat.contextmenu.ContextMenuDialogFragment;
+import app.chat.contextmenu.ContextMenuUtil;
+import app.chat.info.MessageInfoDialog;
 import app.chat.ChatPinnedMessage;
 
 import app.chat.thread.Thread;
@@ -2627,8 +2630,42 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // keep the reactions view next to the message bubble
                 binding.reactionsGuideline.setGuidelineEnd((int) moveBelow + (int) Math.abs(top - rectPosition.bottom) + 20);
             }
-            binding.reactionsView.show(ReactionsView.Reaction.Companion.fromList(selectedReactionMessage.message.reactions));
+            binding.reactionsView.show(ReactionsView.Reaction.Companion.fromList(Collections.singletonList(selectedReactionMessage.message.myReaction)));
+            showMessageMenu(selectedReactionMessage);
         }
+    }
+
+    /** The long-pressed message's menu: ContextMenuUtil's options, joined to this fragment's listeners. */
+    private void showMessageMenu(MessageWrapper msg) {
+        ChatMessage m = msg.message;
+        if (m.deleted) {
+            return;
+        }
+        Context context = requireContext();
+        ContextMenuDialogFragment menu = new ContextMenuDialogFragment();
+        if ("file".equals(m.type)) {
+            menu.addItem(ContextMenuUtil.INSTANCE.createForwardMessageOption(context, m));
+        } else {
+            menu.addItem(ContextMenuUtil.INSTANCE.createCopyOption(context, m.body, getString(com.zenvavan.communicatorgo6play.R.string.text_copied_to_clipboard)));
+            menu.addItem(ContextMenuUtil.INSTANCE.createForwardTextOption(context, m.body));
+        }
+        menu.addItem(ContextMenuUtil.INSTANCE.createReplyOption(context, () -> {
+            onReply(m, msg.sender.getName());
+            return null;
+        }));
+        if (threadItem == null && msg.threadInfo == null) {
+            menu.addItem(ContextMenuUtil.INSTANCE.createThreadOption(context, msg, this));
+        }
+        menu.addItem(ContextMenuUtil.INSTANCE.createPinCallOption(context, msg, this));
+        if ("group_chat".equals(chatInfo.chat.type)) {
+            menu.addItem(ContextMenuUtil.INSTANCE.createMessageInfoOption(context, m, () -> {
+                MessageInfoDialog info = MessageInfoDialog.newInstance(msg.sender.getName(), m.getPreviewText(context));
+                info.show(getChildFragmentManager(), "MessageInfoDialog");
+                return info;
+            }));
+        }
+        menu.addItem(ContextMenuUtil.INSTANCE.createDeleteMessageOption(context, m, () -> Unit.INSTANCE, () -> Unit.INSTANCE));
+        menu.show(getParentFragmentManager(), ChatFragment.class.getSimpleName());
     }
 
     public void notifyTyping() {
@@ -3012,9 +3049,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onThreadClick(MessageWrapper msg) {
-        Extension creator = App.getInstance().extensionsById.get(threadCreatorId(msg.thread));
+        Extension creator = App.getInstance().extensionsById.get(threadCreatorId(msg.threadInfo));
         String subtitle = creator != null ? requireContext().getString(com.zenvavan.communicatorgo6play.R.string.by_, creator.getName()) : "";
-        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.thread.getId(), msg.message.chatId, msg.thread.getTitle(), subtitle, threadOrigin(msg.thread) != null ? threadOrigin(msg.thread).body : null, threadOrigin(msg.thread) != null ? threadOrigin(msg.thread).sentTimestamp : 0L);
+        Intent chatIntent = ThreadActivity.Companion.createThreadIntent(requireContext(), msg.threadInfo.getId(), msg.message.chatId, msg.threadInfo.getTitle(), subtitle, threadOrigin(msg.threadInfo) != null ? threadOrigin(msg.threadInfo).body : null, threadOrigin(msg.threadInfo) != null ? threadOrigin(msg.threadInfo).sentTimestamp : 0L);
         requireContext().startActivity(chatIntent);
     }
 

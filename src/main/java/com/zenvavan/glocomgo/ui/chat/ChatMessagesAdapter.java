@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.ReactionsView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -295,6 +296,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
         View threadLayout;
         View overlayView;
         TextView overlayLabel;
+        TextView reactionTextView;
         final MessageListener listener;
         final ChatViewModel chatViewModel;
         MessageWrapper bound;
@@ -312,6 +314,7 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             threadLayout = v.findViewById(R.id.threadConstraintLayout);
             overlayView = v.findViewById(R.id.overlayView);
             overlayLabel = v.findViewById(R.id.overlayLabel);
+            reactionTextView = v.findViewById(R.id.fab_reaction);
             View bubble = v.findViewById(R.id.msgBubble);
             View clickable = bubble != null ? bubble : v;
             clickable.setOnClickListener(view -> {
@@ -341,14 +344,14 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
             }
             if (threadTextView != null) {
                 threadTextView.setOnClickListener(view -> {
-                    if (listener != null && bound != null && bound.thread != null) {
+                    if (listener != null && bound != null && bound.threadInfo != null) {
                         listener.onThreadClick(bound);
                     }
                 });
             }
         }
 
-        /** Bubble text (file name, or the deleted notice), sender, time, status and thread link. */
+        /** Bubble text (file name, or the deleted notice), sender, time, status, reaction and thread link. */
         public void bindCommon(MessageWrapper message, MessageListener listener, ChatAndExtension session) {
             bound = message;
             ChatMessage m = message.message;
@@ -374,12 +377,17 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
                 timeTextView.setText(formatTime(m.sentTimestamp));
             }
             if (threadTextView != null && threadLayout != null) {
-                if (message.thread != null) {
-                    threadTextView.setText(message.thread.name);
+                if (message.threadInfo != null) {
+                    threadTextView.setText(message.threadInfo.name);
                     threadLayout.setVisibility(View.VISIBLE);
                 } else {
                     threadLayout.setVisibility(View.GONE);
                 }
+            }
+            if (reactionTextView != null) {
+                ReactionsView.ReactionListener last = ReactionsView.ReactionListener.lookup.find(m.lastReaction);
+                reactionTextView.setVisibility(m.reactionCount > 0 && last != null ? View.VISIBLE : View.GONE);
+                reactionTextView.setText(last != null ? last.getLabel() + " " + m.reactionCount : "");
             }
             bindStatus(message);
         }

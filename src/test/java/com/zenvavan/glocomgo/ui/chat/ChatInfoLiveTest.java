@@ -102,6 +102,16 @@ public class ChatInfoLiveTest {
         assertEquals(file.body, share.getStringExtra("EXTRA_FILE"));
     }
 
+    @Test
+    public void aChatPinnedThenUnpinnedOnAlicesOtherDeviceEndsUnpinnedInTheApp() throws Exception {
+        JsonObject pin = new JsonObject();
+        pin.addProperty("session_id", session);
+        aliceElsewhere.request("chat_action_pin_session", pin);
+        waitFor(() -> chat().pinnedTimestamp > 0);
+        aliceElsewhere.request("chat_action_unpin_session", pin);
+        waitFor(() -> chat().pinnedTimestamp == 0);
+    }
+
     /** Taps the entry of a context menu that shows the text. */
     static void pick(DialogFragment menu, String text) {
         ListView list = find(menu.getDialog().getWindow().getDecorView(), ListView.class);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,9 +37,10 @@ import app.chat.ChatMessage;
 public class ChatLiveTest {
     @Rule
     public final StandInRule standIn = new StandInRule().withBob();
+    private String said;
 
     @Test
-    public void aMessageFromBobShowsInTheListAndTheSessionAndTheReplyIsSentThenDelivered() throws Exception {
+    public void aMessageFromBobShowsInTheListAndTheSessionAndTheReplyIsSentDeliveredThenSeen() throws Exception {
         String session = bobSays("hi alice");
         MainActivity main = standIn.app.launch();
         ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
@@ -69,18 +72,15 @@ public class ChatLiveTest {
         standIn.bob.request("chat_action_delivered", delivered);
         waitFor(() -> "delivered".equals(status(id)));
         waitFor(() -> shows(layout(messages), "hello bob"));
+        standIn.bob.request("chat_action_seen", delivered);
+        waitFor(() -> "seen".equals(status(id)));
     }
 
     @Test
-    public void aLongPressOnBobsMessageOffersTheReactionsAndTheChosenOneReachesBob() throws Exception {
-        String session = bobSays("lunch?");
-        waitFor(() -> App.roomDb.getChatDao().findBySessionId(session) != null);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createChatIntent(
-                RuntimeEnvironment.getApplication(), App.roomDb.getChatDao().findBySessionId(session).id)).setup().get();
+    public void aLongPressOnBobsMessageOffersTheReactionsAndTheChosenOneReachesBobAndShows() throws Exception {
+        ChatActivity chat = open(bobSays("lunch?"), "lunch?");
         RecyclerView messages = chat.findViewById(R.id.messagesList);
-        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() >= 1 && shows(layout(messages), "lunch?"));
-        View bubble = bubble(layout(messages), "lunch?");
-        bubble.performLongClick();
+        bubble(layout(messages), "lunch?").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup reactions = chat.findViewById(R.id.reactionsView);
         assertEquals(View.VISIBLE, reactions.getVisibility());
@@ -88,9 +88,54 @@ public class ChatLiveTest {
 
         JsonObject[] got = new JsonObject[1];
         waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg_reaction")) != null);
-        assertEquals("u1001", got[0].get("user_id").getAsString());
+        assertEquals("u1001", got[0].get("from").getAsString());
         assertEquals(1, got[0].get("reaction_type").getAsInt());
         assertEquals(View.GONE, reactions.getVisibility());
+        waitFor(() -> shows(layout(messages), "\uD83D\uDC4D 1")); // alice's own reaction under the message
+        bubble(layout(messages), "lunch?").performLongClick();
+        assertEquals("\uD83D\uDC4D 1", ((TextView) reactions.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressOnBobsMessageOpensItsMenuWhosePinReachesBob() throws Exception {
+        ChatActivity chat = open(bobSays("lunch?"), "lunch?");
+        bubble(layout((RecyclerView) chat.findViewById(R.id.messagesList)), "lunch?").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatInfoLiveTest.pick((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatFragment"), chat.getString(R.string.pin));
+        JsonObject[] got = new JsonObject[1];
+        waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_message_pinned")) != null);
+        assertEquals(said, got[0].get("msg_id").getAsString());
+    }
+
+    @Test
+    public void aThreadBobStartsOnHisMessageIsStoredListedAndLinkedUnderIt() throws Exception {
+        String session = bobSays("plans?");
+        ChatActivity chat = open(session, "plans?");
+        JsonObject thread = new JsonObject();
+        thread.addProperty("session_id", session);
+        thread.addProperty("thread_id", said);
+        standIn.bob.request("chat_action_create_thread", thread);
+        thread.addProperty("msg_type", "text");
+        thread.addProperty("body", "friday");
+        standIn.bob.request("chat_action_send_thread_msg", thread);
+        waitFor(() -> App.roomDb.getThreadDao().getByThreadId(said) != null);
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        waitFor(() -> bubble(layout(messages), "plans?").findViewById(R.id.threadConstraintLayout).getVisibility() == View.VISIBLE);
+
+        ThreadActivity all = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newSessionIntent(
+                RuntimeEnvironment.getApplication(), session)).setup().get();
+        RecyclerView threads = all.findViewById(R.id.threadsRecyclerView);
+        waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
+    }
+
+    /** The chat screen of the session, once it shows the text. */
+    private static ChatActivity open(String session, String text) throws InterruptedException {
+        waitFor(() -> App.roomDb.getChatDao().findBySessionId(session) != null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createChatIntent(
+                RuntimeEnvironment.getApplication(), App.roomDb.getChatDao().findBySessionId(session).id)).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        waitFor(() -> messages.getAdapter() != null && shows(layout(messages), text));
+        return chat;
     }
 
     /** The bubble (R.id.msgBubble) of the row that shows the text. */
@@ -101,7 +146,7 @@ public class ChatLiveTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Bob opens a session with alice (ext 1001) and sends the text; returns the session id. */
+    /** Bob opens a session with alice (ext 1001) and sends the text (its id in said); returns the session id. */
     private String bobSays(String text) throws Exception {
         JsonObject create = new JsonObject();
         create.addProperty("remote", "1001");
@@ -110,7 +155,7 @@ public class ChatLiveTest {
         send.addProperty("session_id", session);
         send.addProperty("msg_type", "text");
         send.addProperty("body", text);
-        standIn.bob.request("chat_action_send_msg", send);
+        said = standIn.bob.request("chat_action_send_msg", send).get("msg_id").getAsString();
         return session;
     }
 

@@ -103,13 +103,17 @@ public class GroupManagementTest {
 
     @Test
     public void theAdminRemovesBobFromTheGroup() throws Exception {
-        click(openInfo(), "Bob Baker");
-        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChatInfoFragment");
-        ChatInfoLiveTest.pick(menu, activity.getString(R.string.chat_participant_kick, "Bob Baker"));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmOnBob(activity.getString(R.string.chat_participant_kick, "Bob Baker"));
         StandIn.waitFor(() -> !participants().contains("u1002"));
         assertEquals(List.of("u1001", "u1004"), serverParticipants(aliceElsewhere));
         assertEquals(List.of("u1001", "u1004"), participants());
+    }
+
+    @Test
+    public void theAdminMakesBobAdmin() throws Exception {
+        confirmOnBob(activity.getString(R.string.assign_as_admin, "Bob Baker"));
+        StandIn.waitFor(() -> "u1002".equals(chat().admin));
+        assertEquals("u1002", chat().admin);
     }
 
     @Test
@@ -185,6 +189,13 @@ public class GroupManagementTest {
         } catch (InterruptedException e) {
             return null;
         }
+    }
+
+    /** Picks the entry of Bob's menu on the info screen and confirms it. */
+    private void confirmOnBob(String entry) throws InterruptedException {
+        click(openInfo(), "Bob Baker");
+        ChatInfoLiveTest.pick((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ChatInfoFragment"), entry);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private void confirm(String tag) {
