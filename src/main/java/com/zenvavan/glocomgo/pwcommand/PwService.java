@@ -1077,7 +1077,6 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 
 	int connectionType = -1;
-	private CopyOnWriteArrayList<CallStateListener> callListeners = new CopyOnWriteArrayList<>();
 	private int completedElsewhereCallId = -1;
 	/**
 	 * A value of -1 means no call is tracked; the same holds for currentCallId,
@@ -4930,13 +4929,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			App.getInstance().callsManager.getCallExtensions().put(callInfo.getCallId(), ext);
 		}
 
-		Logger.debug(TAG, "informing " + this.callListeners.size() + " listeners..");
+		Logger.debug(TAG, "informing " + this.callStateListeners.size() + " listeners..");
 		// Listeners are called on the main thread. The CopyOnWriteArrayList lets listeners be
 		// added or removed while this loop iterates.
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (CallStateListener callListener : PwService.this.callListeners) {
+				for (CallStateListener callListener : PwService.this.callStateListeners) {
 					callListener.onCallInfo(callInfo);
 				}
 			}

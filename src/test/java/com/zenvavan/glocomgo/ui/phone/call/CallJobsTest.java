@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 
@@ -65,6 +66,13 @@ public class CallJobsTest {
         assertTrue(calls[0].getRemoteInfo().contains("1002"));
         ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Pjsua.INV_STATE_CONFIRMED, service.getCallInfo(calls[0].getId()).getInvState());
+
+        // The screen follows the call: the call actions open up once it is answered, and the
+        // screen closes when the far end hangs up.
+        assertTrue(activity.findViewById(R.id.fragment_call_hold).isEnabled());
+        App.getInstance().getPjsua().remoteHangup(calls[0].getId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
