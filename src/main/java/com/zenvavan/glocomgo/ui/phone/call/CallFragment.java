@@ -246,7 +246,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
     private void applyCallState(int state) {
         switch (state) {
             case INV_STATE_CALLING:
-                chronometer.setText(R.string.calling);
+                chronometer.setText(getString(R.string.calling, nameView.getText()));
                 disableOptionsButtons();
                 break;
             case INV_STATE_EARLY:

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -64,6 +65,9 @@ public class CallJobsTest {
         CallInfo[] calls = service.getCalls().toArray(new CallInfo[0]);
         assertEquals(1, calls.length);
         assertTrue(calls[0].getRemoteInfo().contains("1002"));
+        TextView name = activity.findViewById(R.id.fragment_call_name);
+        assertEquals(activity.getString(R.string.calling, name.getText()),
+                ((TextView) activity.findViewById(R.id.fragment_call_chronometer)).getText().toString());
         ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Pjsua.INV_STATE_CONFIRMED, service.getCallInfo(calls[0].getId()).getInvState());
 
