@@ -881,6 +881,7 @@ public class Pbx implements org.pjsip.SipServer {
         c.addProperty("cdr_uid", uid);
         c.addProperty("from", a.extension);
         c.addProperty("number", number);
+        c.addProperty("from_number", str(req, "from_number", "")); // the phone the PBX calls back first
         c.addProperty("connectedNum", number);
         Account callee = byExtension(number);
         c.addProperty("connectedName", callee != null ? callee.name : number);

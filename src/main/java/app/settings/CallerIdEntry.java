@@ -73,12 +73,12 @@ public class CallerIdEntry implements Parcelable {
     };
     /**
      * The entry as a number the PBX may call back, selected when it is the callback number the
-     * user chose (Profile's KEY_CALLBACK_NUMBER). The app has no country flag art, so
+     * user chose (Profile's phoneNumber). The app has no country flag art, so
      * countryFlagRes stays 0.
      */
     public CallbackPhoneNumber toCallbackPhoneNumber(Context context) {
         CallbackPhoneNumber callbackPhoneNumber = new CallbackPhoneNumber(phoneNumber, label, 0);
-        String selected = context.getSharedPreferences("profile", Context.MODE_PRIVATE).getString("KEY_CALLBACK_NUMBER", "");
+        String selected = context.getSharedPreferences("profile", Context.MODE_PRIVATE).getString("phoneNumber", "");
         callbackPhoneNumber.selected = phoneNumber != null && phoneNumber.equals(selected);
         return callbackPhoneNumber;
     }

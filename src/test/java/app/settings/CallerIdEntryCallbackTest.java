@@ -20,7 +20,7 @@ public class CallerIdEntryCallbackTest {
     public void onlyTheChosenCallbackNumberIsTheDefault() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("profile", Context.MODE_PRIVATE).edit()
-                .putString("KEY_CALLBACK_NUMBER", "+38160111222").commit();
+                .putString("phoneNumber", "+38160111222").commit();
 
         CallbackPhoneNumber chosen = new CallerIdEntry("+38160111222", "Mobile").toCallbackPhoneNumber(context);
         CallbackPhoneNumber other = new CallerIdEntry("+38111333444", "Work").toCallbackPhoneNumber(context);

@@ -505,9 +505,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         call.getAction().addProperty("actionid", "ACTION_CALLBACK");
         call.setActionId("ACTION_CALLBACK");
 
-        String fromNumber = App.getInstance().profile.getDisplayName();
-        // Formatting is off unless AUTO_NUMBER_FORMATTING was set, so by default the display name
-        // is sent as stored.
+        String fromNumber = App.getInstance().prefs.getCallbackNumber();
+        // Formatting is off unless AUTO_NUMBER_FORMATTING was set, so by default the callback
+        // number is sent as stored.
         if (App.getInstance().prefs.getBoolean("AUTO_NUMBER_FORMATTING", false)) {
             fromNumber = PhoneNumberUtils.formatNumber(fromNumber,
                     App.getInstance().profile.getCountryCode(),

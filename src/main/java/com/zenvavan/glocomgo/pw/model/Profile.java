@@ -2138,14 +2138,15 @@ public class Profile {
     }
 
     /**
-     * The number calls back and the callback dialogs use; empty while none is chosen.
+     * The number calls back and the callback dialogs use (the phone number the user set); empty
+     * while none is chosen.
      */
     public String getSelectedCallbackNumber() {
-        return sharedPreferences.getString("KEY_CALLBACK_NUMBER", "");
+        return phoneNumber;
     }
 
     public Profile setSelectedCallbackNumber(String number) {
-        sharedPreferences.edit().putString("KEY_CALLBACK_NUMBER", number).apply();
+        sharedPreferences.edit().putString("phoneNumber", phoneNumber = number).apply();
         return this;
     }
 

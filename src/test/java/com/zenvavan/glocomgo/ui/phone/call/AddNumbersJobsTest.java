@@ -18,6 +18,9 @@ import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity;
+
+import app.call.ui.CallbackDialogs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,13 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Add a number to a call: the PBX announces the SIP call, the in-call screen's menu opens add-number,
  * and the typed number is invited into that call, which becomes a conference call. A hung-up call
- * leaves the app's calls.
+ * leaves the app's calls. Bob is also called back at the number set up for callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNumbersJobsTest {
 
     @Rule
-    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
+    public final StandInRule standIn = new StandInRule().launched().withBob().granting(android.Manifest.permission.RECORD_AUDIO);
 
     private String sipCallId;
 
@@ -101,5 +104,24 @@ public class AddNumbersJobsTest {
         StandIn.waitFor(() -> call() == null);
 
         assertNull(call());
+    }
+
+    /** The number set in the callback setup is the one the dialog offers and the PBX calls back. */
+    @Test
+    public void callbackConfirmedInTheDialogCallsBackTheNumberSetUp() throws Exception {
+        CountryAndPhoneActivity setup = Robolectric.buildActivity(CountryAndPhoneActivity.class).setup().get();
+        ((EditText) setup.findViewById(R.id.country_and_phone_number)).setText("5550001234");
+        setup.findViewById(R.id.country_and_phone_save).performClick();
+        StandIn.waitFor(setup::isFinishing);
+
+        androidx.appcompat.app.AlertDialog dialog = CallbackDialogs.INSTANCE.createCallbackDialog(standIn.main, "1002", "Bob").show();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("5550001234"));
+        shadowOf(standIn.main).clearNextStartedActivities();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.idle();
+        Robolectric.buildActivity(OngoingCallActivity.class, shadowOf(standIn.main).getNextStartedActivity()).setup();
+        StandIn.idle();
+        assertEquals("5550001234", standIn.bob.awaitEvent("event_call_started", 5000)
+                .getAsJsonObject("call").get("from_number").getAsString());
     }
 }
