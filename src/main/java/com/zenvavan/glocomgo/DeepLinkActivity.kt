@@ -332,14 +332,14 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                 ConnectionState.NO_NETWORK
             }
             (connectionStatus.pwErrorCode == 0
-                    || connectionStatus.pwErrorCode == -1) && App.getInstance().profile.isLoggedIn -> {
+                    || connectionStatus.pwErrorCode == -1) && !App.getInstance().profile.isLoggedIn -> {
                 ConnectionState.NOT_LOGGED_IN
             }
             connectionStatus.pwErrorCode == -1 && connectionStatus.isPwConnecting -> {
                 ConnectionState.PW_CONNECTING
             }
             connectionStatus.pwErrorCode == -1 && connectionStatus.isPwConnected &&
-                    connectionStatus.isSipConnected && connectionStatus.isPwDisconnecting -> {
+                    connectionStatus.isSipConnected && !connectionStatus.isPwDisconnecting -> {
                 ConnectionState.CONNECTED
             }
             connectionStatus.pwErrorCode != -1 -> {

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.DeepLinkActivity;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.pw.model.Call;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Add a number to a call: the PBX announces the SIP call, the in-call screen's menu opens add-number,
  * and the typed number is invited into that call, which becomes a conference call. A hung-up call
- * leaves the app's calls. Bob is also called back at the number set up for callbacks.
+ * leaves the app's calls. Bob is also called back at the number set up for callbacks, and by a
+ * call link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNumbersJobsTest {
@@ -123,5 +126,20 @@ public class AddNumbersJobsTest {
         StandIn.idle();
         assertEquals("5550001234", standIn.bob.awaitEvent("event_call_started", 5000)
                 .getAsJsonObject("call").get("from_number").getAsString());
+    }
+
+    /** A call link opens the link screen, which calls the number over the live session. */
+    @Test
+    public void callLinkCallsItsNumber() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("glocom://call?number=1002"));
+        assertEquals(DeepLinkActivity.class.getName(),
+                App.getInstance().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        StandIn.waitFor(() -> App.getInstance().connectionStatus.isSipConnected());
+
+        DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        StandIn.idle();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("1002", call.getStringExtra("EXTRA_CALLEE"));
     }
 }
