@@ -3,11 +3,14 @@ package com.zenvavan.glocomgo.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.zenvavan.glocomgo.api.ApiServices;
 import com.zenvavan.glocomgo.api.GloComService;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
 
 import java.lang.reflect.Field;
@@ -196,6 +200,21 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, App.getInstance().profile.getThemeMode());
         assertEquals(settings.getString(R.string.dark), SettingsItem.getThemeSummary(settings));
+    }
+
+    /** Dialer integration (General): once on, another app's call to a tel: number opens the in-call screen for it. */
+    @Test
+    public void dialerIntegrationTakesOtherAppsCallsOnceTurnedOn() throws Exception {
+        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1002"));
+        assertNull(App.getInstance().getPackageManager().resolveActivity(call, 0));
+        SettingsActivity settings = openFromTheDrawer();
+        tap(settings.findViewById(R.id.fragment_main_settings_list), 0);
+        tapPreference(build(shadowOf(settings).getNextStartedActivity()), "DIALER_INTEGRATION");
+
+        ActivityInfo handler = App.getInstance().getPackageManager().resolveActivity(call, 0).activityInfo;
+        Intent started = shadowOf(build(call.setClassName(handler.packageName, handler.name))).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1002", started.getStringExtra("EXTRA_CALLEE"));
     }
 
     @Test
