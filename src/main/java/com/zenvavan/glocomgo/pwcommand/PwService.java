@@ -503,9 +503,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         call.getAction().addProperty("actionid", "ACTION_CALLBACK");
         call.setActionId("ACTION_CALLBACK");
 
-        String fromNumber = App.getInstance().profile.getDisplayName();
-        // Formatting is off unless AUTO_NUMBER_FORMATTING was set, so by default the display name
-        // is sent as stored.
+        String fromNumber = App.getInstance().prefs.getCallbackNumber();
+        // Formatting is off unless AUTO_NUMBER_FORMATTING was set, so by default the callback
+        // number is sent as stored.
         if (App.getInstance().prefs.getBoolean("AUTO_NUMBER_FORMATTING", false)) {
             fromNumber = PhoneNumberUtils.formatNumber(fromNumber,
                     App.getInstance().profile.getCountryCode(),
@@ -1075,7 +1075,6 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 
 	int connectionType = -1;
-	private CopyOnWriteArrayList<CallStateListener> callListeners = new CopyOnWriteArrayList<>();
 	private int completedElsewhereCallId = -1;
 	/**
 	 * A value of -1 means no call is tracked; the same holds for currentCallId,
@@ -4939,13 +4938,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			App.getInstance().callsManager.getCallExtensions().put(callInfo.getCallId(), ext);
 		}
 
-		Logger.debug(TAG, "informing " + this.callListeners.size() + " listeners..");
+		Logger.debug(TAG, "informing " + this.callStateListeners.size() + " listeners..");
 		// Listeners are called on the main thread. The CopyOnWriteArrayList lets listeners be
 		// added or removed while this loop iterates.
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (CallStateListener callListener : PwService.this.callListeners) {
+				for (CallStateListener callListener : PwService.this.callStateListeners) {
 					callListener.onCallInfo(callInfo);
 				}
 			}
