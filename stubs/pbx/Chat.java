@@ -959,6 +959,19 @@ public class Chat {
                 r.add("conversation", conversationJson(conversation(me.smsNumber, number)));
                 return r;
             }
+            case "sms_action_delete_conversation": {
+                JsonArray ids = req.getAsJsonArray("session_ids");
+                for (JsonElement id : ids) {
+                    SmsConversation c = sms.get(id.getAsString());
+                    if (c == null || !c.owner.equals(me.smsNumber)) return error(req, 404, "No such conversation");
+                    c.deleted = true;
+                    c.modified = nanos();
+                }
+                JsonObject ev = event("sms_event_conversations_deleted");
+                ev.add("session_ids", ids);
+                pbx.notify(me, ev);
+                return ok(req);
+            }
             default:
                 break;
         }
@@ -1018,16 +1031,6 @@ public class Chat {
                 JsonObject ev = event("sms_event_messages_deleted");
                 ev.addProperty("session_id", c.id);
                 ev.add("message_ids", done);
-                pbx.notify(me, ev);
-                return ok(req);
-            }
-            case "sms_action_delete_conversation": {
-                c.deleted = true;
-                c.modified = nanos();
-                JsonObject ev = event("sms_event_conversations_deleted");
-                JsonArray ids = new JsonArray();
-                ids.add(c.id);
-                ev.add("session_ids", ids);
                 pbx.notify(me, ev);
                 return ok(req);
             }

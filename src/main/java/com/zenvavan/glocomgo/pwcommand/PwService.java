@@ -4395,6 +4395,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             } else if (event instanceof SmsConnectedEvent) {
                 ((SmsConnectedEvent) event).dispatchConnected(App.getInstance().smsConnection);
             }
+        } else if (event instanceof MessagesDeletedEvent) {
+            ((MessagesDeletedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+        } else if (event instanceof SessionIdsEvent) {
+            ((SessionIdsEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
         }
 
         if (event instanceof InfoEvent) {

@@ -2,16 +2,29 @@ package com.zenvavan.glocomgo.pwcommand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
+import com.zenvavan.glocomgo.ui.chat.ChatMediaJobsTest;
 import com.zenvavan.glocomgo.ui.sms.SmsActivity;
 
 import org.junit.Rule;
@@ -20,7 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.chat.contextmenu.ContextMenuDialogFragment;
+import app.sms2.SmsMessageAdapter;
 import sms.SmsMessage;
 
 /** Issue 15: the app (alice) and the stand-in's own client (bob) exchange an SMS (ChatLiveTest: a chat message). */
@@ -31,13 +54,9 @@ public class StandInExchangeTest {
 
     @Test
     public void bobsSmsIsStoredAndNotifiedAndAliceAnswersFromTheConversationItOpens() throws Exception {
-        JsonObject conversation = standIn.bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
-        standIn.bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", "u-bob-1", "message", "sms to alice"));
-
-        StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
-        SmsMessage received = lastMessageWith("+15550001002");
-        assertNotNull("no conversation with bob's number holding his SMS", received);
+        SmsMessage received = bobSends("u-bob-1", "sms to alice");
         assertEquals("sms to alice", received.getMessage());
+        assertEquals(1, received.getDirection()); // incoming: the left-hand bubble
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification[] shown = new Notification[1];
         StandIn.waitFor(() -> (shown[0] = opening(notifications, SmsActivity.class)) != null);
@@ -46,12 +65,66 @@ public class StandInExchangeTest {
         Intent open = shadowOf(shown[0].contentIntent).getSavedIntent();
         SmsActivity activity = Robolectric.buildActivity(SmsActivity.class, open).setup().get();
         StandIn.idle();
-        activity.binding.smsScreenEditText.setText("sms to bob");
-        activity.binding.sendButton.performClick();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            activity.binding.smsScreenEditText.setText("sms to bob");
+            activity.binding.sendButton.performClick();
+
+            JsonObject got = awaitEvent("sms_event_message_received");
+            assertEquals("sms to bob", got.get("body").getAsString());
+            assertEquals("+15550001001", got.get("from").getAsString());
+            // Delivered comes after the sent events (sms_event_message_sent, event_sms_sent): all taken without a throw.
+            StandIn.waitFor(() -> lastMessageWith("+15550001002").getStatus() == 3);
+            assertEquals(3, lastMessageWith("+15550001002").getStatus());
+            assertEquals("[]", thrown.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aliceDeletesBobsSmsAndThenTheConversation() throws Exception {
+        SmsActivity screen = opened(bobSends("u-bob-3", "delete me"));
+        RecyclerView rows = screen.findViewById(R.id.messagesList);
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        screen.onMessageMenu(screen, ((SmsMessageAdapter) rows.getAdapter()).getItem(0));
+        StandIn.idle();
+        ContextMenuDialogFragment menu = (ContextMenuDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SmsActivity");
+        ((ListView) ((ViewGroup) menu.getHeaderView().getParent()).getChildAt(1)).performItemClick(null, 1, 1); // copy, delete
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        shadowOf(screen).clickMenuItem(R.id.sms_delete_session);
+        StandIn.idle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SmsActivity");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> App.roomDb.getSmsConversationDao().fetchConversationByNumber("+15550001002") == null);
+        assertNull(App.roomDb.getSmsConversationDao().fetchConversationByNumber("+15550001002"));
+    }
+
+    @Test
+    public void anImageWithATextGoesToBobAsOneMms() throws Exception {
+        SmsActivity screen = opened(bobSends("u-bob-4", "send a photo"));
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: a former test's data dir
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File image = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider", image);
+        screen.addPickedFile(picked, picked, "image/png");
+        StandIn.idle();
+        ChatMediaJobsTest.useStandInFiles(standIn.app.server);
+        screen.binding.smsScreenEditText.setText("here it is");
+        screen.binding.sendButton.performClick();
 
         JsonObject got = awaitEvent("sms_event_message_received");
-        assertEquals("sms to bob", got.get("body").getAsString());
-        assertEquals("+15550001001", got.get("from").getAsString());
+        assertEquals("here it is", got.get("body").getAsString());
+        assertEquals(1, got.getAsJsonArray("files").size());
     }
 
     @Test
@@ -65,6 +138,24 @@ public class StandInExchangeTest {
         SmsMessage synced = lastMessageWith("+15550001002");
         assertNotNull("the conversation held on the server was not synced", synced);
         assertEquals("while away", synced.getMessage());
+    }
+
+    /** Bob's SMS to alice, as she stores it. */
+    private SmsMessage bobSends(String uid, String text) throws Exception {
+        JsonObject conversation = standIn.bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
+        standIn.bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", uid, "message", text));
+        StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
+        SmsMessage received = lastMessageWith("+15550001002");
+        assertNotNull("no conversation with bob's number holding his SMS", received);
+        return received;
+    }
+
+    /** Alice's conversation with bob, opened on the message. */
+    private static SmsActivity opened(SmsMessage message) {
+        SmsActivity screen = Robolectric.buildActivity(SmsActivity.class,
+                SmsActivity.Companion.createIntent(App.getInstance(), "+15550001002", message.getSessionId(), null)).setup().get();
+        StandIn.idle();
+        return screen;
     }
 
     /** The last message of the stored conversation with the number, or null while there is none. */

@@ -19,7 +19,7 @@ import sms2.SmsRepository;
 public class SmsDeliveryEvent extends BaseEvent implements SmsEvent {
 
     public static final int STATUS_DELIVERED = 3;
-    public static final int DIRECTION_INCOMING = 0;
+    public static final int DIRECTION_INCOMING = 1;
 
     @SerializedName("session_id")
     private String sessionId;

@@ -5,7 +5,8 @@ import sms2.SmsRepository;
 
 /**
  * An SMS the user sent was stored by the server: {"session_id":...,"msg_id":...,"timestamp":N}.
- * The message is marked sent (status 1, the grey tick of SmsMessageAdapter).
+ * The message is marked sent (status 1, the grey tick of SmsMessageAdapter). The new stack also
+ * takes "event_sms_sent" as this event; it carries no msg_id and marks nothing.
  */
 public class SmsSendEvent extends BaseEvent implements SmsEvent {
 
@@ -31,7 +32,7 @@ public class SmsSendEvent extends BaseEvent implements SmsEvent {
     }
 
     public final void process(SmsRepository repository) {
-        repository.execute(() -> repository.updateMessageStatus(msgId, sessionId, 1));
+        if (msgId != null) repository.execute(() -> repository.updateMessageStatus(msgId, sessionId, 1));
     }
 
     @Override

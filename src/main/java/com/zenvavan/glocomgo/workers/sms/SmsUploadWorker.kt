@@ -19,6 +19,7 @@ import com.zenvavan.glocomgo.api.FileServiceClient
 import com.zenvavan.glocomgo.api.ProgressRequestBody
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import sms.MmsPart
 import java.util.concurrent.TimeUnit
 
 class SmsUploadWorker(context: Context, params: WorkerParameters) :
@@ -43,7 +44,8 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             // upload newer than that ends as success without uploading again.
             if (App.roomDb.getSmsMessageDao().findRecentUpload(smsSessionUid, Utils.getUtcTimestampInNano()
                             - TimeUnit.NANOSECONDS.convert(5, TimeUnit.MINUTES)) != null) return Result.success()
-            val parts = App.roomDb.getMmsSlideDao().getSlides(smsSessionUid) ?: return Result.failure()
+            // The attachments only: the text part travels in the message field.
+            val parts = App.roomDb.getMmsSlideDao().getSlides(smsSessionUid)?.filter { it.type == MmsPart.TYPE_FILE } ?: return Result.failure()
             for (mmsPart in parts) {
                 // Parts in state 2 are skipped, so a rerun only uploads the rest.
                 if (mmsPart.status == 2) {

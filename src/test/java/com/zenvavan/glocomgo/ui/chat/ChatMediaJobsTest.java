@@ -288,7 +288,7 @@ public class ChatMediaJobsTest {
      * the stand-in's HTTP on its own port (the real server's is 443), its client made to trust the stand-in's
      * self-made certificate (its own client trusts the system's).
      */
-    static void useStandInFiles(PbxServer server) throws Exception {
+    public static void useStandInFiles(PbxServer server) throws Exception {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
