@@ -232,6 +232,8 @@ public class MeetingJobsTest {
         CompoundButton enabled = page.setup().get().findViewById(R.id.joinLinkSwitch);
         idle();
         assertTrue(enabled.isChecked());
+        assertEquals(settings.getString(R.string.meetings), enabled.getText().toString());
+        assertEquals(settings.getString(R.string.meetings_settings_description), ((TextView) page.get().findViewById(R.id.joinLinkTitle)).getText().toString());
 
         enabled.performClick();
         idle();
