@@ -303,5 +303,13 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(!before, App.getInstance().profile.features.getMeetingsEnabled().getValue());
+
+        // Turned on, the settings list offers the meeting settings, whose switch and title are labelled.
+        if (before) meetings.performClick();
+        SettingsActivity again = open();
+        tap(again.findViewById(R.id.fragment_main_settings_list), 15);
+        Activity page = build(shadowOf(again).getNextStartedActivity());
+        assertEquals(page.getString(R.string.meetings), ((CompoundButton) page.findViewById(R.id.joinLinkSwitch)).getText().toString());
+        assertEquals(page.getString(R.string.meetings_settings_description), ((android.widget.TextView) page.findViewById(R.id.joinLinkTitle)).getText().toString());
     }
 }
