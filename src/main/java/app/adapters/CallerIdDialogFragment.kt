@@ -126,8 +126,9 @@ class CallerIdDialogFragment : DialogFragment(), CallerIdAdapter.CallerIdClickLi
         }
 
         for (number in callerIdNumbersResponse.numbers) {
-            // Each entry is added as the server sent it.
-            val phoneNumber = number
+            // Uses only the first entry of each number map. An empty map throws here.
+            val entry = number.entries.toTypedArray()[0]
+            val phoneNumber = CallerIdEntry(entry.key, entry.value)
             numbers.add(phoneNumber)
             Logger.debug("CallerIdDialogFragment", "phoneNumber: $phoneNumber")
         }

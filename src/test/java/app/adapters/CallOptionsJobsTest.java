@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -63,6 +64,24 @@ public class CallOptionsJobsTest {
         return ((DialogFragment) dashboard.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
+    /** The caller ID dialog, opened from the dashboard, once it lists the own extension, block and the server's numbers. */
+    private Dialog callerIdDialog() throws Exception {
+        StandIn.waitFor(() -> standIn.main.findViewById(R.id.callForwardingModuleView).isEnabled()); // the server's services are in
+        standIn.main.findViewById(R.id.callerIdModuleView).performClick();
+        Dialog callerId = dialog("CallerIdDialogFragment");
+        RecyclerView list = callerId.findViewById(R.id.callerIdRecyclerView);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 2);
+        return callerId;
+    }
+
+    /** The list's row at the position, bound. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row.itemView;
+    }
 
     @Test
     public void forwardingToANumberPickedOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
@@ -79,11 +98,7 @@ public class CallOptionsJobsTest {
         CallForwardingNumberActivity picker = Robolectric.buildActivity(CallForwardingNumberActivity.class, pick).setup().get();
         RecyclerView numbers = picker.findViewById(R.id.recyclerView);
         StandIn.waitFor(() -> numbers.getAdapter().getItemCount() > 0);
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) numbers.getAdapter();
-        RecyclerView.ViewHolder row = rows.createViewHolder(numbers, rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        row(numbers, 0).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(standIn.main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StandIn.idle();
@@ -104,18 +119,12 @@ public class CallOptionsJobsTest {
     @Test
     public void callerIdBlockedOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
         String anonymous = standIn.main.getString(R.string.anonymous);
-        StandIn.waitFor(() -> standIn.main.findViewById(R.id.callForwardingModuleView).isEnabled()); // the server's services are in
-        standIn.main.findViewById(R.id.callerIdModuleView).performClick();
-        Dialog callerId = dialog("CallerIdDialogFragment");
+        Dialog callerId = callerIdDialog();
         RecyclerView list = callerId.findViewById(R.id.callerIdRecyclerView);
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        StandIn.waitFor(() -> adapter.getItemCount() > 2); // own extension, block, the server's numbers
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            if (anonymous.contentEquals(((TextView) row.itemView.findViewById(R.id.numberText)).getText())) {
-                row.itemView.performClick();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (anonymous.contentEquals(((TextView) row.findViewById(R.id.numberText)).getText())) {
+                row.performClick();
                 break;
             }
         }
@@ -126,6 +135,18 @@ public class CallOptionsJobsTest {
         assertEquals(anonymous, shown.getText().toString());
         JsonObject held = alice.request("cmd_get_callerid_numbers", new JsonObject());
         assertEquals("", held.get("selected").getAsString()); // blocked
+    }
+
+    @Test
+    public void aNumberTheServerOffersIsListedAndPickedAsCallerId() throws Exception {
+        Dialog callerId = callerIdDialog();
+        RecyclerView list = callerId.findViewById(R.id.callerIdRecyclerView);
+        View row = row(list, list.getAdapter().getItemCount() - 1); // the last of the server's numbers: her SMS number
+        assertEquals("+15550001001", ((TextView) row.findViewById(R.id.numberText)).getText().toString());
+        assertEquals("SMS", ((TextView) row.findViewById(R.id.labelText)).getText().toString());
+
+        row.performClick();
+        assertTrue(callerId.findViewById(R.id.positiveButton).isEnabled());
     }
 
     /**

@@ -1,19 +1,19 @@
 package com.zenvavan.glocomgo.pw.model;
 
-import app.settings.CallerIdEntry;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Answer to "cmd_get_callerid_numbers": {"numbers":[{"label":...,"number":...}]}.
+ * Answer to "cmd_get_callerid_numbers": {"numbers":[{"<number>":"<label>"}]}.
  */
 public class CallerIdNumbersResponse extends PwResponse {
 
     @SerializedName("numbers")
-    private List<CallerIdEntry> numbers = new ArrayList<>();
+    private List<Map<String, String>> numbers = new ArrayList<>();
 
-    public List<CallerIdEntry> getNumbers() {
+    public List<Map<String, String>> getNumbers() {
         return numbers;
     }
 
