@@ -114,6 +114,7 @@ public class Pbx implements org.pjsip.SipServer {
     final List<Link> links = new CopyOnWriteArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<String, JsonObject> calls = new LinkedHashMap<>();
+    final Map<String, Long> answered = new LinkedHashMap<>(); // SIP calls by uid: when answered
     final Map<String, JsonObject> conferences = new LinkedHashMap<>();
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     final long started = now(); // the phonebook from pbx.json is as new as the server
@@ -374,7 +375,7 @@ public class Pbx implements org.pjsip.SipServer {
                 a.statusCode = req.get("status_code").getAsInt();
                 a.statusMessage = str(req, "status_message", "");
                 long exp = req.has("expiration") ? req.get("expiration").getAsLong() : 0;
-                a.expires = exp <= 0 ? 0 : exp < 1_000_000_000L ? now() / 1000 + exp : exp; // a duration or a time
+                a.expires = exp <= 0 ? 0 : exp < 1_000_000_000L ? now() / 1000 + exp * 60 : exp; // minutes or a time
                 presenceChanged(a);
                 return ok(req);
             }
@@ -921,7 +922,8 @@ public class Pbx implements org.pjsip.SipServer {
      * A SIP call of the phone stand-in (org.pjsip.Pjsua) as the PBX sees its dialog, announced to the
      * account that placed or took it: event_call_started when it is placed or comes in,
      * event_call_connected and event_call_updated (state 3, up) when it is answered,
-     * event_call_finished when it ends. The call carries the dialog's sip_call_id.
+     * event_call_finished when it ends, and then it enters both parties' call history. The call
+     * carries the dialog's sip_call_id.
      */
     @Override
     public synchronized void onCallState(String localUri, String remoteUri, String sipCallId, boolean incoming, int state) {
@@ -949,11 +951,14 @@ public class Pbx implements org.pjsip.SipServer {
             notify(a, callEvent("event_call_started", a, c));
         } else if (c != null && state == org.pjsip.Pjsua.INV_STATE_CONFIRMED) {
             c.addProperty("state", 3);
+            answered.put(str(c, "uid", ""), now());
             notify(a, callEvent("event_call_connected", a, c));
             notify(a, callUpdated(a, c));
         } else if (c != null && state == org.pjsip.Pjsua.INV_STATE_DISCONNECTED) {
             calls.remove(str(c, "uid", ""));
             notify(a, callEvent("event_call_finished", a, c));
+            Long at = answered.remove(str(c, "uid", ""));
+            callHappened(str(c, "from", ""), str(c, "number", ""), at == null ? 0 : (now() - at) / 1000 + 1); // started seconds
         }
     }
 

@@ -151,10 +151,11 @@ public class CallOptionsJobsTest {
 
     /**
      * Do not disturb is set as the presence of that name (the dashboard has no DND switch; cmd_dnd is
-     * sent only by screens nothing starts): the server then marks her with the DND dot.
+     * sent only by screens nothing starts), for an hour: the server then marks her with the DND dot
+     * until then.
      */
     @Test
-    public void doNotDisturbSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
+    public void doNotDisturbForAnHourSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
         String dnd = standIn.main.getString(R.string.presence_dnd);
         TextView presence = standIn.main.findViewById(R.id.profileDashboardModulePresence);
         presence.performClick();
@@ -164,6 +165,7 @@ public class CallOptionsJobsTest {
             ExtensionPresenceCustomStatus s = (ExtensionPresenceCustomStatus) status.getItemAtPosition(i);
             if (s.getStatusCode() == 2 && s.getStatusMessage().isEmpty()) status.setSelection(i);
         }
+        ((Spinner) dialog.findViewById(com.zenvavan.glocomgo.R.id.spinner_expire_time)).setSelection(1); // 1 hour
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         StandIn.waitFor(() -> dnd.contentEquals(presence.getText()));
@@ -177,5 +179,6 @@ public class CallOptionsJobsTest {
         }
         assertEquals(2, held.get("status_code").getAsInt());
         assertEquals(3, held.get("status_icon").getAsInt()); // the do-not-disturb dot
+        assertEquals(3600, held.get("expires").getAsLong() - System.currentTimeMillis() / 1000, 60);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
@@ -20,9 +21,13 @@ import com.zenvavan.glocomgo.ui.phone.recent.RecentInfoActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.Pjsua;
 import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Call history: calls the PBX carries reach the recents screen (opened from the dialer), grouped
@@ -32,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RecentsJobsTest {
 
     @Rule
-    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
+    public final StandInRule standIn = new StandInRule().launched().withBob().granting(android.Manifest.permission.RECORD_AUDIO);
 
     @SuppressWarnings("unchecked")
     private static void tap(RecyclerView list, int position) {
@@ -42,13 +47,8 @@ public class RecentsJobsTest {
         row.itemView.performClick();
     }
 
-    @Test
-    public void historyIsGroupedAndAnEntryCallsBack() throws Exception {
-        // Bob calls twice (one group: same number, direction and day), then Alice calls him.
-        standIn.app.server.pbx().callHappened("1002", "1001", 30);
-        standIn.app.server.pbx().callHappened("1002", "1001", 12);
-        standIn.app.server.pbx().callHappened("1001", "1002", 40);
-
+    /** Opens the recents screen from the dialer and waits until it lists that many rows. */
+    private RecyclerView recents(int rows) throws Exception {
         ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(0).performClick();
         StandIn.idle();
@@ -56,9 +56,19 @@ public class RecentsJobsTest {
         toolbar.getMenu().findItem(R.id.phoneDialerRecentCallsMenuItem).getActionView().performClick();
         StandIn.waitFor(() -> {
             RecyclerView list = standIn.main.findViewById(R.id.fragment_recents_list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
         });
-        RecyclerView list = standIn.main.findViewById(R.id.fragment_recents_list);
+        return standIn.main.findViewById(R.id.fragment_recents_list);
+    }
+
+    @Test
+    public void historyIsGroupedAndAnEntryCallsBack() throws Exception {
+        // Bob calls twice (one group: same number, direction and day), then Alice calls him.
+        standIn.app.server.pbx().callHappened("1002", "1001", 30);
+        standIn.app.server.pbx().callHappened("1002", "1001", 12);
+        standIn.app.server.pbx().callHappened("1001", "1002", 40);
+
+        RecyclerView list = recents(2);
         assertEquals(2, list.getAdapter().getItemCount());
 
         tap(list, 0);
@@ -78,5 +88,20 @@ public class RecentsJobsTest {
         CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("1002"));
+    }
+
+    @Test
+    public void aCallPlacedFromTheAppEntersBothPartiesHistory() throws Exception {
+        StandIn.waitFor(() -> App.getInstance().getPjsua().accountGetCount() > 0);
+        OngoingCallActivity call = Robolectric.buildActivity(OngoingCallActivity.class,
+                OngoingCallActivity.makeCall(App.getInstance(), "1002", "")).setup().get();
+        ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+        call.findViewById(R.id.fragment_call_hangup).performClick();
+
+        RecyclerView list = recents(1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        JsonObject bobs = standIn.bob.request("cmd_get_call_history", new JsonObject()).getAsJsonArray("calls").get(0).getAsJsonObject();
+        assertEquals("1001", bobs.get("remoteNumber").getAsString());
+        assertEquals(0, bobs.get("direction").getAsInt()); // incoming, answered
     }
 }
