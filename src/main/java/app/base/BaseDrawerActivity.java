@@ -33,6 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.ExtensionPresence;
+import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.settings.EditPresenceDialogFragment;
 import com.zenvavan.glocomgo.ui.settings.SettingsActivity;
@@ -40,6 +41,8 @@ import com.zenvavan.glocomgo.ui.settings.countryphonecallback.MyPhoneNumbersActi
 import com.zenvavan.glocomgo.ui.settings.editablenav.BottomNavEditActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -204,6 +207,12 @@ public class BaseDrawerActivity extends BaseActivity implements Observer {
         TextView presence = drawerHeader.findViewById(R.id.textview_my_presence);
         presence.setText(app.profile.getPresenceTextualRepresentation());
         presence.setTextColor(ContextCompat.getColor(this, ExtensionPresence.getStatusCodeColorResId(app.profile.getPresenceStatusCode())));
+    }
+
+    /** The own presence changed (the screens register with the event bus while they show). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMyPresenceUpdated(PwEvents.MyExtensionPresenceUpdated event) {
+        refreshDrawerHeader();
     }
 
     /** Fills the drawer menu: the side items of the navigation layout, then the fixed entries. */

@@ -152,7 +152,7 @@ public class CallOptionsJobsTest {
     /**
      * Do not disturb is set as the presence of that name (the dashboard has no DND switch; cmd_dnd is
      * sent only by screens nothing starts), for an hour: the server then marks her with the DND dot
-     * until then.
+     * until then, and the drawer's header shows it too.
      */
     @Test
     public void doNotDisturbForAnHourSetOnTheDashboardReachesTheServerAndShowsThere() throws Exception {
@@ -170,6 +170,7 @@ public class CallOptionsJobsTest {
 
         StandIn.waitFor(() -> dnd.contentEquals(presence.getText()));
         assertEquals(dnd, presence.getText().toString());
+        assertEquals(dnd, ((TextView) standIn.main.findViewById(R.id.textview_my_presence)).getText().toString());
         ViewGroup avatar = standIn.main.findViewById(R.id.profileDashboardModuleAvatar);
         ImageView dot = (ImageView) avatar.getChildAt(avatar.getChildCount() - 1);
         assertEquals(R.drawable.ic_presence_dnd, shadowOf(dot.getDrawable()).getCreatedFromResId());
