@@ -2998,7 +2998,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       startPjsua();
       // sipOverMobile defaults to true. When it is off, the account is still added whenever mobile
       // data is not the active connection.
-      if (prefs.getBoolean("sipOverMobile", true) || !App.getInstance().isMobileDataConnected()) {
+      if (App.getInstance().prefs.getBoolean("sipOverMobile", true) || !App.getInstance().isMobileDataConnected()) {
         addAccount("restartPjsua");
       } else {
         Logger.warn(TAG, "Sip over mobile disabled");

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.ui.settings.OpusConfigActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
@@ -65,6 +68,21 @@ public class CallJobsTest {
         assertTrue(calls[0].getRemoteInfo().contains("1002"));
         ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Pjsua.INV_STATE_CONFIRMED, service.getCallInfo(calls[0].getId()).getInvState());
+    }
+
+    @Test
+    public void savedOpusSettingsRestartTheSipStackWhichStillCalls() throws Exception {
+        OpusConfigActivity opus = Robolectric.buildActivity(OpusConfigActivity.class).setup().get();
+        opus.findViewById(com.zenvavan.communicatorgo6play.R.id.opus_save).performClick();
+        for (int turn = 0; turn < 3; turn++) { // the restart takes three turns of the disk executor
+            CountDownLatch done = new CountDownLatch(1);
+            App.getInstance().executors().diskIO().execute(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildActivity(OngoingCallActivity.class, OngoingCallActivity.makeCall(App.getInstance(), "1002", "Bob")).setup();
+        assertEquals(1, service.getCalls().size());
     }
 
     @Test
