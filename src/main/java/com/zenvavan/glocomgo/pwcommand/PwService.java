@@ -93,7 +93,6 @@ import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
-import com.zenvavan.glocomgo.pw.events.ConferenceEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceFinishedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
 import com.zenvavan.glocomgo.pw.events.ConnectedEvent;
@@ -1643,7 +1642,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         apiClient.registerEventListener("event_presence_changed", InfoEvent.class);
         apiClient.registerEventListener("event_mobile_phones_changed", MobilePhonesChangedEvent.class);
-        apiClient.registerEventListener("event_conf_started", ConferenceEvent.class);
+        apiClient.registerEventListener("event_conf_started", ConferenceCreatedEvent.class);
         apiClient.registerEventListener("event_conf_finished", ConferenceFinishedEvent.class);
         apiClient.registerEventListener("event_conf_join", ConferenceParticipantEvent.class);
         apiClient.registerEventListener("event_conf_talking", ConferenceParticipantEvent.class);
