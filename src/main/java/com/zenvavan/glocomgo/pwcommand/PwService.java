@@ -93,7 +93,6 @@ import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
 import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
-import com.zenvavan.glocomgo.pw.events.ConferenceEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceFinishedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
 import com.zenvavan.glocomgo.pw.events.ConnectedEvent;
@@ -1640,7 +1639,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         apiClient.registerEventListener("event_presence_changed", InfoEvent.class);
         apiClient.registerEventListener("event_mobile_phones_changed", MobilePhonesChangedEvent.class);
-        apiClient.registerEventListener("event_conf_started", ConferenceEvent.class);
+        apiClient.registerEventListener("event_conf_started", ConferenceCreatedEvent.class);
         apiClient.registerEventListener("event_conf_finished", ConferenceFinishedEvent.class);
         apiClient.registerEventListener("event_conf_join", ConferenceParticipantEvent.class);
         apiClient.registerEventListener("event_conf_talking", ConferenceParticipantEvent.class);
@@ -2995,7 +2994,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
       startPjsua();
       // sipOverMobile defaults to true. When it is off, the account is still added whenever mobile
       // data is not the active connection.
-      if (prefs.getBoolean("sipOverMobile", true) || !App.getInstance().isMobileDataConnected()) {
+      if (App.getInstance().prefs.getBoolean("sipOverMobile", true) || !App.getInstance().isMobileDataConnected()) {
         addAccount("restartPjsua");
       } else {
         Logger.warn(TAG, "Sip over mobile disabled");
