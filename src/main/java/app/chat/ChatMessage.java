@@ -510,6 +510,15 @@ public class ChatMessage {
         }
     }
 
+    /** A file or voice message received: its file name is the name in the upload response its body holds. */
+    public void readFileName() {
+        FileUploadResponse file = TYPE_FILE.equals(type) || "voice".equals(type)
+                ? App.getInstance().gson.fromJson(body, FileUploadResponse.class) : null;
+        if (file != null) {
+            fileName = file.getName();
+        }
+    }
+
     /**
      * A reply names the original by its server uid, so only a message the server holds (sent,
      * delivered or seen) and that is not deleted can be replied to.

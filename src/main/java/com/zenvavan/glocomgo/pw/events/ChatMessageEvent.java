@@ -118,6 +118,7 @@ public class ChatMessageEvent extends BaseEvent {
         ChatMessage message = new ChatMessage(msgId, chatId, sessionId, body, outgoing, "sent", timestamp, from,
                 msgType, toText(fileInfo));
         message.threadId = threadId;
+        message.readFileName();
         if (replyInfo != null && replyInfo.isJsonObject() && replyInfo.getAsJsonObject().has("msg_id")) {
             message.replyMessageId = replyInfo.getAsJsonObject().get("msg_id").getAsString();
         }

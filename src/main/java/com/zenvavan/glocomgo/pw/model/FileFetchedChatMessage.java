@@ -39,6 +39,7 @@ public class FileFetchedChatMessage extends BaseFetchedChatMessage {
 		message.threadId = getThreadId();
 		message.replyMessageId = getReplyTo();
 		message.subtype = getMessageType();
+		message.readFileName();
 		return message;
 	}
 

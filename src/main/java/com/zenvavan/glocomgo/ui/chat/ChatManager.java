@@ -1223,6 +1223,7 @@ public class ChatManager {
                 chatMessage = new ChatMessage(m.getId(), chat.id, m.getSessionId(), b.getContent(),
                         App.getInstance().profile.getUserId().equals(b.getFrom()), b.getStatus(),
                         m.getTimestamp(), b.getFrom(), m.getType(), null);
+                chatMessage.readFileName();
 
                 if (!chatMessage.isOutgoing && chatMessage.status.equals("sent")) {
                     // Received message

@@ -84,11 +84,7 @@ public class ChatMediaJobsTest {
         JsonObject create = new JsonObject();
         create.addProperty("remote", "1001");
         session = standIn.bob.request("chat_action_create_session", create).get("session_id").getAsString();
-        JsonObject send = new JsonObject();
-        send.addProperty("session_id", session);
-        send.addProperty("msg_type", "text");
-        send.addProperty("body", "look");
-        standIn.bob.request("chat_action_send_msg", send);
+        bobSends("text", "look");
     }
 
     @Test
@@ -200,6 +196,14 @@ public class ChatMediaJobsTest {
         shadowOf(chat).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         sendsToBob(chat, "file", "IMG-1");
+    }
+
+    @Test
+    public void bobsFileShowsItsName() throws Exception {
+        ChatActivity chat = openSession();
+        bobSends("file", "{\"id\":\"f-1\",\"name\":\"plan.pdf\",\"size\":3,\"type\":\"file\"}");
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), "plan.pdf"));
     }
 
     @Test
@@ -317,6 +321,15 @@ public class ChatMediaJobsTest {
         assertNotNull("bob got no message", got[0]);
         assertEquals(type, got[0].get("msg_type").getAsString());
         assertTrue(got[0].get("body").getAsString().contains(name));
+    }
+
+    /** Bob sends alice a message of the type with the body (a file's: its upload response). */
+    private void bobSends(String type, String body) throws Exception {
+        JsonObject send = new JsonObject();
+        send.addProperty("session_id", session);
+        send.addProperty("msg_type", type);
+        send.addProperty("body", body);
+        standIn.bob.request("chat_action_send_msg", send);
     }
 
     private JsonObject awaitEvent(String name) {
