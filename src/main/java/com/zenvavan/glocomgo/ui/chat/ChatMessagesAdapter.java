@@ -216,6 +216,9 @@ public class ChatMessagesAdapter extends PagedListAdapter<MessageWrapper, Recycl
         if ("event".equals(m.type)) {
             return TYPE_EVENT;
         }
+        if ("voice".equals(m.type)) {
+            return out ? TYPE_VOICE_OUTGOING : TYPE_VOICE_INCOMING;
+        }
         if ("file".equals(m.type)) {
             if (isVoiceMessage(m)) {
                 return out ? TYPE_VOICE_OUTGOING : TYPE_VOICE_INCOMING;

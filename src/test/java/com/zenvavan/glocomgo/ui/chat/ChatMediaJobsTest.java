@@ -207,6 +207,14 @@ public class ChatMediaJobsTest {
     }
 
     @Test
+    public void bobsVoiceMessageShowsAsOne() throws Exception {
+        ChatActivity chat = openSession();
+        bobSends("voice", "{\"id\":\"f-3\",\"name\":\"voice-1.m4a\",\"size\":3,\"type\":\"audio\"}");
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)));
+    }
+
+    @Test
     public void theCameraAsksForCameraAndMicrophoneAndOnceDeniedPointsToTheSettings() {
         Intent intent = ChatCameraActivity.Companion.createIntent(RuntimeEnvironment.getApplication());
         ActivityController<ChatCameraActivity> controller = Robolectric.buildActivity(ChatCameraActivity.class, intent).create().start().resume();
