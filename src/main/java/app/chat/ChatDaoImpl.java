@@ -2255,13 +2255,13 @@ public final class ChatDaoImpl extends ChatDao {
 
   @Override
   public DataSource.Factory<Integer, ChatSession> findAllForShare() {
-    final String _sql = "SELECT chat.* FROM chat INNER JOIN last_message ON last_message.uid = chat.last_msg_id WHERE last_message.type>=0 ORDER BY pinned_timestamp DESC, last_message.timestamp DESC";
+    final String _sql = "SELECT * FROM chat_sessions_view WHERE lm_type>=0 ORDER BY pinned_timestamp DESC, lm_timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, ChatSession>() {
       @Override
       @NonNull
       public LimitOffsetDataSource<ChatSession> create() {
-        return new LimitOffsetDataSource<ChatSession>(__db, _statement, true, true, "chat", "last_message") {
+        return new LimitOffsetDataSource<ChatSession>(__db, _statement, true, true, "chat_sessions_view") {
           @Override
           @NonNull
           protected List<ChatSession> convertRows(@NonNull final Cursor cursor) {

@@ -62,7 +62,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
 
     private fun copyUriToInternal(context: Context, uri: Uri) {
         val fileInfo = FileUtils.getFileInfo(context, uri)
-        val mediaDir = File(context.filesDir, "internal_media")
+        val mediaDir = File(context.filesDir, "internal_media").apply { mkdirs() }
         val filePath = context.filesDir.path + "/internal_media/" + fileInfo.fileName
         // Canonical paths resolve "..", so a file name like "../x" lands in filesDir itself and is
         // refused rather than written outside internal_media.
@@ -72,7 +72,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
             uriList?.add(newContentUri)
         } else {
             // Posts 3 once for each file that is rejected or fails to copy.
-            App.getInstance().executors().diskIO().execute { progressState.value = 3 }
+            App.getInstance().executors().mainThread().execute { progressState.value = 3 }
         }
     }
 
@@ -160,7 +160,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
                 copyUriToInternal(baseContext, uri)
             }
             // Posts 2 once, after every uri has been tried, whether or not each copy succeeded.
-            App.getInstance().executors().diskIO().execute { progressState.value = 2 }
+            App.getInstance().executors().mainThread().execute { progressState.value = 2 }
         }
     }
 

@@ -229,9 +229,8 @@ class ShareActivity : AppCompatActivity() {
     /** A copied file is stored as a scheduled file message and handed to the upload worker. */
     private fun uploadFile(session: ChatSession, uri: Uri) {
         val info = FileUtils.getFileInfo(App.getInstance(), uri) ?: return
-        val message = newMessage(session, null, "file", null)
+        val message = newMessage(session, null, "file", App.getInstance().gson.toJson(info))
         message.localFileInfo = info
-        message.localFilePath = uri.toString()
         message.fileName = info.fileName
         store(message)
         ChatFileTransferManager.getInstance().upload(message)

@@ -35,6 +35,7 @@ import com.zenvavan.glocomgo.api.FileServiceClient;
 import com.zenvavan.glocomgo.ui.chat.camera.ChatCameraActivity;
 import com.zenvavan.glocomgo.ui.chat.media_preview.MediaPreviewActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
+import com.zenvavan.glocomgo.ui.share.ShareActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,7 +141,7 @@ public class ChatMediaJobsTest {
         Intent result = new Intent().setData(picked);
         shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        sendsToBob(chat, "file", "picked");
+        sendsToBob(chat.findViewById(R.id.sendButton), "file", "picked");
     }
 
     @Test
@@ -162,7 +163,7 @@ public class ChatMediaJobsTest {
         StandIn.waitFor(() -> chat.findViewById(R.id.playbackLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.playbackLayout).getVisibility());
         ShadowChoreographer.setPaused(false);
-        sendsToBob(chat, "voice", recording.getName());
+        sendsToBob(chat.findViewById(R.id.sendButton), "voice", recording.getName());
     }
 
     @Test
@@ -195,7 +196,7 @@ public class ChatMediaJobsTest {
         ChatLiveTest.waitFor(camera::isFinishing);
         shadowOf(chat).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        sendsToBob(chat, "file", "IMG-1");
+        sendsToBob(chat.findViewById(R.id.sendButton), "file", "IMG-1");
     }
 
     @Test
@@ -212,6 +213,25 @@ public class ChatMediaJobsTest {
         bobSends("voice", "{\"id\":\"f-3\",\"name\":\"voice-1.m4a\",\"size\":3,\"type\":\"audio\"}");
         RecyclerView messages = chat.findViewById(R.id.messagesList);
         ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)));
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppGoesToBobListedByName() throws Exception {
+        ChatLiveTest.waitFor(() -> App.roomDb.getChatDao().findBySessionId(session) != null);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").setClass(app, ShareActivity.class)
+                .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", image));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+        RecyclerView chats = share.findViewById(R.id.share_sessions_list);
+        ChatLiveTest.waitFor(() -> chats.getAdapter().getItemCount() == 1 && share.findViewById(R.id.share_progress).getVisibility() == View.GONE);
+        assertTrue(ChatLiveTest.shows(ChatLiveTest.layout(chats), "Bob Baker"));
+        chats.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sendsToBob(share.findViewById(R.id.share_send), "file", "shared");
     }
 
     @Test
@@ -320,10 +340,10 @@ public class ChatMediaJobsTest {
         instance.set(null, files);
     }
 
-    /** Sends what the chat holds, its file going to the stand-in's file service, and checks what bob gets. */
-    private void sendsToBob(ChatActivity chat, String type, String name) throws Exception {
+    /** Taps send (of the chat or the share screen), the file going to the stand-in's file service, and checks what bob gets. */
+    private void sendsToBob(View send, String type, String name) throws Exception {
         useStandInFiles(standIn.app.server);
-        chat.findViewById(R.id.sendButton).performClick();
+        send.performClick();
         JsonObject[] got = new JsonObject[1];
         StandIn.waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_msg")) != null);
         assertNotNull("bob got no message", got[0]);
