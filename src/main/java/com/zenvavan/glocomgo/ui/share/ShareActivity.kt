@@ -221,7 +221,6 @@ class ShareActivity : AppCompatActivity() {
             Logger.debug(TAG, "forwardFile: body is no upload response: ${e.message}")
             null
         }
-        message.localFilePath = UPLOADED
         store(message)
         EventBus.getDefault().post(PwEvents.SendMessage(message))
     }
@@ -261,8 +260,5 @@ class ShareActivity : AppCompatActivity() {
         /** ShareViewModel's progressState once every file was tried, and for a file that failed. */
         private const val STATE_COPIED = 2
         private const val STATE_FAILED = 3
-
-        /** The local path of a message whose file is uploaded (see ChatMessageDao.setAsSendingFile). */
-        private const val UPLOADED = "UploadedGGG"
     }
 }

@@ -100,6 +100,25 @@ public class ChatInfoLiveTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("EXTRA_FORWARDING", false));
         assertEquals(file.body, share.getStringExtra("EXTRA_FILE"));
+
+        // Sent as it is (the file is on the server already): alice's other device gets its copy.
+        ShareActivity forward = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        RecyclerView chats = forward.findViewById(R.id.share_sessions_list);
+        waitFor(() -> chats.getAdapter().getItemCount() == 1);
+        layout(chats).getChildAt(0).performClick();
+        idle();
+        forward.findViewById(R.id.share_send).performClick();
+        JsonObject[] copy = new JsonObject[1];
+        waitFor(() -> (copy[0] = copy[0] != null ? copy[0] : carbonCopy()) != null);
+        assertEquals(file.body, copy[0].get("body").getAsString());
+    }
+
+    private JsonObject carbonCopy() {
+        try {
+            return aliceElsewhere.awaitEvent("chat_event_carbon_copy", 50);
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     /** Taps the entry of a context menu that shows the text. */
