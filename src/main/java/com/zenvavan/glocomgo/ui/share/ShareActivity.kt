@@ -221,7 +221,6 @@ class ShareActivity : AppCompatActivity() {
             Logger.debug(TAG, "forwardFile: body is no upload response: ${e.message}")
             null
         }
-        message.localFilePath = UPLOADED
         store(message)
         EventBus.getDefault().post(PwEvents.SendMessage(message))
     }
@@ -229,9 +228,8 @@ class ShareActivity : AppCompatActivity() {
     /** A copied file is stored as a scheduled file message and handed to the upload worker. */
     private fun uploadFile(session: ChatSession, uri: Uri) {
         val info = FileUtils.getFileInfo(App.getInstance(), uri) ?: return
-        val message = newMessage(session, null, "file", null)
+        val message = newMessage(session, null, "file", App.getInstance().gson.toJson(info))
         message.localFileInfo = info
-        message.localFilePath = uri.toString()
         message.fileName = info.fileName
         store(message)
         ChatFileTransferManager.getInstance().upload(message)
@@ -262,8 +260,5 @@ class ShareActivity : AppCompatActivity() {
         /** ShareViewModel's progressState once every file was tried, and for a file that failed. */
         private const val STATE_COPIED = 2
         private const val STATE_FAILED = 3
-
-        /** The local path of a message whose file is uploaded (see ChatMessageDao.setAsSendingFile). */
-        private const val UPLOADED = "UploadedGGG"
     }
 }
