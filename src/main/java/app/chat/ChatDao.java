@@ -98,17 +98,23 @@ public abstract class ChatDao
 
     /**
      * Stricter than findAll: only last message types >= 0 are kept, not just types other than -2.
-     * The rows come with their extension and last message, as the chat list's view gives them.
+     * Each row's relations (extension and last message) are read as the chat list's view gives them.
      */
     @SkipQueryVerification
     @Transaction
-    @Query("SELECT * FROM chat_sessions_view WHERE lm_type>=0 ORDER BY pinned_timestamp DESC, lm_timestamp DESC")
+    @Query("SELECT " + Chat.TABLE + ".* FROM " + Chat.TABLE +
+        " INNER JOIN " + ChatLastMessage.TABLE +
+        " ON " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_ID +
+        " = " + Chat.TABLE + "." + Chat.COL_LAST_MSG_ID +
+        " WHERE " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_TYPE + ">=0" +
+        " ORDER BY " + Chat.COL_PINNED_TIMESTAMP + " DESC," +
+        " " + ChatLastMessage.TABLE + "." + ChatLastMessage.COL_SENT_TIMESTAMP + " DESC"
+    )
     public abstract DataSource.Factory<Integer, ChatSession> findAllForShare();
 
     /**
-     * Search form of findAllForShare, with the same matching rules as findAllByName.
+     * Search form of findAllForShare, with the same matching rules as findAllByName, and its relations.
      */
-    // Reads chat.* only, so the extension and last-message fields stay unset.
     @SkipQueryVerification
     @Transaction
     @Query("SELECT " + Chat.TABLE + ".* FROM " + Chat.TABLE +

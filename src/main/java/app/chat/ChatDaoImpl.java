@@ -2255,13 +2255,13 @@ public final class ChatDaoImpl extends ChatDao {
 
   @Override
   public DataSource.Factory<Integer, ChatSession> findAllForShare() {
-    final String _sql = "SELECT * FROM chat_sessions_view WHERE lm_type>=0 ORDER BY pinned_timestamp DESC, lm_timestamp DESC";
+    final String _sql = "SELECT chat.* FROM chat INNER JOIN last_message ON last_message.uid = chat.last_msg_id WHERE last_message.type>=0 ORDER BY pinned_timestamp DESC, last_message.timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, ChatSession>() {
       @Override
       @NonNull
       public LimitOffsetDataSource<ChatSession> create() {
-        return new LimitOffsetDataSource<ChatSession>(__db, _statement, true, true, "chat_sessions_view") {
+        return new LimitOffsetDataSource<ChatSession>(__db, _statement, true, true, "chat", "last_message", "extensions") {
           @Override
           @NonNull
           protected List<ChatSession> convertRows(@NonNull final Cursor cursor) {
@@ -2497,7 +2497,9 @@ public final class ChatDaoImpl extends ChatDao {
                   _item.lastMessageSender = cursor.getString(_cursorIndexOfLastMessageSender);
                 }
               }
-              _res.add(_item);
+              // Its relations, the extension and last message, as the chat list reads them.
+              final ChatSession _related = findChatById(_item.id);
+              _res.add(_related != null ? _related : _item);
             }
             return _res;
           }
@@ -2768,7 +2770,9 @@ public final class ChatDaoImpl extends ChatDao {
                   _item.lastMessageSender = cursor.getString(_cursorIndexOfLastMessageSender);
                 }
               }
-              _res.add(_item);
+              // Its relations, the extension and last message, as the chat list reads them.
+              final ChatSession _related = findChatById(_item.id);
+              _res.add(_related != null ? _related : _item);
             }
             return _res;
           }
