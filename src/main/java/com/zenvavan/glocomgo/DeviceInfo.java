@@ -3,11 +3,11 @@ package com.zenvavan.glocomgo;
 import android.content.Context;
 import android.os.Build;
 
-import com.zenvavan.glocomgo.utils.Utils;
+import app.phone.PhoneUtils;
 
 /**
- * How this device introduces itself to the server at login: an id made once per install and
- * kept, and the device's maker and model.
+ * How this device introduces itself to the server at login: its Android id (the id the login
+ * screen's logins and the two-factor step use too), and the device's maker and model.
  */
 public final class DeviceInfo {
 
@@ -18,7 +18,7 @@ public final class DeviceInfo {
     }
 
     public String getUid() {
-        return Utils.getUniqueID(context);
+        return new PhoneUtils().getDeviceId();
     }
 
     public String getName() {

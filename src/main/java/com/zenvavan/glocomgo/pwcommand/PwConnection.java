@@ -450,7 +450,7 @@ public class PwConnection {
         registerEventListener("chat_event_features", FeaturesEvent.class);
 
         Signer callOptions = new CallOptionsViewModel();
-        String tfa = App.getInstance().profile.getTfaSecret();
+        String tfa = App.getInstance().profile.getAuthToken();
         PwCommand request;
         if(App.getInstance().profile.getSsoSession().isEnabled()) {
             request = new PwCommand("sso_auth");
@@ -478,8 +478,8 @@ public class PwConnection {
                 request.getAction().addProperty("password", password);
             } else {
                 Long ts = System.currentTimeMillis() / 1000 + 60; //expires in 60 seconds
-                String valueToSign = App.getInstance().profile.getTfaSecret() + "." + ts;
-                String signature = callOptions.sign(valueToSign, App.getInstance().profile.getTfaSecret());
+                String valueToSign = App.getInstance().profile.getAuthToken() + "." + ts;
+                String signature = callOptions.sign(valueToSign, App.getInstance().profile.getAuthToken());
                 request.getAction().addProperty("tfa_token", signature);
                 request.getAction().addProperty("timestamp", ts.toString());
             }

@@ -181,6 +181,17 @@ public class LoginActivityTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialogFrag")).getDialog();
     }
 
+    /** The service that the main screen starts logs in with what the login stored. */
+    private static void assertTheServiceLogsIn() throws Exception {
+        ServiceController<PwService> service = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        try {
+            waitFor(() -> service.get().isSessionReady());
+            assertTrue(service.get().isSessionReady());
+        } finally {
+            service.destroy();
+        }
+    }
+
     @Test
     public void decliningThePrivacyPolicyClosesTheApp() {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -390,6 +401,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1004", App.getInstance().profile.getExtension());
         assertTrue(App.getInstance().profile.isProfileComplete());
+        assertTheServiceLogsIn();
     }
 
     @Test
