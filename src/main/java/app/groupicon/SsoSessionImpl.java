@@ -40,9 +40,10 @@ public final class SsoSessionImpl implements SsoSession {
         return deviceUid;
     }
 
+    /** The SSO login stores the session's token under this name (DefaultLoginRepository.ssoLogin). */
     @Override
-    public void setDeviceUid(String deviceUid) {
-        this.deviceUid = deviceUid == null ? "" : deviceUid;
+    public void setDeviceUid(String ssoToken) {
+        this.ssoToken = ssoToken == null ? "" : ssoToken;
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class SsoSessionImpl implements SsoSession {
 
     @Override
     public void setDevice(String deviceUid, String pushToken) {
-        setDeviceUid(deviceUid);
+        this.deviceUid = deviceUid == null ? "" : deviceUid;
     }
 
     @Override

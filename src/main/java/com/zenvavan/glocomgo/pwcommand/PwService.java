@@ -1540,11 +1540,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             App.getInstance().pwService = this;
         }
 
-        // A new connection resets the session state and both chat fetch flags. An existing one is
-        // reused, and connect() is called in both cases.
+        // A new connection resets both chat fetch flags (the SSO session stays: the connection logs
+        // in with it). An existing one is reused, and connect() is called in both cases.
         if (apiClient == null) {
             Logger.debug(TAG, "Creating new PW connection");
-            App.getInstance().profile.getSsoSession().reset();
             chatFetchInProgress = false;
             chatModifiedFetchInProgress = false;
             apiClient = new PwConnection(this, this, handler);

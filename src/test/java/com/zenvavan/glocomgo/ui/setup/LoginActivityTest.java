@@ -239,6 +239,7 @@ public class LoginActivityTest {
         assertTrue(profile.isProfileComplete());
         assertEquals("1006", profile.getExtension());
         assertEquals("gina@example.com", profile.getEmail());
+        assertTheServiceLogsIn();
     }
 
     @Test
