@@ -1918,8 +1918,9 @@ public class Profile {
         return userId;
     }
 
+    /** The user's e-mail, as the login keeps it (the email field holds it encrypted). */
     public String getAccountName() {
-        return email;
+        return getDeviceUid();
     }
 
     public String getTenant() {

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -81,7 +82,8 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aboutOpensFromTheSettingsList() {
+    public void aboutOpensFromTheSettingsListWithTheUsersEmail() {
+        app.auth.CredentialStore.INSTANCE.setEmail("alice@example.com");
         SettingsActivity activity = open();
         ListView list = activity.findViewById(R.id.fragment_main_settings_list);
 
@@ -92,7 +94,9 @@ public class SettingsActivityTest {
         assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<AboutActivity> page = Robolectric.buildActivity(AboutActivity.class, opened);
         page.get().setTheme(R.style.AppTheme_NoActionBar);
-        assertFalse(page.setup().get().isFinishing());
+        AboutActivity shown = page.setup().get();
+        assertFalse(shown.isFinishing());
+        assertEquals("alice@example.com", ((TextView) shown.findViewById(R.id.account_text)).getText().toString());
     }
 
     @Test
