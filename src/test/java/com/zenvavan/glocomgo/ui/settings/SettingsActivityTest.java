@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.api.ApiServices;
 import com.zenvavan.glocomgo.api.GloComService;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
@@ -33,10 +34,14 @@ import java.lang.reflect.Field;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.devoptions.DevOptionsViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -275,7 +280,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void developerOptionsToggleTheMeetingsFeature() throws Exception {
+    public void developerOptionsToggleTheMeetingsFeatureAndListTheLogFiles() throws Exception {
         App.getInstance().profile.setDevOptionsEnabled(true);
         SettingsActivity settings = openFromTheDrawer();
         tap(settings.findViewById(R.id.fragment_main_settings_list), 14);
@@ -288,5 +293,18 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(!before, App.getInstance().profile.features.getMeetingsEnabled().getValue());
+
+        // Logs: the list follows the view model's files after "New log file" (twice: two files at least).
+        ViewGroup page = (ViewGroup) content.getChildAt(0);
+        page.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DevOptionsViewModel model = new ViewModelProvider((ComponentActivity) dev).get(DevOptionsViewModel.class);
+        ViewGroup rows = (ViewGroup) page.getChildAt(1);
+        page.getChildAt(0).performClick();
+        page.getChildAt(0).performClick();
+        StandIn.waitFor(() -> model.getLogFiles().size() >= 2 && rows.getChildCount() == model.getLogFiles().size());
+
+        assertTrue(model.getLogFiles().size() >= 2);
+        assertEquals(model.getLogFiles().size(), rows.getChildCount());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.lifecycleScope
 import app.devoptions.DevOptionsViewModel
 import app.devoptions.DevOptionsViewModelFactory
@@ -51,11 +52,19 @@ class DevOptionsActivity : AppCompatActivity() {
     private var routeJob: Job? = null
     private var featureFlagsCollected = false
 
+    // Without a Compose UI nothing applies the view model's state writes, and snapshotFlow sees none.
+    private val stateWrites = Snapshot.registerGlobalWriteObserver { Snapshot.sendApplyNotifications() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         setContentView(ScrollView(this).apply { addView(content) })
         showList()
+    }
+
+    override fun onDestroy() {
+        stateWrites.dispose()
+        super.onDestroy()
     }
 
     @Deprecated("Deprecated in Java")
