@@ -73,6 +73,9 @@ public class VoicemailJobsTest {
     @Test
     public void aRowOpensThePlaybackScreenWhichDownloadsAndPlaysTheMessage() throws Exception {
         RecyclerView list = openVoicemailTab();
+        StandIn.waitFor(() -> list.getChildCount() == 1); // the tab shows the message, a row of it
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight() / 2);
         tapFirstRow(list);
         Intent play = shadowOf(standIn.main).getNextStartedActivity();
         assertEquals(VoicemailPlayActivity.class.getName(), play.getComponent().getClassName());
