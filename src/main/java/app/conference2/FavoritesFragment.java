@@ -14,9 +14,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.call.CentralPhoneBookExKt;
 import app.chat.Extension;
 import app.contacts.ContactRecord;
 import app.contacts.ContactsViewModel;
+import app.contacts2.ContactNumber;
+import app.contacts2.ContactWithNumbers;
 import app.favorites.Favorite;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -88,7 +91,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
         viewModel.getFavorites().observe(getViewLifecycleOwner(), this::loadFavorites);
     }
 
-    /** Favorites hold ids only: the extensions and device contacts behind them are read off the UI thread. */
+    /** Favorites hold ids only: the extensions and contacts behind them are read off the UI thread. */
     private void loadFavorites(List<Favorite> favorites) {
         Context context = requireContext().getApplicationContext();
         App.getInstance().executors().diskIO().execute(() -> {
@@ -100,7 +103,11 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
                         items.add(new FavoritesAdapter.FavoriteItem(extension));
                     }
                 } else {
-                    ContactRecord contact = findContact(context, favorite.getReferenceId());
+                    // The contact's screen stars a central phone book contact by its id; others are device contacts.
+                    ContactWithNumbers stored = App.roomDb.getCentralPhoneBookDao().getContact(Long.parseLong(favorite.getReferenceId()));
+                    ContactRecord contact = stored == null ? findContact(context, favorite.getReferenceId())
+                            : CentralPhoneBookExKt.toContactRecordWithLabel(stored, context, stored.getNumbers().stream()
+                                    .map(ContactNumber::getNumber).filter(number -> !number.isEmpty()).findFirst().orElse(""));
                     if (contact != null) {
                         items.add(new FavoritesAdapter.FavoriteItem(contact));
                     }

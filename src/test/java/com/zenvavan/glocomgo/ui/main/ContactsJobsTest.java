@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
@@ -41,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.contacts2.Contact;
+import app.contacts2.ContactNumber;
+import app.contacts2.ContactWithNumbers;
 import app.directory.DirectoryFragment;
 
 /**
@@ -155,6 +159,29 @@ public class ContactsJobsTest {
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1003", call.getStringExtra("EXTRA_CALLEE"));
         assertTrue(contact.isFinishing());
+    }
+
+    @Test
+    public void aStarredPhoneBookContactIsListedUnderFavorites() throws Exception {
+        App.roomDb.getCentralPhoneBookDao().saveContacts(java.util.List.of(new ContactWithNumbers(
+                new Contact(1, Contact.ContactType.GLOBAL, "Erin Evans", "erin@partner.example", "Partner Ltd"),
+                java.util.List.of(new ContactNumber(1, ContactNumber.NumberType.PHANTOM, ""), // the name's row, as the sync stores it
+                        new ContactNumber(1, ContactNumber.NumberType.WORK, "+15550002001")))));
+        MainActivity main = standIn.app.launch();
+        openDirectory(main);
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(1); // Contacts, the central phone book
+        RecyclerView[] list = new RecyclerView[1];
+        StandIn.waitFor(() -> (list[0] = main.findViewById(R.id.contactsRecyclerView)) != null && row(list[0], "Erin Evans") != null);
+        row(list[0], "Erin Evans").performClick();
+        Intent[] opened = new Intent[1]; // past the launcher's permission request
+        StandIn.waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && opened[0].getComponent() != null);
+        DirectoryItemActivity contact = Robolectric.buildActivity(DirectoryItemActivity.class, opened[0]).setup().get();
+        contact.findViewById(R.id.headerContainer).findViewById(R.id.ivFavorite).performClick();
+
+        pager.setCurrentItem(2); // Favorites
+        StandIn.waitFor(() -> row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans") != null);
+        assertNotNull(row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans"));
     }
 
     @Test
