@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public final class LoginBinding {
   public final EditText password;
 
   @NonNull
-  public final ImageButton qrButton;
+  public final Button qrButton;
 
   @NonNull
   public final ScrollView scrollView;
@@ -51,7 +50,7 @@ public final class LoginBinding {
 
   private LoginBinding(@NonNull FrameLayout rootView, @NonNull EditText email,
       @NonNull TextView fragmentLoginForgotPasswordBtn, @NonNull Button loginButton,
-      @NonNull EditText password, @NonNull ImageButton qrButton, @NonNull ScrollView scrollView,
+      @NonNull EditText password, @NonNull Button qrButton, @NonNull ScrollView scrollView,
       @NonNull EditText server, @NonNull Button ssoButton, @NonNull TextView versionText) {
     this.rootView = rootView;
     this.email = email;
@@ -109,7 +108,7 @@ public final class LoginBinding {
       }
 
       id = R.id.qr_button;
-      ImageButton qrButton = rootView.findViewById(id);
+      Button qrButton = rootView.findViewById(id);
       if (qrButton == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -322,6 +323,9 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        Button qr = activity.findViewById(R.id.qr_button);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        assertFalse(qr.getText().toString().isEmpty());
         scan(activity, "not a login code");
         assertEquals(activity.getString(R.string.qr_code_not_recognized), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) activity.findViewById(R.id.email)).getText().toString());
