@@ -21,9 +21,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.api.ApiServices;
 import com.zenvavan.glocomgo.api.GloComService;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
@@ -36,10 +38,14 @@ import java.lang.reflect.Field;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.devoptions.DevOptionsViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,7 +91,8 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aboutOpensFromTheSettingsList() {
+    public void aboutOpensFromTheSettingsListWithTheUsersEmail() {
+        app.auth.CredentialStore.INSTANCE.setEmail("alice@example.com");
         SettingsActivity activity = open();
         ListView list = activity.findViewById(R.id.fragment_main_settings_list);
 
@@ -96,7 +103,9 @@ public class SettingsActivityTest {
         assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<AboutActivity> page = Robolectric.buildActivity(AboutActivity.class, opened);
         page.get().setTheme(R.style.AppTheme_NoActionBar);
-        assertFalse(page.setup().get().isFinishing());
+        AboutActivity shown = page.setup().get();
+        assertFalse(shown.isFinishing());
+        assertEquals("alice@example.com", ((TextView) shown.findViewById(R.id.account_text)).getText().toString());
     }
 
     @Test
@@ -290,7 +299,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void developerOptionsToggleTheMeetingsFeature() throws Exception {
+    public void developerOptionsToggleTheMeetingsFeatureAndListTheLogFiles() throws Exception {
         App.getInstance().profile.setDevOptionsEnabled(true);
         SettingsActivity settings = openFromTheDrawer();
         tap(settings.findViewById(R.id.fragment_main_settings_list), 14);
@@ -308,8 +317,21 @@ public class SettingsActivityTest {
         if (before) meetings.performClick();
         SettingsActivity again = open();
         tap(again.findViewById(R.id.fragment_main_settings_list), 15);
-        Activity page = build(shadowOf(again).getNextStartedActivity());
-        assertEquals(page.getString(R.string.meetings), ((CompoundButton) page.findViewById(R.id.joinLinkSwitch)).getText().toString());
-        assertEquals(page.getString(R.string.meetings_settings_description), ((android.widget.TextView) page.findViewById(R.id.joinLinkTitle)).getText().toString());
+        Activity meetingPage = build(shadowOf(again).getNextStartedActivity());
+        assertEquals(meetingPage.getString(R.string.meetings), ((CompoundButton) meetingPage.findViewById(R.id.joinLinkSwitch)).getText().toString());
+        assertEquals(meetingPage.getString(R.string.meetings_settings_description), ((android.widget.TextView) meetingPage.findViewById(R.id.joinLinkTitle)).getText().toString());
+
+        // Logs: the list follows the view model's files after "New log file" (twice: two files at least).
+        ViewGroup page = (ViewGroup) content.getChildAt(0);
+        page.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DevOptionsViewModel model = new ViewModelProvider((ComponentActivity) dev).get(DevOptionsViewModel.class);
+        ViewGroup rows = (ViewGroup) page.getChildAt(1);
+        page.getChildAt(0).performClick();
+        page.getChildAt(0).performClick();
+        StandIn.waitFor(() -> model.getLogFiles().size() >= 2 && rows.getChildCount() == model.getLogFiles().size());
+
+        assertTrue(model.getLogFiles().size() >= 2);
+        assertEquals(model.getLogFiles().size(), rows.getChildCount());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -181,6 +182,17 @@ public class LoginActivityTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialogFrag")).getDialog();
     }
 
+    /** The service that the main screen starts logs in with what the login stored. */
+    private static void assertTheServiceLogsIn() throws Exception {
+        ServiceController<PwService> service = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        try {
+            waitFor(() -> service.get().isSessionReady());
+            assertTrue(service.get().isSessionReady());
+        } finally {
+            service.destroy();
+        }
+    }
+
     @Test
     public void decliningThePrivacyPolicyClosesTheApp() {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -228,6 +240,7 @@ public class LoginActivityTest {
         assertTrue(profile.isProfileComplete());
         assertEquals("1006", profile.getExtension());
         assertEquals("gina@example.com", profile.getEmail());
+        assertTheServiceLogsIn();
     }
 
     @Test
@@ -310,6 +323,9 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        Button qr = activity.findViewById(R.id.qr_button);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        assertFalse(qr.getText().toString().isEmpty());
         scan(activity, "not a login code");
         assertEquals(activity.getString(R.string.qr_code_not_recognized), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) activity.findViewById(R.id.email)).getText().toString());
@@ -390,6 +406,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1004", App.getInstance().profile.getExtension());
         assertTrue(App.getInstance().profile.isProfileComplete());
+        assertTheServiceLogsIn();
     }
 
     @Test
