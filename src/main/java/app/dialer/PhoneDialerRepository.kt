@@ -99,7 +99,7 @@ class PhoneDialerRepository(
     }
 
     override fun isRegistered(): Boolean {
-        return profile.formattedNumber.isNotEmpty()
+        return profile.selectedCallbackNumber.isNotEmpty()
     }
 
     override fun openUrl(context: Context, number: String) {

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
+import com.zenvavan.glocomgo.DeepLinkActivity;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
@@ -23,12 +28,15 @@ import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The conferences screen (drawer): the PBX's rooms are listed, a room's call button joins it. */
+/**
+ * The conferences screen (drawer): the PBX's rooms are listed, a room's call button joins it; a
+ * link to a listed dynamic conference joins that conference.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConferencesJobsTest {
 
     @Rule
-    public final StandInRule standIn = new StandInRule().launched().granting(android.Manifest.permission.RECORD_AUDIO);
+    public final StandInRule standIn = new StandInRule().launched().withBob().granting(android.Manifest.permission.RECORD_AUDIO);
 
     @Test
     public void theRoomsAreListedAndTheCallButtonJoinsOne() throws Exception {
@@ -47,6 +55,17 @@ public class ConferencesJobsTest {
         adapter.bindViewHolder(row, 0);
         String number = ((TextView) row.itemView.findViewById(R.id.listItemConferencesFragmentStaticConfNumberTextView)).getText().toString();
         assertEquals("3001", number);
+
+        JsonObject withAlice = new JsonObject(); // bob starts a dynamic conference with alice
+        withAlice.add("numbers", new Gson().toJsonTree(new String[] {"1001"}));
+        String conf = standIn.bob.request("start_conf", withAlice).get("conf_number").getAsString();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("glocom://join-conf?confNumber=" + conf))).setup().get();
+        StandIn.idle();
+        assertEquals("Connecting to conference " + conf + "…", ((TextView) link.findViewById(R.id.deep_link_connecting_state_text_view)).getText().toString());
+        assertEquals(conf, shadowOf(link).getNextStartedActivity().getStringExtra("EXTRA_CALLEE"));
+
         row.itemView.findViewById(R.id.listItemConferencesFragmentStaticConfCallImageButton).performClick();
 
         Intent call = shadowOf(App.getInstance()).getNextStartedActivity();

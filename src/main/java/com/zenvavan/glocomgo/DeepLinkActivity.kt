@@ -67,7 +67,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
     private var dataUri: Uri? = null
 
     private fun handleCall(data: Uri?) {
-        setStatusText(getString(R.string.calling))
+        setStatusText(getString(R.string.calling, data?.getQueryParameter(numberKey)))
 
         if (data == null) {
             return
@@ -78,7 +78,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         if (number != null) {
             if (App.getInstance().prefs.getBoolean("useCallbackAlways", false)) {
                 if (App.getInstance().hasTelephony()) {
-                    if (App.getInstance().profile.formattedNumber.isEmpty()) {
+                    if (App.getInstance().profile.selectedCallbackNumber.isEmpty()) {
                         showError(getString(R.string.missing_phone_number_message))
                         return
                     }
@@ -98,7 +98,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
     }
 
     private fun handleJoinStaticConf(data: Uri?) {
-        setStatusText(getString(R.string.connecting_to_static_conf))
+        setStatusText(getString(R.string.connecting_to_static_conf, data?.getQueryParameter(confNumberKey)))
 
         if (data == null) {
             return
@@ -106,7 +106,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
         val confNumber = data.getQueryParameter(confNumberKey)
 
         if (confNumber != null) {
-            val conf: Conference? = App.getInstance().confManager.findConference(confNumber)
+            val conf: Conference? = App.getInstance().confManager.findConferenceByNumber(confNumber)
             Logger.debug(logTag, "Got conference $conf")
             if (conf != null) {
                 val useCallbackAlways = App.getInstance().prefs.getBoolean("useCallbackAlways", false)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,8 +27,6 @@ import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.pw.model.Conference;
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity;
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity;
-
-import app.call.ui.CallbackDialogs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -149,15 +148,31 @@ public class AddNumbersJobsTest {
         assertNull(call());
     }
 
-    /** The number set in the callback setup is the one the dialog offers and the PBX calls back. */
+    /**
+     * With "always callback" on, a call link calls back, and the keypad's call offers the number
+     * set in the callback setup, which the PBX calls back.
+     */
     @Test
-    public void callbackConfirmedInTheDialogCallsBackTheNumberSetUp() throws Exception {
+    public void alwaysCallbackFromTheKeypadCallsBackTheNumberSetUp() throws Exception {
         CountryAndPhoneActivity setup = Robolectric.buildActivity(CountryAndPhoneActivity.class).setup().get();
         ((EditText) setup.findViewById(R.id.country_and_phone_number)).setText("5550001234");
         setup.findViewById(R.id.country_and_phone_save).performClick();
         StandIn.waitFor(setup::isFinishing);
+        App.getInstance().prefs.edit().putBoolean("useCallbackAlways", true).apply();
+        shadowOf(App.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true); // a phone
 
-        androidx.appcompat.app.AlertDialog dialog = CallbackDialogs.INSTANCE.createCallbackDialog(standIn.main, "1002", "Bob").show();
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("glocom://call?number=1002"))).setup().get();
+        StandIn.idle();
+        assertEquals("ACTION_MAKE_CALL_VIA_CALLBACK", shadowOf(link).getNextStartedActivity().getAction());
+
+        ((ViewGroup) standIn.main.findViewById(R.id.bottom_nav_wrapper)).getChildAt(0).findViewById(0).performClick();
+        StandIn.idle();
+        for (int key : new int[] {R.id.dialer_key_1, R.id.dialer_key_0, R.id.dialer_key_0, R.id.dialer_key_2}) {
+            standIn.main.findViewById(key).performClick();
+        }
+        standIn.main.findViewById(R.id.dialer_call).performLongClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("5550001234"));
         shadowOf(standIn.main).clearNextStartedActivities();
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -178,6 +193,7 @@ public class AddNumbersJobsTest {
 
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
         StandIn.idle();
+        assertEquals("Calling 1002…", ((TextView) activity.findViewById(R.id.deep_link_connecting_state_text_view)).getText().toString());
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1002", call.getStringExtra("EXTRA_CALLEE"));
