@@ -974,8 +974,8 @@ public final class PwEvents {
         public VoicemailResult(String error) {
             this.success = false;
             this.error = error;
-            this.ids = null;
-            this.voicemailIds = null;
+            this.ids = new ArrayList<>();
+            this.voicemailIds = ids;
             this.errorMessage = error;
         }
     }
@@ -991,7 +991,7 @@ public final class PwEvents {
 
         public VoicemailDelete(String error) {
             super(error);
-            this.voicemailIdsToDelete = null;
+            this.voicemailIdsToDelete = ids;
         }
     }
 
@@ -1006,7 +1006,7 @@ public final class PwEvents {
 
         public VoicemailArchive(String error) {
             super(error);
-            this.voicemailsToBeArchived = null;
+            this.voicemailsToBeArchived = ids;
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -103,11 +104,20 @@ public class VoicemailJobsTest {
         assertEquals(2, standIn.app.server.pbx().voicemailCount("1001", "old"));
 
         tapFirstRow(lists().get(1));
-        VoicemailPlayActivity old = Robolectric.buildActivity(VoicemailPlayActivity.class,
-                shadowOf(standIn.main).getNextStartedActivity()).setup().get();
+        Intent oldMessage = shadowOf(standIn.main).getNextStartedActivity();
+        VoicemailPlayActivity old = Robolectric.buildActivity(VoicemailPlayActivity.class, oldMessage).setup().get();
+        VoicemailPlayActivity before = Robolectric.buildActivity(VoicemailPlayActivity.class, oldMessage).setup().get();
         assertTrue(shadowOf(old).clickMenuItem(R.id.menu_voicemail_delete));
         StandIn.waitFor(() -> shown(1) == 1);
         assertEquals(1, shown(1));
         assertEquals(1, standIn.app.server.pbx().voicemailCount("1001", "old"));
+
+        // the same message deleted again from a play screen opened before: the PBX has it no more
+        assertTrue(shadowOf(before).clickMenuItem(R.id.menu_voicemail_delete));
+        String failed = standIn.main.getString(R.string.failed_to_delete_vm);
+        StandIn.waitFor(() -> ShadowToast.showedToast(failed));
+        assertTrue(ShadowToast.showedToast("No such voicemail"));
+        assertTrue(ShadowToast.showedToast(failed));
+        assertEquals(1, shown(1));
     }
 }
