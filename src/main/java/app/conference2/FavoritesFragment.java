@@ -105,9 +105,13 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
                 } else {
                     // The contact's screen stars a central phone book contact by its id; others are device contacts.
                     ContactWithNumbers stored = App.roomDb.getCentralPhoneBookDao().getContact(Long.parseLong(favorite.getReferenceId()));
+                    ContactNumber shown = stored == null ? null : stored.getNumbers().stream()
+                            .filter(number -> !number.getNumber().isEmpty()).findFirst().orElse(null);
                     ContactRecord contact = stored == null ? findContact(context, favorite.getReferenceId())
-                            : CentralPhoneBookExKt.toContactRecordWithLabel(stored, context, stored.getNumbers().stream()
-                                    .map(ContactNumber::getNumber).filter(number -> !number.isEmpty()).findFirst().orElse(""));
+                            : CentralPhoneBookExKt.toContactRecordWithLabel(stored, context, shown == null ? "" : shown.getNumber());
+                    if (shown != null) {
+                        contact.setNumberLabel(shown.getType().getLabel(context));
+                    }
                     if (contact != null) {
                         items.add(new FavoritesAdapter.FavoriteItem(contact));
                     }

@@ -181,7 +181,8 @@ public class ContactsJobsTest {
 
         pager.setCurrentItem(2); // Favorites
         StandIn.waitFor(() -> row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans") != null);
-        assertNotNull(row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans"));
+        View erin = row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans");
+        assertTrue(contains(erin, "+15550002001 (" + main.getString(R.string.work) + ")")); // the number with its label
     }
 
     @Test
