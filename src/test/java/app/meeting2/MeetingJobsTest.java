@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -79,6 +81,11 @@ public class MeetingJobsTest {
     public void theMeetingsListShowsNone() throws Exception {
         openList();
         waitFor(() -> main.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        Toolbar toolbar = content().requireView().findViewById(R.id.toolbar); // on screen, with the title and its menu
+        assertTrue(toolbar.getGlobalVisibleRect(new Rect()) && toolbar.getHeight() > 0 && main.findViewById(R.id.emptyView).getGlobalVisibleRect(new Rect()));
+        assertEquals(main.getString(R.string.meetings), toolbar.getTitle().toString());
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_item_history).isVisible());
+        assertEquals(main.getString(R.string.organize_meeting), ((Button) main.findViewById(R.id.moreInfoButton)).getText().toString());
     }
 
     @Test
