@@ -1054,7 +1054,11 @@ public class Pbx implements org.pjsip.SipServer {
 
     private JsonObject startConference(JsonObject req, Account a) {
         String number = str(req, "number", "");
-        if (number.isEmpty()) number = Long.toString(now() / 1000);
+        if (number.isEmpty()) {
+            long s = now() / 1000; // numbered by the second, each its own number
+            while (conferences.containsKey(Long.toString(s))) s++;
+            number = Long.toString(s);
+        }
         JsonObject conf = conferences.get(number);
         boolean started = conf == null;
         if (started) {
@@ -1104,8 +1108,9 @@ public class Pbx implements org.pjsip.SipServer {
     }
 
     /**
-     * The call and the numbers go into a new conference. A SIP call of the phone stays up, in the
-     * conference now (ctype 2, confid); each added number's progress is announced (4: completed).
+     * The call and the numbers go into a new conference; for a call already in a conference, the
+     * numbers join that one. A SIP call of the phone stays up, in the conference now (ctype 2,
+     * confid); each added number's progress is announced (4: completed).
      */
     private JsonObject addIntoCall(JsonObject req, Account a) {
         JsonObject c = calls.remove(str(req, "call_id", ""));
@@ -1115,8 +1120,18 @@ public class Pbx implements org.pjsip.SipServer {
         JsonArray numbers = req.getAsJsonArray("numbers").deepCopy();
         numbers.add(str(c, "connectedNum", str(c, "number", "")));
         start.add("numbers", numbers);
-        JsonObject r = startConference(start, a);
-        String confNumber = r.get("conf_number").getAsString();
+        JsonObject conf = null;
+        for (JsonObject k : conferences.values()) if (str(k, "uid", "").equals(str(c, "confid", ""))) conf = k;
+        String confNumber;
+        if (conf != null) {
+            for (JsonElement n : req.getAsJsonArray("numbers")) {
+                Account o = byExtension(n.getAsString());
+                join(conf, n.getAsString(), o != null ? o.name : n.getAsString());
+            }
+            confNumber = str(conf, "number", "");
+        } else {
+            confNumber = startConference(start, a).get("conf_number").getAsString();
+        }
         for (JsonElement n : req.getAsJsonArray("numbers")) {
             JsonObject done = event("event_async_req_status");
             done.addProperty("action", "add_into_call");
@@ -1134,7 +1149,7 @@ public class Pbx implements org.pjsip.SipServer {
             notify(a, callUpdated(a, c));
         }
         JsonObject reply = ok(req);
-        reply.add("conf_number", r.get("conf_number"));
+        reply.addProperty("conf_number", confNumber);
         return reply;
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +27,7 @@ import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.pw.model.Call;
 import com.zenvavan.glocomgo.pw.model.Conference;
+import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.phone.AddNumbersActivity;
 import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CountryAndPhoneActivity;
 
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +48,8 @@ import app.conference2.ParticipantsAdapter;
 /**
  * Add a number to a call: the PBX announces the SIP call, the in-call screen's menu opens add-number,
  * and the typed number is invited into that call, which becomes a conference call, whose
- * participants pane lists everyone and mutes one. A hung-up call leaves the app's calls. Bob is
- * also called back at the number set up for callbacks, and by a call link.
+ * participants pane lists everyone, mutes one and adds one more. A hung-up call leaves the app's
+ * calls. Bob is also called back at the number set up for callbacks, and by a call link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNumbersJobsTest {
@@ -137,6 +142,19 @@ public class AddNumbersJobsTest {
         Conference.Participant muted = carol;
         StandIn.waitFor(muted::isMuted); // the PBX muted her and said so
         assertTrue(carol.isMuted());
+
+        activity.findViewById(R.id.fragment_call_conference_invite).performClick(); // Add participant: 1004 joins this conference
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        PickContactsActivity picker = Robolectric.buildActivity(PickContactsActivity.class, pick.intent).setup().get();
+        shadowOf(picker).clickMenuItem(R.id.menu_pick_contacts_add_numbers);
+        StandIn.idle();
+        AlertDialog typed = (AlertDialog) ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("fragment_add_phone_number")).getDialog();
+        ((EditText) typed.findViewById(R.id.edit_text_edit_fragment_value)).setText("1004");
+        typed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        picker.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
