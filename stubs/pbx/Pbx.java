@@ -116,6 +116,7 @@ public class Pbx implements org.pjsip.SipServer {
     final Map<String, JsonObject> calls = new LinkedHashMap<>();
     final Map<String, Long> answered = new LinkedHashMap<>(); // SIP calls by uid: when answered
     final Map<String, JsonObject> conferences = new LinkedHashMap<>();
+    final Map<String, Map.Entry<org.pjsip.Pjsua, Integer>> phones = new LinkedHashMap<>(); // registered SIP accounts by extension
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     final long started = now(); // the phonebook from pbx.json is as new as the server
     final Chat chat = new Chat(this);
@@ -963,6 +964,23 @@ public class Pbx implements org.pjsip.SipServer {
         }
     }
 
+    @Override
+    public synchronized void onRegistered(String accUri, org.pjsip.Pjsua phone, int accountId) {
+        phones.put(sipUser(accUri), Map.entry(phone, accountId));
+    }
+
+    /** The PBX calls the extension's registered phone from "from", to be answered at once (answer-after=0). */
+    void ring(String extension, String from) {
+        Map.Entry<org.pjsip.Pjsua, Integer> phone = phones.get(extension);
+        if (phone == null) return;
+        new Thread(() -> { // off the PBX's lock: the phone's calls take its own lock, then the PBX's
+            try {
+                phone.getKey().receiveCall(phone.getValue(), from, "Call-Info: answer-after=0");
+            } catch (org.pjsip.utils.PjSipException ignored) { // the phone is gone
+            }
+        }).start();
+    }
+
     private static JsonObject callEvent(String name, Account a, JsonObject c) {
         JsonObject ev = event(name);
         ev.addProperty("extension", a.extension);
@@ -1074,6 +1092,7 @@ public class Pbx implements org.pjsip.SipServer {
             notifyAll(ev);
         }
         join(conf, a.extension, a.name);
+        if ("3".equals(str(req, "device", ""))) ring(a.extension, "\"" + str(conf, "name", "") + "\" <sip:" + number + "@pbx>"); // the PBX calls the user's phone into it
         if (req.has("numbers")) {
             for (JsonElement n : req.getAsJsonArray("numbers")) {
                 Account o = byExtension(n.getAsString());

@@ -305,6 +305,10 @@ public class Pjsua {
                 acc.statusText = "OK";
                 acc.expires = expires;
                 target = listener;
+                SipServer server = SipServer.CURRENT.get ();
+                if (server != null) {
+                    server.onRegistered (acc.account.getId (), this, acc.id);
+                }
             }
             if (target != null) {
                 target.onRegState (acc.id, new RegInfo (new RegInfo.CbParam (200, "OK", expires)));

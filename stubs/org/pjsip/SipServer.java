@@ -17,4 +17,11 @@ public interface SipServer {
      * "\"Bob\" <sip:1002@pbx>") is now in state (Pjsua.INV_STATE_*); incoming: the far end called.
      */
     void onCallState (String localUri, String remoteUri, String sipCallId, boolean incoming, int state);
+
+    /**
+     * The phone registered its account accUri (e.g. "sip:1001@pbx") as accountId; the server's
+     * calls to it come in through phone.receiveCall.
+     */
+    default void onRegistered (String accUri, Pjsua phone, int accountId) {
+    }
 }

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
+import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
+import com.zenvavan.glocomgo.ui.phone.ConferenceActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
 import org.junit.Rule;
@@ -22,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The conferences screen (drawer): the PBX's rooms are listed, a room's call button joins it. */
+/**
+ * The conferences screen (drawer): the PBX's rooms are listed, a room's call button joins it; a
+ * conference started there with a picked number calls the phone, and its "Show call" shows that call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConferencesJobsTest {
 
@@ -56,5 +66,43 @@ public class ConferencesJobsTest {
         CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("3001"));
+    }
+
+    @Test
+    public void aConferenceStartedHereCallsThePhoneAndShowCallShowsIt() throws Exception {
+        ListView drawer = standIn.main.findViewById(R.id.activity_modules_drawer_menu);
+        drawer.performItemClick(null, drawer.getHeaderViewsCount(), 0);
+        StandIn.idle();
+        standIn.main.findViewById(R.id.fragment_conferences_floating_action_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(standIn.main).getNextStartedActivityForResult();
+        PickContactsActivity picker = Robolectric.buildActivity(PickContactsActivity.class, pick.intent).setup().get();
+        shadowOf(picker).clickMenuItem(R.id.menu_pick_contacts_add_numbers);
+        StandIn.idle();
+        AlertDialog typed = (AlertDialog) ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("fragment_add_phone_number")).getDialog();
+        ((EditText) typed.findViewById(R.id.edit_text_edit_fragment_value)).setText("1002");
+        typed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        picker.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
+        shadowOf(standIn.main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // The PBX calls the phone from the new conference (the first row) and the app answers.
+        RecyclerView list = standIn.main.findViewById(R.id.fragment_conferences_recycler);
+        java.util.List<com.zenvavan.glocomgo.pw.model.Call> answered = App.getInstance().callsManager.getCalls();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3 && answered.size() == 1 && answered.get(0).getState() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(1, answered.size()); // the PBX called the phone
+        assertEquals(3, answered.get(0).getState()); // and says the phone answered
+        CallInfo call = standIn.app.service().getCalls().get(0);
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        row.itemView.performClick();
+        ConferenceActivity details = Robolectric.buildActivity(ConferenceActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.activity_conference_action).performClick(); // Show call
+        Intent shown = shadowOf(details).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(call.getId(), shown.getIntExtra("EXTRA_CALL_ID", -1));
     }
 }
