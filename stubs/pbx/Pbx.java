@@ -116,6 +116,7 @@ public class Pbx implements org.pjsip.SipServer {
     final Map<String, JsonObject> calls = new LinkedHashMap<>();
     final Map<String, Long> answered = new LinkedHashMap<>(); // SIP calls by uid: when answered
     final Map<String, JsonObject> conferences = new LinkedHashMap<>();
+    final Map<String, Map.Entry<org.pjsip.Pjsua, Integer>> phones = new LinkedHashMap<>(); // registered SIP accounts by extension
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     final long started = now(); // the phonebook from pbx.json is as new as the server
     final Chat chat = new Chat(this);
@@ -963,6 +964,23 @@ public class Pbx implements org.pjsip.SipServer {
         }
     }
 
+    @Override
+    public synchronized void onRegistered(String accUri, org.pjsip.Pjsua phone, int accountId) {
+        phones.put(sipUser(accUri), Map.entry(phone, accountId));
+    }
+
+    /** The PBX calls the extension's registered phone from "from", to be answered at once (answer-after=0). */
+    void ring(String extension, String from) {
+        Map.Entry<org.pjsip.Pjsua, Integer> phone = phones.get(extension);
+        if (phone == null) return;
+        new Thread(() -> { // off the PBX's lock: the phone's calls take its own lock, then the PBX's
+            try {
+                phone.getKey().receiveCall(phone.getValue(), from, "Call-Info: answer-after=0");
+            } catch (org.pjsip.utils.PjSipException ignored) { // the phone is gone
+            }
+        }).start();
+    }
+
     private static JsonObject callEvent(String name, Account a, JsonObject c) {
         JsonObject ev = event(name);
         ev.addProperty("extension", a.extension);
@@ -1054,7 +1072,11 @@ public class Pbx implements org.pjsip.SipServer {
 
     private JsonObject startConference(JsonObject req, Account a) {
         String number = str(req, "number", "");
-        if (number.isEmpty()) number = Long.toString(now() / 1000);
+        if (number.isEmpty()) {
+            long s = now() / 1000; // numbered by the second, each its own number
+            while (conferences.containsKey(Long.toString(s))) s++;
+            number = Long.toString(s);
+        }
         JsonObject conf = conferences.get(number);
         boolean started = conf == null;
         if (started) {
@@ -1070,6 +1092,7 @@ public class Pbx implements org.pjsip.SipServer {
             notifyAll(ev);
         }
         join(conf, a.extension, a.name);
+        if ("3".equals(str(req, "device", ""))) ring(a.extension, "\"" + str(conf, "name", "") + "\" <sip:" + number + "@pbx>"); // the PBX calls the user's phone into it
         if (req.has("numbers")) {
             for (JsonElement n : req.getAsJsonArray("numbers")) {
                 Account o = byExtension(n.getAsString());
@@ -1104,8 +1127,9 @@ public class Pbx implements org.pjsip.SipServer {
     }
 
     /**
-     * The call and the numbers go into a new conference. A SIP call of the phone stays up, in the
-     * conference now (ctype 2, confid); each added number's progress is announced (4: completed).
+     * The call and the numbers go into a new conference; for a call already in a conference, the
+     * numbers join that one. A SIP call of the phone stays up, in the conference now (ctype 2,
+     * confid); each added number's progress is announced (4: completed).
      */
     private JsonObject addIntoCall(JsonObject req, Account a) {
         JsonObject c = calls.remove(str(req, "call_id", ""));
@@ -1115,8 +1139,18 @@ public class Pbx implements org.pjsip.SipServer {
         JsonArray numbers = req.getAsJsonArray("numbers").deepCopy();
         numbers.add(str(c, "connectedNum", str(c, "number", "")));
         start.add("numbers", numbers);
-        JsonObject r = startConference(start, a);
-        String confNumber = r.get("conf_number").getAsString();
+        JsonObject conf = null;
+        for (JsonObject k : conferences.values()) if (str(k, "uid", "").equals(str(c, "confid", ""))) conf = k;
+        String confNumber;
+        if (conf != null) {
+            for (JsonElement n : req.getAsJsonArray("numbers")) {
+                Account o = byExtension(n.getAsString());
+                join(conf, n.getAsString(), o != null ? o.name : n.getAsString());
+            }
+            confNumber = str(conf, "number", "");
+        } else {
+            confNumber = startConference(start, a).get("conf_number").getAsString();
+        }
         for (JsonElement n : req.getAsJsonArray("numbers")) {
             JsonObject done = event("event_async_req_status");
             done.addProperty("action", "add_into_call");
@@ -1134,7 +1168,7 @@ public class Pbx implements org.pjsip.SipServer {
             notify(a, callUpdated(a, c));
         }
         JsonObject reply = ok(req);
-        reply.add("conf_number", r.get("conf_number"));
+        reply.addProperty("conf_number", confNumber);
         return reply;
     }
 
