@@ -4236,6 +4236,16 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
+            if (event instanceof MessageUnpinnedEvent) {
+                ChatManager.getInstance().unpinMessage((MessageUnpinnedEvent) event);
+                return;
+            }
+
+            if (event instanceof PinnedMessageRemovedEvent) {
+                ChatManager.getInstance().removePinnedMessage((PinnedMessageRemovedEvent) event);
+                return;
+            }
+
             if (event instanceof MessageSentEvent) {
                 ChatManager.getInstance().handleSentEvent((MessageSentEvent) event);
                 return;

@@ -89,7 +89,7 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
                 break;
         }
 
-        return new ChatPinnedMessage(messageId, sessionId, message.getFrom(), message.getType(), body, hasAttachment, timestamp, userId);
+        return new ChatPinnedMessage(messageId, sessionId, message.getId(), message.getType(), body, hasAttachment, timestamp, userId);
     }
 
 

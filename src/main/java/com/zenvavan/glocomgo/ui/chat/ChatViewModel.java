@@ -189,8 +189,8 @@ public class ChatViewModel extends ViewModel {
         this.threadLive = this.messageRepository.findLiveById(this.userId);
 
         // Keeps threadInfoLive in step with the chat row and ignores null emissions. The
-        // pinned-message lookup runs on the first value and again whenever the chat's threadId
-        // changes. A chat with no threadId takes the first branch instead.
+        // pinned-message lookup runs on the first value and again whenever the chat's
+        // pinnedMsgEventUid changes. A chat with no pinnedMsgEventUid takes the first branch instead.
         this.threadInfoLive.addSource(this.threadLive, new Observer<ChatAndExtension>() {
 
             private boolean initialized = false;
@@ -207,7 +207,7 @@ public class ChatViewModel extends ViewModel {
                     messageSearchResult.postValue(null);
                 } else if (this.previousValue != null && chat != null && previousValue.chat != null && !Objects.equals(chat.pinnedMsgEventUid, previousValue.chat.pinnedMsgEventUid)){
                     // Reached only when both the old and the new chat rows exist and their
-                    // threadId values differ.
+                    // pinnedMsgEventUid values differ.
                     searchInBackground(chat2.chat.sessionId, chat2.chat.pinnedMsgEventUid);
                 } else if (this.previousValue == null) {
                     // previousValue is set only below, so this branch runs for the first value
@@ -517,10 +517,10 @@ public class ChatViewModel extends ViewModel {
      * Both ids are required. Without them, the pinned result is cleared directly on the calling
      * thread.
      */
-    private void searchInBackground(String chatUid, String threadId) {
-        if (chatUid != null && threadId != null) {
+    private void searchInBackground(String chatUid, String pinnedEventUid) {
+        if (chatUid != null && pinnedEventUid != null) {
             App.getInstance().executors().diskIO().execute(() -> {
-                publishSearchResult(chatUid, threadId);
+                publishSearchResult(chatUid, pinnedEventUid);
             });
         } else {
             this.messageSearchResult.postValue(null);
@@ -711,8 +711,8 @@ public class ChatViewModel extends ViewModel {
      * Called from searchInBackground on the io executor. The value may be null when nothing is
      * pinned.
      */
-    private void publishSearchResult(String chatId, String threadId) {
-        messageSearchResult.postValue(fileRepository.findPinnedMessage(chatId, threadId));
+    private void publishSearchResult(String chatId, String pinnedEventUid) {
+        messageSearchResult.postValue(fileRepository.findBySessionIdAndEventId(chatId, pinnedEventUid));
     }
 
     /**

@@ -97,14 +97,24 @@ public class ChatLiveTest {
     }
 
     @Test
-    public void aLongPressOnBobsMessageOpensItsMenuWhosePinReachesBob() throws Exception {
-        ChatActivity chat = open(bobSays("lunch?"), "lunch?");
+    public void aLongPressOnBobsMessageOpensItsMenuWhosePinReachesBobAndShowsItsBannerTillBobUnpins() throws Exception {
+        String session = bobSays("lunch?");
+        ChatActivity chat = open(session, "lunch?");
         bubble(layout((RecyclerView) chat.findViewById(R.id.messagesList)), "lunch?").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChatInfoLiveTest.pick((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatFragment"), chat.getString(R.string.pin));
         JsonObject[] got = new JsonObject[1];
         waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_message_pinned")) != null);
         assertEquals(said, got[0].get("msg_id").getAsString());
+        View banner = chat.findViewById(R.id.pinnedContainer);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("lunch?", ((TextView) chat.findViewById(R.id.pinnedMessageText)).getText().toString());
+        assertEquals(said, App.roomDb.getMessageFileRepo().findBySessionId(session).msgUid); // the pinned message, not its sender
+
+        JsonObject unpin = new JsonObject();
+        unpin.addProperty("session_id", session);
+        standIn.bob.request("chat_action_unpin_message", unpin);
+        waitFor(() -> banner.getVisibility() == View.GONE);
     }
 
     @Test
