@@ -60,7 +60,7 @@ class MessageInfoDialog : BottomSheetDialogFragment() {
         val format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
         return list.joinToString("\n") { receipt ->
             val name = App.getInstance().getExtensionByAccountId(receipt.userId)?.name ?: receipt.userId
-            "$name  ${format.format(Date(receipt.timestamp))}"
+            "$name  ${format.format(Date(receipt.timestamp / 1_000_000))}"
         }
     }
 

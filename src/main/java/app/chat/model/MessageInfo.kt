@@ -9,7 +9,7 @@ open class MessageInfo(
     @SerializedName("delivered") val delivered: List<Receipt> = emptyList(),
     @SerializedName("seen") val seen: List<Receipt> = emptyList(),
 ) {
-    /** One participant's receipt: the user id and the time (ms) the state was reached. */
+    /** One participant's receipt: the user id and the time (ns) the state was reached. */
     data class Receipt(
         @SerializedName("user_id") val userId: String? = null,
         @SerializedName("timestamp") val timestamp: Long = 0,

@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import app.chat.ChatMessage;
@@ -118,6 +122,28 @@ public class ChatLiveTest {
     }
 
     @Test
+    public void theInfoOfBobsMessageInAGroupTellsTheDayAliceSawIt() throws Exception {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "Team");
+        JsonArray members = new JsonArray();
+        members.add("u1001");
+        group.add("participants", members);
+        String session = standIn.bob.request("chat_action_create_group", group).get("session_id").getAsString();
+        ChatActivity chat = open(bobSays(session, "lunch?"), "lunch?");
+        JsonObject[] seenBy = new JsonObject[1]; // alice has seen it before she asks
+        waitFor(() -> (seenBy[0] = seenBy[0] != null ? seenBy[0] : awaitEvent("chat_event_seen")) != null);
+        bubble(layout((RecyclerView) chat.findViewById(R.id.messagesList)), "lunch?").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatInfoLiveTest.pick((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatFragment"), chat.getString(R.string.info));
+        Fragment screen = chat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChatFragment).findFirst().get();
+        View info = screen.getChildFragmentManager().findFragmentByTag("MessageInfoDialog").requireView();
+        TextView seen = info.findViewById(R.id.message_info_seen);
+        waitFor(() -> seen.getText().length() > 1);
+        assertTrue(seen.getText().toString(), seen.getText().toString().startsWith(
+                "Alice Archer  " + DateFormat.getDateInstance(DateFormat.SHORT).format(new Date())));
+    }
+
+    @Test
     public void aThreadBobStartsOnHisMessageIsStoredListedAndLinkedUnderIt() throws Exception {
         String session = bobSays("plans?");
         ChatActivity chat = open(session, "plans?");
@@ -160,7 +186,11 @@ public class ChatLiveTest {
     private String bobSays(String text) throws Exception {
         JsonObject create = new JsonObject();
         create.addProperty("remote", "1001");
-        String session = standIn.bob.request("chat_action_create_session", create).get("session_id").getAsString();
+        return bobSays(standIn.bob.request("chat_action_create_session", create).get("session_id").getAsString(), text);
+    }
+
+    /** Bob sends the text into the session (its id in said); returns the session id. */
+    private String bobSays(String session, String text) throws Exception {
         JsonObject send = new JsonObject();
         send.addProperty("session_id", session);
         send.addProperty("msg_type", "text");
