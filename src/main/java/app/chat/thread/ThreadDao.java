@@ -9,7 +9,10 @@ import androidx.room.Query;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
+import app.chat.ChatLastMessage;
+import app.chat.ChatMessage;
 import app.chat.MessageWrapper;
+import com.zenvavan.glocomgo.App;
 
 import kotlin.coroutines.Continuation;
 
@@ -43,7 +46,23 @@ public interface ThreadDao {
     void deleteAll();
 
     @Query("UPDATE thread SET last_msg_id = :lastMsgUid WHERE id = :threadId")
-    int updateLastMessage(String threadId, String lastMsgUid);
+    int setLastMessageId(String threadId, String lastMsgUid);
+
+    /**
+     * The stored message with this uid becomes the thread's last message. thread_with_relations
+     * reads it from last_message, where a thread keeps one row under its id as session id.
+     */
+    default int updateLastMessage(String threadId, String lastMsgUid) {
+        ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(lastMsgUid);
+        if (message != null) {
+            ChatLastMessage last = message.toChatLastMessage();
+            ChatLastMessage kept = App.roomDb.getChatLastMessageDao().findBySessionId(threadId);
+            last.id = kept != null ? kept.id : 0;
+            last.sessionId = threadId;
+            App.roomDb.getChatLastMessageDao().insert(last);
+        }
+        return setLastMessageId(threadId, lastMsgUid);
+    }
 
     @Query("UPDATE thread SET unread = unread + 1 WHERE id = :threadId")
     int incrementUnread(String threadId);

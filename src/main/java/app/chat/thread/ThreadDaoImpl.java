@@ -341,7 +341,7 @@ public final class ThreadDaoImpl implements ThreadDao {
   }
 
   @Override
-  public int updateLastMessage(final String threadId, final String lastMsgUid) {
+  public int setLastMessageId(final String threadId, final String lastMsgUid) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.acquire();
     int _argIndex = 1;

@@ -4338,6 +4338,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             if (event instanceof ThreadCreatedEvent) {
                 ThreadCreatedEvent created = (ThreadCreatedEvent) event;
+                ChatManager.getInstance().processThread(created.getThread()); // stored before its first message comes
                 EventBus.getDefault().post(new PwEvents.FetchSingleThread(created.getSessionId(), created.getThreadId()));
                 return;
             }

@@ -82,7 +82,8 @@ public class ChatMessageEvent extends BaseEvent {
     }
 
     /**
-     * Stores the message under its chat; a thread message is stored without a chat row (chat id -1).
+     * Stores the message under its chat; a thread message is stored without a chat row (chat id -1),
+     * as its thread's last message.
      * A message of an unknown session is not stored. A message from someone else that came over the
      * connection (a push's handler notifies by itself) raises the unread count and is posted for
      * its notification, which PwService shows.
@@ -98,6 +99,8 @@ public class ChatMessageEvent extends BaseEvent {
         chatMessageDao.insertWithReplace(message);
         if (threadId == null) {
             chatDao.setChatLastMessage(message.toChatLastMessage(), chat);
+        } else {
+            threadDao.updateLastMessage(threadId, message.uid);
         }
         if (!fromPush && !message.isOutgoing) {
             if (threadId == null) {

@@ -1,9 +1,11 @@
 package com.zenvavan.glocomgo.pw.events;
 
 import com.google.gson.annotations.SerializedName;
+import com.zenvavan.glocomgo.ui.chat.ThreadResponse;
 
 /**
- * "chat_event_thread_created": {"session_id":...,"thread_id":...,"msg_id":...,"from":...,"timestamp":N}.
+ * "chat_event_thread_created": {"session_id":...,"thread_id":...,"msg_id":...,"from":...,"timestamp":N,
+ * "thread":{...}}.
  */
 public class ThreadCreatedEvent extends BaseEvent {
 
@@ -21,6 +23,9 @@ public class ThreadCreatedEvent extends BaseEvent {
 
     @SerializedName("timestamp")
     private long timestamp;
+
+    @SerializedName("thread")
+    private ThreadResponse thread;
 
     public String getSessionId() {
         return sessionId;
@@ -40,6 +45,10 @@ public class ThreadCreatedEvent extends BaseEvent {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public ThreadResponse getThread() {
+        return thread;
     }
 
     @Override

@@ -1662,12 +1662,23 @@ public final class PwEvents {
         }
     }
 
-    public static class NewThreadMessageNotify extends NewChatMessageNotify {
+    public static class NewThreadMessageNotify {
+        private final Chat chat;
+        private final ChatMessage message;
         private final String parentMessageId;
 
         public NewThreadMessageNotify(Chat chat, ChatMessage message, String parentMessageId) {
-            super(chat, message);
+            this.chat = chat;
+            this.message = message;
             this.parentMessageId = parentMessageId;
+        }
+
+        public Chat getChat() {
+            return chat;
+        }
+
+        public ChatMessage getMessage() {
+            return message;
         }
 
         public String getParentMessageId() {

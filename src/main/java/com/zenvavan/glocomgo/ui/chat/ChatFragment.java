@@ -3043,7 +3043,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onThreadCreated(String sessionId, String messageUid, String creatorUserId, String file, String text) {
         MessageWrapper origin = messagesAdapter != null ? messagesAdapter.getMessageAt(messagesAdapter.findPosition(messageUid)) : null;
         long originTime = origin != null ? origin.message.sentTimestamp : System.currentTimeMillis() * 1000000L;
-        requireContext().startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), sessionId, chatInfo.chat.id, messageUid,
+        requireContext().startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), messageUid, chatInfo.chat.id, creatorUserId,
                 TextUtils.isEmpty(text) ? file : text, originTime));
     }
 

@@ -489,7 +489,7 @@ public class ChatManager {
                     ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(e.msgId);
 
                     Chat chat = App.roomDb.getChatDao().findBySessionId(e.sessionId);
-                    if (chat != null) {
+                    if (chat != null && chatMessage.threadId == null) { // a thread's message stays its thread's last
                         App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
 
@@ -2394,6 +2394,9 @@ public class ChatManager {
             thread.unread = t.getUnread();
             thread.muted = t.isMuted();
             thread.lastDeliveredMsgId = t.getLastDeliveredMsgId();
+            // a message sent or received before the thread was stored stays its last (ThreadDao.updateLastMessage)
+            ChatLastMessage kept = App.roomDb.getChatLastMessageDao().findBySessionId(t.getId());
+            thread.lastMsgId = kept != null ? kept.uid : null;
             App.roomDb.getThreadDao().insert(thread);
         } else {
             thread.name = t.getName() != null ? t.getName() : thread.name;

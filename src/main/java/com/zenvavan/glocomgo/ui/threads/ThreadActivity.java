@@ -496,8 +496,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		}
 
 		/**
-		 * The session id is sent as the thread id. Because no title is set, onCreate falls back to
-		 * an empty title.
+		 * A new thread's id is the uid of the message it starts from; originMsgThreadId is that
+		 * message's sender. Because no title is set, onCreate falls back to an empty title.
 		 */
 		public Intent newThreadIntent(Context context, String sessionId, long chatId, String originMsgThreadId, String originMsgText, long originMsgTime) {
 			Intent intent = new Intent(context, ThreadActivity.class);

@@ -1,16 +1,21 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +113,7 @@ public class ChatLiveTest {
     }
 
     @Test
-    public void aThreadBobStartsOnHisMessageIsStoredListedAndLinkedUnderIt() throws Exception {
+    public void threadsBobAndAliceStartAreStoredListedWithTheirLastMessageAndNotifiedOnce() throws Exception {
         String session = bobSays("plans?");
         ChatActivity chat = open(session, "plans?");
         JsonObject thread = new JsonObject();
@@ -121,11 +126,42 @@ public class ChatLiveTest {
         waitFor(() -> App.roomDb.getThreadDao().getByThreadId(said) != null);
         RecyclerView messages = chat.findViewById(R.id.messagesList);
         waitFor(() -> bubble(layout(messages), "plans?").findViewById(R.id.threadConstraintLayout).getVisibility() == View.VISIBLE);
+        waitFor(() -> notified(said, "friday")); // the thread's first message, as a thread's
+
+        // alice starts a thread on her own message from its menu; its first message reaches bob
+        ((TextView) chat.findViewById(R.id.messageInput)).setText("lunch?");
+        chat.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> shows(layout(messages), "lunch?"));
+        bubble(layout(messages), "lunch?").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatInfoLiveTest.pick((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatFragment"), chat.getString(R.string.create_thread));
+        ThreadActivity started = Robolectric.buildActivity(ThreadActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(started.findViewById(R.id.originalMessageLayout), "lunch?"));
+        ((TextView) started.findViewById(R.id.messageInput)).setText("at noon");
+        started.findViewById(R.id.sendButton).performClick();
+        JsonObject[] got = new JsonObject[1];
+        waitFor(() -> (got[0] = got[0] != null ? got[0] : awaitEvent("chat_event_thread_msg")) != null);
+        assertEquals("at noon", got[0].get("body").getAsString());
+        waitFor(() -> "sent".equals(App.roomDb.getChatLastMessageDao().findByMessageUid(got[0].get("msg_id").getAsString()).status)); // the thread's last
 
         ThreadActivity all = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newSessionIntent(
                 RuntimeEnvironment.getApplication(), session)).setup().get();
         RecyclerView threads = all.findViewById(R.id.threadsRecyclerView);
-        waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 1);
+        waitFor(() -> threads.getAdapter() != null && threads.getAdapter().getItemCount() == 2);
+        waitFor(() -> shows(layout(threads), "at noon")); // alice's, the newer, as she sent it
+        threads.scrollToPosition(1);
+        waitFor(() -> shows(layout(threads), "friday")); // bob's, as she got it
+        assertFalse(notified(session, "friday")); // not also as a chat message
+    }
+
+    /** Whether the notification tagged so (a chat's session id, a thread's id) shows the text. */
+    private static boolean notified(String tag, String text) {
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(tag, 6);
+        NotificationCompat.MessagingStyle style = shown == null ? null : NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown);
+        for (int i = 0; style != null && i < style.getMessages().size(); i++) {
+            if (text.contentEquals(style.getMessages().get(i).getText())) return true;
+        }
+        return false;
     }
 
     /** The chat screen of the session, once it shows the text. */
