@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -86,6 +87,7 @@ public class MeetingJobsTest {
         assertEquals(main.getString(R.string.meetings), toolbar.getTitle().toString());
         assertTrue(toolbar.getMenu().findItem(R.id.menu_item_history).isVisible());
         assertEquals(main.getString(R.string.organize_meeting), ((Button) main.findViewById(R.id.moreInfoButton)).getText().toString());
+        assertEquals("No meetings", ((TextView) main.findViewById(R.id.emptyView)).getText().toString());
     }
 
     @Test
