@@ -131,7 +131,9 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
                 ContactsContract.CommonDataKinds.Phone._ID,
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
-                ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI
+                ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI,
+                ContactsContract.CommonDataKinds.Phone.TYPE,
+                ContactsContract.CommonDataKinds.Phone.LABEL
         };
         try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 projection, ContactsContract.CommonDataKinds.Phone._ID + " = ?", new String[]{id}, null)) {
@@ -143,6 +145,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
             contact.setFullName(cursor.getString(1));
             contact.setNumber(cursor.getString(2));
             contact.setPhotoUri(cursor.getString(3));
+            contact.setNumberLabel(ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(), cursor.getInt(4), cursor.getString(5)).toString());
             return contact;
         } catch (SecurityException | NumberFormatException e) {
             return null;
