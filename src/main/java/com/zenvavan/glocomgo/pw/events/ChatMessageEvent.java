@@ -85,8 +85,8 @@ public class ChatMessageEvent extends BaseEvent {
      * Stores the message under its chat; a thread message is stored without a chat row (chat id -1),
      * as its thread's last message.
      * A message of an unknown session is not stored. A message from someone else that came over the
-     * connection (a push's handler notifies by itself) raises the unread count and is posted for
-     * its notification, which PwService shows.
+     * connection (a push's handler notifies by itself) raises the unread count, is posted for
+     * its notification, which PwService shows, and its delivery is reported.
      *
      * @return true when the message was stored
      */
@@ -108,6 +108,7 @@ public class ChatMessageEvent extends BaseEvent {
             }
             EventBus.getDefault().post(threadId == null ? new PwEvents.NewChatMessageNotify(chat, message)
                     : new PwEvents.NewThreadMessageNotify(chat, message, threadId));
+            EventBus.getDefault().post(new PwEvents.SendDelivered(sessionId, threadId, msgId, timestamp));
         }
         return true;
     }

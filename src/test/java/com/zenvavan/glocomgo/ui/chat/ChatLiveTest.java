@@ -127,7 +127,7 @@ public class ChatLiveTest {
     }
 
     @Test
-    public void theInfoOfBobsMessageInAGroupTellsTheDayAliceSawIt() throws Exception {
+    public void theInfoOfBobsMessageInAGroupTellsThatAliceGotItAndTheDaySheSawIt() throws Exception {
         JsonObject group = new JsonObject();
         group.addProperty("name", "Team");
         JsonArray members = new JsonArray();
@@ -146,6 +146,7 @@ public class ChatLiveTest {
         waitFor(() -> seen.getText().length() > 1);
         assertTrue(seen.getText().toString(), seen.getText().toString().startsWith(
                 "Alice Archer  " + DateFormat.getDateInstance(DateFormat.SHORT).format(new Date())));
+        assertTrue(((TextView) info.findViewById(R.id.message_info_delivered)).getText().toString().startsWith("Alice Archer  "));
     }
 
     @Test
