@@ -13,17 +13,6 @@ import androidx.room.Update;
 public interface MessageFileRepo {
 
     /**
-     * The pin shown over a chat (threadId null) or over a thread: the newest pin of the session
-     * that is not deleted and whose message belongs to that thread. A pinned message not stored
-     * on the device counts as a message of the chat itself.
-     */
-    @Query("SELECT p.* FROM pinned_message p LEFT JOIN message m ON m.uid = p.msg_uid" +
-            " WHERE p.session_id = :sessionId AND p.deleted = 0" +
-            " AND ((:threadId IS NULL AND m.thread_id IS NULL) OR m.thread_id = :threadId)" +
-            " ORDER BY p.event_timestamp DESC LIMIT 1")
-    ChatPinnedMessage findPinnedMessage(String sessionId, String threadId);
-
-    /**
      * Returns the most recent pin for the session by event_timestamp, or null if there is none.
      */
     @Query("SELECT * FROM pinned_message " +

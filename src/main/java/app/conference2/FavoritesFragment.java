@@ -109,10 +109,10 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
                             .filter(number -> !number.getNumber().isEmpty()).findFirst().orElse(null);
                     ContactRecord contact = stored == null ? findContact(context, favorite.getReferenceId())
                             : CentralPhoneBookExKt.toContactRecordWithLabel(stored, context, shown == null ? "" : shown.getNumber());
-                    if (shown != null) {
-                        contact.setNumberLabel(shown.getType().getLabel(context));
-                    }
                     if (contact != null) {
+                        if (shown != null) {
+                            contact.setNumberLabel(shown.getType().getLabel(context));
+                        }
                         items.add(new FavoritesAdapter.FavoriteItem(contact));
                     }
                 }
