@@ -88,6 +88,17 @@ public class MeetingJobsTest {
         assertTrue(toolbar.getMenu().findItem(R.id.menu_item_history).isVisible());
         assertEquals(main.getString(R.string.organize_meeting), ((Button) main.findViewById(R.id.moreInfoButton)).getText().toString());
         assertEquals("No meetings", ((TextView) main.findViewById(R.id.emptyView)).getText().toString());
+
+        tapMenu(content().requireView(), R.id.menu_item_history); // History: its toolbar, the list in its refresh layout, the empty text
+        assertTrue(String.valueOf(content()), content() instanceof MeetingsHistoryFragment);
+        TextView empty = main.findViewById(R.id.historyEmptyMeetingHistoryTextView);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        Toolbar history = content().requireView().findViewById(R.id.toolbar);
+        Rect bar = new Rect(), text = new Rect();
+        assertTrue(history.getGlobalVisibleRect(bar) && history.getHeight() > 0 && empty.getGlobalVisibleRect(text) && text.top >= bar.bottom);
+        assertEquals(main.getString(R.string.history), history.getTitle().toString());
+        assertEquals(main.findViewById(R.id.meetingHistorySwipeRefreshLayout), main.findViewById(R.id.meetingHistoryRecyclerView).getParent());
+        assertEquals("No meetings", empty.getText().toString());
     }
 
     @Test
