@@ -70,6 +70,8 @@ public class RecentsJobsTest {
 
         RecyclerView list = recents(2);
         assertEquals(2, list.getAdapter().getItemCount());
+        StandIn.idle();
+        assertEquals(2, list.getChildCount()); // both rows show, each its own height
 
         tap(list, 0);
         Intent info = shadowOf(standIn.main).getNextStartedActivity();
@@ -79,6 +81,8 @@ public class RecentsJobsTest {
         RecyclerView calls = screen.findViewById(R.id.recyclerview_activity_recent_info);
         StandIn.waitFor(() -> calls.getAdapter().getItemCount() == 3);
         assertEquals(3, calls.getAdapter().getItemCount());
+        StandIn.idle();
+        assertEquals(3, calls.getChildCount());
 
         screen.findViewById(R.id.imagebutton_activity_recent_info_call).performClick();
         Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
