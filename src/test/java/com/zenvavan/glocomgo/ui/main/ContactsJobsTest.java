@@ -168,6 +168,7 @@ public class ContactsJobsTest {
                 java.util.List.of(new ContactNumber(1, ContactNumber.NumberType.PHANTOM, ""), // the name's row, as the sync stores it
                         new ContactNumber(1, ContactNumber.NumberType.WORK, "+15550002001")))));
         MainActivity main = standIn.app.launch();
+        openContact(main, "Carol Cole").findViewById(R.id.ivFavorite).performClick(); // a second favourite
         openDirectory(main);
         ViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(1); // Contacts, the central phone book
@@ -183,6 +184,7 @@ public class ContactsJobsTest {
         StandIn.waitFor(() -> row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans") != null);
         View erin = row(main.findViewById(R.id.fragment_favorites_recycler), "Erin Evans");
         assertTrue(contains(erin, "+15550002001 (" + main.getString(R.string.work) + ")")); // the number with its label
+        assertNotNull(row(main.findViewById(R.id.fragment_favorites_recycler), "Carol Cole")); // a row each, both on screen
     }
 
     @Test
