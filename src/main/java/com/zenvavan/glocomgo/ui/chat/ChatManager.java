@@ -190,6 +190,7 @@ public class ChatManager {
                     // The group_created event itself is the first unread item.
                     chat.unreadCount = 1;
                     chat.participantCount = e.getParticipantCount();
+                    chat.groupType = e.getGroupType();
                     id = App.roomDb.getChatDao().insert(chat);
 
                     // When this user created the group, no notification is shown.
@@ -207,6 +208,7 @@ public class ChatManager {
                     chat.groupActive = true;
                     chat.unreadCount += 1;
                     chat.participantCount = e.getParticipantCount();
+                    chat.groupType = e.getGroupType();
                     App.roomDb.getChatDao().update(chat);
                     if (chat.admin.equals(App.getInstance().profile.getUserId())) {
                         amIGroupAdmin = true;

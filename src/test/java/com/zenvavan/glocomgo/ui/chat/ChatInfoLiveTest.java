@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import app.chat.Chat;
 import app.chat.ChatMessage;
+import app.chat.action.CreateSharedGroupAction;
 import com.zenvavan.glocomgo.ui.chat.media_and_files.MediaAndFilesActivity;
 import com.zenvavan.glocomgo.ui.share.ShareActivity;
 import pbx.PbxClient;
@@ -129,6 +130,29 @@ public class ChatInfoLiveTest {
         waitFor(() -> chat().pinnedTimestamp > 0);
         aliceElsewhere.request("chat_action_unpin_session", pin);
         waitFor(() -> chat().pinnedTimestamp == 0);
+    }
+
+    @Test
+    public void aSharedGroupCreatedFromTheAppListsTheAddMembersRow() throws Exception {
+        new CreateSharedGroupAction("Crew", java.util.List.of("u1002", "u1004")).register();
+        String[] crew = new String[1];
+        waitFor(() -> (crew[0] = crew[0] != null ? crew[0] : created("Crew")) != null);
+        waitFor(() -> App.roomDb.getChatDao().findBySessionId(crew[0]) != null);
+        activity = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(),
+                App.roomDb.getChatDao().findBySessionId(crew[0]).id)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+        RecyclerView info = openInfo();
+        waitFor(() -> java.util.stream.IntStream.range(0, info.getAdapter().getItemCount()).anyMatch(i -> info.getAdapter().getItemViewType(i) == 14)); // item_add_members
+    }
+
+    /** The session of the group of that name whose creation alice's other device was told of. */
+    private String created(String name) {
+        try {
+            JsonObject e = aliceElsewhere.awaitEvent("chat_event_group_created", 50);
+            return e != null && name.equals(e.get("name").getAsString()) ? e.get("session_id").getAsString() : null;
+        } catch (InterruptedException e) {
+            return null;
+        }
     }
 
     /** Taps the entry of a context menu that shows the text. */
