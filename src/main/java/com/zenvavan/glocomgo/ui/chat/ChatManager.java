@@ -2115,6 +2115,7 @@ public class ChatManager {
                     chat.groupName = group.getName();
                     chat.admin = group.getAdmin();
                     chat.participantCount = group.getParticipantCount();
+                    chat.groupType = group.getGroupType();
                 }
 
                 // Handle Pin message
