@@ -141,6 +141,7 @@ public class CallOptionsJobsTest {
     public void aNumberTheServerOffersIsListedAndPickedAsCallerId() throws Exception {
         Dialog callerId = callerIdDialog();
         RecyclerView list = callerId.findViewById(R.id.callerIdRecyclerView);
+        assertTrue(list.getChildCount() > 1 && list.getChildAt(1).getBottom() <= list.getHeight()); // two rows on screen
         View row = row(list, list.getAdapter().getItemCount() - 1); // the last of the server's numbers: her SMS number
         assertEquals("+15550001001", ((TextView) row.findViewById(R.id.numberText)).getText().toString());
         assertEquals("SMS", ((TextView) row.findViewById(R.id.labelText)).getText().toString());
