@@ -164,9 +164,9 @@ public class PwConnection {
 
     private void ensureListening() {
         synchronized (this) {
-            if (listenFuture == null || listenFuture.isCancelled() || listenFuture.isDone()) {
-                listenFuture = writerExecutor.submit(() -> drainQueue());
-            }
+            // a drain per call: a running drain may have found the queue empty and be ending
+            // (the single thread keeps the order)
+            listenFuture = writerExecutor.submit(() -> drainQueue());
         }
     }
 
