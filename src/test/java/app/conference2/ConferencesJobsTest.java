@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -23,7 +19,6 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.DeepLinkActivity;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
-import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.phone.ConferenceActivity;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
@@ -33,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The conferences screen (drawer): the PBX's rooms are listed, a room's call button joins it; a
@@ -91,15 +85,7 @@ public class ConferencesJobsTest {
         drawer.performItemClick(null, drawer.getHeaderViewsCount(), 0);
         StandIn.idle();
         standIn.main.findViewById(R.id.fragment_conferences_floating_action_button).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(standIn.main).getNextStartedActivityForResult();
-        PickContactsActivity picker = Robolectric.buildActivity(PickContactsActivity.class, pick.intent).setup().get();
-        shadowOf(picker).clickMenuItem(R.id.menu_pick_contacts_add_numbers);
-        StandIn.idle();
-        AlertDialog typed = (AlertDialog) ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("fragment_add_phone_number")).getDialog();
-        ((EditText) typed.findViewById(R.id.edit_text_edit_fragment_value)).setText("1002");
-        typed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        picker.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
-        shadowOf(standIn.main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        StandIn.pickNumber(standIn.main, "1002");
 
         // The PBX calls the phone from the new conference (the first row) and the app answers.
         RecyclerView list = standIn.main.findViewById(R.id.fragment_conferences_recycler);

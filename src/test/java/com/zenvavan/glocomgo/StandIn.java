@@ -2,18 +2,27 @@ package com.zenvavan.glocomgo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zenvavan.communicatorgo6play.R;
 
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pwcommand.PwService;
 import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
+import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.security.KeyStore;
 import java.time.Duration;
@@ -100,5 +109,18 @@ public final class StandIn {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the contact picker that the activity started, types the number, invites it and hands the result back. */
+    public static void pickNumber(Activity from, String number) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        PickContactsActivity picker = Robolectric.buildActivity(PickContactsActivity.class, pick.intent).setup().get();
+        shadowOf(picker).clickMenuItem(R.id.menu_pick_contacts_add_numbers);
+        idle();
+        AlertDialog typed = (AlertDialog) ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("fragment_add_phone_number")).getDialog();
+        ((EditText) typed.findViewById(R.id.edit_text_edit_fragment_value)).setText(number);
+        typed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        picker.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
+        shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 }

@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import app.chat.Chat;
 import app.chat.ChatMessage;
@@ -134,7 +136,7 @@ public class ChatInfoLiveTest {
 
     @Test
     public void aSharedGroupCreatedFromTheAppListsTheAddMembersRow() throws Exception {
-        new CreateSharedGroupAction("Crew", java.util.List.of("u1002", "u1004")).register();
+        new CreateSharedGroupAction("Crew", List.of("u1002", "u1004")).register();
         String[] crew = new String[1];
         waitFor(() -> (crew[0] = crew[0] != null ? crew[0] : created("Crew")) != null);
         waitFor(() -> App.roomDb.getChatDao().findBySessionId(crew[0]) != null);
@@ -142,7 +144,7 @@ public class ChatInfoLiveTest {
                 App.roomDb.getChatDao().findBySessionId(crew[0]).id)).setup().get();
         waitFor(() -> activity.findViewById(R.id.messageInput) != null);
         RecyclerView info = openInfo();
-        waitFor(() -> java.util.stream.IntStream.range(0, info.getAdapter().getItemCount()).anyMatch(i -> info.getAdapter().getItemViewType(i) == 14)); // item_add_members
+        waitFor(() -> IntStream.range(0, info.getAdapter().getItemCount()).anyMatch(i -> info.getAdapter().getItemViewType(i) == 14)); // item_add_members
     }
 
     /** The session of the group of that name whose creation alice's other device was told of. */
