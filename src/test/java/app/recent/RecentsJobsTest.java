@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,10 @@ public class RecentsJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         StandIn.idle();
         assertEquals(2, list.getChildCount()); // both rows show, each its own height
+        ViewGroup page = (ViewGroup) list.getParent();
+        assertTrue(page.findViewById(R.id.activity_module_toolbar).getBottom() <= list.getTop()); // the toolbar heads the list
+        assertEquals(standIn.main.getString(R.string.no_recent_calls),
+                ((TextView) page.findViewById(R.id.fragment_recents_empty_view)).getText().toString());
 
         tap(list, 0);
         Intent info = shadowOf(standIn.main).getNextStartedActivity();
