@@ -89,6 +89,12 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
                 new FavoritesViewModelFactory(App.getInstance().notificationManager.getFavoritesContext()))
                 .get(FavoritesFragmentViewModel.class);
         viewModel.getFavorites().observe(getViewLifecycleOwner(), this::loadFavorites);
+        if (pickerMode) {
+            // The adapter marks a row picked by the activity's selection, handed over as a copy.
+            ContactsViewModel picked = ((PickContactsActivity) requireActivity()).getViewModel();
+            picked.getContactsLiveData().observe(getViewLifecycleOwner(), contacts -> adapter.setSelectedContacts(new ArrayList<>(contacts)));
+            picked.getExtensionsLiveData().observe(getViewLifecycleOwner(), extensions -> adapter.setSelectedExtensions(new ArrayList<>(extensions)));
+        }
     }
 
     /** Favorites hold ids only: the extensions and contacts behind them are read off the UI thread. */
@@ -174,14 +180,19 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
 
     @Override
     public void onContactSelected(ContactRecord contact, boolean selected) {
+        // selected is the state before the tap: a picked favourite is unpicked, any other picked.
         ContactsViewModel viewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         if (selected) {
-            viewModel.addContact(contact);
-        } else {
             viewModel.removeContact(contact);
+            viewModel.removeBaseContact(contact);
+        } else {
+            viewModel.addContact(contact);
+            viewModel.addBaseContact(contact);
         }
         if (!multiSelect) {
             ((PickContactsActivity) requireActivity()).returnSelectedResult();
+        } else {
+            ((PickContactsActivity) requireActivity()).updateInviteCount();
         }
     }
 
@@ -189,12 +200,16 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
     public void onExtensionSelected(Extension extension, boolean selected) {
         ContactsViewModel viewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         if (selected) {
-            viewModel.addExtension(extension);
-        } else {
             viewModel.removeExtension(extension);
+            viewModel.removeBaseContact(extension);
+        } else {
+            viewModel.addExtension(extension);
+            viewModel.addBaseContact(extension);
         }
         if (!multiSelect) {
             ((PickContactsActivity) requireActivity()).returnSelectedResult();
+        } else {
+            ((PickContactsActivity) requireActivity()).updateInviteCount();
         }
     }
 }
