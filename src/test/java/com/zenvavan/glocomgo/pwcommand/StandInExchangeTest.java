@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import app.chat.contextmenu.ContextMenuDialogFragment;
 import app.sms2.SmsMessageAdapter;
@@ -142,6 +143,11 @@ public class StandInExchangeTest {
 
     /** Bob's SMS to alice, as she stores it. */
     private SmsMessage bobSends(String uid, String text) throws Exception {
+        // Sent after alice's first SMS sync (on the SMS executor): a message that sync fetches is stored without a notification.
+        StandIn.waitFor(() -> App.getInstance().profile.getSmsSyncTimestamp() != 0);
+        CountDownLatch synced = new CountDownLatch(1);
+        App.getInstance().executors().diskIO().execute(synced::countDown);
+        StandIn.waitFor(() -> synced.getCount() == 0);
         JsonObject conversation = standIn.bob.request("sms_action_create_session", fields("number", "+15550001001")).getAsJsonObject("conversation");
         standIn.bob.request("sms_action_send_sms", fields("session_id", conversation.get("session_id").getAsString(), "uid", uid, "message", text));
         StandIn.waitFor(() -> lastMessageWith("+15550001002") != null);
