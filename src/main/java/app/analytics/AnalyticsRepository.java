@@ -61,7 +61,7 @@ public class AnalyticsRepository {
     public void trackTransfer(boolean direct) { track("call_transfer_" + (direct ? "direct" : "supervised")); }
     public void trackUnread() { track("mark_unread"); }
 
-    public void report() {
+    public synchronized void report() {
         Logger.info(TAG, "Analytics report " + counts + " meetingCreation=" + meetingCreationInProgress + " loading=" + loading + " recording=" + recordingState);
     }
 
