@@ -101,8 +101,8 @@ public final class CredentialStore {
 			Pair<byte[], byte[]> flaggedText = this.encryptValue(email);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
-			// A null part means there is no encryptor. Nothing is written, and the previous stored
-			// value stays.
+			// A null part means there is no encryptor or encryption failed. Nothing is written, and
+			// the previous stored value stays.
 			if (encrypted == null) {
 				return;
 			}
@@ -203,9 +203,6 @@ public final class CredentialStore {
 	 * before both reads.
 	 */
 	private final Pair<byte[], byte[]> encryptValue(String value) {
-		byte[] emptyValue = new byte[0];
-		byte[] emptyIv = new byte[0];
-
 		try {
 			Encryptor current = encryptor;
 			if (current != null) {
@@ -219,8 +216,8 @@ public final class CredentialStore {
 			return new Pair<byte[], byte[]>(encrypted, iv);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// On an exception this returns empty arrays, not nulls.
-			return new Pair<byte[], byte[]>(emptyValue, emptyIv);
+			// On an exception this returns nulls, so callers write nothing.
+			return new Pair<byte[], byte[]>(null, null);
 		}
 	}
 
