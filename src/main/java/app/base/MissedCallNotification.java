@@ -50,7 +50,8 @@ public final class MissedCallNotification {
 
    @Override
    public int hashCode() {
-      return (((this.event.hashCode() * 31 + this.from.hashCode()) * 31 + this.id.hashCode()) * 31 + this.remoteName.hashCode()) * 31
+      return ((((this.event == null ? 0 : this.event.hashCode()) * 31 + (this.from == null ? 0 : this.from.hashCode())) * 31
+            + (this.id == null ? 0 : this.id.hashCode())) * 31 + (this.remoteName == null ? 0 : this.remoteName.hashCode())) * 31
             + this.type;
    }
 
