@@ -193,7 +193,9 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
             ArrayList<Conference.Participant> participants = conf.getParticipants();
             participantAdapter.setParticipants(participants);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
