@@ -118,9 +118,11 @@ public class CallLogger
 
 
 
-        // Strips the extension prefix wherever it appears before looking the number up among known
+        // Strips a leading extension prefix before looking the number up among known
         // extensions.
-        Extension ext =  App.getInstance().extensionsById.get(number.replace(App.getInstance().profile.getExtensionPrefix(), ""));
+        String extPrefix = App.getInstance().profile.getExtensionPrefix();
+        String extKey = number.startsWith(extPrefix) ? number.substring(extPrefix.length()) : number;
+        Extension ext =  App.getInstance().extensionsById.get(extKey);
         // 0 for a known extension, 1 otherwise
         int type = ext != null ? 0 : 1;
 
