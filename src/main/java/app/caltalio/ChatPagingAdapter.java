@@ -192,7 +192,8 @@ public final class ChatPagingAdapter extends PagedListAdapter<ChatSession, ChatP
         {
             // Compares every field the rows display or depend on. If a field shown in a row is not
             // listed here, a change to it will not refresh that row.
-            return Objects.equals(oldItem.sessionId, newItem.sessionId) && Objects.equals(oldItem.remoteId, newItem.remoteId) && Objects.equals(oldItem.lastMessage, newItem.lastMessage) && Objects.equals(oldItem.groupName, newItem.groupName) && Objects.equals(oldItem.lastMessageTime, newItem.lastMessageTime) && Objects.equals(oldItem.widgetSelected, newItem.widgetSelected) && Objects.equals(oldItem.lastMessageSender, newItem.lastMessageSender) && Objects.equals(oldItem.lastMessageStatus, newItem.lastMessageStatus) && oldItem.unreadCount == newItem.unreadCount && oldItem.muted == newItem.muted && oldItem.pinned == newItem.pinned;
+            return Objects.equals(oldItem.sessionId, newItem.sessionId) && Objects.equals(oldItem.remoteId, newItem.remoteId) && Objects.equals(oldItem.lastMessage, newItem.lastMessage) && Objects.equals(oldItem.groupName, newItem.groupName) && Objects.equals(oldItem.lastMessageTime, newItem.lastMessageTime) && Objects.equals(oldItem.widgetSelected, newItem.widgetSelected) && Objects.equals(oldItem.lastMessageSender, newItem.lastMessageSender) && Objects.equals(oldItem.lastMessageStatus, newItem.lastMessageStatus) && oldItem.unreadCount == newItem.unreadCount && oldItem.muted == newItem.muted && oldItem.pinned == newItem.pinned
+                && Objects.equals(oldItem.remoteExtensionName, newItem.remoteExtensionName) && Objects.equals(oldItem.remoteExtensionNumber, newItem.remoteExtensionNumber) && Objects.equals(oldItem.avatarUrl, newItem.avatarUrl) && Objects.equals(oldItem.extensionDeleted, newItem.extensionDeleted);
         }
 
         @Override

@@ -49,6 +49,8 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatSession, ChatRecyc
                     && oldItem.pinnedTimestamp == newItem.pinnedTimestamp
                     && Objects.equals(oldItem.groupName, newItem.groupName)
                     && Objects.equals(oldItem.remoteExtensionName, newItem.remoteExtensionName)
+                    && Objects.equals(oldItem.remoteExtensionNumber, newItem.remoteExtensionNumber)
+                    && oldItem.extensionDeleted == newItem.extensionDeleted
                     && Objects.equals(oldItem.avatarUrl, newItem.avatarUrl)
                     && Objects.equals(oldItem.draftMessage, newItem.draftMessage);
         }
