@@ -191,11 +191,20 @@ public class Chat
         else
         {
             Chat chat = (Chat) obj;
-            // Equal when either the ids or the session ids match. Two unsaved chats both have id
-            // 0, so they compare equal, as do two chats with null session ids.
-            return this.id == chat.id ||
-                Objects.equals(this.sessionId, chat.sessionId);
+            // Equal when either the saved ids or the non-null session ids match. An unsaved id of
+            // 0 or a null session id matches nothing.
+            return (this.id != 0 && this.id == chat.id) ||
+                (this.sessionId != null && Objects.equals(this.sessionId, chat.sessionId));
         }
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // equals matches on either the id or the session id, and either may be missing or change
+        // after the chat is saved, so no field-based hash stays consistent with it: all chats
+        // share one hash code.
+        return 0;
     }
 
     @Override
