@@ -21,6 +21,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.settings.CallerIdEntry;
 import com.zenvavan.glocomgo.roomdb.ChatAndExtension;
 import com.zenvavan.glocomgo.roomdb.Converters;
+import java.io.IOException;
 import java.lang.Class;
 import java.lang.Exception;
 import java.lang.Integer;
@@ -4884,20 +4885,27 @@ public final class ChatDaoImpl extends ChatDao {
   private int __executeUpdate(final String sql, final String... args) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
-    for (int i = 0; i < args.length; i++) {
-      if (args[i] == null) {
-        _stmt.bindNull(i + 1);
-      } else {
-        _stmt.bindString(i + 1, args[i]);
-      }
-    }
-    __db.beginTransaction();
     try {
-      final int _result = _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-      return _result;
+      for (int i = 0; i < args.length; i++) {
+        if (args[i] == null) {
+          _stmt.bindNull(i + 1);
+        } else {
+          _stmt.bindString(i + 1, args[i]);
+        }
+      }
+      __db.beginTransaction();
+      try {
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+        return _result;
+      } finally {
+        __db.endTransaction();
+      }
     } finally {
-      __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 }
