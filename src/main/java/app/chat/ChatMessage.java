@@ -540,7 +540,7 @@ public class ChatMessage {
         if (deleted) {
             return context.getString(com.zenvavan.communicatorgo6play.R.string.message_deleted);
         }
-        if (TYPE_FILE.equals(type)) {
+        if (TYPE_FILE.equals(type) || "voice".equals(type)) {
             prepareAttachment();
             return ChatSession.fileLabel(uploadResponse != null ? uploadResponse.getType() : null);
         }

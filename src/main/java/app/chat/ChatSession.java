@@ -149,7 +149,7 @@ public class ChatSession {
         if (lastMessageDeleted) {
             return App.getInstance().getString(R.string.message_deleted);
         }
-        if (ChatMessage.TYPE_FILE.equals(lastMessageType)) {
+        if (ChatMessage.TYPE_FILE.equals(lastMessageType) || "voice".equals(lastMessageType)) {
             String kind = null;
             try {
                 FileUploadResponse file = App.getInstance().gson.fromJson(lastMessageBody, FileUploadResponse.class);

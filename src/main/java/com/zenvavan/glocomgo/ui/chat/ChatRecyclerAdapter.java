@@ -98,7 +98,7 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatSession, ChatRecyc
         String text;
         if (chat.lastMessageDeleted) {
             text = App.getInstance().getString(R.string.message_deleted);
-        } else if ("file".equals(chat.lastMessageType)) {
+        } else if ("file".equals(chat.lastMessageType) || "voice".equals(chat.lastMessageType)) {
             text = App.getInstance().getString(R.string.last_message_file);
         } else if ("event".equals(chat.lastMessageType)) {
             text = "";
