@@ -52,6 +52,11 @@ public class ChatParticipant {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(sessionId, chatId, userId);
+    }
+
+    @Override
     public String toString() {
         return "ChatParticipant{" +
                 "id=" + id +
