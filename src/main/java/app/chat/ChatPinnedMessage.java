@@ -102,6 +102,11 @@ public class ChatPinnedMessage {
         return Objects.equals(eventUid, that.eventUid);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(eventUid);
+    }
+
     @NonNull
     @Override
     public String toString() {
