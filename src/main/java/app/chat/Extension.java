@@ -434,8 +434,8 @@ public class Extension implements Parcelable, BaseContact {
 
     @Override
     public int hashCode() {
-        // A null userId hashes to 0.
-        return this.userId != null ? this.userId.hashCode() : 0;
+        // A null extension hashes to 0.
+        return this.extension != null ? this.extension.hashCode() : 0;
     }
 
     public String getSmsDid() {
