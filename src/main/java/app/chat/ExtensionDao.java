@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Transaction;
 
 import app.model.ExtensionItem;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
@@ -52,6 +53,7 @@ public abstract class ExtensionDao {
      * The table is cleared before any insert. A null list is skipped, and the loaded event is
      * still posted when both lists are null and the table stays empty.
      */
+    @Transaction
     public void replaceAll(List<Extension> extensions, List<Extension> presence) {
         deleteAll();
         if (extensions != null) {

@@ -153,6 +153,17 @@ public final class ExtensionDaoImpl extends ExtensionDao {
   }
 
   @Override
+  public void replaceAll(final List<Extension> extensions, final List<Extension> presence) {
+    __db.beginTransaction();
+    try {
+      ExtensionDaoImpl.super.replaceAll(extensions, presence);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void updatePresence(final String userId, final String presence) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePresence.acquire();
