@@ -40,6 +40,8 @@ public interface ExtensionSourceDao {
     List<Extension> getAll();
 
     /** Stored extensions whose name or number matches the GLOB pattern, by name (the dialer's search). */
+    @Query("SELECT * FROM extensions WHERE name GLOB :globPattern OR extension GLOB :globPattern" +
+            " ORDER BY name COLLATE NOCASE")
     List<Extension> search(String globPattern);
 
     /** The extensions chosen for the speed-dial widget, as they change. */
@@ -51,6 +53,9 @@ public interface ExtensionSourceDao {
             " ORDER BY name COLLATE NOCASE")
     Flow<List<Extension>> observeByDepartment(String departmentLike);
 
+    @Query("SELECT * FROM extensions WHERE departments LIKE :departmentLike" +
+            " AND archived = 0 AND (show_in_app = 1 OR show_in_app = -1)" +
+            " ORDER BY name COLLATE NOCASE")
     Object fetchByDepartment(String departmentLike, Continuation<? super List<? extends Extension>> continuation);
 
     // Paged queries
