@@ -509,7 +509,7 @@ public final class RecentDaoImpl extends RecentCallDao
      */
     @Override
     public List<RecentCall> getIncomingCalls() {
-        final String _sql = "SELECT * FROM recent WHERE type = 0 AND emails IS NULL OR emails = ''";
+        final String _sql = "SELECT * FROM recent WHERE type = 0 AND (emails IS NULL OR emails = '')";
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 0);
 
         database.assertNotSuspendingTransaction();
