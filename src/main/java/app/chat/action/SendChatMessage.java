@@ -82,6 +82,8 @@ public final class SendChatMessage {
                         String actionNotSupported = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(App.getInstance(), actionNotSupported, Toast.LENGTH_LONG).show();
                         ChatSyncManager.getInstance().handleFailedMessage(SendChatMessage.this.getPwSendMessage());
+                    } else {
+                        ChatSyncManager.getInstance().handleFailedMessage(SendChatMessage.this.getPwSendMessage());
                     }
                 }
             }
