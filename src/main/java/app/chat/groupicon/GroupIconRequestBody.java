@@ -39,21 +39,24 @@ public final class GroupIconRequestBody extends RequestBody {
         // Copies in 100 KB chunks (102400 = 100 × 1024 bytes).
         byte[] buffer = new byte[102400];
         int bytesRead;
-        // Copy until the stream ends or the worker is stopped; a stopped worker also cancels the call.
-        while (!this.worker.isStopped() && (bytesRead = this.inputStream.read(buffer)) != -1) {
-            sink.write(buffer, 0, bytesRead);
-        }
-        if (this.worker.isStopped()) {
-            // The call has to be set through setActiveCall before writing starts, or there is
-            // nothing to cancel here.
-            Call<FileUploadResponse> call = this.activeCall;
-            if (call != null) {
-                call.cancel();
+        try {
+            // Copy until the stream ends or the worker is stopped; a stopped worker also cancels the call.
+            while (!this.worker.isStopped() && (bytesRead = this.inputStream.read(buffer)) != -1) {
+                sink.write(buffer, 0, bytesRead);
             }
+            if (this.worker.isStopped()) {
+                // The call has to be set through setActiveCall before writing starts, or there is
+                // nothing to cancel here.
+                Call<FileUploadResponse> call = this.activeCall;
+                if (call != null) {
+                    call.cancel();
+                }
+            }
+        } finally {
+            Logger.debug("GroupIconWorkRequestBod", "closeInputStream");
+            // The stream is closed after one write, so this body cannot be written a second time.
+            this.inputStream.close();
         }
-        Logger.debug("GroupIconWorkRequestBod", "closeInputStream");
-        // The stream is closed after one write, so this body cannot be written a second time.
-        this.inputStream.close();
     }
 
     public final void setActiveCall(Call<FileUploadResponse> call) {
