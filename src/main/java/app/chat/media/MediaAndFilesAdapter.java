@@ -162,10 +162,12 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
         private final MediaItemBinding binding;
         @Nullable
         private ChatMessage boundMessage;
+        private final ImageView.ScaleType defaultScaleType;
 
         public MediaViewHolder(MediaItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.defaultScaleType = binding.thumbnail.getScaleType();
 
             binding.getRoot().setOnClickListener(v -> {
                 ChatMessage message = boundMessage;
@@ -191,12 +193,16 @@ public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter
         private void bindThumbnail(ChatMessage chatMessage) {
 
             if (TextUtils.isEmpty(chatMessage.localFilePath) && chatMessage.uploadResponse == null) {
+                Glide.with(binding.thumbnail.getContext()).clear(binding.thumbnail);
                 binding.thumbnail.setImageResource(R.drawable.ic_red_file);
                 binding.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
+                binding.playButton.setVisibility(View.GONE);
+                binding.statusIndicator.setVisibility(View.VISIBLE);
                 bindStatus(chatMessage);
                 return;
             }
 
+            binding.thumbnail.setScaleType(defaultScaleType);
             Uri uri = null;
             if (!TextUtils.isEmpty(chatMessage.localFilePath)) {
                 // The authority must equal the package name plus ".provider" as declared for the
