@@ -136,13 +136,12 @@ public final class ThreadWithRelations {
                 case "mention":
                     return bodyPreview();
                 case "file":
-                    // The upload response wins over the local file info. requireNonNull throws
-                    // NullPointerException if a file name is present but the type or media kind is
-                    // null.
+                    // The upload response wins over the local file info. A file name with a null
+                    // type or media kind gets the generic file label.
                     if (lastMsgBodyInfo != null && lastMsgBodyInfo.getName() != null) {
-                        return resolveMediaLabel(Objects.requireNonNull(lastMsgBodyInfo.getType()));
+                        return resolveMediaLabel(lastMsgBodyInfo.getType());
                     } else if (lastMsgInfoParsed != null && lastMsgInfoParsed.getFileName() != null) {
-                        return resolveMediaLabel(Objects.requireNonNull(lastMsgInfoParsed.getMediaKind()));
+                        return resolveMediaLabel(lastMsgInfoParsed.getMediaKind());
                     } else {
                         // A file with neither source gives an empty preview, not the no_messages
                         // text.
