@@ -1,5 +1,6 @@
 package app.chatinfo.ui;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,10 @@ public class ChatInfoTitleRenderer extends ChatInfoAdapter2<EditItem, ChatInfoTi
 
             viewHolder.infoView.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.destructiveColor));
         }
-        else
+        else {
             viewHolder.adminIcon.setVisibility(View.GONE);
+            viewHolder.infoView.setTextColor(viewHolder.defaultInfoColors);
+        }
 
         // TextUtils.isEmpty treats both null and "" as empty, so either hides the subtitle view.
         if (!TextUtils.isEmpty(editItem.getSubtitle())) {
@@ -66,6 +69,7 @@ public class ChatInfoTitleRenderer extends ChatInfoAdapter2<EditItem, ChatInfoTi
         ImageView adminIcon;
         TextView titleView;
         TextView infoView;
+        ColorStateList defaultInfoColors;
 
         public TitleViewHolder(View view) {
             super(view);
@@ -73,6 +77,7 @@ public class ChatInfoTitleRenderer extends ChatInfoAdapter2<EditItem, ChatInfoTi
             adminIcon = view.findViewById(R.id.chatInfoFragmentIconImageView);
             titleView = view.findViewById(R.id.chatInfoFragmentTitleTextView);
             infoView = view.findViewById(R.id.chatInfoFragmentInfoTextView);
+            defaultInfoColors = infoView.getTextColors();
         }
     }
 }
