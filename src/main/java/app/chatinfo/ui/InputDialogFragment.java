@@ -176,6 +176,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 					}
 				})
 				.create();
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 		return dialog;
 	}
