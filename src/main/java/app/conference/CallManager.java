@@ -34,8 +34,10 @@ public class CallManager {
     public void addCall(Call call) {
         // Removing before adding keeps one entry per equal call and moves a repeated call to the
         // end of the list.
-        calls.remove(call);
-        calls.add(call);
+        synchronized (calls) {
+            calls.remove(call);
+            calls.add(call);
+        }
     }
 
     /**
@@ -118,8 +120,10 @@ public class CallManager {
         Logger.debug(TAG, "Set calls " + arrCalls);
         // The same list object is emptied and refilled, so references returned by getCalls see the
         // new contents.
-        calls.clear();
-        calls.addAll(arrCalls);
+        synchronized (calls) {
+            calls.clear();
+            calls.addAll(arrCalls);
+        }
     }
 
     /**
