@@ -23,6 +23,8 @@ public class ConferenceManager {
 
     private MutableLiveData<ArrayList<Conference>> staticConferencesLive;
 
+    private final MutableLiveData<ArrayList<Conference>> dynamicConferencesLive = new MutableLiveData<>(new ArrayList<>());
+
     private List<String> pendingUids;
 
     private DynamicConferencesManager store;
@@ -58,9 +60,10 @@ public class ConferenceManager {
     }
 
     public void clearConferences() {
-        // Unlike add and remove, which change the existing list in place, clearing installs a new
-        // list.
-        staticConferencesLive.postValue(new ArrayList<>());
+        // Like add and remove, clearing changes the existing list in place.
+        ArrayList<Conference> currentValue = staticConferencesLive.getValue();
+        currentValue.clear();
+        staticConferencesLive.postValue(currentValue);
 
         store.clearDynamicConferences();
     }
@@ -308,6 +311,7 @@ public class ConferenceManager {
     public void setDynamicConferences(ArrayList<Conference> conferences) {
         // The given list is stored as is, not copied, and the state holder is rebuilt from it.
         this.dynamicConferences = conferences;
+        dynamicConferencesLive.postValue(getDynamicConferences());
         flow.setConferences(conferences);
     }
 
@@ -389,7 +393,7 @@ public class ConferenceManager {
     }
 
     public LiveData<ArrayList<Conference>> getLiveDynamicConferences() {
-        return staticConferencesLive;
+        return dynamicConferencesLive;
     }
 
     /**
