@@ -247,9 +247,12 @@ class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					@Override
 					public void onClick(View view) {
 						if (pickerMode) {
+							if (alreadyAddedContacts.contains(contact.getNumber())) {
+								return;
+							}
 							boolean selected = selectedContacts.contains(contact);
 							listener.onContactSelected(contact, selected);
-							favoriteHolder.checkedIndicator.setSelected(selected);
+							favoriteHolder.checkedIndicator.setSelected(selectedContacts.contains(contact));
 						} else {
 							listener.onContactClick(contact, favoriteHolder.itemView);
 						}
