@@ -150,6 +150,7 @@ public final class ContactsViewModel extends ViewModel {
         if (newList != null) {
             newList.remove(contactInfo);
         }
+        contacts.setValue(newList);
         contacts.postValue(newList);
     }
 
@@ -159,6 +160,7 @@ public final class ContactsViewModel extends ViewModel {
         if (newList != null) {
             newList.remove(extension);
         }
+        extensions.setValue(newList);
         extensions.postValue(newList);
     }
 
@@ -186,6 +188,7 @@ public final class ContactsViewModel extends ViewModel {
         if (newList != null) {
             newList.remove(pickerPhoneNumber);
         }
+        pickerNumbers.setValue(newList);
         pickerNumbers.postValue(newList);
     }
 
@@ -195,6 +198,7 @@ public final class ContactsViewModel extends ViewModel {
         if (newList != null) {
             newList.remove(extensionPhoneNumber);
         }
+        extensionNumbers.setValue(newList);
         extensionNumbers.postValue(newList);
     }
 
