@@ -49,7 +49,7 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 
 	/**
 	 * Shows one number plus a count of the rest. With an SMS DID and 2 phone numbers, all is 3 and
-	 * the text names the DID with 2 more. With no numbers at all, the text is not set here.
+	 * the text names the DID with 2 more. With no numbers at all, the text is cleared.
 	 */
 	private void bindSmsNumber(ExtensionViewHolder holder, Extension extension) {
 		String number = null;
@@ -66,6 +66,8 @@ public class ExtensionPickerAdapter extends RecyclerView.Adapter<ExtensionPicker
 		else if (all > 1) {
 			String numberText = holder.itemView.getContext().getString(R.string.sms_number_more, number, all - 1);
 			holder.numberText.setText(numberText);
+		} else {
+			holder.numberText.setText("");
 		}
 	}
 
