@@ -145,6 +145,10 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
                         dismiss()
 
                         if(finishActivityOnFailure) requireActivity().finish()
+                    } else {
+                        binding.progressLayout.visibility = View.GONE
+                        binding.invalidNumberLayout.visibility = View.VISIBLE
+                        binding.numberInput.setText(conversation.title)
                     }
                 }
             } catch (ex: Exception) {
