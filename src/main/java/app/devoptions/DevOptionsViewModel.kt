@@ -53,9 +53,11 @@ class DevOptionsViewModel(private val devOptionsRepository: DevOptions) : ViewMo
      */
     suspend fun downloadLogFile(logFileId: UUID?): Boolean {
         val job = devOptionsRepository.observeLogFileSent(logFileId)
-        val ret = job.receive()
-        job.cancel()
-        return ret
+        try {
+            return job.receive()
+        } finally {
+            job.cancel()
+        }
     }
 
 
@@ -73,11 +75,11 @@ class DevOptionsViewModel(private val devOptionsRepository: DevOptions) : ViewMo
     }
 
     private fun collectMeetingEnabledFlag() = viewModelScope.launch {
-        devOptionsRepository.observeVerboseLogging().collect(MeetingEnabledCollector(this@DevOptionsViewModel))
+        devOptionsRepository.observeDebugMode().collect(MeetingEnabledCollector(this@DevOptionsViewModel))
     }
 
     private fun collectMeetingEnabledModifyFlag() = viewModelScope.launch {
-        devOptionsRepository.observeDebugMode().collect(MeetingModifyEnabledCollector(this@DevOptionsViewModel))
+        devOptionsRepository.observeVerboseLogging().collect(MeetingModifyEnabledCollector(this@DevOptionsViewModel))
     }
 
     fun toggleMeetingModifyEnabled() {
