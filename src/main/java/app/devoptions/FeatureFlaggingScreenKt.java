@@ -13,7 +13,10 @@ import h1.q1_2;
 import h1.r1_2;
 import h1.s0_2;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import l1.g2_2;
 import l1.k_2;
@@ -43,6 +46,7 @@ import z0.k0_2;
  * and a switch that reports toggles as FeatureUpdatedEvent.
  */
 public final class FeatureFlaggingScreenKt {
+    private static final Set<DevOptionsViewModel> COLLECTING_VIEW_MODELS = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<DevOptionsViewModel, Boolean>()));
     public static final void FeatureFlaggingItem(final FeatureFlagItem featureFlagCompose, final l_2<? super FeatureUpdatedEvent, z_2> onSwitchClicked, k_2 parentComposer, final int changed) {
         k_2 composer = parentComposer.p(756164936);
         if (m_2.O()) {
@@ -222,8 +226,10 @@ public final class FeatureFlaggingScreenKt {
         if (m_2.O()) {
             m_2.Z(202902148, changed, -1, "com.zenvavan.glocomgo.ui.settings.devoptions.FeatureFlaggingScreen (FeatureFlaggingScreen.kt:17)");
         }
-        // This runs on every call of FeatureFlaggingScreen, not just the first one.
-        viewModel.collectFeatureFlags();
+        // This starts collection only on the first call for a given view model.
+        if (COLLECTING_VIEW_MODELS.add(viewModel)) {
+            viewModel.collectFeatureFlags();
+        }
         final class FeatureUpdateForwarder extends yk.p_2 implements l_2 {
             FeatureUpdateForwarder() {
                 super(1);
