@@ -44,7 +44,8 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
     /**
      * This scope is separate from viewModelScope and is cancelled only in onCleared.
      */
-    private val scope = CoroutineScope(newSingleThreadContext("contactSearchCoroutineScope"))
+    private val searchDispatcher = newSingleThreadContext("contactSearchCoroutineScope")
+    private val scope = CoroutineScope(searchDispatcher)
 
     init {
         repository.getConfig().addObserver(callStateObserver) // CallStateObserver is registered
@@ -252,6 +253,7 @@ class DialerViewModel(private val repository: DialerFacade) : ViewModel() {
         // any running search.
         repository.getConfig().deleteObserver(callStateObserver) // Remove observer
         scope.cancel()
+        searchDispatcher.close()
         super.onCleared()
     }
 
