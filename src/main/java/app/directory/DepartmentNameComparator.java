@@ -13,12 +13,12 @@ final class DepartmentNameComparator extends Lambda<Integer> implements Function
     }
 
     /**
-     * Lowercases both names before comparing, so sorting ignores case. The first name uses the
-     * default locale and the second Locale.ROOT. Null names are not accepted.
+     * Lowercases both names before comparing, so sorting ignores case. Both names use
+     * Locale.ROOT. Null names are not accepted.
      */
     @Override
     public Integer invoke(String s1, String s2) {
-        Locale locale = Locale.getDefault();
+        Locale locale = Locale.ROOT;
         String first = s1.toLowerCase(locale);
         String second = s2.toLowerCase(Locale.ROOT);
         return first.compareTo(second);
