@@ -13,8 +13,8 @@ import presence.ContactPresence;
 import app.model.ExtensionItem;
 
 /**
- * Grid cell for one extension. Clicks go to the listener with the extension and the position from
- * the latest bind.
+ * Grid cell for one extension. Clicks go to the listener with the extension and its current adapter
+ * position, or the position from the latest bind when none is available.
  */
 public final class GridViewHolder extends RecyclerView.ViewHolder {
     private final ExtensionGridItemBinding binding;
@@ -46,7 +46,7 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
         ExtensionItem extension = this.extension;
         // Before the first bind there is no extension, and the click is dropped.
         if (extension != null) {
-            this.listener.onGridRootClick(extension, this.position, this.binding);
+            this.listener.onGridRootClick(extension, currentPosition(), this.binding);
         }
     }
 
@@ -55,9 +55,14 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
         boolean z = false;
         ExtensionItem extension = this.extension;
         if (extension != null) {
-            z = this.listener.onGridRootLongClick(extension, this.position);
+            z = this.listener.onGridRootLongClick(extension, currentPosition());
         }
         return z;
+    }
+
+    private int currentPosition() {
+        int adapterPosition = getAdapterPosition();
+        return adapterPosition != RecyclerView.NO_POSITION ? adapterPosition : this.position;
     }
 
     public final ExtensionGridItemBinding getBinding() {
@@ -68,8 +73,8 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
         int i;
         Intrinsics.checkNotNullParameter(extension, "extension");
         this.extension = extension;
-        // This position is reported by clicks until the next bind. It is not refreshed if the item
-        // moves without a rebind.
+        // This position is reported by clicks only when the current adapter position is not
+        // available.
         this.position = position;
         this.binding.nameTextView.setText(extension.getName());
         this.binding.contactIcon.setLetter(extension.getName());

@@ -17,8 +17,8 @@ import presence.ContactPresence;
 import app.model.ExtensionItem;
 
 /**
- * List row for one extension, with a call button. Row clicks report the position from the latest
- * bind.
+ * List row for one extension, with a call button. Row clicks report the current adapter position,
+ * or the position from the latest bind when none is available.
  */
 public final class ListViewHolder extends RecyclerView.ViewHolder {
     private final ListItemExtensionBinding binding;
@@ -81,7 +81,7 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     private final void onRootClick(View v) {
         ExtensionItem extension = this.extension;
         if (extension != null) {
-            this.listener.onListRootClick(extension, this.position, this.binding);
+            this.listener.onListRootClick(extension, currentPosition(), this.binding);
         }
     }
 
@@ -89,9 +89,14 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
         boolean z = false;
         ExtensionItem extension = this.extension;
         if (extension != null) {
-            z = this.listener.onListRootLongClick(extension, this.position);
+            z = this.listener.onListRootLongClick(extension, currentPosition());
         }
         return z;
+    }
+
+    private int currentPosition() {
+        int adapterPosition = getAdapterPosition();
+        return adapterPosition != RecyclerView.NO_POSITION ? adapterPosition : this.position;
     }
 
     public final ListItemExtensionBinding getBinding() {
