@@ -169,10 +169,11 @@ class DebugLogAppender(
         executor.execute {
             val newFile = createLogFile()
 
-            // The snapshot does not yet hold newFile, so with three files listed the oldest is
-            // removed. It is first because the list is sorted by modification time, oldest first.
-            if (logFiles.value.size == 3) {
-                deleteLogFile(logFiles.value.first().uid)
+            // The snapshot does not yet hold newFile, so with three or more files listed all but the
+            // newest two are removed. The oldest come first because the list is sorted by
+            // modification time, oldest first.
+            if (logFiles.value.size >= 3) {
+                logFiles.value.take(logFiles.value.size - 2).forEach { deleteLogFile(it.uid) }
             }
 
             // The new file is passed as ignoredFile so it is listed last, after the sorted
