@@ -185,6 +185,9 @@ public class FileUtils {
 
         for (Uri fileUri : fileUris) {
             LocalFileInfo fileInfo = FileUtils.getFileInfo(context, fileUri);
+            if (fileInfo == null) {
+                throw new MediaReadException();
+            }
             if (fileInfo.getMediaKind().equals("image")) {
                 fileInfo.setCompressMedia(true);
                 // Persistable read access is taken before a file is added to the list.
@@ -323,6 +326,10 @@ public class FileUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return fileName;
     }
@@ -343,6 +350,10 @@ public class FileUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return size;
     }
@@ -373,7 +384,7 @@ public class FileUtils {
         }
         String fileName = fileInfo.getFileName() == null ? "" : fileInfo.getFileName();
         int chatSizeLimit = App.getInstance().profile.getChatFileSizeLimit();
-        new AlertDialog.Builder(context.getBaseContext(), R.style.AlertDialog)
+        new AlertDialog.Builder(context, R.style.AlertDialog)
                 .setTitle(context.getString(R.string.chat_file_size_alert_title))
                 .setMessage(context.getString(R.string.chat_file_size_alert_content, fileName, chatSizeLimit))
                 .setPositiveButton(R.string.ok, null)
