@@ -415,11 +415,12 @@ object GroupChatIconUtils {
             // The path is <getDir(groupAvatars)>/<sessionId>.jpeg. removeSessionIcon, getIconUri
             // and the cleanup below build the same path, so all four must change together.
             val myPath = File(directory.absolutePath + "/$sessionId" + ".jpeg")
-            val fileOutputStream = FileOutputStream(myPath)
-            // The JPEG quality is 25 on a 0 to 100 scale. compress returns false instead of
-            // throwing, so an exception is raised to reach the cleanup below.
-            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 25, fileOutputStream)) {
-                throw Exception()
+            FileOutputStream(myPath).use { fileOutputStream ->
+                // The JPEG quality is 25 on a 0 to 100 scale. compress returns false instead of
+                // throwing, so an exception is raised to reach the cleanup below.
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 25, fileOutputStream)) {
+                    throw Exception()
+                }
             }
             iconSaved = true
             Logger.debug(TAG, "Generating image for $sessionId success")
