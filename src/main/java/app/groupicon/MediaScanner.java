@@ -93,11 +93,12 @@ public final class MediaScanner {
                 return false;
             }
             boolean png = targetPath.toLowerCase().endsWith(".png");
+            boolean written;
             try (OutputStream out = new FileOutputStream(targetPath)) {
-                bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+                written = bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
             }
             bitmap.recycle();
-            return true;
+            return written;
         } catch (IOException | RuntimeException e) {
             Logger.warn(TAG, "Compressing " + sourceUri + " failed", e);
             return false;
