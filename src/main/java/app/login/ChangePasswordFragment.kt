@@ -136,6 +136,7 @@ class ChangePasswordFragment : Fragment() {
                 dismissProgressDialog()
             }
             LoginViewModel.ChangePasswordState.SUCCESS -> {
+                dismissProgressDialog()
                 navigateToMain()
             }
             LoginViewModel.ChangePasswordState.IN_PROGRESS -> {
