@@ -251,8 +251,8 @@ class DefaultLoginRepository(private val phoneUtils: PhoneUtils,
 
 
     private suspend fun generateAndSaveEncryptionKeys(email: String, password: String): Throwable? {
-        // Keys are generated only when a public key is already stored
-        return (if (profile.publicKey.isNullOrEmpty()) null else generateKeys())?.let { e ->
+        // Keys are generated only when no public key is stored yet
+        return (if (profile.publicKey.isNullOrEmpty()) generateKeys() else null)?.let { e ->
             e
         } ?: run {
             credentialsCrypto.email = email
