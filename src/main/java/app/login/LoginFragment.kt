@@ -469,6 +469,7 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 showProgress(getString(R.string.logging_in))
             }
             LoginState.SUCCESS -> {
+                dismissProgressDialog()
                 openMainActivity()
             }
             LoginState.FAILED -> {
