@@ -65,9 +65,9 @@ class TwoFactorAuthFragment : Fragment(),
         savedInstanceState: Bundle?
     ): View? {
         _binding = TwoFactorAuthBinding.inflate(inflater, container, false)
-        // The keyboard neither resizes nor pans this window, so keeping the button in view is left
-        // to adjustScrollForKeyboard.
-        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        // The keyboard resizes this window, so keeping the button in view is left to
+        // adjustScrollForKeyboard.
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return binding.root
     }
 
@@ -75,6 +75,8 @@ class TwoFactorAuthFragment : Fragment(),
         super.onDestroyView()
         // Releases the view references. From here on, binding throws until onCreateView runs
         // again.
+        progressDialog?.dismiss()
+        progressDialog = null
         _binding = null
     }
 
@@ -293,8 +295,8 @@ class TwoFactorAuthFragment : Fragment(),
     }
 
     private fun dismissProgress() {
-        // Skips the dismiss when there is no activity or it is finishing.
-        progressDialog?.takeIf { activity != null && activity?.isFinishing == false }?.dismiss()
+        // Skips the dismiss when the dialog is not showing.
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     override fun onGlobalLayout() {
