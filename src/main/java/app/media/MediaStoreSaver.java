@@ -114,9 +114,9 @@ public final class MediaStoreSaver implements MediaSaver {
         return new MediaFile(imageUri, mimeType, addedDate, width, height, size, uri, duration);
     }
 
-    // Width and height columns are swapped unless the rotation is 0 or 2.
+    // Width and height columns are swapped unless the rotation is 0 or 180 degrees.
     private final String widthColumnFor(int rotation) {
-        return rotation == 0 || rotation == 2 ? MediaStore.Images.Media.WIDTH : MediaStore.Images.Media.HEIGHT;
+        return rotation == 0 || rotation == 180 ? MediaStore.Images.Media.WIDTH : MediaStore.Images.Media.HEIGHT;
     }
 
     /**
@@ -124,7 +124,7 @@ public final class MediaStoreSaver implements MediaSaver {
      * read twice.
      */
     private final String heightColumnFor(int rotation) {
-        return rotation == 0 || rotation == 2 ? MediaStore.Images.Media.HEIGHT : MediaStore.Images.Media.WIDTH;
+        return rotation == 0 || rotation == 180 ? MediaStore.Images.Media.HEIGHT : MediaStore.Images.Media.WIDTH;
     }
 
     /**
@@ -204,8 +204,9 @@ public final class MediaStoreSaver implements MediaSaver {
         // When the source cannot be opened, the empty file is still registered below.
         if (inputStream != null) {
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
+                }
             } catch (Throwable th) {
                 try {
                     throw th;
