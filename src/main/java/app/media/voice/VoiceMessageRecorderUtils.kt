@@ -47,8 +47,13 @@ class VoiceMessageRecorderUtils : VoiceRecorder {
             // recording after it stops.
             recordingPath = resolveFilePath(context, fileName)
             setOutputFile(recordingPath)
-            prepare()
-            start()
+            try {
+                prepare()
+                start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
 
         // Resets the waveform to 100 flat bars, with the last bar raised to 10.
@@ -58,23 +63,30 @@ class VoiceMessageRecorderUtils : VoiceRecorder {
     }
 
     override fun stopRecording() {
-        recorder?.apply {
-            stop()
-            release()
+        try {
+            recorder?.apply {
+                try {
+                    stop()
+                } finally {
+                    release()
+                }
+            }
+        } finally {
+            recorder = null
+            stateSource.postValue(VoiceRecorder.RecorderState.STOPPED)
         }
-        recorder = null
-        stateSource.postValue(VoiceRecorder.RecorderState.STOPPED)
     }
 
     override fun clearLastRecordedVoiceMessage(deleteFile: Boolean) {
         if (deleteFile) {
           // Deletion runs on the same single thread as amplitude processing, so the two do not
           // overlap.
+          val path = recordingPath
+          recordingPath = null
           scope.launch {
               // remove recorded file
-              if (!recordingPath.isNullOrEmpty()) {
-                  File(recordingPath!!).delete()
-                  recordingPath = null
+              if (!path.isNullOrEmpty()) {
+                  File(path).delete()
               }
           }
         } else {
@@ -123,19 +135,21 @@ class VoiceMessageRecorderUtils : VoiceRecorder {
 
     private fun startRecordingTimer(context: Context) {
         scope.launch {
-            elapsedSeconds.postValue(0)
+            var seconds = 0
+            elapsedSeconds.postValue(seconds)
 
             // The loop ends once stopRecording clears recorder, or when the limit is reached.
             while (recorder != null) {
-                if (elapsedSeconds.value == MAX_ELAPSED_SECONDS) {
+                if (seconds == MAX_ELAPSED_SECONDS) {
                     break
                 }
 
                 delay(1000L)
-                elapsedSeconds.postValue(elapsedSeconds.value!! + 1)
+                seconds++
+                elapsedSeconds.postValue(seconds)
 
                 // recording is stopped automatically once the time limit is reached
-                if (elapsedSeconds.value == MAX_ELAPSED_SECONDS) {
+                if (seconds == MAX_ELAPSED_SECONDS) {
                     // Runs on the timer thread, so stop() and release() are called off the
                     // caller's thread.
                     stopRecording()
