@@ -56,7 +56,7 @@ public class CallerInfo {
                     avatar = null;
                 else
                     avatar = Utils.getAvatarGlideUrl(extension.getAvatar());
-                if (TextUtils.isEmpty(displayName)) {
+                if (TextUtils.isEmpty(this.displayName)) {
                     this.displayName = extension.getName();
                 }
                 type = 0;
@@ -64,7 +64,7 @@ public class CallerInfo {
             }
         }
 
-        if (TextUtils.isEmpty(displayName) && !TextUtils.isEmpty(number)) {
+        if (TextUtils.isEmpty(this.displayName) && !TextUtils.isEmpty(number)) {
             this.displayName = number;
         }
 
