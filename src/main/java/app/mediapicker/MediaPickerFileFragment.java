@@ -242,8 +242,8 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     }
 
     /**
-     * Only the free-space count and the multi-select flag go into the arguments bundle. Bucket id
-     * and title are plain fields.
+     * Bucket id, title, the free-space count and the multi-select flag go into the arguments
+     * bundle.
      */
     public static MediaPickerFileFragment newInstance(String id, String title, int freeSpaceCount, boolean isMultiselect) {
         Logger.debug("MediaPickerFileFragment", "getInstance: ");
@@ -253,6 +253,8 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
         Bundle args = new Bundle();
         args.putInt("BUNDLE_FREE_SPACE_COUNT", freeSpaceCount);
         args.putBoolean("BUNDLE_IS_MULTISELECT", isMultiselect);
+        args.putString("BUNDLE_BUCKET_ID", id);
+        args.putString("BUNDLE_TITLE", title);
         f.setArguments(args);
         return f;
     }
@@ -283,6 +285,11 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (bucketId == null) bucketId = args.getString("BUNDLE_BUCKET_ID");
+            if (title == null) title = args.getString("BUNDLE_TITLE");
+        }
         // Every fragment that gets the model from the same requireActivity() owner shares one selection list.
         viewModel = new ViewModelProvider(requireActivity()).get(MediaPickerViewModel.class);
     }
@@ -398,8 +405,11 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     @Override
     public void onDestroy() {
         Logger.debug("MediaPickerFileFragment", "onDestroy()");
-        // Empties the shared selection before handing off to super.
-        viewModel.clear();
+        // Empties the shared selection before handing off to super, unless the activity is only
+        // being recreated for a configuration change.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            viewModel.clear();
+        }
         super.onDestroy();
     }
 
