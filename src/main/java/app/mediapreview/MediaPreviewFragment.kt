@@ -122,6 +122,7 @@ public class MediaPreviewFragment : Fragment() {
 
     private fun setupDeleteListener() {
         viewBinding.imageView.setOnClickListener(::onDeleteClick)
+        viewBinding.gifImageView.setOnClickListener(::onDeleteClick)
     }
 
     private fun setupInsets() {
