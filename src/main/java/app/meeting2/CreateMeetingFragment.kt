@@ -253,6 +253,10 @@ class CreateMeetingFragment : Fragment() {
         val fragment =
             childFragmentManager.findFragmentById(R.id.scheduleCreateMeetingInclude) as CreateMeetingScheduleFragment
         val editedReadableString = fragment.getValidatedMeetingName()
+        // An empty validated name stops the update without a toast, as with scheduling.
+        if (editedReadableString.isEmpty()) {
+            return
+        }
         val editedDescriptionReadableString: String = fragment.getDateText()
 
         // Only fields that differ from the state loaded at open time go into the payload, so an
