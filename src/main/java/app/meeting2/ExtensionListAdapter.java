@@ -135,7 +135,8 @@ public final class ExtensionListAdapter extends RecyclerView.Adapter<ExtensionLi
 
             // The action button is always hidden on the current user's own row. With accountType
             // 15 it is also hidden when the role is not 10 and the item is not edited. Every other
-            // case leaves its visibility unchanged.
+            // case shows it.
+            binding.actionButton.setVisibility(View.VISIBLE);
             if (Objects.equals(currentUserExtension, extension.getExtension())) {
                 binding.actionButton.setVisibility(View.GONE);
             } else if (accountType == 15) {
