@@ -162,6 +162,8 @@ public final class MeetingListAdapter extends BaseListAdapter<MeetingItem, Meeti
 
                 binding.contactIconView.setAvatarUrl(hostContact.getAvatar());
                 binding.contactIconView.setLetter(hostContact.getName());
+            } else {
+                binding.nameTextView.setText("");
             }
 
         }
