@@ -199,6 +199,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         pastQuery = query
         // Each search needs a fresh Job, because the previous one may already be cancelled and a
         // cancelled job cannot start new coroutines.
+        loadPastMeetingsJob?.cancel()
         loadPastMeetingsJob = Job()
         loadMeetings(query, MeetingFilter.PAST, loadPastMeetingsJob!!, CoroutineScope(Dispatchers.Main + loadPastMeetingsJob!!))
     }
@@ -206,6 +207,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
     fun searchUpcomingMeetings(query: String) {
         upcomingMeetingsLiveData.value?.dataSource?.invalidate()
         upcomingQuery = query
+        loadUpcomingMeetingsJob?.cancel()
         loadUpcomingMeetingsJob = Job()
         loadMeetings(query, MeetingFilter.UPCOMING, loadUpcomingMeetingsJob!!, CoroutineScope(Dispatchers.Main + loadUpcomingMeetingsJob!!))
     }
@@ -236,6 +238,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         pastMeetingsLiveData.value?.dataSource?.invalidate()
         loadUpcomingMeetingsJob?.cancel()
         loadPastMeetingsJob?.cancel()
+        executor.shutdown()
     }
 
     fun retrieveMeetingWithParticipants(meetingId: String) {
