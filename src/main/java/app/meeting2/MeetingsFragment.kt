@@ -182,6 +182,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        calendarBinding.meetingsList.adapter = null
         // Drops view references; calendarBinding throws from here until the view is recreated.
         binding = null
     }

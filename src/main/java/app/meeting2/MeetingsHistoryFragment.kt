@@ -168,6 +168,7 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.recyclerView.adapter = null
         _binding = null
     }
 
