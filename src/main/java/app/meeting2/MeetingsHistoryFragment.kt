@@ -190,9 +190,9 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
     }
 
     private fun registerBackCallback() {
-        // The callback starts disabled and is bound to the view lifecycle, so it is removed when
+        // The callback starts enabled and is bound to the view lifecycle, so it is removed when
         // the view is destroyed.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, false) {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, true) {
             requireActivity().hideKeyboard()
             viewModel.pastQuery = ""
             (requireActivity() as MeetingsScreenNavigation).dismiss()
