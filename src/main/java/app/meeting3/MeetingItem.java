@@ -418,7 +418,7 @@ public final class MeetingItem {
      */
     public final String formatStartDateTime() {
         Date date = new Date(getUtcDateTimeMillis());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM, dd yyyy; h:mm z", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM, dd yyyy; h:mm a z", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
         String format = dateFormat.format(date);
         Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(date)");
