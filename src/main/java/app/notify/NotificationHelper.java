@@ -470,7 +470,7 @@ public class NotificationHelper {
         // Deletes channels under ids this class does not post to. The channels it does use are
         // created above.
         notificationManager.deleteNotificationChannel("com.zenvavan.communicatorgo6play_CH_CALLS_NOTIFS");
-        notificationManager.deleteNotificationChannel("com.zenvavan.communicatorgo6play_CH_INCOMI<NG_CALLS_NOTIFS");
+        notificationManager.deleteNotificationChannel("com.zenvavan.communicatorgo6play_CH_INCOMING_CALLS_NOTIFS");
     }
 
     /**
@@ -512,13 +512,13 @@ public class NotificationHelper {
                 showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fullScreenIntent = TaskStackBuilder.create(context)
                         .addNextIntentWithParentStack(showOngoingCall)
-                        .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        .getPendingIntent(nid, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent showOngoingCall = new Intent(App.getInstance().getApplicationContext(), CallNotificationActionBroadcastReceiver.class);
                 showOngoingCall.setAction("com.zenvavan.glocomgo.ACTION_ANSWER");
                 showOngoingCall.putExtra("CALL_ID", callInfo.getId());
                 showOngoingCall.putExtra("NID", nid);
-                fullScreenIntent = PendingIntent.getBroadcast(context, 0, showOngoingCall, PendingIntent.FLAG_CANCEL_CURRENT);
+                fullScreenIntent = PendingIntent.getBroadcast(context, nid, showOngoingCall, PendingIntent.FLAG_CANCEL_CURRENT);
             }
 
             Intent declineIntent = new Intent(App.getInstance().getApplicationContext(), CallNotificationActionBroadcastReceiver.class);
@@ -527,10 +527,10 @@ public class NotificationHelper {
             declineIntent.putExtra("NID", nid);
             PendingIntent declinePendingIntent;
             if (Build.VERSION.SDK_INT >= 23) {
-                declinePendingIntent = PendingIntent.getBroadcast(context, 0, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT |
+                declinePendingIntent = PendingIntent.getBroadcast(context, nid, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
             } else {
-                declinePendingIntent = PendingIntent.getBroadcast(context, 0, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                declinePendingIntent = PendingIntent.getBroadcast(context, nid, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             builder.addAction(R.drawable.ic_transparent, context.getString(R.string.answer), fullScreenIntent);
@@ -596,7 +596,7 @@ public class NotificationHelper {
         declineIntent.setAction("com.zenvavan.glocomgo.ACTION_DECLINE");
         declineIntent.putExtra("CALL_ID", callInfo.getId());
         declineIntent.putExtra("NID", nid);
-        PendingIntent declinePendingIntent = PendingIntent.getBroadcast(context, 0, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT |
+        PendingIntent declinePendingIntent = PendingIntent.getBroadcast(context, nid, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT |
                 PendingIntent.FLAG_IMMUTABLE);
 
         // Create the notification
@@ -607,7 +607,7 @@ public class NotificationHelper {
             showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent showOngoingCallPendingIntent = TaskStackBuilder.create(context)
                     .addNextIntentWithParentStack(showOngoingCall)
-                    .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    .getPendingIntent(nid, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent incomingCallIntent = IncomingCallActivity.createIntent(context, callInfo.getId());
             incomingCallIntent.putExtra("notificationID", nid);
@@ -715,7 +715,7 @@ public class NotificationHelper {
                                         meetingNotif.getNumber())))
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true)
-                        .setPriority(0);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
 
         Notification notification = notifBuilder.build();
@@ -1130,13 +1130,13 @@ public class NotificationHelper {
         }
 
         // Runs on the main executor. It empties the thread's stored history and failure count,
-        // then cancels the thread-tagged ids 2 and 7.
+        // then cancels the thread-tagged ids 6 and 7.
         App.getInstance().executors().diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 clearThreadMessages(threadId);
                 clearThreadFailedCount(threadId);
-                notificationManager.cancel(threadId, 2);
+                notificationManager.cancel(threadId, 6);
                 notificationManager.cancel(threadId, 7);
             }
         });
@@ -2667,7 +2667,7 @@ public class NotificationHelper {
     }
 
     public void showLoggedOutNotif() {
-        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6play_CH_OTHER_NOTIFS");
         notifBuilder.setTicker(context.getString(R.string.app_logged_out));
         notifBuilder.setContentTitle(context.getString(R.string.app_has_logged_out));
         notifBuilder.setContentText(context.getString(R.string.logged_in_elsewhere));
