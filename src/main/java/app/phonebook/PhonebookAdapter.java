@@ -34,7 +34,7 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
     public static final PhonebookAdapterCompanion Companion = new PhonebookAdapterCompanion(null);
     public static final int ITEM_CACHE_SIZE = 8;
     /**
-     * Rows are matched by contact id only.
+     * Rows are matched by contact id, number text and number type.
      */
     private static final DiffUtil.ItemCallback<ContactWithNumber> DIFF_CALLBACK = new DiffUtil.ItemCallback<ContactWithNumber>() {
 
@@ -42,7 +42,7 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
         public boolean areItemsTheSame(ContactWithNumber oldItem, ContactWithNumber newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
-            return oldItem.getContact().getContactId() == newItem.getContact().getContactId();
+            return oldItem.getContact().getContactId() == newItem.getContact().getContactId() && Intrinsics.areEqual(oldItem.getContactNumber().getNumber(), newItem.getContactNumber().getNumber()) && oldItem.getContactNumber().getType() == newItem.getContactNumber().getType();
         }
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
