@@ -206,6 +206,7 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
         }
 
         private void bindDirection(CallRecord r) {
+            directionIcon.setVisibility(View.VISIBLE);
             if (r.getDirection() == 0) { // Incoming
                 directionIcon.setImageResource(R.drawable.ic_incoming_call);
             } else if (r.getDirection() == 1) { // Outgoing
