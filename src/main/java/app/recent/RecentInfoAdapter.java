@@ -86,10 +86,12 @@ public class RecentInfoAdapter extends RecyclerView.Adapter<RecentInfoAdapter.Re
 
         private void bindIcon(RecentCall call) {
             int v = call.getIconResource();
-            // -1 means no icon. The image view is left untouched, so a recycled row keeps its
-            // previous icon.
+            // -1 means no icon. The image view is then cleared, so a recycled row does not keep
+            // its previous icon.
             if (v != -1) {
                 imageView.setImageResource(v);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }
