@@ -56,7 +56,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             // isLastInSection is true when the following row falls on the same day, so this bottom
             // gap and the divider separate rows within one day.
             if (isLastInSection(adapter, parent.getChildAdapterPosition(view))) {
-                outRect.bottom = bottomOffset;
+                outRect.bottom = Utils.dpToPx(bottomOffset);
             }
         }
     }

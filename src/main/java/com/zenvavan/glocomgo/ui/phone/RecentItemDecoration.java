@@ -77,7 +77,7 @@ public class RecentItemDecoration extends RecyclerView.ItemDecoration {
             // The bottom gap is only added when the next item is on the same day, so the divider
             // sits in it.
             if (shouldAddRecentDivider(recentAdapter, parent.getChildAdapterPosition(view))) {
-                outRect.bottom = margin;
+                outRect.bottom = Utils.dpToPx(margin);
             }
         }
     }
