@@ -120,7 +120,10 @@ public class RecentViewModel extends ViewModel {
      */
     public void showCallDialog(ArrayList<String> uniqueNumbers, Context context, FragmentManager m) {
         if (uniqueNumbers.size() > 1) {
-            SendEmailBottomSheet.FACTORY.createWithEmails(uniqueNumbers).show(m, null);
+            final String[] numbers = uniqueNumbers.toArray(new String[0]);
+            new android.app.AlertDialog.Builder(context)
+                    .setItems(numbers, (dialog, which) -> new MakeCallUtils().makeCall(context, numbers[which], "", false, App.getInstance().isNetworkConnected(), false))
+                    .show();
         } else {
             String number = uniqueNumbers.get(0);
             new MakeCallUtils().makeCall(context, number, "", false, App.getInstance().isNetworkConnected(), false);
