@@ -135,9 +135,12 @@ class ConnectorWebSocketClient(
                 it.cancel()
             }
         }
-        okHttpClient = OkHttpClient.Builder().retryOnConnectionFailure(false).build().apply {
-            dispatcher.cancelAll()
+        webSocket?.cancel()
+        if (this::okHttpClient.isInitialized) {
+            okHttpClient.dispatcher.cancelAll()
         }
+        connectionState.set(ConnectionState.CLOSED.ordinal)
+        okHttpClient = OkHttpClient.Builder().retryOnConnectionFailure(false).build()
         coroutineScope = CoroutineScope(Dispatchers.IO)
         tryConnect()
     }
@@ -330,7 +333,7 @@ class ConnectorWebSocketClient(
                         } catch (e: com.google.gson.JsonSyntaxException) {
                             Logger.error(TAG, "Unable to convert json response for request with action id : ${request.actionId}")
                             if (continuation.isActive) {
-                                continuation.resumeWithException(e)
+                                continuation.resume(null)
                             }
                         }
                     }
@@ -454,6 +457,7 @@ class ConnectorWebSocketClient(
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
+            if (webSocket !== this@ConnectorWebSocketClient.webSocket) return
             t.printStackTrace()
             connectionState.set(ConnectionState.CLOSED.ordinal)
             callbackExecutor.execute { notifyConnectionState(ConnectionState.CLOSED) }
