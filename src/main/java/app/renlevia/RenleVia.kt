@@ -37,6 +37,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import meeting.CreateMeetingPayload
 import meeting.RequestParticipantPayload
 import meeting.UpdateParticipantMultiPayload
@@ -64,7 +65,7 @@ class RenleVia(
                 webSocketClient.ensureConnected()
                 // Only the server round-trip is bounded by this timeout; the wait inside
                 // ensureConnected is not counted against the 30 s.
-                withTimeout(REQUEST_TIMEOUT_MILLIS) {
+                withTimeoutOrNull(REQUEST_TIMEOUT_MILLIS) {
                     webSocketClient.awaitResponse<Settings>(request)
                 }
             }
