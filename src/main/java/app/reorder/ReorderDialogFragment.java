@@ -210,7 +210,9 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                     } else {
                         String message = getString(R.string.check_network_connection);
                         Toast.makeText(getContext(), message, 0).show();
-                        getAdapter().notifyItemMoved(toPosition, initialPosition);
+                        if (initialPosition != -1) {
+                            getAdapter().notifyItemMoved(toPosition, initialPosition);
+                        }
                     }
 
                     // Reset so the next drag records its own starting position.
