@@ -142,7 +142,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 public void run() {
                     // The delayed restart assumes the host is a SubSettingsActivity. It is skipped
                     // when the service is not available.
-                    PwService pwService = ((SubSettingsActivity)getActivity()).getPwService();
+                    PwService pwService = ((SubSettingsActivity)activity).getPwService();
                     if (pwService != null) {
                         pwService.restartPjsua(false);
                     }
@@ -153,7 +153,7 @@ public class SettingsFragment extends PreferenceFragment implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PwService pwService = ((SubSettingsActivity)getActivity()).getPwService();
+                    PwService pwService = ((SubSettingsActivity)activity).getPwService();
                     if (pwService != null) {
                         pwService.restartPjsua(false);
                     }
@@ -197,10 +197,11 @@ public class SettingsFragment extends PreferenceFragment implements
             Logger.info(TAG, "new ringtone: " + newValue.toString());
 
             String ringtoneTitle;
-            // An empty value means Silent was chosen. Only a non-empty URI is written to
-            // "ringtoneUri", so choosing Silent leaves the stored URI unchanged.
+            // An empty value means Silent was chosen, and the empty value is written to
+            // "ringtoneUri" as well.
             if (newValue.toString().isEmpty()) {
                 ringtoneTitle = getString(R.string.prefs_silent);
+                prefs.edit().putString("ringtoneUri", "").apply();
             } else {
                 Uri ringtoneUri = Uri.parse(newValue.toString());
 
@@ -271,6 +272,7 @@ public class SettingsFragment extends PreferenceFragment implements
                             editText.setError(getString(R.string.invalid_value_for_webrtc_tail));
                         } else {
                             App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(valueString)).apply();
+                            preference.setSummary(Integer.parseInt(valueString) + "ms");
                             dialog.dismiss();
                         }
                     }

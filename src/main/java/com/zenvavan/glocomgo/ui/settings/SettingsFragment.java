@@ -506,10 +506,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
             String summary;
 
-            // An empty value is the silent choice. Only a non-empty choice is copied to
-            // ringtoneUri.
+            // An empty value is the silent choice, and is copied to ringtoneUri as well.
             if(newValue.toString().isEmpty()){
                 summary = getString(R.string.prefs_silent);
+                prefs.edit().putString("ringtoneUri", "").apply();
             } else {
                 Uri uri = Uri.parse(newValue.toString());
                 summary = RingtoneManager.getRingtone(activity, uri).getTitle(activity);
