@@ -43,6 +43,11 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
                     && Objects.equals(oldItem.lastMessageTime, newItem.lastMessageTime)
                     && Objects.equals(oldItem.lastMessage, newItem.lastMessage)
                     && Objects.equals(oldItem.draftMessage, newItem.draftMessage)
+                    && Objects.equals(oldItem.avatarUrl, newItem.avatarUrl)
+                    && Objects.equals(oldItem.remoteExtensionNumber, newItem.remoteExtensionNumber)
+                    && Objects.equals(oldItem.type, newItem.type)
+                    && oldItem.extensionDeleted == newItem.extensionDeleted
+                    && sameGroupAvatar(oldItem.getGroupAvatar(), newItem.getGroupAvatar())
                     && oldItem.unreadCount == newItem.unreadCount
                     && oldItem.pinned == newItem.pinned
                     && oldItem.muted == newItem.muted;
@@ -53,6 +58,13 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
             return Objects.equals(oldItem.sessionId, newItem.sessionId);
         }
     };
+    private static boolean sameGroupAvatar(FileUploadResponse a, FileUploadResponse b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return Objects.equals(a.getId(), b.getId()) && Objects.equals(a.getName(), b.getName());
+    }
+
     public static final Companion Companion = new Companion();
     /**
      * Selected sessions, set through setItems. This is not the list of rows, which the base
