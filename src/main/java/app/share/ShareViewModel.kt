@@ -94,6 +94,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
             val descriptor = contentResolver.openAssetFileDescriptor(contentUri, "r")
             if (descriptor != null) {
                 size = descriptor.length
+                descriptor.close()
             }
         }
         return size
@@ -153,6 +154,7 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
     }
 
     fun copyUris(baseContext: Context, uriList: List<Uri>) {
+        stopRequested = false
         // Files are copied one after another on the copy executor. copyUriToInternal adds to the
         // uriList property, not to the list passed in here.
         App.getInstance().executors().diskIO().execute {
@@ -263,16 +265,17 @@ class ShareViewModel(private val profile: Profile) : ViewModel() {
     private fun copyStream(uri: Uri, destFile: File): Boolean {
         val contentResolver: ContentResolver = App.getInstance().contentResolver
         val `is` = contentResolver.openInputStream(uri) ?: return false
-        val os = FileOutputStream(destFile)
-        val buffer = ByteArray(8192)
-        var bytesRead: Int
-        // stopRequested is checked after each read, so the chunk read when a stop arrives is not
-        // written. A stop still returns true, with the file holding the bytes written so far.
-        while (`is`.read(buffer).also { bytesRead = it } > 0 && !stopRequested) {
-            os.write(buffer, 0, bytesRead)
+        `is`.use {
+            FileOutputStream(destFile).use { os ->
+                val buffer = ByteArray(8192)
+                var bytesRead: Int
+                // stopRequested is checked after each read, so the chunk read when a stop arrives is not
+                // written. A stop still returns true, with the file holding the bytes written so far.
+                while (`is`.read(buffer).also { bytesRead = it } > 0 && !stopRequested) {
+                    os.write(buffer, 0, bytesRead)
+                }
+            }
         }
-        `is`.close()
-        os.close()
         return true
     }
 
