@@ -503,13 +503,20 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt =
         __db.compileStatement("DELETE FROM sms_conversation_old WHERE _id = ?");
-    _stmt.bindLong(1, conversationId);
-    __db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
+      _stmt.bindLong(1, conversationId);
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
     } finally {
-      __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (java.io.IOException ignored) {
+      }
     }
   }
 
@@ -1509,16 +1516,20 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public int updateStatusByGlocomId(final int glocomId, final int status) {
     __db.assertNotSuspendingTransaction();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE sms_message_old SET status = ? WHERE _id = ?");
-    _stmt.bindLong(1, status);
-    _stmt.bindLong(2, glocomId);
-    __db.beginTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     try {
-      final int _result = _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-      return _result;
+      _stmt.bindLong(1, status);
+      _stmt.bindLong(2, glocomId);
+      __db.beginTransaction();
+      try {
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+        return _result;
+      } finally {
+        __db.endTransaction();
+      }
     } finally {
-      __db.endTransaction();
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 }
