@@ -203,7 +203,7 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     }
 
     private fun updateToolbarSubtitle() {
-        if (App.getInstance().profile.smsNumber.isNotEmpty()) {
+        if (!App.getInstance().profile.smsNumber.isNullOrEmpty()) {
             view?.findViewById<Toolbar>(R.id.activity_module_toolbar)!!.subtitle = App.getInstance().profile.smsNumber
         } else {
             view?.findViewById<Toolbar>(R.id.activity_module_toolbar)!!.subtitle = context?.getString(R.string.sms_not_enabled_for_extension)

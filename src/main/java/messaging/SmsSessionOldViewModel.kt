@@ -119,7 +119,7 @@ class SmsSessionOldViewModel(
                         smsConv?.contact?.let { loadedConversation ->
                             val smsNumber = App.getInstance().profile.smsNumber
 
-                            if (smsNumber.isNotEmpty()) {
+                            if (!smsNumber.isNullOrEmpty()) {
                                 applyConversation(loadedConversation)
                             }
                         }

@@ -173,7 +173,7 @@ class PhoneDialerRepository(
     }
 
     override fun isConnected(): Boolean {
-        return profile.smsNumber.isEmpty()
+        return profile.smsNumber.isNullOrEmpty()
     }
 
     private suspend fun searchLocalPhonebook(

@@ -56,8 +56,8 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         // This is required for onCreateOptionsMenu and onOptionsItemSelected to be called for this
         // fragment.
         setHasOptionsMenu(true)
-        setupNotifWrapper()
-        // This is paired with onSmsListClosed in onDestroyView.
+        // The factory below needs the export provider; onViewCreated opens it again once the view
+        // comes back from the back stack.
         App.getInstance().notificationManager.onSmsListOpened()
         // This must run before anything touches viewModel, because viewModelLazy builds the view
         // model with this factory and throws UninitializedPropertyAccessException while it is
@@ -78,6 +78,9 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupNotifWrapper()
+        // This is paired with onSmsListClosed in onDestroyView.
+        App.getInstance().notificationManager.onSmsListOpened()
         setupToolbar(view)
         updateAddContactButton()
         setupRecyclerView()
@@ -86,6 +89,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         App.getInstance().notificationManager.onSmsListClosed()
+        _binding = null
     }
 
     override fun onStop() {
@@ -333,7 +337,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
     }
 
     private fun updateToolbarSubtitle() {
-        if (App.getInstance().profile.smsNumber.length > 0) {
+        if ((App.getInstance().profile.smsNumber?.length ?: 0) > 0) {
             view?.findViewById<Toolbar>(R.id.activity_module_toolbar)!!
                 .setSubtitle(App.getInstance().profile.smsNumber)
         } else {

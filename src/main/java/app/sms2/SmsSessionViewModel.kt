@@ -93,7 +93,7 @@ class SmsSessionViewModel(
                             initialized = true
                             lastValue = smsConv
                             smsConv.dataSource?.let {
-                                if (App.getInstance().profile.smsNumber.isNotEmpty()) {
+                                if (!App.getInstance().profile.smsNumber.isNullOrEmpty()) {
                                     loadDraft(it)
                                 }
                             }

@@ -1274,7 +1274,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
     }
 
     private fun disableSendIfNoNumber() {
-        val smsNumber: CharSequence = App.getInstance().profile.smsNumber
+        val smsNumber: CharSequence = App.getInstance().profile.smsNumber ?: ""
         // Without an SMS number in the profile, both typing and sending stay disabled for this
         // screen.
         if (smsNumber.isEmpty()) {
