@@ -240,6 +240,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 			}
 		}
 		bindRetryButton(holder, item, position)
+		holder.statusImageView?.clearColorFilter()
 		when (item.getStatus()) {
 			-3, -1 ->
 				holder.statusImageView?.setImageResource(R.drawable.ic_clock_mini)
