@@ -56,7 +56,7 @@ public final class SmsMessageCount {
         SmsEncoding smsEncoding = !new Regex("^[@£$¥èéùìòÇ\\nØø\\rÅåΔ_ΦΓΛΩΠΨΣΘΞÆæßÉ !\\\"#¤%&'()*+,-./0123456789:;<=>?¡ABCDEFGHIJKLMNOPQRSTUVWXYZÄÖÑÜ§¿abcdefghijklmnopqrstuvwxyzäöñüà]*$").matches(text) && length != 0 ? new Regex("^[@£$¥èéùìòÇ\\nØø\\rÅåΔ_ΦΓΛΩΠΨΣΘΞÆæßÉ !\\\"#¤%&'()*+,-./0123456789:;<=>?¡ABCDEFGHIJKLMNOPQRSTUVWXYZÄÖÑÜ§¿abcdefghijklmnopqrstuvwxyzäöñüà\\^\\{\\}\\\\\\[\\~\\]\\|\\€]*$").matches(text) ? SmsEncoding.GSM_7BIT_EX : SmsEncoding.UTF_16 : SmsEncoding.GSM_7BIT;
         if (smsEncoding == SmsEncoding.GSM_7BIT_EX) {
             // Each extended character is counted twice
-            length += SequencesKt.count(new Regex("[\\~\\^\\|\\\\\\{\\}\\[\\]]").findAll(text, 0));
+            length += SequencesKt.count(new Regex("[\\~\\^\\|\\\\\\{\\}\\[\\]€]").findAll(text, 0));
         }
         Integer[] limits = lengthLimitsByEncoding.get(smsEncoding);
         Intrinsics.checkNotNull(limits);
