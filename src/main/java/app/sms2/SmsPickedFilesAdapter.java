@@ -90,10 +90,12 @@ public final class SmsPickedFilesAdapter extends RecyclerView.Adapter<SmsPickedF
                 this.thumbnailFile.setVisibility(0);
                 Glide.with(this.thumbnailFile).load(Integer.valueOf(R.drawable.ic_selected_file)).centerInside().into(this.thumbnailFile);
             }
-            // An empty name leaves the text as it was, which on a recycled holder is the
+            // An empty name clears the text, so a recycled holder does not keep the
             // previously bound file's name.
             if (!TextUtils.isEmpty(smsPickedFile.getFileName())) {
                 this.fileNameText.setText(smsPickedFile.getFileName());
+            } else {
+                this.fileNameText.setText("");
             }
             // The click listener is replaced on every bind, so a click always reports the file
             // currently shown in this row.
