@@ -239,7 +239,7 @@ class SmsSessionOldViewModel(
             // Each space-separated word becomes a prefix term, e.g. hel wor -> hel* wor*; a word
             // starting with a quote, "hel, becomes "hel"*.
             var search = ""
-            for (word in trimmed.split(" ".toRegex())) {
+            for (word in trimmed.split(" +".toRegex()).filter { it.isNotEmpty() }) {
                 val item = if (word.startsWith("\""))
                     "\"" + word.replace("\"", "") + "\"*" else "${word.replace("\"", "")}*"
                 search = if (search.isEmpty()) item else "$search $item"

@@ -47,6 +47,7 @@ class SmsSessionViewModel(
     val selectedCount = MutableLiveData<Int>()
     private val pickedFilesMutable = MutableLiveData<List<SmsPickedFile>>()
     val pickedFiles: LiveData<List<SmsPickedFile>> = pickedFilesMutable
+    private var latestPickedFiles: List<SmsPickedFile>? = null
     var sendType: MessageType = MessageType.SMS
     private val messageTextMutable = MutableLiveData<String>("")
     val message: LiveData<String> = messageTextMutable
@@ -190,9 +191,9 @@ class SmsSessionViewModel(
         if (escaped.startsWith("\"")) {
             return "\"" + escaped.replace("\"", "") + "\""
         }
-        // Words are split on single spaces; foo bar becomes foo* bar*, and a quoted word "foo
-        // becomes "foo"*.
-        val words = Regex(" ").split(escaped, 0)
+        // Words are split on runs of spaces and empty words are dropped; foo bar becomes
+        // foo* bar*, and a quoted word "foo becomes "foo"*.
+        val words = Regex(" +").split(escaped, 0).filter { it.isNotEmpty() }
         var query = ""
         for (i in words.indices) {
             val term = if (words[i].startsWith("\"")) {
@@ -218,10 +219,17 @@ class SmsSessionViewModel(
         }
     }
 
+    @Synchronized
     fun removePickedFile(pickedFile: SmsPickedFile) {
-        val temp = pickedFilesMutable.value?.toMutableList()
+        val temp = latestPickedFiles?.toMutableList()
         temp?.remove(pickedFile)
-        pickedFilesMutable.postValue(temp)
+        postPickedFiles(temp)
+    }
+
+    @Synchronized
+    private fun postPickedFiles(files: List<SmsPickedFile>?) {
+        latestPickedFiles = files
+        pickedFilesMutable.postValue(files)
     }
 
     /**
@@ -232,7 +240,7 @@ class SmsSessionViewModel(
 
     private fun loadDraft(draft: SmsConversation) {
         if (!draft.remoteExtensionName.isNullOrEmpty()) {
-            pickedFilesMutable.postValue(
+            postPickedFiles(
                 App.getInstance().gson.fromJson(
                     draft.remoteExtensionName, SmsFileListType().type
                 )
@@ -289,15 +297,16 @@ class SmsSessionViewModel(
         SmsUploadDownloadManager.instance.uploadSms(smsMsgUid)
     }
 
+    @Synchronized
     fun addPickedFile(pickedFile: SmsPickedFile) {
-        if (pickedFilesMutable.value != null) {
-            val temp = pickedFilesMutable.value!!.toMutableList()
+        if (latestPickedFiles != null) {
+            val temp = latestPickedFiles!!.toMutableList()
             temp.add(pickedFile)
-            pickedFilesMutable.postValue(temp)
+            postPickedFiles(temp)
         } else {
             val temp = ArrayList<SmsPickedFile>()
             temp.add(pickedFile)
-            pickedFilesMutable.postValue(temp)
+            postPickedFiles(temp)
         }
     }
 
@@ -334,7 +343,7 @@ class SmsSessionViewModel(
     }
 
     fun clearPickedFiles() {
-        pickedFilesMutable.postValue(ArrayList<SmsPickedFile>())
+        postPickedFiles(ArrayList<SmsPickedFile>())
     }
 
     /** Deletes this conversation on the server; the deletion event then removes it here. */
