@@ -349,7 +349,8 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
         // action mode destroyed: finish it and leave selection mode
         @Override
         public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
-            actionMode = mode;
+            if (actionMode == null) return;
+            actionMode = null;
             mode.finish();
             setSelectionMode(false);
             clearSelection();
