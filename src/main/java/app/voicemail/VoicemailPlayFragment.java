@@ -72,6 +72,7 @@ public class VoicemailPlayFragment extends Fragment
     String phoneNumber;
     String contactName;
     boolean autoPlay;
+    private boolean autoStartDone;
     private boolean isLandscape;
     MediaPlayer mediaPlayer;
     org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
@@ -316,7 +317,12 @@ public class VoicemailPlayFragment extends Fragment
             // the player at the current position.
             speakerButton.setSelected(!speakerButton.isSelected());
             try {
+                boolean wasPlaying = mediaPlayer.isPlaying();
                 startPlayback(mediaPlayer.getCurrentPosition(), speakerButton.isSelected());
+                if (!wasPlaying) {
+                    mediaPlayer.pause();
+                    handler.removeCallbacks(progressUpdater);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure the controls are reset to the stopped state.
@@ -367,6 +373,11 @@ public class VoicemailPlayFragment extends Fragment
                     playButton.setLabel(getString(R.string.pause));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.removeCallbacks(progressUpdater);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             }
             else {
@@ -422,6 +433,7 @@ public class VoicemailPlayFragment extends Fragment
         playButton.setLabel(getString(R.string.play));
         seekBar.setProgress(0);
         elapsedView.setText("00:00");
+        savedProgress = 0;
         mediaPlayer.reset();
         mediaPlayer.release();
         this.mediaPlayer = null;
@@ -567,6 +579,7 @@ public class VoicemailPlayFragment extends Fragment
 
         // Playback ends at onStop; the player is released and the field cleared.
         if (mediaPlayer != null) {
+            savedProgress = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -580,10 +593,13 @@ public class VoicemailPlayFragment extends Fragment
 
         Logger.debug(LOG_TAG, "onSaveInstanceState called");
 
-        // Saves the position in milliseconds, and only while a player exists. onActivityCreated
-        // reads it back into savedProgress.
+        // Saves the position in milliseconds, from the player or, once onStop released it, from
+        // savedProgress. onActivityCreated reads it back into savedProgress.
         if (mediaPlayer != null) {
             outState.putInt("SAVED_PROGRESS", mediaPlayer.getCurrentPosition());
+        }
+        else if (savedProgress != 0) {
+            outState.putInt("SAVED_PROGRESS", savedProgress);
         }
     }
 
@@ -748,8 +764,10 @@ public class VoicemailPlayFragment extends Fragment
             playButton.setOnClickListener(this);
 
             // Restored progress or the EXTRA_AUTO_PLAY argument starts playback as soon as the
-            // details are bound. This method runs again on every change of the observed row.
-            if (savedProgress != 0 || autoPlay) {
+            // details are bound. This method runs again on every change of the observed row, so
+            // the start happens only once.
+            if (!autoStartDone && (savedProgress != 0 || autoPlay)) {
+                autoStartDone = true;
                 playButton.performClick();
             }
 
