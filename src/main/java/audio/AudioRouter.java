@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.LinkedHashMap;
@@ -214,6 +215,21 @@ public class AudioRouter {
         final boolean currentInCall = inCall;
         final boolean currentOnHold = callOnHold;
         mainHandler.post(() -> listener.onModeChanged(currentInCall, currentOnHold));
+        mainHandler.post(() -> {
+            if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                removeObservers(owner);
+                return;
+            }
+            owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        removeObservers(owner);
+                    }
+                }
+            });
+        });
     }
 
     public synchronized void removeObservers(LifecycleOwner owner) {
