@@ -77,6 +77,7 @@ class CameraFragment : Fragment() {
     private lateinit var broadcastManager: LocalBroadcastManager
 
     private var cameraProvider: ProcessCameraProvider? = null
+    private var orientationListener: OrientationEventListener? = null
 
     private val keyEventReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -106,6 +107,9 @@ class CameraFragment : Fragment() {
             viewModel.setCameraMode(CameraMode.VIDEO)
 
             try {
+                if (event.hasError()) {
+                    throw IllegalStateException("Recording finished with error ${event.error}")
+                }
                 val uri = event.outputResults.outputUri
                 val navArguments =  PreviewFileInfo(
                     uri,
@@ -132,7 +136,7 @@ class CameraFragment : Fragment() {
         // fires only once a full 120 s has passed.
         val durationSec = TimeUnit.SECONDS.convert(durationNanos, TimeUnit.NANOSECONDS)
 
-        binding.recordingTimer.text = Utils.formatDuration(durationSec.toInt())
+        _binding?.recordingTimer?.text = Utils.formatDuration(durationSec.toInt())
 
         // Recordings are capped at two minutes; each event at or past 120 s asks the recording to
         // stop.
@@ -163,6 +167,7 @@ class CameraFragment : Fragment() {
                 ?.withAudioEnabled()?.start(executor, videoRecordListener)
         } catch (exception: Exception) {
             Logger.error("CameraFragment", "Unable to start recording ${exception.printStackTrace()}")
+            viewModel.setCameraMode(CameraMode.VIDEO)
             Toast.makeText(requireContext(), R.string.unable_to_start_recording, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -295,8 +300,8 @@ class CameraFragment : Fragment() {
             val (photoFile, photoFileName) = viewModel.newImageCapture(requireContext())
             val outputFileOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
 
-            // Save callbacks run on cameraExecutor, not on the main thread.
-            it.takePicture(outputFileOptions, cameraExecutor,
+            // Save callbacks run on the main-thread executor.
+            it.takePicture(outputFileOptions, executor,
                 object : ImageCapture.OnImageSavedCallback {
                     override fun onError(exception: ImageCaptureException) {
                         Logger.warn("CameraFragment", "Unable to take photo ${exception.printStackTrace()}")
@@ -321,7 +326,9 @@ class CameraFragment : Fragment() {
                             null
                         )
 
-                        (requireActivity() as Callback).onPhotoSaved(navArgument)
+                        if (isAdded) {
+                            (requireActivity() as Callback).onPhotoSaved(navArgument)
+                        }
                     }
                 })
         }
@@ -599,6 +606,9 @@ class CameraFragment : Fragment() {
         // it fires.
         broadcastManager.unregisterReceiver(keyEventReceiver)
         cameraExecutor.shutdown()
+        orientationListener?.disable()
+        orientationListener = null
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroyView()
         _binding = null
     }
@@ -619,7 +629,7 @@ class CameraFragment : Fragment() {
         val shiftLeftFrom = 230
         val shiftRightFrom = 146
 
-        object : OrientationEventListener(requireActivity().applicationContext) {
+        orientationListener = object : OrientationEventListener(requireActivity().applicationContext) {
             override fun onOrientationChanged(orientation: Int) {
                 val deviceRotation = when (orientation) {
                     in 0 until shiftLeftTo, in shiftRightTo..360 -> DeviceRotation.PORTRAIT
