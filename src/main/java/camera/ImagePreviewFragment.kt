@@ -166,7 +166,7 @@ class ImagePreviewFragment : Fragment() {
      * another; they are re-enabled whether or not it succeeds. A null media means the save failed.
      */
     private fun downloadImage() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Toast.makeText(requireContext(), R.string.saving, Toast.LENGTH_SHORT).show()
 
             disableDownloadButton()
@@ -195,7 +195,7 @@ class ImagePreviewFragment : Fragment() {
      * must implement ImagePreviewFragmentCallback or the cast throws.
      */
     private fun sendImage() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Toast.makeText(requireContext(), R.string.preparing, Toast.LENGTH_SHORT).show()
 
             disableDownloadButton()
