@@ -100,7 +100,7 @@ public final class ChatLauncher implements ChatNavigator {
                                EventBus eventBus,
                                boolean allowFullHistory,
                                String groupChatName) {
-        if (app.pwService != null && connectionStatus.isPwDisconnecting()) {
+        if (app.pwService != null && !connectionStatus.isPwDisconnecting()) {
             final ArrayList<String> participants = new ArrayList<>();
 
             for (final Extension extension : extensions) {
