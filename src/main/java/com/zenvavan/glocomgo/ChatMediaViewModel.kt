@@ -136,7 +136,8 @@ class ChatMediaViewModel(
     }
 
     fun shareChat(activity: Activity, chatName: String) {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val participants = loadParticipants()
             val data = ScheduleMeetingData(
                 chatName + " " + activity.getString(R.string.meeting),
@@ -144,6 +145,7 @@ class ChatMediaViewModel(
             )
             _chatShare.postValue(data)
         }
+        executor.shutdown()
     }
 
     fun sendMeetingLink(meetingLink: String, context: Context) {
@@ -173,7 +175,8 @@ class ChatMediaViewModel(
         // The in-progress flag is set on the calling thread before the background work starts, and
         // nothing here clears it.
         analyticsRepository.setMeetingCreationInProgress(true)
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val participants = loadParticipants()
 
             val launchResult = meetingUtils.createMeetingLaunchResult(
@@ -191,6 +194,7 @@ class ChatMediaViewModel(
             // null.
             _meetingLink.postValue(launchResult)
         }
+        executor.shutdown()
     }
 
     private fun loadParticipants(): MutableList<RequestParticipantPayload> {
