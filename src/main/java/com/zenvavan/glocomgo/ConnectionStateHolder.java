@@ -18,6 +18,10 @@ public final class ConnectionStateHolder implements ConnectionListener {
     private final StateFlow<ConnectionListener.ConnectionState> connectionState =
         FlowKt.asStateFlow(mutableState);
 
+    public StateFlow<ConnectionListener.ConnectionState> getConnectionState() {
+        return connectionState;
+    }
+
     @Override
     public void onConnectionStateChanged(ConnectionListener.ConnectionState connectionState) {
         // A StateFlow does not emit when the new state equals the current one.
