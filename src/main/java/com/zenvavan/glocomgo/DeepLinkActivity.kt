@@ -174,7 +174,7 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
 
         val formattedNumbers = ArrayList<String>()
         val autoFormat = App.getInstance().prefs.getBoolean("AUTO_NUMBER_FORMATTING", false)
-        for (number in numbers) {
+        for (number in numbersFiltered) {
             if (autoFormat) {
                 if (number.length > App.getInstance().profile.extension.length && !number.contains("*") && PhoneNumberUtils.isPossibleNumber(number, App.getInstance().profile.countryCode)) {
                     if (App.getInstance().profile.formatStyle != 0) {
@@ -183,6 +183,8 @@ class DeepLinkActivity : AppCompatActivity(), Observer {
                         if (!numberToAdd.isBlank() && numberToAdd.isNotEmpty()) {
                             formattedNumbers.add(PhoneNumberUtils.stripFormatting(number))
                         }
+                    } else {
+                        formattedNumbers.add(PhoneNumberUtils.stripFormatting(number))
                     }
                 } else {
                     val newNumber = PhoneNumberUtils.stripFormatting(number)
