@@ -24,7 +24,7 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
 
 
     /**
-     * Open tls socket with SSLv3 removed and the cipher suites limited to a fixed set.
+     * Open tls socket with SSLv3 removed and the cipher suites limited to the listed set plus modern AEAD suites.
      */
     private fun createTlsSocket(
         host: String,
@@ -44,7 +44,10 @@ class PwConnectionSocketHelper(private val address: String, private val port: In
             "TLS_DHE_DSS_WITH_AES_256_CBC_SHA",
             "TLS_RSA_WITH_AES_256_CBC_SHA"
         )
-        suites.retainAll(requiredSuites)
+        suites.retainAll {
+            it in requiredSuites || it.startsWith("TLS_AES_") || it.startsWith("TLS_CHACHA20_") ||
+                (it.contains("ECDHE_") && (it.contains("_GCM_") || it.contains("CHACHA20")))
+        }
         sslParams.cipherSuites = suites.toTypedArray()
         return if (socketNeedClose) {
             val socket = ctx.socketFactory.createSocket(host, port) as SSLSocket
