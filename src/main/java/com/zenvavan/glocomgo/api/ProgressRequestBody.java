@@ -47,30 +47,32 @@ public class ProgressRequestBody extends RequestBody {
         long lastVisualUpdate = System.currentTimeMillis();
         int last = 0;
         int p = 0;
-        // stop reading as soon as the worker is stopped
-        while (!worker.isStopped() && (read = stream.read(buffer)) != -1) {
-            uploaded += read;
-            sink.write(buffer, 0, read);
-            // Percent truncates, e.g. 51,200 of 204,800 bytes gives 25. With totalBytes 0 the cast
-            // yields Integer.MAX_VALUE.
-            p = (int) ((double)uploaded / (double)totalBytes * 100.0);
-            if (listener != null) {
-                final long visualMoment = System.currentTimeMillis();
-                // report progress at most every 500 ms and only when it changed
-                if (visualMoment > lastVisualUpdate + 500 && last != p) {
-                    last = p;
-                    listener.onProgress(fileName, p);
-                    lastVisualUpdate = visualMoment;
+        try {
+            // stop reading as soon as the worker is stopped
+            while (!worker.isStopped() && (read = stream.read(buffer)) != -1) {
+                uploaded += read;
+                sink.write(buffer, 0, read);
+                // Percent truncates, e.g. 51,200 of 204,800 bytes gives 25. With totalBytes 0 the cast
+                // yields Integer.MAX_VALUE.
+                p = (int) ((double)uploaded / (double)totalBytes * 100.0);
+                if (listener != null) {
+                    final long visualMoment = System.currentTimeMillis();
+                    // report progress at most every 500 ms and only when it changed
+                    if (visualMoment > lastVisualUpdate + 500 && last != p) {
+                        last = p;
+                        listener.onProgress(fileName, p);
+                        lastVisualUpdate = visualMoment;
+                    }
                 }
             }
-        }
 
-        // The call is cancelled only if setCall ran before the write started.
-        if (worker.isStopped() && call != null) {
-            call.cancel();
+            // The call is cancelled only if setCall ran before the write started.
+            if (worker.isStopped() && call != null) {
+                call.cancel();
+            }
+        } finally {
+            stream.close();
         }
-
-        stream.close();
         // The final report resends the last percent, which the 500 ms throttle may have skipped.
         // Stopped uploads get no final report.
         if (listener != null && !worker.isStopped()) {
