@@ -65,6 +65,7 @@ public class WorkProgressRequestBody extends RequestBody {
 
         // The stop flag is checked before each read, so a stop takes effect within one 100 KB
         // chunk.
+        try {
         while (!mWorker.isStopped()) {
             if ((read = mInputStream.read(buffer)) == -1) {
                 break;
@@ -85,13 +86,21 @@ public class WorkProgressRequestBody extends RequestBody {
                 percentage_done = percentage_done_tmp;
             }
         }
+        } catch (IOException e) {
+            try {
+                mInputStream.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
 
         if (mWorker.isStopped() && mCall != null) {
             mCall.cancel();
         }
 
-        // The stream is closed here only when the loop ends normally. An IOException from read or
-        // write skips this.
+        // The stream is closed here when the loop ends normally. An IOException from read or
+        // write closes it before being rethrown.
         mInputStream.close();
         // Send final progress unless the upload was stopped
         if (mListener != null && !mWorker.isStopped()) {
