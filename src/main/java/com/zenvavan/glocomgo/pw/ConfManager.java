@@ -66,9 +66,10 @@ public class ConfManager {
     }
 
     public void clearDynamicConferences() {
-        // setValue is synchronous and, per LiveData, must run on the main thread, unlike the
-        // postValue calls here.
-        liveDataDynamicConferences.setValue(new ArrayList<Conference>());
+        // The current list is emptied in place and reposted, like the other changes here.
+        ArrayList<Conference> value = liveDataDynamicConferences.getValue();
+        value.clear();
+        liveDataDynamicConferences.postValue(value);
     }
 
     /**
@@ -79,11 +80,16 @@ public class ConfManager {
     }
 
     /**
-     * postValue is asynchronous: getDynamicConferences() keeps returning the old list until the
-     * main thread applies it.
+     * The current list is refilled in place, so getDynamicConferences() sees the new entries at
+     * once; observers are notified later on the main thread.
      */
     public void setDynamicConferences(ArrayList<Conference> value) {
-        liveDataDynamicConferences.postValue(value);
+        ArrayList<Conference> current = liveDataDynamicConferences.getValue();
+        if (current != value) {
+            current.clear();
+            current.addAll(value);
+        }
+        liveDataDynamicConferences.postValue(current);
     }
 
     /**
