@@ -61,7 +61,9 @@ public class InitCommand extends PwCommand {
             mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onCompleted(resp);
+                    if (callback != null) {
+                        callback.onCompleted(resp);
+                    }
                 }
             });
         }
