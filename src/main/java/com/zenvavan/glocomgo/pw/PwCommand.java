@@ -13,10 +13,10 @@ public class PwCommand implements PwResponseListener, PwAction {
     private PwRequestPipe pwRequestPipe;
     private PwCommandBody pwCommandBody;
     protected Class responseClass;
-    protected boolean canceled;
-    protected Throwable throwable;
+    protected volatile boolean canceled;
+    protected volatile Throwable throwable;
     protected Object resp;
-    protected boolean gotMatchingResponse;
+    protected volatile boolean gotMatchingResponse;
     protected Handler mainThreadHandler;
 
     @SuppressWarnings("unchecked")
@@ -61,14 +61,14 @@ public class PwCommand implements PwResponseListener, PwAction {
             }
         });
 
-        // Set only if onError has already run by the time write returns. A later error is never
-        // seen by this blocking path.
+        // Set only if onError has already run by the time write returns. A later error ends the
+        // wait below.
         if (throwable != null) {
             throw new Exception(throwable);
         }
 
-        // Busy-wait until a matching response or a timeout arrives
-        while (!canceled && !gotMatchingResponse) {
+        // Busy-wait until a matching response, a timeout or a write error arrives
+        while (!canceled && !gotMatchingResponse && throwable == null) {
 
         }
 
@@ -76,6 +76,9 @@ public class PwCommand implements PwResponseListener, PwAction {
         // canceled. After a timeout, resp is returned as it was before, so the caller gets no
         // parsed response.
         pwResponsePipe.unregisterListener(this);
+        if (throwable != null) {
+            throw new Exception(throwable);
+        }
 
         return resp;
     }
@@ -125,7 +128,9 @@ public class PwCommand implements PwResponseListener, PwAction {
                 mainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PwCommand.this.callback.onError(e);
+                        if (PwCommand.this.callback != null) {
+                            PwCommand.this.callback.onError(e);
+                        }
                         PwCommand.this.pwResponsePipe.unregisterListener(PwCommand.this);
                     }
                 });
@@ -147,10 +152,11 @@ public class PwCommand implements PwResponseListener, PwAction {
                     actionId = response.get("actionid").getAsString();
                 } else {
                     actionId = "";
-                    // A response without "actionid" clears this command's own id. The match below
-                    // then depends on the action name alone, and the timeout posted under the old
-                    // id can no longer be matched by onPwTimeoutResponse.
-                    pwCommandBody.setActionId("");
+                    // A response to this action without "actionid" clears this command's own id,
+                    // so the match below depends on the action name alone.
+                    if (action.equals(pwCommandBody.getActionName())) {
+                        pwCommandBody.setActionId("");
+                    }
                 }
                 if (action.equals(pwCommandBody.getActionName()) && actionId.equals(pwCommandBody.getActionId())) {
                     pwResponsePipe.removeTimeoutMessage(pwCommandBody.getActionId());
@@ -167,7 +173,10 @@ public class PwCommand implements PwResponseListener, PwAction {
                 mainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onCompleted(resp);
+                        Callback c = callback;
+                        if (c != null) {
+                            c.onCompleted(resp);
+                        }
                     }
                 });
             }
@@ -189,7 +198,9 @@ public class PwCommand implements PwResponseListener, PwAction {
                     mainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(new Throwable("onPwTimeoutResponse " + id));
+                            if (callback != null) {
+                                callback.onError(new Throwable("onPwTimeoutResponse " + id));
+                            }
                         }
                     });
                 }
