@@ -369,6 +369,22 @@ public class PwConnection {
     }
 
     /**
+     * Closes the current socket on the executor without setting manualDisconnect, so the read
+     * loop ends as an unexpected drop.
+     */
+    private void closeSocketAsync() {
+        final SSLSocket socket = sslSocket;
+        executor.execute(() -> {
+            try {
+                if (socket != null)
+                    socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
      * The flag is set before closing so the read loop and reconnectOnException treat the resulting
      * socket error as intentional.
      */
@@ -597,9 +613,10 @@ public class PwConnection {
 
             @Override
             public void onError(Throwable error) {
-                // On request failure the socket is not closed, so the scheduled connect() reuses
-                // it.
+                // On request failure the socket is closed, so the scheduled connect() opens a
+                // new one.
                 Logger.warn(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
+                closeSocketAsync();
                 setConnectionState(STATE_NOT_CONNNECTED);
                 reconnectOnException(new Exception(error.getMessage()));
             }
@@ -681,6 +698,7 @@ public class PwConnection {
             @Override
             public void onError(Throwable error) {
                 Logger.warn(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
+                closeSocketAsync();
                 setConnectionState(STATE_NOT_CONNNECTED);
                 reconnectOnException(new Exception(error.getMessage()));
             }
@@ -781,6 +799,12 @@ public class PwConnection {
 
                     // future is done if break was triggered or if the queue is empty
                     // or if chat queue is locked
+                    synchronized (PwConnection.this) {
+                        mChatConsumerFuture = null;
+                        if (!mChatQueue.isEmpty() && !chatQueueIsLocked()) {
+                            startProcessingChatQueue();
+                        }
+                    }
                 });
             }
         }

@@ -222,6 +222,20 @@ public class PwConnection {
         }
     }
 
+    //Closes the socket without a manual disconnect, so its reader ends as a drop and a reconnect opens a new one
+    private void closeSocketAsync() {
+        final SSLSocket s = socket;
+        executor.execute(() -> {
+            try {
+                if(s != null) {
+                    s.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     private void sendInitRequests() {
         setConnectionState(5);
         PwCommand req = new PwCommand("init");
@@ -314,6 +328,7 @@ public class PwConnection {
             @Override
             public void onError(Throwable error) {
                 Logger.error(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
+                closeSocketAsync();
                 setConnectionState(0);
                 onConnectionError(new Exception(error.getMessage()));
             }
@@ -639,6 +654,7 @@ public class PwConnection {
             @Override
             public void onError(Throwable error) {
                 Logger.error(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
+                closeSocketAsync();
                 setConnectionState(0);
                 onConnectionError(new Exception(error.getMessage()));
             }
