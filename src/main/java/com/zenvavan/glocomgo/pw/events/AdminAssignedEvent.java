@@ -43,7 +43,7 @@ public final class AdminAssignedEvent extends BaseEvent {
     @Override
     public int hashCode() {
         // Gives the same hash for equal events, as equals requires.
-        return sessionId.hashCode() * 31 + admin.hashCode();
+        return Objects.hashCode(sessionId) * 31 + Objects.hashCode(admin);
     }
 
     @Override
