@@ -9,7 +9,7 @@ public final class ConnectedEvent extends ExtensionPhoneNumber {
     private int connected;
 
     public final boolean isConnected() {
-        return connected == 0;
+        return connected != 0;
     }
 
     /**
