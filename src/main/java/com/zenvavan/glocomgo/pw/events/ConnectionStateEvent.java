@@ -34,7 +34,7 @@ public final class ConnectionStateEvent {
      * hash.
      */
     public int hashCode() {
-        return (((this.connected * 31) + this.event.hashCode()) * 31) + this.type.hashCode();
+        return (((this.connected * 31) + (this.event == null ? 0 : this.event.hashCode())) * 31) + (this.type == null ? 0 : this.type.hashCode());
     }
 
     public String toString() {
