@@ -32,7 +32,7 @@ public final class FeaturesEvent extends BaseEvent {
 
     @Override
     public int hashCode() {
-        return flags.hashCode();
+        return Objects.hashCode(flags);
     }
 
     @Override
