@@ -73,6 +73,9 @@ public final class GroupIconUpdatedEvent extends BaseEvent implements RawEventHa
         Logger.debug("GroupIconUpdatedEvent", "handleGroupIconUpdatedEvent");
         Chat chat = chatDao.findBySessionId(this.sessionId);
         chatDao.updateIcon(this.sessionId, this.body);
+        if (chat == null) {
+            return;
+        }
         // No notification when the admin is the current user; the admin is taken as the one who
         // changed the icon.
         if (!Objects.equals(chat.admin, profile.getExtension())) {
