@@ -41,7 +41,8 @@ public class MessagePinnedEvent implements UnhandledChatEventImplementation {
 
     @Override
     public void handle(String messageId, JsonObject rawEvent) {
-        final String userId = rawEvent.get("user_id").getAsString();
+        final String userId = rawEvent.has("user_id") && !rawEvent.get("user_id").isJsonNull()
+                ? rawEvent.get("user_id").getAsString() : null;
 
         // The rows are updated only when a user_id value was read.
         if (userId != null) {

@@ -1412,7 +1412,8 @@ public class ChatManager {
                     }
                     break;
                 case "message_pinned": {
-                    type = body.get("user_id").getAsString();
+                    type = body.has("user_id") && !body.get("user_id").isJsonNull()
+                            ? body.get("user_id").getAsString() : null;
                     MessagePinnedEvent messagePinnedEvent = new MessagePinnedEvent();
                     messagePinnedEvent.setUserId(type);
                     eventJson = messagePinnedEvent.getMessageInfoJson();
