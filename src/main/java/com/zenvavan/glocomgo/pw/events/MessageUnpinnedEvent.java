@@ -71,7 +71,8 @@ public class MessageUnpinnedEvent implements UnhandledChatEventImplementation {
 
     @Override
     public void handle(String messageUid, JsonObject json) {
-        String newUserId = json.get("user_id").getAsString();
+        String newUserId = json.has("user_id") && !json.get("user_id").isJsonNull()
+                ? json.get("user_id").getAsString() : null;
         if (newUserId != null) {
             // Set before building the JSON, which reads this field. Both message tables get the
             // same info and sender.

@@ -1424,7 +1424,8 @@ public class ChatManager {
                     break;
                 }
                 case "message_unpinned": {
-                    type = body.get("user_id").getAsString();
+                    type = body.has("user_id") && !body.get("user_id").isJsonNull()
+                            ? body.get("user_id").getAsString() : null;
                     MessageUnpinnedEvent messageUnpinnedEvent = new MessageUnpinnedEvent();
                     messageUnpinnedEvent.setUserId(type);
                     eventJson = messageUnpinnedEvent.getMessageInfoJson();
