@@ -84,7 +84,7 @@ public class ParticipantAddedEvent {
         if (json.has("from") && json.has("name")) {
             JsonElement jsonFrom = json.get("from");
             JsonElement jsonName = json.get("name");
-            String groupName = (json == null) ? App.getInstance().getString(R.string.group) : jsonName.getAsString();
+            String groupName = (jsonName == null || jsonName.isJsonNull()) ? App.getInstance().getString(R.string.group) : jsonName.getAsString();
             if (jsonFrom != null) {
                 String jsonFromValue = jsonFrom.getAsString();
                 // A null name becomes empty text. There is no extension lookup here, so an unknown
