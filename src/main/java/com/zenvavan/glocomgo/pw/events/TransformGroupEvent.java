@@ -64,6 +64,10 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      */
     private static final void processGroupTransformed(TransformGroupEvent event) {
         Chat chatByPublicSessionId = App.roomDb.getChatDao().findBySessionId(event.sessionId);
+        if (chatByPublicSessionId == null) {
+            Logger.debug("TransformGroupEvent", "no chat for session: " + event.sessionId);
+            return;
+        }
         App.roomDb.getMessageDao().updateBySessionId(event.sessionId);
         // Message rows are updated first; the chat row itself is converted only for a standard
         // group.
