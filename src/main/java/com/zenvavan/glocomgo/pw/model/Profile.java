@@ -511,10 +511,10 @@ public class Profile {
         }
 
 
-        // Both parts are tested on their own. For example, "7.1.3" gives major 7 and minor 1, so
-        // the result is true; "7.0" and "6.5" give false. A version string with no digits leaves
-        // both at 0, so the result is false.
-        if (majorVersion >= 7 && minorVersion >= 1) {
+        // The minor part counts only when the major is 7. For example, "7.1.3" gives major 7 and
+        // minor 1, so the result is true; "8.0" is true too; "7.0" and "6.5" give false. A version
+        // string with no digits leaves both at 0, so the result is false.
+        if (majorVersion > 7 || (majorVersion == 7 && minorVersion >= 1)) {
             setAldeNoSyncPresent(true);
         } else {
             setAldeNoSyncPresent(false);
@@ -652,7 +652,7 @@ public class Profile {
             majorVersion = Integer.parseInt(m.group());
         }
 
-        if (majorVersion == 6) {
+        if (majorVersion < 7) {
             setSmsSyncServicePresent(false);
         } else {
             setSmsSyncServicePresent(true);
