@@ -101,8 +101,8 @@ public class PwConnection {
 
     private void setConnectionState(int connectionState) {
         Logger.error(TAG,"SetCOnnectionState:"+connectionState);
-        if (this.connectionState == 0) {
-            //reset chat while in the not-connected state
+        if (connectionState == 0) {
+            //reset chat on entering the not-connected state
             ChatManager.getInstance().setActive(false);
             ChatManager.getInstance().clearRequestTimes();
         }
@@ -203,6 +203,11 @@ public class PwConnection {
 
             //3. Verify the session's hostname unless verification is skipped.
             if(!App.getInstance().profile.isAllowAllCertificates() && !connectionHelper.verifyHostname(socket.getSession())) {
+                try {
+                    socket.close();
+                } catch (IOException closeEx) {
+                    //do nothing
+                }
                 throw new PwConnectionSocketHelper.SocketHelperException();
             }
 
@@ -764,6 +769,7 @@ public class PwConnection {
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
+                    setConnectionState(0);
                     EventBus.getDefault().post(new ProgressDismissEvent());
                     return;
                 } catch (Exception e) {
