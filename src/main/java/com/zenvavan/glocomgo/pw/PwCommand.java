@@ -147,6 +147,7 @@ public class PwCommand implements PwResponseListener, PwAction {
         if (response.has("type")) {
             if (response.get("type").getAsString().equals("response")) {
                 String action = response.get("action").getAsString();
+                String armedId = pwCommandBody.getActionId();
                 String actionId;
                 if (response.has("actionid")) {
                     actionId = response.get("actionid").getAsString();
@@ -159,7 +160,7 @@ public class PwCommand implements PwResponseListener, PwAction {
                     }
                 }
                 if (action.equals(pwCommandBody.getActionName()) && actionId.equals(pwCommandBody.getActionId())) {
-                    pwResponsePipe.removeTimeoutMessage(pwCommandBody.getActionId());
+                    pwResponsePipe.removeTimeoutMessage(armedId);
                     // The whole response object is parsed into responseClass.
                     resp = App.getInstance().gson.fromJson(response, responseClass);
                     gotMatchingResponse = true;
@@ -214,6 +215,7 @@ public class PwCommand implements PwResponseListener, PwAction {
     public void cancel() {
         this.canceled = true;
         this.callback = null;
+        pwResponsePipe.unregisterListener(this);
     }
 
     public interface Callback<T> {

@@ -52,6 +52,7 @@ public class PwRequest<T> implements ResponseListener {
         if (response.has("type") && response.get("type").getAsString()
                 .equals("response")) {
             String action = response.get("action").getAsString();
+            String armedId = request.getActionId();
             String id = "";
             if (response.has("actionid")) {
                 id = response.get("actionid").getAsString();
@@ -64,7 +65,7 @@ public class PwRequest<T> implements ResponseListener {
             // timeout for that id is cancelled and this listener is removed, so later responses
             // are not handled.
             if (action.equals(request.getActionName()) && id.equals(request.getActionId())) {
-                responsePipe.cancelTimeout(request.getActionId());
+                responsePipe.cancelTimeout(armedId);
                 result = App.getInstance().gson.fromJson(response, responseClass);
                 done = true;
                 responsePipe.unregisterListener(this);
@@ -74,7 +75,8 @@ public class PwRequest<T> implements ResponseListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onResult(result);
+                    if (listener != null)
+                        listener.onResult(result);
                 }
             });
     }
@@ -92,7 +94,8 @@ public class PwRequest<T> implements ResponseListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(new Throwable("onPwTimeoutResponse " + id));
+                            if (listener != null)
+                                listener.onError(new Throwable("onPwTimeoutResponse " + id));
                         }
                     });
             }
@@ -105,6 +108,7 @@ public class PwRequest<T> implements ResponseListener {
     public void cancel() {
         cancelled = true;
         listener = null;
+        responsePipe.unregisterListener(this);
     }
 
     public void enqueue(final Callback<T> callback) {
@@ -143,7 +147,8 @@ public class PwRequest<T> implements ResponseListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(t);
+                            if (listener != null)
+                                listener.onError(t);
                         }
                     });
                 }
@@ -157,7 +162,8 @@ public class PwRequest<T> implements ResponseListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onError(e);
+                        if (listener != null)
+                            listener.onError(e);
                         responsePipe.unregisterListener(PwRequest.this);
                     }
                 });
