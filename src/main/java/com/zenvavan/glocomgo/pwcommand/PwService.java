@@ -47,6 +47,7 @@ import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.pjsip.Account;
 import org.pjsip.Credentials;
 import org.pjsip.Pjsua;
@@ -737,10 +738,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
         }
 
-        List<Extension> extensions = extensionsResponse.getExtensions();
+        List<Extension> extensions = extensionsResponse.getExtensions() != null
+                ? extensionsResponse.getExtensions() : new ArrayList<>();
         List<Extension> archived = extensionsResponse.getArchived();
 
-        if (extensions == null && archived == null) {
+        if (extensionsResponse.getExtensions() == null && archived == null) {
             String tag = TAG;
             Logger.info(tag, "processExtensionsResponse: Extensions and archived extensions list is null");
             return;
@@ -1691,9 +1693,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
             // Append is false, so an existing file with this name is overwritten.
-            FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(fileBytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, false)) {
+                fos.write(fileBytes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1828,10 +1830,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         int major = 0;
         if (profile.getPbxVersion() != null && profile.getPbxVersion().length() > 0) {
             try {
-                // Only the first character of the version string is parsed. For example, "7.2"
-                // gives 7 and returns true, "6.9" gives 6 and returns false, and "10.1" gives 1
-                // and returns false. A non-digit first character falls back to 0.
-                major = Integer.parseInt(profile.getPbxVersion().substring(0, 1));
+                // The leading digits of the version string are parsed. For example, "7.2"
+                // gives 7 and returns true, "6.9" gives 6 and returns false, and "10.1" gives 10
+                // and returns true. A non-digit first character falls back to 0.
+                String version = profile.getPbxVersion();
+                int end = 0;
+                while (end < version.length() && Character.isDigit(version.charAt(end))) {
+                    end++;
+                }
+                major = Integer.parseInt(version.substring(0, end));
             } catch (final NumberFormatException e) {
                 major = 0;
             }
@@ -3087,9 +3094,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   private List<Voicemail> saveVoicemails(VoicemailResponse voicemailResponse) {
     VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
 
-    List<Voicemail> voicemails = voicemailResponse.getNewMessages();
-    // The old messages are appended to the list returned for new messages, so the response's own
-    // list is changed as well.
+    List<Voicemail> voicemails = new ArrayList<>(voicemailResponse.getNewMessages());
+    // The old messages are appended to a copy of the new messages, so the response's own list
+    // is left as it is.
     voicemails.addAll(voicemailResponse.getOldMessages());
 
     // Every voicemail in this sync is stamped with the same time, and deleteSyncedBefore uses that exact
@@ -3416,7 +3423,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
   public void hangupCall(int callId) throws PjSipException {
     Logger.debug(TAG, "hangupCall callId=" + callId);
     // The active call id is cleared before the hangup is sent.
-    activeCallId = -1;
+    activeCallId5 = -1;
     pjsua.hangupCall(callId, 0, null);
 
   }
@@ -3903,23 +3910,25 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             App.getInstance().confManager.addConference(conf);
                         }
 
-                        Conference.Participant p = conf.findParticipant(asyncRequestStatus.getParticipantNumber());
-                        if (p == null) {
-                            p = new Conference.Participant();
-                            conf.getParticipants().add(p);
-                        }
-                        Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
-                        if (ext != null) {
-                            p.setNumber(ext.getExtension());
-                            p.setName(ext.getName());
-                        } else {
-                            p.setNumber(asyncRequestStatus.getParticipantNumber());
-                            p.setName(asyncRequestStatus.getParticipantNumber());
-                        }
+                        if (conf != null) {
+                            Conference.Participant p = conf.findParticipant(asyncRequestStatus.getParticipantNumber());
+                            if (p == null) {
+                                p = new Conference.Participant();
+                                conf.getParticipants().add(p);
+                            }
+                            Extension ext = App.getInstance().getExtension(asyncRequestStatus.getParticipantNumber());
+                            if (ext != null) {
+                                p.setNumber(ext.getExtension());
+                                p.setName(ext.getName());
+                            } else {
+                                p.setNumber(asyncRequestStatus.getParticipantNumber());
+                                p.setName(asyncRequestStatus.getParticipantNumber());
+                            }
 
-                        p.setStatus(asyncRequestStatus.getParticipantStatus());
-                        p.setStatusText(asyncRequestStatus.getParticipantStatusText());
-                        eventBus.post(new PwEvents.ConferenceUpdatedByNumber(asyncRequestStatus.getConferenceNumber()));
+                            p.setStatus(asyncRequestStatus.getParticipantStatus());
+                            p.setStatusText(asyncRequestStatus.getParticipantStatusText());
+                            eventBus.post(new PwEvents.ConferenceUpdatedByNumber(asyncRequestStatus.getConferenceNumber()));
+                        }
                     }
                 }
 
@@ -4113,7 +4122,10 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             } else {
                 // The extension must already be in App's extensions map for another user's avatar
                 // to be applied.
-                App.getInstance().extensionsById.get(changeEvent.getExtension()).setAvatar(changeEvent.getAvatar());
+                Extension changedExtension = App.getInstance().extensionsById.get(changeEvent.getExtension());
+                if (changedExtension != null) {
+                    changedExtension.setAvatar(changeEvent.getAvatar());
+                }
                 eventBus.post(new PwEvents.AvatarsDownloaded());
             }
 
@@ -4664,6 +4676,9 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		executor.execute(() -> destroyPjsuaAndRelease());
 		App.getInstance().notificationManager.onServiceDestroyed();
 		App.getInstance().notificationManager.getMeetingApi().unregisterListener(connectedListener);
+		// Work that a late callback hands to the pool after this point is dropped, not refused.
+		((ThreadPoolExecutor) workerExecutor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+		((ThreadPoolExecutor) workerExecutor).shutdown();
 		audioManager.release();
         AudioRouter.getInstance(this).removeObservers(this);
 		super.onDestroy();
@@ -4967,6 +4982,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		if (callInfo.getInvState() == 1 || callInfo.getInvState() == 4) {
 			NotificationHelper.getInstance(PwService.this).showCallNotification(callInfo);
 		} else if (callInfo.getInvState() == 5) {
+			currentCallId = callId;
 			startCallStatsCollecting(callInfo);
 			NotificationHelper.getInstance(this).showCallNotification(callInfo);
 			EventBus.getDefault().post(new CallStateChangedEvent());
@@ -5057,7 +5073,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 			for (CallInfo call : calls) {
 				String fromExtension = App.getInstance().callsManager.getIncomingCalls().get(call.getCallId());
 				boolean hasExtension = fromExtension != null;
-				if (callInfo.isIncoming() || (callInfo.isEarly()  && hasExtension)) {
+				if (call.isIncoming() || (call.isEarly()  && hasExtension)) {
 					incomingOrEarly = true;
 					break;
 				}
