@@ -151,7 +151,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         } else {
             App.roomDb.getThreadDao().updateLastMessage(pushThreadId, newChatMessage.uid);
         }
-        App.getInstance().executors().diskIO().execute(()->{
+        App.getInstance().executors().mainThread().execute(()->{
             sendingToast();
         });
 
