@@ -205,6 +205,7 @@ public class ChatWithRelations {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, sessionId, remote);
+        // Equality can match on any one of several keys, so no single field can feed the hash.
+        return 0;
     }
 }
