@@ -69,14 +69,19 @@ public abstract class ExtensionDao {
      * A null list is skipped, and two null lists leave the table empty. Public accounts are saved
      * last, so they replace private ones that share a user_id.
      */
-    @Transaction
     public void saveExtensionsFromResponse(List<Extension> privateAppAccounts,
                                            List<Extension> publicAppAccounts) {
+        replaceExtensions(privateAppAccounts, publicAppAccounts);
+        EventBus.getDefault().post(new PwEvents.ExtensionsLoaded());
+    }
+
+    @Transaction
+    protected void replaceExtensions(List<Extension> privateAppAccounts,
+                                     List<Extension> publicAppAccounts) {
         deleteAll();
         if(privateAppAccounts != null)
             saveAll(privateAppAccounts);
         if(publicAppAccounts != null)
             saveAll(publicAppAccounts);
-        EventBus.getDefault().post(new PwEvents.ExtensionsLoaded());
     }
 }

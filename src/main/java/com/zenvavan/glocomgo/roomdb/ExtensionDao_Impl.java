@@ -142,11 +142,11 @@ public final class ExtensionDao_Impl extends ExtensionDao {
   // Runs the base-class logic inside one transaction, so its writes commit together or roll back
   // together if it throws.
   @Override
-  public void saveExtensionsFromResponse(List<Extension> extensionUsers,
+  protected void replaceExtensions(List<Extension> extensionUsers,
       List<Extension> usersDiff) {
     __db.beginTransaction();
     try {
-      super.saveExtensionsFromResponse(extensionUsers, usersDiff);
+      super.replaceExtensions(extensionUsers, usersDiff);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
