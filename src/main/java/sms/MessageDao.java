@@ -103,9 +103,9 @@ public interface MessageDao {
     String findLatestMessageUid(String sessionId);
 
     /**
-     * The session's rows (one per message and slide) in the order of sms_mms_slide_view, paged.
+     * The session's rows (one per message and slide) by send time, message id and slide id, paged.
      */
-    @Query("SELECT * FROM sms_mms_slide_view WHERE session_id = :sessionId")
+    @Query("SELECT * FROM sms_mms_slide_view WHERE session_id = :sessionId ORDER BY sent_timestamp ASC, _id ASC, s_id ASC")
     DataSource.Factory<Integer, SmsMessageWithSlide> pagedMessages(String sessionId);
 
     /**

@@ -735,7 +735,7 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public DataSource.Factory<Integer, SmsMessageWithSlide> pagedMessages(final String sessionId) {
-    final String _sql = "SELECT * FROM sms_mms_slide_view WHERE session_id = ?";
+    final String _sql = "SELECT * FROM sms_mms_slide_view WHERE session_id = ? ORDER BY sent_timestamp ASC, _id ASC, s_id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     __bindText(_statement, 1, sessionId);
     return new DataSource.Factory<Integer, SmsMessageWithSlide>() {
