@@ -537,6 +537,10 @@ public final class SlideDaoImpl implements SlideDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (Exception ignored) {
+      }
     }
   }
 
