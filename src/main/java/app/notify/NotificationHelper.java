@@ -1303,7 +1303,7 @@ public class NotificationHelper {
      * Increments the failure count for the chat or thread and posts a failure notice. thread is
      * null for plain chats.
      */
-    public void showChatFailedNotification(Chat chat, ChatMessage chatMessage, Thread thread, String msgBody, Bitmap iconBmp) {
+    public synchronized void showChatFailedNotification(Chat chat, ChatMessage chatMessage, Thread thread, String msgBody, Bitmap iconBmp) {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }
@@ -1547,7 +1547,7 @@ public class NotificationHelper {
         notificationManager.notify("FEEDBACK_TAG", 10, notifBuilder.build());
     }
 
-    public void clearChatFailedCount(long chatId) {
+    public synchronized void clearChatFailedCount(long chatId) {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }
@@ -1574,7 +1574,7 @@ public class NotificationHelper {
         App.getInstance().executors().mainThread().execute(() -> loadMissedCallNotif(missedCall));
     }
 
-    public void clearThreadFailedCount(String threadId) {
+    public synchronized void clearThreadFailedCount(String threadId) {
         if (App.getInstance().profile.isNotificationsOff()) {
             return;
         }

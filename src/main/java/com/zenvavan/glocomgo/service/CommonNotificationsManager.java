@@ -75,7 +75,7 @@ public class CommonNotificationsManager {
     private static final String CH_CALLS_NOTIFS_OLD = "com.zenvavan.communicatorgo6play_CH_CALLS_NOTIFS";
     private static final String CH_CALLS_NOTIFS = "com.zenvavan.communicatorgo6play_CH_CALLS_NOTIFS_NEW";
     private static final String CH_CALLS_SUM_STATUS = "com.zenvavan.communicatorgo6play_CH_CALLS_SUM_NOTIFS";
-    private static final String CH_INCOMING_CALLS_NOTIFS_OLD = "com.zenvavan.communicatorgo6play_CH_INCOMI<NG_CALLS_NOTIFS";
+    private static final String CH_INCOMING_CALLS_NOTIFS_OLD = "com.zenvavan.communicatorgo6play_CH_INCOMING_CALLS_NOTIFS";
     private static final String CH_INCOMING_CALLS_NOTIFS = "com.zenvavan.communicatorgo6play_CH_INCOMING_CALLS_NOTIFS_NEW";
     private static final String CH_VOICEMAIL_NOTIFS = "com.zenvavan.communicatorgo6play_CH_VOICEMAIL_NOTIFS";
     public final static String CH_CHAT_NOTIFS = "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS";
@@ -480,16 +480,19 @@ public class CommonNotificationsManager {
         }
         // Counts failed messages per chat id. The first failure sets 1 and each later one adds 1,
         // which picks the single or multiple text below.
-        Integer n = chatFailedNotificationsMessages.get(message.chatId);
-        if (n == null) {
-            n = 0;
-        }
-        if (n == 0) {
-            n = 1;
-            chatFailedNotificationsMessages.put(message.chatId, n);
-        } else {
-            n++;
-            chatFailedNotificationsMessages.put(message.chatId, n);
+        Integer n;
+        synchronized (chatFailedNotificationsMessages) {
+            n = chatFailedNotificationsMessages.get(message.chatId);
+            if (n == null) {
+                n = 0;
+            }
+            if (n == 0) {
+                n = 1;
+                chatFailedNotificationsMessages.put(message.chatId, n);
+            } else {
+                n++;
+                chatFailedNotificationsMessages.put(message.chatId, n);
+            }
         }
         String contentText = null;
         if (n == 1) {
@@ -768,7 +771,9 @@ public class CommonNotificationsManager {
         if (App.getInstance().profile.isChatDisabled()) {
             return;
         }
-        chatFailedNotificationsMessages.remove(chatId);
+        synchronized (chatFailedNotificationsMessages) {
+            chatFailedNotificationsMessages.remove(chatId);
+        }
     }
 
     /**
@@ -803,7 +808,7 @@ public class CommonNotificationsManager {
     }
 
     public void showUserLoggedOnAnotherDeviceNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CH_OTHER_NOTIFS);
         builder.setTicker(context.getString(R.string.app_logged_out));
         builder.setContentTitle(context.getString(R.string.app_has_logged_out));
         builder.setContentText(context.getString(R.string.logged_in_elsewhere));
