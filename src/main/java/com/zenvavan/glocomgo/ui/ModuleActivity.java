@@ -530,8 +530,9 @@ public class ModuleActivity extends AppCompatActivity implements
     }
 
 	/**
-	 * Only the first failure builds and shows a dialog. Once the builder exists, later failures
-	 * only set its message, and a message equal to "failure" in any letter case is skipped.
+	 * Only a failure with no dialog open builds and shows one. While the builder exists, until OK
+	 * is pressed, later failures only set its message, and a message equal to "failure" in any
+	 * letter case is skipped.
 	 */
 	protected void showCallbackFailedDialog(PwEvents.CallbackFailed evt) {
 		if (callbackErrorDialog != null) {
@@ -550,7 +551,7 @@ public class ModuleActivity extends AppCompatActivity implements
 		callbackErrorDialog.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-
+				callbackErrorDialog = null;
 			}
 		});
 		callbackErrorDialog.show();
