@@ -51,7 +51,7 @@ public class ChatFileTransferManager {
     /**
      * true if any transfer is in progress
      * */
-    private boolean busy = false;
+    private volatile boolean busy = false;
 
 
     /**
