@@ -67,6 +67,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.session.MediaController;
@@ -104,6 +105,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -213,6 +215,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private String originalMessage = "";
     private long originalMessageTime = -1L;
     private TextView threadBadgeView = null;
+    private LiveData<Integer> threadUnreadLive = null;
 
     private void refreshOptionsMenu() {
         getActivity().invalidateOptionsMenu();
@@ -458,6 +461,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             (mediaController = mediaControllerFuture.get()).addListener(playerListener);
             updatePlaybackState(mediaController);
+        } catch (CancellationException e) {
+            // The future was released before the controller connected.
+            return;
         } catch (ExecutionException | InterruptedException e) {
             // Failures to connect to the playback service are rethrown unchecked.
             throw new RuntimeException(e);
@@ -948,6 +954,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void onReplyLoaded(String replyId) {
         ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(replyId);
+        if (message == null) {
+            return;
+        }
         onReply(message, App.getInstance().profile.getUserId().equals(message.from)
                 ? App.getInstance().profile.getName()
                 : App.roomDb.getExtensionDao().getByUserId(message.from).getName());
@@ -1120,7 +1129,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (!enteredText.isEmpty()) {
             if (screenType == 0) {
                 sendTextMessage(replyId);
-            } else if (screenType == 1) {
+            } else if (screenType == 1 || screenType == 2) {
                 sendThreadReply(replyId);
             }
         }
@@ -1975,9 +1984,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             voiceViewModel.playbackState.setProgress(0.0F);
             voiceViewModel.playbackState.setPosition(0.0F);
             if (voiceViewModel.playbackState.getMediaItem() != null && !TextUtils.isEmpty(voiceViewModel.playbackState.getMediaItem().mediaId)) {
-                updatePlaybackUi(voiceViewModel.playbackState);
-            } else {
                 updatePlaybackState2(voiceViewModel.playbackState);
+            } else {
+                updatePlaybackUi(voiceViewModel.playbackState);
             }
         }
         // currentMediaItem must be set before preparePlayback, because the controller listener
@@ -2931,7 +2940,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (threadActionView != null) {
                         threadBadgeView = (TextView) threadActionView.findViewById(com.zenvavan.communicatorgo6play.R.id.threadToolbarBadgeTextView);
                         threadActionView.setOnClickListener(this::openThreadFromOpenClick);
-                        voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId).observe(getViewLifecycleOwner(), this::updateThreadBadge);
+                        if (threadUnreadLive != null) {
+                            threadUnreadLive.removeObservers(getViewLifecycleOwner());
+                        }
+                        threadUnreadLive = voiceViewModel.threadUnreadCount(chatInfo.chat.sessionId);
+                        threadUnreadLive.observe(getViewLifecycleOwner(), this::updateThreadBadge);
                     }
                 }
 
@@ -2960,6 +2973,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             // The add-participant item waits for the permission flags, and setupChatMenu ignores
             // null.
+            voiceViewModel.permissions.removeObservers(this);
             voiceViewModel.permissions.observe(this, flags -> setupChatMenu(menu, flags));
             if (!(Boolean) App.getInstance().profile.settings.meetingsEnabled().getValue()) {
                 MenuItem startMeeting = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_start_meeting);
@@ -3159,7 +3173,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // The range is refreshed only when index is positive and within the adapter's
                     // count, then the list moves 50 px up to reveal the loaded messages.
                     if (index > 0 && messagesAdapter != null && messagesAdapter.getItemCount() > index) {
-                        messagesAdapter.notifyItemRangeChanged(start, index);
+                        messagesAdapter.notifyItemRangeChanged(start, index - start);
                         binding.messagesList.smoothScrollBy(0, -50);
                     }
                 }
