@@ -112,12 +112,12 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     /**
-     * Returns true when any participant's store entry carries the given id. Objects.equals also
-     * lets a null id match a null store id.
+     * Returns true when any participant's store entry carries the given id. A null id never
+     * matches.
      */
     private boolean isAdmin(String userId){
         for (RecentHolder h : participants)
-            if (Objects.equals(h.store.userId, userId))
+            if (userId != null && userId.equals(h.store.userId))
                 return true;
         return false;
     }
@@ -156,17 +156,17 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
             // Each differing field clears and rebuilds the list on its own, so an update that
             // changes several of these fields starts several background builds.
-            if (!Objects.equals(this.session.chat.admin, session.chat.admin)) {
+            if (this.items != null && !Objects.equals(this.session.chat.admin, session.chat.admin)) {
                 this.items.clear();
                 p4(session);
             }
 
-            if (!Objects.equals(this.session.chat.groupType, session.chat.groupType)) {
+            if (this.items != null && !Objects.equals(this.session.chat.groupType, session.chat.groupType)) {
                 this.items.clear();
                 p4(session);
             }
 
-            if (!Objects.equals(this.session.chat.chatIcon, session.chat.chatIcon)) {
+            if (this.items != null && !Objects.equals(this.session.chat.chatIcon, session.chat.chatIcon)) {
                 this.items.clear();
                 p4(session);
             }
@@ -179,10 +179,11 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     /**
-     * The mask value itself is not used. Any change triggers a full rebuild once a session exists.
+     * The mask value itself is not used. Any change triggers a full rebuild once a session and the
+     * item list exist.
      */
     private void onPermissionsChanged(Long permissionMask) {
-        if (session != null && session.chat != null) {
+        if (items != null && session != null && session.chat != null) {
             items.clear();
             p4(session);
         }
@@ -324,7 +325,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         items.add(new TitleItem(session.getChatName()));
 
         // category: notify & participant selection
-        if (this.session.chat.hasFullHistory())
+        if (session.chat.hasFullHistory())
             items.add(new FullHistoryItem());
         if (chatInfoModel.isTransformGroupAllowed() && chatInfoModel.canTransformChat(session.chat))
             items.add(new AddMembersItem());
@@ -845,7 +846,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         }
 
        // The index is read only after checking that the list and adapter exist.
-       if (items != null && items.size() > 1 && adapter != null) {
+       if (items != null && items.size() > targetIndex && adapter != null) {
             ChatItem item = items.get(targetIndex);
             if (item instanceof MuteItem) {
                 ((MuteItem) item).setChecked(isMuted);
