@@ -485,13 +485,13 @@ public class ChatManager {
                 App.roomDb.getMessageDao().setAsSent(e.msgId, e.timestamp);
 
                 ChatLastMessage lastMessage = App.roomDb.getChatLastMessageDao().findBySessionId(e.sessionId);
-                // The chat's last message moves to the sent message only when the server's sent
-                // timestamp is later than the stored last message.
-                if (e.timestamp > lastMessage.sentTimestamp) {
+                // The chat's last message moves to the sent message only when no last message is
+                // stored or the server's sent timestamp is later than the stored last message.
+                if (lastMessage == null || e.timestamp > lastMessage.sentTimestamp) {
                     ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(e.msgId);
 
                     Chat chat = App.roomDb.getChatDao().findBySessionId(e.sessionId);
-                    if (chat != null && chatMessage.threadId == null) { // a thread's message stays its thread's last
+                    if (chat != null && chatMessage != null && chatMessage.threadId == null) { // a thread's message stays its thread's last
                         App.roomDb.getChatDao().setChatLastMessage(chatMessage.toChatLastMessage(), chat);
                     }
 
@@ -1272,9 +1272,9 @@ public class ChatManager {
         }
 
         if (!unreadMessages.isEmpty()) {
-            // With more than 5 unread messages, notify only the 4 messages before the last one
+            // With more than 5 unread messages, notify only the last 5 messages
             List<ChatMessage> messagesToNotify = unreadMessages.size() > 5
-                    ? unreadMessages.subList(unreadMessages.size()-5, unreadMessages.size()-1)
+                    ? unreadMessages.subList(unreadMessages.size()-5, unreadMessages.size())
                     : unreadMessages;
             for (ChatMessage unreadMessage : messagesToNotify) {
                 EventBus.getDefault().post(new PwEvents.NewChatMessageNotify(chat, unreadMessage));
@@ -1808,12 +1808,12 @@ public class ChatManager {
                         }
                         switch (typeInt) {
                             case 0: {
-                                // The case 0 branch reads pushMessage.uid before it is assigned
-                                // from msg_id on the next statement.
+                                // The case 0 branch assigns pushMessage.uid from msg_id before
+                                // comparing it with the chat's last message id.
+                                pushMessage.uid = messageJsonObject.get("msg_id").getAsString(); // mandatory
                                 if (Objects.equals(chat.lastMsgId, pushMessage.uid)) {
                                     return;
                                 }
-                                pushMessage.uid = messageJsonObject.get("msg_id").getAsString(); // mandatory
                                 pushMessage.sessionId = sessionId; // mandatory
                                 // Try to find it in db
                                 ChatMessage chatMessage = App.roomDb.getMessageDao().findByMessageUID(pushMessage.uid);
@@ -1845,10 +1845,12 @@ public class ChatManager {
                             }
                             case 4: {
                                 Logger.debug(TAG, "CHAT_EVENT_PARTICIPANT_KICKED: ");
+                                pushMessage.uid = messageJsonObject.get("id").getAsString();
                                 handleKickPushNotification(chat, pushMessage, sessionId, messageJsonObject);
                                 break;
                             }
                             case 2: {
+                                pushMessage.uid = messageJsonObject.get("id").getAsString();
                                 if (Objects.equals(chat.lastMsgId, pushMessage.uid)) {
                                     return;
                                 }
@@ -2039,8 +2041,10 @@ public class ChatManager {
                     // fails. The FileReader then throws and the catch path is taken.
                     String filePath = unpackChatSyncZip(fileResponse.body().byteStream());
 
-                    JsonReader jsonReader = new JsonReader(new FileReader(filePath));
-                    final ChatFileSyncResponseContent responseContent = App.getInstance().gson.fromJson(jsonReader, ChatFileSyncResponseContent.class);
+                    final ChatFileSyncResponseContent responseContent;
+                    try (JsonReader jsonReader = new JsonReader(new FileReader(filePath))) {
+                        responseContent = App.getInstance().gson.fromJson(jsonReader, ChatFileSyncResponseContent.class);
+                    }
 
                     parseUnpackedSyncedFileContent(responseContent);
                     // The sync timestamp is saved only after every session and every deletion has
@@ -2172,8 +2176,7 @@ public class ChatManager {
      * written.
      */
     String unpackChatSyncZip(InputStream zipinputStream) {
-        try {
-            ZipInputStream zis = new ZipInputStream(zipinputStream);
+        try (ZipInputStream zis = new ZipInputStream(zipinputStream)) {
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
             String filePath = null;
@@ -2182,13 +2185,12 @@ public class ChatManager {
                 if (zipContentFileName == null || zipContentFileName.equals("content.json")) {
                     String fileName = "chat_" + System.currentTimeMillis() + ".json";
                     filePath = App.getInstance().getApplicationContext().getCacheDir() + "/" + fileName;
-                    FileOutputStream fos = new FileOutputStream(filePath);
-                    int len;
-                    while ((len = zis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                        int len;
+                        while ((len = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-
-                    fos.close();
                     zis.closeEntry();
                     break;
                 }

@@ -219,8 +219,10 @@ public class ChatSyncManager {
                 Response<ResponseBody> fileResponse = FileSharingApi.getInstance().getApiService()
                         .download(response.getFile().getId()).execute();
                 filePath = chatManager().unpackChatSyncZip(fileResponse.body().byteStream());
-                ChatFileSyncSessionMsgsResponseContent content = App.getInstance().gson.fromJson(
-                        new JsonReader(new FileReader(filePath)), ChatFileSyncSessionMsgsResponseContent.class);
+                ChatFileSyncSessionMsgsResponseContent content;
+                try (JsonReader jsonReader = new JsonReader(new FileReader(filePath))) {
+                    content = App.getInstance().gson.fromJson(jsonReader, ChatFileSyncSessionMsgsResponseContent.class);
+                }
                 chat = App.roomDb.getChatDao().findBySessionId(sessionId);
                 if (chat != null && content != null && content.messages != null && !content.messages.isEmpty()) {
                     chatManager().processFetchedMessages(chat, null, content.messages);
