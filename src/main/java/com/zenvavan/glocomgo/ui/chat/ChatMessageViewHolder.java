@@ -29,7 +29,8 @@ public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind(MessageWrapper chatMessageAndExtension) {
         // The name is set only for a non-empty sender with a known extension; otherwise nameText
-        // is not touched.
+        // is cleared.
+        binding.nameText.setText("");
         if (!TextUtils.isEmpty(chatMessageAndExtension.message.from)) {
             Extension extension = App.getInstance().extensionsByAccount.get(chatMessageAndExtension.message.from);
             if (extension != null) {
@@ -40,7 +41,8 @@ public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         CharSequence cs = MessageParser.parse(chatMessageAndExtension.message.body);
         cs = App.getInstance().notificationManager.getEmojiProcessor().process(cs);
         binding.messageText.setText(cs);
-        // -1 means there is no timestamp, and the time text is not touched.
+        // -1 means there is no timestamp, and the time text is cleared.
+        binding.timeText.setText("");
         if(chatMessageAndExtension.message.sentTimestamp != -1){
             // timestamp is stored in nanoseconds
             Date date = new Date(chatMessageAndExtension.message.sentTimestamp / 1000000);
