@@ -228,7 +228,7 @@ public class ChatUploadDownloadManager {
         return mInstance.hasRunningJobs;
     }
 
-    public void setHasJobs(boolean hasJobs) {
+    public synchronized void setHasJobs(boolean hasJobs) {
         mInstance.hasRunningJobs = hasJobs;
     }
 }
