@@ -237,7 +237,7 @@ public class ChatViewModel extends ViewModel {
         this.chatStore = App.roomDb.getMessageDao();
 
         // One Date and two SimpleDateFormat instances are shared by every decorate call.
-        // SimpleDateFormat is not thread-safe, so this relies on those calls not overlapping.
+        // SimpleDateFormat is not thread-safe, so the decorate methods are synchronized.
         Date dt = new Date(0L);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -430,7 +430,7 @@ public class ChatViewModel extends ViewModel {
      * the first null wrapper or message it returns the list as it stands, leaving the remaining
      * items undecorated.
      */
-    private List decorateUserMessages(Date dt, SimpleDateFormat dateFormat, String todayStr, String yesterdayStr, SimpleDateFormat timeFormat, long userId, List list) {
+    private synchronized List decorateUserMessages(Date dt, SimpleDateFormat dateFormat, String todayStr, String yesterdayStr, SimpleDateFormat timeFormat, long userId, List list) {
         for (Object o : list) {
             MessageWrapper msg = (MessageWrapper) o;
             if (msg == null || msg.message == null) {
@@ -477,7 +477,7 @@ public class ChatViewModel extends ViewModel {
      * Same steps as decorateUserMessages, but fetches use the thread variants and threadInfo is
      * left untouched.
      */
-    private List decorateThreadMessages(Date dt, SimpleDateFormat dateFormat, String todayStr, String yesterdayStr, SimpleDateFormat timeFormat, String threadId, List list) {
+    private synchronized List decorateThreadMessages(Date dt, SimpleDateFormat dateFormat, String todayStr, String yesterdayStr, SimpleDateFormat timeFormat, String threadId, List list) {
         for (Object o : list) {
             MessageWrapper msg = (MessageWrapper) o;
             if (msg == null || msg.message == null) {
