@@ -140,6 +140,11 @@ public class FileMessageWithThumbnailViewHolder extends MessageRecyclerAdapter.F
                     ChatUploadDownloadManager.getInstance().enqueueDownload(messageAndExtension.msg.uid);
                 }
             }
+        } else {
+            circleProgressBar.setVisibility(View.VISIBLE);
+            fileSizeTextView.setVisibility(View.VISIBLE);
+            Glide.with(imgThumbnail.getContext()).clear(imgThumbnail);
+            imgThumbnail.setImageDrawable(null);
         }
     }
 
