@@ -75,18 +75,18 @@ public final class ThreadResponse {
     }
 
     /**
-     * id, name, sessionId, origin and lastDeliveredMsgId must be non-null here, since only message
-     * is null-guarded. Each step multiplies by 31; for example, 31 * 1 + 2 = 33.
+     * Every object field is null-guarded here, matching equals.
+     * Each step multiplies by 31; for example, 31 * 1 + 2 = 33.
      */
     @Override
     public int hashCode() {
-        int result = id.hashCode();
-        result = 31 * result + name.hashCode();
+        int result = (id == null ? 0 : id.hashCode());
+        result = 31 * result + (name == null ? 0 : name.hashCode());
         result = 31 * result + unread;
         result = 31 * result + (muted ? 1 : 0);
-        result = 31 * result + sessionId.hashCode();
-        result = 31 * result + origin.hashCode();
-        result = 31 * result + lastDeliveredMsgId.hashCode();
+        result = 31 * result + (sessionId == null ? 0 : sessionId.hashCode());
+        result = 31 * result + (origin == null ? 0 : origin.hashCode());
+        result = 31 * result + (lastDeliveredMsgId == null ? 0 : lastDeliveredMsgId.hashCode());
         result = 31 * result + (message == null ? 0 : message.hashCode());
         return result;
     }
