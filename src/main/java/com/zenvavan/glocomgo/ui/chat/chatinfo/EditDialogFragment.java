@@ -78,7 +78,7 @@ public class EditDialogFragment extends DialogFragment {
             mEditTextValue.setSelection(value.length()); // put cursor to end of input
         }
 
-        return new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogPrimary))
+        AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogPrimary))
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -105,6 +105,9 @@ public class EditDialogFragment extends DialogFragment {
                     }
                 })
                 .create();
+        // Requests that the soft keyboard be shown with the dialog.
+        alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return alertDialog;
     }
 
     @Override
