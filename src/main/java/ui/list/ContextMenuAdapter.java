@@ -54,6 +54,7 @@ public class ContextMenuAdapter extends ItemListAdapter {
             // image view is set to visibility 8, which is View.GONE.
             if (contextMenuItem.getPosition() != -1) {
                 imageView.setImageResource(contextMenuItem.getPosition());
+                imageView.setVisibility(View.VISIBLE);
             }
             else {
                 ((android.view.View)imageView).setVisibility(8);

@@ -61,6 +61,7 @@ public class ContextMenuAdapter extends BaseAdapter {
             // hidden.
             if (contextMenuOption.getImageResource() != -1) {
                 imageView.setImageResource(contextMenuOption.getImageResource());
+                imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);
             }
