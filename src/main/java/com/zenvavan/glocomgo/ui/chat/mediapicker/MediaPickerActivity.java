@@ -96,7 +96,9 @@ public class MediaPickerActivity extends app.base.BaseActivity {
 
         setContentView(R.layout.activity_media_picker);
 
-        showFolderFragment();
+        if (savedInstanceState == null) {
+            showFolderFragment();
+        }
 
         setupToolbar();
 
@@ -106,7 +108,7 @@ public class MediaPickerActivity extends app.base.BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.debug("MediaPickerActivity", "onKeyDown: ");
-        if (getSupportFragmentManager().findFragmentByTag("file") != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().findFragmentByTag("file") != null) {
             showFolderFragment();
             return true;
         } else {
