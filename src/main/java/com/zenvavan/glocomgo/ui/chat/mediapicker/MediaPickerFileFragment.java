@@ -44,6 +44,9 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
      */
     public static final int VIDEO_DURATION_SCALE = 5;
 
+    private static final String ARG_BUCKET_ID = "ARG_BUCKET_ID";
+    private static final String ARG_BUCKET_NAME = "ARG_BUCKET_NAME";
+
     private String bucketId;
     private String bucketName;
 
@@ -52,14 +55,17 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     private TextView noImageTextView;
 
     /**
-     * bucketId and bucketName are held only in fields; the arguments Bundle stays empty.
+     * bucketId and bucketName are held in fields and also kept in the arguments Bundle.
      */
     public static MediaPickerFileFragment getInstance(String bucketId, String bucketName) {
         Logger.debug(TAG, "getInstance: ");
         MediaPickerFileFragment fragment = new MediaPickerFileFragment();
         fragment.setBucketId(bucketId);
         fragment.setBucketName(bucketName);
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString(ARG_BUCKET_ID, bucketId);
+        args.putString(ARG_BUCKET_NAME, bucketName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,6 +82,15 @@ public class MediaPickerFileFragment extends Fragment implements MediaPickerFile
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView: ");
+        Bundle args = getArguments();
+        if (args != null) {
+            if (bucketId == null) {
+                bucketId = args.getString(ARG_BUCKET_ID);
+            }
+            if (bucketName == null) {
+                bucketName = args.getString(ARG_BUCKET_NAME);
+            }
+        }
         View fragmentContentView = inflater.inflate(R.layout.fragment_media_picker_file, container, false);
         findViews(fragmentContentView);
         setViews();
