@@ -58,10 +58,8 @@ public class MediaRepository {
             selectionArgs = null;
         }
 
-        try {
-
-            Cursor cursor =
-                    context.getContentResolver().query(collectionUri, projection, selection, selectionArgs, sortOrder);
+        try (Cursor cursor =
+                    context.getContentResolver().query(collectionUri, projection, selection, selectionArgs, sortOrder)) {
 
             if (cursor != null) {
 
@@ -104,10 +102,8 @@ public class MediaRepository {
             selectionArgs = null;
         }
 
-        try {
-
-            Cursor cursor =
-                    context.getContentResolver().query(collectionUri, projection, selection, selectionArgs, sortOrder);
+        try (Cursor cursor =
+                    context.getContentResolver().query(collectionUri, projection, selection, selectionArgs, sortOrder)) {
 
             if (cursor != null) {
 
@@ -330,16 +326,18 @@ public class MediaRepository {
 
             // Rows arrive grouped by folder name, and newest first within a folder, per
             // bucketSortOrder.
-            while (cursor.moveToNext()) {
-                Bucket bucket = bucketFromCursor(cursor);
+            try {
+                while (cursor.moveToNext()) {
+                    Bucket bucket = bucketFromCursor(cursor);
 
-                bucketCollection.incrementCount();
-                bucketCollection.addBucket(bucket);
+                    bucketCollection.incrementCount();
+                    bucketCollection.addBucket(bucket);
 
-                bucketCollection.updateLatest(bucket.getDateAdded(), bucket.getUri());
+                    bucketCollection.updateLatest(bucket.getDateAdded(), bucket.getUri());
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         }
 
         return bucketCollection;

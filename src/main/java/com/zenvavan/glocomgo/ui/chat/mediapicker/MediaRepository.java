@@ -89,14 +89,17 @@ public class MediaRepository {
         }
 
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                MediaFolder folder = createMediaFolderFromCursor(cursor);
+            try {
+                while (cursor.moveToNext()) {
+                    MediaFolder folder = createMediaFolderFromCursor(cursor);
 
-                result.incrementAllFilesCount();
-                result.incrementFileCountAndInsertFolderIfNotPresent(folder);
-                result.updateThumbnailIfNewerExists(folder.getTimestamp(), folder.getThumbnailUri());
+                    result.incrementAllFilesCount();
+                    result.incrementFileCountAndInsertFolderIfNotPresent(folder);
+                    result.updateThumbnailIfNewerExists(folder.getTimestamp(), folder.getThumbnailUri());
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return result;
@@ -198,8 +201,7 @@ public class MediaRepository {
 
         // If a query throws, the rows added before the failure are returned, which is an empty
         // list if it failed at once.
-        try {
-            Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder)) {
             if (cursor != null) {
 
                 while (cursor.moveToNext()) {
@@ -229,8 +231,7 @@ public class MediaRepository {
             selectionArgs = null;
         }
 
-        try {
-            Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder)) {
             if (cursor != null) {
 
                 while (cursor.moveToNext()) {
