@@ -9,6 +9,7 @@ import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -95,9 +96,9 @@ public final class DashboardViewModel {
                     contact.getIpAddressAndPort(),
 
                     // The country code "do" is mapped to "d_"
-                    contact.getCountryIsoCode().toLowerCase().equals("do")
+                    contact.getCountryIsoCode().toLowerCase(Locale.ROOT).equals("do")
                             ? "d_"
-                            : contact.getCountryIsoCode().toLowerCase()
+                            : contact.getCountryIsoCode().toLowerCase(Locale.ROOT)
             ));
         }
 

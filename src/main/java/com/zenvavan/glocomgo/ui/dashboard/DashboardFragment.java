@@ -42,6 +42,7 @@ import com.zenvavan.glocomgo.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -198,6 +199,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 	public void onDestroy() {
 		Logger.debug(TAG, "onDestroy");
 
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 
@@ -216,6 +218,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 			App.getInstance().dashboardResponse = event.getDashboardResponse();
 			populateData();
 			App.getInstance().pwService.fetchCallerIdNumbers();
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -339,6 +343,11 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 		dndStatus.setVisibility(View.GONE);
 		blockCallerIdStatus.setVisibility(View.GONE);
 
+		callForwarfingSwitch.setOnCheckedChangeListener(null);
+		blockCallerIdSwitch.setOnCheckedChangeListener(null);
+		dndSwitch.setOnCheckedChangeListener(null);
+		callerIdSwitch.setOnCheckedChangeListener(null);
+
 		if (PbxwareConfig.getInstance(getContext()).isEnhancedServiceEnabled("call_forward")) {
 			callForwarfingSwitch.setChecked(App.getInstance().dashboardResponse.isCallForwarding());
 			callForwardingEditText.setText(App.getInstance().dashboardResponse.getCallForwardingNumber());
@@ -376,8 +385,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 		}
 
 		// Listeners are attached last. On the first call, the setChecked calls above run with no
-		// listener, so they post no settings updates. On later calls the listeners from the
-		// previous call are still attached, and a state change made here does reach
+		// listener, so they post no settings updates. On later calls the listeners are detached
+		// before the setChecked calls, so a state change made here does not reach
 		// onCheckedChanged.
 		callForwarfingSwitch.setOnCheckedChangeListener(this);
 		blockCallerIdSwitch.setOnCheckedChangeListener(this);
@@ -423,6 +432,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 			callerIdSwitch.setEnabled(false);
 		} else {
 			callerIdNumbersResponse = event;
+			oneTimeCidStatus.setVisibility(View.GONE);
+			callerIdSwitch.setEnabled(true);
 
 			if (App.getInstance().prefs.getBoolean("CALLER_ID_NUMBER_ENABLED", false)) {
 				recyclerView.setVisibility(View.VISIBLE);
@@ -563,7 +574,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
 			// Android resource names must be lowercase, so the ISO code is lowercased to match a
 			// drawable name.
-			String imageSource = contact.getCountryIsoCode().toLowerCase();
+			String imageSource = contact.getCountryIsoCode().toLowerCase(Locale.ROOT);
 
 			// "do" is a reserved word and can't be a resource name
 			if (imageSource.equals("do")) imageSource = "d_";
