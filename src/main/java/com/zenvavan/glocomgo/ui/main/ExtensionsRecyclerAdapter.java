@@ -32,6 +32,7 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
     private boolean isGridAdapter = false;
     private boolean pickerMode;
     private List<Extension> extensions = new ArrayList<>();
+    private int updateGeneration;
     /**
      * Holds the same Extension instances as the extensions list, so selection checks and toggles
      * depend on Extension equality.
@@ -59,6 +60,7 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
     public void updateItems(final List<Extension> newItems) {
 
         final List<Extension> oldItems = new ArrayList<>(extensions);
+        final int generation = ++updateGeneration;
 
         App.getInstance().executors().diffExecutor().execute(new Runnable() {
             @Override
@@ -70,6 +72,11 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
                 App.getInstance().executors().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // A newer update was requested and diffed against the same current
+                        // items, so this older result is not applied.
+                        if (generation != updateGeneration) {
+                            return;
+                        }
                         applyDiffResult(newItems, diffResult);
                     }
                 });
@@ -98,9 +105,9 @@ public class ExtensionsRecyclerAdapter extends RecyclerView.Adapter {
         }
         // The backing list is refilled in place, so a list returned earlier by getExtensions stays
         // the adapter's live list.
-        diffResult.dispatchUpdatesTo(ExtensionsRecyclerAdapter.this);
         extensions.clear();
         extensions.addAll(newItems);
+        diffResult.dispatchUpdatesTo(ExtensionsRecyclerAdapter.this);
     }
 
     @Override
