@@ -110,6 +110,8 @@ public class MainActivity extends BaseDrawerActivity implements
     private int currentTab = -1;
 
     LiveData<Integer> unreadCount;
+    private LiveData<Integer> smsUnreadCount;
+    private LiveData<Integer> voiceInboxCount;
     private Badge voiceBadge;
     private Badge chatBadge;
     private Badge contactsBadge;
@@ -721,16 +723,24 @@ public class MainActivity extends BaseDrawerActivity implements
     }
 
     private void observeContactsAndMeetingBadges() {
+        if (smsUnreadCount != null) {
+            smsUnreadCount.removeObservers(this);
+        }
+        smsUnreadCount = App.roomDb.getSmsRepository().observeUnreadCount();
         if (App.getInstance().profile.isNewSmsEnabled()) {
-            App.roomDb.getSmsRepository().observeUnreadCount().observe(this, this::onContactsBadgeChanged);
+            smsUnreadCount.observe(this, this::onContactsBadgeChanged);
         } else {
-            App.roomDb.getSmsRepository().observeUnreadCount().observe(this, this::onContactsBadgeChangedAlt);
+            smsUnreadCount.observe(this, this::onContactsBadgeChangedAlt);
         }
     }
 
     private void observeVoiceBadge() {
         App.getInstance();
-        App.roomDb.getVoicemailDao().getInboxCount().observe(this, this::onVoiceBadgeChanged);
+        if (voiceInboxCount != null) {
+            voiceInboxCount.removeObservers(this);
+        }
+        voiceInboxCount = App.roomDb.getVoicemailDao().getInboxCount();
+        voiceInboxCount.observe(this, this::onVoiceBadgeChanged);
     }
 
     /**
@@ -742,7 +752,7 @@ public class MainActivity extends BaseDrawerActivity implements
         App.getInstance().profile.setChatBadgeCount(count);
 
         int chatTabIndex = findChatTabIndex();
-        if (chatTabIndex > -1) {
+        if (chatTabIndex > -1 && chatTabIndex < getMaxTabCount()) {
             if (count == 0) {
                 if (chatBadge != null) {
                     chatBadge.bindTarget(bottomNav.getBottomNavigationItemView(chatTabIndex)).hide(false);
@@ -751,7 +761,7 @@ public class MainActivity extends BaseDrawerActivity implements
                 if (chatBadge == null) {
                     chatBadge = createTabBadge(chatTabIndex, count);
                 } else {
-                    chatBadge.setBadgeNumber(count);
+                    chatBadge.bindTarget(bottomNav.getBottomNavigationItemView(chatTabIndex)).setBadgeNumber(count);
                 }
             }
         } else {
@@ -767,7 +777,7 @@ public class MainActivity extends BaseDrawerActivity implements
         App.getInstance().profile.setContactsBadgeCount(count);
 
         int contactsTabIndex = findContactsTabIndex();
-        if (contactsTabIndex > -1) {
+        if (contactsTabIndex > -1 && contactsTabIndex < getMaxTabCount()) {
             if (count == 0) {
                 if (contactsBadge != null) {
                     contactsBadge.bindTarget(bottomNav.getBottomNavigationItemView(contactsTabIndex)).hide(false);
@@ -776,12 +786,12 @@ public class MainActivity extends BaseDrawerActivity implements
                 if (contactsBadge == null) {
                     contactsBadge = createTabBadge(contactsTabIndex, count);
                 } else {
-                    contactsBadge.setBadgeNumber(count);
+                    contactsBadge.bindTarget(bottomNav.getBottomNavigationItemView(contactsTabIndex)).setBadgeNumber(count);
                 }
             }
         } else {
             boolean chatBadgeAltHidden = App.getInstance().profile.isContactsBadgeHidden();
-            toggleOverlay.setVisibility(count > 0 && chatBadgeAltHidden ? View.VISIBLE : View.GONE);
+            toggleOverlay.setVisibility(count > 0 && !chatBadgeAltHidden ? View.VISIBLE : View.GONE);
             refreshDrawerMenu(0);
         }
     }
@@ -790,7 +800,7 @@ public class MainActivity extends BaseDrawerActivity implements
         App.getInstance().profile.setVoiceBadgeCount(count);
 
         int voiceMessagesTabIndex = findVoiceTabIndex();
-        if (voiceMessagesTabIndex > -1) {
+        if (voiceMessagesTabIndex > -1 && voiceMessagesTabIndex < getMaxTabCount()) {
             if (count == 0) {
                 if (voiceBadge != null) {
                     voiceBadge.bindTarget(bottomNav.getBottomNavigationItemView(voiceMessagesTabIndex)).hide(false);
@@ -799,7 +809,7 @@ public class MainActivity extends BaseDrawerActivity implements
                 if (voiceBadge == null) {
                     voiceBadge = createTabBadge(voiceMessagesTabIndex, count);
                 } else {
-                    voiceBadge.setBadgeNumber(count);
+                    voiceBadge.bindTarget(bottomNav.getBottomNavigationItemView(voiceMessagesTabIndex)).setBadgeNumber(count);
                 }
             }
         } else {
