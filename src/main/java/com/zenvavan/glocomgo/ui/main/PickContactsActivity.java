@@ -224,8 +224,9 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 
 	/**
 	 * Exclusion lists, conference number, call id, extensions-only flag and chat flags are read
-	 * only when the extensions exclusion extra is present; otherwise they keep their field
-	 * defaults. Inside that branch each field takes the intent's value even when it is absent, so
+	 * when the extensions exclusion extra is present; otherwise they keep their field defaults,
+	 * except that the contacts exclusion list and call id are still read when their own extras
+	 * are present. Inside that branch each field takes the intent's value even when it is absent, so
 	 * excludeContacts and conferenceNumber can become null.
 	 */
 	private void readIntentExtras() {
@@ -245,6 +246,10 @@ public class PickContactsActivity extends AppCompatActivity implements View.OnCl
 				chatLaunchScreen = ChatLaunchScreen.values()[screen];
             }
 		}
+		if (getIntent().hasExtra("EXTRA_EXCLUDE_CONTACTS")) {
+			excludeContacts = getIntent().getStringArrayListExtra("EXTRA_EXCLUDE_CONTACTS");
+		}
+		callId = getIntent().getIntExtra("EXTRA_CALL_ID", callId);
 		showOnlyContacts = getIntent().getBooleanExtra("EXTRA_SHOW_ONLY_CONTACTS", false);
 		multiSelect = getIntent().getBooleanExtra("EXTRA_MULTISELECT", false);
 		pickerMode = getIntent().getBooleanExtra("EXTRA_PICKERMODE", false);
