@@ -124,6 +124,8 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 			if( joined )
 			{
 				// we're already in the conference, so show call
+				if ( pwService == null )
+					return;
 				try
 				{
 					// look through calls and find the one to the conference number
@@ -175,7 +177,7 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 
 		uid = getIntent().getStringExtra( "EXTRA_UID" );
 		// A null result finishes before setContentView, so no view or adapter field is used
-		// afterwards. pwService also stays null, so onDestroy skips unbinding.
+		// afterwards. serviceConnection also stays null, so onDestroy skips unbinding.
 		conference = App.getInstance().confManager.findByUid( uid );
 		if ( conference == null )
 		{
@@ -223,8 +225,8 @@ public class ConferenceActivity extends AppCompatActivity implements View.OnClic
 		super.onDestroy();
 		Logger.debug( TAG, "onDestroy" );
 
-		// Unbinding happens only while the service reference is set. It is cleared on disconnect.
-		if( pwService != null )
+		// Unbinding happens whenever bindService was called, which is when the connection is set.
+		if( serviceConnection != null )
 			unbindService( serviceConnection );
 	}
 

@@ -281,12 +281,12 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         AudioRouter.getInstance(this).stopRinging();
 
-        // Unregistering and unbinding happen only while pwService is set. onServiceDisconnected
-        // clears it.
+        // Unregistering happens only while pwService is set. onServiceDisconnected clears it.
+        // Unbinding always happens, since onCreate always binds.
         if (pwService != null) {
             pwService.unregisterCallStateListener(this);
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
     }
 
     /**
