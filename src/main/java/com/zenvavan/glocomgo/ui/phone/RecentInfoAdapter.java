@@ -81,9 +81,11 @@ public class RecentInfoAdapter extends RecyclerView.Adapter<RecentInfoAdapter.Re
 
         private void renderImageView(Recent recent) {
             int imageResource = recent.getDirectionImageResource();
-            // -1 means no direction icon; the recycled holder keeps its previous image.
+            // -1 means no direction icon; any previous image is cleared.
             if (imageResource != -1) {
                 imageView.setImageResource(imageResource);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
 
