@@ -107,7 +107,9 @@ public class CallConferenceFragment extends Fragment implements ParticipantsAdap
         }
 
         // Registered only after participantsAdapter exists, because both event handlers call it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
