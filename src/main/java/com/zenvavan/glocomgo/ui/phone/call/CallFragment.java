@@ -182,7 +182,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Ongo
             applyCallState(callSession.getInvState());
         } catch (PjSipException e) {
             // 171140: the call is gone while the screen was away.
-            if (e.getCode() == 171140 || callId == -1) {
+            if (e.getCode() == 171140 || callId == -1 || callSession == null) {
                 closeScreen();
             }
         }
