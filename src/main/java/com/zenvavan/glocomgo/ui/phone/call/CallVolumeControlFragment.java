@@ -90,6 +90,7 @@ public class CallVolumeControlFragment extends DialogFragment implements SeekBar
     public void onStopTrackingTouch(SeekBar seekBar) {
         Logger.debug(TAG, "onStopTrackingTouch");
         // Position to level: 75 gives 1.5 and 0 gives 0.0.
+        newProgressValue = seekBar.getProgress();
         float newLevel = 2.0f * (newProgressValue/100.0f);
         Logger.debug(TAG, "level=" + newLevel);
 

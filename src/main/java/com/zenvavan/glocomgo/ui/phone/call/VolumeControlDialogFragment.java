@@ -26,8 +26,8 @@ public class VolumeControlDialogFragment extends DialogFragment implements SeekB
     App app;
 
     /**
-     * Shared by both bars. It holds the last value from whichever bar moved, and
-     * onStopTrackingTouch applies it to the bar that was released.
+     * Shared by both bars. It holds the last value from whichever bar moved;
+     * onStopTrackingTouch reads the released bar's own value into it before applying it.
      */
     public int progress = 100;
 
@@ -99,6 +99,7 @@ public class VolumeControlDialogFragment extends DialogFragment implements SeekB
         Logger.debug(TAG, "onStopTrackingTouch");
         // Progress 75 gives a level of 1.5. The level is applied only when a touch ends, so
         // restoring progress in onViewCreated changes nothing in the call.
+        progress = seekBar.getProgress();
         float level = (float)progress/100.f*2.f;
         Logger.debug(TAG, "level="+level);
         try {
