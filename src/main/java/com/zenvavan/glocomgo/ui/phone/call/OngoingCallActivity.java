@@ -480,6 +480,7 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            callbackCancelled = true;
                             finish();
                         }
                     });
@@ -1050,8 +1051,10 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
                             getString(R.string.reinvite_error_, e.getMessage()));
                 }
             } else {
-                if (fragment instanceof ActiveCallsDialog) {
-                    ((ActiveCallsDialog) fragment).refreshCalls();
+                Fragment callsDialog = getSupportFragmentManager()
+                        .findFragmentByTag(ActiveCallsDialog.TAG);
+                if (callsDialog instanceof ActiveCallsDialog) {
+                    ((ActiveCallsDialog) callsDialog).refreshCalls();
                 }
             }
         }
@@ -1190,7 +1193,10 @@ public class OngoingCallActivity extends AppCompatActivity implements PwService.
             if (conf.getUid().equals(event.getUid())) {
                 int num = conf.countActiveParticipants();
                 String conferenceTabTitle = getString(R.string.participants_, num);
-                tabLayout.getTabAt(1).setText(conferenceTabTitle);
+                TabLayout.Tab participantsTab = tabLayout.getTabAt(1);
+                if (participantsTab != null) {
+                    participantsTab.setText(conferenceTabTitle);
+                }
             }
         }
         Utils.changeTabsFont(tabLayout, App.getInstance().regularTypeface);
