@@ -580,8 +580,6 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
             case R.id.fragment_ongoing_call_hold: {
                 Logger.debug(TAG, "call hold clicked, local hold: " + callInfo.isLocalHold());
 
-                holdCall.setSelected(!holdCall.isSelected());
-
                 // The action follows the stack's local-hold flag, not the button's selected state.
                 // A held call is resumed by re-invite, otherwise it is put on hold.
                 if (callInfo.isLocalHold()) {
@@ -602,6 +600,7 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                     }
                 }
 
+                holdCall.setSelected(!holdCall.isSelected());
                 break;
             }
             case R.id.fragment_ongoing_call_transfer: {
@@ -635,11 +634,13 @@ public class OngoingCallFragment extends Fragment implements View.OnClickListene
                 // Indexes follow the order of choicesArr.
                 switch (which) {
                     case 0:
-                        // The speaker is turned off through its own click path first, so speakerOn
-                        // and the button stay in step. btOn only tracks what was last posted and
-                        // starts false, so the first choice posts true.
+                        // The speaker is turned off first, the same way a speaker tap does, so
+                        // speakerOn and the button stay in step. btOn only tracks what was last
+                        // posted and starts false, so the first choice posts true.
                         if (speakerOn) {
-                            speaker.performClick();
+                            speakerOn = false;
+                            speaker.setSelected(false);
+                            MediaManager.getInstance(getContext()).setSpeakerphoneOn(false);
                         }
                         btOn = !btOn;
                         EventBus.getDefault().post(new SipEvents.SetBtOn(btOn));
