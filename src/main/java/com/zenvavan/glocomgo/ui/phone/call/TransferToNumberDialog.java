@@ -90,7 +90,7 @@ public class TransferToNumberDialog extends DialogFragment implements View.OnCli
                 CallTransferEvent transferActiveCall = new CallTransferEvent(number, sourceCallId);
                 EventBus.getDefault().post(transferActiveCall);
             } else {
-                startActivity(SupervisedCallTransferActivity.createIntent(getActivity(), sourceCallId, mNumberEt.getText().toString(), ""));
+                startActivity(SupervisedCallTransferActivity.createIntent(getActivity(), sourceCallId, number, ""));
             }
         }
         // Every other click closes the dialog, cancel included.
