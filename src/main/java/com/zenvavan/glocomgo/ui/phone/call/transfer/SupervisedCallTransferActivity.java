@@ -60,6 +60,11 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
     private int sourceCallId = -1;
     private int transferCallId = -1;
 
+    /**
+     * True while cancelTransfer hangs up the transfer call, so its disconnect is not handled again.
+     */
+    private boolean cancelling = false;
+
     private String calleeNumber;
     private String calleeName;
 
@@ -77,9 +82,11 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
             Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_reinviting_call) + e.getMessage());
         }
         try {
+            cancelling = true;
             App.getInstance().pwService.hangupCall(transferCallId);
             finish();
         } catch (PjSipException e) {
+            cancelling = false;
             e.printStackTrace();
             Utils.showErrorDialog(this, getResources().getString(R.string.error), getResources().getString(R.string.error_hanging_up_call) + e.getMessage());
         }
@@ -231,11 +238,13 @@ public class SupervisedCallTransferActivity extends BaseActivity implements View
                 statusView.setText(R.string.connecting);
                 break;
 
-            // On disconnect the source call is re-invited. If that fails, only the error dialog is
-            // shown and the "didn't accept" dialog is skipped.
+            // On a disconnect not caused by cancelling, the source call is re-invited. If that
+            // fails, only the error dialog is shown and the "didn't accept" dialog is skipped.
             case 6:
                 finishButton.setVisibility(View.GONE);
                 statusView.setText(R.string.disconnected);
+                if (cancelling)
+                    break;
                 try {
                     App.getInstance().pwService.reinviteCall(sourceCallId);
                 } catch (PjSipException e) {
