@@ -195,7 +195,7 @@ public class AboutActivity extends BaseActivity
             binding.titleText.setText(aboutInfo.getName());
 
             // The server info views stay visible only for these two exact server addresses.
-            if (Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.10") || Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.11"))
+            if (App.getInstance().profile != null && (Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.10") || Objects.equals(App.getInstance().profile.getServerAddress(), "203.0.113.11")))
             {
 
             }
