@@ -111,11 +111,11 @@ public class CodecPriorityActivity extends BaseActivity
                 public boolean onTouch(View v, MotionEvent event)
                 {
                     // A drag starts only on touch-down on the handle of an enabled row. Returning
-                    // false lets the touch keep propagating. This check uses the position captured
-                    // at bind time.
+                    // false lets the touch keep propagating. This check reads the position at
+                    // touch time, because rows may have moved since they were bound.
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN)
                     {
-                        if (codecs.get(position).isEnabled())
+                        if (codecs.get(holder.getAdapterPosition()).isEnabled())
                         {
                             touchHelper.startDrag(holder);
                         }
@@ -335,8 +335,12 @@ public class CodecPriorityActivity extends BaseActivity
                 {
                     // The name comes from the default entry with the same codecId. Saved order and
                     // priorities are kept, but the display names follow the current defaults.
-                    CodecInfo matchedCodec = codec.get(codec.indexOf(codecs.get(i)));
-                    codecs.get(i).codecName = matchedCodec.codecName;
+                    int matchedIndex = codec.indexOf(codecs.get(i));
+                    if (matchedIndex >= 0)
+                    {
+                        CodecInfo matchedCodec = codec.get(matchedIndex);
+                        codecs.get(i).codecName = matchedCodec.codecName;
+                    }
                 }
             }
         }
