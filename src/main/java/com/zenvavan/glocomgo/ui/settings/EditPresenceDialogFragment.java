@@ -124,7 +124,7 @@ public class EditPresenceDialogFragment extends DialogFragment {
             mEditTextPresenceMsg.setText("");
         }
 
-        return new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogPrimary))
+        AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogPrimary))
                 .setTitle(R.string.personal_status)
                 .setView(contentView)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -168,6 +168,9 @@ public class EditPresenceDialogFragment extends DialogFragment {
                         }
                     }
                 }).create();
+        alertDialog.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return alertDialog;
     }
 
     @Override
@@ -329,8 +332,8 @@ public class EditPresenceDialogFragment extends DialogFragment {
             Calendar c = Calendar.getInstance();
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
-            // Minutes left until 23:59 today. For example, at 14:30 this is 1439 - 870 = 569.
-            int remainingMinutesInDay = (23 * 60 + 59) - (hour * 60 + minute);
+            // Minutes left until midnight tonight. For example, at 14:30 this is 1440 - 870 = 570.
+            int remainingMinutesInDay = (24 * 60) - (hour * 60 + minute);
 
             if (remainingMinutesInDay < 0) {
                 remainingMinutesInDay += 24 * 60;
@@ -338,9 +341,10 @@ public class EditPresenceDialogFragment extends DialogFragment {
 
             long today = c.getTimeInMillis();
             int day = c.get(Calendar.DAY_OF_WEEK);
-            // Calendar.MONDAY minus DAY_OF_WEEK steps back to this week's Monday. Adding 7 days
-            // then gives next Monday, and the time is set to 00:00.
-            c.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - day);
+            // Calendar.MONDAY minus DAY_OF_WEEK steps back to this week's Monday; Sunday counts as
+            // the last day of the week, so it steps back 6 days. Adding 7 days then gives next
+            // Monday, and the time is set to 00:00.
+            c.add(Calendar.DAY_OF_MONTH, day == Calendar.SUNDAY ? -6 : Calendar.MONDAY - day);
             c.add(Calendar.DAY_OF_MONTH, 7);
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
