@@ -94,7 +94,7 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
         app = (App) activity.getApplication();
 
         // Without arguments all three flags stay false and only the list is shown.
-        if (getArguments() != null) {
+        if (getArguments() != null && savedInstanceState == null) {
             showGeneral = getArguments().getBoolean(EXTRA_SHOW_GENERAL);
             showFeedback = getArguments().getBoolean(EXTRA_SHOW_FEEDBACK);
             showVideo = getArguments().getBoolean(EXTRA_SHOW_VIDEO);
@@ -173,8 +173,8 @@ public class MainSettingsFragment extends Fragment implements AdapterView.OnItem
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        // These flags come from arguments, which survive recreation, so the target screen opens
-        // again each time this method runs. With several flags set, all of them run in this order.
+        // These flags come from arguments and are read only on first creation, so the target screen
+        // is not opened again after recreation. With several flags set, all of them run in this order.
         if (showGeneral) {
             onGeneralSettings(data.get(0));
         }

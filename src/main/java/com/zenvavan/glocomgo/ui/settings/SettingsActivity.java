@@ -151,8 +151,11 @@ public class SettingsActivity extends BaseDrawerActivity {
             mainSettingsFragment = new MainSettingsFragment();
         }
 
-        // A new fragment replaces the content on every onCreate, including after recreation.
-        getSupportFragmentManager().beginTransaction().replace(R.id.activity_settings_content, mainSettingsFragment).commit();
+        // After recreation the fragment manager restores the shown fragment, so it is replaced only
+        // on first creation.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_settings_content, mainSettingsFragment).commit();
+        }
     }
 
     @Override
