@@ -271,9 +271,13 @@ public class SettingsFragment extends PreferenceFragment implements
                         if (TextUtils.isEmpty(valueString) || !TextUtils.isDigitsOnly(valueString)) {
                             editText.setError(getString(R.string.invalid_value_for_webrtc_tail));
                         } else {
-                            App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(valueString)).apply();
-                            preference.setSummary(Integer.parseInt(valueString) + "ms");
-                            dialog.dismiss();
+                            try {
+                                App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(valueString)).apply();
+                                preference.setSummary(Integer.parseInt(valueString) + "ms");
+                                dialog.dismiss();
+                            } catch (NumberFormatException e) {
+                                editText.setError(getString(R.string.invalid_value_for_webrtc_tail));
+                            }
                         }
                     }
                 });

@@ -272,8 +272,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     // Only non-empty, digit-only text is saved. Signs, spaces and decimals get an
                     // error and keep the dialog open.
                     if (!TextUtils.isEmpty(val) && TextUtils.isDigitsOnly(val)) {
-                        App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(val)).apply();
-                        dialog.dismiss();
+                        try {
+                            App.getInstance().prefs.edit().putInt("WEB_RTC_EC_TAIL", Integer.parseInt(val)).apply();
+                            dialog.dismiss();
+                        } catch (NumberFormatException e) {
+                            tailEt.setError(getString(R.string.invalid_value_for_webrtc_tail));
+                        }
                     } else {
                         tailEt.setError(getString(R.string.invalid_value_for_webrtc_tail));
                     }
@@ -433,7 +437,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             //restart stack with new stun settings
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    PwService pwService = ((SubSettingsActivity) getActivity()).getPwService();
+                    PwService pwService = getActivity() != null ? ((SubSettingsActivity) getActivity()).getPwService() : null;
                     if (pwService != null)
                         try {
                             pwService.restartPjsua(false);
@@ -451,7 +455,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             //restart stack with new qos / echo cancellation settings
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    PwService pwService = ((SubSettingsActivity) getActivity()).getPwService();
+                    PwService pwService = getActivity() != null ? ((SubSettingsActivity) getActivity()).getPwService() : null;
                     if (pwService != null)
                         try {
                             pwService.restartPjsua(false);
