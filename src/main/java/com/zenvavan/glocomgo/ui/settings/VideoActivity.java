@@ -175,6 +175,7 @@ public final class VideoActivity extends AppCompatActivity {
 
         NavItem item = new NavItem(12, "ic_surveillance");
         App.getInstance().navSettings.getSideItems().add(item);
+        App.getInstance().isActive = true;
 
         String navSettingsJson = App.getInstance().gson.toJson(App.getInstance().navSettings);
         App.getInstance().prefs.edit().putString("NAV_SETTINGS", navSettingsJson).apply();
