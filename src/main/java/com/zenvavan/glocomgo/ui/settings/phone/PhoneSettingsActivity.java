@@ -147,6 +147,8 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
         // would discard the restored one.
         if (savedInstanceState == null) {
             showPhoneFragment();
+        } else {
+            updateTitle(this);
         }
         PhoneSettingsActivity activity = this;
         getSupportFragmentManager().addOnBackStackChangedListener(() -> updateTitle(activity));
