@@ -104,9 +104,11 @@ class LoginActivity : BaseActivity() {
                 TwoFactorAuthFragment.newInstance(pwApiResponseErrorCode)
             )
         }
-        transaction.commit()
+        if (savedInstanceState == null) {
+            transaction.commit()
+        }
 
-        if (viewModel.privacyPolicyState == PrivacyPolicyState.NOT_ACCEPTED) {
+        if (savedInstanceState == null && viewModel.privacyPolicyState == PrivacyPolicyState.NOT_ACCEPTED) {
             val privacyPolicyDialogFragment = PrivacyPolicyDialogFragment()
             privacyPolicyDialogFragment.show(supportFragmentManager, "PrivacyPolicyDialogFrag")
         }
