@@ -671,6 +671,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Throwable error) {
                 Logger.debug(TAG, "ACTION_AUTH call.enqueue onError " + error);
+                if (!isAdded()) {
+                    return;
+                }
+
+                dismissProgressDialog();
+                Utils.showErrorDialog(getContext(), getString(R.string.error), error.getMessage());
             }
         });
     }
