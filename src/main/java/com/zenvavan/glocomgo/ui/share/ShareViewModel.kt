@@ -133,7 +133,7 @@ class ShareViewModel : ViewModel() {
         val context = App.getInstance().applicationContext
         val cursor: Cursor? = context.contentResolver.query(contentUri,
             arrayOf(MediaStore.Images.Media.DATA), null, null, null)
-        return cursor?.run {
+        return cursor?.use { it.run {
             val columnIndex = getColumnIndex(MediaStore.Images.Media.DATA)
             var filePath = if (columnIndex != -1) {
                 cursor.moveToFirst()
@@ -142,14 +142,14 @@ class ShareViewModel : ViewModel() {
                 null
             }
             filePath ?: getFilePathMethod2(baseContext, contentUri)
-        }?: getFilePathMethod2(baseContext, contentUri)
+        } }?: getFilePathMethod2(baseContext, contentUri)
     }
 
     // Fallback: copies the content into the app's files dir under its display name
     private fun getFilePathMethod2(context: Context, uri: Uri): String? {
         var filePath: String? = null
         val cursor = context.contentResolver.query(uri, null, null, null, null)
-        cursor?.let {
+        cursor?.use {
             val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             it.moveToFirst()
 
@@ -158,23 +158,24 @@ class ShareViewModel : ViewModel() {
 
             try {
                 val inputStream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException()
-                val outputStream = FileOutputStream(file)
-                var read: Int
-                val maxBufferSize = 1024 * 1024
-                val bytesAvailable: Int = inputStream.available()
+                inputStream.use {
+                    val outputStream = FileOutputStream(file)
+                    outputStream.use {
+                        var read: Int
+                        val maxBufferSize = 1024 * 1024
+                        val bytesAvailable: Int = inputStream.available()
 
-                val bufferSize = if (bytesAvailable > 0) min(bytesAvailable, maxBufferSize) else BYTE_ARRAY_SIZE
-                val buffers = ByteArray(bufferSize)
-                while (inputStream.read(buffers).also { read = it } != -1) {
-                    outputStream.write(buffers, 0, read)
+                        val bufferSize = if (bytesAvailable > 0) min(bytesAvailable, maxBufferSize) else BYTE_ARRAY_SIZE
+                        val buffers = ByteArray(bufferSize)
+                        while (inputStream.read(buffers).also { read = it } != -1) {
+                            outputStream.write(buffers, 0, read)
+                        }
+                    }
                 }
-
-                inputStream.close()
-                outputStream.close()
+                filePath = file.path
             } catch (e: Exception) {
                 Logger.debug("Exception", e.message)
             }
-            filePath = file.path
         }
         return filePath
     }
@@ -191,17 +192,19 @@ class ShareViewModel : ViewModel() {
     @Throws(IOException::class)
     private fun copyFile(sourceFile: File, destFile: File) {
         val sourceStream = FileInputStream(sourceFile)
-        val destStream = FileOutputStream(destFile)
-        val buffer = ByteArray(BYTE_ARRAY_SIZE)
+        sourceStream.use {
+            val destStream = FileOutputStream(destFile)
+            destStream.use {
+                val buffer = ByteArray(BYTE_ARRAY_SIZE)
 
-        var count = sourceStream.read(buffer)
-        while (count > 0 && !interruptCopying ) {
-            destStream.write(buffer, 0, count )
+                var count = sourceStream.read(buffer)
+                while (count > 0 && !interruptCopying ) {
+                    destStream.write(buffer, 0, count )
 
-            count = sourceStream.read(buffer)
+                    count = sourceStream.read(buffer)
+                }
+            }
         }
-        sourceStream.close()
-        destStream.close()
     }
 
     fun stopCopying() {
