@@ -216,6 +216,20 @@ public class ChatMediaJobsTest {
     }
 
     @Test
+    public void replyingToBobsVoiceMessageShowsItAsAudioInTheReplyBar() throws Exception {
+        ChatActivity chat = openSession();
+        bobSends("voice", "{\"id\":\"f-4\",\"name\":\"voice-2.m4a\",\"size\":3,\"type\":\"audio\"}");
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)));
+        bubble(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatInfoLiveTest.pick((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatFragment"), chat.getString(R.string.reply));
+        android.widget.TextView reply = chat.findViewById(R.id.replyMessageText);
+        ChatLiveTest.waitFor(() -> chat.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(chat.getString(R.string.audio_message), reply.getText().toString());
+    }
+
+    @Test
     public void anImageSharedFromAnotherAppGoesToBobListedByName() throws Exception {
         ChatLiveTest.waitFor(() -> App.roomDb.getChatDao().findBySessionId(session) != null);
         android.content.Context app = RuntimeEnvironment.getApplication();
