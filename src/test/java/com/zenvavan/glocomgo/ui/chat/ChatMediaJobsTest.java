@@ -145,6 +145,24 @@ public class ChatMediaJobsTest {
     }
 
     @Test
+    public void aPickedItemThatCannotBeReadIsRefusedWithANote() throws Exception {
+        ChatActivity chat = openSession();
+        ViewGroup share = chat.findViewById(R.id.shareView);
+        share.getChildAt(1).performClick(); // the "+" toggle
+        ((ViewGroup) share.getChildAt(0)).getChildAt(0).performClick(); // the media option
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // An item gone from the gallery before the app reads it: its row no longer exists.
+        Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/99"));
+        shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(note);
+        assertEquals(chat.getString(R.string.unable_to_process_added_videos_rationale, chat.getString(R.string.app_name)),
+                ((android.widget.TextView) note.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void aRecordedVoiceMessageIsUploadedAndSentToBob() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatActivity chat = openSession();
