@@ -211,6 +211,21 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.dark), SettingsItem.getThemeSummary(settings));
     }
 
+    /** QoS (General) changed and the page left at once: the stack restart half a second later still runs. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingThePageRightAfterAQosChangeKeepsTheAppRunning() throws Exception {
+        SettingsActivity settings = openFromTheDrawer();
+        tap(settings.findViewById(R.id.fragment_main_settings_list), 0);
+        Intent general = shadowOf(settings).getNextStartedActivity();
+        ActivityController<Activity> page = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(general.getComponent().getClassName()), general);
+        page.get().setTheme(R.style.AppTheme_NoActionBar);
+        tapPreference(page.setup().get(), "QOS_ENABLED");
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
     /** Dialer integration (General): once on, another app's call to a tel: number opens the in-call screen for it. */
     @Test
     public void dialerIntegrationTakesOtherAppsCallsOnceTurnedOn() throws Exception {
