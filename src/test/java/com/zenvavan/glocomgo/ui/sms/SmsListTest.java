@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
@@ -51,5 +52,20 @@ public class SmsListTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("s-2", opened.getStringExtra("SMS_CONVERSATION_SESSION_ID"));
+    }
+
+    @Test
+    public void theListOpensForAProfileWithoutAnSmsNumber() {
+        SmsTestProfile.login(true).profile.setSmsNumber(null); // the server's SMS answer without a number
+
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SmsListFragment.Companion.newInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Toolbar toolbar = activity.findViewById(R.id.activity_module_toolbar);
+        assertEquals(activity.getString(R.string.sms_not_enabled_for_extension), String.valueOf(toolbar.getSubtitle()));
     }
 }
