@@ -10,7 +10,9 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.events.ChatDeliveredEvent;
 import com.zenvavan.glocomgo.pw.events.ChatSentEvent;
 import com.zenvavan.glocomgo.pw.events.MessageReceivedEvent;
+import com.zenvavan.glocomgo.pw.model.BaseFetchedChatMessage;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
+import com.zenvavan.glocomgo.pw.model.TextFetchedChatMessage;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public class ChatManagerTest {
     private RoomDb db;
     private final List<Object> posted = new CopyOnWriteArrayList<>();
+    private final List<String> notified = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -145,6 +150,31 @@ public class ChatManagerTest {
         assertEquals("sending", db.getMessageDao().findByMessageUID("new text").status);
         assertEquals("sending", db.getMessageDao().findByMessageUID("uploading file").status);
         assertEquals("failed", db.getMessageDao().findByMessageUID("stuck file").status);
+    }
+
+    @Test
+    public void aFetchOfSixUnreadMessagesNotifiesTheLastFiveWithTheNewest() {
+        App.getInstance().profile.setUserId("u1");
+        Chat chat = new Chat();
+        chat.sessionId = "s1";
+        chat.remote = "u2";
+        chat.type = Chat.TYPE_CHAT;
+        chat.unreadCount = 6;
+        chat.id = db.getChatDao().insert(chat);
+        List<BaseFetchedChatMessage> messages = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            messages.add(App.getInstance().gson.fromJson("{\"id\":\"m" + i + "\",\"type\":\"text\",\"session_id\":\"s1\",\"timestamp\":" + i
+                    + ",\"body\":{\"from\":\"u2\",\"status\":\"delivered\",\"content\":\"hi\"}}", TextFetchedChatMessage.class));
+        }
+
+        ChatManager.getInstance().processFetchedMessages(chat, null, messages);
+
+        assertEquals(Arrays.asList("m2", "m3", "m4", "m5", "m6"), notified);
+    }
+
+    @Subscribe
+    public void onNotify(PwEvents.NewChatMessageNotify event) {
+        notified.add(event.getMessageId());
     }
 
     @Subscribe
