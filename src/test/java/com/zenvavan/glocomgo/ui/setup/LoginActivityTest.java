@@ -364,6 +364,22 @@ public class LoginActivityTest {
         new PbxClient(server, "bob@example.com", "Bob-Secret-2").close();
     }
 
+    /** Turning the device on the login screen keeps one login form and one policy question. */
+    @Test
+    public void turningTheLoginScreenKeepsOneLoginForm() {
+        // The first run, as the launcher leaves it: the policy is still to be accepted.
+        App.getInstance().profile.setPrivacyPolicyState(PrivacyPolicyState.NOT_ACCEPTED);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<androidx.fragment.app.Fragment> shown = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.stream().filter(fragment -> fragment instanceof app.login.LoginFragment).count());
+        assertEquals(1, shown.stream().filter(fragment -> "PrivacyPolicyDialogFrag".equals(fragment.getTag())).count());
+    }
+
     @Test
     public void wrongPasswordShowsTheServersErrorAndStays() throws Exception {
         LoginActivity activity = typeAndLogIn("alice@example.com", "not-her-password");
