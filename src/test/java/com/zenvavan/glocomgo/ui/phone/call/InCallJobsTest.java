@@ -2,6 +2,7 @@ package com.zenvavan.glocomgo.ui.phone.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.pjsip.Pjsua;
 import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -160,5 +162,30 @@ public class InCallJobsTest {
         assertTrue(supervised.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(supervised).getResultCode());
         assertEquals(0, pjsua.callGetCount());
+    }
+
+    /** Cancel on the supervised transfer ends the call to the target and takes the first call back, with no error. */
+    @Test
+    public void cancelledSupervisedTransferEndsTheTargetCallWithoutAnError() throws Exception {
+        OngoingCallActivity activity = callAnswered("1002");
+        int callId = onlyCall();
+
+        activity.findViewById(R.id.fragment_call_transfer).performClick();
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) transfer.findViewById(R.id.activity_transfer_number)).setText("1003");
+        transfer.findViewById(R.id.activity_transfer_supervised).performClick();
+        SupervisedCallTransferActivity supervised = Robolectric.buildActivity(SupervisedCallTransferActivity.class,
+                shadowOf(transfer).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(Pjsua.ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+        android.app.Dialog shownBefore = ShadowDialog.getLatestDialog();
+
+        supervised.findViewById(R.id.activity_supervised_call_transfer_cancel).performClick();
+        ShadowLooper.idleMainLooper(Pjsua.ACK_DELAY_MS, TimeUnit.MILLISECONDS);
+
+        assertTrue(supervised.isFinishing());
+        assertSame(shownBefore, ShadowDialog.getLatestDialog());
+        assertEquals(callId, onlyCall());
+        assertFalse(service.getCallInfo(callId).isLocalHold());
     }
 }
