@@ -101,8 +101,8 @@ public class PwConnection {
 
     private void setConnectionState(int connectionState) {
         Logger.error(TAG,"SetCOnnectionState:"+connectionState);
-        if (this.connectionState == 0) {
-            //reset chat while in the not-connected state
+        if (connectionState == 0) {
+            //reset chat on entering the not-connected state
             ChatManager.getInstance().setActive(false);
             ChatManager.getInstance().clearRequestTimes();
         }
@@ -203,6 +203,11 @@ public class PwConnection {
 
             //3. Verify the session's hostname unless verification is skipped.
             if(!App.getInstance().profile.isAllowAllCertificates() && !connectionHelper.verifyHostname(socket.getSession())) {
+                try {
+                    socket.close();
+                } catch (IOException closeEx) {
+                    //do nothing
+                }
                 throw new PwConnectionSocketHelper.SocketHelperException();
             }
 
@@ -220,6 +225,20 @@ public class PwConnection {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    //Closes the socket without a manual disconnect, so its reader ends as a drop and a reconnect opens a new one
+    private void closeSocketAsync() {
+        final SSLSocket s = socket;
+        executor.execute(() -> {
+            try {
+                if(s != null) {
+                    s.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     private void sendInitRequests() {
@@ -314,6 +333,7 @@ public class PwConnection {
             @Override
             public void onError(Throwable error) {
                 Logger.error(TAG, "handleInit: ACTION_INIT call.enqueue onError " + error);
+                closeSocketAsync();
                 setConnectionState(0);
                 onConnectionError(new Exception(error.getMessage()));
             }
@@ -639,6 +659,7 @@ public class PwConnection {
             @Override
             public void onError(Throwable error) {
                 Logger.error(TAG, "login: ACTION_AUTH call.enqueue onError " + error);
+                closeSocketAsync();
                 setConnectionState(0);
                 onConnectionError(new Exception(error.getMessage()));
             }
@@ -748,6 +769,7 @@ public class PwConnection {
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
+                    setConnectionState(0);
                     EventBus.getDefault().post(new ProgressDismissEvent());
                     return;
                 } catch (Exception e) {

@@ -49,6 +49,8 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatSession, ChatRecyc
                     && oldItem.pinnedTimestamp == newItem.pinnedTimestamp
                     && Objects.equals(oldItem.groupName, newItem.groupName)
                     && Objects.equals(oldItem.remoteExtensionName, newItem.remoteExtensionName)
+                    && Objects.equals(oldItem.remoteExtensionNumber, newItem.remoteExtensionNumber)
+                    && oldItem.extensionDeleted == newItem.extensionDeleted
                     && Objects.equals(oldItem.avatarUrl, newItem.avatarUrl)
                     && Objects.equals(oldItem.draftMessage, newItem.draftMessage);
         }
@@ -96,7 +98,7 @@ public class ChatRecyclerAdapter extends PagedListAdapter<ChatSession, ChatRecyc
         String text;
         if (chat.lastMessageDeleted) {
             text = App.getInstance().getString(R.string.message_deleted);
-        } else if ("file".equals(chat.lastMessageType)) {
+        } else if ("file".equals(chat.lastMessageType) || "voice".equals(chat.lastMessageType)) {
             text = App.getInstance().getString(R.string.last_message_file);
         } else if ("event".equals(chat.lastMessageType)) {
             text = "";

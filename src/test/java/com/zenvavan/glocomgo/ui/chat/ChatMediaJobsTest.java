@@ -145,6 +145,24 @@ public class ChatMediaJobsTest {
     }
 
     @Test
+    public void aPickedItemThatCannotBeReadIsRefusedWithANote() throws Exception {
+        ChatActivity chat = openSession();
+        ViewGroup share = chat.findViewById(R.id.shareView);
+        share.getChildAt(1).performClick(); // the "+" toggle
+        ((ViewGroup) share.getChildAt(0)).getChildAt(0).performClick(); // the media option
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // An item gone from the gallery before the app reads it: its row no longer exists.
+        Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/99"));
+        shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(note);
+        assertEquals(chat.getString(R.string.unable_to_process_added_videos_rationale, chat.getString(R.string.app_name)),
+                ((android.widget.TextView) note.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void aRecordedVoiceMessageIsUploadedAndSentToBob() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatActivity chat = openSession();
@@ -213,6 +231,20 @@ public class ChatMediaJobsTest {
         bobSends("voice", "{\"id\":\"f-3\",\"name\":\"voice-1.m4a\",\"size\":3,\"type\":\"audio\"}");
         RecyclerView messages = chat.findViewById(R.id.messagesList);
         ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)));
+    }
+
+    @Test
+    public void replyingToBobsVoiceMessageShowsItAsAudioInTheReplyBar() throws Exception {
+        ChatActivity chat = openSession();
+        bobSends("voice", "{\"id\":\"f-4\",\"name\":\"voice-2.m4a\",\"size\":3,\"type\":\"audio\"}");
+        RecyclerView messages = chat.findViewById(R.id.messagesList);
+        ChatLiveTest.waitFor(() -> ChatLiveTest.shows(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)));
+        bubble(ChatLiveTest.layout(messages), chat.getString(R.string.voice_message)).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatInfoLiveTest.pick((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatFragment"), chat.getString(R.string.reply));
+        android.widget.TextView reply = chat.findViewById(R.id.replyMessageText);
+        ChatLiveTest.waitFor(() -> chat.findViewById(R.id.replyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(chat.getString(R.string.audio_message), reply.getText().toString());
     }
 
     @Test
