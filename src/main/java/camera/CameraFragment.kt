@@ -44,8 +44,6 @@ import androidx.camera.video.FileOutputOptions as FileOutputOptions
 import androidx.camera.video.Recording as Recording
 import androidx.camera.video.Quality as Quality
 import androidx.camera.video.QualitySelector as QualitySelector
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import app.media.PreviewFileInfo
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastManager
@@ -73,7 +71,6 @@ class CameraFragment : Fragment() {
     private var camera: Camera? = null
     private var recording: Recording? = null
     private var recordingName: String? = null
-    private lateinit var cameraExecutor: ExecutorService
     private lateinit var broadcastManager: LocalBroadcastManager
 
     private var cameraProvider: ProcessCameraProvider? = null
@@ -550,8 +547,6 @@ class CameraFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cameraExecutor = Executors.newSingleThreadExecutor()
-
         viewModel.clearInternalStorageImages(requireContext())
 
         // Posting waits until previewView has been laid out before the camera is set up.
@@ -605,7 +600,6 @@ class CameraFragment : Fragment() {
         // The receiver is unregistered before _binding is cleared, because it reads binding when
         // it fires.
         broadcastManager.unregisterReceiver(keyEventReceiver)
-        cameraExecutor.shutdown()
         orientationListener?.disable()
         orientationListener = null
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

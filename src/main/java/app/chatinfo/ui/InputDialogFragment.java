@@ -74,13 +74,6 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 		return newInstance(title, message, value, false);
 	}
 
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-
-	}
-
 	/**
 	 * Trims the input, then confirms only when it differs from the original or a change is
 	 * required. Example: original "Team" and input " Team " are equal after trimming, so without

@@ -174,14 +174,6 @@ public class EditPresenceDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-
-        getDialog().getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-    }
-
-    @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
             FragmentTransaction fragmentTransaction;

@@ -132,11 +132,7 @@ public class ChatMediaJobsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ViewGroup share = chat.findViewById(R.id.shareView);
-        share.getChildAt(1).performClick(); // the "+" toggle
-        ((ViewGroup) share.getChildAt(0)).getChildAt(0).performClick(); // the media option
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent picker = openMediaPicker(chat);
         android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(chat, chat.getPackageName() + ".provider", image);
         Intent result = new Intent().setData(picked);
         shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
@@ -147,11 +143,7 @@ public class ChatMediaJobsTest {
     @Test
     public void aPickedItemThatCannotBeReadIsRefusedWithANote() throws Exception {
         ChatActivity chat = openSession();
-        ViewGroup share = chat.findViewById(R.id.shareView);
-        share.getChildAt(1).performClick(); // the "+" toggle
-        ((ViewGroup) share.getChildAt(0)).getChildAt(0).performClick(); // the media option
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent picker = openMediaPicker(chat);
         // An item gone from the gallery before the app reads it: its row no longer exists.
         Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/99"));
         shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, result);
@@ -413,6 +405,14 @@ public class ChatMediaJobsTest {
         RecyclerView messages = chat.findViewById(R.id.messagesList);
         ChatLiveTest.waitFor(() -> messages.getAdapter() != null && ChatLiveTest.shows(ChatLiveTest.layout(messages), "look"));
         return chat;
+    }
+
+    private static Intent openMediaPicker(ChatActivity chat) {
+        ViewGroup share = chat.findViewById(R.id.shareView);
+        share.getChildAt(1).performClick(); // the "+" toggle
+        ((ViewGroup) share.getChildAt(0)).getChildAt(0).performClick(); // the media option
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
     }
 
     private static View bubble(ViewGroup list, String text) {

@@ -32,12 +32,7 @@ public class SmsListTest {
         SmsTestProfile.storeConversation("+15550000001", "s-1", "older", 1_000L);
         SmsTestProfile.storeConversation("+15550000002", "s-2", "newest", 2_000L);
 
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SmsListFragment.Companion.newInstance()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppCompatActivity activity = openList();
 
         RecyclerView list = activity.findViewById(R.id.smsListRecyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -58,14 +53,19 @@ public class SmsListTest {
     public void theListOpensForAProfileWithoutAnSmsNumber() {
         SmsTestProfile.login(true).profile.setSmsNumber(null); // the server's SMS answer without a number
 
+        AppCompatActivity activity = openList();
+
+        Toolbar toolbar = activity.findViewById(R.id.activity_module_toolbar);
+        assertEquals(activity.getString(R.string.sms_not_enabled_for_extension), String.valueOf(toolbar.getSubtitle()));
+    }
+
+    private static AppCompatActivity openList() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme_NoActionBar);
         AppCompatActivity activity = controller.setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, SmsListFragment.Companion.newInstance()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-
-        Toolbar toolbar = activity.findViewById(R.id.activity_module_toolbar);
-        assertEquals(activity.getString(R.string.sms_not_enabled_for_extension), String.valueOf(toolbar.getSubtitle()));
+        return activity;
     }
 }

@@ -110,13 +110,6 @@ public class EditDialogFragment extends DialogFragment {
         return alertDialog;
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Requests that the soft keyboard be shown with the dialog.
-        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-    }
-
     public interface OnValueChangedListener {
         void onChanged(String value);
     }
