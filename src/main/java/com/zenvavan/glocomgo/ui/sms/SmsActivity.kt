@@ -304,6 +304,10 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             // the gallery option falls back to openMediaPicker.
             filePickerLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
                 if (uri != null) {
+                    if ((model.pickedFiles.value?.size ?: 0) >= MAX_SELECTED_FILES) {
+                        Toast.makeText(this, R.string.sms_selected_number_of_files_limit_reached, Toast.LENGTH_LONG).show()
+                        return@registerForActivityResult
+                    }
                     grantUriPermissions(null, uri, this)
                     processSelectedFileUri(uri)
                 }
