@@ -48,10 +48,11 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
                     names.add(phoneNum + " (" + type + ")");
                 }
 
-                // Exactly one number is sent to directly, several open a chooser, and none only
-                // shows a failure toast.
+                // Exactly one number is sent to directly, several open a chooser, and none
+                // shows a failure toast and closes.
                 if (numbers.isEmpty()) {
                     Toast.makeText(this, R.string.sending_sms_failed, 0).show();
+                    finish();
                 } else if (numbers.size() > 1) {
                     // Several numbers: let the user pick one
                     showNumberChooser(numbers, names);

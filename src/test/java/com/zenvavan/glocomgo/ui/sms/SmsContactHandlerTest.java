@@ -50,6 +50,17 @@ public class SmsContactHandlerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A contact (lookup key "k2") that has no phone numbers. */
+    public static class ContactWithoutNumbers extends Contacts {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (projection.length == 1 && "lookup".equals(projection[0])) {
+                cursor.addRow(new Object[]{"k2"});
+            }
+            return cursor;
+        }
+    }
+
     private static Intent contactIntent(App app) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("content://com.android.contacts/data/5"), ContactMimeTypes.CONTACT_ITEM);
@@ -90,6 +101,17 @@ public class SmsContactHandlerTest {
         assertTrue(opened.toUri(0).contains("16502530000"));
         assertTrue(activity.isFinishing());
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void aContactWithoutNumbersClosesWithAToast() {
+        App app = SmsTestProfile.login(true);
+        Robolectric.setupContentProvider(ContactWithoutNumbers.class, "com.android.contacts");
+
+        SmsContactHandlerActivity activity = Robolectric.buildActivity(SmsContactHandlerActivity.class, contactIntent(app)).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.sending_sms_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
