@@ -238,12 +238,13 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 
 	@Override
 	public void openFilePicker() {
-		MediaPermissions.openDocumentPicker(this, 125, new String[]{
-				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 		// The toast is shown only when no attachment slots remain.
 		if (getThreadViewModel().getRemainingMediaSlots() == 0) {
 			Toast.makeText(this, getString(R.string.max_limit_reached, MAX_ATTACHMENTS), Toast.LENGTH_SHORT).show();
+			return;
 		}
+		MediaPermissions.openDocumentPicker(this, 125, new String[]{
+				"image/*", "video/*", "audio/*", "application/*", "text/plain"}, true);
 	}
 
 	/** Shows the progress bar while fetch jobs of the thread run, hides it when none is left. */

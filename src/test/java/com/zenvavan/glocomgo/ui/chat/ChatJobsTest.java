@@ -1,17 +1,23 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.session.MediaSessionService;
 import androidx.room.paging.LimitOffsetDataSource;
@@ -38,8 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -162,6 +171,51 @@ public class ChatJobsTest {
         assertEquals("yes", reply.body);
         assertEquals("t1", reply.threadId);
         assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void aThreadWithTenAttachedFilesOpensNoFilePickerButSaysTheLimitIsReached() throws Exception {
+        db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
+        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
+        bindVoicePlayer();
+        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newExistingThreadIntent(
+                RuntimeEnvironment.getApplication(), "t1", chat.id, "Plans", "", null, null)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.shareView) != null);
+        Intent picker = openFilePicker(activity);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        ClipData picked = null;
+        for (int i = 0; i < 10; i++) {
+            File file = new File(activity.getCacheDir(), "notes" + i + ".txt");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[] {'x'});
+            }
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+            if (picked == null) {
+                picked = ClipData.newRawUri("", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(openFilePicker(activity));
+        assertEquals(activity.getString(R.string.max_limit_reached, 10), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The share menu's "+" toggle, then its file option: the picker started, or null for none. */
+    private static Intent openFilePicker(ThreadActivity activity) {
+        // What the screen started before (the login it asks for) is no picker.
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+        }
+        ViewGroup share = activity.findViewById(R.id.shareView);
+        share.getChildAt(1).performClick();
+        ((ViewGroup) share.getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        return started == null ? null : started.intent;
     }
 
     /** Robolectric binds no service by itself: the chat screen's voice player gets the real one. */
