@@ -320,9 +320,9 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
             Intent intent = new Intent(context, VoicemailPlayActivity.class);
             // NEW_TASK lets this start from a context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The player receives this row's adapter position together with the ids of all loaded
-            // items.
-            intent.putExtra("EXTRA_CURRENT_POSITION", getAdapterPosition());
+            // The player receives this row's index in the id list together with the ids of all
+            // loaded items.
+            intent.putExtra("EXTRA_CURRENT_POSITION", voicemailIds.indexOf(getItemId()));
             intent.putExtra("EXTRA_VOICEMAIL_IDS", voicemailIds);
             context.startActivity(intent);
         }
