@@ -73,6 +73,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     EventBus mEventBus = EventBus.getDefault();
     SQLiteCursorLoader mCursorLoader;
     boolean autoPlay;
+    private boolean mInitialPlayDone;
 
     MediaPlayer mediaPlayer;
     String mFileName;
@@ -189,7 +190,6 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             List<String> voicemailFileNamesToBeDeleted = new ArrayList<>();
             voicemailFileNamesToBeDeleted.add(mFileName);
             mEventBus.post(new PwEvents.ArchiveVoicemail(voicemailFileNamesToBeDeleted, mFolder, voicemailsToBeDeletedIds));
-            Toast.makeText(getContext(), R.string.message_archived, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -277,10 +277,12 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Logger.info(TAG, "onSaveInstanceState called");
-        // Progress is saved only while a player exists. Otherwise the restored value is 0 and
-        // nothing auto-plays.
+        // Progress comes from the player if one exists, or else from the position kept when it
+        // was released. A restored value of 0 means nothing auto-plays.
         if (mediaPlayer != null) {
             outState.putInt(SAVED_PROGRESS, mediaPlayer.getCurrentPosition());
+        } else {
+            outState.putInt(SAVED_PROGRESS, savedProgress);
         }
     }
 
@@ -300,6 +302,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         mHandler.removeCallbacks(mSeekBarUpdater);
 
         if (mediaPlayer != null) {
+            savedProgress = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -346,7 +349,12 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         if (v.getId() == R.id.fragment_voicemail_play_speaker) {
             speaker.setSelected(!speaker.isSelected());
             try {
+                boolean wasPlaying = mediaPlayer.isPlaying();
                 playFile(mediaPlayer.getCurrentPosition(), speaker.isSelected());
+                if (!wasPlaying) {
+                    mediaPlayer.pause();
+                    mHandler.removeCallbacks(mSeekBarUpdater);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 playPause.setSelected(false);
@@ -481,8 +489,9 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
             playPause.setOnClickListener(this);
 
             // Replays playback after a restore with progress, or when opened with auto-play. This
-            // method runs on every emission from the database observer.
-            if (savedProgress != 0 || autoPlay) {
+            // method runs on every emission from the database observer, so this happens only once.
+            if (!mInitialPlayDone && (savedProgress != 0 || autoPlay)) {
+                mInitialPlayDone = true;
                 playPause.performClick();
             }
 
@@ -703,6 +712,7 @@ public class VoicemailPlayFragment extends Fragment implements SeekBar.OnSeekBar
         mp.reset();
         mp.release();
         mediaPlayer = null;
+        savedProgress = 0;
         audioWaveView.setProgress(0);
     }
 
