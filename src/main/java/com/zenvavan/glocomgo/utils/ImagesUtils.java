@@ -71,9 +71,22 @@ public final class ImagesUtils {
         final Context appContext = context.getApplicationContext();
         App.getInstance().executors().diskIO().execute(() -> {
             try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                try (InputStream in = appContext.getContentResolver().openInputStream(source)) {
+                    if (in != null) {
+                        BitmapFactory.decodeStream(in, null, options);
+                    }
+                }
+                int sample = 1;
+                while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= AVATAR_MAX_SIDE) {
+                    sample *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = sample;
                 Bitmap bitmap;
                 try (InputStream in = appContext.getContentResolver().openInputStream(source)) {
-                    bitmap = in != null ? BitmapFactory.decodeStream(in) : null;
+                    bitmap = in != null ? BitmapFactory.decodeStream(in, null, options) : null;
                 }
                 if (bitmap == null) {
                     throw new IOException("not an image: " + source);
