@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Random;
 
 public class RandomWordsGenerator {
-    private static RandomWordsGenerator sInstance;
+    private static volatile RandomWordsGenerator sInstance;
 
     private List<String> words = new ArrayList<>();
 
