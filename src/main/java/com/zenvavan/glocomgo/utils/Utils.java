@@ -383,21 +383,7 @@ public static String getAvatarUrl(String fileName) {
      * and second is the avatar of the caller, if any.
      */
     public static Pair<String, Object> matchRemoteInfoWithName(String incomingCall) {
-        //get tenant
-        String tenant = App.getInstance().profile.getTenantCode();
-        String number = getExtension(incomingCall);
-
-        //get caller id number
-        String defNumber = App.getInstance().prefs.getString("CALLER_ID_NUMBER", "");
-
-        //remove tenant
-        if (number.startsWith(tenant))
-            number = number.substring(tenant.length());
-
-        //remove caller id list prefix
-        String cliPrefix = App.getInstance().profile.getCallerIdListNumber() + "*" + defNumber + "*";
-        if (number.startsWith(cliPrefix))
-            number = number.replace(cliPrefix, "");
+        String number = getStrippedRemoteNumber(incomingCall);
 
         //check if there is a caller id name in the invite message itself
         Object userAvatar = null;
@@ -980,7 +966,27 @@ public static String getAvatarUrl(String fileName) {
     public static ParsedRemoteInfo parseRemoteInfo(String remoteInfo) {
         Pair<String, Object> nameAndAvatar = matchRemoteInfoWithName(remoteInfo);
         return new ParsedRemoteInfo(nameAndAvatar.first, nameAndAvatar.second,
-                getEmailsByNumber(getNumberFromRemoteInfo(remoteInfo)));
+                getEmailsByNumber(getStrippedRemoteNumber(remoteInfo)));
+    }
+
+    /** The remote number without the tenant and caller id list prefixes, as matchRemoteInfoWithName reads it. */
+    private static String getStrippedRemoteNumber(String remoteInfo) {
+        //get tenant
+        String tenant = App.getInstance().profile.getTenantCode();
+        String number = getExtension(remoteInfo);
+
+        //get caller id number
+        String defNumber = App.getInstance().prefs.getString("CALLER_ID_NUMBER", "");
+
+        //remove tenant
+        if (number.startsWith(tenant))
+            number = number.substring(tenant.length());
+
+        //remove caller id list prefix
+        String cliPrefix = App.getInstance().profile.getCallerIdListNumber() + "*" + defNumber + "*";
+        if (number.startsWith(cliPrefix))
+            number = number.replace(cliPrefix, "");
+        return number;
     }
 
     /** A short vibration, as feedback of a long press. */
