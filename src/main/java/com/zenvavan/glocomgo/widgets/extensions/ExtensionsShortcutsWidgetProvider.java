@@ -17,6 +17,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,6 +29,7 @@ public class ExtensionsShortcutsWidgetProvider extends AppWidgetProvider {
 
     private static final String TAG = "ExtensionsShortcutsWidget";
     static final String ACTION_CALL_EXTENSION = "com.zenvavan.glocomgo.widgets.extensions.ACTION_CALL_EXTENSION";
+    private static final ExecutorService CALL_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -49,7 +51,7 @@ public class ExtensionsShortcutsWidgetProvider extends AppWidgetProvider {
         final Context appContext = context.getApplicationContext();
         final PendingResult result = goAsync();
         // The extension list is read from the database, so not on the main thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        CALL_EXECUTOR.execute(() -> {
             try {
                 Extension extension = findByUserId(
                         App.getInstance().notificationManager.getExtensionListProvider().getAllExtensionList(), userId);
