@@ -63,8 +63,8 @@ public interface SlideDao {
     @Query("UPDATE mms_slide SET file_transfer_status = 0 WHERE id = :id")
     void markFailed(int id);
 
-    @Query("UPDATE mms_slide SET file_transfer_status = 2, content_type = :mimeType WHERE id = :id")
-    void updateFileInfo(int id, String mimeType);
+    @Query("UPDATE mms_slide SET file_transfer_status = 2, content = :fileInfo WHERE id = :id")
+    void updateFileInfo(int id, String fileInfo);
 
     @Query("UPDATE mms_slide SET local_file_path = :uri WHERE id = :id")
     void updateUri(int id, String uri);

@@ -437,8 +437,8 @@ public final class SlideDaoImpl implements SlideDao {
   }
 
   @Override
-  public void updateFileInfo(final int id, final String mimeType) {
-    update("UPDATE mms_slide SET file_transfer_status = 2, content_type = ? WHERE id = ?", mimeType, id);
+  public void updateFileInfo(final int id, final String fileInfo) {
+    update("UPDATE mms_slide SET file_transfer_status = 2, content = ? WHERE id = ?", fileInfo, id);
   }
 
   @Override

@@ -45,6 +45,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.chat.contextmenu.ContextMenuDialogFragment;
 import app.sms2.SmsMessageAdapter;
+import app.sms2.SmsMessageWithSlide;
 import sms.SmsMessage;
 
 /** Issue 15: the app (alice) and the stand-in's own client (bob) exchange an SMS (ChatLiveTest: a chat message). */
@@ -126,6 +127,42 @@ public class StandInExchangeTest {
         JsonObject got = awaitEvent("sms_event_message_received");
         assertEquals("here it is", got.get("body").getAsString());
         assertEquals(1, got.getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void aliceRetriesHerFailedMmsAndBobGetsItsImageAgain() throws Exception {
+        SmsActivity screen = opened(bobSends("u-bob-5", "send it again"));
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: a former test's data dir
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File image = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider", image);
+        screen.addPickedFile(picked, picked, "image/png");
+        StandIn.idle();
+        ChatMediaJobsTest.useStandInFiles(standIn.app.server);
+        screen.binding.smsScreenEditText.setText("here it is");
+        screen.binding.sendButton.performClick();
+        JsonObject first = awaitEvent("sms_event_message_received");
+        String uid = lastMessageWith("+15550001002").getUid();
+        StandIn.waitFor(() -> App.roomDb.getSmsMessageDao().findByUid(uid).getStatus() == 3);
+
+        App.roomDb.getSmsMessageDao().updateStatus(uid, 0); // failed, as the sync fails an outdated send
+        RecyclerView rows = screen.findViewById(R.id.messagesList);
+        SmsMessageWithSlide[] failed = new SmsMessageWithSlide[1];
+        StandIn.waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                SmsMessageWithSlide row = ((SmsMessageAdapter) rows.getAdapter()).getItem(i);
+                if (row != null && uid.equals(row.getUid()) && row.getStatus() == 0) failed[0] = row;
+            }
+            return failed[0] != null;
+        });
+        screen.onMessageClick(screen, failed[0]);
+
+        JsonObject again = awaitEvent("sms_event_message_received");
+        assertEquals(first.getAsJsonArray("files"), again.getAsJsonArray("files"));
     }
 
     @Test

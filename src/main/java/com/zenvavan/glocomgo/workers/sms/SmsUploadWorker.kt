@@ -17,8 +17,10 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.api.FileServiceClient
 import com.zenvavan.glocomgo.api.ProgressRequestBody
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import sms.MmsPart
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +72,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
                     Logger.debug("SmsWorker", "MMS_SLIDE_" + mmsPart.id + " " + response.body())
                     val responseJson = App.getInstance().gson.toJson(response.body())
                     mmsPart.data = responseJson
-                    App.roomDb.getMmsSlideDao().updateFileInfo(mmsPart.id, mmsPart.mimeType)
+                    App.roomDb.getMmsSlideDao().updateFileInfo(mmsPart.id, responseJson)
                 }
             }
 
@@ -83,9 +85,13 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             GlobalScope.launch {
                 val sendResult = App.getInstance().notificationManager.getSmsManager().sendMessages(sessionMessage, parts)
                 if (sendResult == ApiNotSupported) {
-                    Toast.makeText(applicationContext, applicationContext.getString(R.string.api_not_supported), Toast.LENGTH_SHORT).show()
+                    withContext(Dispatchers.Main) {
+                        Toast.makeText(applicationContext, applicationContext.getString(R.string.api_not_supported), Toast.LENGTH_SHORT).show()
+                    }
                 } else if (sendResult == MalformedRequest) {
-                    Toast.makeText(applicationContext, applicationContext.getString(R.string.action_not_yet_supported_breakline), Toast.LENGTH_SHORT).show()
+                    withContext(Dispatchers.Main) {
+                        Toast.makeText(applicationContext, applicationContext.getString(R.string.action_not_yet_supported_breakline), Toast.LENGTH_SHORT).show()
+                    }
                 } else if (sendResult == SendFailed) {
                 } else if (sendResult is RetryableFailure) {
                 } else if (sendResult is FatalFailure) {
