@@ -269,9 +269,9 @@ class ExtensionsFragment : Fragment() {
 
         override fun onCallLongClick(extension: ListExtension): Boolean {
             Logger.debug(TAG, "onCallLongClicked: $extension")
+            onMultiSelectChanged(true)
             viewModel.setRefreshing(true)
             viewModel.items.add(extension)
-            onMultiSelectChanged(true)
             return true
         }
 
@@ -346,7 +346,7 @@ class ExtensionsFragment : Fragment() {
             Logger.debug(TAG, "onMultiSelectActive: ")
             if (isActive && actionMode == null) {
                 startActionMode()
-            } else if (actionMode != null) {
+            } else if (!isActive && actionMode != null) {
                 actionMode?.finish()
             }
         }

@@ -138,6 +138,35 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void extensionsLongPressedInTheDirectoryListGoIntoAConference() throws Exception {
+        MainActivity main = standIn.app.launch();
+        RecyclerView list = openDirectory(main);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
+        find(main.findViewById(R.id.rightDrawerScrollView), main.getString(R.string.list), RadioButton.class).performClick();
+        StandIn.idle();
+        StandIn.waitFor(() -> row(list, "Carol Cole") != null && row(list, "Carol Cole").findViewById(R.id.listItemExtensionCall) != null);
+
+        row(list, "Carol Cole").findViewById(R.id.listItemExtensionCall).performLongClick(); // selection starts with Carol
+        StandIn.idle();
+        row(list, "Bob Baker").performLongClick(); // and Bob is added to it
+        StandIn.idle();
+        extensions.ExtensionsFragment fragment = (extensions.ExtensionsFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_main_content).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof extensions.ExtensionsFragment).findFirst().get();
+        assertNotNull(fragment.getActionMode());
+        assertTrue(fragment.getActionMode().getMenu().performIdentifierAction(R.id.menu_fragment_main_context_conference, 0));
+
+        java.util.Set<String> joined = new java.util.HashSet<>();
+        StandIn.waitFor(() -> {
+            JsonObject join = event("event_conf_join");
+            if (join != null) joined.add(join.get("num").getAsString());
+            return joined.contains("1003") && joined.contains("1002");
+        });
+        assertTrue(joined.toString(), joined.contains("1003"));
+        assertTrue(joined.toString(), joined.contains("1002"));
+    }
+
+    @Test
     public void aContactOpensAndMailsChatsAndCalls() throws Exception {
         MainActivity main = standIn.app.launch();
         DirectoryItemActivity contact = openContact(main, "Carol Cole");
