@@ -117,7 +117,7 @@ public final class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapte
             String name = extension.getName();
             // The name must be non-null, because the letter is derived from it.
             Intrinsics.checkNotNullExpressionValue(name, "extension.name");
-            contactIconView.setLetter(String.valueOf(kotlin.text.StringsKt.first(name)));
+            contactIconView.setLetter(name.isEmpty() ? "" : String.valueOf(kotlin.text.StringsKt.first(name)));
             this.binding.contactIcon.setAvatarUrl(extension.getAvatar());
         }
 

@@ -81,7 +81,7 @@ public final class SimpleExtensionAdapter extends RecyclerView.Adapter<SimpleExt
                 ContactIconView contactIconView = this.binding.contactIcon;
                 String name = extension.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "it.name");
-                contactIconView.setLetter(String.valueOf(kotlin.text.StringsKt.first(name)));
+                contactIconView.setLetter(name.isEmpty() ? "" : String.valueOf(kotlin.text.StringsKt.first(name)));
                 this.binding.contactIcon.setAvatarUrl(extension.getAvatar());
             }
         }

@@ -26,6 +26,8 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
 
+import app.chat.Extension;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +66,21 @@ public class ExtensionsShortcutsWidgetTest {
         assertTrue(configuration.isFinishing());
         List<String> shown = widgetNames(widgetId);
         assertEquals(List.of("Bob", "Carol"), shown);
+    }
+
+    @Test
+    public void anExtensionWithoutANameIsListedAndChosen() throws Exception {
+        Extension nameless = new Extension(); // an extension the PBX keeps without a name
+        nameless.setUserId("u1007");
+        nameless.setExtension("1007");
+        nameless.setShowInApp(1);
+        App.roomDb.getExtensionDao().insertAll(List.of(nameless));
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app))
+                .createWidget(ExtensionsShortcutsWidgetProvider.class, R.layout.widget_extensions_shortcuts);
+        choose(widgetId, "");
+
+        assertTrue(App.roomDb.getExtensionDao().getByExtension("1007").isWidgetSelected());
+        assertEquals(List.of(""), widgetNames(widgetId));
     }
 
     @Test
