@@ -7,6 +7,7 @@ import com.zenvavan.glocomgo.pwcommand.PwService
 import com.zenvavan.glocomgo.pw.model.Profile
 import org.minidns.hla.DnssecResolverApi
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
@@ -162,7 +163,11 @@ class Failover {
    * @return [Pair] if connected socket is found with the record and connected socket as pair, or null
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
-  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<SRV, SSLSocket?>? = runBlocking {
+  private fun resolveSrvAndGetConnectedSocket(domainName: String, profile: Profile): Pair<SRV, SSLSocket?>? {
+    val dispatchers = mutableListOf<ExecutorCoroutineDispatcher>()
+    val connectedSockets = ConcurrentHashMap<SRV, SSLSocket>()  // getter/setter is atomic
+    try {
+      return runBlocking {
     Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket with domainName: $domainName")
     if (domainName.isBlank()) return@runBlocking null
 
@@ -172,12 +177,11 @@ class Failover {
     if (dnsRecords.isEmpty()) return@runBlocking null
 
     val dnsRecordConnectionTestJobs = mutableListOf<Job>()
-    val connectedSockets = ConcurrentHashMap<SRV, SSLSocket>()  // getter/setter is atomic
 
     val primaryRecord = dnsRecords[0]
     val otherRecords = dnsRecords.subList(1, dnsRecords.size)
 
-    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.target}-primary")) {
+    val primaryRecordSocketConnectionTestJob = launch(newSingleThreadContext("test-${primaryRecord.target}-primary").also { dispatchers.add(it) }) {
       Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket primaryRecordSocketConnectionTestJob launched. " +
           "Testing connection to $primaryRecord at thread ${Thread.currentThread()}")
       val socket = testConnection(primaryRecord.target.toString(), primaryRecord.port, profile)
@@ -190,7 +194,7 @@ class Failover {
 
     for ((index, dnsRecord) in otherRecords.withIndex()) {
       dnsRecordConnectionTestJobs.add(
-          launch(newSingleThreadContext("test-${dnsRecord.target}-$index")) {
+          launch(newSingleThreadContext("test-${dnsRecord.target}-$index").also { dispatchers.add(it) }) {
             Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket dnsRecordSocketConnectionTestJob launched. " +
                 "Testing connection to $dnsRecord at thread ${Thread.currentThread()}")
             var socket: SSLSocket? = null
@@ -251,7 +255,7 @@ class Failover {
     val closeSocketJobs = mutableListOf<Job>()
     for ((index, socket) in socketsToClose.withIndex()) {
       closeSocketJobs.add(
-          launch(newSingleThreadContext("closing-${socket.localAddress}-$index")) {
+          launch(newSingleThreadContext("closing-${socket.localAddress}-$index").also { dispatchers.add(it) }) {
             Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket closing socket $socket at thread ${Thread.currentThread()}")
             if (!socket.isClosed)
               socket.close()
@@ -264,6 +268,13 @@ class Failover {
     Logger.debug("Failover", "ResolveSrvAndGetConnectedSocket connected sockets list after closing sockets $socketsToClose")
 
     flaggedText
+      }
+    } catch (e: Exception) {
+      connectedSockets.values.forEach { it.close() }
+      throw e
+    } finally {
+      dispatchers.forEach { it.close() }
+    }
   }
 
   /**
@@ -341,11 +352,12 @@ class Failover {
    */
   @Throws(PwConnectionSocketHelper.SocketHelperException::class)
   private fun testConnection(domainName: String, port: Int, profile: Profile): SSLSocket? {
+    var ftSocket: SSLSocket? = null
     try {
       Logger.debug("Failover", "TestConnection with domainName: $domainName, port: $port")
       val socketHelper = PwConnectionSocketHelper(domainName, port)
       val tlsConfig = TlsConfigFactory().create(profile)
-      val ftSocket = socketHelper.createSocketBlocking(tlsConfig.allowAlternateCerts, tlsConfig.allowAllCerts,
+      ftSocket = socketHelper.createSocketBlocking(tlsConfig.allowAlternateCerts, tlsConfig.allowAllCerts,
           false)
       ftSocket.connect(InetSocketAddress(domainName, port), 6000)
       if (!profile.isAllowAllCertificates) {
@@ -357,6 +369,7 @@ class Failover {
     } catch (e: Exception) {
       Logger.debug("Failover", "TestConnection exception")
       e.printStackTrace()
+      ftSocket?.close()
       if (e is PwConnectionSocketHelper.SocketHelperException) {
         throw e
       }
