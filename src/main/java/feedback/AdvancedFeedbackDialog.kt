@@ -2,6 +2,7 @@ package feedback
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -222,7 +223,12 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
         val i = Intent()
         i.action = Intent.ACTION_VIEW
         i.setDataAndType(media.getContentUri(), media.getMimeType())
-        startActivity(i)
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(i)
+        } catch (e: ActivityNotFoundException) {
+            Logger.debug("AdvancedFeedbackDialogF", "onOpenMedia: no viewer available")
+        }
     }
 
     /**
@@ -347,6 +353,7 @@ class AdvancedFeedbackDialog : DialogFragment(), MediaAttachmentAdapter.MediaLis
     private fun launchRestoreDraft(roomFeedback: AdvanceFeedback) = GlobalScope.launch(
         Dispatchers.Main
     ) {
+        if (binding == null) return@launch
         if (roomFeedback.getType() == 0) {
             ui.bugRadioButton.isChecked = true
             ui.featureRadioButton.isChecked = false
