@@ -90,6 +90,7 @@ class SmsMessageAdapter(
 
         // The context menu is attached only to type 0, and to type 1 when slideType is 1. Every
         // other case returns first.
+        holder.msgBubbleLayout.setOnCreateContextMenuListener(null)
         when (sms.type) {
             0 -> {
             }
@@ -120,7 +121,7 @@ class SmsMessageAdapter(
         if (avatarImageView == null) return
 
         if (senderInfo.contact?.avatar != null) {
-            avatarImageView.setAvatarUrl(senderInfo.sender?.avatar)
+            avatarImageView.setUri(senderInfo.contact?.avatar)
         } else if (senderInfo.contact?.photoUri != null) {
             avatarImageView.setUri(senderInfo.contact?.photoUri)
         } else if (!TextUtils.isEmpty(senderInfo.contact?.name)) {
@@ -390,7 +391,6 @@ class SmsMessageAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
-        super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {

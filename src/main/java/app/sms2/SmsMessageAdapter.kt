@@ -354,7 +354,6 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	 */
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
 		Logger.debug("SmsMessageAdapter", "onBindViewHolder with payloads")
-		super.onBindViewHolder(holder, position, payloads)
 		if (payloads.isEmpty()) {
 			onBindViewHolder(holder, position)
 		} else {

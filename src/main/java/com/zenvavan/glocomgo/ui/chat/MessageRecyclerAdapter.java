@@ -323,8 +323,6 @@ public class MessageRecyclerAdapter extends PagedListAdapter<ChatMessageAndExten
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                                  int position, @NonNull List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
-
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
             return;
