@@ -90,10 +90,12 @@ public final class SmsPickedFileAdapter extends RecyclerView.Adapter<SmsPickedFi
                 Glide.with(this.thumbnailFile).load(R.drawable.ic_selected_file).centerInside().into(this.thumbnailFile);
             }
 
-            // An empty name leaves the text untouched, so a recycled row keeps whatever name it
+            // An empty name clears the text, so a recycled row does not keep whatever name it
             // last showed.
             if (!TextUtils.isEmpty(smsPickedFile.getFileName())) {
                 this.fileName.setText(smsPickedFile.getFileName());
+            } else {
+                this.fileName.setText("");
             }
 
             ImageView imageView = this.removeIcon;
