@@ -256,9 +256,9 @@ class SmsSessionOldViewModel(
             val messageIds: List<Long> =
                 App.roomDb.smsStore.getMessageIdsByNumber(searchQueryWithNumber)
                     ?: mutableListOf()
-            searchState.value = -1
+            searchState.postValue(-1)
 
-            pickedFilesResult.value = Resource(messageIds)
+            pickedFilesResult.postValue(Resource(messageIds))
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
 import com.zenvavan.glocomgo.ui.sms.old.SmsActivityOld;
+import com.zenvavan.glocomgo.ui.widgets.MessageSearchView;
 
 import java.time.Duration;
 
@@ -243,5 +245,24 @@ public class SmsJobsTest {
         }
         waitFor(() -> screen.getMessagesAdapter().getItemCount() == 2);
         assertEquals(2, screen.getMessagesAdapter().getItemCount());
+    }
+
+    /** The older stack's conversation search: the hits are counted in the search bar. */
+    @Test
+    public void theOlderStacksConversationSearchFindsItsSms() throws Exception {
+        SmsTestProfile.login(false);
+        App.getInstance().gson.fromJson("{\"event\":\"event_sms_received\",\"event_id\":1,\"id\":7,"
+                + "\"from\":\"+15550001002\",\"text\":\"old stack hello\",\"timestamp\":1700000000}", SmsReceivedEvent.class).isDelivered();
+        SmsActivityOld screen = Robolectric.buildActivity(SmsActivityOld.class,
+                SmsActivityOld.Companion.createIntent(App.getInstance(), "+15550001002")).setup().get();
+        waitFor(() -> screen.getMessagesAdapter() != null && screen.getMessagesAdapter().getItemCount() == 1);
+
+        MessageSearchView search = (MessageSearchView) shadowOf(screen).getOptionsMenu().findItem(R.id.sms_search).getActionView();
+        EditText query = (EditText) search.getChildAt(0);
+        query.setText("hello");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView counter = (TextView) search.getChildAt(1);
+        waitFor(() -> "1/1".contentEquals(counter.getText()));
+        assertEquals("1/1", counter.getText().toString());
     }
 }
