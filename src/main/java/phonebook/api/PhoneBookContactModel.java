@@ -122,12 +122,12 @@ public final class PhoneBookContactModel {
      */
     @Override
     public int hashCode() {
-        int result = firstName.hashCode();
-        result = 31 * result + middleName.hashCode();
-        result = 31 * result + lastName.hashCode();
-        result = 31 * result + email.hashCode();
-        result = 31 * result + company.hashCode();
-        result = 31 * result + numbers.hashCode();
+        int result = Objects.hashCode(firstName);
+        result = 31 * result + Objects.hashCode(middleName);
+        result = 31 * result + Objects.hashCode(lastName);
+        result = 31 * result + Objects.hashCode(email);
+        result = 31 * result + Objects.hashCode(company);
+        result = 31 * result + Objects.hashCode(numbers);
         return result;
     }
 
