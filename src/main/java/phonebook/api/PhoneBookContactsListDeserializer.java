@@ -32,9 +32,9 @@ public final class PhoneBookContactsListDeserializer implements JsonDeserializer
             final JsonObject object = json.getAsJsonObject();
             // A group that is not a JSON object, such as JSON null or an array, is treated as
             // empty.
-            final JsonObject globalObject = object.get("global").isJsonObject()
+            final JsonObject globalObject = object.get("global") != null && object.get("global").isJsonObject()
                     ? object.get("global").getAsJsonObject() : null;
-            final JsonObject personalObject = object.get("personal").isJsonObject()
+            final JsonObject personalObject = object.get("personal") != null && object.get("personal").isJsonObject()
                     ? object.get("personal").getAsJsonObject() : null;
             final List<PhoneBookContactModel> globalContacts = new ArrayList<>();
             final List<PhoneBookContactModel> personalContacts = new ArrayList<>();

@@ -57,6 +57,15 @@ public class CentralPhoneBookApiTest {
     }
 
     @Test
+    public void aGroupLeftOutOfTheAnswerIsEmpty() throws Exception {
+        PhoneBookContactsListModel list = fetch(apiAnswering(200,
+                "{\"global\":{\"7\":{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"numbers\":[]}}}"));
+
+        assertEquals("7", list.getGlobalContacts().get(0).getContactId());
+        assertTrue(list.getPersonalContacts().isEmpty());
+    }
+
+    @Test
     public void notModifiedMeansNoChangedContacts() throws Exception {
         PhoneBookContactsListModel list = fetch(apiAnswering(304, ""));
 
