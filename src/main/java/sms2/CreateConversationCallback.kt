@@ -55,6 +55,8 @@ class CreateConversationCallback(
                 
                 smsRepository.saveConversation(conversation)
                 continuation.resume(ConversationCreated(conversation))
+            } else {
+                continuation.resume(SessionCreateFailed)
             }
         } else {
             when (result.errorCode) {
@@ -62,6 +64,8 @@ class CreateConversationCallback(
                     continuation.resume(ConversationMalformed)
                 117 -> 
                     continuation.resume(ConversationNotSupported)
+                else ->
+                    continuation.resume(SessionCreateFailed)
             }
         }
     }
