@@ -229,17 +229,17 @@ class SmsManager(
         val zipFileCall = FileServiceClient.getInstance().fileService.downloadFile(zipFile.id)
         val byteStream = zipFileCall.execute().body()?.byteStream()
                 ?: run {
-                    // If the download has no body, the snapshot timestamp is still saved and
-                    // returned. The next sync then takes the incremental path instead of trying
-                    // the snapshot again.
-                    profile.smsSyncTimestamp = smsSnapshotResponse.timestamp
-                    return smsSnapshotResponse.timestamp
+                    // If the download has no body, no timestamp is saved and 0 is returned, so
+                    // the conversation sync asks for everything from the start.
+                    return 0L
                 }
 
-        val jsonSyncedFilePath = unpackSmsSyncZip(byteStream)
+        val jsonSyncedFilePath = unpackSmsSyncZip(byteStream) ?: return 0L
         Logger.debug(TAG, "syncViaSnapshot(): jsonSyncedFilePath: $jsonSyncedFilePath")
 
-        val snapshotContent: SnapshotContent? = gson.fromJson(JsonReader(FileReader(jsonSyncedFilePath)), SnapshotContent::class.java)
+        val snapshotContent: SnapshotContent? = FileReader(jsonSyncedFilePath).use { reader ->
+            gson.fromJson(JsonReader(reader), SnapshotContent::class.java)
+        }
         Logger.debug(TAG, "syncViaSnapshot(): snapshotContent: $snapshotContent")
 
         // Handling conversations
@@ -632,16 +632,15 @@ class SmsManager(
                 it.nextEntry
                 val unpackedFileName = "sms_${System.currentTimeMillis()}.json"
                 val unpackedFile = "$appAbsolutePath/$unpackedFileName"
-                val outputStream = FileOutputStream(unpackedFile)
+                FileOutputStream(unpackedFile).use { outputStream ->
+                    while (true) {
+                        val read = it.read(buffer)
 
-                while (true) {
-                    val read = it.read(buffer)
-
-                    if (read == -1) break
-                    outputStream.write(buffer, 0, read)
+                        if (read == -1) break
+                        outputStream.write(buffer, 0, read)
+                    }
                 }
 
-                outputStream.close()
                 return unpackedFile
             }
         } catch (e: Exception) {
