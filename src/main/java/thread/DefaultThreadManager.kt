@@ -13,6 +13,7 @@ import app.mentions.MentionTextProcessor
 import com.zenvavan.glocomgo.pwcommand.PwRequest
 import com.google.gson.Gson
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CompletableDeferred
@@ -28,7 +29,7 @@ class DefaultThreadManager(
     private val analytics: AnalyticsRepository,
     private val preparePwCommand: (pwCommand: PwCommand, responseClass: Class<*>) -> PwRequest<PwResponse2>?
 ) : MessageSender {
-    private val pendingThreads = mutableMapOf<String, CompletableDeferred<Unit>>()
+    private val pendingThreads = ConcurrentHashMap<String, CompletableDeferred<Unit>>()
 
     companion object
 
