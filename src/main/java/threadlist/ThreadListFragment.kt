@@ -101,7 +101,7 @@ class ThreadListFragment : Fragment() {
                 val name = viewModel.resolveName(name)
                 if (!name.isNullOrEmpty()) {
                         title = name
-                        updateToolbarTitle()
+                        if (isResumed) updateToolbarTitle()
                 }
             }
     }
