@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -47,10 +48,16 @@ public final class ImageUtils {
         Bitmap scaled = scale < 1f
                 ? Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true)
                 : bitmap;
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            scaled.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
+        File tmp = new File(path + ".tmp");
+        boolean written = false;
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            written = scaled.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
         } catch (IOException e) {
+            written = false;
             Logger.debug("ImageUtils", "compressImage(): " + uri + " not written: " + e);
+        }
+        if (!written || !tmp.renameTo(new File(path))) {
+            tmp.delete();
         }
     }
 }
