@@ -40,8 +40,8 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     private var _binding: FragmentSmsListBinding? = null
 
     /**
-     * Throws if read before onCreateView assigns _binding, so only use it from onCreateView
-     * onwards.
+     * Throws if read before onCreateView assigns _binding or after onDestroyView clears it, so
+     * only use it while the view exists.
      */
     private val binding get() = _binding!!
 
@@ -147,6 +147,11 @@ class SmsListFragment : Fragment(), SmsConversationAdapter.OnSmsClickListener {
     ): View? {
         _binding = FragmentSmsListBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     private fun setupRecyclerView() {
