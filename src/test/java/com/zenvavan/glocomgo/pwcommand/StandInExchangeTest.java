@@ -110,21 +110,8 @@ public class StandInExchangeTest {
     @Test
     public void anImageWithATextGoesToBobAsOneMms() throws Exception {
         SmsActivity screen = opened(bobSends("u-bob-4", "send a photo"));
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: a former test's data dir
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        File image = new File(screen.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri picked = FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider", image);
-        screen.addPickedFile(picked, picked, "image/png");
-        StandIn.idle();
-        ChatMediaJobsTest.useStandInFiles(standIn.app.server);
-        screen.binding.smsScreenEditText.setText("here it is");
-        screen.binding.sendButton.performClick();
+        JsonObject got = sendsAnImage(screen);
 
-        JsonObject got = awaitEvent("sms_event_message_received");
         assertEquals("here it is", got.get("body").getAsString());
         assertEquals(1, got.getAsJsonArray("files").size());
     }
@@ -132,20 +119,7 @@ public class StandInExchangeTest {
     @Test
     public void aliceRetriesHerFailedMmsAndBobGetsItsImageAgain() throws Exception {
         SmsActivity screen = opened(bobSends("u-bob-5", "send it again"));
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: a former test's data dir
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        File image = new File(screen.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri picked = FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider", image);
-        screen.addPickedFile(picked, picked, "image/png");
-        StandIn.idle();
-        ChatMediaJobsTest.useStandInFiles(standIn.app.server);
-        screen.binding.smsScreenEditText.setText("here it is");
-        screen.binding.sendButton.performClick();
-        JsonObject first = awaitEvent("sms_event_message_received");
+        JsonObject first = sendsAnImage(screen);
         String uid = lastMessageWith("+15550001002").getUid();
         StandIn.waitFor(() -> App.roomDb.getSmsMessageDao().findByUid(uid).getStatus() == 3);
 
@@ -163,6 +137,24 @@ public class StandInExchangeTest {
 
         JsonObject again = awaitEvent("sms_event_message_received");
         assertEquals(first.getAsJsonArray("files"), again.getAsJsonArray("files"));
+    }
+
+    /** Alice picks a small PNG and sends it with "here it is": what bob gets. */
+    private JsonObject sendsAnImage(SmsActivity screen) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // static: a former test's data dir
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File image = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = FileProvider.getUriForFile(screen, screen.getPackageName() + ".provider", image);
+        screen.addPickedFile(picked, picked, "image/png");
+        StandIn.idle();
+        ChatMediaJobsTest.useStandInFiles(standIn.app.server);
+        screen.binding.smsScreenEditText.setText("here it is");
+        screen.binding.sendButton.performClick();
+        return awaitEvent("sms_event_message_received");
     }
 
     @Test
