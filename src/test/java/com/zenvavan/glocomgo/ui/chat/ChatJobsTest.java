@@ -155,11 +155,7 @@ public class ChatJobsTest {
 
     @Test
     public void aReplyInAThreadIsStoredInTheThread() {
-        db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
-        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
-        bindVoicePlayer();
-        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newExistingThreadIntent(
-                RuntimeEnvironment.getApplication(), "t1", chat.id, "Plans", "", null, null)).setup().get();
+        ThreadActivity activity = openPlansThread();
         waitFor(() -> activity.findViewById(R.id.messageInput) != null);
 
         TextView input = activity.findViewById(R.id.messageInput);
@@ -175,11 +171,7 @@ public class ChatJobsTest {
 
     @Test
     public void aThreadWithTenAttachedFilesOpensNoFilePickerButSaysTheLimitIsReached() throws Exception {
-        db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
-        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
-        bindVoicePlayer();
-        ThreadActivity activity = Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newExistingThreadIntent(
-                RuntimeEnvironment.getApplication(), "t1", chat.id, "Plans", "", null, null)).setup().get();
+        ThreadActivity activity = openPlansThread();
         waitFor(() -> activity.findViewById(R.id.shareView) != null);
         Intent picker = openFilePicker(activity);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
@@ -203,6 +195,15 @@ public class ChatJobsTest {
 
         assertNull(openFilePicker(activity));
         assertEquals(activity.getString(R.string.max_limit_reached, 10), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The thread "Plans" (t1), started from the message "shall we?", opened on its own screen. */
+    private ThreadActivity openPlansThread() {
+        db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
+        db.getThreadDao().insert(new Thread("t1", "Plans", "s1", "o1"));
+        bindVoicePlayer();
+        return Robolectric.buildActivity(ThreadActivity.class, ThreadActivity.Companion.newExistingThreadIntent(
+                RuntimeEnvironment.getApplication(), "t1", chat.id, "Plans", "", null, null)).setup().get();
     }
 
     /** The share menu's "+" toggle, then its file option: the picker started, or null for none. */
