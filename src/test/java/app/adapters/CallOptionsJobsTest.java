@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pbx.PbxClient;
 
-/** P9: the dashboard's call options (forwarding, caller id, do not disturb) against the PBX stand-in, from the launcher. */
+/** The dashboard's call options (forwarding, caller id, do not disturb) against the PBX stand-in, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOptionsJobsTest {
 

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import pbx.PbxServer;
 
 /**
- * P10's jobs from the launcher against the stand-in's meeting connector, a PBX without the meeting
+ * The meeting jobs from the launcher against the stand-in's meeting connector, a PBX without the meeting
  * licence: starting, scheduling and listing are refused, joining by number works.
  */
 @RunWith(RobolectricTestRunner.class)

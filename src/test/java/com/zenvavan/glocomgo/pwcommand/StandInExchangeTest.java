@@ -48,7 +48,7 @@ import app.sms2.SmsMessageAdapter;
 import app.sms2.SmsMessageWithSlide;
 import sms.SmsMessage;
 
-/** Issue 15: the app (alice) and the stand-in's own client (bob) exchange an SMS (ChatLiveTest: a chat message). */
+/** The app (alice) and the stand-in's own client (bob) exchange an SMS (ChatLiveTest: a chat message). */
 @RunWith(RobolectricTestRunner.class)
 public class StandInExchangeTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** P4: the answer and decline actions of an incoming call's notification, and the tap on a missed call's. */
+/** The answer and decline actions of an incoming call's notification, and the tap on a missed call's. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNotificationActionsTest {
     private StandIn standIn;

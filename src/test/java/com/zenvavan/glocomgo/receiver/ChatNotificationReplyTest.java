@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.chat.ChatMessage;
 
-/** Issue 6: bob's chat message is notified, and the reply typed into the notification reaches standIn.bob. */
+/** bob's chat message is notified, and the reply typed into the notification reaches standIn.bob. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationReplyTest {
     @Rule

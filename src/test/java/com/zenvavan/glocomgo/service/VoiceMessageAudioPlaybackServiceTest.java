@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** P4: a voice message of a chat plays through VoiceMessageAudioPlaybackService. */
+/** A voice message of a chat plays through VoiceMessageAudioPlaybackService. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageAudioPlaybackServiceTest {
     private ServiceController<VoiceMessageAudioPlaybackService> playerService;

@@ -43,7 +43,7 @@ import com.zenvavan.glocomgo.ui.share.ShareActivity;
 import pbx.PbxClient;
 
 /**
- * P6's jobs reached from a group chat's info screen, against the live stand-in: alice's other device made
+ * The chat media jobs reached from a group chat's info screen, against the live stand-in: alice's other device made
  * the group; its media and files, and forwarding a file into the share screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** P5's jobs through the real screens over the database App opens. */
+/** The chat jobs through the real screens over the database App opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private RoomDb db;

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import app.chat.ChatMessage;
 
-/** P5's jobs against the live stand-in: alice in the app, bob through the stand-in's own client. */
+/** The chat jobs against the live stand-in: alice in the app, bob through the stand-in's own client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLiveTest {
     @Rule

@@ -69,7 +69,7 @@ import pbx.PbxServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** P6's media jobs in a chat session against the live stand-in: alice in the app, bob through the stand-in's client. */
+/** The media jobs in a chat session against the live stand-in: alice in the app, bob through the stand-in's client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaJobsTest {
     @Rule

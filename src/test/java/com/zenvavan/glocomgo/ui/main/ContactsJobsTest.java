@@ -48,7 +48,7 @@ import app.contacts2.ContactWithNumbers;
 import app.directory.DirectoryFragment;
 
 /**
- * P11's jobs against the PBX stand-in, from the launcher: the directory with presence and search,
+ * The main screen and contact jobs against the PBX stand-in, from the launcher: the directory with presence and search,
  * a contact's screen (call, chat, mail), a group chat picked from a chat, the dashboard's calls of
  * today and presence set from the drawer. Bob is logged in through the stand-in's own client.
  */

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11: the main screen after login, its tabs and its drawer. */
+/** The main screen after login, its tabs and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P9: the phone settings page (the dialer's search sources), reached from the drawer's settings. */
+/** The phone settings page (the dialer's search sources), reached from the drawer's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSettingsJobsTest {
 

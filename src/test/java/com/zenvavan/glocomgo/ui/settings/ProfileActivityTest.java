@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** P12: the profile page from the settings list, against the PBX stand-in. */
+/** The profile page from the settings list, against the PBX stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     @Rule

@@ -59,7 +59,7 @@ import pbx.PbxServer;
 import sms.SmsConversation;
 import sms.SmsMessage;
 
-/** P7: the SMS jobs from the main screen, against the PBX stand-in. */
+/** The SMS jobs from the main screen, against the PBX stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SmsJobsTest {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** P4: the extension speed-dial widget, chosen in its configuration screen, over the stand-in's extensions. */
+/** The extension speed-dial widget, chosen in its configuration screen, over the stand-in's extensions. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionsShortcutsWidgetTest {
     @Rule
