@@ -253,7 +253,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     public final void onEnhancedServicesUpdated(PwEvents.EnhancedServicesUpdated event) {
         Logger.debug("CallOptionsRepo", "onEnhancedServicesUpdated");
         PbxwareConfig pbxwareConfig = PbxwareConfig.getInstance(this.getContext());
-        // Once call_forward is no longer an enabled enhanced service, this takes the same J3 path
+        // Once call_forward is no longer an enabled enhanced service, this takes the same dismiss path
         // as the cancel button.
         boolean enhancedServiceEnabled = pbxwareConfig.isEnhancedServiceEnabled("call_forward");
         if (!enhancedServiceEnabled) {

@@ -172,7 +172,7 @@ public final class ChatPagingAdapter extends PagedListAdapter<ChatSession, ChatP
             this.chat = chat;
             binding.name.setText(getChatTitle(chat));
             updateAvatar(chat);
-            // widgetSelected is also part of the comparison in a, so a selection toggle alone
+            // widgetSelected is also part of the comparison in areContentsTheSame, so a selection toggle alone
             // marks the item as changed and the indicator is redrawn.
             binding.selectionIndicator.setSelected(chat.widgetSelected);
         }

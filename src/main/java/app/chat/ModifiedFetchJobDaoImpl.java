@@ -173,8 +173,8 @@ public final class ModifiedFetchJobDaoImpl implements FetchJobDao {
   @Override
   public void deleteById(final long fetchJobId) {
     __db.assertNotSuspendingTransaction();
-    // The shared statement is acquired and bound before e(). It is released in finally, after i(),
-    // so it is returned even when the delete throws.
+    // The shared statement is acquired and bound before beginTransaction(). It is released in
+    // finally, after endTransaction(), so it is returned even when the delete throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     _stmt.bindLong(1, fetchJobId);
     __db.beginTransaction();

@@ -1920,7 +1920,7 @@ public class NotificationHelper {
         ReactionAction.ReactionType type = ReactionAction.ReactionType.FACTORY.fromValue(reaction.getAction());
 
         // A delete removes this sender's reaction on that message, matched by message uid and by
-        // the person's b() value. Both values must be non-null to match.
+        // the person's getKey() value. Both values must be non-null to match.
         if (type == ReactionAction.ReactionType.DELETE) {
             int removeIdx = -1;
             for (int idx = 0; idx < messages.size(); idx++) {

@@ -250,7 +250,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     private final ReorderDialogBinding getBinding() {
-        // Valid only between onCreateView and j2, and throws outside that window.
+        // Valid only between onCreateView and onDestroyView, and throws outside that window.
         return Objects.requireNonNull(binding);
     }
 

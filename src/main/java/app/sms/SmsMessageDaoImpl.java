@@ -23,10 +23,11 @@ import messaging.SmsMessageWithSlideOld;
 
 /**
  * Reads and writes rows of sms_message_old, and for the slide-aware reads, the name
- * sms_mms_slide_view_old. Every write has the same order: d(), then e(), the statement, E() only
- * once the statement has returned, and i() in a finally block. Each prepared-statement field's a()
- * result is passed back to that field's f() in an outer finally, which runs even when binding or
- * execution throws.
+ * sms_mms_slide_view_old. Every write has the same order: assertNotSuspendingTransaction(), then
+ * beginTransaction(), the statement, setTransactionSuccessful() only once the statement has
+ * returned, and endTransaction() in a finally block. Each prepared-statement field's acquire()
+ * result is passed back to that field's release() in an outer finally, which runs even when
+ * binding or execution throws.
  */
 public final class SmsMessageDaoImpl implements SmsMessageDao {
   private final RoomDatabase __db;
@@ -278,7 +279,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       _stmt.bindLong(_argIndex, upToTimestamp);
       __db.beginTransaction();
       try {
-        // The changed-row count from u() is dropped, so callers cannot tell whether anything was
+        // The changed-row count from executeUpdateDelete() is dropped, so callers cannot tell whether anything was
         // marked.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
@@ -610,8 +611,8 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before x() runs, and both happen in finally, even when mapping a row
-      // throws.
+      // The cursor is closed before release() runs, and both happen in finally, even when mapping
+      // a row throws.
       _cursor.close();
       _statement.release();
     }
@@ -980,7 +981,7 @@ public final class SmsMessageDaoImpl implements SmsMessageDao {
   @Override
   public DataSource.Factory<Integer, SmsMessageWithSlideOld> getPagedMessagesByNumber(
       final String number) {
-    // The number is bound once here, and every source built by a() reuses this same bound
+    // The number is bound once here, and every source built by create() reuses this same bound
     // statement. There is no ORDER BY, so page order follows SQLite's row order.
     final String _sql = "SELECT * FROM sms_mms_slide_view_old WHERE number = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -381,7 +381,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
 
         private void moveSelected() {
             if (listener != null) {
-                // The selection is copied before being handed over, because c() below clears
+                // The selection is copied before being handed over, because onDestroyActionMode below clears
                 // selectedIds.
                 List<Long> selectedVoicemails = new ArrayList<>(selectedIds);
                 listener.onMove(selectedVoicemails);

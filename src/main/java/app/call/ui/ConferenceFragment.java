@@ -124,7 +124,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     }
 
     /**
-     * These argument keys must match the ones read back in W1.
+     * These argument keys must match the ones read back in onActivityCreated.
      */
     public static ConferenceFragment newInstance(String conferenceNumber, int callId) {
 
@@ -301,8 +301,8 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // conferenceList is set here, and W1 dereferences it, so this view must be created before
-        // W1 runs.
+        // conferenceList is set here, and onActivityCreated dereferences it, so this view must be
+        // created before onActivityCreated runs.
         View root = inflater.inflate(R.layout.fragment_call_conference, container, false);
         conferenceList = root.findViewById(R.id.fragment_call_conference_recycler);
         View inviteButton = root.findViewById(R.id.fragment_call_conference_invite);

@@ -116,7 +116,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
         Adapter adapter = this.contextMenuAdapter;
         if (adapter != null) {
             // Entries that are not ContextMenuItem do nothing. For a menu item, its listener runs
-            // first and J3 is called after it.
+            // first and dismiss is called after it.
             Object item = adapter.getItem(i);
             if (item instanceof ContextMenuItem) {
                 ((ContextMenuItem) item).performClick(view);
@@ -192,8 +192,8 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     public void setAdapter(ItemListAdapter adapter) {
         this.contextMenuAdapter = adapter;
-        // The adapter gets the list held at this moment; j2 later replaces the field with a new
-        // list.
+        // The adapter gets the list held at this moment; onDestroyView later replaces the field with
+        // a new list.
         adapter.setItems(this.items);
     }
 

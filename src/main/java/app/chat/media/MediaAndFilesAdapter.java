@@ -36,7 +36,7 @@ import java.util.Objects;
 
 /**
  * Lists one session's media and file messages. Rows come from the superclass and are read back by
- * position through G.
+ * position through getItem.
  */
 public final class MediaAndFilesAdapter extends androidx.paging.PagedListAdapter<ChatMessage, MediaAndFilesAdapter.MediaViewHolder> {
 

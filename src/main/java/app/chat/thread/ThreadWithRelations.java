@@ -287,7 +287,7 @@ public final class ThreadWithRelations {
 
     /**
      * There is no empty check and no catch. What happens for a null or empty lastMsgInfo depends
-     * entirely on k.
+     * entirely on Gson.fromJson.
      */
     public final void parseLastMsgInfo(Gson gson) {
         this.lastMsgInfoParsed = gson.fromJson(lastMsgInfo, LocalFileInfo.class);

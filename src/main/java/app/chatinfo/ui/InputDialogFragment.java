@@ -148,7 +148,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 		AlertDialog dialog = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(getActivity(), R.style.AlertDialog))
 				.setTitle(title)
 				.setView(view)
-				// The click is handled in x2() so that the dialog stays open when validation fails.
+				// The click is handled in onResume() so that the dialog stays open when validation fails.
 				.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

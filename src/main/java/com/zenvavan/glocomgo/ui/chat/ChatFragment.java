@@ -454,7 +454,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Registered as the future's listener in z2, so get() runs only after the future has completed
+     * Registered as the future's listener in onStart, so get() runs only after the future has completed
      * and does not block.
      */
     private void setupPlayer() {
@@ -775,7 +775,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Jumps to the last index, e() - 1, but only when there are messages and the scroll-down
+     * Jumps to the last index, getItemCount() - 1, but only when there are messages and the scroll-down
      * button is not showing, so a user reading history is not pulled down.
      */
     private void scrollToBottom() {
@@ -2562,7 +2562,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Reverses z2: unregisters from the bus, clears the active-screen marker, stops the progress
+     * Reverses onStart: unregisters from the bus, clears the active-screen marker, stops the progress
      * timer and recording, and releases the controller future.
      */
     @Override
@@ -2684,8 +2684,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Relies on binding inflated in g2, and on chatId, threadId and screenType read from the
-     * bundle in c2.
+     * Relies on binding inflated in onCreateView, and on chatId, threadId and screenType read from
+     * the bundle in onCreate.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -2854,7 +2854,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Seen-marking goes through the 1000 debouncer from c2, with the message timestamp.
+     * Seen-marking goes through the 1000 debouncer from onCreate, with the message timestamp.
      */
     @Override
     public void onMessageDisplayed(MessageWrapper msg) {
@@ -3070,7 +3070,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Stops playback and discards any recording, then detaches the activity that W1 attached to
+     * Stops playback and discards any recording, then detaches the activity that onActivityCreated attached to
      * the injector.
      */
     @Override
@@ -3330,7 +3330,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Registers for bus events and connects a new MediaController to
-     * VoiceMessageAudioPlaybackService on every call. A2 undoes both.
+     * VoiceMessageAudioPlaybackService on every call. onStop undoes both.
      */
     @Override
     public void onStart() {
