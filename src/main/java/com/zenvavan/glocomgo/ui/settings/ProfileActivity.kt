@@ -165,7 +165,7 @@ class ProfileActivity : BaseActivity() {
 
     private fun showAvatar(avatarUri: String?) {
         if (avatarUri.isNullOrEmpty()) {
-            avatarView.setImageResource(R.drawable.ic_avatar_placeholder_p12)
+            avatarView.setImageResource(R.drawable.ic_avatar_placeholder)
         } else {
             avatarView.setImageURI(Uri.parse(avatarUri))
         }
