@@ -38,9 +38,6 @@ public final class ConnectionStateEvent {
     }
 
     public String toString() {
-        int i = this.connected;
-        String str = this.event;
-        String str2 = this.type;
-        return "ConnectionStateEvent(connected=" + i + ", event=" + str + ", type=" + str2 + ")";
+        return "ConnectionStateEvent(connected=" + this.connected + ", event=" + this.event + ", type=" + this.type + ")";
     }
 }
