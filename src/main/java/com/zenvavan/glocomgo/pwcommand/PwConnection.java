@@ -409,8 +409,8 @@ public class PwConnection {
         public void onFailure(Throwable ex);
     }
 
-    public PwConnection(SSLSocket socket, ConnectionListener listener, EventSink frag, Handler callbackHandler) {
-        this(listener, frag, callbackHandler);
+    public PwConnection(SSLSocket socket, ConnectionListener listener, EventSink eventSink, Handler callbackHandler) {
+        this(listener, eventSink, callbackHandler);
         this.socket = socket;
         Logger.debug(TAG, "Creating pw connection with socket: "+socket+ " from "+ Arrays.toString(new Exception().getStackTrace()));
     }
@@ -717,10 +717,10 @@ public class PwConnection {
         ensureListening();
     }
 
-    public boolean enqueue(JsonObject o) throws IllegalStateException {
-        boolean x = incomingQueue.add(o);
+    public boolean enqueue(JsonObject message) throws IllegalStateException {
+        boolean added = incomingQueue.add(message);
         ensureListening();
-        return x;
+        return added;
     }
 
     public synchronized boolean isPaused() {
