@@ -88,38 +88,38 @@ public final class MeetingSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MeetingSettingsBinding meetingSettingsBindingInflate = MeetingSettingsBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(meetingSettingsBindingInflate, "inflate(layoutInflater)");
-        this.binding = meetingSettingsBindingInflate;
+        MeetingSettingsBinding inflatedBinding = MeetingSettingsBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(layoutInflater)");
+        this.binding = inflatedBinding;
         MeetingSettingsBinding meetingSettingsBinding = null;
-        if (meetingSettingsBindingInflate == null) {
+        if (inflatedBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            meetingSettingsBindingInflate = null;
+            inflatedBinding = null;
         }
-        setContentView(meetingSettingsBindingInflate.getRoot());
-        MeetingSettingsBinding meetingSettingsBinding2 = this.binding;
-        if (meetingSettingsBinding2 == null) {
+        setContentView(inflatedBinding.getRoot());
+        MeetingSettingsBinding bindingForTitle = this.binding;
+        if (bindingForTitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            meetingSettingsBinding2 = null;
+            bindingForTitle = null;
         }
-        meetingSettingsBinding2.joinLinkTitle.setTypeface(App.getInstance().boldTypeface);
-        MeetingSettingsBinding meetingSettingsBinding3 = this.binding;
-        if (meetingSettingsBinding3 == null) {
+        bindingForTitle.joinLinkTitle.setTypeface(App.getInstance().boldTypeface);
+        MeetingSettingsBinding bindingForToolbar = this.binding;
+        if (bindingForToolbar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            meetingSettingsBinding3 = null;
+            bindingForToolbar = null;
         }
-        setSupportActionBar(meetingSettingsBinding3.toolbar);
+        setSupportActionBar(bindingForToolbar.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayShowHomeEnabled(true);
+        ActionBar actionBarForHome = getSupportActionBar();
+        if (actionBarForHome != null) {
+            actionBarForHome.setDisplayShowHomeEnabled(true);
         }
-        ActionBar supportActionBar3 = getSupportActionBar();
-        if (supportActionBar3 != null) {
-            supportActionBar3.setTitle(getString(R.string.meetings));
+        ActionBar actionBarForTitle = getSupportActionBar();
+        if (actionBarForTitle != null) {
+            actionBarForTitle.setTitle(getString(R.string.meetings));
         }
         // Attaches before the profile holder is read, because the holder is used straight away.
         // Paired with detachObserver in onDestroy.
@@ -130,16 +130,15 @@ public final class MeetingSettingsActivity extends AppCompatActivity {
         // Must be set before the getViewModel call below, which creates the view model with this
         // factory.
         this.viewModelFactory = new MeetingSettingsViewModelFactory(profileHolder);
-        MeetingSettingsBinding meetingSettingsBinding4 = this.binding;
-        if (meetingSettingsBinding4 == null) {
+        MeetingSettingsBinding bindingForSwitch = this.binding;
+        if (bindingForSwitch == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            meetingSettingsBinding = meetingSettingsBinding4;
+            meetingSettingsBinding = bindingForSwitch;
         }
-        MeetingSettingsActivity activity = this;
         // A click listener rather than a change listener, so the observer's setChecked calls do
         // not feed back into the view model.
-        meetingSettingsBinding.joinLinkSwitch.setOnClickListener(view -> onJoinLinkSwitchClicked(activity, view));
+        meetingSettingsBinding.joinLinkSwitch.setOnClickListener(view -> onJoinLinkSwitchClicked(this, view));
         LiveData<Boolean> meetingEnabled = getViewModel().getMeetingEnabled();
         // Mirrors the view model's state on the switch
         final class CheckedStateObserver extends Lambda implements Function1 {
@@ -148,20 +147,20 @@ public final class MeetingSettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                applyChecked((Boolean) obj);
+            public Object invoke(Object value) {
+                applyChecked((Boolean) value);
                 return Unit.INSTANCE;
             }
 
-            public final void applyChecked(Boolean bool) {
-                MeetingSettingsBinding meetingSettingsBinding5 = binding;
-                if (meetingSettingsBinding5 == null) {
+            public final void applyChecked(Boolean enabled) {
+                MeetingSettingsBinding currentBinding = binding;
+                if (currentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    meetingSettingsBinding5 = null;
+                    currentBinding = null;
                 }
                 // A null value from the LiveData throws here.
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
-                meetingSettingsBinding5.joinLinkSwitch.setChecked(bool.booleanValue());
+                Intrinsics.checkNotNullExpressionValue(enabled, "it");
+                currentBinding.joinLinkSwitch.setChecked(enabled.booleanValue());
             }
         }
         // Bound to this activity's lifecycle, so updates stop once it is destroyed.
@@ -181,7 +180,7 @@ public final class MeetingSettingsActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(item, "item");
         // Unlike the other settings screens, this item closes the screen with finish rather than
         // going through back handling.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

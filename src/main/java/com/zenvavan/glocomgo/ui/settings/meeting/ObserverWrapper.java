@@ -22,9 +22,9 @@ final class ObserverWrapper implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // The value is passed through unchanged, null included.
-        this.function.invoke(obj);
+        this.function.invoke(value);
     }
 
     /**
