@@ -22,8 +22,8 @@ final class MessagesObserver implements Observer, FunctionAdapter {
 	}
 
 	@Override
-	public final void onChanged(Object obj) {
-		this.function.invoke(obj);
+	public final void onChanged(Object value) {
+		this.function.invoke(value);
 	}
 
 	/**

@@ -134,10 +134,10 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			App.getInstance().notificationManager.getAnalytics());
 
 
-		FetchJobDao mfjDao = App.roomDb.getFetchJobDao();
+		FetchJobDao fetchJobDao = App.roomDb.getFetchJobDao();
 		// Must be assigned before the switch, because both show methods call loadMessages, which
 		// fetches this view model.
-		threadActivityViewModelFactory = new AldeNoViewModel.AldeNoViewModelFactory(mfjDao);
+		threadActivityViewModelFactory = new AldeNoViewModel.AldeNoViewModelFactory(fetchJobDao);
 		switch (screen) {
 			case 1:
 				showSessionFragment(sessionId);
@@ -167,7 +167,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 						final Dialog warningDialog = new AlertDialog.Builder(ThreadActivity.this, R.style.AlertDialog)
 							.setTitle(R.string.video_is_too_long)
 							.setMessage(durationErrorText)
-							.setPositiveButton(R.string.ok, (di, i) -> dismissVideoTooLongDialog(di))
+							.setPositiveButton(R.string.ok, (dialog, which) -> dismissVideoTooLongDialog(dialog))
 							.create();
 						warningDialog.show();
 					} catch (FileUtils.MediaReadException exception) {
@@ -175,18 +175,18 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 							.setTitle(R.string.unable_to_process_added_videos)
 							.setMessage(getString(R.string.unable_to_process_added_videos_rationale,
 								getString(R.string.app_name)))
-							.setPositiveButton(R.string.ok, (di, i) -> dismissProcessingErrorDialog(di))
+							.setPositiveButton(R.string.ok, (dialog, which) -> dismissProcessingErrorDialog(dialog))
 							.create();
 						warningDialog.show();
 					}
 				}
 
-				private void dismissVideoTooLongDialog(DialogInterface di) {
-					di.dismiss();
+				private void dismissVideoTooLongDialog(DialogInterface dialog) {
+					dialog.dismiss();
 				}
 
-				private void dismissProcessingErrorDialog(DialogInterface di) {
-					di.dismiss();
+				private void dismissProcessingErrorDialog(DialogInterface dialog) {
+					dialog.dismiss();
 				}
 			});
 		}
@@ -347,7 +347,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// This is the only transaction that also calls g(null) before committing.
+		// This is the only transaction that also calls addToBackStack(null) before committing.
 		fragmentTransaction.replace(R.id.fragment_container, ChatFragment.newInstance(1,
 			threadId, chatId, threadTitle, threadSubtitle, draftMessage, draftMessageType, null, null, -1L));
 		fragmentTransaction.addToBackStack(null);
@@ -468,8 +468,8 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		}
 
 		@Override
-		public Object invoke(Object obj) {
-			List<FetchJob> messageList = (List<FetchJob>) obj;
+		public Object invoke(Object value) {
+			List<FetchJob> messageList = (List<FetchJob>) value;
 			// A null list counts as empty. onHasMessagesChanged fires only when the flag actually
 			// flips, not on every emission.
 			if (messageList != null && !messageList.isEmpty()) {
