@@ -80,9 +80,9 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
      */
     private void addSelectedContactView(ContactRecord contact, int position) {
         final View view = LayoutInflater.from(this).inflate(R.layout.view_invite_selected_contact, selectedContainer, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.view_invite_selected_contact_avatar);
-        TextView name = (TextView) view.findViewById(R.id.view_invite_selected_contact_name);
-        TextView number = (TextView) view.findViewById(R.id.view_invite_selected_contact_number);
+        ImageView imageView = view.findViewById(R.id.view_invite_selected_contact_avatar);
+        TextView name = view.findViewById(R.id.view_invite_selected_contact_name);
+        TextView number = view.findViewById(R.id.view_invite_selected_contact_number);
         view.findViewById(R.id.view_invite_selected_contact_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,16 +235,16 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         conferenceNumber = getIntent().getStringExtra("EXTRA_CONFERENCE_NUMBER");
         Logger.debug(TAG, "conferenceNumber=" + conferenceNumber);
         setContentView(R.layout.activity_add_numbers);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        selectedContainer = (ViewGroup) findViewById(R.id.activity_add_numbers_wrapper);
-        numberInput = (EditText) findViewById(R.id.activity_add_numbers_number);
-        cancelButton = (Button) findViewById(R.id.activity_add_numbers_cancel);
-        addButton = (Button) findViewById(R.id.activity_add_numbers_add);
-        inviteButton = (Button) findViewById(R.id.activity_add_numbers_invite);
+        selectedContainer = findViewById(R.id.activity_add_numbers_wrapper);
+        numberInput = findViewById(R.id.activity_add_numbers_number);
+        cancelButton = findViewById(R.id.activity_add_numbers_cancel);
+        addButton = findViewById(R.id.activity_add_numbers_add);
+        inviteButton = findViewById(R.id.activity_add_numbers_invite);
         numberInput.clearFocus();
         // Both buttons start disabled. Add follows the text watcher, and Invite follows the
         // selected entries.
@@ -259,11 +259,11 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
 
         numberInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
             @Override
