@@ -230,8 +230,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 App.getInstance().notificationManager.getAnalytics().trackTransfer(false);
                 // The supervised screen is started for a result under request 2, so this screen
                 // closes when it succeeds.
-                Intent dialogSup = SupervisedCallTransferActivity.createIntent(this, sourceCallId, formatNumber(number),"");
-                startActivityForResult(dialogSup, 2);
+                Intent supervisedTransferIntent = SupervisedCallTransferActivity.createIntent(this, sourceCallId, formatNumber(number),"");
+                startActivityForResult(supervisedTransferIntent, 2);
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_transfer);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.activity_module_toolbar);
+        final Toolbar toolbar = findViewById(R.id.activity_module_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -277,12 +277,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
         numberInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
 
             }
 
