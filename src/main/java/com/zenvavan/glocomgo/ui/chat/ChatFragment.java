@@ -303,7 +303,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void setupChatMenu(Menu menu, Long flags) {
         if (flags != null) {
             addParticipantItem = menu.findItem(com.zenvavan.communicatorgo6play.R.id.chat_add_participant);
-            setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
+            updateAddParticipantItem(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, flags),
                     ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, flags), voiceViewModel.threadInfoLive.getValue());
         }
     }
@@ -412,9 +412,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * gives (10, 200, 110, 250).
      */
     public static RectF getViewRect(View v) {
-        int[] l = new int[2];
-        v.getLocationOnScreen(l);
-        return new RectF(l[0], l[1], l[0] + v.getMeasuredWidth(), l[1] + v.getMeasuredHeight());
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        return new RectF(location[0], location[1], location[0] + v.getMeasuredWidth(), location[1] + v.getMeasuredHeight());
     }
 
     private void onStartMeeting(DialogInterface dialog, int which) {
@@ -454,8 +454,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Registered as the future's listener in z2, so get() runs only after the future has completed
-     * and does not block.
+     * Registered as the future's listener in onStart, so get() runs only after the future has
+     * completed and does not block.
      */
     private void setupPlayer() {
         try {
@@ -762,7 +762,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void sendOrLoadMore() {
         if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.unreadCount > 0) {
             // Load unread messages before we scroll down
-            App.getInstance().executors().networkIO().execute(this::loadMoreMessages2);
+            App.getInstance().executors().networkIO().execute(this::loadUnreadMessages);
             return;
         }
         setScrollButtonVisible(false);
@@ -1028,7 +1028,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Runs on the network executor. View.post returns the scroll to the list's UI thread after the
      * load.
      */
-    private void loadMoreMessages2() {
+    private void loadUnreadMessages() {
         voiceViewModel.loadUnreadMessages();
         binding.messagesList.post(this::scrollToUnread);
     }
@@ -1230,7 +1230,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
                 updatePlaybackUi(voiceViewModel.playbackState);
             } else {
-                updatePlaybackState2(voiceViewModel.playbackState);
+                updateAdapterPlaybackState(voiceViewModel.playbackState);
             }
         }
     }
@@ -1346,7 +1346,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         binding.messageInput.setMentionQueryChangedListener(this::onMentionQueryChanged);
     }
 
-    private void setTitle2(String title) {
+    private void setToolbarTitle(String title) {
         if (isAdded()) {
             androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
             if (activity instanceof ChatActivity) {
@@ -1467,7 +1467,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // the chat info screen was closed
                 if (chatInfo != null && isAdded() && fragmentManager.findFragmentByTag("info") == null) {
                     if (screenType == 0) {
-                        setTitle2(chatInfo.getChatName());
+                        setToolbarTitle(chatInfo.getChatName());
                     }
                     setupChatActionBar();
                     observeViewModels();
@@ -1629,12 +1629,12 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // setup.
             observeBackStack();
             if (screenType == 0) {
-                setTitle2(newChatInfo.getChatName());
+                setToolbarTitle(newChatInfo.getChatName());
                 setupChatActionBar();
-                Long ff = voiceViewModel.permissions.getValue();
-                if (ff != null) {
-                    setToolbarBlah(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, ff),
-                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, ff), voiceViewModel.threadInfoLive.getValue());
+                Long permissionFlags = voiceViewModel.permissions.getValue();
+                if (permissionFlags != null) {
+                    updateAddParticipantItem(ChatEventTypeKt.isAllowed(ChatEventType.ADD_PARTICIPANTS_TO_GROUP, permissionFlags),
+                            ChatEventTypeKt.isAllowed(ChatEventType.CREATE_GROUP, permissionFlags), voiceViewModel.threadInfoLive.getValue());
                 }
                 Chat chat = newChatInfo.chat;
                 // A pending sync starts here only when there are no unread messages.
@@ -1669,7 +1669,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // For a known group chat, only a name change retitles the screen and only a
             // participant-count change rebuilds the menu.
             if (!Objects.equals(newChatInfo.chat.groupName, chatInfo.chat.groupName)) {
-                setTitle2(newChatInfo.chat.groupName);
+                setToolbarTitle(newChatInfo.chat.groupName);
             }
             if (newChatInfo.chat.participantCount != chatInfo.chat.participantCount) {
                 refreshOptionsMenu();
@@ -1984,7 +1984,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             voiceViewModel.playbackState.setProgress(0.0F);
             voiceViewModel.playbackState.setPosition(0.0F);
             if (voiceViewModel.playbackState.getMediaItem() != null && !TextUtils.isEmpty(voiceViewModel.playbackState.getMediaItem().mediaId)) {
-                updatePlaybackState2(voiceViewModel.playbackState);
+                updateAdapterPlaybackState(voiceViewModel.playbackState);
             } else {
                 updatePlaybackUi(voiceViewModel.playbackState);
             }
@@ -2052,7 +2052,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             dialog.setPositiveButton(com.zenvavan.communicatorgo6play.R.string.ok, ChatFragment::onDismissSecondDialog);
             dialog.show();
         }
-        // Always returns false. nudgeUser2 returns true to the menu.
+        // Always returns false. onNudgeClick returns true to the menu.
         return false;
     }
 
@@ -2063,7 +2063,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void stopPlayback() {
         if (mediaController != null && voiceViewModel.currentMediaItem != null) {
             VoicePlaybackState state = new VoicePlaybackState(voiceViewModel.currentMediaItem, 0.0F, voiceViewModel.playbackDuration, 0.0F, VoicePlaybackState.PlaybackStatus.STOPPED);
-            updatePlaybackState2(state);
+            updateAdapterPlaybackState(state);
             mediaController.stop();
         }
     }
@@ -2192,11 +2192,11 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * In a 1-to-1 chat the item follows CREATE_GROUP and shows as an action. In groups it follows
      * ADD_PARTICIPANTS_TO_GROUP and stays in the overflow.
      */
-    private void setToolbarBlah(boolean canAddParticipants, boolean canCreateGroup, ChatAndExtension chatInfo2) {
-        if (addParticipantItem == null || chatInfo2 == null) {
+    private void updateAddParticipantItem(boolean canAddParticipants, boolean canCreateGroup, ChatAndExtension currentChatInfo) {
+        if (addParticipantItem == null || currentChatInfo == null) {
             return;
         }
-        if ("chat".equals(chatInfo2.chat.type)) {
+        if ("chat".equals(currentChatInfo.chat.type)) {
             addParticipantItem.setVisible(canCreateGroup);
             addParticipantItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         } else {
@@ -2523,15 +2523,15 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void observeViewModels() {
         voiceViewModel.threadInfoLive.observe(getViewLifecycleOwner(), new Observer<ChatAndExtension>() {
             @Override
-            public void onChanged(ChatAndExtension chat2) {
-                if (chatInfo != null && chatInfo.chat != null && chat2 != null) {
-                    Chat chat = chat2.chat;
-                    if (chat != null && chat.type.equals("group_chat") && !Objects.equals(chat2.chat.groupName, chatInfo.chat.groupName)) {
-                        setTitle2(chat2.chat.groupName);
+            public void onChanged(ChatAndExtension updatedChatInfo) {
+                if (chatInfo != null && chatInfo.chat != null && updatedChatInfo != null) {
+                    Chat chat = updatedChatInfo.chat;
+                    if (chat != null && chat.type.equals("group_chat") && !Objects.equals(updatedChatInfo.chat.groupName, chatInfo.chat.groupName)) {
+                        setToolbarTitle(updatedChatInfo.chat.groupName);
                     }
                 }
-                // chatInfo is replaced even when chat2 is null.
-                chatInfo = chat2;
+                // chatInfo is replaced even when updatedChatInfo is null.
+                chatInfo = updatedChatInfo;
                 setScrollButtonVisible(showScrollToBottom.get());
             }
         });
@@ -2557,13 +2557,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (TextUtils.isEmpty(voiceViewModel.currentMediaItem.mediaId)) {
             App.getInstance().executors().mainThread().execute(() -> updatePlaybackProgress(progress, currentPosition));
         } else {
-            updatePlaybackState2(voiceViewModel.playbackState);
+            updateAdapterPlaybackState(voiceViewModel.playbackState);
         }
     }
 
     /**
-     * Reverses z2: unregisters from the bus, clears the active-screen marker, stops the progress
-     * timer and recording, and releases the controller future.
+     * Reverses onStart: unregisters from the bus, clears the active-screen marker, stops the
+     * progress timer and recording, and releases the controller future.
      */
     @Override
     public void onStop() {
@@ -2613,8 +2613,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void onOpenThread(String messageId, String threadId2, String threadTitle2, String threadSubtitle2, long originalTime) {
-        startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), threadId2, chatInfo.chat.id, threadTitle2, threadSubtitle2, originalTime));
+    public void onOpenThread(String messageId, String threadId, String threadTitle, String threadSubtitle, long originalTime) {
+        startActivity(ThreadActivity.Companion.newThreadIntent(requireContext(), threadId, chatInfo.chat.id, threadTitle, threadSubtitle, originalTime));
     }
 
     /**
@@ -2684,8 +2684,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Relies on binding inflated in g2, and on chatId, threadId and screenType read from the
-     * bundle in c2.
+     * Relies on binding inflated in onCreateView, and on chatId, threadId and screenType read
+     * from the bundle in onCreate.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -2854,7 +2854,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Seen-marking goes through the 1000 debouncer from c2, with the message timestamp.
+     * Seen-marking goes through the 1000 debouncer from onCreate, with the message timestamp.
      */
     @Override
     public void onMessageDisplayed(MessageWrapper msg) {
@@ -2962,7 +2962,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if ("group_chat".equals(chatInfo.chat.type)) {
                         nudge.setVisible(false);
                     } else {
-                        nudge.setOnMenuItemClickListener(this::nudgeUser2);
+                        nudge.setOnMenuItemClickListener(this::onNudgeClick);
                     }
                 }
 
@@ -2987,7 +2987,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1) {
             Logger.debug("ChatFragment", "This is for the thread chat fragment");
             CharSequence message = MessageParser.parse(threadTitle);
-            setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
+            setToolbarTitle(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
@@ -2996,13 +2996,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 setupThreadMenu(threadItem, menu);
             }
         } else if (screenType == 2) {
-            setTitle2(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
+            setToolbarTitle(getString(com.zenvavan.communicatorgo6play.R.string.new_thread));
             setThreadSubtitle("");
             if (chatInfo != null && chatInfo.chat != null && chatInfo.chat.groupActive) {
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
-                    setTitle2(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
+                    setToolbarTitle(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
 
                     Extension extension = App.getInstance().extensionsById.get(threadCreatorId(threadItem));
                     if (extension != null) {
@@ -3387,7 +3387,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private boolean nudgeUser2(MenuItem item) {
+    private boolean onNudgeClick(MenuItem item) {
         nudgeUser();
         return true;
     }
@@ -3602,7 +3602,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         sendRecordedVoiceMessage();
     }
 
-    private void updatePlaybackState2(VoicePlaybackState state) {
+    private void updateAdapterPlaybackState(VoicePlaybackState state) {
         messagesAdapter.updatePlaybackState(state);
     }
 
