@@ -97,16 +97,16 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * The current user is built from the profile with a "you" suffix. Any other id needs an
      * extension row and yields null when none exists.
      */
-    private ChatItem createParticipantItem(Profile p, String id) {
-        if (id.equals(p.getUserId())) {
-            String name = p.getName() + " (" + App.getInstance().getString(R.string.you) + ")";
-            return new ContactItem(p.getUserId(), name, p.getExtension(), p.getAvatarFileName(), false, true);
+    private ChatItem createParticipantItem(Profile profile, String id) {
+        if (id.equals(profile.getUserId())) {
+            String name = profile.getName() + " (" + App.getInstance().getString(R.string.you) + ")";
+            return new ContactItem(profile.getUserId(), name, profile.getExtension(), profile.getAvatarFileName(), false, true);
         }
 
-        Extension ex = App.roomDb.getExtensionDao().getByUserId(id);
-        if (ex != null)
+        Extension extension = App.roomDb.getExtensionDao().getByUserId(id);
+        if (extension != null)
         {
-            return new ContactItem(ex.getUserId(), ex.getName(), ex.getExtension(), ex.getAvatar(), ex.isArchived(), true);
+            return new ContactItem(extension.getUserId(), extension.getName(), extension.getExtension(), extension.getAvatar(), extension.isArchived(), true);
         }
         else return null;
     }
@@ -116,8 +116,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * matches.
      */
     private boolean isAdmin(String userId){
-        for (RecentHolder h : participants)
-            if (userId != null && userId.equals(h.store.userId))
+        for (RecentHolder holder : participants)
+            if (userId != null && userId.equals(holder.store.userId))
                 return true;
         return false;
     }
@@ -158,17 +158,17 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             // changes several of these fields starts several background builds.
             if (this.items != null && !Objects.equals(this.session.chat.admin, session.chat.admin)) {
                 this.items.clear();
-                p4(session);
+                rebuildItems(session);
             }
 
             if (this.items != null && !Objects.equals(this.session.chat.groupType, session.chat.groupType)) {
                 this.items.clear();
-                p4(session);
+                rebuildItems(session);
             }
 
             if (this.items != null && !Objects.equals(this.session.chat.chatIcon, session.chat.chatIcon)) {
                 this.items.clear();
-                p4(session);
+                rebuildItems(session);
             }
         }
 
@@ -185,7 +185,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     private void onPermissionsChanged(Long permissionMask) {
         if (items != null && session != null && session.chat != null) {
             items.clear();
-            p4(session);
+            rebuildItems(session);
         }
     }
 
@@ -205,7 +205,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         progressLayout.setVisibility(View.VISIBLE);
     }
 
-    private void onScheduleMeetingClicked(DialogInterface d, int which) {
+    private void onScheduleMeetingClicked(DialogInterface dialog, int which) {
         groupModel.shareChat(requireActivity(), session.getChatName());
         progressLayout.setVisibility(View.VISIBLE);
     }
@@ -213,7 +213,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     /**
      * Connectivity is checked when the user confirms, not when the dialog opens.
      */
-    private void onTransformGroupConfirmed(DialogInterface d, int which) {
+    private void onTransformGroupConfirmed(DialogInterface dialog, int which) {
         if (App.getInstance().isNetworkConnected())
             chatInfoModel.transformGroup(session.chat.sessionId);
         else
@@ -223,7 +223,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     /**
      * Makes the current user admin, and only in a group_chat they are a member of.
      */
-    private void onAssignAdminConfirmed(DialogInterface d, int which) {
+    private void onAssignAdminConfirmed(DialogInterface dialog, int which) {
         if (session != null && session.chat != null)
             if ("group_chat".equals(session.chat.type) && session.chat.groupActive)
                 new AssignAdminAction(session.chat.sessionId, App.getInstance().profile.getUserId()).register();
@@ -238,8 +238,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     /**
-     * Runs on the background executor. It only appends to items; p4's task clears the list first, so
-     * builds queued one after another do not stack. A null display name means nothing is added.
+     * Runs on the background executor. It only appends to items; the task of rebuildItems clears
+     * the list first, so builds queued one after another do not stack. A null display name means
+     * nothing is added.
      */
     private void buildItems(String chatId,
                             String chatMode,
@@ -451,10 +452,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         if (items == null && adapter == null && session != null && participants != null) {
             items = new CopyOnWriteArrayList<>();
             showAllParticipants = false;
-            p4(session);
+            rebuildItems(session);
         } else if (items != null && session != null) {
             items.clear();
-            p4(session);
+            rebuildItems(session);
         }
     }
 
@@ -626,7 +627,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
      * Values are read on the calling thread before the hand-off, so the background build uses a
      * consistent snapshot. The display name passed as chatId only serves as a null guard.
      */
-    public void p4(final ChatAndExtension sessionDetails) {
+    public void rebuildItems(final ChatAndExtension sessionDetails) {
         if (sessionDetails == null || sessionDetails.chat == null)
             return;
 
