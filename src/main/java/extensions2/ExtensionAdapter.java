@@ -75,19 +75,19 @@ public final class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapte
          */
         private Extension extension;
 
-        public ExtensionViewHolder(ListItemExtensionBinding listItemExtensionBinding) {
-            super(listItemExtensionBinding.getRoot());
-            Intrinsics.checkNotNullParameter(listItemExtensionBinding, "binding");
-            this.binding = listItemExtensionBinding;
-            listItemExtensionBinding.getRoot().setOnClickListener(new View.OnClickListener() {
+        public ExtensionViewHolder(ListItemExtensionBinding binding) {
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            this.binding = binding;
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     ExtensionAdapter.ExtensionViewHolder.onItemClick(ExtensionAdapter.this, ExtensionViewHolder.this, view);
                 }
             });
-            // 8 is View.GONE, so callImageView is hidden and takes no space in every row of this
+            // callImageView is hidden with View.GONE and takes no space in every row of this
             // adapter.
-            listItemExtensionBinding.callImageView.setVisibility(8);
+            binding.callImageView.setVisibility(View.GONE);
         }
 
         private static final void onItemClick(ExtensionAdapter extensionAdapter, ExtensionViewHolder extensionViewHolder, View view) {
@@ -131,10 +131,10 @@ public final class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapte
      * @param coroutineScope  The coroutine scope used for running coroutines.
      * @param content         The list of extensions to display in the adapter. Defaults to an empty list if bit 4 of the mask is set.
      */
-    public ExtensionAdapter(OnExtensionClickListener callback, CoroutineScope coroutineScope, List<? extends Extension> content, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Mask value 4 marks the third argument as omitted. For example, i = 4 or i = 5 shows an
-        // empty list, and i = 0 keeps content. Other bits are ignored.
-        this(callback, coroutineScope, (i & 4) != 0 ? CollectionsKt.emptyList() : content);
+    public ExtensionAdapter(OnExtensionClickListener callback, CoroutineScope coroutineScope, List<? extends Extension> content, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        // Mask value 4 marks the third argument as omitted. For example, defaultsMask = 4 or 5
+        // shows an empty list, and 0 keeps content. Other bits are ignored.
+        this(callback, coroutineScope, (defaultsMask & 4) != 0 ? CollectionsKt.emptyList() : content);
     }
 
     /** Starts with no extensions; the list comes later through the differ. */
@@ -173,11 +173,11 @@ public final class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapte
     }
 
     @Override // RecyclerView.Adapter
-    public ExtensionAdapter.ExtensionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ListItemExtensionBinding inflate = ListItemExtensionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
-        return new ExtensionViewHolder(inflate);
+    public ExtensionAdapter.ExtensionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        ListItemExtensionBinding binding = ListItemExtensionBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        return new ExtensionViewHolder(binding);
     }
 
     // RecyclerView.Adapter
@@ -189,10 +189,10 @@ public final class ExtensionAdapter extends RecyclerView.Adapter<ExtensionAdapte
     }
 
     @Override
-    public void onBindViewHolder(ExtensionViewHolder extensionViewHolder, int i) {
-        Intrinsics.checkNotNullParameter(extensionViewHolder, "holder");
+    public void onBindViewHolder(ExtensionViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The position must lie within the differ's current list.
-        extensionViewHolder.bind(this.differ.getCurrentList().get(i));
+        holder.bind(this.differ.getCurrentList().get(position));
     }
 
     public final void submitList(List<? extends Extension> extensions) {
