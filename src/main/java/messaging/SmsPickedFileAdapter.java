@@ -39,35 +39,35 @@ public final class SmsPickedFileAdapter extends RecyclerView.Adapter<SmsPickedFi
         public SmsPickedFileViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View findViewById = view.findViewById(R.id.fileShareViewThumbnailImage);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.f…eShareViewThumbnailImage)");
-            this.thumbnailImage = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.fileShareViewRemoveIcon);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.fileShareViewRemoveIcon)");
-            this.removeIcon = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.fileShareViewFileName);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.fileShareViewFileName)");
-            this.fileName = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.fileShareViewThumbnailFile);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.fileShareViewThumbnailFile)");
-            this.thumbnailFile = (ImageView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.fileShareViewVideoButton);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.fileShareViewVideoButton)");
-            this.videoButton = (ImageView) findViewById5;
+            View thumbnailImageView = view.findViewById(R.id.fileShareViewThumbnailImage);
+            Intrinsics.checkNotNullExpressionValue(thumbnailImageView, "view.findViewById(R.id.f…eShareViewThumbnailImage)");
+            this.thumbnailImage = (ImageView) thumbnailImageView;
+            View removeIconView = view.findViewById(R.id.fileShareViewRemoveIcon);
+            Intrinsics.checkNotNullExpressionValue(removeIconView, "view.findViewById(R.id.fileShareViewRemoveIcon)");
+            this.removeIcon = (ImageView) removeIconView;
+            View fileNameView = view.findViewById(R.id.fileShareViewFileName);
+            Intrinsics.checkNotNullExpressionValue(fileNameView, "view.findViewById(R.id.fileShareViewFileName)");
+            this.fileName = (TextView) fileNameView;
+            View thumbnailFileView = view.findViewById(R.id.fileShareViewThumbnailFile);
+            Intrinsics.checkNotNullExpressionValue(thumbnailFileView, "view.findViewById(R.id.fileShareViewThumbnailFile)");
+            this.thumbnailFile = (ImageView) thumbnailFileView;
+            View videoButtonView = view.findViewById(R.id.fileShareViewVideoButton);
+            Intrinsics.checkNotNullExpressionValue(videoButtonView, "view.findViewById(R.id.fileShareViewVideoButton)");
+            this.videoButton = (ImageView) videoButtonView;
         }
 
         /**
          * Forwards the click to the adapter's listener together with the file bound at the time.
          */
-        private static final void handleRemoveClick(SmsPickedFileAdapter this$0, SmsPickedFileOld smsPickedFile, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void handleRemoveClick(SmsPickedFileAdapter adapter, SmsPickedFileOld smsPickedFile, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(smsPickedFile, "$smsPickedFile");
-            SmsPickedFileAdapter.getFileRemoveClickListener(this$0).onRemoveClick(smsPickedFile);
+            SmsPickedFileAdapter.getFileRemoveClickListener(adapter).onRemoveClick(smsPickedFile);
         }
 
         /**
-         * Views are recycled, so both branches set all three views' visibility (0 is View.VISIBLE,
-         * 8 is View.GONE). Otherwise a previous row's state would show through.
+         * Views are recycled, so both branches set all three views' visibility. Otherwise a previous
+         * row's state would show through.
          */
         public final void bind(final SmsPickedFileOld smsPickedFile) {
             Intrinsics.checkNotNullParameter(smsPickedFile, "smsPickedFile");
@@ -76,17 +76,17 @@ public final class SmsPickedFileAdapter extends RecyclerView.Adapter<SmsPickedFi
             // Only "image" and "video" get a preview. Any other primary type, including the ""
             // returned for a null mime type, gets the generic file icon.
             if (Intrinsics.areEqual(smsPickedFile.getPrimaryType(), "image") || Intrinsics.areEqual(smsPickedFile.getPrimaryType(), "video")) {
-                this.thumbnailImage.setVisibility(0);
-                this.thumbnailFile.setVisibility(8);
-                if (Intrinsics.areEqual(smsPickedFile.getPrimaryType(), "video")) this.videoButton.setVisibility(0);
-                else this.videoButton.setVisibility(8);
+                this.thumbnailImage.setVisibility(View.VISIBLE);
+                this.thumbnailFile.setVisibility(View.GONE);
+                if (Intrinsics.areEqual(smsPickedFile.getPrimaryType(), "video")) this.videoButton.setVisibility(View.VISIBLE);
+                else this.videoButton.setVisibility(View.GONE);
 
                 // The preview is loaded from the remote URI, not the local one.
                 Glide.with(this.thumbnailImage).load(smsPickedFile.getRemoteUri()).centerCrop().into(this.thumbnailImage);
             } else {
-                this.videoButton.setVisibility(8);
-                this.thumbnailImage.setVisibility(8);
-                this.thumbnailFile.setVisibility(0);
+                this.videoButton.setVisibility(View.GONE);
+                this.thumbnailImage.setVisibility(View.GONE);
+                this.thumbnailFile.setVisibility(View.VISIBLE);
                 Glide.with(this.thumbnailFile).load(R.drawable.ic_selected_file).centerInside().into(this.thumbnailFile);
             }
 
@@ -98,11 +98,9 @@ public final class SmsPickedFileAdapter extends RecyclerView.Adapter<SmsPickedFi
                 this.fileName.setText("");
             }
 
-            ImageView imageView = this.removeIcon;
-            final SmsPickedFileAdapter smsPickedFileAdapter = SmsPickedFileAdapter.this;
             // Set again on every bind so the click removes the file now in this row, not the one
             // bound when the holder was first used.
-            imageView.setOnClickListener(it -> handleRemoveClick(smsPickedFileAdapter, smsPickedFile, it));
+            this.removeIcon.setOnClickListener(view -> handleRemoveClick(SmsPickedFileAdapter.this, smsPickedFile, view));
         }
     }
 
@@ -126,9 +124,9 @@ public final class SmsPickedFileAdapter extends RecyclerView.Adapter<SmsPickedFi
     }
 
     @Override
-    public SmsPickedFileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_file_share, viewGroup, false);
+    public SmsPickedFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_file_share, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SmsPickedFileViewHolder(view);
     }
