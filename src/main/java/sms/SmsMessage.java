@@ -61,18 +61,18 @@ public final class SmsMessage {
 	 * type 1 messages.
 	 */
 	public final String getDisplayMessage() {
-		String str = this.message;
+		String displayMessage = this.message;
 		if (this.type == 1) {
 			int count = App.roomDb.getMmsSlideDao().countAttachments(this.uid);
 			if (count == 0) {
-				str = App.getInstance().getString(R.string.mms);
-				Intrinsics.checkNotNullExpressionValue(str, "{\n                App.ge…string.mms)\n            }");
+				displayMessage = App.getInstance().getString(R.string.mms);
+				Intrinsics.checkNotNullExpressionValue(displayMessage, "{\n                App.ge…string.mms)\n            }");
 			} else {
-				str = App.getInstance().getResources().getQuantityString(R.plurals.mms_attachments, count, Integer.valueOf(count));
-				Intrinsics.checkNotNullExpressionValue(str, "{\n                App.ge…          )\n            }");
+				displayMessage = App.getInstance().getResources().getQuantityString(R.plurals.mms_attachments, count, Integer.valueOf(count));
+				Intrinsics.checkNotNullExpressionValue(displayMessage, "{\n                App.ge…          )\n            }");
 			}
 		}
-		return str;
+		return displayMessage;
 	}
 
 	public final int getId() {
@@ -144,8 +144,8 @@ public final class SmsMessage {
 		return this.direction == 0;
 	}
 
-	public final void setAttachmentCount(int n) {
-		this.attachmentCount = n;
+	public final void setAttachmentCount(int attachmentCount) {
+		this.attachmentCount = attachmentCount;
 	}
 
 	public boolean equals(Object object) {
@@ -184,27 +184,16 @@ public final class SmsMessage {
 	}
 
 	public int hashCode() {
-		String string = this.uid;
 		// Folds the nine constructor fields with multiplier 31 in declaration order, matching
 		// equals. uid, sessionId, message and senderUserId are non-null by construction, so they
 		// are hashed without checks.
-		int n2 = ((string.hashCode() * 31 + this.sessionId.hashCode()) * 31 + this.status) * 31;
-		string = this.message;
-		int n3 = Long.hashCode(this.sentTimestamp);
-		return (((((n2 + string.hashCode()) * 31 + n3) * 31 + this.type) * 31 + this.senderUserId.hashCode()) * 31 + this.direction) * 31 + (this.isDirty ? 1 : 0);
+		int afterStatus = ((this.uid.hashCode() * 31 + this.sessionId.hashCode()) * 31 + this.status) * 31;
+		int sentTimestampHash = Long.hashCode(this.sentTimestamp);
+		return (((((afterStatus + this.message.hashCode()) * 31 + sentTimestampHash) * 31 + this.type) * 31 + this.senderUserId.hashCode()) * 31 + this.direction) * 31 + (this.isDirty ? 1 : 0);
 	}
 
 	public String toString() {
-		String string = this.uid;
-		String string2 = this.sessionId;
-		int n2 = this.status;
-		String string3 = this.message;
-		long l2 = this.sentTimestamp;
-		int n3 = this.type;
-		String string4 = this.senderUserId;
-		int n4 = this.direction;
-		boolean bl = this.isDirty;
-		return "SmsMessage(uid=" + string + ", sessionId=" + string2 + ", status=" + n2 + ", message=" + string3 + ", sentTimestamp=" + l2 + ", type=" + n3 + ", senderUserId=" + string4 + ", direction=" + n4 + ", isDirty=" + bl + ")";
+		return "SmsMessage(uid=" + this.uid + ", sessionId=" + this.sessionId + ", status=" + this.status + ", message=" + this.message + ", sentTimestamp=" + this.sentTimestamp + ", type=" + this.type + ", senderUserId=" + this.senderUserId + ", direction=" + this.direction + ", isDirty=" + this.isDirty + ")";
 	}
 
 	public static final class Companion {
