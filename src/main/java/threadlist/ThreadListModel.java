@@ -162,21 +162,16 @@ public final class ThreadListModel {
         result = (((result + this.lastMessageContent.hashCode()) * 31) + this.groupAvatar.hashCode())
                 * 31;
         // The three nullable fields contribute 0 when null instead of calling hashCode on null.
-        FileUploadResponse fileUploadResponse = this.groupIcon;
-        result = (result + (fileUploadResponse == null ? 0 : fileUploadResponse.hashCode())) * 31;
+        FileUploadResponse groupIcon = this.groupIcon;
+        result = (result + (groupIcon == null ? 0 : groupIcon.hashCode())) * 31;
         result = (((result + this.threadColor) * 31) + this.unreadCountContent.hashCode()) * 31;
         // muted contributes 1 when true and 0 when false.
-        boolean z = this.muted;
-        int i = z ? 1 : 0;
-        if (z) {
-            i = 1;
-        }
-        result = (((((result + i) * 31) + this.timestampContent.hashCode()) * 31)
+        result = (((((result + (this.muted ? 1 : 0)) * 31) + this.timestampContent.hashCode()) * 31)
                 + this.threadScreenSubtitle.hashCode()) * 31;
-        String str = this.threadDraftMessage;
-        result = (result + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.threadDraftMessageType;
-        return result + (str2 != null ? str2.hashCode() : 0);
+        String threadDraftMessage = this.threadDraftMessage;
+        result = (result + (threadDraftMessage == null ? 0 : threadDraftMessage.hashCode())) * 31;
+        String threadDraftMessageType = this.threadDraftMessageType;
+        return result + (threadDraftMessageType != null ? threadDraftMessageType.hashCode() : 0);
     }
 
     public final String getThreadDraftMessageType() {

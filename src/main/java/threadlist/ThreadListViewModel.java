@@ -52,33 +52,32 @@ public final class ThreadListViewModel extends ViewModel {
 
             @Override
             public final LiveData<PagedList<ThreadListModel>> invoke(String value) {
-                DataSource.Factory<Integer, ThreadWithRelations> dataSourceFactoryList;
+                DataSource.Factory<Integer, ThreadWithRelations> dataSourceFactory;
                 String currentFilter = ThreadListViewModel.this.filter;
                 // An empty query or "%%" lists threads instead of searching them
                 if (!(value == null || value.length() == 0) && !Intrinsics.areEqual(value, "%%")) {
                     if (currentFilter == null || currentFilter.length() == 0) {
-                        dataSourceFactoryList = ThreadListViewModel.this.getRepository().searchThreads(value);
+                        dataSourceFactory = ThreadListViewModel.this.getRepository().searchThreads(value);
                     } else {
-                        dataSourceFactoryList = ThreadListViewModel.this.getRepository().searchThreadsWithin(currentFilter, value);
+                        dataSourceFactory = ThreadListViewModel.this.getRepository().searchThreadsWithin(currentFilter, value);
                     }
                 } else if (currentFilter == null || currentFilter.length() == 0) {
-                    dataSourceFactoryList = ThreadListViewModel.this.getRepository().allThreads();
+                    dataSourceFactory = ThreadListViewModel.this.getRepository().allThreads();
                 } else {
-                    dataSourceFactoryList = ThreadListViewModel.this.getRepository().threadsByFilter(currentFilter);
+                    dataSourceFactory = ThreadListViewModel.this.getRepository().threadsByFilter(currentFilter);
                 }
-                LivePagedListBuilder<Integer, ThreadListModel> livePagedListBuilder = new LivePagedListBuilder<>(dataSourceFactoryList.mapByPage(new Function<List<ThreadWithRelations>, List<ThreadListModel>>() {
+                return new LivePagedListBuilder<>(dataSourceFactory.mapByPage(new Function<List<ThreadWithRelations>, List<ThreadListModel>>() {
                     @Override
-                    public final List<ThreadListModel> apply(List<ThreadWithRelations> obj) {
-                        return convertPage(ThreadListViewModel.this, obj);
+                    public final List<ThreadListModel> apply(List<ThreadWithRelations> page) {
+                        return convertPage(ThreadListViewModel.this, page);
                     }
-                }), config);
-                return livePagedListBuilder.build();
+                }), config).build();
             }
 
-            public static final List convertPage(ThreadListViewModel this$0, List it) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intrinsics.checkNotNullExpressionValue(it, "it");
-                return this$0.toModels(it);
+            public static final List convertPage(ThreadListViewModel viewModel, List page) {
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                Intrinsics.checkNotNullExpressionValue(page, "it");
+                return viewModel.toModels(page);
             }
         }
         // switchMap emits nothing until filterLiveData receives its first value. threads stays
