@@ -26,8 +26,8 @@ public class ContextMenuAdapter extends ItemListAdapter {
     }
 
     @Override
-    public long getItemId(final int n) {
-        return super.getItems().get(n).getKind();
+    public long getItemId(final int position) {
+        return super.getItems().get(position).getKind();
     }
 
     @Override
@@ -36,28 +36,28 @@ public class ContextMenuAdapter extends ItemListAdapter {
     }
 
     @Override
-    public Object getItem(final int n) {
-        return super.getItems().get(n);
+    public Object getItem(final int position) {
+        return super.getItems().get(position);
     }
 
     @Override
-    public View getView(final int n, View v, final ViewGroup viewGroup) {
+    public View getView(final int position, View v, final ViewGroup parent) {
         if (v == null) {
-            v = LayoutInflater.from(this.context).inflate(R.layout.list_item_context_menu, (ViewGroup)null);
+            v = LayoutInflater.from(this.context).inflate(R.layout.list_item_context_menu, null);
         }
-        final ContextMenuItem contextMenuItem = super.getItems().get(n);
+        final ContextMenuItem contextMenuItem = super.getItems().get(position);
         // A null item leaves the passed-in view unchanged.
         if (contextMenuItem != null) {
-            ((TextView)v.findViewById(R.id.context_menu_text_view)).setText((CharSequence)contextMenuItem.getTitle());
-            final ImageView imageView = (ImageView)v.findViewById(R.id.context_menu_image_view);
-            // Here the position holds an icon resource id, and -1 means no icon. In that case the
-            // image view is set to visibility 8, which is View.GONE.
+            ((TextView)v.findViewById(R.id.context_menu_text_view)).setText(contextMenuItem.getTitle());
+            final ImageView imageView = v.findViewById(R.id.context_menu_image_view);
+            // Here the item's getPosition() holds an icon resource id, and -1 means no icon. In that
+            // case the image view is hidden with View.GONE.
             if (contextMenuItem.getPosition() != -1) {
                 imageView.setImageResource(contextMenuItem.getPosition());
                 imageView.setVisibility(View.VISIBLE);
             }
             else {
-                ((android.view.View)imageView).setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
         return v;
