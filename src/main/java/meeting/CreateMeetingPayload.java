@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 /**
- * Serialized under the names in the c_2 annotations. equals compares all 14 fields and hashCode
+ * Serialized under the names in the SerializedName annotations. equals compares all 14 fields and hashCode
  * folds them in the same order.
  */
 public final class CreateMeetingPayload extends MeetingPayload {
