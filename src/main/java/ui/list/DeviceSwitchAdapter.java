@@ -30,12 +30,12 @@ public final class DeviceSwitchAdapter extends ItemListAdapter {
     }
 
     @Override
-    public long getItemId(final int n) {
-        return this.getItems().get(n).getKind();
+    public long getItemId(final int position) {
+        return this.getItems().get(position).getKind();
     }
 
     @Override
-    public boolean isEnabled(final int n) {
+    public boolean isEnabled(final int position) {
         // Every row is disabled, so the ListView's own item clicks never fire. Selection goes only
         // through the row click listener set in getView.
         return false;
@@ -47,67 +47,65 @@ public final class DeviceSwitchAdapter extends ItemListAdapter {
     }
 
     @Override
-    public ContextMenuItem getItem(final int n) {
-        return this.getItems().get(n);
+    public ContextMenuItem getItem(final int position) {
+        return this.getItems().get(position);
     }
 
     // Marks only the item at the clicked position as selected
-    private static final void onDeviceSelected(final DeviceSwitchAdapter adapter, final int n, final View view) {
-        // Counts positions while iterating, so exactly the item at index n ends up selected and
-        // all others cleared. notifyDataSetChanged then rebinds every row so the radio buttons
+    private static final void onDeviceSelected(final DeviceSwitchAdapter adapter, final int position, final View view) {
+        // Counts positions while iterating, so exactly the item at index position ends up selected
+        // and all others cleared. notifyDataSetChanged then rebinds every row so the radio buttons
         // match.
         final Iterator<ContextMenuItem> iterator = adapter.getItems().iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            final Object next = iterator.next();
-            final int n2 = i + 1;
-            ((ContextMenuItem)next).setSelected(i == n);
-            i = n2;
+            final ContextMenuItem next = iterator.next();
+            next.setSelected(i == position);
+            i = i + 1;
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            final ViewGroup viewGroup2 = null;
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        if (convertView == null) {
             Context context;
             // Takes the context from the parent, since this adapter stores none.
-            if (viewGroup != null) {
-                context = viewGroup.getContext();
+            if (parent != null) {
+                context = parent.getContext();
             }
             else {
                 context = null;
             }
-            inflate = LayoutInflater.from(context).inflate(R.layout.list_item_device_to_switch, viewGroup2);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_device_to_switch, null);
         }
-        final ContextMenuItem contextMenuItem = this.getItems().get(n);
-        View viewById;
-        if (inflate != null) {
-            viewById = inflate.findViewById(R.id.radioButton);
+        final ContextMenuItem contextMenuItem = this.getItems().get(position);
+        View radioButton;
+        if (convertView != null) {
+            radioButton = convertView.findViewById(R.id.radioButton);
         }
         else {
-            viewById = null;
+            radioButton = null;
         }
         TextView textView;
-        if (inflate != null) {
-            textView = (TextView)inflate.findViewById(R.id.deviceNameTextView);
+        if (convertView != null) {
+            textView = convertView.findViewById(R.id.deviceNameTextView);
         }
         else {
             textView = null;
         }
-        if (viewById != null) {
+        if (radioButton != null) {
             // The radio state comes only from the item's flag, which onDeviceSelected keeps.
-            viewById.setSelected(contextMenuItem.isSelected());
+            radioButton.setSelected(contextMenuItem.isSelected());
         }
-        if (inflate != null) {
+        if (convertView != null) {
             // Replaced on every bind, so a recycled row selects the position it was last bound to.
-            inflate.setOnClickListener(view -> onDeviceSelected(this, n, view));
+            convertView.setOnClickListener(view -> onDeviceSelected(this, position, view));
         }
         if (textView != null) {
-            textView.setText((CharSequence)contextMenuItem.getTitle());
+            textView.setText(contextMenuItem.getTitle());
         }
-        Objects.requireNonNull(inflate);
-        return inflate;
+        Objects.requireNonNull(convertView);
+        return convertView;
     }
 }
