@@ -53,18 +53,13 @@ public final class SmsSyncJob {
 	 * A null nextPage adds 0, the same as Integer 0, so those two jobs hash alike yet are unequal.
 	 */
 	public int hashCode() {
-		String string = this.sessionId;
-		int n = (string.hashCode() * 31 + Long.hashCode(this.timestamp)) * 31;
-		Integer n2 = this.nextPage;
-		int n3 = n2 == null ? 0 : n2.hashCode();
-		return n + n3;
+		int afterTimestamp = (this.sessionId.hashCode() * 31 + Long.hashCode(this.timestamp)) * 31;
+		Integer nextPage = this.nextPage;
+		return afterTimestamp + (nextPage == null ? 0 : nextPage.hashCode());
 	}
 
 	public String toString() {
-		String string = this.sessionId;
-		long l = this.timestamp;
-		Integer n = this.nextPage;
-		return "SmsSyncJob(sessionId=" + string + ", timestamp=" + l + ", nextPage=" + n + ")";
+		return "SmsSyncJob(sessionId=" + this.sessionId + ", timestamp=" + this.timestamp + ", nextPage=" + this.nextPage + ")";
 	}
 
 	public static final class Companion {

@@ -100,38 +100,38 @@ public final class SmsSyncJobDaoImpl implements SyncJobDao {
 
 	@Override
 	public Object getAllSyncJobs(Continuation<? super List<SmsSyncJob>> continuation) {
-		RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM sms_sync_job", 0);
+		RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM sms_sync_job", 0);
 		// false runs the query outside a transaction. The cancellation signal lets a cancelled
 		// coroutine abort the read.
 		return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<SmsSyncJob>>() {
 
 			public List<SmsSyncJob> call() throws Exception {
-				Cursor query = DBUtil.query(__db, acquire, false, null);
+				Cursor cursor = DBUtil.query(__db, roomQuery, false, null);
 				try {
-					int n = CursorUtil.getColumnIndexOrThrow(query, "session_id");
-					int n2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-					int n3 = CursorUtil.getColumnIndexOrThrow(query, "next_page");
+					int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id");
+					int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+					int nextPageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_page");
 					// Presized to the row count; an empty table yields an empty list.
-					ArrayList<SmsSyncJob> arrayList = new ArrayList<SmsSyncJob>(query.getCount());
-					while (query.moveToNext()) {
-						Integer n4;
+					ArrayList<SmsSyncJob> jobs = new ArrayList<SmsSyncJob>(cursor.getCount());
+					while (cursor.moveToNext()) {
+						Integer nextPage;
 						// A NULL session_id row would make the SmsSyncJob constructor throw,
 						// failing the whole read.
-						String string = query.isNull(n) ? null : query.getString(n);
-						long l = query.getLong(n2);
+						String sessionId = cursor.isNull(sessionIdIndex) ? null : cursor.getString(sessionIdIndex);
+						long timestamp = cursor.getLong(timestampIndex);
 						// The null check comes first because getInt returns 0 for NULL, which
 						// would turn "no next page" into page 0.
-						if (query.isNull(n3)) {
-							n4 = null;
+						if (cursor.isNull(nextPageIndex)) {
+							nextPage = null;
 						} else {
-							n4 = query.getInt(n3);
+							nextPage = cursor.getInt(nextPageIndex);
 						}
-						arrayList.add(new SmsSyncJob(string, l, n4));
+						jobs.add(new SmsSyncJob(sessionId, timestamp, nextPage));
 					}
-					return arrayList;
+					return jobs;
 				} finally {
-					query.close();
-					acquire.release();
+					cursor.close();
+					roomQuery.release();
 				}
 			}
 		}, continuation);
@@ -141,22 +141,22 @@ public final class SmsSyncJobDaoImpl implements SyncJobDao {
 		return Collections.emptyList();
 	}
 
-	private Object insertInTransaction(List<SmsMessage> list, List<MmsPart> list2, String string, Integer n, Continuation<? super Unit> continuation) {
-		return SyncJobDao.DefaultImpls.insertSmsBatch(this, list, list2, string, n, continuation);
+	private Object insertInTransaction(List<SmsMessage> messages, List<MmsPart> parts, String sessionId, Integer nextPage, Continuation<? super Unit> continuation) {
+		return SyncJobDao.DefaultImpls.insertSmsBatch(this, messages, parts, sessionId, nextPage, continuation);
 	}
 
 	@Override
-	public Object updateNextPage(String string, int n, Continuation<? super Unit> continuation) {
+	public Object updateNextPage(String sessionId, int nextPage, Continuation<? super Unit> continuation) {
 		return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
 
 			public Unit call() throws Exception {
 				SupportSQLiteStatement statement = __preparedStmtOfUpdateNextPage.acquire();
 				// Bind order follows the placeholders: page first, then session id.
-				statement.bindLong(1, n);
-				if (string == null) {
+				statement.bindLong(1, nextPage);
+				if (sessionId == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindString(2, string);
+					statement.bindString(2, sessionId);
 				}
 				__db.beginTransaction();
 				try {
@@ -172,15 +172,15 @@ public final class SmsSyncJobDaoImpl implements SyncJobDao {
 	}
 
 	@Override
-	public Object deleteBySessionId(String string, Continuation<? super Unit> continuation) {
+	public Object deleteBySessionId(String sessionId, Continuation<? super Unit> continuation) {
 		return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
 
 			public Unit call() throws Exception {
 				SupportSQLiteStatement statement = __preparedStmtOfDeleteBySessionId.acquire();
-				if (string == null) {
+				if (sessionId == null) {
 					statement.bindNull(1);
 				} else {
-					statement.bindString(1, string);
+					statement.bindString(1, sessionId);
 				}
 				__db.beginTransaction();
 				try {
@@ -196,7 +196,7 @@ public final class SmsSyncJobDaoImpl implements SyncJobDao {
 	}
 
 	@Override
-	public Object insertJobs(List<SmsSyncJob> list, Continuation<? super Unit> continuation) {
+	public Object insertJobs(List<SmsSyncJob> jobs, Continuation<? super Unit> continuation) {
 		return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
 
 			public Unit call() throws Exception {
@@ -204,7 +204,7 @@ public final class SmsSyncJobDaoImpl implements SyncJobDao {
 				try {
 				   // The whole list is inserted in one transaction, so an exception rolls back
 				   // every row of the batch.
-				   __insertionAdapterOfSmsSyncJob.insert((Iterable) list);
+				   __insertionAdapterOfSmsSyncJob.insert(jobs);
 					__db.setTransactionSuccessful();
 					return Unit.INSTANCE;
 				} finally {
@@ -215,9 +215,9 @@ public final class SmsSyncJobDaoImpl implements SyncJobDao {
 	}
 
 	@Override
-	public Object insertSmsBatch(List<SmsMessage> list, List<MmsPart> list2, String string, Integer n, Continuation<? super Unit> continuation) {
+	public Object insertSmsBatch(List<SmsMessage> messages, List<MmsPart> parts, String sessionId, Integer nextPage, Continuation<? super Unit> continuation) {
 		// Runs the default insertSmsBatch inside one Room transaction, so its writes commit or
 		// roll back together.
-		return RoomDatabaseKt.withTransaction(__db, transactionScope-> SmsSyncJobDaoImpl.this.insertInTransaction(list, list2, string, n, transactionScope), continuation);
+		return RoomDatabaseKt.withTransaction(__db, transactionScope-> SmsSyncJobDaoImpl.this.insertInTransaction(messages, parts, sessionId, nextPage, transactionScope), continuation);
 	}
 }
