@@ -78,11 +78,10 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
      */
     private final String normalizeFileName(String fileName) {
         if (fileName.contains(".")) {
-            String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
-            String lowerCase = substring.toLowerCase();
-            String substring2 = fileName.substring(0, fileName.lastIndexOf("."));
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+            String baseName = fileName.substring(0, fileName.lastIndexOf("."));
             // .bmp files get a .jpg name
-            return substring2 + "." + (lowerCase.equals("bmp") ? "jpg" : lowerCase);
+            return baseName + "." + (extension.equals("bmp") ? "jpg" : extension);
         }
         return null;
     }
@@ -92,17 +91,16 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
      * fail, so existence is checked again.
      */
     private final String getCompressedFilePath(String fileName) {
-        String normalizeFileName = normalizeFileName(fileName);
-        if (normalizeFileName == null) {
+        String normalizedName = normalizeFileName(fileName);
+        if (normalizedName == null) {
             return null;
         }
-        String file = this.context.getFilesDir().toString();
-        File file2 = new File(file + "/compressed");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File compressedDir = new File(this.context.getFilesDir().toString() + "/compressed");
+        if (!compressedDir.exists()) {
+            compressedDir.mkdirs();
         }
-        if (file2.exists()) {
-            return new File(file2, normalizeFileName).getAbsolutePath();
+        if (compressedDir.exists()) {
+            return new File(compressedDir, normalizedName).getAbsolutePath();
         }
         return null;
     }
@@ -112,11 +110,11 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         if (mp4FileName == null) {
             return null;
         }
-        File file = new File(compressedDir);
-        if (!file.exists()) {
-            file.mkdir();
+        File dir = new File(compressedDir);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        return file.exists() ? mp4FileName : null;
+        return dir.exists() ? mp4FileName : null;
     }
 
     /**
@@ -127,31 +125,29 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
     private final void submitFeedback(ArrayList<File> files, String jsonString) throws IOException {
         String base64Email;
         Logger.debug("UploadAdvancedFeedbackWorker", "submitFeedback");
-        RequestBody create = RequestBody.Companion.create(MultipartBody.FORM, jsonString);
-        MultipartBody.Part[] buildMultipartParts = buildMultipartParts(files);
-        CredentialStore credentialStore = CredentialStore.INSTANCE;
-        String email = credentialStore.getEmail();
+        RequestBody jsonBody = RequestBody.Companion.create(MultipartBody.FORM, jsonString);
+        MultipartBody.Part[] parts = buildMultipartParts(files);
+        String email = CredentialStore.INSTANCE.getEmail();
         byte[] bytes = email.getBytes(Charsets.UTF_8);
         // The email is sent Base64-encoded, not as plain text.
-        base64Email = Base64.encodeToString(bytes, 2);
+        base64Email = Base64.encodeToString(bytes, Base64.NO_WRAP);
         FeedbackApi feedbackService = ApiServices.getFeedbackService();
         // Kept in a field so onStopped can cancel this blocking call.
-        this.activeCall = feedbackService.uploadFeedback(base64Email, create, buildMultipartParts);
-        Response<ResponseBody> execute = this.activeCall == null ? null : this.activeCall.execute();
-        if (execute == null) {
+        this.activeCall = feedbackService.uploadFeedback(base64Email, jsonBody, parts);
+        Response<ResponseBody> response = this.activeCall == null ? null : this.activeCall.execute();
+        if (response == null) {
             return;
         }
-        if (!execute.isSuccessful()) {
-            String string = this.context.getString(R.string.failed);
-            NotificationHelper.getInstance(this.context).showFeedbackNotification(string);
+        if (!response.isSuccessful()) {
+            String failedText = this.context.getString(R.string.failed);
+            NotificationHelper.getInstance(this.context).showFeedbackNotification(failedText);
             Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): unsuccessful");
             return;
         }
         Logger.debug("UploadAdvancedFeedbackWorker", "onResult(): successful");
-        String string2 = this.context.getString(R.string.success);
-        NotificationHelper.getInstance(this.context).showFeedbackNotification(string2);
-        AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.getFeedbackDao();
-        advanceFeedbackDao.deleteFeedback();
+        String successText = this.context.getString(R.string.success);
+        NotificationHelper.getInstance(this.context).showFeedbackNotification(successText);
+        App.roomDb.getFeedbackDao().deleteFeedback();
         EventBus.getDefault().post(new PwEvents.ClearFeedbackFields());
     }
 
@@ -163,24 +159,24 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         if (advanceFeedback.getImage1File() == null && advanceFeedback.getImage2File() == null && advanceFeedback.getImage3File() == null && advanceFeedback.getVideoFile() == null) {
             return new ArrayList<>();
         }
-        ArrayList<File> arrayList = new ArrayList<>();
-        File copyImageAttachment = copyImageAttachment(advanceFeedback.getImage1File());
-        if (copyImageAttachment != null) {
-            arrayList.add(copyImageAttachment);
+        ArrayList<File> attachments = new ArrayList<>();
+        File image1 = copyImageAttachment(advanceFeedback.getImage1File());
+        if (image1 != null) {
+            attachments.add(image1);
         }
-        File copyImageAttachment2 = copyImageAttachment(advanceFeedback.getImage2File());
-        if (copyImageAttachment2 != null) {
-            arrayList.add(copyImageAttachment2);
+        File image2 = copyImageAttachment(advanceFeedback.getImage2File());
+        if (image2 != null) {
+            attachments.add(image2);
         }
-        File copyImageAttachment3 = copyImageAttachment(advanceFeedback.getImage3File());
-        if (copyImageAttachment3 != null) {
-            arrayList.add(copyImageAttachment3);
+        File image3 = copyImageAttachment(advanceFeedback.getImage3File());
+        if (image3 != null) {
+            attachments.add(image3);
         }
-        File compressVideoAttachment = compressVideoAttachment(advanceFeedback.getVideoFile());
-        if (compressVideoAttachment != null) {
-            arrayList.add(compressVideoAttachment);
+        File video = compressVideoAttachment(advanceFeedback.getVideoFile());
+        if (video != null) {
+            attachments.add(video);
         }
-        return arrayList;
+        return attachments;
     }
 
     private final File copyImageAttachment(String attachmentUri) throws URISyntaxException {
@@ -196,15 +192,15 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         String name = file.getName();
         String compressedFilePath = getCompressedFilePath(name);
         // The path must also be non-empty.
-        if (compressedFilePath != null && (compressedFilePath.length() == 0 ? 1 : 0) == 0) {
+        if (compressedFilePath != null && compressedFilePath.length() != 0) {
             if (!MediaScanner.compressImage(Uri.parse(attachmentUri), compressedFilePath, this.context)) {
                 return null;
             }
-            File file2 = new File(compressedFilePath);
-            if (!file2.exists()) {
+            File compressedFile = new File(compressedFilePath);
+            if (!compressedFile.exists()) {
                 return null;
             }
-            return file2;
+            return compressedFile;
         }
         return null;
     }
@@ -219,11 +215,11 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         }
         String compressedDir = getCompressedDir();
         String name = file.getName();
-        String prepareCompressedName = prepareCompressedName(name, compressedDir);
+        String compressedName = prepareCompressedName(name, compressedDir);
         boolean compressed;
         try {
-            Uri parse = Uri.parse(attachmentUri);
-            compressed = VideoCompressor.getInstance(getApplicationContext()).compressVideo(parse, compressedDir, prepareCompressedName, this);
+            Uri videoUri = Uri.parse(attachmentUri);
+            compressed = VideoCompressor.getInstance(getApplicationContext()).compressVideo(videoUri, compressedDir, compressedName, this);
         } catch (Exception e) {
             Logger.debug("UploadAdvancedFeedbackWorker", "There was a problem while trying to compress video");
             e.printStackTrace();
@@ -232,11 +228,11 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         if (!compressed) {
             return null;
         }
-        File file2 = new File(compressedDir + "/" + prepareCompressedName);
-        if (!file2.exists()) {
+        File compressedFile = new File(compressedDir + "/" + compressedName);
+        if (!compressedFile.exists()) {
             return null;
         }
-        return file2;
+        return compressedFile;
     }
 
     /**
@@ -244,27 +240,27 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
      * settings. The time-based request code keeps each PendingIntent distinct.
      */
     private final ForegroundInfo createForegroundInfo(String progress) {
-        String string = this.context.getString(R.string.uploading_feedback);
-        String string2 = this.context.getString(R.string.cancel);
+        String title = this.context.getString(R.string.uploading_feedback);
+        String cancelText = this.context.getString(R.string.cancel);
         PendingIntent cancelIntent = WorkManager.getInstance(getApplicationContext()).createCancelPendingIntent(getId());
-        PendingIntent activity = Build.VERSION.SDK_INT >= 23 ? PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), 201326592) : PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), 134217728);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.zenvavan.communicatorgo6playCH_UPLOAD_FEEDBACK").setContentTitle(string);
-        Notification notification = builder.setTicker(string).setContentText(progress).setSmallIcon(NotificationHelper.getNotificationIcon()).setOngoing(true).addAction(android.R.drawable.ic_delete, string2, cancelIntent).setContentIntent(activity).build();
+        PendingIntent contentIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.getActivity(this.context, (int) System.currentTimeMillis(), SettingsActivity.newFeedbackIntent(this.context), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.zenvavan.communicatorgo6playCH_UPLOAD_FEEDBACK").setContentTitle(title);
+        Notification notification = builder.setTicker(title).setContentText(progress).setSmallIcon(NotificationHelper.getNotificationIcon()).setOngoing(true).addAction(android.R.drawable.ic_delete, cancelText, cancelIntent).setContentIntent(contentIntent).build();
         return new ForegroundInfo(100, notification);
     }
 
     private final MultipartBody.Part[] buildMultipartParts(ArrayList<File> files) throws FileNotFoundException {
-        MultipartBody.Part[] partArr = new MultipartBody.Part[files.size()];
+        MultipartBody.Part[] parts = new MultipartBody.Part[files.size()];
         int size = files.size();
         for (int i = 0; i < size; i++) {
             // The file must lie under a path exposed by the "<package>.provider" authority.
             // Otherwise FileProvider throws IllegalArgumentException.
-            InputStream openInputStream = getApplicationContext().getContentResolver().openInputStream(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", files.get(i)));
-            if (openInputStream != null) {
-                partArr[i] = MultipartBody.Part.Companion.createFormData("files", files.get(i).getName(), new InputStreamRequestBody(this, openInputStream));
+            InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", files.get(i)));
+            if (inputStream != null) {
+                parts[i] = MultipartBody.Part.Companion.createFormData("files", files.get(i).getName(), new InputStreamRequestBody(this, inputStream));
             }
         }
-        return partArr;
+        return parts;
     }
 
     public final String toMp4FileName(String fileName) {
@@ -288,12 +284,10 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         Logger.debug("UploadAdvancedFeedbackWorker", "try doWork:");
-        Context context = this.context;
-        int i = R.string.uploading;
-        String string2 = context.getString(i);
+        String uploadingText = this.context.getString(R.string.uploading);
         // The worker is promoted to foreground before the long compression and upload.
-        setForegroundAsync(createForegroundInfo(string2));
-        ArrayList<File> arrayList = new ArrayList<>();
+        setForegroundAsync(createForegroundInfo(uploadingText));
+        ArrayList<File> attachments = new ArrayList<>();
         AdvanceFeedbackDao advanceFeedbackDao = App.roomDb.getFeedbackDao();
         AdvanceFeedback advanceFeedback = advanceFeedbackDao.getFeedback();
         // No stored feedback ends the work as failure, with no retry.
@@ -301,12 +295,10 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
             return ListenableWorker.Result.failure();
         }
         try {
-            ArrayList<File> collectAttachments = collectAttachments(advanceFeedback);
             // Assigned before the upload so finally deletes the copies even when submitFeedback
             // throws.
-            arrayList = collectAttachments;
-            String jSONObject = advanceFeedback.toJson().toString();
-            submitFeedback(collectAttachments, jSONObject);
+            attachments = collectAttachments(advanceFeedback);
+            submitFeedback(attachments, advanceFeedback.toJson().toString());
             return ListenableWorker.Result.success();
         } catch (Exception e) {
             Logger.debug("UploadAdvancedFeedbackWorker", "catch doWork:");
@@ -316,7 +308,7 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         } finally {
             Logger.debug("UploadAdvancedFeedbackWorker", "finally doWork:");
             // Remove the temporary compressed copies
-            for (File file : arrayList) {
+            for (File file : attachments) {
                 if (file.exists()) {
                     String name = file.getName();
                     if (file.delete()) {
