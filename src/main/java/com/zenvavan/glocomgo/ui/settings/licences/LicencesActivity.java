@@ -80,9 +80,9 @@ public final class LicencesActivity extends AppCompatActivity implements Licence
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayShowHomeEnabled(true);
+        ActionBar actionBarForHome = getSupportActionBar();
+        if (actionBarForHome != null) {
+            actionBarForHome.setDisplayShowHomeEnabled(true);
         }
         // Adds the list only on first creation. After recreation the fragment manager restores it,
         // and adding again would put a second list in the container.
@@ -105,7 +105,7 @@ public final class LicencesActivity extends AppCompatActivity implements Licence
         Intrinsics.checkNotNullParameter(item, "item");
         // Only this one item id is handled here. Passing it to onBackPressed pops the detail
         // before the activity closes.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

@@ -93,9 +93,9 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
             return;
         }
         if (fragmentFindFragmentById instanceof PhoneSettingsFragment) {
-            ActionBar supportActionBar2 = phoneSettingsActivity.getSupportActionBar();
-            if (supportActionBar2 != null) {
-                supportActionBar2.setTitle(phoneSettingsActivity.getString(R.string.dialer_contacts_sources));
+            ActionBar supportActionBar = phoneSettingsActivity.getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setTitle(phoneSettingsActivity.getString(R.string.dialer_contacts_sources));
             }
         }
     }
@@ -113,35 +113,35 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PhoneSettingsBinding phoneSettingsBindingInflate = PhoneSettingsBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(phoneSettingsBindingInflate, "inflate(layoutInflater)");
-        this.binding = phoneSettingsBindingInflate;
+        PhoneSettingsBinding inflatedBinding = PhoneSettingsBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(layoutInflater)");
+        this.binding = inflatedBinding;
         PhoneSettingsBinding phoneSettingsBinding = null;
-        if (phoneSettingsBindingInflate == null) {
+        if (inflatedBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            phoneSettingsBindingInflate = null;
+            inflatedBinding = null;
         }
-        setContentView(phoneSettingsBindingInflate.getRoot());
-        PhoneSettingsBinding phoneSettingsBinding2 = this.binding;
-        if (phoneSettingsBinding2 == null) {
+        setContentView(inflatedBinding.getRoot());
+        PhoneSettingsBinding bindingForToolbar = this.binding;
+        if (bindingForToolbar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            phoneSettingsBinding = phoneSettingsBinding2;
+            phoneSettingsBinding = bindingForToolbar;
         }
         setSupportActionBar(phoneSettingsBinding.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayShowHomeEnabled(true);
+        ActionBar actionBarForHome = getSupportActionBar();
+        if (actionBarForHome != null) {
+            actionBarForHome.setDisplayShowHomeEnabled(true);
         }
-        ActionBar supportActionBar3 = getSupportActionBar();
-        if (supportActionBar3 != null) {
+        ActionBar actionBarForTitle = getSupportActionBar();
+        if (actionBarForTitle != null) {
             // Set here because the listener below runs only on back stack changes, and the root
             // fragment adds no entry.
-            supportActionBar3.setTitle(getString(R.string.phone));
+            actionBarForTitle.setTitle(getString(R.string.phone));
         }
         // On recreation the fragment manager restores the shown fragment, so replacing it again
         // would discard the restored one.
@@ -150,8 +150,7 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
         } else {
             updateTitle(this);
         }
-        PhoneSettingsActivity activity = this;
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> updateTitle(activity));
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> updateTitle(this));
         // Attached on every creation.
         App.getInstance().notificationManager.attachCallsObserver();
     }
@@ -168,7 +167,7 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         // Passing up through onBackPressed pops the contacts-sources screen before leaving.
