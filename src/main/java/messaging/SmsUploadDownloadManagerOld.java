@@ -67,15 +67,15 @@ public final class SmsUploadDownloadManagerOld {
      * already queued or running for the same id, so enqueuing again restarts the upload.
      */
     public final void enqueueSmsUpload(int messageId) {
-        Data build = new Data.Builder().putInt("KEY_SMS_UID", messageId).build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .p…gId)\n            .build()");
+        Data inputData = new Data.Builder().putInt("KEY_SMS_UID", messageId).build();
+        Intrinsics.checkNotNullExpressionValue(inputData, "Builder()\n            .p…gId)\n            .build()");
 
-        Constraints build2 = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-        Intrinsics.checkNotNullExpressionValue(build2, "Builder()\n            .s…TED)\n            .build()");
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        Intrinsics.checkNotNullExpressionValue(constraints, "Builder()\n            .s…TED)\n            .build()");
 
-        WorkRequest build3 = new OneTimeWorkRequest.Builder(SmsUploadWorkerOld.class).setInputData(build).setConstraints(build2).addTag("SMS_WORKER_OLD_TAG").build();
-        Intrinsics.checkNotNullExpressionValue(build3, "Builder(SmsUploadWorkerO…TAG)\n            .build()");
-        OneTimeWorkRequest oneTimeRequest = (OneTimeWorkRequest) build3;
+        WorkRequest workRequest = new OneTimeWorkRequest.Builder(SmsUploadWorkerOld.class).setInputData(inputData).setConstraints(constraints).addTag("SMS_WORKER_OLD_TAG").build();
+        Intrinsics.checkNotNullExpressionValue(workRequest, "Builder(SmsUploadWorkerO…TAG)\n            .build()");
+        OneTimeWorkRequest oneTimeRequest = (OneTimeWorkRequest) workRequest;
 
         WorkManager.getInstance(App.getInstance()).enqueueUniqueWork("UNIQUE_SMS_OLD" + messageId, ExistingWorkPolicy.REPLACE, oneTimeRequest);
     }
@@ -86,13 +86,13 @@ public final class SmsUploadDownloadManagerOld {
      */
     public final void enqueueMmsDownload(int messageId) {
         postPendingUpdate(String.valueOf(messageId), 0);
-        Data build = new Data.Builder().putString("KEY_MMS_SLIDE_UID", String.valueOf(messageId)).build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .p…g())\n            .build()");
+        Data inputData = new Data.Builder().putString("KEY_MMS_SLIDE_UID", String.valueOf(messageId)).build();
+        Intrinsics.checkNotNullExpressionValue(inputData, "Builder()\n            .p…g())\n            .build()");
 
-        Constraints build2 = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-        Intrinsics.checkNotNullExpressionValue(build2, "Builder()\n            .s…TED)\n            .build()");
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        Intrinsics.checkNotNullExpressionValue(constraints, "Builder()\n            .s…TED)\n            .build()");
 
-        WorkRequest workRequest = new OneTimeWorkRequest.Builder(SmsDownloadWorkerOld.class).setInputData(build).setConstraints(build2).addTag("SMS_WORKER_OLD_TAG").build();
+        WorkRequest workRequest = new OneTimeWorkRequest.Builder(SmsDownloadWorkerOld.class).setInputData(inputData).setConstraints(constraints).addTag("SMS_WORKER_OLD_TAG").build();
         Intrinsics.checkNotNullExpressionValue(workRequest, "Builder(SmsDownloadWorke…TAG)\n            .build()");
         OneTimeWorkRequest oneTimeRequest = (OneTimeWorkRequest) workRequest;
 
