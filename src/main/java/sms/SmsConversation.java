@@ -107,9 +107,9 @@ public final class SmsConversation {
 	 * setNumber is called.
 	 */
 	public final String getNumber() {
-		String string = this.number;
-		if (string != null) {
-			return string;
+		String number = this.number;
+		if (number != null) {
+			return number;
 		}
 
 		Intrinsics.throwUninitializedPropertyAccessException("number");
@@ -124,49 +124,49 @@ public final class SmsConversation {
 		return this.unreadCount;
 	}
 
-	public final void setAvatar(String string) {
-		this.avatar = string;
+	public final void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
-	public final void setContactId(Integer integer) {
-		this.contactId = integer;
+	public final void setContactId(Integer contactId) {
+		this.contactId = contactId;
 	}
 
-	public final void setDraftMessage(String string) {
-		this.draftMessage = string;
+	public final void setDraftMessage(String draftMessage) {
+		this.draftMessage = draftMessage;
 	}
 
-	public final void setRemoteExtensionName(String string) {
-		this.remoteExtensionName = string;
+	public final void setRemoteExtensionName(String remoteExtensionName) {
+		this.remoteExtensionName = remoteExtensionName;
 	}
 
-	public final void setExtensionUserId(String string) {
-		this.extensionUserId = string;
+	public final void setExtensionUserId(String extensionUserId) {
+		this.extensionUserId = extensionUserId;
 	}
 
-	public final void setConversationId(int i) {
-		this.conversationId = i;
+	public final void setConversationId(int conversationId) {
+		this.conversationId = conversationId;
 	}
 
-	public final void setLastMessageId(String i) {
-		this.lastMessageId = i;
+	public final void setLastMessageId(String lastMessageId) {
+		this.lastMessageId = lastMessageId;
 	}
 
-	public final void setName(String string) {
-		this.name = string;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final void setNumber(String string) {
-		Intrinsics.checkNotNullParameter(string, "<set-?>");
-		this.number = string;
+	public final void setNumber(String number) {
+		Intrinsics.checkNotNullParameter(number, "<set-?>");
+		this.number = number;
 	}
 
-	public final void setSessionId(String string) {
-		this.sessionId = string;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public final void setUnreadCount(int i) {
-		this.unreadCount = i;
+	public final void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
 	}
 
 	public static final class Companion {
@@ -181,9 +181,9 @@ public final class SmsConversation {
 		 * Strips everything but digits and '+': "+1 (555) 010-2000" becomes "+15550102000". A '+'
 		 * is kept in any position, and input with no digits gives "".
 		 */
-		public final String sanitize(String string) {
-			Intrinsics.checkNotNullParameter(string, "number");
-			return getNonPhoneChars().replace(string, "");
+		public final String sanitize(String number) {
+			Intrinsics.checkNotNullParameter(number, "number");
+			return getNonPhoneChars().replace(number, "");
 		}
 	}
 }
