@@ -10,9 +10,9 @@ public final class MessagesDeletedEvent extends TypedEvent {
     @SerializedName("message_ids")
     private final List<String> messageIds;
 
-    private static final void sendDeleteMessages(SmsRepository smsManager, MessagesDeletedEvent this$0) {
+    private static final void sendDeleteMessages(SmsRepository smsManager, MessagesDeletedEvent event) {
         // Uses the stored sessionId and list at the time the task runs.
-        smsManager.handleMessagesDeletedEvent(this$0.sessionId, this$0.messageIds);
+        smsManager.handleMessagesDeletedEvent(event.sessionId, event.messageIds);
     }
 
     public final void dispatch(SmsRepository smsManager) {

@@ -10,9 +10,9 @@ public final class MessagesReadEvent extends TypedEvent {
     @SerializedName("message_ids")
     private List<String> messageIds;
 
-    private static final void sendMessagesRead(SmsRepository smsManager, MessagesReadEvent this$0) {
+    private static final void sendMessagesRead(SmsRepository smsManager, MessagesReadEvent event) {
         // Reads sessionId and messageIds when the queued task runs, not at dispatch time.
-        smsManager.handleMessagesDeliveredEvent(this$0.sessionId, this$0.messageIds);
+        smsManager.handleMessagesDeliveredEvent(event.sessionId, event.messageIds);
     }
 
     public final void dispatch(SmsRepository smsManager) {

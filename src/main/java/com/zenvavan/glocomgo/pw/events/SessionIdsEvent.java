@@ -12,8 +12,8 @@ public final class SessionIdsEvent extends TypedEvent {
     /**
      * Reads sessionIds when the task runs, not when dispatch is called.
      */
-    private static final void sendSessionIds(SmsRepository smsManager, SessionIdsEvent this$0) {
-        smsManager.deleteSessions(this$0.sessionIds);
+    private static final void sendSessionIds(SmsRepository smsManager, SessionIdsEvent event) {
+        smsManager.deleteSessions(event.sessionIds);
     }
 
     public final void dispatch(final SmsRepository smsManager) {

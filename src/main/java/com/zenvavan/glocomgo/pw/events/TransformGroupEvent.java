@@ -24,8 +24,7 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
          * Reads the string resource on every call instead of caching it.
          */
         public final String getFullHistoryVisibilityText() {
-            String string = App.getInstance().getString(R.string.full_history_visibility_enabled);
-            return string;
+            return App.getInstance().getString(R.string.full_history_visibility_enabled);
         }
 
         private Companion() {
