@@ -83,10 +83,10 @@ public final class ThreadListAdapter extends PagedListAdapter<ThreadListModel, T
             });
         }
 
-        private static final void handleClick(ThreadListAdapter this$0, ThreadViewHolder this$1, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(this$1, "this$1");
-            this$0.getListener().onThreadClick(this$1.threadModel);
+        private static final void handleClick(ThreadListAdapter adapter, ThreadViewHolder holder, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "this$1");
+            adapter.getListener().onThreadClick(holder.threadModel);
         }
 
         public final void bind(ThreadListModel threadModel) {
