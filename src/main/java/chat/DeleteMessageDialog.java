@@ -114,20 +114,20 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
     }
 
     private static final void onDeleteForMeClicked(
-            DeleteMessageDialog this$0,
-            Context $context,
-            ChatMessage $chatMessage,
-            Function0 $onDeleteForMeClick,
+            DeleteMessageDialog messageDialog,
+            Context context,
+            ChatMessage chatMessage,
+            Function0 onDeleteForMeClick,
             DialogInterface dialog,
             int which
     ) {
-        this$0.showDeleteForMeDialog(
-                $context,
-                $chatMessage.sessionId,
-                $chatMessage.uid,
-                $chatMessage.threadId,
-                $chatMessage.sentTimestamp,
-                $onDeleteForMeClick
+        messageDialog.showDeleteForMeDialog(
+                context,
+                chatMessage.sessionId,
+                chatMessage.uid,
+                chatMessage.threadId,
+                chatMessage.sentTimestamp,
+                onDeleteForMeClick
         );
     }
 
@@ -136,20 +136,20 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
      * has.
      */
     private static final void confirmDeleteForEveryone(
-            Function0 $onDeleteForEveryoneClick,
-            DeleteMessageDialog this$0,
-            ChatMessage $chatMessage,
+            Function0 onDeleteForEveryoneClick,
+            DeleteMessageDialog messageDialog,
+            ChatMessage chatMessage,
             DialogInterface dialog,
             int which
     ) {
-        $onDeleteForEveryoneClick.invoke();
+        onDeleteForEveryoneClick.invoke();
 
-        this$0.deleteMessage(
-                $chatMessage.sessionId,
-                $chatMessage.uid,
+        messageDialog.deleteMessage(
+                chatMessage.sessionId,
+                chatMessage.uid,
                 true,
-                $chatMessage.threadId,
-                $chatMessage.sentTimestamp
+                chatMessage.threadId,
+                chatMessage.sentTimestamp
         );
     }
 
