@@ -158,23 +158,23 @@ public final class SendEmailBottomSheet extends BottomSheetDialogFragment {
      * Looks up the checked button's id in the id-to-address map. If nothing matches, checkNotNull
      * throws and no email is sent.
      */
-    private static final void onSendClick(SendEmailBottomSheet this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        SendEmailViewModel viewModel = this$0.getViewModel();
-        Integer num = this$0.getBinding().emailsRadioGroup.getCheckedRadioButtonId();
-        Object selected = this$0.getViewModel().getEmailsById().get(num);
+    private static final void onSendClick(SendEmailBottomSheet sheet, View view) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        SendEmailViewModel viewModel = sheet.getViewModel();
+        Integer checkedId = sheet.getBinding().emailsRadioGroup.getCheckedRadioButtonId();
+        Object selected = sheet.getViewModel().getEmailsById().get(checkedId);
         Intrinsics.checkNotNull(selected);
         String email = (String) selected;
-        Context context = this$0.requireContext();
+        Context context = sheet.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         viewModel.sendEmail(email, context);
         // The sheet closes only after the send has been handed off.
-        this$0.dismiss();
+        sheet.dismiss();
     }
 
-    private static final void onCancelClick(SendEmailBottomSheet this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void onCancelClick(SendEmailBottomSheet sheet, View view) {
+        Intrinsics.checkNotNullParameter(sheet, "this$0");
+        sheet.dismiss();
     }
 
     /**
