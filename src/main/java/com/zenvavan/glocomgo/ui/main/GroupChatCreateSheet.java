@@ -44,24 +44,24 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
     public GroupChatCreateSheet() {
     }
 
-    private static final void onCancelClick(GroupChatCreateSheet this$0, View it) {
-        this$0.dismiss();
+    private static final void onCancelClick(GroupChatCreateSheet sheet, View view) {
+        sheet.dismiss();
     }
 
     /**
      * Reads the text field and checkbox through the binding, so it must only run while the binding
      * is set. The checkbox state is passed even when its row is hidden.
      */
-    private static final void onCreateClick(GroupChatCreateSheet this$0, View it) {
-        CharSequence text = this$0.getBinding().groupNameEditText.getText();
+    private static final void onCreateClick(GroupChatCreateSheet sheet, View view) {
+        CharSequence text = sheet.getBinding().groupNameEditText.getText();
         // An empty group name falls back to the default "group" label
-        String string = text.length() == 0 ? this$0.requireContext().getString(R.string.group) : this$0.getBinding().groupNameEditText.getText().toString();
-        GroupCreateCallback groupCreateCallback = this$0.callback;
+        String groupName = text.length() == 0 ? sheet.requireContext().getString(R.string.group) : sheet.getBinding().groupNameEditText.getText().toString();
+        GroupCreateCallback groupCreateCallback = sheet.callback;
         // With no callback the sheet still closes, and nothing is reported.
         if (groupCreateCallback != null) {
-            groupCreateCallback.onGroupCreated(this$0.getBinding().fullHistoryCheckBox.isChecked(), string);
+            groupCreateCallback.onGroupCreated(sheet.getBinding().fullHistoryCheckBox.isChecked(), groupName);
         }
-        this$0.dismiss();
+        sheet.dismiss();
     }
 
     private static final void onFullHistoryInfoClick(View view) {
@@ -69,7 +69,7 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
                 .setTitle(R.string.full_history_visible)
                 .setMessage(R.string.full_history_visible_detail)
                 .setCancelable(true)
-                .setPositiveButton(R.string.ok, (dialogInterface, i) -> dismissDialog(dialogInterface, i))
+                .setPositiveButton(R.string.ok, (dialogInterface, which) -> dismissDialog(dialogInterface, which))
                 .create()
                 .show();
     }
