@@ -106,18 +106,17 @@ public final class CallQualityBottomSheet extends BottomSheetDialogFragment {
      * RTCP stats change nothing, not even the baseline.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(CallInfo object) {
+    public final void onEvent(CallInfo callInfo) {
         try {
-            CallStats stats = App.getInstance().pwService.getCallStats(object.getId());
-            CallInfo info = App.getInstance().pwService.getCallInfo(object.getId());
+            CallStats stats = App.getInstance().pwService.getCallStats(callInfo.getId());
+            CallInfo info = App.getInstance().pwService.getCallInfo(callInfo.getId());
             if (stats != null && stats.getTxRtcpStreamStats() != null) {
                 CallStats.RtcpStreamStats rtcpStreamStats = stats.getTxRtcpStreamStats();
                 CallStats.RtcpStreamStats previousStats = this.previousStreamStats;
                 CallStats.RttStats rttStats = stats.getRttStats();
                 CallQualitySample sample = new CallQualitySample(previousStats, rtcpStreamStats, rttStats,
                         App.getInstance().isWifiConnected(), info.isLocalHold());
-                Context requireContext = requireContext();
-                showCallQuality(sample, requireContext);
+                showCallQuality(sample, requireContext());
                 // The baseline moves only after the sample is shown, so the next event compares
                 // against this one.
                 this.previousStreamStats = rtcpStreamStats;
