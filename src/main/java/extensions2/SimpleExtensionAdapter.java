@@ -128,18 +128,18 @@ public final class SimpleExtensionAdapter extends RecyclerView.Adapter<SimpleExt
     }
 
     @Override
-    public void onBindViewHolder(SimpleExtensionViewHolder simpleExtensionViewHolder, int i) {
-        Intrinsics.checkNotNullParameter(simpleExtensionViewHolder, "holder");
+    public void onBindViewHolder(SimpleExtensionViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The position must be below items.size(). An out-of-range index throws from the list.
-        simpleExtensionViewHolder.bind(this.items.get(i));
+        holder.bind(this.items.get(position));
     }
 
     @Override
-    public SimpleExtensionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ChatItemBinding inflate = ChatItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.f\u2026.context), parent, false)");
-        return new SimpleExtensionViewHolder(inflate);
+    public SimpleExtensionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        ChatItemBinding binding = ChatItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        return new SimpleExtensionViewHolder(binding);
     }
 
     /**
