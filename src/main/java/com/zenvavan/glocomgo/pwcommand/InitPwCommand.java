@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class InitPwCommand extends PwRequest<InitResponse> {
 
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "InitPwCommand";
     private boolean initInProgress;
     private List<JsonObject> initMessages = new ArrayList<>();
 

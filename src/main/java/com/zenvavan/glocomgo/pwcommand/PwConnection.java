@@ -75,7 +75,7 @@ import util.SocketFactoryBuilder;
  *     2. login() sends the authentication request and handles the login response.
  */
 public class PwConnection {
-    private static final String TAG = "c";
+    private static final String TAG = "PwConnection";
     private RequestPipe requestPipe;
     private ExecutorService writerExecutor;
     private SSLSocket socket;

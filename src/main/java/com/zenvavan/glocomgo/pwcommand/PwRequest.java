@@ -17,7 +17,7 @@ import com.zenvavan.glocomgo.App;
  */
 public class PwRequest<T> implements ResponseListener {
 
-    public final static String LOG_TAG = "b";
+    public final static String LOG_TAG = "PwRequest";
     protected Object result;
     protected boolean done;
     protected boolean cancelled;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.SSLSocket;
 
 public class RequestPipe {
-    private static final String TAG = "e";
+    private static final String TAG = "RequestPipe";
     private Executor writeExecutor = Executors.newSingleThreadExecutor();
     private SSLSocket socket;
 

@@ -36,7 +36,7 @@ public class ChatFileTransferManager {
      * Every transfer request is tagged with WORK_TAG, and each message's work is unique by its
      * uid.
      */
-    public static final String LOG_TAG = "a5";
+    public static final String LOG_TAG = "ChatFileTransferManager";
     private static ChatFileTransferManager instance;
 
     public static String WORK_TAG = "appworkers";

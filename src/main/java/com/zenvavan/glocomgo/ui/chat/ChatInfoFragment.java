@@ -76,7 +76,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItemClickListener {
 
-    private static final String TAG = "i3";
+    private static final String TAG = "ChatInfoFragment";
 
     private FrameLayout progressLayout;
     private RecyclerView recyclerView;

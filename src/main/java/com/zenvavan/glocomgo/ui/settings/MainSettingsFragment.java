@@ -46,7 +46,7 @@ import com.zenvavan.glocomgo.ui.settings.model.SettingsItem;
  */
 public class MainSettingsFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    public static final String TAG = "a";
+    public static final String TAG = "MainSettingsFragment";
 
     private ListView listView;
     private SettingsAdapter adapter;

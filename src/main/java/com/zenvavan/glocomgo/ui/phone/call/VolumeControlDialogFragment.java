@@ -21,7 +21,7 @@ import org.pjsip.utils.PjSipException;
  */
 public class VolumeControlDialogFragment extends DialogFragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
-    static String TAG = "b";
+    static String TAG = "VolumeControlDialogFragment";
 
     App app;
 
