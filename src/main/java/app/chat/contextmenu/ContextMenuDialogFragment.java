@@ -4,6 +4,7 @@ import app.groupicon.Logger;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Pair;
@@ -35,7 +36,7 @@ import ui.list.ItemListAdapter;
 public class ContextMenuDialogFragment extends DialogFragment {
     private ItemListAdapter contextMenuAdapter;
     private View headerView;
-    private List<ContextMenuItem> items = new ArrayList();
+    private List<ContextMenuItem> items = new ArrayList<>();
     private ListView listView;
     private Pair<String, ContextMenuAction> startAction = null;
     private Pair<String, ContextMenuAction> endAction = null;
@@ -67,8 +68,8 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     private void bindEndButton(View v) {
         if (this.endAction != null) {
-            Button button = (Button) v.findViewById(R.id.endButton);
-            button.setVisibility(0);
+            Button button = v.findViewById(R.id.endButton);
+            button.setVisibility(View.VISIBLE);
             button.setText(this.endAction.first);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,8 +82,8 @@ public class ContextMenuDialogFragment extends DialogFragment {
 
     private void bindStartButton(View v) {
         if (this.startAction != null) {
-            Button button = (Button) v.findViewById(R.id.startButton);
-            button.setVisibility(0);
+            Button button = v.findViewById(R.id.startButton);
+            button.setVisibility(View.VISIBLE);
             button.setText(this.startAction.first);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,8 +102,8 @@ public class ContextMenuDialogFragment extends DialogFragment {
         }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-                ContextMenuDialogFragment.this.onItemClick(adapterView, view, i, j);
+            public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                ContextMenuDialogFragment.this.onItemClick(adapterView, view, position, id);
             }
         });
         this.listView.setAdapter(this.contextMenuAdapter);
@@ -112,12 +113,12 @@ public class ContextMenuDialogFragment extends DialogFragment {
         this.endAction.second.onAction(getDialog(), this.items);
     }
 
-    private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    private void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Adapter adapter = this.contextMenuAdapter;
         if (adapter != null) {
             // Entries that are not ContextMenuItem do nothing. For a menu item, its listener runs
-            // first and J3 is called after it.
-            Object item = adapter.getItem(i);
+            // first and dismiss is called after it.
+            Object item = adapter.getItem(position);
             if (item instanceof ContextMenuItem) {
                 ((ContextMenuItem) item).performClick(view);
                 dismiss();
@@ -147,9 +148,9 @@ public class ContextMenuDialogFragment extends DialogFragment {
             this.listView = new ListView(getContext());
             this.listView.setDivider(null);
             this.listView.setDividerHeight(0);
-            // -1 is MATCH_PARENT in both directions. Weight 1 lets the list take the space left by
-            // the header and the bottom bar when the parent is a LinearLayout.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            // MATCH_PARENT in both directions. Weight 1 lets the list take the space left by the
+            // header and the bottom bar when the parent is a LinearLayout.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             this.listView.setLayoutParams(layoutParams);
             viewGroup.addView(this.listView);
             setupListView(v);
@@ -163,9 +164,8 @@ public class ContextMenuDialogFragment extends DialogFragment {
         }
         builder.setView(v);
         Dialog dialog = builder.create();
-        // Color 0 is fully transparent, so the window draws no background of its own behind the
-        // layout.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent color, so the window draws no background of its own behind the layout.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -185,15 +185,15 @@ public class ContextMenuDialogFragment extends DialogFragment {
     public void onDestroyView() {
         // This drops the items and any adapter set through setAdapter. A later onCreateDialog
         // builds a fresh ContextMenuAdapter over an empty list unless items are added again.
-        this.items = new ArrayList();
+        this.items = new ArrayList<>();
         this.contextMenuAdapter = null;
         super.onDestroyView();
     }
 
     public void setAdapter(ItemListAdapter adapter) {
         this.contextMenuAdapter = adapter;
-        // The adapter gets the list held at this moment; j2 later replaces the field with a new
-        // list.
+        // The adapter gets the list held at this moment; onDestroyView later replaces the field
+        // with a new list.
         adapter.setItems(this.items);
     }
 
