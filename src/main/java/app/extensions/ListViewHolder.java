@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-import app.chat.Extension;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import presence.ContactPresence;
@@ -63,19 +61,18 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
         ExtensionItem extension = this.extension;
         if (extension != null) {
             // onCallClick gets the Extension from getExtension, not the ExtensionItem itself.
-            Extension extensionData = extension.getExtension();
-            this.listener.onCallClick(extensionData);
+            this.listener.onCallClick(extension.getExtension());
         }
     }
 
     private final boolean onCallLongClick(View v) {
         // Returns false before the first bind, so the long click is not consumed.
-        boolean z = false;
+        boolean consumed = false;
         ExtensionItem extension = this.extension;
         if (extension != null) {
-            z = this.listener.onCallLongClick(extension);
+            consumed = this.listener.onCallLongClick(extension);
         }
-        return z;
+        return consumed;
     }
 
     private final void onRootClick(View v) {
@@ -86,12 +83,12 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final boolean onRootLongClick(View v) {
-        boolean z = false;
+        boolean consumed = false;
         ExtensionItem extension = this.extension;
         if (extension != null) {
-            z = this.listener.onListRootLongClick(extension, currentPosition());
+            consumed = this.listener.onListRootLongClick(extension, currentPosition());
         }
-        return z;
+        return consumed;
     }
 
     private int currentPosition() {
@@ -104,12 +101,12 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(ExtensionItem extension, int position) {
-        int i;
-        int i2;
+        int checkedVisibility;
+        int callVisibility;
         Intrinsics.checkNotNullParameter(extension, "extension");
         this.extension = extension;
         this.position = position;
-        boolean z = true;
+        boolean hasStatusMessage = true;
         this.binding.nameTextView.setText(extension.getName());
         // The text is cleared first because status text is appended below. Without this, a reused
         // row would add to the previous extension's text.
@@ -129,14 +126,14 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
         ContactPresence presence = extension.getPresence();
         if (presence != null) {
             this.binding.contactIcon.setPresenceIcon(presence.getStatusIcon());
-            CharSequence charSequence = presence.getStatusMessage();
-            Intrinsics.checkNotNullExpressionValue(charSequence, "ep.statusMessage");
+            CharSequence statusMessage = presence.getStatusMessage();
+            Intrinsics.checkNotNullExpressionValue(statusMessage, "ep.statusMessage");
             // A non-empty status message wins. Otherwise a non-zero status code adds its string
             // resource. Code 0 with an empty message leaves the text empty.
-            if (charSequence.length() <= 0) {
-                z = false;
+            if (statusMessage.length() <= 0) {
+                hasStatusMessage = false;
             }
-            if (z) {
+            if (hasStatusMessage) {
                 this.binding.extensionTextView.append(presence.getStatusMessage());
             } else if (presence.getStatusCode() != 0) {
                 this.binding.extensionTextView.append(this.binding.getRoot().getContext().getString(ContactPresence.getStatusResId(presence.getStatusCode())));
@@ -144,36 +141,33 @@ public final class ListViewHolder extends RecyclerView.ViewHolder {
         } else {
             this.binding.contactIcon.setPresenceIcon(0);
         }
-        // Empty text is GONE (8), so the row reserves no space for it. Any text makes the view
-        // VISIBLE (0).
+        // Empty text is GONE, so the row reserves no space for it. Any text makes the view
+        // VISIBLE.
         boolean isEmpty = this.binding.extensionTextView.getText().toString().length() == 0;
         if (isEmpty) {
-            this.binding.extensionTextView.setVisibility(8);
+            this.binding.extensionTextView.setVisibility(View.GONE);
         } else {
-            this.binding.extensionTextView.setVisibility(0);
+            this.binding.extensionTextView.setVisibility(View.VISIBLE);
         }
-        ListItemExtensionBinding listItemExtensionBinding = this.binding;
         boolean isSelectionMode = this.listener.isSelectionMode();
-        View checkedIndicator = listItemExtensionBinding.checkedIndicator;
         if (isSelectionMode) {
-            i = 0;
+            checkedVisibility = View.VISIBLE;
         } else {
-            // 8 is GONE, unlike the grid cell, which uses INVISIBLE and keeps the space.
-            i = 8;
+            // GONE, unlike the grid cell, which uses INVISIBLE and keeps the space.
+            checkedVisibility = View.GONE;
         }
-        checkedIndicator.setVisibility(i);
+        this.binding.checkedIndicator.setVisibility(checkedVisibility);
         this.binding.checkedIndicator.setSelected(this.listener.isSelected(extension));
-        ListItemExtensionBinding listItemExtensionBinding2 = this.binding;
         // Selection mode swaps the call button for the indicator: the call button is GONE and the
         // indicator VISIBLE. Outside selection mode it is the reverse.
         if (this.listener.isSelectionMode()) {
-            i2 = 8;
+            callVisibility = View.GONE;
         } else {
-            i2 = 0;
+            callVisibility = View.VISIBLE;
         }
-        listItemExtensionBinding2.callImageView.setVisibility(i2);
+        this.binding.callImageView.setVisibility(callVisibility);
         if (this.listener.isSelectionMode()) {
-            listItemExtensionBinding2.checkedIndicator.setVisibility(0);
+            this.binding.checkedIndicator.setVisibility(View.VISIBLE);
         }
     }
 }
