@@ -90,12 +90,10 @@ public final class FavoriteViewModel {
     @Override
     public int hashCode() {
         int typeHash = this.type.hashCode() * 31;
-        String avatarUrl = this.avatarUrl;
         // A null field adds 0 before the next multiply by 31. Type and name are never null, so
         // they need no check.
-        int hash = (((((typeHash + (avatarUrl == null ? 0 : avatarUrl.hashCode())) * 31) + this.name.hashCode()) * 31) + (this.extension == null ? 0 : this.extension.hashCode())) * 31;
-        Long contactId = this.contactId;
-        return hash + (contactId != null ? contactId.hashCode() : 0);
+        int hash = (((((typeHash + (this.avatarUrl == null ? 0 : this.avatarUrl.hashCode())) * 31) + this.name.hashCode()) * 31) + (this.extension == null ? 0 : this.extension.hashCode())) * 31;
+        return hash + (this.contactId != null ? this.contactId.hashCode() : 0);
     }
 
     @Override
