@@ -24,8 +24,8 @@ public abstract class Outcome<T> {
         /**
          * Bit 2 drops the value, leaving a failure with only its message.
          */
-        public Failure(String str, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this(str, (T) ((i & 2) != 0 ? null : obj));
+        public Failure(String message, Object value, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this(message, (T) ((mask & 2) != 0 ? null : value));
         }
     }
 
@@ -49,12 +49,12 @@ public abstract class Outcome<T> {
     /**
      * Mask bit 1 drops the value and bit 2 drops the message.
      */
-    public Outcome(Object obj, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : obj, (i & 2) != 0 ? null : str, null);
+    public Outcome(Object value, String message, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : value, (mask & 2) != 0 ? null : message, null);
     }
 
-    public Outcome(Object obj, String str, DefaultConstructorMarker defaultConstructorMarker) {
-        this((T) obj, str);
+    public Outcome(Object value, String message, DefaultConstructorMarker defaultConstructorMarker) {
+        this((T) value, message);
     }
 
     public final T getValue() {
