@@ -76,8 +76,7 @@ public interface LoginService {
         public int hashCode() {
             // A null server contributes 0. Example: email hash h with no server gives h*31.
             int hash = email.hashCode();
-            String server = serverAddress;
-            return (hash * 31) + (server == null ? 0 : server.hashCode());
+            return (hash * 31) + (serverAddress == null ? 0 : serverAddress.hashCode());
         }
 
         @Override
@@ -126,7 +125,7 @@ public interface LoginService {
             this.errorCode = errorCode;
         }
 
-        LoginResult(String message, int errorCode, int defaultMask, DefaultConstructorMarker constructor) {
+        LoginResult(String message, int errorCode, int defaultMask, DefaultConstructorMarker defaultConstructorMarker) {
             // Bit 1 defaults the message to null, and bit 2 defaults errorCode to 0.
             this((defaultMask & 1) != 0 ? null : message, (defaultMask & 2) != 0 ? 0 : errorCode);
         }

@@ -38,11 +38,7 @@ public final class TwoFactorRequired {
      * The flag counts as 1 or 0. Example: require=true, code 5 gives 1*31+5 = 36.
      */
     public int hashCode() {
-        boolean require = this.require;
-        int result = require ? 1 : 0;
-        if (require) {
-            result = 1;
-        }
+        int result = this.require ? 1 : 0;
         return (result * 31) + this.pwApiErrorCode;
     }
 
