@@ -68,12 +68,11 @@ public final class VoiceMessageAudioTrack {
                 .setTitle(title)
                 .setArtist(artist)
                 .build();
-        MediaItem mediaItem = new MediaItem.Builder()
+        return new MediaItem.Builder()
                 .setMediaId(mediaId)
                 .setUri(Uri.parse(path))
                 .setMediaMetadata(metadata)
                 .build();
-        return mediaItem;
     }
 
     public final String getVoiceMessageId() {
