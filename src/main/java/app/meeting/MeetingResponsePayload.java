@@ -86,15 +86,15 @@ public class MeetingResponsePayload {
         }
 
         /**
-         * Each set bit in i replaces the matching argument with its default: bit 1 the code, bit 2
-         * the message, bit 4 the detail. For example, i = 6 keeps the given code and nulls both
-         * strings.
+         * Each set bit in mask replaces the matching argument with its default: bit 1 the code,
+         * bit 2 the message, bit 4 the detail. For example, mask = 6 keeps the given code and nulls
+         * both strings.
          */
-        public MeetingResponse(ResponseCode responseCode, String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        public MeetingResponse(ResponseCode responseCode, String message, String detail, int mask, DefaultConstructorMarker defaultConstructorMarker) {
             this(
-                    ((i & 1) != 0 ? ResponseCode.RESPONSE_DEFAULT_ERROR : responseCode),
-                    ((i & 2) != 0 ? null : str),
-                    ((i & 4) != 0 ? null : str2));
+                    ((mask & 1) != 0 ? ResponseCode.RESPONSE_DEFAULT_ERROR : responseCode),
+                    ((mask & 2) != 0 ? null : message),
+                    ((mask & 4) != 0 ? null : detail));
         }
 
         public final String getMessage() {

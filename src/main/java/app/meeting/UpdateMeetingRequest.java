@@ -82,15 +82,13 @@ public final class UpdateMeetingRequest extends MeetingResponsePayload {
      */
     @Override
     public boolean equals(Object other) {
-        Object obj = this;
-        Object obj2 = other;
-        if (obj == obj2) {
+        if (this == other) {
             return true;
         }
-        if (!(obj2 instanceof UpdateMeetingRequest)) {
+        if (!(other instanceof UpdateMeetingRequest)) {
             return false;
         }
-        UpdateMeetingRequest updateMeetingRequest = (UpdateMeetingRequest) obj2;
+        UpdateMeetingRequest updateMeetingRequest = (UpdateMeetingRequest) other;
         // Fields are compared one at a time in declaration order, and the first mismatch ends the
         // check. A field left out here but kept in hashCode would break the
         // equal-objects-equal-hashes rule.
