@@ -138,9 +138,9 @@ public final class MeetingItem {
     public final CharSequence getStatusText(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (this.status != null && this.status.intValue() == 0) {
-            String string = context.getString(R.string.meeting_not_started);
-            Intrinsics.checkNotNullExpressionValue(string, "{\n            context.ge…ng_not_started)\n        }");
-            return string;
+            String notStarted = context.getString(R.string.meeting_not_started);
+            Intrinsics.checkNotNullExpressionValue(notStarted, "{\n            context.ge…ng_not_started)\n        }");
+            return notStarted;
         } else if (this.status != null && this.status.intValue() == 1) {
             // Only the in-progress text is styled, with the red span covering the whole string.
             ForegroundColorSpan redColor = new ForegroundColorSpan(Color.RED);
@@ -150,9 +150,9 @@ public final class MeetingItem {
             spannableString.setSpan(redColor, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         } else if (this.status != null && this.status.intValue() == 2) {
-            String string2 = context.getString(R.string.meeting_ended);
-            Intrinsics.checkNotNullExpressionValue(string2, "{\n            context.ge….meeting_ended)\n        }");
-            return string2;
+            String ended = context.getString(R.string.meeting_ended);
+            Intrinsics.checkNotNullExpressionValue(ended, "{\n            context.ge….meeting_ended)\n        }");
+            return ended;
         } else {
             return "";
         }
@@ -171,44 +171,42 @@ public final class MeetingItem {
             String byDay = getRuleValue("BYDAY");
             int index = 0;
             for (String day : days) {
-                int i = index + 1;
-                String str = day;
-                if (StringsKt.contains(byDay, str, false)) {
+                int nextIndex = index + 1;
+                if (StringsKt.contains(byDay, day, false)) {
                     selected[index] = true;
                 }
-                index = i;
+                index = nextIndex;
             }
             return selected;
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
     // Returns the value of the given RRULE key from the recurrence field, or "" if absent.
     private final String getRuleValue(String key) {
-        Integer num = null;
         try {
-            String str = this.recurrence;
-            // valueOf is taken as the key's position in recurrence. It is null when recurrence is
-            // null, and negative when the key is absent.
-            Integer valueOf = str != null ? Integer.valueOf(StringsKt.indexOf(str, key, 0, false)) : num;
-            if (valueOf != null && valueOf.intValue() >= 0) {
+            String recurrence = this.recurrence;
+            // keyIndex is the key's position in recurrence. It is null when recurrence is null, and
+            // negative when the key is absent.
+            Integer keyIndex = recurrence != null ? Integer.valueOf(StringsKt.indexOf(recurrence, key, 0, false)) : null;
+            if (keyIndex != null && keyIndex.intValue() >= 0) {
                 // This skips the key and its "=". With "FREQ=WEEKLY;BYDAY=MO" and BYDAY found at
                 // 12, the value starts at 12 + 5 + 1 = 18.
-                int startIndex = key.length() + valueOf.intValue() + 1;
+                int startIndex = key.length() + keyIndex.intValue() + 1;
                 int endIndex = StringsKt.indexOf(this.recurrence, ";", startIndex, false);
                 // No later ";" means the value is the last part and runs to the end of the string.
                 if (endIndex < 0) {
                     endIndex = this.recurrence.length();
                 }
-                String substring = this.recurrence.substring(startIndex, endIndex);
-                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-                return substring;
+                String value = this.recurrence.substring(startIndex, endIndex);
+                Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String…ing(startIndex, endIndex)");
+                return value;
             }
-        } catch (Exception e10) {
+        } catch (Exception e) {
             // Any failure falls through to "", the same result as an absent key.
-            e10.printStackTrace();
+            e.printStackTrace();
         }
         return "";
     }
@@ -222,8 +220,8 @@ public final class MeetingItem {
             // An absent key gives "", which fails to parse, so null covers both absent and
             // non-numeric values.
             return Integer.valueOf(Integer.parseInt(getRuleValue("BYMONTHDAY")));
-        } catch (NumberFormatException e10) {
-            e10.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -238,8 +236,8 @@ public final class MeetingItem {
             // An absent key gives -1 directly, and a non-numeric value also ends at -1 through the
             // catch.
             return raw.length() > 0 ? Integer.parseInt(raw) : -1;
-        } catch (NumberFormatException e10) {
-            e10.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return -1;
         }
     }
@@ -266,8 +264,8 @@ public final class MeetingItem {
             // An absent INTERVAL parses "" and fails, so it gives 1, as any non-numeric value
             // does.
             return Integer.parseInt(getRuleValue("INTERVAL"));
-        } catch (NumberFormatException e10) {
-            e10.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return 1;
         }
     }
@@ -284,14 +282,14 @@ public final class MeetingItem {
         // A plain "SU" parses "S" and fails, and an empty BYDAY throws on substring. Both cases
         // return null.
         try {
-            String str = byDay.substring(0, dayCodeStart);
-            Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String…ing(startIndex, endIndex)");
-            int ordinal = Integer.parseInt(str);
+            String ordinalText = byDay.substring(0, dayCodeStart);
+            Intrinsics.checkNotNullExpressionValue(ordinalText, "this as java.lang.String…ing(startIndex, endIndex)");
+            int ordinal = Integer.parseInt(ordinalText);
             String dayCode = byDay.substring(dayCodeStart, byDay.length());
             Intrinsics.checkNotNullExpressionValue(dayCode, "this as java.lang.String…ing(startIndex, endIndex)");
             return new kotlin.Pair<>(ordinal, dayCode);
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -300,71 +298,63 @@ public final class MeetingItem {
      * Builds invite text in a fixed order: subject, time, description, join link, meeting number,
      * then dial-in numbers. Each section is left out when its field is null.
      */
-    public final String buildInviteText(Context context, List<DidEntry> list) {
-        String formatStartDateTime;
-        String string;
+    public final String buildInviteText(Context context, List<DidEntry> didEntries) {
+        String subjectLine;
+        String timeLine;
         String publicMeetingNumberList;
-        StringBuilder sb2;
         Intrinsics.checkNotNullParameter(context, "context");
-        String string2 = context.getString(R.string.subject);
-        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.subject)");
-        String string3 = context.getString(R.string.time);
-        Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.time)");
-        String string4 = context.getString(R.string.description);
-        Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.description)");
-        String string5 = context.getString(R.string.join_meeting);
-        Intrinsics.checkNotNullExpressionValue(string5, "context.getString(R.string.join_meeting)");
-        String string6 = context.getString(R.string.meeting_number);
-        Intrinsics.checkNotNullExpressionValue(string6, "context.getString(R.string.meeting_number)");
-        String string7 = context.getString(R.string.dial_number_to_join_meeting);
-        Intrinsics.checkNotNullExpressionValue(string7, "context.getString(R.stri…l_number_to_join_meeting)");
-        StringBuilder sb3 = new StringBuilder();
+        String subjectLabel = context.getString(R.string.subject);
+        Intrinsics.checkNotNullExpressionValue(subjectLabel, "context.getString(R.string.subject)");
+        String timeLabel = context.getString(R.string.time);
+        Intrinsics.checkNotNullExpressionValue(timeLabel, "context.getString(R.string.time)");
+        String descriptionLabel = context.getString(R.string.description);
+        Intrinsics.checkNotNullExpressionValue(descriptionLabel, "context.getString(R.string.description)");
+        String joinMeetingLabel = context.getString(R.string.join_meeting);
+        Intrinsics.checkNotNullExpressionValue(joinMeetingLabel, "context.getString(R.string.join_meeting)");
+        String meetingNumberLabel = context.getString(R.string.meeting_number);
+        Intrinsics.checkNotNullExpressionValue(meetingNumberLabel, "context.getString(R.string.meeting_number)");
+        String dialInLabel = context.getString(R.string.dial_number_to_join_meeting);
+        Intrinsics.checkNotNullExpressionValue(dialInLabel, "context.getString(R.stri…l_number_to_join_meeting)");
+        StringBuilder sb = new StringBuilder();
         if (this.name != null) {
-            formatStartDateTime = string2 + ": " + this.name + "\n\n";
+            subjectLine = subjectLabel + ": " + this.name + "\n\n";
         } else {
-            formatStartDateTime = "";
+            subjectLine = "";
         }
-        StringBuilder append = sb3.append((Object) formatStartDateTime);
+        sb.append(subjectLine);
         if (this.utcDateTime != null) {
             // The time appears in the device's zone, via formatStartDateTime().
-            string = string3 + ": " + formatStartDateTime() + "\n\n";
+            timeLine = timeLabel + ": " + formatStartDateTime() + "\n\n";
         } else {
-            string = "";
+            timeLine = "";
         }
-        StringBuilder append2 = append.append((Object) string);
+        sb.append(timeLine);
         if (this.description != null) {
-            append2 = append2.append((Object) (string4 + "\n" + this.description + "\n\n"));
+            sb.append(descriptionLabel + "\n" + this.description + "\n\n");
         }
-        StringBuilder append3 = append2;
-        String str = this.joinLink;
-        if (str != null) {
-            append3 = append3.append((Object) (string5 + "\n" + str + "\n\n"));
+        if (this.joinLink != null) {
+            sb.append(joinMeetingLabel + "\n" + this.joinLink + "\n\n");
         }
-        StringBuilder append4 = append3;
-        String str2 = this.number;
-        if (str2 != null) {
-            append4 = append4.append((Object) (string6 + ": " + str2 + "\n\n"));
+        if (this.number != null) {
+            sb.append(meetingNumberLabel + ": " + this.number + "\n\n");
         }
-        StringBuilder append5 = append4;
         // Dial-in numbers are added only for public meetings with a non-null list. An empty list
         // still adds the heading with no numbers under it.
         if (this.isPublic) {
-            if (list != null) {
-                Iterator<DidEntry> iterator = list.iterator();
+            if (didEntries != null) {
+                Iterator<DidEntry> iterator = didEntries.iterator();
                 String publicMeetingInfo = "";
                 while (iterator.hasNext()) {
                     // Each number goes on its own line.
-                    publicMeetingInfo = publicMeetingInfo + ((DidEntry) iterator.next()).getNumber() + "\n";
+                    publicMeetingInfo = publicMeetingInfo + iterator.next().getNumber() + "\n";
                 }
-                publicMeetingNumberList = string7 + "\n" + publicMeetingInfo;
+                publicMeetingNumberList = dialInLabel + "\n" + publicMeetingInfo;
             } else {
                 publicMeetingNumberList = "";
             }
-            sb2 = append5.append((Object) publicMeetingNumberList);
-        } else {
-            sb2 = append5;
+            sb.append(publicMeetingNumberList);
         }
-        return sb2.toString();
+        return sb.toString();
     }
 
     /**
@@ -373,7 +363,6 @@ public final class MeetingItem {
      */
     public final String formatDuration() {
         if (this.duration != null) {
-            this.duration.intValue();
             int hours = this.duration.intValue() / 60;
             int minutes = this.duration.intValue() % 60;
             if (hours > 0) {
@@ -381,35 +370,32 @@ public final class MeetingItem {
                 Intrinsics.checkNotNullExpressionValue(text, "Formatter().format(\"%d h…ours, minutes).toString()");
                 return text;
             }
-            String text2 = new Formatter().format("%01d m", Integer.valueOf(minutes)).toString();
-            Intrinsics.checkNotNullExpressionValue(text2, "Formatter().format(\"%01d m\", minutes).toString()");
-            return text2;
+            String text = new Formatter().format("%01d m", Integer.valueOf(minutes)).toString();
+            Intrinsics.checkNotNullExpressionValue(text, "Formatter().format(\"%01d m\", minutes).toString()");
+            return text;
         }
         return "";
     }
 
     /**
-     * For the host's own extension (str matched against hostExtension), the name is followed by
-     * the R.string.you text in parentheses. Otherwise the plain name is returned, or "" when there
-     * is none.
+     * For the host's own extension (currentUserExtension matched against hostExtension), the name
+     * is followed by the R.string.you text in parentheses. Otherwise the plain name is returned,
+     * or "" when there is none.
      */
-    public final String getHostDisplayName(String str, Extension extension, Context context) {
+    public final String getHostDisplayName(String currentUserExtension, Extension extension, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String string = context.getString(R.string.you);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.you)");
-        String str2 = "";
-        if (Intrinsics.areEqual(str, this.hostExtension)) {
-            StringBuilder append = new StringBuilder().append(extension != null ? extension.getName() : null).append(" (");
-            String string2 = string;
-            StringBuilder append2 = append.append((Object) string2).append(')');
-            str2 = append2.toString();
+        String you = context.getString(R.string.you);
+        Intrinsics.checkNotNullExpressionValue(you, "context.getString(R.string.you)");
+        String displayName = "";
+        if (Intrinsics.areEqual(currentUserExtension, this.hostExtension)) {
+            displayName = new StringBuilder().append(extension != null ? extension.getName() : null).append(" (").append(you).append(')').toString();
         } else {
             String name = extension != null ? extension.getName() : null;
             if (name != null) {
-                str2 = name;
+                displayName = name;
             }
         }
-        return str2;
+        return displayName;
     }
 
     /**
@@ -420,9 +406,9 @@ public final class MeetingItem {
         Date date = new Date(getUtcDateTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM, dd yyyy; h:mm a z", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
-        String format = dateFormat.format(date);
-        Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(date)");
-        return format;
+        String formatted = dateFormat.format(date);
+        Intrinsics.checkNotNullExpressionValue(formatted, "dateFormat.format(date)");
+        return formatted;
     }
 
     /**
@@ -441,16 +427,14 @@ public final class MeetingItem {
             formattedDate = dateFormat.format(date);
             Intrinsics.checkNotNullExpressionValue(formattedDate, "{\n            val dateFo…  formattedDate\n        }");
         } else {
-            String string = context.getString(R.string.meeting_date_unknown);
-            Intrinsics.checkNotNullExpressionValue(string, "{\n            context.ge…g_date_unknown)\n        }");
-            formattedDate = string;
+            formattedDate = context.getString(R.string.meeting_date_unknown);
+            Intrinsics.checkNotNullExpressionValue(formattedDate, "{\n            context.ge…g_date_unknown)\n        }");
         }
         return formattedDate;
     }
 
     /**
-     * Calendar field 1 is YEAR and 6 is DAY_OF_YEAR. Both calendars use the device zone, so
-     * "today" follows local midnight.
+     * Both calendars use the device zone, so "today" follows local midnight.
      */
     public final String formatRelativeDate(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -462,11 +446,11 @@ public final class MeetingItem {
         String pattern;
         // Today and yesterday are matched only within the same calendar year. Other days this year
         // show the weekday, and other years show the year.
-        if (todayCal.get(1) == meetingCal.get(1)) {
-            if (todayCal.get(6) == meetingCal.get(6)) {
+        if (todayCal.get(Calendar.YEAR) == meetingCal.get(Calendar.YEAR)) {
+            if (todayCal.get(Calendar.DAY_OF_YEAR) == meetingCal.get(Calendar.DAY_OF_YEAR)) {
                 prefix = context.getString(R.string.today) + ", ";
                 pattern = "MMM d";
-            } else if (todayCal.get(6) - 1 == meetingCal.get(6)) {
+            } else if (todayCal.get(Calendar.DAY_OF_YEAR) - 1 == meetingCal.get(Calendar.DAY_OF_YEAR)) {
                 prefix = context.getString(R.string.yesterday) + ", ";
                 pattern = "MMM d";
             } else {
@@ -516,31 +500,31 @@ public final class MeetingItem {
     }
 
     // Copies the item, taking each field whose bit is set in the mask from the source item.
-    public static /* synthetic */ MeetingItem copyDefault(MeetingItem meetingItem, String str, String str2, String str3, Integer num, Integer num2, String str4, String str5, Integer num3, String str6, String str7, String str8, String str9, boolean z10, String str10, String str11, List list, int i10, Object obj) {
+    public static /* synthetic */ MeetingItem copyDefault(MeetingItem meetingItem, String meetingId, String number, String name, Integer status, Integer duration, String utcDateTime, String hostExtension, Integer participantCount, String description, String joinLink, String recurrence, String recurringMeetingId, boolean isPublic, String utcEndTime, String utcEndDateTime, List coOrganizers, int mask, Object marker) {
         // Each bit covers one parameter in order, and a clear bit uses the argument. A mask of
         // 0xFFFB replaces only name (bit 0x4).
         return meetingItem.copy(
-                (i10 & 1) != 0 ? meetingItem.meetingId : str,
-                (i10 & 2) != 0 ? meetingItem.number : str2,
-                (i10 & 4) != 0 ? meetingItem.name : str3,
-                (i10 & 8) != 0 ? meetingItem.status : num,
-                (i10 & 0x10) != 0 ? meetingItem.duration : num2,
-                (i10 & 0x20) != 0 ? meetingItem.utcDateTime : str4,
-                (i10 & 0x40) != 0 ? meetingItem.hostExtension : str5,
-                (i10 & 0x80) != 0 ? meetingItem.participantCount : num3,
-                (i10 & 0x100) != 0 ? meetingItem.description : str6,
-                (i10 & 0x200) != 0 ? meetingItem.joinLink : str7,
-                (i10 & 0x400) != 0 ? meetingItem.recurrence : str8,
-                (i10 & 0x800) != 0 ? meetingItem.recurringMeetingId : str9,
-                (i10 & 0x1000) != 0 ? meetingItem.isPublic : z10,
-                (i10 & 0x2000) != 0 ? meetingItem.utcEndTime : str10,
-                (i10 & 0x4000) != 0 ? meetingItem.utcEndDateTime : str11,
-                (i10 & 0x8000) != 0 ? meetingItem.coOrganizers : list
+                (mask & 1) != 0 ? meetingItem.meetingId : meetingId,
+                (mask & 2) != 0 ? meetingItem.number : number,
+                (mask & 4) != 0 ? meetingItem.name : name,
+                (mask & 8) != 0 ? meetingItem.status : status,
+                (mask & 0x10) != 0 ? meetingItem.duration : duration,
+                (mask & 0x20) != 0 ? meetingItem.utcDateTime : utcDateTime,
+                (mask & 0x40) != 0 ? meetingItem.hostExtension : hostExtension,
+                (mask & 0x80) != 0 ? meetingItem.participantCount : participantCount,
+                (mask & 0x100) != 0 ? meetingItem.description : description,
+                (mask & 0x200) != 0 ? meetingItem.joinLink : joinLink,
+                (mask & 0x400) != 0 ? meetingItem.recurrence : recurrence,
+                (mask & 0x800) != 0 ? meetingItem.recurringMeetingId : recurringMeetingId,
+                (mask & 0x1000) != 0 ? meetingItem.isPublic : isPublic,
+                (mask & 0x2000) != 0 ? meetingItem.utcEndTime : utcEndTime,
+                (mask & 0x4000) != 0 ? meetingItem.utcEndDateTime : utcEndDateTime,
+                (mask & 0x8000) != 0 ? meetingItem.coOrganizers : coOrganizers
         );
     }
 
-    public final MeetingItem copy(String meetingId, String str, String str2, Integer num, Integer num2, String str3, String str4, Integer num3, String str5, String str6, String str7, String str8, boolean z10, String str9, String str10, List<String> list) {
-        return new MeetingItem(meetingId, str, str2, num, num2, str3, str4, num3, str5, str6, str7, str8, z10, str9, str10, list);
+    public final MeetingItem copy(String meetingId, String number, String name, Integer status, Integer duration, String utcDateTime, String hostExtension, Integer participantCount, String description, String joinLink, String recurrence, String recurringMeetingId, boolean isPublic, String utcEndTime, String utcEndDateTime, List<String> coOrganizers) {
+        return new MeetingItem(meetingId, number, name, status, duration, utcDateTime, hostExtension, participantCount, description, joinLink, recurrence, recurringMeetingId, isPublic, utcEndTime, utcEndDateTime, coOrganizers);
     }
 
     /**
@@ -610,39 +594,22 @@ public final class MeetingItem {
      * A 31-based fold where null fields add 0 and isPublic adds 1 or 0.
      */
     public int hashCode() {
-        String str = this.meetingId;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.number;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.name;
-        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        Integer num = this.status;
-        int hashCode4 = (hashCode3 + (num == null ? 0 : num.hashCode())) * 31;
-        Integer num2 = this.duration;
-        int hashCode5 = (hashCode4 + (num2 == null ? 0 : num2.hashCode())) * 31;
-        String str4 = this.utcDateTime;
-        int hashCode6 = (hashCode5 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.hostExtension;
-        int hashCode7 = (hashCode6 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        Integer num3 = this.participantCount;
-        int hashCode8 = (hashCode7 + (num3 == null ? 0 : num3.hashCode())) * 31;
-        String str6 = this.description;
-        int hashCode9 = (hashCode8 + (str6 == null ? 0 : str6.hashCode())) * 31;
-        String str7 = this.joinLink;
-        int hashCode10 = (hashCode9 + (str7 == null ? 0 : str7.hashCode())) * 31;
-        String str8 = this.recurrence;
-        int hashCode11 = (hashCode10 + (str8 == null ? 0 : str8.hashCode())) * 31;
-        String str9 = this.recurringMeetingId;
-        int hashCode12 = (hashCode11 + (str9 == null ? 0 : str9.hashCode())) * 31;
-        boolean z10 = this.isPublic;
-        int i10 = z10 ? 1 : 0;
-        int i11 = (hashCode12 + i10) * 31;
-        String str10 = this.utcEndTime;
-        int hashCode13 = (i11 + (str10 == null ? 0 : str10.hashCode())) * 31;
-        String str11 = this.utcEndDateTime;
-        int hashCode14 = (hashCode13 + (str11 == null ? 0 : str11.hashCode())) * 31;
-        List<String> list = this.coOrganizers;
-        return hashCode14 + (list != null ? list.hashCode() : 0);
+        int result = (this.meetingId == null ? 0 : this.meetingId.hashCode()) * 31;
+        result = (result + (this.number == null ? 0 : this.number.hashCode())) * 31;
+        result = (result + (this.name == null ? 0 : this.name.hashCode())) * 31;
+        result = (result + (this.status == null ? 0 : this.status.hashCode())) * 31;
+        result = (result + (this.duration == null ? 0 : this.duration.hashCode())) * 31;
+        result = (result + (this.utcDateTime == null ? 0 : this.utcDateTime.hashCode())) * 31;
+        result = (result + (this.hostExtension == null ? 0 : this.hostExtension.hashCode())) * 31;
+        result = (result + (this.participantCount == null ? 0 : this.participantCount.hashCode())) * 31;
+        result = (result + (this.description == null ? 0 : this.description.hashCode())) * 31;
+        result = (result + (this.joinLink == null ? 0 : this.joinLink.hashCode())) * 31;
+        result = (result + (this.recurrence == null ? 0 : this.recurrence.hashCode())) * 31;
+        result = (result + (this.recurringMeetingId == null ? 0 : this.recurringMeetingId.hashCode())) * 31;
+        result = (result + (this.isPublic ? 1 : 0)) * 31;
+        result = (result + (this.utcEndTime == null ? 0 : this.utcEndTime.hashCode())) * 31;
+        result = (result + (this.utcEndDateTime == null ? 0 : this.utcEndDateTime.hashCode())) * 31;
+        return result + (this.coOrganizers != null ? this.coOrganizers.hashCode() : 0);
     }
 
     public String toString() {

@@ -13,7 +13,7 @@ public final class MeetingParticipantItem {
     private final int role;
     private final String uuid;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * uuid is hashed without a null check, so it must be non-null. The other strings may be null.
@@ -76,13 +76,10 @@ public final class MeetingParticipantItem {
     }
 
     public int hashCode() {
-        String str = this.meetingId;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.email;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.extension;
+        int result = (this.meetingId == null ? 0 : this.meetingId.hashCode()) * 31;
+        result = (result + (this.email == null ? 0 : this.email.hashCode())) * 31;
         // Uses the same field order as equals, and null strings add 0.
-        return ((((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + this.role) * 31) + this.uuid.hashCode();
+        return ((((result + (this.extension != null ? this.extension.hashCode() : 0)) * 31) + this.role) * 31) + this.uuid.hashCode();
     }
 
     public String toString() {

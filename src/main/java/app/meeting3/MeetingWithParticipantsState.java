@@ -14,19 +14,19 @@ public final class MeetingWithParticipantsState {
     private final List<MeetingParticipantItem> participantList;
     private final String errorMessage;
 
-    public MeetingWithParticipantsState(MeetingItem meetingItem, List<MeetingParticipantItem> list, boolean isLoading, String errorMessage) {
+    public MeetingWithParticipantsState(MeetingItem meetingItem, List<MeetingParticipantItem> participantList, boolean isLoading, String errorMessage) {
         this.meetingItem = meetingItem;
-        this.participantList = list;
+        this.participantList = participantList;
         this.isLoading = isLoading;
         this.errorMessage = errorMessage;
     }
 
     /**
-     * Bits 1, 2, 4 and 8 replace meetingItem, list, isLoading and errorMessage with null, null,
-     * false and null. The last parameter is not read.
+     * Bits 1, 2, 4 and 8 replace meetingItem, participantList, isLoading and errorMessage with
+     * null, null, false and null. The last parameter is not read.
      */
-    public /* synthetic */ MeetingWithParticipantsState(MeetingItem meetingItem, List list, boolean z10, String str, int i10, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i10 & 1) != 0 ? null : meetingItem, (i10 & 2) != 0 ? null : list, (i10 & 4) != 0 ? false : z10, (i10 & 8) != 0 ? null : str);
+    public /* synthetic */ MeetingWithParticipantsState(MeetingItem meetingItem, List participantList, boolean isLoading, String errorMessage, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : meetingItem, (mask & 2) != 0 ? null : participantList, (mask & 4) != 0 ? false : isLoading, (mask & 8) != 0 ? null : errorMessage);
     }
 
     public MeetingWithParticipantsState() {
@@ -78,15 +78,10 @@ public final class MeetingWithParticipantsState {
     }
 
     public int hashCode() {
-        MeetingItem meetingItem = this.meetingItem;
-        int hashCode = (meetingItem == null ? 0 : meetingItem.hashCode()) * 31;
-        List<MeetingParticipantItem> participantList = this.participantList;
-        int hashCode2 = (hashCode + (participantList == null ? 0 : participantList.hashCode())) * 31;
-        boolean z10 = this.isLoading;
-        int i10 = z10 ? 1 : 0;
-        int i11 = (hashCode2 + i10) * 31;
-        String str = this.errorMessage;
-        return i11 + (str != null ? str.hashCode() : 0);
+        int result = (this.meetingItem == null ? 0 : this.meetingItem.hashCode()) * 31;
+        result = (result + (this.participantList == null ? 0 : this.participantList.hashCode())) * 31;
+        result = (result + (this.isLoading ? 1 : 0)) * 31;
+        return result + (this.errorMessage != null ? this.errorMessage.hashCode() : 0);
     }
 
     public String toString() {
