@@ -34,9 +34,7 @@ public final class FeatureFlagDto {
     @Override
     public int hashCode() {
         // Equals 31 * id plus 1 when enabled, else 0. For example, id 3 and enabled gives 94.
-        int i = 31 * id;
-        int i2 = this.enabled ? 1 : 0;
-        return i + (i2 != 0 ? 1 : i2);
+        return 31 * id + (this.enabled ? 1 : 0);
     }
 
     @Override
