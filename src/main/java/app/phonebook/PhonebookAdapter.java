@@ -135,13 +135,13 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // View type 0 inflates the title layout; any other value inflates the number layout.
         if (viewType == 0) {
-            View inflate = inflater.inflate(R.layout.list_item_central_phonebook_contact_title, parent, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(\n      \u2026  false\n                )");
-            return new TitleViewHolder(inflate);
+            View titleView = inflater.inflate(R.layout.list_item_central_phonebook_contact_title, parent, false);
+            Intrinsics.checkNotNullExpressionValue(titleView, "inflater.inflate(\n      \u2026  false\n                )");
+            return new TitleViewHolder(titleView);
         }
-        View inflate2 = inflater.inflate(R.layout.list_item_central_phonebook_contact_number, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate2, "inflater.inflate(\n      \u2026  false\n                )");
-        return new NumberViewHolder(inflate2);
+        View numberView = inflater.inflate(R.layout.list_item_central_phonebook_contact_number, parent, false);
+        Intrinsics.checkNotNullExpressionValue(numberView, "inflater.inflate(\n      \u2026  false\n                )");
+        return new NumberViewHolder(numberView);
     }
 
     public interface ContactClickListener {
@@ -177,92 +177,82 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
         public NumberViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewType);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.\u2026eBookAdapterTextViewType)");
-            this.typeView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewNumber);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.\u2026ookAdapterTextViewNumber)");
-            this.numberView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.centralPhoneBookAdapterViewCheck);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById<Vi…honeBookAdapterViewCheck)");
-            this.checkView = findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.centralPhoneBookAdapterImageViewPhone);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.\u2026ookAdapterImageViewPhone)");
-            this.phoneIcon = (ImageView) findViewById4;
+            TextView typeView = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewType);
+            Intrinsics.checkNotNullExpressionValue(typeView, "itemView.findViewById(R.\u2026eBookAdapterTextViewType)");
+            this.typeView = typeView;
+            TextView numberView = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewNumber);
+            Intrinsics.checkNotNullExpressionValue(numberView, "itemView.findViewById(R.\u2026ookAdapterTextViewNumber)");
+            this.numberView = numberView;
+            View checkView = itemView.findViewById(R.id.centralPhoneBookAdapterViewCheck);
+            Intrinsics.checkNotNullExpressionValue(checkView, "itemView.findViewById<Vi…honeBookAdapterViewCheck)");
+            this.checkView = checkView;
+            ImageView phoneIcon = itemView.findViewById(R.id.centralPhoneBookAdapterImageViewPhone);
+            Intrinsics.checkNotNullExpressionValue(phoneIcon, "itemView.findViewById(R.\u2026ookAdapterImageViewPhone)");
+            this.phoneIcon = phoneIcon;
         }
 
-        /**
-         * Visibility 8 is GONE and 0 is VISIBLE.
-         */
         private final void bindNumber(ContactWithNumber item) {
-            TextView textView = this.typeView;
             ContactNumber.NumberType type = item.getContactNumber().getType();
             Context context = this.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-            textView.setText(type.getLabel(context));
+            this.typeView.setText(type.getLabel(context));
             this.numberView.setText(item.getContactNumber().getNumber());
             // The check mark is selected when the items list contains the record built from this
             // pair. This depends on that record's equality.
             if (!PhonebookAdapter.this.isShowCheckBox()) {
-                this.checkView.setVisibility(8);
+                this.checkView.setVisibility(View.GONE);
             } else {
-                this.checkView.setVisibility(0);
-                View view = this.checkView;
+                this.checkView.setVisibility(View.VISIBLE);
                 List<ContactRecord> items = PhonebookAdapter.this.getItems();
-                Context context2 = this.itemView.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
-                view.setSelected(items.contains(CentralPhoneBookExKt.toContactRecordWithPhone(item, context2)));
+                this.checkView.setSelected(items.contains(CentralPhoneBookExKt.toContactRecordWithPhone(item, context)));
             }
             // In selection mode the phone icon is hidden and a row click toggles the contact. The
             // early return skips the icon listeners.
             if (PhonebookAdapter.this.isSelectionMode()) {
-                this.phoneIcon.setVisibility(8);
-                PhonebookAdapter adapter = PhonebookAdapter.this;
-                NumberViewHolder holder = this;
-                this.itemView.setOnClickListener(view -> onSelectionClick(adapter, item, holder, view));
+                this.phoneIcon.setVisibility(View.GONE);
+                this.itemView.setOnClickListener(view -> onSelectionClick(PhonebookAdapter.this, item, this, view));
                 return;
             }
-            this.phoneIcon.setVisibility(0);
-            PhonebookAdapter adapter = PhonebookAdapter.this;
+            this.phoneIcon.setVisibility(View.VISIBLE);
             // Outside selection mode a row click reports the contact id through onCheckClick, and
             // the icon handles call and long press.
-            this.itemView.setOnClickListener(view -> onItemClick(adapter, item, view));
-            this.phoneIcon.setOnClickListener(view -> onPhoneIconClick(adapter, item, view));
-            this.phoneIcon.setOnLongClickListener(view -> onPhoneIconLongClick(adapter, item, view));
+            this.itemView.setOnClickListener(view -> onItemClick(PhonebookAdapter.this, item, view));
+            this.phoneIcon.setOnClickListener(view -> onPhoneIconClick(PhonebookAdapter.this, item, view));
+            this.phoneIcon.setOnLongClickListener(view -> onPhoneIconLongClick(PhonebookAdapter.this, item, view));
         }
 
         /**
          * A new record is built on each click; the listener's boolean result is not used.
          */
-        private static final void onSelectionClick(PhonebookAdapter this$0, ContactWithNumber item, NumberViewHolder this$1, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onSelectionClick(PhonebookAdapter adapter, ContactWithNumber item, NumberViewHolder holder, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(item, "$item");
-            Intrinsics.checkNotNullParameter(this$1, "this$1");
-            ContactClickListener contactClickListener = this$0.getContactClickListener();
-            Context context = this$1.itemView.getContext();
+            Intrinsics.checkNotNullParameter(holder, "this$1");
+            ContactClickListener contactClickListener = adapter.getContactClickListener();
+            Context context = holder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             contactClickListener.onContactToggled(CentralPhoneBookExKt.toContactRecordWithPhone(item, context));
         }
 
-        private static final void onItemClick(PhonebookAdapter this$0, ContactWithNumber item, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onItemClick(PhonebookAdapter adapter, ContactWithNumber item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(item, "$item");
-            this$0.getContactClickListener().onCheckClick(item.getContact().getContactId());
+            adapter.getContactClickListener().onCheckClick(item.getContact().getContactId());
         }
 
-        private static final void onPhoneIconClick(PhonebookAdapter this$0, ContactWithNumber item, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onPhoneIconClick(PhonebookAdapter adapter, ContactWithNumber item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(item, "$item");
-            this$0.getContactClickListener().onPhoneClick(item);
+            adapter.getContactClickListener().onPhoneClick(item);
         }
 
         /**
          * Always returns true, consuming the long press whatever the listener does.
          */
-        private static final boolean onPhoneIconLongClick(PhonebookAdapter this$0, ContactWithNumber item, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final boolean onPhoneIconLongClick(PhonebookAdapter adapter, ContactWithNumber item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(item, "$item");
-            this$0.getContactClickListener().onContactLongClick(item);
+            adapter.getContactClickListener().onContactLongClick(item);
             return true;
         }
 
@@ -287,15 +277,15 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
         public TitleViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.centralPhoneBookAdapterViewDivider);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.\u2026neBookAdapterViewDivider)");
-            this.divider = findViewById;
-            View findViewById2 = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewName);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.\u2026eBookAdapterTextViewName)");
-            this.nameView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewCompany);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.\u2026okAdapterTextViewCompany)");
-            this.companyView = (TextView) findViewById3;
+            View divider = itemView.findViewById(R.id.centralPhoneBookAdapterViewDivider);
+            Intrinsics.checkNotNullExpressionValue(divider, "itemView.findViewById(R.\u2026neBookAdapterViewDivider)");
+            this.divider = divider;
+            TextView nameView = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewName);
+            Intrinsics.checkNotNullExpressionValue(nameView, "itemView.findViewById(R.\u2026eBookAdapterTextViewName)");
+            this.nameView = nameView;
+            TextView companyView = itemView.findViewById(R.id.centralPhoneBookAdapterTextViewCompany);
+            Intrinsics.checkNotNullExpressionValue(companyView, "itemView.findViewById(R.\u2026okAdapterTextViewCompany)");
+            this.companyView = companyView;
         }
 
         private final void bindContact(ContactWithNumber item) {
@@ -304,15 +294,14 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
             this.companyView.setText(item.getContact().getCompany());
             // A click opens the contact only outside selection mode.
             if (!PhonebookAdapter.this.isSelectionMode()) {
-                PhonebookAdapter adapter = PhonebookAdapter.this;
-                this.itemView.setOnClickListener(view -> onTitleClick(adapter, item, view));
+                this.itemView.setOnClickListener(view -> onTitleClick(PhonebookAdapter.this, item, view));
             }
         }
 
-        private static final void onTitleClick(PhonebookAdapter this$0, ContactWithNumber item, View it) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onTitleClick(PhonebookAdapter adapter, ContactWithNumber item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(item, "$item");
-            this$0.getContactClickListener().onContactClick(item.getContact().getContactId());
+            adapter.getContactClickListener().onContactClick(item.getContact().getContactId());
         }
 
         /**
@@ -322,11 +311,10 @@ public final class PhonebookAdapter extends PagedListAdapter<ContactWithNumber, 
          */
         private final void updateDivider(Long contactId, ContactWithNumber item) {
             if (contactId != null) {
-                contactId.longValue();
                 if (contactId.longValue() != item.getContact().getContactId()) {
-                    this.divider.setVisibility(0);
+                    this.divider.setVisibility(View.VISIBLE);
                 } else {
-                    this.divider.setVisibility(8);
+                    this.divider.setVisibility(View.GONE);
                 }
             }
         }
