@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -66,7 +65,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
         }
     }
 
-    private static final void onPositiveClick(ReorderDialogFragment fragment, DialogInterface dialogInterface, int i) {
+    private static final void onPositiveClick(ReorderDialogFragment fragment, DialogInterface dialog, int which) {
         fragment.dismiss();
     }
 
@@ -106,12 +105,11 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
         // order not yet reflected in the data is overwritten.
         App.roomDb.getChatDao().getPinnedChatSessions().observe(getViewLifecycleOwner(), new Observer<List<ChatSession>>() {
             @Override
-            public final void onChanged(List<ChatSession> it) {
-                ReorderDialogFragment reorderDialogFragment = ReorderDialogFragment.this;
-                for (ChatSession session : it) {
+            public final void onChanged(List<ChatSession> sessions) {
+                for (ChatSession session : sessions) {
                     session.refresh();
                 }
-                reorderDialogFragment.getAdapter().submitChats(it);
+                getAdapter().submitChats(sessions);
             }
         });
     }
@@ -119,8 +117,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ReorderDialogBinding.inflate(inflater, container, false);
-        ConstraintLayout root = getBinding().getRoot();
-        return root;
+        return getBinding().getRoot();
     }
 
     @Override
@@ -139,8 +136,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
             // Only error code 1000 shows a dialog. Every other failure code is ignored.
             switch(reorderResponse.getErrorCode()) {
                 case 1000:
-                    ReorderDialogFragment fragment = this;
-                    (new AlertDialog.Builder(getContext(), R.style.AlertDialog)).setTitle(R.string.action_not_supported).setMessage(R.string.action_not_yet_supported).setPositiveButton(R.string.ok, (dialog, which) -> onPositiveClick(fragment, dialog, which)).show();
+                    (new AlertDialog.Builder(getContext(), R.style.AlertDialog)).setTitle(R.string.action_not_supported).setMessage(R.string.action_not_yet_supported).setPositiveButton(R.string.ok, (dialog, which) -> onPositiveClick(this, dialog, which)).show();
                 default:
                     break;
             }
@@ -156,8 +152,8 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     private final ItemTouchHelper.SimpleCallback createSwipeCallback() {
-        // Drag directions UP | DOWN | START | END, no swipe directions
-        return new ItemTouchHelper.SimpleCallback(51, 0) {
+        // Drag in every direction, no swipe directions
+        return new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END, 0) {
             private int fromPosition;
             private int toPosition;
             // -1 means no drag is in progress. It is set on the first onMove of a drag and reset
@@ -194,11 +190,11 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
-                // 2 is the drag state; any other state ends the drag
-                if (actionState != 2) {
+                // Any state other than dragging ends the drag
+                if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
                     Logger.debug(logTag, "initFrom: " + initialPosition + ", toPosition: " + this.toPosition);
 
-                    // When offline, nothing is sent. n is called with the drag's overall
+                    // When offline, nothing is sent. sendPin is called with the drag's overall
                     // positions, in the reverse order of onMove.
                     if (App.getInstance().isNetworkConnected()) {
                         int initial = this.initialPosition;
@@ -209,7 +205,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                         }
                     } else {
                         String message = getString(R.string.check_network_connection);
-                        Toast.makeText(getContext(), message, 0).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         if (initialPosition != -1) {
                             getAdapter().notifyItemMoved(toPosition, initialPosition);
                         }
@@ -250,7 +246,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
     }
 
     private final ReorderDialogBinding getBinding() {
-        // Valid only between onCreateView and j2, and throws outside that window.
+        // Valid only between onCreateView and onDestroyView, and throws outside that window.
         return Objects.requireNonNull(binding);
     }
 
