@@ -3,7 +3,6 @@ package app.share;
 import app.groupicon.GroupChatIconUtils;
 import app.chat.ChatSession;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,9 +84,9 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
      * A click before setListener is called, or after it is set to null, does nothing.
      */
     private static void onItemClicked(ShareSessionAdapter adapter, ChatSession session, View v) {
-        SessionSelectedListener sessionSelectedListener = adapter.listener;
-        if (sessionSelectedListener != null) {
-            sessionSelectedListener.onSessionSelected(session);
+        SessionSelectedListener listener = adapter.listener;
+        if (listener != null) {
+            listener.onSessionSelected(session);
         }
     }
 
@@ -96,19 +95,19 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
         // A null selection list means nothing is selected. A row with a null sessionId never
         // matches by session id. A database id only counts when it is positive, so rows whose id
         // is 0 do not all match each other.
-        ArrayList<ChatSession> arrayList = this.items;
-        if (arrayList != null) {
-            for (ChatSession chatSession : arrayList) {
-                String str = session.sessionId;
-                if (str != null && Objects.equals(str, chatSession.sessionId)) {
+        ArrayList<ChatSession> selected = this.items;
+        if (selected != null) {
+            for (ChatSession selectedSession : selected) {
+                String sessionId = session.sessionId;
+                if (sessionId != null && Objects.equals(sessionId, selectedSession.sessionId)) {
                     return true;
                 }
-                long j = chatSession.id;
-                if (j > 0 && j == session.id) {
+                long selectedId = selectedSession.id;
+                if (selectedId > 0 && selectedId == session.id) {
                     return true;
                 }
-                String str2 = chatSession.phoneNumber;
-                if (str2 != null && Objects.equals(str2, session.phoneNumber)) {
+                String selectedNumber = selectedSession.phoneNumber;
+                if (selectedNumber != null && Objects.equals(selectedNumber, session.phoneNumber)) {
                     return true;
                 }
             }
@@ -156,8 +155,8 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
         this.listener = listener;
     }
 
-    public final void setItems(ArrayList<ChatSession> arrayList) {
-        this.items = arrayList;
+    public final void setItems(ArrayList<ChatSession> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -173,12 +172,9 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.shareAvatarContactIconView);
-            this.icon = (ContactIconView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.shareSessionNameTextView);
-            this.nameView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.checkedView);
-            this.checkedView = findViewById3;
+            this.icon = itemView.findViewById(R.id.shareAvatarContactIconView);
+            this.nameView = itemView.findViewById(R.id.shareSessionNameTextView);
+            this.checkedView = itemView.findViewById(R.id.checkedView);
         }
 
         /**
@@ -187,33 +183,33 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
          * that they use the extension number, then the unknown label. Any other type gets an empty
          * string.
          */
-        private final String getDisplayName(ChatSession cr) {
-            String string;
-            if (Objects.equals(cr.type, "group_chat")) {
-                string = cr.groupName;
-                if (string == null) {
-                    string = App.getInstance().getString(R.string.group);
+        private final String getDisplayName(ChatSession session) {
+            String name;
+            if (Objects.equals(session.type, "group_chat")) {
+                name = session.groupName;
+                if (name == null) {
+                    name = App.getInstance().getString(R.string.group);
                 }
-            } else if (Objects.equals(cr.type, "chat")) {
-                String str = cr.remoteExtensionName;
-                if (str != null) {
-                    if (cr.extensionDeleted) {
-                        string = App.getInstance().getString(R.string.extension_deleted) + " " + cr.remoteExtensionName;
+            } else if (Objects.equals(session.type, "chat")) {
+                String extensionName = session.remoteExtensionName;
+                if (extensionName != null) {
+                    if (session.extensionDeleted) {
+                        name = App.getInstance().getString(R.string.extension_deleted) + " " + session.remoteExtensionName;
                     } else {
-                        string = str;
+                        name = extensionName;
                     }
                 } else {
-                    String str2 = cr.remoteExtensionNumber;
-                    if (str2 != null) {
-                        string = str2;
+                    String extensionNumber = session.remoteExtensionNumber;
+                    if (extensionNumber != null) {
+                        name = extensionNumber;
                     } else {
-                        string = App.getInstance().getString(R.string.unknown);
+                        name = App.getInstance().getString(R.string.unknown);
                     }
                 }
             } else {
-                string = "";
+                name = "";
             }
-            return string;
+            return name;
         }
 
         /**
@@ -221,36 +217,28 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
          * session id. Chats show the avatar URL or a cleared image, plus a letter. Other types
          * leave the icon as onViewRecycled left it.
          */
-        private final void loadIcon(ChatSession cr) {
-            if (Objects.equals(cr.type, "group_chat")) {
-                FileUploadResponse fileUpload = cr.getGroupAvatar();
+        private final void loadIcon(ChatSession session) {
+            if (Objects.equals(session.type, "group_chat")) {
+                FileUploadResponse fileUpload = session.getGroupAvatar();
                 if (fileUpload != null) {
                     this.icon.setFile(fileUpload.getId(), fileUpload.getName());
                 } else {
-                    GroupChatIconUtils groupChatIconUtils = GroupChatIconUtils.INSTANCE;
-                    Context applicationContext = App.getInstance().getApplicationContext();
-                    String str = cr.sessionId;
-                    this.icon.setGroupImage(groupChatIconUtils.getIconUri(applicationContext, str));
+                    this.icon.setGroupImage(GroupChatIconUtils.INSTANCE.getIconUri(App.getInstance().getApplicationContext(), session.sessionId));
                 }
-            } else if (Objects.equals(cr.type, "chat")) {
-                String str2 = cr.avatarUrl;
-                if (str2 != null) {
-                    this.icon.setAvatarUrl(str2);
+            } else if (Objects.equals(session.type, "chat")) {
+                String avatarUrl = session.avatarUrl;
+                if (avatarUrl != null) {
+                    this.icon.setAvatarUrl(avatarUrl);
                 } else {
                     this.icon.clearImage();
                 }
-                String str3 = cr.remoteExtensionName;
-                if (str3 == null) {
-                    str3 = null;
-                }
-                String displayName = str3;
+                String displayName = session.remoteExtensionName;
                 if (displayName != null) {
                     this.icon.setLetter(displayName);
                 } else {
                     // remoteExtensionName is null here, so this yields the extension number or the
                     // unknown label.
-                    String displayName2 = getDisplayName(cr);
-                    this.icon.setLetter(displayName2);
+                    this.icon.setLetter(getDisplayName(session));
                 }
             }
         }
@@ -258,10 +246,10 @@ public final class ShareSessionAdapter extends BaseListAdapter<ChatSession, Shar
         /**
          * A null session leaves the name and icon unchanged.
          */
-        public final void bind(ChatSession cr) {
-            if (cr != null) {
-                this.nameView.setText(getDisplayName(cr));
-                loadIcon(cr);
+        public final void bind(ChatSession session) {
+            if (session != null) {
+                this.nameView.setText(getDisplayName(session));
+                loadIcon(session);
             }
         }
 
