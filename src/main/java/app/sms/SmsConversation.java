@@ -219,38 +219,22 @@ public final class SmsConversation {
     public int hashCode() {
         // number is hashed without a null check because the constructor rejects null.
         int result = ((this.conversationId * 31) + this.number.hashCode()) * 31;
-        Integer num = this.contactId;
-        int hashCode = (result + (num == null ? 0 : num.hashCode())) * 31;
-        String str = this.extensionUserId;
-        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.name;
-        int hashCode3 = (hashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.avatar;
-        int result2 = (((hashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31) + this.unreadCount) * 31;
-        Integer num2 = this.lastMessageId;
-        int hashCode4 = (result2 + (num2 == null ? 0 : num2.hashCode())) * 31;
-        String str4 = this.draftMessage;
-        int hashCode5 = (hashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.remoteExtensionName;
-        int hashCode6 = (hashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.remoteExtensionNumber;
-        int hashCode7 = (hashCode6 + (str6 == null ? 0 : str6.hashCode())) * 31;
-        String str7 = this.remoteExtensionAvatar;
-        int hashCode8 = (((hashCode7 + (str7 == null ? 0 : str7.hashCode())) * 31) + (this.remoteExtensionArchived ? 1 : 0)) * 31;
-        Integer num3 = this.serverId;
-        int hashCode9 = (hashCode8 + (num3 == null ? 0 : num3.hashCode())) * 31;
-        String str8 = this.lastMessageNumber;
-        int hashCode10 = (hashCode9 + (str8 == null ? 0 : str8.hashCode())) * 31;
-        Integer num4 = this.lastMessageStatus;
-        int hashCode11 = (hashCode10 + (num4 == null ? 0 : num4.hashCode())) * 31;
-        String str9 = this.lastMessageMessage;
-        int hashCode12 = (hashCode11 + (str9 == null ? 0 : str9.hashCode())) * 31;
-        Long l = this.lastMessageSentTimestamp;
-        int hashCode13 = (hashCode12 + (l == null ? 0 : l.hashCode())) * 31;
-        Long l2 = this.lastMessageDeliveryTimestamp;
-        int hashCode14 = (hashCode13 + (l2 == null ? 0 : l2.hashCode())) * 31;
-        Integer num5 = this.type;
-        return hashCode14 + (num5 != null ? num5.hashCode() : 0);
+        result = (result + (this.contactId == null ? 0 : this.contactId.hashCode())) * 31;
+        result = (result + (this.extensionUserId == null ? 0 : this.extensionUserId.hashCode())) * 31;
+        result = (result + (this.name == null ? 0 : this.name.hashCode())) * 31;
+        result = (((result + (this.avatar == null ? 0 : this.avatar.hashCode())) * 31) + this.unreadCount) * 31;
+        result = (result + (this.lastMessageId == null ? 0 : this.lastMessageId.hashCode())) * 31;
+        result = (result + (this.draftMessage == null ? 0 : this.draftMessage.hashCode())) * 31;
+        result = (result + (this.remoteExtensionName == null ? 0 : this.remoteExtensionName.hashCode())) * 31;
+        result = (result + (this.remoteExtensionNumber == null ? 0 : this.remoteExtensionNumber.hashCode())) * 31;
+        result = (((result + (this.remoteExtensionAvatar == null ? 0 : this.remoteExtensionAvatar.hashCode())) * 31) + (this.remoteExtensionArchived ? 1 : 0)) * 31;
+        result = (result + (this.serverId == null ? 0 : this.serverId.hashCode())) * 31;
+        result = (result + (this.lastMessageNumber == null ? 0 : this.lastMessageNumber.hashCode())) * 31;
+        result = (result + (this.lastMessageStatus == null ? 0 : this.lastMessageStatus.hashCode())) * 31;
+        result = (result + (this.lastMessageMessage == null ? 0 : this.lastMessageMessage.hashCode())) * 31;
+        result = (result + (this.lastMessageSentTimestamp == null ? 0 : this.lastMessageSentTimestamp.hashCode())) * 31;
+        result = (result + (this.lastMessageDeliveryTimestamp == null ? 0 : this.lastMessageDeliveryTimestamp.hashCode())) * 31;
+        return result + (this.type != null ? this.type.hashCode() : 0);
     }
 
     /**

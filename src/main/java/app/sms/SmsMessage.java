@@ -122,22 +122,18 @@ public final class SmsMessage {
         return this.type == otherMessageItem.type;
     }
 
-    public final void setMessageId(int i) {
-        this.messageId = i;
+    public final void setMessageId(int messageId) {
+        this.messageId = messageId;
     }
 
     /**
      * Uses the same fields as equals; Long.hashCode folds the 64-bit sent time into an int.
      */
     public int hashCode() {
-        Integer num = this.serverId;
-        int result = (num == null ? 0 : num.hashCode()) * 31;
-        String str = this.number;
-        int result2 = (((result + (str == null ? 0 : str.hashCode())) * 31) + this.status) * 31;
-        String str2 = this.message;
-        int result3 = (((result2 + (str2 == null ? 0 : str2.hashCode())) * 31) + Long.hashCode(this.sentTimestamp)) * 31;
-        Long l = this.deliveryTimestamp;
-        return ((((result3 + (l != null ? l.hashCode() : 0)) * 31) + (this.read ? 1 : 0)) * 31) + this.type;
+        int result = (this.serverId == null ? 0 : this.serverId.hashCode()) * 31;
+        result = (((result + (this.number == null ? 0 : this.number.hashCode())) * 31) + this.status) * 31;
+        result = (((result + (this.message == null ? 0 : this.message.hashCode())) * 31) + Long.hashCode(this.sentTimestamp)) * 31;
+        return ((((result + (this.deliveryTimestamp != null ? this.deliveryTimestamp.hashCode() : 0)) * 31) + (this.read ? 1 : 0)) * 31) + this.type;
     }
 
     public String toString() {
