@@ -94,7 +94,7 @@ public final class SmsMessageWithSlide {
         Integer slideType = this.slideType;
         if (slideType != null && slideType.intValue() == 2) {
             try {
-                fileUploadResponse = (FileUploadResponse) App.getInstance().gson.fromJson(this.slideContent, FileUploadResponse.class);
+                fileUploadResponse = App.getInstance().gson.fromJson(this.slideContent, FileUploadResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 fileUploadResponse = null;
@@ -150,21 +150,19 @@ public final class SmsMessageWithSlide {
     public final boolean isMedia() {
         if (!TextUtils.isEmpty(this.slideContentType)) {
             String contentType = this.slideContentType;
-            Boolean boolValueOf = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "video", false)) : null;
-            Intrinsics.checkNotNull(boolValueOf);
-            if (boolValueOf.booleanValue()) {
+            Boolean isVideoType = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "video", false)) : null;
+            Intrinsics.checkNotNull(isVideoType);
+            if (isVideoType.booleanValue()) {
                 return true;
             }
-            String contentType2 = this.slideContentType;
-            Boolean boolValueOf2 = contentType2 != null ? Boolean.valueOf(StringsKt.startsWith(contentType2, "image", false)) : null;
-            Intrinsics.checkNotNull(boolValueOf2);
-            if (boolValueOf2.booleanValue()) {
+            Boolean isImageType = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "image", false)) : null;
+            Intrinsics.checkNotNull(isImageType);
+            if (isImageType.booleanValue()) {
                 return true;
             }
-            String contentType3 = this.slideContentType;
-            Boolean boolValueOf3 = contentType3 != null ? Boolean.valueOf(StringsKt.startsWith(contentType3, "gif", false)) : null;
-            Intrinsics.checkNotNull(boolValueOf3);
-            if (boolValueOf3.booleanValue()) {
+            Boolean isGifType = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "gif", false)) : null;
+            Intrinsics.checkNotNull(isGifType);
+            if (isGifType.booleanValue()) {
                 return true;
             }
         }
@@ -179,15 +177,14 @@ public final class SmsMessageWithSlide {
     public final boolean isImage() {
         if (!TextUtils.isEmpty(this.slideContentType)) {
             String contentType = this.slideContentType;
-            Boolean boolValueOf = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "image", false)) : null;
-            Intrinsics.checkNotNull(boolValueOf);
-            if (boolValueOf.booleanValue()) {
+            Boolean isImageType = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "image", false)) : null;
+            Intrinsics.checkNotNull(isImageType);
+            if (isImageType.booleanValue()) {
                 return true;
             }
-            String contentType2 = this.slideContentType;
-            Boolean boolValueOf2 = contentType2 != null ? Boolean.valueOf(StringsKt.startsWith(contentType2, "gif", false)) : null;
-            Intrinsics.checkNotNull(boolValueOf2);
-            if (boolValueOf2.booleanValue()) {
+            Boolean isGifType = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "gif", false)) : null;
+            Intrinsics.checkNotNull(isGifType);
+            if (isGifType.booleanValue()) {
                 return true;
             }
         }
@@ -210,9 +207,9 @@ public final class SmsMessageWithSlide {
     public final boolean isVideo() {
         if (!TextUtils.isEmpty(this.slideContentType)) {
             String contentType = this.slideContentType;
-            Boolean boolValueOf = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "video", false)) : null;
-            Intrinsics.checkNotNull(boolValueOf);
-            if (boolValueOf.booleanValue()) {
+            Boolean isVideoType = contentType != null ? Boolean.valueOf(StringsKt.startsWith(contentType, "video", false)) : null;
+            Intrinsics.checkNotNull(isVideoType);
+            if (isVideoType.booleanValue()) {
                 return true;
             }
         }
@@ -272,24 +269,15 @@ public final class SmsMessageWithSlide {
         // Uses the same fields as equals, so changing one requires changing the other. Nullable
         // fields contribute 0 when null.
         int result = ((((((((((((((((this.id * 31) + this.uid.hashCode()) * 31) + this.sessionId.hashCode()) * 31) + this.status) * 31) + this.message.hashCode()) * 31) + Long.hashCode(this.sentTimestamp)) * 31) + this.type) * 31) + this.direction) * 31) + this.senderUserId.hashCode()) * 31;
-        String senderName = this.senderName;
-        int result2 = (((((result + (senderName == null ? 0 : senderName.hashCode())) * 31) + (this.avatarFileName == null ? 0 : this.avatarFileName.hashCode())) * 31) + this.slideId) * 31;
-        Integer slideType = this.slideType;
-        int result3 = (result2 + (slideType == null ? 0 : slideType.hashCode())) * 31;
-        String slideContent = this.slideContent;
-        int result4 = (result3 + (slideContent == null ? 0 : slideContent.hashCode())) * 31;
-        Integer slideFileTransferStatus = this.slideFileTransferStatus;
-        int result5 = (result4 + (slideFileTransferStatus == null ? 0 : slideFileTransferStatus.hashCode())) * 31;
-        Integer slideIsDeleted = this.slideIsDeleted;
-        int result6 = (result5 + (slideIsDeleted == null ? 0 : slideIsDeleted.hashCode())) * 31;
-        String slideLocalFilePath = this.slideLocalFilePath;
-        int result7 = (result6 + (slideLocalFilePath == null ? 0 : slideLocalFilePath.hashCode())) * 31;
-        String slideContentType = this.slideContentType;
-        int result8 = (result7 + (slideContentType == null ? 0 : slideContentType.hashCode())) * 31;
-        String slideFileName = this.slideFileName;
-        int result9 = (result8 + (slideFileName == null ? 0 : slideFileName.hashCode())) * 31;
-        Long slideFileSize = this.slideFileSize;
-        return result9 + (slideFileSize != null ? slideFileSize.hashCode() : 0);
+        result = (((((result + (this.senderName == null ? 0 : this.senderName.hashCode())) * 31) + (this.avatarFileName == null ? 0 : this.avatarFileName.hashCode())) * 31) + this.slideId) * 31;
+        result = (result + (this.slideType == null ? 0 : this.slideType.hashCode())) * 31;
+        result = (result + (this.slideContent == null ? 0 : this.slideContent.hashCode())) * 31;
+        result = (result + (this.slideFileTransferStatus == null ? 0 : this.slideFileTransferStatus.hashCode())) * 31;
+        result = (result + (this.slideIsDeleted == null ? 0 : this.slideIsDeleted.hashCode())) * 31;
+        result = (result + (this.slideLocalFilePath == null ? 0 : this.slideLocalFilePath.hashCode())) * 31;
+        result = (result + (this.slideContentType == null ? 0 : this.slideContentType.hashCode())) * 31;
+        result = (result + (this.slideFileName == null ? 0 : this.slideFileName.hashCode())) * 31;
+        return result + (this.slideFileSize != null ? this.slideFileSize.hashCode() : 0);
     }
 
     public final String getSessionId() {

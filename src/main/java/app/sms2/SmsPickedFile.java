@@ -56,8 +56,7 @@ public final class SmsPickedFile {
     public final String getMediaType() {
         // Null mimeType gives "", and "image/png" gives "image". A value without a slash is
         // returned whole.
-        String mimeType = this.mimeType;
-        return mimeType != null ? (String) StringsKt.split(mimeType, new String[]{"/"}, false, 0).get(0) : "";
+        return this.mimeType != null ? StringsKt.split(this.mimeType, new String[]{"/"}, false, 0).get(0) : "";
     }
 
     public final String getFileName() {
@@ -97,10 +96,8 @@ public final class SmsPickedFile {
     public int hashCode() {
         // Field order matches equals. A null mimeType or fileName contributes 0.
         int result = ((this.localUri.hashCode() * 31) + this.remoteUri.hashCode()) * 31;
-        String mimeType = this.mimeType;
-        int result2 = (result + (mimeType == null ? 0 : mimeType.hashCode())) * 31;
-        String fileName = this.fileName;
-        return ((result2 + (fileName != null ? fileName.hashCode() : 0)) * 31) + Long.hashCode(this.fileSize);
+        result = (result + (this.mimeType == null ? 0 : this.mimeType.hashCode())) * 31;
+        return ((result + (this.fileName != null ? this.fileName.hashCode() : 0)) * 31) + Long.hashCode(this.fileSize);
     }
 
     @Override

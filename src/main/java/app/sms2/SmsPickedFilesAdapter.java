@@ -39,35 +39,35 @@ public final class SmsPickedFilesAdapter extends RecyclerView.Adapter<SmsPickedF
         public FileViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            View viewFindViewById = view.findViewById(R.id.fileShareViewThumbnailImage);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
-            this.thumbnailImage = (ImageView) viewFindViewById;
-            View viewFindViewById2 = view.findViewById(R.id.fileShareViewRemoveIcon);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "view.findViewById(R.id.fileShareViewRemoveIcon)");
-            this.removeIcon = (ImageView) viewFindViewById2;
-            View viewFindViewById3 = view.findViewById(R.id.fileShareViewFileName);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "view.findViewById(R.id.fileShareViewFileName)");
-            this.fileNameText = (TextView) viewFindViewById3;
-            View viewFindViewById4 = view.findViewById(R.id.fileShareViewThumbnailFile);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "view.findViewById(R.id.fileShareViewThumbnailFile)");
-            this.thumbnailFile = (ImageView) viewFindViewById4;
-            View viewFindViewById5 = view.findViewById(R.id.fileShareViewVideoButton);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "view.findViewById(R.id.fileShareViewVideoButton)");
-            this.videoButton = (ImageView) viewFindViewById5;
+            ImageView thumbnailImage = view.findViewById(R.id.fileShareViewThumbnailImage);
+            Intrinsics.checkNotNullExpressionValue(thumbnailImage, "view.findViewById(R.id.f\u2026eShareViewThumbnailImage)");
+            this.thumbnailImage = thumbnailImage;
+            ImageView removeIcon = view.findViewById(R.id.fileShareViewRemoveIcon);
+            Intrinsics.checkNotNullExpressionValue(removeIcon, "view.findViewById(R.id.fileShareViewRemoveIcon)");
+            this.removeIcon = removeIcon;
+            TextView fileNameText = view.findViewById(R.id.fileShareViewFileName);
+            Intrinsics.checkNotNullExpressionValue(fileNameText, "view.findViewById(R.id.fileShareViewFileName)");
+            this.fileNameText = fileNameText;
+            ImageView thumbnailFile = view.findViewById(R.id.fileShareViewThumbnailFile);
+            Intrinsics.checkNotNullExpressionValue(thumbnailFile, "view.findViewById(R.id.fileShareViewThumbnailFile)");
+            this.thumbnailFile = thumbnailFile;
+            ImageView videoButton = view.findViewById(R.id.fileShareViewVideoButton);
+            Intrinsics.checkNotNullExpressionValue(videoButton, "view.findViewById(R.id.fileShareViewVideoButton)");
+            this.videoButton = videoButton;
         }
 
         /**
          * Reports the file captured at bind time through the adapter's current listener.
          */
-        private static final void onRemoveClicked$lambda$1$lambda$0(SmsPickedFilesAdapter this$0, SmsPickedFile smsPickedFile, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onRemoveClicked(SmsPickedFilesAdapter adapter, SmsPickedFile smsPickedFile, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(smsPickedFile, "$smsPickedFile");
-            this$0.listener.onRemoveClick(smsPickedFile);
+            adapter.listener.onRemoveClick(smsPickedFile);
         }
 
         /**
          * Sets every view's visibility in both branches, because holders are recycled and would
-         * otherwise keep the previous row's state. 0 is View.VISIBLE and 8 is View.GONE.
+         * otherwise keep the previous row's state.
          */
         public final void bind(final SmsPickedFile smsPickedFile) {
             Intrinsics.checkNotNullParameter(smsPickedFile, "smsPickedFile");
@@ -75,19 +75,19 @@ public final class SmsPickedFilesAdapter extends RecyclerView.Adapter<SmsPickedF
             // Only "image" and "video" media types get a loaded preview. Every other type,
             // including an unknown one, gets the generic file icon.
             if (Intrinsics.areEqual(smsPickedFile.getMediaType(), "image") || Intrinsics.areEqual(smsPickedFile.getMediaType(), "video")) {
-                this.thumbnailImage.setVisibility(0);
-                this.thumbnailFile.setVisibility(8);
+                this.thumbnailImage.setVisibility(View.VISIBLE);
+                this.thumbnailFile.setVisibility(View.GONE);
                 if (Intrinsics.areEqual(smsPickedFile.getMediaType(), "video")) {
-                    this.videoButton.setVisibility(0);
+                    this.videoButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.videoButton.setVisibility(8);
+                    this.videoButton.setVisibility(View.GONE);
                 }
                 // Loads the preview from the remote Uri, not the local one.
                 Glide.with(this.thumbnailImage).load(smsPickedFile.getRemoteUri()).centerCrop().into(this.thumbnailImage);
             } else {
-                this.videoButton.setVisibility(8);
-                this.thumbnailImage.setVisibility(8);
-                this.thumbnailFile.setVisibility(0);
+                this.videoButton.setVisibility(View.GONE);
+                this.thumbnailImage.setVisibility(View.GONE);
+                this.thumbnailFile.setVisibility(View.VISIBLE);
                 Glide.with(this.thumbnailFile).load(Integer.valueOf(R.drawable.ic_selected_file)).centerInside().into(this.thumbnailFile);
             }
             // An empty name clears the text, so a recycled holder does not keep the
@@ -102,7 +102,7 @@ public final class SmsPickedFilesAdapter extends RecyclerView.Adapter<SmsPickedF
             this.removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    SmsPickedFilesAdapter.FileViewHolder.onRemoveClicked$lambda$1$lambda$0(SmsPickedFilesAdapter.this, smsPickedFile, view);
+                    onRemoveClicked(SmsPickedFilesAdapter.this, smsPickedFile, view);
                 }
             });
         }
@@ -128,9 +128,9 @@ public final class SmsPickedFilesAdapter extends RecyclerView.Adapter<SmsPickedF
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_file_share, parent, false);
-        Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
-        return new FileViewHolder(viewInflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_file_share, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return new FileViewHolder(view);
     }
 
     /**
