@@ -246,7 +246,7 @@ public final class Meeting {
         /**
          * The marker parameter is never read; it only gives this constructor a distinct signature.
          */
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

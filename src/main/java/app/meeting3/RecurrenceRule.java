@@ -533,7 +533,7 @@ public final class RecurrenceRule
         {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker)
+        public /* synthetic */ Companion(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -34,7 +34,7 @@ public final class FetchMessageInfo extends PwEvents.PwEvent {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
