@@ -35,11 +35,11 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
      * rather than on the callback's thread.
      */
     private final PwRequest.Callback<FetchChatMessageResponse> listener = new PwRequest.Callback<FetchChatMessageResponse>() {
-        private static final void dispatchResult$lambda$0(FetchChatMessageResponse response, FetchSingleChatMessage this$0) {
+        private static final void dispatchResult(FetchChatMessageResponse response, FetchSingleChatMessage action) {
             if (response.isSuccess()) {
-                FetchSingleChatMessage.handleMessage(this$0, response.toBaseMessage());
+                FetchSingleChatMessage.handleMessage(action, response.toBaseMessage());
             } else {
-                FetchSingleChatMessage.handleError(this$0, response.getMessageText());
+                FetchSingleChatMessage.handleError(action, response.getMessageText());
             }
         }
 
@@ -49,7 +49,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
             // A null response is dropped, and the original message's status is left unchanged.
             if (response != null) {
                 App.getInstance().executors().diskIO().execute(() ->
-                        dispatchResult$lambda$0(response, FetchSingleChatMessage.this));
+                        dispatchResult(response, FetchSingleChatMessage.this));
             }
         }
 
@@ -63,7 +63,7 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -92,9 +92,9 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
                 message.fetched = true;
                 App.roomDb.getMessageDao().insertWithReplace(message);
             } else if (Intrinsics.areEqual("file", baseChatMessage.getType())) {
-                ChatMessage message2 = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
-                message2.fetched = true;
-                App.roomDb.getMessageDao().insertWithReplace(message2);
+                ChatMessage message = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
+                message.fetched = true;
+                App.roomDb.getMessageDao().insertWithReplace(message);
             }
         }
     }
@@ -112,12 +112,12 @@ public final class FetchSingleChatMessage extends PwEvents.PwEvent {
         }
     }
 
-    public static final void handleError(FetchSingleChatMessage this$0, String errorMessage) {
-        this$0.markFailed(errorMessage);
+    public static final void handleError(FetchSingleChatMessage action, String errorMessage) {
+        action.markFailed(errorMessage);
     }
 
-    public static final void handleMessage(FetchSingleChatMessage this$0, BaseFetchedChatMessage baseChatMessage) {
-        this$0.saveFetchedMessage(baseChatMessage);
+    public static final void handleMessage(FetchSingleChatMessage action, BaseFetchedChatMessage baseChatMessage) {
+        action.saveFetchedMessage(baseChatMessage);
     }
 
     public final void unregister() {

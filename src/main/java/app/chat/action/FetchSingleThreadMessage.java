@@ -35,11 +35,11 @@ public final class FetchSingleThreadMessage {
      * on the callback's thread.
      */
     private final PwRequest.Callback<FetchThreadMessageResponse> listener = new PwRequest.Callback<FetchThreadMessageResponse>() {
-        private static final void dispatchResult$lambda$0(FetchThreadMessageResponse response, FetchSingleThreadMessage this$0) {
+        private static final void dispatchResult(FetchThreadMessageResponse response, FetchSingleThreadMessage action) {
             if (response.isSuccess()) {
-                FetchSingleThreadMessage.handleMessage(this$0, response.toBaseMessage());
+                FetchSingleThreadMessage.handleMessage(action, response.toBaseMessage());
             } else {
-                FetchSingleThreadMessage.handleError(this$0, response.getMessageText());
+                FetchSingleThreadMessage.handleError(action, response.getMessageText());
             }
         }
 
@@ -50,7 +50,7 @@ public final class FetchSingleThreadMessage {
             if (response == null) {
                 return;
             }
-            App.getInstance().executors().diskIO().execute(() -> dispatchResult$lambda$0(response, FetchSingleThreadMessage.this));
+            App.getInstance().executors().diskIO().execute(() -> dispatchResult(response, FetchSingleThreadMessage.this));
         }
 
         @Override
@@ -63,7 +63,7 @@ public final class FetchSingleThreadMessage {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -93,9 +93,9 @@ public final class FetchSingleThreadMessage {
                 message.fetched = true;
                 App.roomDb.getMessageDao().insertWithReplace(message);
             } else if (Intrinsics.areEqual("file", baseChatMessage.getType())) {
-                ChatMessage message2 = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
-                message2.fetched = true;
-                App.roomDb.getMessageDao().insertWithReplace(message2);
+                ChatMessage message = ((FileFetchedChatMessage) baseChatMessage).toMessage(chat.id);
+                message.fetched = true;
+                App.roomDb.getMessageDao().insertWithReplace(message);
             }
         }
     }
@@ -115,12 +115,12 @@ public final class FetchSingleThreadMessage {
         }
     }
 
-    public static final void handleError(FetchSingleThreadMessage this$0, String errorMessage) {
-        this$0.markFailed(errorMessage);
+    public static final void handleError(FetchSingleThreadMessage action, String errorMessage) {
+        action.markFailed(errorMessage);
     }
 
-    public static final void handleMessage(FetchSingleThreadMessage this$0, BaseFetchedChatMessage baseChatMessage) {
-        this$0.saveFetchedMessage(baseChatMessage);
+    public static final void handleMessage(FetchSingleThreadMessage action, BaseFetchedChatMessage baseChatMessage) {
+        action.saveFetchedMessage(baseChatMessage);
     }
 
     public final void unregister() {

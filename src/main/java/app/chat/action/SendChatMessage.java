@@ -53,7 +53,7 @@ public final class SendChatMessage {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -63,11 +63,11 @@ public final class SendChatMessage {
         this.listener = new PwRequest.Callback<PwResponse>() {
             // This is only run for successful replies. It marks the stored row keyed by the
             // message's uid as sent.
-            private static final void dispatchResult$lambda$0(PwResponse response, SendChatMessage this$0) {
+            private static final void dispatchResult(PwResponse response, SendChatMessage action) {
                 if (response.isSuccess()) {
-                    App.roomDb.getMessageDao().setAsSent(this$0.getPwSendMessage().uid, this$0.getPwSendMessage().sentTimestamp);
+                    App.roomDb.getMessageDao().setAsSent(action.getPwSendMessage().uid, action.getPwSendMessage().sentTimestamp);
                 } else {
-                    ChatSyncManager.getInstance().handleFailedMessage(this$0.getPwSendMessage());
+                    ChatSyncManager.getInstance().handleFailedMessage(action.getPwSendMessage());
                 }
             }
 
@@ -77,7 +77,7 @@ public final class SendChatMessage {
                     Logger.debug("SendChatMessage", "onCompleted: response: " + response);
                     if (response.isSuccess()) {
                         App.getInstance().executors().diskIO().execute(() ->
-                                dispatchResult$lambda$0(response, SendChatMessage.this));
+                                dispatchResult(response, SendChatMessage.this));
                     } else if (response.getErrorCode() == 1000) {
                         String actionNotSupported = App.getInstance().getString(R.string.action_not_yet_supported);
                         Toast.makeText(App.getInstance(), actionNotSupported, Toast.LENGTH_LONG).show();
@@ -105,13 +105,13 @@ public final class SendChatMessage {
         boolean replyMissing;
         PwCommand pwAction;
         // The "voice" and "mention" types use the subtype action. Every other type uses the plain
-        // send action.
+        // action action.
         if (!Intrinsics.areEqual("voice", this.pwSendMessage.type) && !Intrinsics.areEqual("mention", this.pwSendMessage.type)) {
             pwAction = new PwCommand("chat_action_send_msg");
         } else {
             pwAction = new PwCommand("chat_action_send_subtype_msg");
         }
-        // Every send uses the same fixed action id, with no per-message suffix.
+        // Every action uses the same fixed action id, with no per-message suffix.
         pwAction.getAction().addProperty("actionid", "ACTION_SEND_MSG");
         pwAction.getAction().addProperty("session_id", this.pwSendMessage.sessionId);
         pwAction.getAction().addProperty("msg_id", this.pwSendMessage.uid);
