@@ -113,19 +113,19 @@ public final class ChatPushHandler implements ChatEventProcessor {
                         return;
                     }
                     String messageID = message.get("msg_id").getAsString();
-                    String from2 = message.get("from").getAsString();
+                    String sender = message.get("from").getAsString();
                     // The status passed on is the enum's own value, not the raw JSON number.
                     int reactionStatus = reactionType.getValue();
-                    int reactionType2 = message.get("reaction_type").getAsInt();
+                    int reaction = message.get("reaction_type").getAsInt();
                     long timestamp = message.get("timestamp").getAsLong();
                     // This reads the same thread_id as above, so a reaction outside a thread
                     // carries the empty string, not null.
                     JsonElement jReactionThreadId = message.get("thread_id");
-                    String string = jReactionThreadId == null ? null : jReactionThreadId.getAsString();
-                    if (string != null) {
-                        id = string;
+                    String reactionThreadId = jReactionThreadId == null ? null : jReactionThreadId.getAsString();
+                    if (reactionThreadId != null) {
+                        id = reactionThreadId;
                     }
-                    ReactionEvent reactionEvent = new ReactionEvent(sessionId, messageID, from2, reactionStatus, reactionType2, timestamp, id);
+                    ReactionEvent reactionEvent = new ReactionEvent(sessionId, messageID, sender, reactionStatus, reaction, timestamp, id);
                     ChatManager.getInstance().handleReactionEvent(reactionEvent, true);
                     return;
                 }
