@@ -3,6 +3,7 @@ package app.adapters;
 import app.groupicon.Logger;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -43,25 +44,15 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     private TextView negativeButton;
 
     private void bindViews(View view) {
-        View found = view.findViewById(R.id.callForwardingNumberEditText);
-        this.numberEditText = (EditText)found;
-        found = view.findViewById(R.id.callForwardingSwitch);
-        this.switchCompat = (SwitchCompat)found;
-        found = view.findViewById(R.id.positiveButton);
-        this.positiveButton = (TextView)found;
-        found = view.findViewById(R.id.negativeButton);
-        this.negativeButton = (TextView)found;
-        TextView textView = this.numberEditText;
+        this.numberEditText = view.findViewById(R.id.callForwardingNumberEditText);
+        this.switchCompat = view.findViewById(R.id.callForwardingSwitch);
+        this.positiveButton = view.findViewById(R.id.positiveButton);
+        this.negativeButton = view.findViewById(R.id.negativeButton);
         boolean enabled = false;
-        SwitchCompat switchCompat;
 
-        textView.setText(App.getInstance().dashboardResponse.getCallForwardingNumber());
-        switchCompat = this.switchCompat;
-
-        switchCompat.setChecked(App.getInstance().dashboardResponse.isCallForwarding());
-        EditText editText = this.numberEditText;
-
-        CharSequence text = editText.getText();
+        this.numberEditText.setText(App.getInstance().dashboardResponse.getCallForwardingNumber());
+        this.switchCompat.setChecked(App.getInstance().dashboardResponse.isCallForwarding());
+        CharSequence text = this.numberEditText.getText();
         if (text.length() > 0) {
             enabled = true;
         }
@@ -69,11 +60,10 @@ public final class CallForwardingDialogFragment extends DialogFragment {
         // Runs after the switch is restored, so an empty stored number disables the controls and
         // clears the switch even if forwarding was on.
         setButtonsEnabled(enabled);
-        editText = this.numberEditText;
 
         // Added after the initial setText, so the starting state comes from the explicit call
         // above; later edits, including a number picked in onActivityResult, pass through here.
-        editText.addTextChangedListener(new TextWatcher() {
+        this.numberEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -106,16 +96,15 @@ public final class CallForwardingDialogFragment extends DialogFragment {
         bindViews(view);
         setupClickListeners();
         builder.setView(view);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK and 200 matches the request code used in onNumberTouch. A
-        // missing or empty PHONE_NUMBER extra leaves the field as it was.
-        if (resultCode == -1 && requestCode == 200) {
+        // 200 matches the request code used in onNumberTouch. A missing or empty PHONE_NUMBER
+        // extra leaves the field as it was.
+        if (resultCode == Activity.RESULT_OK && requestCode == 200) {
             String phoneNumber;
             if (data != null) {
                 phoneNumber = data.getStringExtra("PHONE_NUMBER");
@@ -124,9 +113,7 @@ public final class CallForwardingDialogFragment extends DialogFragment {
             }
 
             if (!TextUtils.isEmpty(phoneNumber)) {
-                TextView textView = this.numberEditText;
-
-                textView.setText(String.valueOf(phoneNumber));
+                this.numberEditText.setText(String.valueOf(phoneNumber));
             }
         }
     }
@@ -134,32 +121,29 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister in h2; the isRegistered checks make repeated calls harmless.
+        // Paired with the unregister in onDestroy; the isRegistered checks make repeated calls
+        // harmless.
         registerEventBus();
     }
 
     // Opens the number picker when the touch lands on the drawable at the end of the number field.
     private boolean onNumberTouch(View v, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP, so only releasing a touch opens the picker; every other
-        // action returns false and reaches the field normally.
-        if (event.getAction() == 1) {
+        // Only releasing a touch opens the picker; every other action returns false and reaches
+        // the field normally.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             float rawX = event.getRawX();
-            TextView editText = this.numberEditText;
 
             // Index 2 is the right-hand compound drawable. A touch counts if it falls within the
             // drawable's width plus 40 px of the field's right edge: with right 600 and width 48,
             // rawX from 512 up.
-            float drawableWidth = (float)editText.getCompoundDrawables()[2].getBounds().width();
-            editText = this.numberEditText;
+            float drawableWidth = (float)this.numberEditText.getCompoundDrawables()[2].getBounds().width();
 
-            if (rawX >= (float)editText.getRight() - drawableWidth - 40.0F) {
-                App app = App.getInstance();
-                boolean enabled = app.isNetworkConnected();
-                if (enabled) {
+            if (rawX >= (float)this.numberEditText.getRight() - drawableWidth - 40.0F) {
+                if (App.getInstance().isNetworkConnected()) {
                     Logger.debug("CallForwardingDialogFra", "openCallForwardNumbers clicked");
                     startActivityForResult(new Intent(getContext(), CallForwardingNumberActivity.class), 200);
                 } else {
-                    Toast.makeText(getContext(), R.string.check_network_connection, 0).show();
+                    Toast.makeText(getContext(), R.string.check_network_connection, Toast.LENGTH_SHORT).show();
                 }
 
                 // The hit is consumed even when offline, so the field itself does not react to it.
@@ -189,17 +173,11 @@ public final class CallForwardingDialogFragment extends DialogFragment {
      * Disabling also unchecks the switch, so forwarding cannot be confirmed as on with an empty
      * number. Enabling leaves the switch state as it is, and the negative button is never changed.
      */
-    private void setButtonsEnabled(boolean flag) {
-        TextView textView = this.positiveButton;
-
-        textView.setEnabled(flag);
-        SwitchCompat switchCompat = this.switchCompat;
-
-        switchCompat.setEnabled(flag);
-        if (!flag) {
-            SwitchCompat switchCompat2 = this.switchCompat;
-
-            switchCompat2.setChecked(flag);
+    private void setButtonsEnabled(boolean enabled) {
+        this.positiveButton.setEnabled(enabled);
+        this.switchCompat.setEnabled(enabled);
+        if (!enabled) {
+            this.switchCompat.setChecked(enabled);
         }
     }
 
@@ -215,36 +193,24 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     }
 
     private void setupClickListeners() {
-        TextView button = this.negativeButton;
-
-        button.setOnClickListener(v -> onCancelClick(this, v));
-        button = this.positiveButton;
-
-        button.setOnClickListener(v -> onConfirmClick(this, v));
-        EditText editText = this.numberEditText;
-
-        editText.setOnTouchListener((v, event) -> onNumberTouch(v, event));
+        this.negativeButton.setOnClickListener(v -> onCancelClick(this, v));
+        this.positiveButton.setOnClickListener(v -> onConfirmClick(this, v));
+        this.numberEditText.setOnTouchListener((v, event) -> onNumberTouch(v, event));
     }
 
     private static final void onConfirmClick(CallForwardingDialogFragment fragment, View v) {
-        App app = App.getInstance();
-        boolean enabled = app.isNetworkConnected();
-        if (enabled) {
-            SwitchCompat switchCompat = fragment.switchCompat;
-
+        if (App.getInstance().isNetworkConnected()) {
             // The switch state and the text are sent as they are; the status request is posted
             // after the change request.
-            enabled = switchCompat.isChecked();
-            EditText editText = fragment.numberEditText;
-
-            String s = editText.getText().toString();
-            PwEvents.SetCallForwardingEnabled event = new PwEvents.SetCallForwardingEnabled(enabled, s);
+            boolean enabled = fragment.switchCompat.isChecked();
+            String number = fragment.numberEditText.getText().toString();
+            PwEvents.SetCallForwardingEnabled event = new PwEvents.SetCallForwardingEnabled(enabled, number);
             EventBus.getDefault().post(event);
             PwEvents.GetCallForwardingStatus statusEvent = new PwEvents.GetCallForwardingStatus();
             EventBus.getDefault().post(statusEvent);
             fragment.dismiss();
         } else {
-            Toast.makeText(fragment.getContext(), R.string.check_network_connection, 0).show();
+            Toast.makeText(fragment.getContext(), R.string.check_network_connection, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -253,8 +219,8 @@ public final class CallForwardingDialogFragment extends DialogFragment {
     public final void onEnhancedServicesUpdated(PwEvents.EnhancedServicesUpdated event) {
         Logger.debug("CallOptionsRepo", "onEnhancedServicesUpdated");
         PbxwareConfig pbxwareConfig = PbxwareConfig.getInstance(this.getContext());
-        // Once call_forward is no longer an enabled enhanced service, this takes the same J3 path
-        // as the cancel button.
+        // Once call_forward is no longer an enabled enhanced service, this takes the same dismiss
+        // path as the cancel button.
         boolean enhancedServiceEnabled = pbxwareConfig.isEnhancedServiceEnabled("call_forward");
         if (!enhancedServiceEnabled) {
             this.dismiss();
