@@ -62,10 +62,10 @@ public class CallManager {
     public Call getCallBySipId(String sipCallId) {
         Logger.debug(TAG, "getCallBySipId sipCallId=" + sipCallId);
 
-        String sipCallId2 = null;
+        String mappedUid = null;
         // A sip id found in this map is also matched against call uids, so a call can be reached
         // through either identifier.
-        if (getSipConfMap().containsKey(sipCallId)) sipCallId2 = getSipConfMap().get(sipCallId);
+        if (getSipConfMap().containsKey(sipCallId)) mappedUid = getSipConfMap().get(sipCallId);
 
         synchronized (calls) {
             List<Call> cal = getCalls();
@@ -86,7 +86,7 @@ public class CallManager {
                         return listitem;
                     }
 
-                    if (sipCallId2 != null && listitem.getUid() != null && listitem.getUid().equals(sipCallId2)) {
+                    if (mappedUid != null && listitem.getUid() != null && listitem.getUid().equals(mappedUid)) {
                         return listitem;
                     }
 
