@@ -255,20 +255,20 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
             });
         }
 
-        private static final void onCallButtonClicked(InstantViewHolder instantViewHolder, View it) {
-            Intrinsics.checkNotNullParameter(instantViewHolder, "this$0");
+        private static final void onCallButtonClicked(InstantViewHolder holder, View view) {
+            Intrinsics.checkNotNullParameter(holder, "this$0");
 
-            final ConferenceModel conference = instantViewHolder.conference;
+            final ConferenceModel conference = holder.conference;
             // Throws if the view is clicked before the first bind, while conference is still null.
             Intrinsics.checkNotNull(conference);
-            instantViewHolder.callback.onCallClick(conference);
+            holder.callback.onCallClick(conference);
         }
 
-        private static final void onItemViewClicked(InstantViewHolder instantViewHolder, View it) {
-            Intrinsics.checkNotNullParameter(instantViewHolder, "this$0");
-            final ConferenceModel conference = instantViewHolder.conference;
+        private static final void onItemViewClicked(InstantViewHolder holder, View view) {
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            final ConferenceModel conference = holder.conference;
             Intrinsics.checkNotNull(conference);
-            instantViewHolder.callback.onItemClick(conference);
+            holder.callback.onItemClick(conference);
         }
 
         private final void bindParticipant(
@@ -405,18 +405,18 @@ public final class ConferencesAdapter extends RecyclerView.Adapter<RecyclerView.
             });
         }
 
-        private static final void onItemViewClicked(StaticViewHolder staticViewHolder, View it) {
-            Intrinsics.checkNotNullParameter(staticViewHolder, "this$0");
-            final ConferenceModel conference = staticViewHolder.conference;
+        private static final void onItemViewClicked(StaticViewHolder holder, View view) {
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            final ConferenceModel conference = holder.conference;
             Intrinsics.checkNotNull(conference);
-            staticViewHolder.callback.onItemClick(conference);
+            holder.callback.onItemClick(conference);
         }
 
-        private static final void onCallButtonClicked(StaticViewHolder staticViewHolder, View it)  {
-            Intrinsics.checkNotNullParameter(staticViewHolder, "this$0");
-            final ConferenceModel conference = staticViewHolder.conference;
+        private static final void onCallButtonClicked(StaticViewHolder holder, View view)  {
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            final ConferenceModel conference = holder.conference;
             Intrinsics.checkNotNull(conference);
-            staticViewHolder.callback.onCallClick(conference);
+            holder.callback.onCallClick(conference);
         }
 
         public final void bind(ConferenceModel conference) {
