@@ -200,8 +200,8 @@ public final class DirectoryViewModel extends ViewModel {
         Function2 comparator = DepartmentNameComparator.INSTANCE;
         sorted = CollectionsKt.sortedWith(sorted, new Comparator() {
             @Override
-            public final int compare(Object object0, Object object1) {
-                return compareDepartmentNames(comparator, object0, object1);
+            public final int compare(Object first, Object second) {
+                return compareDepartmentNames(comparator, first, second);
             }
         });
         return (List) sorted;
