@@ -134,20 +134,20 @@ public final class ExtensionAdapter extends BaseListAdapter<ExtensionItem, Recyc
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder gridViewHolder;
+        RecyclerView.ViewHolder viewHolder;
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // viewType is not consulted; the layout comes from viewMode alone.
         if (this.viewMode.isGrid()) {
-            ExtensionGridItemBinding inflate = ExtensionGridItemBinding.inflate(inflater, parent, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
-            gridViewHolder = new GridViewHolder(inflate, this.listener);
+            ExtensionGridItemBinding binding = ExtensionGridItemBinding.inflate(inflater, parent, false);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
+            viewHolder = new GridViewHolder(binding, this.listener);
         } else {
-            ListItemExtensionBinding inflate2 = ListItemExtensionBinding.inflate(inflater, parent, false);
-            Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(inflater, parent, false)");
-            gridViewHolder = new ListViewHolder(inflate2, this.listener);
+            ListItemExtensionBinding binding = ListItemExtensionBinding.inflate(inflater, parent, false);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
+            viewHolder = new ListViewHolder(binding, this.listener);
         }
-        return gridViewHolder;
+        return viewHolder;
     }
 
     public static final class Companion {
