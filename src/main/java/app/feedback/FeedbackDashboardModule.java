@@ -33,10 +33,10 @@ public final class FeedbackDashboardModule extends BaseDashboardModule {
      * Uses the parent fragment manager of the fragment passed to inflate, not the one given to the
      * constructor.
      */
-    private static final void submitFeedback(FeedbackDashboardModule this$0, Fragment fragment, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void submitFeedback(FeedbackDashboardModule module, Fragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(module, "this$0");
         Intrinsics.checkNotNullParameter(fragment, "$fragment");
-        FeedbackViewModel feedbackViewModel = this$0.viewModel;
+        FeedbackViewModel feedbackViewModel = module.viewModel;
         FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
         Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "fragment.parentFragmentManager");
         feedbackViewModel.showFeedback(parentFragmentManager);
