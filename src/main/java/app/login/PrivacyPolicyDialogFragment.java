@@ -1,12 +1,14 @@
 package app.login;
 
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
@@ -43,21 +45,21 @@ public final class PrivacyPolicyDialogFragment extends DialogFragment {
      * finishAffinity closes this activity and the ones below it with the same affinity, so
      * declining ends the app's task.
      */
-    private static final void onExitClick(PrivacyPolicyDialogFragment privacyPolicyDialogFragment, View view) {
-        Intrinsics.checkNotNullParameter(privacyPolicyDialogFragment, "this$0");
-        privacyPolicyDialogFragment.requireActivity().finishAffinity();
+    private static final void onExitClick(PrivacyPolicyDialogFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.requireActivity().finishAffinity();
     }
 
     /**
      * The accepted state is saved to the profile before dismissing, so it is already recorded if
      * the dismiss never happens.
      */
-    private static final void onAcceptClick(PrivacyPolicyDialogFragment privacyPolicyDialogFragment, View view) {
-        Intrinsics.checkNotNullParameter(privacyPolicyDialogFragment, "this$0");
+    private static final void onAcceptClick(PrivacyPolicyDialogFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         App.getInstance().profile.setPrivacyPolicy(PrivacyPolicyState.ACCEPTED);
         // getDialog is null when the fragment is not shown as a dialog, so dismiss is skipped
         // then.
-        Dialog dialog = privacyPolicyDialogFragment.getDialog();
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -74,11 +76,10 @@ public final class PrivacyPolicyDialogFragment extends DialogFragment {
         getBinding().linkTextView.setText(Html.fromHtml(getString(R.string.term_data_privacy_link, aboutPrivacyUrl)));
         // Without a LinkMovementMethod, links from Html.fromHtml are drawn but cannot be tapped.
         getBinding().linkTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        // Style 1 is Typeface.BOLD.
-        getBinding().appNameTextView.setTypeface(null, 1);
-        getBinding().titleTextView.setTypeface(null, 1);
-        getBinding().cancelButton.setOnClickListener(view2 -> onExitClick(this, view2));
-        getBinding().acceptButton.setOnClickListener(view3 -> onAcceptClick(this, view3));
+        getBinding().appNameTextView.setTypeface(null, Typeface.BOLD);
+        getBinding().titleTextView.setTypeface(null, Typeface.BOLD);
+        getBinding().cancelButton.setOnClickListener(button -> onExitClick(this, button));
+        getBinding().acceptButton.setOnClickListener(button -> onAcceptClick(this, button));
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -86,21 +87,19 @@ public final class PrivacyPolicyDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = PrivacyPolicyDialogBinding.inflate(inflater, container, false);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content
-        // is set.
+        // The title feature must be requested before the dialog's content is set.
         final Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        final Dialog dialog2 = getDialog();
         // Blocks back-press and outside-tap dismissal, leaving the two buttons as the only way
         // out.
-        if (dialog2 != null) {
-            dialog2.setCancelable(false);
+        if (dialog != null) {
+            dialog.setCancelable(false);
         }
-        ConstraintLayout constraintLayout = getBinding().getRoot();
-        Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
-        return constraintLayout;
+        ConstraintLayout root = getBinding().getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+        return root;
     }
 
     @Override
