@@ -59,12 +59,12 @@ public final class VoiceMessagePlaybackState {
     }
 
     @Override
-    public boolean equals(@Nullable Object o0) {
+    public boolean equals(@Nullable Object obj) {
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f. This matches
         // the floatToIntBits values used in hashCode.
-        if (this == o0) return true;
-        if (!(o0 instanceof VoiceMessagePlaybackState)) return false;
-        VoiceMessagePlaybackState other = (VoiceMessagePlaybackState) o0;
+        if (this == obj) return true;
+        if (!(obj instanceof VoiceMessagePlaybackState)) return false;
+        VoiceMessagePlaybackState other = (VoiceMessagePlaybackState) obj;
         if (!Intrinsics.areEqual(voiceMessageAudioTrack, other.voiceMessageAudioTrack)) return false;
         if (Float.compare(progress, other.progress) != 0) return false;
         if (Float.compare(duration, other.duration) != 0) return false;
