@@ -4,9 +4,9 @@ import app.meeting3.MeetingParticipantItem;
 
 import kotlin.jvm.internal.Intrinsics;
 public final class MeetingParticipantMapperKt {
-    public static final MeetingParticipantItem getToDomainParticipant(MeetingParticipant $this$toDomainParticipant) {
-        Intrinsics.checkNotNullParameter($this$toDomainParticipant, "<this>");
+    public static final MeetingParticipantItem getToDomainParticipant(MeetingParticipant participant) {
+        Intrinsics.checkNotNullParameter(participant, "<this>");
         // Carries five fields in constructor order. xmppPassword and joinNumber are not passed on.
-        return new MeetingParticipantItem($this$toDomainParticipant.getMeetingId(), $this$toDomainParticipant.getEmail(), $this$toDomainParticipant.getExtension(), $this$toDomainParticipant.getRole(), $this$toDomainParticipant.getUuid());
+        return new MeetingParticipantItem(participant.getMeetingId(), participant.getEmail(), participant.getExtension(), participant.getRole(), participant.getUuid());
     }
 }
