@@ -100,9 +100,9 @@ public final class ExtensionListAdapter extends RecyclerView.Adapter<ExtensionLi
          * Finds the position with indexOf, so it relies on RequestParticipant equality. Duplicates
          * resolve to the first match. The result is -1 if the bound item is no longer in the list.
          */
-        private static void handleClick(ExtensionListAdapter this$0, ExtensionViewHolder this$1, View view) {
-            int position = getExtensionList(this$0).indexOf(this$1.extension);
-            this$0.getListener().onPositionSelected(position);
+        private static void handleClick(ExtensionListAdapter adapter, ExtensionViewHolder holder, View view) {
+            int position = getExtensionList(adapter).indexOf(holder.extension);
+            adapter.getListener().onPositionSelected(position);
         }
 
         public final void bind(@NonNull RequestParticipant extension) {

@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
@@ -107,10 +106,10 @@ public final class MeetingListAdapter extends BaseListAdapter<MeetingItem, Meeti
         /**
          * Ignores taps until a meeting has been bound to this holder.
          */
-        private static final void handleClick(MeetingViewHolder this$0, MeetingListAdapter this$1, View v) {
-            MeetingItem meeting = this$0.meeting;
+        private static final void handleClick(MeetingViewHolder holder, MeetingListAdapter adapter, View v) {
+            MeetingItem meeting = holder.meeting;
             if (meeting != null) {
-                this$1.getListener().onMeetingClick(meeting);
+                adapter.getListener().onMeetingClick(meeting);
             }
         }
 
@@ -130,8 +129,7 @@ public final class MeetingListAdapter extends BaseListAdapter<MeetingItem, Meeti
             binding.titleTextView.setText(meeting.getName());
             binding.titleTextView.setTypeface(null, Typeface.BOLD);
 
-            Context context2 = binding.getRoot().getContext();
-            binding.timeTextView.setText(meeting.formatTimeRange(context2));
+            binding.timeTextView.setText(meeting.formatTimeRange(context));
 
             // Shown only when the count is non-null. A count of 0 is displayed as "0".
             if (meeting.getParticipantCount() != null) {
@@ -156,9 +154,7 @@ public final class MeetingListAdapter extends BaseListAdapter<MeetingItem, Meeti
             // The name and avatar are set only when the listener returns a contact for the host
             // extension.
             if (hostContact != null) {
-                TextView hostNameView = binding.nameTextView;
-                Context context3 = binding.getRoot().getContext();
-                hostNameView.setText(meeting.getHostDisplayName(currentUserExtension, hostContact, context3));
+                binding.nameTextView.setText(meeting.getHostDisplayName(currentUserExtension, hostContact, context));
 
                 binding.contactIconView.setAvatarUrl(hostContact.getAvatar());
                 binding.contactIconView.setLetter(hostContact.getName());

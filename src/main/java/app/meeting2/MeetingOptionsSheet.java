@@ -34,28 +34,28 @@ public final class MeetingOptionsSheet extends BottomSheetDialogFragment {
      */
     private OptionsSheetListener listener;
 
-    private static void handleShareClick(MeetingOptionsSheet this$0, View view) {
-        OptionsSheetListener listener = this$0.listener;
+    private static void handleShareClick(MeetingOptionsSheet sheet, View view) {
+        OptionsSheetListener listener = sheet.listener;
         if (listener != null) {
             listener.onShareClicked();
         }
-        this$0.dismiss();
+        sheet.dismiss();
     }
 
-    private static void handleEditClick(MeetingOptionsSheet this$0, View view) {
-        OptionsSheetListener listener = this$0.listener;
+    private static void handleEditClick(MeetingOptionsSheet sheet, View view) {
+        OptionsSheetListener listener = sheet.listener;
         if (listener != null) {
             listener.onEditClicked();
         }
-        this$0.dismiss();
+        sheet.dismiss();
     }
 
-    private static void handleRemoveClick(MeetingOptionsSheet this$0, View view) {
-        OptionsSheetListener listener = this$0.listener;
+    private static void handleRemoveClick(MeetingOptionsSheet sheet, View view) {
+        OptionsSheetListener listener = sheet.listener;
         if (listener != null) {
             listener.onRemoveClicked();
         }
-        this$0.dismiss();
+        sheet.dismiss();
     }
 
     @Override
