@@ -707,7 +707,7 @@ public class NotificationHelper {
                         .setContentText(context.getString(R.string.meeting_invitation))
                         .setLargeIcon(avatarBmp)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setOnlyAlertOnce(true)
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(context.getString(R.string.meeting_notification, time,
@@ -1352,7 +1352,7 @@ public class NotificationHelper {
                                              .setContentTitle(App.getInstance().getString(R.string.app_name))
                                              .setContentText(title)
                                              .setPriority(NotificationCompat.PRIORITY_HIGH)
-                                             .setDefaults(Color.WHITE)
+                                             .setDefaults(NotificationCompat.DEFAULT_ALL)
                                              .setAutoCancel(true)
                                              .setNumber(2)
                                              .setWhen(chatMessage.sentTimestamp / 1_000_000L);
@@ -1438,7 +1438,7 @@ public class NotificationHelper {
                         .setContentTitle(App.getInstance().getString(R.string.app_name))
                         .setContentText(title)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setAutoCancel(true)
                         .setNumber(2)
                         .setWhen(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
@@ -1490,7 +1490,7 @@ public class NotificationHelper {
                         .setContentTitle(App.getInstance().getString(R.string.app_name))
                         .setContentText(title)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setAutoCancel(true)
                         .setNumber(2)
                         .setWhen(smsMessage.getSentTimestamp())
@@ -1615,7 +1615,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(contentIntent)
                         .setDeleteIntent(deleteIntent)
                         .setContentText(context.getString(R.string.you_have_new_chat_event));
@@ -1661,7 +1661,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(contentIntent)
                         .setDeleteIntent(deleteIntent)
                         .setContentText(context.getString(R.string.you_have_new_chat_event));
@@ -1793,10 +1793,10 @@ public class NotificationHelper {
                         .setLabel(replyLabel)
                         .build();
 
-        String title2 = context.getString(R.string.reply);
+        String replyTitle = context.getString(R.string.reply);
         // Each post creates a new reply PendingIntent holding the chat's current last message id.
         NotificationCompat.Action replayAction =
-                new NotificationCompat.Action.Builder(0, title2,
+                new NotificationCompat.Action.Builder(0, replyTitle,
                         getReplyIntent(chat, null))
                         .addRemoteInput(remoteInput)
                         .setAllowGeneratedReplies(true)
@@ -1806,7 +1806,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(getChatPendingIntent(chat.id))
                         .setDeleteIntent(getChatClearIntent(chat.id))
                         .addAction(replayAction)
@@ -2006,9 +2006,9 @@ public class NotificationHelper {
                         .setLabel(replyLabel)
                         .build();
 
-        String title2 = context.getString(R.string.reply);
+        String replyTitle = context.getString(R.string.reply);
         NotificationCompat.Action replayAction =
-                new NotificationCompat.Action.Builder(0, title2,
+                new NotificationCompat.Action.Builder(0, replyTitle,
                         getReplyIntent(chat, null))
                         .addRemoteInput(remoteInput)
                         .setAllowGeneratedReplies(true)
@@ -2018,7 +2018,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(getChatPendingIntent(chat.id))
                         .setDeleteIntent(getChatClearIntent(chat.id))
                         .addAction(replayAction)
@@ -2049,7 +2049,7 @@ public class NotificationHelper {
                         .setContentText(context.getString(R.string.new_group_chat_messages, chat.getChatName()))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setSubText(String.valueOf(chat.unreadCount))
                         .setContentIntent(getChatPendingIntent(chat.id))
                         .setDeleteIntent(getChatClearIntent(chat.id));
@@ -2100,7 +2100,7 @@ public class NotificationHelper {
                         .setContentText(text)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setSubText(String.valueOf(count))
                         .setWhen(Utils.nanosToMillis(smsMessage.getSentTimestamp()))
                         .setContentIntent(getSmsIntent(sms.number, sms.getSessionId(), sms.getContactId()))
@@ -2214,9 +2214,9 @@ public class NotificationHelper {
                         .setLabel(replyLabel)
                         .build();
 
-        String title2 = context.getString(R.string.reply);
+        String replyTitle = context.getString(R.string.reply);
         NotificationCompat.Action replayAction =
-                new NotificationCompat.Action.Builder(0, title2,
+                new NotificationCompat.Action.Builder(0, replyTitle,
                         getReplyIntent(chat, thread))
                         .addRemoteInput(remoteInput)
                         .setAllowGeneratedReplies(true)
@@ -2226,7 +2226,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(getThreadIntent(chat.id, thread))
                         .setDeleteIntent(getThreadClearIntent(thread.id))
                         .addAction(replayAction)
@@ -2348,9 +2348,9 @@ public class NotificationHelper {
                         .setLabel(replyLabel)
                         .build();
 
-        String title2 = context.getString(R.string.reply);
+        String replyTitle = context.getString(R.string.reply);
         NotificationCompat.Action replayAction =
-                new NotificationCompat.Action.Builder(0, title2,
+                new NotificationCompat.Action.Builder(0, replyTitle,
                         getReplyIntent(chat, thread))
                         .addRemoteInput(remoteInput)
                         .setAllowGeneratedReplies(true)
@@ -2360,7 +2360,7 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_CHAT_NOTIFS")
                         .setSmallIcon(getNotificationIcon())
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentIntent(getThreadIntent(chat.id, thread))
                         .setDeleteIntent(getThreadClearIntent(thread.id))
                         .addAction(replayAction)
@@ -2376,7 +2376,7 @@ public class NotificationHelper {
                         .setContentTitle(context.getString(R.string.attention_text, label))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis());
         // An unknown hash gets a new chat row inserted so the tap can open it. With a null hash
         // the notification has no tap action.
@@ -2420,7 +2420,7 @@ public class NotificationHelper {
         builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(true);
         builder.setContentInfo(context.getString(R.string.app_name));
-        builder.setDefaults(Color.WHITE);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setColor(context.getResources().getColor(R.color.red_500));
 
         Intent intent = MainActivity.createRecentCallsIntent(context);
@@ -2509,7 +2509,7 @@ public class NotificationHelper {
                         .setContentText(text)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis());
         notifBuilder.setContentIntent(getMainActivityIntent());
         notifBuilder.setDeleteIntent(getMissedCallClearIntent(from));
@@ -2536,7 +2536,7 @@ public class NotificationHelper {
         builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(true);
         builder.setContentInfo(context.getString(R.string.app_name));
-        builder.setDefaults(Color.WHITE);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setColor(context.getResources().getColor(R.color.red_500));
 
         Intent intent = MainActivity.createRecentCallsIntent(context);
@@ -2592,7 +2592,7 @@ public class NotificationHelper {
                         .setContentText(text)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setAutoCancel(true)
-                        .setDefaults(Color.WHITE)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis());
         notifBuilder.setContentIntent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                 MainActivity.createVoiceMessagesIntent(context, false), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
@@ -2627,7 +2627,7 @@ public class NotificationHelper {
         notifBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(data));
         notifBuilder.setSmallIcon(getNotificationIcon());
         notifBuilder.setAutoCancel(true);
-        notifBuilder.setDefaults(Color.WHITE);
+        notifBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
         // The id is fixed and untagged, so each debug push replaces the previous one.
         notificationManager.notify(1111, notifBuilder.build());
@@ -2638,14 +2638,14 @@ public class NotificationHelper {
         int icon = getNotificationIcon();
         long when = System.currentTimeMillis();
 
-        NotificationCompat.Builder notifBuilder2 = new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_SERVICE_RUNNING");
-        notifBuilder2.setPriority(NotificationCompat.PRIORITY_LOW);
-        notifBuilder2.setSmallIcon(icon);
-        notifBuilder2.setTicker(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
-        notifBuilder2.setWhen(when);
-        notifBuilder2.setContentInfo(context.getString(R.string.app_name));
-        notifBuilder2.setContentTitle(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
-        notifBuilder2.setContentText(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(context, "com.zenvavan.communicatorgo6playCH_SERVICE_RUNNING");
+        notifBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+        notifBuilder.setSmallIcon(icon);
+        notifBuilder.setTicker(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
+        notifBuilder.setWhen(when);
+        notifBuilder.setContentInfo(context.getString(R.string.app_name));
+        notifBuilder.setContentTitle(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
+        notifBuilder.setContentText(context.getString(R.string.app_is_running, context.getString(R.string.app_name)));
 
         // From Android 31, startForeground can throw when the app is not allowed to start a
         // foreground service at that moment, and the failure is only logged. The microphone type
@@ -2653,16 +2653,16 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 31) {
             try {
                 // The id must be non-zero, because startForeground rejects 0.
-                ServiceCompat.startForeground(service, 889, notifBuilder2.build(),
+                ServiceCompat.startForeground(service, 889, notifBuilder.build(),
                                         ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
             } catch (Exception e) {
                 Logger.warn(LOG_TAG, "Starting pw service in foreground failed " + e);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            service.startForeground(889, notifBuilder2.build(),
+            service.startForeground(889, notifBuilder.build(),
                                                                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
-            service.startForeground(889, notifBuilder2.build());
+            service.startForeground(889, notifBuilder.build());
         }
     }
 
@@ -2671,11 +2671,11 @@ public class NotificationHelper {
         notifBuilder.setTicker(context.getString(R.string.app_logged_out));
         notifBuilder.setContentTitle(context.getString(R.string.app_has_logged_out));
         notifBuilder.setContentText(context.getString(R.string.logged_in_elsewhere));
-        notifBuilder.setDefaults(Color.WHITE);
+        notifBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         notifBuilder.setSmallIcon(getNotificationIcon());
         notifBuilder.setContentInfo(context.getString(R.string.app_name));
         notifBuilder.setColor(context.getResources().getColor(R.color.red_500));
-        notifBuilder.setVisibility(1);
+        notifBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         // The id is fixed, and cancelLoggedOutNotif removes it.
         notificationManager.notify(2233, notifBuilder.build());
