@@ -67,8 +67,8 @@ public final class CentralPhonebookRepository implements PhonebookRepository {
         DataSource.Factory paged = StringsKt.isBlank(query) ? this.dao.getAll() : this.dao.search(query);
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         // Placeholders are off, so loaded pages hold no null rows. Each load fetches 100 rows.
-        PagedList.Config.Builder paged2 = builder.setEnablePlaceholders(false);
-        paged2.setPageSize(100);
+        builder.setEnablePlaceholders(false);
+        builder.setPageSize(100);
         PagedList.Config pagedListConfig = builder.build();
         Intrinsics.checkNotNullExpressionValue(pagedListConfig, "Builder().apply {\n      \u2026E_SIZE)\n        }.build()");
         // Each call builds a new LiveData, so every search gets its own paged list.
