@@ -74,21 +74,21 @@ public final class PhoneSettingsFragment extends Fragment {
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PhoneSettingsDialerContactSourcesViewModel.class), new ViewModelStoreProvider(ownerProducer), () -> getDefaultViewModelCreationExtras(), factoryProducer);
     }
 
-    private static final void onFirstToggleClick(PhoneSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onFirstToggleClick(PhoneSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A click toggles the switch before its listener runs, so isChecked() already holds the
         // new value.
-        this$0.getViewModel().setContacts(this$0.getBinding().firstSwitch.isChecked());
+        fragment.getViewModel().setContacts(fragment.getBinding().firstSwitch.isChecked());
     }
 
-    private static final void onSecondToggleClick(PhoneSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getViewModel().setMessages(this$0.getBinding().secondSwitch.isChecked());
+    private static final void onSecondToggleClick(PhoneSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.getViewModel().setMessages(fragment.getBinding().secondSwitch.isChecked());
     }
 
-    private static final void onThirdToggleClick(PhoneSettingsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getViewModel().setEnabled(this$0.getBinding().thirdSwitch.isChecked());
+    private static final void onThirdToggleClick(PhoneSettingsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.getViewModel().setEnabled(fragment.getBinding().thirdSwitch.isChecked());
     }
 
     @Override
@@ -156,9 +156,9 @@ public final class PhoneSettingsFragment extends Fragment {
         }
 
         LiveData<Boolean> thirdDataSource = getViewModel().getEnabledLiveData();
-        LifecycleOwner owner_2 = getViewLifecycleOwner();
+        LifecycleOwner thirdOwner = getViewLifecycleOwner();
         ThirdSwitchObserver thirdSwitchObserver = new ThirdSwitchObserver();
-        thirdDataSource.observe(owner_2, new ObserverWrapper(thirdSwitchObserver));
+        thirdDataSource.observe(thirdOwner, new ObserverWrapper(thirdSwitchObserver));
 
         // Same pattern as the first observer, applied to the second switch.
         final class SecondSwitchObserver extends Lambda<Unit> implements Function1<Boolean, Unit> {
@@ -181,9 +181,9 @@ public final class PhoneSettingsFragment extends Fragment {
         }
 
         LiveData<Boolean> secondDataSource = getViewModel().getMessagesLiveData();
-        LifecycleOwner owner_3 = getViewLifecycleOwner();
+        LifecycleOwner secondOwner = getViewLifecycleOwner();
         SecondSwitchObserver secondSwitchObserver = new SecondSwitchObserver();
-        secondDataSource.observe(owner_3, new ObserverWrapper(secondSwitchObserver));
+        secondDataSource.observe(secondOwner, new ObserverWrapper(secondSwitchObserver));
     }
 
     @NonNull
