@@ -34,9 +34,9 @@ public interface SmsStore {
                 }
                 // Uses the caller's number, not the one stored on the message.
                 store.markReadUntil(number, match.getSentTimestamp());
-                SmsMessage latest2 = store.findLatestByNumber(number);
-                if (latest2 != null) {
-                    return store.countMessagesSince(latest2.getNumber(), latest2.getSentTimestamp());
+                SmsMessage reloaded = store.findLatestByNumber(number);
+                if (reloaded != null) {
+                    return store.countMessagesSince(reloaded.getNumber(), reloaded.getSentTimestamp());
                 }
             }
             return 0;
