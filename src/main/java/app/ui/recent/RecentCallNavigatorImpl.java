@@ -63,15 +63,15 @@ public final class RecentCallNavigatorImpl implements RecentCallNavigator {
         // Send message is offered only outside a conference, and only when the remote number is a
         // key of the extension map.
         if (!inConference && extensionsMap.containsKey(recentCall.getRemoteNumber())) {
-            String remoteNumber2 = recentCall.getRemoteNumber();
-            contextMenuDialogFragment.addItem(contextMenuUtilOption.createSendMessageOption(context, remoteNumber2));
+            String remoteNumber = recentCall.getRemoteNumber();
+            contextMenuDialogFragment.addItem(contextMenuUtilOption.createSendMessageOption(context, remoteNumber));
         }
         // Edit-and-call and copy are always added, so the menu is never empty. Options appear in
         // the order they are added.
         contextMenuDialogFragment.addItem(contextMenuUtilOption.createEditAndCallOption(fragment, recentCall, editAndCallCallback));
-        String remoteNumber3 = recentCall.getRemoteNumber();
-        String string = context.getString(R.string.number_copied_to_clipboard);
-        contextMenuDialogFragment.addItem(contextMenuUtilOption.createCopyOption(context, remoteNumber3, string));
+        String remoteNumber = recentCall.getRemoteNumber();
+        String copiedMessage = context.getString(R.string.number_copied_to_clipboard);
+        contextMenuDialogFragment.addItem(contextMenuUtilOption.createCopyOption(context, remoteNumber, copiedMessage));
         // The fragment must be attached, since its parent fragment manager shows the dialog.
         contextMenuDialogFragment.show(fragment.getParentFragmentManager(), "Recent Call Action");
     }

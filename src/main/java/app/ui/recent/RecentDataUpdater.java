@@ -61,9 +61,9 @@ public final class RecentDataUpdater {
                 if (contactInfo != null) {
                     recentCall.setRemoteName(contactInfo.getName());
                     recentCall.setAvatar(contactInfo.getAvatar());
-                    Gson gson2 = App.getInstance().gson;
+                    Gson appGson = App.getInstance().gson;
                     String remoteNumber = recentCall.getRemoteNumber();
-                    recentCall.setEmails(gson2.toJson(Utils.getEmailsByNumber(remoteNumber)));
+                    recentCall.setEmails(appGson.toJson(Utils.getEmailsByNumber(remoteNumber)));
                     recentDao.update(recentCall);
                 }
             }
