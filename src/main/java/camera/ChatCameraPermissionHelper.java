@@ -169,7 +169,7 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
     public void requestPermissions(Activity activity, int[] grantResult, Function0<Unit> permissionGrantedAction) {
         // Must split at the same SDK level as checkAndRequestPermissions. Otherwise the handler
         // reads the wrong number of results.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             handlePermissionResultAndroid11(activity, grantResult, permissionGrantedAction);
         } else {
             handlePermissionResultLegacy(activity, grantResult, permissionGrantedAction);
@@ -191,7 +191,7 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
     public boolean hasStoragePermission(Activity activity) {
         // From API 30 storage counts as granted. hasAllPermissions then depends on camera and
         // microphone alone.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return true;
         }
         return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
@@ -204,7 +204,7 @@ public final class ChatCameraPermissionHelper implements ChatCameraPermissionRep
 
     @Override
     public boolean checkAndRequestPermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return requestCameraAndMicPermissions(activity);
         } else {
             return requestAllPermissions(activity);

@@ -20,7 +20,7 @@ class ViewGroupUtils {
    }
 
    static void suppressLayout(ViewGroup group, boolean suppress) {
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          group.suppressLayout(suppress);
       } else {
          suppressLayoutLegacy(group, suppress);

@@ -42,7 +42,7 @@ public final class CredentialStore {
 	 * returns null.
 	 */
 	public final String getEmail() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Pair<byte[], byte[]> flaggedText = this.loadEncryptedPair("email");
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
@@ -70,7 +70,7 @@ public final class CredentialStore {
 	}
 
 	public final String getPassword() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Pair<byte[], byte[]> flaggedText = this.loadEncryptedPair("password");
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
@@ -97,7 +97,7 @@ public final class CredentialStore {
 
 	public final void setEmail(String email) {
 		Intrinsics.checkNotNullParameter(email, "email");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Pair<byte[], byte[]> flaggedText = this.encryptValue(email);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
@@ -120,7 +120,7 @@ public final class CredentialStore {
 
 	public final void setPassword(String password) {
 		Intrinsics.checkNotNullParameter(password, "password");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Pair<byte[], byte[]> flaggedText = this.encryptValue(password);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
@@ -139,7 +139,7 @@ public final class CredentialStore {
 
 	public final void setSsoDeviceUid(String ssoDeviceUid) {
 		Intrinsics.checkNotNullParameter(ssoDeviceUid, "ssoDeviceUid");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Pair<byte[], byte[]> flaggedText = this.encryptValue(ssoDeviceUid);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
@@ -157,7 +157,7 @@ public final class CredentialStore {
 
 	public final void setSsoToken(String ssoToken) {
 		Intrinsics.checkNotNullParameter(ssoToken, "ssoToken");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Pair<byte[], byte[]> flaggedText = this.encryptValue(ssoToken);
 			byte[] encrypted = flaggedText.getFirst();
 			byte[] iv = flaggedText.getSecond();
@@ -181,7 +181,7 @@ public final class CredentialStore {
 		Intrinsics.checkNotNullParameter(value, "value");
 		Intrinsics.checkNotNullParameter(valueIv, "valueIv");
 
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return value;
 		} else if (value.length() == 0) {
 			return "";

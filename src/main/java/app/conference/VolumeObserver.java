@@ -54,7 +54,7 @@ public class VolumeObserver extends ContentObserver {
         lastVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
         // Policy access is checked only on API 23 and later, once at construction. On older
         // versions it stays true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             hasPolicyAccess = notifyManager.isNotificationPolicyAccessGranted();
         }

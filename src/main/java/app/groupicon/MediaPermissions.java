@@ -57,7 +57,7 @@ public final class MediaPermissions {
         String rationale;
 
         // Android API below 30
-        if (android.os.Build.VERSION.SDK_INT < 30 && !PermissionHelper.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R && !PermissionHelper.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             rationale = activity.getString(
                     R.string.rationale_external_storage_,
                     activity.getString(R.string.app_name)
@@ -105,7 +105,7 @@ public final class MediaPermissions {
 
     public static final void openMediaPicker(ComponentActivity activity, int requestCode, String chatName, boolean isMultiSelect, Integer freeSpaceCount, Integer maxFileSize) {
         // Android API 33 and above
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // On API 33+ all three media permissions are needed. If any is missing, the picker is
             // not opened on this call.
             if (

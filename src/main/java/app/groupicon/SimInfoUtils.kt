@@ -41,7 +41,7 @@ object SimInfoUtils {
 
         val tm: TelephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // API 27 and above checks READ_PHONE_NUMBERS; lower levels check READ_PHONE_STATE.
-        val privilege = if (android.os.Build.VERSION.SDK_INT > 26)
+        val privilege = if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O)
             Manifest.permission.READ_PHONE_NUMBERS
         else
             Manifest.permission.READ_PHONE_STATE

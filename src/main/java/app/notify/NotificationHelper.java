@@ -507,7 +507,7 @@ public class NotificationHelper {
             // From Android 23, answering opens the ongoing-call screen on a new back stack. Before
             // that, it goes through the broadcast receiver with ACTION_ANSWER, carrying the call
             // id and nid.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent showOngoingCall = OngoingCallActivity.createShowCallIntent(context, callInfo.getId());
                 showOngoingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fullScreenIntent = TaskStackBuilder.create(context)
@@ -526,7 +526,7 @@ public class NotificationHelper {
             declineIntent.putExtra("CALL_ID", callInfo.getId());
             declineIntent.putExtra("NID", nid);
             PendingIntent declinePendingIntent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 declinePendingIntent = PendingIntent.getBroadcast(context, nid, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -544,7 +544,7 @@ public class NotificationHelper {
         intent.putExtra("notificationID", nid);
 
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -691,7 +691,7 @@ public class NotificationHelper {
         }
 
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     MainActivity.createMeetingInfoIntent(context, meetingNotif.getMeetingId()),
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -799,7 +799,7 @@ public class NotificationHelper {
     }
 
     private PendingIntent getChatPendingIntent(long chatId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A distinct request code on every call keeps each PendingIntent separate.
             // FLAG_CANCEL_CURRENT therefore does not cancel the intent of another notification
             // still showing. FLAG_IMMUTABLE exists only from Android 23.
@@ -819,7 +819,7 @@ public class NotificationHelper {
         deleteIntent.setAction("notification_clear");
         deleteIntent.putExtra("chat_id", chatId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                                               deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -833,7 +833,7 @@ public class NotificationHelper {
         deleteIntent.setAction("missed_call_notification_clear");
         deleteIntent.putExtra("missed_call_from", missedCallID);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -847,7 +847,7 @@ public class NotificationHelper {
         deleteIntent.setAction("notification_clear_failed");
         deleteIntent.putExtra("chat_id", chatId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -861,7 +861,7 @@ public class NotificationHelper {
         deleteIntent.setAction("sms_notification_clear_failed");
         deleteIntent.putExtra("sms_session_id", sessionId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -877,7 +877,7 @@ public class NotificationHelper {
         // getSmsFailedClearIntent.
         deleteIntent.putExtra("sms_number", number);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -891,7 +891,7 @@ public class NotificationHelper {
         deleteIntent.setAction("notification_clear_failed_thread");
         deleteIntent.putExtra("thread_id", threadId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -924,7 +924,7 @@ public class NotificationHelper {
     }
 
     private PendingIntent getMainActivityIntent() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                               MainActivity.createRecentCallsIntent(context),
                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -966,7 +966,7 @@ public class NotificationHelper {
         }
         // From Android 31 a PendingIntent must state its mutability. The reply action must be
         // mutable so the system can add the typed RemoteInput text to the broadcast.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
@@ -977,7 +977,7 @@ public class NotificationHelper {
 
     /// sms actions
     private PendingIntent getSmsIntent(String number, String sessionId, Integer contactId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                               SmsActivity.Companion.createIntent(context, number, sessionId, contactId),
                               PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -989,7 +989,7 @@ public class NotificationHelper {
     }
 
     private PendingIntent getSmsActivityOldIntent(String number) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     SmsActivityOld.Companion.createIntent(context, number),
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1005,7 +1005,7 @@ public class NotificationHelper {
         deleteIntent.setAction("sms_notification_clear");
         deleteIntent.putExtra("sms_session_id", sessionId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -1022,7 +1022,7 @@ public class NotificationHelper {
         if (ext != null) {
             title = context.getString(R.string.by_, ext.getName());
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                                               ThreadActivity.Companion.newExistingThreadIntent(context, thread.id,
                                                                                    chatId, "#" + getThreadNumber(thread), title,
@@ -1042,7 +1042,7 @@ public class NotificationHelper {
         deleteIntent.setAction("thread_notification_clear");
         deleteIntent.putExtra("thread_id", threadId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                     deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -1256,9 +1256,9 @@ public class NotificationHelper {
 
         // Android 34 lets the user withhold full-screen intents. The CallStyle path runs only on
         // 31 and up when they are allowed; every other case falls back to the legacy builder.
-        if (Build.VERSION.SDK_INT >= 34 && !notificationManager.canUseFullScreenIntent()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !notificationManager.canUseFullScreenIntent()) {
             showCallNotifLegacy(ci);
-        } else if (Build.VERSION.SDK_INT >= 31) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             showCallNotifStyled(ci);
         } else {
             showCallNotifLegacy(ci);
@@ -1456,7 +1456,7 @@ public class NotificationHelper {
 
     public void createChannels() {
         // Channels exist only from Android 26. Older versions post without them.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannels();
         } else {
             Logger.info(LOG_TAG, "Creating notification channels is for Oreo and up");
@@ -1518,7 +1518,7 @@ public class NotificationHelper {
 
     public void showFeedbackNotification(String msg) {
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(
                     context,
                     (int) System.currentTimeMillis(),
@@ -1590,7 +1590,7 @@ public class NotificationHelper {
 
     public void showNewChatNotif() {
         PendingIntent contentIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                                       MainActivity.createChatListIntent(context),
                                       PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1604,7 +1604,7 @@ public class NotificationHelper {
         // This clear intent carries no chat_id extra, unlike the one from getChatClearIntent.
         intent.setAction("notification_clear");
         PendingIntent deleteIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deleteIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                                                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -1637,7 +1637,7 @@ public class NotificationHelper {
 
     public void showNewThreadNotif() {
         PendingIntent contentIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                                                MainActivity.createChatListIntent(context),
                                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1650,7 +1650,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
         intent.setAction("thread_notification_clear");
         PendingIntent deleteIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             deleteIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
                                                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -2426,7 +2426,7 @@ public class NotificationHelper {
         Intent intent = MainActivity.createRecentCallsIntent(context);
 
         PendingIntent settingsPendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             settingsPendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     SettingsActivity.newGeneralSettingsIntent(context),
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -2441,7 +2441,7 @@ public class NotificationHelper {
                 settingsPendingIntent));
 
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                     intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -2541,7 +2541,7 @@ public class NotificationHelper {
 
         Intent intent = MainActivity.createRecentCallsIntent(context);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(context,
                                                       (int) System.currentTimeMillis(),
                                                       intent,
@@ -2650,7 +2650,7 @@ public class NotificationHelper {
         // From Android 31, startForeground can throw when the app is not allowed to start a
         // foreground service at that moment, and the failure is only logged. The microphone type
         // argument needs Android 29, so earlier versions use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 // The id must be non-zero, because startForeground rejects 0.
                 ServiceCompat.startForeground(service, 889, notifBuilder.build(),

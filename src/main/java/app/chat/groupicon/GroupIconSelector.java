@@ -108,7 +108,7 @@ public final class GroupIconSelector implements GroupIconHandler {
     public void requestImagePermission(Activity activity, int openImagePickerRequestId) {
         // From API 33 image reads need READ_MEDIA_IMAGES, and READ_EXTERNAL_STORAGE no longer
         // grants them, so each side asks for its own permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestMediaImagesPermission(activity, openImagePickerRequestId);
         } else {
             requestLegacyStoragePermission(activity, openImagePickerRequestId);

@@ -73,7 +73,7 @@ public final class FileMediaHandlingUtils implements FileMediaHandling {
             openFile(fragmentActivity, chatMessage, chatName, chatType);
         } else if (chatMessage.fileTransferStatus == ChatMessage.FILE_TRANSFER_IN_PROGRESS) {
             ChatFileTransferManager.getInstance().cancel(chatMessage.uid);
-        } else if (Build.VERSION.SDK_INT >= 30 || PermissionHelper.hasPermission(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || PermissionHelper.hasPermission(baseContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ChatFileTransferManager.getInstance().enqueueDownload(chatMessage.uid);
         } else {
             // The download is not queued here. The user has to tap again after granting the

@@ -44,7 +44,7 @@ public class TitleAdapter extends ChatInfoAdapter2<TitleItem, TitleAdapter.Title
 		titleView.setTextColor(androidx.core.content.ContextCompat.getColor(App.getInstance().getApplicationContext(), R.color.accentColor));
 		// setTextAppearance(int) exists only from API 23; older devices keep only the explicit
 		// settings above.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			titleView.setTextAppearance(com.zenvavan.communicatorgo6play.R.style.TextAppearance_AppCompat_Headline);
 		}
 

@@ -2579,7 +2579,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             Logger.debug(TAG, "moveToStartedState: Running on Android N or lower - startService(intent)");
             ctx.startService(i);
         }
-        else if (Build.VERSION.SDK_INT >= 31) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Logger.debug(TAG, "moveToStartedState: Running on Android S - startForegroundService(intent)");
             try {
                 ctx.startForegroundService(i);

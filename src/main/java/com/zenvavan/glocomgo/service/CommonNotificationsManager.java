@@ -243,7 +243,7 @@ public class CommonNotificationsManager {
 
         // The three-argument startForeground with a service type exists from API 29, which passes
         // the microphone type.
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mustHaveParent.startForeground(SERVICE_RUNNING_NOTIF, mBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             mustHaveParent.startForeground(SERVICE_RUNNING_NOTIF, mBuilder.build());

@@ -774,7 +774,7 @@ public static String getAvatarUrl(String fileName) {
      */
     public static boolean isPreAndroidO() {
         // API 26 is O, so 25 and below are pre-O.
-        return Build.VERSION.SDK_INT <= 25;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1;
     }
 
 
