@@ -94,16 +94,16 @@ public final class DefaultSmsNavigator implements SmsNavigator {
 
     public void showActionNotSupported(Context context) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(R.string.action_not_yet_supported_breakline), 0).show();
+        Toast.makeText(context, context.getString(R.string.action_not_yet_supported_breakline), Toast.LENGTH_SHORT).show();
     }
 
     public void showApiNotSupported(Context context) {
-        Toast.makeText(context, context.getString(R.string.api_not_supported), 0).show();
+        Toast.makeText(context, context.getString(R.string.api_not_supported), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showError(Context context) {
-        Toast.makeText(context, context.getString(R.string.error), 0).show();
+        Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
                 // Exactly one number is sent to directly, several open a chooser, and none
                 // shows a failure toast and closes.
                 if (numbers.isEmpty()) {
-                    Toast.makeText(this, R.string.sending_sms_failed, 0).show();
+                    Toast.makeText(this, R.string.sending_sms_failed, Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (numbers.size() > 1) {
                     // Several numbers: let the user pick one
@@ -136,12 +136,12 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
         // Network is checked first; SMS also needs the feature enabled and a non-empty SMS number.
         // Each failure shows a toast and closes.
         if (!App.getInstance().isNetworkConnected()) {
-            Toast.makeText(this, R.string.check_network_connection, 0).show();
+            Toast.makeText(this, R.string.check_network_connection, Toast.LENGTH_SHORT).show();
             finish();
         } else if (App.getInstance().profile.isSmsEnabled() && App.getInstance().profile.getSmsNumber().length() != 0) {
             lookupPhoneNumbers(getLookupKeyFromIntent());
         } else {
-            Toast.makeText(this, R.string.sms_not_enabled, 0).show();
+            Toast.makeText(this, R.string.sms_not_enabled, Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -216,7 +216,7 @@ public final class ChatCameraActivity extends AppCompatActivity implements Camer
         Intent result = new Intent();
         result.setData(mediaFile.getUri());
         result.putParcelableArrayListExtra("EXTRA_MEDIA_FILES", CollectionsKt.arrayListOf(mediaFile));
-        this.setResult(-1, result);
+        this.setResult(RESULT_OK, result);
         this.finish();
     }
 
