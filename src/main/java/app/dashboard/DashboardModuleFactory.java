@@ -18,7 +18,7 @@ import ui.dashboard.recentcalls.RecentCallsDashboardModuleViewModel;
 import app.dashboard.todaycalls.TodayCallsDashboardViewModel;
 import app.dashboard.todaycalls.TodayCallsModule;
 
-import com.zenvavan.glocomgo.AppComponents2;
+import com.zenvavan.glocomgo.DashboardContainer;
 
 /**
  * Dashboard module factory producing {@link BaseDashboardModule} instances corresponding to the specified
@@ -33,7 +33,7 @@ public final class DashboardModuleFactory {
      * fragment's store.
      */
     private final Fragment fragment;
-    private final AppComponents2 dashboardContainer;
+    private final DashboardContainer dashboardContainer;
     private final DashboardViewModelFactory viewModelFactory;
     private final RecentCallsDashboardModule.Callback recentCallCallback;
     private final FavoritesDashboardModule.Callback favoritesCallback;
@@ -57,7 +57,7 @@ public final class DashboardModuleFactory {
     }
 
     public DashboardModuleFactory(DashboardViewModelFactory dashboardFragmentViewModelsFactory, Fragment fragment,
-                                  AppComponents2 dashboardContainer,
+                                  DashboardContainer dashboardContainer,
                                   RecentCallsDashboardModule.Callback recentCallDashboardModuleCallback,
                                   FavoritesDashboardModule.Callback favoritesDashboardModuleCallback,
                                   QuickActionsDashboardModule.Callback quickActionsDashboardModuleCallback) {

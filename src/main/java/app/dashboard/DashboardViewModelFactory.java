@@ -12,16 +12,16 @@ import quickactions.QuickActionsDashboardModuleViewModel;
 import ui.dashboard.recentcalls.RecentCallsDashboardModuleViewModel;
 import app.dashboard.todaycalls.TodayCallsDashboardViewModel;
 
-import com.zenvavan.glocomgo.AppComponents2;
+import com.zenvavan.glocomgo.DashboardContainer;
 
 /**
- * Builds the dashboard ViewModels, each wired to one module taken from the AppComponents2
+ * Builds the dashboard ViewModels, each wired to one module taken from the DashboardContainer
  * container.
  */
 public final class DashboardViewModelFactory implements ViewModelProvider.Factory {
-    private final AppComponents2 dashboardContainer;
+    private final DashboardContainer dashboardContainer;
 
-    public DashboardViewModelFactory(AppComponents2 dashboardContainer) {
+    public DashboardViewModelFactory(DashboardContainer dashboardContainer) {
         this.dashboardContainer = dashboardContainer;
     }
 

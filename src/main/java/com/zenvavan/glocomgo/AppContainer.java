@@ -117,7 +117,7 @@ public final class AppContainer {
     private MentionTextProcessor mentionTextProcessor;
     private AppComponents centralPhoneBookContainer;
     private MeetingApi meetingApi;
-    private AppComponents2 dashboardContainer;
+    private DashboardContainer dashboardContainer;
     private MeetingHolder meetingHolder;
     private MeetingHolder chatUnread;
     private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
@@ -602,9 +602,9 @@ public final class AppContainer {
     // ------------------------------------------------------------------ dashboard
 
     /** The components of the dashboard's modules (calls, meetings, quick actions), built once. */
-    public synchronized AppComponents2 getDashboardContainer() {
+    public synchronized DashboardContainer getDashboardContainer() {
         if (dashboardContainer == null) {
-            dashboardContainer = new AppComponents2(app, getEventBus(), getMeetingUtils(), getMeetingApi(),
+            dashboardContainer = new DashboardContainer(app, getEventBus(), getMeetingUtils(), getMeetingApi(),
                     getCredentialStore(), getAnalytics());
         }
         return dashboardContainer;

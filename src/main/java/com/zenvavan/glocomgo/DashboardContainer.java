@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
  * This class is responsible to create singletons for application required service and provide
  * access for all other components that depends on it.
  */
-public final class AppComponents2 {
+public final class DashboardContainer {
 
     /**
      * Passed-in collaborators; the getters below hand out these same instances.
@@ -74,7 +74,7 @@ public final class AppComponents2 {
     private final CredentialStore credentialsCrypto;
     private final AnalyticsRepository analyticsRepository;
     /**
-     * Built once per AppComponents2 and shared by every module that receives it.
+     * Built once per DashboardContainer and shared by every module that receives it.
      */
     private final DefaultDashboardModuleSource sessionState = new DefaultDashboardModuleSource();
     /**
@@ -109,9 +109,9 @@ public final class AppComponents2 {
      * until a getter is called. A module getter called before this body finishes would find app
      * and the other fields still null.
      */
-    public AppComponents2(App app, EventBus eventBus, MeetingUtils meetingUtils,
-                          MeetingApi renleVia, CredentialStore credentialsCrypto,
-                          AnalyticsRepository analyticsRepository) {
+    public DashboardContainer(App app, EventBus eventBus, MeetingUtils meetingUtils,
+                              MeetingApi renleVia, CredentialStore credentialsCrypto,
+                              AnalyticsRepository analyticsRepository) {
         this.app = app;
         this.eventBus = eventBus;
         this.meetingUtils = meetingUtils;
@@ -200,7 +200,7 @@ public final class AppComponents2 {
 
     private final class RecentListFactory extends Lambda<DashboardFragmentRepository> implements Function0<DashboardFragmentRepository> {
         public final DashboardFragmentRepository invoke() {
-            App app = AppComponents2.this.getApp();
+            App app = DashboardContainer.this.getApp();
             RecentCallDao recentDao = App.roomDb.getRecentCallDao();
             // checkNotNullExpressionValue throws NullPointerException carrying this text, so a
             // null DAO fails the getter instead of reaching the repository.
@@ -217,7 +217,7 @@ public final class AppComponents2 {
         public final ProfileModule invoke() {
             // This reads app.profile at build time, not the profile field captured in the
             // constructor. The dashboard and voicemail factories do the same.
-            Profile profile = AppComponents2.this.getApp().profile;
+            Profile profile = DashboardContainer.this.getApp().profile;
             Intrinsics.checkNotNullExpressionValue(profile, "app.profile");
             return new ProfileModule(profile);
         }
@@ -230,7 +230,7 @@ public final class AppComponents2 {
     private final class ContactsModuleFactory extends Lambda<TodayCallsDashboardModuleRepository> implements Function0<TodayCallsDashboardModuleRepository> {
 
         public final TodayCallsDashboardModuleRepository invoke() {
-            return new TodayCallsDashboardModuleRepository(AppComponents2.this.getApp(), AppComponents2.this.getEventBus());
+            return new TodayCallsDashboardModuleRepository(DashboardContainer.this.getApp(), DashboardContainer.this.getEventBus());
         }
 
         ContactsModuleFactory() {
@@ -241,20 +241,20 @@ public final class AppComponents2 {
     private final class DashboardModuleFactory extends Lambda<DashboardModule> implements Function0<DashboardModule> {
 
         public final DashboardModule invoke() {
-            App app = AppComponents2.this.getApp();
-            Profile profile = AppComponents2.this.getApp().profile;
+            App app = DashboardContainer.this.getApp();
+            Profile profile = DashboardContainer.this.getApp().profile;
             Intrinsics.checkNotNullExpressionValue(profile, "app.profile");
-            SettingsCache nameCache = AppComponents2.this.getApp().nameCache;
+            SettingsCache nameCache = DashboardContainer.this.getApp().nameCache;
             Intrinsics.checkNotNullExpressionValue(nameCache, "app.avatarHashes");
             // The live map from App is passed, not a copy, so the module sees later changes to it.
-            ConcurrentHashMap<String, Extension> extensions = AppComponents2.this.getApp().extensionsById;
+            ConcurrentHashMap<String, Extension> extensions = DashboardContainer.this.getApp().extensionsById;
             Intrinsics.checkNotNullExpressionValue(extensions, "app.extensions");
             RecentCallDao recentDao = App.roomDb.getRecentCallDao();
             Intrinsics.checkNotNullExpressionValue(recentDao, "app.roomDatabase.recentDao()");
             // The module gets the same contactsRepository and pushRepository instances this class
             // holds, so all their users share them.
-            return new DashboardModule(app, profile, nameCache, extensions, recentDao, AppComponents2.this.getApp().confManager,
-                    AppComponents2.getContactsRepository(AppComponents2.this), AppComponents2.getPushRepository(AppComponents2.this),
+            return new DashboardModule(app, profile, nameCache, extensions, recentDao, DashboardContainer.this.getApp().confManager,
+                    DashboardContainer.getContactsRepository(DashboardContainer.this), DashboardContainer.getPushRepository(DashboardContainer.this),
                     CallbackDialogs.INSTANCE, ChatActionItems.INSTANCE, ContextMenuUtil.INSTANCE);
         }
 
@@ -266,27 +266,27 @@ public final class AppComponents2 {
     private final class CallsModuleFactory extends Lambda<CallsModule> implements Function0<CallsModule> {
 
         public final CallsModule invoke() {
-            App app = AppComponents2.this.getApp();
+            App app = DashboardContainer.this.getApp();
             // These come from the fields captured in the constructor, so they reflect App as it
-            // was when AppComponents2 was created.
-            PresenceRepository presenceRepository = AppComponents2.getPresenceRepository(AppComponents2.this);
-            ChatLauncher roomRepository = AppComponents2.getRoomRepository(AppComponents2.this);
+            // was when DashboardContainer was created.
+            PresenceRepository presenceRepository = DashboardContainer.getPresenceRepository(DashboardContainer.this);
+            ChatLauncher roomRepository = DashboardContainer.getRoomRepository(DashboardContainer.this);
             // notificationManager is dereferenced without a check, so it must be set before the
             // first getCallsModule call.
-            DefaultSmsNavigator smsNavigator = AppComponents2.this.getApp().notificationManager.getSmsNavigator();
-            SmsNumberInputImpl smsNumberInput = AppComponents2.this.getApp().notificationManager.getSmsNumberInput();
-            ConferenceManager confManager = AppComponents2.getConfManager(AppComponents2.this);
+            DefaultSmsNavigator smsNavigator = DashboardContainer.this.getApp().notificationManager.getSmsNavigator();
+            SmsNumberInputImpl smsNumberInput = DashboardContainer.this.getApp().notificationManager.getSmsNumberInput();
+            ConferenceManager confManager = DashboardContainer.getConfManager(DashboardContainer.this);
             Intrinsics.checkNotNullExpressionValue(confManager, "confManager");
-            CallManager callsManager = AppComponents2.getCallsManager(AppComponents2.this);
+            CallManager callsManager = DashboardContainer.getCallsManager(DashboardContainer.this);
             Intrinsics.checkNotNullExpressionValue(callsManager, "callsManager");
-            Profile profile = AppComponents2.getProfile(AppComponents2.this);
+            Profile profile = DashboardContainer.getProfile(DashboardContainer.this);
             Intrinsics.checkNotNullExpressionValue(profile, "profile");
-            EventBus eventBus = AppComponents2.this.getEventBus();
-            ConnectionStatus connectionStatus = AppComponents2.this.getApp().connectionStatus;
+            EventBus eventBus = DashboardContainer.this.getEventBus();
+            ConnectionStatus connectionStatus = DashboardContainer.this.getApp().connectionStatus;
             Intrinsics.checkNotNullExpressionValue(connectionStatus, "app.connectionStatus");
-            MeetingUtils meetingUtils = AppComponents2.this.getMeetingUtils();
-            MeetingApi renleVia = AppComponents2.this.getRenleVia();
-            CredentialStore credentialsCrypto = AppComponents2.this.getCredentialsCrypto();
+            MeetingUtils meetingUtils = DashboardContainer.this.getMeetingUtils();
+            MeetingApi renleVia = DashboardContainer.this.getRenleVia();
+            CredentialStore credentialsCrypto = DashboardContainer.this.getCredentialsCrypto();
             return new CallsModule(app, presenceRepository, roomRepository, smsNavigator, smsNumberInput, confManager,
                     callsManager, profile, eventBus, connectionStatus, meetingUtils, renleVia, credentialsCrypto);
         }
@@ -299,23 +299,23 @@ public final class AppComponents2 {
     private final class VoicemailModuleFactory extends Lambda<CallOptionsRepository> implements Function0<CallOptionsRepository> {
 
         public final CallOptionsRepository invoke() {
-            App app = AppComponents2.this.getApp();
-            Profile profile = AppComponents2.this.getApp().profile;
+            App app = DashboardContainer.this.getApp();
+            Profile profile = DashboardContainer.this.getApp().profile;
             Intrinsics.checkNotNullExpressionValue(profile, "app.profile");
-            SharedPreferences prefs = AppComponents2.this.getApp().prefs;
+            SharedPreferences prefs = DashboardContainer.this.getApp().prefs;
             Intrinsics.checkNotNullExpressionValue(prefs, "app.prefs");
-            ConnectionStatus connectionStatus = AppComponents2.this.getApp().connectionStatus;
+            ConnectionStatus connectionStatus = DashboardContainer.this.getApp().connectionStatus;
             Intrinsics.checkNotNullExpressionValue(connectionStatus, "app.connectionStatus");
             // dashboard and pwService are passed without a null check, so CallOptionsRepository
             // may receive null for either.
-            DashboardResponse dashboard = AppComponents2.this.getApp().dashboardResponse;
-            PwService pwService = AppComponents2.this.getApp().pwService;
-            EventBus eventBus = AppComponents2.this.getEventBus();
-            PbxwareConfig pbxWareConfig = AppComponents2.this.pbxWareConfig;
+            DashboardResponse dashboard = DashboardContainer.this.getApp().dashboardResponse;
+            PwService pwService = DashboardContainer.this.getApp().pwService;
+            EventBus eventBus = DashboardContainer.this.getEventBus();
+            PbxwareConfig pbxWareConfig = DashboardContainer.this.pbxWareConfig;
             Intrinsics.checkNotNullExpressionValue(pbxWareConfig, "pbxWareConfig");
             VoicemailDao voicemailDao = App.roomDb.getVoicemailDao();
             Intrinsics.checkNotNullExpressionValue(voicemailDao, "app.roomDatabase.voicemailDao()");
-            AnalyticsRepository analyticsRepository = AppComponents2.this.getAnalyticsRepository();
+            AnalyticsRepository analyticsRepository = DashboardContainer.this.getAnalyticsRepository();
             return new CallOptionsRepository(app, profile, prefs, connectionStatus, dashboard, pwService, eventBus, pbxWareConfig,
                     voicemailDao, analyticsRepository);
         }
@@ -328,20 +328,20 @@ public final class AppComponents2 {
     private final class FavoritesModuleFactory extends Lambda<FavoritesModule> implements Function0<FavoritesModule> {
 
         public final FavoritesModule invoke() {
-            MeetingRepository meetingRepository = AppComponents2.getMeetingRepository(AppComponents2.this);
-            Context applicationContext = AppComponents2.this.getApp().getApplicationContext();
+            MeetingRepository meetingRepository = DashboardContainer.getMeetingRepository(DashboardContainer.this);
+            Context applicationContext = DashboardContainer.this.getApp().getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "app.applicationContext");
             ExtensionDao extensionDao = App.roomDb.getExtensionDao();
             Intrinsics.checkNotNullExpressionValue(extensionDao, "app.roomDatabase.extensionDao()");
-            ConcurrentHashMap<String, Extension> extensions = AppComponents2.this.getApp().extensionsById;
+            ConcurrentHashMap<String, Extension> extensions = DashboardContainer.this.getApp().extensionsById;
             Intrinsics.checkNotNullExpressionValue(extensions, "app.extensions");
             // The preference is read once, when the module is built, with false when the key is
             // absent. Later changes to it do not reach the cached module.
-            boolean normalizeContactsNumbers = AppComponents2.this.getApp().prefs.getBoolean("NORMALIZE_CONTACT_NUMBERS", false);
-            ContentResolver contentResolver = AppComponents2.this.getApp().getContentResolver();
+            boolean normalizeContactsNumbers = DashboardContainer.this.getApp().prefs.getBoolean("NORMALIZE_CONTACT_NUMBERS", false);
+            ContentResolver contentResolver = DashboardContainer.this.getApp().getContentResolver();
             Intrinsics.checkNotNullExpressionValue(contentResolver, "app.contentResolver");
             ExecutorCoroutineDispatcher dispatcher = ThreadPoolDispatcherKt.newSingleThreadContext("FavoritesDashboardModuleRepository");
-            FavoritesDao favoritesDao = AppComponents2.this.favoritesDao;
+            FavoritesDao favoritesDao = DashboardContainer.this.favoritesDao;
             Intrinsics.checkNotNullExpressionValue(favoritesDao, "favoritesDao");
             return new FavoritesModule(meetingRepository, applicationContext, extensionDao, extensions, normalizeContactsNumbers,
                     contentResolver, dispatcher, favoritesDao);
@@ -357,9 +357,9 @@ public final class AppComponents2 {
         public final FeedbackRepository invoke() {
             // The server address is fixed into FeedbackRepository on first use. A later change to
             // the profile's address does not reach the cached instance.
-            String serverAddress = AppComponents2.getProfile(AppComponents2.this).getServerAddress();
+            String serverAddress = DashboardContainer.getProfile(DashboardContainer.this).getServerAddress();
             Intrinsics.checkNotNullExpressionValue(serverAddress, "profile.serverAddress");
-            CreateFeedback serverRepository = AppComponents2.getServerRepository(AppComponents2.this);
+            CreateFeedback serverRepository = DashboardContainer.getServerRepository(DashboardContainer.this);
             return new FeedbackRepository(serverAddress, serverRepository);
         }
 
@@ -372,47 +372,47 @@ public final class AppComponents2 {
      * Static accessors that let the factory classes read this object's private fields. Each
      * returns the shared instance, not a new one.
      */
-    public static final FavoritesDao getFavoritesDao(AppComponents2 components) {
+    public static final FavoritesDao getFavoritesDao(DashboardContainer components) {
         return components.favoritesDao;
     }
 
-    public static final ContactsRepository getContactsRepository(AppComponents2 components) {
+    public static final ContactsRepository getContactsRepository(DashboardContainer components) {
         return components.contactsRepository;
     }
 
-    public static final PbxwareConfig getPbxWareConfig(AppComponents2 components) {
+    public static final PbxwareConfig getPbxWareConfig(DashboardContainer components) {
         return components.pbxWareConfig;
     }
 
-    public static final CreateFeedback getServerRepository(AppComponents2 components) {
+    public static final CreateFeedback getServerRepository(DashboardContainer components) {
         return components.serverRepository;
     }
 
-    public static final RecentCallNavigatorImpl getPushRepository(AppComponents2 components) {
+    public static final RecentCallNavigatorImpl getPushRepository(DashboardContainer components) {
         return components.pushRepository;
     }
 
-    public static final PresenceRepository getPresenceRepository(AppComponents2 components) {
+    public static final PresenceRepository getPresenceRepository(DashboardContainer components) {
         return components.presenceRepository;
     }
 
-    public static final ChatLauncher getRoomRepository(AppComponents2 components) {
+    public static final ChatLauncher getRoomRepository(DashboardContainer components) {
         return components.roomRepository;
     }
 
-    public static final ConferenceManager getConfManager(AppComponents2 components) {
+    public static final ConferenceManager getConfManager(DashboardContainer components) {
         return components.confManager;
     }
 
-    public static final CallManager getCallsManager(AppComponents2 components) {
+    public static final CallManager getCallsManager(DashboardContainer components) {
         return components.callsManager;
     }
 
-    public static final Profile getProfile(AppComponents2 components) {
+    public static final Profile getProfile(DashboardContainer components) {
         return components.profile;
     }
 
-    public static final MeetingRepository getMeetingRepository(AppComponents2 components) {
+    public static final MeetingRepository getMeetingRepository(DashboardContainer components) {
         return components.meetingRepository;
     }
 }
