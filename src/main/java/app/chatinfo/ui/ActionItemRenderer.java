@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders ActionItem rows through view binding. Binding only wires the click, because the item
  * carries no data.
  */
-public final class ActionItemRenderer extends ChatInfoAdapter2<ActionItem, ActionItemRenderer.ActionViewHolder> {
+public final class ActionItemRenderer extends ChatItemRenderer<ActionItem, ActionItemRenderer.ActionViewHolder> {
 
     public static final class ActionViewHolder extends RecyclerView.ViewHolder {
         private final ActionItemBinding binding;

@@ -10,7 +10,7 @@ import app.ui.binding.ItemAddMembersBinding;
 
 import com.zenvavan.glocomgo.App;
 
-public final class AddMembersAdapter extends ChatInfoAdapter2<AddMembersItem, AddMembersAdapter.AddMembersHolder> {
+public final class AddMembersAdapter extends ChatItemRenderer<AddMembersItem, AddMembersAdapter.AddMembersHolder> {
 
 	/**
 	 * There is no null check here; bindItem registers this handler only when the listener is

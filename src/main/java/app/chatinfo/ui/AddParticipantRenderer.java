@@ -11,7 +11,7 @@ import app.chatinfo.ui.ChatInfoAdapter.OnItemClickListener;
 
 import com.zenvavan.communicatorgo6play.R;
 
-public class AddParticipantRenderer extends ChatInfoAdapter2<AddParticipantItem, AddParticipantRenderer.AddParticipantViewHolder> {
+public class AddParticipantRenderer extends ChatItemRenderer<AddParticipantItem, AddParticipantRenderer.AddParticipantViewHolder> {
 
     @Override
     public AddParticipantViewHolder createViewHolder(ViewGroup parent) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvavan.communicatorgo6play.R;
 
-public final class AssignAdminAdapter extends ChatInfoAdapter2<AssignAdminItem, AssignAdminAdapter.AssignAdminHolder> {
+public final class AssignAdminAdapter extends ChatItemRenderer<AssignAdminItem, AssignAdminAdapter.AssignAdminHolder> {
 
 	/**
 	 * A null listener makes the tap a no-op.

@@ -20,7 +20,7 @@ import com.zenvavan.glocomgo.App;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class ChatImageAdapter extends ChatInfoAdapter2<ChatImageItem, ChatImageAdapter.ChatImageHolder> {
+public final class ChatImageAdapter extends ChatItemRenderer<ChatImageItem, ChatImageAdapter.ChatImageHolder> {
 
 	public static final Companion Companion = new Companion(null);
 

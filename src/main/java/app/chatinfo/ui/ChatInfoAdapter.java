@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final SparseArray<ChatInfoAdapter2> renderers = new SparseArray<>();
+    private final SparseArray<ChatItemRenderer> renderers = new SparseArray<>();
 
     private CopyOnWriteArrayList<ChatItem> items;     // list of Chat Info items to be displayed
     private final OnItemClickListener listener;       // click listener for the items in list
@@ -51,7 +51,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Keyed by the renderer's view type. Registering a second renderer for the same type throws
      * instead of replacing the first.
      */
-    public void registerRenderer(ChatInfoAdapter2 renderer) {
+    public void registerRenderer(ChatItemRenderer renderer) {
         int viewType = renderer.getItemViewType();
         if (renderers.get(viewType) != null)
             throw new RuntimeException("ViewRenderer already exist with this type: " + viewType);
@@ -72,7 +72,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Looked up by the item's type, not by the holder's. Both come from the same item, so they
         // agree.
-        ChatInfoAdapter2 r = renderers.get(item.getViewType());
+        ChatItemRenderer r = renderers.get(item.getViewType());
         if (r == null)
             throw new RuntimeException("Not supported View Holder: " + holder);
 
@@ -81,7 +81,7 @@ public class ChatInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ChatInfoAdapter2 r = renderers.get(viewType);
+        ChatItemRenderer r = renderers.get(viewType);
         if (r == null)
             throw new RuntimeException("Not supported Item View Type: " + viewType);
 

@@ -20,7 +20,7 @@ import com.zenvavan.glocomgo.App;
  * Renders EditItem rows as a bold title with an optional admin icon and subtitle. Its view type 3
  * must match the view type of the items it receives.
  */
-public class ChatInfoTitleRenderer extends ChatInfoAdapter2<EditItem, ChatInfoTitleRenderer.TitleViewHolder> {
+public class ChatInfoTitleRenderer extends ChatItemRenderer<EditItem, ChatInfoTitleRenderer.TitleViewHolder> {
     @Override
     public ChatInfoTitleRenderer.TitleViewHolder createViewHolder(ViewGroup parent) {
         // Falls back to the application context when no parent is given.

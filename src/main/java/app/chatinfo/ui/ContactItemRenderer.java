@@ -16,7 +16,7 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 /**
  * Renders a participant row with an avatar and a display name.
  */
-public class ContactItemRenderer extends ChatInfoAdapter2<ContactItem, ContactItemRenderer.ContactViewHolder> {
+public class ContactItemRenderer extends ChatItemRenderer<ContactItem, ContactItemRenderer.ContactViewHolder> {
     @Override
     public ContactViewHolder createViewHolder(ViewGroup parent) {
 

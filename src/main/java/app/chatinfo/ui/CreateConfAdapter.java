@@ -12,7 +12,7 @@ import com.zenvavan.communicatorgo6play.R;
 /**
  * Only the inner layout is clickable, not the whole row.
  */
-public class CreateConfAdapter extends ChatInfoAdapter2<CreateConfItem, CreateConfAdapter.CreateConfHolder> {
+public class CreateConfAdapter extends ChatItemRenderer<CreateConfItem, CreateConfAdapter.CreateConfHolder> {
 
 	public class CreateConfHolder extends RecyclerView.ViewHolder {
 		LinearLayout layout;

@@ -14,7 +14,7 @@ import com.zenvavan.communicatorgo6play.R;
  * The row's layout and title ids must exist in list_item_chat_info_delete, or the fields stay
  * null.
  */
-public class DeleteAdapter extends ChatInfoAdapter2<DeleteItem, DeleteAdapter.DeleteHolder> {
+public class DeleteAdapter extends ChatItemRenderer<DeleteItem, DeleteAdapter.DeleteHolder> {
 
 	public class DeleteHolder extends RecyclerView.ViewHolder {
 		LinearLayout layout;

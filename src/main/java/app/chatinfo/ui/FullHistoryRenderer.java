@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders the full-history notice row. The tap that opens the dialog is wired once, when the view
  * holder is created.
  */
-public final class FullHistoryRenderer extends ChatInfoAdapter2<FullHistoryItem, FullHistoryRenderer.FullHistoryViewHolder> {
+public final class FullHistoryRenderer extends ChatItemRenderer<FullHistoryItem, FullHistoryRenderer.FullHistoryViewHolder> {
 
     public static final class FullHistoryViewHolder extends RecyclerView.ViewHolder {
         private final FullHistoryItemBinding binding;

@@ -13,7 +13,7 @@ import com.zenvavan.communicatorgo6play.R;
 /**
  * The row's layout and title ids must exist in list_item_chat_info_leave, or the fields stay null.
  */
-public class LeaveAdapter extends ChatInfoAdapter2<LeaveItem, LeaveAdapter.LeaveHolder> {
+public class LeaveAdapter extends ChatItemRenderer<LeaveItem, LeaveAdapter.LeaveHolder> {
 
 	public class LeaveHolder extends RecyclerView.ViewHolder {
 		LinearLayout layout;

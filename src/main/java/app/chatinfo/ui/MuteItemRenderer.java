@@ -13,7 +13,7 @@ import app.chatinfo.ui.ChatInfoAdapter.OnItemClickListener;
 
 import com.zenvavan.communicatorgo6play.R;
 
-public class MuteItemRenderer extends ChatInfoAdapter2<MuteItem, MuteItemRenderer.MuteViewHolder> {
+public class MuteItemRenderer extends ChatItemRenderer<MuteItem, MuteItemRenderer.MuteViewHolder> {
     @Override
     public MuteViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Renders SecondaryActionItem rows through view binding. Binding only wires the click.
  */
-public final class SecondaryActionItemRenderer extends ChatInfoAdapter2<SecondaryActionItem, SecondaryActionItemRenderer.SecondaryActionViewHolder> {
+public final class SecondaryActionItemRenderer extends ChatItemRenderer<SecondaryActionItem, SecondaryActionItemRenderer.SecondaryActionViewHolder> {
 
     public static final class SecondaryActionViewHolder extends RecyclerView.ViewHolder {
         private final SecondaryActionItemBinding binding;

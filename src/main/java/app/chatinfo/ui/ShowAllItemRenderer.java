@@ -19,7 +19,7 @@ import com.zenvavan.glocomgo.App;
 /**
  * Builds its row in code rather than from a layout resource.
  */
-public class ShowAllItemRenderer extends ChatInfoAdapter2<ShowAllItem, ShowAllItemRenderer.ShowAllViewHolder> {
+public class ShowAllItemRenderer extends ChatItemRenderer<ShowAllItem, ShowAllItemRenderer.ShowAllViewHolder> {
 
     @Override
     public ShowAllViewHolder createViewHolder(ViewGroup parent) {

@@ -15,7 +15,7 @@ import com.zenvavan.glocomgo.utils.Utils;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 
-public class TitleAdapter extends ChatInfoAdapter2<TitleItem, TitleAdapter.TitleHolder> {
+public class TitleAdapter extends ChatItemRenderer<TitleItem, TitleAdapter.TitleHolder> {
 
 	public class TitleHolder extends RecyclerView.ViewHolder {
 		TextView titleView;
