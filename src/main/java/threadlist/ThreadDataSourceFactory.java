@@ -3,7 +3,7 @@ package threadlist;
 import app.chat.Extension;
 import app.chat.thread.ThreadDao;
 import app.chat.thread.ThreadWithRelations;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 
 import androidx.paging.DataSource;
 
@@ -23,7 +23,7 @@ public final class ThreadDataSourceFactory implements ThreadRepository {
 
     private final Gson gson;
 
-    private final DateFormatter2 timeUtils;
+    private final DateFormatter timeUtils;
 
     private final ConcurrentHashMap<String, Extension> extensionMap;
 
@@ -31,7 +31,7 @@ public final class ThreadDataSourceFactory implements ThreadRepository {
     /**
      * Fails at construction if any argument is null, rather than at first use.
      */
-    public ThreadDataSourceFactory(ThreadDao threadDao, Gson gson, DateFormatter2 timeUtils, ConcurrentHashMap<String, Extension> extensionMap) {
+    public ThreadDataSourceFactory(ThreadDao threadDao, Gson gson, DateFormatter timeUtils, ConcurrentHashMap<String, Extension> extensionMap) {
         Intrinsics.checkNotNullParameter(threadDao, "threadDao");
         Intrinsics.checkNotNullParameter(gson, "gson");
         Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
@@ -90,7 +90,7 @@ public final class ThreadDataSourceFactory implements ThreadRepository {
     }
 
     @Override
-    public DateFormatter2 getTimeFormatter() {
+    public DateFormatter getTimeFormatter() {
         return this.timeUtils;
     }
 }

@@ -2,7 +2,7 @@ package threadlist;
 
 import app.chat.Extension;
 import app.chat.thread.ThreadDao;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 
 import com.google.gson.Gson;
 
@@ -22,14 +22,14 @@ public final class ThreadDataSourceProvider {
 
     private final Gson gson;
 
-    private final DateFormatter2 timeUtils;
+    private final DateFormatter timeUtils;
 
     private final ConcurrentHashMap<String, Extension> extensionMap;
 
     private final Lazy dataSourceFactory$delegate;
 
 
-    public ThreadDataSourceProvider(ThreadDao threadDao, Gson gson, DateFormatter2 timeUtils, ConcurrentHashMap<String, Extension> extensionMap) {
+    public ThreadDataSourceProvider(ThreadDao threadDao, Gson gson, DateFormatter timeUtils, ConcurrentHashMap<String, Extension> extensionMap) {
         Intrinsics.checkNotNullParameter(threadDao, "threadDao");
         Intrinsics.checkNotNullParameter(gson, "gson");
         Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
@@ -51,7 +51,7 @@ public final class ThreadDataSourceProvider {
                 ThreadDao dao = threadDao;
                 ConcurrentHashMap<String, Extension> extension = extensionMap;
                 Gson gson = ThreadDataSourceProvider.this.gson;
-                DateFormatter2 timeUtils = ThreadDataSourceProvider.this.timeUtils;
+                DateFormatter timeUtils = ThreadDataSourceProvider.this.timeUtils;
                 return new ThreadDataSourceFactory(dao, gson, timeUtils, extension);
             }
         }

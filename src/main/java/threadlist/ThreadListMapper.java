@@ -2,7 +2,7 @@ package threadlist;
 
 import app.chat.Extension;
 import app.chat.thread.ThreadWithRelations;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.groupicon.GroupChatIconUtils;
 import app.groupicon.MessageParser;
 import app.mentions.MentionTextProcessor;
@@ -35,7 +35,7 @@ public final class ThreadListMapper {
         return Math.abs(h) % buckets;
     }
 
-    public static final ThreadListModel buildModel(DateFormatter2 timeUtils, ThreadWithRelations thread, Context context, MentionTextProcessor mentionUtil) {
+    public static final ThreadListModel buildModel(DateFormatter timeUtils, ThreadWithRelations thread, Context context, MentionTextProcessor mentionUtil) {
         Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
         Intrinsics.checkNotNullParameter(thread, "thread");
         Intrinsics.checkNotNullParameter(context, "context");
@@ -99,7 +99,7 @@ public final class ThreadListMapper {
         return colorsArray[i];
     }
 
-    public static final String formatTimestamp(DateFormatter2 timeUtils, long timestamp, Context context) {
+    public static final String formatTimestamp(DateFormatter timeUtils, long timestamp, Context context) {
         Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");
         Intrinsics.checkNotNullParameter(context, "context");
         return timeUtils.format(timestamp, context);

@@ -1,7 +1,7 @@
 package threadlist;
 
 import app.chat.thread.ThreadWithRelations;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.mentions.MentionTextProcessor;
 
 import android.content.Context;
@@ -114,7 +114,7 @@ public final class ThreadListViewModel extends ViewModel {
             thread.parseBody(this.repository.getScheduler());
             thread.resolveExtension(this.repository.getContactCache());
             thread.parseLastMsgInfo(this.repository.getScheduler());
-            DateFormatter2 timeFormatter = this.repository.getTimeFormatter();
+            DateFormatter timeFormatter = this.repository.getTimeFormatter();
             Context applicationContext = App.getInstance().getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getInstance().applicationContext");
             MentionTextProcessor mentionTextProcessor = App.getInstance().notificationManager.getMentionTextProcessor();

@@ -2,7 +2,7 @@ package threadlist;
 
 import app.chat.Extension;
 import app.chat.thread.ThreadWithRelations;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 
 import androidx.paging.DataSource;
 
@@ -19,7 +19,7 @@ public interface ThreadRepository {
 
     com.google.gson.Gson getScheduler();
 
-    DateFormatter2 getTimeFormatter();
+    DateFormatter getTimeFormatter();
 
     DataSource.Factory<Integer, ThreadWithRelations> allThreads();
 

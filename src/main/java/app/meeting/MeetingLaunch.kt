@@ -1,7 +1,7 @@
 package app.meeting
 
 import androidx.fragment.app.Fragment
-import app.groupicon.DateFormatter2
+import app.groupicon.DateFormatter
 import app.groupicon.Logger
 import app.meeting2.JoinMeetingBottomSheet
 import app.renlevia.MeetingApi
@@ -31,7 +31,7 @@ fun MeetingUtils.showDialog(fragment: Fragment) {
  * connector refused or did not answer. Blocks: call it off the main thread.
  */
 fun MeetingUtils.createMeetingLaunchResult(
-    timeUtils: DateFormatter2,
+    timeUtils: DateFormatter,
     tenantCode: String?,
     participants: List<RequestParticipantPayload>,
     meetingApi: MeetingApi,

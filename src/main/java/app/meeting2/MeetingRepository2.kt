@@ -10,7 +10,7 @@ import app.event.EndEvent
 import app.event.MeetingEvent
 import app.event.MeetingParticipant
 import app.filter.MeetingFilter
-import app.groupicon.DateFormatter2
+import app.groupicon.DateFormatter
 import app.groupicon.Outcome
 import app.meeting.CalendarUri
 import app.meeting.CreatedMeeting
@@ -56,7 +56,7 @@ interface MeetingRepository2 {
 	 */
 	fun getDeviceId(): String
 
-    fun getCallSettings(): DateFormatter2
+    fun getCallSettings(): DateFormatter
 	/**
 	 * Used to fetch the list of meetings matching the given criteria.
 	 * @param filter meeting filter type

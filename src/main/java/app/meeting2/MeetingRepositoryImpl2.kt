@@ -11,7 +11,7 @@ import app.event.EndEvent
 import app.event.MeetingEvent
 import app.event.MeetingParticipant
 import app.filter.MeetingFilter
-import app.groupicon.DateFormatter2
+import app.groupicon.DateFormatter
 import app.groupicon.Logger
 import app.groupicon.Outcome
 import app.meeting.CalendarUri
@@ -48,7 +48,7 @@ class MeetingRepositoryImpl2(
     private val app: App,
     private val label: String?,
     private val commonNotificationsManager: NotificationHelper,
-    private val timeUtils: DateFormatter2,
+    private val timeUtils: DateFormatter,
     private val meetingUtils: TodayCallsViewModel,
     private val connectionStatus: ConnectionStatus,
     private val credentialsCrypto: CredentialStore,
@@ -248,7 +248,7 @@ class MeetingRepositoryImpl2(
 
     override fun getSettingsStore(): AnalyticsRepository = analyticsRepository
 
-    override fun getCallSettings(): DateFormatter2 = timeUtils
+    override fun getCallSettings(): DateFormatter = timeUtils
     /**
      * Checked on every read, so two reads may differ as the network changes.
      */

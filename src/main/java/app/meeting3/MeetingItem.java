@@ -1,7 +1,7 @@
 package app.meeting3;
 
 import app.chat.Extension;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.meeting.DidEntry;
 
 import android.content.Context;
@@ -429,7 +429,7 @@ public final class MeetingItem {
      * Follows the device's 12/24-hour setting. No zone is set on the output formatter, so the
      * device zone applies. A null utcDateTime shows R.string.meeting_date_unknown.
      */
-    public final String formatStartDate(Context context, DateFormatter2 timeUtils) {
+    public final String formatStartDate(Context context, DateFormatter timeUtils) {
         String formattedDate;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(timeUtils, "timeUtils");

@@ -1,6 +1,6 @@
 package app.meeting3;
 
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.groupicon.Logger;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ import meeting.RequestParticipant;
  */
 public final class ScheduleMeetingViewModel {
 
-    private final DateFormatter2 timeUtils;
+    private final DateFormatter timeUtils;
     private MutableLiveData<List<RequestParticipant>> selectedParticipants;
     private final LiveData<List<RequestParticipant>> selectedParticipantsLiveData;
     private MutableLiveData<List<RequestParticipant>> allParticipants;
@@ -49,7 +49,7 @@ public final class ScheduleMeetingViewModel {
 
     public static final Companion Companion = new Companion();
 
-    public ScheduleMeetingViewModel(DateFormatter2 timeUtils) {
+    public ScheduleMeetingViewModel(DateFormatter timeUtils) {
         this.timeUtils = timeUtils;
         selectedParticipants = new MutableLiveData<>();
         // This is the same object as selectedParticipants, exposed through the read-only type.
@@ -82,7 +82,7 @@ public final class ScheduleMeetingViewModel {
 
     // Constructor for initialization with existing meeting item
     public ScheduleMeetingViewModel(MeetingItem meetingItem, List<RequestParticipant> participants,
-                                    String meetingId, DateFormatter2 timeUtils) {
+                                    String meetingId, DateFormatter timeUtils) {
         // Runs the base constructor first, so the LiveData fields and the mediator exist before
         // the post below.
         this(timeUtils);

@@ -41,7 +41,7 @@ import app.chat.thread.Thread;
 import contacts.Contact;
 import app.devicestate.DeviceStateEvent;
 import app.groupicon.ShortcutsUtils;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import com.zenvavan.glocomgo.utils.Utils;
 import app.groupicon.GroupChatIconUtils;
 import app.groupicon.Logger;
@@ -659,7 +659,7 @@ public class NotificationHelper {
      * Shows a meeting invitation with the start time, the owner's name and the meeting number.
      */
     final void showMeetingNotif(MeetingNotification meetingNotif, Bitmap avatarBmp, Extension extension) {
-        DateFormatter2 formatter = new DateFormatter2();
+        DateFormatter formatter = new DateFormatter();
         Date date = null;
 
         // The time is parsed as UTC from "yyyy-MM-dd HH:mm:ss". An empty value or a failed parse

@@ -5,7 +5,7 @@ import app.call.ui.CallbackDialogs;
 import app.chat.CallRecord;
 import app.chat.RecentCall;
 
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -239,7 +239,7 @@ public class RecentAdapter extends PagedListAdapter<CallRecord, RecentAdapter.Vi
         public void bind(CallRecord r) {
             bindIcon(r);
             nameView.setText(r.getDisplayName());
-            timeView.setText(DateFormatter2.format(r.getTimestamp()));
+            timeView.setText(DateFormatter.format(r.getTimestamp()));
             bindDirection(r);
             bindCallVisibility(r);
 

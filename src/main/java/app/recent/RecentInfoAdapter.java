@@ -1,6 +1,6 @@
 package app.recent;
 
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.groupicon.TimeFormatter;
 
 import android.view.LayoutInflater;
@@ -73,7 +73,7 @@ public class RecentInfoAdapter extends RecyclerView.Adapter<RecentInfoAdapter.Re
 
         public void bind(RecentCall call) {
             bindIcon(call);
-            dateText.setText(DateFormatter2.format(call.getTimestamp(), "dd MMM, HH:mm"));
+            dateText.setText(DateFormatter.format(call.getTimestamp(), "dd MMM, HH:mm"));
             durationText.setText(formatDetails(call));
         }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.meeting.CreatedMeeting;
 import app.meeting.MeetingResponsePayload;
 
@@ -47,7 +47,7 @@ public class MeetingScheduleRulesTest {
 
     @Test
     public void aStartInThePastIsRefused() {
-        ScheduleMeetingViewModel state = new ScheduleMeetingViewModel(new DateFormatter2());
+        ScheduleMeetingViewModel state = new ScheduleMeetingViewModel(new DateFormatter());
         state.getCalendar().add(Calendar.DAY_OF_MONTH, -1);
         assertFalse(state.isStartInFuture());
         state.getCalendar().add(Calendar.DAY_OF_MONTH, 2);
@@ -56,7 +56,7 @@ public class MeetingScheduleRulesTest {
 
     @Test
     public void aRecurrenceEndingBeforeTheStartIsRefused() {
-        ScheduleMeetingViewModel state = new ScheduleMeetingViewModel(new DateFormatter2());
+        ScheduleMeetingViewModel state = new ScheduleMeetingViewModel(new DateFormatter());
         long start = state.getCalendar().getTimeInMillis();
         state.getDateOption().getEnd().setValue(new RecurrenceEnd(RecurrenceEnd2.DATE, start - 1000));
         assertFalse(state.isDateValid());

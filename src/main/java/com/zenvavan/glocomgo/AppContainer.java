@@ -47,7 +47,7 @@ import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
 import app.chat.media.MediaAndFilesActivityContainer;
 import app.directory.DirectoryContainer;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.groupicon.ShortcutsUtils;
 import app.login.LoginActivityContainer;
 import app.media.MediaStoreSaver;
@@ -419,7 +419,7 @@ public final class AppContainer {
     }
 
     public synchronized void onThreadListShown() {
-        threadRepository = new ThreadDataSourceProvider(App.roomDb.getThreadDao(), app.gson, new DateFormatter2(),
+        threadRepository = new ThreadDataSourceProvider(App.roomDb.getThreadDao(), app.gson, new DateFormatter(),
                 app.extensionsById);
     }
 
@@ -566,8 +566,8 @@ public final class AppContainer {
         return new MeetingUtils();
     }
 
-    public DateFormatter2 getDateFormatter() {
-        return new DateFormatter2();
+    public DateFormatter getDateFormatter() {
+        return new DateFormatter();
     }
 
     /** The meetings of the user (join links, scheduling), for the chat screens. */

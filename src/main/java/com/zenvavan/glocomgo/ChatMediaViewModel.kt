@@ -29,7 +29,7 @@ import app.meeting.MeetingUtils
 import app.model.ChatEventType
 import app.model.ChatEventTypeKt
 import org.greenrobot.eventbus.EventBus
-import app.groupicon.DateFormatter2
+import app.groupicon.DateFormatter
 import com.zenvavan.glocomgo.utils.Utils
 import app.groupicon.FileUtils
 import java.util.UUID
@@ -43,7 +43,7 @@ class ChatMediaViewModel(
     private val chatParticipantDao: ChatParticipantDao,
     private val eventBus: EventBus,
     private val meetingUtils: MeetingUtils,
-    private val timeUtils: DateFormatter2,
+    private val timeUtils: DateFormatter,
     private val profile: Profile,
     private val renleVia: MeetingApi,
     private val credentialsCrypto: CredentialStore,
@@ -271,7 +271,7 @@ class ChatMediaViewModel(
         private val chatParticipantDao: ChatParticipantDao,
         private val eventBus: EventBus,
         private val meetingUtils: MeetingUtils,
-        private val timeUtils: DateFormatter2,
+        private val timeUtils: DateFormatter,
         private val profile: Profile,
         private val renleVia: MeetingApi,
         private val credentialsCrypto: CredentialStore,

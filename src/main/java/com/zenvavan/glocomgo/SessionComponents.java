@@ -2,7 +2,7 @@ package com.zenvavan.glocomgo;
 
 import app.auth.CredentialStore;
 import app.chat.Extension;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.meeting2.MeetingRepository2;
 import app.meeting2.MeetingRepositoryImpl2;
 import app.renlevia.MeetingApi;
@@ -37,7 +37,7 @@ public final class SessionComponents {
     private final App app;
     private final String userKey;
     private final NotificationHelper commonNotificationsManager;
-    private final DateFormatter2 timeUtils;
+    private final DateFormatter timeUtils;
     private final MeetingUtils meetingUtils;
     private final ConnectionStatus connectionStatus;
     private final CredentialStore credentialsCrypto;
@@ -49,7 +49,7 @@ public final class SessionComponents {
     /**
      * userKey is the one argument with no Intrinsics.g call. It is stored and passed on as given.
      */
-    public SessionComponents(MeetingApi renleVia, Profile profile, ConcurrentHashMap<String, Extension> extensions, App app, String userKey, NotificationHelper commonNotificationsManager, DateFormatter2 timeUtils, MeetingUtils meetingUtils, ConnectionStatus connectionStatus, CredentialStore credentialsCrypto, AnalyticsRepository analyticsRepository) {
+    public SessionComponents(MeetingApi renleVia, Profile profile, ConcurrentHashMap<String, Extension> extensions, App app, String userKey, NotificationHelper commonNotificationsManager, DateFormatter timeUtils, MeetingUtils meetingUtils, ConnectionStatus connectionStatus, CredentialStore credentialsCrypto, AnalyticsRepository analyticsRepository) {
         Intrinsics.checkNotNullParameter(renleVia, "renleVia");
         Intrinsics.checkNotNullParameter(profile, "profile");
         Intrinsics.checkNotNullParameter(extensions, "extensions");
@@ -109,7 +109,7 @@ public final class SessionComponents {
         return profile;
     }
 
-    public final DateFormatter2 getTimeUtils() {
+    public final DateFormatter getTimeUtils() {
         return timeUtils;
     }
 

@@ -15,7 +15,7 @@ import java.util.TimeZone;
  * Dates and times as the screens show them: meeting dates and times, durations, the time of a
  * thread's last message, and the dates of call records.
  */
-public class DateFormatter2 {
+public class DateFormatter {
 
     /** Timestamps above this are nanoseconds (the server's clock); below, milliseconds. */
     private static final long NANOS_THRESHOLD = 100_000_000_000_000L;
@@ -27,7 +27,7 @@ public class DateFormatter2 {
         try {
             return format.parse(text);
         } catch (ParseException e) {
-            Logger.warn("DateFormatter2", "Unreadable date " + text);
+            Logger.warn("DateFormatter", "Unreadable date " + text);
             return null;
         }
     }
