@@ -9,7 +9,7 @@ import app.chat.ChatMessage;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.ui.chat.ChatSyncManager;
 
@@ -59,15 +59,15 @@ public final class DeleteMessageDialog implements DeleteMessageOptions {
                 Objects.equals(chatMessage.status, "failed")
                         || Objects.equals(chatMessage.status, "scheduled")
         ) {
-            MessagesDeletedEvent2 messagesDeletedEvent2 = new MessagesDeletedEvent2();
-            messagesDeletedEvent2.setSessionId(chatMessage.sessionId);
-            messagesDeletedEvent2.setMessageUids(
+            ChatMessagesDeletedEvent messagesDeletedEvent = new ChatMessagesDeletedEvent();
+            messagesDeletedEvent.setSessionId(chatMessage.sessionId);
+            messagesDeletedEvent.setMessageUids(
                     CollectionsKt.listOf(new String[]{chatMessage.uid})
             );
-            messagesDeletedEvent2.setThreadId(chatMessage.threadId);
+            messagesDeletedEvent.setThreadId(chatMessage.threadId);
 
             ChatSyncManager.getInstance()
-                    .enqueueDeletedMessages(messagesDeletedEvent2, true);
+                    .enqueueDeletedMessages(messagesDeletedEvent, true);
             return;
         }
 

@@ -32,7 +32,7 @@ import app.sms2.SmsMessageWithSlide
 import app.ui.recent.RecentCallNavigator
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent
 import com.zenvavan.glocomgo.pw.model.PwEvents
 import com.zenvavan.glocomgo.ui.chat.ChatActivity
 import com.zenvavan.glocomgo.ui.chat.ChatSyncManager
@@ -634,7 +634,7 @@ object ContextMenuUtil {
         if (Objects.equals(chatMessage.status, "failed")
             || Objects.equals(chatMessage.status, "scheduled")
         ) {
-            val msg = MessagesDeletedEvent2()
+            val msg = ChatMessagesDeletedEvent()
             msg.sessionId = chatMessage.sessionId
             msg.messageUids = ArrayList(listOf(chatMessage.uid))
             ChatSyncManager.getInstance().enqueueDeletedMessages(msg, true)

@@ -14,7 +14,7 @@ import com.zenvavan.glocomgo.pw.events.GroupAddedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
 import com.zenvavan.glocomgo.pw.events.ParticipantKickedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
 import com.zenvavan.glocomgo.pw.events.ReactionEvent;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
 
@@ -322,7 +322,7 @@ public final class ChatPushHandler implements ChatEventProcessor {
         if (deletedMsgsIds.isEmpty()) {
             return;
         }
-        MessagesDeletedEvent2 messagesDeletedEvent = new MessagesDeletedEvent2();
+        ChatMessagesDeletedEvent messagesDeletedEvent = new ChatMessagesDeletedEvent();
         messagesDeletedEvent.setSessionId(sessionId);
         messagesDeletedEvent.setMsgIds(deletedMsgsIds);
         messagesDeletedEvent.setThreadId(threadId);

@@ -93,7 +93,7 @@ import com.zenvavan.glocomgo.pw.events.CallUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceFinishedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
 import com.zenvavan.glocomgo.pw.events.ConnectedEvent;
@@ -1613,8 +1613,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("chat_event_participant_kicked", ParticipantKickedEvent.class);
         apiClient.registerEventListener("chat_event_connection_state", ConnectionStateEvent.class);
         apiClient.registerEventListener("chat_event_session_unread", SessionUnreadEvent.class);
-        apiClient.registerEventListener("chat_event_msgs_deleted", MessagesDeletedEvent2.class);
-        apiClient.registerEventListener("chat_event_thread_msgs_deleted", MessagesDeletedEvent2.class);
+        apiClient.registerEventListener("chat_event_msgs_deleted", ChatMessagesDeletedEvent.class);
+        apiClient.registerEventListener("chat_event_thread_msgs_deleted", ChatMessagesDeletedEvent.class);
         apiClient.registerEventListener("chat_event_group_transformed", TransformGroupEvent.class);
         apiClient.registerEventListener("chat_event_group_icon_updated", GroupIconUpdatedEvent.class);
 
@@ -4237,8 +4237,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
-            if (event instanceof MessagesDeletedEvent2) {
-                MessagesDeletedEvent2 delEvent = (MessagesDeletedEvent2) event;
+            if (event instanceof ChatMessagesDeletedEvent) {
+                ChatMessagesDeletedEvent delEvent = (ChatMessagesDeletedEvent) event;
                 ChatManager.getInstance().enqueueDeletedMessages(delEvent, false);
                 return;
             }

@@ -35,7 +35,7 @@ import com.zenvavan.glocomgo.pw.events.ChatSentEvent;
 import com.zenvavan.glocomgo.pw.events.GroupCreatedEvent;
 import com.zenvavan.glocomgo.pw.events.GroupRenamedEvent;
 import com.zenvavan.glocomgo.pw.events.MessagePinnedEvent;
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
 import com.zenvavan.glocomgo.pw.events.MessageReceivedEvent;
 import com.zenvavan.glocomgo.pw.events.MessageUnpinnedEvent;
 import com.zenvavan.glocomgo.pw.events.ParticipantAddedEvent;
@@ -2219,7 +2219,7 @@ public class ChatManager {
      * that never reached the server; their uploads are cancelled too. Either way the rows and the
      * matching last message rows are marked deleted.
      */
-    public void enqueueDeletedMessages(final MessagesDeletedEvent2 event, final boolean localOnly) {
+    public void enqueueDeletedMessages(final ChatMessagesDeletedEvent event, final boolean localOnly) {
         App.getInstance().executors().chatExecutor().execute(new Runnable() {
             @Override
             public void run() {

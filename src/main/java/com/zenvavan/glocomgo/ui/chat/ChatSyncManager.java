@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.stream.JsonReader;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.api.FileSharingApi;
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
 import com.zenvavan.glocomgo.pw.model.FetchModifiedThreadMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.FetchThreadMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
@@ -278,7 +278,7 @@ public class ChatSyncManager {
      * Deleted messages: {@code localOnly} for failed or scheduled messages that never reached
      * the server (their uploads stop too); otherwise the server's delete event.
      */
-    public void enqueueDeletedMessages(MessagesDeletedEvent2 event, boolean localOnly) {
+    public void enqueueDeletedMessages(ChatMessagesDeletedEvent event, boolean localOnly) {
         chatManager().enqueueDeletedMessages(event, localOnly);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Messages deleted in a session, as the chat code passes them on.
  */
-public class MessagesDeletedEvent2 {
+public class ChatMessagesDeletedEvent {
 
     @SerializedName("session_id")
     private String sessionId;
@@ -53,6 +53,6 @@ public class MessagesDeletedEvent2 {
 
     @Override
     public String toString() {
-        return "MessagesDeletedEvent2{sessionId=" + sessionId + ", threadId=" + threadId + ", msgIds=" + msgIds + ", messageUids=" + messageUids + "}";
+        return "ChatMessagesDeletedEvent{sessionId=" + sessionId + ", threadId=" + threadId + ", msgIds=" + msgIds + ", messageUids=" + messageUids + "}";
     }
 }
