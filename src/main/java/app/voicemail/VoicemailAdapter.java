@@ -1,7 +1,7 @@
 package app.voicemail;
 
 import com.zenvavan.glocomgo.utils.Utils;
-import app.groupicon.Pair2;
+import app.groupicon.Pair;
 import app.groupicon.TimeFormatter;
 
 import android.content.Context;
@@ -61,7 +61,7 @@ public class VoicemailAdapter extends PagedListAdapter<Voicemail, VoicemailAdapt
         @Override
         public Object getChangePayload(@NonNull Voicemail oldItem, @NonNull Voicemail newItem) {
             // The payload carries both the old and the new item for a partial rebind.
-            return new Pair2<>(oldItem, newItem);
+            return new Pair<>(oldItem, newItem);
         }
     };
 
