@@ -1,7 +1,7 @@
 package com.zenvavan.glocomgo.ui.settings.phone;
 
 import app.ui.binding.PhoneSettingsBinding;
-import app.phonesettings.PhoneSettingsFragment2;
+import app.phonesettings.PhoneSettingsMainFragment;
 import app.phonesettings.PhoneSettingsFragment;
 import app.phonesettings.Refreshable;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows PhoneSettingsFragment2 as the root of one container. refresh pushes the contacts-sources screen on
+ * Shows PhoneSettingsMainFragment as the root of one container. refresh pushes the contacts-sources screen on
  * top, and the toolbar title follows whichever is shown.
  */
 public final class PhoneSettingsActivity extends AppCompatActivity implements Refreshable {
@@ -69,7 +69,7 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             phoneSettingsBinding = null;
         }
-        beginTransaction.replace(phoneSettingsBinding.fragmentContainer.getId(), PhoneSettingsFragment2.Companion.newInstance());
+        beginTransaction.replace(phoneSettingsBinding.fragmentContainer.getId(), PhoneSettingsMainFragment.Companion.newInstance());
         beginTransaction.commit();
     }
 
@@ -84,7 +84,7 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
         }
         Fragment fragmentFindFragmentById = supportFragmentManager.findFragmentById(phoneSettingsBinding.fragmentContainer.getId());
         // Any other fragment, or an empty container, leaves the title as it was.
-        if (fragmentFindFragmentById instanceof PhoneSettingsFragment2) {
+        if (fragmentFindFragmentById instanceof PhoneSettingsMainFragment) {
             ActionBar supportActionBar = phoneSettingsActivity.getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setTitle(phoneSettingsActivity.getString(R.string.phone));

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import app.ui.binding.FragmentPhoneSettingsBinding
 import com.zenvavan.glocomgo.App
 
-class PhoneSettingsFragment2 : Fragment() {
+class PhoneSettingsMainFragment : Fragment() {
 
     companion object {
-        fun newInstance(): PhoneSettingsFragment2 {
-            return PhoneSettingsFragment2().apply {
+        fun newInstance(): PhoneSettingsMainFragment {
+            return PhoneSettingsMainFragment().apply {
                 arguments = Bundle()
             }
         }
