@@ -113,7 +113,7 @@ public final class RecurrenceRule
     @NotNull
     private String describeEnd(@NotNull Context context)
     {
-        RecurrenceEnd2 type = null;
+        RecurrenceEndType type = null;
         RecurrenceEnd currentEnd = end.getValue();
         if (currentEnd != null)
         {
@@ -226,7 +226,7 @@ public final class RecurrenceRule
 
                 // Only a COUNT end adds a segment to the string. A DATE end or no end adds
                 // nothing.
-                if ((currentEnd != null ? currentEnd.getType() : null) == RecurrenceEnd2.COUNT)
+                if ((currentEnd != null ? currentEnd.getType() : null) == RecurrenceEndType.COUNT)
                 {
                     currentEnd = end.getValue();
                     rrule += "COUNT=" + (currentEnd != null ? currentEnd.getValue() : null) + ';';
@@ -455,14 +455,14 @@ public final class RecurrenceRule
         // end date.
         if (count > 1)
         {
-            end.setValue((new RecurrenceEnd(RecurrenceEnd2.COUNT, Long.valueOf(count))));
+            end.setValue((new RecurrenceEnd(RecurrenceEndType.COUNT, Long.valueOf(count))));
         } else
         {
             long until = meetingItem.getUtcEndMillis();
             // A non-positive end time leaves the default end from this().
             if (until > 0)
             {
-                end.setValue((new RecurrenceEnd(RecurrenceEnd2.DATE, Long.valueOf(until))));
+                end.setValue((new RecurrenceEnd(RecurrenceEndType.DATE, Long.valueOf(until))));
             }
         }
 

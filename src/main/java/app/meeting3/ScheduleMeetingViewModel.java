@@ -147,7 +147,7 @@ public final class ScheduleMeetingViewModel {
     private String formatDateOption(RecurrenceEnd dateOption) {
         if (dateOption == null) return "";
 
-        if (dateOption.getType() == RecurrenceEnd2.DATE &&
+        if (dateOption.getType() == RecurrenceEndType.DATE &&
                 dateOption.getDateMillis() != null) {
             Date date = new Date(dateOption.getDateMillis());
             Calendar calendar = Calendar.getInstance();
@@ -367,7 +367,7 @@ public final class ScheduleMeetingViewModel {
     /** The last day of the recurrence in UTC when it ends on a date, otherwise "". */
     public String getUtcEndDateTime() {
         RecurrenceEnd end = dateOption.getEnd().getValue();
-        if (end != null && end.getType() == RecurrenceEnd2.DATE && end.getDateMillis() != null) {
+        if (end != null && end.getType() == RecurrenceEndType.DATE && end.getDateMillis() != null) {
             return formatConnectorTime(new Date(end.getDateMillis()), TimeZone.getTimeZone("UTC"));
         }
         return "";
@@ -420,7 +420,7 @@ public final class ScheduleMeetingViewModel {
         boolean isValid = true;
         // The start must lie before the recurrence end date
         RecurrenceEnd endOption = dateOption.getEnd().getValue();
-        if (endOption != null && endOption.getType() == RecurrenceEnd2.DATE) {
+        if (endOption != null && endOption.getType() == RecurrenceEndType.DATE) {
             Long endDateMillis = endOption.getDateMillis();
             if (endDateMillis != null) {
                 long startMillis = scheduleCalendar.getTime().getTime();

@@ -20,7 +20,7 @@ import app.meeting.MeetingViewModel
 import app.meeting.MeetingViewModelFactory
 import app.meeting.MeetingsScreenViewModelStoreOwner
 import app.meeting3.RecurrenceEnd
-import app.recurrence.RecurrenceEndType
+import app.meeting3.RecurrenceEndType
 import app.ui.binding.RecurringDialogBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App

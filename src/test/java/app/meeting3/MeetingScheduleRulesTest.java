@@ -58,9 +58,9 @@ public class MeetingScheduleRulesTest {
     public void aRecurrenceEndingBeforeTheStartIsRefused() {
         ScheduleMeetingViewModel state = new ScheduleMeetingViewModel(new DateFormatter());
         long start = state.getCalendar().getTimeInMillis();
-        state.getDateOption().getEnd().setValue(new RecurrenceEnd(RecurrenceEnd2.DATE, start - 1000));
+        state.getDateOption().getEnd().setValue(new RecurrenceEnd(RecurrenceEndType.DATE, start - 1000));
         assertFalse(state.isDateValid());
-        state.getDateOption().getEnd().setValue(new RecurrenceEnd(RecurrenceEnd2.DATE, start + 86_400_000L));
+        state.getDateOption().getEnd().setValue(new RecurrenceEnd(RecurrenceEndType.DATE, start + 86_400_000L));
         assertTrue(state.isDateValid());
     }
 
