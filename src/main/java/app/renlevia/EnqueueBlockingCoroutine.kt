@@ -1,7 +1,7 @@
 package app.renlevia
 
 import app.groupicon.Logger
-import app.meeting.Settings2
+import app.meeting.Settings
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -21,7 +21,7 @@ internal class EnqueueBlockingCoroutine(
      * Unlike the other enqueue classes, this one connects first and puts a limit on how long it
      * waits for the response.
      */
-    suspend operator fun invoke(): Settings2 {
+    suspend operator fun invoke(): Settings {
         // Runs outside withTimeout, so connecting does not count against the 30 seconds.
         client.tryConnect()
 
@@ -42,7 +42,7 @@ internal class EnqueueBlockingCoroutine(
         private val client: ConnectorWebSocketClient,
         private val request: ConnectorRequest
     ) {
-        suspend operator fun invoke(): Settings2 = suspendCancellableCoroutine { cont ->
+        suspend operator fun invoke(): Settings = suspendCancellableCoroutine { cont ->
 
             Logger.debug(TAG, "Enqueuing request $request")
 
@@ -89,7 +89,7 @@ internal class EnqueueBlockingCoroutine(
         private class ResponseHandler(
             private val client: ConnectorWebSocketClient,
             private val request: ConnectorRequest,
-            private val continuation: CancellableContinuation<Settings2>
+            private val continuation: CancellableContinuation<Settings>
         ) : ConnectorWebSocketClient.ResponseHandler {
 
             override fun onResponse(responseJson: JsonElement, gson: Gson) {
@@ -104,11 +104,11 @@ internal class EnqueueBlockingCoroutine(
 
                 try {
                     Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
-                    // Gson converts the response into Settings2 using the type carried by the
+                    // Gson converts the response into Settings using the type carried by the
                     // TypeToken.
-                    val response = gson.fromJson<Settings2>(
+                    val response = gson.fromJson<Settings>(
                         responseJson,
-                        object : TypeToken<Settings2>() {}.type
+                        object : TypeToken<Settings>() {}.type
                     )
 
                     // A response that arrives after the timeout finds the continuation inactive

@@ -12,7 +12,7 @@ import app.meeting.EndedMeeting;
 import app.meeting.MeetingAccess;
 import app.meeting.MeetingList;
 import app.meeting.MeetingWithParticipants;
-import app.meeting.Settings2;
+import app.meeting.Settings;
 import app.meeting.StartMeeting;
 import app.meeting.UpdateMeetingRequest;
 import app.filter.MeetingFilter;
@@ -29,7 +29,7 @@ import java.util.List;
  * requests.
  */
 public interface MeetingApi {
-    Settings2 getConfig();
+    Settings getConfig();
     kotlinx.coroutines.flow.SharedFlow<MeetingEvent> observeConnectionState();
     kotlinx.coroutines.flow.SharedFlow<MeetingParticipant> observeUpdates();
     kotlinx.coroutines.flow.SharedFlow<DeleteEvent> observeMeetings();

@@ -12,7 +12,7 @@ import app.meeting.MeetingCount
 import app.meeting.MeetingList
 import app.event.MeetingParticipant
 import app.meeting.MeetingWithParticipants
-import app.meeting.Settings2 as Settings
+import app.meeting.Settings
 import app.meeting.StartMeeting
 import app.meeting.UpdateMeetingRequest as UpdatedMeeting
 import app.request.AddParticipantsRequest

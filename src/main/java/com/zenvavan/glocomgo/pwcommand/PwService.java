@@ -22,7 +22,6 @@ import app.groupicon.GroupChatIconUtils;
 import app.groupicon.Logger;
 import app.groupicon.PhoneNumberUtils;
 import app.media2.CallbackResponse;
-import app.meeting.Settings2;
 import app.renlevia.ConnectorWebSocketClient;
 import audio.AudioRouter;
 import com.zenvavan.glocomgo.App;
@@ -1024,7 +1023,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
          * flag is updated only when the meeting flag is present.
          */
         private void applyStoredConfig() {
-            Settings2 settings = App.getInstance().notificationManager
+            app.meeting.Settings settings = App.getInstance().notificationManager
                     .getMeetingApi().getConfig();
 
             if (settings != null) {

@@ -7,7 +7,7 @@ import json.JsonField;
  * whether the meeting module is active for the account, and whether SMS is hidden. A field the
  * server leaves out stays null.
  */
-public final class Settings2 extends MeetingResponsePayload {
+public final class Settings extends MeetingResponsePayload {
     @JsonField("enabled")
     private Boolean enabled;
     @JsonField("meeting_active")
