@@ -314,9 +314,9 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
     fun getMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri =
         meetingRepository.buildMeetingUri(joinLink, profileName, profileEmail)
 
-    suspend fun deleteParticipant(meetingId: String, s1: String?, participantId: String?){
+    suspend fun deleteParticipant(meetingId: String, extension: String?, participantId: String?){
         Logger.debug("MeetingViewModel", "deleteParticipant")
-        meetingRepository.updateMeeting(meetingId, s1, participantId)
+        meetingRepository.updateMeeting(meetingId, extension, participantId)
     }
 
     enum class MeetingListState { LOADING, EMPTY, NOT_EMPTY }
@@ -408,10 +408,10 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
                     // The query must match name or number exactly, ignoring case. It is applied
                     // per page after fetching, so a page can come back empty while its next key
                     // still continues paging.
-                    val data2 =   if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true || it.number?.equals(query,ignoreCase = true) == true }  else items
+                    val filteredItems =   if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true || it.number?.equals(query,ignoreCase = true) == true }  else items
 
                     callback.onResult(
-                        data2 ?: emptyList(),
+                        filteredItems ?: emptyList(),
                         nextPageKey?.takeUnless(String::isEmpty)
                     )
                 }
@@ -429,9 +429,9 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
                     val prevPageKey =  meetingList.pagination?.previous?.split("?")?.lastOrNull()
                     val items = meetingList.data
                         ?.let { it.map { it.toDomainMeeting() } }
-                    val data2 =   if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true  || it.number?.equals(query,ignoreCase = true) == true  } else items
+                    val filteredItems =   if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true  || it.number?.equals(query,ignoreCase = true) == true  } else items
                     callback.onResult(
-                        data2 ?: emptyList(),
+                        filteredItems ?: emptyList(),
                         prevPageKey?.takeUnless(String::isEmpty)
                     )
                 }
@@ -450,16 +450,16 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
             val nextPageKey =  initialData.pagination?.next?.split("?")?.lastOrNull()
             val items = initialData.data
                 ?.let { it.map { it.toDomainMeeting() } }
-            val data2 = if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true  || it.number?.equals(query,ignoreCase = true) == true  } else items
+            val filteredItems = if (query.isNotEmpty())  items?.filter { it.name?.equals(query, ignoreCase = true) == true  || it.number?.equals(query,ignoreCase = true) == true  } else items
             // EMPTY or NOT_EMPTY reflects only the first page after filtering, even if later pages
             // would match.
-            if(data2.isNullOrEmpty()){
+            if(filteredItems.isNullOrEmpty()){
                 _state.value = MeetingListState.EMPTY
             }else{
                 _state.value = MeetingListState.NOT_EMPTY
             }
             callback.onResult(
-                data2 ?: emptyList(),
+                filteredItems ?: emptyList(),
                 prevPageKey?.takeUnless(String::isEmpty),
                 nextPageKey?.takeUnless(String::isEmpty)
             )
