@@ -47,7 +47,7 @@ import failover.Failover;
 import app.chat.media.FileMediaHandlingUtils;
 import app.chat.media.MediaAndFilesActivityContainer;
 import app.directory.DirectoryContainer;
-import app.groupicon.DateFormatter2;
+import app.groupicon.DateFormatter;
 import app.groupicon.ShortcutsUtils;
 import app.login.LoginActivityContainer;
 import app.media.MediaStoreSaver;
@@ -117,7 +117,7 @@ public final class AppContainer {
     private MentionTextProcessor mentionTextProcessor;
     private AppComponents centralPhoneBookContainer;
     private MeetingApi meetingApi;
-    private AppComponents2 dashboardContainer;
+    private DashboardContainer dashboardContainer;
     private MeetingHolder meetingHolder;
     private MeetingHolder chatUnread;
     private final Map<Activity, SessionComponents> activityPresenters = new HashMap<>();
@@ -419,7 +419,7 @@ public final class AppContainer {
     }
 
     public synchronized void onThreadListShown() {
-        threadRepository = new ThreadDataSourceProvider(App.roomDb.getThreadDao(), app.gson, new DateFormatter2(),
+        threadRepository = new ThreadDataSourceProvider(App.roomDb.getThreadDao(), app.gson, new DateFormatter(),
                 app.extensionsById);
     }
 
@@ -566,8 +566,8 @@ public final class AppContainer {
         return new MeetingUtils();
     }
 
-    public DateFormatter2 getDateFormatter() {
-        return new DateFormatter2();
+    public DateFormatter getDateFormatter() {
+        return new DateFormatter();
     }
 
     /** The meetings of the user (join links, scheduling), for the chat screens. */
@@ -602,9 +602,9 @@ public final class AppContainer {
     // ------------------------------------------------------------------ dashboard
 
     /** The components of the dashboard's modules (calls, meetings, quick actions), built once. */
-    public synchronized AppComponents2 getDashboardContainer() {
+    public synchronized DashboardContainer getDashboardContainer() {
         if (dashboardContainer == null) {
-            dashboardContainer = new AppComponents2(app, getEventBus(), getMeetingUtils(), getMeetingApi(),
+            dashboardContainer = new DashboardContainer(app, getEventBus(), getMeetingUtils(), getMeetingApi(),
                     getCredentialStore(), getAnalytics());
         }
         return dashboardContainer;

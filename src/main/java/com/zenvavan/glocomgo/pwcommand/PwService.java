@@ -22,7 +22,6 @@ import app.groupicon.GroupChatIconUtils;
 import app.groupicon.Logger;
 import app.groupicon.PhoneNumberUtils;
 import app.media2.CallbackResponse;
-import app.meeting.Settings2;
 import app.renlevia.ConnectorWebSocketClient;
 import audio.AudioRouter;
 import com.zenvavan.glocomgo.App;
@@ -93,7 +92,7 @@ import com.zenvavan.glocomgo.pw.events.CallUpdateEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonCopyEvent;
 import com.zenvavan.glocomgo.pw.events.CarbonSeenEvent;
 import com.zenvavan.glocomgo.pw.events.ChatMessageEvent;
-import com.zenvavan.glocomgo.pw.events.MessagesDeletedEvent2;
+import com.zenvavan.glocomgo.pw.events.ChatMessagesDeletedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceFinishedEvent;
 import com.zenvavan.glocomgo.pw.events.ConferenceParticipantEvent;
 import com.zenvavan.glocomgo.pw.events.ConnectedEvent;
@@ -1024,7 +1023,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
          * flag is updated only when the meeting flag is present.
          */
         private void applyStoredConfig() {
-            Settings2 settings = App.getInstance().notificationManager
+            app.meeting.Settings settings = App.getInstance().notificationManager
                     .getMeetingApi().getConfig();
 
             if (settings != null) {
@@ -1613,8 +1612,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         apiClient.registerEventListener("chat_event_participant_kicked", ParticipantKickedEvent.class);
         apiClient.registerEventListener("chat_event_connection_state", ConnectionStateEvent.class);
         apiClient.registerEventListener("chat_event_session_unread", SessionUnreadEvent.class);
-        apiClient.registerEventListener("chat_event_msgs_deleted", MessagesDeletedEvent2.class);
-        apiClient.registerEventListener("chat_event_thread_msgs_deleted", MessagesDeletedEvent2.class);
+        apiClient.registerEventListener("chat_event_msgs_deleted", ChatMessagesDeletedEvent.class);
+        apiClient.registerEventListener("chat_event_thread_msgs_deleted", ChatMessagesDeletedEvent.class);
         apiClient.registerEventListener("chat_event_group_transformed", TransformGroupEvent.class);
         apiClient.registerEventListener("chat_event_group_icon_updated", GroupIconUpdatedEvent.class);
 
@@ -4237,8 +4236,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                 return;
             }
 
-            if (event instanceof MessagesDeletedEvent2) {
-                MessagesDeletedEvent2 delEvent = (MessagesDeletedEvent2) event;
+            if (event instanceof ChatMessagesDeletedEvent) {
+                ChatMessagesDeletedEvent delEvent = (ChatMessagesDeletedEvent) event;
                 ChatManager.getInstance().enqueueDeletedMessages(delEvent, false);
                 return;
             }
