@@ -36,7 +36,7 @@ import java.net.HttpURLConnection
 
 class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 						private val smsUtils: DefaultSmsNavigator,
-						private val isSolvaVan: Boolean,
+						private val isSharedNumber: Boolean,
 						private val clickListener: OnMessageActionListener) : androidx.paging.PagedListAdapter<SmsMessageWithSlide, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 	/**
 	 * Set only while onBindViewHolder runs, so that updateProgress posts no change notification
@@ -93,7 +93,7 @@ class SmsMessageAdapter(private val conversationInfo: SmsListHolder?,
 	private fun bindAvatar(avatarView: ContactIconView?, info: SmsListHolder?) {
 		if (info == null) return
 		if (avatarView == null) return
-		if (isSolvaVan) avatarView.setImageResource(R.drawable.ic_sms_shared_number) else {
+		if (isSharedNumber) avatarView.setImageResource(R.drawable.ic_sms_shared_number) else {
 			val user = info.getDataSource()
 			val account = info.getAccount()
 			if (user?.getContactId() != null) {

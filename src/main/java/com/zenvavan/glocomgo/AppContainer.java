@@ -52,7 +52,7 @@ import app.groupicon.ShortcutsUtils;
 import app.login.LoginActivityContainer;
 import app.media.MediaStoreSaver;
 import app.notify.NotificationHelper;
-import app.solvavan.SmsSolvaVanBottomSheetContainer;
+import app.sharednumber.SmsSharedNumberBottomSheetContainer;
 import chat.DeleteMessageDialog;
 import chat.ForwardLauncher;
 import chat.ShareLauncher;
@@ -99,7 +99,7 @@ public final class AppContainer {
 
     // Components of one screen or flow.
     private DirectoryContainer directoryDataSource;
-    private SmsSolvaVanBottomSheetContainer solvaVanContainer;
+    private SmsSharedNumberBottomSheetContainer sharedNumberContainer;
     private SmsHolder smsHolder;
     private ProfileDataHolder profileHolder;
     private LoginActivityContainer loginActivityContainer;
@@ -270,15 +270,15 @@ public final class AppContainer {
     // ------------------------------------------------------------------ SMS
 
     public synchronized void prepare() {
-        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(App.roomDb.getSmsRepository(), getSmsNavigator());
+        sharedNumberContainer = new SmsSharedNumberBottomSheetContainer(App.roomDb.getSmsRepository(), getSmsNavigator());
     }
 
-    public synchronized SmsSolvaVanBottomSheetContainer getSolvaVanContainer() {
-        return solvaVanContainer;
+    public synchronized SmsSharedNumberBottomSheetContainer getSharedNumberContainer() {
+        return sharedNumberContainer;
     }
 
     public synchronized void release() {
-        solvaVanContainer = null;
+        sharedNumberContainer = null;
     }
 
     /** Builds the components of the new-SMS sheet. */

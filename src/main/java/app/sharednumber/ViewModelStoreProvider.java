@@ -1,4 +1,4 @@
-package app.solvavan;
+package app.sharednumber;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;

@@ -1,4 +1,4 @@
-package app.solvavan;
+package app.sharednumber;
 
 import app.chat.Extension;
 
@@ -10,9 +10,9 @@ import sms.SmsConversation;
 
 /**
  * Used to provide the needed functions from
- * {@link SmsSolvaVanRepositoryImpl}.
+ * {@link SmsSharedNumberRepositoryImpl}.
  */
-public interface SmsSolvaVanRepository {
+public interface SmsSharedNumberRepository {
 
 	/**
 	 * Returns assigned extensions by the shared number.

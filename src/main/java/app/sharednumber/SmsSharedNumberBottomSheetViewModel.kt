@@ -1,4 +1,4 @@
-package app.solvavan
+package app.sharednumber
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -12,13 +12,13 @@ import sms.SmsConversation
  * The shared-number sheet: the conversation of the given session and the extensions its number
  * is assigned to.
  */
-class SmsSolvaVanBottomSheetViewModel(private val repository: SmsSolvaVanRepository) : ViewModel() {
+class SmsSharedNumberBottomSheetViewModel(private val repository: SmsSharedNumberRepository) : ViewModel() {
 
     private val _conversation = MutableLiveData<SmsConversation>()
     val conversation: LiveData<SmsConversation> = _conversation
 
-    private val _solvaVanExtensions = MutableLiveData<List<SolvaVanExtensionViewModel>>()
-    val solvaVanExtensions: LiveData<List<SolvaVanExtensionViewModel>> = _solvaVanExtensions
+    private val _sharedNumberExtensions = MutableLiveData<List<SharedNumberExtensionViewModel>>()
+    val sharedNumberExtensions: LiveData<List<SharedNumberExtensionViewModel>> = _sharedNumberExtensions
 
     /** Loads the conversation; an unknown session leaves both values unset. */
     fun loadConversation(sessionId: String) {
@@ -26,8 +26,8 @@ class SmsSolvaVanBottomSheetViewModel(private val repository: SmsSolvaVanReposit
             val conversation = repository.getConversation(sessionId) ?: return@launch
             _conversation.postValue(conversation)
             val number = conversation.number ?: return@launch
-            _solvaVanExtensions.postValue(repository.getExtensions(number).map {
-                SolvaVanExtensionViewModel(it.name ?: it.extension ?: "", it.extension, it.avatar)
+            _sharedNumberExtensions.postValue(repository.getExtensions(number).map {
+                SharedNumberExtensionViewModel(it.name ?: it.extension ?: "", it.extension, it.avatar)
             })
         }
     }

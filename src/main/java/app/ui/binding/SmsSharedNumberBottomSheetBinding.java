@@ -14,7 +14,7 @@ import com.zenvavan.communicatorgo6play.R;
 /**
  * Binds sms_solva_van_bottom_sheet.
  */
-public final class SmsSolvaVanBottomSheetBinding {
+public final class SmsSharedNumberBottomSheetBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -36,7 +36,7 @@ public final class SmsSolvaVanBottomSheetBinding {
     @NonNull
     public final RecyclerView extensionsListRecyclerView;
 
-    private SmsSolvaVanBottomSheetBinding(@NonNull NestedScrollView rootView, @NonNull TextView descriptionTextView, @NonNull TextView numberTextView, @NonNull TextView assignedUsersCountTextView, @NonNull TextView titleTextView, @NonNull View bottomSheetCloseButton, @NonNull RecyclerView extensionsListRecyclerView) {
+    private SmsSharedNumberBottomSheetBinding(@NonNull NestedScrollView rootView, @NonNull TextView descriptionTextView, @NonNull TextView numberTextView, @NonNull TextView assignedUsersCountTextView, @NonNull TextView titleTextView, @NonNull View bottomSheetCloseButton, @NonNull RecyclerView extensionsListRecyclerView) {
         this.rootView = rootView;
         this.descriptionTextView = descriptionTextView;
         this.numberTextView = numberTextView;
@@ -52,12 +52,12 @@ public final class SmsSolvaVanBottomSheetBinding {
     }
 
     @NonNull
-    public static SmsSolvaVanBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SmsSharedNumberBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SmsSolvaVanBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static SmsSharedNumberBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.sms_solva_van_bottom_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -66,14 +66,14 @@ public final class SmsSolvaVanBottomSheetBinding {
     }
 
     @NonNull
-    public static SmsSolvaVanBottomSheetBinding bind(@NonNull View rootView) {
+    public static SmsSharedNumberBottomSheetBinding bind(@NonNull View rootView) {
         TextView descriptionTextView = require(rootView, R.id.descriptionTextView);
         TextView numberTextView = require(rootView, R.id.numberTextView);
         TextView assignedUsersCountTextView = require(rootView, R.id.assignedUsersCountTextView);
         TextView titleTextView = require(rootView, R.id.titleTextView);
         View bottomSheetCloseButton = require(rootView, R.id.bottomSheetCloseButton);
         RecyclerView extensionsListRecyclerView = require(rootView, R.id.extensionsListRecyclerView);
-        return new SmsSolvaVanBottomSheetBinding((NestedScrollView) rootView, descriptionTextView, numberTextView, assignedUsersCountTextView, titleTextView, bottomSheetCloseButton, extensionsListRecyclerView);
+        return new SmsSharedNumberBottomSheetBinding((NestedScrollView) rootView, descriptionTextView, numberTextView, assignedUsersCountTextView, titleTextView, bottomSheetCloseButton, extensionsListRecyclerView);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */

@@ -1,4 +1,4 @@
-package app.solvavan;
+package app.sharednumber;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -11,9 +11,9 @@ import sms.SmsRepository;
 import sms2.SmsNavigator;
 
 /**
- * Holder for {@link SmsSolvaVanRepository} dependency.
+ * Holder for {@link SmsSharedNumberRepository} dependency.
  */
-public final class SmsSolvaVanBottomSheetContainer {
+public final class SmsSharedNumberBottomSheetContainer {
     private final SmsNavigator smsUtils;
     private final SmsRepository smsConversationDao;
     /**
@@ -21,11 +21,11 @@ public final class SmsSolvaVanBottomSheetContainer {
      * synchronized, so concurrent first calls still share one instance.
      */
     private final Lazy repository;
-    public final SmsSolvaVanRepository getRepository() {
+    public final SmsSharedNumberRepository getRepository() {
         Lazy lazy = this.repository;
-        return (SmsSolvaVanRepository)lazy.getValue();
+        return (SmsSharedNumberRepository)lazy.getValue();
     }
-    public SmsSolvaVanBottomSheetContainer(SmsRepository smsConversationDao, SmsNavigator smsUtils) {
+    public SmsSharedNumberBottomSheetContainer(SmsRepository smsConversationDao, SmsNavigator smsUtils) {
         super();
         Intrinsics.checkNotNullParameter(smsConversationDao,"smsConversationDao");
         Intrinsics.checkNotNullParameter(smsUtils,"smsUtils");
@@ -41,10 +41,10 @@ public final class SmsSolvaVanBottomSheetContainer {
             super(0);
         }
 
-        public final SmsSolvaVanRepositoryImpl invoke() {
+        public final SmsSharedNumberRepositoryImpl invoke() {
             // Hands both dependencies through unchanged; the container keeps them only for this
             // construction.
-            return new SmsSolvaVanRepositoryImpl(SmsSolvaVanBottomSheetContainer.this.smsConversationDao, SmsSolvaVanBottomSheetContainer.this.smsUtils);
+            return new SmsSharedNumberRepositoryImpl(SmsSharedNumberBottomSheetContainer.this.smsConversationDao, SmsSharedNumberBottomSheetContainer.this.smsUtils);
         }
     }
 }

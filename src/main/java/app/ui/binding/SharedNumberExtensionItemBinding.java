@@ -13,7 +13,7 @@ import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 /**
  * Binds solva_van_extension_item.
  */
-public final class SolvaVanExtensionItemBinding {
+public final class SharedNumberExtensionItemBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -26,7 +26,7 @@ public final class SolvaVanExtensionItemBinding {
     @NonNull
     public final TextView extensionText;
 
-    private SolvaVanExtensionItemBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView contactIcon, @NonNull TextView nameText, @NonNull TextView extensionText) {
+    private SharedNumberExtensionItemBinding(@NonNull LinearLayout rootView, @NonNull ContactIconView contactIcon, @NonNull TextView nameText, @NonNull TextView extensionText) {
         this.rootView = rootView;
         this.contactIcon = contactIcon;
         this.nameText = nameText;
@@ -39,12 +39,12 @@ public final class SolvaVanExtensionItemBinding {
     }
 
     @NonNull
-    public static SolvaVanExtensionItemBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SharedNumberExtensionItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SolvaVanExtensionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static SharedNumberExtensionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.solva_van_extension_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -53,11 +53,11 @@ public final class SolvaVanExtensionItemBinding {
     }
 
     @NonNull
-    public static SolvaVanExtensionItemBinding bind(@NonNull View rootView) {
+    public static SharedNumberExtensionItemBinding bind(@NonNull View rootView) {
         ContactIconView contactIcon = require(rootView, R.id.contactIcon);
         TextView nameText = require(rootView, R.id.nameText);
         TextView extensionText = require(rootView, R.id.extensionText);
-        return new SolvaVanExtensionItemBinding((LinearLayout) rootView, contactIcon, nameText, extensionText);
+        return new SharedNumberExtensionItemBinding((LinearLayout) rootView, contactIcon, nameText, extensionText);
     }
 
     /** The view with the id; a layout without it is a fault of the layout. */

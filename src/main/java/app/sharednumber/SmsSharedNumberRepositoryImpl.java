@@ -1,4 +1,4 @@
-package app.solvavan;
+package app.sharednumber;
 
 import app.chat.Extension;
 
@@ -13,12 +13,12 @@ import sms.SmsRepository;
 import sms2.SmsNavigator;
 
 /**
- * Implementation for the main {@link SmsSolvaVanRepository}.
+ * Implementation for the main {@link SmsSharedNumberRepository}.
  * Passes application's logic for handling shared numbers to
- * {@link SmsSolvaVanBottomSheetViewModel}.
+ * {@link SmsSharedNumberBottomSheetViewModel}.
  */
-public final class SmsSolvaVanRepositoryImpl implements SmsSolvaVanRepository {
-    public SmsSolvaVanRepositoryImpl(SmsRepository smsConversationDao, SmsNavigator smsUtils) {
+public final class SmsSharedNumberRepositoryImpl implements SmsSharedNumberRepository {
+    public SmsSharedNumberRepositoryImpl(SmsRepository smsConversationDao, SmsNavigator smsUtils) {
         super();
         Intrinsics.checkNotNullParameter(smsConversationDao,"smsConversationDao");
         Intrinsics.checkNotNullParameter(smsUtils,"smsUtils");

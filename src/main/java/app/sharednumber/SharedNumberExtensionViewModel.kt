@@ -1,7 +1,7 @@
-package app.solvavan
+package app.sharednumber
 
 /** One extension that a shared SMS number is assigned to, as its row shows it. */
-data class SolvaVanExtensionViewModel(
+data class SharedNumberExtensionViewModel(
     val name: String,
     val extension: String?,
     val avatar: String?

@@ -1,4 +1,4 @@
-package app.solvavan;
+package app.sharednumber;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.SmsSolvaVanBottomSheetBinding;
+import app.ui.binding.SmsSharedNumberBottomSheetBinding;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -38,19 +38,19 @@ import sms.SmsConversation;
  * A {@link BottomSheetDialogFragment} that fetches all the extensions and number
  * associated with a shared number in a {@link SmsConversation}.
  */
-public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
+public final class SmsSharedNumberBottomSheet extends BottomSheetDialogFragment {
 
     public static final Companion Companion = new Companion(null);
     public static final int SPACING;
-    private SmsSolvaVanBottomSheetBinding binding;
-    private SmsSolvaVanBottomSheetViewModelFactory viewModelFactory;
-    private SolvaVanExtensionsAdapter adapter;
+    private SmsSharedNumberBottomSheetBinding binding;
+    private SmsSharedNumberBottomSheetViewModelFactory viewModelFactory;
+    private SharedNumberExtensionsAdapter adapter;
     private final Lazy viewModel;
     // static initializer
     static {
         SPACING = 0x8;
     }
-    public SmsSolvaVanBottomSheet() {
+    public SmsSharedNumberBottomSheet() {
         super();
         // The factory is read only when the lazy view model is first resolved. viewModelFactory is
         // null at construction and is set in onViewCreated, so any getViewModel call before that
@@ -58,7 +58,7 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         Function0 factoryProvider = new FactoryProvider();
         // The view model lives in this fragment's own ViewModelStore, so it is shared across view
         // recreations of this fragment.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,Reflection.getOrCreateKotlinClass(SmsSolvaVanBottomSheetViewModel.class),new ViewModelStoreProvider(new FragmentProvider(this)),() -> getDefaultViewModelCreationExtras(),factoryProvider);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,Reflection.getOrCreateKotlinClass(SmsSharedNumberBottomSheetViewModel.class),new ViewModelStoreProvider(new FragmentProvider(this)),() -> getDefaultViewModelCreationExtras(),factoryProvider);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         // Bound to the view lifecycle, so observers stop at onDestroyView before binding is
         // cleared; getBinding inside them would otherwise throw.
         liveData.observe(lifecycleOwner,new FunctionObserver(numberObserver));
-        LiveData liveData2 = getViewModel().getSolvaVanExtensions();
+        LiveData liveData2 = getViewModel().getSharedNumberExtensions();
         LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
         Function1 extensionsObserver = new ExtensionsObserver();
         liveData2.observe(lifecycleOwner2,new FunctionObserver(extensionsObserver));
@@ -86,12 +86,12 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
     @Override() // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater,"inflater");
-        binding = SmsSolvaVanBottomSheetBinding.inflate(inflater,container,false);
+        binding = SmsSharedNumberBottomSheetBinding.inflate(inflater,container,false);
         getBinding().descriptionTextView.setTypeface(App.getInstance().regularTypeface);
         getBinding().numberTextView.setTypeface(App.getInstance().regularTypeface);
         getBinding().assignedUsersCountTextView.setTypeface(App.getInstance().boldTypeface);
         getBinding().titleTextView.setTypeface(App.getInstance().regularTypeface);
-        getBinding().bottomSheetCloseButton.setOnClickListener(view -> onCloseClick(SmsSolvaVanBottomSheet.this,view));
+        getBinding().bottomSheetCloseButton.setOnClickListener(view -> onCloseClick(SmsSharedNumberBottomSheet.this,view));
         NestedScrollView root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root,"binding.root");
         return (View)root;
@@ -103,12 +103,12 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         // prepare is paired with release in onDestroy, not onDestroyView, so the container
         // outlives view recreation.
         App.getInstance().notificationManager.prepare();
-        SmsSolvaVanBottomSheetContainer smsSolvaVanBottomSheetContainer = App.getInstance().notificationManager.getSolvaVanContainer();
+        SmsSharedNumberBottomSheetContainer smsSharedNumberBottomSheetContainer = App.getInstance().notificationManager.getSharedNumberContainer();
         // The container must exist after prepare; a null here throws NullPointerException.
-        Intrinsics.checkNotNull(smsSolvaVanBottomSheetContainer);
+        Intrinsics.checkNotNull(smsSharedNumberBottomSheetContainer);
 
         // Set before observeViewModel, which resolves the view model through this factory.
-        this.viewModelFactory = new SmsSolvaVanBottomSheetViewModelFactory(smsSolvaVanBottomSheetContainer);
+        this.viewModelFactory = new SmsSharedNumberBottomSheetViewModelFactory(smsSharedNumberBottomSheetContainer);
         observeViewModel();
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -128,7 +128,7 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         super.onDestroyView();
         // Dropped so no view reference outlives the view; getBinding throws until onCreateView
         // runs again.
-        this.binding = (SmsSolvaVanBottomSheetBinding)null;
+        this.binding = (SmsSharedNumberBottomSheetBinding)null;
     }
 
     @Override() // androidx.fragment.app.Fragment
@@ -139,19 +139,19 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
     /**
      * Valid only between onCreateView and onDestroyView.
      */
-    private final SmsSolvaVanBottomSheetBinding getBinding() {
-        SmsSolvaVanBottomSheetBinding smsSolvaVanBottomSheetBinding = this.binding;
-        Intrinsics.checkNotNull(smsSolvaVanBottomSheetBinding);
+    private final SmsSharedNumberBottomSheetBinding getBinding() {
+        SmsSharedNumberBottomSheetBinding smsSharedNumberBottomSheetBinding = this.binding;
+        Intrinsics.checkNotNull(smsSharedNumberBottomSheetBinding);
 
-        return smsSolvaVanBottomSheetBinding;
+        return smsSharedNumberBottomSheetBinding;
     }
 
-    private final SmsSolvaVanBottomSheetViewModel getViewModel() {
+    private final SmsSharedNumberBottomSheetViewModel getViewModel() {
         Lazy object = this.viewModel;
-        return (SmsSolvaVanBottomSheetViewModel)object.getValue();
+        return (SmsSharedNumberBottomSheetViewModel)object.getValue();
     }
 
-    private static final void onCloseClick(SmsSolvaVanBottomSheet this$0, View it) {
+    private static final void onCloseClick(SmsSharedNumberBottomSheet this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0,"this$0");
         this$0.dismiss();
     }
@@ -164,9 +164,9 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         public final ViewModelProvider.Factory invoke() {
             // throwUninitializedPropertyAccessException always throws, so the return is reached
             // only with a non-null factory.
-            ViewModelProvider.Factory object = SmsSolvaVanBottomSheet.this.viewModelFactory;
+            ViewModelProvider.Factory object = SmsSharedNumberBottomSheet.this.viewModelFactory;
             if (object == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("smsSolvaVanBottomSheetViewModelFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("smsSharedNumberBottomSheetViewModelFactory");
             }
 
             return (ViewModelProvider.Factory)object;
@@ -179,7 +179,7 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
         }
 
         public final void showNumber(SmsConversation it) {
-            TextView textView = SmsSolvaVanBottomSheet.this.getBinding().numberTextView;
+            TextView textView = SmsSharedNumberBottomSheet.this.getBinding().numberTextView;
             textView.setText((CharSequence)it.getNumber());
         }
 
@@ -194,9 +194,9 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
             super(1);
         }
 
-        public final void showExtensions(List<SolvaVanExtensionViewModel> list) {
-            TextView textView = SmsSolvaVanBottomSheet.this.getBinding().assignedUsersCountTextView;
-            Context context = SmsSolvaVanBottomSheet.this.getContext();
+        public final void showExtensions(List<SharedNumberExtensionViewModel> list) {
+            TextView textView = SmsSharedNumberBottomSheet.this.getBinding().assignedUsersCountTextView;
+            Context context = SmsSharedNumberBottomSheet.this.getContext();
             // Without a context the count text is set to null, which clears it.
             String number = null;
 
@@ -205,13 +205,13 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
             }
 
             textView.setText((CharSequence)number);
-            SmsSolvaVanBottomSheet smsSolvaVanBottomSheet = SmsSolvaVanBottomSheet.this;
-            Intrinsics.checkNotNullExpressionValue(list,"solvaVanExtensions");
+            SmsSharedNumberBottomSheet smsSharedNumberBottomSheet = SmsSharedNumberBottomSheet.this;
+            Intrinsics.checkNotNullExpressionValue(list,"sharedNumberExtensions");
             // Each emission replaces the adapter and layout manager, so the whole list is redrawn.
-            smsSolvaVanBottomSheet.adapter = (SolvaVanExtensionsAdapter)(new SolvaVanExtensionsAdapter(list));
-            SmsSolvaVanBottomSheet.this.getBinding().extensionsListRecyclerView.setAdapter((RecyclerView.Adapter)SmsSolvaVanBottomSheet.this.adapter);
-            RecyclerView recyclerView = SmsSolvaVanBottomSheet.this.getBinding().extensionsListRecyclerView;
-            Context context2 = SmsSolvaVanBottomSheet.this.requireContext();
+            smsSharedNumberBottomSheet.adapter = (SharedNumberExtensionsAdapter)(new SharedNumberExtensionsAdapter(list));
+            SmsSharedNumberBottomSheet.this.getBinding().extensionsListRecyclerView.setAdapter((RecyclerView.Adapter)SmsSharedNumberBottomSheet.this.adapter);
+            RecyclerView recyclerView = SmsSharedNumberBottomSheet.this.getBinding().extensionsListRecyclerView;
+            Context context2 = SmsSharedNumberBottomSheet.this.requireContext();
             recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context2)));
         }
 
@@ -226,13 +226,13 @@ public final class SmsSolvaVanBottomSheet extends BottomSheetDialogFragment {
          * The session id travels in the arguments bundle so it is restored when the fragment is
          * recreated.
          */
-        public final SmsSolvaVanBottomSheet newInstance(String sessionId) {
+        public final SmsSharedNumberBottomSheet newInstance(String sessionId) {
             Intrinsics.checkNotNullParameter(sessionId,"smsConversationSessionId");
             Bundle bundle = new Bundle();
             bundle.putString("SESSION_ID_EXTRA",sessionId);
-            SmsSolvaVanBottomSheet smsSolvaVanBottomSheet = new SmsSolvaVanBottomSheet();
-            smsSolvaVanBottomSheet.setArguments(bundle);
-            return smsSolvaVanBottomSheet;
+            SmsSharedNumberBottomSheet smsSharedNumberBottomSheet = new SmsSharedNumberBottomSheet();
+            smsSharedNumberBottomSheet.setArguments(bundle);
+            return smsSharedNumberBottomSheet;
         }
         private Companion() {
         }

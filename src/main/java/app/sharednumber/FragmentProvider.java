@@ -1,4 +1,4 @@
-package app.solvavan;
+package app.sharednumber;
 
 import androidx.fragment.app.Fragment;
 
