@@ -1883,13 +1883,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * Only the first stored job is processed per call. An empty thread id means a session-level
      * fetch; otherwise the thread variant runs.
      */
-    private void executePendingChatAldeNoSyncJob() {
+    private void executePendingChatModifiedMessagesSyncJob() {
         FetchJob job = App.roomDb.getFetchJobDao().getFirst();
 
-        Logger.debug(TAG, "executePendingChatAldeNoSyncJob: job: " + job);
+        Logger.debug(TAG, "executePendingChatModifiedMessagesSyncJob: job: " + job);
         if (job != null) {
             if (TextUtils.isEmpty(job.getThreadId())) {
-                fetchChatAldeNo(job);
+                fetchChatModifiedMessages(job);
             } else {
                 fetchModifiedThreadMessages(job);
             }
@@ -1974,13 +1974,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         });
     }
 
-    private void fetchChatAldeNo(final FetchJob job) {
+    private void fetchChatModifiedMessages(final FetchJob job) {
         // Same handling as the plain fetch: the job is removed, the next pending job is requested,
         // and the in-progress flag is released.
         if (App.roomDb.getChatDao().findBySessionId(job.getSessionId()) == null) {
             // session no longer exists
             App.roomDb.getFetchJobDao().delete(job);
-            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
         }
@@ -1995,13 +1995,13 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         command.setActionId("ACTION_FETCH_" + job.getSessionId());
         final PwRequest commandRequest = apiClient.createTypedRequest(command, FetchModifiedChatMessagesResponse.class);
         commandRequest.setTimeout(300L);
-        Logger.debug(TAG, "executePendingChatAldeNoSyncJob: enqueue fetch command " + commandRequest);
+        Logger.debug(TAG, "executePendingChatModifiedMessagesSyncJob: enqueue fetch command " + commandRequest);
 
         commandRequest.enqueue(new PwRequest.Callback<FetchModifiedChatMessagesResponse>() {
             @Override
             public void onResult(FetchModifiedChatMessagesResponse response) {
                 chatModifiedFetchInProgress = false;
-                Logger.debug(TAG, "executePendingChatAldeNoSyncJob got response " + response);
+                Logger.debug(TAG, "executePendingChatModifiedMessagesSyncJob got response " + response);
                 if (response.isSuccessful()) {
                     ChatManager.getInstance().enqueueModifiedChatMessages(job, response);
                 } else {
@@ -2011,7 +2011,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable t) {
-                Logger.debug(TAG, "executePendingChatAldeNoSyncJob got error " + t.getMessage());
+                Logger.debug(TAG, "executePendingChatModifiedMessagesSyncJob got error " + t.getMessage());
                 Logger.info(TAG, "Error doing chat msg job:" + t.getMessage());
                 // Same guard as the plain fetch. The sync job is queued for deletion only if
                 // onResult has not already cleared the flag.
@@ -2522,7 +2522,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // cleared here because no callback will run.
         if (thread == null) {
             App.roomDb.getFetchJobDao().insert(job1);
-            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
             chatModifiedFetchInProgress = false;
             return;
         }
@@ -2537,12 +2537,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
         PwRequest<FetchModifiedThreadMessagesResponse> call = apiClient.createTypedRequest(cmd, FetchModifiedThreadMessagesResponse.class);
         call.setTimeoutMillis(300L);
-        Logger.debug(TAG, "executePendingThreadAldeNoSyncJob: enqueue fetch command " + call);
+        Logger.debug(TAG, "executePendingThreadModifiedMessagesSyncJob: enqueue fetch command " + call);
         call.sendRequest(new PwRequest.Callback<FetchModifiedThreadMessagesResponse>() {
             @Override
             public void onResult(FetchModifiedThreadMessagesResponse response) {
                 chatModifiedFetchInProgress = false;
-                Logger.debug(TAG, "executePendingChatAldeNoSyncJob got response " + response);
+                Logger.debug(TAG, "executePendingChatModifiedMessagesSyncJob got response " + response);
                 if (response.isSuccess()) {
                     ChatSyncManager.getInstance().enqueueModifiedThreadMessages(job1, response);
                 } else {
@@ -2553,7 +2553,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
             @Override
             public void onError(Throwable t) {
-                Logger.debug(TAG, "executePendingThreadAldeNoSyncJob got error " + t.getMessage());
+                Logger.debug(TAG, "executePendingThreadModifiedMessagesSyncJob got error " + t.getMessage());
                 Logger.warn(TAG, "Error doing thread msg job:" + t.getMessage());
                 // Same guard as in fetchThreadMessagesJob: delete only if onResult has not already
                 // cleared the flag.
@@ -3572,15 +3572,15 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		}
 	}
 
-	public synchronized void executePendingChatAldeNoSync() {
-		Logger.debug(TAG, "executePendingChatAldeNoSyncJob");
+	public synchronized void executePendingChatModifiedMessagesSync() {
+		Logger.debug(TAG, "executePendingChatModifiedMessagesSyncJob");
 		// While a job is queued, later calls return at once. Because the method is synchronized,
 		// the check and the set cannot interleave between callers.
 		if (chatModifiedFetchInProgress) {
 			return;
 		}
 		chatModifiedFetchInProgress = true;
-		App.getInstance().executors().networkIO().execute(() -> executePendingChatAldeNoSyncJob());
+		App.getInstance().executors().networkIO().execute(() -> executePendingChatModifiedMessagesSyncJob());
 	}
 
 	public synchronized void executePendingChatSync() {
@@ -4862,7 +4862,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 						public void run()
 						{
 							ChatManager.getInstance().processSession(response.getSession());
-							executePendingChatAldeNoSync();
+							executePendingChatModifiedMessagesSync();
 							executePendingChatSync();
 						}
 					});
@@ -4918,7 +4918,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 			private void handleThread(FetchThreadResponse response) {
 				ChatManager.getInstance().processThread(response.getThread());
-				PwService.this.executePendingChatAldeNoSync();
+				PwService.this.executePendingChatModifiedMessagesSync();
 				PwService.this.executePendingChatSync();
 			}
 
@@ -6940,8 +6940,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PwEvents.FetchChatAldeNoFromPendingJob event) {
-        executePendingChatAldeNoSync();
+    public void onEvent(PwEvents.FetchChatModifiedMessagesFromPendingJob event) {
+        executePendingChatModifiedMessagesSync();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

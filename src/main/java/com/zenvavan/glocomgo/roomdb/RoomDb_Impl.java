@@ -1544,7 +1544,7 @@ public final class RoomDb_Impl extends RoomDb {
         final TableInfo _infoModifiedFetchJob = new TableInfo("modified_fetch_job", _columnsModifiedFetchJob, _foreignKeysModifiedFetchJob, _indicesModifiedFetchJob);
         final TableInfo _existingModifiedFetchJob = TableInfo.read(_db, "modified_fetch_job");
         if (! _infoModifiedFetchJob.equals(_existingModifiedFetchJob)) {
-          return new RoomOpenHelper.ValidationResult(false, "modified_fetch_job(com.zenvavan.glocomgo.roomdb.ChatAldeNoFetchJob).\n"
+          return new RoomOpenHelper.ValidationResult(false, "modified_fetch_job(com.zenvavan.glocomgo.roomdb.ChatModifiedMessagesFetchJob).\n"
                   + " Expected:\n" + _infoModifiedFetchJob + "\n"
                   + " Found:\n" + _existingModifiedFetchJob);
         }

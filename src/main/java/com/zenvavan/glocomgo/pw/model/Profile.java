@@ -118,7 +118,7 @@ public class Profile {
     private long smsSyncTimestamp;
     private int fssMaxFilesize;
     private boolean smsSyncServicePresent;
-    private boolean aldeNoSyncPresent;
+    private boolean modifiedMessagesSyncPresent;
     private long voicemailSyncTimestamp;
     private long recentsSyncTimestamp = 0;
     private int privacyPolicy = -1;
@@ -250,7 +250,7 @@ public class Profile {
         themeMode = sharedPreferences.getInt("KEY_THEME_MODE", -100);
         lastDialedCallee = sharedPreferences.getString("KEY_LAST_DIALED_CALLEE", "");
         smsSyncServicePresent = sharedPreferences.getBoolean("KEY_SMS_SYNC_SERVICE_PRESENT", false);
-        aldeNoSyncPresent = sharedPreferences.getBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", false);
+        modifiedMessagesSyncPresent = sharedPreferences.getBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", false);
 
         // Runs only after the extension, avatar, name, presence code and icon, chat, SMS and
         // missed-call fields are loaded. getPresenceTextualRepresentation reads presenceStatusCode and
@@ -493,7 +493,7 @@ public class Profile {
      * Reads the first two digit runs of the version string. A digit run too long for an int makes
      * Integer.parseInt throw NumberFormatException.
      */
-    void updateAldeNoSyncFlag(String PBXVersion) {
+    void updateModifiedMessagesSyncFlag(String PBXVersion) {
         // Scrape the PBX version for the numeric pieces of data. We're looking for 2.
         Matcher m = Pattern.compile("\\d+").matcher(PBXVersion);
 
@@ -515,9 +515,9 @@ public class Profile {
         // minor 1, so the result is true; "8.0" is true too; "7.0" and "6.5" give false. A version
         // string with no digits leaves both at 0, so the result is false.
         if (majorVersion > 7 || (majorVersion == 7 && minorVersion >= 1)) {
-            setAldeNoSyncPresent(true);
+            setModifiedMessagesSyncPresent(true);
         } else {
-            setAldeNoSyncPresent(false);
+            setModifiedMessagesSyncPresent(false);
         }
     }
 
@@ -786,7 +786,7 @@ public class Profile {
                 .putString("KEY_SURVEILLANCE_URL", surveillanceUrl)
                 .putLong("KEY_LAST_ASK_FOR_ATTENTION_TIMESTAMP", lastAskForAttentionTimestamp)
                 .putBoolean("KEY_SMS_SYNC_SERVICE_PRESENT", smsSyncServicePresent)
-                .putBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", aldeNoSyncPresent)
+                .putBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", modifiedMessagesSyncPresent)
                 .putString("KEY_AUTH_TOKEN", authToken)
                 .putBoolean("KEY_ALLOW_ALL_CERTIFICATES", allowAllCertificates)
                 .putBoolean("KEY_FILE_LOG", fileLogEnabled)
@@ -804,11 +804,11 @@ public class Profile {
      * Takes a boxed Boolean, so a null argument throws NullPointerException; the value is
      * persisted at once and mirrored into sipSettings.
      */
-    void setAldeNoSyncPresent(Boolean aldeNoSyncPresent) {
-        this.aldeNoSyncPresent = aldeNoSyncPresent;
-        sharedPreferences.edit().putBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", aldeNoSyncPresent)
+    void setModifiedMessagesSyncPresent(Boolean modifiedMessagesSyncPresent) {
+        this.modifiedMessagesSyncPresent = modifiedMessagesSyncPresent;
+        sharedPreferences.edit().putBoolean("KEY_MODIFIED_MESSAGES_SYNC_PRESENT", modifiedMessagesSyncPresent)
                 .apply();
-        sipSettings.setRecording(aldeNoSyncPresent);
+        sipSettings.setRecording(modifiedMessagesSyncPresent);
 
     }
 
@@ -871,7 +871,7 @@ public class Profile {
     public Profile setPbxVersion(String pbxVersion) {
         this.pbxVersion = pbxVersion;
         updateSmsSyncFlag(pbxVersion);
-        updateAldeNoSyncFlag(pbxVersion);
+        updateModifiedMessagesSyncFlag(pbxVersion);
         return this;
     }
 
@@ -1190,8 +1190,8 @@ public class Profile {
         return this;
     }
 
-    public boolean isAldeNoSyncPresent() {
-        return aldeNoSyncPresent;
+    public boolean isModifiedMessagesSyncPresent() {
+        return modifiedMessagesSyncPresent;
     }
 
     public boolean isChatDisabled() {

@@ -1515,7 +1515,7 @@ public final class PwEvents {
     public static class FetchChatMessagesFromPendingJob {
     }
 
-    public static class FetchChatAldeNoFromPendingJob {
+    public static class FetchChatModifiedMessagesFromPendingJob {
     }
 
     public static class FetchJobCompleted {

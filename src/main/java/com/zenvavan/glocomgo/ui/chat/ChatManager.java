@@ -2434,7 +2434,7 @@ public class ChatManager {
             if (chat != null && messages != null && messages.size() >= 50) {
                 App.roomDb.getFetchJobDao().insert(new FetchJob(job.getSessionId(), job.getThreadId(), lastTimestamp));
             }
-            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
         });
     }
 
@@ -2442,7 +2442,7 @@ public class ChatManager {
     public void enqueueSyncJobDeletion(final long jobId) {
         App.getInstance().executors().chatExecutor().execute(() -> {
             App.roomDb.getFetchJobDao().deleteById(jobId);
-            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
         });
     }
 

@@ -199,7 +199,7 @@ public class ChatSyncManager {
             } else {
                 App.roomDb.getFetchJobDao().deleteBySession(key);
             }
-            EventBus.getDefault().post(new PwEvents.FetchChatAldeNoFromPendingJob());
+            EventBus.getDefault().post(new PwEvents.FetchChatModifiedMessagesFromPendingJob());
         });
     }
 

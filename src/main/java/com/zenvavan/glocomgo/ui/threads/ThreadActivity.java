@@ -53,7 +53,7 @@ import threadlist.ThreadListFragment;
 import app.groupicon.FileUtils;
 import app.groupicon.MediaPermissions;
 
-import app.aldeno.AldeNoViewModel;
+import app.modifiedmessages.ModifiedMessagesViewModel;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
@@ -73,7 +73,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	public static final Companion Companion = new Companion();
 	private ThreadBinding binding;
 	private ChatMediaViewModel.Factory sharedViewModelFactory;
-	private AldeNoViewModel.AldeNoViewModelFactory threadActivityViewModelFactory;
+	private ModifiedMessagesViewModel.ModifiedMessagesViewModelFactory threadActivityViewModelFactory;
 
 	/**
 	 * The factory lambdas read fields that onCreate assigns, so neither view model may be fetched
@@ -81,7 +81,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 	 */
 	private final Lazy<ChatMediaViewModel> threadViewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ChatMediaViewModel.class),
 		new SharedViewModelStoreProducer(this), () -> sharedViewModelFactory, new SharedViewModelExtrasProducer(null, this));
-	private final Lazy<AldeNoViewModel> threadActivityViewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AldeNoViewModel.class),
+	private final Lazy<ModifiedMessagesViewModel> threadActivityViewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ModifiedMessagesViewModel.class),
 		new ThreadActivityViewModelStoreProducer(this), () -> threadActivityViewModelFactory, new ThreadActivityViewModelExtrasProducer(null, this));
 
 	private ActivityResultLauncher<PickVisualMediaRequest> mediaPickerLauncher;
@@ -137,7 +137,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		FetchJobDao mfjDao = App.roomDb.getFetchJobDao();
 		// Must be assigned before the switch, because both show methods call loadMessages, which
 		// fetches this view model.
-		threadActivityViewModelFactory = new AldeNoViewModel.AldeNoViewModelFactory(mfjDao);
+		threadActivityViewModelFactory = new ModifiedMessagesViewModel.ModifiedMessagesViewModelFactory(mfjDao);
 		switch (screen) {
 			case 1:
 				showSessionFragment(sessionId);
@@ -386,7 +386,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		if (threadMessages != null) {
 			threadMessages.removeObservers(this);
 		}
-		threadMessages = threadId != null ? getThreadActivityViewModel().observeAldeNo(threadId) : null;
+		threadMessages = threadId != null ? getThreadActivityViewModel().observeModifiedMessages(threadId) : null;
 		observeMessages();
 	}
 
@@ -447,7 +447,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		return threadViewModelLazy.getValue();
 	}
 
-	private AldeNoViewModel getThreadActivityViewModel() {
+	private ModifiedMessagesViewModel getThreadActivityViewModel() {
 		return threadActivityViewModelLazy.getValue();
 	}
 
