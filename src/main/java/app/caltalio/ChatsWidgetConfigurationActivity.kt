@@ -27,7 +27,7 @@ import com.zenvavan.glocomgo.App
 class ChatsWidgetConfigurationActivity : AppCompatActivity() {
 
     private lateinit var viewModelFactory: ChatsWidgetViewModelFactory
-    private val viewModel by viewModels<CaltaLioConfigurationViewModel> { viewModelFactory }
+    private val viewModel by viewModels<ChatsWidgetConfigurationViewModel> { viewModelFactory }
 
     private lateinit var chatsAdapter: ChatPagingAdapter
     private lateinit var selectedAdapter: ChatListAdapter

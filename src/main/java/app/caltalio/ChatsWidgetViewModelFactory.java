@@ -16,13 +16,13 @@ public final class ChatsWidgetViewModelFactory implements ViewModelProvider.Fact
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass)
     {
-        // Only CaltaLioConfigurationViewModel or a supertype of it can be created; anything else
+        // Only ChatsWidgetConfigurationViewModel or a supertype of it can be created; anything else
         // throws rather than returning a wrong type.
-        if (!modelClass.isAssignableFrom(CaltaLioConfigurationViewModel.class))
+        if (!modelClass.isAssignableFrom(ChatsWidgetConfigurationViewModel.class))
         {
             throw new IllegalArgumentException("ViewModel not found");
         }
         // The repository is read from the container on every create call.
-        return (T) new CaltaLioConfigurationViewModel(container.getRepository());
+        return (T) new ChatsWidgetConfigurationViewModel(container.getRepository());
     }
 }

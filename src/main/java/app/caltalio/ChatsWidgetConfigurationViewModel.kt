@@ -11,7 +11,7 @@ import app.chat.ChatSession
 import com.zenvavan.glocomgo.App
 import kotlinx.coroutines.launch
 
-class CaltaLioConfigurationViewModel(private val repository: ChatRepository) : ViewModel() {
+class ChatsWidgetConfigurationViewModel(private val repository: ChatRepository) : ViewModel() {
 
     private val chatsMutable: MutableLiveData<List<ChatSession>> = MutableLiveData()
     val chats: LiveData<List<ChatSession>> = chatsMutable
