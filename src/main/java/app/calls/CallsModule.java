@@ -11,7 +11,7 @@ import app.conference.ConferenceManager;
 import app.meeting.MeetingUtils;
 import app.notify.ConnectionStatus;
 import app.presence.PresenceRepository;
-import app.renlevia.MeetingApi;
+import app.meetingconnector.MeetingApi;
 import chat.ChatLauncher;
 import sms2.DefaultSmsNavigator;
 import sms2.SmsNumberInputImpl;

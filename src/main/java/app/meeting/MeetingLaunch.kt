@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.groupicon.DateFormatter2
 import app.groupicon.Logger
 import app.meeting2.JoinMeetingBottomSheet
-import app.renlevia.MeetingApi
+import app.meetingconnector.MeetingApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

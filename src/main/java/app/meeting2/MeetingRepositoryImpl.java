@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.analytics.AnalyticsRepository;
 import app.meeting.MeetingAccess;
-import app.renlevia.MeetingApi;
+import app.meetingconnector.MeetingApi;
 import app.meeting.MeetingUtils;
 
 import kotlin.coroutines.Continuation;
@@ -14,20 +14,20 @@ import kotlin.coroutines.Continuation;
  * values.
  */
 public final class MeetingRepositoryImpl implements MeetingRepository {
-    private final MeetingApi renleVia;
+    private final MeetingApi meetingApi;
     private final MeetingUtils meetingUtils;
     private final String userEmail;
     private final String userName;
     private final AnalyticsRepository analyticsRepository;
 
     public MeetingRepositoryImpl(
-            MeetingApi renleVia,
+            MeetingApi meetingApi,
             MeetingUtils meetingUtils,
             String userEmail,
             String userName,
             AnalyticsRepository analyticsRepositoryInterface
     ) {
-        this.renleVia = renleVia;
+        this.meetingApi = meetingApi;
         this.meetingUtils = meetingUtils;
         this.userEmail = userEmail;
         this.userName = userName;
@@ -49,6 +49,6 @@ public final class MeetingRepositoryImpl implements MeetingRepository {
         // Passes through the connector's return value unchanged. Under the suspend convention this
         // can be the suspension marker rather than a MeetingAccess, so callers must not cast it
         // directly.
-        return renleVia.getMeetingByNumber(meetingId, userEmail, continuation);
+        return meetingApi.getMeetingByNumber(meetingId, userEmail, continuation);
     }
 }

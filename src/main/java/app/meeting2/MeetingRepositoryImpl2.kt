@@ -23,7 +23,7 @@ import app.meeting.MeetingList
 import app.meeting.MeetingWithParticipants
 import app.meeting.StartMeeting
 import app.meeting.UpdateMeetingRequest
-import app.renlevia.MeetingApi
+import app.meetingconnector.MeetingApi
 import app.meeting.MeetingUtils as TodayCallsViewModel
 import app.meeting.showDialog
 import app.notify.ConnectionStatus
@@ -38,11 +38,11 @@ import meeting.RequestParticipantPayload
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Mostly forwards to renleVia. The profile-backed properties below are read on every
+ * Mostly forwards to meetingApi. The profile-backed properties below are read on every
  * access, so they reflect the profile's current values.
  */
 class MeetingRepositoryImpl2(
-    private val renleVia: MeetingApi,
+    private val meetingApi: MeetingApi,
     private val profile: Profile,
     private val extensions: ConcurrentHashMap<String, Extension>,
     private val app: App,
@@ -77,7 +77,7 @@ class MeetingRepositoryImpl2(
         // Analytics is recorded before the request, so a createMeeting call that throws is still
         // counted.
         analyticsRepository.logCreateMeeting(duration.toInt())
-        return renleVia.createMeeting(
+        return meetingApi.createMeeting(
             name,
             maxParticipants,
             date,
@@ -101,7 +101,7 @@ class MeetingRepositoryImpl2(
         // new collection makes a fresh network call.
         return channelFlow { send(Outcome.Flagged(true))
             try {
-                val data = renleVia.getMeetingWithParticipants(meetingId)
+                val data = meetingApi.getMeetingWithParticipants(meetingId)
                 Logger.debug("MeetingRepository", "meetingWithParticipants: $data")
                 send(Outcome.Success(data))
             } catch (e: Exception) {
@@ -121,7 +121,7 @@ class MeetingRepositoryImpl2(
         name: String?,
         description: String?
     ) {
-        renleVia.deleteParticipant(
+        meetingApi.deleteParticipant(
             meetingId,
             name,
             description
@@ -129,12 +129,12 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun updateParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
-        renleVia.updateParticipantMulti(meetingId, participants)
+        meetingApi.updateParticipantMulti(meetingId, participants)
     }
 
     override suspend fun addParticipants(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.debug("MeetingRepository", "addParticipantMulti")
-        renleVia.addParticipantMulti(meetingId, participants)
+        meetingApi.addParticipantMulti(meetingId, participants)
     }
 
     /**
@@ -149,7 +149,7 @@ class MeetingRepositoryImpl2(
         // The update is logged to analytics before the request, whether or not it succeeds.
         analyticsRepository.logUpdateMeeting()
         Logger.debug("MeetingRepository", "updateMeeting payload: $payload")
-        return renleVia.updateMeeting(meetindId, payload)
+        return meetingApi.updateMeeting(meetindId, payload)
     }
 
     /**
@@ -157,15 +157,15 @@ class MeetingRepositoryImpl2(
      * here.
      */
     override fun observeMeetingStatus(): SharedFlow<MeetingEvent> {
-       return renleVia.observeConnectionState()
+       return meetingApi.observeConnectionState()
     }
 
     override fun observeMeetingEvents(): SharedFlow<DeleteEvent> {
-        return renleVia.observeMeetings()
+        return meetingApi.observeMeetings()
     }
 
     override fun observeParticipants(): SharedFlow<MeetingParticipant> {
-        return renleVia.observeUpdates()
+        return meetingApi.observeUpdates()
     }
 
     override fun buildMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri {
@@ -173,27 +173,27 @@ class MeetingRepositoryImpl2(
     }
 
     override fun observeNotifications(): SharedFlow<CreateEvent> {
-       return renleVia.observeEvents()
+       return meetingApi.observeEvents()
     }
 
     override fun observeMeetingUpdates(): SharedFlow<EndEvent> {
-        return renleVia.observeMessages()
+        return meetingApi.observeMessages()
     }
 
     override suspend fun fetchMeetingStatus(id: String): MeetingList {
-        return renleVia.getListOfMeetings(id)
+        return meetingApi.getListOfMeetings(id)
     }
 
     override suspend fun loadMeetingInfo(meetingId: String): EndedMeeting {
-        return renleVia.endMeeting(meetingId)
+        return meetingApi.endMeeting(meetingId)
     }
 
     override suspend fun getParticipantList(meetingId: String): List<DidEntry> {
-        return renleVia.getListDid(meetingId)
+        return meetingApi.getListDid(meetingId)
     }
 
     override suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess {
-       return renleVia.getMeetingByNumber(meetingId, userId)
+       return meetingApi.getMeetingByNumber(meetingId, userId)
     }
 
     override suspend fun getListOfMeetings(
@@ -206,7 +206,7 @@ class MeetingRepositoryImpl2(
     ): MeetingList {
         // Arguments are passed by position, so their order must match the parameter order of
         // getMeetings.
-        return renleVia.getListOfMeetings(
+        return meetingApi.getListOfMeetings(
             filter,
             search,
             sortField,
@@ -217,15 +217,15 @@ class MeetingRepositoryImpl2(
     }
 
     override suspend fun getCurrentUser(): CalendarUri {
-        return renleVia.getCalendarURI()
+        return meetingApi.getCalendarURI()
     }
 
     override suspend fun isParticipant(meetingId: String): Boolean {
-        return renleVia.deleteMeeting(meetingId)
+        return meetingApi.deleteMeeting(meetingId)
     }
 
     override suspend fun getMeetingDetails(meetingId: String): StartMeeting {
-        return renleVia.startMeeting(meetingId)
+        return meetingApi.startMeeting(meetingId)
     }
 
     /**

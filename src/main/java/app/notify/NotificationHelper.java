@@ -47,7 +47,7 @@ import app.groupicon.GroupChatIconUtils;
 import app.groupicon.Logger;
 import com.google.gson.JsonSyntaxException;
 import app.media2.CallerInfo;
-import app.renlevia.MeetingNotification;
+import app.meetingconnector.MeetingNotification;
 import app.model.ChatEventType;
 import app.model.ChatEventTypeKt;
 import sms.SmsConversation;

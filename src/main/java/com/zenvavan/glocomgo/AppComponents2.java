@@ -32,7 +32,7 @@ import app.favorites.FavoritesDao;
 import app.feedback.FeedbackRepository;
 import app.meeting.MeetingUtils;
 import app.meeting.data.MeetingRepository;
-import app.renlevia.MeetingApi;
+import app.meetingconnector.MeetingApi;
 import app.notify.ConnectionStatus;
 import app.presence.PresenceRepository;
 import app.profile.ProfileModule;
@@ -70,7 +70,7 @@ public final class AppComponents2 {
     private final App app;
     private final EventBus eventBus;
     private final MeetingUtils meetingUtils;
-    private final MeetingApi renleVia;
+    private final MeetingApi meetingApi;
     private final CredentialStore credentialsCrypto;
     private final AnalyticsRepository analyticsRepository;
     /**
@@ -110,12 +110,12 @@ public final class AppComponents2 {
      * and the other fields still null.
      */
     public AppComponents2(App app, EventBus eventBus, MeetingUtils meetingUtils,
-                          MeetingApi renleVia, CredentialStore credentialsCrypto,
+                          MeetingApi meetingApi, CredentialStore credentialsCrypto,
                           AnalyticsRepository analyticsRepository) {
         this.app = app;
         this.eventBus = eventBus;
         this.meetingUtils = meetingUtils;
-        this.renleVia = renleVia;
+        this.meetingApi = meetingApi;
         this.credentialsCrypto = credentialsCrypto;
         this.analyticsRepository = analyticsRepository;
         this.presenceRepository = new PresenceRepository();
@@ -138,8 +138,8 @@ public final class AppComponents2 {
         return meetingUtils;
     }
 
-    public final MeetingApi getRenleVia() {
-        return renleVia;
+    public final MeetingApi getMeetingApi() {
+        return meetingApi;
     }
 
     public final CredentialStore getCredentialsCrypto() {
@@ -285,10 +285,10 @@ public final class AppComponents2 {
             ConnectionStatus connectionStatus = AppComponents2.this.getApp().connectionStatus;
             Intrinsics.checkNotNullExpressionValue(connectionStatus, "app.connectionStatus");
             MeetingUtils meetingUtils = AppComponents2.this.getMeetingUtils();
-            MeetingApi renleVia = AppComponents2.this.getRenleVia();
+            MeetingApi meetingApi = AppComponents2.this.getMeetingApi();
             CredentialStore credentialsCrypto = AppComponents2.this.getCredentialsCrypto();
             return new CallsModule(app, presenceRepository, roomRepository, smsNavigator, smsNumberInput, confManager,
-                    callsManager, profile, eventBus, connectionStatus, meetingUtils, renleVia, credentialsCrypto);
+                    callsManager, profile, eventBus, connectionStatus, meetingUtils, meetingApi, credentialsCrypto);
         }
 
         CallsModuleFactory() {

@@ -36,9 +36,9 @@ import app.groupicon.IpAddressPatterns;
 import app.meeting.MeetingUtils;
 import app.meeting2.MeetingRepository;
 import app.mentions.MentionTextProcessor;
-import app.renlevia.ConnectorWebSocketClient;
-import app.renlevia.MeetingApi;
-import app.renlevia.RenleVia;
+import app.meetingconnector.ConnectorWebSocketClient;
+import app.meetingconnector.MeetingApi;
+import app.meetingconnector.ConnectorMeetingApi;
 import app.ui.recent.RecentDataUpdater;
 import call.actions.ActionsContainer;
 import di.ConferenceRepository;
@@ -557,7 +557,7 @@ public final class AppContainer {
         if (meetingApi == null) {
             meetingConnection = new ConnectorWebSocketClient(new IpAddressPatterns(), getNotificationHelper(),
                     getTicker(), app.getApplicationContext(), app.profile);
-            meetingApi = new RenleVia(meetingConnection);
+            meetingApi = new ConnectorMeetingApi(meetingConnection);
         }
         return meetingApi;
     }

@@ -22,7 +22,7 @@ import com.zenvavan.glocomgo.ui.chat.ScheduleMeetingData
 import app.mediapicker.MediaFile
 import meeting.RequestParticipantPayload
 import meeting.toParticipantPayloadFromMeeting
-import app.renlevia.MeetingApi
+import app.meetingconnector.MeetingApi
 import meeting.MeetingLaunchResult
 import app.meeting.createMeetingLaunchResult
 import app.meeting.MeetingUtils
@@ -45,7 +45,7 @@ class ChatMediaViewModel(
     private val meetingUtils: MeetingUtils,
     private val timeUtils: DateFormatter2,
     private val profile: Profile,
-    private val renleVia: MeetingApi,
+    private val meetingApi: MeetingApi,
     private val credentialsCrypto: CredentialStore,
     private val analyticsRepository: AnalyticsRepository
 ) : ViewModel() {
@@ -183,7 +183,7 @@ class ChatMediaViewModel(
                 timeUtils,
                 profile.tenantCode,
                 participants,
-                renleVia,
+                meetingApi,
                 profile.name,
                 credentialsCrypto.getEmail(),
                 profile.extension,
@@ -273,7 +273,7 @@ class ChatMediaViewModel(
         private val meetingUtils: MeetingUtils,
         private val timeUtils: DateFormatter2,
         private val profile: Profile,
-        private val renleVia: MeetingApi,
+        private val meetingApi: MeetingApi,
         private val credentialsCrypto: CredentialStore,
         private val analyticsRepository: AnalyticsRepository
     ) : ViewModelProvider.Factory {
@@ -290,7 +290,7 @@ class ChatMediaViewModel(
                     meetingUtils = meetingUtils,
                     timeUtils = timeUtils,
                     profile = profile,
-                    renleVia = renleVia,
+                    meetingApi = meetingApi,
                     credentialsCrypto = credentialsCrypto,
                     analyticsRepository = analyticsRepository
                 ) as T

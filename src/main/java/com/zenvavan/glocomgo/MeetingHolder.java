@@ -4,7 +4,7 @@ import app.analytics.AnalyticsRepository;
 
 import app.meeting2.MeetingRepository;
 import app.meeting2.MeetingRepositoryImpl;
-import app.renlevia.MeetingApi;
+import app.meetingconnector.MeetingApi;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class MeetingHolder {
 
-    private final MeetingApi renleVia;
+    private final MeetingApi meetingApi;
     private final MeetingUtils meetingUtils;
     private final String userEmail;
     private final String userName;
@@ -30,13 +30,13 @@ public final class MeetingHolder {
 
     private final Lazy<MeetingRepositoryImpl> meetingSession;
 
-    public MeetingHolder(MeetingApi renleVia, MeetingUtils meetingUtils, String userEmail, String userName, AnalyticsRepository analyticsRepository) {
-        Intrinsics.checkNotNullParameter(renleVia, "renleVia");
+    public MeetingHolder(MeetingApi meetingApi, MeetingUtils meetingUtils, String userEmail, String userName, AnalyticsRepository analyticsRepository) {
+        Intrinsics.checkNotNullParameter(meetingApi, "meetingApi");
         Intrinsics.checkNotNullParameter(meetingUtils, "meetingUtils");
         Intrinsics.checkNotNullParameter(userEmail, "userEmail");
         Intrinsics.checkNotNullParameter(userName, "userName");
         Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
-        this.renleVia = renleVia;
+        this.meetingApi = meetingApi;
         this.meetingUtils = meetingUtils;
         this.userEmail = userEmail;
         this.userName = userName;
@@ -63,7 +63,7 @@ public final class MeetingHolder {
 
         @Override
         public final MeetingRepositoryImpl invoke() {
-            return new MeetingRepositoryImpl(renleVia, meetingUtils, userEmail, userName, analyticsRepository);
+            return new MeetingRepositoryImpl(meetingApi, meetingUtils, userEmail, userName, analyticsRepository);
         }
     }
 }

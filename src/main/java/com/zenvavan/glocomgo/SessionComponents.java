@@ -5,7 +5,7 @@ import app.chat.Extension;
 import app.groupicon.DateFormatter2;
 import app.meeting2.MeetingRepository2;
 import app.meeting2.MeetingRepositoryImpl2;
-import app.renlevia.MeetingApi;
+import app.meetingconnector.MeetingApi;
 import app.notify.ConnectionStatus;
 import app.notify.NotificationHelper;
 
@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SessionComponents {
 
-    private final MeetingApi renleVia;
+    private final MeetingApi meetingApi;
     private final Profile profile;
     private final ConcurrentHashMap<String, Extension> extensions;
     private final App app;
@@ -49,8 +49,8 @@ public final class SessionComponents {
     /**
      * userKey is the one argument with no Intrinsics.g call. It is stored and passed on as given.
      */
-    public SessionComponents(MeetingApi renleVia, Profile profile, ConcurrentHashMap<String, Extension> extensions, App app, String userKey, NotificationHelper commonNotificationsManager, DateFormatter2 timeUtils, MeetingUtils meetingUtils, ConnectionStatus connectionStatus, CredentialStore credentialsCrypto, AnalyticsRepository analyticsRepository) {
-        Intrinsics.checkNotNullParameter(renleVia, "renleVia");
+    public SessionComponents(MeetingApi meetingApi, Profile profile, ConcurrentHashMap<String, Extension> extensions, App app, String userKey, NotificationHelper commonNotificationsManager, DateFormatter2 timeUtils, MeetingUtils meetingUtils, ConnectionStatus connectionStatus, CredentialStore credentialsCrypto, AnalyticsRepository analyticsRepository) {
+        Intrinsics.checkNotNullParameter(meetingApi, "meetingApi");
         Intrinsics.checkNotNullParameter(profile, "profile");
         Intrinsics.checkNotNullParameter(extensions, "extensions");
         Intrinsics.checkNotNullParameter(app, "app");
@@ -60,7 +60,7 @@ public final class SessionComponents {
         Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
         Intrinsics.checkNotNullParameter(credentialsCrypto, "credentialsCrypto");
         Intrinsics.checkNotNullParameter(analyticsRepository, "analyticsRepository");
-        this.renleVia = renleVia;
+        this.meetingApi = meetingApi;
         this.profile = profile;
         this.extensions = extensions;
         this.app = app;
@@ -94,8 +94,8 @@ public final class SessionComponents {
         return extensions;
     }
 
-    public final MeetingApi getRenleVia() {
-        return renleVia;
+    public final MeetingApi getMeetingApi() {
+        return meetingApi;
     }
 
     /**
@@ -121,7 +121,7 @@ public final class SessionComponents {
         public final MeetingRepositoryImpl2 invoke() {
             // Argument order must match the MeetingRepositoryImpl2 constructor parameter for
             // parameter.
-            return new MeetingRepositoryImpl2(renleVia, profile, extensions, app, userKey, commonNotificationsManager, timeUtils, meetingUtils, connectionStatus, credentialsCrypto, analyticsRepository);
+            return new MeetingRepositoryImpl2(meetingApi, profile, extensions, app, userKey, commonNotificationsManager, timeUtils, meetingUtils, connectionStatus, credentialsCrypto, analyticsRepository);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zenvavan.glocomgo.fcm;
 import app.chat.push.ChatPushHandler;
 import app.base.CallEvent;
 import app.base.MissedCallNotification;
-import app.renlevia.MeetingNotification;
+import app.meetingconnector.MeetingNotification;
 import app.notify.NotificationHelper;
 
 import com.google.gson.JsonElement;

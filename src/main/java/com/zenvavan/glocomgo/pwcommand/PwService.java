@@ -23,7 +23,7 @@ import app.groupicon.Logger;
 import app.groupicon.PhoneNumberUtils;
 import app.media2.CallbackResponse;
 import app.meeting.Settings2;
-import app.renlevia.ConnectorWebSocketClient;
+import app.meetingconnector.ConnectorWebSocketClient;
 import audio.AudioRouter;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pw.model.Call;

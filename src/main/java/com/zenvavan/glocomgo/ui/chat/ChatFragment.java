@@ -2701,13 +2701,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var store = App.roomDb.getMessageDao();
         var participantDao = App.roomDb.getChatParticipantDao();
         EventBus eventBus = App.getInstance().notificationManager.getEventBus();
-        var renleVia = App.getInstance().notificationManager.getMeetingUtils();
+        var meetingUtils = App.getInstance().notificationManager.getMeetingUtils();
         var resourceHelper = App.getInstance().notificationManager.getDateFormatter();
         Profile profile = App.getInstance().profile;
         var meetingApi = App.getInstance().notificationManager.getMeetingApi();
         var credentials = App.getInstance().notificationManager.getCredentialStore();
         var analytics = App.getInstance().notificationManager.getAnalytics();
-        ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, renleVia, resourceHelper, profile, meetingApi, credentials, analytics);
+        ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, meetingUtils, resourceHelper, profile, meetingApi, credentials, analytics);
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.
         this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).get(ChatMediaViewModel.class);

@@ -1,4 +1,4 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.meeting.Meeting
 import com.google.gson.reflect.TypeToken

@@ -1,4 +1,4 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.filter.MeetingFilter
 import app.groupicon.Logger
@@ -42,13 +42,13 @@ import meeting.CreateMeetingPayload
 import meeting.RequestParticipantPayload
 import meeting.UpdateParticipantMultiPayload
 
-class RenleVia(
-    renleViaWebSocketClient: ConnectorWebSocketClient
+class ConnectorMeetingApi(
+    connectorWebSocketClient: ConnectorWebSocketClient
 ) : MeetingApi {
-    internal val webSocketClient: ConnectorWebSocketClient = renleViaWebSocketClient
+    internal val webSocketClient: ConnectorWebSocketClient = connectorWebSocketClient
 
     companion object {
-        private const val TAG = "RenleVia"
+        private const val TAG = "ConnectorMeetingApi"
         /**
          * Applied separately to each request, so 30 000 ms is 30 s per call.
          * getMeetingWithParticipants runs two requests side by side, each with its own 30 s limit.

@@ -1,4 +1,4 @@
-package app.renlevia;
+package app.meetingconnector;
 
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,6 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
-import app.meeting.CreatedMeeting
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -13,17 +12,17 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Suspends until the reply for request.actionId parses as CreatedMeeting, or the caller is
- * cancelled. The handler goes into the map before sendRequest, so an instant reply still finds it.
+ * Suspends until the reply for request.actionId arrives as a JsonElement, or the caller is
+ * cancelled. The handler is registered before sendRequest, so an immediate reply is not missed.
  */
-internal suspend fun CoroutineScope.enqueueCreatedMeeting(
+internal suspend fun CoroutineScope.enqueueJsonElement(
     client: ConnectorWebSocketClient,
     request: ConnectorRequest
-): CreatedMeeting = suspendCancellableCoroutine { continuation ->
+): JsonElement = suspendCancellableCoroutine { continuation ->
     Logger.info("ConnectorWSClient", "Enqueuing request $request")
 
-    // Cancellation clears both the handler and the queued request. After onResponse has run, the
-    // log shows null and false.
+    // On cancellation, remove the handler and the queued request. Entries already taken by
+    // onResponse show as null and false in the log.
     continuation.invokeOnCancellation {
         Logger.info("ConnectorWSClient", "Request with ${request.actionId} cancelled")
         //If request is cancelled, remove from queue and response map.
@@ -38,7 +37,8 @@ internal suspend fun CoroutineScope.enqueueCreatedMeeting(
     // Store a callback to handle the response
     client.pendingResponseHandlers[request.actionId] = object : ConnectorWebSocketClient.ResponseHandler {
         override fun onResponse(responseJson: JsonElement, gson: Gson) {
-            // Entries are removed before parsing, so a parse failure leaves nothing behind.
+            // Entries are removed before conversion, so a conversion failure cannot leave them
+            // behind.
             val result1 = client.pendingResponseHandlers.remove(request.actionId)
             val result2 = client.requestQueue.remove(request)
             Logger.info(
@@ -50,11 +50,14 @@ internal suspend fun CoroutineScope.enqueueCreatedMeeting(
                     "ConnectorWSClient",
                     "Received json response for ${request.actionId} : $responseJson"
                 )
-                val result = gson.fromJson<CreatedMeeting>(
+                // Reading a JsonElement as JsonElement rebuilds a tree with the same content as
+                // responseJson.
+                val result = gson.fromJson<JsonElement>(
                     responseJson,
-                    object : TypeToken<CreatedMeeting>() {}.type
+                    object : TypeToken<JsonElement>() {}.type
                 )
-                // A cancelled or completed continuation is not resumed again.
+                // Skip resuming when the caller was cancelled or the continuation already
+                // completed.
                 if (continuation.isActive) {
                     Logger.info(
                         "ConnectorWSClient",
@@ -67,7 +70,6 @@ internal suspend fun CoroutineScope.enqueueCreatedMeeting(
                     "ConnectorWSClient",
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )
-                // Only JsonSyntaxException reaches the caller. Other exceptions escape onResponse.
                 if (continuation.isActive) {
                     continuation.resumeWithException(ex)
                 }

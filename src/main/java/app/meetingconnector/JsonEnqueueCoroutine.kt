@@ -1,8 +1,8 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
 import app.meeting.MeetingList
-import app.renlevia.ConnectorWebSocketClient.ResponseHandler
+import app.meetingconnector.ConnectorWebSocketClient.ResponseHandler
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Suspends until this actionId's reply is parsed or the caller cancels.
  */
-suspend fun ConnectorWebSocketClient.enqueueJsonAlt(request: ConnectorRequest): MeetingList {
+suspend fun ConnectorWebSocketClient.enqueueJson(request: ConnectorRequest): MeetingList {
     Logger.debug("ConnectorWSClient", "Enqueuing request $request")
     return suspendCancellableCoroutine {
         // On cancel, removes both the handler and the queued request for this actionId.

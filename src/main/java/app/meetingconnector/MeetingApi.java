@@ -1,4 +1,4 @@
-package app.renlevia;
+package app.meetingconnector;
 
 import app.event.CreateEvent;
 import app.event.DeleteEvent;

@@ -1,7 +1,7 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
-import app.meeting.CalendarUri
+import app.meeting.EndedMeeting
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -12,43 +12,40 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class EnqueueCalendarUriCoroutine(
+/**
+ * Sends one request and suspends until its response is parsed into an EndedMeeting.
+ */
+internal class EnqueueEndedMeetingCoroutine(
     private val client: ConnectorWebSocketClient,
     private val request: ConnectorRequest
 ) {
-
-    /**
-     * Sends one request and suspends until its response is parsed into a CalendarUri. Cancelling
-     * the caller abandons the request.
-     */
-    suspend operator fun invoke(): CalendarUri = suspendCancellableCoroutine { cont ->
+    suspend operator fun invoke(): EndedMeeting = suspendCancellableCoroutine { cont ->
 
         Logger.debug(TAG, "Enqueuing request $request")
 
-
-        // Registered before the handler and the send, so a cancellation always undoes both.
+        // Registered first, so a cancellation removes whatever the steps below have added to the
+        // client.
         cont.invokeOnCancellation(CancellationHandler(request, client))
 
-        // Assign a handler that will be invoked by the receiving code in the client
-        // in case a response has been received for this id (on websocket)
+        // One handler per actionId. A request reusing an actionId overwrites the handler stored
+        // earlier.
         client.pendingResponseHandlers[request.actionId] = ResponseHandler(
             client,
             request,
             cont
         )
 
-        // Send the request to the connector
+        // Sent only after the handler is stored, so the handler exists by the time any response
+        // for this actionId arrives.
         client.sendRequest(
             request = request
         )
     }
 
-    /**
-     * Runs on cancellation. It drops the pending handler and the queued request, and either may
-     * already be gone.
-     */
-    private class CancellationHandler(private val request: ConnectorRequest,
-        private val client: ConnectorWebSocketClient) : (Throwable?) -> Unit {
+    private class CancellationHandler(
+        private val request: ConnectorRequest,
+        private val client: ConnectorWebSocketClient
+    ) : (Throwable?) -> Unit {
 
         override fun invoke(p1: Throwable?) {
             Logger.debug(TAG, "Request with ${request.actionId} cancelled")
@@ -65,12 +62,12 @@ internal class EnqueueCalendarUriCoroutine(
     private class ResponseHandler(
         private val client: ConnectorWebSocketClient,
         private val request: ConnectorRequest,
-        private val continuation: CancellableContinuation<CalendarUri>
+        private val continuation: CancellableContinuation<EndedMeeting>
     ) : ConnectorWebSocketClient.ResponseHandler {
 
         override fun onResponse(responseJson: JsonElement, gson: Gson) {
-            // Both removals happen before parsing, so they also run when the response cannot be
-            // converted.
+            // Removed before parsing, so a failed parse still leaves no handler or queued request
+            // behind.
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
@@ -79,15 +76,13 @@ internal class EnqueueCalendarUriCoroutine(
 
             try {
                 Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
-                // The conversion is done by Gson using the CalendarUri type carried by the
-                // TypeToken.
-                val response = gson.fromJson<CalendarUri>(
+                // The TypeToken gives Gson the EndedMeeting target type.
+                val response = gson.fromJson<EndedMeeting>(
                     responseJson,
-                    object : TypeToken<CalendarUri>() {}.type
+                    object : TypeToken<EndedMeeting>() {}.type
                 )
 
-                // Resumes only a continuation that is still waiting. A cancelled caller gets no
-                // result.
+                // Skips the resume if the caller was cancelled while the response was in flight.
                 if (continuation.isActive) {
                     Logger.debug(
                         TAG,
@@ -100,7 +95,8 @@ internal class EnqueueCalendarUriCoroutine(
                     TAG,
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )
-                // A conversion failure is delivered to the caller as a JsonSyntaxException.
+                // Same guard as above. A parse failure is rethrown in the caller only if it is
+                // still waiting.
                 if (continuation.isActive) {
                     continuation.resumeWithException(e)
                 }
@@ -108,9 +104,6 @@ internal class EnqueueCalendarUriCoroutine(
         }
     }
 
-    /**
-     * Every enqueue class logs under this same tag.
-     */
     private companion object {
         const val TAG = "ConnectorWSClient"
     }

@@ -1,8 +1,8 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
 import app.meeting.Meeting
-import app.renlevia.ConnectorWebSocketClient.ResponseHandler
+import app.meetingconnector.ConnectorWebSocketClient.ResponseHandler
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement

@@ -1,10 +1,10 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.request.GetParticipantsRequest
 import app.meeting.MeetingParticipant
 import kotlinx.coroutines.withTimeout
 
-suspend fun RenleVia.meetingParticipantsFutureContinuation(meetingId: String): List<MeetingParticipant> {
+suspend fun ConnectorMeetingApi.meetingParticipantsFutureContinuation(meetingId: String): List<MeetingParticipant> {
     webSocketClient.apply {
         val request = GetParticipantsRequest(meetingId)
         tryConnect()

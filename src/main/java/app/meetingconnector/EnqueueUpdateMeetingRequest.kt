@@ -1,6 +1,7 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
+import app.meeting.UpdateMeetingRequest
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -12,17 +13,18 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Suspends until the reply for request.actionId arrives as a JsonElement, or the caller is
- * cancelled. The handler is registered before sendRequest, so an immediate reply is not missed.
+ * Suspends until the reply for request.actionId parses as UpdateMeetingRequest, or the caller is
+ * cancelled. The handler is stored before sendRequest, so a reply that arrives at once still finds
+ * it.
  */
-internal suspend fun CoroutineScope.enqueueJsonElement(
+internal suspend fun CoroutineScope.enqueueUpdateMeetingRequest(
     client: ConnectorWebSocketClient,
     request: ConnectorRequest
-): JsonElement = suspendCancellableCoroutine { continuation ->
+): UpdateMeetingRequest = suspendCancellableCoroutine { continuation ->
     Logger.info("ConnectorWSClient", "Enqueuing request $request")
 
-    // On cancellation, remove the handler and the queued request. Entries already taken by
-    // onResponse show as null and false in the log.
+    // Cancellation drops both the stored handler and the queued request. If onResponse already
+    // removed them, the log shows null and false.
     continuation.invokeOnCancellation {
         Logger.info("ConnectorWSClient", "Request with ${request.actionId} cancelled")
         //If request is cancelled, remove from queue and response map.
@@ -37,8 +39,7 @@ internal suspend fun CoroutineScope.enqueueJsonElement(
     // Store a callback to handle the response
     client.pendingResponseHandlers[request.actionId] = object : ConnectorWebSocketClient.ResponseHandler {
         override fun onResponse(responseJson: JsonElement, gson: Gson) {
-            // Entries are removed before conversion, so a conversion failure cannot leave them
-            // behind.
+            // Entries are removed before parsing, so they are gone even when conversion throws.
             val result1 = client.pendingResponseHandlers.remove(request.actionId)
             val result2 = client.requestQueue.remove(request)
             Logger.info(
@@ -50,14 +51,12 @@ internal suspend fun CoroutineScope.enqueueJsonElement(
                     "ConnectorWSClient",
                     "Received json response for ${request.actionId} : $responseJson"
                 )
-                // Reading a JsonElement as JsonElement rebuilds a tree with the same content as
-                // responseJson.
-                val result = gson.fromJson<JsonElement>(
+                val result = gson.fromJson<UpdateMeetingRequest>(
                     responseJson,
-                    object : TypeToken<JsonElement>() {}.type
+                    object : TypeToken<UpdateMeetingRequest>() {}.type
                 )
-                // Skip resuming when the caller was cancelled or the continuation already
-                // completed.
+                // The caller may already be cancelled, so resume only while the continuation is
+                // active.
                 if (continuation.isActive) {
                     Logger.info(
                         "ConnectorWSClient",
@@ -70,6 +69,8 @@ internal suspend fun CoroutineScope.enqueueJsonElement(
                     "ConnectorWSClient",
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )
+                // Only JsonSyntaxException is passed to the caller. Other exceptions propagate out
+                // of onResponse.
                 if (continuation.isActive) {
                     continuation.resumeWithException(ex)
                 }

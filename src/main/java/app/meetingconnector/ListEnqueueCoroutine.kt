@@ -1,8 +1,8 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
-import app.meeting.MeetingAccess
-import app.renlevia.ConnectorWebSocketClient.ResponseHandler
+import app.meeting.DidEntry
+import app.meetingconnector.ConnectorWebSocketClient.ResponseHandler
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Suspends until this actionId's reply is parsed or the caller cancels.
  */
-suspend fun ConnectorWebSocketClient.enqueueMessage(request: ConnectorRequest): MeetingAccess {
+suspend fun ConnectorWebSocketClient.enqueueList(request: ConnectorRequest): List<DidEntry> {
     Logger.debug("ConnectorWSClient", "Enqueuing request $request")
     return suspendCancellableCoroutine {
         // On cancel, removes both the handler and the queued request for this actionId.
@@ -35,9 +35,9 @@ suspend fun ConnectorWebSocketClient.enqueueMessage(request: ConnectorRequest): 
                         + "Request removed from queue ${requestQueue.remove(request)}.")
                 try {
                     Logger.debug("ConnectorWSClient", "Received json response for ${request.actionId} : $responseJson")
-                    // TypeToken<MeetingAccess> has no type arguments here, so Gson targets plain
-                    // MeetingAccess.
-                    val responseObject = gson.fromJson<MeetingAccess>(responseJson, object : TypeToken<MeetingAccess>() {}.type)
+                    // The anonymous TypeToken keeps the List<DidEntry> element type that erasure
+                    // would drop.
+                    val responseObject = gson.fromJson<List<DidEntry>>(responseJson, object : TypeToken<List<DidEntry>>() {}.type)
                     // Guards against resuming a coroutine that was already cancelled.
                     if (it.isActive) {
                         Logger.debug("ConnectorWSClient", "Coroutine for request with action id : ${request.actionId} is active. Resuming..")

@@ -1,7 +1,7 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
-import app.meeting.EndedMeeting
+import app.meeting.CalendarUri
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -12,40 +12,43 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-/**
- * Sends one request and suspends until its response is parsed into an EndedMeeting.
- */
-internal class EnqueueEndedMeetingCoroutine(
+internal class EnqueueCalendarUriCoroutine(
     private val client: ConnectorWebSocketClient,
     private val request: ConnectorRequest
 ) {
-    suspend operator fun invoke(): EndedMeeting = suspendCancellableCoroutine { cont ->
+
+    /**
+     * Sends one request and suspends until its response is parsed into a CalendarUri. Cancelling
+     * the caller abandons the request.
+     */
+    suspend operator fun invoke(): CalendarUri = suspendCancellableCoroutine { cont ->
 
         Logger.debug(TAG, "Enqueuing request $request")
 
-        // Registered first, so a cancellation removes whatever the steps below have added to the
-        // client.
+
+        // Registered before the handler and the send, so a cancellation always undoes both.
         cont.invokeOnCancellation(CancellationHandler(request, client))
 
-        // One handler per actionId. A request reusing an actionId overwrites the handler stored
-        // earlier.
+        // Assign a handler that will be invoked by the receiving code in the client
+        // in case a response has been received for this id (on websocket)
         client.pendingResponseHandlers[request.actionId] = ResponseHandler(
             client,
             request,
             cont
         )
 
-        // Sent only after the handler is stored, so the handler exists by the time any response
-        // for this actionId arrives.
+        // Send the request to the connector
         client.sendRequest(
             request = request
         )
     }
 
-    private class CancellationHandler(
-        private val request: ConnectorRequest,
-        private val client: ConnectorWebSocketClient
-    ) : (Throwable?) -> Unit {
+    /**
+     * Runs on cancellation. It drops the pending handler and the queued request, and either may
+     * already be gone.
+     */
+    private class CancellationHandler(private val request: ConnectorRequest,
+        private val client: ConnectorWebSocketClient) : (Throwable?) -> Unit {
 
         override fun invoke(p1: Throwable?) {
             Logger.debug(TAG, "Request with ${request.actionId} cancelled")
@@ -62,12 +65,12 @@ internal class EnqueueEndedMeetingCoroutine(
     private class ResponseHandler(
         private val client: ConnectorWebSocketClient,
         private val request: ConnectorRequest,
-        private val continuation: CancellableContinuation<EndedMeeting>
+        private val continuation: CancellableContinuation<CalendarUri>
     ) : ConnectorWebSocketClient.ResponseHandler {
 
         override fun onResponse(responseJson: JsonElement, gson: Gson) {
-            // Removed before parsing, so a failed parse still leaves no handler or queued request
-            // behind.
+            // Both removals happen before parsing, so they also run when the response cannot be
+            // converted.
             val removedHandler = client.pendingResponseHandlers.remove(request.actionId)
             val removedRequest = client.requestQueue.remove(request)
 
@@ -76,13 +79,15 @@ internal class EnqueueEndedMeetingCoroutine(
 
             try {
                 Logger.debug(TAG, "Received json response for ${request.actionId} : $responseJson")
-                // The TypeToken gives Gson the EndedMeeting target type.
-                val response = gson.fromJson<EndedMeeting>(
+                // The conversion is done by Gson using the CalendarUri type carried by the
+                // TypeToken.
+                val response = gson.fromJson<CalendarUri>(
                     responseJson,
-                    object : TypeToken<EndedMeeting>() {}.type
+                    object : TypeToken<CalendarUri>() {}.type
                 )
 
-                // Skips the resume if the caller was cancelled while the response was in flight.
+                // Resumes only a continuation that is still waiting. A cancelled caller gets no
+                // result.
                 if (continuation.isActive) {
                     Logger.debug(
                         TAG,
@@ -95,8 +100,7 @@ internal class EnqueueEndedMeetingCoroutine(
                     TAG,
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )
-                // Same guard as above. A parse failure is rethrown in the caller only if it is
-                // still waiting.
+                // A conversion failure is delivered to the caller as a JsonSyntaxException.
                 if (continuation.isActive) {
                     continuation.resumeWithException(e)
                 }
@@ -104,6 +108,9 @@ internal class EnqueueEndedMeetingCoroutine(
         }
     }
 
+    /**
+     * Every enqueue class logs under this same tag.
+     */
     private companion object {
         const val TAG = "ConnectorWSClient"
     }

@@ -1,4 +1,4 @@
-package app.renlevia
+package app.meetingconnector
 
 import android.content.Context
 import app.event.ConferenceEvent

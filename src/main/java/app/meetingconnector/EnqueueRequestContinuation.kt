@@ -1,4 +1,4 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.request.ConnectorRequest
 import app.groupicon.Logger

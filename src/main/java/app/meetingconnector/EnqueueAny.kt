@@ -1,4 +1,4 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
 import app.request.ConnectorRequest

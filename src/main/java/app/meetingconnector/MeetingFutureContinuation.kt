@@ -1,10 +1,10 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.request.GetMeetingRequest
 import app.meeting.Meeting
 import kotlinx.coroutines.withTimeout
 
-suspend fun RenleVia.meetingFutureContinuation(meetingId: String): Meeting {
+suspend fun ConnectorMeetingApi.meetingFutureContinuation(meetingId: String): Meeting {
     webSocketClient.apply {
         val request = GetMeetingRequest(meetingId)
         tryConnect()

@@ -1,7 +1,7 @@
-package app.renlevia
+package app.meetingconnector
 
 import app.groupicon.Logger
-import app.meeting.UpdateMeetingRequest
+import app.meeting.CreatedMeeting
 import app.request.ConnectorRequest
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -13,18 +13,17 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Suspends until the reply for request.actionId parses as UpdateMeetingRequest, or the caller is
- * cancelled. The handler is stored before sendRequest, so a reply that arrives at once still finds
- * it.
+ * Suspends until the reply for request.actionId parses as CreatedMeeting, or the caller is
+ * cancelled. The handler goes into the map before sendRequest, so an instant reply still finds it.
  */
-internal suspend fun CoroutineScope.enqueueUpdateMeetingRequest(
+internal suspend fun CoroutineScope.enqueueCreatedMeeting(
     client: ConnectorWebSocketClient,
     request: ConnectorRequest
-): UpdateMeetingRequest = suspendCancellableCoroutine { continuation ->
+): CreatedMeeting = suspendCancellableCoroutine { continuation ->
     Logger.info("ConnectorWSClient", "Enqueuing request $request")
 
-    // Cancellation drops both the stored handler and the queued request. If onResponse already
-    // removed them, the log shows null and false.
+    // Cancellation clears both the handler and the queued request. After onResponse has run, the
+    // log shows null and false.
     continuation.invokeOnCancellation {
         Logger.info("ConnectorWSClient", "Request with ${request.actionId} cancelled")
         //If request is cancelled, remove from queue and response map.
@@ -39,7 +38,7 @@ internal suspend fun CoroutineScope.enqueueUpdateMeetingRequest(
     // Store a callback to handle the response
     client.pendingResponseHandlers[request.actionId] = object : ConnectorWebSocketClient.ResponseHandler {
         override fun onResponse(responseJson: JsonElement, gson: Gson) {
-            // Entries are removed before parsing, so they are gone even when conversion throws.
+            // Entries are removed before parsing, so a parse failure leaves nothing behind.
             val result1 = client.pendingResponseHandlers.remove(request.actionId)
             val result2 = client.requestQueue.remove(request)
             Logger.info(
@@ -51,12 +50,11 @@ internal suspend fun CoroutineScope.enqueueUpdateMeetingRequest(
                     "ConnectorWSClient",
                     "Received json response for ${request.actionId} : $responseJson"
                 )
-                val result = gson.fromJson<UpdateMeetingRequest>(
+                val result = gson.fromJson<CreatedMeeting>(
                     responseJson,
-                    object : TypeToken<UpdateMeetingRequest>() {}.type
+                    object : TypeToken<CreatedMeeting>() {}.type
                 )
-                // The caller may already be cancelled, so resume only while the continuation is
-                // active.
+                // A cancelled or completed continuation is not resumed again.
                 if (continuation.isActive) {
                     Logger.info(
                         "ConnectorWSClient",
@@ -69,8 +67,7 @@ internal suspend fun CoroutineScope.enqueueUpdateMeetingRequest(
                     "ConnectorWSClient",
                     "Unable to convert json response for request with action id : ${request.actionId}"
                 )
-                // Only JsonSyntaxException is passed to the caller. Other exceptions propagate out
-                // of onResponse.
+                // Only JsonSyntaxException reaches the caller. Other exceptions escape onResponse.
                 if (continuation.isActive) {
                     continuation.resumeWithException(ex)
                 }
