@@ -1,6 +1,4 @@
-package net.obvara;
-
-import message.StreamMessage;
+package message;
 
 /**
  * Receives tagged stream messages, and the reason when the stream closes.
