@@ -28,7 +28,7 @@ import camera.ImagePreviewFragment;
 
 import kotlin.Lazy;
 
-import m9.CameraVideoPreviewFragment;
+import camera.CameraVideoPreviewFragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

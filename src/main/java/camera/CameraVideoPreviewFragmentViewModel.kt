@@ -1,4 +1,4 @@
-package m9
+package camera
 
 import android.content.Context
 import android.net.Uri

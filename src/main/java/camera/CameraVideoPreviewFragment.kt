@@ -1,4 +1,4 @@
-package m9
+package camera
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package m9
+package camera
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
