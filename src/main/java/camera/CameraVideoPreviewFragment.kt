@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.media.PreviewFileInfo
 import app.mediapicker.MediaFile
-import databinding.TfaFragment
+import databinding.CameraVideoPreviewBinding
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CameraVideoPreviewFragment : Fragment() {
-    private var _binding: TfaFragment? = null
+    private var _binding: CameraVideoPreviewBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window the !! throws.
      */
@@ -146,7 +146,7 @@ class CameraVideoPreviewFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = TfaFragment.inflate(inflater, container, false)
+        _binding = CameraVideoPreviewBinding.inflate(inflater, container, false)
 
         requireActivity().window.navigationBarColor =
             ContextCompat.getColor(requireContext(), android.R.color.black)

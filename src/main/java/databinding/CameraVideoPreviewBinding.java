@@ -17,7 +17,7 @@ import com.zenvavan.communicatorgo6play.R;
 /**
  * Binds fragment_camera_video_preview.
  */
-public final class TfaFragment {
+public final class CameraVideoPreviewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -60,7 +60,7 @@ public final class TfaFragment {
   @NonNull
   public final ImageButton sendButton;
 
-  private TfaFragment(@NonNull FrameLayout rootView, @NonNull VideoView videoView, @NonNull LinearLayout controlsLayout, @NonNull ImageButton backButton, @NonNull FrameLayout playPauseButton, @NonNull ImageView playIcon, @NonNull ImageView pauseIcon, @NonNull SeekBar seekBar, @NonNull TextView currentTimeText, @NonNull TextView durationText, @NonNull LinearLayout downloadButton, @NonNull TextView downloadText, @NonNull ImageView downloadedIcon, @NonNull ImageButton sendButton) {
+  private CameraVideoPreviewBinding(@NonNull FrameLayout rootView, @NonNull VideoView videoView, @NonNull LinearLayout controlsLayout, @NonNull ImageButton backButton, @NonNull FrameLayout playPauseButton, @NonNull ImageView playIcon, @NonNull ImageView pauseIcon, @NonNull SeekBar seekBar, @NonNull TextView currentTimeText, @NonNull TextView durationText, @NonNull LinearLayout downloadButton, @NonNull TextView downloadText, @NonNull ImageView downloadedIcon, @NonNull ImageButton sendButton) {
     this.rootView = rootView;
     this.videoView = videoView;
     this.controlsLayout = controlsLayout;
@@ -83,12 +83,12 @@ public final class TfaFragment {
   }
 
   @NonNull
-  public static TfaFragment inflate(@NonNull LayoutInflater inflater) {
+  public static CameraVideoPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TfaFragment inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static CameraVideoPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_camera_video_preview, parent, false);
     if (attachToParent) {
@@ -98,7 +98,7 @@ public final class TfaFragment {
   }
 
   @NonNull
-  public static TfaFragment bind(@NonNull View rootView) {
+  public static CameraVideoPreviewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.video_view;
@@ -179,7 +179,7 @@ public final class TfaFragment {
         break missingId;
       }
 
-      return new TfaFragment((FrameLayout) rootView, videoView, controlsLayout, backButton, playPauseButton, playIcon, pauseIcon, seekBar, currentTimeText, durationText, downloadButton, downloadText, downloadedIcon, sendButton);
+      return new CameraVideoPreviewBinding((FrameLayout) rootView, videoView, controlsLayout, backButton, playPauseButton, playIcon, pauseIcon, seekBar, currentTimeText, durationText, downloadButton, downloadText, downloadedIcon, sendButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
