@@ -3,7 +3,7 @@ package app.chat
 import androidx.lifecycle.LiveData
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
-import eb.CallbackPhoneNumber
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

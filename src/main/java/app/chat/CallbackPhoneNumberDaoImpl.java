@@ -12,7 +12,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import eb.CallbackPhoneNumber;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber;
 import java.lang.Class;
 import java.lang.Exception;
 import java.lang.Integer;

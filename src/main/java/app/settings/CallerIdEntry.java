@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import eb.CallbackPhoneNumber;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber;
 
 /**
  * A phone number with its label ("Mobile", "Work", a caller id name ...), as the PBX sends them in

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import eb.CallbackPhoneNumber;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdEntryCallbackTest {

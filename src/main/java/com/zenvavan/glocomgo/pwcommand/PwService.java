@@ -150,7 +150,7 @@ import com.zenvavan.glocomgo.pw.model.FetchModifiedChatMessagesResponse;
 import com.zenvavan.glocomgo.pw.model.Profile;
 import com.zenvavan.glocomgo.pw.model.VoicemailFileResponse;
 import com.zenvavan.glocomgo.ui.chat.ChatManager;
-import eb.CallbackPhoneNumber;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import app.chat.Voicemail;
 import app.chat.action.ReactionAction;
 import app.settings.CallerIdEntry;
 import app.sms.SmsMessage;
-import eb.CallbackPhoneNumber;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber;
 import sms.SmsAttachment;
 
 import java.util.ArrayList;

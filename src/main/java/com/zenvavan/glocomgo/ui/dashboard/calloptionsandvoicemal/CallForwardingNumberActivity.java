@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.CallForwardingAdapter;
-import eb.CallbackPhoneNumber;
+import com.zenvavan.glocomgo.ui.settings.countryphonecallback.CallbackPhoneNumber;
 import app.ui.binding.CallForwardingNumberBinding;
 
 import com.zenvavan.communicatorgo6play.R;

@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.base.BaseActivity;
-import eb.CallbackPhoneNumber;
 
 /**
  * Callback setup: the user's country and a phone number the PBX calls back. Saving stores the

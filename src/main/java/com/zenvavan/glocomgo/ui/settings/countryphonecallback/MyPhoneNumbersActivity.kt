@@ -19,7 +19,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 import com.zenvavan.glocomgo.pw.model.PwEvents
-import eb.CallbackPhoneNumber
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,4 +1,4 @@
-package eb;
+package com.zenvavan.glocomgo.ui.settings.countryphonecallback;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
