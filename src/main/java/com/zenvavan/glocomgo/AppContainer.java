@@ -36,9 +36,9 @@ import app.groupicon.IpAddressPatterns;
 import app.meeting.MeetingUtils;
 import app.meeting2.MeetingRepository;
 import app.mentions.MentionTextProcessor;
-import app.renlevia.ConnectorWebSocketClient;
-import app.renlevia.MeetingApi;
-import app.renlevia.RenleVia;
+import app.meetingconnector.ConnectorWebSocketClient;
+import app.meetingconnector.MeetingApi;
+import app.meetingconnector.ConnectorMeetingApi;
 import app.ui.recent.RecentDataUpdater;
 import call.actions.ActionsContainer;
 import di.ConferenceRepository;
@@ -52,7 +52,7 @@ import app.groupicon.ShortcutsUtils;
 import app.login.LoginActivityContainer;
 import app.media.MediaStoreSaver;
 import app.notify.NotificationHelper;
-import app.solvavan.SmsSolvaVanBottomSheetContainer;
+import app.sharednumber.SmsSharedNumberBottomSheetContainer;
 import chat.DeleteMessageDialog;
 import chat.ForwardLauncher;
 import chat.ShareLauncher;
@@ -99,7 +99,7 @@ public final class AppContainer {
 
     // Components of one screen or flow.
     private DirectoryContainer directoryDataSource;
-    private SmsSolvaVanBottomSheetContainer solvaVanContainer;
+    private SmsSharedNumberBottomSheetContainer sharedNumberContainer;
     private SmsHolder smsHolder;
     private ProfileDataHolder profileHolder;
     private LoginActivityContainer loginActivityContainer;
@@ -270,15 +270,15 @@ public final class AppContainer {
     // ------------------------------------------------------------------ SMS
 
     public synchronized void prepare() {
-        solvaVanContainer = new SmsSolvaVanBottomSheetContainer(App.roomDb.getSmsRepository(), getSmsNavigator());
+        sharedNumberContainer = new SmsSharedNumberBottomSheetContainer(App.roomDb.getSmsRepository(), getSmsNavigator());
     }
 
-    public synchronized SmsSolvaVanBottomSheetContainer getSolvaVanContainer() {
-        return solvaVanContainer;
+    public synchronized SmsSharedNumberBottomSheetContainer getSharedNumberContainer() {
+        return sharedNumberContainer;
     }
 
     public synchronized void release() {
-        solvaVanContainer = null;
+        sharedNumberContainer = null;
     }
 
     /** Builds the components of the new-SMS sheet. */
@@ -557,7 +557,7 @@ public final class AppContainer {
         if (meetingApi == null) {
             meetingConnection = new ConnectorWebSocketClient(new IpAddressPatterns(), getNotificationHelper(),
                     getTicker(), app.getApplicationContext(), app.profile);
-            meetingApi = new RenleVia(meetingConnection);
+            meetingApi = new ConnectorMeetingApi(meetingConnection);
         }
         return meetingApi;
     }
