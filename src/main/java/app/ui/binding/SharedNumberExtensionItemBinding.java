@@ -11,7 +11,7 @@ import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.ui.widgets.ContactIconView;
 
 /**
- * Binds solva_van_extension_item.
+ * Binds shared_number_extension_item.
  */
 public final class SharedNumberExtensionItemBinding {
     @NonNull
@@ -45,7 +45,7 @@ public final class SharedNumberExtensionItemBinding {
 
     @NonNull
     public static SharedNumberExtensionItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.solva_van_extension_item, parent, false);
+        View root = inflater.inflate(R.layout.shared_number_extension_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

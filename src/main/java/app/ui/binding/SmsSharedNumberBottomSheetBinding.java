@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvavan.communicatorgo6play.R;
 
 /**
- * Binds sms_solva_van_bottom_sheet.
+ * Binds sms_shared_number_bottom_sheet.
  */
 public final class SmsSharedNumberBottomSheetBinding {
     @NonNull
@@ -58,7 +58,7 @@ public final class SmsSharedNumberBottomSheetBinding {
 
     @NonNull
     public static SmsSharedNumberBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.sms_solva_van_bottom_sheet, parent, false);
+        View root = inflater.inflate(R.layout.sms_shared_number_bottom_sheet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
