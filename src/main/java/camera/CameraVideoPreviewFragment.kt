@@ -79,9 +79,9 @@ class CameraVideoPreviewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.getInstance().notificationManager.onVideoPreviewStarted()
+        App.getInstance().appContainer.onVideoPreviewStarted()
         val downloadProvider =
-            App.getInstance().notificationManager.downloadProvider!!
+            App.getInstance().appContainer.downloadProvider!!
         // The factory must be set before the lazy viewModel is first used, which happens in
         // observeDownloadState below. The !! throws if the notification manager has no download
         // provider.
@@ -351,7 +351,7 @@ class CameraVideoPreviewFragment : Fragment() {
 
     override fun onDestroyView() {
         // Pairs with onVideoPreviewStarted in onViewCreated.
-        App.getInstance().notificationManager.onVideoPreviewStopped()
+        App.getInstance().appContainer.onVideoPreviewStopped()
         super.onDestroyView()
         _binding = null
     }

@@ -120,9 +120,9 @@ class ImagePreviewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Paired with release in onDestroyView, so each created view holds exactly one acquire.
-        App.getInstance().notificationManager.acquire()
+        App.getInstance().appContainer.acquire()
 
-        cameraImagePreviewFragmentViewModelFactory = CameraImagePreviewViewModelFactory(App.getInstance().notificationManager.cameraDownloadHolder!!)
+        cameraImagePreviewFragmentViewModelFactory = CameraImagePreviewViewModelFactory(App.getInstance().appContainer.cameraDownloadHolder!!)
         // Set only by newInstance; without that argument the !! below throws.
         cameraFileInfo = arguments?.getParcelable(cameraFileInfoKey)
 
@@ -151,7 +151,7 @@ class ImagePreviewFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        App.getInstance().notificationManager.release()
+        App.getInstance().appContainer.release()
         super.onDestroyView()
         // After this, reading binding throws until onCreateView runs again.
         _binding = null

@@ -66,9 +66,9 @@ class ExtensionsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.getInstance().notificationManager.onDirectoryOpened()
+        App.getInstance().appContainer.onDirectoryOpened()
         // Throws if the notification manager has no directory data source at this point.
-        val dataService = App.getInstance().notificationManager.directoryDataSource!!
+        val dataService = App.getInstance().appContainer.directoryDataSource!!
         // The factory must be set before viewModel is first read, since the viewModels delegate
         // only builds the view model on first access.
         viewModelFactory = DirectoryViewModelFactory(dataService)
@@ -222,7 +222,7 @@ class ExtensionsFragment : Fragment() {
         // A configuration change recreates the fragment, so the directory is only reported closed
         // when the fragment goes away for good.
         if (!requireActivity().isChangingConfigurations) {
-            App.getInstance().notificationManager.onDirectoryClosed()
+            App.getInstance().appContainer.onDirectoryClosed()
         }
     }
 

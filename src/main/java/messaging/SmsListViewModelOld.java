@@ -36,7 +36,7 @@ public final class SmsListViewModelOld extends ViewModel
 
     public SmsListViewModelOld()
     {
-        this.repository = App.getInstance().notificationManager.getSmsNumberInput();
+        this.repository = App.getInstance().appContainer.getSmsNumberInput();
         this.smsDataSource = App.roomDb.getConversationStore();
 
         // Pages of 20 without placeholders, so the list holds only loaded items and grows as pages

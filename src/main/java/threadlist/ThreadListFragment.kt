@@ -108,13 +108,13 @@ class ThreadListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.getInstance().notificationManager.onThreadListShown()
+        App.getInstance().appContainer.onThreadListShown()
         val sessionId = arguments?.getString(ARG_SESSION_ID, null)
 
         // The factory must be assigned before the first read of viewModel on the observe line
         // below, because the viewModels delegate calls the factory lambda on that first access and
         // would otherwise hit an uninitialized lateinit.
-        viewModelFactory = ThreadListViewModelFactory(App.getInstance().notificationManager.getThreadRepository()!!, sessionId)
+        viewModelFactory = ThreadListViewModelFactory(App.getInstance().appContainer.getThreadRepository()!!, sessionId)
 
         title = requireContext().getString(R.string.all_threads)
         setupRecyclerView(sessionId)
@@ -160,7 +160,7 @@ class ThreadListFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.getInstance().notificationManager.onThreadListDestroyed()
+        App.getInstance().appContainer.onThreadListDestroyed()
     }
 
     override fun onDestroyView() {

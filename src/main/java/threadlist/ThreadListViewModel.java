@@ -116,7 +116,7 @@ public final class ThreadListViewModel extends ViewModel {
             DateFormatter timeFormatter = this.repository.getTimeFormatter();
             Context applicationContext = App.getInstance().getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getInstance().applicationContext");
-            MentionTextProcessor mentionTextProcessor = App.getInstance().notificationManager.getMentionTextProcessor();
+            MentionTextProcessor mentionTextProcessor = App.getInstance().appContainer.getMentionTextProcessor();
             models.add(ThreadListMapper.buildModel(timeFormatter, thread, applicationContext, mentionTextProcessor));
         }
         return models;

@@ -22,7 +22,7 @@ public class DefaultThreadManagerTest {
     private DefaultThreadManager manager() {
         App app = (App) RuntimeEnvironment.getApplication();
         return new DefaultThreadManager(Runnable::run, App.roomDb.getThreadDao(), App.roomDb.getMessageDao(), app.gson,
-                app.notificationManager.getMentionTextProcessor(), app.notificationManager.getAnalytics(),
+                app.appContainer.getMentionTextProcessor(), app.appContainer.getAnalytics(),
                 (command, responseClass) -> {
                     commands.add(command);
                     return null;

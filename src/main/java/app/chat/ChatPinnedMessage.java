@@ -82,7 +82,7 @@ public class ChatPinnedMessage {
             CharSequence message = MessageParser.parse(pinContent);
             // Mentions get an extra formatting pass
             if ("mention".equals(msgType)) {
-                return App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message);
+                return App.getInstance().appContainer.getMentionTextProcessor().toMentionText(message);
             }else
                 return message;
         }

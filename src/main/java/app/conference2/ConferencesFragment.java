@@ -62,7 +62,7 @@ public class ConferencesFragment extends Fragment implements ConferencesAdapter.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(this,
-                new ConferencesViewModelFactory(App.getInstance().notificationManager.getConferenceRepository()))
+                new ConferencesViewModelFactory(App.getInstance().appContainer.getConferenceRepository()))
                 .get(ConferencesViewModel.class);
         viewModel.getConferencesLiveData().observe(getViewLifecycleOwner(), this::showConferences);
         viewModel.getRefreshingLiveData().observe(getViewLifecycleOwner(), swipeRefreshLayout::setRefreshing);

@@ -86,7 +86,7 @@ public class FavoritesFragment extends Fragment implements FavoritesAdapter.Favo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FavoritesFragmentViewModel viewModel = new ViewModelProvider(this,
-                new FavoritesViewModelFactory(App.getInstance().notificationManager.getFavoritesContext()))
+                new FavoritesViewModelFactory(App.getInstance().appContainer.getFavoritesContext()))
                 .get(FavoritesFragmentViewModel.class);
         viewModel.getFavorites().observe(getViewLifecycleOwner(), this::loadFavorites);
         if (pickerMode) {

@@ -232,8 +232,8 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
 
         // refresh runs before getSmsHolder. The !! throws if no holder is available, and the
         // factory depends on that holder.
-        App.getInstance().notificationManager.refresh()
-        val smsHolder = App.getInstance().notificationManager.getSmsHolder()!!
+        App.getInstance().appContainer.refresh()
+        val smsHolder = App.getInstance().appContainer.getSmsHolder()!!
 
         smsCreateBottomSheetViewModelFactory = ConversationViewModelFactory(smsHolder)
 

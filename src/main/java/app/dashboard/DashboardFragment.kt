@@ -71,7 +71,7 @@ class DashboardFragment : Fragment(), RecentCallsDashboardModule.Callback,
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(view)
 
-        val components = App.getInstance().notificationManager.dashboardContainer
+        val components = App.getInstance().appContainer.dashboardContainer
         viewModelFactory = DashboardViewModelFactory(components)
         viewModel = ViewModelProvider(this, viewModelFactory).get(DashboardFragmentViewModel::class.java)
         moduleFactory = DashboardModuleFactory(viewModelFactory, this, components, this, this, this)

@@ -83,13 +83,13 @@ class PhoneDialerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setupBackKeyListener(view)
 
-        App.getInstance().notificationManager.onDialerOpened()
+        App.getInstance().appContainer.onDialerOpened()
 
         // Must be assigned before the first read of viewModel, because the viewModels delegate
         // reads the factory lazily on first access. The first read happens in observeViewModel.
         // The !! throws if there is no call controller.
         viewModelFactory =
-            DialerViewModelFactory(App.getInstance().notificationManager.getCallController()!!)
+            DialerViewModelFactory(App.getInstance().appContainer.getCallController()!!)
 
         setupToolbar(view)
         phoneDialerSearchResultAdapter = SearchResultAdapter(SearchResultListener(), viewLifecycleOwner.lifecycle.coroutineScope)
@@ -155,7 +155,7 @@ class PhoneDialerFragment : Fragment() {
         // Skipped during configuration changes so a rotation does not report the dialer as closed;
         // the recreated fragment calls onDialerOpened again from onViewCreated.
         if (!requireActivity().isChangingConfigurations) {
-            App.getInstance().notificationManager.onDialerClosed()
+            App.getInstance().appContainer.onDialerClosed()
         }
         super.onDestroy()
     }

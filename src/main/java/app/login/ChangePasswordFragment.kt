@@ -323,10 +323,10 @@ class ChangePasswordFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.getInstance().notificationManager.initLoginActivityContainer()
+        App.getInstance().appContainer.initLoginActivityContainer()
 
         // Throws here if the container is null, before any listener or observer is attached.
-        val container = App.getInstance().notificationManager.getLoginActivityContainer()!!
+        val container = App.getInstance().appContainer.getLoginActivityContainer()!!
         // Must run before observeViewModel below, because that is the first access to viewModel
         // and needs the factory.
         loginActivityViewModelFactory = LoginViewModelFactory(container)

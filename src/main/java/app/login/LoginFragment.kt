@@ -752,8 +752,8 @@ class LoginFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
         // The container must exist before the factory is built, and the factory must exist before
         // observeLoginState and fillLoginFields touch requireViewModel, so this order is fixed.
-        App.getInstance().notificationManager.initLoginActivityContainer()
-        val activityServiceComponent = App.getInstance().notificationManager.getLoginActivityContainer()!!
+        App.getInstance().appContainer.initLoginActivityContainer()
+        val activityServiceComponent = App.getInstance().appContainer.getLoginActivityContainer()!!
         loginActivityViewModelFactory = LoginViewModelFactory(activityServiceComponent)
 
         bindClickListeners()

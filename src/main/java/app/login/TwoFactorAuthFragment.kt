@@ -95,10 +95,10 @@ class TwoFactorAuthFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.getInstance().notificationManager.initLoginActivityContainer()
+        App.getInstance().appContainer.initLoginActivityContainer()
         // Must run before the first viewModel access. The lateinit factory throws if read unset.
         viewModelFactory = LoginViewModelFactory(
-            App.getInstance().notificationManager.loginActivityContainer!!
+            App.getInstance().appContainer.loginActivityContainer!!
         )
 
         setupClickListeners()

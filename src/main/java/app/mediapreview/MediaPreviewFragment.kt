@@ -33,7 +33,7 @@ public class MediaPreviewFragment : Fragment() {
         // Must be assigned before the first viewModel access below, because the activityViewModels
         // lambda reads this lateinit factory when the ViewModel is first created for the activity.
         mediaPreviewActivityViewModelFactory =
-            MediaPreviewActivityViewModelFactory(App.getInstance().notificationManager.getMessageActionsHolder()!!)
+            MediaPreviewActivityViewModelFactory(App.getInstance().appContainer.getMessageActionsHolder()!!)
 
         // A GIF goes to gifImageView and anything else to imageView, so exactly one of the two is
         // shown.

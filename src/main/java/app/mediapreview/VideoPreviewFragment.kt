@@ -219,7 +219,7 @@ class VideoPreviewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val activityViewModelHolder = App.getInstance().notificationManager.getMessageActionsHolder()!!
+        val activityViewModelHolder = App.getInstance().appContainer.getMessageActionsHolder()!!
         // This must be assigned before observeViewModel, which is the first access to viewModel
         // and runs the factoryProducer that reads this lateinit.
         mediaPreviewActivityViewModelFactory = PreviewViewModelFactory(activityViewModelHolder)

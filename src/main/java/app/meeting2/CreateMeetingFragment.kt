@@ -208,9 +208,9 @@ class CreateMeetingFragment : Fragment() {
 
     private fun initViewModel() {
         // The presenter has to be registered before it is looked up on the next line.
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
         val presenter: SessionComponents =
-            App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+            App.getInstance().appContainer.getActivityPresenter(requireActivity())
 
         meetingViewModelFactory = MeetingViewModelFactory2(presenter)
 

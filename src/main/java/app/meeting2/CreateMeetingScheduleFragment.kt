@@ -63,8 +63,8 @@ class CreateMeetingScheduleFragment : Fragment() {
 
     private fun initViewModel() {
         // The presenter must be registered before it can be fetched on the next line.
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        val activityPresenter = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
+        val activityPresenter = App.getInstance().appContainer.getActivityPresenter(requireActivity())
         meetingViewModelFactory = MeetingViewModelFactory2(activityPresenter)
         // The host activity must implement MeetingViewModelOwner, or this cast throws. Using its
         // store gives every fragment in that activity the same MeetingViewModel2.

@@ -87,8 +87,8 @@ class EditParticipantsDialogFragment : DialogFragment() {
     }
 
     private fun setupViewModel() {
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        val sessionComponents = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
+        val sessionComponents = App.getInstance().appContainer.getActivityPresenter(requireActivity())
         meetingViewModelFactory = MeetingViewModelFactory2(sessionComponents)
 
         // Throws ClassCastException if the host activity is not a

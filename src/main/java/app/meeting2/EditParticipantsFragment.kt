@@ -52,8 +52,8 @@ class EditParticipantsFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        val activityPresenter = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
+        val activityPresenter = App.getInstance().appContainer.getActivityPresenter(requireActivity())
         meetingViewModelFactory = MeetingViewModelFactory2(activityPresenter)
         val ownerModel = requireActivity() as MeetingViewModelOwner
         val viewModelStore = ownerModel.viewModelStore

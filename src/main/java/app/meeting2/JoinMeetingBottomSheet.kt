@@ -58,16 +58,16 @@ class JoinMeetingBottomSheet : BottomSheetDialogFragment() {
      * Pairs with initChatUnread in onViewCreated.
      */
     override fun onDestroyView() {
-        App.getInstance().notificationManager.clearChatUnread()
+        App.getInstance().appContainer.clearChatUnread()
         super.onDestroyView()
         _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.getInstance().notificationManager.initChatUnread()
+        App.getInstance().appContainer.initChatUnread()
         // Relies on initChatUnread on the line above; the !! throws if chatUnread is still null.
-        joinFactory = MeetingViewModelFactory(App.getInstance().notificationManager.chatUnread!!)
+        joinFactory = MeetingViewModelFactory(App.getInstance().appContainer.chatUnread!!)
         joinMeetingViewModel =
             ViewModelProvider(this, joinFactory).get(MeetingViewModel::class.java)
         binding.numberInput.requestFocus()

@@ -41,8 +41,8 @@ class MeetingInfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        val factory = MeetingViewModelFactory2(App.getInstance().notificationManager.getActivityPresenter(requireActivity()))
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
+        val factory = MeetingViewModelFactory2(App.getInstance().appContainer.getActivityPresenter(requireActivity()))
         viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, factory)[MeetingViewModel2::class.java]
 
         val b = binding ?: return

@@ -68,9 +68,9 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         setupToolbar()
 
         // The presenter is registered before it is fetched and handed to the factory.
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
         val presenter =
-            App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+            App.getInstance().appContainer.getActivityPresenter(requireActivity())
         meetingViewModelFactory =
             MeetingViewModelFactory2(presenter)
         // Scoped to the activity's own store, so the view model and its query survive view
@@ -177,7 +177,7 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     override fun onDestroy() {
         super.onDestroy()
         (requireActivity() as MeetingsScreenViewModelStoreOwner).clearViewModelStore()
-        App.getInstance().notificationManager.unregisterActivityPresenter(requireActivity())
+        App.getInstance().appContainer.unregisterActivityPresenter(requireActivity())
     }
 
     override fun onDestroyView() {

@@ -58,8 +58,8 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
         registerBackCallback()
 
         // The presenter must be registered before the factory looks it up on the next line.
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(App.getInstance().notificationManager.getActivityPresenter(requireActivity()))
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
+        meetingViewModelFactory = MeetingViewModelFactory2(App.getInstance().appContainer.getActivityPresenter(requireActivity()))
         // The ViewModel lives in the activity's shared store, not this fragment's. The activity
         // must implement MeetingsScreenViewModelStoreOwner, or the cast throws.
         viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, meetingViewModelFactory)[MeetingViewModel2::class.java]

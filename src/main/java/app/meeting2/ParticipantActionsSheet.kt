@@ -59,8 +59,8 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
     }
 
     private fun initViewModel() {
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        val sessionComponents = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
+        val sessionComponents = App.getInstance().appContainer.getActivityPresenter(requireActivity())
         meetingViewModelFactory = MeetingViewModelFactory2(sessionComponents)
         viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingViewModel2::class.java)
     }

@@ -162,7 +162,7 @@ public class NotificationHelper {
         App.getInstance();
         Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.from);
         if (extension != null && extension.getName() != null) {
-            Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+            Bitmap iconBmp = App.getInstance().appContainer.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
@@ -171,7 +171,7 @@ public class NotificationHelper {
     private void showThreadNotif(ChatMessage chatMessage, Chat chat, Thread thread, boolean isAttchnt) {
         Extension extension = App.roomDb.getExtensionDao().getByUserId(chatMessage.from);
         if (extension != null && extension.getName() != null) {
-            Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+            Bitmap iconBmp = App.getInstance().appContainer.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showThreadMessageNotif(chat, thread, chatMessage, extension.getUserId(), extension.getName(), iconBmp, isAttchnt);
         }
@@ -309,7 +309,7 @@ public class NotificationHelper {
         chatMessage.body = msgBody;
         chatMessage.prepare();
 
-        Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+        Bitmap iconBmp = App.getInstance().appContainer.getShortcuts()
                 .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
         showChatMessageNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp, Boolean.FALSE);
     }
@@ -1700,7 +1700,7 @@ public class NotificationHelper {
         /// Update shortcut for chat
         try {
             // A shortcut failure is logged and does not stop the notification.
-            App.getInstance().notificationManager.getShortcuts().pushChatShortcut(chat,
+            App.getInstance().appContainer.getShortcuts().pushChatShortcut(chat,
                     App.roomDb.getExtensionDao(), App.roomDb.getChatParticipantDao(), App.roomDb.getGroupChatIconDao());
         } catch (Exception e) {
             Logger.info(LOG_TAG, "Failed to update shortcut");
@@ -1843,7 +1843,7 @@ public class NotificationHelper {
             if (chat == null || chatMessage == null || extension == null || extension.getName() == null) {
                 return;
             }
-            Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+            Bitmap iconBmp = App.getInstance().appContainer.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showReactionNotif(chat, chatMessage, extension.getUserId(), extension.getName(), iconBmp,
                     toReactionEvent(sessionId, messageId, sender, emoji, timestamp, removed, null));
@@ -1864,7 +1864,7 @@ public class NotificationHelper {
                     || extension.getName() == null) {
                 return;
             }
-            Bitmap iconBmp = App.getInstance().notificationManager.getShortcuts()
+            Bitmap iconBmp = App.getInstance().appContainer.getShortcuts()
                     .loadUrlBitmapBlocking(Utils.getAvatarGlideUrl(extension.getAvatar()));
             showThreadReactionNotif(chat, thread, chatMessage, extension.getUserId(), extension.getName(),
                     iconBmp, toReactionEvent(sessionId, messageId, sender, emoji, timestamp, removed, parentMessageId));
@@ -2082,7 +2082,7 @@ public class NotificationHelper {
         messages.add(smsMessage);
         SmsConversationWithLastMessage smsConversationWithLastMessage =
                 App.roomDb.getSmsConversationDao().findWithLastMessage(sms.getSessionId());
-        String title = App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
+        String title = App.getInstance().appContainer.getSmsNavigator().resolveDisplayName(smsConversationWithLastMessage.toSmsConversation(),
                                                                                        smsConversationWithLastMessage.getRemoteExtensionName());
         title = context.getString(R.string.sms_notification_title, title);
 
@@ -2199,7 +2199,7 @@ public class NotificationHelper {
         // "Sales (#12)".
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(getThreadNumber(thread)) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().appContainer.getNumberFormatter().format(getThreadNumber(thread)) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {
@@ -2333,7 +2333,7 @@ public class NotificationHelper {
 
         NotificationCompat.MessagingStyle messagingStyle =
                 new NotificationCompat.MessagingStyle(sender)
-                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().notificationManager.getNumberFormatter().format(getThreadNumber(thread)) + ")")
+                        .setConversationTitle(chat.getChatName() + " (#" + App.getInstance().appContainer.getNumberFormatter().format(getThreadNumber(thread)) + ")")
                         .setGroupConversation(true);
 
         for (ChatMessageNotification messageNotification: messages) {

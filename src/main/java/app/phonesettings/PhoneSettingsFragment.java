@@ -97,7 +97,7 @@ public final class PhoneSettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The factory must be assigned before the listeners and observers below, because they are
         // the first code to call getViewModel().
-        ProfileStoreHolder profileStoreHolder = App.getInstance().notificationManager.getProfileStoreHolder();
+        ProfileStoreHolder profileStoreHolder = App.getInstance().appContainer.getProfileStoreHolder();
         Intrinsics.checkNotNull(profileStoreHolder);
         viewModelFactory = new PhoneSettingsViewModelFactory(profileStoreHolder);
 

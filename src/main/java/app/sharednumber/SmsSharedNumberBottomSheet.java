@@ -102,8 +102,8 @@ public final class SmsSharedNumberBottomSheet extends BottomSheetDialogFragment 
         super.onViewCreated(view,savedInstanceState);
         // prepare is paired with release in onDestroy, not onDestroyView, so the container
         // outlives view recreation.
-        App.getInstance().notificationManager.prepare();
-        SmsSharedNumberBottomSheetContainer smsSharedNumberBottomSheetContainer = App.getInstance().notificationManager.getSharedNumberContainer();
+        App.getInstance().appContainer.prepare();
+        SmsSharedNumberBottomSheetContainer smsSharedNumberBottomSheetContainer = App.getInstance().appContainer.getSharedNumberContainer();
         // The container must exist after prepare; a null here throws NullPointerException.
         Intrinsics.checkNotNull(smsSharedNumberBottomSheetContainer);
 
@@ -134,7 +134,7 @@ public final class SmsSharedNumberBottomSheet extends BottomSheetDialogFragment 
     @Override() // androidx.fragment.app.Fragment
     public void onDestroy() {
         super.onDestroy();
-        App.getInstance().notificationManager.release();
+        App.getInstance().appContainer.release();
     }
     /**
      * Valid only between onCreateView and onDestroyView.

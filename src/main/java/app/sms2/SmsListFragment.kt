@@ -58,12 +58,12 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         setHasOptionsMenu(true)
         // The factory below needs the export provider; onViewCreated opens it again once the view
         // comes back from the back stack.
-        App.getInstance().notificationManager.onSmsListOpened()
+        App.getInstance().appContainer.onSmsListOpened()
         // This must run before anything touches viewModel, because viewModelLazy builds the view
         // model with this factory and throws UninitializedPropertyAccessException while it is
         // null. The next line is the first such access. The !! throws if the export provider is
         // null.
-        viewModelFactory = SmsListViewModelFactory(App.getInstance().notificationManager.smsHistoryExportProvider!!)
+        viewModelFactory = SmsListViewModelFactory(App.getInstance().appContainer.smsHistoryExportProvider!!)
         observeSmsConversations()
     }
 
@@ -80,7 +80,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
         super.onViewCreated(view, savedInstanceState)
         setupNotifWrapper()
         // This is paired with onSmsListClosed in onDestroyView.
-        App.getInstance().notificationManager.onSmsListOpened()
+        App.getInstance().appContainer.onSmsListOpened()
         setupToolbar(view)
         updateAddContactButton()
         setupRecyclerView()
@@ -88,7 +88,7 @@ class SmsListFragment : Fragment(), SmsSessionAdapter.OnSmsClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        App.getInstance().notificationManager.onSmsListClosed()
+        App.getInstance().appContainer.onSmsListClosed()
         _binding = null
     }
 

@@ -114,7 +114,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
          * avatar URL, then avatar Uri, name letter or default.
          */
         private final void bindAvatar(SmsConversationWithLastMessage smsConversation) {
-            boolean isShared = App.getInstance().notificationManager.getSmsNavigator().isExtensionNumber(smsConversation.getNumber());
+            boolean isShared = App.getInstance().appContainer.getSmsNavigator().isExtensionNumber(smsConversation.getNumber());
             // Both views' visibility is set on every bind, because a holder may have shown a
             // different conversation before.
             if (isShared) {
@@ -131,7 +131,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
                 if (smsConversation.getAvatar() != null) {
                     this.avatarView.setUri(smsConversation.getAvatar());
                 } else if (!TextUtils.isEmpty(smsConversation.getName())) {
-                    this.avatarView.setLetter(App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+                    this.avatarView.setLetter(App.getInstance().appContainer.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
                 } else {
                     this.avatarView.setImageResource(R.drawable.ic_avatar);
                 }
@@ -140,7 +140,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
             } else if (smsConversation.getAvatar() != null) {
                 this.avatarView.setUri(smsConversation.getAvatar());
             } else if (!TextUtils.isEmpty(smsConversation.getName())) {
-                this.avatarView.setLetter(App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+                this.avatarView.setLetter(App.getInstance().appContainer.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
             } else {
                 this.avatarView.setImageResource(R.drawable.ic_avatar);
             }
@@ -162,7 +162,7 @@ public final class SmsSessionAdapter extends PagedListAdapter<SmsConversationWit
             Intrinsics.checkNotNullParameter(smsConversation, "smsConversation");
             Intrinsics.checkNotNullParameter(onSmsClickListener, "onSMSClickListener");
 
-            this.nameView.setText(App.getInstance().notificationManager.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
+            this.nameView.setText(App.getInstance().appContainer.getSmsNavigator().resolveDisplayName(smsConversation.toSmsConversation(), smsConversation.getRemoteExtensionName()));
             var text = "";
             var direction = smsConversation.getDirection();
             // A null direction or any value other than 1 gets a sender prefix such as "You:

@@ -37,7 +37,7 @@ class ForgotPasswordFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModelFactory = LoginViewModelFactory(App.getInstance().notificationManager.getLoginActivityContainer()!!)
+        viewModelFactory = LoginViewModelFactory(App.getInstance().appContainer.getLoginActivityContainer()!!)
 
         val serverInput = view.findViewById<EditText>(R.id.sso_server_input)
         val errorText = view.findViewById<TextView>(R.id.sso_server_error)

@@ -43,7 +43,7 @@ class SsoLoginFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModelFactory = LoginViewModelFactory(App.getInstance().notificationManager.getLoginActivityContainer()!!)
+        viewModelFactory = LoginViewModelFactory(App.getInstance().appContainer.getLoginActivityContainer()!!)
 
         val serverAddress = arguments?.getString(ARG_SERVER_ADDRESS) ?: ""
         view.findViewById<TextView>(R.id.sso_server_text).text = serverAddress

@@ -84,8 +84,8 @@ public final class SendEmailBottomSheet extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The container must be initialised before it is read. onDestroyView releases it again.
-        App.getInstance().notificationManager.initSendEmailContainer();
-        EmailSenderHolder sendEmailBottomSheetContainer = App.getInstance().notificationManager.getSendEmailContainer();
+        App.getInstance().appContainer.initSendEmailContainer();
+        EmailSenderHolder sendEmailBottomSheetContainer = App.getInstance().appContainer.getSendEmailContainer();
         Intrinsics.checkNotNull(sendEmailBottomSheetContainer);
 
         // Must be set before the first getViewModel call below, which creates the view model
@@ -141,7 +141,7 @@ public final class SendEmailBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         // Releases the container that onViewCreated initialised.
-        App.getInstance().notificationManager.releaseSendEmailContainer();
+        App.getInstance().appContainer.releaseSendEmailContainer();
         super.onDestroyView();
         // Cleared after the view is destroyed so the fragment does not keep the old view.
         this.binding = null;

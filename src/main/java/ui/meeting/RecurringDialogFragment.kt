@@ -635,10 +635,10 @@ class RecurringDialogFragment : DialogFragment() {
 
     private fun setupViewModel() {
         // The lookup below reads the presenter registered here for this activity.
-        App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
+        App.getInstance().appContainer.registerActivityPresenter(requireActivity())
 
         val sessionComponents =
-            App.getInstance().notificationManager.getActivityPresenter(requireActivity())
+            App.getInstance().appContainer.getActivityPresenter(requireActivity())
 
         meetingViewModelFactory = MeetingViewModelFactory(sessionComponents)
 

@@ -129,7 +129,7 @@ public final class SendChatMessage {
         }
         if (Intrinsics.areEqual(this.pwSendMessage.type, "mention")) {
             // Mention ids are taken from the body, serialized with gson and added as a JSON tree.
-            MentionTextProcessor mentionProcessor = App.getInstance().notificationManager.getMentionTextProcessor();
+            MentionTextProcessor mentionProcessor = App.getInstance().appContainer.getMentionTextProcessor();
             String body = this.pwSendMessage.body;
             List<String> ids = mentionProcessor.extractMentionIds(body);
             pwAction.getAction().add("payload", App.getInstance().gson.toJsonTree(new MentionPayload(ids)));

@@ -545,7 +545,7 @@ object ContextMenuUtil {
 
     private fun deleteSms(sms: SmsConversationWithLastMessage, di: DialogInterface, i: Int) {
         GlobalScope.launch {
-            App.getInstance().notificationManager.smsManager.deleteSmsConversations(arrayListOf(sms.sessionId))
+            App.getInstance().appContainer.smsManager.deleteSmsConversations(arrayListOf(sms.sessionId))
         }
     }
 
@@ -564,7 +564,7 @@ object ContextMenuUtil {
 
     private fun deleteMessage(sms: SmsMessageWithSlide, di: DialogInterface, i: Int) {
         GlobalScope.launch {
-            App.getInstance().notificationManager.smsManager.deleteMessages(arrayListOf(sms.uid), sms.sessionId)
+            App.getInstance().appContainer.smsManager.deleteMessages(arrayListOf(sms.uid), sms.sessionId)
         }
     }
 

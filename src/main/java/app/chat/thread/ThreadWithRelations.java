@@ -181,7 +181,7 @@ public final class ThreadWithRelations {
         if (body == null || body.length() == 0) return "";
         CharSequence cs = body;
         if ("mention".equals(lastMsgType)) {
-            cs = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(cs);
+            cs = App.getInstance().appContainer.getMentionTextProcessor().toMentionText(cs);
         }
         return MessageParser.parse(cs).toString();
     }

@@ -62,7 +62,7 @@ import presence.ContactPresence;
  * The Application. It opens the database, reads the profile and the navigation layout, and
  * holds the state that every screen and the service share: the connection status, the
  * extension and presence caches, the call and conference managers, the executors, and the
- * container of the app's components ({@link #notificationManager}). It also follows which
+ * container of the app's components ({@link #appContainer}). It also follows which
  * activities are started, so it knows when the app is in front, and puts the biometric lock
  * screen in front when the user has turned that setting on.
  */
@@ -92,7 +92,7 @@ public class App extends Application implements Configuration.Provider {
     /** Set by the service itself while it runs, null otherwise. */
     public volatile PwService pwService;
     /** The container of the app's components. */
-    public AppContainer notificationManager;
+    public AppContainer appContainer;
     public AppPrefs prefs;
     public NavSettings navSettings;
     public Gson gson;
@@ -178,7 +178,7 @@ public class App extends Application implements Configuration.Provider {
         regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
         boldTypeface = Typeface.create("sans-serif", Typeface.BOLD);
 
-        notificationManager = new AppContainer(this);
+        appContainer = new AppContainer(this);
 
         executors.chatExecutor().execute(this::loadExtensions);
         registerActivityLifecycleCallbacks(new ForegroundTracker());
@@ -310,7 +310,7 @@ public class App extends Application implements Configuration.Provider {
 
     /** Refreshes the launcher's chat shortcuts from the recent chats. */
     public void loadRecentChats() {
-        notificationManager.getShortcuts().updateShortcutsAsync(executors.diskIO(),
+        appContainer.getShortcuts().updateShortcutsAsync(executors.diskIO(),
                 roomDb.getExtensionDao(), roomDb.getChatParticipantDao(), roomDb.getGroupChatIconDao(),
                 roomDb.getChatDao());
     }
@@ -579,7 +579,7 @@ public class App extends Application implements Configuration.Provider {
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        AppComponents phoneBook = notificationManager.getCentralPhoneBookContainer();
+        AppComponents phoneBook = appContainer.getCentralPhoneBookContainer();
         return new Configuration.Builder()
                 .setWorkerFactory(new AppWorkerFactory(roomDb.getCentralPhoneBookDao(), phoneBook.getApiClient(),
                         CredentialStore.INSTANCE, profile, new RecentDataUpdater(), roomDb.getRecentCallDao(),

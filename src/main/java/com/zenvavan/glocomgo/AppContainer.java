@@ -70,7 +70,7 @@ import sms2.SmsNumberInputImpl;
 import threadlist.ThreadDataSourceProvider;
 
 /**
- * The container of the app's components, held by {@link App#notificationManager}. Components
+ * The container of the app's components, held by {@link App#appContainer}. Components
  * that live as long as the app are built on first use and kept; the components of one screen
  * or flow are built when it opens (the {@code on...Opened}, {@code init...}, {@code register...}
  * calls) and dropped when it closes, the way the {@code *Holder} classes beside it are meant to

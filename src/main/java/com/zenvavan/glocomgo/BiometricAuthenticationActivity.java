@@ -165,7 +165,7 @@ public final class BiometricAuthenticationActivity extends AppCompatActivity {
             // it at once.
             App.getInstance().biometricAuthenticated = true;
             // A second factor the server asked for while the screen was locked is asked now.
-            App.getInstance().notificationManager.getTwoFactorEvents().launchPending(BiometricAuthenticationActivity.this);
+            App.getInstance().appContainer.getTwoFactorEvents().launchPending(BiometricAuthenticationActivity.this);
             finish();
         }
 

@@ -271,10 +271,10 @@ public final class DashboardContainer {
             // was when DashboardContainer was created.
             PresenceRepository presenceRepository = DashboardContainer.getPresenceRepository(DashboardContainer.this);
             ChatLauncher roomRepository = DashboardContainer.getRoomRepository(DashboardContainer.this);
-            // notificationManager is dereferenced without a check, so it must be set before the
+            // appContainer is dereferenced without a check, so it must be set before the
             // first getCallsModule call.
-            DefaultSmsNavigator smsNavigator = DashboardContainer.this.getApp().notificationManager.getSmsNavigator();
-            SmsNumberInputImpl smsNumberInput = DashboardContainer.this.getApp().notificationManager.getSmsNumberInput();
+            DefaultSmsNavigator smsNavigator = DashboardContainer.this.getApp().appContainer.getSmsNavigator();
+            SmsNumberInputImpl smsNumberInput = DashboardContainer.this.getApp().appContainer.getSmsNumberInput();
             ConferenceManager confManager = DashboardContainer.getConfManager(DashboardContainer.this);
             Intrinsics.checkNotNullExpressionValue(confManager, "confManager");
             CallManager callsManager = DashboardContainer.getCallsManager(DashboardContainer.this);

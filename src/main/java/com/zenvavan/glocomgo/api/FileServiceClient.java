@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class FileServiceClient {
     private static FileServiceClient instance;
-    private Ticker authSigner = App.getInstance().notificationManager.getTicker();
+    private Ticker authSigner = App.getInstance().appContainer.getTicker();
 
     private FileService fileService;
     private String baseUrl;

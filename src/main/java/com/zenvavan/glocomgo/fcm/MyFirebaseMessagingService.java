@@ -149,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (what.equals("sms") && !App.getInstance().isPushBlocked()) {
                 // The SMS work runs on the SMS handler's executor rather than on this thread.
-                App.getInstance().notificationManager.getSmsManager().execute(() -> processSms(decodedJson));
+                App.getInstance().appContainer.getSmsManager().execute(() -> processSms(decodedJson));
             }
 
             if (what.equals("missed_call") && !App.getInstance().isPushBlocked()) {
@@ -190,6 +190,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private static void processSms(JsonObject decodedJson) {
-        App.getInstance().notificationManager.getSmsManager().onNotification(decodedJson);
+        App.getInstance().appContainer.getSmsManager().onNotification(decodedJson);
     }
 }

@@ -327,7 +327,7 @@ public class PwConnection {
 
                 setConnectionState(6);
                 listener.onInitialized(response.getInitResponses());
-                App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.INIT_COMPLETE);
+                App.getInstance().appContainer.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.INIT_COMPLETE);
             }
 
             @Override
@@ -478,10 +478,10 @@ public class PwConnection {
             request = TextUtils.isEmpty(tfa) ? new PwCommand("auth") : new PwCommand("tfa_auth");
         }
 
-        String devUid = App.getInstance().profile.getSsoSession().isEnabled() ? App.getInstance().profile.getSsoSession().getDeviceUid() : callOptions.hash(App.getInstance().notificationManager.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
+        String devUid = App.getInstance().profile.getSsoSession().isEnabled() ? App.getInstance().profile.getSsoSession().getDeviceUid() : callOptions.hash(App.getInstance().appContainer.getDeviceInfo().getUid()+"."+  CredentialStore.INSTANCE.getEmail()+"."+App.getInstance().profile.getServerUrl());
         request.getAction().addProperty("device_uid", devUid);
-        request.getAction().addProperty("device_name", App.getInstance().notificationManager.getDeviceInfo().getName());
-        request.getAction().addProperty("supported_features", App.getInstance().notificationManager.getAppInfoRepository().getSupportedFeatures());
+        request.getAction().addProperty("device_name", App.getInstance().appContainer.getDeviceInfo().getName());
+        request.getAction().addProperty("supported_features", App.getInstance().appContainer.getAppInfoRepository().getSupportedFeatures());
         request.getAction().addProperty("utc_timestamp", Utils.getUtcTimestampInSeconds(0));
 
         if (App.getInstance().profile.getSsoSession().isEnabled()){
@@ -533,7 +533,7 @@ public class PwConnection {
 
                 OkHttpClient okHttpClient = HttpClientProvider.newBuilder().addInterceptor(new NotModifiedInterceptor()).build();
                 CentralPhoneBookApi centralPhoneBookApi = CentralPhoneBookApi.COMPANION.create(App.getInstance().profile.getServerUrl(), okHttpClient);
-                App.getInstance().notificationManager.getDirectory().setApi(centralPhoneBookApi);
+                App.getInstance().appContainer.getDirectory().setApi(centralPhoneBookApi);
             }
 
             @Override
@@ -569,7 +569,7 @@ public class PwConnection {
                         }
                     }
 
-                    App.getInstance().profile.getSsoSession().setDevice(App.getInstance().notificationManager.getDeviceInfo().getUid(), App.getInstance().notificationManager.getPushToken());
+                    App.getInstance().profile.getSsoSession().setDevice(App.getInstance().appContainer.getDeviceInfo().getUid(), App.getInstance().appContainer.getPushToken());
 
                     App.getInstance().profile.save();
 
@@ -577,9 +577,9 @@ public class PwConnection {
                         //2FA auth required. Disconnect
                         authPending = true;
                         disconnectAsync(null);
-                        App.getInstance().notificationManager.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
+                        App.getInstance().appContainer.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
                         if (!App.getInstance().prefs.getBoolean("BIOMETRIC_AUTHENTICATION", false)) {
-                            App.getInstance().notificationManager.getTwoFactorEvents().launchPending(null);
+                            App.getInstance().appContainer.getTwoFactorEvents().launchPending(null);
                         }
                     } else {
                         authPending = false;
@@ -588,7 +588,7 @@ public class PwConnection {
                         }
                         EventBus.getDefault().post(new PwEvents.LoginSuccessful());
                         //We've passed 2FA, don't need signal for that
-                        App.getInstance().notificationManager.getTwoFactorEvents().publish(null);
+                        App.getInstance().appContainer.getTwoFactorEvents().publish(null);
 
                         sendInitRequests();
 
@@ -617,9 +617,9 @@ public class PwConnection {
                             App.getInstance().logOutAsync(null, response.getErrorCode());
                         } else {
 
-                            App.getInstance().notificationManager.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
+                            App.getInstance().appContainer.getTwoFactorEvents().publish(new TwoFactorRequired(true, response.getErrorCode()));
                             if (!App.getInstance().prefs.getBoolean("BIOMETRIC_AUTHENTICATION", false)) {
-                                App.getInstance().notificationManager.getTwoFactorEvents().launchPending(null);
+                                App.getInstance().appContainer.getTwoFactorEvents().launchPending(null);
                             }
                         }
                         return;
@@ -765,7 +765,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.connected();
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.CONNECTED);
+                            App.getInstance().appContainer.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.CONNECTED);
                         }
                     });
                 } catch (PwConnectionSocketHelper.SocketHelperException e) {
@@ -780,7 +780,7 @@ public class PwConnection {
                         @Override
                         public void run() {
                             listener.onFailure(e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.CONNECTION_ERROR);
+                            App.getInstance().appContainer.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.CONNECTION_ERROR);
                             onConnectionError(e);
                         }
                     });
@@ -805,7 +805,7 @@ public class PwConnection {
                         public void run() {
                             setConnectionState(0);
                             listener.onDisconnected(manualDisconnect, e);
-                            App.getInstance().notificationManager.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.DISCONNECTED);
+                            App.getInstance().appContainer.getConnectionListener().onConnectionStateChanged(com.zenvavan.glocomgo.ConnectionListener.ConnectionState.DISCONNECTED);
                             //In case of SSL problems, do not try to reconnect
                             if(e instanceof PwConnectionSocketHelper.SocketHelperException) {
                                 disconnectAsync(null);

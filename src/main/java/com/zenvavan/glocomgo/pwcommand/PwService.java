@@ -495,7 +495,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      */
     private void startCallback(String number) {
         Logger.info(TAG, "Analytics: call_callback_init");
-        App.getInstance().notificationManager.getAnalytics().logCallbackInit();
+        App.getInstance().appContainer.getAnalytics().logCallbackInit();
 
         PwCommand call = new PwCommand("call");
         call.getAction().addProperty("action", "call");
@@ -644,7 +644,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (transportIsTls) {
             transportId = "_sips";
         }
-        List<SRV> records = App.getInstance().notificationManager.getDnsResolver()
+        List<SRV> records = App.getInstance().appContainer.getDnsResolver()
                 .lookup(transportId, "_tcp", domain, DnssecResolverApi.INSTANCE);
         return records;
     }
@@ -1023,7 +1023,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
          * flag is updated only when the meeting flag is present.
          */
         private void applyStoredConfig() {
-            app.meeting.Settings settings = App.getInstance().notificationManager
+            app.meeting.Settings settings = App.getInstance().appContainer
                     .getMeetingApi().getConfig();
 
             if (settings != null) {
@@ -1139,7 +1139,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                             ? pbxwareConfig.getSipConfig().getSrvDomain() : null;
                     // SRV is used only when a domain is given and the account resolver reports it
                     // as known or local.
-                    final boolean isSrv = !TextUtils.isEmpty(srv_domain) && (App.getInstance().notificationManager.getAccountResolver().isKnownDomain(srv_domain) || App.getInstance().notificationManager.getAccountResolver().isLocalDomain(srv_domain));
+                    final boolean isSrv = !TextUtils.isEmpty(srv_domain) && (App.getInstance().appContainer.getAccountResolver().isKnownDomain(srv_domain) || App.getInstance().appContainer.getAccountResolver().isLocalDomain(srv_domain));
                     final ConnectionMode connectionMode = ConnectionMode.FACTORY.fromFlags(TextUtils.isEmpty(srv_domain), !isSrv);
                     PbxwareConfig.SipConfig sipConfig = pbxwareConfig.getSipConfig();
                     boolean retryRegister = false;
@@ -3402,7 +3402,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     Logger.debug(TAG, "Analytics: callIncomingEvent");
-    App.getInstance().notificationManager.getAnalytics().callIncomingEvent();
+    App.getInstance().appContainer.getAnalytics().callIncomingEvent();
     pjsua.answerCall(callId, 200);
 
     AudioRouter.getInstance(this).startCallAudio();
@@ -4182,7 +4182,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             if (event instanceof GroupIconUpdatedEvent) {
                 ((GroupIconUpdatedEvent) event).process(App.roomDb.getChatDao(), App.roomDb.getMessageDao(),
                         App.roomDb.getExtensionDao(), App.getInstance().profile, EventBus.getDefault(),
-                        App.getInstance().notificationManager.getNotificationHelper());
+                        App.getInstance().appContainer.getNotificationHelper());
                 return;
             }
 
@@ -4384,11 +4384,11 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
             }
 
             if (event instanceof SmsReadEvent) {
-                ((SmsReadEvent) event).process(App.getInstance().notificationManager.getSmsManager());
+                ((SmsReadEvent) event).process(App.getInstance().appContainer.getSmsManager());
             }
 
             if (event instanceof MessagesReadEvent) {
-                ((MessagesReadEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+                ((MessagesReadEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
             }
         }
 
@@ -4404,29 +4404,29 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         if (event instanceof SmsEvent) {
             Logger.info(TAG, "Received sms event " + event);
             if (event instanceof SmsSendEvent) {
-                ((SmsSendEvent) event).process(App.getInstance().notificationManager.getSmsManager());
+                ((SmsSendEvent) event).process(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsUpdateEvent) {
-                ((SmsUpdateEvent) event).process(App.getInstance().notificationManager.getSmsManager());
+                ((SmsUpdateEvent) event).process(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsDeliveryEvent) {
-                ((SmsDeliveryEvent) event).process(App.getInstance().notificationManager.getSmsManager());
+                ((SmsDeliveryEvent) event).process(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsReceivedEvent) {
                 // The received SMS is posted to subscribers before dispatch, so subscribers see it
                 // regardless of what dispatch does.
                 EventBus.getDefault().post(event);
-                ((SmsReceivedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+                ((SmsReceivedEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsThreadUpdateEvent) {
-                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+                ((SmsThreadUpdateEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsThreadDeletedEvent) {
-                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+                ((SmsThreadDeletedEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsStatusEvent) {
-                ((SmsStatusEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+                ((SmsStatusEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
             } else if (event instanceof SmsConnectedEvent) {
                 ((SmsConnectedEvent) event).dispatchConnected(App.getInstance().smsConnection);
             }
         } else if (event instanceof MessagesDeletedEvent) {
-            ((MessagesDeletedEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+            ((MessagesDeletedEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
         } else if (event instanceof SessionIdsEvent) {
-            ((SessionIdsEvent) event).dispatch(App.getInstance().notificationManager.getSmsManager());
+            ((SessionIdsEvent) event).dispatch(App.getInstance().appContainer.getSmsManager());
         }
 
         if (event instanceof InfoEvent) {
@@ -4601,7 +4601,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		volumeObserver = new VolumeObserver(this, new Handler());
 
 
-		App.getInstance().notificationManager.getMeetingApi().registerListener(connectedListener);
+		App.getInstance().appContainer.getMeetingApi().registerListener(connectedListener);
 		AudioRouter.getInstance(this).observe(this, modeListener);
 	}
 
@@ -4673,8 +4673,8 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
 		// The pjsua teardown is queued on the same executor that ran initSipAndAccount.
 		executor.execute(() -> destroyPjsuaAndRelease());
-		App.getInstance().notificationManager.onServiceDestroyed();
-		App.getInstance().notificationManager.getMeetingApi().unregisterListener(connectedListener);
+		App.getInstance().appContainer.onServiceDestroyed();
+		App.getInstance().appContainer.getMeetingApi().unregisterListener(connectedListener);
 		// Work that a late callback hands to the pool after this point is dropped, not refused.
 		((ThreadPoolExecutor) workerExecutor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
 		((ThreadPoolExecutor) workerExecutor).shutdown();
@@ -4741,7 +4741,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 		App.getInstance().connectionStatus.markInitialized();
 		registerEventClasses();
 		uploadFcmPublicKey();
-		App.getInstance().notificationManager.onPwInitialized();
+		App.getInstance().appContainer.onPwInitialized();
 	}
 
 	public void fetchPresence() {
@@ -5380,7 +5380,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public int makeCall(String uri, boolean isAudioCall, boolean shouldUseSecureMediaFlow) throws PjSipException {
         Logger.debug(TAG, "makeCall callee=" + uri);
         Logger.debug(TAG,"Analytics outgoing_event");
-        App.getInstance().notificationManager.getAnalytics().trackOutgoingCall(isAudioCall, shouldUseSecureMediaFlow);
+        App.getInstance().appContainer.getAnalytics().trackOutgoingCall(isAudioCall, shouldUseSecureMediaFlow);
 
         // This rejects the call with code -1 while the device is in a telephony call, before audio
         // mode is changed.
@@ -5562,7 +5562,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.SendNudge sendNudge) {
-        App.getInstance().notificationManager.getAnalytics().trackNudge();
+        App.getInstance().appContainer.getAnalytics().trackNudge();
         PwCommand command = new PwCommand("user_event");
         command.getAction().addProperty("actionid", "ACTION_USER_EVENT");
         command.getAction().addProperty("event", "ue_nudge");
@@ -5916,7 +5916,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.SetCallForwardingEnabled event){
         // Analytics is recorded before the request is sent and only when enabling, so it counts
         // attempts whether or not the server accepts them.
-        if (event.enabled) App.getInstance().notificationManager.getAnalytics().getTracker().trackCallForwarding();
+        if (event.enabled) App.getInstance().appContainer.getAnalytics().getTracker().trackCallForwarding();
         Logger.debug(TAG, "onEvent " + event.getClass().getSimpleName());
         final PwCommand pwAction = new PwCommand("cmd_call_forwarding");
 
@@ -6292,7 +6292,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.debug(TAG, "Analytics: MuteChatSession");
         // Analytics is recorded before the request is built, so it counts attempts even when
         // apiClient is null or the server rejects the change.
-        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatMute();
+        App.getInstance().appContainer.getAnalytics().getTracker().trackChatMute();
         Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_mute");
@@ -6323,7 +6323,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinChatSession event) {
         Logger.debug(TAG, "Analytics: PinChatSession");
-        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatPin();
+        App.getInstance().appContainer.getAnalytics().getTracker().trackChatPin();
         Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_pin_session");
@@ -6361,7 +6361,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.UnpinChatSession event) {
         Logger.debug(TAG, "Analytics: UnpinChatSession");
-        App.getInstance().notificationManager.getAnalytics().getTracker().trackChatPin();
+        App.getInstance().appContainer.getAnalytics().getTracker().trackChatPin();
         Logger.debug(TAG, "onEvent" + event);
 
         final PwCommand command = new PwCommand("chat_action_unpin_session");
@@ -6487,7 +6487,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.PinChatMessage event) {
         Logger.debug(TAG, "Analytics: chatPinMessageEvent");
-        App.getInstance().notificationManager.getAnalytics().trackPinMessage();
+        App.getInstance().appContainer.getAnalytics().trackPinMessage();
         Logger.debug(TAG, "onEvent" + event);
         PwCommand pwAction = new PwCommand("chat_action_pin_message");
         pwAction.getAction().addProperty("actionid", "ACTION_PIN_MESSAGE_" + event.messageId);
@@ -6520,7 +6520,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.UnpinChatMessage event) {
         Logger.debug(TAG, "Analytics: chatPinMessageEvent");
-        App.getInstance().notificationManager.getAnalytics().trackPinMessage();
+        App.getInstance().appContainer.getAnalytics().trackPinMessage();
         Logger.debug(TAG, "onEvent" + event);
         PwCommand pwAction = new PwCommand("chat_action_unpin_message");
         // Unpin sends no msg_id, and its action id ends with the session id.
@@ -6596,12 +6596,12 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TransformGroupAction event) {
-        event.transformToSharedGroup(apiClient, App.getInstance().notificationManager.getAnalytics());
+        event.transformToSharedGroup(apiClient, App.getInstance().appContainer.getAnalytics());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateGroupIcon event) {
-        event.updateGroupIcon(apiClient, App.getInstance().notificationManager.getAnalytics());
+        event.updateGroupIcon(apiClient, App.getInstance().appContainer.getAnalytics());
     }
 
     /**
@@ -6610,7 +6610,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.SendSms event) {
         Logger.debug(TAG, "Analytics: PwEvents.SendSms");
-        App.getInstance().notificationManager.getAnalytics().trackSendSms();
+        App.getInstance().appContainer.getAnalytics().trackSendSms();
         final SmsMessage message = event.getMessage();
 
         PwCommand apriAction = new PwCommand("cmd_send_sms");
@@ -6743,7 +6743,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         // TextUtils.isEmpty treats a null path as empty, so a message without a file is sent
         // directly. A message with a file goes through the uploader, which sends it once uploaded.
         if (TextUtils.isEmpty(event.getMessage().localFilePath)) {
-            new SendChatMessage(event.getMessage()).sendMessage(apiClient, App.getInstance().notificationManager.getAnalytics());
+            new SendChatMessage(event.getMessage()).sendMessage(apiClient, App.getInstance().appContainer.getAnalytics());
         } else {
             ChatFileTransferManager.getInstance().upload(event.getMessage());
         }
@@ -6945,7 +6945,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.ChatMessageReact reaction) {
-        reaction.action.send(apiClient, App.getInstance().notificationManager.getAnalytics());
+        reaction.action.send(apiClient, App.getInstance().appContainer.getAnalytics());
     }
 
     /**
@@ -6955,7 +6955,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     public void onEvent(PwEvents.StartConference startConference) {
         Logger.debug(TAG, "onEvent " + startConference);
         Logger.debug(TAG, "Analytics startConference");
-        App.getInstance().notificationManager.getAnalytics().trackStartConference(startConference.getOrigin(), true);
+        App.getInstance().appContainer.getAnalytics().trackStartConference(startConference.getOrigin(), true);
         boolean sipOverMobile = App.getInstance().prefs.getBoolean("sipOverMobile", true);
         boolean callMobile = false;
 
@@ -7055,7 +7055,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PwEvents.SwitchDevice event) {
         Logger.debug(TAG, "Analytics: PwEvents.SwitchDevice");
-        App.getInstance().notificationManager.getAnalytics().trackSwitchDevice();
+        App.getInstance().appContainer.getAnalytics().trackSwitchDevice();
         Logger.debug(TAG, "onEvent " + event);
         PwCommand pwAction = new PwCommand("switch_device");
         pwAction.getAction().addProperty("call_id", event.getCallId());
@@ -7278,7 +7278,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.debug(TAG, "Analytics: CallRecordingState");
         // Analytics is updated before the null check, so an unknown state still reports a null
         // action.
-        App.getInstance().notificationManager.getAnalytics().setRecordingState(action);
+        App.getInstance().appContainer.getAnalytics().setRecordingState(action);
 
         if (cmd != null) {
 
@@ -7320,7 +7320,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
         Logger.debug(TAG, "Analytics: MarkSessionAsUnread");
         // The unread action is counted in analytics even when apiClient is null and no request
         // goes out.
-        App.getInstance().notificationManager.getAnalytics().trackUnread();
+        App.getInstance().appContainer.getAnalytics().trackUnread();
 
         PwCommand markCmd = new PwCommand("chat_action_unread_session");
         markCmd.getAction().addProperty("session_id", event.sessionId);
@@ -7442,7 +7442,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
                     App.getInstance().shutdownPjsip();
                     clearAvatars();
                     GroupChatIconUtils.INSTANCE.clearAllIcons(getApplicationContext());
-                    App.getInstance().notificationManager.getSessionCleaner().clear();
+                    App.getInstance().appContainer.getSessionCleaner().clear();
                     App.getInstance().prefs.edit().putBoolean("BIOMETRIC_AUTHENTICATION", false).apply();
                 } else {
                     stopRequested = false;
@@ -7524,7 +7524,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     private static void flushPendingMessages() {
-        App.getInstance().notificationManager.getSmsManager().sync();
+        App.getInstance().appContainer.getSmsManager().sync();
     }
 
     private void scheduleKeepAlive() {
@@ -7689,7 +7689,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     public void flushPendingMessagesAsync() {
-        App.getInstance().notificationManager.getSmsManager().execute(PwService::flushPendingMessages);
+        App.getInstance().appContainer.getSmsManager().execute(PwService::flushPendingMessages);
     }
 
     /**

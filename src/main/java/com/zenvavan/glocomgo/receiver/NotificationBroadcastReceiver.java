@@ -198,7 +198,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(pushThreadId)) {
             th = App.roomDb.getThreadDao().getByThreadId(pushThreadId);
         }
-        Bitmap bmp = App.getInstance().notificationManager.getAvatarCache().getAvatar(Utils.getAvatarUrl(App.getInstance().profile.getAvatarFileName()));
+        Bitmap bmp = App.getInstance().appContainer.getAvatarCache().getAvatar(Utils.getAvatarUrl(App.getInstance().profile.getAvatarFileName()));
         // The lambda needs an effectively final copy of th.
         Thread finalTh = th;
         App.getInstance().executors().diskIO().execute(()->{

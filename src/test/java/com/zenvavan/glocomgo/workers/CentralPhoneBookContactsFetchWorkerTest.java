@@ -42,7 +42,7 @@ public class CentralPhoneBookContactsFetchWorkerTest {
         OkHttpClient client = StandIn.trusting(new OkHttpClient.Builder(), server)
                 .hostnameVerifier((host, session) -> true).build();
         App.getInstance().profile.setServerAddress("127.0.0.1:" + server.port());
-        App.getInstance().notificationManager.getCentralPhoneBookContainer()
+        App.getInstance().appContainer.getCentralPhoneBookContainer()
                 .setApi(CentralPhoneBookApi.COMPANION.create("127.0.0.1:" + server.port(), client));
         CredentialStore.INSTANCE.setEmail("alice@example.com");
         CredentialStore.INSTANCE.setPassword("alice-secret");

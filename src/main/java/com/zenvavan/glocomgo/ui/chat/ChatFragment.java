@@ -345,7 +345,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void restoreDraft(String draftMessage, String messageType) {
         if (draftMessage != null) {
             if ("mention".equals(messageType)) {
-                CharSequence mentionsText = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(draftMessage);
+                CharSequence mentionsText = App.getInstance().appContainer.getMentionTextProcessor().toMentionText(draftMessage);
                 binding.messageInput.setText(mentionsText);
             } else {
                 binding.messageInput.setText(draftMessage);
@@ -1920,7 +1920,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
             CharSequence originalMsg = MessageParser.parse(originalMessage);
-            CharSequence formattedMsg = App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(originalMsg);
+            CharSequence formattedMsg = App.getInstance().appContainer.getMentionTextProcessor().toMentionText(originalMsg);
             binding.originalMessageText.setText(formattedMsg);
 
             if (originalMessageTime != -1L) {
@@ -2700,25 +2700,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         var chatDao = App.roomDb.getChatDao();
         var store = App.roomDb.getMessageDao();
         var participantDao = App.roomDb.getChatParticipantDao();
-        EventBus eventBus = App.getInstance().notificationManager.getEventBus();
-        var meetingUtils = App.getInstance().notificationManager.getMeetingUtils();
-        var resourceHelper = App.getInstance().notificationManager.getDateFormatter();
+        EventBus eventBus = App.getInstance().appContainer.getEventBus();
+        var meetingUtils = App.getInstance().appContainer.getMeetingUtils();
+        var resourceHelper = App.getInstance().appContainer.getDateFormatter();
         Profile profile = App.getInstance().profile;
-        var meetingApi = App.getInstance().notificationManager.getMeetingApi();
-        var credentials = App.getInstance().notificationManager.getCredentialStore();
-        var analytics = App.getInstance().notificationManager.getAnalytics();
+        var meetingApi = App.getInstance().appContainer.getMeetingApi();
+        var credentials = App.getInstance().appContainer.getCredentialStore();
+        var analytics = App.getInstance().appContainer.getAnalytics();
         ChatMediaViewModel.Factory chatModelFactory = new ChatMediaViewModel.Factory(chatIdValue, threadIdValue, chatDao, store, participantDao, eventBus, meetingUtils, resourceHelper, profile, meetingApi, credentials, analytics);
         // This view model is stored in the activity. The factory runs only on the first request
         // there, and later fragments in the same activity reuse that instance.
         this.inputViewModel = new ViewModelProvider(activity, chatModelFactory).get(ChatMediaViewModel.class);
-        App.getInstance().notificationManager.attachActivity(requireActivity());
+        App.getInstance().appContainer.attachActivity(requireActivity());
 
         ViewModelProvider.Factory factory = ChatViewModel.factory(
                 this.chatId,
                 this.threadId,
                 1,
                 App.getInstance().profile,
-                App.getInstance().notificationManager.voiceRecorderFactory(requireActivity())
+                App.getInstance().appContainer.voiceRecorderFactory(requireActivity())
         );
         // This view model is scoped to the fragment, so each chat or thread screen gets its own
         // recording and playback state.
@@ -2987,7 +2987,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } else if (screenType == 1) {
             Logger.debug("ChatFragment", "This is for the thread chat fragment");
             CharSequence message = MessageParser.parse(threadTitle);
-            setToolbarTitle(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
+            setToolbarTitle(App.getInstance().appContainer.getMentionTextProcessor().toMentionText(message).toString());
             setThreadSubtitle(threadSubtitle);
             // Thread menus are inflated only for participants. A new-thread screen also needs a
             // delivered Thread before its title and menu are set up.
@@ -3002,7 +3002,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 inflater.inflate(com.zenvavan.communicatorgo6play.R.menu.menu_thread, menu);
                 if (threadItem != null) {
                     CharSequence message = MessageParser.parse(threadItem.getTitle());
-                    setToolbarTitle(App.getInstance().notificationManager.getMentionTextProcessor().toMentionText(message).toString());
+                    setToolbarTitle(App.getInstance().appContainer.getMentionTextProcessor().toMentionText(message).toString());
 
                     Extension extension = App.getInstance().extensionsById.get(threadCreatorId(threadItem));
                     if (extension != null) {
@@ -3077,7 +3077,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onDestroy() {
         stopPlayback();
         voiceViewModel.resetRecording(true);
-        App.getInstance().notificationManager.detachActivity(requireActivity());
+        App.getInstance().appContainer.detachActivity(requireActivity());
         super.onDestroy();
     }
 

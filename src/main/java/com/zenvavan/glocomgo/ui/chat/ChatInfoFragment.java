@@ -555,10 +555,10 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        App.getInstance().notificationManager.onChatOpened(requireActivity(), chatId);
+        App.getInstance().appContainer.onChatOpened(requireActivity(), chatId);
 
         chatInfoModel = new ViewModelProvider(this, new ChatInfoViewModel.ChatInfoViewModelFactory(
-                App.getInstance().notificationManager.getChatInfoRepository(requireActivity()))).get(ChatInfoViewModel.class);
+                App.getInstance().appContainer.getChatInfoRepository(requireActivity()))).get(ChatInfoViewModel.class);
 
         // This view model is scoped to requireActivity() rather than to this fragment, unlike chatInfoModel
         // above.
@@ -568,13 +568,13 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
                 App.roomDb.getChatDao(),
                 App.roomDb.getMessageDao(),
                 App.roomDb.getChatParticipantDao(),
-                App.getInstance().notificationManager.getEventBus(),
-                App.getInstance().notificationManager.getMeetingUtils(),
-                App.getInstance().notificationManager.getDateFormatter(),
+                App.getInstance().appContainer.getEventBus(),
+                App.getInstance().appContainer.getMeetingUtils(),
+                App.getInstance().appContainer.getDateFormatter(),
                 App.getInstance().profile,
-                App.getInstance().notificationManager.getMeetingApi(),
-                App.getInstance().notificationManager.getCredentialStore(),
-                App.getInstance().notificationManager.getAnalytics())).get(ChatMediaViewModel.class);
+                App.getInstance().appContainer.getMeetingApi(),
+                App.getInstance().appContainer.getCredentialStore(),
+                App.getInstance().appContainer.getAnalytics())).get(ChatMediaViewModel.class);
 
         chatInfoModel.getChat().observe(getViewLifecycleOwner(), this::onSessionUpdated);
         chatInfoModel.getCurrentUserId().observe(getViewLifecycleOwner(), this::onPermissionsChanged);
@@ -619,7 +619,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     @Override
     public void onDestroy() {
-        App.getInstance().notificationManager.onChatClosed(requireActivity());
+        App.getInstance().appContainer.onChatClosed(requireActivity());
         super.onDestroy();
     }
 

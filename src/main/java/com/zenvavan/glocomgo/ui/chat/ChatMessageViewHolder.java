@@ -39,7 +39,7 @@ public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         }
 
         CharSequence cs = MessageParser.parse(chatMessageAndExtension.message.body);
-        cs = App.getInstance().notificationManager.getEmojiProcessor().process(cs);
+        cs = App.getInstance().appContainer.getEmojiProcessor().process(cs);
         binding.messageText.setText(cs);
         // -1 means there is no timestamp, and the time text is cleared.
         binding.timeText.setText("");

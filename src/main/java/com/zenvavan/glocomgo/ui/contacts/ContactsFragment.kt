@@ -49,7 +49,7 @@ class ContactsFragment : Fragment(), PhonebookAdapter.ContactClickListener {
     }
 
     private val viewModel: PhonebookViewModel by viewModels {
-        PhonebookViewModelFactory(App.getInstance().notificationManager.centralPhoneBookContainer)
+        PhonebookViewModelFactory(App.getInstance().appContainer.centralPhoneBookContainer)
     }
     private val pickerViewModel: ContactsViewModel by activityViewModels()
 

@@ -65,9 +65,9 @@ class LoginActivity : BaseActivity() {
 
         mainThreadHandler = Handler(Looper.getMainLooper())
 
-        App.getInstance().notificationManager.initLoginActivityContainer()
+        App.getInstance().appContainer.initLoginActivityContainer()
         // Throws if the provider is null.
-        val imeiProvider = App.getInstance().notificationManager.getLoginActivityContainer()!!
+        val imeiProvider = App.getInstance().appContainer.getLoginActivityContainer()!!
 
         loginActivityViewModelFactory = LoginViewModelFactory(imeiProvider)
 
@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.getInstance().notificationManager.releaseLoginActivityContainer()
+        App.getInstance().appContainer.releaseLoginActivityContainer()
     }
 
     private fun navigateToMain() {

@@ -4,5 +4,5 @@ import com.zenvavan.glocomgo.App
 
 suspend fun confirmDeleteSessions(activity: SmsActivity) {
     // Deletes only this conversation's session, passed as a one-item list.
-    App.getInstance().notificationManager.getSmsManager().deleteSessions(arrayListOf(activity.smsConversationSessionId))
+    App.getInstance().appContainer.getSmsManager().deleteSessions(arrayListOf(activity.smsConversationSessionId))
 }

@@ -16,7 +16,7 @@ suspend fun SmsActivity.resendMms(message: SmsMessageWithSlide) {
             hasAllAttachments = false
         }
     }
-    val smsRepository = App.getInstance().notificationManager.getSmsManager()
+    val smsRepository = App.getInstance().appContainer.getSmsManager()
     val msg = message.toRecord()
 
     // With any attachment missing, only a session is created and nothing is sent, so the scroll

@@ -12,7 +12,7 @@ import sms.SmsMessage
 
 suspend fun SmsActivity.sendSms(message: SmsMessage) {
     // No send callback is passed, so the outcome is handled only through the returned result.
-    val operationResult = App.getInstance().notificationManager.getSmsManager().sendMessages(message, null)
+    val operationResult = App.getInstance().appContainer.getSmsManager().sendMessages(message, null)
 
     // Only ApiNotSupported and MalformedRequest show a toast; every other outcome, failures
     // included, passes without feedback.

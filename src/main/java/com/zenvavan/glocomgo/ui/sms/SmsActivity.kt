@@ -274,7 +274,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
             this,
             SmsSessionViewModel.create(
                 application, smsConversationSessionId,
-                App.getInstance().notificationManager.getSmsManager(), App.getInstance().notificationManager.getSmsNavigator()
+                App.getInstance().appContainer.getSmsManager(), App.getInstance().appContainer.getSmsNavigator()
             )
         ).get(SmsSessionViewModel::class.java)
 
@@ -863,7 +863,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
 
         // Sent in GlobalScope so the send is not cancelled when this screen is destroyed.
         GlobalScope.launch {
-            App.getInstance().notificationManager.getSmsManager()
+            App.getInstance().appContainer.getSmsManager()
                 .sendMessages(smsMessage, null)
         }
 
@@ -1049,7 +1049,7 @@ class SmsActivity : BaseDrawerActivity(), SmsMessageAdapter.OnMessageActionListe
         if (msg.status == 0) {
             val executor = App.getInstance().executors().diskIO()
             lifecycleScope.launch(executor.asCoroutineDispatcher()) {
-                App.getInstance().notificationManager.getSmsManager()
+                App.getInstance().appContainer.getSmsManager()
                     .resendMessage(applicationContext, msg.toRecord(), selectedSession!!.dataSource!!, null)
             }
         }

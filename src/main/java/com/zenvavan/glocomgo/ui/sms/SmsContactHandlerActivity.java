@@ -106,9 +106,9 @@ public final class SmsContactHandlerActivity extends AppCompatActivity {
             SmsCreateBottomSheet.Companion.newInstanceFromNumberAndFinish(numberToSelect, true).show(getSupportFragmentManager(), null);
         } else {
             SmsContactHandlerActivity activity = this;
-            if (App.getInstance().notificationManager.getSmsNumberInput().sendSmsMms(numberToSelect, getBaseContext(), getSupportFragmentManager(),
+            if (App.getInstance().appContainer.getSmsNumberInput().sendSmsMms(numberToSelect, getBaseContext(), getSupportFragmentManager(),
                     selection -> startSmsActivity(activity, selection),
-                    App.getInstance().notificationManager.getSmsNumberInput().createValidator(getBaseContext()),
+                    App.getInstance().appContainer.getSmsNumberInput().createValidator(getBaseContext()),
                     () -> finishActivity(this))) {
                 finish();
             }

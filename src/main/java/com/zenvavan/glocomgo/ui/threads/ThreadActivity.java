@@ -125,13 +125,13 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 			App.roomDb.getChatDao(),
 			App.roomDb.getMessageDao(),
 			App.roomDb.getChatParticipantDao(),
-			App.getInstance().notificationManager.getEventBus(),
-			App.getInstance().notificationManager.getMeetingUtils(),
-			App.getInstance().notificationManager.getDateFormatter(),
+			App.getInstance().appContainer.getEventBus(),
+			App.getInstance().appContainer.getMeetingUtils(),
+			App.getInstance().appContainer.getDateFormatter(),
 			App.getInstance().profile,
-			App.getInstance().notificationManager.getMeetingApi(),
-			App.getInstance().notificationManager.getCredentialStore(),
-			App.getInstance().notificationManager.getAnalytics());
+			App.getInstance().appContainer.getMeetingApi(),
+			App.getInstance().appContainer.getCredentialStore(),
+			App.getInstance().appContainer.getAnalytics());
 
 
 		FetchJobDao fetchJobDao = App.roomDb.getFetchJobDao();
@@ -281,7 +281,7 @@ public final class ThreadActivity extends BaseDrawerActivity implements ChatEven
 		super.onDestroy();
 		// Undoes a registration on the notification manager that this activity does not make
 		// itself.
-		App.getInstance().notificationManager.unregisterActivityPresenter(this);
+		App.getInstance().appContainer.unregisterActivityPresenter(this);
 	}
 
 	@Override

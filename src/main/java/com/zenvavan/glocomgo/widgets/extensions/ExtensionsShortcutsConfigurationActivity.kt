@@ -36,10 +36,10 @@ class ExtensionsShortcutsConfigurationActivity : BaseActivity() {
         binding = ExtensionsShortcutsConfigurationBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        App.getInstance().notificationManager.initialize()
+        App.getInstance().appContainer.initialize()
         // Throws if initialize() still leaves the container null. Every initialize() here is
         // matched by release() in onDestroy.
-        val containerProvider = App.getInstance().notificationManager.extensionRepositoryContainer!!
+        val containerProvider = App.getInstance().appContainer.extensionRepositoryContainer!!
         viewModelFactory = ExtensionsViewModelFactory(containerProvider)
 
         setupToolbar()
@@ -84,7 +84,7 @@ class ExtensionsShortcutsConfigurationActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        App.getInstance().notificationManager.release()
+        App.getInstance().appContainer.release()
     }
 
     private fun observeExtensions() {

@@ -54,7 +54,7 @@ public class ExtensionsShortcutsWidgetProvider extends AppWidgetProvider {
         CALL_EXECUTOR.execute(() -> {
             try {
                 Extension extension = findByUserId(
-                        App.getInstance().notificationManager.getExtensionListProvider().getAllExtensionList(), userId);
+                        App.getInstance().appContainer.getExtensionListProvider().getAllExtensionList(), userId);
                 if (extension == null) {
                     Logger.warn(TAG, "No chosen extension with user id " + userId);
                     return;

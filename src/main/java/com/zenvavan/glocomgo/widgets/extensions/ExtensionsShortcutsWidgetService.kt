@@ -18,7 +18,7 @@ class ExtensionsShortcutsWidgetService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent?): RemoteViewsFactory =
         ExtensionsRemoteViewsFactory(
                 applicationContext,
-                (applicationContext as App).notificationManager.extensionListProvider
+                (applicationContext as App).appContainer.extensionListProvider
         )
 
 

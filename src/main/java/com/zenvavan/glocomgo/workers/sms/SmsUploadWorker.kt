@@ -83,7 +83,7 @@ class SmsUploadWorker(context: Context, params: WorkerParameters) :
             // Sending runs outside the worker, so its outcome never changes this Result, and
             // success may be returned before it finishes.
             GlobalScope.launch {
-                val sendResult = App.getInstance().notificationManager.getSmsManager().sendMessages(sessionMessage, parts)
+                val sendResult = App.getInstance().appContainer.getSmsManager().sendMessages(sessionMessage, parts)
                 if (sendResult == ApiNotSupported) {
                     withContext(Dispatchers.Main) {
                         Toast.makeText(applicationContext, applicationContext.getString(R.string.api_not_supported), Toast.LENGTH_SHORT).show()

@@ -165,7 +165,7 @@ public class ChatMediaJobsTest {
         StandIn.waitFor(() -> chat.findViewById(R.id.recordingLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.recordingLayout).getVisibility());
         // Robolectric's MediaRecorder writes nothing: the test is the microphone and fills the file it was given.
-        File recording = App.getInstance().notificationManager.voiceRecorderFactory(chat).getVoiceRecorder().getFile();
+        File recording = App.getInstance().appContainer.voiceRecorderFactory(chat).getVoiceRecorder().getFile();
         try (FileOutputStream out = new FileOutputStream(recording)) {
             out.write(new byte[2048]);
         }

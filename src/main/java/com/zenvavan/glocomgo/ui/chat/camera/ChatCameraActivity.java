@@ -68,8 +68,8 @@ public final class ChatCameraActivity extends AppCompatActivity implements Camer
         this.setContentView(binding.getRoot());
         // Paired with stop() in onDestroy. getDependencies must return non-null after initialize,
         // or checkNotNull throws.
-        App.getInstance().notificationManager.initialize();
-        AppDependencies dependencies = App.getInstance().notificationManager.getDependencies();
+        App.getInstance().appContainer.initialize();
+        AppDependencies dependencies = App.getInstance().appContainer.getDependencies();
         Intrinsics.checkNotNull(dependencies);
         chatCameraViewModelFactory = new ChatCameraViewModelFactory(dependencies);
         // Must follow the factory assignment, because this is the first access to the lazy view
@@ -79,7 +79,7 @@ public final class ChatCameraActivity extends AppCompatActivity implements Camer
 
     @Override
     protected void onDestroy() {
-        App.getInstance().notificationManager.stop();
+        App.getInstance().appContainer.stop();
         super.onDestroy();
     }
 

@@ -183,14 +183,14 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companio
         readIntentExtras()
 
         // Paired with stop() in onDestroy.
-        App.getInstance().notificationManager.start()
+        App.getInstance().appContainer.start()
 
         val profile = App.getInstance().profile
 
         mediaAndFilesViewModelFactory = MediaAndFilesViewModelFactory(
             profile,
             sessionId!!,
-            App.getInstance().notificationManager.getMediaContainer()!!
+            App.getInstance().appContainer.getMediaContainer()!!
         )
 
         setupToolbar()
@@ -234,7 +234,7 @@ class MediaAndFilesActivity : AppCompatActivity(), MediaAndFilesAdapter.Companio
     override fun onDestroy() {
         super.onDestroy()
 
-        App.getInstance().notificationManager.stop()
+        App.getInstance().appContainer.stop()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -166,9 +166,9 @@ class MediaPreviewActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setupWindowInsets()
-        App.getInstance().notificationManager.initialize()
+        App.getInstance().appContainer.initialize()
         mediaPreviewActivityViewModelFactory =
-            PreviewViewModelFactory(App.getInstance().notificationManager.messageActionsHolder!!)
+            PreviewViewModelFactory(App.getInstance().appContainer.messageActionsHolder!!)
         // Observers are registered before the extras are pushed. LiveData delivers each latest
         // value once the activity is started, so the setters below reach the UI without explicit
         // calls.
@@ -263,7 +263,7 @@ class MediaPreviewActivity : AppCompatActivity() {
         // A configuration change recreates the activity and onCreate calls initialize() again, so
         // release happens only when the activity is really going away.
         if (!isChangingConfigurations)
-            App.getInstance().notificationManager.release()
+            App.getInstance().appContainer.release()
 
         super.onDestroy()
     }

@@ -219,7 +219,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.activity_transfer_direct:
                 Logger.debug(TAG, "Analytics: activity_transfer_direct");
-                App.getInstance().notificationManager.getAnalytics().trackTransfer(true);
+                App.getInstance().appContainer.getAnalytics().trackTransfer(true);
                 // A direct transfer posts the event with the formatted number and closes at once,
                 // without waiting for a result.
                 EventBus.getDefault().post(new CallTransferEvent(formatNumber(number), sourceCallId));
@@ -227,7 +227,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.activity_transfer_supervised:
                 Logger.debug(TAG, "Analytics: activity_transfer_supervised");
-                App.getInstance().notificationManager.getAnalytics().trackTransfer(false);
+                App.getInstance().appContainer.getAnalytics().trackTransfer(false);
                 // The supervised screen is started for a result under request 2, so this screen
                 // closes when it succeeds.
                 Intent supervisedTransferIntent = SupervisedCallTransferActivity.createIntent(this, sourceCallId, formatNumber(number),"");

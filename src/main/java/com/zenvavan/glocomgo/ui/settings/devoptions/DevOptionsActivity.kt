@@ -40,7 +40,7 @@ class DevOptionsActivity : AppCompatActivity() {
     }
 
     private val viewModel: DevOptionsViewModel by viewModels {
-        DevOptionsViewModelFactory(App.getInstance().notificationManager.getDevOptionsActivityContainer())
+        DevOptionsViewModelFactory(App.getInstance().appContainer.getDevOptionsActivityContainer())
     }
 
     private lateinit var content: LinearLayout

@@ -123,8 +123,8 @@ public final class MeetingSettingsActivity extends AppCompatActivity {
         }
         // Attaches before the profile holder is read, because the holder is used straight away.
         // Paired with detachObserver in onDestroy.
-        App.getInstance().notificationManager.attachObserver();
-        ProfileDataHolder profileHolder = App.getInstance().notificationManager.getProfileHolder();
+        App.getInstance().appContainer.attachObserver();
+        ProfileDataHolder profileHolder = App.getInstance().appContainer.getProfileHolder();
         // A null profile holder throws here, and the screen never opens.
         Intrinsics.checkNotNull(profileHolder);
         // Must be set before the getViewModel call below, which creates the view model with this
@@ -171,7 +171,7 @@ public final class MeetingSettingsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Detaches on every destroy, including configuration changes, matching the attach made in
         // each onCreate.
-        App.getInstance().notificationManager.detachObserver();
+        App.getInstance().appContainer.detachObserver();
         super.onDestroy();
     }
 

@@ -152,14 +152,14 @@ public final class PhoneSettingsActivity extends AppCompatActivity implements Re
         }
         getSupportFragmentManager().addOnBackStackChangedListener(() -> updateTitle(this));
         // Attached on every creation.
-        App.getInstance().notificationManager.attachCallsObserver();
+        App.getInstance().appContainer.attachCallsObserver();
     }
 
     @Override
     protected void onDestroy() {
         // Detaches only when the activity is not being recreated for a configuration change.
         if (!isChangingConfigurations()) {
-            App.getInstance().notificationManager.detachCallsObserver();
+            App.getInstance().appContainer.detachCallsObserver();
         }
         super.onDestroy();
     }

@@ -75,11 +75,11 @@ class DirectoryItemActivity : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        // notificationManager must be registered before actionsContainer is read. The `!!` throws
+        // appContainer must be registered before actionsContainer is read. The `!!` throws
         // if the container is still null. onDestroy unregisters it to keep the pair balanced.
         with(App.getInstance()) {
-            notificationManager.register()
-            val repository = notificationManager.actionsContainer!!
+            appContainer.register()
+            val repository = appContainer.actionsContainer!!
             viewModelFactory = CallActionsViewModelFactory(repository)
         }
 
@@ -409,7 +409,7 @@ class DirectoryItemActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        App.getInstance().notificationManager.unregister()
+        App.getInstance().appContainer.unregister()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
