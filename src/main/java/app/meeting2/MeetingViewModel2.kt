@@ -39,7 +39,7 @@ import java.util.TimeZone
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : ViewModel() {
+class MeetingViewModel2(private val meetingRepository: MeetingsRepository) : ViewModel() {
 
     /**
      * Page size 30 matches the limit requested in loadMeetings. With placeholders off, the list
@@ -374,7 +374,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
 
     inner class MeetingListPageKeyedDataSource(
-        private val meetingRepository: MeetingRepository2,
+        private val meetingRepository: MeetingsRepository,
         private val initialData: MeetingList,
         private val loadingScope: CoroutineScope,
         private val loadMeetingsJob: Job,

@@ -3,8 +3,8 @@ package com.zenvavan.glocomgo;
 import app.auth.CredentialStore;
 import app.chat.Extension;
 import app.groupicon.DateFormatter;
-import app.meeting2.MeetingRepository2;
-import app.meeting2.MeetingRepositoryImpl2;
+import app.meeting2.MeetingsRepository;
+import app.meeting2.MeetingsRepositoryImpl;
 import app.renlevia.MeetingApi;
 import app.notify.ConnectionStatus;
 import app.notify.NotificationHelper;
@@ -26,7 +26,7 @@ import app.meeting.MeetingUtils;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Bundles per-session dependencies. Most are exposed directly, while the MeetingRepositoryImpl2
+ * Bundles per-session dependencies. Most are exposed directly, while the MeetingsRepositoryImpl
  * built from all of them is created only on first request.
  */
 public final class SessionComponents {
@@ -43,7 +43,7 @@ public final class SessionComponents {
     private final CredentialStore credentialsCrypto;
     private final AnalyticsRepository analyticsRepository;
     
-    private final Lazy<MeetingRepositoryImpl2> sessionComponents;
+    private final Lazy<MeetingsRepositoryImpl> sessionComponents;
 
 
     /**
@@ -87,7 +87,7 @@ public final class SessionComponents {
     }
 
     /**
-     * Returns the same map instance handed to MeetingRepositoryImpl2, so entries put through
+     * Returns the same map instance handed to MeetingsRepositoryImpl, so entries put through
      * either side are seen by both. ConcurrentHashMap allows updates from several threads.
      */
     public final ConcurrentHashMap<String, Extension> getExtensions() {
@@ -101,7 +101,7 @@ public final class SessionComponents {
     /**
      * The repository is built once, on the first call, and shared after that.
      */
-    public final MeetingRepository2 getSessionComponents() {
+    public final MeetingsRepository getSessionComponents() {
         return sessionComponents.getValue();
     }
 
@@ -113,15 +113,15 @@ public final class SessionComponents {
         return timeUtils;
     }
 
-    final class SessionComponentsInit extends Lambda<MeetingRepositoryImpl2> implements Function0<MeetingRepositoryImpl2> {
+    final class SessionComponentsInit extends Lambda<MeetingsRepositoryImpl> implements Function0<MeetingsRepositoryImpl> {
         SessionComponentsInit() {
             super(0);
         }
         @Override
-        public final MeetingRepositoryImpl2 invoke() {
-            // Argument order must match the MeetingRepositoryImpl2 constructor parameter for
+        public final MeetingsRepositoryImpl invoke() {
+            // Argument order must match the MeetingsRepositoryImpl constructor parameter for
             // parameter.
-            return new MeetingRepositoryImpl2(renleVia, profile, extensions, app, userKey, commonNotificationsManager, timeUtils, meetingUtils, connectionStatus, credentialsCrypto, analyticsRepository);
+            return new MeetingsRepositoryImpl(renleVia, profile, extensions, app, userKey, commonNotificationsManager, timeUtils, meetingUtils, connectionStatus, credentialsCrypto, analyticsRepository);
         }
     }
 }

@@ -29,7 +29,7 @@ import meeting.RequestParticipantPayload
 /**
  * Describes the main operations of the meeting repository.
  */
-interface MeetingRepository2 {
+interface MeetingsRepository {
 
 	/**
 	 * @return whether the user is logged in

@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Mostly forwards to renleVia. The profile-backed properties below are read on every
  * access, so they reflect the profile's current values.
  */
-class MeetingRepositoryImpl2(
+class MeetingsRepositoryImpl(
     private val renleVia: MeetingApi,
     private val profile: Profile,
     private val extensions: ConcurrentHashMap<String, Extension>,
@@ -53,7 +53,7 @@ class MeetingRepositoryImpl2(
     private val connectionStatus: ConnectionStatus,
     private val credentialsCrypto: CredentialStore,
     private val analyticsRepository: AnalyticsRepository
-) : MeetingRepository2 {
+) : MeetingsRepository {
 
     companion object {}
 
