@@ -65,8 +65,8 @@ class CreateMeetingFragment : Fragment() {
     private var isEdit = false
     private var disableRecurring = false
     private var binding: FragmentCreateMeetingBinding? = null
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
+    private lateinit var viewModel: MeetingsViewModel
 
     private fun showMeetingResponse(response: MeetingResponse, messageRes: Int) {
         // Response codes other than the four handled here show nothing.
@@ -212,7 +212,7 @@ class CreateMeetingFragment : Fragment() {
         val presenter: SessionComponents =
             App.getInstance().notificationManager.getActivityPresenter(requireActivity())
 
-        meetingViewModelFactory = MeetingViewModelFactory2(presenter)
+        meetingViewModelFactory = MeetingsViewModelFactory(presenter)
 
         // The hosting activity must implement MeetingsScreenViewModelStoreOwner, otherwise this
         // cast throws.
@@ -220,7 +220,7 @@ class CreateMeetingFragment : Fragment() {
         viewModel = ViewModelProvider(
             storeOwner.viewModelStore,
             meetingViewModelFactory
-        ).get(MeetingViewModel2::class.java)
+        ).get(MeetingsViewModel::class.java)
     }
 
     private fun onStartMeetingClick() {

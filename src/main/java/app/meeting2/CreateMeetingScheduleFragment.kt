@@ -34,8 +34,8 @@ import java.util.Calendar
  */
 class CreateMeetingScheduleFragment : Fragment() {
 
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
+    private lateinit var viewModel: MeetingsViewModel
 
     private var _binding: CreateMeetingScheduleBinding? = null
     /**
@@ -65,12 +65,12 @@ class CreateMeetingScheduleFragment : Fragment() {
         // The presenter must be registered before it can be fetched on the next line.
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
         val activityPresenter = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(activityPresenter)
+        meetingViewModelFactory = MeetingsViewModelFactory(activityPresenter)
         // The host activity must implement MeetingViewModelOwner, or this cast throws. Using its
-        // store gives every fragment in that activity the same MeetingViewModel2.
+        // store gives every fragment in that activity the same MeetingsViewModel.
         val ownerModel = requireActivity() as MeetingViewModelOwner
         val viewModelStore = ownerModel.viewModelStore
-        viewModel = ViewModelProvider(viewModelStore, meetingViewModelFactory)[MeetingViewModel2::class.java]
+        viewModel = ViewModelProvider(viewModelStore, meetingViewModelFactory)[MeetingsViewModel::class.java]
     }
 
     private fun bindViewData() {

@@ -17,7 +17,7 @@ import com.zenvavan.communicatorgo6play.R
 import com.zenvavan.glocomgo.App
 
 /**
- * Lets the user edit meeting participants while sharing MeetingViewModel2 with the host activity,
+ * Lets the user edit meeting participants while sharing MeetingsViewModel with the host activity,
  * so the edited selection stays in the activity's view model after the dialog closes.
  */
 class EditParticipantsDialogFragment : DialogFragment() {
@@ -32,8 +32,8 @@ class EditParticipantsDialogFragment : DialogFragment() {
 
     override fun getTheme(): Int = R.style.DialogTheme
 
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
+    private lateinit var viewModel: MeetingsViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -89,7 +89,7 @@ class EditParticipantsDialogFragment : DialogFragment() {
     private fun setupViewModel() {
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
         val sessionComponents = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(sessionComponents)
+        meetingViewModelFactory = MeetingsViewModelFactory(sessionComponents)
 
         // Throws ClassCastException if the host activity is not a
         // MeetingsScreenViewModelStoreOwner.
@@ -98,7 +98,7 @@ class EditParticipantsDialogFragment : DialogFragment() {
         viewModel = ViewModelProvider(
             owner.viewModelStore,
             meetingViewModelFactory,
-        ).get(MeetingViewModel2::class.java)
+        ).get(MeetingsViewModel::class.java)
 
         // Seeds the editable list from the current selection, or from an empty list when nothing
         // has been selected yet.

@@ -16,8 +16,8 @@ import com.zenvavan.glocomgo.App
  */
 class EditParticipantsFragment : Fragment() {
 
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
+    private lateinit var viewModel: MeetingsViewModel
 
     private var _binding: EditParticipantBinding? = null
     private val binding get() = _binding!!
@@ -54,10 +54,10 @@ class EditParticipantsFragment : Fragment() {
     private fun initViewModel() {
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
         val activityPresenter = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(activityPresenter)
+        meetingViewModelFactory = MeetingsViewModelFactory(activityPresenter)
         val ownerModel = requireActivity() as MeetingViewModelOwner
         val viewModelStore = ownerModel.viewModelStore
-        viewModel = ViewModelProvider(viewModelStore, meetingViewModelFactory)[MeetingViewModel2::class.java]
+        viewModel = ViewModelProvider(viewModelStore, meetingViewModelFactory)[MeetingsViewModel::class.java]
     }
 
     private fun loadParticipants() {

@@ -31,7 +31,7 @@ import meeting.RequestParticipant
 class MeetingInfoFragment : Fragment() {
 
     private var binding: FragmentMeetingInfoBinding? = null
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var viewModel: MeetingsViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflated = FragmentMeetingInfoBinding.inflate(inflater, container, false)
@@ -42,8 +42,8 @@ class MeetingInfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        val factory = MeetingViewModelFactory2(App.getInstance().notificationManager.getActivityPresenter(requireActivity()))
-        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, factory)[MeetingViewModel2::class.java]
+        val factory = MeetingsViewModelFactory(App.getInstance().notificationManager.getActivityPresenter(requireActivity()))
+        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, factory)[MeetingsViewModel::class.java]
 
         val b = binding ?: return
         b.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)

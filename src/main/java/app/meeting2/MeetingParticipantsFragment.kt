@@ -34,11 +34,11 @@ import meeting.toRequestParticipant
 class MeetingParticipantsFragment : Fragment(), ExtensionListAdapter.ExtensionSelectionListener {
     private var binding: FragmentCreateMeetingParticipantBinding? = null
 
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var viewModel: MeetingsViewModel
     private var usingParticipants: Boolean = false
 
     private lateinit var adapter: ExtensionListAdapter
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCreateMeetingParticipantBinding.inflate(inflater, container, false)
@@ -59,8 +59,8 @@ class MeetingParticipantsFragment : Fragment(), ExtensionListAdapter.ExtensionSe
     private fun initViewModel() {
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
         val sessionComponents = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(sessionComponents)
-        viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingViewModel2::class.java)
+        meetingViewModelFactory = MeetingsViewModelFactory(sessionComponents)
+        viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingsViewModel::class.java)
     }
 
     private fun setupViews() {

@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
  */
 class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
     MeetingOptionsSheet.OptionsSheetListener {
-    private lateinit var viewModel: MeetingViewModel2
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
+    private lateinit var viewModel: MeetingsViewModel
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
     /**
      * Created with the fragment, so the same adapter is reattached after each view recreation.
      */
@@ -72,14 +72,14 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
         val presenter =
             App.getInstance().notificationManager.getActivityPresenter(requireActivity())
         meetingViewModelFactory =
-            MeetingViewModelFactory2(presenter)
+            MeetingsViewModelFactory(presenter)
         // Scoped to the activity's own store, so the view model and its query survive view
         // recreation; the activity must implement MeetingsScreenViewModelStoreOwner or this cast
         // throws.
         viewModel = ViewModelProvider(
             (requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore,
             meetingViewModelFactory
-        )[MeetingViewModel2::class.java]
+        )[MeetingsViewModel::class.java]
 
         calendarBinding.moreInfoButton.setOnClickListener { onMoreInfoClick(it) }
 
@@ -145,17 +145,17 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
             when (it) {
                 // The list stays visible while loading so existing items remain on screen under
                 // the refresh indicator.
-                MeetingViewModel2.MeetingListState.LOADING -> {
+                MeetingsViewModel.MeetingListState.LOADING -> {
                     calendarBinding.swipeRefresh.isRefreshing = true
                     calendarBinding.meetingsList.visibility = View.VISIBLE
                     calendarBinding.emptyView.visibility = View.GONE
                 }
-                MeetingViewModel2.MeetingListState.EMPTY -> {
+                MeetingsViewModel.MeetingListState.EMPTY -> {
                     calendarBinding.swipeRefresh.isRefreshing = false
                     calendarBinding.meetingsList.visibility = View.GONE
                     calendarBinding.emptyView.visibility = View.VISIBLE
                 }
-                MeetingViewModel2.MeetingListState.NOT_EMPTY -> {
+                MeetingsViewModel.MeetingListState.NOT_EMPTY -> {
                     calendarBinding.swipeRefresh.isRefreshing = false
                     calendarBinding.meetingsList.visibility = View.VISIBLE
                     calendarBinding.emptyView.visibility = View.GONE

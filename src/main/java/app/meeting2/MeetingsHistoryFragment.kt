@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListener {
     private var _binding: MeetingsHistoryBinding? = null
     private val adapter = MeetingListAdapter(this)
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
+    private lateinit var viewModel: MeetingsViewModel
     private var calendarUri = ""
 
     companion object {
@@ -59,10 +59,10 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
 
         // The presenter must be registered before the factory looks it up on the next line.
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(App.getInstance().notificationManager.getActivityPresenter(requireActivity()))
+        meetingViewModelFactory = MeetingsViewModelFactory(App.getInstance().notificationManager.getActivityPresenter(requireActivity()))
         // The ViewModel lives in the activity's shared store, not this fragment's. The activity
         // must implement MeetingsScreenViewModelStoreOwner, or the cast throws.
-        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, meetingViewModelFactory)[MeetingViewModel2::class.java]
+        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, meetingViewModelFactory)[MeetingsViewModel::class.java]
         binding.recyclerView.addItemDecoration(DividerItemDecoration(binding.recyclerView.context, DividerItemDecoration.VERTICAL))
         binding.recyclerView.adapter = adapter
 
@@ -225,17 +225,17 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
         // LOADING keeps the list visible under the refresh spinner rather than hiding it.
         viewModel.meetingListState.observe(viewLifecycleOwner) {
             when(it) {
-                MeetingViewModel2.MeetingListState.EMPTY -> {
+                MeetingsViewModel.MeetingListState.EMPTY -> {
                     binding.swipeRefreshLayout.isRefreshing = false
                     binding.recyclerView.isVisible = false
                     binding.emptyTextView.isVisible = true
                 }
-                MeetingViewModel2.MeetingListState.LOADING -> {
+                MeetingsViewModel.MeetingListState.LOADING -> {
                     binding.swipeRefreshLayout.isRefreshing = true
                     binding.recyclerView.isVisible = true
                     binding.emptyTextView.isVisible = false
                 }
-                MeetingViewModel2.MeetingListState.NOT_EMPTY -> {
+                MeetingsViewModel.MeetingListState.NOT_EMPTY -> {
                     binding.swipeRefreshLayout.isRefreshing = false
                     binding.recyclerView.isVisible = true
                     binding.emptyTextView.isVisible = false

@@ -18,7 +18,7 @@ import meeting.RequestParticipant
  */
 class ParticipantActionsSheet: BottomSheetDialogFragment() {
     private var binding: ParticipantMoreOptionsBinding? = null
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var viewModel: MeetingsViewModel
     private var usingParticipants: Boolean = false
     private var meetingItemIndex: Int = -1
 
@@ -61,11 +61,11 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
     private fun initViewModel() {
         App.getInstance().notificationManager.registerActivityPresenter(requireActivity())
         val sessionComponents = App.getInstance().notificationManager.getActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(sessionComponents)
-        viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingViewModel2::class.java)
+        meetingViewModelFactory = MeetingsViewModelFactory(sessionComponents)
+        viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingsViewModel::class.java)
     }
 
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
 
     private fun bindDetails() {
         // A null list value leaves participant null, so the name and avatar are set to null.

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseDrawerActivity
 import app.base.BaseActivity
-import app.meeting.MeetingViewModel
-import app.meeting.MeetingViewModelFactory
+import app.meeting2.MeetingsViewModel
+import app.meeting2.MeetingsViewModelFactory
 import app.meeting.MeetingsScreenViewModelStoreOwner
 import app.meeting3.RecurrenceEnd
 import app.meeting3.RecurrenceEndType
@@ -37,8 +37,8 @@ class RecurringDialogFragment : DialogFragment() {
      * Holds the end date for the by-date option and defaults to now.
      */
     private var calendar: Calendar = Calendar.getInstance()
-    private lateinit var viewModel: MeetingViewModel
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory
+    private lateinit var viewModel: MeetingsViewModel
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
 
     override fun getTheme(): Int {
         return R.style.DialogTheme
@@ -640,14 +640,14 @@ class RecurringDialogFragment : DialogFragment() {
         val sessionComponents =
             App.getInstance().notificationManager.getActivityPresenter(requireActivity())
 
-        meetingViewModelFactory = MeetingViewModelFactory(sessionComponents)
+        meetingViewModelFactory = MeetingsViewModelFactory(sessionComponents)
 
         // The view model comes from the activity's store, so this dialog edits the same
         // meetingItem as the meetings screen.
         val viewModelStoreOwner =
             (requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore
 
-        viewModel = ViewModelProvider(viewModelStoreOwner, meetingViewModelFactory)[MeetingViewModel::class.java]
+        viewModel = ViewModelProvider(viewModelStoreOwner, meetingViewModelFactory)[MeetingsViewModel::class.java]
     }
 
 

@@ -39,7 +39,7 @@ import java.util.TimeZone
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class MeetingViewModel2(private val meetingRepository: MeetingsRepository) : ViewModel() {
+class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : ViewModel() {
 
     /**
      * Page size 30 matches the limit requested in loadMeetings. With placeholders off, the list

@@ -7,19 +7,19 @@ import com.zenvavan.glocomgo.SessionComponents;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MeetingViewModelFactory2 implements ViewModelProvider.Factory {
+public final class MeetingsViewModelFactory implements ViewModelProvider.Factory {
     private final SessionComponents meetingContainer;
-	public MeetingViewModelFactory2(SessionComponents meetingContainer) {
+	public MeetingsViewModelFactory(SessionComponents meetingContainer) {
         Intrinsics.checkNotNullParameter(meetingContainer,"meetingContainer");
         this.meetingContainer = meetingContainer;
     }
     @Override()
     public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkNotNullParameter(modelClass,"modelClass");
-        // Only MeetingViewModel2 or one of its supertypes is accepted; any other class throws.
+        // Only MeetingsViewModel or one of its supertypes is accepted; any other class throws.
         // Each call builds a new instance from the container's session components.
-        if (modelClass.isAssignableFrom(MeetingViewModel2.class)) {
-            return (T)new MeetingViewModel2(meetingContainer.getSessionComponents());
+        if (modelClass.isAssignableFrom(MeetingsViewModel.class)) {
+            return (T)new MeetingsViewModel(meetingContainer.getSessionComponents());
         }
         else {
             throw new IllegalArgumentException("ViewModel not found");
