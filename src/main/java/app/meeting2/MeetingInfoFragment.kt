@@ -66,7 +66,7 @@ class MeetingInfoFragment : Fragment() {
         b.toolbar.title = meeting.name
         b.nameText.text = meeting.name
         b.statusText.text = meeting.getStatusText(context)
-        b.dateText.text = meeting.formatStartDate(context, viewModel.getContactsProvider())
+        b.dateText.text = meeting.formatStartDate(context, viewModel.getDateFormatter())
         b.timeText.text = meeting.formatTimeRange(context)
         b.recurrenceText.text = RecurrenceRule(meeting).describe(context)
         b.numberText.text = getString(R.string.meeting_number) + ": " + (meeting.number ?: "")
@@ -93,8 +93,8 @@ class MeetingInfoFragment : Fragment() {
     /** Opens the schedule screen in its edit form (the update goes back past this screen). */
     private fun edit(meeting: MeetingItem, participants: List<MeetingParticipantItem>) {
         fun selection() = participants.map { RequestParticipant(it.email, it.extension, it.role, null, it.email ?: it.extension ?: "") }
-        viewModel.upcomingFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getContactsProvider())
-        viewModel.pastFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getContactsProvider())
+        viewModel.upcomingFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getDateFormatter())
+        viewModel.pastFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getDateFormatter())
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(true, true, false, meeting.name, null)
     }
 

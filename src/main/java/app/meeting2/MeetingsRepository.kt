@@ -56,7 +56,7 @@ interface MeetingsRepository {
 	 */
 	fun getDeviceId(): String
 
-    fun getCallSettings(): DateFormatter
+    fun getDateFormatter(): DateFormatter
 	/**
 	 * Used to fetch the list of meetings matching the given criteria.
 	 * @param filter meeting filter type

@@ -248,7 +248,7 @@ class MeetingsRepositoryImpl(
 
     override fun getSettingsStore(): AnalyticsRepository = analyticsRepository
 
-    override fun getCallSettings(): DateFormatter = timeUtils
+    override fun getDateFormatter(): DateFormatter = timeUtils
     /**
      * Checked on every read, so two reads may differ as the network changes.
      */

@@ -72,8 +72,8 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
 
     var upcomingQuery = ""
     var pastQuery = ""
-    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.getCallSettings())
-    var pastFilter = ScheduleMeetingViewModel(meetingRepository.getCallSettings())
+    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.getDateFormatter())
+    var pastFilter = ScheduleMeetingViewModel(meetingRepository.getDateFormatter())
 
     private val _state = MutableLiveData(MeetingListState.LOADING)
     val meetingListState = _state as LiveData<MeetingListState>
@@ -472,7 +472,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
     fun getSessionId() = meetingRepository.getSessionId()
     fun getUserId() = meetingRepository.getDeviceId()
     fun getProfileName() = meetingRepository.getUsername()
-    fun getContactsProvider() = meetingRepository.getCallSettings()
+    fun getDateFormatter() = meetingRepository.getDateFormatter()
 
     fun isUserOnline(): Boolean {
         return meetingRepository.isConnected()
