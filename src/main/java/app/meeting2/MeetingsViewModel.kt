@@ -314,9 +314,9 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
     fun getMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri =
         meetingRepository.buildMeetingUri(joinLink, profileName, profileEmail)
 
-    suspend fun deleteParticipant(meetingId: String, extension: String?, participantId: String?){
+    suspend fun deleteParticipant(meetingId: String, extension: String?, email: String?){
         Logger.debug("MeetingViewModel", "deleteParticipant")
-        meetingRepository.updateMeeting(meetingId, extension, participantId)
+        meetingRepository.updateMeeting(meetingId, extension, email)
     }
 
     enum class MeetingListState { LOADING, EMPTY, NOT_EMPTY }
