@@ -127,12 +127,12 @@ interface MeetingsRepository {
 	suspend fun getParticipantList(meetingId: String): List<DidEntry>
 
 	/**
-	 * Used to update details for a specific meeting.
-	 * @param meetingId id of the meeting to update
-	 * @param name title value that will be updated
-	 * @param description description value that will be updated
+	 * Used to remove one participant from a specific meeting.
+	 * @param meetingId id of the meeting
+	 * @param extension extension of the participant to remove
+	 * @param email email of the participant to remove
 	 */
-	suspend fun updateMeeting(meetingId: String, name: String?, description: String?)
+	suspend fun deleteParticipant(meetingId: String, extension: String?, email: String?)
 
 	suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess
 

@@ -116,15 +116,15 @@ class MeetingsRepositoryImpl(
         meetingUtils.showDialog(fragment)
     }
 
-    override suspend fun updateMeeting(
+    override suspend fun deleteParticipant(
         meetingId: String,
-        name: String?,
-        description: String?
+        extension: String?,
+        email: String?
     ) {
         renleVia.deleteParticipant(
             meetingId,
-            name,
-            description
+            extension,
+            email
         )
     }
 

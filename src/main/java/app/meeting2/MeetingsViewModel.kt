@@ -316,7 +316,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
 
     suspend fun deleteParticipant(meetingId: String, extension: String?, email: String?){
         Logger.debug("MeetingViewModel", "deleteParticipant")
-        meetingRepository.updateMeeting(meetingId, extension, email)
+        meetingRepository.deleteParticipant(meetingId, extension, email)
     }
 
     enum class MeetingListState { LOADING, EMPTY, NOT_EMPTY }
