@@ -144,5 +144,5 @@ interface MeetingsRepository {
 	 */
 	suspend fun streamMeetingResults(meetingId: String): Flow<Outcome<MeetingWithParticipants>>
 
-	suspend fun joinMeeting(meetindId: String, payload: JsonObject): UpdateMeetingRequest
+	suspend fun updateMeeting(meetingId: String, payload: JsonObject): UpdateMeetingRequest
 }

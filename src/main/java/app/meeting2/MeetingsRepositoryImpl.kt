@@ -144,12 +144,12 @@ class MeetingsRepositoryImpl(
         commonNotificationsManager.cancelNotifAsync(meetingId)
     }
 
-    override suspend fun joinMeeting(meetindId: String, payload: JsonObject): UpdateMeetingRequest {
+    override suspend fun updateMeeting(meetingId: String, payload: JsonObject): UpdateMeetingRequest {
         Logger.debug("MeetingRepository", "Analytics: updateMeeting")
         // The update is logged to analytics before the request, whether or not it succeeds.
         analyticsRepository.logUpdateMeeting()
         Logger.debug("MeetingRepository", "updateMeeting payload: $payload")
-        return renleVia.updateMeeting(meetindId, payload)
+        return renleVia.updateMeeting(meetingId, payload)
     }
 
     /**

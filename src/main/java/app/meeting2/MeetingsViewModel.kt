@@ -289,7 +289,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
     suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
     suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): app.meeting.UpdateMeetingRequest? {
         Logger.debug("MeetingViewModel", "updateMeeting")
-        return meetingRepository.joinMeeting(meetingId, roomNumber)
+        return meetingRepository.updateMeeting(meetingId, roomNumber)
     }
 
     suspend fun getParticipantStatus(meetingId: String, participant: String) =
