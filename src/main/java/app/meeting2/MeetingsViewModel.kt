@@ -287,9 +287,9 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
     suspend fun checkMeetingStatus(meetingId: String) = meetingRepository.getMeetingDetails(meetingId)
     suspend fun getMeetingDetails(meetingId: String) = meetingRepository.loadMeetingInfo(meetingId)
     suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
-    suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): app.meeting.UpdateMeetingRequest? {
+    suspend fun updateMeeting(meetingId: String , payload: JsonObject): app.meeting.UpdateMeetingRequest? {
         Logger.debug("MeetingViewModel", "updateMeeting")
-        return meetingRepository.updateMeeting(meetingId, roomNumber)
+        return meetingRepository.updateMeeting(meetingId, payload)
     }
 
     suspend fun getParticipantStatus(meetingId: String, participant: String) =
