@@ -77,10 +77,11 @@ interface MeetingsRepository {
 	suspend fun getMeetingDetails(meetingId: String): StartMeeting
 
 	/**
-	 * Used to check if current user is participant for a specific meeting.
+	 * Used to delete a specific meeting.
 	 * @param meetingId selected meeting id
+	 * @return whether the connector counted a deleted meeting
 	 */
-	suspend fun isParticipant(meetingId: String): Boolean
+	suspend fun deleteMeeting(meetingId: String): Boolean
 
 	/**
 	 * Used to add a list of participants for the given meeting.

@@ -220,7 +220,7 @@ class MeetingsRepositoryImpl(
         return renleVia.getCalendarURI()
     }
 
-    override suspend fun isParticipant(meetingId: String): Boolean {
+    override suspend fun deleteMeeting(meetingId: String): Boolean {
         return renleVia.deleteMeeting(meetingId)
     }
 

@@ -300,7 +300,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         meetingRepository.updateParticipants(meetingId, participants)
     }
 
-    suspend fun participantExists(meetingID: String)= meetingRepository.isParticipant(meetingID)
+    suspend fun deleteMeeting(meetingId: String)= meetingRepository.deleteMeeting(meetingId)
 
     suspend fun addParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>){
         Logger.debug("MeetingViewModel", "addParticipantMulti")
