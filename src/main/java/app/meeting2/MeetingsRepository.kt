@@ -71,10 +71,10 @@ interface MeetingsRepository {
 	fun resetMeeting(meetingId: String)
 	fun findContact(id: String?): Extension?
 	/**
-	 * Used to fetch details for a specific meeting.
-	 * @param meetingId id of a meeting for which the details are requested
+	 * Used to start a specific meeting.
+	 * @param meetingId id of the meeting to start
 	 */
-	suspend fun getMeetingDetails(meetingId: String): StartMeeting
+	suspend fun startMeeting(meetingId: String): StartMeeting
 
 	/**
 	 * Used to delete a specific meeting.

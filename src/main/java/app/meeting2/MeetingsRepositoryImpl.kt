@@ -224,7 +224,7 @@ class MeetingsRepositoryImpl(
         return renleVia.deleteMeeting(meetingId)
     }
 
-    override suspend fun getMeetingDetails(meetingId: String): StartMeeting {
+    override suspend fun startMeeting(meetingId: String): StartMeeting {
         return renleVia.startMeeting(meetingId)
     }
 

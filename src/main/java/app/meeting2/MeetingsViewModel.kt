@@ -157,10 +157,10 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         )
 
         if (result?.meetingId != null) {
-            // Only status 2 looks up the new meeting and passes detail back. The lookup's own
+            // Only status 2 starts the new meeting and passes detail back. The start's own
             // result is discarded.
             if (number == 2) {
-                checkMeetingStatus(result.meetingId)
+                startMeeting(result.meetingId)
                 return MeetingResponsePayload.MeetingResponse(
                     MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS,
                     null,
@@ -284,7 +284,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         _participants.value = null
     }
 
-    suspend fun checkMeetingStatus(meetingId: String) = meetingRepository.getMeetingDetails(meetingId)
+    suspend fun startMeeting(meetingId: String) = meetingRepository.startMeeting(meetingId)
     suspend fun getMeetingDetails(meetingId: String) = meetingRepository.loadMeetingInfo(meetingId)
     suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
     suspend fun updateMeeting(meetingId: String , payload: JsonObject): app.meeting.UpdateMeetingRequest? {
