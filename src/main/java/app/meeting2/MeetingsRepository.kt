@@ -115,7 +115,7 @@ interface MeetingsRepository {
 
 	fun showDialog(fragment: Fragment)
 
-	suspend fun loadMeetingInfo(meetingId: String): EndedMeeting
+	suspend fun endMeeting(meetingId: String): EndedMeeting
 	/**
 	 * maxParticipants and autoStart may be null. duration and genericNumber must always be given.
 	 */

@@ -184,7 +184,7 @@ class MeetingsRepositoryImpl(
         return renleVia.getListOfMeetings(id)
     }
 
-    override suspend fun loadMeetingInfo(meetingId: String): EndedMeeting {
+    override suspend fun endMeeting(meetingId: String): EndedMeeting {
         return renleVia.endMeeting(meetingId)
     }
 
