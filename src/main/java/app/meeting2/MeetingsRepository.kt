@@ -135,7 +135,7 @@ interface MeetingsRepository {
 	 */
 	suspend fun deleteParticipant(meetingId: String, extension: String?, email: String?)
 
-	suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess
+	suspend fun getMeetingByNumber(meetingId: String, userId: String): MeetingAccess
 
 	suspend fun fetchMeetingStatus(id: String): MeetingList
 

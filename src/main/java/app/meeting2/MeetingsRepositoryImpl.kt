@@ -192,7 +192,7 @@ class MeetingsRepositoryImpl(
         return renleVia.getListDid(meetingId)
     }
 
-    override suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess {
+    override suspend fun getMeetingByNumber(meetingId: String, userId: String): MeetingAccess {
        return renleVia.getMeetingByNumber(meetingId, userId)
     }
 

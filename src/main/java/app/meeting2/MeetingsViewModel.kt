@@ -292,8 +292,8 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         return meetingRepository.updateMeeting(meetingId, payload)
     }
 
-    suspend fun getParticipantStatus(meetingId: String, participant: String) =
-        meetingRepository.getMeetingPermissions(meetingId, participant)
+    suspend fun getMeetingByNumber(meetingId: String, participant: String) =
+        meetingRepository.getMeetingByNumber(meetingId, participant)
 
     suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.debug("MeetingViewModel", "updateParticipant")
