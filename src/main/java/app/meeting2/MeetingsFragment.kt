@@ -343,8 +343,8 @@ class MeetingsFragment : Fragment(), MeetingListAdapter.MeetingListListener,
 
     private fun loadCalendarUri() {
         lifecycleScope.launch {
-            val result = viewModel.getCurrentUser()
-            // A null account or URL leaves an empty string, which the copy item then copies.
+            val result = viewModel.getCalendarUri()
+            // A null answer or URL leaves an empty string, which the copy item then copies.
             calendarUrl = result?.url ?: ""
         }
     }

@@ -255,13 +255,13 @@ class MeetingsHistoryFragment: Fragment(), MeetingListAdapter.MeetingListListene
         get() = _binding!!
 
     /**
-     * calendarUri keeps its previous value until the fetch returns. A null account gives an empty
+     * calendarUri keeps its previous value until the fetch returns. A null answer gives an empty
      * string.
      */
     private fun loadCalendarUri() {
         lifecycleScope.launch {
-            val account = viewModel.getCurrentUser()
-            calendarUri = account?.url ?: ""
+            val result = viewModel.getCalendarUri()
+            calendarUri = result?.url ?: ""
         }
     }
 

@@ -123,7 +123,7 @@ interface MeetingsRepository {
 
 	fun getSettingsStore(): AnalyticsRepository
 	fun isConnected(): Boolean
-    suspend fun getCurrentUser(): CalendarUri
+    suspend fun getCalendarUri(): CalendarUri
 
 	suspend fun getParticipantList(meetingId: String): List<DidEntry>
 

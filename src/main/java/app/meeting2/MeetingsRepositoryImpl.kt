@@ -216,7 +216,7 @@ class MeetingsRepositoryImpl(
         )
     }
 
-    override suspend fun getCurrentUser(): CalendarUri {
+    override suspend fun getCalendarUri(): CalendarUri {
         return renleVia.getCalendarURI()
     }
 

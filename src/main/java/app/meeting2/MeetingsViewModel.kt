@@ -467,7 +467,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
     }
 
     fun getSettings() = meetingRepository.getSettingsStore()
-    suspend fun getCurrentUser() = meetingRepository.getCurrentUser()
+    suspend fun getCalendarUri() = meetingRepository.getCalendarUri()
 
     fun getSessionId() = meetingRepository.getSessionId()
     fun getUserId() = meetingRepository.getDeviceId()
