@@ -125,7 +125,7 @@ interface MeetingsRepository {
 	fun isConnected(): Boolean
     suspend fun getCalendarUri(): CalendarUri
 
-	suspend fun getParticipantList(meetingId: String): List<DidEntry>
+	suspend fun getListDid(meetingId: String): List<DidEntry>
 
 	/**
 	 * Used to remove one participant from a specific meeting.

@@ -188,7 +188,7 @@ class MeetingsRepositoryImpl(
         return renleVia.endMeeting(meetingId)
     }
 
-    override suspend fun getParticipantList(meetingId: String): List<DidEntry> {
+    override suspend fun getListDid(meetingId: String): List<DidEntry> {
         return renleVia.getListDid(meetingId)
     }
 

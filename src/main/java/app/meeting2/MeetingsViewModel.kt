@@ -286,7 +286,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
 
     suspend fun startMeeting(meetingId: String) = meetingRepository.startMeeting(meetingId)
     suspend fun endMeeting(meetingId: String) = meetingRepository.endMeeting(meetingId)
-    suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
+    suspend fun getListDid(meetingId: String) = meetingRepository.getListDid(meetingId)
     suspend fun updateMeeting(meetingId: String , payload: JsonObject): app.meeting.UpdateMeetingRequest? {
         Logger.debug("MeetingViewModel", "updateMeeting")
         return meetingRepository.updateMeeting(meetingId, payload)
