@@ -68,7 +68,7 @@ interface MeetingsRepository {
 	*/
 	suspend fun getListOfMeetings(filter: MeetingFilter, search: String, sortField: String, sortOrder: String, timeZone: String, pagingState: String): MeetingList
 
-	fun resetMeeting(meetingId: String)
+	fun cancelMeetingNotification(meetingId: String)
 	fun findContact(id: String?): Extension?
 	/**
 	 * Used to start a specific meeting.

@@ -140,7 +140,7 @@ class MeetingsRepositoryImpl(
     /**
      * Only cancels the local notification keyed by this meeting id; nothing is sent to the server.
      */
-    override fun resetMeeting(meetingId: String) {
+    override fun cancelMeetingNotification(meetingId: String) {
         commonNotificationsManager.cancelNotifAsync(meetingId)
     }
 

@@ -307,8 +307,8 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         meetingRepository.addParticipants(meetingId, participants)
     }
 
-    fun discardMeeting(meetingId: String) {
-        meetingRepository.resetMeeting(meetingId)
+    fun cancelMeetingNotification(meetingId: String) {
+        meetingRepository.cancelMeetingNotification(meetingId)
     }
 
     fun getMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri =
