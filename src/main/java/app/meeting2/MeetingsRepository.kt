@@ -121,7 +121,7 @@ interface MeetingsRepository {
 	 */
 	suspend fun scheduleMeeting(name: String, maxParticipants: Int?, date: String, dateUtc: String, timeZone: String, duration: Int, autoStart: Int?, participants: List<RequestParticipantPayload>, description: String, genericNumber: Int, dialableNumber: String, sspWebRtcDirectDescription: String, sspWsUrl: String, sspDirectWebRtcUrl: String): CreatedMeeting
 
-	fun getSettingsStore(): AnalyticsRepository
+	fun getAnalyticsRepository(): AnalyticsRepository
 	fun isConnected(): Boolean
     suspend fun getCalendarUri(): CalendarUri
 

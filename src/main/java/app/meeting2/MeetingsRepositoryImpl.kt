@@ -246,7 +246,7 @@ class MeetingsRepositoryImpl(
     override fun isLoggedIn(): Boolean =
         profile.isMeetingMultipleOrganizers
 
-    override fun getSettingsStore(): AnalyticsRepository = analyticsRepository
+    override fun getAnalyticsRepository(): AnalyticsRepository = analyticsRepository
 
     override fun getDateFormatter(): DateFormatter = timeUtils
     /**

@@ -466,7 +466,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         }
     }
 
-    fun getSettings() = meetingRepository.getSettingsStore()
+    fun getAnalyticsRepository() = meetingRepository.getAnalyticsRepository()
     suspend fun getCalendarUri() = meetingRepository.getCalendarUri()
 
     fun getSessionId() = meetingRepository.getSessionId()
