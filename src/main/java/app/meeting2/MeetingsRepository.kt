@@ -32,9 +32,9 @@ import meeting.RequestParticipantPayload
 interface MeetingsRepository {
 
 	/**
-	 * @return whether the user is logged in
+	 * @return whether the profile allows a meeting several organizers
 	 */
-	fun isLoggedIn(): Boolean
+	fun isMeetingMultipleOrganizers(): Boolean
 
 	/**
 	 * @return session id

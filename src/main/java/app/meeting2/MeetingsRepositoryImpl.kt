@@ -243,7 +243,7 @@ class MeetingsRepositoryImpl(
     /**
      * Read directly from the profile's isMeetingMultipleOrganizers flag.
      */
-    override fun isLoggedIn(): Boolean =
+    override fun isMeetingMultipleOrganizers(): Boolean =
         profile.isMeetingMultipleOrganizers
 
     override fun getAnalyticsRepository(): AnalyticsRepository = analyticsRepository

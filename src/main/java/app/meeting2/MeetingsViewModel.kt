@@ -478,7 +478,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         return meetingRepository.isConnected()
 
     }
-    fun getLogin() = meetingRepository.isLoggedIn()
+    fun isMeetingMultipleOrganizers() = meetingRepository.isMeetingMultipleOrganizers()
     fun getContact(displayName: String?): Extension? {
         return meetingRepository.findContact(displayName)
     }

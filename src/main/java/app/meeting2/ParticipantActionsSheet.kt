@@ -80,9 +80,10 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
         binding!!.nameTextView.text = participant?.name
         binding!!.avatarContactIconView.setAvatarUrl(participant?.avatarFileName)
 
-        // Co-organizer buttons appear only for a logged-in user and a participant with an
-        // extension. A role other than 10, 15 or 20 leaves both buttons as the layout set them.
-        if (viewModel.getLogin() && !participant?.extension.isNullOrEmpty()) {
+        // Co-organizer buttons appear only when the profile allows several organizers and for a
+        // participant with an extension. A role other than 10, 15 or 20 leaves both buttons as the
+        // layout set them.
+        if (viewModel.isMeetingMultipleOrganizers() && !participant?.extension.isNullOrEmpty()) {
             // Role 10 can be made co-organizer, role 15 can be reverted to 10, role 20 offers neither
             when (participant?.role) {
                 10 -> {
