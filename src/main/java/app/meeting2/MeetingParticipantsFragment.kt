@@ -52,7 +52,7 @@ class MeetingParticipantsFragment : Fragment(), ExtensionListAdapter.ExtensionSe
         initViewModel()
         // The adapter is built after initViewModel because it needs the logged-in state, the
         // default duration and the user id.
-        adapter = ExtensionListAdapter(this, viewModel.isMeetingMultipleOrganizers(), viewModel.getDefaultDuration(), viewModel.getUserId())
+        adapter = ExtensionListAdapter(this, viewModel.isMeetingMultipleOrganizers(), viewModel.getCurrentUserRole(), viewModel.getUserId())
         setupViews()
     }
 

@@ -178,7 +178,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
         }
     }
 
-    fun getDefaultDuration(): Int {
+    fun getCurrentUserRole(): Int {
         // Reads pastFilter, not upcomingFilter. The organizer gets 20. A listed participant gets
         // its role, or 15 if the role is null. Anyone else gets 20.
         if (pastFilter.organizer == getUserId()) {
