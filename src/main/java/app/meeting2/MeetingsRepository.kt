@@ -52,9 +52,9 @@ interface MeetingsRepository {
 	fun getBaseUrl(): String?
 
 	/**
-	 * @return deviceId
+	 * @return the user's extension
 	 */
-	fun getDeviceId(): String
+	fun getExtension(): String
 
     fun getDateFormatter(): DateFormatter
 	/**

@@ -232,7 +232,7 @@ class MeetingsRepositoryImpl(
      * A null id returns null without a lookup, since ConcurrentHashMap throws on a null key.
      */
     override fun findContact(id: String?): Extension? = if (id == null) null else extensions[id]
-    override fun getDeviceId(): String = profile.extension
+    override fun getExtension(): String = profile.extension
 
     override fun getBaseUrl(): String? = profile.tenantCode
     override fun getUsername(): String = profile.name

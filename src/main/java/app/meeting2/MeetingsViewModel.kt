@@ -218,7 +218,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
                 (upcomingFilter.selectedParticipantsLiveData.value as List<RequestParticipant>?)?.toMutableList()
                     ?: mutableListOf<RequestParticipant>()
         val filteredParticipants = presentParticipants.filter { participant ->
-            participant.extension != meetingRepository.getDeviceId() && participant.email != meetingRepository.getSessionId()
+            participant.extension != meetingRepository.getExtension() && participant.email != meetingRepository.getSessionId()
         }
         return filteredParticipants.map {
             // toMutableList copies only the list, so this changes role on the same objects held in
@@ -470,7 +470,7 @@ class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : Vie
     suspend fun getCalendarUri() = meetingRepository.getCalendarUri()
 
     fun getSessionId() = meetingRepository.getSessionId()
-    fun getUserId() = meetingRepository.getDeviceId()
+    fun getUserId() = meetingRepository.getExtension()
     fun getProfileName() = meetingRepository.getUsername()
     fun getDateFormatter() = meetingRepository.getDateFormatter()
 
