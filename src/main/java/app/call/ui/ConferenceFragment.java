@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.ContactRecord;
 import app.chat.Extension;
-import app.conference2.LineDividerDecoration2;
+import app.conference2.InsetLineDividerDecoration;
 import app.conference2.ParticipantsAdapter;
 import app.contacts.PickerPhoneNumber;
 
@@ -175,7 +175,7 @@ public class ConferenceFragment extends Fragment implements ParticipantsAdapter.
         // -1 is the same no-call value the field starts with.
         callId = getArguments().getInt("EXTRA_CALL_ID", -1);
         Logger.debug(TAG, "conferenceNumber=" + conferenceNumber + " startedByMe: " + App.getInstance().confManager.isStartedByMe(conferenceNumber));
-        LineDividerDecoration2 itemDecoration = new LineDividerDecoration2(requireContext());
+        InsetLineDividerDecoration itemDecoration = new InsetLineDividerDecoration(requireContext());
         participantAdapter = new ParticipantsAdapter();
         conferenceList.setAdapter(participantAdapter);
         conferenceList.addItemDecoration(itemDecoration);

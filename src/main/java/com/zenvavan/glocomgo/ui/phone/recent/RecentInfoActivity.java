@@ -36,7 +36,7 @@ import app.chat.Chat;
 import app.chat.Extension;
 import app.chat.RecentCall;
 
-import app.conference2.LineDividerDecoration2;
+import app.conference2.InsetLineDividerDecoration;
 
 import app.call.ui.CallbackDialogs;
 
@@ -363,7 +363,7 @@ public class RecentInfoActivity extends BaseActivity {
         if (context != null) {
             RecentInfoActivity.MyLinearLayoutManager manager = new RecentInfoActivity.MyLinearLayoutManager(context);
             recyclerView.setLayoutManager(manager);
-            recyclerView.addItemDecoration(new LineDividerDecoration2(context));
+            recyclerView.addItemDecoration(new InsetLineDividerDecoration(context));
         }
     }
 

@@ -15,11 +15,11 @@ import com.zenvavan.glocomgo.utils.Utils;
 /**
  * Draws a line under every attached child, including the last one, inset from both sides.
  */
-public class LineDividerDecoration2 extends RecyclerView.ItemDecoration {
+public class InsetLineDividerDecoration extends RecyclerView.ItemDecoration {
 	private final int insetDp = 61;
 	private Drawable divider;
 
-	public LineDividerDecoration2(Context context) {
+	public InsetLineDividerDecoration(Context context) {
 		divider = ContextCompat.getDrawable(context, R.drawable.line_divider);
 	}
 
