@@ -31,7 +31,7 @@ import meeting.RequestParticipant
 class MeetingInfoFragment : Fragment() {
 
     private var binding: FragmentMeetingInfoBinding? = null
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var viewModel: MeetingsViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflated = FragmentMeetingInfoBinding.inflate(inflater, container, false)
@@ -42,8 +42,8 @@ class MeetingInfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         App.getInstance().appContainer.registerActivityPresenter(requireActivity())
-        val factory = MeetingViewModelFactory2(App.getInstance().appContainer.getActivityPresenter(requireActivity()))
-        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, factory)[MeetingViewModel2::class.java]
+        val factory = MeetingsViewModelFactory(App.getInstance().appContainer.getActivityPresenter(requireActivity()))
+        viewModel = ViewModelProvider((requireActivity() as MeetingsScreenViewModelStoreOwner).viewModelStore, factory)[MeetingsViewModel::class.java]
 
         val b = binding ?: return
         b.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
@@ -66,7 +66,7 @@ class MeetingInfoFragment : Fragment() {
         b.toolbar.title = meeting.name
         b.nameText.text = meeting.name
         b.statusText.text = meeting.getStatusText(context)
-        b.dateText.text = meeting.formatStartDate(context, viewModel.getContactsProvider())
+        b.dateText.text = meeting.formatStartDate(context, viewModel.getDateFormatter())
         b.timeText.text = meeting.formatTimeRange(context)
         b.recurrenceText.text = RecurrenceRule(meeting).describe(context)
         b.numberText.text = getString(R.string.meeting_number) + ": " + (meeting.number ?: "")
@@ -93,8 +93,8 @@ class MeetingInfoFragment : Fragment() {
     /** Opens the schedule screen in its edit form (the update goes back past this screen). */
     private fun edit(meeting: MeetingItem, participants: List<MeetingParticipantItem>) {
         fun selection() = participants.map { RequestParticipant(it.email, it.extension, it.role, null, it.email ?: it.extension ?: "") }
-        viewModel.upcomingFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getContactsProvider())
-        viewModel.pastFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getContactsProvider())
+        viewModel.upcomingFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getDateFormatter())
+        viewModel.pastFilter = ScheduleMeetingViewModel(meeting, selection(), meeting.meetingId, viewModel.getDateFormatter())
         (requireActivity() as MeetingsScreenNavigation).showJoinOptions(true, true, false, meeting.name, null)
     }
 

@@ -18,7 +18,7 @@ import meeting.RequestParticipant
  */
 class ParticipantActionsSheet: BottomSheetDialogFragment() {
     private var binding: ParticipantMoreOptionsBinding? = null
-    private lateinit var viewModel: MeetingViewModel2
+    private lateinit var viewModel: MeetingsViewModel
     private var usingParticipants: Boolean = false
     private var meetingItemIndex: Int = -1
 
@@ -61,11 +61,11 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
     private fun initViewModel() {
         App.getInstance().appContainer.registerActivityPresenter(requireActivity())
         val sessionComponents = App.getInstance().appContainer.getActivityPresenter(requireActivity())
-        meetingViewModelFactory = MeetingViewModelFactory2(sessionComponents)
-        viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingViewModel2::class.java)
+        meetingViewModelFactory = MeetingsViewModelFactory(sessionComponents)
+        viewModel = ViewModelProvider((requireActivity() as MeetingViewModelOwner).viewModelStore, meetingViewModelFactory).get(MeetingsViewModel::class.java)
     }
 
-    private lateinit var meetingViewModelFactory: MeetingViewModelFactory2
+    private lateinit var meetingViewModelFactory: MeetingsViewModelFactory
 
     private fun bindDetails() {
         // A null list value leaves participant null, so the name and avatar are set to null.
@@ -80,9 +80,10 @@ class ParticipantActionsSheet: BottomSheetDialogFragment() {
         binding!!.nameTextView.text = participant?.name
         binding!!.avatarContactIconView.setAvatarUrl(participant?.avatarFileName)
 
-        // Co-organizer buttons appear only for a logged-in user and a participant with an
-        // extension. A role other than 10, 15 or 20 leaves both buttons as the layout set them.
-        if (viewModel.getLogin() && !participant?.extension.isNullOrEmpty()) {
+        // Co-organizer buttons appear only when the profile allows several organizers and for a
+        // participant with an extension. A role other than 10, 15 or 20 leaves both buttons as the
+        // layout set them.
+        if (viewModel.isMeetingMultipleOrganizers() && !participant?.extension.isNullOrEmpty()) {
             // Role 10 can be made co-organizer, role 15 can be reverted to 10, role 20 offers neither
             when (participant?.role) {
                 10 -> {

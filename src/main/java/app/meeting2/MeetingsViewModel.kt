@@ -39,7 +39,7 @@ import java.util.TimeZone
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : ViewModel() {
+class MeetingsViewModel(private val meetingRepository: MeetingsRepository) : ViewModel() {
 
     /**
      * Page size 30 matches the limit requested in loadMeetings. With placeholders off, the list
@@ -72,8 +72,8 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
     var upcomingQuery = ""
     var pastQuery = ""
-    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.getCallSettings())
-    var pastFilter = ScheduleMeetingViewModel(meetingRepository.getCallSettings())
+    var upcomingFilter = ScheduleMeetingViewModel(meetingRepository.getDateFormatter())
+    var pastFilter = ScheduleMeetingViewModel(meetingRepository.getDateFormatter())
 
     private val _state = MutableLiveData(MeetingListState.LOADING)
     val meetingListState = _state as LiveData<MeetingListState>
@@ -157,10 +157,10 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         )
 
         if (result?.meetingId != null) {
-            // Only status 2 looks up the new meeting and passes detail back. The lookup's own
+            // Only status 2 starts the new meeting and passes detail back. The start's own
             // result is discarded.
             if (number == 2) {
-                checkMeetingStatus(result.meetingId)
+                startMeeting(result.meetingId)
                 return MeetingResponsePayload.MeetingResponse(
                     MeetingResponsePayload.ResponseCode.RESPONSE_SUCCESS,
                     null,
@@ -178,7 +178,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         }
     }
 
-    fun getDefaultDuration(): Int {
+    fun getCurrentUserRole(): Int {
         // Reads pastFilter, not upcomingFilter. The organizer gets 20. A listed participant gets
         // its role, or 15 if the role is null. Anyone else gets 20.
         if (pastFilter.organizer == getUserId()) {
@@ -218,7 +218,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
                 (upcomingFilter.selectedParticipantsLiveData.value as List<RequestParticipant>?)?.toMutableList()
                     ?: mutableListOf<RequestParticipant>()
         val filteredParticipants = presentParticipants.filter { participant ->
-            participant.extension != meetingRepository.getDeviceId() && participant.email != meetingRepository.getSessionId()
+            participant.extension != meetingRepository.getExtension() && participant.email != meetingRepository.getSessionId()
         }
         return filteredParticipants.map {
             // toMutableList copies only the list, so this changes role on the same objects held in
@@ -284,39 +284,39 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         _participants.value = null
     }
 
-    suspend fun checkMeetingStatus(meetingId: String) = meetingRepository.getMeetingDetails(meetingId)
-    suspend fun getMeetingDetails(meetingId: String) = meetingRepository.loadMeetingInfo(meetingId)
-    suspend fun getParticipants(meetingId: String) = meetingRepository.getParticipantList(meetingId)
-    suspend fun updateMeeting(meetingId: String , roomNumber: JsonObject): app.meeting.UpdateMeetingRequest? {
+    suspend fun startMeeting(meetingId: String) = meetingRepository.startMeeting(meetingId)
+    suspend fun endMeeting(meetingId: String) = meetingRepository.endMeeting(meetingId)
+    suspend fun getListDid(meetingId: String) = meetingRepository.getListDid(meetingId)
+    suspend fun updateMeeting(meetingId: String , payload: JsonObject): app.meeting.UpdateMeetingRequest? {
         Logger.debug("MeetingViewModel", "updateMeeting")
-        return meetingRepository.joinMeeting(meetingId, roomNumber)
+        return meetingRepository.updateMeeting(meetingId, payload)
     }
 
-    suspend fun getParticipantStatus(meetingId: String, participant: String) =
-        meetingRepository.getMeetingPermissions(meetingId, participant)
+    suspend fun getMeetingByNumber(meetingId: String, participant: String) =
+        meetingRepository.getMeetingByNumber(meetingId, participant)
 
     suspend fun updateParticipant(meetingId: String, participants: List<RequestParticipantPayload>) {
         Logger.debug("MeetingViewModel", "updateParticipant")
         meetingRepository.updateParticipants(meetingId, participants)
     }
 
-    suspend fun participantExists(meetingID: String)= meetingRepository.isParticipant(meetingID)
+    suspend fun deleteMeeting(meetingId: String)= meetingRepository.deleteMeeting(meetingId)
 
     suspend fun addParticipantMulti(meetingId: String, participants: List<RequestParticipantPayload>){
         Logger.debug("MeetingViewModel", "addParticipantMulti")
         meetingRepository.addParticipants(meetingId, participants)
     }
 
-    fun discardMeeting(meetingId: String) {
-        meetingRepository.resetMeeting(meetingId)
+    fun cancelMeetingNotification(meetingId: String) {
+        meetingRepository.cancelMeetingNotification(meetingId)
     }
 
     fun getMeetingUri(joinLink: String, profileName: String, profileEmail: String): Uri =
         meetingRepository.buildMeetingUri(joinLink, profileName, profileEmail)
 
-    suspend fun deleteParticipant(meetingId: String, extension: String?, participantId: String?){
+    suspend fun deleteParticipant(meetingId: String, extension: String?, email: String?){
         Logger.debug("MeetingViewModel", "deleteParticipant")
-        meetingRepository.updateMeeting(meetingId, extension, participantId)
+        meetingRepository.deleteParticipant(meetingId, extension, email)
     }
 
     enum class MeetingListState { LOADING, EMPTY, NOT_EMPTY }
@@ -374,7 +374,7 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
 
 
     inner class MeetingListPageKeyedDataSource(
-        private val meetingRepository: MeetingRepository2,
+        private val meetingRepository: MeetingsRepository,
         private val initialData: MeetingList,
         private val loadingScope: CoroutineScope,
         private val loadMeetingsJob: Job,
@@ -466,19 +466,19 @@ class MeetingViewModel2(private val meetingRepository: MeetingRepository2) : Vie
         }
     }
 
-    fun getSettings() = meetingRepository.getSettingsStore()
-    suspend fun getCurrentUser() = meetingRepository.getCurrentUser()
+    fun getAnalyticsRepository() = meetingRepository.getAnalyticsRepository()
+    suspend fun getCalendarUri() = meetingRepository.getCalendarUri()
 
     fun getSessionId() = meetingRepository.getSessionId()
-    fun getUserId() = meetingRepository.getDeviceId()
+    fun getUserId() = meetingRepository.getExtension()
     fun getProfileName() = meetingRepository.getUsername()
-    fun getContactsProvider() = meetingRepository.getCallSettings()
+    fun getDateFormatter() = meetingRepository.getDateFormatter()
 
     fun isUserOnline(): Boolean {
         return meetingRepository.isConnected()
 
     }
-    fun getLogin() = meetingRepository.isLoggedIn()
+    fun isMeetingMultipleOrganizers() = meetingRepository.isMeetingMultipleOrganizers()
     fun getContact(displayName: String?): Extension? {
         return meetingRepository.findContact(displayName)
     }

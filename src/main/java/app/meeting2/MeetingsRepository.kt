@@ -29,12 +29,12 @@ import meeting.RequestParticipantPayload
 /**
  * Describes the main operations of the meeting repository.
  */
-interface MeetingRepository2 {
+interface MeetingsRepository {
 
 	/**
-	 * @return whether the user is logged in
+	 * @return whether the profile allows a meeting several organizers
 	 */
-	fun isLoggedIn(): Boolean
+	fun isMeetingMultipleOrganizers(): Boolean
 
 	/**
 	 * @return session id
@@ -52,11 +52,11 @@ interface MeetingRepository2 {
 	fun getBaseUrl(): String?
 
 	/**
-	 * @return deviceId
+	 * @return the user's extension
 	 */
-	fun getDeviceId(): String
+	fun getExtension(): String
 
-    fun getCallSettings(): DateFormatter
+    fun getDateFormatter(): DateFormatter
 	/**
 	 * Used to fetch the list of meetings matching the given criteria.
 	 * @param filter meeting filter type
@@ -68,19 +68,20 @@ interface MeetingRepository2 {
 	*/
 	suspend fun getListOfMeetings(filter: MeetingFilter, search: String, sortField: String, sortOrder: String, timeZone: String, pagingState: String): MeetingList
 
-	fun resetMeeting(meetingId: String)
+	fun cancelMeetingNotification(meetingId: String)
 	fun findContact(id: String?): Extension?
 	/**
-	 * Used to fetch details for a specific meeting.
-	 * @param meetingId id of a meeting for which the details are requested
+	 * Used to start a specific meeting.
+	 * @param meetingId id of the meeting to start
 	 */
-	suspend fun getMeetingDetails(meetingId: String): StartMeeting
+	suspend fun startMeeting(meetingId: String): StartMeeting
 
 	/**
-	 * Used to check if current user is participant for a specific meeting.
+	 * Used to delete a specific meeting.
 	 * @param meetingId selected meeting id
+	 * @return whether the connector counted a deleted meeting
 	 */
-	suspend fun isParticipant(meetingId: String): Boolean
+	suspend fun deleteMeeting(meetingId: String): Boolean
 
 	/**
 	 * Used to add a list of participants for the given meeting.
@@ -114,27 +115,27 @@ interface MeetingRepository2 {
 
 	fun showDialog(fragment: Fragment)
 
-	suspend fun loadMeetingInfo(meetingId: String): EndedMeeting
+	suspend fun endMeeting(meetingId: String): EndedMeeting
 	/**
 	 * maxParticipants and autoStart may be null. duration and genericNumber must always be given.
 	 */
 	suspend fun scheduleMeeting(name: String, maxParticipants: Int?, date: String, dateUtc: String, timeZone: String, duration: Int, autoStart: Int?, participants: List<RequestParticipantPayload>, description: String, genericNumber: Int, dialableNumber: String, sspWebRtcDirectDescription: String, sspWsUrl: String, sspDirectWebRtcUrl: String): CreatedMeeting
 
-	fun getSettingsStore(): AnalyticsRepository
+	fun getAnalyticsRepository(): AnalyticsRepository
 	fun isConnected(): Boolean
-    suspend fun getCurrentUser(): CalendarUri
+    suspend fun getCalendarUri(): CalendarUri
 
-	suspend fun getParticipantList(meetingId: String): List<DidEntry>
+	suspend fun getListDid(meetingId: String): List<DidEntry>
 
 	/**
-	 * Used to update details for a specific meeting.
-	 * @param meetingId id of the meeting to update
-	 * @param name title value that will be updated
-	 * @param description description value that will be updated
+	 * Used to remove one participant from a specific meeting.
+	 * @param meetingId id of the meeting
+	 * @param extension extension of the participant to remove
+	 * @param email email of the participant to remove
 	 */
-	suspend fun updateMeeting(meetingId: String, name: String?, description: String?)
+	suspend fun deleteParticipant(meetingId: String, extension: String?, email: String?)
 
-	suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess
+	suspend fun getMeetingByNumber(meetingId: String, userId: String): MeetingAccess
 
 	suspend fun fetchMeetingStatus(id: String): MeetingList
 
@@ -144,5 +145,5 @@ interface MeetingRepository2 {
 	 */
 	suspend fun streamMeetingResults(meetingId: String): Flow<Outcome<MeetingWithParticipants>>
 
-	suspend fun joinMeeting(meetindId: String, payload: JsonObject): UpdateMeetingRequest
+	suspend fun updateMeeting(meetingId: String, payload: JsonObject): UpdateMeetingRequest
 }

@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Mostly forwards to meetingApi. The profile-backed properties below are read on every
  * access, so they reflect the profile's current values.
  */
-class MeetingRepositoryImpl2(
+class MeetingsRepositoryImpl(
     private val meetingApi: MeetingApi,
     private val profile: Profile,
     private val extensions: ConcurrentHashMap<String, Extension>,
@@ -53,7 +53,7 @@ class MeetingRepositoryImpl2(
     private val connectionStatus: ConnectionStatus,
     private val credentialsCrypto: CredentialStore,
     private val analyticsRepository: AnalyticsRepository
-) : MeetingRepository2 {
+) : MeetingsRepository {
 
     companion object {}
 
@@ -116,15 +116,15 @@ class MeetingRepositoryImpl2(
         meetingUtils.showDialog(fragment)
     }
 
-    override suspend fun updateMeeting(
+    override suspend fun deleteParticipant(
         meetingId: String,
-        name: String?,
-        description: String?
+        extension: String?,
+        email: String?
     ) {
         meetingApi.deleteParticipant(
             meetingId,
-            name,
-            description
+            extension,
+            email
         )
     }
 
@@ -140,16 +140,16 @@ class MeetingRepositoryImpl2(
     /**
      * Only cancels the local notification keyed by this meeting id; nothing is sent to the server.
      */
-    override fun resetMeeting(meetingId: String) {
+    override fun cancelMeetingNotification(meetingId: String) {
         commonNotificationsManager.cancelNotifAsync(meetingId)
     }
 
-    override suspend fun joinMeeting(meetindId: String, payload: JsonObject): UpdateMeetingRequest {
+    override suspend fun updateMeeting(meetingId: String, payload: JsonObject): UpdateMeetingRequest {
         Logger.debug("MeetingRepository", "Analytics: updateMeeting")
         // The update is logged to analytics before the request, whether or not it succeeds.
         analyticsRepository.logUpdateMeeting()
         Logger.debug("MeetingRepository", "updateMeeting payload: $payload")
-        return meetingApi.updateMeeting(meetindId, payload)
+        return meetingApi.updateMeeting(meetingId, payload)
     }
 
     /**
@@ -184,15 +184,15 @@ class MeetingRepositoryImpl2(
         return meetingApi.getListOfMeetings(id)
     }
 
-    override suspend fun loadMeetingInfo(meetingId: String): EndedMeeting {
+    override suspend fun endMeeting(meetingId: String): EndedMeeting {
         return meetingApi.endMeeting(meetingId)
     }
 
-    override suspend fun getParticipantList(meetingId: String): List<DidEntry> {
+    override suspend fun getListDid(meetingId: String): List<DidEntry> {
         return meetingApi.getListDid(meetingId)
     }
 
-    override suspend fun getMeetingPermissions(meetingId: String, userId: String): MeetingAccess {
+    override suspend fun getMeetingByNumber(meetingId: String, userId: String): MeetingAccess {
        return meetingApi.getMeetingByNumber(meetingId, userId)
     }
 
@@ -216,15 +216,15 @@ class MeetingRepositoryImpl2(
         )
     }
 
-    override suspend fun getCurrentUser(): CalendarUri {
+    override suspend fun getCalendarUri(): CalendarUri {
         return meetingApi.getCalendarURI()
     }
 
-    override suspend fun isParticipant(meetingId: String): Boolean {
+    override suspend fun deleteMeeting(meetingId: String): Boolean {
         return meetingApi.deleteMeeting(meetingId)
     }
 
-    override suspend fun getMeetingDetails(meetingId: String): StartMeeting {
+    override suspend fun startMeeting(meetingId: String): StartMeeting {
         return meetingApi.startMeeting(meetingId)
     }
 
@@ -232,7 +232,7 @@ class MeetingRepositoryImpl2(
      * A null id returns null without a lookup, since ConcurrentHashMap throws on a null key.
      */
     override fun findContact(id: String?): Extension? = if (id == null) null else extensions[id]
-    override fun getDeviceId(): String = profile.extension
+    override fun getExtension(): String = profile.extension
 
     override fun getBaseUrl(): String? = profile.tenantCode
     override fun getUsername(): String = profile.name
@@ -243,12 +243,12 @@ class MeetingRepositoryImpl2(
     /**
      * Read directly from the profile's isMeetingMultipleOrganizers flag.
      */
-    override fun isLoggedIn(): Boolean =
+    override fun isMeetingMultipleOrganizers(): Boolean =
         profile.isMeetingMultipleOrganizers
 
-    override fun getSettingsStore(): AnalyticsRepository = analyticsRepository
+    override fun getAnalyticsRepository(): AnalyticsRepository = analyticsRepository
 
-    override fun getCallSettings(): DateFormatter = timeUtils
+    override fun getDateFormatter(): DateFormatter = timeUtils
     /**
      * Checked on every read, so two reads may differ as the network changes.
      */
