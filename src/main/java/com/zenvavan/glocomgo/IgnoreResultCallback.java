@@ -11,7 +11,7 @@ final class IgnoreResultCallback implements PwConnection.EventSink {
     public static final IgnoreResultCallback INSTANCE = new IgnoreResultCallback();
 
     @Override
-    public final void onEvent2(Object result) {
+    public final void onPwEvent(Object result) {
 
     }
 }

@@ -96,7 +96,7 @@ public class PwConnection {
     public boolean authPending;
 
     public interface EventSink {
-        void onEvent2(Object event);
+        void onPwEvent(Object event);
     }
 
     private void setConnectionState(int connectionState) {
@@ -359,7 +359,7 @@ public class PwConnection {
                 Class cls = eventClasses.get(eventType);
                 //Deserialize json into requested type and fire the event
                 Object event = jsonCodec.fromJson(json, cls);
-                eventSink.onEvent2(event);
+                eventSink.onPwEvent(event);
                 return true;
             } else {
                 Logger.debug(TAG, "no eventListener registered for " + eventType);

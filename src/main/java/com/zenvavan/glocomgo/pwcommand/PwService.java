@@ -373,7 +373,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     EventBus eventBus = EventBus.getDefault();
 
     /**
-     * Once true, onEvent2 skips every handler after the destroyed check.
+     * Once true, onPwEvent skips every handler after the destroyed check.
      */
     private boolean destroyed = false;
 
@@ -3789,7 +3789,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
      * repost, so moving a branch changes which handlers see an event.
      */
     @Override
-    public void onEvent2(final Object event) {
+    public void onPwEvent(final Object event) {
         Logger.info(TAG, "onPwEvent " + event);
         // DND is stored on the dashboard as "1" or "0". Events for other extensions are consumed
         // without changing state.
@@ -7561,7 +7561,7 @@ public class PwService extends Service implements PwConnection.EventSink, PwConn
     }
 
     public void dispatchEvent(Object event) {
-        onEvent2(event);
+        onPwEvent(event);
     }
 
     @Override
