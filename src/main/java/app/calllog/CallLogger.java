@@ -19,7 +19,7 @@ import org.pjsip.call.CallInfo;
  */
 public class CallLogger
 {
-    private final static String TAG = "c";
+    private final static String TAG = "CallLogger";
     private static CallLogger instance = null;
 
     /**

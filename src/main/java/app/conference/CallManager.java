@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class CallManager {
 
-    private static final String TAG = "a";
+    private static final String TAG = "CallManager";
 
     private List<Call> calls;
 

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ConferenceManager {
 
-    public static final String TAG = "b";
+    public static final String TAG = "ConferenceManager";
 
     private ArrayList<Conference> dynamicConferences;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventNotifier {
 
-    private static final String TAG = "s";
+    private static final String TAG = "EventNotifier";
 
     /**
      * Copy-on-write lets listeners register or unregister during a notification without breaking

@@ -96,7 +96,7 @@ import org.pjsip.call.CallInfo;
  */
 public class NotificationHelper {
 
-    static final String LOG_TAG = "y";
+    static final String LOG_TAG = "NotificationHelper";
 
     final Context context;
     private static NotificationHelper instance;

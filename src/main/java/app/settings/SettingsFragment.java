@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SettingsFragment extends PreferenceFragment implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
-    public static final String TAG = "a0";
+    public static final String TAG = "SettingsFragment";
 
     public EditTextPreference editTextPreference;
     SharedPreferences prefs;

@@ -52,7 +52,7 @@ import rm.com.audiowave.OnProgressListener;
 public class VoicemailPlayFragment extends Fragment
         implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, MediaPlayer.OnCompletionListener {
 
-    public static final String LOG_TAG = "m";
+    public static final String LOG_TAG = "VoicemailPlayFragment";
 
     ProgressDialog downloadProgressDialog;
     private ProgressDialog progressDialog;

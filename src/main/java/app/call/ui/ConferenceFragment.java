@@ -47,7 +47,7 @@ import org.pjsip.utils.PjSipException;
  * tracked.
  */
 public class ConferenceFragment extends Fragment implements ParticipantsAdapter.ParticipantClickListener, View.OnClickListener {
-    public static final String TAG = "d";
+    public static final String TAG = "ConferenceFragment";
     private String conferenceNumber;
     private int callId = -1;
     private RecyclerView conferenceList;

@@ -28,7 +28,7 @@ import org.pjsip.utils.PjSipException;
 public class DialpadFragment extends DialogFragment
         implements View.OnClickListener,
         Dialpad.DialpadListener {
-    static String TAG = "e";
+    static String TAG = "DialpadFragment";
 
     private Dialpad dialpad;
     private DtmfSender dtmfSendTask = new DtmfSender();
