@@ -264,7 +264,7 @@ class SmsSessionViewModel(
             }
             draft.draftMessage = message
             GlobalScope.launch {
-                App.roomDb.smsRepository.deleteConversation(draft)
+                App.roomDb.smsRepository.updateConversation(draft)
             }
         }
     }

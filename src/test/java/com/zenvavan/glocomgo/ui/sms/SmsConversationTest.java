@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sms2.SmsPickedFile;
 
+import sms.SmsConversation;
 import sms.SmsMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,26 @@ public class SmsConversationTest {
         assertEquals("s-1", sent.getSessionId());
         assertEquals("", text.getText().toString());
         assertEquals(2, awaitCount(list, 2));
+    }
+
+    @Test
+    public void leavingTheConversationKeepsItWithItsDraft() throws Exception {
+        App app = SmsTestProfile.login(true);
+        SmsTestProfile.storeConversation("+15550000001", "s-1", "hello there", 1_000L);
+        ActivityController<SmsActivity> screen = Robolectric.buildActivity(SmsActivity.class,
+                SmsActivity.Companion.createIntent(app, "+15550000001", "s-1", null)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().binding.smsScreenEditText.setText("call me later");
+        screen.pause().stop();
+
+        SmsConversation kept = null;
+        for (int i = 0; i < 150 && (kept == null || kept.getDraftMessage() == null); i++) {
+            Thread.sleep(20);
+            kept = App.roomDb.getSmsConversationDao().findConversation("s-1");
+        }
+        assertNotNull(kept);
+        assertEquals("call me later", kept.getDraftMessage());
+        assertNotNull(App.roomDb.getSmsMessageDao().findByUid("s-1-1"));
     }
 
     @Test
