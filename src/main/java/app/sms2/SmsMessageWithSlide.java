@@ -111,7 +111,7 @@ public final class SmsMessageWithSlide {
         // Bit 256 with the null marker makes the SmsMessage constructor use its default for the
         // ninth parameter, so the false passed in that slot is ignored.
         SmsMessage smsMessage = new SmsMessage(this.uid, this.sessionId, this.status, this.message, this.sentTimestamp, this.type, this.senderUserId, this.direction, false, 256, null);
-        smsMessage.setAttachmentCount(this.id);
+        smsMessage.setId(this.id);
         return smsMessage;
     }
 
