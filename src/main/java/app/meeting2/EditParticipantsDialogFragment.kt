@@ -55,6 +55,8 @@ class EditParticipantsDialogFragment : DialogFragment() {
         // Clears the query so the next opening of the dialog starts unfiltered.
         viewModel.upcomingFilter.clearSearch()
         _binding = null
+        // Gives the action bar back to the host screen's toolbar, which setupToolbar took over.
+        (parentFragment as? CreateMeetingFragment)?.takeUnless { it.isRemoving }?.setupToolbar()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -150,6 +150,16 @@ public class MeetingJobsTest {
         assertEquals(create, content());
     }
 
+    @Test
+    public void closingTheParticipantsDialogGivesTheActionBarBack() throws Exception {
+        CreateMeetingFragment create = (CreateMeetingFragment) content();
+        create.getChildFragmentManager().findFragmentById(R.id.participantsCreateMeetingInclude).requireView().findViewById(R.id.editParticipantsText).performClick();
+        idle();
+        ((androidx.fragment.app.DialogFragment) create.getChildFragmentManager().findFragmentByTag("EditParticipantsDialogFragment")).dismiss();
+        idle();
+        assertEquals(main.getString(R.string.schedule_meeting), main.getSupportActionBar().getTitle().toString());
+    }
+
     /** Back from the schedule screen to the meetings list under it. */
     private void openList() {
         main.onBackPressed();
