@@ -64,7 +64,7 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(context, AddNumbersActivity.class);
         intent.putExtra("EXTRA_CONFERENCE_NUMBER", conferenceNumber);
         // With REORDER_TO_FRONT an existing instance is brought forward instead of created again.
-        // onCreate then does not run, and the first launch's conference number is kept.
+        // onCreate then does not run; onNewIntent takes the new conference number.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
@@ -275,6 +275,13 @@ public class AddNumbersActivity extends BaseActivity implements View.OnClickList
         // Cancel, Up, and leaving the screen any other way report RESULT_CANCELED. Only Invite
         // replaces this result.
         setResult(RESULT_CANCELED);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        conferenceNumber = intent.getStringExtra("EXTRA_CONFERENCE_NUMBER");
     }
 
     @Override

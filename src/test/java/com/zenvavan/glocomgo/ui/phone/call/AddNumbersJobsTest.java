@@ -106,6 +106,19 @@ public class AddNumbersJobsTest {
         assertTrue(call().isCallTypeTwo());
     }
 
+    /** Add-number brought forward for another conference invites into that one. */
+    @Test
+    public void addNumbersBroughtForwardTakesTheNewConference() {
+        org.robolectric.android.controller.ActivityController<AddNumbersActivity> controller = Robolectric.buildActivity(
+                AddNumbersActivity.class, AddNumbersActivity.newIntent(App.getInstance(), "7001")).setup();
+        controller.newIntent(AddNumbersActivity.newIntent(App.getInstance(), "7002"));
+        AddNumbersActivity add = controller.get();
+        ((EditText) add.findViewById(R.id.activity_add_numbers_number)).setText("1003");
+        add.findViewById(R.id.activity_add_numbers_add).performClick();
+        add.findViewById(R.id.activity_add_numbers_invite).performClick();
+        assertEquals("7002", shadowOf(add).getResultIntent().getStringExtra("EXTRA_CONFERENCE_NUMBER"));
+    }
+
     @Test
     public void theParticipantsPaneListsTheConferenceAndMutesOne() throws Exception {
         OngoingCallActivity activity = answeredCall();
