@@ -134,6 +134,8 @@ public final class UploadAdvancedFeedbackWorker extends Worker {
         FeedbackApi feedbackService = ApiServices.getFeedbackService();
         // Kept in a field so onStopped can cancel this blocking call.
         this.activeCall = feedbackService.uploadFeedback(base64Email, jsonBody, parts);
+        // A stop that came before the call was kept finds no call in onStopped: cancel it here.
+        if (isStopped() && this.activeCall != null) this.activeCall.cancel();
         Response<ResponseBody> response = this.activeCall == null ? null : this.activeCall.execute();
         if (response == null) {
             return;
