@@ -1,6 +1,7 @@
 package app.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.search.SearchResult;
 
 /** The dialer's contact search: letters typed on the keypad find an extension, a tap calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,12 @@ public class DialerSearchJobsTest {
         CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("1002"));
+    }
+
+    @Test
+    public void aRowWhoseMatchesMoveWithTheNextKeyIsRebound() {
+        SearchResult b = new SearchResult("1002", SearchResult.Source.EXTENSION, null, "Bob", "1002", List.of(0), List.of(), null, null);
+        SearchResult bo = new SearchResult("1002", SearchResult.Source.EXTENSION, null, "Bob", "1002", List.of(0, 1), List.of(), null, null);
+        assertFalse(new SearchResultDiffCallback().areContentsTheSame(b, bo));
     }
 }
