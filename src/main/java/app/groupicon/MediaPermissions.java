@@ -30,19 +30,20 @@ public final class MediaPermissions {
 
             // A denial with no rationale still allowed means the user chose not to be asked again,
             // so the flag is set. Any other result clears it.
-            if (grantResults[0] == -1) {
+            // Results come in the request's order: audio, video, images.
+            if (grantResults[2] == -1) {
                 PermissionHelper.setFlag(activity, "don't ask again read media images", !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_MEDIA_IMAGES"));
             } else {
                 PermissionHelper.setFlag(activity, "don't ask again read media images", false);
             }
 
-            if (grantResults[1] == -1) {
+            if (grantResults[0] == -1) {
                 PermissionHelper.setFlag(activity, "don't ask again read media audio", !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_MEDIA_AUDIO"));
             } else {
                 PermissionHelper.setFlag(activity, "don't ask again read media audio", false);
             }
 
-            if (grantResults[2] == -1) {
+            if (grantResults[1] == -1) {
                 PermissionHelper.setFlag(activity, "don't ask again read media video", !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_MEDIA_VIDEO"));
             } else {
                 PermissionHelper.setFlag(activity, "don't ask again read media video", false);

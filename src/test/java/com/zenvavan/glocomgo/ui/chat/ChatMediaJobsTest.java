@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,6 +285,16 @@ public class ChatMediaJobsTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraFragment);
+    }
+
+    @Test
+    public void aDenialOfImagesAloneIsRememberedForImages() throws Exception {
+        ChatActivity chat = openSession();
+        // Asked in the order of the media picker's request: audio, video, images.
+        chat.onRequestPermissionsResult(109, new String[] {Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}, new int[] {0, 0, -1});
+        assertTrue(app.groupicon.PermissionHelper.isFlagSet(chat, "don't ask again read media images"));
+        assertFalse(app.groupicon.PermissionHelper.isFlagSet(chat, "don't ask again read media video"));
     }
 
     /** The device's media store (none under Robolectric): the rows inserted by id (any volume), each with its file in the cache dir. */
