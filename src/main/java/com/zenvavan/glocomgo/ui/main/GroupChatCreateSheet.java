@@ -1,5 +1,6 @@
 package com.zenvavan.glocomgo.ui.main;
 
+import app.contacts.PickContactsCallback;
 import app.ui.binding.GroupChatCreateSheetBinding;
 
 import android.content.DialogInterface;
@@ -27,8 +28,8 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
 
         /**
          * The callback is kept in a field rather than the bundle. An instance made through the
-         * public constructor without this factory has no callback, and a create click then only
-         * closes.
+         * public constructor without this factory, as when the system recreates the sheet, has no
+         * callback: a create click then reports to a PickContactsActivity host, or else only closes.
          */
         public final GroupChatCreateSheet newInstance(int participantNumber, GroupCreateCallback groupChatCreateCallback, boolean sharedGroupCreationEnabled) {
             Bundle bundle = new Bundle();
@@ -57,6 +58,9 @@ public final class GroupChatCreateSheet extends com.google.android.material.bott
         // An empty group name falls back to the default "group" label
         String groupName = text.length() == 0 ? sheet.requireContext().getString(R.string.group) : sheet.getBinding().groupNameEditText.getText().toString();
         GroupCreateCallback groupCreateCallback = sheet.callback;
+        if (groupCreateCallback == null && sheet.getActivity() instanceof PickContactsActivity) {
+            groupCreateCallback = new PickContactsCallback((PickContactsActivity) sheet.getActivity());
+        }
         // With no callback the sheet still closes, and nothing is reported.
         if (groupCreateCallback != null) {
             groupCreateCallback.onGroupCreated(sheet.getBinding().fullHistoryCheckBox.isChecked(), groupName);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.contacts2.Contact;
@@ -248,6 +249,27 @@ public class ContactsJobsTest {
         StandIn.waitFor(() -> (created[0] = created[0] != null ? created[0] : event("chat_event_group_created")) != null);
         assertNotNull(created[0]);
         assertEquals("Launch team", created[0].get("name").getAsString());
+    }
+
+    @Test
+    public void theGroupSheetStillCreatesTheGroupAfterARotation() throws Exception {
+        standIn.app.launch();
+        Intent pick = PickContactsActivity.newChatIntent(App.getInstance(), new java.util.ArrayList<>(), true, true, PickContactsActivity.ChatLaunchScreen.FAB);
+        ActivityController<PickContactsActivity> controller = Robolectric.buildActivity(PickContactsActivity.class, pick).setup();
+        RecyclerView[] list = new RecyclerView[1];
+        StandIn.waitFor(() -> (list[0] = controller.get().findViewById(R.id.fragment_extensions_departments_recycler)) != null && row(list[0], "Gina Gray") != null);
+        row(list[0], "Dave Dunn").performClick();
+        row(list[0], "Gina Gray").performClick();
+        controller.get().findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
+        StandIn.idle();
+
+        PickContactsActivity picker = controller.recreate().get();
+        StandIn.idle();
+        DialogFragment sheet = (DialogFragment) picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupChatCreateSheet).findFirst().get();
+        ((EditText) sheet.getDialog().findViewById(R.id.groupChatCreateName)).setText("Launch team");
+        sheet.getDialog().findViewById(R.id.groupChatCreateCreate).performClick();
+        assertEquals("Launch team", shadowOf(picker).getResultIntent().getStringExtra("EXTRA_GROUP_CHAT_NAME"));
     }
 
     @Test
