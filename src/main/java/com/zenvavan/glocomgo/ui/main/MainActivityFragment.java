@@ -48,7 +48,7 @@ public class MainActivityFragment extends Fragment {
      * creating a new one.
      */
     public static Intent getLaunchIntent(@NonNull Context from) {
-        Intent intent = new Intent(from, MainActivityFragment.class);
+        Intent intent = new Intent(from, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
 import com.zenvavan.glocomgo.ui.ModuleActivity;
+import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,14 +40,16 @@ public class VoicemailMainFragment extends Fragment {
     private TabLayout tabLayout;
 
     public static Intent getNotifLaunchIntent(Context ctx) {
-        Intent intent = new Intent(ctx, VoicemailMainFragment.class);
+        Intent intent = new Intent(ctx, MainActivity.class);
+        intent.setAction("ACTION_SHOW_VOICE_MESSAGES");
         intent.putExtra(LAUNCH_FROM_NOTIFICATION, true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
     public static Intent getLaunchIntent(Context ctx) {
-        Intent intent = new Intent(ctx, VoicemailMainFragment.class);
+        Intent intent = new Intent(ctx, MainActivity.class);
+        intent.setAction("ACTION_SHOW_VOICE_MESSAGES");
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
