@@ -292,10 +292,7 @@ public class Profile {
         surveillanceUrl = sharedPreferences.getString("KEY_SURVEILLANCE_URL", "");
         lastAskForAttentionTimestamp = sharedPreferences.getLong("KEY_LAST_ASK_FOR_ATTENTION_TIMESTAMP", -1);
         authToken = sharedPreferences.getString("KEY_AUTH_TOKEN", "");
-        // The default for this key depends on loggedOut, so loggedOut must already be loaded (it
-        // is read above) before this line runs. If it were moved earlier, the default would come
-        // from the field's initial value, false, and become true.
-        allowAllCertificates = sharedPreferences.getBoolean("KEY_ALLOW_ALL_CERTIFICATES", !loggedOut);
+        allowAllCertificates = sharedPreferences.getBoolean("KEY_ALLOW_ALL_CERTIFICATES", false);
 
         String ssoToken = sharedPreferences.getString("KEY_SSO_TOKEN", "");
         String ssoTokenIv = sharedPreferences.getString("KEY_SSO_TOKEN_IV", "");
