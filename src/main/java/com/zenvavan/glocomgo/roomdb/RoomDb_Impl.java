@@ -935,7 +935,7 @@ public final class RoomDb_Impl extends RoomDb {
       }
 
       @Override
-      public void onPreMigrate(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         // These eight statements must stay identical to the trigger statements in createAllTables.
         // IF NOT EXISTS makes each one a no-op when the trigger is already there, so running this
         // again on the same file changes nothing.
@@ -950,7 +950,7 @@ public final class RoomDb_Impl extends RoomDb {
       }
 
       @Override
-      public void onPostMigrate(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 

@@ -57,7 +57,9 @@ public class RoomDbTest {
                     }
                 }).build();
         App.roomDb = db;
-        db.getOpenHelper().getWritableDatabase();
+        // The migration keeps the triggers that keep the SMS search indexes in step.
+        assertEquals(8, db.getOpenHelper().getWritableDatabase().query(
+                "SELECT name FROM sqlite_master WHERE type = 'trigger' AND name LIKE 'room_fts_content_sync_%'").getCount());
     }
 
     @Test
