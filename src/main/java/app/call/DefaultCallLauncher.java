@@ -7,6 +7,8 @@ import app.contacts2.ContactWithNumbers;
 import app.extensioninfo.CreateExtensionInfoScreenInterface;
 import app.makecall.MakeCallUtils;
 
+import java.util.function.BooleanSupplier;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,14 +19,14 @@ public final class DefaultCallLauncher implements CallLauncher {
     private final CreateExtensionInfoScreenInterface createExtensionInfoScreenInterface;
     private final MakeCallUtils callUtils;
     private final CallbackDialogs callBackUtil;
-    private final boolean option1;
-    private final boolean option2;
+    private final BooleanSupplier option1;
+    private final BooleanSupplier option2;
 
     public DefaultCallLauncher(CreateExtensionInfoScreenInterface createExtensionInfoScreenInterface,
                                MakeCallUtils makeCallUtils,
                                CallbackDialogs callBackUtil,
-                               boolean option1,
-                               boolean option2) {
+                               BooleanSupplier option1,
+                               BooleanSupplier option2) {
 
         Intrinsics.checkNotNullParameter(createExtensionInfoScreenInterface,"createExtensionInfoScreenInterface");
         Intrinsics.checkNotNullParameter(makeCallUtils,"makeCallUtils");
@@ -60,8 +62,8 @@ public final class DefaultCallLauncher implements CallLauncher {
         Intrinsics.checkNotNullParameter(context,"context");
         Intrinsics.checkNotNullParameter(number,"number");
         Intrinsics.checkNotNullParameter(name,"name");
-        // This call passes false, the two options from the constructor, and null, with no callback
-        // dialogs.
-        this.callUtils.makeCall(context, number, name, false, this.option1, this.option2, null);
+        // This call passes false, the two options as they are at the call, and null, with no
+        // callback dialogs.
+        this.callUtils.makeCall(context, number, name, false, this.option1.getAsBoolean(), this.option2.getAsBoolean(), null);
     }
 }

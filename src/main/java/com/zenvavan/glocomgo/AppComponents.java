@@ -63,10 +63,9 @@ public final class AppComponents {
         Intrinsics.checkNotNullExpressionValue(serverAddress, "app.profile.serverAddress");
         this.apiClient = companion.create(serverAddress, this.httpClient);
         this.phoneBookComponents = LazyKt.lazy(new PhonebookInit(app));
-        // Receives what isNetworkConnected() and isLoggedOut() return at this moment; this class
-        // does not read them again. It also needs cryptoHelper, callHelper and callbackUtil to be
-        // assigned first, as they are above.
-        this.callStatusHandler = new DefaultCallLauncher(this.cryptoHelper, this.callHelper, this.callbackUtil, app.isNetworkConnected(), app.profile.isLoggedOut());
+        // Reads isNetworkConnected() and isLoggedOut() at each call. It also needs cryptoHelper,
+        // callHelper and callbackUtil to be assigned first, as they are above.
+        this.callStatusHandler = new DefaultCallLauncher(this.cryptoHelper, this.callHelper, this.callbackUtil, app::isNetworkConnected, () -> app.profile.isLoggedOut());
     }
 
     public final CentralPhoneBookApi getApiClient() {

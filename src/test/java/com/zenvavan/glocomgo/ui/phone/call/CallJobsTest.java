@@ -83,6 +83,14 @@ public class CallJobsTest {
     }
 
     @Test
+    public void theDirectorysCallLauncherCallsDirectlyOnceLoggedIn() throws Exception {
+        app.call.CallLauncher launcher = App.getInstance().appContainer.getCentralPhoneBookContainer().getCallStatusHandler();
+        com.zenvavan.glocomgo.ui.main.MainActivityStartTest.logIn();
+        launcher.makeCallWithOptions(App.getInstance(), "1002", "Bob");
+        assertEquals("ACTION_MAKE_CALL", shadowOf(App.getInstance()).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void savedOpusSettingsRestartTheSipStackWhichStillCalls() throws Exception {
         OpusConfigActivity opus = Robolectric.buildActivity(OpusConfigActivity.class).setup().get();
         opus.findViewById(com.zenvavan.communicatorgo6play.R.id.opus_save).performClick();
