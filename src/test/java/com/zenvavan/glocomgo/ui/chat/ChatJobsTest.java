@@ -36,6 +36,7 @@ import com.zenvavan.glocomgo.ui.threads.ThreadActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,7 @@ public class ChatJobsTest {
     private Chat chat;
     private ServiceController<VoiceMessageAudioPlaybackService> playerService;
     private final List<PwEvents.SendMessage> sent = new CopyOnWriteArrayList<>();
+    private final List<SubscriberExceptionEvent> faults = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -81,6 +83,11 @@ public class ChatJobsTest {
     @Subscribe
     public void onSend(PwEvents.SendMessage event) {
         sent.add(event);
+    }
+
+    @Subscribe
+    public void onFault(SubscriberExceptionEvent event) {
+        faults.add(event);
     }
 
     @Test
@@ -133,6 +140,15 @@ public class ChatJobsTest {
         assertEquals(3, rows.size());
         assertEquals("hi all", last(rows).message.body);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aMessageNotifiedWhileTheChatScreenStillLoadsIsPassedOnWithoutFault() {
+        bindVoicePlayer();
+        Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), chat.id)).create().start();
+        EventBus.getDefault().post(new PwEvents.NewChatMessageNotify(chat, message("m1", "hi")));
+        assertTrue(faults.isEmpty());
     }
 
     @Test
