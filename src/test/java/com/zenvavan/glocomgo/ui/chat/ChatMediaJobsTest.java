@@ -61,6 +61,7 @@ import java.util.Map;
 
 
 import app.chat.ChatMessage;
+import app.groupicon.PermissionHelper;
 import app.media.PreviewFileInfo;
 import app.mediapreview.MediaPreviewFragment;
 import camera.CameraFragment;
@@ -293,8 +294,8 @@ public class ChatMediaJobsTest {
         // Asked in the order of the media picker's request: audio, video, images.
         chat.onRequestPermissionsResult(109, new String[] {Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}, new int[] {0, 0, -1});
-        assertTrue(app.groupicon.PermissionHelper.isFlagSet(chat, "don't ask again read media images"));
-        assertFalse(app.groupicon.PermissionHelper.isFlagSet(chat, "don't ask again read media video"));
+        assertTrue(PermissionHelper.isFlagSet(chat, "don't ask again read media images"));
+        assertFalse(PermissionHelper.isFlagSet(chat, "don't ask again read media video"));
     }
 
     /** The device's media store (none under Robolectric): the rows inserted by id (any volume), each with its file in the cache dir. */

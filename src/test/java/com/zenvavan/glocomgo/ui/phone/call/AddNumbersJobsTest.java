@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +110,7 @@ public class AddNumbersJobsTest {
     /** Add-number brought forward for another conference invites into that one. */
     @Test
     public void addNumbersBroughtForwardTakesTheNewConference() {
-        org.robolectric.android.controller.ActivityController<AddNumbersActivity> controller = Robolectric.buildActivity(
+        ActivityController<AddNumbersActivity> controller = Robolectric.buildActivity(
                 AddNumbersActivity.class, AddNumbersActivity.newIntent(App.getInstance(), "7001")).setup();
         controller.newIntent(AddNumbersActivity.newIntent(App.getInstance(), "7002"));
         AddNumbersActivity add = controller.get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.pwcommand.PwService;
+import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.settings.OpusConfigActivity;
 
 import org.junit.After;
@@ -24,6 +25,8 @@ import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.call.CallLauncher;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -84,8 +87,8 @@ public class CallJobsTest {
 
     @Test
     public void theDirectorysCallLauncherCallsDirectlyOnceLoggedIn() throws Exception {
-        app.call.CallLauncher launcher = App.getInstance().appContainer.getCentralPhoneBookContainer().getCallStatusHandler();
-        com.zenvavan.glocomgo.ui.main.MainActivityStartTest.logIn();
+        CallLauncher launcher = App.getInstance().appContainer.getCentralPhoneBookContainer().getCallStatusHandler();
+        MainActivityStartTest.logIn();
         launcher.makeCallWithOptions(App.getInstance(), "1002", "Bob");
         assertEquals("ACTION_MAKE_CALL", shadowOf(App.getInstance()).getNextStartedActivity().getAction());
     }
