@@ -70,7 +70,7 @@ public final class SendEmailBottomSheet extends BottomSheetDialogFragment {
                 Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
                 return viewModelStore;
             }
-        }, null, provideFactory);
+        }, () -> getDefaultViewModelCreationExtras(), provideFactory);
     }
 
     @Override
