@@ -147,11 +147,10 @@ public final class SendEmailBottomSheet extends BottomSheetDialogFragment {
         this.binding = null;
     }
 
-    // The sheet is closed whenever it is resumed
+    // The sheet stays open when it is resumed; send and cancel close it
     @Override
     public void onResume() {
         super.onResume();
-        dismiss();
     }
 
     /**

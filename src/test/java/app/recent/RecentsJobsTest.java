@@ -1,14 +1,17 @@
 package app.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -28,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import sendemail.ui.SendEmailBottomSheet;
 
 /**
  * Call history: calls the PBX carries reach the recents screen (opened from the dialer), grouped
@@ -112,5 +119,22 @@ public class RecentsJobsTest {
         JsonObject bobs = standIn.bob.request("cmd_get_call_history", new JsonObject()).getAsJsonArray("calls").get(0).getAsJsonObject();
         assertEquals("1001", bobs.get("remoteNumber").getAsString());
         assertEquals(0, bobs.get("direction").getAsInt()); // incoming, answered
+    }
+
+    @Test
+    public void theEmailButtonOffersEachAddressOfTheEntry() throws Exception {
+        Intent info = new Intent(App.getInstance(), RecentInfoActivity.class)
+                .putExtra("EXTRA_RECENT_NUMBER", "1002")
+                .putStringArrayListExtra("EXTRA_EMAILS", new ArrayList<>(Arrays.asList("bob@example.com", "bob@home.example.com")));
+        RecentInfoActivity screen = Robolectric.buildActivity(RecentInfoActivity.class, info).setup().get();
+        screen.findViewById(R.id.imagebutton_activity_send_email).performClick();
+        StandIn.idle();
+        SendEmailBottomSheet sheet = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SendEmailBottomSheet) sheet = (SendEmailBottomSheet) f;
+        }
+        assertNotNull(sheet); // the sheet stays open once it is resumed
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals(2, ((RadioGroup) sheet.requireView().findViewById(R.id.emails_radio_group)).getChildCount());
     }
 }
