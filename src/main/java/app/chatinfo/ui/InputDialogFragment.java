@@ -14,7 +14,8 @@ import com.zenvavan.communicatorgo6play.R;
 
 /**
  * Single-field input dialog. Title, message, initial value, the "treq" flag and button labels
- * travel in the arguments bundle; the listeners and validator are plain fields.
+ * travel in the arguments bundle; the listeners and validator are plain fields, so a dialog given
+ * them is retained across a configuration change.
  */
 public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 
@@ -59,6 +60,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 		frag.setArguments(args);
 		frag.confirmListener = listener;
 		frag.validator = validator;
+		frag.setRetainInstance(true);
 		return frag;
 	}
 

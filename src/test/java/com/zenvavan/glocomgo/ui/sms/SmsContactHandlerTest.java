@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.chatinfo.ui.InputDialogFragment;
 import contact.ContactMimeTypes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,19 @@ public class SmsContactHandlerTest {
             if (projection.length == 1 && "lookup".equals(projection[0])) {
                 cursor.addRow(new Object[]{"k2"});
             }
+            return cursor;
+        }
+    }
+
+    /** A contact (lookup key "k1") whose one number is too short to be valid. */
+    public static class ContactWithShortNumber extends Contacts {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = "lookup".equals(projection[i]) ? "k1" : "data2".equals(projection[i]) ? (Object) 2 : "555";
+            }
+            cursor.addRow(row);
             return cursor;
         }
     }
@@ -101,6 +118,24 @@ public class SmsContactHandlerTest {
         assertTrue(opened.toUri(0).contains("16502530000"));
         assertTrue(activity.isFinishing());
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void aNumberMendedInTheDialogAfterARotationOpensTheOlderConversationScreen() {
+        App app = SmsTestProfile.login(false);
+        Robolectric.setupContentProvider(ContactWithShortNumber.class, "com.android.contacts");
+        ActivityController<SmsContactHandlerActivity> controller = Robolectric.buildActivity(SmsContactHandlerActivity.class, contactIntent(app)).setup();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The dialog that was open, as the recreated screen gets it back.
+        AlertDialog dialog = (AlertDialog) ((InputDialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0)).getDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_edit_fragment_value)).setText("+16502530000");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("com.zenvavan.glocomgo.ui.sms.old.SmsActivityOld", opened.getComponent().getClassName());
     }
 
     @Test
