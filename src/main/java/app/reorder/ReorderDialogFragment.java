@@ -183,6 +183,7 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                 if (newTimestamp == -1) return;
 
                 chat = ReorderDialogFragment.this.getAdapter().getChats().get(initFrom);
+                chat.pinnedTimestamp = newTimestamp;
                 Logger.debug("ReorderAdapter", "sendPin: session: " + chat.sessionId + ", newTimestamp: " + newTimestamp);
                 EventBus.getDefault().post(new PwEvents.PinReorderChatSession(chat.sessionId, newTimestamp));
             }
@@ -202,6 +203,8 @@ public final class ReorderDialogFragment extends DialogFragment implements ChatR
                         // started.
                         if (initial != -1 && initial != toPosition) {
                             sendPin(initialPosition, toPosition);
+                            // The list follows the shown order, so the next drag's positions match it.
+                            getAdapter().getChats().add(toPosition, getAdapter().getChats().remove(initialPosition));
                         }
                     } else {
                         String message = getString(R.string.check_network_connection);
