@@ -157,9 +157,9 @@ public final class MediaStoreSaver implements MediaSaver {
             }
         }
         try {
-            // The old entry is deleted before the new one is written, so a failure later in this
-            // block leaves neither entry.
-            if (overWriteUri != null) {
+            // Below API 29 the new file takes the old one's path, so the old entry is deleted
+            // first; from API 29 it is deleted only once the new one is saved.
+            if (overWriteUri != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 context.getContentResolver().delete(overWriteUri, null, null);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -172,6 +172,9 @@ public final class MediaStoreSaver implements MediaSaver {
                 Intrinsics.checkNotNull(fileUri);
                 Intrinsics.checkNotNullExpressionValue(mediaStoreContentUri, "mediaStoreContentUri");
                 mediaFile = saveScoped(context, fileUri, contentValues, directory, mediaStoreContentUri);
+                if (overWriteUri != null && mediaFile != null) {
+                    context.getContentResolver().delete(overWriteUri, null, null);
+                }
             } else {
                 Uri fileUri = previewFileInfo.getUri();
                 Intrinsics.checkNotNull(fileUri);

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -212,6 +213,31 @@ public class ChatMediaJobsTest {
     }
 
     @Test
+    public void aSavedCameraPhotoStaysWhenSavingItAgainFails() throws Exception {
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = ChatCameraActivity.Companion.createIntent(RuntimeEnvironment.getApplication());
+        ChatCameraActivity camera = Robolectric.buildActivity(ChatCameraActivity.class, intent).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File photo = new File(camera.getCacheDir(), "IMG-2.jpeg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        camera.onPhotoSaved(new PreviewFileInfo(Uri.fromFile(photo), "IMG-2", "image/jpeg", photo.length(), 4, 4, 0, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.downloadButton).performClick();
+        ChatLiveTest.waitFor(() -> camera.findViewById(R.id.downloadedIcon).getVisibility() == View.VISIBLE);
+
+        // The photo is gone from the cache before it is sent: preparing it again fails.
+        assertTrue(photo.delete());
+        camera.findViewById(R.id.sendButton).performClick();
+        ChatLiveTest.waitFor(() -> camera.getString(R.string.preparing_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the saved photo was deleted", media.rows.containsKey(1L));
+    }
+
+    @Test
     public void bobsFileShowsItsName() throws Exception {
         ChatActivity chat = openSession();
         bobSends("file", "{\"id\":\"f-1\",\"name\":\"plan.pdf\",\"size\":3,\"type\":\"file\"}");
@@ -301,6 +327,7 @@ public class ChatMediaJobsTest {
     /** The device's media store (none under Robolectric): the rows inserted by id (any volume), each with its file in the cache dir. */
     public static class MediaStoreStandIn extends ContentProvider {
         private final Map<Long, ContentValues> rows = new HashMap<>();
+        private long lastId;
 
         @Override
         public boolean onCreate() {
@@ -310,10 +337,10 @@ public class ChatMediaJobsTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             ContentValues row = new ContentValues(values);
-            row.put(MediaStore.MediaColumns._ID, rows.size() + 1);
+            row.put(MediaStore.MediaColumns._ID, ++lastId);
             row.put(MediaStore.MediaColumns.DATA, new File(getContext().getCacheDir(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + ".jpg").getPath());
-            rows.put(rows.size() + 1L, row);
-            return ContentUris.withAppendedId(uri, rows.size());
+            rows.put(lastId, row);
+            return ContentUris.withAppendedId(uri, lastId);
         }
 
         @Override
