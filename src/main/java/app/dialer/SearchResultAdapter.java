@@ -80,12 +80,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
             this.binding = binding;
             // Resolved once per holder and reused for every highlight span.
             this.highlightColor = androidx.core.content.ContextCompat.getColor(binding.getRoot().getContext(), R.color.accentColor);
-            // Handler names differ from the callbacks they reach. The action button's click goes
-            // to onItemClick and its long click to onActionLongClick. The row's click goes to
-            // onActionClick and its long click to onItemLongClick.
-            binding.actionButton.setOnClickListener(v -> handleItemClick(this, SearchResultAdapter.this, v));
+            // Long-click handler names differ from their callbacks. The action button's click goes
+            // to onActionClick and its long click to onActionLongClick. The row's click goes to
+            // onItemClick and its long click to onItemLongClick.
+            binding.actionButton.setOnClickListener(v -> handleActionClick(this, SearchResultAdapter.this, v));
             binding.actionButton.setOnLongClickListener(v -> handleItemLongClick(this, SearchResultAdapter.this, v));
-            binding.getRoot().setOnClickListener(v -> handleActionClick(this, SearchResultAdapter.this, v));
+            binding.getRoot().setOnClickListener(v -> handleItemClick(this, SearchResultAdapter.this, v));
             binding.getRoot().setOnLongClickListener(v -> handleActionLongClick(this, SearchResultAdapter.this, v));
         }
 

@@ -15,6 +15,7 @@ import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
 import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
+import com.zenvavan.glocomgo.ui.phone.dialer.DialerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class DialerSearchJobsTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        row.itemView.findViewById(R.id.actionButton).performClick();
 
         Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
@@ -66,6 +67,27 @@ public class DialerSearchJobsTest {
         CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
         assertEquals(1, placed.length);
         assertTrue(placed[0].getRemoteInfo().contains("1002"));
+    }
+
+    @Test
+    public void aTappedRowPutsItsNumberInTheDialer() throws Exception {
+        ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
+        wrapper.getChildAt(0).findViewById(0).performClick();
+        StandIn.idle();
+        StandIn.waitFor(() -> !App.roomDb.getExtensionDao().findByNumber("1002").isEmpty());
+        standIn.main.findViewById(R.id.dialer_key_2).performClick();
+        standIn.main.findViewById(R.id.dialer_key_6).performClick();
+        standIn.main.findViewById(R.id.dialer_key_2).performClick();
+        RecyclerView list = standIn.main.findViewById(R.id.searchResultsList);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+
+        assertEquals("1002", ((DialerView) standIn.main.findViewById(R.id.dialerView)).getDialedNumber());
     }
 
     @Test
