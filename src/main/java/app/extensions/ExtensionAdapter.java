@@ -32,16 +32,18 @@ public final class ExtensionAdapter extends BaseListAdapter<ExtensionItem, Recyc
     private ViewMode viewMode;
     public static final Companion Companion = new Companion(null);
     /**
-     * a treats two extensions as unchanged when avatar, kind, name and type all match, so changes
-     * to other fields, such as presence or dnd, still pass it. b treats them as the same entry
-     * when their ids match.
+     * a treats two extensions as unchanged when avatar, kind, name, type, dnd and the shown presence
+     * (status code, message and icon) all match, so a presence or dnd change rebinds the row. b
+     * treats them as the same entry when their ids match.
      */
     private static final DiffUtil.ItemCallback<ExtensionItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<ExtensionItem>() {
         @Override
         public boolean areContentsTheSame(ExtensionItem oldItem, ExtensionItem newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
-            return Intrinsics.areEqual(oldItem.getAvatar(), newItem.getAvatar()) && oldItem.getKind() == newItem.getKind() && Intrinsics.areEqual(oldItem.getName(), newItem.getName()) && oldItem.getType() == newItem.getType();
+            return Intrinsics.areEqual(oldItem.getAvatar(), newItem.getAvatar()) && oldItem.getKind() == newItem.getKind() && Intrinsics.areEqual(oldItem.getName(), newItem.getName()) && oldItem.getType() == newItem.getType()
+                    && oldItem.getDnd() == newItem.getDnd() && Intrinsics.areEqual(oldItem.statusCode, newItem.statusCode)
+                    && Intrinsics.areEqual(oldItem.statusMessage, newItem.statusMessage) && Intrinsics.areEqual(oldItem.statusIcon, newItem.statusIcon);
         }
 
         @Override

@@ -139,6 +139,23 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void aPresenceChangedWhileTheDirectoryListIsShownUpdatesTheRow() throws Exception {
+        MainActivity main = standIn.app.launch();
+        RecyclerView list = openDirectory(main);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
+        find(main.findViewById(R.id.rightDrawerScrollView), main.getString(R.string.list), RadioButton.class).performClick();
+        StandIn.idle();
+        StandIn.waitFor(() -> row(list, "Bob Baker") != null);
+
+        JsonObject away = new JsonObject();
+        away.addProperty("status_code", 3);
+        away.addProperty("status_message", "Back at two");
+        standIn.bob.request("cmd_change_status", away);
+        StandIn.waitFor(() -> contains(row(list, "Bob Baker"), "Back at two"));
+        assertTrue(contains(row(list, "Bob Baker"), "Back at two"));
+    }
+
+    @Test
     public void extensionsLongPressedInTheDirectoryListGoIntoAConference() throws Exception {
         MainActivity main = standIn.app.launch();
         RecyclerView list = openDirectory(main);
