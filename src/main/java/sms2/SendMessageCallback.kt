@@ -1,13 +1,13 @@
 package sms2
 
 import app.chat.model.ApiNotSupported
-import app.chat.model.FatalFailure
 import app.chat.model.MalformedRequest
 import app.chat.model.RetryableFailure
 import app.chat.model.SendFailed
 import app.chat.model.SendResult
 import app.chat.model.SendSmsAction
 import app.groupicon.Logger
+import chat.SendSuccess
 import com.zenvavan.glocomgo.pwcommand.PwRequest as PwCommand
 import kotlinx.coroutines.CancellableContinuation
 import sms.SmsMessage
@@ -48,7 +48,7 @@ class SendMessageCallback(
         }
         
         if (result.isSuccess) {
-            continuation.resume(FatalFailure(result))
+            continuation.resume(SendSuccess(result))
             return
         }
         
