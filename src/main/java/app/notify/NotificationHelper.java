@@ -1239,12 +1239,13 @@ public class NotificationHelper {
         }
         SmsConversation smsConversation = App.roomDb.getSmsConversationDao()
                                                               .findConversation(message.getSessionId());
-        // Returns silently when no conversation or extension is found, so no notification appears.
+        // Returns silently when no conversation, or no extension for an extension conversation, is
+        // found, so no notification appears.
         if (smsConversation == null) {
             return;
         }
         Extension extension = App.roomDb.getExtensionDao().getByUserId(smsConversation.getExtensionUserId());
-        if (extension == null) {
+        if (extension == null && smsConversation.getExtensionUserId() != null) {
             return;
         }
         Logger.info(LOG_TAG, "smsConversation: " + smsConversation + ", extension: " + extension);
@@ -1400,8 +1401,9 @@ public class NotificationHelper {
             return;
         }
 
-        // Returns without posting if any argument is null.
-        if (smsConversation == null || smsMessage == null || extension == null) {
+        // Returns without posting if the conversation or message is null, or an extension
+        // conversation has no extension.
+        if (smsConversation == null || smsMessage == null || (extension == null && smsConversation.getExtensionUserId() != null)) {
             return;
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -84,6 +85,25 @@ public class SmsConversationTest {
         assertEquals("s-1", sent.getSessionId());
         assertEquals("", text.getText().toString());
         assertEquals(2, awaitCount(list, 2));
+    }
+
+    @Test
+    public void aMessageThatCannotBeSentToAPlainNumberPostsTheFailedNotice() throws Exception {
+        App app = SmsTestProfile.login(true);
+        SmsTestProfile.storeConversation("+15550000001", "s-1", "hello there", 1_000L);
+        SmsActivity activity = Robolectric.buildActivity(SmsActivity.class,
+                SmsActivity.Companion.createIntent(app, "+15550000001", "s-1", null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.binding.smsScreenEditText.setText("see you at 5");
+        activity.binding.sendButton.performClick(); // no connection: the send fails
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 150 && shadowOf(notifications).getNotification("s-1", 9) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(shadowOf(notifications).getNotification("s-1", 9));
     }
 
     @Test
