@@ -1013,7 +1013,7 @@ object ContextMenuUtil {
         // Both deletes run off the main thread. The conversation rows are removed by id first,
         // then sync rows by the conversation's number.
         GlobalScope.launch(Dispatchers.IO) {
-            App.roomDb.smsStore.deleteConversation(smsConversation.number)
+            App.roomDb.smsDao().deleteConversation(smsConversation.conversationId)
             App.roomDb.smsStore.deleteByNumber(smsConversation.number)
         }
     }

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import navigation.NavItem;
 import java.util.function.BooleanSupplier;
 
 import app.auth.CredentialStore;
+import app.chat.contextmenu.ContextMenuDialogFragment;
 import app.contacts.SmsCreateBottomSheet;
 
 import org.junit.After;
@@ -51,6 +53,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pbx.Pbx;
@@ -245,6 +248,34 @@ public class SmsJobsTest {
         }
         waitFor(() -> screen.getMessagesAdapter().getItemCount() == 2);
         assertEquals(2, screen.getMessagesAdapter().getItemCount());
+    }
+
+    /** The older stack's list: a conversation deleted through its long-press menu leaves the list. */
+    @Test
+    public void theOlderStacksListDeletesAConversationFromItsMenu() throws Exception {
+        SmsTestProfile.login(false);
+        App.getInstance().gson.fromJson("{\"event\":\"event_sms_received\",\"event_id\":1,\"id\":7,"
+                + "\"from\":\"+15550001002\",\"text\":\"old stack hello\",\"timestamp\":1700000000}", SmsReceivedEvent.class).isDelivered();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme_NoActionBar);
+        AppCompatActivity activity = host.setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, messaging.SmsListFragment.Companion.create()).commitNow();
+        RecyclerView rows = activity.findViewById(R.id.smsListRecyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContextMenuDialogFragment menu = (ContextMenuDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SmsListAdapter");
+        ListView items = (ListView) ((ViewGroup) menu.getHeaderView().getParent()).getChildAt(1);
+        items.performItemClick(null, 0, 0); // delete conversation
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> rows.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptySmsListTextView).getVisibility());
     }
 
     /** The older stack's conversation search: the hits are counted in the search bar. */
