@@ -115,6 +115,11 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
                 // happens while it is still added.
                 if (isAdded) {
                     viewModel.init(requireContext())
+                    // A failure that is not a cancellation closes the sheet, as a failed one does.
+                    if (isActive) {
+                        dismiss()
+                        if (finishActivityOnFailure) requireActivity().finish()
+                    }
                 }
             }
         }
@@ -154,6 +159,10 @@ class SmsCreateBottomSheet : BottomSheetDialogFragment() {
             } catch (ex: Exception) {
                 if (isAdded) {
                     viewModel.init(requireContext())
+                    if (isActive) {
+                        dismiss()
+                        if (finishActivityOnFailure) requireActivity().finish()
+                    }
                 }
             }
         }
