@@ -1286,7 +1286,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue);
         button.setBackgroundColor(Color.TRANSPARENT);
 
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension != null && chatInfo.remoteExtension.getDnd() == 1) {
             button.setImageResource(com.zenvavan.communicatorgo6play.R.drawable.sht_ic_phone_blue_dnd);
         }
 
@@ -1481,7 +1481,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the conference call.
      */
     private void onConferenceClick(View view) {
-        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension.getDnd() == 1) {
+        if ("chat".equals(chatInfo.chat.type) && chatInfo.remoteExtension != null && chatInfo.remoteExtension.getDnd() == 1) {
             new DndAlertHelper().showDndAlert(requireContext(), chatInfo.remoteExtension, this::onCallAction, this::onVoicemailAction);
         } else {
             openShareSheet();

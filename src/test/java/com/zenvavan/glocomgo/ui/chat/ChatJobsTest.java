@@ -213,6 +213,16 @@ public class ChatJobsTest {
         assertEquals(activity.getString(R.string.max_limit_reached, 10), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aOneToOneChatWhoseContactIsNotStoredOpens() {
+        bindVoicePlayer();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), oneToOne("s2").id)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+        waitFor(() -> false, 500);
+        assertEquals(activity.getString(R.string.unknown), activity.getSupportActionBar().getTitle().toString());
+    }
+
     /** The thread "Plans" (t1), started from the message "shall we?", opened on its own screen. */
     private ThreadActivity openPlansThread() {
         db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
@@ -241,6 +251,16 @@ public class ChatJobsTest {
         playerService = Robolectric.buildService(VoiceMessageAudioPlaybackService.class).create();
         IBinder binder = playerService.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, binder);
+    }
+
+    /** A one-to-one chat with u1002, whose extension row is not stored. */
+    private Chat oneToOne(String sessionId) {
+        Chat single = new Chat();
+        single.type = "chat";
+        single.remote = "u1002";
+        single.sessionId = sessionId;
+        single.id = db.getChatDao().insert(single);
+        return single;
     }
 
     private static MessageWrapper last(List<MessageWrapper> rows) {
