@@ -223,6 +223,16 @@ public class ChatJobsTest {
         assertEquals(activity.getString(R.string.unknown), activity.getSupportActionBar().getTitle().toString());
     }
 
+    @Test
+    public void aUserLeavingAGroupWhileAOneToOneChatWithoutSessionIsOpenRaisesNoFault() {
+        bindVoicePlayer();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), oneToOne(null).id)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+        EventBus.getDefault().post(new PwEvents.ChatParticipantLeft("s1", "u1003"));
+        assertTrue(faults.isEmpty());
+    }
+
     /** The thread "Plans" (t1), started from the message "shall we?", opened on its own screen. */
     private ThreadActivity openPlansThread() {
         db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
