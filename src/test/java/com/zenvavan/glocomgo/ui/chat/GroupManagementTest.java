@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -181,6 +182,16 @@ public class GroupManagementTest {
         StandIn.waitFor(() -> chat().getIconUrl() != null);
         assertNotNull("the app stored no icon", chat().getIconUrl());
         assertEquals(id, chat().getIconUrl().getId());
+    }
+
+    @Test
+    public void backFromTheInfoScreenStaysInTheChat() throws Exception {
+        openInfo();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     private static JsonObject awaitEvent(PbxClient client, String name) {
