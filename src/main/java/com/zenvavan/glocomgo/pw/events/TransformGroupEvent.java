@@ -113,7 +113,9 @@ public final class TransformGroupEvent extends BaseEvent implements RawEventHand
      */
     @Override
     public void handle(String room, JsonObject body) {
-        String eventRequest = buildTransformedRequest();
+        // The handler is built without a session id; the stored message row of this room has it.
+        ChatMessage message = App.roomDb.getMessageDao().findByMessageUID(room);
+        String eventRequest = (message != null ? new TransformGroupEvent(message.sessionId, timestamp, room) : this).buildTransformedRequest();
         App.roomDb.getMessageDao().updateMessageInfo(room, eventRequest);
         App.roomDb.getChatLastMessageDao().updateMessageInfo(room, eventRequest);
     }

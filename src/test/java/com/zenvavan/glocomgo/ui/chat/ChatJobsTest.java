@@ -27,8 +27,11 @@ import app.chat.ChatLastMessage;
 import app.chat.ChatMessage;
 import app.chat.MessageWrapper;
 import app.chat.thread.Thread;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
+import com.zenvavan.glocomgo.pw.events.TransformGroupEvent;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.service.VoiceMessageAudioPlaybackService;
@@ -231,6 +234,18 @@ public class ChatJobsTest {
         waitFor(() -> activity.findViewById(R.id.messageInput) != null);
         EventBus.getDefault().post(new PwEvents.ChatParticipantLeft("s1", "u1003"));
         assertTrue(faults.isEmpty());
+    }
+
+    @Test
+    public void aStoredGroupTransformedEventGetsItsSender() {
+        chat.admin = "u1002";
+        db.getChatDao().update(chat);
+        db.getMessageDao().insertWithIgnore(message("e1", null));
+        JsonObject raw = new JsonObject();
+        raw.addProperty("event", "group_transformed");
+        new TransformGroupEvent().handle("e1", raw);
+        JsonObject info = JsonParser.parseString(db.getMessageDao().findByMessageUID("e1").messageInfo).getAsJsonObject();
+        assertEquals("u1002", info.get("from").getAsString());
     }
 
     /** The thread "Plans" (t1), started from the message "shall we?", opened on its own screen. */
