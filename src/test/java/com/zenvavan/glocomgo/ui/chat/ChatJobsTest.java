@@ -27,8 +27,11 @@ import app.chat.ChatLastMessage;
 import app.chat.ChatMessage;
 import app.chat.MessageWrapper;
 import app.chat.thread.Thread;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.R;
+import com.zenvavan.glocomgo.pw.events.TransformGroupEvent;
 import com.zenvavan.glocomgo.pw.model.PwEvents;
 import com.zenvavan.glocomgo.roomdb.RoomDb;
 import com.zenvavan.glocomgo.service.VoiceMessageAudioPlaybackService;
@@ -213,6 +216,38 @@ public class ChatJobsTest {
         assertEquals(activity.getString(R.string.max_limit_reached, 10), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aOneToOneChatWhoseContactIsNotStoredOpens() {
+        bindVoicePlayer();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), oneToOne("s2").id)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+        waitFor(() -> false, 500);
+        assertEquals(activity.getString(R.string.unknown), activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aUserLeavingAGroupWhileAOneToOneChatWithoutSessionIsOpenRaisesNoFault() {
+        bindVoicePlayer();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createChatIntent(RuntimeEnvironment.getApplication(), oneToOne(null).id)).setup().get();
+        waitFor(() -> activity.findViewById(R.id.messageInput) != null);
+        EventBus.getDefault().post(new PwEvents.ChatParticipantLeft("s1", "u1003"));
+        assertTrue(faults.isEmpty());
+    }
+
+    @Test
+    public void aStoredGroupTransformedEventGetsItsSender() {
+        chat.admin = "u1002";
+        db.getChatDao().update(chat);
+        db.getMessageDao().insertWithIgnore(message("e1", null));
+        JsonObject raw = new JsonObject();
+        raw.addProperty("event", "group_transformed");
+        new TransformGroupEvent().handle("e1", raw);
+        JsonObject info = JsonParser.parseString(db.getMessageDao().findByMessageUID("e1").messageInfo).getAsJsonObject();
+        assertEquals("u1002", info.get("from").getAsString());
+    }
+
     /** The thread "Plans" (t1), started from the message "shall we?", opened on its own screen. */
     private ThreadActivity openPlansThread() {
         db.getMessageDao().insertWithIgnore(message("o1", "shall we?"));
@@ -241,6 +276,16 @@ public class ChatJobsTest {
         playerService = Robolectric.buildService(VoiceMessageAudioPlaybackService.class).create();
         IBinder binder = playerService.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, binder);
+    }
+
+    /** A one-to-one chat with u1002, whose extension row is not stored. */
+    private Chat oneToOne(String sessionId) {
+        Chat single = new Chat();
+        single.type = "chat";
+        single.remote = "u1002";
+        single.sessionId = sessionId;
+        single.id = db.getChatDao().insert(single);
+        return single;
     }
 
     private static MessageWrapper last(List<MessageWrapper> rows) {
