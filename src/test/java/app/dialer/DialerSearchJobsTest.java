@@ -37,27 +37,8 @@ public class DialerSearchJobsTest {
 
     @Test
     public void aContactFoundByTypingHisNameIsCalledWithATap() throws Exception {
-        ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
-        wrapper.getChildAt(0).findViewById(0).performClick();
-        StandIn.idle();
-        // The search reads the stored extensions once per key; PwService stores them on a worker
-        // thread after the session starts, so wait for them before typing.
-        StandIn.waitFor(() -> !App.roomDb.getExtensionDao().findByNumber("1002").isEmpty());
-        // B-O-B on the keypad.
-        standIn.main.findViewById(R.id.dialer_key_2).performClick();
-        standIn.main.findViewById(R.id.dialer_key_6).performClick();
-        standIn.main.findViewById(R.id.dialer_key_2).performClick();
-        StandIn.waitFor(() -> {
-            RecyclerView list = standIn.main.findViewById(R.id.searchResultsList);
-            return list.getAdapter().getItemCount() > 0;
-        });
-        RecyclerView list = standIn.main.findViewById(R.id.searchResultsList);
-        assertEquals(1, list.getAdapter().getItemCount());
-
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = firstRowFoundForBob();
+        assertEquals(1, ((RecyclerView) standIn.main.findViewById(R.id.searchResultsList)).getAdapter().getItemCount());
         row.itemView.findViewById(R.id.actionButton).performClick();
 
         Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
@@ -71,9 +52,18 @@ public class DialerSearchJobsTest {
 
     @Test
     public void aTappedRowPutsItsNumberInTheDialer() throws Exception {
+        firstRowFoundForBob().itemView.performClick();
+
+        assertEquals("1002", ((DialerView) standIn.main.findViewById(R.id.dialerView)).getDialedNumber());
+    }
+
+    /** B-O-B typed on the dialer's keypad: the first row found, bound. */
+    private RecyclerView.ViewHolder firstRowFoundForBob() throws Exception {
         ViewGroup wrapper = standIn.main.findViewById(R.id.bottom_nav_wrapper);
         wrapper.getChildAt(0).findViewById(0).performClick();
         StandIn.idle();
+        // The search reads the stored extensions once per key; PwService stores them on a worker
+        // thread after the session starts, so wait for them before typing.
         StandIn.waitFor(() -> !App.roomDb.getExtensionDao().findByNumber("1002").isEmpty());
         standIn.main.findViewById(R.id.dialer_key_2).performClick();
         standIn.main.findViewById(R.id.dialer_key_6).performClick();
@@ -85,9 +75,7 @@ public class DialerSearchJobsTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
-
-        assertEquals("1002", ((DialerView) standIn.main.findViewById(R.id.dialerView)).getDialedNumber());
+        return row;
     }
 
     @Test

@@ -210,18 +210,8 @@ public class SmsJobsTest {
     @Test
     public void theOlderStacksListShowsAReceivedSmsAndItsConversationAnswersIt() throws Exception {
         start("7.2.0");
-        App.getInstance().gson.fromJson("{\"event\":\"event_sms_received\",\"event_id\":1,\"id\":7,"
-                + "\"from\":\"+15550001002\",\"text\":\"old stack hello\",\"timestamp\":1700000000}", SmsReceivedEvent.class).isDelivered();
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme_NoActionBar);
-        AppCompatActivity activity = host.setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, messaging.SmsListFragment.Companion.create()).commitNow();
-
+        AppCompatActivity activity = olderStacksListWithBobsSms();
         RecyclerView rows = activity.findViewById(R.id.smsListRecyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("old stack hello", ((TextView) row.findViewById(R.id.smsLastMsgTextView)).getText().toString());
         row.performClick();
@@ -254,17 +244,8 @@ public class SmsJobsTest {
     @Test
     public void theOlderStacksListDeletesAConversationFromItsMenu() throws Exception {
         SmsTestProfile.login(false);
-        App.getInstance().gson.fromJson("{\"event\":\"event_sms_received\",\"event_id\":1,\"id\":7,"
-                + "\"from\":\"+15550001002\",\"text\":\"old stack hello\",\"timestamp\":1700000000}", SmsReceivedEvent.class).isDelivered();
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme_NoActionBar);
-        AppCompatActivity activity = host.setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, messaging.SmsListFragment.Companion.create()).commitNow();
+        AppCompatActivity activity = olderStacksListWithBobsSms();
         RecyclerView rows = activity.findViewById(R.id.smsListRecyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
 
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -276,6 +257,22 @@ public class SmsJobsTest {
 
         waitFor(() -> rows.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptySmsListTextView).getVisibility());
+    }
+
+    /** The older stack's list in a host screen, laid out once Bob's SMS "old stack hello" is in it. */
+    private static AppCompatActivity olderStacksListWithBobsSms() throws Exception {
+        App.getInstance().gson.fromJson("{\"event\":\"event_sms_received\",\"event_id\":1,\"id\":7,"
+                + "\"from\":\"+15550001002\",\"text\":\"old stack hello\",\"timestamp\":1700000000}", SmsReceivedEvent.class).isDelivered();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme_NoActionBar);
+        AppCompatActivity activity = host.setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, messaging.SmsListFragment.Companion.create()).commitNow();
+        RecyclerView rows = activity.findViewById(R.id.smsListRecyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return activity;
     }
 
     /** The older stack's conversation search: the hits are counted in the search bar. */
