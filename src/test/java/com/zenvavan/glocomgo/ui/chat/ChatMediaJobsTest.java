@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -197,14 +198,8 @@ public class ChatMediaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.activity_chat_camera_root) instanceof CameraFragment);
 
-        // What CameraX's saved-image callback (CameraFragment.takePicture) hands the activity.
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        File photo = new File(chat.getCacheDir(), "IMG-1.jpeg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        camera.onPhotoSaved(new PreviewFileInfo(Uri.fromFile(photo), "IMG-1", "image/jpeg", photo.length(), 4, 4, 0, null));
-        shadowOf(Looper.getMainLooper()).idle();
+        photoSaved(camera, "IMG-1");
         camera.findViewById(R.id.sendButton).performClick();
         ChatLiveTest.waitFor(camera::isFinishing);
         shadowOf(chat).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
@@ -221,12 +216,7 @@ public class ChatMediaJobsTest {
         ChatCameraActivity camera = Robolectric.buildActivity(ChatCameraActivity.class, intent).create().start().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        File photo = new File(camera.getCacheDir(), "IMG-2.jpeg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        camera.onPhotoSaved(new PreviewFileInfo(Uri.fromFile(photo), "IMG-2", "image/jpeg", photo.length(), 4, 4, 0, null));
-        shadowOf(Looper.getMainLooper()).idle();
+        File photo = photoSaved(camera, "IMG-2");
         camera.findViewById(R.id.downloadButton).performClick();
         ChatLiveTest.waitFor(() -> camera.findViewById(R.id.downloadedIcon).getVisibility() == View.VISIBLE);
 
@@ -235,6 +225,17 @@ public class ChatMediaJobsTest {
         camera.findViewById(R.id.sendButton).performClick();
         ChatLiveTest.waitFor(() -> camera.getString(R.string.preparing_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("the saved photo was deleted", media.rows.containsKey(1L));
+    }
+
+    /** What CameraX's saved-image callback (CameraFragment.takePicture) hands the activity: a small JPEG in the cache. */
+    private static File photoSaved(ChatCameraActivity camera, String name) throws IOException {
+        File photo = new File(camera.getCacheDir(), name + ".jpeg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        camera.onPhotoSaved(new PreviewFileInfo(Uri.fromFile(photo), name, "image/jpeg", photo.length(), 4, 4, 0, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        return photo;
     }
 
     @Test

@@ -58,6 +58,13 @@ public class ContactsJobsTest {
     @Rule
     public final StandInRule standIn = new StandInRule().withBob();
 
+    /** The options drawer turns the directory's grid into the list. */
+    private static void showAsList(MainActivity main) {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
+        find(main.findViewById(R.id.rightDrawerScrollView), main.getString(R.string.list), RadioButton.class).performClick();
+        StandIn.idle();
+    }
+
     /** Taps the directory tab (NavItem 1) and waits for the stand-in's extensions. */
     private static RecyclerView openDirectory(MainActivity main) throws Exception {
         ViewGroup wrapper = main.findViewById(R.id.bottom_nav_wrapper);
@@ -124,9 +131,7 @@ public class ContactsJobsTest {
         assertNull(row(list, "Alice Archer")); // the user's own extension is left out
 
         // The options drawer turns the grid into the list, whose rows show the presence message.
-        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
-        find(main.findViewById(R.id.rightDrawerScrollView), main.getString(R.string.list), RadioButton.class).performClick();
-        StandIn.idle();
+        showAsList(main);
         StandIn.waitFor(() -> row(list, "Carol Cole") != null && contains(row(list, "Carol Cole"), "At lunch"));
         assertTrue(contains(row(list, "Carol Cole"), "At lunch"));
 
@@ -142,9 +147,7 @@ public class ContactsJobsTest {
     public void aPresenceChangedWhileTheDirectoryListIsShownUpdatesTheRow() throws Exception {
         MainActivity main = standIn.app.launch();
         RecyclerView list = openDirectory(main);
-        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
-        find(main.findViewById(R.id.rightDrawerScrollView), main.getString(R.string.list), RadioButton.class).performClick();
-        StandIn.idle();
+        showAsList(main);
         StandIn.waitFor(() -> row(list, "Bob Baker") != null);
 
         JsonObject away = new JsonObject();
@@ -159,9 +162,7 @@ public class ContactsJobsTest {
     public void extensionsLongPressedInTheDirectoryListGoIntoAConference() throws Exception {
         MainActivity main = standIn.app.launch();
         RecyclerView list = openDirectory(main);
-        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_glocom_options));
-        find(main.findViewById(R.id.rightDrawerScrollView), main.getString(R.string.list), RadioButton.class).performClick();
-        StandIn.idle();
+        showAsList(main);
         StandIn.waitFor(() -> row(list, "Carol Cole") != null && row(list, "Carol Cole").findViewById(R.id.listItemExtensionCall) != null);
 
         row(list, "Carol Cole").findViewById(R.id.listItemExtensionCall).performLongClick(); // selection starts with Carol
