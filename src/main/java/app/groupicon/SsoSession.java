@@ -16,7 +16,11 @@ public interface SsoSession {
 
     String getDeviceUid();
 
-    void setDeviceUid(String deviceUid);
+    /**
+     * Stores the SSO token of a completed SSO login: DefaultLoginRepository.ssoLogin sets it
+     * under this name. The device's id is set by setDevice and buildDeviceUid.
+     */
+    void setDeviceUid(String ssoToken);
 
     String getApiToken();
 
