@@ -133,11 +133,11 @@ public final class ContactsViewModel extends ViewModel {
     }
 
     public final void clearAll() {
-        this.pickerNumbers.postValue(CollectionsKt.<PickerPhoneNumber>emptyList());
-        this.extensions.postValue(CollectionsKt.<Extension>emptyList());
-        this.contacts.postValue(CollectionsKt.<ContactRecord>emptyList());
-        this.extensionNumbers.postValue(CollectionsKt.<ExtensionPhoneNumber>emptyList());
-        this.baseContacts.postValue(CollectionsKt.<BaseContact>emptyList());
+        this.pickerNumbers.setValue(CollectionsKt.<PickerPhoneNumber>emptyList());
+        this.extensions.setValue(CollectionsKt.<Extension>emptyList());
+        this.contacts.setValue(CollectionsKt.<ContactRecord>emptyList());
+        this.extensionNumbers.setValue(CollectionsKt.<ExtensionPhoneNumber>emptyList());
+        this.baseContacts.setValue(CollectionsKt.<BaseContact>emptyList());
     }
 
     /**

@@ -155,7 +155,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             }
 
             // Each differing field clears and rebuilds the list on its own, so an update that
-            // changes several of these fields starts several background builds.
+            // changes several of these fields runs several builds.
             if (this.items != null && !Objects.equals(this.session.chat.admin, session.chat.admin)) {
                 this.items.clear();
                 rebuildItems(session);
@@ -238,8 +238,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     /**
-     * Runs on the background executor. It only appends to items; the task of rebuildItems clears
-     * the list first, so builds queued one after another do not stack. A null display name means
+     * Runs on the main thread. It only appends to items; the task of rebuildItems clears the list
+     * first, so builds one after another do not stack. A null display name means
      * nothing is added.
      */
     private void buildItems(String chatId,
@@ -267,8 +267,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
             return;
 
         // The adapter is created once and holds the same items list. Later builds fill that list
-        // in place and only post a change notification. Both adapter calls go through
-        // runOnUiThread because this method is off the main thread.
+        // in place and then notify the adapter. On the main thread runOnUiThread runs both adapter
+        // calls at once.
         if (adapter == null) {
             adapter = new ChatInfoAdapter(items, this);
             activity.runOnUiThread(this::attachAdapter);
@@ -445,8 +445,8 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
 
     /**
      * The first pass needs both a session and the participant list. It creates the list, collapses
-     * the participant section and builds. Later passes rebuild once the list exists, also while the
-     * first build (which creates the adapter) is still queued, so participants stored meanwhile are shown.
+     * the participant section and builds. Later passes rebuild once the list exists, also when the
+     * first build created no adapter, so participants stored meanwhile are shown.
      */
     private void refreshItems() {
         if (items == null && adapter == null && session != null && participants != null) {
@@ -624,8 +624,9 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
     }
 
     /**
-     * Values are read on the calling thread before the hand-off, so the background build uses a
-     * consistent snapshot. The display name passed as chatId only serves as a null guard.
+     * The list the adapter shows is cleared and refilled on the main thread, so the RecyclerView
+     * never sees it change between notifications. The display name passed as chatId only serves as
+     * a null guard.
      */
     public void rebuildItems(final ChatAndExtension sessionDetails) {
         if (sessionDetails == null || sessionDetails.chat == null)
@@ -639,7 +640,7 @@ public class ChatInfoFragment extends Fragment implements ChatInfoAdapter.OnItem
         final int participantCount = sessionDetails.chat.participantCount;
         final Extension staticExtension = sessionDetails.remoteExtension;
 
-        App.getInstance().executors().diskIO().execute(() -> {
+        requireActivity().runOnUiThread(() -> {
             items.clear();
             buildItems(chatId, chatType, sessionDetails, chatOwner, silent, isMember, participantCount, staticExtension);
         });

@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.chat.Chat;
 import app.chat.RecentHolder;
@@ -182,6 +183,30 @@ public class GroupManagementTest {
         StandIn.waitFor(() -> chat().getIconUrl() != null);
         assertNotNull("the app stored no icon", chat().getIconUrl());
         assertEquals(id, chat().getIconUrl().getId());
+    }
+
+    @Test
+    public void showAllListsEveryParticipantWhileTheDiskThreadIsBusy() throws Exception {
+        JsonObject add = sessionField();
+        JsonArray gina = new JsonArray();
+        gina.add("u1006");
+        add.add("participants", gina);
+        aliceElsewhere.request("chat_action_add_participants", add);
+        StandIn.waitFor(() -> participants().contains("u1006"));
+        RecyclerView list = openInfo();
+        CountDownLatch busy = new CountDownLatch(1); // other work holds the disk thread meanwhile
+        App.getInstance().executors().diskIO().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            click(list, activity.getString(R.string.show_all_participants));
+            assertNotNull(ChatInfoLiveTest.rows(list), find(ChatInfoLiveTest.layout(list), "Gina Gray"));
+        } finally {
+            busy.countDown();
+        }
     }
 
     @Test

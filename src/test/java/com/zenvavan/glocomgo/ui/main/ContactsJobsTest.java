@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.contacts.ContactRecord;
 import app.contacts2.Contact;
 import app.contacts2.ContactNumber;
 import app.contacts2.ContactWithNumbers;
@@ -288,6 +289,29 @@ public class ContactsJobsTest {
         ((EditText) sheet.getDialog().findViewById(R.id.groupChatCreateName)).setText("Launch team");
         sheet.getDialog().findViewById(R.id.groupChatCreateCreate).performClick();
         assertEquals("Launch team", shadowOf(picker).getResultIntent().getStringExtra("EXTRA_GROUP_CHAT_NAME"));
+    }
+
+    @Test
+    public void aSecondContactTappedInTheSingleChoicePickerReplacesTheFirst() throws Exception {
+        App.roomDb.getCentralPhoneBookDao().saveContacts(java.util.List.of(
+                new ContactWithNumbers(new Contact(1, Contact.ContactType.GLOBAL, "Erin Evans", "erin@partner.example", "Partner Ltd"),
+                        java.util.List.of(new ContactNumber(1, ContactNumber.NumberType.PHANTOM, ""), new ContactNumber(1, ContactNumber.NumberType.WORK, "+15550002001"))),
+                new ContactWithNumbers(new Contact(2, Contact.ContactType.GLOBAL, "Frank Ford", "", "Ford Supply"),
+                        java.util.List.of(new ContactNumber(2, ContactNumber.NumberType.PHANTOM, ""), new ContactNumber(2, ContactNumber.NumberType.MOBILE, "+15550002002")))));
+        standIn.app.launch();
+        PickContactsActivity picker = Robolectric.buildActivity(PickContactsActivity.class,
+                PickContactsActivity.createContactsPickerIntent(App.getInstance(), new java.util.ArrayList<>())).setup().get();
+        ((ViewPager) picker.findViewById(R.id.activity_pick_contacts_invite_view_pager)).setCurrentItem(1); // Contacts
+        RecyclerView[] list = new RecyclerView[1];
+        StandIn.waitFor(() -> (list[0] = picker.findViewById(R.id.contactsRecyclerView)) != null && row(list[0], "+15550002002") != null);
+        row(list[0], "+15550002001").performClick();
+        StandIn.idle();
+        row(list[0], "+15550002002").performClick();
+        StandIn.idle();
+        picker.findViewById(R.id.activity_pick_contacts_invite_selected).performClick();
+        java.util.List<ContactRecord> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("EXTRA_SELECTED_CONTACTS");
+        assertEquals(1, picked.size());
+        assertEquals("+15550002002", picked.get(0).getNumber());
     }
 
     @Test
