@@ -2,6 +2,7 @@ package sms;
 
 import com.zenvavan.glocomgo.App;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -38,8 +39,15 @@ public interface SyncJobDao {
 
         public static Object insertSmsBatch(SyncJobDao dao, List<SmsMessage> messages, List<MmsPart> parts,
                                             String sessionId, Integer nextPage, Continuation<? super Unit> continuation) {
+            // insertMessages replaces a stored message, and its stored parts go with it: they are
+            // stored again, with their ids and state, together with the new parts.
+            List<MmsPart> stored = new ArrayList<>();
+            for (SmsMessage message : messages) {
+                stored.addAll(App.roomDb.getMmsSlideDao().getSlides(message.getUid()));
+            }
             App.roomDb.getSmsMessageDao().insertMessages(messages);
-            App.roomDb.getMmsSlideDao().updateSlides(parts);
+            stored.addAll(parts);
+            App.roomDb.getMmsSlideDao().updateSlides(stored);
             if (nextPage == null) {
                 return dao.deleteBySessionId(sessionId, continuation);
             }

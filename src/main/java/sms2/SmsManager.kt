@@ -163,6 +163,9 @@ class SmsManager(
 
             if (lastMessage != null) {
                 lastMessages.add(lastMessage.toSmsMessage())
+                // saveMessage replaces a stored message, and its stored parts go with it: they are
+                // stored again below, with their ids and state.
+                lastMessageParts.addAll(mmsSlideDao.getSlides(lastMessage.uid))
 
                 if (lastMessage.type == "MMS" && !lastMessage.attachments.isNullOrEmpty()) {
                     if (mmsSlideDao.fetchSlideFor(lastMessage.uid) == null) {

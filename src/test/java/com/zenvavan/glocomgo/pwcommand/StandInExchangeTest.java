@@ -1,6 +1,7 @@
 package com.zenvavan.glocomgo.pwcommand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,27 @@ public class StandInExchangeTest {
         SmsMessage synced = lastMessageWith("+15550001002");
         assertNotNull("the conversation held on the server was not synced", synced);
         assertEquals("while away", synced.getMessage());
+    }
+
+    @Test
+    public void aliceSentMmsKeepsItsPartsWhenTheNextSyncBringsItBack() throws Exception {
+        SmsActivity screen = opened(bobSends("u-bob-6", "send a photo"));
+        String server = App.getInstance().profile.getServerAddress(); // sendsAnImage points it at the stand-in's files
+        sendsAnImage(screen);
+        String uid = lastMessageWith("+15550001002").getUid();
+        StandIn.waitFor(() -> App.roomDb.getSmsMessageDao().findByUid(uid).getStatus() == 3);
+        String stored = App.roomDb.getMmsSlideDao().getSlides(uid).toString(); // the uploaded file and the text
+
+        long lastSync = App.getInstance().profile.getSmsSyncTimestamp();
+        App.getInstance().profile.setServerAddress(server);
+        standIn.app.controller.destroy();
+        standIn.app.controller = Robolectric.buildService(PwService.class).create().startCommand(0, 1);
+        StandIn.waitFor(() -> App.getInstance().profile.getSmsSyncTimestamp() != lastSync);
+        CountDownLatch synced = new CountDownLatch(1); // the sync's message pages run on after the timestamp
+        App.getInstance().executors().diskIO().execute(synced::countDown);
+        StandIn.waitFor(() -> synced.getCount() == 0);
+        assertNotEquals("no sync ran", lastSync, App.getInstance().profile.getSmsSyncTimestamp());
+        assertEquals(stored, App.roomDb.getMmsSlideDao().getSlides(uid).toString());
     }
 
     /** Bob's SMS to alice, as she stores it. */
