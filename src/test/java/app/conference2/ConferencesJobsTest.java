@@ -81,13 +81,7 @@ public class ConferencesJobsTest {
 
         row.itemView.findViewById(R.id.listItemConferencesFragmentStaticConfCallImageButton).performClick();
 
-        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
-        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
-        Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
-        StandIn.idle();
-        CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
-        assertEquals(1, placed.length);
-        assertTrue(placed[0].getRemoteInfo().contains("3001"));
+        standIn.app.assertCallPlacedTo("3001");
     }
 
     @Test

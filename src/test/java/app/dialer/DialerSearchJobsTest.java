@@ -2,10 +2,8 @@ package app.dialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,14 +12,11 @@ import com.zenvavan.communicatorgo6play.R;
 import com.zenvavan.glocomgo.App;
 import com.zenvavan.glocomgo.StandIn;
 import com.zenvavan.glocomgo.StandInRule;
-import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 import com.zenvavan.glocomgo.ui.phone.dialer.DialerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.pjsip.call.CallInfo;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -41,13 +36,7 @@ public class DialerSearchJobsTest {
         assertEquals(1, ((RecyclerView) standIn.main.findViewById(R.id.searchResultsList)).getAdapter().getItemCount());
         row.itemView.findViewById(R.id.actionButton).performClick();
 
-        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
-        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
-        Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
-        StandIn.idle();
-        CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
-        assertEquals(1, placed.length);
-        assertTrue(placed[0].getRemoteInfo().contains("1002"));
+        standIn.app.assertCallPlacedTo("1002");
     }
 
     @Test

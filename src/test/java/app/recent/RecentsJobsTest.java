@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.Pjsua;
-import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,13 +96,7 @@ public class RecentsJobsTest {
         assertEquals(3, calls.getChildCount());
 
         screen.findViewById(R.id.imagebutton_activity_recent_info_call).performClick();
-        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
-        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
-        Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
-        StandIn.idle();
-        CallInfo[] placed = standIn.app.service().getCalls().toArray(new CallInfo[0]);
-        assertEquals(1, placed.length);
-        assertTrue(placed[0].getRemoteInfo().contains("1002"));
+        standIn.app.assertCallPlacedTo("1002");
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.zenvavan.glocomgo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,7 +21,9 @@ import com.zenvavan.glocomgo.pwcommand.TestKeyStore;
 import com.zenvavan.glocomgo.ui.main.MainActivity;
 import com.zenvavan.glocomgo.ui.main.MainActivityStartTest;
 import com.zenvavan.glocomgo.ui.main.PickContactsActivity;
+import com.zenvavan.glocomgo.ui.phone.call.OngoingCallActivity;
 
+import org.pjsip.call.CallInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -109,6 +114,17 @@ public final class StandIn {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets up the call screen that was started last and checks that it placed one call, to the number. */
+    public void assertCallPlacedTo(String number) throws Exception {
+        Intent call = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(OngoingCallActivity.class.getName(), call.getComponent().getClassName());
+        Robolectric.buildActivity(OngoingCallActivity.class, call).setup();
+        idle();
+        CallInfo[] placed = service().getCalls().toArray(new CallInfo[0]);
+        assertEquals(1, placed.length);
+        assertTrue(placed[0].getRemoteInfo().contains(number));
     }
 
     /** Opens the contact picker that the activity started, types the number, invites it and hands the result back. */
